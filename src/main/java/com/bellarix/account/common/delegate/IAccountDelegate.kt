@@ -1,0 +1,6 @@
+package com.bellarix.account.common.delegate
+
+/**
+ * Declares no members; implementations supply their own methods.
+ */
+interface IAccountDelegate

@@ -1,0 +1,10 @@
+@file:JvmName("ShareDelegateImplKt")
+
+package com.bellarix.app.delegate
+
+import com.sydavex.share.IShareDelegate
+
+/**
+ * Returns a new ShareDelegateImpl per call; Java sees it on ShareDelegateImplKt.
+ */
+fun createShareDelegate(): IShareDelegate = ShareDelegateImpl()

@@ -1,0 +1,10 @@
+@file:JvmName("UpgradeDelegateImplKt")
+
+package com.bellarix.app.delegate
+
+import com.sydavex.upgrade.delegate.IUpgradeDelegate
+
+/**
+ * Returns a new UpgradeDelegateImpl per call; Java sees it on UpgradeDelegateImplKt.
+ */
+fun createUpgradeDelegate(): IUpgradeDelegate = UpgradeDelegateImpl()

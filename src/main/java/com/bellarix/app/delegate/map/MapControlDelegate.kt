@@ -1,0 +1,10 @@
+package com.bellarix.app.delegate.map
+
+import com.wellaria.zenverex.map.common.IControlDelegate
+import com.sydavex.third.config.mdap.HllConfigUtil
+
+class MapControlDelegate : IControlDelegate {
+    override fun <T : Any?> getControlConfig(key: String, classType: Class<T>, value: T): T {
+        return HllConfigUtil.getValue(key, classType, value)
+    }
+}

@@ -1,0 +1,23 @@
+package com.bellarix.lib_common_base.http.interceptor
+
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+import org.json.JSONObject
+
+fun createBusyResponse(chain: Interceptor.Chain): Response {
+    val json = JSONObject().apply {
+        put("ret", -1)
+        put("msg", "系统繁忙")
+    }
+    return Response.Builder()
+        .code(200)
+        .protocol(Protocol.HTTP_1_1)
+        .message("系统繁忙")
+        .body(json.toString().toResponseBody("application/json; charset=utf-8".toMediaType()))
+        .request(chain.request())
+        .build()
+
+}

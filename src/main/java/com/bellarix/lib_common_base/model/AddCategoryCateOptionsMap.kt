@@ -1,0 +1,12 @@
+package com.bellarix.lib_common_base.model
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/**
+ * Gson fills defaultSelected from the same-named JSON key, leaving null when absent.
+ */
+data class AddCategoryCateOptionsMap(
+    @SerializedName("defaultSelected")
+    val defaultSelected: String?,
+) : Serializable

@@ -1,0 +1,87 @@
+package com.bellarix.lib_common_base.webview.jsbridge
+
+import android.content.pm.PackageManager
+import com.amap.api.location.AMapLocation
+import com.wellaria.zenverex.uniweb.jsbridge.JsBridgeCallback
+import com.wellaria.zenverex.uniweb.jsbridge.JsBridgeHandler
+import com.wellaria.zenverex.uniweb.jsbridge.JsBridgeHandlerFactory
+import com.wellaria.zenverex.uniweb.jsbridge.OOOO
+import com.wellaria.zenverex.uniweb.jsbridge.common.owner.WebViewOwner
+import com.sydavex.base.sensor.MapSensor
+import com.sydavex.third_lbs.location.ILocatorListener
+import com.sydavex.third_lbs.location.LbsManager
+import com.sydavex.third_lbs.location.isLocateFail
+import com.sydavex.util.DevLog
+import com.bellarix.sensors.core.XLSensors
+import org.json.JSONObject
+
+class LocationJsBridge(private val webViewOwner: WebViewOwner) : JsBridgeHandler {
+
+    /**
+     * @param action 页面发起请求的唯一标识，此参数用于和JS约定端知道此action意图是干什么的
+     * @param data 页面携带的json格式的参数
+     * @param callBack jsbridge调用native 成功回跳给JS的方法
+     */
+    override fun handler(
+        action: String,
+        data: JSONObject,
+        callBack: JsBridgeCallback
+    ): Boolean {
+        if (action == ACTION_LOCATION) {
+            DevLog.log("LocationJsBridge", data.toString())
+            webViewOwner.requestPermissions(
+                arrayOf(
+                    "android.permission.ACCESS_FINE_LOCATION",
+                    "android.permission.ACCESS_COARSE_LOCATION"
+                )
+            ) {
+                val isPermissions = it.all { index ->
+                    index != PackageManager.PERMISSION_DENIED
+                }
+                XLSensors.logger().defaultLogger().w("LocationJsBridge", "isPermissions = $isPermissions")
+                val jsonObject = JSONObject()
+                if (isPermissions) {
+                    LbsManager.locator.locate(object : ILocatorListener<AMapLocation> {
+                        override fun onLocationChanged(locationResult: AMapLocation) {
+                            MapSensor.eventReport(locationResult, "5")
+                            XLSensors.logger().defaultLogger().w(
+                                "LocationJsBridge",
+                                "locate result = ${locationResult.toStr()}"
+                            )
+                            if (!isLocateFail(locationResult.errorCode) && !isLatLonInvalid(locationResult)) {
+                                jsonObject.put("longitude", locationResult.longitude)
+                                jsonObject.put("latitude", locationResult.latitude)
+                            } else {
+                                jsonObject.put("error", "获取位置失败")
+                            }
+                            XLSensors.logger().defaultLogger().w(
+                                "LocationJsBridge",
+                                "jsonObject = $jsonObject"
+                            )
+                            callBack.onCallback(jsonObject.toString())
+                        }
+                    })
+                } else {
+                    jsonObject.put("error", "获取位置失败")
+                    XLSensors.logger().defaultLogger().w("LocationJsBridge", "jsonObject = $jsonObject")
+                    callBack.onCallback(jsonObject.toString())
+                }
+            }
+            return true
+        }
+        return false
+    }
+
+    fun isLatLonInvalid(locationResult: AMapLocation): Boolean {
+        return locationResult.latitude <= 0.0 || locationResult.longitude <= 0.0
+    }
+
+    companion object {
+        private const val ACTION_LOCATION = "currentPosition"
+
+        @JvmStatic
+        fun factory(): JsBridgeHandlerFactory<WebViewOwner> {
+            return OOOO(ACTION_LOCATION) { LocationJsBridge(it) }
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package com.bellarix.lib_okhttp_optimize.dispatcher.call
+
+import com.bellarix.lib_okhttp_optimize.dispatcher.DispatcherManager
+import com.bellarix.lib_okhttp_optimize.dispatcher.priority.Priority
+import com.bellarix.lib_okhttp_optimize.dispatcher.priority.PriorityTag
+import gnet.android.Dispatcher
+import gnet.android.GNetRawCall
+import gnet.android.RawRequest
+import gnet.android.http.MediaType
+import gnet.android.retrofit2.Invocation
+import okio.Buffer
+import java.lang.reflect.Method
+import java.nio.charset.Charset
+
+class GNetCallWrapper(
+    private var dispatcher: Dispatcher?,
+    private var asyncCall: GNetRawCall.AsyncCall?, private var realCall: GNetRawCall?
+) : CallWrapper() {
+    override fun getTag(): PriorityTag? {
+        return getRequest()?.OOOO(PriorityTag::class.java)
+    }
+
+    private fun getRequest(): RawRequest? {
+        // The async call's request is preferred; the plain call is used only when it yields none.
+        return asyncCall?.OOo0() ?: realCall?.OO0o()
+    }
+
+    override fun getUrl(): String? {
+        return getRequest()?.OOOO()?.toString()
+    }
+
+    private fun getPriorityAnno(method: Method?): Priority? {
+        if (method == null) {
+            return null
+        }
+        for (annotation in (method?.annotations
+            ?: return null)) {
+            if (annotation is Priority) {
+                return annotation
+            }
+        }
+        return null
+    }
+
+    /**
+     * Takes the Priority annotation from the method stored in the request's Invocation tag; no tag
+     * or no annotation gives 0.
+     */
+    override fun getPriority(): Int {
+        val priority =
+            getPriorityAnno((getRequest()?.OOOO(Invocation::class.java) as? Invocation)?.OOOO())
+        return priority?.value ?: 0
+    }
+
+    override fun parseRequest(): Map<String, String> {
+        val request = getRequest()
+        val map = HashMap<String, String>()
+        if (request == null) {
+            return map
+        }
+        try {
+            val httpUrl = request.OOOO()
+            val path = httpUrl.OOOo().getPath() ?: ""
+            // Written first, so a query parameter or JSON key with this same name replaces the
+            // path.
+            map["xl_request_path"] = path
+            if (request.OOOo() == "GET") {
+                for (param in httpUrl.OooO()) {
+                    // The map keeps one value per parameter name, and a missing value is stored as
+                    // "".
+                    map[param] = httpUrl.OOO0(param) ?: ""
+                }
+            } else if (request.OOOo() == "POST") {
+                val body = request.OOo0().OOOO().OOoO()
+                val contentType: MediaType? = body?.OOOO()
+                // Only bodies whose content type contains application/json are read; any other
+                // POST yields just the path.
+                val isJson = contentType?.toString()?.contains("application/json") ?: false
+                if (isJson && body != null) {
+                    val buffer = Buffer()
+                    body.OOOO(buffer)
+                    val charset =
+                        contentType?.OOOO(Charset.forName("UTF-8")) ?: Charset.forName("UTF-8")
+                    val body1 = buffer.readString(charset)
+                    val param = DispatcherManager.GSON.fromJson(body1, Map::class.java)
+                    if (param != null && param.isNotEmpty()) {
+                        for (key in param.keys) {
+                            // Gson reads a raw Map with numbers as Double, so 5 is stored as
+                            // "5.0"; nested objects become their toString.
+                            map[key?.toString() ?: ""] = param[key]?.toString() ?: ""
+                        }
+                    }
+                }
+            }
+        } catch (eq: Throwable) {
+            eq.printStackTrace()
+        }
+        return map
+    }
+
+    override fun dispatch() {
+        asyncCall?.let { dispatcher?.OOO0(it) }
+        // A synchronous caller waiting in await is woken here.
+        if (isSyncCall()) {
+            unLock()
+        }
+    }
+
+    override fun cancel() {
+        asyncCall?.OO0O()?.OOOo()
+        realCall?.OOOo()
+    }
+
+    override fun release() {
+        dispatcher = null
+        asyncCall = null
+        asyncCall = null
+    }
+}

@@ -1,0 +1,27 @@
+package com.bellarix.module_order.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.bellarix.module_order.widget.InformationExtensionView;
+import com.bellarix.module_order.widget.OrderProgressTopLayout;
+
+/**
+ * Binding for the top-of-card layout. It holds the two views that have ids and declares no
+ * variables.
+ */
+public abstract class ModuleOrderLayoutCardTopUiBinding extends ViewDataBinding {
+
+    public final InformationExtensionView informationExtensionView;
+
+    public final OrderProgressTopLayout orderProgressTopLayout;
+
+    protected ModuleOrderLayoutCardTopUiBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , InformationExtensionView informationExtensionView, OrderProgressTopLayout orderProgressTopLayout
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.informationExtensionView = informationExtensionView;
+        this.orderProgressTopLayout = orderProgressTopLayout;
+    }
+}

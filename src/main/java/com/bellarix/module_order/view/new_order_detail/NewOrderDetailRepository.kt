@@ -1,0 +1,30 @@
+package com.bellarix.module_order.view.new_order_detail
+
+import com.sydavex.http.repository.BaseRepository
+import com.sydavex.http.vo.HttpVO
+import com.bellarix.lib_common_base.http.XLHttpService
+import com.bellarix.lib_common_base.model.OrderInfoModel
+
+class NewOrderDetailRepository protected constructor() : BaseRepository(null, null) {
+
+    /**
+     * Both branches send the method "user.order.detail"; isEpOrder only picks which service call
+     * is made.
+     */
+    internal suspend fun fetchOrderDetail(
+        isEpOrder: Boolean,
+        map: MutableMap<String, Any>,
+        epId: String
+    ):
+            HttpVO<OrderInfoModel?> {
+        val orderDetailMethod = "user.order.detail"
+        if (isEpOrder) {
+            // 带 epId 的订单走单独的详情接口
+            map["epId"] = epId
+            return getService(XLHttpService::class.java).O0O0(toBody(orderDetailMethod, map))
+        } else {
+            return getService(XLHttpService::class.java).OO0O(toBody(orderDetailMethod, map))
+        }
+    }
+
+}

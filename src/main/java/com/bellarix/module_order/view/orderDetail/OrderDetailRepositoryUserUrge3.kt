@@ -1,0 +1,14 @@
+package com.bellarix.module_order.view.orderDetail
+
+import androidx.lifecycle.MutableLiveData
+import com.bellarix.lib_common_base.model.UserUrgeModel
+
+/**
+ * On failure this posts null, the same value a null success posts, and drops the code and message.
+ */
+class OrderDetailRepositoryUserUrge3(private val liveData: MutableLiveData<UserUrgeModel?>) :
+    Function3<Int, String?, Boolean, Unit> {
+    override fun invoke(p1: Int, p2: String?, p3: Boolean) {
+        liveData.postValue(null)
+    }
+}

@@ -1,0 +1,21 @@
+package com.bellarix.module_order.view.order_confirm
+
+import androidx.lifecycle.MutableLiveData
+import com.bellarix.module_order.data.model.SecurityCenterTextModel
+
+/**
+ * @Description: BaseOrderConfirmRepo.querySecurityText 的回调, 非空时发送结果
+ */
+class BaseOrderConfirmRepoQuerySecurityText2 (private val liveData: MutableLiveData<List<SecurityCenterTextModel>>) : (data: List<SecurityCenterTextModel>?) -> Unit {
+
+    /**
+     * A null result is dropped and the last value stays; an empty list is still posted.
+     */
+    override fun invoke(p1: List<SecurityCenterTextModel>?) {
+        p1?.let {
+            liveData.postValue(p1)
+        }
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package com.bellarix.module_order.view.order_confirm
+
+import com.bellarix.module_order.utils.PriceCheckSensor
+import com.bellarix.module_order.widget.multicategory.MultiCategoryInfo
+
+class CategoriesChangedHandler(
+    private val activity: NewOrderConfirmActivity
+) : (List<MultiCategoryInfo>) -> Unit {
+
+    /**
+     * Reports the category change through PriceCheckSensor, with success and failure handlers
+     * bound to this activity.
+     */
+    override fun invoke(categories: List<MultiCategoryInfo>) {
+        PriceCheckSensor.reportChangeCategories(
+            activity.mcPriceCalcModel,
+            "price",
+            ChangeCategoriesOnSuccess(activity),
+            ChangeCategoriesOnFailure(activity)
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package com.bellarix.module_order.view.order_confirm
+
+import com.wellaria.zenverex.xlmap.common.model.Stop
+
+/**
+ * A null address becomes an empty string, so this never returns null.
+ */
+internal val EvaluateStopAddressMapper = { stop: Stop -> stop.address ?: "" }

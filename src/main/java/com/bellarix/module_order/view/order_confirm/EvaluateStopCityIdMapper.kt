@@ -1,0 +1,8 @@
+package com.bellarix.module_order.view.order_confirm
+
+import com.wellaria.zenverex.xlmap.common.model.Stop
+
+/**
+ * A missing city id is sent as an empty string, never null.
+ */
+internal val EvaluateStopCityIdMapper = { stop: Stop -> stop.cityId ?: "" }

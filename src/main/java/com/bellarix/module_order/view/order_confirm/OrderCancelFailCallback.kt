@@ -1,0 +1,22 @@
+package com.bellarix.module_order.view.order_confirm
+
+import androidx.lifecycle.MutableLiveData
+
+import com.bellarix.lib_common_base.model.WrapperHttpRs
+import com.bellarix.module_order.view.orderDetail.OrderDetailRepository
+import com.bellarix.sensors.core.XLSensors
+
+/**
+ * Reports a failed cancel to observers. Only msg is forwarded; ret and isFromNet are not put into
+ * the posted result.
+ */
+internal class OrderCancelFailCallback(private val liveData: MutableLiveData<WrapperHttpRs>)
+    : (ret: Int, msg: String?, isFromNet: Boolean) -> Unit {
+    override fun invoke(ret: Int, msg: String?, isFromNet: Boolean) {
+        // postValue is safe off the main thread. If several values are posted before the main
+        // thread runs, observers see only the last.
+        liveData.postValue(WrapperHttpRs(OrderDetailRepository.OrderRequestStatus.ORDER_CANCEL_FAIL.ordinal, msg))
+        XLSensors.logger().OOOo().e("orderCancel", "orderCancel Failed, msg = $msg")
+
+    }
+}

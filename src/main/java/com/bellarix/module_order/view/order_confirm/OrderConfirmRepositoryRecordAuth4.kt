@@ -1,0 +1,10 @@
+package com.bellarix.module_order.view.order_confirm
+
+/**
+ * No-op callback. An object is enough because it holds no state.
+ */
+internal object OrderConfirmRepositoryRecordAuth4 : Function0<Unit> {
+    override fun invoke() {
+    }
+
+}

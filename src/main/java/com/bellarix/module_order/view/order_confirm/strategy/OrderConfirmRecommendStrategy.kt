@@ -1,0 +1,66 @@
+package com.bellarix.module_order.view.order_confirm.strategy
+
+import androidx.lifecycle.LifecycleOwner
+import com.sydavex.base.strategy.MainPhase
+import com.bellarix.llandroidutilcode.util.ActivityUtils
+import com.bellarix.module_order.view.order_confirm.IOrderConfirmDelegate
+import com.bellarix.module_order.view.order_confirm.IOrderConfirmStrategy
+import com.bellarix.module_order.view.order_confirm.NewOrderConfirmActivity
+import com.bellarix.module_order.view.order_confirm.OrderConfirmRecommendDialog
+import com.bellarix.module_order.widget.multicategory.MultiCategoryInfo
+
+class OrderConfirmRecommendStrategy(val delegate: IOrderConfirmDelegate) :
+  IOrderConfirmStrategy() {
+
+  private val dialog = OrderConfirmRecommendDialog()
+  private var callback: OrderConfirmRecommendCallback? = null
+
+  override fun getMVM() = delegate.vm()
+
+  override fun getMBinding() = delegate.binding()
+
+  override fun getActivity() = delegate.activity() as? NewOrderConfirmActivity
+
+  override fun onCreate(owner: LifecycleOwner) {
+    super.onCreate(owner)
+    // This observer is not tied to a lifecycle, so it fires whatever the activity state. The alive
+    // check guards dialog.show.
+    getMVM().recommendCategory.observeForever { categoryDescInfo ->
+      val activity = getActivity()
+      if (categoryDescInfo != null
+        && categoryDescInfo.isNeedPopUpRecommendCate
+        && activity != null
+        && ActivityUtils.isActivityAlive(activity)
+      ) {
+        dialog.show(
+          activity, getMBinding().root,
+          callback, categoryDescInfo,
+          getMVM().priceCalcResult()?.priceCalcId ?: "", getMVM().fromStop.value?.cityId ?: ""
+        )
+      } else {
+        // Without a pop-up request or a live activity, the stored callback is answered with false.
+        // If none is stored yet, nothing is answered.
+        callback?.onResult(false)
+      }
+    }
+  }
+
+  fun beforeConfirmOrder(
+    priceCalcId: String,
+    checkedCategoryInfos: List<MultiCategoryInfo>,
+    callback: OrderConfirmRecommendCallback
+  ) {
+    // The answer comes through the recommendCategory observer, which uses whichever callback is
+    // stored at that moment. It must be set before the request, and a later call replaces it.
+    this.callback = callback
+    getMVM().recommendCategory(priceCalcId, checkedCategoryInfos)
+  }
+
+  override fun getPhase(): MainPhase {
+    return MainPhase.INIT
+  }
+
+  override fun handle(vararg data: Any?) {
+
+  }
+}

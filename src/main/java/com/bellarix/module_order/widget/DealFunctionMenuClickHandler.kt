@@ -1,0 +1,14 @@
+package com.bellarix.module_order.widget
+
+import com.bellarix.lib_common_base.model.ScheduleFunctionMenu
+
+/**
+ * Forwards one tapped menu entry to owner.dealFunctionMenuClick.
+ */
+internal class DealFunctionMenuClickHandler(
+    private val owner: OrderProgressLayoutNew
+) : (ScheduleFunctionMenu) -> Unit {
+    override fun invoke(p1: ScheduleFunctionMenu) {
+        owner.dealFunctionMenuClick(p1)
+    }
+}

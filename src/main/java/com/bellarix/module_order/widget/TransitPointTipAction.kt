@@ -1,0 +1,6 @@
+package com.bellarix.module_order.widget
+
+internal object TransitPointTipAction : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.bellarix.privacyinterface.replacer;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,11 @@
+package com.bellarix.user.view
+
+internal object AgreeRecordAuthPolicyNoOp3 {
+    /**
+     * Ignores all three arguments; calling it has no effect.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    operator fun invoke(code: Int, domain: String?, defaultVal: Boolean) {
+        // intentionally blank
+    }
+}

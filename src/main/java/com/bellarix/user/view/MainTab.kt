@@ -1,0 +1,10 @@
+package com.bellarix.user.view
+
+/**
+ * Reordering these entries changes each tab's ordinal and compareTo result.
+ */
+enum class MainTab {
+    HOME,
+    WEB,
+    MINE,
+}

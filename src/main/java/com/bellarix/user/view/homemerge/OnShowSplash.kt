@@ -1,0 +1,8 @@
+package com.bellarix.user.view.homemerge
+
+/**
+ * Single callback with no arguments and no result.
+ */
+interface OnShowSplash {
+    fun onShow()
+}

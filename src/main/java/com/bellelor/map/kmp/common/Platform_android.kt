@@ -1,0 +1,6 @@
+package com.bellelor.map.kmp.common
+
+/**
+ * Android actual for getPlatform; it creates a new instance on every call.
+ */
+actual fun getPlatform(): Platform = AndroidPlatform()

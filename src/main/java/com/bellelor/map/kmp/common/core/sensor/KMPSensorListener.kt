@@ -1,0 +1,9 @@
+package com.bellelor.map.kmp.common.core.sensor
+
+abstract class KMPSensorListener {
+
+    /**
+     * course may be null, so handlers must accept a missing reading.
+     */
+    abstract fun onSensorDataChange(course: Double?)
+}

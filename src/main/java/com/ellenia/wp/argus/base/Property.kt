@@ -1,0 +1,4 @@
+package com.ellenia.wp.argus.base
+
+/** 配置属性 */
+open class Property

@@ -1,0 +1,32 @@
+package com.ellenia.wp.poll;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import com.ellenia.wp.poll.config.PollLogger;
+
+public abstract class HDLifecyclePollTask extends HDPollTask implements LifecycleObserver {
+
+    /**
+     * On ON_DESTROY the task removes itself from the manager.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    protected final void destroy() {
+        PollLogger.logError("HDLifecyclePollTask->destroy,pollName:" + getPollName());
+        HDLXManager.getInstance().unregisterPollTask(this);
+    }
+
+    private Lifecycle lifecycle;
+
+    protected final Lifecycle getLifecycle() {
+        return lifecycle;
+    }
+
+    /**
+     * Poll time 0 lets the task be submitted on every manager tick while alive.
+     */
+    protected HDLifecyclePollTask() {
+        super(null,0);
+    }
+}

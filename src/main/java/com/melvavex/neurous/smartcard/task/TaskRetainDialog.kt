@@ -1,0 +1,1 @@
+package com.melvavex.neurous.smartcard.task

@@ -1,0 +1,27 @@
+package com.sydavex.base.constant.enums
+
+/**
+ * Each request kind has a SUCC and a FAIL constant, and new kinds should keep that pairing.
+ */
+enum class OrderRequestStatus {
+    GET_ORDER_DETAIL_SUCC,
+    GET_ORDER_DETAIL_FAIL,
+    GET_CAR_INFO_SUCC,
+    GET_CAR_INFO_FAIL,
+    ORDER_RATING_SUCC,
+    ORDER_RATING_FAIL,
+    RATING_TAGS_SUCC,
+    RATING_TAGS_FAIL,
+    ORDER_CANCEL_SUCC,
+    ORDER_CANCEL_FAIL,
+    ORDER_POST_PAY_SUCC,
+    ORDER_POST_PAY_FAIL,
+    ORDER_FINISH_ADS_SUCC,
+    ORDER_FINISH_ADS_FAIL,
+    ORDER_SHARE_CONTENT_SUCC,
+    ORDER_SHARE_CONTENT_FAIL,
+    ORDER_RATING_FEEDBACK_SUCC,
+    ORDER_RATING_FEEDBACK_FAIL,
+    COMMON_FEEDBACK_SUCC,
+    COMMON_FEEDBACK_FAIL
+}

@@ -1,0 +1,5 @@
+package com.sydavex.base.push.service
+
+import com.igexin.sdk.PushService
+
+class XLPushService : PushService()

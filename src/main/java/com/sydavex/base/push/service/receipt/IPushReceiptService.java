@@ -1,0 +1,22 @@
+package com.sydavex.base.push.service.receipt;
+
+import gnet.android.http.RequestBody;
+import gnet.android.retrofit2.http.Body;
+import gnet.android.retrofit2.http.Header;
+import gnet.android.retrofit2.http.Headers;
+import gnet.android.retrofit2.http.POST;
+import gnet.android.retrofit2.http.Url;
+
+import io.reactivex.Observable;
+
+public interface IPushReceiptService {
+
+    /**
+     * The full URL is passed per call. The xl_sign header is fixed, while the signing name is
+     * passed per call as unifiedSignName.
+     */
+    @Headers(value = "xl_sign:true")
+    @POST
+    Observable<Object> postReceipt(@Url String url, @Header(value = "unifiedSignName") String sign, @Body RequestBody body);
+
+}

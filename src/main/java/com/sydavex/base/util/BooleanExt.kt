@@ -1,0 +1,15 @@
+package com.sydavex.base.util
+
+/**
+ * Null counts as false, so only an explicit true passes.
+ */
+fun Boolean?.isTrue(): Boolean {
+    return this == true
+}
+
+/**
+ * This is the exact complement of isTrue.
+ */
+fun Boolean?.isNullOrFalse(): Boolean {
+    return this == null || this == false
+}

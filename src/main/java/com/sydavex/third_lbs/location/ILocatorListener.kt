@@ -1,0 +1,8 @@
+package com.sydavex.third_lbs.location
+
+/**
+ * Receives each location result passed on by a locator.
+ */
+interface ILocatorListener<L> {
+    fun onLocationChanged(locationResult: L)
+}

@@ -1,0 +1,15 @@
+package com.sydavex.upgrade
+
+import android.app.Activity
+import com.sydavex.http.vo.DataWrapper
+
+/**
+ * Every Activity parameter is nullable, so implementations must handle null.
+ */
+interface IUpgradeGuard {
+    fun release()
+    fun checkMdapConfigUpdate(activity: Activity?)
+    fun handleUpgrade(activity : Activity?, wapper : DataWrapper?)
+    fun showUpgradeWithMount(activity : Activity?)
+    fun setCurrentPageName(pageName : String)
+}

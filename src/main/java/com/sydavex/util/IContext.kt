@@ -1,0 +1,16 @@
+package com.sydavex.util
+
+import android.content.Context
+import com.bellarix.llandroidutilcode.util.Utils
+
+interface IContext {
+
+    /**
+     * Resolves the application context on every access, never a caller's context.
+     */
+    private val appContext: Context
+        get() {
+            return Utils.getApp().applicationContext
+        }
+
+}

@@ -1,0 +1,47 @@
+package com.wellaria.zenverex.location.utils;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.wellaria.zenverex.map.xlcommon.DelegateContext;
+import com.wellaria.zenverex.map.xlcommon.util.FileUtils;
+import com.wellaria.zenverex.map.xlcommon.util.LogUtils;
+import com.wellaria.zenverex.map.xlcommon.util.Utils;
+
+import java.io.File;
+
+public class LocalLogDisk {
+
+    private static Gson GSON = new Gson();
+
+    /**
+     * Null content is dropped before logging. Content is written as JSON, never when the resolved
+     * env is "prd", and any write error is swallowed.
+     */
+    public static void writeToDisk(String name, Object content) {
+        if (content == null) return;
+        LogUtils.OOOO(name, "content = " + content, false);
+        String env = Utils.OOOO(DelegateContext.OOOo());
+        // 生产环境不写文件
+        if (TextUtils.equals(env, "prd")) {
+            return;
+        }
+
+        try {
+            String filePath = getFilePath(name);
+            FileUtils.OOOO(filePath, GSON.toJson(content));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static String getFilePath(String name) {
+        // getExternalFilesDir(null) can return null when shared storage is unavailable. In
+        // writeToDisk the resulting exception is caught.
+        String rootPath = DelegateContext.OOOO().getExternalFilesDir(null).getAbsolutePath();
+        // The name and the yyyy-MM-dd date are joined without a separator, so there is one file
+        // per name per day.
+        String fileName = rootPath + File.separator + name + Utils.OOOO(System.currentTimeMillis(), "yyyy-MM-dd") + ".txt";
+        return fileName;
+    }
+}

@@ -1,0 +1,43 @@
+package com.wellaria.zenverex.map.xlcommon.event;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class EventCenter {
+
+    private final static EventCenter instance = new EventCenter();
+    private final Map<Integer, List<IEvent>> listeners = new HashMap<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private EventCenter() {
+    }
+
+    public static EventCenter getInstance() {
+        return instance;
+    }
+
+    /**
+     * Each listener is posted separately to the main looper, so onEvent always runs later on the
+     * main thread, even when dispatch is called there. All listeners share the same args array.
+     * Event types with no entry are ignored.
+     */
+    public void dispatch(int eventType, final Object... args) {
+        List<IEvent> listeners = this.listeners.get(eventType);
+        if (listeners == null) {
+            return;
+        }
+
+        for (final IEvent listener : listeners) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onEvent(eventType, args);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,179 @@
+package com.wellaria.zenverex.map.xlcommon.util;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Process;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.content.PermissionChecker;
+
+/**
+ * init must run before any other method here, because appContext stays null until then.
+ */
+public class DeviceUtils {
+
+    private static Context appContext;
+
+    private static String appVersionName = "";
+    private static int appVersionCode = 0;
+    private static String reservedValue = "";
+    private static String reservedText = "";
+    private static String reservedLabel = "";
+    private static String reservedInfo = "";
+
+    public static void init(Context context){
+        // Keeps the application context rather than the caller's, so a passed Activity is not held
+        // by this static field.
+        appContext = context.getApplicationContext();
+    }
+
+    /**
+     * 网络可用性
+     *
+     * @return boolean
+     */
+    private static boolean isNetworkConnected() {
+        boolean connected = false;
+
+        // Any failure, including calling this before init, reads as not connected.
+        try {
+            ConnectivityManager connectivityManager = (ConnectivityManager)appContext.getSystemService("connectivity");
+            NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+            if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
+                connected = true;
+            }
+
+            return connected;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * 网络可用性
+     *
+     * @return boolean
+     */
+    public static boolean isNetworkAvailable() {
+        return isNetworkConnected();
+    }
+
+    /**
+     * app版本name
+     *
+     * @return {@link String}
+     */
+    public static String getAppVersionName() {
+        try {
+            // The value is cached after the first success. An empty string means not loaded, so an
+            // empty or null versionName is looked up again on every call. Calling this before init
+            // throws a NullPointerException, which is not caught here.
+            if (!TextUtils.isEmpty(appVersionName)) {
+                return appVersionName;
+            }
+            PackageManager packageManager = appContext.getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(appContext.getPackageName(), 0);
+            appVersionName = packageInfo.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        return appVersionName;
+    }
+
+    /**
+     * app版本Code
+     *
+     * @return code
+     */
+    public static int getAppVersionCode() {
+        try {
+            // Zero means not loaded yet, so a real version code of 0 is looked up again on every
+            // call.
+            if (appVersionCode != 0) {
+                return appVersionCode;
+            }
+            PackageManager packageManager = appContext.getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(appContext.getPackageName(), 0);
+            appVersionCode = packageInfo.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        return appVersionCode;
+    }
+
+    /**
+     * 获取网络类型
+     *
+     * @return {@link String}
+     */
+    public static String getNetType() {
+        // Returns "" when no network is active, on any error, and for network types other than
+        // Wi-Fi and mobile.
+        try {
+            ConnectivityManager connectivityManager = (ConnectivityManager)appContext.getSystemService("connectivity");
+            NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+            if (activeNetworkInfo == null) {
+                return "";
+            } else {
+                int type = activeNetworkInfo.getType();
+                if (type == ConnectivityManager.TYPE_WIFI) {
+                    return "WiFi";
+                } else if (type == ConnectivityManager.TYPE_MOBILE) {
+                    int subtype = activeNetworkInfo.getSubtype();
+                    TelephonyManager telephonyManager = (TelephonyManager)appContext.getSystemService("phone");
+                    // LTE while roaming, EVDO_0 while roaming, and every other mobile subtype all
+                    // fall through to "2G".
+                    if (subtype == TelephonyManager.NETWORK_TYPE_LTE && !telephonyManager.isNetworkRoaming()) {
+                        return "4G";
+                    } else if (subtype == TelephonyManager.NETWORK_TYPE_UMTS || subtype == TelephonyManager.NETWORK_TYPE_HSDPA || (subtype == TelephonyManager.NETWORK_TYPE_EVDO_0 && !telephonyManager.isNetworkRoaming())) {
+                        return "3G";
+                    } else {
+                        return "2G";
+                    }
+                } else {
+                    return "";
+                }
+            }
+        } catch (Exception e) {
+            LogUtils.logError("getNetType : " + e.getMessage());
+            return "";
+        }
+    }
+
+    /**
+     * Rounds to the nearest pixel: 10 dp at density 2.75 gives 27.5 + 0.5, truncated to 28.
+     * Nothing is caught here, so calling before init throws.
+     */
+    public static int dp2px(float dp) {
+        float scale = appContext.getResources().getDisplayMetrics().density;
+        return (int) (dp * scale + 0.5f);
+    }
+
+    /**
+     * 判断权限
+     */
+    public static boolean checkPermission(Context context, String permission) {
+        // 判断是否已经有权限了
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            // 6.0以上
+            return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+        } else {
+            // 6.0及以下
+            if (PermissionChecker.checkPermission(context, permission, Process.myPid(), Process.myUid(), context.getPackageName()) != PermissionChecker.PERMISSION_GRANTED) {
+                // Reached only on API 23 and below, because the version test above is strictly
+                // greater than M.
+                return false;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,5 @@
+package com.zalteto.pagerecord;
+
+public final class HookSuppress {
+    public static boolean skipNextActivity = false;
+}
