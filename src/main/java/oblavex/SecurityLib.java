@@ -50,6 +50,7 @@ public class SecurityLib {
         nativeSetAppId(appid);
     }
 
+    private static native void nativeSetAppId(int appid);
     private static native int nativeInit(int appid, Context appContext, SensorEventListener sensorListener, LocationListener locationListener);
     private static native void nativeOnHttpEvent(String url, HashMap headers, HashMap params, HashMap body);
     private static native void nativeOnActivityEvent(String action, String target, String label, String value, int timeInterval);

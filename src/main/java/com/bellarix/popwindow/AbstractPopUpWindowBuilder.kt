@@ -224,15 +224,15 @@ abstract class AbstractPopUpWindowBuilder(
      * apply returns this builder, so these lambda overloads chain like the setters above. The
      * lambda is only handed on; nothing here runs it.
      */
-    open fun setPositiveButton(func: Button.() -> Unit) = apply { popUpWindow?.setPositiveButton(func) }
+    open fun setPositiveButton(func: Button.() -> Unit) = apply { popUpWindow?.setPositiveButton { it?.func() } }
 
-    open fun setNegativeButton(func: Button.() -> Unit) = apply { popUpWindow?.setNegativeButton(func) }
+    open fun setNegativeButton(func: Button.() -> Unit) = apply { popUpWindow?.setNegativeButton { it?.func() } }
 
-    open fun setNeutralButton(func: Button.() -> Unit) = apply { popUpWindow?.setNeutralButton(func) }
+    open fun setNeutralButton(func: Button.() -> Unit) = apply { popUpWindow?.setNeutralButton { it?.func() } }
 
-    open fun setSubTitleView(func: AppCompatTextView.() -> Unit) = apply { popUpWindow?.setSubTitleView(func) }
+    open fun setSubTitleView(func: AppCompatTextView.() -> Unit) = apply { popUpWindow?.setSubTitleView { it?.func() } }
 
-    open fun setTitleView(func: AppCompatTextView.() -> Unit) = apply { popUpWindow?.setTitleView(func) }
+    open fun setTitleView(func: AppCompatTextView.() -> Unit) = apply { popUpWindow?.setTitleView { it?.func() } }
 
     open fun setClippingEnabled2(enabled: Boolean) = apply { popUpWindow?.setClippingEnabled2(enabled) }
 }

@@ -192,12 +192,12 @@ abstract class BasePopupWindow : PopupWindow {
         }
     }
 
-    fun setDisableBackCloseable(disableBackCloseable: Boolean): BasePopupWindow {
+    open fun setDisableBackCloseable(disableBackCloseable: Boolean): BasePopupWindow {
         this.disableBackCloseable = disableBackCloseable
         return this
     }
 
-    fun setBackCloseCallback(function: () -> Unit):BasePopupWindow {
+    open fun setBackCloseCallback(function: () -> Unit):BasePopupWindow {
         this.backCloseCallback = function
         return this
     }

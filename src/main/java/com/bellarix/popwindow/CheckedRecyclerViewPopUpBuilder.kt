@@ -52,7 +52,7 @@ class CheckedRecyclerViewPopUpBuilder constructor(
         mAdapter?.setData(datas)
         // Does nothing when the builder has no popup window. The same holds for every button
         // method here.
-        getPopUpWindow()?.setCustomView(mCustomView)
+        popUpWindow?.setCustomView(mCustomView)
 
     }
 
@@ -66,12 +66,12 @@ class CheckedRecyclerViewPopUpBuilder constructor(
         @StringRes text: Int,
         function: (item: MultiCheckedtemModel?) -> Unit,
     ): CheckedRecyclerViewPopUpBuilder {
-        getPopUpWindow()?.setPositiveButton(text) {
+        popUpWindow?.setPositiveButton(text, {
             // Gives the first selected item, or null when nothing is selected or there is no
             // adapter.
             val item = mAdapter?.getSelectedItem()
             function(if (item.isNullOrEmpty()) null else item[0])
-        }
+        })
         return this
     }
 
@@ -85,11 +85,11 @@ class CheckedRecyclerViewPopUpBuilder constructor(
         @StringRes text: Int,
         function: (List<MultiCheckedtemModel>?) -> Unit,
     ): CheckedRecyclerViewPopUpBuilder {
-        getPopUpWindow()?.setPositiveButton(text) {
+        popUpWindow?.setPositiveButton(text, {
             // The list can be empty when nothing is selected, or null when there is no adapter.
             val items = mAdapter?.getSelectedItem()
             function(items)
-        }
+        })
         return this
     }
 
@@ -133,7 +133,7 @@ class CheckedRecyclerViewPopUpBuilder constructor(
      *  3. Button for => neutral
      */
     fun changeBtnStyle(func: (Button, Button, Button) -> Unit): CheckedRecyclerViewPopUpBuilder {
-        getPopUpWindow()?.let { it.changeBtnStyle(func) }
+        popUpWindow?.let { it.changeBtnStyle { negative, neutral, positive -> func(negative!!, neutral!!, positive!!) } }
         return this
     }
 

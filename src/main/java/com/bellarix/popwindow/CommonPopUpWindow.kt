@@ -66,10 +66,10 @@ open class CommonPopUpWindow constructor(
     private var cancelResId: Int? = null
 
     /**
-     * Property initializers run before the init block below, so getActivity() here sees only what
+     * Property initializers run before the init block below, so activity here sees only what
      * the BasePopupWindow constructor set. setActivity has not been called yet.
      */
-    private var mBinding = LayoutInflater.from(getActivity()).inflate(
+    private var mBinding = LayoutInflater.from(activity).inflate(
         R.layout.lib_popup_common_bottom, null, false
     )
 
@@ -78,7 +78,7 @@ open class CommonPopUpWindow constructor(
      * overwrite the constructor arguments assigned here.
      */
     init {
-        setActivity(activity)
+        this.activity = activity
         this.title = title
         this.subTitle = subTitle
         this.cancel = cancel
@@ -240,7 +240,7 @@ open class CommonPopUpWindow constructor(
             }
             mBinding.findViewById<ButtonBarLayout>(R.id.layoutBottom)?.let {
                 it.orientation = mOrientation
-                it.allowStacking = allowStacking
+                it.setAllowStacking(allowStacking)
                 if (isHideBottomLayout) it.isVisible = false
             }
 
@@ -259,7 +259,7 @@ open class CommonPopUpWindow constructor(
 
             contentView = mBinding
             // When no activity is attached, the top activity is used for the check.
-            val nav = BarUtils.isNavBarVisible(getActivity() ?: ActivityUtils.getTopActivity())
+            val nav = BarUtils.isNavBarVisible(activity ?: ActivityUtils.getTopActivity())
             // The y offset lifts the full-screen window by the nav bar height when that bar is
             // visible.
             showAtLocation(
@@ -308,7 +308,7 @@ open class CommonPopUpWindow constructor(
         weight: Int? = 1
     ): CommonPopUpWindow {
         // Without an activity the text stays null, and the button is hidden at show time.
-        positiveButtonStr = getActivity()?.resources?.getString(text)
+        positiveButtonStr = activity?.resources?.getString(text)
         positiveButtonClick = function
         positiveButtonWeight = weight ?: 1
         return this
@@ -330,7 +330,7 @@ open class CommonPopUpWindow constructor(
         function: () -> Unit,
         weight: Int? = 1
     ): CommonPopUpWindow {
-        negativeButtonStr = getActivity()?.resources?.getString(text)
+        negativeButtonStr = activity?.resources?.getString(text)
         negativeButtonClick = function
         negativeButtonWeight = weight ?: 1
         return this
@@ -352,7 +352,7 @@ open class CommonPopUpWindow constructor(
         function: () -> Unit,
         weight: Int? = 1
     ): CommonPopUpWindow {
-        neutralButtonStr = getActivity()?.resources?.getString(text)
+        neutralButtonStr = activity?.resources?.getString(text)
         neutralButtonClick = function
         neutralButtonWeight = weight ?: 1
         return this
@@ -365,7 +365,7 @@ open class CommonPopUpWindow constructor(
     }
 
     fun setActionButton(text: Int, function: () -> Unit): CommonPopUpWindow {
-        actionButtonStr = getActivity()?.resources?.getString(text)
+        actionButtonStr = activity?.resources?.getString(text)
         actionButtonClick = function
         return this
     }

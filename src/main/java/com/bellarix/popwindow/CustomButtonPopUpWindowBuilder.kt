@@ -34,7 +34,7 @@ class CustomButtonPopUpWindowBuilder(activity: Activity,
        */
       init {
           // Replace the default button bar with the image button bar
-          getPopUpWindow()?.setButtonLayout {
+          popUpWindow?.setButtonLayout {
               if (it != null) {
                   it.removeAllViews()
                   buttonView = LayoutInflater.from(activity).inflate(R.layout.sydavex_popup_image_button_bar,null,false)
@@ -43,7 +43,7 @@ class CustomButtonPopUpWindowBuilder(activity: Activity,
           }
       }
 
-    override fun showPopup(parent: View) {
+    override fun showPopup(parent: View?) {
         // The bottom bar is made visible on every show, after the base class has shown the popup.
         super.showPopup(parent)
         buttonView?.findViewById<ButtonBarLayout>(R.id.layoutBottom)?.visibility = View.VISIBLE
@@ -52,7 +52,7 @@ class CustomButtonPopUpWindowBuilder(activity: Activity,
     fun setPositiveButton(txtId: Int, function: () -> Unit, weight: Int?, drawableId: Int?): CustomButtonPopUpWindowBuilder {
         // With no icon, the popup window's own positive button is used and the image cell below is
         // hidden. With an icon, only the image cell is filled.
-        if(drawableId == null) getPopUpWindow()?.setPositiveButton(txtId,function,weight)
+        if(drawableId == null) popUpWindow?.setPositiveButton(txtId,function,weight)
         else buttonView?.findViewById<TextView>(R.id.positiveTxt)?.apply {
             visibility = View.VISIBLE
             this.text = resources.getString(txtId)
@@ -75,7 +75,7 @@ class CustomButtonPopUpWindowBuilder(activity: Activity,
            // last.
            setOnClickListener {
                 ArgusHookContractOwner.OOOo(it)
-                getPopUpWindow()?.dismiss()
+                popUpWindow?.dismiss()
                 function()
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
@@ -90,7 +90,7 @@ class CustomButtonPopUpWindowBuilder(activity: Activity,
     fun setPositiveButton(txt: CharSequence, function: () -> Unit, weight: Int?, drawable: Drawable?): CustomButtonPopUpWindowBuilder {
         // A null drawable hands the text, callback and weight to the popup window's method, not to
         // this class's three-argument override. That override does nothing.
-        if(drawable == null) getPopUpWindow()?.setPositiveButton(txt,function,weight)
+        if(drawable == null) popUpWindow?.setPositiveButton(txt,function,weight)
         else buttonView?.findViewById<TextView>(R.id.positiveTxt)?.apply {
             visibility = View.VISIBLE
             this.text = txt
@@ -102,7 +102,7 @@ class CustomButtonPopUpWindowBuilder(activity: Activity,
             visibility = if(drawable == null) View.GONE else View.VISIBLE
             setOnClickListener {
                 ArgusHookContractOwner.OOOo(it)
-                getPopUpWindow()?.dismiss()
+                popUpWindow?.dismiss()
                 function()
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
@@ -115,7 +115,7 @@ class CustomButtonPopUpWindowBuilder(activity: Activity,
     fun setNegativeButton(txtId: Int, function: () -> Unit, weight: Int?, drawableId: Int?): CustomButtonPopUpWindowBuilder {
         // Weight reaches only the popup window's button here. The image cell keeps its layout
         // params.
-        if(drawableId == null) getPopUpWindow()?.setNegativeButton(txtId,function,weight)
+        if(drawableId == null) popUpWindow?.setNegativeButton(txtId,function,weight)
         else buttonView?.findViewById<TextView>(R.id.negativeTxt)?.apply {
             visibility = View.VISIBLE
             this.text = resources.getString(txtId)
@@ -129,7 +129,7 @@ class CustomButtonPopUpWindowBuilder(activity: Activity,
             visibility = if(drawableId == null) View.GONE else View.VISIBLE
             setOnClickListener {
                 ArgusHookContractOwner.OOOo(it)
-                getPopUpWindow()?.dismiss()
+                popUpWindow?.dismiss()
                 function()
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
@@ -140,7 +140,7 @@ class CustomButtonPopUpWindowBuilder(activity: Activity,
     fun setNegativeButton(txt: CharSequence, function: () -> Unit, weight: Int?, drawable: Drawable?): CustomButtonPopUpWindowBuilder {
         // Same rule as the resource-id form: a null drawable uses the popup window's button,
         // otherwise only the image cell is filled.
-        if(drawable == null) getPopUpWindow()?.setNegativeButton(txt,function,weight)
+        if(drawable == null) popUpWindow?.setNegativeButton(txt,function,weight)
         else buttonView?.findViewById<TextView>(R.id.negativeTxt)?.apply {
             visibility = View.VISIBLE
             this.text = txt
@@ -152,7 +152,7 @@ class CustomButtonPopUpWindowBuilder(activity: Activity,
             visibility = if(drawable == null) View.GONE else View.VISIBLE
             setOnClickListener {
                 ArgusHookContractOwner.OOOo(it)
-                getPopUpWindow()?.dismiss()
+                popUpWindow?.dismiss()
                 function()
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
@@ -163,7 +163,7 @@ class CustomButtonPopUpWindowBuilder(activity: Activity,
     fun setNeutralButton(txt: CharSequence, function: () -> Unit, weight: Int?, drawable: Drawable?): CustomButtonPopUpWindowBuilder {
         // The neutral setters follow the negative ones: 30dp icon above the text, and weight only
         // applies when the drawable is null.
-        if(drawable == null) getPopUpWindow()?.setNeutralButton(txt,function,weight)
+        if(drawable == null) popUpWindow?.setNeutralButton(txt,function,weight)
         else buttonView?.findViewById<TextView>(R.id.neutralTxt)?.apply {
             visibility = View.VISIBLE
             this.text = txt
@@ -175,7 +175,7 @@ class CustomButtonPopUpWindowBuilder(activity: Activity,
             visibility = if(drawable == null) View.GONE else View.VISIBLE
             setOnClickListener {
                 ArgusHookContractOwner.OOOo(it)
-                getPopUpWindow()?.dismiss()
+                popUpWindow?.dismiss()
                 function()
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
@@ -183,7 +183,7 @@ class CustomButtonPopUpWindowBuilder(activity: Activity,
         return this
     }
     fun setNeutralButton(txtId: Int, function: () -> Unit, weight: Int?, drawableId: Int?): CustomButtonPopUpWindowBuilder {
-        if(drawableId == null) getPopUpWindow()?.setNeutralButton(txtId,function,weight)
+        if(drawableId == null) popUpWindow?.setNeutralButton(txtId,function,weight)
         else buttonView?.findViewById<TextView>(R.id.neutralTxt)?.apply {
             visibility = View.VISIBLE
             this.text = resources.getString(txtId)
@@ -197,7 +197,7 @@ class CustomButtonPopUpWindowBuilder(activity: Activity,
             visibility = if(drawableId == null) View.GONE else View.VISIBLE
             setOnClickListener {
                 ArgusHookContractOwner.OOOo(it)
-                getPopUpWindow()?.dismiss()
+                popUpWindow?.dismiss()
                 function()
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
@@ -209,13 +209,13 @@ class CustomButtonPopUpWindowBuilder(activity: Activity,
      * The action button is independent of the icon cells and is always made visible, even with
      * empty text.
      */
-    override fun setActionButton(txt: String, function: () -> Unit): CustomButtonPopUpWindowBuilder {
+    override fun setActionButton(txt: String?, function: () -> Unit): CustomButtonPopUpWindowBuilder {
         buttonView?.findViewById<TextView>(R.id.actionBtn)?.apply {
             visibility = View.VISIBLE
             this.text = txt
             setOnClickListener {
                 ArgusHookContractOwner.OOOo(it)
-                getPopUpWindow()?.dismiss()
+                popUpWindow?.dismiss()
                 function()
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
@@ -228,7 +228,7 @@ class CustomButtonPopUpWindowBuilder(activity: Activity,
             this.text = resources.getString(txtId)
             setOnClickListener {
                 ArgusHookContractOwner.OOOo(it)
-                getPopUpWindow()?.dismiss()
+                popUpWindow?.dismiss()
                 function()
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }

@@ -33,6 +33,6 @@ class ImagePopUpWindowBuilder(
                 .apply(RequestOptions().transform(RoundedCorners(roundingRadius?:10)).error(errorImg ?: R.mipmap.lib_popup_loading))
                 .into(imageView)
         }
-        getPopUpWindow()?.setCustomView(rootView)
+        popUpWindow?.setCustomView(rootView)
     }
 }

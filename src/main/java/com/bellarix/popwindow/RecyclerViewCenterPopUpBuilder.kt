@@ -43,7 +43,7 @@ class RecyclerViewCenterPopUpBuilder(
             }
             addItemDecoration(dividerItemDecoration)
         }
-        getPopUpWindow()?.setCustomView(rootView)
+        popUpWindow?.setCustomView(rootView)
     }
 
     fun setItemClickListener(itemListner: CenterItemAdapter.ItemClickLisener): RecyclerViewCenterPopUpBuilder {
@@ -52,8 +52,8 @@ class RecyclerViewCenterPopUpBuilder(
         mAdapter?.setItemListener(object : CenterItemAdapter.ItemClickLisener {
 
 
-            override fun itemClick(index: Int, content: CharSequence) {
-                getPopUpWindow()?.dismiss()
+            override fun itemClick(index: Int, content: CharSequence?) {
+                popUpWindow?.dismiss()
                 itemListner?.itemClick(index, content)
             }
 

@@ -56,7 +56,7 @@ class RecyclerViewFlexImagePopUpBuilder(
             }
 
         }
-        getPopUpWindow()?.setCustomView(rootView)
+        popUpWindow?.setCustomView(rootView)
     }
 
     fun setItemClickListener(itemListner: FlexImageItemAdapter.ItemClickLisener): RecyclerViewFlexImagePopUpBuilder {
@@ -64,7 +64,7 @@ class RecyclerViewFlexImagePopUpBuilder(
         // caller.
         mAdapter?.setItemListener(object : FlexImageItemAdapter.ItemClickLisener {
             override fun itemClick(index: Int, content: CharSequence) {
-                getPopUpWindow()?.dismiss()
+                popUpWindow?.dismiss()
                 itemListner?.itemClick(index, content)
             }
         })

@@ -46,7 +46,7 @@ class RecyclerViewSortPopUpBuilder(
         }
         // The whole inflated layout becomes the popup content through the popup itself, not
         // through the override below, which only fills custom_container.
-        getPopUpWindow()?.setCustomView(view)
+        popUpWindow?.setCustomView(view)
     }
 
 
@@ -84,27 +84,27 @@ class RecyclerViewSortPopUpBuilder(
      */
     @Deprecated("", ReplaceWith("popUpWindow?.setPositiveButton()"))
     fun setButttonVisible(visible: Boolean) {
-        getPopUpWindow()?.setButttonVisible(visible)
+        popUpWindow?.setButttonVisible(visible)
     }
 
     @Deprecated("", ReplaceWith("popUpWindow?.setPositiveButton()"))
     fun updatePositiveButtonStr(text: CharSequence) {
-        getPopUpWindow()?.updatePositiveButtonStr(text)
+        popUpWindow?.updatePositiveButtonStr(text)
     }
 
     @Deprecated("", ReplaceWith("popUpWindow?.setPositiveButton()"))
     fun updatePositiveButtonStr(res: Int) {
-        getPopUpWindow()?.updatePositiveButtonStr(res)
+        popUpWindow?.updatePositiveButtonStr(res)
     }
 
     @Deprecated("", ReplaceWith("popUpWindow?.setNegativeButton()"))
     fun updateNegativeButtonStr(text: CharSequence) {
-        getPopUpWindow()?.updateNegativeButtonStr(text)
+        popUpWindow?.updateNegativeButtonStr(text)
     }
 
     @Deprecated("", ReplaceWith("popUpWindow?.setNegativeButton()"))
     fun updateNegativeButtonStr(res: Int) {
-        getPopUpWindow()?.updateNegativeButtonStr(res)
+        popUpWindow?.updateNegativeButtonStr(res)
     }
 
 }

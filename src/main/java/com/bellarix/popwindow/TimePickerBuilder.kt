@@ -156,13 +156,13 @@ class TimePickerBuilder (activity: Activity,title: CharSequence? = null,
                 txt3 = items3[index]
             }
         }
-        getPopUpWindow()?.setCustomView(view)
+        popUpWindow?.setCustomView(view)
     }
 
     fun setPositiveButton(@StringRes text: Int, function: (String?,String?) -> Unit): TimePickerBuilder {
         // txt1 and txt3 are read when the button is tapped, so function gets the latest scrolled
         // hours, for example ("08:00", "18:00").
-        getPopUpWindow()?.setPositiveButton(text, {
+        popUpWindow?.setPositiveButton(text, {
             selectedTxt1 = txt1
             selectedTxt3 = txt3
             function(selectedTxt1,selectedTxt3)

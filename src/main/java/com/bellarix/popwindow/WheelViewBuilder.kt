@@ -46,13 +46,13 @@ class WheelViewBuilder (activity: Activity,title: CharSequence? = null,
                 ptext = items[index]
             }
         }
-        getPopUpWindow()?.setCustomView(view)
+        popUpWindow?.setCustomView(view)
     }
 
     fun setPositiveButton(@StringRes text: Int, function: (Int?,String?) -> Unit): WheelViewBuilder {
         // position and ptext are read when the button is tapped, so function receives the wheel's
         // latest selection.
-        getPopUpWindow()?.setPositiveButton(text, {
+        popUpWindow?.setPositiveButton(text, {
             selectedPosition = position
             selectedTxt = ptext
             function(selectedPosition,selectedTxt)

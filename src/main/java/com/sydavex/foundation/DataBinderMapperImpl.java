@@ -14,6 +14,7 @@ import com.sydavex.foundation.databinding.BottomShareDataBindingImpl;
 import com.sydavex.foundation.databinding.CommonDialogBindingImpl;
 import com.sydavex.foundation.databinding.ConfirmDataBindingImpl;
 import com.sydavex.foundation.databinding.InputDialogBindingImpl;
+import com.sydavex.foundation.databinding.ItemMenuBindingImpl;
 import com.sydavex.foundation.databinding.LibCommonItemViewBindingImpl;
 import com.sydavex.foundation.databinding.RVBottomBindingImpl;
 import com.sydavex.foundation.databinding.RVEmptyBindingImpl;
@@ -51,6 +52,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_LIBCOMMONRVEMPTY = 10;
 
+  private static final int LAYOUT_LIBCOMMONMENUITEMLAYOUT = 11;
+
   private static final SparseIntArray layoutIds;
 
   static {
@@ -66,6 +69,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.lib_common_risk_dialog, LAYOUT_LIBCOMMONRISKDIALOG);
     layoutIds.put(R.layout.lib_common_rv_bottom, LAYOUT_LIBCOMMONRVBOTTOM);
     layoutIds.put(R.layout.lib_common_rv_empty, LAYOUT_LIBCOMMONRVEMPTY);
+    layoutIds.put(R.layout.lib_common_menuitem_layout, LAYOUT_LIBCOMMONMENUITEMLAYOUT);
   }
 
   @Override
@@ -142,6 +146,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new RVEmptyBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for lib_common_rv_empty is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LIBCOMMONMENUITEMLAYOUT: {
+          if ("layout/lib_common_menuitem_layout_0".equals(tag)) {
+            return new ItemMenuBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for lib_common_menuitem_layout is invalid. Received: " + tag);
         }
       }
     }
@@ -238,6 +248,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       idsByTag.put("layout/lib_common_risk_dialog_0", R.layout.lib_common_risk_dialog);
       idsByTag.put("layout/lib_common_rv_bottom_0", R.layout.lib_common_rv_bottom);
       idsByTag.put("layout/lib_common_rv_empty_0", R.layout.lib_common_rv_empty);
+      idsByTag.put("layout/lib_common_menuitem_layout_0", R.layout.lib_common_menuitem_layout);
     }
   }
 }

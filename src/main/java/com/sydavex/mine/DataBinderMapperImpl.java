@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.sydavex.mine.databinding.AboutUsBindingImpl;
+import com.sydavex.mine.databinding.ActivityLockScreenSettingBindingImpl;
 import com.sydavex.mine.databinding.ActivityCommonSettingBindingImpl;
 import com.sydavex.mine.databinding.ActivityMsgCenterBindingImpl;
 import com.sydavex.mine.databinding.ActivityRecommendManagerBindingImpl;
@@ -78,6 +79,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIdToIndex.put(R.layout.module_base_activity_setting, 17);
 
     layoutIdToIndex.put(R.layout.module_base_schedule_item, 18);
+
+    layoutIdToIndex.put(R.layout.activity_lock_screen_setting, 19);
   }
 
   @Override
@@ -201,6 +204,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ScheduleItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for module_base_schedule_item is invalid. Received: " + tag);
+        }
+        case  19: {
+          if ("layout/activity_lock_screen_setting_0".equals(tag)) {
+            return new ActivityLockScreenSettingBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_lock_screen_setting is invalid. Received: " + tag);
         }
       }
     }
@@ -333,6 +342,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutIds.put("layout/module_base_activity_schedule_0", com.sydavex.mine.R.layout.module_base_activity_schedule);
       layoutIds.put("layout/module_base_activity_setting_0", com.sydavex.mine.R.layout.module_base_activity_setting);
       layoutIds.put("layout/module_base_schedule_item_0", com.sydavex.mine.R.layout.module_base_schedule_item);
+      layoutIds.put("layout/activity_lock_screen_setting_0", com.sydavex.mine.R.layout.activity_lock_screen_setting);
     }
   }
 }

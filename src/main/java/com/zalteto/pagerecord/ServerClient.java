@@ -34,7 +34,7 @@ public final class ServerClient {
     public final String post4(String url, JSONObject params) {
         Log.d("page-record", String.format("request %s the params %s", new Object[]{url, params}));
         //调用RequestBody的create把请求的mediatype和请求消息参数json传入
-        RequestBody body = RequestBody.create(params.toJSONString(), jsonMediaType);
+        RequestBody body = RequestBody.create(jsonMediaType, params.toJSONString());
 
         Request request = new Request.Builder()
                 .url(url)

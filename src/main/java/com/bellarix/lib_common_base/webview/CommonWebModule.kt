@@ -17,7 +17,7 @@ import com.wellaria.zenverex.uniweb.module.UniWebModule
 import com.wellaria.zenverex.uniweb.module.uniWebModule
 import com.tencent.smtt.sdk.WebSettings
 import com.sydavex.base.appmock.AppMockManager
-import com.sydavex.base.config.hostWhiteList
+import com.sydavex.base.config.getHostWhiteList
 import com.sydavex.base.uri.XlUriManager
 import com.sydavex.base.util.LocalCommonRepository
 import com.sydavex.util.ChannelUtil
@@ -61,7 +61,7 @@ private fun isExecutorAction(url: String?): Boolean {
     if (url.isNullOrEmpty()) {
         return false
     }
-    return if (hostWhiteList.switch) {
+    return if (getHostWhiteList().switch) {
         WebUtils.isWebUrl(url)
     } else {
         true

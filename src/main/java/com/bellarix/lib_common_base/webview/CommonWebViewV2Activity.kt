@@ -29,7 +29,7 @@ import com.sydavex.base.permission.ReadContactsPermission
 import com.sydavex.base.sensor.CommonSensor
 import com.sydavex.base.sensor.consumeH5Expo
 import com.sydavex.base.util.WxShareUtils
-import com.sydavex.base.util.requestContactPermission
+import com.sydavex.base.util.XLPermissionManager
 import com.sydavex.foundation.ui.dialog.createShareDialog
 import com.sydavex.foundation.ui.dialog.LoadingDialog
 import com.sydavex.share.ShareEntity
@@ -408,7 +408,7 @@ class CommonWebViewV2Activity : UniWebActivity(), UniWebContainer, JsBridgeHandl
                 intentToContact()
             } else {
                 runOnUiThread {
-                    requestContactPermission(this, { isAllPer, _, _ ->
+                    XLPermissionManager.requestContactPermission(this, { isAllPer, _, _ ->
                         if (isAllPer) {
                             intentToContact()
                         }

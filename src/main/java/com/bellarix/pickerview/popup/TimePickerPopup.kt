@@ -166,7 +166,7 @@ class TimePickerPopup(
             timePickerContainer = findViewById(R.id.flPickerView)
             btnConfirm = findViewById(R.id.btnConfirm)
             config?.typeface?.let { t ->
-                btnConfirm?.text?.typeface = t
+                btnConfirm?.getText()?.typeface = t
             }
             initNumUI(this)
             (btnConfirm?.layoutParams as ConstraintLayout.LayoutParams).apply {
@@ -252,7 +252,7 @@ class TimePickerPopup(
             if (config.enableNum) {
                 timePickerResult?.number = tabNumber
                 personTv?.apply {
-                    text = "$tabNumber人"
+                    text = "${tabNumber}人"
                 }
             }
         }

@@ -30,7 +30,7 @@ object PrivacyInterfaceReplaceManager {
     ) {
         // Layers the replacers: the memory one wraps the SharedPreferences one, which wraps
         // RelPrivacyInterfaceReplacer. The default limit of 20000 ms is 20 s.
-        PrivacyInterfaceReplacerHookSeed.replacer = MemoryPrivacyInterfaceReplacer(
+        PrivacyInterfaceReplacerHookSeed.setReplacer(MemoryPrivacyInterfaceReplacer(
             SpPrivacyInterfaceReplacer(
                 RelPrivacyInterfaceReplacer,
                 sharedPreferences,
@@ -38,7 +38,7 @@ object PrivacyInterfaceReplaceManager {
             ),
             defaultLimitTime,
             replacerLimitTime
-        )
+        ))
     }
 
     /**
@@ -46,7 +46,7 @@ object PrivacyInterfaceReplaceManager {
      */
     @JvmStatic
     fun setupBlankPrivacyInterface() {
-        PrivacyInterfaceReplacerHookSeed.replacer = BlankPrivacyInterfaceReplacer
+        PrivacyInterfaceReplacerHookSeed.setReplacer(BlankPrivacyInterfaceReplacer)
     }
 
 }

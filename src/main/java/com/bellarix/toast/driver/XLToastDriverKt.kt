@@ -25,8 +25,8 @@ private fun resolveBackgroundResId(): Int {
  * 32 top and 23 bottom background padding.
  */
 fun showWarningRes(context: Context, resId: Int) {
-    showToast(
-        context, XLLottieToastBuilder()
+    context.showToast(
+        XLLottieToastBuilder()
             .setMsg(Utils.getApp().resources.getString(resId))
             .setResId(R.mipmap.xl_lottie_toast_warn)
             .setGravity(Gravity.CENTER)
@@ -43,8 +43,8 @@ fun showWarningRes(context: Context, resId: Int) {
  * Same styling as showWarningRes, with literal text instead of a string resource.
  */
 fun showWarningText(context: Context, text: String) {
-    showToast(
-        context, XLLottieToastBuilder()
+    context.showToast(
+        XLLottieToastBuilder()
             .setMsg(text)
             .setResId(R.mipmap.xl_lottie_toast_warn)
             .setGravity(Gravity.CENTER)
@@ -61,8 +61,8 @@ fun showWarningText(context: Context, text: String) {
  * Icon and toast type are the only differences from the warning variants.
  */
 fun showSuccessRes(context: Context, resId: Int) {
-    showToast(
-        context, XLLottieToastBuilder()
+    context.showToast(
+        XLLottieToastBuilder()
             .setMsg(Utils.getApp().resources.getString(resId))
             .setResId(R.mipmap.xl_lottie_toast_success)
             .setGravity(Gravity.CENTER)
@@ -76,8 +76,8 @@ fun showSuccessRes(context: Context, resId: Int) {
 }
 
 fun showSuccessText(context: Context, text: String) {
-    showToast(
-        context, XLLottieToastBuilder()
+    context.showToast(
+        XLLottieToastBuilder()
             .setMsg(text)
             .setResId(R.mipmap.xl_lottie_toast_success)
             .setGravity(Gravity.CENTER)
@@ -94,8 +94,8 @@ fun showSuccessText(context: Context, text: String) {
  * Normal toasts set no icon and keep the builder's default background padding.
  */
 fun showNormalText(context: Context, text: String) {
-    showToast(
-        context, XLLottieToastBuilder()
+    context.showToast(
+        XLLottieToastBuilder()
             .setMsg(text)
             .setGravity(Gravity.CENTER)
             .setToastType(ToastType.NORMAL)
@@ -109,8 +109,8 @@ fun showNormalText(context: Context, text: String) {
  * Same as showNormalText, but the message comes from a string resource.
  */
 fun showNormalRes(context: Context, resId: Int) {
-    showToast(
-        context, XLLottieToastBuilder()
+    context.showToast(
+        XLLottieToastBuilder()
             .setMsg(Utils.getApp().resources.getString(resId))
             .setGravity(Gravity.CENTER)
             .setToastType(ToastType.NORMAL)
@@ -121,8 +121,8 @@ fun showNormalRes(context: Context, resId: Int) {
 }
 
 fun showErrorText(context: Context, text: String) {
-    showToast(
-        context, XLLottieToastBuilder()
+    context.showToast(
+        XLLottieToastBuilder()
             .setMsg(text)
             .setResId(R.mipmap.xl_lottie_toast_error)
             .setGravity(Gravity.CENTER)
@@ -136,8 +136,8 @@ fun showErrorText(context: Context, text: String) {
 }
 
 fun showErrorRes(context: Context, resId: Int) {
-    showToast(
-        context, XLLottieToastBuilder()
+    context.showToast(
+        XLLottieToastBuilder()
             .setMsg(Utils.getApp().resources.getString(resId))
             .setResId(R.mipmap.xl_lottie_toast_error)
             .setGravity(Gravity.CENTER)
@@ -155,8 +155,8 @@ fun showErrorRes(context: Context, resId: Int) {
  * right padding.
  */
 fun showHorizontalToast(context: Context, text: String, resId: Int) {
-    showToast(
-        context, XLLottieToastBuilder()
+    context.showToast(
+        XLLottieToastBuilder()
             .setMsg(text)
             .setResId(resId)
             .setGravity(Gravity.CENTER)

@@ -89,10 +89,10 @@ public class NtpTimeFeacher {
 
                     @Override
                     public void onError(Throwable e) {
-                        AerialLog.d(String.format("time calibrator synchronous error !!! retry index[%s] ", retryIndex));
+                        AerialLog.debug(String.format("time calibrator synchronous error !!! retry index[%s] ", retryIndex));
                         //如果次数满了就回到初始索引
                         if (retryIndex == retryDelays.length) {
-                            AerialLog.d(String.format("time calibrator synchronous error !!! retry too much time quit", retryIndex));
+                            AerialLog.debug(String.format("time calibrator synchronous error !!! retry too much time quit", retryIndex));
                             retryIndex = 0;
                             syncing.set(false);
                         } else {
@@ -117,7 +117,7 @@ public class NtpTimeFeacher {
                         if (timeListener != null) {
                             runOnMainThread(() -> notifyTimeSynced());
                         }
-                        AerialLog.i("time calibrator synchronous success, now ntp time :" + getNtpTime());
+                        AerialLog.info("time calibrator synchronous success, now ntp time :" + getNtpTime());
                     }
 
                     private void notifyTimeSynced() {
@@ -139,7 +139,7 @@ public class NtpTimeFeacher {
     }
 
     private void doSntpRequest(int seconds, List remoteHostList, ObservableEmitter<Boolean> emitter) throws Exception {
-        AerialLog.d(String.format("wait request time interval: [%s s]", seconds));
+        AerialLog.debug(String.format("wait request time interval: [%s s]", seconds));
         try {
             // This wait blocks the scheduler thread the request runs on: the io pool, or the
             // supplied executor.
@@ -165,7 +165,7 @@ public class NtpTimeFeacher {
         if (timeListener != null) {
             runOnMainThread(() -> notifyListener());
         }
-        AerialLog.i("TIME USE : " + "[NTP]");
+        AerialLog.info("TIME USE : " + "[NTP]");
     }
 
     private static void notifyListener() {
@@ -198,7 +198,7 @@ public class NtpTimeFeacher {
                 rootDispersionMax = maxDelayMs / 200 * 100;
                 serverResponseDelayMax = (int) ((maxDelayMs / 100 - 1) * 100);
             }
-            AerialLog.d("rootDelayMax = " + rootDelayMax + ", rootDispersionMax = " + rootDispersionMax + ", serverResponseDelayMax = " + serverResponseDelayMax);
+            AerialLog.debug("rootDelayMax = " + rootDelayMax + ", rootDispersionMax = " + rootDispersionMax + ", serverResponseDelayMax = " + serverResponseDelayMax);
             this.forceSync = forceSync;
             this.sntpHostList = sntpHostList;
             this.executor = executor;
@@ -206,7 +206,7 @@ public class NtpTimeFeacher {
             // reach it.
             if (sntpHostList.size() < minSynResponseCount) {
                 this.minSynSuccessCount = sntpHostList.size();
-                AerialLog.d("minSynSuccessCount large than sntpHostList.size()");
+                AerialLog.debug("minSynSuccessCount large than sntpHostList.size()");
             } else {
                 this.minSynSuccessCount = minSynResponseCount;
             }
@@ -215,7 +215,7 @@ public class NtpTimeFeacher {
 
 
     public void startGetNtpTime() {
-        AerialLog.i("startGetNtpTime isGetNtpDoing = " + syncing.get() + ", isGetNtpSuccess = " + syncSucceeded.get());
+        AerialLog.info("startGetNtpTime isGetNtpDoing = " + syncing.get() + ", isGetNtpSuccess = " + syncSucceeded.get());
         // Only the caller that flips syncing from false to true starts a chain. If a sync has
         // already succeeded, no request is made.
         if (syncing.compareAndSet(false, true)) {

@@ -26,7 +26,7 @@ class CompositeFileStatusListener {
             // The stored listener is the one FileConfigUtils.wrap returns, not the argument.
             // Registrations are serialized on the map's monitor. A second listener for the same
             // type replaces the first.
-            FileStatusListener statusListener = FileConfigUtils.wrap(FileStatusListener.class, fileStatusListener);
+            FileStatusListener statusListener = FileConfigUtils.createMainThreadProxy(FileStatusListener.class, fileStatusListener);
             listeners.put(fileType, statusListener);
         }
 

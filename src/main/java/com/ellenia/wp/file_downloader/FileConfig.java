@@ -1,5 +1,6 @@
 package com.ellenia.wp.file_downloader;
 
+import com.ellenia.wp.library.Cancellable;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -195,7 +196,7 @@ public final class FileConfig {
         if (upgrade == null) {
             throw new IllegalArgumentException("fileConfigUpgrade == null");
         }
-        return upgrade.checkUpgrade(request);
+        return upgrade.upgrade(request);
     }
 
     void startDownload(String type, FileStatusListener statusListener, boolean force) {
@@ -277,7 +278,7 @@ public final class FileConfig {
             // Keeps the downloaded file's name, the part after the last '/', for the copy in the
             // cache folder.
             String fileName = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf('/') + 1);
-            File userDownloadFile = FileConfigUtils.getCacheFile(this.context, "fileConfig", fileName);
+            File userDownloadFile = FileConfigUtils.getConfigFile(this.context, "fileConfig", fileName);
             if (userDownloadFile != null) {
                 // The work happens on a copy in the "fileConfig" cache folder. Decryption rewrites
                 // that copy, not the downloaded file.
@@ -285,7 +286,7 @@ public final class FileConfig {
                 // Decryption only runs when encryptStatus is 1 and a key is present. Any other
                 // value means the copy is used as is.
                 if (aes != null && fileConfigBuffer.getEncryptStatus() == 1 && !TextUtils.isEmpty(fileConfigBuffer.getDecryptKey())) {
-                    boolean decryptResult = aes.decryptFile(false, fileConfigBuffer.getDecryptKey(), userDownloadFile.getAbsolutePath());
+                    boolean decryptResult = aes.cryptPath(false, fileConfigBuffer.getDecryptKey(), userDownloadFile.getAbsolutePath());
                     FileConfigLogger.logInfo("decrypt file" + userDownloadFile.getPath() + ",result=" + decryptResult);
                     //notify decrypted
                     if (compositeFileStatusListener != null) {
@@ -297,7 +298,7 @@ public final class FileConfig {
                 }
                 // The copy is checked against fileMd5, not encryptFileMd5, after any decryption. A
                 // failed decryption therefore also fails this check.
-                boolean downloadResult = FileConfigUtils.getInstance().checkFileMd5(userDownloadFile, fileConfigBuffer.getFileMd5());
+                boolean downloadResult = FileConfigUtils.getDigestVerifyHandler().verifyFile(userDownloadFile, fileConfigBuffer.getFileMd5());
                 //notify update finish
                 if (compositeFileStatusListener != null) {
                     compositeFileStatusListener.notifyUpdated(fileType, downloadResult);
@@ -380,7 +381,7 @@ public final class FileConfig {
                                 continue;
                             }
                             //local has fileType file，to check the file md5 whether same with server
-                            boolean hasDownload = FileConfigUtils.getInstance().checkFileMd5(new File(buffer.getFilePath()), buffer.getFileMd5());
+                            boolean hasDownload = FileConfigUtils.getDigestVerifyHandler().verifyFile(new File(buffer.getFilePath()), buffer.getFileMd5());
                             FileConfigLogger.logInfo("dispatchDownload: fileType=" + buffer.getFileType() + " hasDownload=" + hasDownload + ",need to download=" + !hasDownload);
                             if (!hasDownload) {
                                 downloadBuffers.add(buffer);
@@ -402,7 +403,7 @@ public final class FileConfig {
         List<FileConfigBuffer> downloadBuffers = new ArrayList<>();
         FileStatusListener fileStatusListener = null;
         if (request.getStatusListener() != null) {
-            fileStatusListener = FileConfigUtils.cast(FileStatusListener.class, request.getStatusListener());
+            fileStatusListener = FileConfigUtils.createMainThreadProxy(FileStatusListener.class, request.getStatusListener());
         }
         // Only the first file type is used. An empty array throws here, and dispatchDownload()
         // catches and logs it.
@@ -429,7 +430,7 @@ public final class FileConfig {
             downloader.dispatchDownload(request, downloadBuffers);
         } else {
             //local has fileType file，to check the file md5 whether same with server
-            boolean singleDownload = FileConfigUtils.getInstance().checkFileMd5(new File(fileConfigBuffer.getFilePath()), fileConfigBuffer.getFileMd5());
+            boolean singleDownload = FileConfigUtils.getDigestVerifyHandler().verifyFile(new File(fileConfigBuffer.getFilePath()), fileConfigBuffer.getFileMd5());
             if (!singleDownload) {
                 FileConfigLogger.logInfo("dispatchSingleDownload() local has download fileType=" + fileType + " fileType，but is different with server");
                 downloadBuffers.add(fileConfigBuffer);

@@ -185,7 +185,7 @@ class FileConfigDownloader {
                 if (!activeTasks.containsKey(buffer.getDownloadUrl())) {
                     // The expected md5 is the plain file md5 when encryptStatus is 0; otherwise it
                     // is the encrypted file md5.
-                    data.add(new DownloadRequest.DownloadItem(buffer.getDownloadUrl(), buffer.getEncryptStatus()==0 ? buffer.getFileMd5() : buffer.getEncryptFileMd5(), FileConfigUtils.getInstance()));
+                    data.add(new DownloadRequest.DownloadItem(buffer.getDownloadUrl(), buffer.getEncryptStatus()==0 ? buffer.getFileMd5() : buffer.getEncryptFileMd5(), FileConfigUtils.getDigestVerifyHandler()));
                     activeTasks.put(buffer.getDownloadUrl(), buffer);
                 }
                 compositeListener.notifyAvailable(buffer.getFileType(), true);

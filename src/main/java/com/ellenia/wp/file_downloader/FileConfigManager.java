@@ -85,7 +85,7 @@ class FileConfigManager {
                     }
 
                     // 判断 filePath 下的文件是否匹配 lastFileMd5
-                    if (FileConfigUtils.getInstance().checkFileMd5(
+                    if (FileConfigUtils.getDigestVerifyHandler().verifyFile(
                             new File(fileConfigBuffer.getFilePath()), fileConfigBuffer.getLastFileMd5())) {
                         FileConfigLogger.logInfo("getFile() fileType=" + fileType + " has downloaded!!" + "filePath=" + fileConfigBuffer.getFilePath() + ",fileVersion=" + fileConfigBuffer.getFileVersion());
                         listener.onFileChecked(true);
@@ -122,7 +122,7 @@ class FileConfigManager {
                     }
 
                     // 判断 filePath 下的文件是否匹配 lastFileMd5
-                    if (FileConfigUtils.getInstance().checkFileMd5(
+                    if (FileConfigUtils.getDigestVerifyHandler().verifyFile(
                             new File(fileConfigBuffer.getFilePath()), fileConfigBuffer.getLastFileMd5())) {
                         FileConfigLogger.logInfo("getFile() fileType=" + fileType + " has downloaded!!" + "filePath=" + fileConfigBuffer.getFilePath() + ",fileVersion=" + fileConfigBuffer.getFileVersion());
                         listener.onFileChecked(true);
@@ -156,7 +156,7 @@ class FileConfigManager {
                 return false;
             }
             File updateFile = new File(buffer.getFilePath());
-            if (FileConfigUtils.getInstance().checkFileMd5(updateFile, buffer.getFileMd5())) {
+            if (FileConfigUtils.getDigestVerifyHandler().verifyFile(updateFile, buffer.getFileMd5())) {
                 return true;
             }
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.ellenia.wp.file_downloader;
 
+import com.ellenia.wp.library.Cancellable;
 import com.ellenia.wp.file_downloader.callback.FileConfigListener;
 import com.ellenia.wp.file_downloader.callback.FileStatusListener;
 import com.ellenia.wp.foundation.Foundation;

@@ -1,5 +1,6 @@
 package com.ellenia.wp.file_downloader;
 
+import com.ellenia.wp.library.Cancellable;
 import com.ellenia.wp.file_downloader.bean.FileConfigUpgradeRequestEntity;
 import com.ellenia.wp.file_downloader.bean.FileConfigUpgradeResponseEntity;
 import com.ellenia.wp.file_downloader.callback.FileConfigListener;
@@ -81,7 +82,7 @@ class FileConfigUpgrade {
 
     private Request buildRequest(FileConfigRequest upgradeRequest) {
         return new Request.Builder()
-                .url(upgradeRequest.getEnv().getUrl())
+                .url(upgradeRequest.getEnv().getUpgradeUrl())
                 .headers(FileConfigUtils.buildHeaders(upgradeRequest.getDeviceId2(), upgradeRequest.getBizCityId2(),
                         upgradeRequest.getToken2(), appKey))
                 .post(buildRequestBody(upgradeRequest))
@@ -161,16 +162,16 @@ class FileConfigUpgrade {
                             }
                         } else {
                             proxy.onEmpty();
-                            config.completeRequest(request);
+                            config.dispatchRequest(request);
                         }
                         return;
                     }
 
-                    config.updateConfigs(list);
+                    config.updateData(list);
                     if (!updateSingle) {
                         proxy.onSuccess();
                     }
-                    config.completeRequest(request);
+                    config.dispatchRequest(request);
                 } catch (JsonSyntaxException | NullPointerException e) {
                     FileConfigLogger.logInfo("exception:" + e.getMessage());
 

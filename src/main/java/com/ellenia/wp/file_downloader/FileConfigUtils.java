@@ -1,5 +1,6 @@
 package com.ellenia.wp.file_downloader;
 
+import cn.zenverex.wp.upgrademanager.Platform;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;

@@ -725,7 +725,7 @@ class DownLoader implements StatusDownloadChangeListener {
      */
     private void startPart(long smallTime, long startLength, long endLength) {
         if (this.factory != null && this.request != null) {
-            this.factory.configure2(this.downloadInfo, this.status, this.buffer, this.repository, this.fileLength, this.downloadedLength);
+            this.factory.configure(this.downloadInfo, this.status, this.buffer, this.repository, this.fileLength, this.downloadedLength);
             this.factory.startDownloadThread(smallTime, startLength, endLength );
         }
 

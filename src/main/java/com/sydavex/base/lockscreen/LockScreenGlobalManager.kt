@@ -11,7 +11,7 @@ import com.sydavex.base.extendkt.resolveOrderOnlyId
 import com.sydavex.base.sensor.LockScreenSensor
 import com.sydavex.util.XlNewKv
 import com.bellarix.lib_common_base.model.OrderInfoModel
-import com.bellarix.lib_common_base.model.isMultiCategoryOrder
+import com.bellarix.lib_common_base.model.hasMultiCategoryInfo
 import com.bellarix.llandroidutilcode.util.PermissionUtils
 import com.bellarix.sensors.core.XLSensors
 
@@ -79,7 +79,7 @@ object LockScreenGlobalManager {
             // null.
             this.orderFrom = orderModel.orderFrom.toString()
             this.epId = orderModel.epId
-            this.isMultiCategory = orderModel.isMultiCategoryOrder()
+            this.isMultiCategory = orderModel.hasMultiCategoryInfo()
         }
         // This is logged even when the fields were not updated.
         XLSensors.logger().createOffline().d(

@@ -1,5 +1,3 @@
-@file:JvmName("XlUriManager")
-
 package com.sydavex.base.uri
 
 import android.content.Context
@@ -7,11 +5,11 @@ import android.net.Uri
 import com.therouter.TheRouter
 import com.sydavex.base.config.gotoCouponWeb
 import com.sydavex.base.config.gotoFeedbackWeb
-import com.sydavex.base.config.hostWhiteList
+import com.sydavex.base.config.getHostWhiteList
 import com.sydavex.base.config.uriEncodeEnabled
 import com.sydavex.base.constant.enums.OrderFrom
 import com.sydavex.base.constant.enums.RideShareWaitingPageFrom
-import com.sydavex.base.delegate.debugProvider
+import com.sydavex.base.delegate.getDebugProvider
 import com.sydavex.base.usermanager.XLUserManager
 import com.sydavex.base.util.OrderFromManager
 import com.sydavex.base.util.WxShareUtils
@@ -23,6 +21,8 @@ import com.bellarix.lib_common_base.module.route.XlRouterProxy
 import com.bellarix.sensors.core.XLSensors
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
+
+object XlUriManager {
 
 fun openUri(uri: String?, context: Context? = null, title: String? = "", wxLinkId: String = "") {
 
@@ -38,7 +38,7 @@ fun openUri(uri: String?, context: Context? = null, title: String? = "", wxLinkI
         return
     }
 
-    if(decodeUri.isHttpUrl()){
+    if(isHttpUrl(decodeUri)){
         DevLog.log("XlUriManager", "isHttpUrl")
         var decodeUrl = decodeUri.replace("xluri-u://melvavex.com/tiny/index?path=/pages/webview/index&url=", "")
         decodeUrl = URLDecoder.decode(decodeUrl, "UTF-8")
@@ -159,7 +159,7 @@ fun openUri(uri: String?, context: Context? = null, title: String? = "", wxLinkI
             XlRouterProxy.newInstance("sydavex://order/companyOrderHome").put("epId", epId).navigation()
         }
     } else if (decodeUri.startsWith("xluri-u://melvavex.com/any?url=")) {
-        debugProvider()?.showDebugMessage(context, decodeUri)
+        getDebugProvider()?.showDebugMessage(context ?: XLUtils.getContext(), decodeUri)
     } else if(decodeUri.startsWith("xluri-u://melvavex.com/tiny/index?path=/pages/wallet/index")) {
         DevLog.log("XlUriManager", "跳转我的钱包：uri=$decodeUri, title=$title")
 
@@ -209,8 +209,8 @@ private fun isSafeWebUrl(uri: String?): Boolean {
     return false
 }
 
-fun String?.isHttpUrl(): Boolean {
-    return this != null && (startsWith("http://") || startsWith("https://"))
+fun isHttpUrl(uri: String?): Boolean {
+    return uri != null && (uri.startsWith("http://") || uri.startsWith("https://"))
 }
 
 fun openUriFromLink(ctx : Context, link: String?) {
@@ -230,7 +230,7 @@ fun openUriFromLink(ctx : Context, link: String?) {
 }
 
 private fun isUrlTrusted(uri: String): Boolean {
-    val whiteList = hostWhiteList.whiteList ?: return false
+    val whiteList = getHostWhiteList().whiteList ?: return false
 
     return try {
         val parsedUri = Uri.parse(uri)
@@ -303,4 +303,5 @@ private fun parseRouteParams(uri: String?): MutableMap<String, Int> {
     }
 
     return params
+}
 }

@@ -1,7 +1,7 @@
 package com.sydavex.http.interceptors
 
 import android.util.LruCache
-import com.sydavex.util.isObjectNotEmpty
+import com.sydavex.util.isObjectEmpty
 import gnet.android.http.HttpUrl
 
 /**
@@ -23,7 +23,7 @@ class DomainParser {
         }
 
         val builder = old?.newBuilder()
-        if (cache[getKey(url, old)].isObjectNotEmpty()) {
+        if (cache[getKey(url, old)].isObjectEmpty()) {
             // Drop the old path, then rebuild it from the new segments followed by the old ones
             for (index in 0..old!!.pathSize()) {
                 builder?.removePathSegment(0)
@@ -47,7 +47,7 @@ class DomainParser {
             build()
         }
 
-        if (cache[getKey(url, old)].isObjectNotEmpty()) {
+        if (cache[getKey(url, old)].isObjectEmpty()) {
             cache.put(getKey(url, old), newUrl?.encodedPath())
         }
 

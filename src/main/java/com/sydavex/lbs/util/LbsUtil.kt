@@ -1,9 +1,8 @@
 package com.sydavex.lbs.util
 
 import android.os.Environment
-import com.sydavex.lbs.LBSLog
+import com.sydavex.lbs.logLocation
 import com.sydavex.lbs.model.LocationInfo
-import com.sydavex.third_lbs.map.util.CoordinateUtil
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -21,7 +20,7 @@ object LbsUtil {
     const val splitgps = "|"
 
     fun savegps2SD(locationInfo: String) {
-        LBSLog.logLocation("Location info=========$locationInfo")
+        logLocation("Location info=========$locationInfo")
     }
 
 
@@ -116,7 +115,7 @@ object LbsUtil {
     fun gps2Gcj(lat:Double, lon:Double) = Observable.create<Pair<Double, Double>>{
         // 高德地图坐标(GCJ02)
         CoordinateUtil.transformPoint(lat, lon)?.let {
-            it.latitude to it.longitude
+            it.lat to it.lng
         }.let { p ->
             p ?: 0.0 to 0.0
         }.let { g ->

@@ -126,7 +126,7 @@ public class SettingBindingImpl extends SettingBinding  {
         this.rootLayout.setTag(null);
         this.accountLayout.setTag(null);
         this.privacyLayout.setTag(null);
-        this.clearCacheLayout.setTag(null);
+        this.cleanCacheLayout.setTag(null);
         this.aboutLayout.setTag(null);
         this.feedbackLayout.setTag(null);
         this.languageLayout.setTag(null);
@@ -317,7 +317,7 @@ public class SettingBindingImpl extends SettingBinding  {
             // themselves do not know which view they serve.
             this.accountLayout.setOnClickListener(aboutUsClick);
             this.privacyLayout.setOnClickListener(appStoreScoreClick);
-            this.clearCacheLayout.setOnClickListener(cancelAccountClick);
+            this.cleanCacheLayout.setOnClickListener(cancelAccountClick);
             this.aboutLayout.setOnClickListener(uploadLogClick);
             this.feedbackLayout.setOnClickListener(oftenAddressClick);
             this.languageLayout.setOnClickListener(privacyAgreementClick);

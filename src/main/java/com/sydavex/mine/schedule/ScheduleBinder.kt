@@ -19,7 +19,7 @@ import com.sydavex.mine.R
 import com.sydavex.mine.databinding.ScheduleItemBinding
 import com.sydavex.util.ResUtil
 import com.bellarix.lib_common_base.model.OrderItemVO
-import com.bellarix.lib_common_base.model.hasPassingAddress
+import com.bellarix.lib_common_base.model.hasPassingAddrInfo
 import com.bellarix.llandroidutilcode.util.SizeUtils
 
 /**
@@ -134,7 +134,7 @@ class ScheduleBinder(
         binding.tvTime.text = "起点：${item.addressDetails?.firstOrNull()?.name}"
         binding.tvTitle.text = "终点：${item.addressDetails?.lastOrNull()?.name}"
 
-        if (item.hasPassingAddress()) {
+        if (item.hasPassingAddrInfo()) {
             binding.tvPrice.setVisible()
             // Only the first two stops are named. For stops [A, B, C] the text is "经3地：A、B".
             val etcAddress = item.passingAddrInfo?.getOrNull(1)?.name?.let { addressName ->

@@ -11,7 +11,7 @@ import com.sydavex.util.XlNewKv
 import com.bellarix.lib_common_base.model.OrderItemVO
 import com.bellarix.lib_common_base.model.UserOrderListVO
 import com.bellarix.lib_common_base.model.WrapperHttpRs
-import com.bellarix.lib_common_base.model.isEpOrderItem
+import com.bellarix.lib_common_base.model.isEpOrder
 import com.bellarix.module_order.view.orderDetail.OrderDetailRepository
 
 /**
@@ -98,6 +98,6 @@ class ScheduleVm : BaseVm() {
         if (item.orderUuid.isBlank()) return
         // The enterprise flag, stop count and epId come from the item itself, not from this view
         // model's isEpOrder or epId.
-        return orderDetailRepo.getOrderDetail(true, item.orderUuid, 0, orderDetail, requestBasicNo = item.requestBasicNo ?: "", stopCount = if (isEpOrderItem(item)) 1 else 0, isEpOrder = isEpOrderItem(item), epId = item.epId)
+        return orderDetailRepo.getOrderDetail(true, item.orderUuid, 0, orderDetail, requestBasicNo = item.requestBasicNo ?: "", stopCount = if (item.isEpOrder()) 1 else 0, isEpOrder = item.isEpOrder(), epId = item.epId)
     }
 }

@@ -7,8 +7,8 @@ import com.ellenia.wp.argus.android.hook.ArgusHookContractOwner
 import com.gyf.immersionbar.ImmersionBar
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.therouter.TheRouter
-import com.sydavex.base.config.icpConfig
-import com.sydavex.base.config.licenseLink
+import com.sydavex.base.config.getIcpConfig
+import com.sydavex.base.config.getLicenseLink
 import com.sydavex.base.sensor.sensorRedDotClick
 import com.sydavex.base.sensor.sensorRedDotExpo
 import com.sydavex.base.sensor.sensorUpdatePopupExpo
@@ -95,7 +95,7 @@ class AboutUsActivity : BaseVmActivity<BaseVm, AboutUsBinding>() {
             XlRouterProxy
                 .newInstance("sydavex://webview/home")
                 .put("title", "证照信息")
-                .put("url", licenseLink).navigation(this)
+                .put("url", getLicenseLink()).navigation(this)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
@@ -105,14 +105,14 @@ class AboutUsActivity : BaseVmActivity<BaseVm, AboutUsBinding>() {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
-        mBinding.tvIcpConfig.text = icpConfig.icpName.toString()
+        mBinding.tvIcpConfig.text = getIcpConfig().icpName.toString()
         mBinding.tvIcpConfig.setOnClickListener {
             ArgusHookContractOwner.OOOo(it)
             // A null or empty link makes the ICP tap do nothing beyond tracking.
-            if (icpConfig.icpLink?.isNotEmpty() == true) {
+            if (getIcpConfig().icpLink?.isNotEmpty() == true) {
                 XlRouterProxy
                     .newInstance("sydavex://webview/home")
-                    .put("url", icpConfig.icpLink).navigation(this)
+                    .put("url", getIcpConfig().icpLink).navigation(this)
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }

@@ -7,7 +7,7 @@ import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
 import com.sydavex.lbs.util.LogUtil
-import com.sydavex.third_lbs.map.util.CoordinateUtil
+import com.sydavex.lbs.util.CoordinateUtil
 import com.sydavex.util.IContext
 import com.bellarix.llandroidutilcode.util.Utils
 import timber.log.Timber
@@ -161,7 +161,7 @@ class AMapLocator : IContext, ILocator<AMapLocation> {
                 lastLocation.latitude,
                 lastLocation.longitude
             ).run {
-                latitude to longitude
+                lat to lng
             }
             else -> null
         }

@@ -21,7 +21,7 @@ import com.sydavex.upgrade.OnDownLoadListener
 import com.sydavex.upgrade.R
 import com.sydavex.upgrade.UpgradeJudge
 import com.sydavex.upgrade.config.Upgrade
-import com.sydavex.upgrade.delegate.getUpgradeDelegate
+import com.sydavex.upgrade.delegate.upgradeDelegate
 import com.sydavex.upgrade.report.UpgradeReportHelper
 import com.sydavex.upgrade.widget.DownloadProgressBar
 import com.sydavex.util.DevLog
@@ -157,7 +157,7 @@ class _UserUpgradeDialog(
     }
 
     fun downloadOnWifi(apk: DownloadedApk) {
-        getUpgradeDelegate()?.showUpgradeDialog("upgrade_type_user", "EventDownloadOnWifi")
+        upgradeDelegate?.showUpgradeDialog("upgrade_type_user", "EventDownloadOnWifi")
         downloadSuccess = true
         processBar.setProgress(100)
         downloadApk = apk

@@ -14,7 +14,7 @@ import com.sydavex.upgrade.canCheckOptionUpdate
 import com.sydavex.upgrade.config.Upgrade
 import com.sydavex.upgrade.config.getUpgrade
 import com.sydavex.upgrade.config.upgradeInterval
-import com.sydavex.upgrade.delegate.getUpgradeDelegate
+import com.sydavex.upgrade.delegate.upgradeDelegate
 import com.sydavex.upgrade.saveLastCheck
 import com.bellarix.llandroidutilcode.util.ActivityUtils
 
@@ -127,7 +127,7 @@ internal class _UserUpgradeGuard private constructor() : IUpgradeGuard {
         if (!ActivityUtils.isActivityAlive(activity)) {
             return
         }
-        getUpgradeDelegate()?.showUpgradeDialog(
+        upgradeDelegate?.showUpgradeDialog(
             "upgrade_type_user",
             "EventShowUpgrade"
         )

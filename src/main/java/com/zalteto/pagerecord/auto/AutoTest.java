@@ -26,7 +26,7 @@ public class AutoTest {
     }
 
 
-    public PageParams getParams() {
+    public PageParams getAccountInfo() {
         return params;
     }
 

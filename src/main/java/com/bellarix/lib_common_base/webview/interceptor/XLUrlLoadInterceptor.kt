@@ -25,7 +25,7 @@ import com.sydavex.util.ResUtil
 import com.sydavex.util.UrlUtil
 import com.sydavex.util.encrypt.AesCbcCrypto
 import com.bellarix.account.user.XLAccountManager
-import com.bellarix.lib_common_base.webview.WebUtils
+import com.sydavex.base.config.isInternalDomain
 import com.bellarix.sensors.core.XLSensors
 import timber.log.Timber
 
@@ -44,7 +44,7 @@ class XLUrlLoadInterceptor(private val webViewOwner: WebViewOwner, private val u
             }
             if (UrlUtil.isHttpUrl(originalUrl) || originalUrl.startsWith("file://")) {
                 // 实行 zero trust
-                if (originalUrl.startsWith("file://") || !WebUtils.isInternalUrl(originalUrl)) {
+                if (originalUrl.startsWith("file://") || !isInternalDomain(originalUrl)) {
                     DevLog.log("XLUrlLoadInterceptor", "non-internal domain or file scheme, zero trust")
                     urlLoader.loadUrl(originalUrl, mapOf())
                     return true

@@ -11,7 +11,7 @@ import com.sydavex.base.constant.enums.OrderAgainType
 import com.sydavex.base.util.OrderFromManager
 import com.sydavex.util.GsonUtil
 import com.bellarix.lib_common_base.model.OrderInfoModel
-import com.bellarix.lib_common_base.model.isRideShare
+import com.bellarix.lib_common_base.model.isRideShareOrderModel
 import com.bellarix.lib_common_base.model.toStop
 import com.bellarix.lib_common_base.module.route.XlRouterProxy
 import com.bellarix.sensors.core.XLSensors
@@ -48,7 +48,7 @@ class RescheduleJSBridge(private val intercept: () -> Unit, private val result: 
                                 // Every stop needs non-zero GCJ coordinates; one bad stop rejects
                                 // the whole reschedule.
                                 if (isLatLonValid(startStop) && passingStops.all { isLatLonValid(it) }) {
-                                    if (orderInfo.isRideShare()) {
+                                    if (orderInfo.isRideShareOrderModel()) {
                                         toRideShareOrderConfirm(startStop, passingStops)
                                     } else {
                                         toOrderConfirm(startStop, passingStops)

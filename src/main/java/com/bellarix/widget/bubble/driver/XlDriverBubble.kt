@@ -84,7 +84,7 @@ internal class XlDriverBubble private constructor(private val builder: Builder) 
             builder.arrowOffset
         )
         mBubbleView.setCallback(object : IBubbleCallback {
-            override fun onSuffixIconClick(view: View?) {
+            override fun onSuffixIconClick(view: View) {
                 builder.callback?.onSuffixIconClick(view)
                 // The click callback runs before dismiss, so onSuffixIconClick always precedes
                 // onDismiss.

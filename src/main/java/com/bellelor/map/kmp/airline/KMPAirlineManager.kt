@@ -124,7 +124,7 @@ class KMPAirlineManager(var mapDelegate: KMPMapDelegate?) {
                     airlineOptions?.endLocation,
                     airlineOptions?.padding
                 )
-                overlayOptions.trafficLine = airlineOptions?.isTrafficLine
+                overlayOptions.isTrafficLine = airlineOptions?.isTrafficLine
                 overlayOptions.lineWidth = airlineOptions?.lineWidth
                 overlayOptions.lineColor = airlineOptions?.lineColor
                 overlayOptions.arcRatio = airlineOptions?.arcRatio

@@ -3,4 +3,4 @@ package com.bellelor.map.kmp.common
 /**
  * Android actual for getPlatform; it creates a new instance on every call.
  */
-actual fun getPlatform(): Platform = AndroidPlatform()
+fun getPlatform(): Platform = AndroidPlatform()

@@ -77,7 +77,7 @@ object WPFRequest {
             }
             finalRequest = requestBuilder.build()
         }.onFailure { e ->
-            Foundation.getLog().onlineE("WPFRequest","addCommonHeader error, headerSize:${originRequest.headers.size}, exp:$e")
+            Foundation.getLog().onlineE("WPFRequest","addCommonHeader error, headerSize:${originRequest.headers().size()}, exp:$e")
         }
         return finalRequest
     }

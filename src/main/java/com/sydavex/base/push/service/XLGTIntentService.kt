@@ -11,7 +11,7 @@ import com.igexin.sdk.message.GTTransmitMessage
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 import com.sydavex.base.R
 import com.sydavex.base.config.showGTServiceNotification
-import com.sydavex.base.delegate.externalActivityName
+import com.sydavex.base.delegate.getExternalActivityName
 import com.sydavex.util.ResUtil
 import com.sydavex.util.XlServiceUtil
 
@@ -21,7 +21,7 @@ class XLGTIntentService : GTIntentService() {
         if (showGTServiceNotification()) {
             XlServiceUtil.notifyService(
                 this,
-                externalActivityName(),
+                getExternalActivityName(),
                 R.mipmap.module_base_app_launcher,//icon
                 R.mipmap.module_base_app_launcher,//icon
                 ResUtil.getString(R.string.i18n_location_notification_content)

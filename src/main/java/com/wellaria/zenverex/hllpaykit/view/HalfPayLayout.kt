@@ -105,8 +105,8 @@ class HalfPayLayout @JvmOverloads constructor(
                 payView?.setData(data!!, lastChannel)
             }
             payView?.setConfig(skinConfig)
-            payView?.setPayClickListener(payClickListener) //为了避免重复设置监听事件时走到两个listener 此处只在初始化的时候设置一次监听事件
-            payView?.setCountDownListner(this)
+            payView?.payClickListener = payClickListener //为了避免重复设置监听事件时走到两个listener 此处只在初始化的时候设置一次监听事件
+            payView?.countDownListner = this
         }
         addView(payView)
         this.curView = payView
@@ -123,7 +123,7 @@ class HalfPayLayout @JvmOverloads constructor(
         }
         removeAllViews()
         HalfPayQueryingView(context).let {
-            it.setListener(this)
+            it.listener = this
             addView(it, layoutParams)
             this.curView = it
             payLayoutListener?.onLayoutChange(context.getString(R.string.hll_pay_result))
@@ -140,7 +140,7 @@ class HalfPayLayout @JvmOverloads constructor(
     private fun showNoResultView() {
         removeAllViews()
         HalfPayNoResult(context).let {
-            it.setListener(this)
+            it.listener = this
             addView(it)
             this.curView = it
             payLayoutListener?.onLayoutChange(context.getString(R.string.hll_pay_result))
@@ -163,7 +163,7 @@ class HalfPayLayout @JvmOverloads constructor(
     fun showPayFailureView() {
         removeAllViews()
         HalfPayFailureView(context).let {
-            it.setListener(this)
+            it.listener = this
             addView(it)
             this.curView = it
         }
@@ -175,7 +175,7 @@ class HalfPayLayout @JvmOverloads constructor(
     fun showPayConfirmView() {
         removeAllViews()
         HalfPayConfirm(context).let {
-            it.setListener(this)
+            it.listener = this
             addView(it)
             this.curView = it
             payLayoutListener?.onLayoutChange("支付结果")

@@ -27,7 +27,7 @@ class HalfPayQueryingView @JvmOverloads constructor(context: Context, attrs: Att
         inflate(context, R.layout.hll_half_querying_layout, this)
 
         findViewById<HalfCountDownView>(R.id.half_count_down)
-            .setListener(this)
+            .listener = this
 
         queryPresenter = QueryPayResultPresenter(context)
         queryPresenter?.setView(this)

@@ -55,9 +55,9 @@ class HalfPayView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     init {
         inflate(context, R.layout.hll_half_pay_view, this)
 
-        findViewById<HalfPayLoading>(R.id.loading).setBigCircle(true)
-        findViewById<HalfPayLoading>(R.id.loading).setLightColor(resources.getColor(R.color.pay_app_white))
-        findViewById<HalfPayLoading>(R.id.loading).setDarkColor(resources.getColor(R.color.pay_app_white_50_percent))
+        findViewById<HalfPayLoading>(R.id.loading).bigCircle = true
+        findViewById<HalfPayLoading>(R.id.loading).lightColor = resources.getColor(R.color.pay_app_white)
+        findViewById<HalfPayLoading>(R.id.loading).darkColor = resources.getColor(R.color.pay_app_white_50_percent)
 
         val typeface = Typeface.createFromAsset(context.assets, "TG-TYPE-Bold.otf")
         findViewById<TextView>(R.id.tv_price).typeface = typeface

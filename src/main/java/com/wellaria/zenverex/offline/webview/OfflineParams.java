@@ -19,32 +19,32 @@ public class OfflineParams {
      * baseUrl and env are required: when either is empty, init throws or only logs, depending on
      * throwOnError.
      */
-    String baseUrl;
-    String env;
-    String appKey;
-    Logger logger;
+    public String baseUrl;
+    public String env;
+    public String appKey;
+    public Logger logger;
     /**
      * When true, init throws IllegalStateException on a missing baseUrl or env instead of logging
      * it.
      */
-    boolean throwOnError;
-    IDownLoader downLoader;
+    public boolean throwOnError;
+    public IDownLoader downLoader;
     /**
      * A null matcher is replaced by a DefaultMatcher on first use.
      */
-    BisNameMatcher nameMatcher;
-    IOkhttpProvider okhttpProvider;
+    public BisNameMatcher nameMatcher;
+    public IOkhttpProvider okhttpProvider;
     /**
      * init gets no default for this and uses it straight away to start the version check, so it
      * must be set.
      */
-    IExecutorServiceProvider executorProvider;
+    public IExecutorServiceProvider executorProvider;
     /**
      * A null interceptor or null strategies fall back to the default implementations in init.
      */
-    IInterceptor interceptor;
-    IFlowResultHandleStrategy resultHandleStrategy;
-    IFlowDebuggerShowStrategy debuggerShowStrategy;
+    public IInterceptor interceptor;
+    public IFlowResultHandleStrategy resultHandleStrategy;
+    public IFlowDebuggerShowStrategy debuggerShowStrategy;
 
 
     public OfflineParams setBaseUrl(String url) {

@@ -20,6 +20,9 @@ import com.wellaria.zenverex.offline.webview.provider.IOkhttpProvider;
 import com.wellaria.zenverex.offline.webview.resource.ResourceFlow;
 import com.wellaria.zenverex.offline.webview.task.CheckAndUpdateTask;
 import com.wellaria.zenverex.offline.webview.task.CheckVersionTask;
+import com.wellaria.zenverex.offline.webview.utils.OfflineFileUtils;
+import com.wellaria.zenverex.offline.webview.utils.PackageUtil;
+import java.io.File;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -133,6 +136,23 @@ public class OfflineWebViewManager {
 
     public void checkVersion() {
         executorProvider.get().execute(new CheckVersionTask());
+    }
+
+    /**
+     * Deletes every installed package, on the executor.
+     */
+    public void clearPackages() {
+        executorProvider.get().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // Any failure, runtime errors included, is logged and never leaves the task.
+                    OfflineFileUtils.deleteDir(new File(PackageUtil.getRootDir()));
+                } catch (Exception e) {
+                    OfflineWebLog.e(OfflineWebViewManager.logTag, e);
+                }
+            }
+        });
     }
 
     public void checkAndUpdate(String bisName) {

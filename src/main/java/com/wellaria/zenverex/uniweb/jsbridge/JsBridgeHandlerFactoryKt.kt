@@ -13,7 +13,9 @@ inline fun <T> createFactory(
 ): JsBridgeHandlerFactory<T> = object : JsBridgeHandlerFactory<T> {
 
     // Copies the list so later changes to the caller's list do not alter this factory's actions.
-    override val actions: List<String> = actions.toList()
+    private val actionList: List<String> = actions.toList()
+
+    override fun getActions(): List<String> = actionList
 
     override fun create(webViewOwner: T): JsBridgeHandler {
         return creator(webViewOwner)
@@ -33,7 +35,9 @@ fun <T> JsBridgeHandler.createFactoryFromHandler(
     actions: List<String>
 ) = object : JsBridgeHandlerFactory<T> {
 
-    override val actions: List<String> = actions.toList()
+    private val actionList: List<String> = actions.toList()
+
+    override fun getActions(): List<String> = actionList
 
     override fun create(webViewOwner: T): JsBridgeHandler {
         return this@createFactoryFromHandler

@@ -24,7 +24,7 @@ class XLMapDelegate(hllMap: HLLMap) : KMPMapDelegateImpl(hllMap, null) {
     // delegate.
     initResources()
 
-    addMapLoadListener(object :KMPOnMapLoadedListener(){
+    addMapLoadListener(object :KMPOnMapLoadedListener{
       override fun onMapLoaded() {
         hllMap.uiSettings.isCompassEnabled = false
       }
@@ -124,8 +124,8 @@ class XLMapDelegate(hllMap: HLLMap) : KMPMapDelegateImpl(hllMap, null) {
 
     super.addMarker(
         options,
-        object : KMPMarkerCallBack() {
-          override fun onFinish(marker: KMPMarkerDelegate?) {
+        object : KMPMarkerCallBack {
+          override fun onFinish(marker: KMPMarkerDelegate) {
             // Only id 2 markers are remembered as the car marker, and a later one replaces it. The
             // caller's callback still always runs.
             if (options?.iconId == 2) {

@@ -85,7 +85,7 @@ class EnhancementsWebManager private constructor() {
     }
 
     private fun paintedEggshell(context: Context, config: EnhancementsWebParamsConfig){
-        EnhWebPaintedEggshellManager.instance.init(context, config)
+        EnhWebPaintedEggshellManager.getInstance().init(context, config)
     }
 
 
@@ -135,12 +135,12 @@ class EnhancementsWebManager private constructor() {
         // runs only if Mars offline init has already happened, and then 500 ms later on the main
         // handler. Otherwise it is skipped here and left to loadPreConfig.
         if(!TextUtils.isEmpty(marsOffwebpackConfigJson)){
-            EnhWebMarsGlobalConfig.setMarsOffwebpackConfigJson(marsOffwebpackConfigJson)
+            EnhWebMarsGlobalConfig.marsOffwebpackConfigJson = marsOffwebpackConfigJson
             realOfflineInit(context, config)
         }else{
             if(EnhWebMarsGlobalConfig.isWebOfflineInit()){
                 config.mLogger?.log(TAG, "Mars init success");
-                EnhWebNetworkManager.instance.getMainHandle().postDelayed({
+                EnhWebNetworkManager.instance.mainHandle.postDelayed({
                     realOfflineInit(context, config)
                 }, 500)
             }
@@ -178,10 +178,10 @@ class EnhancementsWebManager private constructor() {
         params.appKey = config.mClientVersion
         params.logger = config.mLogger
         // Offline errors throw only in debug, matching checkConfig.
-        params.isThrowOnError = config.mIsDebug
+        params.throwOnError = config.mIsDebug
         params.nameMatcher = config.mMatcher
         params.downLoader = DefaultOfflineDownloader()
-        params.moduleInterceptor = OfflineInterceptor()
+        params.interceptor = OfflineInterceptor()
         params.resultHandleStrategy = FlowResultHandleStrategy()
         params.debuggerShowStrategy = FlowDebuggerShowStrategy()
         return params

@@ -32,15 +32,15 @@ class ShareEntry(
         private var QQN = "qqn"
         private var SMS = "sms"
 
-        fun getWechatMulti(): String = WECHATN
+        val wechatMulti: String get() = WECHATN
 
-        fun getWechatSingle(): String = WECHAT1
+        val wechatSingle: String get() = WECHAT1
 
-        fun getQqSingle(): String = QQ1
+        val qqSingle: String get() = QQ1
 
-        fun getQqMulti(): String = QQN
+        val qqMulti: String get() = QQN
 
-        fun getSms(): String = SMS
+        val sms: String get() = SMS
 
         /**
          * Absent keys become null, except type, which falls back to 0. mini_program_path and

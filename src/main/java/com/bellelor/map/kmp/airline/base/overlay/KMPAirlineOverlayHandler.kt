@@ -103,11 +103,11 @@ class KMPAirlineOverlayHandler {
                 logicDensityWidth       = lineOptions?.lineWidth
                 simplifyEnabled        = false
                 if (lineOptions?.isTrafficLine == true) {
-                    isDrawByTraffic = true
+                    drawByTraffic = true
                     textureIndexList = arrayOf(0)
                     customTextureList = arrayOf(20)
                 } else {
-                    isDrawByTraffic = false
+                    drawByTraffic = false
                     strokeColorHex = lineOptions?.lineColor ?: "#FF4B5BFF"
                 }
             }
@@ -119,7 +119,7 @@ class KMPAirlineOverlayHandler {
         } else {
             // Only the points change here; width, color and traffic style stay as they were first
             // added.
-            airPolylineDelegate?.updatePolyline(mapDelegate?.mapType, airlinePoints?.toTypedArray(), null, null)
+            airPolylineDelegate?.updatePolyline(mapDelegate?.getMapType(), airlinePoints?.toTypedArray(), null, null)
         }
     }
 

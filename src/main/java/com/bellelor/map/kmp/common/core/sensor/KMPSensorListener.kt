@@ -1,6 +1,6 @@
 package com.bellelor.map.kmp.common.core.sensor
 
-abstract class KMPSensorListener {
+interface KMPSensorListener {
 
     /**
      * course may be null, so handlers must accept a missing reading.

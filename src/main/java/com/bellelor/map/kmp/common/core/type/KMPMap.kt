@@ -12,6 +12,8 @@ class KMPMap<K : Any, V : Any> {
     }
 
 
+    operator fun set(key: K, value: V) = put(key, value)
+
     fun get(key: K): V? {
         return map[key]
     }

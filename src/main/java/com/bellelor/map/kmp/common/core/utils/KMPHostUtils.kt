@@ -10,8 +10,8 @@ class KMPHostUtils {
          * STG or PRE resolves to production.
          */
         val xlHostUrl: String
-            get() {
-                val usedEnv = KMPBaseDelegateUtils.appEnv
+            @JvmName("xlHostUrl") get() {
+                val usedEnv = KMPBaseDelegateUtils.getAppEnv()
                 return if (usedEnv == KMPEnv.STG) {
                     XL_MAP_STG_HOST
                 } else if (usedEnv == KMPEnv.PRE) {
@@ -20,6 +20,8 @@ class KMPHostUtils {
                     XL_MAP_PRD_HOST
                 }
             }
+
+        fun getXlHostUrl(): String = xlHostUrl
     }
 
 }

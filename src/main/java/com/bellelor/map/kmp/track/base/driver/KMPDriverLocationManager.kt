@@ -60,7 +60,7 @@ class KMPDriverLocationManager : IKMPDriverLocationManager {
         }
         kmpMapApi.postRequest(
             requestOptions,
-            object : KMPMapApiCallBack<KMPLocateDriver> {
+            object : KMPMapApiCallBack<KMPLocateDriver>() {
                 override fun onSuccess(data: KMPLocateDriver?, originData: String?) {
                     KMPLogUtils.offlineLog(TAG, "searchDriverLocation() response=$originData")
                     // Success always reports code 0, even when data is null.

@@ -5,6 +5,6 @@ import com.bellelor.map.kmp.track.base.driver.model.KMPLocateDriver
 /**
  * Result code 0 means success, -1 missing driverId, anything else a failure ret.
  */
-abstract class KMPDriverLocationQueryCallback {
+interface KMPDriverLocationQueryCallback {
     abstract fun handleDriverLocationResult(resultCode: Int, locateDriver: KMPLocateDriver?)
 }

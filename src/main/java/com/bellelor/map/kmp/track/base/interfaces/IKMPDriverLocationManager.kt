@@ -14,6 +14,6 @@ interface IKMPDriverLocationManager {
      */
     fun queryDriverLocation(
         options: KMPDriverLocationOptions,
-        callback: KMPDriverLocationQueryCallback
+        callback: KMPDriverLocationQueryCallback?
     );
 }

@@ -5,7 +5,7 @@ import com.bellelor.map.kmp.track.base.loop.model.KMPFindOneData
 /**
  * 轨迹查询回调抽象类
  */
-abstract class KMPTrackQueryCallback{
+interface KMPTrackQueryCallback {
 
     /**
      * 轨迹点查询回调方法

@@ -47,7 +47,7 @@ class KMPTrackSearchManager : IKMPTrackSearchPointQuery {
         bodyMap.put("transitPoint", JsonPrimitive(options.transitPoint));
         // A null fulfillmentPlatform also becomes an empty string rather than dropping the key.
         bodyMap.put("fulfillmentPlatform", JsonPrimitive(options.fulfillmentPlatform ?: ""));
-        var api: KMPMapApi<KMPFindOneData?> = KMPMapApi();
+        var api: KMPMapApi<KMPFindOneData> = KMPMapApi();
         var requestOptions: KMPNetRequestOptions = KMPNetRequestOptions();
         requestOptions.responseNeedEncrypt = true;
         requestOptions.needPostBodyEncrypt = true;
@@ -55,7 +55,7 @@ class KMPTrackSearchManager : IKMPTrackSearchPointQuery {
         requestOptions.url = KMPHostUtils.xlHostUrl + apiFindOne;
         var urlParams = KMPMap<String, String>();
         // The token is read on every call, so a refreshed token applies to the next query.
-        urlParams.put("access_token", KMPBaseDelegateUtils.token);
+        urlParams.put("access_token", KMPBaseDelegateUtils.getToken());
         requestOptions.urlParams = urlParams;
         var postBody: String?
         try {

@@ -50,7 +50,7 @@ class KMPRpUtils {
         val rTree: RTree<Int>? = m_pathInfo.getRTree()
         // Sorted by link index, so leaf order follows the polyline.
         val sortedNodes: List<Entry<Int>>? = rTree?.transverse()?.toList()?.sortedWith(
-            compareBy { it.value }
+            compareBy { it.data }
         )
         return sortedNodes
     }

@@ -5,7 +5,7 @@ import com.bellelor.map.kmp.common.core.model.KMPLatLng
 /**
  * distance and duration default to NaN; test with isNaN(), since NaN == NaN is false.
  */
-internal data class Path(
+data class Path(
     val id: String = String(),
     val polyline: List<KMPLatLng> = emptyList(),
     val distance: Double = Double.NaN,

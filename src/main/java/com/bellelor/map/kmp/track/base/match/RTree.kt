@@ -1,7 +1,7 @@
 package com.bellelor.map.kmp.track.base.match
 
 // An R-Tree implementation in KMP
-class RTree<T>(private val maxChildren: Int = 5) {
+class RTree<T : Any>(private val maxChildren: Int = 5) {
 
     /**
      * Nodes are not edited in place: each change builds new nodes along the path and reassigns

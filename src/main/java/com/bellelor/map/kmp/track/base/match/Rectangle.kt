@@ -13,6 +13,14 @@ data class Rectangle(
         require(minY <= maxY) { "minY ($minY) must be less than or equal to maxY ($maxY)" }
     }
 
+    fun area(): Double = (maxX - minX) * (maxY - minY)
+
+    /**
+     * Touching edges count as intersecting.
+     */
+    fun intersects(other: Rectangle): Boolean =
+        minX <= other.maxX && other.minX <= maxX && minY <= other.maxY && other.minY <= maxY
+
     override fun toString(): String {
         return "[$minX,$minY],[$maxX,$maxY],"
     }

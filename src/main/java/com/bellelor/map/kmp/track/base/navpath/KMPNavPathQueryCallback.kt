@@ -5,7 +5,7 @@ import com.bellelor.map.kmp.track.base.navpath.model.KMPNavMultiPathResult
 /**
  * resultCode is -1 when input is missing. On failure it is the network code and result is null.
  */
-abstract class KMPNavPathQueryCallback {
+interface KMPNavPathQueryCallback {
     /**
      * 导航轨迹数据处理
      * @param resultCode 返回code，0表示成功，非0失败

@@ -43,7 +43,7 @@ class KMPNavPathQueryManager : IKMPNavPathQuery {
         KMPLogUtils.offlineLog(TAG, "queryNavPath params: $queryJsonStr")
         val headers = KMPMap<String, String>()
         // The token goes in urlParams under access_token.
-        headers["access_token"] = KMPBaseDelegateUtils.token
+        headers["access_token"] = KMPBaseDelegateUtils.getToken()
         //执行请求
         KMPMapApi<KMPNavMultiPathResult>().postRequest(
             KMPNetRequestOptions().apply {

@@ -36,7 +36,7 @@ public class KMPRecordPathQueryManager {
         // A null platform is sent as an empty string, so the key is always present.
         postEntity["fulfillmentPlatform"] = JsonPrimitive(params.fulfillmentPlatform ?: "")
 
-        KMPMapApi<Any>().postRequest(KMPNetRequestOptions().also {
+        KMPMapApi<KMPRecordPathQueryResponse>().postRequest(KMPNetRequestOptions().also {
             it.url = KMPHostUtils.getXlHostUrl() + API_PATH
             // If encoding throws, the body becomes null, but the request is still sent.
             it.postBodyParams = try {

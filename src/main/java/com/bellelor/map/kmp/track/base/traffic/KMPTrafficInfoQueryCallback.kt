@@ -5,7 +5,7 @@ import com.bellelor.map.kmp.track.base.traffic.model.KMPTrafficInfoResult
 /**
  * 查询结果回调
  */
-abstract class KMPTrafficInfoQueryCallback {
+interface KMPTrafficInfoQueryCallback {
     /**
      * @param resultCode 返回码
      * @param query 查询条件

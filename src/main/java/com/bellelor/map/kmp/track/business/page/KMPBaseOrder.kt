@@ -37,14 +37,14 @@ open class KMPBaseOrder(private var dmkMap: KMPMapDelegate?) : KMPIOrderPage {
      */
     var businessModel = KMPBusinessModel.RIDE_HAILING_EXCLUSIVE
 
-    private var businessOption : KMPMapOrderBusinessOption? = null
+    @JvmField protected var businessOption : KMPMapOrderBusinessOption? = null
 
-    private var bizCallback : KMPBusinessCallback? = null
+    @JvmField protected var bizCallback : KMPBusinessCallback? = null
     private val fromMarker=mutableListOf<KMPMarkerDelegate>() //origin location
     private val passMarkers=mutableListOf<KMPMarkerDelegate>()//pass point location
     private val toMarkers=mutableListOf<KMPMarkerDelegate>() //destination point location
     private val carpoolMarkers=mutableListOf<KMPMarkerDelegate>() //carpool point location
-    private var currentOrder: KMPOrder? = null
+    @JvmField protected var currentOrder: KMPOrder? = null
     private var prevOrder: KMPOrder? = null
     
     private var lastDownTime=0L//Last manual operation time
@@ -486,7 +486,7 @@ open class KMPBaseOrder(private var dmkMap: KMPMapDelegate?) : KMPIOrderPage {
                 val markerExtra = KMPMarkerExtra()
                 markerExtra.content = item.title?:""
                 markerExtra.index = index
-                markerOptions.setExtra(markerExtra)
+                markerOptions.extra = markerExtra
                 KMPLogUtils.offlineLog(TAG, "addCarpoolMarker ${item.title} zIndex=${markerOptions.zIndex}")
                 dmkMap?.addMarker(markerOptions, object : KMPMarkerCallBack {
                     override fun onFinish(marker: KMPMarkerDelegate) {
@@ -553,13 +553,13 @@ open class KMPBaseOrder(private var dmkMap: KMPMapDelegate?) : KMPIOrderPage {
                 }
                 val markerExtra = KMPMarkerExtra()
                 markerExtra.content = item.title?:""
-                markerExtra.isContentShowRight = KMPLatLonUtils.isContentOnRightSide(
+                markerExtra.contentShowRight = KMPLatLonUtils.isContentOnRightSide(
                     KMPOrderUtils.getOrderMarkerArray(order),
                     item.latLng
                 )
                 markerExtra.index = index.toInt()
-                markerExtra.setToTop(false)
-                markerOptions.setExtra(markerExtra)
+                markerExtra.isToTop = false
+                markerOptions.extra = markerExtra
                 KMPLogUtils.offlineLog(TAG, "addPassMarkers ${item.title} ,displayIndex=$index ,zIndex=${markerOptions.zIndex}")
                 dmkMap?.addMarker(markerOptions, object : KMPMarkerCallBack {
                     override fun onFinish(marker: KMPMarkerDelegate) {
@@ -625,11 +625,11 @@ open class KMPBaseOrder(private var dmkMap: KMPMapDelegate?) : KMPIOrderPage {
             val markerExtra = KMPMarkerExtra()
             markerExtra.content = order.toPoiItem?.title?:""
             markerExtra.infoWindowContent = content
-            markerExtra.isContentShowRight = KMPLatLonUtils.isContentOnRightSide(
+            markerExtra.contentShowRight = KMPLatLonUtils.isContentOnRightSide(
                 KMPOrderUtils.getOrderMarkerArray(order),
                 order.toPoiItem?.latLng
             )
-            markerOptions.setExtra(markerExtra)
+            markerOptions.extra = markerExtra
             KMPLogUtils.offlineLog(TAG, "addToMarker ${order.toPoiItem?.title} zIndex=${markerOptions.zIndex} iconId:$iconId")
             dmkMap?.addMarker(markerOptions, object : KMPMarkerCallBack {
                 override fun onFinish(marker: KMPMarkerDelegate) {
@@ -669,11 +669,11 @@ open class KMPBaseOrder(private var dmkMap: KMPMapDelegate?) : KMPIOrderPage {
         markerOptions.iconId=3
         val markerExtra = KMPMarkerExtra()
         markerExtra.content = order.fromPoiItem?.title?:""
-        markerExtra.isContentShowRight = KMPLatLonUtils.isContentOnRightSide(
+        markerExtra.contentShowRight = KMPLatLonUtils.isContentOnRightSide(
             KMPOrderUtils.getOrderMarkerArray(order),
             order.fromPoiItem?.latLng
         )
-        markerOptions.setExtra(markerExtra)
+        markerOptions.extra = markerExtra
         dmkMap?.addMarker(markerOptions, object : KMPMarkerCallBack {
             override fun onFinish(marker: KMPMarkerDelegate) {
                 fromMarker.add(marker)

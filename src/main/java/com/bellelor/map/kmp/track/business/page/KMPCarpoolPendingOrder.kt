@@ -99,22 +99,22 @@ internal class KMPCarpoolPendingOrder(private var dmkMap: KMPMapDelegate?) : KMP
             hasAddAirline = true
             val dmkAirLineOptions = KMPAirlineOptions()
             dmkAirLineOptions.padding = businessOption?.mapLogicDensityPadding
-            dmkAirLineOptions.orderId = currentOrder?.orderId
+            dmkAirLineOptions.orderId = currentOrder?.orderId ?: ""
 
             // The line always runs from the smaller longitude to the larger. For example, from
             // 121.4 to 116.3 is swapped to 116.3 then 121.4. Equal longitudes also swap.
             if ((fromPoiLatLng?.longitude ?: 0.0) < (toPoiLatLng?.longitude ?: 0.0)) {
-                dmkAirLineOptions.setFromLocation(fromPoiLatLng)
-                dmkAirLineOptions.setEndLocation(toPoiLatLng)
+                dmkAirLineOptions.fromLocation = fromPoiLatLng
+                dmkAirLineOptions.endLocation = toPoiLatLng
             } else {
-                dmkAirLineOptions.setFromLocation(toPoiLatLng)
-                dmkAirLineOptions.setEndLocation(fromPoiLatLng)
+                dmkAirLineOptions.fromLocation = toPoiLatLng
+                dmkAirLineOptions.endLocation = fromPoiLatLng
             }
 
-            dmkAirLineOptions.setTrafficLine(false)
-            dmkAirLineOptions.setLineWidth(6.toFloat().toDouble())
-            dmkAirLineOptions.setLineColor("#FF00CAE1")
-            dmkAirLineOptions.setArcRatio(0.22)
+            dmkAirLineOptions.isTrafficLine = false
+            dmkAirLineOptions.lineWidth = 6.toFloat().toDouble()
+            dmkAirLineOptions.lineColor = "#FF00CAE1"
+            dmkAirLineOptions.arcRatio = 0.22
             KMPLogUtils.offlineLog(TAG, "show airline, valid options:${dmkAirLineOptions}")
             airlineManager?.startDrawAirLine(dmkAirLineOptions)
         } else {

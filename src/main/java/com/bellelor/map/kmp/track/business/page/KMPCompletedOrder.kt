@@ -93,7 +93,7 @@ class KMPCompletedOrder(dmkMap: KMPMapDelegate?) : KMPBaseOrder(dmkMap) {
         hasRequestPath = true
         recordPathManager.queryRecordPath(param) { code, response ->
             if (code == 0) {
-                val line = KMPNaviRouteUtil.convertPolylineStrToLatLngList(response?.points, needGuide = false)
+                val line = KMPNaviRouteUtil.convertPolylineStrToLatLngList(response?.points, isLatLng = false)
                 recordPathPoints = line
 
                 // With no points, the map is still refitted to the order addresses alone.
@@ -113,8 +113,8 @@ class KMPCompletedOrder(dmkMap: KMPMapDelegate?) : KMPBaseOrder(dmkMap) {
                     if (line.size > 0) Array(line.size - 1) { _ -> 0 } else null
                 options.customTextureList = arrayOf(17)
                 options.zIndex = 40
-                dmkMap?.addPolyline(options, object : KMPPolylineCallBack() {
-                    override fun onFinish(polyline: KMPPolylineDelegate?) {
+                dmkMap?.addPolyline(options, object : KMPPolylineCallBack {
+                    override fun onFinish(polyline: KMPPolylineDelegate) {
                         recordPathPolyline = polyline
                         KMPLogUtils.offlineLog(
                             TAG,

@@ -78,7 +78,7 @@ open class KMPInProgressOrder(var dmkMap: KMPMapDelegate?) : KMPBaseOrder(dmkMap
     private var lastOptimizeEta: KMPSmoothData? = null
 
     // 当前执行中状态的途经点
-    open fun getPassList(): List<KMPLatLng> = emptyList()
+    open fun getPassList(): List<KMPLatLng?>? = emptyList()
 
     //当前小车导航的终点
     open fun getDestination(): KMPLatLng? = null
@@ -336,7 +336,7 @@ open class KMPInProgressOrder(var dmkMap: KMPMapDelegate?) : KMPBaseOrder(dmkMap
                     order.remainCountDownTime
                 )
             } else {
-                countDownTimerManager?.startCarpoolCountDown(order?.useCarTime)
+                countDownTimerManager?.startCarpoolCountDown(order?.useCarTime ?: 0)
             }
         } else {
             countDownTimerManager?.stop()
@@ -369,13 +369,13 @@ open class KMPInProgressOrder(var dmkMap: KMPMapDelegate?) : KMPBaseOrder(dmkMap
         // A null orderId is stored as an empty string.
         trackOption.orderId = order.orderId ?: ""
         trackOption.driverId = order.driverId
-        trackOption.isOnlySmooth = isOnlySmooth()
+        trackOption.onlySmooth = isOnlySmooth()
         val businessOptions = getBusinessOption()
         trackOption.lineWidth = businessOptions?.logicDensityWidth
-        trackOption.setBackupStrategy(KMPBackupRouteStrategy.DMK)
-        trackOption.setUsedLastTrackForBackRoute(isUsedLastTrackForBackRoute())
-        trackOption.setUsedServerTrackAngleForBack(isUsedServerTrackAngleForBack())
-        trackOption.setLoopTrack(isLoopTrack())
+        trackOption.backupStrategy = KMPBackupRouteStrategy.DMK
+        trackOption.usedLastTrackForBackRoute = isUsedLastTrackForBackRoute()
+        trackOption.usedServerTrackAngleForBack = isUsedServerTrackAngleForBack()
+        trackOption.isLoopTrack = isLoopTrack()
         trackOption.trackDataDelegate = trackDataDelegate
         trackOption.serviceType = getTrackQueryServiceType()
         trackOption.fulfillmentPlatform = order.fulfillmentPlatform
@@ -387,7 +387,7 @@ open class KMPInProgressOrder(var dmkMap: KMPMapDelegate?) : KMPBaseOrder(dmkMap
             // is always used then.
             return 7
         }
-        return when (getBusinessModel()) {
+        return when (businessModel) {
             KMPBusinessModel.RIDE_HAILING_EXCLUSIVE -> 1
             KMPBusinessModel.RIDE_HAILING_MULTI_WAYPOINT -> 2
             KMPBusinessModel.CARPOOL_EXCLUSIVE -> 3
@@ -407,7 +407,7 @@ open class KMPInProgressOrder(var dmkMap: KMPMapDelegate?) : KMPBaseOrder(dmkMap
     private val trackDataDelegate = object : KMPTrackDataDelegate {
         override fun getToDestination(): KMPLatLng? = getDestination()
 
-        override fun getPassDestination(): List<KMPLatLng> = getPassList()
+        override fun getPassDestination(): List<KMPLatLng> = getPassList()?.filterNotNull() ?: emptyList()
 
         override fun getStatusUpdateTime(): Long {
             if (this@KMPInProgressOrder.getCurrentOrderStatus() == 5) {

@@ -55,7 +55,7 @@ class KMPRideHailingInProgressOrder(dmkMap: KMPMapDelegate?) :
         tmp.anchorU = 0.5
         tmp.anchorV = 0.5
         tmp.iconId = 13
-        tmp.visible = true
+        tmp.isVisible = true
         tmp.position = latLng
         tmp.zIndex = 10
         val extra = KMPMarkerExtra()
@@ -64,8 +64,8 @@ class KMPRideHailingInProgressOrder(dmkMap: KMPMapDelegate?) :
         tmp.extra = extra
         // The marker is listed only once this callback runs, so an earlier removal cannot reach
         // it.
-        dmkMap?.addMarker(tmp, object : KMPMarkerCallBack() {
-            override fun onFinish(marker: KMPMarkerDelegate?) {
+        dmkMap?.addMarker(tmp, object : KMPMarkerCallBack {
+            override fun onFinish(marker: KMPMarkerDelegate) {
                 markerRelayInfo.add(marker)
             }
         })

@@ -100,17 +100,17 @@ class KMPRideHailingPendingOrder(val dmkMap: KMPMapDelegate?) : KMPBaseOrder(dmk
             anchorU = 0.5
             anchorV = 1.0
             iconId = 18
-            visible = true
+            isVisible = true
             position = latLng
             zIndex = 10
             extra = KMPMarkerExtra().apply {
                 content = poiItem?.title ?: ""
-                toTop = true
+                isToTop = true
             }
         }
         // The marker arrives through a callback, so startMaker stays null until onFinish runs.
         dmkMap?.addMarker(markerOptions, object : KMPMarkerCallBack {
-            override fun onFinish(marker: KMPMarkerDelegate?) {
+            override fun onFinish(marker: KMPMarkerDelegate) {
                 startMaker = marker
             }
         })
@@ -136,17 +136,17 @@ class KMPRideHailingPendingOrder(val dmkMap: KMPMapDelegate?) : KMPBaseOrder(dmk
             anchorU = 0.5
             anchorV = 0.5
             iconId = 12
-            visible = false// 先隐藏，动画开始显示
+            isVisible = false// 先隐藏，动画开始显示
             position = center
             zIndex = 9
         }
 
         KMPLogUtils.offlineLog(TAG, "setAnim addMarker animMakerOne")
         dmkMap?.addMarker(markerOptions, object : KMPMarkerCallBack {
-            override fun onFinish(marker: KMPMarkerDelegate?) {
+            override fun onFinish(marker: KMPMarkerDelegate) {
                 animMakerOne = marker
                 startAnim(marker)
-                animMakerOne?.visible = true
+                animMakerOne?.isVisible = true
             }
         })
 
@@ -154,13 +154,13 @@ class KMPRideHailingPendingOrder(val dmkMap: KMPMapDelegate?) : KMPBaseOrder(dmk
             anchorU = 0.5
             anchorV = 0.5
             iconId = 12
-            visible = false
+            isVisible = false
             position = center
             zIndex = 9
         }
         KMPLogUtils.offlineLog(TAG, "setAnim addMarker animMarkerTwo")
         dmkMap?.addMarker(markerOptionsTwo, object : KMPMarkerCallBack {
-            override fun onFinish(marker: KMPMarkerDelegate?) {
+            override fun onFinish(marker: KMPMarkerDelegate) {
                 animMarkerTwo = marker
 
                 // The second ring starts 1500 ms after the first, so two 4000 ms pulses run out of
@@ -170,7 +170,7 @@ class KMPRideHailingPendingOrder(val dmkMap: KMPMapDelegate?) : KMPBaseOrder(dmk
                     delay(1500)
                     withContext(Dispatchers.Main) {
                         startAnim(marker)
-                        animMarkerTwo?.visible = true
+                        animMarkerTwo?.isVisible = true
                     }
                 }
             }
@@ -208,7 +208,7 @@ class KMPRideHailingPendingOrder(val dmkMap: KMPMapDelegate?) : KMPBaseOrder(dmk
             repeatCount = KMPAnimationSet.INFINITE
             duration = 4_000
         }
-        maker.anim = animationSet
+        maker.setAnim(animationSet)
         maker.startAnim()
     }
 

@@ -7,13 +7,13 @@ import com.bellelor.map.kmp.track.business.core.data.model.KMPDriverCarData
  * The business side implements this and passes it to KMPIOrderPage.setBusinessCallback.
  * optimizeEta returns the value to use in place of estimatedTime.
  */
-abstract class KMPBusinessCallback {
+interface KMPBusinessCallback {
     /**
      * 航拍缩放的时间间隔
      *
      * @return 时间间隔秒值
      */
-    abstract val aerialSecond: Int
+    abstract fun getAerialSecond(): Int
 
     /**
      * ETA优化
@@ -30,7 +30,7 @@ abstract class KMPBusinessCallback {
      * @param driverCarData 司机数据
      * @param driverMarker  司机车标
      */
-    abstract fun onDriverCarMove(driverCarData: KMPDriverCarData, driverMarker: KMPMarkerDelegate)
+    abstract fun onDriverCarMove(driverCarData: KMPDriverCarData?, driverMarker: KMPMarkerDelegate?)
 
 
     abstract fun mapStateChange(state: Int)

@@ -28,7 +28,7 @@ interface KMPIOrderPage {
      *
      * @param businessCallback 业务Callback实例
      */
-    fun setBusinessCallback(businessCallback: KMPBusinessCallback)
+    fun setBusinessCallback(businessCallback: KMPBusinessCallback?)
 
 
     /**

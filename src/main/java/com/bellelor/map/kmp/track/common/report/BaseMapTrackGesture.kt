@@ -11,7 +11,7 @@ import com.bellelor.map.kmp.common.core.model.KMPMapType
 import com.bellelor.map.kmp.common.core.type.KMPMap
 import com.bellelor.map.kmp.common.core.utils.KMPMapUtils
 
-class BaseMapTrackGesture(dmkMap: KMPMapDelegate?) : KMPMapOperationListener() {
+class BaseMapTrackGesture(dmkMap: KMPMapDelegate?) : KMPMapOperationListener {
     /**
      * 地图实例
      */
@@ -49,8 +49,8 @@ class BaseMapTrackGesture(dmkMap: KMPMapDelegate?) : KMPMapOperationListener() {
             // Until the user touches the map, camera moves are not counted; only the baseline zoom
             // is refreshed from the map.
             if (!isTouched) { // 未发生用户交互时，获取进入地图界面时的缩放级别
-                if (dmkMap?.cameraPosition != null) {
-                    previousZoomLevel = dmkMap?.cameraPosition?.zoom ?:0.0
+                if (dmkMap?.getCameraPosition() != null) {
+                    previousZoomLevel = dmkMap?.getCameraPosition()?.zoom ?:0.0
                 }
                 KMPLogUtils.warn(
                     TAG,
@@ -147,7 +147,7 @@ class BaseMapTrackGesture(dmkMap: KMPMapDelegate?) : KMPMapOperationListener() {
         // Every key is filled with a number above, so the !! cannot throw; this total goes in as a
         // number, unlike the string counts.
         args.put("gesture_count", n_drag!! + n_zoomIn!! + n_zoomOut!!)
-        val currentzoom = dmkMap?.cameraPosition?.zoom ?: 0.0
+        val currentzoom = dmkMap?.getCameraPosition()?.zoom ?: 0.0
         args.put("scale_level", currentzoom)
     }
 

@@ -36,13 +36,13 @@ internal class KMPConvertDataUtils {
                     }
                     val distanceTextModel = KMPTextModel()
                     distanceTextModel.text = value
-                    distanceTextModel.highlight = true
+                    distanceTextModel.isHighlight = true
                     result.add(distanceTextModel)
                     result.add(getDefaultTextModel("公里"))
                 } else {
                     val distanceTextModel = KMPTextModel()
                     distanceTextModel.text = max(1, eda!!).toString()
-                    distanceTextModel.highlight = true
+                    distanceTextModel.isHighlight = true
                     result.add(distanceTextModel)
                     result.add(getDefaultTextModel("米"))
                 }
@@ -76,14 +76,14 @@ internal class KMPConvertDataUtils {
                 if (hour.length > 0) {
                     val hourModel = KMPTextModel()
                     hourModel.text = hour
-                    hourModel.highlight = true
+                    hourModel.isHighlight = true
                     result.add(hourModel)
                     result.add(getDefaultTextModel("小时"))
                 }
                 if (distance > 0 && minute.length > 0) {
                     val minuteModel = KMPTextModel()
                     minuteModel.text = minute
-                    minuteModel.highlight = true
+                    minuteModel.isHighlight = true
                     result.add(minuteModel)
                     result.add(getDefaultTextModel("分钟"))
                 }
@@ -98,7 +98,7 @@ internal class KMPConvertDataUtils {
         }
 
         fun createCountDownTimerData(
-            businessType: KMPBusinessType,
+            businessType: KMPBusinessType?,
             isFinish: Boolean,
             countDownProgress: Float? = null,
             remainingTime: String? = null
@@ -115,7 +115,7 @@ internal class KMPConvertDataUtils {
             }
             result.isFinish = isFinish
             val txtModel = KMPTextModel()
-            txtModel.highlight = false
+            txtModel.isHighlight = false
             // The late notice appears only for a finished countdown on a ride-hailing order. Every
             // other case shows the arrived text.
             txtModel.text = if (isFinish && businessType === KMPBusinessType.RIDE_HAILING) "你已迟到，请尽快上车" else "车辆已到达"

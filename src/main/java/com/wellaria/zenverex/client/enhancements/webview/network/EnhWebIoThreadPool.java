@@ -35,6 +35,7 @@ public class EnhWebIoThreadPool {
         initExecutor();
     }
 
+    @androidx.annotation.NonNull
     public ThreadPoolExecutor getExecutor() {
         return executor;
     }

@@ -12,7 +12,7 @@ object OfflinePreDownloadConfig {
         // Nothing is fetched unless the switch is "1" and the offline manager is initialized.
         if ((OfflineDemotionConfig.isOpenSwitch() && OfflineWebViewManager.getInstance().isInitialized())) {
             val bigClientIds =
-                EnhWebMarsGlobalConfig.preDownloadListConfig
+                EnhWebMarsGlobalConfig.getPreDownloadListConfig()
             if (bigClientIds != null) {
                 // Ids are checked one by one in list order; a null list fetches nothing.
                 for (bigClientId in bigClientIds) {

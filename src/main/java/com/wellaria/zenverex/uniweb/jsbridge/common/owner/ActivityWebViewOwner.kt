@@ -36,7 +36,7 @@ import java.util.Random
  *
  */
 class ActivityWebViewOwner(
-    override val activity: AppCompatActivity,
+    @get:JvmName("hostActivity") val activity: AppCompatActivity,
     val openNewWebViewFunc: ((url: String, title: String?) -> Unit)?,
     val webViewUrlFunc: (() -> String?)?
 ) : WebViewOwner {
@@ -53,6 +53,8 @@ class ActivityWebViewOwner(
     private val activityResultCallbacks = SparseArray<(Int, Intent?) -> Unit>()
 
     private val activityResultTags = HashMap<String, Int>()
+
+    override fun getActivity(): AppCompatActivity = activity
 
     override fun getContext(): Context {
         return activity

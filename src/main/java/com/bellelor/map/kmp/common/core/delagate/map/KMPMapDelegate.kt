@@ -33,7 +33,7 @@ abstract class KMPMapDelegate {
     /**
      * 获取当前地图相机的状态信息
      */
-    abstract fun getCameraPosition(): KMPCameraPosition
+    abstract fun getCameraPosition(): KMPCameraPosition?
 
     /**
      * 实时监听用户位置更新
@@ -58,12 +58,12 @@ abstract class KMPMapDelegate {
     /**
      * 添加地图加载完成监听
      */
-    abstract fun addMapLoadListener(listener: KMPOnMapLoadedListener)
+    abstract fun addMapLoadListener(listener: KMPOnMapLoadedListener?)
 
     /**
      * 取消地图加载完成监听
      */
-    abstract fun removeMapLoadListener(listener: KMPOnMapLoadedListener)
+    abstract fun removeMapLoadListener(listener: KMPOnMapLoadedListener?)
 
     /**
      * 添加天气
@@ -103,7 +103,7 @@ abstract class KMPMapDelegate {
     /**
      * 使用指定边距将地图缩放至适应多个地理坐标点形成的边界区域
      */
-    abstract fun zoomFitMap(latLng: Array<KMPLatLng>, padding: KMPRect, zoomAnimDuration: Int, defaultZoom: Int)
+    abstract fun zoomFitMap(latLng: Array<KMPLatLng>, padding: KMPRect?, zoomAnimDuration: Int, defaultZoom: Int)
 
     /**
      * 设置是否开启地图的旋转手势操作。

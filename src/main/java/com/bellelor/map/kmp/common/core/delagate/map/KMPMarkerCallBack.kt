@@ -2,7 +2,7 @@ package com.bellelor.map.kmp.common.core.delagate.map
 
 import com.bellelor.map.kmp.common.core.delagate.marker.KMPMarkerDelegate
 
-abstract class KMPMarkerCallBack {
+interface KMPMarkerCallBack {
     /**
      * Receives the created marker handle when KMPMapDelegate.addMarker finishes.
      */

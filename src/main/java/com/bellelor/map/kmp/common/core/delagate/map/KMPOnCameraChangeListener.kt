@@ -5,7 +5,7 @@ import com.bellelor.map.kmp.common.core.delagate.map.model.KMPCameraPosition
 /**
  *@Description: 地图相机移动监听
  */
-abstract class KMPOnCameraChangeListener {
+interface KMPOnCameraChangeListener {
     /**
      * 相机移动开始
      */
@@ -14,11 +14,11 @@ abstract class KMPOnCameraChangeListener {
     /**
      * 相机移动中
      */
-    abstract fun onCameraChange(position: KMPCameraPosition)
+    abstract fun onCameraChange(position: KMPCameraPosition?)
 
     /**
      * 相机移动完成
      */
-    abstract fun onCameraChangeFinish(position: KMPCameraPosition)
+    abstract fun onCameraChangeFinish(position: KMPCameraPosition?)
 
 }

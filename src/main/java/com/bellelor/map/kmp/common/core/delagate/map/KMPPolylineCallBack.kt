@@ -2,7 +2,7 @@ package com.bellelor.map.kmp.common.core.delagate.map
 
 import com.bellelor.map.kmp.common.core.delagate.polyline.KMPPolylineDelegate
 
-abstract class KMPPolylineCallBack {
+interface KMPPolylineCallBack {
     /**
      * Receives the created polyline handle when KMPMapDelegate.addPolyline finishes.
      */

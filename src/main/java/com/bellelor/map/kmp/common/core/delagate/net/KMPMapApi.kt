@@ -9,7 +9,7 @@ import kotlin.reflect.KClass
 /**
  * api管理
  */
-class KMPMapApi<T> {
+class KMPMapApi<T : Any> {
 
     val TAG = "KMPMapApi"
 

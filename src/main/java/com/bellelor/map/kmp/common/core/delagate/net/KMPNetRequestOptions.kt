@@ -17,11 +17,11 @@ class KMPNetRequestOptions {
 
     var postBodyParams: String? = null
 
-    var isRequestNeedEncrypt: Boolean = false
+    var requestNeedEncrypt: Boolean = false
 
-    var isResponseNeedEncrypt: Boolean = false
+    var responseNeedEncrypt: Boolean = false
 
-    var isNeedPostBodyEncrypt : Boolean = false
+    var needPostBodyEncrypt : Boolean = false
 
     /**
      * Only signing is on by default, and every encryption flag starts false.

@@ -8,9 +8,9 @@ abstract class KMPPolylineDelegate {
     /**
      * Points and textureIndexList are passed as arrays; texture entries may be null.
      */
-    abstract fun updatePolyline(mapType:KMPMapType,
-                         points:  Array<KMPLatLng>,
-                         textureIndexList: Array<Int?>,
-                         sPoints: KMPSpecialPoint)
+    abstract fun updatePolyline(mapType:KMPMapType?,
+                         points:  Array<KMPLatLng>?,
+                         textureIndexList: Array<out Int?>?,
+                         sPoints: KMPSpecialPoint?)
     abstract fun getPoints(): Array<KMPLatLng>
 }

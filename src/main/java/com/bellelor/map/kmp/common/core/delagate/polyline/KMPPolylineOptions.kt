@@ -15,8 +15,8 @@ class KMPPolylineOptions {
     var simplifyEnabled = true
     var drawByTraffic = false
 
-    var textureIndexList: Array<Int?>? = null
-    var customTextureList: Array<Int?>? = null
+    var textureIndexList: Array<Int>? = null
+    var customTextureList: Array<Int>? = null
     var zIndex = 0
     var logicDensityWidth: Double? = null
 }

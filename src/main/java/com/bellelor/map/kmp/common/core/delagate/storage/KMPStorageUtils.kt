@@ -18,7 +18,7 @@ class KMPStorageUtils {
                 return
             }
             // A missing delegate drops the write silently; only an empty key is logged.
-            KMP.getOptions()?.storageDelegate?.putBool(key, value)
+            KMP.options?.storageDelegate?.putBool(key, value)
         }
 
         fun getBool(key: String, defaultValue: Boolean): Boolean {
@@ -30,7 +30,7 @@ class KMPStorageUtils {
                 return defaultValue
             }
             // The Elvis covers a missing options object, a missing delegate, or both.
-            return KMP.getOptions()?.storageDelegate?.getBool(key, defaultValue) ?: defaultValue
+            return KMP.options?.storageDelegate?.getBool(key, defaultValue) ?: defaultValue
         }
 
         fun putNumber(key: String, value: Int) {
@@ -41,7 +41,7 @@ class KMPStorageUtils {
                 )
                 return
             }
-            KMP.getOptions()?.storageDelegate?.putNumber(key, value)
+            KMP.options?.storageDelegate?.putNumber(key, value)
         }
 
         fun getNumber(key: String, defaultValue: Int): Int {
@@ -52,7 +52,7 @@ class KMPStorageUtils {
                 )
                 return defaultValue
             }
-            return KMP.getOptions()?.storageDelegate?.getNumber(key, defaultValue) ?: defaultValue
+            return KMP.options?.storageDelegate?.getNumber(key, defaultValue) ?: defaultValue
         }
 
         fun putString(key: String, value: String) {
@@ -63,7 +63,7 @@ class KMPStorageUtils {
                 )
                 return
             }
-            KMP.getOptions()?.storageDelegate?.putString(key, value)
+            KMP.options?.storageDelegate?.putString(key, value)
         }
 
         fun getString(key: String, defaultValue: String): String {
@@ -76,7 +76,7 @@ class KMPStorageUtils {
             }
             // A null from the delegate also falls back to defaultValue, so this never returns
             // null.
-            return KMP.getOptions()?.storageDelegate?.getString(key, defaultValue) ?: defaultValue
+            return KMP.options?.storageDelegate?.getString(key, defaultValue) ?: defaultValue
         }
 
         fun removeValueForKey(key: String) {
@@ -88,7 +88,7 @@ class KMPStorageUtils {
                 return
             }
             // Without a delegate the removal is skipped with no log.
-            KMP.getOptions()?.storageDelegate?.removeValueForKey(key)
+            KMP.options?.storageDelegate?.removeValueForKey(key)
         }
     }
 }

@@ -9,18 +9,18 @@ class KMPTimeUtils {
          * Returns 0 when no time delegate is configured, as do the other helpers here.
          */
         fun currentTimeSecond(): Int {
-            return KMP.getOptions()?.timeDelegate?.localSecondTime() ?: 0
+            return KMP.options?.timeDelegate?.localSecondTime() ?: 0
         }
 
         fun stringToSecond(dateString: String): Int {
             if (dateString.isEmpty()) {
                 return 0
             }
-            return KMP.getOptions()?.timeDelegate?.string2Second(dateString) ?: 0
+            return KMP.options?.timeDelegate?.string2Second(dateString) ?: 0
         }
 
         fun currentTimeMillis(): Long {
-            val seconds: Int = KMP.getOptions()?.timeDelegate?.localSecondTime() ?: 0
+            val seconds: Int = KMP.options?.timeDelegate?.localSecondTime() ?: 0
             // Widen to Long before multiplying: 2,000,000,000 s × 1000 would overflow Int.
             return seconds.toLong() * 1000
         }
@@ -29,7 +29,7 @@ class KMPTimeUtils {
             if (dateString.isEmpty()) {
                 return 0
             }
-            val seconds: Int = KMP.getOptions()?.timeDelegate?.string2Second(dateString) ?: 0
+            val seconds: Int = KMP.options?.timeDelegate?.string2Second(dateString) ?: 0
             return seconds.toLong() * 1000
         }
     }

@@ -5,8 +5,8 @@ import com.bellelor.map.kmp.track.common.model.KMPEtaEdaInfo
 /**
  * Implemented by callers of processEdaEta to receive the processed ETA and EDA.
  */
-abstract class IEdaEtaProcessCallBack {
+interface IEdaEtaProcessCallBack {
 
-    abstract fun onFinish(etaEdaInfo: KMPEtaEdaInfo)
+    abstract fun onFinish(etaEdaInfo: KMPEtaEdaInfo?)
 
 }

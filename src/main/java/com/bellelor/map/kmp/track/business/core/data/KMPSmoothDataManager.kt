@@ -43,8 +43,8 @@ class KMPSmoothDataManager(
     internal val TAG = "KMPSmoothDataManager"
     internal var trackOptions: KMPTrackOptions = trackOptions
     private var trackQueryManager: KMPTrackQueryManager =
-        KMPTrackQueryManager(trackOptions, shipmentStrategy.getTraceQueryManager());
-    private var driverLocationManager: IKMPDriverLocationManager = shipmentStrategy.getDriverLocationManager() //查询司机位置管理类
+        KMPTrackQueryManager(trackOptions, shipmentStrategy.traceQueryManager);
+    private var driverLocationManager: IKMPDriverLocationManager = shipmentStrategy.driverLocationManager //查询司机位置管理类
     private var routeManager =  KMPTrackRouteManager(dmkMap, shipmentStrategy) //路径管理类
     internal var smoothManager =  KMPSmoothManager(dmkMap, this.trackOptions) //平滑管理类
     internal var trackRouteOption = KMPTrackRouteOption()
@@ -130,7 +130,7 @@ class KMPSmoothDataManager(
      * currentSmoothData is null only before the first move or after a reset, which is why that
      * move is logged as a start.
      */
-    private val onCarMove: (KMPSmoothData, KMPMarkerDelegate?) -> Unit = { data, markerDelegate ->
+    private val onCarMove: (KMPSmoothData?, KMPMarkerDelegate?) -> Unit = { data, markerDelegate ->
         if (currentSmoothData == null) {
             KMPLogUtils.offlineLog(
                 TAG,
@@ -438,7 +438,7 @@ class KMPSmoothDataManager(
             (it.pathId.isNullOrEmpty()) || it.mmIdx < 0
         } ?: false
         val pathIds =
-            originTrack?.filter { !it.pathId.isNullOrEmpty() }?.map { it.pathId }?.distinct()
+            originTrack?.filter { !it.pathId.isNullOrEmpty() }?.mapNotNull { it.pathId }?.distinct()
         KMPLogUtils.offlineLog(
             TAG,
             "isHasLbsPoint $isHasLbsPoint pathIds $pathIds"
@@ -552,7 +552,7 @@ class KMPSmoothDataManager(
         // window. lastDriverLocationTime starts at 0, so the first fallback is never skipped this
         // way.
         if (KMPTimeUtils.currentTimeMillis() - lastDriverLocationTime <
-            3 * trackQueryManager.refreshFreq
+            3 * trackQueryManager.getRefreshFreq()
         ) {
             return
         }

@@ -10,14 +10,14 @@ import com.bellelor.map.kmp.track.business.core.data.model.KMPSmoothData
  * Receives each smoothed car step, the car track list, the drawn route polyline and driver
  * location updates.
  */
-abstract class KMPSmoothListener {
+interface KMPSmoothListener {
 
-    abstract fun onCarMove(data: KMPSmoothData, carMarker: KMPMarkerDelegate)
+    abstract fun onCarMove(data: KMPSmoothData?, carMarker: KMPMarkerDelegate?)
 
-    abstract fun onGetCarTrack(track: MutableList<KMPOrderPathData>)
+    abstract fun onGetCarTrack(track: List<KMPOrderPathData>?)
 
-    abstract fun onDrawRoute(polyline: KMPPolylineDelegate)
+    abstract fun onDrawRoute(polyline: KMPPolylineDelegate?)
 
-    abstract fun onDriverLocationUpdated(locateDriver: KMPLocateDriver)
+    abstract fun onDriverLocationUpdated(locateDriver: KMPLocateDriver?)
 
 }

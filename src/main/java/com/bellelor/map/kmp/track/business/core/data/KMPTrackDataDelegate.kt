@@ -17,6 +17,6 @@ interface KMPTrackDataDelegate {
     fun getToDestination(): KMPLatLng?
 
     //订单当前设置的途经点
-    fun getPassDestination(): MutableList<KMPLatLng>?
+    fun getPassDestination(): List<KMPLatLng>?
 
 }

@@ -65,14 +65,14 @@ class KMPEraseManager(private var dmkMap: KMPMapDelegate?) {
             data.trackRouteModel?.trafficInfoList,
             data.remainLineList?.size ?: 0
         )
-        polyline.updatePolyline(dmkMap?.mapType, data.remainLineList, trafficData, null)
+        polyline.updatePolyline(dmkMap?.getMapType(), data.remainLineList, trafficData, null)
     }
 
     private fun updatePoint(position: KMPSmoothData, polyline: KMPPolylineDelegate) {
         val point = KMPSpecialPoint()
         point.index = position.mmIdx
         point.setCoordinate(KMPLatLng.create(position.lat, position.lon))
-        polyline.updatePolyline(dmkMap?.mapType, null, null, point)
+        polyline.updatePolyline(dmkMap?.getMapType(), null, null, point)
         val lastSmoothData = lastSmoothData
         // A jump of more than one index on the same route is only logged. The point is still
         // drawn.
@@ -87,8 +87,8 @@ class KMPEraseManager(private var dmkMap: KMPMapDelegate?) {
     companion object {
         // Map types that erase by moving a point; others redraw the remaining line
         fun isCanErase(dmkMap: KMPMapDelegate?): Boolean {
-            return dmkMap?.mapType == KMPMapType.MAP_TYPE_DMK
-                    || dmkMap?.mapType == KMPMapType.MAP_TYPE_GD
+            return dmkMap?.getMapType() == KMPMapType.MAP_TYPE_DMK
+                    || dmkMap?.getMapType() == KMPMapType.MAP_TYPE_GD
         }
     }
 }

@@ -3,6 +3,6 @@ package com.bellelor.map.kmp.track.business.core.loop
 /**
  * Subclasses supply one yes-or-no decision through onInterceptor.
  */
-abstract class KMPTrackInterceptor {
+interface KMPTrackInterceptor {
     abstract fun onInterceptor(): Boolean
 }

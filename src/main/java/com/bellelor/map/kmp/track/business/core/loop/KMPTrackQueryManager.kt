@@ -100,7 +100,7 @@ class KMPTrackQueryManager(
      */
     private fun getNextPoint(trackDataDelegate: KMPTrackDataDelegate?): String {
         if (trackDataDelegate == null) return ""
-        val nextLatLon = trackDataDelegate.toDestination
+        val nextLatLon = trackDataDelegate.getToDestination()
         if (nextLatLon == null) {
             KMPLogUtils.offlineLog(TAG, "exception getNextPoint")
             return ""
@@ -116,7 +116,7 @@ class KMPTrackQueryManager(
      */
     private fun getTransitPoint(trackDataDelegate: KMPTrackDataDelegate?): String {
         if (trackDataDelegate == null) return ""
-        val passDestination = trackDataDelegate.passDestination
+        val passDestination = trackDataDelegate.getPassDestination()
         // Invalid points are dropped. Returns an empty string when the list is null or nothing is
         // left.
         return passDestination?.filter { KMPLatLonUtils.isValid(it.latitude, it.longitude) }
@@ -206,7 +206,7 @@ class KMPTrackQueryManager(
 
         if (!isOrderStateFilterOpen) return true
         //订单状态过滤开关：打开；过滤不合法orderState数据
-        val orderState = trackOptions.trackDataDelegate?.currentOrderStatus ?: -1            // 乘客请求全局状态
+        val orderState = trackOptions.trackDataDelegate?.getCurrentOrderStatus() ?: -1            // 乘客请求全局状态
         // The check applies only when both states are positive. Global state 5 accepts only point
         // state 2, and 3 accepts only 1. Any other combination passes.
         if (orderState > 0 && data!!.orderState > 0) {  // 两者都大于0
@@ -254,7 +254,7 @@ class KMPTrackQueryManager(
             return
         }
         trackSearchPointQuery.searchPoint(searchOption, object :
-            KMPMapApiCallBack<KMPFindOneData> {
+            KMPMapApiCallBack<KMPFindOneData?>() {
             override fun onSuccess(data: KMPFindOneData?, originData: String?) {
                 KMPTrackReport.reportTraceComplete(
                     0,
@@ -280,7 +280,7 @@ class KMPTrackQueryManager(
                 // This takes the last gtime of the unfiltered list, and it is set before the
                 // filter below runs isValidData against it.
                 lastGTime = data?.orderPathList?.lastOrNull()?.gtime ?: 0
-                val updateStatusTime = trackOptions.trackDataDelegate?.statusUpdateTime ?: 0
+                val updateStatusTime = trackOptions.trackDataDelegate?.getStatusUpdateTime() ?: 0
                 val oldSize = data?.orderPathList?.size ?: 0
                 // Rounding happens before de-duplication, so points that match to 6 decimals share
                 // a key. Reversing, applying distinctBy and reversing back keeps the last
@@ -296,7 +296,7 @@ class KMPTrackQueryManager(
                     }?.asReversed()
                     ?.distinctBy {
                         "${it.lat} + ${it.lon} + ${it.mmIdx}"
-                    }?.asReversed()
+                    }?.asReversed()?.toMutableList()
                 //debug 用日志
                 if (oldSize > 0) {
                     if (data?.orderPathList.isNullOrEmpty()) {

@@ -6,5 +6,5 @@ import com.bellelor.map.kmp.track.business.core.route.model.KMPTrackRouteModel
  * Receives the result code and route models when route tracking finishes.
  */
 abstract class KMPTrackRouteCallBack {
-    abstract fun onTrackRouteFinish(resultCode: Int, data: List<KMPTrackRouteModel>)
+    abstract fun onTrackRouteFinish(resultCode: Int, data: MutableList<KMPTrackRouteModel>?)
 }

@@ -70,7 +70,7 @@ class KMPTrackRouteCore(private val dmk: KMPMapDelegate?,
                     if(trafficInterceptor?.onInterceptor()==true){
                         return
                     }
-                    doUpdateTrafficInfo(routePolyline.currentRoute)
+                    doUpdateTrafficInfo(routePolyline.getCurrentRoute())
                 }
             }
         })
@@ -91,7 +91,7 @@ class KMPTrackRouteCore(private val dmk: KMPMapDelegate?,
 
     //query the route currently drawn on the map
     fun queryCurrentPathPoint(): KMPTrackRouteModel? {
-        return routePolyline.currentRoute
+        return routePolyline.getCurrentRoute()
     }
 
 
@@ -106,7 +106,7 @@ class KMPTrackRouteCore(private val dmk: KMPMapDelegate?,
             return
         }
         val newUuId = data.trackRouteModel?.uuid ?: ""
-        val curUuid = routePolyline.currentRoute?.uuid ?: ""
+        val curUuid = routePolyline.getCurrentRoute()?.uuid ?: ""
         val trackRouteModel=data.trackRouteModel
         // Both ids must be non-empty and equal to skip the redraw. A route without a uuid is
         // therefore redrawn on every call instead of only updating the erased part.
@@ -127,7 +127,7 @@ class KMPTrackRouteCore(private val dmk: KMPMapDelegate?,
                 }
                 KMPTrackDiagnosisLogUtils.drawMainPath(trackRouteModel)
                 eraseManager.updateEraseLine(data, routePolyline.getCurrentRoutePolyline())
-                routePolylineCallback?.onFinish(delegate)
+                delegate?.let { routePolylineCallback?.onFinish(it) }
             }
         })
     }
@@ -232,7 +232,7 @@ class KMPTrackRouteCore(private val dmk: KMPMapDelegate?,
                 // Traffic is applied only if the drawn route still has the same uuid as when the
                 // query began. A result for a route replaced meanwhile is dropped.
                 if (resultCode == 0
-                    && routeModel?.uuid == routePolyline.currentRoute?.uuid
+                    && routeModel?.uuid == routePolyline.getCurrentRoute()?.uuid
                 ) {
                     // The traffic list is written into the model held by the polyline before it is
                     // redrawn.
@@ -267,13 +267,13 @@ class KMPTrackRouteCore(private val dmk: KMPMapDelegate?,
         // The cache check compares the raw last point, before invalid points and repeats are
         // removed.
         if (!forcedUpdate && hitBackupRouteCache(track.lastOrNull())) {
-            lastBackupRoute?.cachePath = true
+            lastBackupRoute?.isCachePath = true
             KMPLogUtils.offlineLog(TAG, "queryBackUpPaths hitCache uuid=${lastBackupRoute?.uuid},endPoint=${track.lastOrNull()}")
             callBack?.onTrackRouteFinish(
                 if (lastBackupRoute == null) -1
                 else 0,
                 lastBackupRoute?.let {
-                    listOf(it)
+                    mutableListOf(it)
                 }
             )
             return
@@ -304,7 +304,7 @@ class KMPTrackRouteCore(private val dmk: KMPMapDelegate?,
                     latLngList
                 )
                 callBack?.onTrackRouteFinish(resultCode, lastBackupRoute?.let {
-                    listOf(it)
+                    mutableListOf(it)
                 })
             }
         })

@@ -60,7 +60,7 @@ class KMPSmoothManager(
      */
     private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
     private var lastSmoothData: KMPSmoothData? = null
-    private var willClear = false
+    internal var willClear = false
     private var startJob: Job? = null
     private var smoothInterceptor: KMPTrackInterceptor? = null
     /**
@@ -72,7 +72,7 @@ class KMPSmoothManager(
      * Caps one step's animation at 6000 ms, which is 150 frames at 40 ms.
      */
     private var maxTimeOffset = 6 * 1000L
-    private val TAG = "KMPSmoothManager"
+    internal val TAG = "KMPSmoothManager"
 
 
     /**
@@ -109,7 +109,7 @@ class KMPSmoothManager(
         }
     }
 
-    private suspend fun startLoopMove(onCarMove: (KMPSmoothData?, KMPMarkerDelegate?) -> Unit) {
+    internal suspend fun startLoopMove(onCarMove: (KMPSmoothData?, KMPMarkerDelegate?) -> Unit) {
         while (!isStop && scope.isActive) {
             delay(refreshFrequency)
             // While intercepted the marker is removed each tick and both queues stay untouched.
@@ -176,7 +176,7 @@ class KMPSmoothManager(
 
     }
 
-    private fun move(
+    internal fun move(
         firstDesc: KMPSmoothData?,
         onCarMove: (KMPSmoothData?, KMPMarkerDelegate?) -> Unit
     ) {
@@ -197,13 +197,13 @@ class KMPSmoothManager(
             options.position = latLng
             options.anchorV = 0.5
             options.anchorU = 0.5
-            options.visible = true
+            options.isVisible = true
             options.iconId = 2
             options.rotateAngle = firstDesc.getAngle(trackOptions.usedServerTrackAngleForBack) ?: 0.0
             options.zIndex = 90
 
             val extra = KMPMarkerExtra()
-            extra.toTop = true
+            extra.isToTop = true
             options.extra = extra
             dmkMap?.addMarker(options, object : KMPMarkerCallBack {
                 override fun onFinish(marker: KMPMarkerDelegate) {
@@ -227,7 +227,7 @@ class KMPSmoothManager(
         }
     }
 
-    private suspend fun clear() {
+    internal suspend fun clear() {
         KMPLogUtils.offlineLog(TAG, "clear data")
         resetLastSmoothData()
         trackDataList.clear()
@@ -518,7 +518,7 @@ class KMPSmoothManager(
     /**
      * A missing uuid on `from` never counts as the same path.
      */
-    private fun isSamePath(from: KMPSmoothData, to: KMPSmoothData?): Boolean {
+    internal fun isSamePath(from: KMPSmoothData, to: KMPSmoothData?): Boolean {
         val uuid = from.trackRouteModel?.uuid
         if (uuid != null) {
             val toUuid = to?.trackRouteModel?.uuid
@@ -529,7 +529,7 @@ class KMPSmoothManager(
         return false
     }
 
-    private fun isSamePath(trackRoute: KMPTrackRouteModel?, data: KMPSmoothData?): Boolean {
+    internal fun isSamePath(trackRoute: KMPTrackRouteModel?, data: KMPSmoothData?): Boolean {
         return if (trackRoute?.uuid != null && data != null) {
             trackRoute.uuid == data.trackRouteModel?.uuid
         } else false
@@ -538,7 +538,7 @@ class KMPSmoothManager(
     /**
      * Equal coordinates alone are not enough; mmIdx must match too.
      */
-    private fun isSamePoint(data: KMPSmoothData?, smoothData: KMPSmoothData?): Boolean {
+    internal fun isSamePoint(data: KMPSmoothData?, smoothData: KMPSmoothData?): Boolean {
         //There are the same points, maybe they are the same locations
         return data != null && smoothData != null &&
                 (data.lon == smoothData.lon && data.lat == smoothData.lat && data.mmIdx == smoothData.mmIdx)
@@ -704,7 +704,7 @@ class KMPSmoothManager(
                     return@run
                 }
                 val path = Path(
-                    uuid, poiRouteLine, trackRouteModel.distance, trackRouteModel.duration
+                    uuid, poiRouteLine, trackRouteModel.distance, trackRouteModel.duration.toDouble()
                 )
 
                 rpUtils.setPath(path)
@@ -784,7 +784,7 @@ class KMPSmoothManager(
                 data.mmIdx = mmIdx
 
                 if (!direction.isNaN()) {
-                    data.bindRouteSuc = true
+                    data.isBindRouteSuc = true
                     data.routeAngle = 360 - direction
                 }
 
@@ -809,7 +809,7 @@ class KMPSmoothManager(
         }
     }
 
-    private fun removeCarMarker() {
+    internal fun removeCarMarker() {
         carMarker?.remove()
         carMarker = null
     }
@@ -970,7 +970,7 @@ class KMPSmoothManager(
         KMPLogUtils.offlineLog(
             TAG,
             "isBindRouteSuc $isBindRouteSuc track size= ${lastTrackList?.size} ${
-                lastTrackList?.joinToString(";") { "【uuid=${it.trackRouteModel?.uuid},size=${it.trackRouteModel?.polyline?.size},mmIdx=${it.mmIdx} bindsuc =${it.bindRouteSuc}(${it.locTime}) lat=${it.lat} lon=${it.lon}】" }
+                lastTrackList?.joinToString(";") { "【uuid=${it.trackRouteModel?.uuid},size=${it.trackRouteModel?.polyline?.size},mmIdx=${it.mmIdx} bindsuc =${it.isBindRouteSuc}(${it.locTime}) lat=${it.lat} lon=${it.lon}】" }
             }"
         )
         addValidSmoothDataToList(lastTrackList, routes, etaEdaInfo)
@@ -1018,7 +1018,7 @@ class KMPSmoothManager(
     ) {
         scope.launch(Dispatchers.Default) {
             mutex.withLock {
-                val smoothDataList = trackData?.map { orderPathData ->
+                val smoothDataList = trackData?.filterNotNull()?.map { orderPathData ->
                     val trackRouteModel = getTrackRouteModel(orderPathData, lines)
                     KMPSmoothData(
                         orderPathData,
@@ -1042,7 +1042,7 @@ class KMPSmoothManager(
     ) {
         scope.launch(Dispatchers.Default) {
             mutex.withLock {
-                val smoothDataList = trackData?.map {
+                val smoothDataList = trackData?.filterNotNull()?.map {
                     KMPSmoothData(it, etaEdaInfo, route, showLine)
                 }
                 addBackPathSmoothDataAsyn(

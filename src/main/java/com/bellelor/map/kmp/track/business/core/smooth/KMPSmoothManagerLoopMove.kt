@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 
 internal fun KMPSmoothManager.runLoopMoveStep(
     firstDesc: Ref.ObjectRef<KMPSmoothData>,
-    onCarMove: (KMPSmoothData, KMPMarkerDelegate) -> Unit,
+    onCarMove: (KMPSmoothData?, KMPMarkerDelegate?) -> Unit,
 ) {
     // While willClear is set, each step only resets the last smooth data and logs, so the car does
     // not move.

@@ -5,7 +5,7 @@ import com.bellelor.map.kmp.track.business.core.data.model.KMPSmoothData
 
 internal suspend fun KMPSmoothManager.startWithOptionalClear(
     clearFirst: Boolean,
-    onCarMove: (KMPSmoothData, KMPMarkerDelegate) -> Unit,
+    onCarMove: (KMPSmoothData?, KMPMarkerDelegate?) -> Unit,
 ) {
     if (clearFirst) {
         clear()

@@ -35,13 +35,13 @@ class KMPUserDottedPolyline(private var dmkMap: KMPMapDelegate?) {
         currentStartPoint = startPoint
         currentEndPoint = endPoint
         val options = KMPPolylineOptions()
-        options.setPoints(startEndPoints)
-        options.setLogicDensityWidth((DEFAULT_LINE_WIDTH).toDouble())
-        options.setDottedLine(true)
-        options.setDrawByTraffic(false)
-        options.setDotLineTypeIsCircle(true)
-        options.setZIndex(80)
-        options.setStrokeColorHex("#FF4B5BFF")
+        options.points = startEndPoints
+        options.logicDensityWidth = (DEFAULT_LINE_WIDTH).toDouble()
+        options.isDottedLine = true
+        options.drawByTraffic = false
+        options.dotLineTypeIsCircle = true
+        options.zIndex = 80
+        options.strokeColorHex = "#FF4B5BFF"
         // The polyline field is set only in onFinish, so it stays null until the map reports the
         // line as added.
         dmkMap?.addPolyline(options, object : KMPPolylineCallBack {

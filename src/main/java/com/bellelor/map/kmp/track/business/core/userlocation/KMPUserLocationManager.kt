@@ -59,14 +59,14 @@ class KMPUserLocationManager(private var dmkMap: KMPMapDelegate?) {
         // updates on the null reference do nothing.
         if (bluePointMarker == null && (latLon != null)) {
             val options = KMPMarkerOptions()
-            options.setPosition(latLon)
-            options.setAnchorU(.5)
-            options.setAnchorV(.5)
-            options.setZIndex(100)
+            options.position = latLon
+            options.anchorU = .5
+            options.anchorV = .5
+            options.zIndex = 100
             // Uses a heading that arrived before the first fix; otherwise it uses 0.
-            options.setRotateAngle(rotateAngle ?: 0.0)
-            options.setVisible(true)
-            options.setIconId(19)
+            options.rotateAngle = rotateAngle ?: 0.0
+            options.isVisible = true
+            options.iconId = 19
             KMPLogUtils.offlineLog(TAG, "create bluePointMarker latLon=$latLon")
             dmkMap?.addMarker(options, object : KMPMarkerCallBack {
                 override fun onFinish(marker: KMPMarkerDelegate) {
@@ -75,10 +75,10 @@ class KMPUserLocationManager(private var dmkMap: KMPMapDelegate?) {
             })
         } else {
             if (rotateAngle != null) {
-                bluePointMarker?.setRotateAngle(rotateAngle!!)
+                bluePointMarker?.rotateAngle = rotateAngle!!
             }
             if (latLon != null) {
-                bluePointMarker?.setPosition(latLon)
+                bluePointMarker?.position = latLon
             }
         }
     }

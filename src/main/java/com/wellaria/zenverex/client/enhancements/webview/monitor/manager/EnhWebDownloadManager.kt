@@ -17,7 +17,7 @@ class EnhWebDownloadManager private constructor() {
     // "0": keep the configured strategy, falling back to the default; "1": always use the default
     val downLoadStrategy: IEnhWebDownloadStrategy?
         get() {
-            val config: String? = EnhWebMarsGlobalConfig.downloadTypeConfig
+            val config: String? = EnhWebMarsGlobalConfig.getDownloadTypeConfig()
             // With "0", a null strategy from init is replaced by the default once and then kept.
             if (("0" == config)) {
                 if ((strategyField == null)) {

@@ -56,7 +56,7 @@ class EnhWebNetworkManager private constructor() {
             var executorService = mFetchCallback?.getExecutorService()
             if (executorService == null) {
                 EnhWebLog.d(TAG, "config ExecutorService is null")
-                executorService = EnhWebIoThreadPool.getInstance().threadPoolExecutor
+                executorService = EnhWebIoThreadPool.getInstance().executor
             }
             return executorService
         }

@@ -101,7 +101,7 @@ class PaintedEggshellSettingDialog : AppCompatDialogFragment() {
             } else {
                 itemList.add(OfflineItem("当前页面离线包初始化失败，请查看马达配置数据是否获取成功或者 switch 参数 是否= 1"))
             }
-            val offlineStringConfig: String =
+            val offlineStringConfig: String? =
                 EnhWebMarsGlobalConfig.getOfflineStringConfig()
             if (!TextUtils.isEmpty(offlineStringConfig)) {
                 itemList.add(OfflineItem("当前马达配置数据： $offlineStringConfig"))
@@ -194,7 +194,7 @@ class PaintedEggshellSettingDialog : AppCompatDialogFragment() {
     fun getBgDrawable(color: Int, radius: Float): GradientDrawable {
         val drawable = GradientDrawable()
         drawable.setColor(color)
-        drawable.cornerRadius = EnhDensityUtils.dp2px(radius)
+        drawable.cornerRadius = EnhDensityUtils.dp2px(radius).toFloat()
         drawable.gradientType = GradientDrawable.LINEAR_GRADIENT
         return drawable
     }

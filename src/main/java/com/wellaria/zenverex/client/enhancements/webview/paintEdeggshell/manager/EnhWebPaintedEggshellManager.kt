@@ -70,25 +70,22 @@ class EnhWebPaintedEggshellManager private constructor() {
         mCurShowPageBisName = bisName
     }
 
-    fun getCurShowPageBisName(): String? {
-        return mCurShowPageBisName
-    }
+    val curShowPageBisName: String?
+        get() = mCurShowPageBisName
 
     fun setCurPageUrl(url: String?) {
         mCurShowPageUrl = url
     }
 
-    fun getCurShowPageUrl(): String? {
-        return mCurShowPageUrl
-    }
+    val curShowPageUrl: String?
+        get() = mCurShowPageUrl
 
     fun setIsOfflineCurUrl(isOfflineCurUrl: Boolean) {
         mIsOfflineCurUrl = isOfflineCurUrl
     }
 
-    fun isOfflineCurUrl(): Boolean {
-        return mIsOfflineCurUrl
-    }
+    val isOfflineCurUrl: Boolean
+        get() = mIsOfflineCurUrl
 
     /**
      * JVM class initialization of this holder makes creating the single instance thread-safe.

@@ -64,7 +64,7 @@ class KMPSmoothData {
     var speed: Double = 0.0
 
     constructor(data: KMPOrderPathData, etaEdaInfo: KMPEtaEdaInfo?, trackRouteModel: KMPTrackRouteModel?, showLine: Boolean) {
-        distance = data.distance
+        distance = data.distance.toDouble()
         lat = data.lat
         lon = data.lon
         mmIdx = data.mmIdx

@@ -2,7 +2,7 @@ package com.bellelor.map.kmp.track.business.core.route.backup
 
 import com.bellelor.map.kmp.common.core.delagate.route.response.KMPNaviRoute
 
-abstract class KMPBackupRouteCallback {
+interface KMPBackupRouteCallback {
     /**
      * resultCode is 0 on success, -1 when from or to is missing, otherwise the request failure
      * code.

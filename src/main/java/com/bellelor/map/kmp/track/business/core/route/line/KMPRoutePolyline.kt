@@ -59,7 +59,7 @@ class KMPRoutePolyline(private val dmkMap: KMPMapDelegate?) {
         val options = KMPPolylineOptions()
         options.points = route?.polyline?.toTypedArray()
         options.logicDensityWidth = width.toDouble()
-        options.dottedLine = true
+        options.isDottedLine = true
         options.drawByTraffic = true
         val trafficList = route?.trafficInfoList
         // modifyTrafficData gets the polyline point count so the texture index list lines up with
@@ -76,12 +76,12 @@ class KMPRoutePolyline(private val dmkMap: KMPMapDelegate?) {
         // The polyline handle is stored only when onFinish runs; until then updateTrafficInfo
         // finds no points and does nothing.
         dmkMap?.addPolyline(options, object : KMPPolylineCallBack {
-            override fun onFinish(delegate: KMPPolylineDelegate?) {
+            override fun onFinish(delegate: KMPPolylineDelegate) {
                 // 保存当前的polyline
                 polyline = delegate
                 KMPLogUtils.offlineLog(
                     TAG,
-                    "drawMainRouteSuccess,polyline.size=${delegate?.points?.size}"
+                    "drawMainRouteSuccess,polyline.size=${delegate?.getPoints()?.size}"
                 )
                 // 回调画线结果给外部
                 callback?.onRoutePolylineFinish(delegate)
@@ -125,7 +125,7 @@ class KMPRoutePolyline(private val dmkMap: KMPMapDelegate?) {
         }
         KMPLogUtils.offlineLog(TAG, "update trafficInfo get points")
         // 检查是否具有画线的点位数据
-        val points = polyline?.points
+        val points = polyline?.getPoints()
         if (points.isNullOrEmpty()) {
             return
         }
@@ -142,7 +142,7 @@ class KMPRoutePolyline(private val dmkMap: KMPMapDelegate?) {
             "update trafficInfo points.size=${points.size},textureIndexes=${newIndexList.size}"
         )
         polyline?.updatePolyline(
-            dmkMap?.mapType,
+            dmkMap?.getMapType(),
             points,
             newIndexList,
             null

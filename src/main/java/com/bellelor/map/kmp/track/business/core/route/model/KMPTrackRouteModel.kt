@@ -41,7 +41,7 @@ class KMPTrackRouteModel {
     /**
      * 路线路况index集合
      */
-    var trafficInfoList: Array<Int?>? = null
+    var trafficInfoList: Array<Int>? = null
 
     /**
      * 是否备用路径

@@ -1,6 +1,6 @@
 package com.bellelor.map.kmp.track.business.core.route.navpath
 
-abstract class KMPNavPathCallback {
+interface KMPNavPathCallback {
     /**
      * resultCode is ERROR_CODE_ALREADY_DOWNLOAD (-2) when every requested path was already cached.
      */

@@ -17,7 +17,7 @@ import com.bellelor.map.kmp.track.common.report.KMPTrackReport
 class KMPNavPathManager(private val shipmentStrategy: KMPShipmentStrategy) {
 
     private var isDestroy: Boolean = false
-    private val manager: IKMPNavPathQuery = shipmentStrategy.getNavPathManager()
+    private val manager: IKMPNavPathQuery = shipmentStrategy.navPathManager
     private val mNaviRouteMap: MutableMap<String, KMPNaviRoute> = mutableMapOf()
 
     companion object {
@@ -61,7 +61,7 @@ class KMPNavPathManager(private val shipmentStrategy: KMPShipmentStrategy) {
             object : KMPNavPathQueryCallback {
                 override fun handleNaviPathResult(
                     resultCode: Int,
-                    query: KMPNavPathQuery,
+                    query: KMPNavPathQuery?,
                     result: KMPNavMultiPathResult?
                 ) {
                     // After onDestroy, results are dropped and the caller's callback is never
@@ -86,12 +86,12 @@ class KMPNavPathManager(private val shipmentStrategy: KMPShipmentStrategy) {
                                             if (segmentList != null) {
                                                 // Only the first segment's TMCs decide whether
                                                 // traffic data is missing.
-                                                val tMCs = segmentList.firstOrNull()?.getTMCs()
+                                                val tMCs = segmentList.firstOrNull()?.TMCs
                                                 // Report routes that came back without traffic data
                                                 if (tMCs.isNullOrEmpty()) {
                                                     KMPTrackReport.reportTrafficResult(
                                                         pathId,
-                                                        query.fulfillmentPlatform ?: "",
+                                                        query?.fulfillmentPlatform ?: "",
                                                         "-1",
                                                         "0",
                                                         if (resp) "1" else "0",

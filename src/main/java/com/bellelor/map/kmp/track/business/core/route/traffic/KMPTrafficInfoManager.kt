@@ -27,7 +27,7 @@ class KMPTrafficInfoManager(private val shipmentStrategy: KMPShipmentStrategy) {
     }
 
     private var listener: KMPTrafficTimerListener? = null
-    private val queryManager: IKMPTrafficInfoQueryManager = shipmentStrategy.getTrafficInfoQueryManager()
+    private val queryManager: IKMPTrafficInfoQueryManager = shipmentStrategy.trafficInfoQueryManager
     private var scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     private var timer: KMPTimer = KMPTimer(scope)
     private var lastUpdateTime: Int = 0

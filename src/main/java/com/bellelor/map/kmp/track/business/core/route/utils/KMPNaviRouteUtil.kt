@@ -115,7 +115,7 @@ class KMPNaviRouteUtil {
             if (tempLists.isNotEmpty() && hasTrafficInfo) {
                 // All TMCs go on the first segment, because startPointIndex counts points of the
                 // whole-route polyline, not of a single step.
-                tempLists.get(0).tMCs = convertKMPTrafficInfo(result.roadcondit, polyline)
+                tempLists.get(0).TMCs = convertKMPTrafficInfo(result.roadcondit, polyline)
             }
             return tempLists.toTypedArray()
         }
@@ -235,7 +235,7 @@ class KMPNaviRouteUtil {
             var filter: KMPLatLng? = null
             var tmcFilter = true
             for (segment in routeSegments) {
-                val tmcList = segment.tMCs
+                val tmcList = segment.TMCs
                 if (tmcList.isNullOrEmpty()) {
                     continue
                 }
@@ -349,7 +349,7 @@ class KMPNaviRouteUtil {
             }
             val route = KMPNaviRoute()
             route.duration = duration
-            route.distance = distance
+            route.distance = distance.toDouble()
             route.polyline = convertDMKStepsToPolyline(path?.steps)
             route.segmentList = convertDMKStepsToSegments(path?.steps)
             // Traffic is reported when any step carries at least one TMC.
@@ -380,7 +380,7 @@ class KMPNaviRouteUtil {
                 val segment = KMPRouteSegment()
                 segment.polyline = convertPolylineStrToLatLngList(step.polyline, false)?.toTypedArray()
                 if (!step.tmcs.isNullOrEmpty()) {
-                    segment.tMCs = convertDMKTmcsToTMCs(step.tmcs)
+                    segment.TMCs = convertDMKTmcsToTMCs(step.tmcs)
                 }
                 result.add(segment)
             }

@@ -22,9 +22,9 @@ class KMPTrackRouteModelUtil {
             if (naviRoute == null) return null
             val kmpTrackRouteModel = KMPTrackRouteModel()
             // 是否是备选路线
-            kmpTrackRouteModel.backUpPath = isBackUpPath
+            kmpTrackRouteModel.isBackUpPath = isBackUpPath
             // 是否是缓存路线
-            kmpTrackRouteModel.cachePath = isCachePath
+            kmpTrackRouteModel.isCachePath = isCachePath
             kmpTrackRouteModel.pathId = pathId
             // pathId 为空时生成新的 uuid
             kmpTrackRouteModel.uuid =

@@ -1,0 +1,91 @@
+package cn.zenverex.wp.ferrari.workflow;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.Log;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import cn.zenverex.wp.ferrari.Project;
+
+/**
+ * Start-up flow: key tasks run at once on the calling thread; normal tasks run after, UI tasks on
+ * the main thread and the others on the executor.
+ */
+public class LaunchFlow {
+    private static final String TAG = "LaunchFlow";
+    private static IWorkFlow workFlow;
+    private static ExecutorService executorService;
+    private static long warningTime;
+    private static boolean loggable;
+
+    public static void startKeyTask(Application application) {
+        if (workFlow == null) {
+            return;
+        }
+        Project project = workFlow.onKeyTaskRegister(application);
+        if (project != null) {
+            log("key project " + project.getName());
+            project.runOnCallingThread();
+        }
+    }
+
+    public static void startNormalTask(Context context) {
+        if (workFlow == null) {
+            return;
+        }
+        Project project = workFlow.onNormalTaskRegister(context);
+        if (project != null) {
+            log("normal project " + project.getName());
+            if (executorService == null) {
+                executorService = Executors.newSingleThreadExecutor();
+            }
+            project.runAsync(executorService);
+        }
+    }
+
+    private static void log(String msg) {
+        if (loggable) {
+            Log.d(TAG, msg + ", warning time " + warningTime);
+        }
+    }
+
+    public static class Builder {
+        private IWorkFlow flow;
+        private ExecutorService executor;
+        private long warning;
+        private boolean log;
+
+        public Builder setExecutorService(ExecutorService executor) {
+            this.executor = executor;
+            return this;
+        }
+
+        public Builder setWarningTime(long warning) {
+            this.warning = warning;
+            return this;
+        }
+
+        public Builder setLoggable(boolean log) {
+            this.log = log;
+            return this;
+        }
+
+        public Builder setNotifyToWarn(Context context, boolean notify) {
+            return this;
+        }
+
+        public Builder setTaskFlow(IWorkFlow flow) {
+            this.flow = flow;
+            return this;
+        }
+
+        public void build() {
+            workFlow = flow;
+            executorService = executor;
+            warningTime = warning;
+            loggable = log;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.ellenia.wp.foundation.log;
+
+public enum WPFLogLevel {
+    VERBOSE, DEBUG, INFO, WARN, ERROR
+}

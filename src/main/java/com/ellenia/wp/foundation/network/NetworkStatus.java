@@ -1,0 +1,5 @@
+package com.ellenia.wp.foundation.network;
+
+public enum NetworkStatus {
+    CONNECT, NOT_CONNECTED
+}

@@ -1,0 +1,98 @@
+package com.sydavex.foundation.databinding;
+
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.sydavex.foundation.R;
+
+/**
+ * Id-only views go in slots 1 to 7, slot 0 is the root.
+ */
+public class ItemMenuBindingImpl extends ItemMenuBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.clRightTextRoot, 1);
+        sViewsWithIds.put(R.id.ivMenuIcon, 2);
+        sViewsWithIds.put(R.id.ivMenuRightText, 3);
+        sViewsWithIds.put(R.id.ivNew, 4);
+        sViewsWithIds.put(R.id.ivRedDot, 5);
+        sViewsWithIds.put(R.id.tvMenuRightText, 6);
+        sViewsWithIds.put(R.id.txtSceneName, 7);
+    }
+    // views
+    @NonNull
+    private final LinearLayout mboundView0;
+
+    public ItemMenuBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    }
+    private ItemMenuBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (FrameLayout) bindings[1]
+            , (ImageView) bindings[2]
+            , (ImageView) bindings[3]
+            , (ImageView) bindings[4]
+            , (ImageView) bindings[5]
+            , (TextView) bindings[6]
+            , (TextView) bindings[7]
+            );
+        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the bank (CMB) pay SDK (cmbapi.CMBConstants): the log tag.
+package cmbapi;
+
+public class CMBConstants {
+    public static final String OOoO = "CMBSDK";
+}

@@ -1,0 +1,7 @@
+// Stand-in for the bank (CMB) pay SDK (cmbapi.CMBResponse): result code (0 = paid) and message.
+package cmbapi;
+
+public class CMBResponse {
+    public int OOOO;
+    public String OOOo;
+}

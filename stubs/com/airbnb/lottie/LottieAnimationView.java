@@ -1,0 +1,82 @@
+// Stand-in for Lottie (com.airbnb.lottie.LottieAnimationView): an ImageView that keeps the animation name and runs a plain ValueAnimator as its progress.
+package com.airbnb.lottie;
+
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class LottieAnimationView extends ImageView {
+
+    private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f).setDuration(1000);
+    private String animationName;
+    private int animationRes;
+    private String imageAssetsFolder;
+
+    public LottieAnimationView(Context context) {
+        this(context, null);
+    }
+
+    public LottieAnimationView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAnimation(String assetName) {
+        animationName = assetName;
+    }
+
+    public void setAnimation(int rawRes) {
+        animationRes = rawRes;
+    }
+
+    public String getAnimationName() {
+        return animationName;
+    }
+
+    public int getAnimationRes() {
+        return animationRes;
+    }
+
+    public void setImageAssetsFolder(String folder) {
+        imageAssetsFolder = folder;
+    }
+
+    public String getImageAssetsFolder() {
+        return imageAssetsFolder;
+    }
+
+    public void setRepeatCount(int count) {
+        animator.setRepeatCount(count);
+    }
+
+    public void addAnimatorListener(Animator.AnimatorListener listener) {
+        animator.addListener(listener);
+    }
+
+    public void playAnimation() {
+        animator.start();
+    }
+
+    public void cancelAnimation() {
+        animator.cancel();
+    }
+
+    public boolean isAnimating() {
+        return animator.isRunning();
+    }
+
+    public float getProgress() {
+        return (Float) animator.getAnimatedValue();
+    }
+
+    /** Short name of {@link #playAnimation()}. */
+    public void OOOO() {
+        playAnimation();
+    }
+
+    /** Short name of {@link #cancelAnimation()}. */
+    public void OOoO() {
+        cancelAnimation();
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for AMap search SDK GeocodeQuery: the place name and city to geocode.
+package com.amap.api.services.geocoder;
+
+public class GeocodeQuery {
+    private String locationName;
+    private String city;
+
+    public GeocodeQuery(String locationName, String city) {
+        this.locationName = locationName;
+        this.city = city;
+    }
+
+    public String getLocationName() {
+        return locationName;
+    }
+
+    public void setLocationName(String locationName) {
+        this.locationName = locationName;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+}
