@@ -7,8 +7,8 @@ import android.os.Bundle;
 
 public class ProcessLifecycleOwner implements LifecycleOwner {
     private static final ProcessLifecycleOwner sInstance = new ProcessLifecycleOwner();
-    private final LifecycleRegistry registry = new LifecycleRegistry(this);
-    private boolean attached;
+    private LifecycleRegistry registry = new LifecycleRegistry(this);
+    private Application attached;
     private int started;
     private int resumed;
 
@@ -18,15 +18,20 @@ public class ProcessLifecycleOwner implements LifecycleOwner {
     }
 
     private synchronized void attach() {
-        if (attached) return;
         Application app;
         try {
             app = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
         } catch (ReflectiveOperationException e) {
             app = null;
         }
-        if (app == null) return;
-        attached = true;
+        if (app == null || app == attached) return;
+        if (attached != null) {
+            // a new Application (a new process under test): start over
+            registry = new LifecycleRegistry(this);
+            started = 0;
+            resumed = 0;
+        }
+        attached = app;
         registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }

@@ -55,9 +55,9 @@ object TheRouter {
     @JvmStatic
     @Synchronized
     fun init(context: Context?) {
+        if (context != null) appContext = context.applicationContext ?: context
         if (inited) return
         inited = true
-        if (context != null && appContext == null) appContext = context.applicationContext ?: context
         val digraph = Digraph()
         for (name in generatedClassNames()) {
             try {

@@ -59,6 +59,10 @@ public final class Timber {
             log(priority, tag, text, t);
         }
 
+        public void v(String message, Object... args) {
+            prepare(Log.VERBOSE, null, message, args);
+        }
+
         public void d(String message, Object... args) {
             prepare(Log.DEBUG, null, message, args);
         }

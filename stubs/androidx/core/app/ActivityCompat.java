@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-public class ActivityCompat {
+public class ActivityCompat extends androidx.core.content.ContextCompat {
 
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);
@@ -22,5 +22,9 @@ public class ActivityCompat {
 
     public static void finishAffinity(Activity activity) {
         activity.finishAffinity();
+    }
+
+    public static void startActivity(Context context, android.content.Intent intent, android.os.Bundle options) {
+        context.startActivity(intent, options);
     }
 }

@@ -281,6 +281,9 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
     public void onSaveInstanceState(Bundle outState) {
     }
 
+    public void onViewStateRestored(Bundle savedInstanceState) {
+    }
+
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
@@ -315,6 +318,7 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
             if (container != null && view.getParent() == null) container.addView(view);
             if (mHidden) view.setVisibility(View.GONE);
             onViewCreated(view, null);
+            onViewStateRestored(null);
             mViewLifecycleOwner.registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         } else {
             mViewLifecycleOwner = null;

@@ -56,6 +56,11 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return mmkvWithID(mmapID);
     }
 
+    /** The root path is not applied either: every store lives in the app's private preferences. */
+    public static MMKV mmkvWithID(String mmapID, int mode, String cryptKey, String rootPath) {
+        return mmkvWithID(mmapID);
+    }
+
     public boolean encode(String key, boolean value) {
         sp.edit().putBoolean(key, value).apply();
         return true;
@@ -188,6 +193,10 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
 
     public void clearAll() {
         sp.edit().clear().apply();
+    }
+
+    public void clearMemoryCache() {
+        // values live in SharedPreferences; there is no separate memory copy to drop
     }
 
     public void sync() {

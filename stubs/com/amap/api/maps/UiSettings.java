@@ -13,6 +13,8 @@ public final class UiSettings {
     private boolean indoorSwitchEnabled;
     private boolean gestureScaleByMapCenter;
     private int logoPosition;
+    private int zoomPosition = AMapOptions.ZOOM_POSITION_RIGHT_BUTTOM;
+    private boolean zoomInByScreenCenter;
 
     public void setZoomControlsEnabled(boolean enabled) {
         zoomControlsEnabled = enabled;
@@ -113,5 +115,21 @@ public final class UiSettings {
     }
 
     public void setLogoLeftMargin(int margin) {
+    }
+
+    public void setZoomPosition(int position) {
+        zoomPosition = position;
+    }
+
+    public int getZoomPosition() {
+        return zoomPosition;
+    }
+
+    public void setZoomInByScreenCenter(boolean byCenter) {
+        zoomInByScreenCenter = byCenter;
+    }
+
+    public boolean isZoomInByScreenCenter() {
+        return zoomInByScreenCenter;
     }
 }

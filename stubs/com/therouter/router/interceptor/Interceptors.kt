@@ -1,17 +1,10 @@
-// Stand-in for TheRouter (router library): callbacks and interceptors of a navigation, and the parser that fills @Autowired fields.
+// Stand-in for TheRouter (router library): interceptors of a navigation and the parser that fills @Autowired fields.
 package com.therouter.router.interceptor
 
 import android.app.Activity
 import android.os.Bundle
 import com.therouter.router.AutowiredItem
-import com.therouter.router.Navigator
 import com.therouter.router.RouteItem
-
-interface NavigationCallback {
-    fun onFound(navigator: Navigator) {}
-    fun onLost(navigator: Navigator) {}
-    fun onArrival(navigator: Navigator) {}
-}
 
 abstract class RouterReplaceInterceptor {
     abstract fun replace(item: RouteItem?): RouteItem?

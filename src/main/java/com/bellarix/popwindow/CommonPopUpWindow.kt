@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.view.isVisible
 import com.sydavex.util.DevLog
-import com.sydavex.util.StringUtils
+import com.bellarix.llandroidutilcode.util.StringUtils
 import com.bellarix.llandroidutilcode.util.ActivityUtils
 import com.bellarix.llandroidutilcode.util.BarUtils
 import com.bellarix.llandroidutilcode.util.SizeUtils
@@ -263,7 +263,7 @@ open class CommonPopUpWindow constructor(
             // The y offset lifts the full-screen window by the nav bar height when that bar is
             // visible.
             showAtLocation(
-                v,
+                v!!,
                 Gravity.BOTTOM,
                 0,
                 if (nav) BarUtils.getNavBarHeight() else 0

@@ -63,7 +63,7 @@ class RecyclerViewFlexImagePopUpBuilder(
         // Tapping an item dismisses the popup first, then forwards the index and text to the
         // caller.
         mAdapter?.setItemListener(object : FlexImageItemAdapter.ItemClickLisener {
-            override fun itemClick(index: Int, content: CharSequence) {
+            override fun itemClick(index: Int, content: CharSequence?) {
                 popUpWindow?.dismiss()
                 itemListner?.itemClick(index, content)
             }

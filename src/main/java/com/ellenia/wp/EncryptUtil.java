@@ -90,7 +90,7 @@ public class EncryptUtil {
      * 是否开启nativelib日志
      */
     public static void openNativeLog(boolean logEnable, boolean crashLogEnable) {
-        NativeManager.setLog(logEnable, crashLogEnable);
+        NativeManager.c(logEnable, crashLogEnable);
     }
 
     /**
@@ -122,7 +122,7 @@ public class EncryptUtil {
                             path.indexOf("?") != -1 ? path.indexOf("?") : path.length());
                 }
 
-                String combinedSignature = NativeManager.signRequest(context, httpMethod + formatPath,
+                String combinedSignature = NativeManager.a(context, httpMethod + formatPath,
                         params, secretId, Long.parseLong(timestamp), param2isUTF8);
 
                 HashMap<String, String> header = new HashMap<>();

@@ -204,7 +204,7 @@ public class UDEncryptUtil {
             }
         }
         if (true == hasFoundation) {
-            Foundation.getLogger().log("UDEncryptUtil", "IsEmulator -> %s", DeviceInfo);
+            Foundation.getLog().d("UDEncryptUtil", "IsEmulator -> %s", DeviceInfo);
         } else {
             CryptoUtils.log(DeviceInfo);
         }

@@ -59,18 +59,18 @@ class VerifyCodeActivity : BaseVmActivity<CodeVm, VerifyCodeBinding>() {
         TheRouter.inject(this)
         phone = intent.getStringExtra("INPUT_PHONE")
         param = intent.getStringExtra("param")
-        getMBinding().apply {
+        mBinding.apply {
 
             tvLeftTime = countDownView
             inputCodeLayout = codeInputLayout
 
         }
         // Falls back to "" so that verifyCode and getCode never receive a null phone.
-        getMVM().showPhone = phone ?: ""
+        mVM.showPhone = phone ?: ""
 
-        getMBinding().appVersionText.text = "V${AppUtils.getAppVersionName()}"
+        mBinding.appVersionText.text = "V${AppUtils.getAppVersionName()}"
 
-        getMBinding().phoneText.setText(Html.fromHtml(String.format(getString(R.string.i18n_login_sms_code_had_send),
+        mBinding.phoneText.setText(Html.fromHtml(String.format(getString(R.string.i18n_login_sms_code_had_send),
             phone?.let { PhoneUtil.formatPhoneNumber(it) } ?: "")));
 
         inputCodeLayout?.setCodeChangeListener(object : InputCodeLayout.CodeChangeListener{
@@ -87,7 +87,7 @@ class VerifyCodeActivity : BaseVmActivity<CodeVm, VerifyCodeBinding>() {
                 inputCodeLayout?.postDelayed({  // 延迟50ms
                     // The code is captured when input finishes, so a later clearPass does not
                     // change what gets verified.
-                    getMVM().verifyCode(getMVM().showPhone ?: "", code)
+                    mVM.verifyCode(mVM.showPhone ?: "", code)
                 }, 50)
             }
 
@@ -106,7 +106,7 @@ class VerifyCodeActivity : BaseVmActivity<CodeVm, VerifyCodeBinding>() {
             getCode()
         }
 
-        getMBinding().backImage.setOnClickListener {
+        mBinding.backImage.setOnClickListener {
             onBackPressed()
         }
 
@@ -159,7 +159,7 @@ class VerifyCodeActivity : BaseVmActivity<CodeVm, VerifyCodeBinding>() {
     private fun cacheHistoty() { // 验证码校验成功的时候缓存下历史登录手机号
         // Skipped when isPrd2 is true.
         if (!EnvUtil.isPrd2()){
-            var phone = getMVM().showPhone ?: ""
+            var phone = mVM.showPhone ?: ""
             val historys = (PhoneHistoryManager.getInstance().historyPhone ?: arrayListOf<BaseUserInfo>()) as MutableList<BaseUserInfo>
             // Removes the same number before appending it, so each phone appears once and the
             // latest login is last.
@@ -173,7 +173,7 @@ class VerifyCodeActivity : BaseVmActivity<CodeVm, VerifyCodeBinding>() {
     }
 
     private fun initObserve() {
-        getMVM().source.observe(this) { rs ->
+        mVM.source.observe(this) { rs ->
             val (_, data, subCode) = rs
             // Matches on the enum ordinal, so reordering LoginState changes which branch runs.
             when (rs.type) {
@@ -182,7 +182,7 @@ class VerifyCodeActivity : BaseVmActivity<CodeVm, VerifyCodeBinding>() {
                     cacheHistoty()
 
                     MqttSingleManager.getInstance().initMqtt(this, false)
-                    getMVM().loading.postValue(false)
+                    mVM.loading.postValue(false)
                     // A null stayCurrentPage counts as false.
                     if (XLUserManager.stayCurrentPage ?: false) {
                         XLUserManager.loginLaterAction?.invoke()
@@ -231,7 +231,7 @@ class VerifyCodeActivity : BaseVmActivity<CodeVm, VerifyCodeBinding>() {
     private fun getCode() {
         // Clears the old digits before asking for a new code.
         inputCodeLayout?.clearPass()
-        getMVM().getCode(getMVM().showPhone ?: "")
+        mVM.getCode(mVM.showPhone ?: "")
     }
 
 

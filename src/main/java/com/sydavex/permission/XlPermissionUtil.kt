@@ -50,6 +50,13 @@ fun isUnGrantPermission(permissions: List<String>):Boolean {
     return denied
 }
 
+// Extension forms of the two checks above, as most callers write them.
+@JvmName("isUnGrantPermissionOf")
+fun String.isUnGrantPermission(): Boolean = isUnGrantPermission(this)
+
+@JvmName("isUnGrantPermissionOfAll")
+fun List<String>.isUnGrantPermission(): Boolean = isUnGrantPermission(this)
+
 const val FORWARD_TEXT = "请前往【设置】中开启以下权限"
 
 const val P_STORAGE = "STORAGE"

@@ -76,5 +76,34 @@ class EnvUtil {
             val envKey = PREFIX + environment
             XlNewKv.putCommon(envKey, env)
         }
+
+        // The names the callers use for the calls above.
+        @JvmStatic
+        fun initEnvironment(ctx: Context) = initEnv(ctx)
+
+        @JvmStatic
+        fun getEnv2() = getEnv()
+
+        @JvmStatic
+        fun setEnv2(env: String?) = setEnv(env)
+
+        @JvmStatic
+        fun isPrd2() = isPrd()
+
+        @JvmStatic
+        fun isProduction() = isPrd()
+
+        @JvmStatic
+        fun isPre2() = isPre()
+
+        @JvmStatic
+        fun isStg2() = isStg()
+
+        @JvmStatic
+        fun isRelease2() = isRelease()
+
+        /** True for a release build, where the order repo turns its error callbacks off. */
+        @JvmStatic
+        fun OOoO() = isRelease()
     }
 }

@@ -18,7 +18,7 @@ object WeChatUtil {
         // Production builds open the released mini program; every other environment opens the
         // preview version.
         req.miniprogramType =
-            if (EnvUtil.isPrd2) WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE else WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW
+            if (EnvUtil.isPrd2()) WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE else WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW
         // The result only tells whether the request was sent, not whether the mini program opened.
         return api.sendReq(req)
     }

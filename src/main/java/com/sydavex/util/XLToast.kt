@@ -66,7 +66,7 @@ fun showShort(resId: Int){
  */
 fun Context.showWarnMessage(msg: Int) {
     if (toastType == TOAST_TYPE_USER) {
-        showUserWarnMessage(this, msg)
+        showUserWarnMessage(msg)
     } else {
         showWarningRes(this, msg)
     }
@@ -74,7 +74,7 @@ fun Context.showWarnMessage(msg: Int) {
 
 fun Context.showWarnMessage(msg: String) {
     if (toastType == TOAST_TYPE_USER) {
-        showUserWarnMessage(this, msg)
+        showUserWarnMessage(msg)
     } else {
         showWarningText(this, msg)
     }
@@ -82,7 +82,7 @@ fun Context.showWarnMessage(msg: String) {
 
 fun Context.showSuccessMessage(msg: Int) {
     if (toastType == TOAST_TYPE_USER) {
-        showUserSuccessMessage(this, msg)
+        showUserSuccessMessage(msg)
     } else {
         showSuccessRes(this, msg)
     }
@@ -90,7 +90,7 @@ fun Context.showSuccessMessage(msg: Int) {
 
 fun Context.showSuccessMessage(msg: String) {
     if (toastType == TOAST_TYPE_USER) {
-        showUserSuccessMessage(this, msg)
+        showUserSuccessMessage(msg)
     } else {
         showSuccessText(this, msg)
     }
@@ -99,7 +99,7 @@ fun Context.showSuccessMessage(msg: String) {
 
 fun Context.showNormalMessage(msg: String) {
     if (toastType == TOAST_TYPE_USER) {
-        showUserNormalMessage(this, msg)
+        showUserNormalMessage(msg)
     } else {
         showNormalText(this, msg)
     }
@@ -107,7 +107,7 @@ fun Context.showNormalMessage(msg: String) {
 
 fun Context.showNormalMessage(msg: Int) {
     if (toastType == TOAST_TYPE_USER) {
-        showUserNormalMessage(this, msg)
+        showUserNormalMessage(msg)
     } else {
         showNormalRes(this, msg)
     }
@@ -115,7 +115,7 @@ fun Context.showNormalMessage(msg: Int) {
 
 fun Context.showErrorMessage(msg: String) {
     if (toastType == TOAST_TYPE_USER) {
-        showUserErrorMessage(this, msg)
+        showUserErrorMessage(msg)
     } else {
         showErrorText(this, msg)
     }
@@ -123,7 +123,7 @@ fun Context.showErrorMessage(msg: String) {
 
 fun Context.showErrorMessage(msg: Int) {
     if (toastType == TOAST_TYPE_USER) {
-        showUserErrorMessage(this, msg)
+        showUserErrorMessage(msg)
     } else {
         showErrorRes(this, msg)
     }

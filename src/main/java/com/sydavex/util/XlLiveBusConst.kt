@@ -1,5 +1,13 @@
 package com.sydavex.util
 
+const val BUS_HEADER = "sydavex://"
+const val BUS_MODULE_THIRD = "third/"
+const val BUS_MODULE_LOGIN = "login/"
+const val WEBVIEW = "webview/"
+const val BUS_MODULE_RECORD = "record/"
+const val BUS_MODULE_WALLET = "wallet/"
+const val BUS_MODULE_FACE = "face/"
+
 const val MDAP_UPDATE = BUS_HEADER + BUS_MODULE_THIRD + "mdap_update"
 const val UPLOAD_LOCATION = BUS_HEADER + BUS_MODULE_THIRD + "upload_location"
 const val PUSH_ID_UPDATE = BUS_HEADER + BUS_MODULE_THIRD + "push_id_update"
@@ -19,14 +27,6 @@ const val DEPOSIT_REFUND = BUS_HEADER + BUS_MODULE_WALLET + "deposit_refund"
 
 const val FACE_PASS = BUS_HEADER + BUS_MODULE_FACE + "face_pass"
 
-
-const val BUS_HEADER = "sydavex://"
-const val BUS_MODULE_THIRD = "third/"
-const val BUS_MODULE_LOGIN = "login/"
-const val WEBVIEW = "webview/"
-const val BUS_MODULE_RECORD = "record/"
-const val BUS_MODULE_WALLET = "wallet/"
-const val BUS_MODULE_FACE = "face/"
 
 /**
  * This builds tags in the same format as the constants above, so busTag(BUS_MODULE_LOGIN,

@@ -179,11 +179,11 @@ public final class LightOverlayController {
             LightInfoView dialogView = new LightInfoView(context, options);
             // Splits countdown into hundreds, tens and units digits: 125 gives 1, 2, 5. A value of
             // 1000 or more gives a first digit above 9.
-            dialogView.showStatus(clusterType, countdown / 100, countdown % 100 / 10, countdown % 10);
+            dialogView.showCountdown(clusterType, countdown / 100, countdown % 100 / 10, countdown % 10);
             BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(dialogView);
             overlay.showAt(
                 SctxUtils.toLatLng(currentCluster.longitude, currentCluster.latitude),
-                dialogView.alphaValues[0], dialogView.alphaValues[1],
+                dialogView.anchor[0], dialogView.anchor[1],
                 bitmap);
         } else if (detail.code == 10 || detail.code == 20 || detail.code == 11) {
             LightArrowView arrowView = new LightArrowView(context, options);

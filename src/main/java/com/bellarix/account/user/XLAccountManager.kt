@@ -11,8 +11,10 @@ import com.bellarix.account.user.pref.UserInfoPreferences
 class XLAccountManager : BaseAccountManager<UserInfo>() {
 
     companion object {
-        @JvmStatic
         val instance: XLAccountManager by lazy { XLAccountManager() }
+
+        @JvmStatic
+        fun getInstance(): XLAccountManager = instance
     }
 
     override fun getUserInfoPreferences(): UserInfoPreferences {

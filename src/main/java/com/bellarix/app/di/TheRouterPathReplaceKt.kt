@@ -47,7 +47,7 @@ fun routerPathReplace(context: Context) {
                         if (item?.extras?.containsKey("new_main_tab") == false) {
                             item.extras.putInt("new_main_tab", MainTab.INDEX.ordinal)
                         }
-                        item?.addFlagsForStartMainAct()
+                        item?.let { addFlagsForStartMainAct(it) }
                     }
                 }
                 return item

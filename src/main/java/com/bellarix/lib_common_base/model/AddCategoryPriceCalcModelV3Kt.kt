@@ -30,7 +30,7 @@ fun AddCategoryPriceCalcModelV3.PriceInfo.getPriceDisplayText(
 ): String {
     // The city text wins whenever the price is not real-time, even if isFixedPrice is false. "预估"
     // is used only for a real-time, non-fixed price.
-    return if (isFixedPrice || !isRealTime) {
+    return if (isFixedPrice || !isRealTime()) {
         GeneralConfigManager.getFixedPriceTextByCityId(cityId)
     } else {
         "预估"

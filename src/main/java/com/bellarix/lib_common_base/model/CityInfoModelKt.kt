@@ -16,7 +16,7 @@ fun CityInfoModel.toOpenCityEntity(orderFrom: OrderFrom): OpenCityEntity {
 
     // The first entry for that order type decides; a missing list or entry means not open.
     val isOpenCity = businessCityList.orEmpty()
-        .firstOrNull { option ->  option.orderFrom == orderFromType.type }?.isOpenCity() ?: false
+        .firstOrNull { option ->  option.orderFrom == orderFromType.type }?.isOpenCity ?: false
 
     val cityLatlon = latlon ?: Latlon()
 

@@ -9,13 +9,13 @@ import com.bellarix.lib_common_base.module.route.XlRouterProxy
  * Drops blank platform names and duplicates, keeping first-seen order.
  */
 fun List<AddCategoryPriceCalcModelV3.PriceInfo>.collectSignPlatforms(): List<String> {
-    return filter { it.isNeedSignProtocol.isTrue }
+    return filter { it.isNeedSignProtocol.isTrue() }
         .mapNotNull { it.fulfillmentPlatform?.trim()?.takeIf { p -> p.isNotEmpty() } }
         .distinct()
 }
 
 fun List<MCPriceInfo>.collectMcSignPlatforms(): List<String> {
-    return filter { it.isNeedSignProtocol.isTrue }
+    return filter { it.isNeedSignProtocol.isTrue() }
         .mapNotNull { it.fulfillmentPlatform?.trim()?.takeIf { p -> p.isNotEmpty() } }
         .distinct()
 }

@@ -327,18 +327,18 @@ data class OrderInfoModel(
 fun UseCarInfo.toEpRuleListModelItem(): EpRuleListModelItem? {
     val approveInfo = approveInfo ?: return null
     val ruleInfo = ruleInfo ?: return null
-    // Returns null unless both approveInfo and ruleInfo are present. The item starts checked, with
-    // status and type 0.
+    // Returns null unless both approveInfo and ruleInfo are present. An approved rule allows the
+    // car with no limit on times or frequency.
     return EpRuleListModelItem(
         approvalId = approveInfo.approvalId ?: "",
-        hrefUrl = ruleInfo.h5Url ?: "",
-        check = true,
+        h5Url = ruleInfo.h5Url ?: "",
+        isAllowUseCar = true,
         ruleId = ruleInfo.ruleId,
-        ruleName = ruleInfo.ruleNameApp ?: "",
-        ruleStrategy = "",
+        ruleNameApp = ruleInfo.ruleNameApp ?: "",
+        sceneName = "",
         sceneRuleType = ruleInfo.sceneRuleType,
-        check_status = 0,
-        check_type = 0,
+        useCarTimes = -1,
+        userFrequencyType = 3,
         needRemark = ruleInfo.needRemark == 1,
         introductoryWord = ruleInfo.introductoryWord ?: ""
     )

@@ -62,7 +62,7 @@ private fun isExecutorAction(url: String?): Boolean {
         return false
     }
     return if (getHostWhiteList().switch) {
-        WebUtils.isWebUrl(url)
+        UrlUtil.isHttpUrl(url)
     } else {
         true
     }
@@ -112,7 +112,7 @@ val commonWebModule: UniWebModule = uniWebModule {
             useWideViewPort = true
             loadWithOverviewMode = true
             cacheMode = if (NetworkUtils.isConnected()) WebSettings.LOAD_NO_CACHE else WebSettings.LOAD_CACHE_ELSE_NETWORK
-            if (WebUtils.isWebUrl(url)) {
+            if (UrlUtil.isHttpUrl(url)) {
                 val context = webViewOwner.context
                 val channel = ChannelUtil.getChannel(context) ?: "zenverex"
                 val deviceId = DevicesUtils.getDeviceId(context) ?: ""
@@ -133,7 +133,7 @@ val commonWebModule: UniWebModule = uniWebModule {
         }
     }
     headers { url, headers ->
-        if (WebUtils.isWebUrl(url)) {
+        if (UrlUtil.isHttpUrl(url)) {
             headers.toMutableMap().apply {
                 putAll(createWebHeaders())
             }
@@ -146,7 +146,7 @@ val commonWebModule: UniWebModule = uniWebModule {
     }
     cookies {
         // 以uniweb限制的策略来说，如果是hybrid就基于比较严格限制去注入自定义header或者cookie，其它的就尽量不要进行自定义header或者cookie
-        if (WebUtils.isWebUrl(webViewOwner.webViewUrl)) {
+        if (UrlUtil.isHttpUrl(webViewOwner.webViewUrl)) {
             hashMapOf<String, List<String>>().apply {
                 val headerInfos = createWebHeaders()
                 val cookies = mutableListOf<String>()

@@ -76,7 +76,7 @@ class CommonWebViewV2Activity : UniWebActivity(), UniWebContainer, JsBridgeHandl
                 consumeH5Expo(state.url)
                 // Mock injection runs only in non-release builds with the mock switch on.
                 if (!EnvUtil.isRelease2()) {
-                    if (AppMockManager.isEnabled()) {
+                    if (AppMockManager.isEnabled) {
                         mockJsInsert(state.url)
                     }
                 }

@@ -7,7 +7,7 @@ import android.net.Uri
 
 import com.wellaria.zenverex.uniweb.jsbridge.common.owner.FragmentWebViewOwner
 import com.sydavex.base.config.h5Default
-import com.sydavex.base.config.h5Link
+import com.sydavex.base.config.getH5Link
 import com.sydavex.base.config.opsIM
 import com.sydavex.base.permission.CameraPermission
 import com.sydavex.base.permission.CoarseLocationPermission
@@ -229,7 +229,7 @@ open class XlFragmentWebViewOwner(val original: FragmentWebViewOwner) :
 
         val sourceUri = Uri.parse(url)
         // The configured link wins over the default; the !! throws if both are null.
-        val targetUri = Uri.parse(h5Link?.feedback ?: h5Default.feedback!!)
+        val targetUri = Uri.parse(getH5Link()?.feedback ?: h5Default.feedback!!)
         // Only host and path are compared, so scheme, query and fragment differences still match.
         return sourceUri.host == targetUri.host && sourceUri.path == targetUri.path
     }

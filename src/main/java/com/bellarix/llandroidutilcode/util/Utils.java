@@ -36,17 +36,21 @@ public final class Utils {
         app.registerActivityLifecycleCallbacks(LIFECYCLE);
     }
 
+    /** The running Application; a new one (a restarted process, a new test) replaces the old. */
     public static Application getApp() {
-        if (sApp == null) {
-            try {
-                Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-                if (app instanceof Application) init((Application) app);
-            } catch (ReflectiveOperationException e) {
-                throw new NullPointerException("The Application is not running yet");
-            }
-        }
+        Application current = currentApplication();
+        if (current != null && current != sApp) init(current);
         if (sApp == null) throw new NullPointerException("The Application is not running yet");
         return sApp;
+    }
+
+    private static Application currentApplication() {
+        try {
+            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            return app instanceof Application ? (Application) app : null;
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     public static Context getContext() {

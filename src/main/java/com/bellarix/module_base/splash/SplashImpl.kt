@@ -39,7 +39,7 @@ class SplashImpl(context: Context) {
             PrivacyPolicyHelper.handle(activity) { accept ->
                 traceAppStartupBusinessEvent(
                     "EventPrivacyPolicy",
-                    XLStartupTrace.startupPass, XLStartupTrace.isInterrupt,
+                    XLStartupTrace.getStartupPass(), XLStartupTrace.isInterrupt(),
                     false
                 )
                 if (accept) {
@@ -64,7 +64,7 @@ class SplashImpl(context: Context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && requestLauncherPermission()) {
             traceAppStartupBusinessEvent(
                 "EventRequestPermission",
-                XLStartupTrace.startupPass, XLStartupTrace.isInterrupt,
+                XLStartupTrace.getStartupPass(), XLStartupTrace.isInterrupt(),
                 false
             )
             XLPermissionManager.requestLauncherPermission(activity, { _, _, _ ->

@@ -578,7 +578,7 @@ class LauncherActivity : BaseVmActivity<MainViewModel, ActivityMainBinding>(),
         XLGTReceive.register(gtReceiver, this)
         isGtRegister = true
         "initMainData".homeMergeLog(isPrint = true)
-        ProviderManager.app.init(lifecycleScope)
+        ProviderManager.app.initAsync(lifecycleScope)
         getStrategyManager().apply {
             addObservers(lifecycle)
             handleInit()

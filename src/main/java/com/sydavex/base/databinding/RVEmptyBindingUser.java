@@ -18,7 +18,7 @@ import com.sydavex.base.R;
  * container.
  */
 public abstract class RVEmptyBindingUser extends ViewDataBinding {
-    public final Button btnReleaseSchedule;
+    public final Button releaseScheduleButton;
 
     public final ConstraintLayout emptyLayout;
 
@@ -26,21 +26,21 @@ public abstract class RVEmptyBindingUser extends ViewDataBinding {
 
     public final ImageView emptyIcon;
 
-    public final Button reload;
+    public final Button reloadButton;
 
-    public final TextView subtitle;
+    public final TextView subtitleText;
 
-    public final TextView title;
+    public final TextView titleText;
 
     protected RVEmptyBindingUser(Object obj, View view, int i, Button button, ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2, ImageView imageView, Button button2, TextView textView, TextView textView2) {
         super(obj, view, i);
-        this.btnReleaseSchedule = button;
+        this.releaseScheduleButton = button;
         this.emptyLayout = constraintLayout;
         this.emptyData = constraintLayout2;
         this.emptyIcon = imageView;
-        this.reload = button2;
-        this.subtitle = textView;
-        this.title = textView2;
+        this.reloadButton = button2;
+        this.subtitleText = textView;
+        this.titleText = textView2;
     }
 
     /**

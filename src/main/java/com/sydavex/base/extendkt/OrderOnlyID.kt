@@ -8,6 +8,10 @@ import com.bellarix.lib_common_base.model.OrderInfoModel
 fun resolveOrderOnlyId(model: OrderInfoModel?): String =
     model?.requestBasicNo?.takeIf { it.isNotEmpty() } ?: model?.orderId ?: ""
 
+// The same, in the extension form most callers use.
+@JvmName("resolveOrderOnlyIdOf")
+fun OrderInfoModel?.resolveOrderOnlyId(): String = resolveOrderOnlyId(this)
+
 /**
  * 首取 [primary]；为 null 或空串时回退 [fallback]；再为 null 或空串时返回 ""。
  */

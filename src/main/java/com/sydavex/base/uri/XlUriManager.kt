@@ -177,7 +177,7 @@ fun runWhenLoggedIn(callback: () -> Unit) {
     if (XLAccountManager.getInstance().isLoggedIn) {
         callback.invoke()
     } else {
-        XLUserManager.goToLogin(callback = callback)
+        XLUserManager.goToLogin(doFun = callback)
     }
 }
 

@@ -20,6 +20,9 @@ abstract class BaseVmActivity<VM : BaseVm, Binding: ViewDataBinding> : EmptyBase
     lateinit var mVM: VM
         protected set
 
+    // 同一个 VM，部分页面以 mvm 读取
+    val mvm: VM get() = mVM
+
     private var mProvider: ViewModelProvider? = null
 
     final override fun init(savedInstanceState: Bundle?) {

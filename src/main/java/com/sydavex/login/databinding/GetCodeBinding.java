@@ -3,7 +3,7 @@ package com.sydavex.login.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
+import com.sydavex.base.view.XEditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -34,7 +34,7 @@ public abstract class GetCodeBinding extends ViewDataBinding {
     public final TextView changeEnvButton;
 
     @NonNull
-    public final EditText etPhoneNo;
+    public final XEditText etPhoneNo;
 
     @NonNull
     public final XlUserButton getSmsButton;
@@ -54,7 +54,7 @@ public abstract class GetCodeBinding extends ViewDataBinding {
     @Nullable
     protected Listener mListener;
 
-    protected GetCodeBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView agreementImage, TextView appVersionText, FrameLayout backLayout, TextView changeEnvButton, EditText etPhoneNo, XlUserButton getSmsButton, ImageView historyImage, LinearLayout phoneNoLayout, TextView tvLoginProtocol) {
+    protected GetCodeBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView agreementImage, TextView appVersionText, FrameLayout backLayout, TextView changeEnvButton, XEditText etPhoneNo, XlUserButton getSmsButton, ImageView historyImage, LinearLayout phoneNoLayout, TextView tvLoginProtocol) {
         super(_bindingComponent, _root, _localFieldCount);
         this.agreementImage = agreementImage;
         this.appVersionText = appVersionText;

@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
+import com.sydavex.base.view.XEditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -56,7 +56,7 @@ public class GetCodeBindingImpl extends GetCodeBinding {
             , (TextView) bindings[2]
             , (FrameLayout) bindings[3]
             , (TextView) bindings[4]
-            , (EditText) bindings[5]
+            , (XEditText) bindings[5]
             , (XlUserButton) bindings[6]
             , (ImageView) bindings[7]
             , (LinearLayout) bindings[8]

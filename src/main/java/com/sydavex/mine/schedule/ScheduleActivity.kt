@@ -285,7 +285,7 @@ class ScheduleActivity : BaseVmActivity<ScheduleVm, ScheduleFmBinding>(), ISched
                                 OrderSensor.Builder().putParams("module_name", "批量删除")
                                     .build("my_travel_click").trace()
                                 isEditMode = true
-                                scheduleBinder?.setEditMode(true)
+                                scheduleBinder?.isEditMode = true
                                 mBinding.toolbar.showRightActionIcon(true)
                                 mBinding.toolbar.showRightText(true)
                                 mBinding.toolbar.setRightText("取消")
@@ -314,12 +314,12 @@ class ScheduleActivity : BaseVmActivity<ScheduleVm, ScheduleFmBinding>(), ISched
                     override fun onRightText(v: View) {
                         if (isEditMode) {
                             isEditMode = false
-                            scheduleBinder?.setEditMode(false)
+                            scheduleBinder?.isEditMode = false
                             mBinding.toolbar.setRightText("批量删除")
                             adapter.notifyDataSetChanged()
                         } else {
                             isEditMode = true
-                            scheduleBinder?.setEditMode(true)
+                            scheduleBinder?.isEditMode = true
                             mBinding.toolbar.setRightText("取消")
                             adapter.notifyDataSetChanged()
                         }
@@ -398,7 +398,7 @@ class ScheduleActivity : BaseVmActivity<ScheduleVm, ScheduleFmBinding>(), ISched
      */
     private fun resetMode() {
         isEditMode = false
-        scheduleBinder?.setEditMode(false)
+        scheduleBinder?.isEditMode = false
         scheduleBinder?.clean()
         mBinding.toolbar.showRightText(false)
         mBinding.toolbar.showRightActionIcon(false)

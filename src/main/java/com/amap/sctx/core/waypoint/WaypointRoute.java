@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class WaypointRoute implements Parcelable {
 
-    private List<RouteStop> stops;
+    private List<Waypoint> stops;
     private Poi origin;
     private Poi destination;
 
@@ -25,7 +25,7 @@ public class WaypointRoute implements Parcelable {
      * sides must change together.
      */
     public WaypointRoute(Parcel in) {
-        stops = in.createTypedArrayList(RouteStop.CREATOR);
+        stops = in.createTypedArrayList(Waypoint.CREATOR);
         origin = in.readParcelable(LatLng.class.getClassLoader());
         destination = in.readParcelable(LatLng.class.getClassLoader());
     }
@@ -59,7 +59,7 @@ public class WaypointRoute implements Parcelable {
      * 返回步骤散点列表
      * @return List[]
      * */
-    public final List<RouteStop> getStops() {
+    public final List<Waypoint> getStops() {
         return stops;
     }
 
@@ -67,7 +67,7 @@ public class WaypointRoute implements Parcelable {
      * 设置步骤散点列表
      * @param stops ：List[]
      * */
-    public final void setStops(List<RouteStop> stops) {
+    public final void setStops(List<Waypoint> stops) {
         this.stops = stops;
     }
 

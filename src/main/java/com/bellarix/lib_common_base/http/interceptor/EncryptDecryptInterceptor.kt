@@ -39,7 +39,7 @@ class EncryptDecryptInterceptor : Interceptor {
         var originalRequest = chain.request()
 
         // Check if encryption is enabled
-        if (isEnableCryptSwitch) {
+        if (isEnableCryptSwitch()) {
             // Encrypt request
             originalRequest = encode(originalRequest)
 

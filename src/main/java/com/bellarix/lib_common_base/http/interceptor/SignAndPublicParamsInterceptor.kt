@@ -189,9 +189,9 @@ class SignAndPublicParamsInterceptor : Interceptor {
             }
         }
         // Mock user and gray version headers are added only outside release builds.
-        if (EnvUtil.isRelease2().not() && AppMockManager.isEnabled()) requestBuilder.addHeader("x-hll-mock-user", AppMockManager.account)
-        if (EnvUtil.isRelease2().not() && AppMockManager.versionFromMMKV.isNotEmpty()) requestBuilder.addHeader(
-            "x-hll-gray-version", AppMockManager.versionFromMMKV
+        if (EnvUtil.isRelease2().not() && AppMockManager.isEnabled) requestBuilder.addHeader("x-hll-mock-user", AppMockManager.getAccount())
+        if (EnvUtil.isRelease2().not() && !AppMockManager.getVersionFromMMKV().isNullOrEmpty()) requestBuilder.addHeader(
+            "x-hll-gray-version", AppMockManager.getVersionFromMMKV()!!
         )
     }
 

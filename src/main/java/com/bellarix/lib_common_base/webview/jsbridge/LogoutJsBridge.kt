@@ -25,7 +25,7 @@ class LogoutJsBridge : JsBridgeHandler {
                 DevLog.log("重新登录")
                 // The web-triggered logout runs before the login page is opened.
                 XLAccountManager.getInstance().logout(Logout.LogoutByWeb)
-                XLUserManager.goToLogin(needCheck = false)
+                XLUserManager.goToLogin(stayCurrentPage = false)
                 return true
             }
         }

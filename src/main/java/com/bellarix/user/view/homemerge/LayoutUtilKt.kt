@@ -41,12 +41,15 @@ fun LayoutService.removeSplash(activity: AppCompatActivity) {
 }
 
 /**
- * Always writes to DevLog; the offline log is written only when withOfflineLog is true.
+ * Always writes to DevLog; the offline log is written only when withOfflineLog (or force) is true.
+ * isPrint marks lines meant for DevLog, where every line goes.
  */
-fun String.homeMergeLog(tag: String= HOME_MERGE_TAG, withOfflineLog: Boolean = false) {
+fun String.homeMergeLog(tag: String= HOME_MERGE_TAG, withOfflineLog: Boolean = false, isPrint: Boolean = false, force: Boolean = false) {
     DevLog.log(tag, this)
-    if (withOfflineLog) XLSensors.logger().createOffline().d(tag, this)
+    if (withOfflineLog || force) XLSensors.logger().createOffline().d(tag, this)
 }
+
+fun homeMergeLog(msg: String, isForceShow: Boolean = false) = msg.homeMergeLog(withOfflineLog = isForceShow)
 
 /**
  * Gives false on any thread other than the main looper's, including threads without a looper.

@@ -11,7 +11,7 @@ import welnolor.HadesCrash
  * Runs hide on the same transaction before showing or adding. Returns null, and reports the cause,
  * when manager or layoutId is missing or the router gives no fragment.
  */
-inline fun showFragment(
+inline fun showTabFragment(
     @IdRes layoutId: Int?,
     tag: String,
     path: String,

@@ -19,4 +19,13 @@ public class PushAutoTrackHelper {
 
     public static void hookPendingIntentGetBroadcast(PendingIntent pendingIntent, Context context, int requestCode, Intent intent, int flags) {
     }
+
+    public static void hookIntentGetActivity(Context context, int requestCode, Intent intent, int flags) {
+    }
+
+    public static void hookPendingIntentGetActivity(PendingIntent pendingIntent, Context context, int requestCode, Intent intent, int flags) {
+    }
+
+    public static void onNotify(android.app.NotificationManager manager, int id, android.app.Notification notification) {
+    }
 }

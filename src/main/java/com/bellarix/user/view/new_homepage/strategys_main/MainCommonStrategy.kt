@@ -98,7 +98,7 @@ class MainCommonStrategy(
                 //登陆
                 iMainDelegate.activity().subscribeMqttCardPush()
                 subscribeMqttBrickPush()
-                ProviderManager.app.bindScope(iMainDelegate.activity().lifecycleScope)
+                ProviderManager.app.preload(iMainDelegate.activity().lifecycleScope)
                 pushCid(iMainDelegate.vm())
                 iMainDelegate.vm().personalInfoReport()
                 shareVM?.generalConfig()
@@ -194,7 +194,7 @@ class MainCommonStrategy(
             iMainDelegate.activity().subscribeMqttCardPush()
             subscribeMqttBrickPush()
             MqttSingleManager.instance().initMqtt(iMainDelegate.activity(), true)
-            ProviderManager.app.bindScope(iMainDelegate.activity().lifecycleScope)
+            ProviderManager.app.preload(iMainDelegate.activity().lifecycleScope)
         }
         initMdapConfig()
     }
@@ -207,7 +207,7 @@ class MainCommonStrategy(
             iMainDelegate.activity().subscribeMqttCardPush()
             subscribeMqttBrickPush()
             MqttSingleManager.instance().initMqtt(iMainDelegate.activity(), true)
-            ProviderManager.app.bindScope(iMainDelegate.activity().lifecycleScope)
+            ProviderManager.app.preload(iMainDelegate.activity().lifecycleScope)
             DataCollectionSensor.fetchEventPushRule()
         }
         initMdapConfig()

@@ -1,0 +1,31 @@
+package com.bellarix.user.view.new_homepage.strategys_main
+
+import com.sydavex.base.im.ImLoginScene
+import com.sydavex.base.im.XLImManager
+import com.sydavex.base.sensor.IMSensor
+import com.sydavex.base.strategy.MainPhase
+import com.bellarix.account.user.XLAccountManager
+import com.bellarix.user.view.new_homepage.IMainBaseStrategy
+import com.bellarix.user.view.new_homepage.IMainDelegate
+import com.bellarix.user.view.new_homepage.vm.MainShareVM
+
+/**
+ * 消息中心：IM 登录
+ */
+class MainMsgCenterStrategy(
+    private val iMainDelegate: IMainDelegate, private val shareVM: MainShareVM?
+) : IMainBaseStrategy() {
+
+    override fun getPhase(): MainPhase {
+        return MainPhase.INIT
+    }
+
+    /**
+     * Logs in to IM for a logged-in user and reports the scene; logged out, nothing happens.
+     */
+    fun initIm(scene: ImLoginScene, orderStatus: String? = null) {
+        if (!XLAccountManager.getInstance().isLoggedIn) return
+        XLImManager.login()
+        IMSensor.imLogin(scene, orderStatus)
+    }
+}

@@ -1,0 +1,53 @@
+package welnolor;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Reads a crash log back into a map: header lines "Key: value" and sections "key:" followed by
+ * their text up to a blank line.
+ */
+public final class TombstoneParser {
+    private static final Pattern START_TIME = Pattern.compile("^tombstone_(\\d+)_");
+
+    /** The process start time a log file name carries (tombstone_START_...), or 0. */
+    public static long getStartTimeByFileName(String name) {
+        Matcher m = START_TIME.matcher(name == null ? "" : name);
+        return m.find() ? Long.parseLong(m.group(1)) : 0L;
+    }
+
+    public static Map<String, String> parse(File file) {
+        Map<String, String> map = new HashMap<>();
+        String text;
+        try {
+            text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace("\u0000", "");
+        } catch (Exception e) {
+            return map;
+        }
+        for (String block : text.split("\n\n")) {
+            String trimmed = block.replaceAll("^\n+", "");
+            if (trimmed.isEmpty()) {
+                continue;
+            }
+            int firstBreak = trimmed.indexOf('\n');
+            String firstLine = firstBreak < 0 ? trimmed : trimmed.substring(0, firstBreak);
+            if (firstLine.endsWith(":")) {
+                String key = firstLine.substring(0, firstLine.length() - 1).trim();
+                map.put(key, firstBreak < 0 ? "" : trimmed.substring(firstBreak + 1));
+                continue;
+            }
+            for (String line : trimmed.split("\n")) {
+                int sep = line.indexOf(": ");
+                if (sep > 0 && !map.containsKey(line.substring(0, sep).trim())) {
+                    map.put(line.substring(0, sep).trim(), line.substring(sep + 2).replace("'", "").trim());
+                }
+            }
+        }
+        return map;
+    }
+}

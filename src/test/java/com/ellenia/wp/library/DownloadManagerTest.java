@@ -1,0 +1,90 @@
+package com.ellenia.wp.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.os.Environment;
+
+import com.ellenia.wp.foundation.Foundation;
+import com.ellenia.wp.library.builtin.DigestVerifyHandler;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.OkHttpClient;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.ByteString;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void downloadsFileOverHttpAndChecksMd5() throws Exception {
+        String content = "patch-bytes-0123456789";
+        for (int i = 0; i < 4; i++) {
+            server.enqueue(new MockResponse().setHeader("Content-Type", "application/zip").setBody(content));
+        }
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
+        Foundation.init(app, true);
+        String url = server.url("/files/p.zip").toString();
+        String md5 = ByteString.encodeUtf8(content).md5().hex();
+        AtomicReference<File> done = new AtomicReference<>();
+        AtomicReference<Throwable> failed = new AtomicReference<>();
+
+        DownloadRequest request = new DownloadRequest.Builder()
+                .setUrls(Collections.singletonList(new DownloadRequest.DownloadItem(url, md5, new DigestVerifyHandler("MD5"))))
+                .setClient(new OkHttpClient())
+                .setUseInternal(true)
+                .setMain(false)
+                .setListener(new DownloadCallback() {
+                    @Override
+                    public void onProgressChanged(String u, long byteCount, long contentLength, int speed) {
+                    }
+
+                    @Override
+                    public void onCancelled(String u) {
+                    }
+
+                    @Override
+                    public void onFailure(String u, Throwable throwable) {
+                        failed.set(throwable);
+                    }
+
+                    @Override
+                    public void onSuccess(String u, File file) {
+                        done.set(file);
+                    }
+                })
+                .build();
+        DownloadManager.getInstance().download(app, request);
+
+        for (int i = 0; i < 250 && done.get() == null && failed.get() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(null, failed.get());
+        assertNotNull(done.get());
+        assertEquals(content, new String(Files.readAllBytes(done.get().toPath()), StandardCharsets.UTF_8));
+    }
+}

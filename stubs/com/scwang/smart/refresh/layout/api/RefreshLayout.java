@@ -1,0 +1,8 @@
+// Stand-in for SmartRefreshLayout (com.scwang.smart.refresh): the refresh container's interface.
+package com.scwang.smart.refresh.layout.api;
+
+public interface RefreshLayout {
+    RefreshLayout finishRefresh();
+
+    RefreshLayout finishLoadMore();
+}
