@@ -63,20 +63,20 @@ public class CrashCallbackRegistry {
 
     /**
      * Called once a crash log is written (logPath, or the report text in emergency when no file
-     * could be written).
+     * could be written); the snapshot arguments go to the run-time data appended to the log.
      */
     public void onCrash(int type, String logPath, String emergency, Throwable throwable,
-                        boolean reportEnabled, int recentCrashLimit, int crashLimit) {
+                        boolean enableSnapshot, int historySlowMsgCount, int pendingMsgCount) {
         if (!TextUtils.isEmpty(logPath)) {
             try {
                 UploadDataUtil.INSTANCE.appendDynamicData(new RandomAccessFile(new File(logPath), "rws"), this,
-                        type, throwable, false, 0, 0);
+                        type, throwable, enableSnapshot, historySlowMsgCount, pendingMsgCount);
             } catch (Exception e) {
                 HadesCrash.getLogger().e("HadesCrash", "append dynamic data failed", e);
             }
         }
         ICrashCallback callback = callbackFor(type);
-        if (callback == null || !reportEnabled) {
+        if (callback == null) {
             return;
         }
         CrashBean bean = null;

@@ -14,6 +14,8 @@ import java.util.regex.Pattern;
  */
 public final class TombstoneParser {
     private static final Pattern START_TIME = Pattern.compile("^tombstone_(\\d+)_");
+    /** "pid: 12, tid: 34, name: main  >>> com.app <<<" */
+    private static final Pattern THREAD_LINE = Pattern.compile("^pid: (\\d+), tid: (\\d+), name: (.*?)\\s+>>> (.*) <<<$");
 
     /** The process start time a log file name carries (tombstone_START_...), or 0. */
     public static long getStartTimeByFileName(String name) {
@@ -42,6 +44,14 @@ public final class TombstoneParser {
                 continue;
             }
             for (String line : trimmed.split("\n")) {
+                Matcher thread = THREAD_LINE.matcher(line);
+                if (thread.matches()) {
+                    map.put("pid", thread.group(1));
+                    map.put("tid", thread.group(2));
+                    map.put("tname", thread.group(3));
+                    map.put("pname", thread.group(4));
+                    continue;
+                }
                 int sep = line.indexOf(": ");
                 if (sep > 0 && !map.containsKey(line.substring(0, sep).trim())) {
                     map.put(line.substring(0, sep).trim(), line.substring(sep + 2).replace("'", "").trim());

@@ -16,10 +16,15 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     private static Context appContext;
     private static String rootDir;
 
-    private final SharedPreferences sp;
+    private final String fileName;
 
-    private MMKV(SharedPreferences sp) {
-        this.sp = sp;
+    private MMKV(String fileName) {
+        this.fileName = fileName;
+    }
+
+    // looked up on each use, so a store kept across a restart of the app (or a new test) sees that app's file
+    private SharedPreferences sp() {
+        return context().getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 
     public static String initialize(Context context) {
@@ -36,6 +41,12 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         if (appContext == null) {
             throw new IllegalStateException("You should Call MMKV.initialize() first.");
         }
+        try {
+            Object current = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            if (current instanceof Context) return (Context) current;
+        } catch (ReflectiveOperationException e) {
+            // fall back to the context given to initialize()
+        }
         return appContext;
     }
 
@@ -44,7 +55,7 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     }
 
     public static MMKV mmkvWithID(String mmapID) {
-        return new MMKV(context().getSharedPreferences("mmkv_" + mmapID, Context.MODE_PRIVATE));
+        return new MMKV("mmkv_" + mmapID);
     }
 
     public static MMKV mmkvWithID(String mmapID, int mode) {
@@ -62,42 +73,42 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     }
 
     public boolean encode(String key, boolean value) {
-        sp.edit().putBoolean(key, value).apply();
+        sp().edit().putBoolean(key, value).apply();
         return true;
     }
 
     public boolean encode(String key, int value) {
-        sp.edit().putInt(key, value).apply();
+        sp().edit().putInt(key, value).apply();
         return true;
     }
 
     public boolean encode(String key, long value) {
-        sp.edit().putLong(key, value).apply();
+        sp().edit().putLong(key, value).apply();
         return true;
     }
 
     public boolean encode(String key, float value) {
-        sp.edit().putFloat(key, value).apply();
+        sp().edit().putFloat(key, value).apply();
         return true;
     }
 
     public boolean encode(String key, double value) {
-        sp.edit().putLong(key, Double.doubleToRawLongBits(value)).apply();
+        sp().edit().putLong(key, Double.doubleToRawLongBits(value)).apply();
         return true;
     }
 
     public boolean encode(String key, String value) {
-        sp.edit().putString(key, value).apply();
+        sp().edit().putString(key, value).apply();
         return true;
     }
 
     public boolean encode(String key, Set<String> value) {
-        sp.edit().putStringSet(key, value).apply();
+        sp().edit().putStringSet(key, value).apply();
         return true;
     }
 
     public boolean encode(String key, byte[] value) {
-        sp.edit().putString(key, value == null ? null : Base64.encodeToString(value, Base64.NO_WRAP)).apply();
+        sp().edit().putString(key, value == null ? null : Base64.encodeToString(value, Base64.NO_WRAP)).apply();
         return true;
     }
 
@@ -106,7 +117,7 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     }
 
     public boolean decodeBool(String key, boolean defaultValue) {
-        return sp.getBoolean(key, defaultValue);
+        return sp().getBoolean(key, defaultValue);
     }
 
     public int decodeInt(String key) {
@@ -114,7 +125,7 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     }
 
     public int decodeInt(String key, int defaultValue) {
-        return sp.getInt(key, defaultValue);
+        return sp().getInt(key, defaultValue);
     }
 
     public long decodeLong(String key) {
@@ -122,7 +133,7 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     }
 
     public long decodeLong(String key, long defaultValue) {
-        return sp.getLong(key, defaultValue);
+        return sp().getLong(key, defaultValue);
     }
 
     public float decodeFloat(String key) {
@@ -130,7 +141,7 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     }
 
     public float decodeFloat(String key, float defaultValue) {
-        return sp.getFloat(key, defaultValue);
+        return sp().getFloat(key, defaultValue);
     }
 
     public double decodeDouble(String key) {
@@ -138,7 +149,7 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     }
 
     public double decodeDouble(String key, double defaultValue) {
-        return sp.contains(key) ? Double.longBitsToDouble(sp.getLong(key, 0L)) : defaultValue;
+        return sp().contains(key) ? Double.longBitsToDouble(sp().getLong(key, 0L)) : defaultValue;
     }
 
     public String decodeString(String key) {
@@ -146,7 +157,7 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     }
 
     public String decodeString(String key, String defaultValue) {
-        return sp.getString(key, defaultValue);
+        return sp().getString(key, defaultValue);
     }
 
     public Set<String> decodeStringSet(String key) {
@@ -154,7 +165,7 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     }
 
     public Set<String> decodeStringSet(String key, Set<String> defaultValue) {
-        Set<String> set = sp.getStringSet(key, null);
+        Set<String> set = sp().getStringSet(key, null);
         return set == null ? defaultValue : new HashSet<>(set);
     }
 
@@ -163,20 +174,20 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     }
 
     public byte[] decodeBytes(String key, byte[] defaultValue) {
-        String s = sp.getString(key, null);
+        String s = sp().getString(key, null);
         return s == null ? defaultValue : Base64.decode(s, Base64.NO_WRAP);
     }
 
     public boolean containsKey(String key) {
-        return sp.contains(key);
+        return sp().contains(key);
     }
 
     public void removeValueForKey(String key) {
-        sp.edit().remove(key).apply();
+        sp().edit().remove(key).apply();
     }
 
     public void removeValuesForKeys(String[] keys) {
-        SharedPreferences.Editor editor = sp.edit();
+        SharedPreferences.Editor editor = sp().edit();
         for (String key : keys) {
             editor.remove(key);
         }
@@ -184,15 +195,15 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     }
 
     public String[] allKeys() {
-        return sp.getAll().keySet().toArray(new String[0]);
+        return sp().getAll().keySet().toArray(new String[0]);
     }
 
     public long count() {
-        return sp.getAll().size();
+        return sp().getAll().size();
     }
 
     public void clearAll() {
-        sp.edit().clear().apply();
+        sp().edit().clear().apply();
     }
 
     public void clearMemoryCache() {
@@ -200,7 +211,7 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     }
 
     public void sync() {
-        sp.edit().commit();
+        sp().edit().commit();
     }
 
     public void async() {
@@ -210,7 +221,7 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     @SuppressWarnings("unchecked")
     public int importFromSharedPreferences(SharedPreferences preferences) {
         Map<String, ?> all = preferences.getAll();
-        SharedPreferences.Editor editor = sp.edit();
+        SharedPreferences.Editor editor = sp().edit();
         for (Map.Entry<String, ?> e : all.entrySet()) {
             Object v = e.getValue();
             if (v instanceof Boolean) {
@@ -235,42 +246,42 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
 
     @Override
     public Map<String, ?> getAll() {
-        return sp.getAll();
+        return sp().getAll();
     }
 
     @Override
     public String getString(String key, String defValue) {
-        return sp.getString(key, defValue);
+        return sp().getString(key, defValue);
     }
 
     @Override
     public Set<String> getStringSet(String key, Set<String> defValues) {
-        return sp.getStringSet(key, defValues);
+        return sp().getStringSet(key, defValues);
     }
 
     @Override
     public int getInt(String key, int defValue) {
-        return sp.getInt(key, defValue);
+        return sp().getInt(key, defValue);
     }
 
     @Override
     public long getLong(String key, long defValue) {
-        return sp.getLong(key, defValue);
+        return sp().getLong(key, defValue);
     }
 
     @Override
     public float getFloat(String key, float defValue) {
-        return sp.getFloat(key, defValue);
+        return sp().getFloat(key, defValue);
     }
 
     @Override
     public boolean getBoolean(String key, boolean defValue) {
-        return sp.getBoolean(key, defValue);
+        return sp().getBoolean(key, defValue);
     }
 
     @Override
     public boolean contains(String key) {
-        return sp.contains(key);
+        return sp().contains(key);
     }
 
     @Override
@@ -280,12 +291,12 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
 
     @Override
     public void registerOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
-        sp.registerOnSharedPreferenceChangeListener(listener);
+        sp().registerOnSharedPreferenceChangeListener(listener);
     }
 
     @Override
     public void unregisterOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
-        sp.unregisterOnSharedPreferenceChangeListener(listener);
+        sp().unregisterOnSharedPreferenceChangeListener(listener);
     }
 
     // Editor: each write is applied at once

@@ -106,7 +106,7 @@ public class CaughtExpHandler {
          HadesCrash.logger.d("HadesCrash", "2.postCaughtException() checkFromServer-> itemList is empty ");
          return;
       };
-      CaughtExpRepository.INSTANCE.checkCaughtExp(itemList, new BaseObserver() {
+      CaughtExpRepository.Companion.checkItems(itemList, new BaseObserver() {
          @Override
          protected void onSuccess(Object data) {
             handleResponse((CommonResponse) data);
@@ -204,7 +204,7 @@ public class CaughtExpHandler {
       // The first call uses the config fetchConfig returns at once; the callback may replace it
       // later through updateConfig.
       if(!configInitialized){
-         config = CaughtExpRepository.INSTANCE.fetchConfig((value)->{
+         config = CaughtExpRepository.Companion.getConfig((value)->{
             updateConfig(value);
          });
          configInitialized = true;
@@ -273,12 +273,12 @@ public class CaughtExpHandler {
    private synchronized void uploadZip2(String fileName,String zipFileName){
       HadesCrash.logger.d("HadesCrash", "4. uploadZip() ossZipFileName = " + fileName + " ; localZipFileName = " + zipFileName+ "; useAws:"+useAws);
       if (useAws) {
-         CaughtExpRepository.INSTANCE.uploadZipAws(fileName,zipFileName);
+         CaughtExpRepository.Companion.uploadZip(fileName,zipFileName);
       }else {
          // This upload blocks while the instance lock is held.
          String ossKey = Foundation.getWPFUploadManager().syncUploadFile(zipFileName, fileName, IUploader.UploadType.SDK, null, "");
          if (!TextUtils.isEmpty(ossKey)) {
-            CaughtExpRepository.INSTANCE.recordUploadedZip(zipFileName,ossKey, "zip");
+            CaughtExpRepository.Companion.uploadOssFileUrl(zipFileName,ossKey, "zip");
          }
          // The local zip is deleted whether or not a key came back.
          Foundation.getWPFFile().deleteFile(zipFileName);// 删除caughtZip

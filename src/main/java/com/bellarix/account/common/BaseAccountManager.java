@@ -2,6 +2,8 @@ package com.bellarix.account.common;
 
 import android.text.TextUtils;
 
+import com.bellarix.llandroidutilcode.util.Utils;
+
 import com.bellarix.account.common.callback.AccountCallback;
 import com.bellarix.account.common.model.BaseLogoutModel;
 import com.bellarix.account.common.model.BaseUserInfo;
@@ -13,18 +15,21 @@ import com.bellarix.account.common.model.UserSession;
  * is first used.
  */
 public abstract class BaseAccountManager<T extends BaseUserInfo> {
-    private final UserSessionPreferences sessionPreferences = new UserSessionPreferences();
+    private UserSessionPreferences sessionPreferences;
     private BaseUserInfoPreferences userInfoPreferences;
     private AccountCallback accountCallback;
-    private boolean ready;
+    private Object readyFor;
 
     protected abstract BaseUserInfoPreferences getUserInfoPreferences();
 
     protected abstract void upgrade();
 
+    /** Runs once per process: a new Application (as each test starts) sets the manager up again. */
     private synchronized void ensureReady() {
-        if (ready) return;
-        ready = true;
+        Object app = Utils.getApp();
+        if (readyFor == app) return;
+        readyFor = app;
+        sessionPreferences = new UserSessionPreferences();
         sessionPreferences.init(null, null);
         userInfoPreferences = getUserInfoPreferences();
         upgrade();

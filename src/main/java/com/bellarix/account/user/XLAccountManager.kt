@@ -11,6 +11,7 @@ import com.bellarix.account.user.pref.UserInfoPreferences
 class XLAccountManager : BaseAccountManager<UserInfo>() {
 
     companion object {
+        @get:JvmName("lazyInstance")
         val instance: XLAccountManager by lazy { XLAccountManager() }
 
         @JvmStatic

@@ -25,13 +25,13 @@ abstract class SecurityAdapter<K, Binding : ViewDataBinding>(
         viewType: Int
     ): BindingHolder<Binding> {
         val binding = DataBindingUtil.inflate<Binding>(
-            LayoutInflater.from(parent.context), getLayout(),
+            LayoutInflater.from(parent.context), layout,
             parent, false
         )
         return BindingHolder(binding)
     }
 
-    abstract fun getLayout(): Int
+    abstract val layout: Int
 
     override fun onBindViewHolder(holder: BindingHolder<Binding>, position: Int) {
         // The listener reports the position captured when this row was bound.

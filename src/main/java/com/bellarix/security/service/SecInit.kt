@@ -17,7 +17,8 @@ object SecInit {
         this.mProvider = provider
     }
 
-    fun getProvider() = this.mProvider
+    val provider: SecurityProvider?
+        get() = this.mProvider
 
 
     fun startCall110(context: Context, model: Call110Model?) {

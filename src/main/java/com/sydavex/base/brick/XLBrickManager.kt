@@ -15,11 +15,11 @@ import com.melvavex.neurous.NeuronsManager
 import com.melvavex.neurous.smartcard.MqttCardResult
 
 fun subscribeMqttBrickPush() {
-    MqttSingleManager.instance().subscribePush(brickMqttMsg)
+    MqttSingleManager.getInstance().subscribePush(brickMqttMsg)
 }
 
 fun unSubscribeMqttBrickPush() {
-    MqttSingleManager.instance().unSubscribePush(brickMqttMsg)
+    MqttSingleManager.getInstance().unSubscribePush(brickMqttMsg)
 }
 
 /**
@@ -90,7 +90,7 @@ private val brickMqttMsg = object : MqttPushMsg("brick") {
                 result?.action,
                 result?.data,
                 null,
-                isPreview = false
+                preview = false
             )
         }
     }

@@ -62,7 +62,7 @@ fun imLoginDelayOrderCreateEnable(): Boolean {
     return getMDapIMConfig()?.delayLoginPolicy?.orderCreateEnable ?: false
 }
 
-private val DEFAULT_DELAY_LOGIN_ORDER_STATUS = listOf(1, 15)
+internal val DEFAULT_DELAY_LOGIN_ORDER_STATUS = listOf(1, 15)
 private const val IM_CONFIG = "im-config"
 
 private const val XL_IM_CONFIG = "xl.im_config"

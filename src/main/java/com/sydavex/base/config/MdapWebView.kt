@@ -135,7 +135,7 @@ fun isInternalDomain(url: String?): Boolean {
     return false
 }
 
-private val DEFAULT_INTERNAL_DOMAINS = listOf(
+internal val DEFAULT_INTERNAL_DOMAINS = listOf(
     ".cargo-app.example",
     ".ride-app.example",  //司机，乘客
     ".ride-work.example",  //司机，乘客
@@ -144,7 +144,7 @@ private val DEFAULT_INTERNAL_DOMAINS = listOf(
     ".finance-app.example"//自驾
 )
 
-private val DEFAULT_H5_WITHOUT_TOKEN_WHITE_LIST = listOf(
+internal val DEFAULT_H5_WITHOUT_TOKEN_WHITE_LIST = listOf(
     "https://driver-h5.ride-service.example/join/register",
     "https://driver-join-v-stg.ride-service.example/register",
     "https://driver-join-v-pre.ride-service.example/register",

@@ -73,10 +73,10 @@ object WxFollowHandle {
      * @return true 能展示 反之不能展示
      */
     fun shouldShowFollowWechatView(): Boolean {
-        // Allowed only below 6 clicks, and only when info is present and isFan() returns 0.
+        // Allowed only below 6 clicks, and only when info is present and isFan is 0.
         return clickOpenWxNum < 6
                 && wxPlatformUserInfo != null
-                && wxPlatformUserInfo?.isFan() == 0
+                && wxPlatformUserInfo?.isFan == 0
     }
 
 
@@ -85,7 +85,7 @@ object WxFollowHandle {
      * @return true 是粉丝 反之不是
      */
     fun isFan(): Boolean {
-        return wxPlatformUserInfo != null && wxPlatformUserInfo?.isFan() == 1
+        return wxPlatformUserInfo != null && wxPlatformUserInfo?.isFan == 1
     }
 
     /**

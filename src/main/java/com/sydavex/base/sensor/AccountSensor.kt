@@ -45,9 +45,9 @@ class AccountSensor : XLBaseSensor() {
     }
 
     private fun pushMsg() {
-        MqttSingleManager.instance().sendMonitor(
+        MqttSingleManager.getInstance().sendMonitor(
             "xl_upload_app_start",
-            "monitor_" + MqttSingleManager.instance().getFid() + "_" + Aerial.currentTime(),
+            "monitor_" + MqttSingleManager.getInstance().getFid() + "_" + Aerial.currentTime(),
             jsonObject.toString()
         )
     }

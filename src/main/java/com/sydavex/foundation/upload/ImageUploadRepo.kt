@@ -102,7 +102,7 @@ open class ImageUploadRepo(coroutine: CoroutineScope, loading: MutableLiveData<B
         // On success, 1000002 carries the FileUploadVo, but only when fileName is non-empty.
         // Otherwise 1000003 carries the server msg, or a default text when msg is null.
         launch(
-            tryBlock = {
+            block = {
 
                 if (showLoading) {
                     loading.postValue(true)
@@ -114,7 +114,7 @@ open class ImageUploadRepo(coroutine: CoroutineScope, loading: MutableLiveData<B
 
                 uploadImage(path, response)
             },
-            successBlock = { data ->
+            success = { data ->
 
                 if (showLoading) {
                     loading.postValue(false)
@@ -131,7 +131,7 @@ open class ImageUploadRepo(coroutine: CoroutineScope, loading: MutableLiveData<B
                 }
                 isUploading = false
             },
-            errorBlock = {
+            error = {
 
                 if (showLoading) {
                     loading.postValue(false)

@@ -20,7 +20,7 @@ class UserInfo : BaseUserInfo() {
             if (phone.isNullOrEmpty()) return ""
             if (phone?.length != 11) return ""
             // Masks characters 4 to 7, e.g. 13812345678 becomes 138****5678.
-            return phone?.replaceRange(begin = 3, end = 7, replacement = "****") ?: ""
+            return phone?.replaceRange(startIndex = 3, endIndex = 7, replacement = "****") ?: ""
         }
 
     companion object

@@ -184,7 +184,7 @@ class WebInfoJsBridge(webViewOwner: WebViewOwner) :
         context: Context,
         block: (XlLocationManager.LocationResult?) -> Unit
     ) {
-        XlLocationManager.startLocation(context, XlLocListener(callBack = XlLocListener.MyCallback({
+        XlLocationManager.startLocation(context, XlLocListener(myCallback = XlLocListener.MyCallback({
             if (it.code == XlLocationManager.ResultCode.SUCCEED) {
                 block(it)
             } else {

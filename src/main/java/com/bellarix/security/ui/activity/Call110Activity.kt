@@ -76,11 +76,11 @@ class Call110Activity : AppCompatActivity() {
             mVModel.saveTicket(
                 orderId = mCall110Model?.orderId ?: "",
                 orderStatus = mCall110Model?.orderStatus ?: 0,
-                causeCategory = currentLastCause?.causeId ?: "",
-                causeText = currentLastCause?.cause ?: "",
+                causeId = currentLastCause?.causeId ?: "",
+                cause = currentLastCause?.cause ?: "",
                 isEpOrder = mCall110Model?.isEpOrder,
-                ePId = mCall110Model?.epId,
-                address = mReportAddress
+                epId = mCall110Model?.epId,
+                reportAddress = mReportAddress
             )
         }
 

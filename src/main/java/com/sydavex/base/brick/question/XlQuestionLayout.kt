@@ -566,7 +566,7 @@ class XlQuestionLayout @JvmOverloads constructor(context: Context, attrs: Attrib
         }
         try {
             loadingDialog?.run {
-                if (!isShowing) {
+                if (!isShowing()) {
                     show()
                 }
             }
@@ -578,7 +578,7 @@ class XlQuestionLayout @JvmOverloads constructor(context: Context, attrs: Attrib
     fun hideLoading() {
         try {
             loadingDialog?.run {
-                if (isShowing) {
+                if (isShowing()) {
                     dismiss()
                 }
             }

@@ -89,29 +89,29 @@ class FollowWechatView @JvmOverloads constructor(
     }
 
     private fun commonScene(scene: FollowWechatScene, orderType: Int?) {
-        setVisible(binding.followWxLayout)
-        setGone(binding.openWxLayout)
-        binding.text.text = scene.title
+        setVisible(binding.clFollowWx)
+        setGone(binding.llOpenWx)
+        binding.tvText.text = scene.title
         if (followWechatScene != scene) {
             reportRemindExpo(scene.pageName, orderType)
         }
     }
 
     private fun mainMineScene(scene: FollowWechatScene, orderType: Int?) {
-        setGone(binding.followWxLayout)
-        setVisible(binding.openWxLayout)
+        setGone(binding.clFollowWx)
+        setVisible(binding.llOpenWx)
         // Falls back to an empty tip when there is no user info or lure message.
-        binding.tipsText.text = WxFollowHandle.wxPlatformUserInfo?.lureMsg ?: ""
+        binding.tvTips.text = WxFollowHandle.getWxPlatformUserInfo()?.lureMsg ?: ""
         if (followWechatScene != scene) {
             reportRemindExpo(scene.pageName, orderType)
         }
     }
 
     fun initListener() {
-        binding.actionButton.setClickListener {
+        binding.btAction.setClickListener {
             handleClickEvent()
         }
-        binding.openText.setClickListener {
+        binding.tvOpen.setClickListener {
             handleClickEvent()
         }
     }
@@ -132,7 +132,7 @@ class FollowWechatView @JvmOverloads constructor(
             callback: ((Boolean) -> Unit)? = null
         ) {
             // Without platform user info nothing opens and callback is never invoked.
-            WxFollowHandle.wxPlatformUserInfo?.let {
+            WxFollowHandle.getWxPlatformUserInfo()?.let {
                 WxShareUtils.openXLWxApplet(context, it.lureUrl ?: "", it.username) { isOpen, _ ->
                     if (isOpen && recordClicks) {
                         // Only successful opens with recordClicks set are counted.

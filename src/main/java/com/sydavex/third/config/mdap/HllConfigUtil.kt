@@ -2,7 +2,7 @@ package com.sydavex.third.config.mdap
 
 import android.content.Context
 import cn.zenverex.wp.config.MarsConfig
-import com.sydavex.util.DevicesUtils
+import com.bellarix.llandroidutilcode.util.DeviceUtils
 import com.bellarix.llandroidutilcode.util.AppUtils
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ScheduledThreadPoolExecutor
@@ -56,7 +56,7 @@ object HllConfigUtil {
             .setAppId(APP_ID)
             .setAppVersion(AppUtils.getAppVersionName())
             .setChannel(env)
-            .setDeviceId(DevicesUtils.getDeviceId(app))
+            .setDeviceId(DeviceUtils.getAndroidID())
             .setBaseUrl(MdapAppConfig.getMdapAppConfigHost())
             .setDebug(debug)
             .setExecutorService(if (executorOn) ScheduledThreadPoolExecutor(2) else null)

@@ -68,7 +68,7 @@ class QuestionRepo(val coroutine: CoroutineScope, loading: MutableLiveData<Boole
         }, { code, message, isHanded ->
             DevLog.log("questionnaire.detail", "request error:${message}")
             questionList.postValue(null)
-        }, finally = {
+        }, complete = {
             flags[flagsKey]?.set(false) ?: AtomicBoolean(false).also { flags[flagsKey] = it }
         }, false)
     }
@@ -121,7 +121,7 @@ class QuestionRepo(val coroutine: CoroutineScope, loading: MutableLiveData<Boole
                 }
             }
             callback(false)
-        }, finally = {
+        }, complete = {
             flags[flagsKey]?.set(false) ?: AtomicBoolean(false).also { flags[flagsKey] = it }
         }, true)
     }

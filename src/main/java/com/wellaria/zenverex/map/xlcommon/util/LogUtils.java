@@ -88,4 +88,40 @@ public class LogUtils {
         logDebug(start, values);
     }
 
+
+    /** 信息日志；write 为 true 时同时写入 SDK 日志 */
+    public static void OOOO(String tag, String msg, boolean write) {
+        logInfo(tag, msg);
+        if (write) {
+            LogManager.getInstance().log(tag, msg);
+        }
+    }
+
+    public static void OOOO(String tag, String msg) {
+        OOOO(tag, msg, false);
+    }
+
+    /** 错误日志；write 为 true 时同时写入 SDK 日志 */
+    public static void OOOo(String tag, String msg, boolean write) {
+        logError(tag, msg);
+        if (write) {
+            LogManager.getInstance().error(tag, msg);
+        }
+    }
+
+    public static void OOOo(String tag, String msg) {
+        OOOo(tag, msg, false);
+    }
+
+    public static void OOOo(String msg) {
+        logError(msg);
+    }
+
+    public static void info(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        logDebug(tag, msg);
+    }
 }
