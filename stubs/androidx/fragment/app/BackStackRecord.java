@@ -1,11 +1,8 @@
-// Stand-in for androidx.fragment.app.BackStackRecord (fragment): a transaction that can be run and undone.
+// Stand-in for androidx.fragment.app.BackStackRecord (fragment): a transaction run by its manager.
 package androidx.fragment.app;
-
-import java.util.ArrayList;
 
 final class BackStackRecord extends FragmentTransaction {
     private final FragmentManager mManager;
-    private final ArrayList<Op> mExpanded = new ArrayList<>();
     private boolean mCommitted;
 
     BackStackRecord(FragmentManager manager) {
@@ -36,7 +33,7 @@ final class BackStackRecord extends FragmentTransaction {
         if (mCommitted) throw new IllegalStateException("commit already called");
         mCommitted = true;
         mManager.enqueue(this, allowStateLoss);
-        return mAddToBackStack ? mManager.mBackStack.size() - 1 : -1;
+        return -1;
     }
 
     void executeOps() {
@@ -44,31 +41,14 @@ final class BackStackRecord extends FragmentTransaction {
             if (op.cmd <= 0) {
                 // replace: remove whatever sits in that container first
                 int containerId = -op.cmd;
-                for (Fragment old : mManager.getFragments()) {
+                for (Fragment old : new java.util.ArrayList<>(mManager.mAdded)) {
                     if (old.mContainerId == containerId) {
-                        mExpanded.add(new Op(OP_REMOVE, old));
                         mManager.removeFragment(old);
                     }
                 }
                 continue;
             }
-            mExpanded.add(op);
             apply(op.cmd, op.fragment);
-        }
-    }
-
-    void executeReverse() {
-        for (int i = mExpanded.size() - 1; i >= 0; i--) {
-            Op op = mExpanded.get(i);
-            switch (op.cmd) {
-                case OP_ADD: apply(OP_REMOVE, op.fragment); break;
-                case OP_REMOVE: apply(OP_ADD, op.fragment); break;
-                case OP_HIDE: apply(OP_SHOW, op.fragment); break;
-                case OP_SHOW: apply(OP_HIDE, op.fragment); break;
-                case OP_DETACH: apply(OP_ATTACH, op.fragment); break;
-                case OP_ATTACH: apply(OP_DETACH, op.fragment); break;
-                default: break;
-            }
         }
     }
 

@@ -70,11 +70,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         return mDialog;
     }
 
-    public final Dialog requireDialog() {
-        if (mDialog == null) throw new IllegalStateException("DialogFragment " + this + " does not have a Dialog.");
-        return mDialog;
-    }
-
     public int getTheme() {
         return mTheme;
     }
@@ -92,14 +87,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
 
     public boolean isCancelable() {
         return mCancelable;
-    }
-
-    public void setShowsDialog(boolean showsDialog) {
-        mShowsDialog = showsDialog;
-    }
-
-    public boolean getShowsDialog() {
-        return mShowsDialog;
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -90,11 +90,6 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
         return mArguments;
     }
 
-    public final Bundle requireArguments() {
-        if (mArguments == null) throw new IllegalStateException("Fragment " + this + " does not have any arguments.");
-        return mArguments;
-    }
-
     public final FragmentActivity getActivity() {
         return mHost;
     }
@@ -126,25 +121,11 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
         return getResources().getString(resId, formatArgs);
     }
 
-    public final CharSequence getText(int resId) {
-        return getResources().getText(resId);
-    }
-
     public View getView() {
         return mView;
     }
 
-    public final View requireView() {
-        if (mView == null) throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
-        return mView;
-    }
-
     public final FragmentManager getFragmentManager() {
-        return mFragmentManager;
-    }
-
-    public final FragmentManager getParentFragmentManager() {
-        if (mFragmentManager == null) throw new IllegalStateException("Fragment " + this + " not associated with a fragment manager.");
         return mFragmentManager;
     }
 
@@ -171,14 +152,6 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
 
     public final boolean isAdded() {
         return mHost != null && mAdded;
-    }
-
-    public final boolean isDetached() {
-        return mDetached;
-    }
-
-    public final boolean isRemoving() {
-        return mRemoving;
     }
 
     public final boolean isResumed() {

@@ -55,7 +55,7 @@ public class FragmentActivity extends ComponentActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mFragments.mStateSaved = true;
+        mFragments.dispatchSaveInstanceState();
     }
 
     @Override

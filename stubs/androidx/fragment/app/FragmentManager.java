@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class FragmentManager {
@@ -56,8 +54,7 @@ public class FragmentManager {
     final Fragment mParent;
     int mCurState = Fragment.INITIALIZING;
     boolean mStateSaved;
-    private final ArrayList<Fragment> mAdded = new ArrayList<>();
-    final ArrayList<BackStackRecord> mBackStack = new ArrayList<>();
+    final ArrayList<Fragment> mAdded = new ArrayList<>();
     private final CopyOnWriteArrayList<FragmentLifecycleCallbacks> mCallbacks = new CopyOnWriteArrayList<>();
     private final ArrayList<BackStackRecord> mPending = new ArrayList<>();
     private boolean mExecuting;
@@ -79,10 +76,6 @@ public class FragmentManager {
         return new BackStackRecord(this);
     }
 
-    public List<Fragment> getFragments() {
-        return Collections.unmodifiableList(new ArrayList<>(mAdded));
-    }
-
     public Fragment findFragmentByTag(String tag) {
         if (tag == null) return null;
         for (int i = mAdded.size() - 1; i >= 0; i--) {
@@ -91,38 +84,13 @@ public class FragmentManager {
         return null;
     }
 
-    public Fragment findFragmentById(int id) {
-        for (int i = mAdded.size() - 1; i >= 0; i--) {
-            if (mAdded.get(i).mContainerId == id) return mAdded.get(i);
-        }
-        return null;
-    }
-
     public boolean isStateSaved() {
         return mStateSaved;
     }
 
-    public boolean isDestroyed() {
-        return mCurState == Fragment.INITIALIZING && mHost == null;
-    }
-
-    public boolean executePendingTransactions() {
-        return execPending();
-    }
-
+    /** Nothing here adds a transaction to a back stack, so it is always empty. */
     public int getBackStackEntryCount() {
-        return mBackStack.size();
-    }
-
-    public void popBackStack() {
-        popBackStackImmediate();
-    }
-
-    public boolean popBackStackImmediate() {
-        if (mBackStack.isEmpty()) return false;
-        BackStackRecord record = mBackStack.remove(mBackStack.size() - 1);
-        record.executeReverse();
-        return true;
+        return 0;
     }
 
     public void registerFragmentLifecycleCallbacks(FragmentLifecycleCallbacks cb, boolean recursive) {
@@ -143,25 +111,17 @@ public class FragmentManager {
         execPending();
     }
 
-    void execSingle(BackStackRecord record, boolean allowStateLoss) {
-        enqueue(record, allowStateLoss);
-    }
-
-    private boolean execPending() {
-        if (mExecuting) return false;
-        boolean did = false;
+    private void execPending() {
+        if (mExecuting) return;
         mExecuting = true;
         try {
             while (!mPending.isEmpty()) {
                 BackStackRecord r = mPending.remove(0);
-                if (r.mAddToBackStack) mBackStack.add(r);
                 r.executeOps();
-                did = true;
             }
         } finally {
             mExecuting = false;
         }
-        return did;
     }
 
     void addFragment(Fragment f) {
@@ -202,6 +162,16 @@ public class FragmentManager {
 
     // ---- states ----
 
+    void dispatchSaveInstanceState() {
+        mStateSaved = true;
+        for (Fragment f : new ArrayList<>(mAdded)) {
+            Bundle outState = new Bundle();
+            f.onSaveInstanceState(outState);
+            for (FragmentLifecycleCallbacks cb : mCallbacks) cb.onFragmentSaveInstanceState(this, f, outState);
+            if (f.mChildFragmentManager != null) f.mChildFragmentManager.dispatchSaveInstanceState();
+        }
+    }
+
     void dispatchState(int state) {
         mCurState = state;
         if (state >= Fragment.STARTED) mStateSaved = false;
@@ -241,6 +211,7 @@ public class FragmentManager {
                     break;
                 case Fragment.VIEW_CREATED:
                     f.performActivityCreated();
+                    for (FragmentLifecycleCallbacks cb : mCallbacks) cb.onFragmentActivityCreated(this, f, null);
                     break;
                 case Fragment.ACTIVITY_CREATED:
                     f.performStart();

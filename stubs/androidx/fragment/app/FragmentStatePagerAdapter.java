@@ -30,7 +30,7 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
         if (container.getId() == View.NO_ID) container.setId(View.generateViewId());
         String name = "android:switcher:" + container.getId() + ":" + position;
         Fragment fragment = mFragmentManager.findFragmentByTag(name);
-        if (fragment != null && fragment.isDetached()) {
+        if (fragment != null && fragment.mDetached) {
             mFragmentManager.beginTransaction().attach(fragment).commitNowAllowingStateLoss();
         } else if (fragment == null) {
             fragment = getItem(position);

@@ -21,8 +21,6 @@ public abstract class FragmentTransaction {
     }
 
     final ArrayList<Op> mOps = new ArrayList<>();
-    boolean mAddToBackStack;
-    String mName;
 
     public FragmentTransaction add(Fragment fragment, String tag) {
         return doAddOp(0, fragment, tag);
@@ -74,24 +72,6 @@ public abstract class FragmentTransaction {
 
     public FragmentTransaction attach(Fragment fragment) {
         mOps.add(new Op(OP_ATTACH, fragment));
-        return this;
-    }
-
-    public FragmentTransaction addToBackStack(String name) {
-        mAddToBackStack = true;
-        mName = name;
-        return this;
-    }
-
-    public FragmentTransaction setCustomAnimations(int enter, int exit) {
-        return this;
-    }
-
-    public FragmentTransaction setCustomAnimations(int enter, int exit, int popEnter, int popExit) {
-        return this;
-    }
-
-    public FragmentTransaction setReorderingAllowed(boolean reorderingAllowed) {
         return this;
     }
 

@@ -4,44 +4,22 @@ package androidx.recyclerview.widget;
 import android.content.Context;
 
 public class GridLayoutManager extends LinearLayoutManager {
-    private int mSpanCount;
-    private SpanSizeLookup mSpanSizeLookup = new DefaultSpanSizeLookup();
+    private final int mSpanCount;
+    private SpanSizeLookup mSpanSizeLookup;
 
     public GridLayoutManager(Context context, int spanCount) {
         super(context);
-        setSpanCount(spanCount);
-    }
-
-    public GridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
-        super(context, orientation, reverseLayout);
-        setSpanCount(spanCount);
+        if (spanCount < 1) throw new IllegalArgumentException("Span count should be at least 1. Provided " + spanCount);
+        mSpanCount = spanCount;
     }
 
     public abstract static class SpanSizeLookup {
         public abstract int getSpanSize(int position);
-
-        public int getSpanIndex(int position, int spanCount) {
-            int index = 0;
-            for (int i = 0; i < position; i++) {
-                int size = getSpanSize(i);
-                index += size;
-                if (index == spanCount) index = 0;
-                else if (index > spanCount) index = size;
-            }
-            return index + getSpanSize(position) > spanCount ? 0 : index;
-        }
     }
 
-    public static final class DefaultSpanSizeLookup extends SpanSizeLookup {
-        @Override
-        public int getSpanSize(int position) {
-            return 1;
-        }
-
-        @Override
-        public int getSpanIndex(int position, int spanCount) {
-            return position % spanCount;
-        }
+    public void setSpanSizeLookup(SpanSizeLookup spanSizeLookup) {
+        mSpanSizeLookup = spanSizeLookup;
+        requestLayout();
     }
 
     @Override
@@ -51,25 +29,6 @@ public class GridLayoutManager extends LinearLayoutManager {
 
     @Override
     int spanSizeOf(int position) {
-        return mSpanSizeLookup.getSpanSize(position);
-    }
-
-    public int getSpanCount() {
-        return mSpanCount;
-    }
-
-    public void setSpanCount(int spanCount) {
-        if (spanCount < 1) throw new IllegalArgumentException("Span count should be at least 1. Provided " + spanCount);
-        mSpanCount = spanCount;
-        requestLayout();
-    }
-
-    public SpanSizeLookup getSpanSizeLookup() {
-        return mSpanSizeLookup;
-    }
-
-    public void setSpanSizeLookup(SpanSizeLookup spanSizeLookup) {
-        mSpanSizeLookup = spanSizeLookup;
-        requestLayout();
+        return mSpanSizeLookup == null ? 1 : mSpanSizeLookup.getSpanSize(position);
     }
 }

@@ -10,7 +10,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     private int mOrientation;
     private boolean mReverseLayout;
-    private boolean mStackFromEnd;
 
     public LinearLayoutManager(Context context) {
         this(context, VERTICAL, false);
@@ -44,38 +43,12 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         requestLayout();
     }
 
-    public boolean getReverseLayout() {
-        return mReverseLayout;
-    }
-
-    public void setReverseLayout(boolean reverseLayout) {
-        mReverseLayout = reverseLayout;
-        requestLayout();
-    }
-
-    public boolean getStackFromEnd() {
-        return mStackFromEnd;
-    }
-
-    public void setStackFromEnd(boolean stackFromEnd) {
-        mStackFromEnd = stackFromEnd;
-        requestLayout();
-    }
-
     public void scrollToPositionWithOffset(int position, int offset) {
         scrollToPositionWithOffset0(position, offset);
     }
 
     public int findFirstVisibleItemPosition() {
         return firstVisible(false);
-    }
-
-    public int findFirstCompletelyVisibleItemPosition() {
-        return firstVisible(true);
-    }
-
-    public int findLastVisibleItemPosition() {
-        return lastVisible(false);
     }
 
     public int findLastCompletelyVisibleItemPosition() {

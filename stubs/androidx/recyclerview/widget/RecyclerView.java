@@ -35,7 +35,6 @@ public class RecyclerView extends ViewGroup {
     private boolean mNestedScrollingEnabled = true;
     int mScrollX;
     int mScrollY;
-    private int mScrollState = SCROLL_STATE_IDLE;
     private final AdapterDataObserver mObserver = new AdapterDataObserver() {
         @Override
         public void onChanged() {
@@ -85,24 +84,18 @@ public class RecyclerView extends ViewGroup {
     public void setAdapter(Adapter adapter) {
         if (mAdapter != null) {
             mAdapter.unregisterAdapterDataObserver(mObserver);
-            mAdapter.onDetachedFromRecyclerView(this);
         }
         clearHolders();
         mScrap.clear();
         mAdapter = adapter;
         if (adapter != null) {
             adapter.registerAdapterDataObserver(mObserver);
-            adapter.onAttachedToRecyclerView(this);
         }
         rebuild();
     }
 
     public Adapter getAdapter() {
         return mAdapter;
-    }
-
-    public void swapAdapter(Adapter adapter, boolean removeAndRecycleExistingViews) {
-        setAdapter(adapter);
     }
 
     private void clearHolders() {
@@ -131,7 +124,6 @@ public class RecyclerView extends ViewGroup {
                 ViewHolder h = scrap != null && !scrap.isEmpty() ? scrap.remove(scrap.size() - 1) : mAdapter.createViewHolder(this, type);
                 mHolders.add(h);
                 h.mOwner = this;
-                h.mBindingAdapter = mAdapter;
                 bindAt(h, i, null);
                 LayoutParams lp = h.itemView.getLayoutParams() == null ? generateDefaultLayoutParams()
                         : (h.itemView.getLayoutParams() instanceof LayoutParams ? (LayoutParams) h.itemView.getLayoutParams() : generateLayoutParams(h.itemView.getLayoutParams()));
@@ -149,7 +141,6 @@ public class RecyclerView extends ViewGroup {
     private void bindAt(ViewHolder h, int position, Object payload) {
         h.mPosition = position;
         h.mItemViewType = mAdapter.getItemViewType(position);
-        h.mItemId = mAdapter.hasStableIds() ? mAdapter.getItemId(position) : NO_ID;
         List<Object> payloads = payload == null ? Collections.emptyList() : Collections.singletonList(payload);
         mAdapter.onBindViewHolder(h, position, payloads);
     }
@@ -157,14 +148,6 @@ public class RecyclerView extends ViewGroup {
     public ViewHolder getChildViewHolder(View child) {
         ViewGroup.LayoutParams lp = child.getLayoutParams();
         return lp instanceof LayoutParams ? ((LayoutParams) lp).mViewHolder : null;
-    }
-
-    public ViewHolder findContainingViewHolder(View view) {
-        View v = view;
-        while (v != null && v.getParent() != this) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        return v == null ? null : getChildViewHolder(v);
     }
 
     public int getChildAdapterPosition(View child) {
@@ -198,19 +181,6 @@ public class RecyclerView extends ViewGroup {
         return mLayout;
     }
 
-    public void setHasFixedSize(boolean hasFixedSize) {
-    }
-
-    public void setItemViewCacheSize(int size) {
-    }
-
-    public void setRecycledViewPool(RecycledViewPool pool) {
-    }
-
-    public RecycledViewPool getRecycledViewPool() {
-        return new RecycledViewPool();
-    }
-
     public ItemAnimator getItemAnimator() {
         return mItemAnimator;
     }
@@ -229,20 +199,17 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
-    public void removeItemDecoration(ItemDecoration decor) {
-        mItemDecorations.remove(decor);
-        requestLayout();
-    }
-
     public int getItemDecorationCount() {
         return mItemDecorations.size();
     }
 
-    public ItemDecoration getItemDecorationAt(int index) {
-        return mItemDecorations.get(index);
+    public void removeItemDecorationAt(int index) {
+        mItemDecorations.remove(index);
+        requestLayout();
     }
 
-    public void invalidateItemDecorations() {
+    public void removeItemDecoration(ItemDecoration decor) {
+        mItemDecorations.remove(decor);
         requestLayout();
     }
 
@@ -281,12 +248,6 @@ public class RecyclerView extends ViewGroup {
     }
 
     @Override
-    public void draw(Canvas c) {
-        super.draw(c);
-        for (ItemDecoration d : mItemDecorations) d.onDrawOver(c, this, mState);
-    }
-
-    @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
         return p instanceof LayoutParams;
     }
@@ -318,10 +279,6 @@ public class RecyclerView extends ViewGroup {
         mScrollListeners.remove(listener);
     }
 
-    public void clearOnScrollListeners() {
-        mScrollListeners.clear();
-    }
-
     public void addOnItemTouchListener(OnItemTouchListener listener) {
         mTouchListeners.add(listener);
     }
@@ -336,16 +293,6 @@ public class RecyclerView extends ViewGroup {
             if (l.onInterceptTouchEvent(this, e)) return true;
         }
         return super.onInterceptTouchEvent(e);
-    }
-
-    public int getScrollState() {
-        return mScrollState;
-    }
-
-    void setScrollState(int state) {
-        if (mScrollState == state) return;
-        mScrollState = state;
-        for (OnScrollListener l : new ArrayList<>(mScrollListeners)) l.onScrollStateChanged(this, state);
     }
 
     @Override
@@ -440,22 +387,13 @@ public class RecyclerView extends ViewGroup {
             super(source);
         }
 
-        public int getViewAdapterPosition() {
-            return mViewHolder == null ? NO_POSITION : mViewHolder.getAdapterPosition();
-        }
-
-        public int getViewLayoutPosition() {
-            return mViewHolder == null ? NO_POSITION : mViewHolder.getLayoutPosition();
-        }
     }
 
     public abstract static class ViewHolder {
         public final View itemView;
         int mPosition = NO_POSITION;
         int mItemViewType = INVALID_TYPE;
-        long mItemId = NO_ID;
         RecyclerView mOwner;
-        Adapter<?> mBindingAdapter;
         private boolean mRecyclable = true;
 
         public ViewHolder(View itemView) {
@@ -471,10 +409,6 @@ public class RecyclerView extends ViewGroup {
             return getAdapterPosition();
         }
 
-        public final int getAbsoluteAdapterPosition() {
-            return getAdapterPosition();
-        }
-
         public final int getLayoutPosition() {
             return mPosition;
         }
@@ -483,24 +417,8 @@ public class RecyclerView extends ViewGroup {
             return mPosition;
         }
 
-        public final int getOldPosition() {
-            return NO_POSITION;
-        }
-
-        public final long getItemId() {
-            return mItemId;
-        }
-
         public final int getItemViewType() {
             return mItemViewType;
-        }
-
-        public final Adapter<? extends ViewHolder> getBindingAdapter() {
-            return mBindingAdapter;
-        }
-
-        public final boolean isRecyclable() {
-            return mRecyclable;
         }
 
         public final void setIsRecyclable(boolean recyclable) {
@@ -510,7 +428,6 @@ public class RecyclerView extends ViewGroup {
 
     public abstract static class Adapter<VH extends ViewHolder> {
         private final AdapterDataObservable mObservable = new AdapterDataObservable();
-        private boolean mHasStableIds;
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -526,50 +443,19 @@ public class RecyclerView extends ViewGroup {
             return 0;
         }
 
-        public long getItemId(int position) {
-            return NO_ID;
-        }
-
-        public void setHasStableIds(boolean hasStableIds) {
-            mHasStableIds = hasStableIds;
-        }
-
-        public final boolean hasStableIds() {
-            return mHasStableIds;
-        }
-
         public final VH createViewHolder(ViewGroup parent, int viewType) {
             VH holder = onCreateViewHolder(parent, viewType);
             holder.mItemViewType = viewType;
             return holder;
         }
 
-        public final void bindViewHolder(VH holder, int position) {
-            holder.mPosition = position;
-            onBindViewHolder(holder, position, Collections.emptyList());
-        }
-
         public void onViewRecycled(VH holder) {
-        }
-
-        public boolean onFailedToRecycleView(VH holder) {
-            return false;
         }
 
         public void onViewAttachedToWindow(VH holder) {
         }
 
         public void onViewDetachedFromWindow(VH holder) {
-        }
-
-        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        }
-
-        public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        }
-
-        public final boolean hasObservers() {
-            return !mObservable.observers.isEmpty();
         }
 
         public void registerAdapterDataObserver(AdapterDataObserver observer) {
@@ -652,30 +538,15 @@ public class RecyclerView extends ViewGroup {
 
     public static class State {
         int mItemCount;
-        int mTargetPosition = NO_POSITION;
 
         public int getItemCount() {
             return mItemCount;
         }
 
-        public boolean isPreLayout() {
-            return false;
-        }
-
-        public int getTargetScrollPosition() {
-            return mTargetPosition;
-        }
-
-        public boolean hasTargetScrollPosition() {
-            return mTargetPosition != NO_POSITION;
-        }
     }
 
     public abstract static class ItemDecoration {
         public void onDraw(Canvas c, RecyclerView parent, State state) {
-        }
-
-        public void onDrawOver(Canvas c, RecyclerView parent, State state) {
         }
 
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
@@ -699,33 +570,7 @@ public class RecyclerView extends ViewGroup {
         void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept);
     }
 
-    public static class SimpleOnItemTouchListener implements OnItemTouchListener {
-        @Override
-        public boolean onInterceptTouchEvent(RecyclerView rv, android.view.MotionEvent e) {
-            return false;
-        }
-
-        @Override
-        public void onTouchEvent(RecyclerView rv, android.view.MotionEvent e) {
-        }
-
-        @Override
-        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
-        }
-    }
-
-    public static class RecycledViewPool {
-        public void setMaxRecycledViews(int viewType, int max) {
-        }
-
-        public void clear() {
-        }
-    }
-
     public abstract static class ItemAnimator {
-        public void endAnimations() {
-        }
-
         public boolean isRunning() {
             return false;
         }

@@ -69,7 +69,7 @@ public class BackendServer {
     private Server mqtt;
     private final SecureRandom random = new SecureRandom();
     private final AtomicLong ids = new AtomicLong(1000000);
-    private final ScheduledExecutorService dispatcher = Executors.newSingleThreadScheduledExecutor();
+    private final ScheduledExecutorService dispatcher = Executors.newSingleThreadScheduledExecutor(BackendServer::daemon);
 
     private final Map<String, String> smsInbox = new HashMap<>();
     private final Map<String, User> users = new HashMap<>();
@@ -105,7 +105,13 @@ public class BackendServer {
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
-        http.setExecutor(Executors.newCachedThreadPool());
+        http.setExecutor(Executors.newCachedThreadPool(BackendServer::daemon));
+    }
+
+    private static Thread daemon(Runnable r) {
+        Thread thread = new Thread(r, "backend-stand-in");
+        thread.setDaemon(true);
+        return thread;
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free one. */

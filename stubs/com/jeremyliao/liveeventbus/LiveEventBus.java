@@ -24,7 +24,7 @@ public final class LiveEventBus {
     }
 
     @SuppressWarnings("unchecked")
-    public static synchronized <T> Observable<T> get(String key) {
+    private static synchronized <T> Observable<T> channel(String key) {
         Channel<?> channel = CHANNELS.get(key);
         if (channel == null) {
             channel = new Channel<>();
@@ -33,8 +33,19 @@ public final class LiveEventBus {
         return (Observable<T>) channel;
     }
 
+    /** An untyped channel: get("key").post(value). */
+    public static Observable<Object> get(String key) {
+        return channel(key);
+    }
+
     public static <T> Observable<T> get(String key, Class<T> type) {
-        return get(key);
+        return channel(key);
+    }
+
+    /** A typed channel named by type argument only: get<T>("key") in Kotlin. */
+    @SafeVarargs
+    public static <T> Observable<T> get(String key, Class<T>... type) {
+        return channel(key);
     }
 
     private static final class Channel<T> implements Observable<T> {

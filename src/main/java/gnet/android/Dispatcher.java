@@ -1,7 +1,5 @@
 package gnet.android;
 
-import com.bellarix.lib_okhttp_optimize.dispatcher.InjectHelper;
-
 import gnet.android.GNetRawCall.AsyncCall;
 
 import java.util.ArrayDeque;
@@ -64,10 +62,6 @@ public final class Dispatcher {
     }
 
     void enqueueCall(AsyncCall call) {
-        // When the hook claims the call, it is neither queued nor promoted.
-        if (InjectHelper.DispatcherHooker.isInterruptGNet(this, call)) {
-            return;
-        }
         synchronized (this) {
             readyAsyncCalls.add(call);
 
@@ -138,9 +132,6 @@ public final class Dispatcher {
      * Registers a synchronous call as in-flight.
      */
     synchronized void executed(GNetRawCall call) {
-        if (InjectHelper.DispatcherHooker.hookGNetExecuted(this, call)) {
-            return;
-        }
 
         runningSyncCalls.add(call);
     }

@@ -160,7 +160,7 @@ public final class GNetOkHttpClient extends GNetClient {
      * field could not be read.
      */
     public String dumpFailedRoutes() {
-        Set<Route> failedRoutes = readPrivateField("failedRoutes", okHttpClient.getRouteDatabase(), null);
+        Set<Route> failedRoutes = readPrivateField("failedRoutes", readPrivateField("routeDatabase", (Object) readPrivateField("delegate", okHttpClient.connectionPool(), null), null), null);
         if (failedRoutes != null) {
             StringBuilder sb = new StringBuilder();
             for (Route route : failedRoutes) {

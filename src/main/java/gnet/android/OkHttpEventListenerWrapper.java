@@ -181,7 +181,6 @@ public class OkHttpEventListenerWrapper extends EventListener {
     GNetLog.debug(TAG, "responseBodyEnd, url:" + call.request().url());
   }
 
-  @Override
   public final void proxySelectStart(Call call, HttpUrl url) {
     if (hooksEnabled) {
       onProxySelectStart(call, url);
@@ -189,7 +188,6 @@ public class OkHttpEventListenerWrapper extends EventListener {
     GNetLog.debug(TAG, "proxySelectStart, url:" + call.request().url());
   }
 
-  @Override
   public final void proxySelectEnd(Call call, HttpUrl url, List<Proxy> proxies) {
     if (hooksEnabled) {
       onProxySelectEnd(call, url, proxies);
@@ -213,7 +211,6 @@ public class OkHttpEventListenerWrapper extends EventListener {
     GNetLog.debug(TAG, "responseFailed, url:" + call.request().url());
   }
 
-  @Override
   public final void canceled(Call call) {
     if (hooksEnabled) {
       onCanceled(call);
@@ -221,7 +218,6 @@ public class OkHttpEventListenerWrapper extends EventListener {
     GNetLog.debug(TAG, "canceled, url:" + call.request().url());
   }
 
-  @Override
   public final void satisfactionFailure(Call call, Response response) {
     if (hooksEnabled) {
       onSatisfactionFailure(call, response);
@@ -229,7 +225,6 @@ public class OkHttpEventListenerWrapper extends EventListener {
     GNetLog.debug(TAG, "satisfactionFailure, url:" + call.request().url());
   }
 
-  @Override
   public final void cacheHit(Call call, Response response) {
     if (hooksEnabled) {
       onCacheHit(call, response);
@@ -237,7 +232,6 @@ public class OkHttpEventListenerWrapper extends EventListener {
     GNetLog.debug(TAG, "cacheHit, url:" + call.request().url());
   }
 
-  @Override
   public final void cacheMiss(Call call) {
     if (hooksEnabled) {
       onCacheMiss(call);
@@ -245,7 +239,6 @@ public class OkHttpEventListenerWrapper extends EventListener {
     GNetLog.debug(TAG, "cacheMiss, url:" + call.request().url());
   }
 
-  @Override
   public final void cacheConditionalHit(Call call, Response cachedResponse) {
     if (hooksEnabled) {
       onCacheConditionalHit(call, cachedResponse);

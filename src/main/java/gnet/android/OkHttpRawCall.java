@@ -187,7 +187,7 @@ final class OkHttpRawCall extends GNetRawCall {
                         .tag(GNetSimpleMetrics.class, currentMetrics)
                         .build());
             } catch (IOException e) {
-                GNetLog.e(logTag, "Exception caught in MetricsInterceptor", e);
+                GNetLog.error(logTag, "Exception caught in MetricsInterceptor", e);
                 // A failure reports with 2 and rethrows. A success reports with 1 after the bodies
                 // are described.
                 if (currentMetrics.shouldReport(2)) {
@@ -197,11 +197,11 @@ final class OkHttpRawCall extends GNetRawCall {
                 }
                 throw e;
             }
-            GNetLog.d(logTag,"start take request body");
+            GNetLog.debug(logTag,"start take request body");
             String reqBodyText = MetricsBodyTrimmer.describeRequest(request);
-            GNetLog.d(logTag,"start take response body");
+            GNetLog.debug(logTag,"start take response body");
             String respBodyText = MetricsBodyTrimmer.describeResponse(originResponse);
-            GNetLog.d(logTag,"end take body");
+            GNetLog.debug(logTag,"end take body");
             currentMetrics.requestBody = reqBodyText;
             currentMetrics.responseBody = respBodyText;
             if (currentMetrics.shouldReport(1)) {

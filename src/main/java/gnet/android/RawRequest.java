@@ -1,7 +1,5 @@
 package gnet.android;
 
-import com.bellarix.lib_okhttp_optimize.dispatcher.InjectHelper;
-
 import gnet.android.http.Header;
 import gnet.android.http.HttpUrl;
 import gnet.android.http.RequestBody;
@@ -177,7 +175,6 @@ public final class RawRequest {
         }
 
         public RawRequest build() {
-            InjectHelper.RequestHooker.hookGNetRequestBuilder(tags, this);
             Objects.requireNonNull(url, "url == null");
             return new RawRequest(this);
         }

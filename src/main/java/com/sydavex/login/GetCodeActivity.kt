@@ -251,8 +251,8 @@ class GetCodeActivity : BaseLoginActivity<CodeVm, GetCodeBinding>() {
 
     }
 
-    override fun getInitVariable(): SparseArray<Any?> {
-        val dataBindingConfig = SparseArray<Any?>()
+    override fun getInitVariable(): SparseArray<Any>? {
+        val dataBindingConfig = SparseArray<Any>()
         // A new Listener is created on every call.
         dataBindingConfig.put(BR.firstBrId, mVM)
         dataBindingConfig.put(BR.lastBrId, Listener())

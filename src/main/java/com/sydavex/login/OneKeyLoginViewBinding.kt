@@ -8,7 +8,7 @@ import android.widget.TextView
  * adsContainer defaults to null, so implementations with no ad slot need not override it.
  */
 interface OneKeyLoginViewBinding {
-    val btnLogin: View
+    val btnLogin: View?
 
     val tvPhoneNumber: TextView
 

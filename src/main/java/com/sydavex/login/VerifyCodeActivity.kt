@@ -111,9 +111,9 @@ class VerifyCodeActivity : BaseVmActivity<CodeVm, VerifyCodeBinding>() {
         }
 
         startTimer()
-        // Focuses the input after 500 ms, unless isDone is already true by then.
+        // Focuses the input after 500 ms, unless isDone() is already true by then.
         ThreadUtils.runOnUiThreadDelayed({
-            if (!isDone){
+            if (!isDone()){
                 inputCodeLayout?.performClick()
             }
 

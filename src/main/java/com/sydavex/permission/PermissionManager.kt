@@ -104,7 +104,7 @@ object PermissionManager {
                             if (o == null || o.first == 0.0 || o.second == 0.0) {
                                 locationListener(listener)
                             } else {
-                                listener.onLocation(o.first, o.second, isRealTime = false)
+                                listener.onLocation(o.first, o.second)
                             }
                         } else {//拒绝权限
                             // A refused permission is reported through onStart, not onError.
@@ -124,12 +124,12 @@ object PermissionManager {
         if (o == null || o.first == 0.0 || o.second == 0.0) {
             locationListener(listener)
         } else {
-            listener.onLocation(o.first, o.second, isRealTime = false)
+            listener.onLocation(o.first, o.second)
         }
     }
 
     private fun locationListener(listener: LocationListener) {
-        LbsManager.locator.locate(isContinuous = false, iLocatorListener = object : ILocatorListener<AMapLocation> {
+        LbsManager.locator.locate(cycle = false, iLocatorListener = object : ILocatorListener<AMapLocation> {
             override fun onLocationChanged(locationResult: AMapLocation) {
                 if (isLocateFail(locationResult.errorCode)) {
                     listener.onError(locationResult.errorCode, locationResult.errorInfo)
@@ -161,7 +161,7 @@ object PermissionManager {
 
                     // Callback order is onLocation, then onStatusChanged, then onLocationFix, all
                     // marked real-time with code 0.
-                    listener.onLocation(locationResult.latitude, locationResult.longitude, isRealTime = true)
+                    listener.onLocation(locationResult.latitude, locationResult.longitude)
                     listener.onStatusChanged(locationResult.city, 0, true)
                     listener.onLocationFix(locationResult.city, 0, locationResult.latitude, locationResult.longitude, true)
                 }
@@ -188,7 +188,7 @@ object PermissionManager {
                                 // error -1.
                                 listener.onError(-1, "lbsCurrentLatLng=null")
                             } else {
-                                listener.onLocation(o.first, o.second, isRealTime = false)
+                                listener.onLocation(o.first, o.second)
                             }
                         } else {//拒绝权限
                             listener.onStart()
@@ -215,7 +215,7 @@ object PermissionManager {
                                 // 使用缓存未定位信息
                                 if (needLocalLocation) {
                                     listener.run{
-                                        onStatusChanged(id, code, isRealTime = false)
+                                        onStatusChanged(id, code, false)
                                         // The cached position is reported even when absent, as
                                         // 0.0/0.0, together with the listener's own id and code.
                                         // No locate is attempted.
@@ -234,9 +234,9 @@ object PermissionManager {
                                         locationListener(listener)
                                         return
                                     }
-                                    listener.onStatusChanged(listener.id, listener.code, isRealTime = false)
+                                    listener.onStatusChanged(listener.id, listener.code, false)
                                     GlobleConfig.lbsCurrentLatLng?.let {
-                                        listener.onLocationFix(listener.id, listener.code, it.first, it.second, isRealTime = false)
+                                        listener.onLocationFix(listener.id, listener.code, it.first, it.second, false)
                                     }
                                 }
                             } else {
@@ -258,7 +258,7 @@ object PermissionManager {
             // 使用缓存未定位信息
             if (needLocalLocation) {
                 listener.run{
-                    onStatusChanged(id, code, isRealTime = false)
+                    onStatusChanged(id, code, false)
                     onLocationFix(id, code, GlobleConfig.lbsCurrentLatLng?.first ?: 0.0, GlobleConfig.lbsCurrentLatLng?.second ?: 0.0, false)
                 }
                 return
@@ -271,9 +271,9 @@ object PermissionManager {
                     locationListener(listener)
                     return
                 }
-                listener.onStatusChanged(listener.id, listener.code, isRealTime = false)
+                listener.onStatusChanged(listener.id, listener.code, false)
                 GlobleConfig.lbsCurrentLatLng?.let {
-                    listener.onLocationFix(listener.id, listener.code, it.first, it.second, isRealTime = false)
+                    listener.onLocationFix(listener.id, listener.code, it.first, it.second, false)
                 }
             }
         }catch (e: Exception){

@@ -415,6 +415,18 @@ class XlPermissionUtil {
             reqPermissionResult2.onResult(allGranted, grantedList, deniedList)
         }
 
+        /**
+         * Requests the permissions named by the keys of permissionData, with their explanations.
+         */
+        @JvmStatic
+        fun requestCustomPermission(
+            context: Any,
+            permissionData: Map<String, String>,
+            reqPermissionResult: ReqPermissionResult
+        ) {
+            requestCustomPermission(context, permissionData, null, null, reqPermissionResult)
+        }
+
         private fun requestCustomPermission(
             context: Any,
             permissionData: Map<String, String>,

@@ -11,5 +11,5 @@ interface IUpgradeGuard {
     fun checkMdapConfigUpdate(activity: Activity?)
     fun handleUpgrade(activity : Activity?, wapper : DataWrapper?)
     fun showUpgradeWithMount(activity : Activity?)
-    fun setCurrentPageName(pageName : String)
+    fun setCurrentPageName(pageName : String?)
 }

@@ -17,7 +17,7 @@ class UpgradeTinToy private constructor() {
      * The guard is picked once per instance, by whether the app is the driver type.
      */
     private val upgradeGuard: IUpgradeGuard =
-        if (UpgradeJudge.isDriverType()) _DriverUpgradeGuard.create() else _UserUpgradeGuard.createGuard()
+        if (UpgradeJudge.isDriverType) _DriverUpgradeGuard.create() else _UserUpgradeGuard.createGuard()
 
     fun init(
         activity: Activity,

@@ -36,4 +36,9 @@ public class DateUtil {
         // shared dateTimeFormat instance.
         return dateTimeFormat.format(new Date());
     }
+
+    /** The name some callers use for formatDate. */
+    public static String longToStrTime(long time, String format) {
+        return formatDate(time, format);
+    }
 }

@@ -223,4 +223,12 @@ public class DevicesUtils {
         });
     }
 
+    // The names some callers use for generateUuid and getImei.
+    public static String getUUID(Context context) {
+        return generateUuid(context);
+    }
+
+    public static String getIMEI() {
+        return getImei();
+    }
 }

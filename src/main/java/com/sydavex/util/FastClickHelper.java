@@ -25,6 +25,11 @@ public class FastClickHelper {
         return FastClickHelperHolder.instance;
     }
 
+    /** The name some callers use for getInstance. */
+    public static FastClickHelper get() {
+        return getInstance();
+    }
+
     public boolean isFastClick(Object model) {
         return isFastClick(model, 1000);
     }

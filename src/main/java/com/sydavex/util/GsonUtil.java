@@ -147,4 +147,21 @@ public class GsonUtil {
         }
         return tList;
     }
+
+    // The names some callers use for the calls above.
+    public static <T> List<T> fromJsonList(String json, Class<T> clazz) {
+        return parseJsonArray(json, clazz);
+    }
+
+    public static <T> List<T> jsonToList(String json, Class<T> clazz) {
+        return parseJsonArray(json, clazz);
+    }
+
+    public static <T> List<T> getObjectList(String json, Class<T> clazz) {
+        return parseJsonArray(json, clazz);
+    }
+
+    public static JsonObject json2Obj(String json) {
+        return parseJsonObject(json);
+    }
 }

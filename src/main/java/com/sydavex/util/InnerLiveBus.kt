@@ -19,7 +19,7 @@ internal object InnerLiveBus {
      * drop the value silently. Off the main thread this can block the caller for about 500 ms.
      */
     private fun <T> getBus(tag: String): Observable<T>? {
-        var observable: Observable<T>? = LiveEventBus.get(tag)
+        var observable: Observable<T>? = LiveEventBus.get<T>(tag)
         if (observable == null && !ThreadUtils.isMainThread()) { //非主线程时最多重试5次,每次间隔100ms
             // Locking on the class makes concurrent waiting callers queue, so each poster may wait
             // behind another.
@@ -28,7 +28,7 @@ internal object InnerLiveBus {
                 while (true) {
                     i++
                     Thread.sleep(100)
-                    observable = LiveEventBus.get(tag)
+                    observable = LiveEventBus.get<T>(tag)
                     if (observable != null || i >= 5) break
                 }
             }

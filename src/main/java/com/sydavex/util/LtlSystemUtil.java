@@ -66,4 +66,9 @@ public final class LtlSystemUtil {
     public static String getDeviceBrand() {
         return Build.BRAND;
     }
+
+    /** The name some callers use for getDeviceModel. */
+    public static String getSystemModel() {
+        return getDeviceModel();
+    }
 }

@@ -15,4 +15,11 @@ object MD5 {
         }
         return sb.toString()
     }
+
+    // The names some callers use for getMessageDigest.
+    @JvmStatic
+    fun md5(buffer: ByteArray): String = getMessageDigest(buffer)
+
+    @JvmStatic
+    fun getMD5(buffer: ByteArray): String = getMessageDigest(buffer)
 }

@@ -106,4 +106,13 @@ public class XLNetWorkUtil {
         }
         return macAddress;
     }
+
+    // The names some callers use for getSsid and getBssid.
+    public static String getWifiName(Context context) {
+        return getSsid(context);
+    }
+
+    public static String getWifiBssid(Context context) {
+        return getBssid(context);
+    }
 }

@@ -26,6 +26,13 @@ public abstract class RequestBody {
         return type == null ? StandardCharsets.UTF_8 : type.charset(StandardCharsets.UTF_8);
     }
 
+    /** The whole body as text in its charset. */
+    public String string() throws IOException {
+        okio.Buffer buffer = new okio.Buffer();
+        writeTo(buffer);
+        return buffer.readString(charset());
+    }
+
     public static RequestBody create(MediaType contentType, String content) {
         Charset charset = StandardCharsets.UTF_8;
         if (contentType != null) {

@@ -26,6 +26,7 @@ public class Project {
     private final OnGetMonitorRecordCallback callback;
     private final Map<String, Long> record = new LinkedHashMap<>();
     private long startTime;
+    private long taskWarningTime;
 
     Project(String name, List<Task> order, long limitTime, OnGetMonitorRecordCallback callback) {
         this.name = name;
@@ -36,6 +37,11 @@ public class Project {
 
     public String getName() {
         return name;
+    }
+
+    /** A task running longer than this (ms) is logged as a warning; 0 turns it off. */
+    public void setTaskWarningTime(long taskWarningTime) {
+        this.taskWarningTime = taskWarningTime;
     }
 
     /** The tasks in the order they run. */
@@ -84,8 +90,12 @@ public class Project {
         } catch (Throwable e) {
             Log.e(TAG, "task " + task.getTaskName() + " failed", e);
         }
+        long cost = SystemClock.uptimeMillis() - begin;
+        if (taskWarningTime > 0 && cost > taskWarningTime) {
+            Log.w(TAG, "task " + task.getTaskName() + " took " + cost + "ms");
+        }
         synchronized (record) {
-            record.put(task.getTaskName(), SystemClock.uptimeMillis() - begin);
+            record.put(task.getTaskName(), cost);
         }
     }
 

@@ -85,6 +85,13 @@ public abstract class BaseAccountManager<T extends BaseUserInfo> {
         if (!TextUtils.isEmpty(phone)) sessionPreferences.setLastUsedPhone$user_app(phone);
     }
 
+    /** A forced logout: the session and the user info go, the last used phone stays. */
+    public void clearUserData() {
+        ensureReady();
+        sessionPreferences.clear();
+        infoPrefs().clear();
+    }
+
     public void logout(BaseLogoutModel logoutModel) {
         logout(logoutModel, true);
     }

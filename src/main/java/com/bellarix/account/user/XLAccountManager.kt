@@ -14,9 +14,25 @@ class XLAccountManager : BaseAccountManager<UserInfo>() {
         @get:JvmName("lazyInstance")
         val instance: XLAccountManager by lazy { XLAccountManager() }
 
+        // The names callers use for the one instance.
         @JvmStatic
         fun getInstance(): XLAccountManager = instance
+
+        @JvmStatic
+        fun current(): XLAccountManager = instance
+
+        @JvmStatic
+        fun accountManager(): XLAccountManager = instance
+
+        @JvmStatic
+        fun get(): XLAccountManager = instance
+
+        @JvmStatic
+        fun OOOO(): XLAccountManager = instance
     }
+
+    // Lets callers write XLAccountManager.instance() as well as XLAccountManager.instance
+    operator fun invoke(): XLAccountManager = this
 
     override fun getUserInfoPreferences(): UserInfoPreferences {
         return UserInfoPreferences()

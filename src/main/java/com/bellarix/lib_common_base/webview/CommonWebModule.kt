@@ -198,13 +198,11 @@ val commonWebModule: UniWebModule = uniWebModule {
             // 微信 appid 与商户号读取自 manifest 的 meta-data
             WxPayJsBridge.factory(
                 object : IWxAppInfo {
-                    override fun getAppId(): String {
-                        return com.wellaria.zenverex.sharesdk.utils.AppUtils.getMetaData(webViewOwner.context, "WECHAT_APP_ID");
-                    }
+                    override val appId: String
+                        get() = com.wellaria.zenverex.sharesdk.utils.AppUtils.getMetaData(webViewOwner.context, "WECHAT_APP_ID")
 
-                    override fun getMchId(): String {
-                        return com.wellaria.zenverex.sharesdk.utils.AppUtils.getMetaData(webViewOwner.context, "WECHAT_MCHID");
-                    }
+                    override val mchId: String
+                        get() = com.wellaria.zenverex.sharesdk.utils.AppUtils.getMetaData(webViewOwner.context, "WECHAT_MCHID")
                 }
             ).also {
                 // 弱引用保存，供取得支付结果的 dispatcher

@@ -43,11 +43,11 @@ class SplashImpl(context: Context) {
                     false
                 )
                 if (accept) {
-                    // Consent is stored before onPrivacyAgreed and the permission step, so the
+                    // Consent is stored before the SDK init and the permission step, so the
                     // dialog is not shown again on the next launch.
                     XlNewKv.putCommon("xl.flag_of_privacy_policy", true)
                     XlNewKv.putCommon("xl.flag_of_privacy_policy.timestamp", System.currentTimeMillis())
-                    ProviderManager.getApp().onPrivacyAgreed()
+                    ProviderManager.app.init()
                     checkPermission(activity, initAction)
                 } else {
                     // Declining closes the splash screen; initAction is never run.

@@ -42,7 +42,7 @@ interface SecurityProvider {
         cause: String,
         loading: MutableLiveData<Boolean>,
         isEpOrder: Boolean,
-        epId: String,
-        reportAddress: String,
+        epId: String?,
+        reportAddress: String?,
     )
 }

@@ -30,8 +30,8 @@ class Call110VM : ViewModel() {
             cause,
             loading,
             isEpOrder ?: false,
-            epId ?: "",
-            reportAddress ?: ""
+            epId,
+            reportAddress
         )
     }
 

@@ -102,53 +102,53 @@ fun updateMDapPrivacyApiLimit() {
 }
 
 fun buildReplacerLimitTime() = object : ReplacerLimitTime {
-    override fun getGetSSIDLimitTime(): Long? {
+    override val getSSIDLimitTime: Long? get() {
         // A missing config or field falls back to a default. Most limits default to 30 * 60_000 =
         // 1,800,000 ms (30 min); scan results default to 20_000 ms (20 s).
         return getMDapPrivacyApiLimit()?.ssid ?: PRIVACY_API_DEFAULT_LIMIT_30_MIN
     }
 
-    override fun getGetMacAddressLimitTime(): Long? {
+    override val getMacAddressLimitTime: Long? get() {
         return getMDapPrivacyApiLimit()?.macAddress ?: PRIVACY_API_DEFAULT_LIMIT_30_MIN
     }
 
-    override fun getGetScanResultsLimitTime(): Long? {
+    override val getScanResultsLimitTime: Long? get() {
         return getMDapPrivacyApiLimit()?.scanResults ?: PRIVACY_API_DEFAULT_LIMIT_20_SEC
     }
 
-    override fun getGetImeiLimitTimeLimitTime(): Long? {
+    override val getImeiLimitTimeLimitTime: Long? get() {
         return getMDapPrivacyApiLimit()?.imei ?: PRIVACY_API_DEFAULT_LIMIT_30_MIN
     }
 
-    override fun getGetBSSIDLimitTime(): Long? {
+    override val getBSSIDLimitTime: Long? get() {
         return getMDapPrivacyApiLimit()?.bssid ?: PRIVACY_API_DEFAULT_LIMIT_30_MIN
     }
 
-    override fun getGetDeviceIdLimitTimeLimitTime(): Long? {
+    override val getDeviceIdLimitTimeLimitTime: Long? get() {
         return getMDapPrivacyApiLimit()?.deviceId ?: PRIVACY_API_DEFAULT_LIMIT_30_MIN
     }
 
-    override fun getGetHardwareAddressLimitTime(): Long? {
+    override val getHardwareAddressLimitTime: Long? get() {
         return getMDapPrivacyApiLimit()?.hardwareAddress ?: PRIVACY_API_DEFAULT_LIMIT_30_MIN
     }
 
-    override fun getGetMeidLimitTimeLimitTime(): Long? {
+    override val getMeidLimitTimeLimitTime: Long? get() {
         return getMDapPrivacyApiLimit()?.meid ?: PRIVACY_API_DEFAULT_LIMIT_30_MIN
     }
 
-    override fun getGetSubscriberIdLimitTimeLimitTime(): Long? {
+    override val getSubscriberIdLimitTimeLimitTime: Long? get() {
         return getMDapPrivacyApiLimit()?.subscriberId ?: PRIVACY_API_DEFAULT_LIMIT_30_MIN
     }
 
-    override fun getGetConnectionInfoLimitTime(): Long? {
+    override val getConnectionInfoLimitTime: Long? get() {
         return getMDapPrivacyApiLimit()?.connectionInfo ?: PRIVACY_API_DEFAULT_LIMIT_30_MIN
     }
 
-    override fun getGetAndroidIdLimitTime(): Long? {
+    override val getAndroidIdLimitTime: Long? get() {
         return getMDapPrivacyApiLimit()?.androidId ?: PRIVACY_API_DEFAULT_LIMIT_30_MIN
     }
 
-    override fun getGetHostAddressLimitTime(): Long? {
+    override val getHostAddressLimitTime: Long? get() {
         // When ignoreHostAddressLimitTime() is true, the result is -1L whatever the config says.
         return if (ignoreHostAddressLimitTime()) -1L else getMDapPrivacyApiLimit()?.hostAddress
             ?: PRIVACY_API_DEFAULT_LIMIT_30_MIN

@@ -29,7 +29,7 @@ object DataCollectionSensorWrapper {
                 "dynamic_card_exec_target_price",
                 "进\u2f0a估价\u2eda",
                 userId = XLAccountManager.getInstance().loadUserInfo()?.userId?.toString() ?: "",
-                fee = fee
+                price = fee
             )
         )
     }
@@ -44,7 +44,7 @@ object DataCollectionSensorWrapper {
                 "确认打\u2ecb",
                 orderId,
                 XLAccountManager.getInstance().loadUserInfo()?.userId?.toString() ?: "",
-                fee = fee
+                price = fee
             )
         )
     }
@@ -57,7 +57,7 @@ object DataCollectionSensorWrapper {
                 "取消打\u2ecb",
                 orderId,
                 XLAccountManager.getInstance().loadUserInfo()?.userId?.toString() ?: "",
-                fee = fee
+                price = fee
             )
         )
     }
@@ -70,7 +70,7 @@ object DataCollectionSensorWrapper {
                 "取消\u2f40付",
                 orderId,
                 XLAccountManager.getInstance().loadUserInfo()?.userId?.toString() ?: "",
-                fee = fee
+                price = fee
             )
         )
     }
@@ -90,7 +90,7 @@ object DataCollectionSensorWrapper {
                 "\u2f40付\u2ecb费",
                 orderId,
                 XLAccountManager.getInstance().loadUserInfo()?.userId?.toString() ?: "",
-                fee = fee
+                price = fee
             ),
             dataCollectResult = dataCollectResult
         )
@@ -104,7 +104,7 @@ object DataCollectionSensorWrapper {
                 "取消订单",
                 orderId,
                 XLAccountManager.getInstance().loadUserInfo()?.userId?.toString() ?: "",
-                fee = fee
+                price = fee
             )
         )
     }
@@ -128,12 +128,12 @@ object DataCollectionSensorWrapper {
     //   用户切换品类
     fun reportChangeCategories(content: Map<String, Any>) {
         // Both category reports share the key "price_check" and differ only in description. The
-        // caller's map goes through unchanged as rawLog.
+        // caller's map goes through unchanged as content.
         DataCollectionSensor.report(model = EventNameModel(
             "price_check",
             "切换品类",
             userId = XLAccountManager.getInstance().loadUserInfo()?.userId?.toString() ?: ""
-        ), rawLog = content
+        ), content = content
         )
     }
 
@@ -143,7 +143,7 @@ object DataCollectionSensorWrapper {
             "price_check",
             "计价接口返回",
             userId = XLAccountManager.getInstance().loadUserInfo()?.userId?.toString() ?: ""
-        ), rawLog = content
+        ), content = content
         )
     }
 }

@@ -193,8 +193,8 @@ class SelectedCategoryDialog(
 
             fun bind(item: SelectedCategoryItemData) {
                 ivCategoryIcon.loadImageByResId(
-                    resUrl = item.iconUrl,
-                    placeHolderId = R.drawable.module_base_ic_category_third_party_default
+                    model = item.iconUrl,
+                    resId = R.drawable.module_base_ic_category_third_party_default
                 )
 
                 tvCategoryName.text = item.name

@@ -46,7 +46,7 @@ fun View?.setGone() {
  */
 fun View?.setClickListener(onClick: (view: View) -> Unit) {
     // This replaces any click listener set earlier.
-    this?.setOnClickListener(object : XlClickListener() {
+    this?.setOnClickListener(object : XlClickListener {
         override fun viewClick(view: View) {
             onClick(view)
         }

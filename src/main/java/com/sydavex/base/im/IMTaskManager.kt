@@ -18,7 +18,7 @@ object IMTaskManager : TaskPriorityManager() {
         } else {
             // priority++ gives each queued task a number one higher than the previous task. The
             // log prints the already incremented value.
-            PriorityTask(priority = priority++, execute = execute).apply {
+            PriorityTask(priority = priority++, theTask = execute).apply {
                 DevLog.log("home_merge", "intercept dialog, priority = $priority")
             }.also { addTask(it) }
         }

@@ -65,7 +65,7 @@ object LockScreenGlobalManager {
 
     fun updateOrderInfo(orderModel: OrderInfoModel) {
         // Unlike the other overload, ride-share orders are ignored here even when multi-category.
-        if(orderModel.orderFrom?.let { OrderFrom.parseType(it) } == OrderFrom.RideShareOrder || orderModel.isAggregationOrder()) {
+        if(orderModel.orderFrom?.let { OrderFrom.parseType(it) } == OrderFrom.RideShareOrder || orderModel.isAggregationOrder) {
             return
         }
         // A non-processing order replaces the held one only when it is the same order. A finished

@@ -48,7 +48,7 @@ abstract class BasePerfectOrderTracker : IPerfectOrderTracker {
         }
     }
 
-    protected abstract fun checkEndPoint(currentTrackInfo: PerfectOrderTrackInfo): Boolean
+    protected abstract fun checkEndPoint(currentTrackInfo: PerfectOrderTrackInfo?): Boolean
 
     open fun monitorReport(event: PerfectOrderMonitorEvent, trackInfos : List<PerfectOrderTrackInfo>) {
         var isPerfect : PerfectOrderIsPerfect? = null

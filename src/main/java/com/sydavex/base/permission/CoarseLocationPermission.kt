@@ -1,6 +1,6 @@
 package com.sydavex.base.permission
 
-sealed class CoarseLocationPermission protected constructor() : XLPermission(null, null, null) {
+sealed class CoarseLocationPermission protected constructor() : XLPermission("", "", "") {
 
     /**
      * Requests ACCESS_COARSE_LOCATION with the same scene and explanation text as

@@ -20,7 +20,7 @@ abstract class TaskPriorityManager {
     open val executeSerial = true
 
     fun addTask(priorityTask: PriorityTask) {
-        DevLog.log("add priorityTask:$priorityTask", module = "home_merge")
+        DevLog.log("home_merge", "add priorityTask:$priorityTask")
         // Uses data-class equality: same priority, flag and lambda instance.
         if (contains(priorityTask)) {
             return
@@ -42,7 +42,7 @@ abstract class TaskPriorityManager {
 
     fun executeFirst(): PriorityTask? {
         return taskPriorityQueue.poll()?.apply {
-            DevLog.log("poll task : $this", module = "home_merge")
+            DevLog.log("home_merge", "poll task : $this")
             execute(this)
         }
     }

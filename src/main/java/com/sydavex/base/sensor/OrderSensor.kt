@@ -603,7 +603,7 @@ fun payEntrance(orderInfoModel: OrderInfoModel?) {
         .putParams("request_basic_no", orderInfoModel?.requestBasicNo)
         .putParams("product_type", orderInfoModel?.productTypeText)
         .putParams("order_status", orderInfoModel?.orderStatus.toString())
-        .putParams("fare_amount", if (orderInfoModel != null && orderInfoModel.isAggregationOrder()) {
+        .putParams("fare_amount", if (orderInfoModel != null && orderInfoModel.isAggregationOrder) {
             // Aggregation orders report the currently payable amount from payAmountInfo. If that
             // is null, the toString() below sends "null".
             orderInfoModel.payAmountInfo?.currNeedPayAmountFen
@@ -625,7 +625,7 @@ fun payEntranceClick(orderInfoModel: OrderInfoModel?) {
         .putParams("request_basic_no", orderInfoModel?.requestBasicNo)
         .putParams("product_type", orderInfoModel?.productTypeText)
         .putParams("order_status", orderInfoModel?.orderStatus.toString())
-        .putParams("fare_amount", if (orderInfoModel != null && orderInfoModel.isAggregationOrder()) {
+        .putParams("fare_amount", if (orderInfoModel != null && orderInfoModel.isAggregationOrder) {
             orderInfoModel.payAmountInfo?.currNeedPayAmountFen
         } else {
             orderInfoModel?.billDetail?.totalUnpaidPriceFen

@@ -95,10 +95,10 @@ fun openUri(uri: String?, context: Context? = null, title: String? = "", wxLinkI
                     OrderFromManager.getOrderBaseInfoByCache(orderId) { model ->
                         if (
                             OrderWaitingNavigator.shouldNavigateToRideShareWaiting(
-                                status = model?.orderStatus,
+                                orderStatus = model?.orderStatus,
                                 isMultiCategory = model?.isMultiCategory,
                                 waitingPickUpPageStyleType = model?.waitingPickUpPageStyleType,
-                                isRideShareFromOrder = OrderFrom.isRideShareOrder(
+                                isRideShareOrder = OrderFrom.isRideShareOrder(
                                     OrderFrom.fromType(
                                         model?.orderFrom
                                     )

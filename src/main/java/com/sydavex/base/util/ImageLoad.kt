@@ -40,14 +40,14 @@ fun ImageView.loadImageByResId(
 
 fun ImageView.loadImageWithDrawable(
     model: Any?,
-    drawable: Drawable?,
-    isGif: Boolean,
-    centerCrop: Boolean,
-    cornerRadius: Int,
-    circleCrop: Boolean,
-    listener: RequestListener<Drawable>?,
-    width: Int, height: Int,
-    cornerType: RoundedCornersTransformation.CornerType?,
+    drawable: Drawable? = null,
+    isGif: Boolean = false,
+    centerCrop: Boolean = false,
+    cornerRadius: Int = 0,
+    circleCrop: Boolean = false,
+    listener: RequestListener<Drawable>? = null,
+    width: Int = 0, height: Int = 0,
+    cornerType: RoundedCornersTransformation.CornerType? = null,
 ) {
     try {
         val context = Glide.with(this)

@@ -22,13 +22,10 @@ import com.bellarix.sensors.core.XLSensors
 import org.json.JSONObject
 
 object TimeMeteringManager {
-    /**
-     * ONLINE_TIME_HANDLER_THREAD_TAG is a const, so it is inlined and already set here even though
-     * it is declared below.
-     */
+    private const val ONLINE_TIME_HANDLER_THREAD_TAG: String = "online_time_handler_thread_tag"
+
     private val mHandlerThread = HandlerThread(ONLINE_TIME_HANDLER_THREAD_TAG)
 
-    private const val ONLINE_TIME_HANDLER_THREAD_TAG: String = "online_time_handler_thread_tag"
     private const val ONLINE_TIME_EVENT: String = "app_online_time"
     private const val EVENT_PARAMS_IS_FOREGROUND = "foreground"
 
@@ -181,7 +178,7 @@ object TimeMeteringManager {
             if (!isOpenAppBgActiveLimit) return@run
             // The count is of consecutive background ticks, so any foreground tick starts it over.
             if (isAppInForeground()) {
-                DevLog.logD(BACKGROUND_ACTIVE_TAG, message = "app in foreground...")
+                DevLog.logD(BACKGROUND_ACTIVE_TAG, msg = "app in foreground...")
                 appBgActiveCount = 0
                 return@run
             }

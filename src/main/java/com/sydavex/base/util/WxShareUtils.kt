@@ -239,8 +239,8 @@ object WxShareUtils {
         val ret = if (api != null) {
             WXShare(context, api)
                 .openWxApplet(
-                    miniProgramId = miniProgramId,
-                    miniProgramUrl = url,
+                    userName = miniProgramId,
+                    path = url,
                     miniProgramType = if (EnvUtil.isPrd2()) 0 else 2 // 0生产环境版本(正式发布版本) 1开发版本(默认) 2体验版本
                 )
         } else {

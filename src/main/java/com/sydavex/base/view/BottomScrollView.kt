@@ -54,8 +54,8 @@ class BottomScrollView @JvmOverloads constructor(
         // events are consumed and the parent may intercept.
         setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                DevLog.log("BottomScrollView", "onTouch bottomCardLayout?.isSuckTop() ${bottomCardLayout?.isSuckTop()} ")
-                if (bottomCardLayout?.isSuckTop() == true) {
+                DevLog.log("BottomScrollView", "onTouch bottomCardLayout?.isSuckTop ${bottomCardLayout?.isSuckTop} ")
+                if (bottomCardLayout?.isSuckTop == true) {
                     if (event?.action == MotionEvent.ACTION_DOWN) {
                         downY = event.y.toInt()
                         bottomCardLayout?.requestDisallowInterceptTouchEvent(true)
@@ -86,7 +86,7 @@ class BottomScrollView @JvmOverloads constructor(
                 }
                 // A null card (nothing bound) does not match false, so the default ScrollView
                 // handling runs.
-                if (bottomCardLayout?.isSuckTop() == false) {
+                if (bottomCardLayout?.isSuckTop == false) {
                     bottomCardLayout?.requestDisallowInterceptTouchEvent(false)
                     return true
                 }
@@ -123,7 +123,7 @@ class BottomScrollView @JvmOverloads constructor(
         // super runs first so ScrollView keeps tracking the gesture even when the result is
         // overridden.
         var handle = super.onInterceptTouchEvent(ev)
-        if (bottomCardLayout?.isSuckTop() == true) {
+        if (bottomCardLayout?.isSuckTop == true) {
             if (ev?.action == MotionEvent.ACTION_DOWN) {
                 downY = ev.y.toInt()
                 bottomCardLayout?.requestDisallowInterceptTouchEvent(true)
@@ -140,7 +140,7 @@ class BottomScrollView @JvmOverloads constructor(
             // parent may intercept.
             handle = false
         }
-        DevLog.log("BottomScrollView", "onInterceptTouchEvent bottomCardLayout?.isSuckTop() ${bottomCardLayout?.isSuckTop() } handle:${handle} isDrag:${isDrag} ev?.action: ${ev?.action}")
+        DevLog.log("BottomScrollView", "onInterceptTouchEvent bottomCardLayout?.isSuckTop ${bottomCardLayout?.isSuckTop } handle:${handle} isDrag:${isDrag} ev?.action: ${ev?.action}")
         return handle
     }
 

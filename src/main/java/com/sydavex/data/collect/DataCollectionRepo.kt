@@ -58,9 +58,9 @@ class DataCollectionRepo(coroutine: CoroutineScope, loading: MutableLiveData<Boo
             getService(DataCollectionApi::class.java).postCollectEvent(toBody("realtime.event.push", reqMap))
         }, {
             // Success posts code 0; failure posts -1 with null data.
-            data?.postValue(DataCollectResultVO(code = 0, msg = "OK", data = it))
+            data?.postValue(DataCollectResultVO(ret = 0, msg = "OK", data = it))
         }, { code, msg, info ->
-            data?.postValue(DataCollectResultVO(code = -1, msg = msg, data = null))
+            data?.postValue(DataCollectResultVO(ret = -1, msg = msg, data = null))
         }, null, false)
     }
 

@@ -22,33 +22,33 @@ object HttpUtil {
    @JvmStatic
     fun isText(mediaType: MediaType?): Boolean {
         // This checks the top-level type; the other checks look at the subtype.
-        return "text" == mediaType?.type?.lowercase(Locale.getDefault())
+        return "text" == mediaType?.type()?.lowercase(Locale.getDefault())
     }
 
    @JvmStatic
     fun isPlain(mediaType: MediaType?): Boolean {
-        return mediaType?.subtype?.lowercase(Locale.getDefault())?.contains("plain")?:false
+        return mediaType?.subtype()?.lowercase(Locale.getDefault())?.contains("plain")?:false
     }
 
    @JvmStatic
     fun isJson(mediaType: MediaType?): Boolean {
         // Substring match, so "problem+json" also counts.
-        return mediaType?.subtype?.lowercase(Locale.getDefault())?.contains("json")?:false
+        return mediaType?.subtype()?.lowercase(Locale.getDefault())?.contains("json")?:false
     }
 
    @JvmStatic
     fun isXml(mediaType: MediaType?): Boolean {
-        return mediaType?.subtype?.lowercase(Locale.getDefault())?.contains("xml")?:false
+        return mediaType?.subtype()?.lowercase(Locale.getDefault())?.contains("xml")?:false
     }
 
    @JvmStatic
     fun isHtml(mediaType: MediaType?): Boolean {
-        return mediaType?.subtype?.lowercase(Locale.getDefault())?.contains("html")?:false
+        return mediaType?.subtype()?.lowercase(Locale.getDefault())?.contains("html")?:false
     }
 
    @JvmStatic
     fun isForm(mediaType: MediaType?): Boolean {
-        return mediaType?.subtype?.lowercase(Locale.getDefault())
+        return mediaType?.subtype()?.lowercase(Locale.getDefault())
             ?.contains("x-www-form-urlencoded")?:false
     }
 
@@ -60,7 +60,7 @@ object HttpUtil {
         val hlog = StringBuilder()
         for (p in hlist.indices) {
             val h = hlist[p]
-            hlog.append(h.name).append(": ").append(h.value).append("\n")
+            hlog.append(h.name()).append(": ").append(h.value()).append("\n")
         }
         return hlog.toString()
     }

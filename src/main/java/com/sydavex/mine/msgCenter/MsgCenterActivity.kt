@@ -91,7 +91,7 @@ class MsgCenterActivity : BaseVmActivity<MsgCenterVm, ActivityMsgCenterBinding>(
         // IM登录
         accountInfoModel?.phone?.let {
             XLImManager.updateMyAccountInfo(it)
-            mvm.loadConversation(action = {
+            mvm.loadConversation(success = {
                 mvm.conversationsWrapLiveData?.observe(this) { conversationInfoList ->
                     conversationInfoList?.let {
                         mvm.updateConversationWrap(conversationInfoList)

@@ -20,6 +20,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.therouter.TheRouter
+import com.sydavex.base.config.getInvoice
 import com.sydavex.base.config.invoice
 import com.sydavex.base.constant.enums.OrderAgainType
 import com.sydavex.base.constant.enums.OrderFrom
@@ -273,7 +274,7 @@ class ScheduleActivity : BaseVmActivity<ScheduleVm, ScheduleFmBinding>(), ISched
                                 OrderSensor.Builder().putParams("module_name", "开发票")
                                     .build("my_travel_click").trace()
                                 XlRouterProxy.newInstance("sydavex://webview/home")
-                                    .put("url", invoice)
+                                    .put("url", getInvoice())
                                     .put("title", getString(R.string.i18n_invoice))
                                     .navigation(this@ScheduleActivity)
                                 SensorsDataAutoTrackHelper.trackViewOnClick(it);
@@ -744,7 +745,7 @@ class ScheduleActivity : BaseVmActivity<ScheduleVm, ScheduleFmBinding>(), ISched
             if (item is EmptyState.Empty) {
                 holder.binding.reloadButton.visibility = View.GONE
                 holder.binding.titleText.visibility = View.VISIBLE
-                if (isObjectNotEmpty(item.text)) {
+                if (item.text.isObjectNotEmpty()) {
                     holder.binding.titleText.text = item.text
                 }
                 if (item.isShowBtn == true) {
@@ -757,7 +758,7 @@ class ScheduleActivity : BaseVmActivity<ScheduleVm, ScheduleFmBinding>(), ISched
                     holder.binding.releaseScheduleButton.visibility = View.GONE
                 }
 
-                if (isObjectNotEmpty(item.clickableText)) {
+                if (item.clickableText.isObjectNotEmpty()) {
                     holder.binding.subtitleText.visibility = View.VISIBLE
                     holder.binding.subtitleText.text = item.clickableText
                     holder.binding.subtitleText.setOnClickListener {
@@ -775,7 +776,7 @@ class ScheduleActivity : BaseVmActivity<ScheduleVm, ScheduleFmBinding>(), ISched
                 holder.binding.emptyIcon.setImageResource(R.mipmap.lib_common_my_schedule)
             } else if (item is EmptyState.Error) {
                 holder.binding.reloadButton.visibility = View.VISIBLE
-                if (isObjectNotEmpty(item.text)) {
+                if (item.text.isObjectNotEmpty()) {
                     holder.binding.titleText.text = item.text
                 }
                 holder.binding.reloadButton.setOnClickListener {

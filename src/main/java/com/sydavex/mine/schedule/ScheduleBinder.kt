@@ -145,7 +145,7 @@ class ScheduleBinder(
             binding.tvPrice.setGone()
         }
 
-        binding.tvRoute.visibility = if (item.isCallAgentOrder) {
+        binding.tvRoute.visibility = if (item.isCallAgentOrder()) {
             View.VISIBLE
         } else {
             View.GONE

@@ -55,7 +55,7 @@ class ScheduleOneMoreStrategy(
 
     override fun getPhase() = MainPhase.INIT
 
-    override fun handle(vararg data: Any) {
+    override fun handle(vararg data: Any?) {
     }
 
      fun request(type: OrderAgainType, item: OrderItemVO) {

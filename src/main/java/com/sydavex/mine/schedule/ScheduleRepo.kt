@@ -73,13 +73,13 @@ class ScheduleRepo(coroutin: CoroutineScope, loading: MutableLiveData<Boolean>) 
                 live.postValue(
                     DataWrapper(
                         ScheduleState.SUCC.ordinal,
-                        RefreshDataWrapper(isRefresh, orderList, hasMore, showErrLayout = false, bottomState = bottomState))
+                        RefreshDataWrapper(isRefresh, orderList, hasMore, isFail = false, bottom = bottomState))
                 )
             }, { _, errorMsg, isFormalCode ->
                 live.postValue(
                     DataWrapper(
                         ScheduleState.SUCC.ordinal,
-                        RefreshDataWrapper(isRefresh, mutableListOf(), hasMore = true, showErrLayout = true, bottomState = BottomState.LOAD_ERROR))
+                        RefreshDataWrapper(isRefresh, mutableListOf(), hasLoadMore = true, isFail = true, bottom = BottomState.LOAD_ERROR))
                 )
                 // A null error message falls back to the localized network error text.
                 showShortMessage(errorMsg ?: ResUtil.getString(R.string.i18n_network_error2))

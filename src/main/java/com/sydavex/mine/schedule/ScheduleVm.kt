@@ -60,7 +60,7 @@ class ScheduleVm : BaseVm() {
             queryYear = userOrderListVO?.nextQueryMonth
             isCrossYearLoading = true
         }
-        return repo.requestList(isRefresh, page, count, orders, isEpOrder = isEpOrder, epId = epId.value ?: "", queryYear = queryYear){
+        return repo.requestList(isRefresh, page, count, orders, isEpOrder = isEpOrder, epId = epId.value ?: "", queryMonth = queryYear){
             // The response is kept so the next load-more call can decide whether to switch years.
             userOrderListVO = it
         }

@@ -22,8 +22,7 @@ class ServiceNoticeActivity : BaseVmActivity<ServiceNoticeVm, ActivityServiceNot
     }
 
     private val adapter by lazy { ServiceNoticeAdapter() }
-    override val layoutId: Int
-        get() = R.layout.activity_service_notice
+    override fun getLayoutId(): Int = R.layout.activity_service_notice
 
     /**
      * Call order matters: initExtraData sets mVM.category first because initView and the inboxList

@@ -71,7 +71,7 @@ class ServiceNoticeAdapter : RecyclerView.Adapter<ServiceNoticeAdapter.ServiceNo
                 if (!it.imageUrl.isNullOrEmpty()) {
                     binding.ivBanner.loadImageWithDrawable(
                         inboxInfoModel.imageUrl,
-                        round = SizeUtils.dp2px(6F)
+                        cornerRadius = SizeUtils.dp2px(6F)
                     )
                 }
             }

@@ -16,8 +16,7 @@ class ServiceNoticeDetailActivity :
         const val EXTRA_INBOX_ID = "inbox_id"
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_service_notice_detail
+    override fun getLayoutId(): Int = R.layout.activity_service_notice_detail
 
     /**
      * initExtraData runs last so the inboxInfo observer is already registered when the request

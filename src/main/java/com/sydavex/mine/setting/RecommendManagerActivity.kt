@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import com.gyf.immersionbar.ImmersionBar
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import com.sydavex.base.config.recommendManager
+import com.sydavex.base.config.getRecommendManager
 import com.sydavex.foundation.ui.BaseVmActivity
 import com.sydavex.mine.R
 import com.sydavex.mine.databinding.ActivityRecommendManagerBinding
@@ -41,7 +41,7 @@ class RecommendManagerActivity : BaseVmActivity<SettingVm, ActivityRecommendMana
                 }
             }
         }
-        recommendManager.run {
+        getRecommendManager().run {
             mBinding.textView3.text = title
             mBinding.textView4.text = content
         }

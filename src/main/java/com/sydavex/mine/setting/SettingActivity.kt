@@ -89,7 +89,7 @@ class SettingActivity : BaseVmActivity<SettingVm, com.sydavex.mine.databinding.S
             mBinding.arrowIcon.setVisibility(View.GONE)
             mBinding.linearLayout.setVisibility(View.GONE)
         }
-        mBinding.item7Text.setText("V" + getAppVersionName(this))
+        mBinding.item7Text.setText("V" + getAppVersionName())
         // The red dot shows until the key is stored as true, which commonSetting does on the first
         // tap.
         mBinding.rlCommonSettingRedDot.visibility = if(XlNewKv.getBooleanCommon("common_setting_red_dot")) {
@@ -266,8 +266,8 @@ class SettingActivity : BaseVmActivity<SettingVm, com.sydavex.mine.databinding.S
     /**
      * A new Listener is bound on each call, so its cleanMMClick flag starts false.
      */
-    override fun getInitVariable(): SparseArray<Any?>? {
-        val sparseArray: SparseArray<Any?> = SparseArray<Any?>()
+    override fun getInitVariable(): SparseArray<Any>? {
+        val sparseArray: SparseArray<Any> = SparseArray<Any>()
         sparseArray[BR.vmId] = mVM
         sparseArray[BR.modelId] = Listener()
         return sparseArray

@@ -109,7 +109,7 @@ class _DriverUpgradeDialog(
                 super.show()
                 // A fixed force label when upgradeType is "force", otherwise the optional label.
                 UpgradeReportHelper.reportUpdatePopupExpo(pageName,if (UpgradeJudge.appVersionInfo?.upgradeType == "force") "强制升级" else "可选升级")
-                UpgradeJudge.isDialogShown() setValueSafely true
+                UpgradeJudge.isDialogShown.setValueSafely(true)
             }
         } catch (exception: Exception) {
             DevLog.log("UpgradeDialog", "show: ${exception.message}")

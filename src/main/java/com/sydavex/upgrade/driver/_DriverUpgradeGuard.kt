@@ -24,7 +24,7 @@ import com.sydavex.upgrade.joinReleaseNotes
 import com.sydavex.upgrade.parseSize
 import com.sydavex.upgrade.saveLastCheck
 import com.sydavex.upgrade.config.Upgrade
-import com.sydavex.upgrade.config.upgrade
+import com.sydavex.upgrade.config.getUpgrade
 import com.sydavex.upgrade.config.upgradeInterval
 import com.sydavex.util.FastClickHelper
 import com.sydavex.util.ResUtil
@@ -60,7 +60,7 @@ class _DriverUpgradeGuard private constructor() : IUpgradeGuard {
         val act: Context = ActivityUtils.getTopActivity() ?: activity
         UpgradeJudge.redPointFlag.value = false
         getFoundationDelegate()?.appStartupMonitorInterrupt("UpgradeJudgeManager needUpgrade")
-        upgrade?.also {
+        getUpgrade()?.also {
             showUpgrade(act, it)
         }
     }
@@ -136,7 +136,7 @@ class _DriverUpgradeGuard private constructor() : IUpgradeGuard {
         //升级的对话框
         val confirmBtnTxt = ResUtil.getString(R.string.lib_common_update_confirm_btn)
         val cancelBtnTxt = if (!isForce) ResUtil.getString(R.string.lib_common_update_cancel_btn) else ""
-        val upgradeDialog = _DriverUpgradeDialog(act, pkgSize, msg, confirmBtnTxt, cancelBtnTxt, pageName, confirmAction = { dialog ->
+        val upgradeDialog = _DriverUpgradeDialog(act, pkgSize, msg, confirmBtnTxt, cancelBtnTxt, pageName, onSure = { dialog ->
             if (canInstallImmediately) {
                 downloadedApk!!.install(XLUtils.getContext())
             } else {
@@ -156,7 +156,7 @@ class _DriverUpgradeGuard private constructor() : IUpgradeGuard {
                 }
                 download(data, dialog, isForce)
             }
-        }, cancelAction = { dialog ->
+        }, onCancel = { dialog ->
             driverUpgradeDialog = null
             saveLastCheck()
             dialog.dismiss()
@@ -192,7 +192,7 @@ class _DriverUpgradeGuard private constructor() : IUpgradeGuard {
                 upgrade.msg ?: "",
                 ResUtil.getString(R.string.lib_common_update_confirm_btn),
                 if (isForce) "" else ResUtil.getString(R.string.lib_common_update_cancel_btn),
-                pageName, confirmAction = { it ->
+                pageName, onSure = { it ->
             if (upgrade.openMarket) {
                 // 打开应用市场
                 if (!XLUtils.openMarket(Utils.getApp())) {
@@ -207,7 +207,7 @@ class _DriverUpgradeGuard private constructor() : IUpgradeGuard {
             } else {
                 startDownload(isForce, it, upgrade, dismiss)
             }
-        }, cancelAction = {
+        }, onCancel = {
             saveLastCheck()
             it.dismiss()
             dismiss?.invoke()

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
+
+import cn.zenverex.wp.config.core.MarsConfigAidlService;
 import android.util.Base64;
 
 import com.ellenia.wp.foundation.Foundation;
@@ -43,7 +46,7 @@ public class MarsConfigTest {
     }
 
     @Test
-    public void fetchedConfigIsCachedAndServedWithChangeNotice() throws Exception {
+    public void fetchedConfigIsServedLocallyAndOverAidlWithChangeNotice() throws Exception {
         server.enqueue(new MockResponse().setHeader("Sdk-Loop-Time", "120").setBody(payload(
                 "{\"uuid\":\"u-1\",\"env\":\"prd\",\"mars\":{\"appCode\":\"app1\","
                         + "\"configs\":{\"app1:switch\":\"on\",\"app1:limit\":\"7\"}}}")));
@@ -71,5 +74,9 @@ public class MarsConfigTest {
         assertEquals("on", MarsConfig.getValue("switch", String.class, "off"));
         assertEquals(Integer.valueOf(7), MarsConfig.getValue("limit", Integer.class, 0));
         assertEquals("dflt", MarsConfig.getValue("missing", String.class, "dflt"));
+        // other processes read the same values through the AIDL service
+        IMarsConfigInterface remote = IMarsConfigInterface.Stub.asInterface(
+                new MarsConfigAidlService().onBind(new Intent(app, MarsConfigAidlService.class)));
+        assertEquals("7", remote.getValueByModule("app1", "limit"));
     }
 }

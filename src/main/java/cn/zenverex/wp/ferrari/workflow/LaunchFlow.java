@@ -27,6 +27,7 @@ public class LaunchFlow {
         Project project = workFlow.onKeyTaskRegister(application);
         if (project != null) {
             log("key project " + project.getName());
+            project.setTaskWarningTime(warningTime);
             project.runOnCallingThread();
         }
     }
@@ -38,6 +39,7 @@ public class LaunchFlow {
         Project project = workFlow.onNormalTaskRegister(context);
         if (project != null) {
             log("normal project " + project.getName());
+            project.setTaskWarningTime(warningTime);
             if (executorService == null) {
                 executorService = Executors.newSingleThreadExecutor();
             }
@@ -47,7 +49,7 @@ public class LaunchFlow {
 
     private static void log(String msg) {
         if (loggable) {
-            Log.d(TAG, msg + ", warning time " + warningTime);
+            Log.d(TAG, msg);
         }
     }
 
@@ -72,6 +74,7 @@ public class LaunchFlow {
             return this;
         }
 
+        /** Whether slow tasks are also shown to the developer; here they are logged only. */
         public Builder setNotifyToWarn(Context context, boolean notify) {
             return this;
         }

@@ -121,8 +121,8 @@ class XLUrlLoadInterceptor(private val webViewOwner: WebViewOwner, private val u
             requestParams["tinker_patch_version"] = "$i"
         }
         //h5灰度版本
-        if (!EnvUtil.isRelease2() && AppMockManager.getVersionFromMMKV().isNotEmpty()) {
-            requestParams["x-hll-gray-version"] = AppMockManager.getVersionFromMMKV()
+        if (!EnvUtil.isRelease2() && !AppMockManager.getVersionFromMMKV().isNullOrEmpty()) {
+            requestParams["x-hll-gray-version"] = AppMockManager.getVersionFromMMKV()!!
         }
         val urlHost = Uri.parse(url).host?.lowercase() ?: ""
         // Matches the host or any subdomain. "a.example.com" matches "example.com", while

@@ -58,7 +58,7 @@ class HijackBackJsBridge(private val owner: WebViewOwner) : OnBackPressedCallbac
         private const val ACTON_REMOVE_HIJACK_BACK = "removeHijackBack"
 
         @JvmStatic
-        fun <T> factory(): JsBridgeHandlerFactory<WebViewOwner> {
+        fun factory(): JsBridgeHandlerFactory<WebViewOwner> {
             return createMultiActionFactory(
                 listOf(
                     ACTION_HIJACK_BACK,

@@ -22,7 +22,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class WebInfoJsBridge(webViewOwner: WebViewOwner) :
-    LifeCycleJsBridgeHandler<WebViewOwner>(webViewOwner) {
+    LifeCycleJsBridgeHandler(webViewOwner) {
     private var callbackInvoked: Boolean = false
     private var jsCallback: JsBridgeCallback? = null
     private var action: String? = null

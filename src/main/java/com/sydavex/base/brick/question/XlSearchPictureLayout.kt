@@ -139,7 +139,7 @@ class XlSearchPictureLayout @JvmOverloads constructor(
         if (loadingDialog == null)
             loadingDialog = LoadingDialog(ActivityUtils.getTopActivity())
         try {
-            loadingDialog?.takeIf { !it.isShowing }?.show()
+            loadingDialog?.takeIf { !it.isShowing() }?.show()
         } catch (e: Exception) {
             DevLog.logE(e)
         }
@@ -149,7 +149,7 @@ class XlSearchPictureLayout @JvmOverloads constructor(
      fun hideLoading() {
         try {
             // The dialog is dismissed only if it is showing. Errors are logged, not thrown.
-            loadingDialog?.takeIf { it.isShowing }?.dismiss()
+            loadingDialog?.takeIf { it.isShowing() }?.dismiss()
         } catch (e: Exception) {
             DevLog.logE(e)
         }

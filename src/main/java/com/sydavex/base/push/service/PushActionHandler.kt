@@ -381,9 +381,9 @@ private fun jumpToOrderPage(uuid: String, context: Context) {
     OrderFromManager.getOrderBaseInfoByCache(uuid) { model ->
         if (OrderWaitingNavigator.shouldNavigateToRideShareWaiting(
                 orderStatus = model?.orderStatus,
-                isMultiCategory = model?.isMultiCategory(),
+                isMultiCategory = model?.isMultiCategory,
                 waitingPickUpPageStyleType = model?.waitingPickUpPageStyleType,
-                isOrderFromRideShare = OrderFrom.isRideShareOrder(OrderFrom.fromType(model?.orderFrom))
+                isRideShareOrder = OrderFrom.isRideShareOrder(OrderFrom.fromType(model?.orderFrom))
             )
         ) {
             OrderWaitingNavigator.navigateToRideShareWaiting(
@@ -398,7 +398,7 @@ private fun jumpToOrderPage(uuid: String, context: Context) {
                 ?.let { OrderFrom.fromValue(it) }
                 ?.let { OrderFrom.isEPOrder(it) }
             val epId = model?.epId
-            val isMultiCategory = model?.isMultiCategory()
+            val isMultiCategory = model?.isMultiCategory
             val status = model?.orderStatus
             jumpToOrderDetailPage(
                 uuid, isEpOrder, epId, context, isMultiCategory, status,

@@ -89,8 +89,8 @@ class FollowWechatView @JvmOverloads constructor(
     }
 
     private fun commonScene(scene: FollowWechatScene, orderType: Int?) {
-        setVisible(binding.clFollowWx)
-        setGone(binding.llOpenWx)
+        binding.clFollowWx.setVisible()
+        binding.llOpenWx.setGone()
         binding.tvText.text = scene.title
         if (followWechatScene != scene) {
             reportRemindExpo(scene.pageName, orderType)
@@ -98,8 +98,8 @@ class FollowWechatView @JvmOverloads constructor(
     }
 
     private fun mainMineScene(scene: FollowWechatScene, orderType: Int?) {
-        setGone(binding.clFollowWx)
-        setVisible(binding.llOpenWx)
+        binding.clFollowWx.setGone()
+        binding.llOpenWx.setVisible()
         // Falls back to an empty tip when there is no user info or lure message.
         binding.tvTips.text = WxFollowHandle.getWxPlatformUserInfo()?.lureMsg ?: ""
         if (followWechatScene != scene) {

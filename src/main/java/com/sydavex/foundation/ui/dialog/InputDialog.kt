@@ -91,7 +91,7 @@ class InputDialog : BaseDialogFragment() {
      * Does nothing unless the dialog is showing. Otherwise it makes the error text visible.
      */
     fun serError(error: String) {
-        if (!isShowing) return
+        if (!isShowing()) return
         mBinding?.errorText?.visibility = View.VISIBLE
         mBinding?.errorText?.text = error
     }

@@ -38,7 +38,7 @@ class UserLoadingDialog(
     private val handler = Handler(Looper.getMainLooper()) {
         if (it.what == dialogTag) {
             try {
-                if (isShowing) {
+                if (isShowing()) {
                     setCancelable(true)
                 }
             } catch (ignore: Exception) {

@@ -20,7 +20,16 @@ object HllConfigUtil {
      * The remote value, or defaultValue before init or when the key is absent.
      */
     @JvmStatic
-    fun <T> getValue(key: String, clazz: Class<T>, defaultValue: T): T {
+    fun <T : Any> getValue(key: String, clazz: Class<T>, defaultValue: T): T {
+        return MarsConfig.getValue(key, clazz, defaultValue) ?: defaultValue
+    }
+
+    /**
+     * The same with a default that may be null.
+     */
+    @JvmStatic
+    @JvmName("getValueOrNull")
+    fun <T : Any> getValue(key: String, clazz: Class<T>, defaultValue: T?): T? {
         return MarsConfig.getValue(key, clazz, defaultValue) ?: defaultValue
     }
 

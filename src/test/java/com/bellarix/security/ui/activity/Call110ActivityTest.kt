@@ -42,7 +42,7 @@ class Call110ActivityTest {
         }
         override fun saveTicket(
             coroutine: CoroutineScope, orderId: String, orderStatus: Int, causeId: String, cause: String,
-            loading: MutableLiveData<Boolean>, isEpOrder: Boolean, epId: String, reportAddress: String,
+            loading: MutableLiveData<Boolean>, isEpOrder: Boolean, epId: String?, reportAddress: String?,
         ) {
             tickets.add(listOf(orderId, orderStatus, causeId, cause, isEpOrder, epId, reportAddress))
         }

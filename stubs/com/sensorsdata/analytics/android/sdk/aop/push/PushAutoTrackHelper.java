@@ -28,4 +28,10 @@ public class PushAutoTrackHelper {
 
     public static void onNotify(android.app.NotificationManager manager, int id, android.app.Notification notification) {
     }
+
+    public static void onGeTuiReceiveMessageData(Object gtTransmitMessage) {
+    }
+
+    public static void onGeTuiNotificationClicked(Object gtNotificationMessage) {
+    }
 }

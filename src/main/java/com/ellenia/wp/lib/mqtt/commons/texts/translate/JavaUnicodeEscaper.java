@@ -1,5 +1,7 @@
 package com.ellenia.wp.lib.mqtt.commons.texts.translate;
 
+import org.apache.commons.text.translate.UnicodeEscaper;
+
 public class JavaUnicodeEscaper extends UnicodeEscaper {
 
     /**

@@ -1,6 +1,12 @@
 package com.ellenia.wp.lib.mqtt.commons.texts.translate;
 
 import java.util.Collections;
+
+import org.apache.commons.text.translate.AggregateTranslator;
+import org.apache.commons.text.translate.CharSequenceTranslator;
+import org.apache.commons.text.translate.LookupTranslator;
+import org.apache.commons.text.translate.OctalUnescaper;
+import org.apache.commons.text.translate.UnicodeUnescaper;
 import java.util.HashMap;
 import java.util.Map;
 

@@ -1,0 +1,5 @@
+package gnet.android;
+
+interface ConnectionTypeObserver {
+    void onConnectionTypeChanged(ConnectionType connectionType);
+}

@@ -1,0 +1,7 @@
+package gnet.android;
+
+class TCloudCryptorDesException extends TCloudCryptorGeneralException {
+    TCloudCryptorDesException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Sensors Analytics SDK (com.sensorsdata.analytics, AAR only): the SDK's log.
+package com.sensorsdata.analytics.android.sdk;
+
+import android.util.Log;
+
+public final class SALog {
+    private SALog() {
+    }
+
+    public static void printStackTrace(Exception e) {
+        Log.e("SA.Exception", "", e);
+    }
+}
