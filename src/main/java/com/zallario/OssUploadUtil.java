@@ -54,7 +54,7 @@ public class OssUploadUtil {
         bodyMap.put("appId",appId);
         bodyMap.put("appType",1);
         bodyMap.put("content",content);
-        String body = Foundation.getJsonConverter().toJson(bodyMap);
+        String body = Foundation.getWPFGson().toJson(bodyMap);
         Request.Builder builder = new Request.Builder();
         builder.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body)).url(uploadUrl + OSS_PATH);
         Request request = builder.build();
@@ -66,7 +66,7 @@ public class OssUploadUtil {
             if (response.isSuccessful()) {
                 String responseBody = response.body().string();
                 if (!TextUtils.isEmpty(responseBody)) {
-                    OssConfig ossConfig = Foundation.getJsonConverter().fromJson(responseBody, OssConfig.class);
+                    OssConfig ossConfig = Foundation.getWPFGson().fromJson(responseBody, OssConfig.class);
                     if (ossConfig != null && ossConfig.data != null) {
                         // Bucket, path and URL are static and filled once, from the first response
                         // that carries them. Later responses only supply signatures.

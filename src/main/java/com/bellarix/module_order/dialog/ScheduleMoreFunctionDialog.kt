@@ -14,6 +14,31 @@ import com.bellarix.lib_common_base.model.ScheduleFunctionMenu
 import com.bellarix.lib_common_base.model.ScheduleFunctionMenuType
 import com.bellarix.module_order.R
 import com.bellarix.popwindow.CommonPopUpWindow
+import com.sydavex.base.sensor.CommonSensor
+
+fun trackMoreOperationClick(
+    orderUuid: String,
+    moduleName: String,
+    orderSubType: String?
+) {
+    CommonSensor.Builder()
+        .putParams("order_id_list", listOf(orderUuid))
+        .putParams("module_name", moduleName)
+        .putParams("product_type_list", listOf(orderSubType ?: ""))
+        .build("more_operation_click")
+        .track()
+}
+
+fun showMoreOperationExpo(
+    orderUuid: String,
+    orderSubType: String?
+) {
+    CommonSensor.Builder()
+        .putParams("order_id_list", listOf(orderUuid))
+        .putParams("product_type_list", listOf(orderSubType ?: ""))
+        .build("more_operation_expo")
+        .track()
+}
 
 /**
  * Grid of function menus, four per row; a tap runs action and then closes the window.

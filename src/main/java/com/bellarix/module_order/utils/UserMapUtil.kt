@@ -13,12 +13,25 @@ import com.bellarix.llandroidutilcode.util.SizeUtils
 import com.bellarix.sensors.core.XLSensors
 
 /**
+ * Null and unlisted codes fall through to "init", like 3, 5 and 9.
+ */
+fun Int?.toSourceTag() = when (this) {
+    0 -> "DRAG" //拖动地图
+    4 -> "SUG"  //搜索框输入地址联想
+    6, 7 -> "pickup_point"  //上车点
+    8 -> "rec"    //出发点推荐
+    1 -> "reset"    //重新定位
+    10 -> "station" // 页面内的推荐
+    9, 5, 3 -> "init"
+    11    -> "savedaddr"
+    else -> "init"
+}
+
+/**
  * Holds the map view until onDestroy clears it. After that every call does nothing through the
  * null-safe calls.
  */
 class UserMapUtil(private var savedInstanceState: Bundle?, private var mUserMapView: UserView?) {
-
-
     private var isOrderStartReport = true
 
 
@@ -83,5 +96,4 @@ class UserMapUtil(private var savedInstanceState: Bundle?, private var mUserMapV
         else
             null
     }
-
 }

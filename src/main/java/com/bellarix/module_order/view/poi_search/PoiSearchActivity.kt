@@ -39,8 +39,20 @@ import com.bellarix.module_order.databinding.ActivityPoiSearchBinding
 import com.bellarix.module_order.view.callagent.add.AddPassengerActivity
 import com.bellarix.sensors.core.XLSensors
 
-class PoiSearchActivity : BaseVmActivity<PoiSearchViewModel, ActivityPoiSearchBinding>(), PoiSearchViewListener {
+/**
+ * Ride-share orders match their own entry and every other source matches the general one. An
+ * unknown city or entry gives false.
+ */
+fun Stop.isOpenCityForOrder(from: OrderFrom = OrderFrom.GeneralOrder) =
+    LocalCommonRepository.getCityOpenList()
+        .firstOrNull { cityId == it.cityId.toString() }
+        ?.businessCityList
+        ?.firstOrNull { businessCity ->
+            businessCity.orderFrom == (if (from == OrderFrom.RideShareOrder) OrderFrom.RideShareOrder else OrderFrom.GeneralOrder).type
+        }
+        ?.isOpenCity ?: false
 
+class PoiSearchActivity : BaseVmActivity<PoiSearchViewModel, ActivityPoiSearchBinding>(), PoiSearchViewListener {
     companion object {
 
         const val KEY_FROM = "from"                               //起终点
@@ -557,5 +569,4 @@ class PoiSearchActivity : BaseVmActivity<PoiSearchViewModel, ActivityPoiSearchBi
         // The search view gets the resume event so it can refresh its own state.
         mBinding.poiSearchView.onResume()
     }
-
 }

@@ -1,6 +1,6 @@
 package com.bellarix.module_order.view.new_order_detail.strategys
 
-import com.sydavex.base.config.orderDetailApiCyclicTime
+import com.sydavex.base.config.getOrderDetailApiCyclicTime
 import com.sydavex.base.generalconfig.GeneralConfigManager
 import com.sydavex.base.strategy.MainPhase
 import com.sydavex.util.parseLongOrZero
@@ -38,7 +38,7 @@ class RideSharePickOrderStrategy(val delegate: IOrderDetailDelegate) : INewOrder
                 // example, a 10:00 start at 07:00 gives a reTime of 7,200,000 ms.
                 reTime > 0 -> {
                     // 距离开始超过1小时，取三者中的最大值
-                    val dft = orderDetailApiCyclicTime * 1000L
+                    val dft = getOrderDetailApiCyclicTime() * 1000L
 
                     // Only carpool orders write this shared interval here. Other orders leave it
                     // unchanged.
@@ -51,7 +51,7 @@ class RideSharePickOrderStrategy(val delegate: IOrderDetailDelegate) : INewOrder
                 else -> {
                     // 未配置拼车轮询时间，使用常规轮询
                     OrderConstant.ORDER_REFRESH_INTERVAL =
-                        orderDetailApiCyclicTime * 1000L
+                        getOrderDetailApiCyclicTime() * 1000L
                 }
             }
         }

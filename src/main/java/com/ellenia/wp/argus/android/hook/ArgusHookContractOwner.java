@@ -10,19 +10,9 @@ import com.ellenia.wp.argus.android.hook.lifecycle.HookDialogLifecycleImpl;
 import com.ellenia.wp.argus.android.hook.lifecycle.HookFragmentLifecycle;
 import com.ellenia.wp.argus.android.hook.lifecycle.HookFragmentLifecycleImpl;
 import com.ellenia.wp.argus.android.hook.lifecycle.HookFragmentXLifecycleImpl;
-import com.ellenia.wp.argus.android.hook.okhttp.OkEventListenerFactory;
-import com.ellenia.wp.argus.android.hook.okhttp.RecordBodyInterceptor;
-import com.ellenia.wp.argus.android.netmetrics.NetworkMetrics;
-
-import java.util.List;
-import java.util.Map;
-
-import okhttp3.EventListener;
-import okhttp3.Interceptor;
-import okhttp3.Request;
 
 /**
- * Static entry points that pass click, OkHttp and lifecycle events to the hook handlers. The
+ * Static entry points that pass click and lifecycle events to the hook handlers. The
  * lifecycle handlers are single shared instances used by every caller.
  */
 public class ArgusHookContractOwner {
@@ -40,43 +30,6 @@ public class ArgusHookContractOwner {
      */
     public static void hookOnClickView(View view){
         HookView.onClick(view);
-    }
-
-    /**
-     * Returns a new OkEventListenerFactory built around the given factory.
-     */
-    public static EventListener.Factory wrapEventListenerFactory(EventListener.Factory eventListenerFactory) {
-        return new OkEventListenerFactory(eventListenerFactory);
-    }
-
-    /**
-     * Mutates the passed list in place. Calling it repeatedly still leaves at most one
-     * RecordBodyInterceptor, and any subclass of it also counts as already present.
-     */
-    public static void addRecordBodyInterceptor(List<Interceptor> interceptors) {
-        // Add the RecordBodyInterceptor only if the list does not contain one yet
-        boolean matchOldLogging = false;
-        for (Interceptor interceptor : interceptors) {
-            if (interceptor instanceof RecordBodyInterceptor) {
-                matchOldLogging = true;
-                break;
-            }
-        }
-        if (!matchOldLogging) {
-            // Appended last, after every interceptor already in the list.
-            interceptors.add(new RecordBodyInterceptor());
-        }
-    }
-
-    /**
-     * The builder is touched only when tags has no NetworkMetrics key, so an existing
-     * NetworkMetrics tag is never replaced.
-     */
-    public static void addNetworkMetricsTag(Map<Class<?>, ?> tags, Request.Builder requestBuilder) {
-        // Attach a NetworkMetrics tag only if the request has none yet
-        if (!tags.containsKey(NetworkMetrics.class)) {
-            requestBuilder.tag(NetworkMetrics.class, new NetworkMetrics());
-        }
     }
 
     /**
@@ -180,6 +133,71 @@ public class ArgusHookContractOwner {
                 dialogLifecycle.onStop(dialog);
                 break;
         }
+    }
+
+    /**
+     * Click entry points under the names the woven callers use; all go to HookView.onClick.
+     */
+    public static void OOOO(View view) {
+        HookView.onClick(view);
+    }
+
+    public static void OOOo(View view) {
+        HookView.onClick(view);
+    }
+
+    public static void hookClick(View view) {
+        HookView.onClick(view);
+    }
+
+    public static void hookViewClick(View view) {
+        HookView.onClick(view);
+    }
+
+    public static void hookViewOnClick(View view) {
+        HookView.onClick(view);
+    }
+
+    public static void onViewClick(View view) {
+        HookView.onClick(view);
+    }
+
+    public static void onLambdaViewClick(View view) {
+        HookView.onClick(view);
+    }
+
+    public static void traceViewClick(View view) {
+        HookView.onClick(view);
+    }
+
+    /**
+     * Lifecycle entry point the woven callers use: dispatches by the owner's type; other owners
+     * are ignored.
+     */
+    public static void OOOO(Object owner, String method) {
+        if (owner instanceof Fragment) {
+            dispatchFragmentLifecycle((Fragment) owner, method);
+        } else if (owner instanceof android.app.Fragment) {
+            dispatchLegacyFragmentLifecycle((android.app.Fragment) owner, method);
+        } else if (owner instanceof Dialog) {
+            dispatchDialogLifecycle((Dialog) owner, method);
+        }
+    }
+
+    public static void hookLifecycle(Object owner, String method) {
+        OOOO(owner, method);
+    }
+
+    public static void onLifecycle(Object owner, String method) {
+        OOOO(owner, method);
+    }
+
+    public static void onLifecycleEvent(Object owner, String method) {
+        OOOO(owner, method);
+    }
+
+    public static void onFragmentLifecycle(Object owner, String method) {
+        OOOO(owner, method);
     }
 
 }

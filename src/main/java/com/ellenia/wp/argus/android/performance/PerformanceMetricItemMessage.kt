@@ -12,8 +12,8 @@ interface PerformanceMetricItemMessage {
      * @param value 指标值
      */
     fun summary(name:String,value:Float,
-                labelMap:Map<String,String>,
-                extra: String)
+                labelMap:Map<String,String>?,
+                extra: String?)
     /**
      * Labels default to an empty ArrayMap and extra defaults to an empty string, so callers can
      * pass only a name and a value.
@@ -21,10 +21,10 @@ interface PerformanceMetricItemMessage {
     fun counter(
         name: String,
         value: Float,
-        labelMap: Map<String, String> = ArrayMap(),
-        extra: String = "",
+        labelMap: Map<String, String>? = ArrayMap(),
+        extra: String? = "",
     )
-    fun bizCode(name: String, code: String, host: String, path: String, extra: String)
+    fun bizCode(name: String, code: String, host: String, path: String, extra: String?)
     fun network(network:Network)
     fun launch(launch:Launch)
     fun page(page:Page)

@@ -17,4 +17,18 @@ public class SAPropertiesFetcher {
     public Object getEventJson(String key) {
         return eventJson.opt(key);
     }
+
+    public void setProperties(JSONObject properties) {
+        try {
+            eventJson.put("properties", properties);
+        } catch (org.json.JSONException ignored) {
+        }
+    }
+
+    public void setEventJson(String key, Object value) {
+        try {
+            eventJson.put(key, value);
+        } catch (org.json.JSONException ignored) {
+        }
+    }
 }

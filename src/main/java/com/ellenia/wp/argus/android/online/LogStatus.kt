@@ -1,0 +1,5 @@
+package com.ellenia.wp.argus.android.online
+
+enum class LogStatus {
+    Default, Success, Fail
+}

@@ -1,0 +1,6 @@
+package com.ellenia.wp.argus.android.performance
+
+data class Launch(
+    var dataPreMain: Float? = null,
+    var dataMain: Float? = null,
+)
