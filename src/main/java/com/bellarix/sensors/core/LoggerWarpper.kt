@@ -20,10 +20,48 @@ class LoggerWarpper internal constructor() {
 
     fun createOffline(): Offline = Offline()
 
+    // Other names callers use for the two loggers; each forwards to createOnline() or createOffline().
+    fun OOOO(): Online = createOnline()
+    fun online(): Online = createOnline()
+    fun onlineLogger(): Online = createOnline()
+    fun primary(): Online = createOnline()
+    fun primaryLogger(): Online = createOnline()
+    fun getLogger(): Online = createOnline()
+    fun info(): Online = createOnline()
+    fun infoLog(): Online = createOnline()
+    fun infoLogger(): Online = createOnline()
+    fun plog(): Online = createOnline()
+    fun trackLog(): Online = createOnline()
+    fun eventTrackLogger(): Online = createOnline()
+
+    fun OOOo(): Offline = createOffline()
+    fun offline(): Offline = createOffline()
+    fun offlineLogger(): Offline = createOffline()
+    fun secondary(): Offline = createOffline()
+    fun secondaryLogger(): Offline = createOffline()
+    fun printer(): Offline = createOffline()
+    fun getPrinter(): Offline = createOffline()
+    fun logPrinter(): Offline = createOffline()
+    fun log(): Offline = createOffline()
+    fun defaultLogger(): Offline = createOffline()
+    fun baseLogger(): Offline = createOffline()
+    fun appLogger(): Offline = createOffline()
+    fun businessLog(): Offline = createOffline()
+    fun configLog(): Offline = createOffline()
+    fun debugLogger(): Offline = createOffline()
+    fun console(): Offline = createOffline()
+    fun consoleLogger(): Offline = createOffline()
+    fun xlLogger(): Offline = createOffline()
+    fun error(): Offline = createOffline()
+    fun errorLog(): Offline = createOffline()
+    fun errorLogger(): Offline = createOffline()
+
     /**
      * Creates an offline log task and uploads the offline log.
      */
     fun createOfflineLogTask(): String = Argus.createTaskThenUploadOfflineLog()
+
+    fun uploadOfflineLog(): String = createOfflineLogTask()
 
     /**
      * Queries offline log tasks and uploads the offline log.

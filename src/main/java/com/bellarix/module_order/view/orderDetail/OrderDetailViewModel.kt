@@ -437,6 +437,10 @@ open class OrderDetailViewModel : BaseVm() {
         return getOrderInfo.value?.data as? OrderInfoModel
     }
 
+    // Callers read this as a property as well.
+    val orderInfoValue: OrderInfoModel?
+        @JvmName("orderInfoValueProperty") get() = getOrderInfoValue()
+
     //找车中广告
     fun getLookingForCarAds(poiCityId: String) {
         val orderFromModel = OrderFrom.parseType(getOrderInfoValue()?.orderFrom)

@@ -146,12 +146,12 @@ class MediaContentObserver(
                 "MediaContentObserver",
                 "dateTaken: $dateTaken, dateAdded: $dateAdded, currentTimeMillis: ${System.currentTimeMillis()}, getListenStartTime: ${
                     ScreenShotManager.getInstance()
-                        .getListenStartTime()
+                        .listenStartTime
                 }"
             )
         // dateTaken is in milliseconds. With now=1_000_000 and dateTaken=995_000, 5000 < 10000
         // passes, provided listening started before 995_000. Older images on disk are rejected.
-        return if (System.currentTimeMillis() - dateTaken < 10000L && dateTaken > ScreenShotManager.getInstance().getListenStartTime()) {
+        return if (System.currentTimeMillis() - dateTaken < 10000L && dateTaken > ScreenShotManager.getInstance().listenStartTime) {
             true
         } else {
             false

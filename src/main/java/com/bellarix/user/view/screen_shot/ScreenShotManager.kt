@@ -85,12 +85,12 @@ class ScreenShotManager {
         /**
          * Creation is locked, so concurrent first calls of getInstance share one instance.
          */
-        private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED){
+        private val sInstance by lazy(LazyThreadSafetyMode.SYNCHRONIZED){
             ScreenShotManager()
         }
 
         fun getInstance(): ScreenShotManager {
-            return instance
+            return sInstance
         }
     }
 }

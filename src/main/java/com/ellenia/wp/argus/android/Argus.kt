@@ -118,7 +118,7 @@ object Argus {
             override fun e(tag: String?, message: String?) = log(Log.ERROR, tag, message)
         }
 
-        private val performance = object : PerformanceMetricItemMessage {
+        val performance = object : PerformanceMetricItemMessage {
             override fun summary(name: String, value: Float, labelMap: Map<String, String>?, extra: String?) =
                 log(Log.INFO, "summary", "$name=$value $labelMap $extra")
             override fun counter(name: String, value: Float, labelMap: Map<String, String>?, extra: String?) =
@@ -138,6 +138,8 @@ object Argus {
 
         /** 性能指标 */
         fun OOO0(): PerformanceMetricItemMessage = performance
+
+        fun performance(): PerformanceMetricItemMessage = performance
 
         private fun log(priority: Int, tag: String?, message: String?) {
             // An empty tag or message is dropped, as in the Argus messages.
