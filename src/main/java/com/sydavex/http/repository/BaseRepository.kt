@@ -182,6 +182,97 @@ open class BaseRepository constructor(private val coroutine: CoroutineScope, val
     }
 
 
+    // Callers written as launch2(request =, onSuccess =, onError =, finally =, showErrorToast =)
+    // run the launch2 above; as an extension it never competes with positional calls.
+    protected fun <T> BaseRepository.launch2(
+        request: suspend CoroutineScope.() -> HttpVO<T>,
+        onSuccess: (t: T?) -> Unit = {},
+        onError: (code: Int, msg: String?, showToast: Boolean) -> Unit = { code, msg, showToast ->
+            onCoroutineError(code, msg, showToast)
+        },
+        finally: (() -> Unit)? = null,
+        showLoading: Boolean = true,
+        showErrorToast: Boolean = true,
+    ): Job = launch2(block = request, success = onSuccess, error = onError, complete = finally,
+        showLoading = showLoading, showToast = showErrorToast)
+
+    // The same for launch2(block =, onSuccess =, onError =, onDone =, ...); onDone comes second
+    // only to keep the signature apart from the one above, as callers name every argument.
+    @JvmName("launch2OnDone")
+    protected fun <T> BaseRepository.launch2(
+        block: suspend CoroutineScope.() -> HttpVO<T>,
+        onDone: () -> Unit,
+        onSuccess: (t: T?) -> Unit = {},
+        onError: (code: Int, msg: String?, showToast: Boolean) -> Unit = { code, msg, showToast ->
+            onCoroutineError(code, msg, showToast)
+        },
+        showLoading: Boolean = true,
+        showErrorToast: Boolean = true,
+    ): Job = launch2(block = block, success = onSuccess, error = onError, complete = onDone,
+        showLoading = showLoading, showToast = showErrorToast)
+
+    // The same for launch2(request =, success =, error =, last =, showLoading =).
+    @JvmName("launch2Last")
+    protected fun <T> BaseRepository.launch2(
+        request: suspend CoroutineScope.() -> HttpVO<T>,
+        success: (t: T?) -> Unit,
+        error: (code: Int, msg: String?, showToast: Boolean) -> Unit = { code, msg, showToast ->
+            onCoroutineError(code, msg, showToast)
+        },
+        last: (() -> Unit)? = null,
+        showLoading: Boolean = true,
+    ): Job = launch2(block = request, success = success, error = error, complete = last, showLoading = showLoading)
+
+    // The same for launch2(block, success, error, complete, showLoading =, isShowError =).
+    @JvmName("launch2IsShowError")
+    protected fun <T> BaseRepository.launch2(
+        block: suspend CoroutineScope.() -> HttpVO<T>,
+        success: (t: T?) -> Unit = {},
+        error: (code: Int, msg: String?, showToast: Boolean) -> Unit = { code, msg, showToast ->
+            onCoroutineError(code, msg, showToast)
+        },
+        complete: () -> Unit = {},
+        showLoading: Boolean = true,
+        isShowError: Boolean,
+    ): Job = launch2(block = block, success = success, error = error, complete = complete,
+        showLoading = showLoading, showToast = isShowError)
+
+    // The same for launch2(block, success, error, finally =, isShowLoading =, isShowErrorToast =).
+    @JvmName("launch2IsShowLoading")
+    protected fun <T> BaseRepository.launch2(
+        block: suspend CoroutineScope.() -> HttpVO<T>,
+        success: (t: T?) -> Unit = {},
+        error: (code: Int, msg: String?, showToast: Boolean) -> Unit = { code, msg, showToast ->
+            onCoroutineError(code, msg, showToast)
+        },
+        isShowLoading: Boolean,
+        finally: (() -> Unit)? = null,
+        isShowErrorToast: Boolean = true,
+    ): Job = launch2(block = block, success = success, error = error, complete = finally,
+        showLoading = isShowLoading, showToast = isShowErrorToast)
+
+    // The same for launch2(request =, result =, medium =, complete =, showErrorMessage =); complete
+    // comes second only to keep the signature apart, as callers name every argument.
+    @JvmName("launch2Result")
+    protected fun <T> BaseRepository.launch2(
+        request: suspend CoroutineScope.() -> HttpVO<T>,
+        complete: (() -> Unit)? = null,
+        result: (t: T?) -> Unit,
+        medium: (code: Int, msg: String?, showToast: Boolean) -> Unit = { code, msg, showToast ->
+            onCoroutineError(code, msg, showToast)
+        },
+        showLoading: Boolean = true,
+        showErrorMessage: Boolean = true,
+    ): Job = launch2(block = request, success = result, error = medium, complete = complete,
+        showLoading = showLoading, showToast = showErrorMessage)
+
+    // Callers written as toBody(apiMethod =, params =) and toBody(url =, params, needCommon).
+    fun BaseRepository.toBody(apiMethod: String, params: Map<String, Any?> = emptyMap()): RequestBody = toBody(apiMethod, params)
+
+    fun BaseRepository.toBody(url: String, params: Map<String, Any?>, needCommon: Boolean = true): RequestBody =
+        toBody(url, params, needCommon)
+
+
     /**
      *  使用协程来发起一次网络请求
      *
