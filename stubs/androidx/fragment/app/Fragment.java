@@ -263,6 +263,10 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
+    /** Called when a child fragment is attached to this one. */
+    public void onAttachFragment(Fragment childFragment) {
+    }
+
     // ---- moves driven by FragmentManager ----
 
     void performAttach(FragmentActivity host, FragmentManager manager, Fragment parent) {
@@ -273,6 +277,7 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
         if (mChildFragmentManager != null) mChildFragmentManager.attachHost(host);
         onAttach((Context) host);
         mState = ATTACHED;
+        if (parent != null) parent.onAttachFragment(this);
     }
 
     void performCreate() {

@@ -88,6 +88,11 @@ public class FragmentManager {
         return mStateSaved;
     }
 
+    /** No transaction here sets a primary navigation fragment, so there is none. */
+    public Fragment getPrimaryNavigationFragment() {
+        return null;
+    }
+
     /** Nothing here adds a transaction to a back stack, so it is always empty. */
     public int getBackStackEntryCount() {
         return 0;

@@ -79,4 +79,18 @@ public class LottieAnimationView extends ImageView {
     public void OOoO() {
         cancelAnimation();
     }
+
+    public int getRepeatCount() {
+        return animator.getRepeatCount();
+    }
+
+    /** Short name of loop(boolean): repeat without end, or play once. */
+    public void OOOo(boolean loop) {
+        setRepeatCount(loop ? LottieDrawable.INFINITE : 0);
+    }
+
+    /** Short name of {@link #isAnimating()}. */
+    public boolean OOO0() {
+        return isAnimating();
+    }
 }

@@ -38,6 +38,27 @@ public final class RawRequest {
         return Utilities.immutableList(headers);
     }
 
+    // The names callers use for getUrl, getMethod and getBody.
+    public HttpUrl url() {
+        return url;
+    }
+
+    public HttpUrl OOOO() {
+        return url;
+    }
+
+    public String method() {
+        return method;
+    }
+
+    public RequestBody body() {
+        return body;
+    }
+
+    public List<Header> immutableHeaders() {
+        return getHeaders();
+    }
+
     public String header(String name) {
         return Header.findValue(headers, name);
     }

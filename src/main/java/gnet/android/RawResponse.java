@@ -64,6 +64,40 @@ public final class RawResponse implements Closeable {
         return body;
     }
 
+    // The names callers use for getCode, getMessage, getHeaders, getBody and getRequest.
+    public int code() {
+        return code;
+    }
+
+    public int OOOo() {
+        return code;
+    }
+
+    public String message() {
+        return message;
+    }
+
+    public List<Header> OOoO() {
+        return getHeaders();
+    }
+
+    public ResponseBody body() {
+        return body;
+    }
+
+    public RawRequest OO0O() {
+        return request;
+    }
+
+    /** The request this response answers, under the name callers use. */
+    public RawRequest getOriginRequest() {
+        return request;
+    }
+
+    public List<Header> immutableHeaders() {
+        return getHeaders();
+    }
+
     public boolean isSuccessful() {
         return code >= 200 && code < 300;
     }
@@ -156,6 +190,35 @@ public final class RawResponse implements Closeable {
         public Builder setRequest(RawRequest request) {
             this.request = request;
             return this;
+        }
+
+        // The names callers use for the setters and build.
+        public Builder OOOO(int code) {
+            return setCode(code);
+        }
+
+        public Builder OOOO(Protocol protocol) {
+            return setProtocol(protocol);
+        }
+
+        public Builder OOOO(String message) {
+            return setMessage(message);
+        }
+
+        public Builder OOOO(ResponseBody body) {
+            return setBody(body);
+        }
+
+        public Builder body(ResponseBody body) {
+            return setBody(body);
+        }
+
+        public Builder OOOO(RawRequest request) {
+            return setRequest(request);
+        }
+
+        public RawResponse OOOO() {
+            return build();
         }
 
         public RawResponse build() {

@@ -235,4 +235,9 @@ public class AMapLocation extends Location {
         return "AMapLocation{lat=" + getLatitude() + ", lng=" + getLongitude() + ", errorCode=" + errorCode
                 + ", coordType=" + coordType + ", accuracy=" + getAccuracy() + "}";
     }
+
+    /** The location as one text line, for logs. */
+    public String toStr() {
+        return toString() + " city=" + city + ", address=" + address;
+    }
 }

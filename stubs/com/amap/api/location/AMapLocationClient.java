@@ -153,4 +153,19 @@ public class AMapLocationClient {
         location.setErrorCode(AMapLocation.LOCATION_SUCCESS);
         return location;
     }
+
+    public String getVersion() {
+        return "stand-in";
+    }
+
+    // A web page helping to locate is not used by this stand-in; it only notes that one is given.
+    private android.webkit.WebView assistantWebView;
+
+    public void startAssistantLocation(android.webkit.WebView webView) {
+        assistantWebView = webView;
+    }
+
+    public void stopAssistantLocation() {
+        assistantWebView = null;
+    }
 }

@@ -47,4 +47,14 @@ public final class Projection {
                 .include(fromScreenLocation(new Point(map.viewWidth(), map.viewHeight())))
                 .build();
     }
+
+    /** Bounds the map view would show centred on center at the given zoom. */
+    public LatLngBounds getMapBounds(LatLng center, float zoom) {
+        double size = MapGeometry.worldSize(zoom);
+        double[] c = MapGeometry.toWorld(center, size);
+        return LatLngBounds.builder()
+                .include(MapGeometry.fromWorld(c[0] - map.viewWidth() / 2.0, c[1] - map.viewHeight() / 2.0, size))
+                .include(MapGeometry.fromWorld(c[0] + map.viewWidth() / 2.0, c[1] + map.viewHeight() / 2.0, size))
+                .build();
+    }
 }

@@ -93,7 +93,7 @@ open class TinkerApplicationLike(
         super.onCreate()
 
         application.registerActivityLifecycleCallbacks(XLActivityCallbacks)
-        UpgradeJudge.setType("upgrade_type_user")
+        UpgradeJudge.type = "upgrade_type_user"
         com.therouter.setContext(application)
 
         // The start time and router task belong to the main process only.

@@ -6,6 +6,6 @@ import com.bellarix.lib_common_base.module.IThirdProvider
 class ThirdProvider : IThirdProvider {
     override fun getLatLng(): Pair<Double, Double> {
         // Hands back the locator's lastWGS84Location pair unchanged, with no conversion.
-        return LbsManager.getLocator().lastWGS84Location
+        return LbsManager.locator.getLastWGS84Location()
     }
 }

@@ -10,6 +10,9 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellarix.security.databinding.SecActivityCallPoliceBindingImpl;
 import com.bellarix.security.databinding.SecRecyclerItemCall110CauseBindingImpl;
+import com.bellarix.security.databinding.SecDialogSecurityCenterBindingImpl;
+import com.bellarix.security.databinding.SecRecyclerItemCheckCardBindingImpl;
+import com.bellarix.security.databinding.SecViewpagerItemCheckResultBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,11 +26,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_SECRECYCLERITEMCALL110CAUSE = 2;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
+  private static final int LAYOUT_SECDIALOGSECURITYCENTER = 3;
+
+  private static final int LAYOUT_SECRECYCLERITEMCHECKCARD = 4;
+
+  private static final int LAYOUT_SECVIEWPAGERITEMCHECKRESULT = 5;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.bellarix.security.R.layout.sec_activity_call_police, LAYOUT_SECACTIVITYCALLPOLICE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.bellarix.security.R.layout.sec_recycler_item_call110_cause, LAYOUT_SECRECYCLERITEMCALL110CAUSE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.bellarix.security.R.layout.sec_dialog_security_center, LAYOUT_SECDIALOGSECURITYCENTER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.bellarix.security.R.layout.sec_recycler_item_check_card, LAYOUT_SECRECYCLERITEMCHECKCARD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.bellarix.security.R.layout.sec_viewpager_item_check_result, LAYOUT_SECVIEWPAGERITEMCHECKRESULT);
   }
 
   @Override
@@ -50,6 +62,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new SecRecyclerItemCall110CauseBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for sec_recycler_item_call110_cause is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SECDIALOGSECURITYCENTER: {
+          if ("layout/sec_dialog_security_center_0".equals(tag)) {
+            return new SecDialogSecurityCenterBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for sec_dialog_security_center is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SECRECYCLERITEMCHECKCARD: {
+          if ("layout/sec_recycler_item_check_card_0".equals(tag)) {
+            return new SecRecyclerItemCheckCardBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for sec_recycler_item_check_card is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SECVIEWPAGERITEMCHECKRESULT: {
+          if ("layout/sec_viewpager_item_check_result_0".equals(tag)) {
+            return new SecViewpagerItemCheckResultBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for sec_viewpager_item_check_result is invalid. Received: " + tag);
         }
       }
     }
@@ -102,11 +132,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(5);
 
     static {
       sKeys.put("layout/sec_activity_call_police_0", com.bellarix.security.R.layout.sec_activity_call_police);
       sKeys.put("layout/sec_recycler_item_call110_cause_0", com.bellarix.security.R.layout.sec_recycler_item_call110_cause);
+      sKeys.put("layout/sec_dialog_security_center_0", com.bellarix.security.R.layout.sec_dialog_security_center);
+      sKeys.put("layout/sec_recycler_item_check_card_0", com.bellarix.security.R.layout.sec_recycler_item_check_card);
+      sKeys.put("layout/sec_viewpager_item_check_result_0", com.bellarix.security.R.layout.sec_viewpager_item_check_result);
     }
   }
 }

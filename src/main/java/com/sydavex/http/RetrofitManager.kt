@@ -3,27 +3,30 @@ package com.sydavex.http
 import android.content.Context
 import com.google.gson.Gson
 import com.sydavex.http.vo.HttpConfig
+import com.sydavex.http.util.createGNetClient
+import gnet.android.Callback
+import gnet.android.GNet
+import gnet.android.GNetClient
 import gnet.android.Interceptor
+import gnet.android.RawCall
 import gnet.android.RawRequest
 import gnet.android.RawResponse
 import gnet.android.http.Header
 import gnet.android.http.MediaType
-import gnet.android.http.Protocol
 import gnet.android.http.RequestBody
-import gnet.android.http.ResponseBody
-import okhttp3.OkHttpClient
 import okio.Buffer
+import okio.Timeout
 import retrofit2.Converter
 import retrofit2.Invocation
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import java.io.IOException
 import java.lang.reflect.Type
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.TimeUnit
 
 /**
- * The app's HTTP stack: one Retrofit over OkHttp, every request passing the gnet interceptors
- * given to init, in their order, before it is sent.
+ * The app's HTTP stack: one Retrofit whose calls run on the gnet client from createGNetClient, every
+ * request passing the gnet interceptors given to init, in their order, before it is sent.
  */
 object RetrofitManager {
 
@@ -54,15 +57,13 @@ object RetrofitManager {
         this.httpConfig = httpConfig
         this.certificatePinners = certificatePinners
         services.clear()
-        val client = OkHttpClient.Builder()
-            .connectTimeout(15, TimeUnit.SECONDS)
-            .readTimeout(15, TimeUnit.SECONDS)
-            .writeTimeout(15, TimeUnit.SECONDS)
-            .addInterceptor(GNetChainInterceptor(this.interceptors.toList()))
-            .build()
+        GNet.init()
+        val builder = createGNetClient()
+        this.interceptors.forEach { builder.addInterceptor(it) }
+        val client = builder.build()
         retrofit = Retrofit.Builder()
             .baseUrl(if (baseUrl.endsWith("/")) baseUrl else "$baseUrl/")
-            .client(client)
+            .callFactory(okhttp3.Call.Factory { GNetCall(client, it) })
             .addConverterFactory(GNetBodyConverterFactory)
             .addConverterFactory(GsonConverterFactory.create(Gson()))
             .build()
@@ -88,23 +89,43 @@ object RetrofitManager {
     fun <T> getAsyncService(clazz: Class<T>): T = getSyncService(clazz)
 
     /**
-     * Runs the gnet interceptors over a copy of the OkHttp request; the last step sends what they
-     * made through OkHttp.
+     * A Retrofit call run by the gnet client: its interceptors, dispatcher and OkHttp engine.
      */
-    private class GNetChainInterceptor(private val gnetInterceptors: List<Interceptor>) : okhttp3.Interceptor {
-        override fun intercept(chain: okhttp3.Interceptor.Chain): okhttp3.Response {
-            val sender = object : Interceptor {
-                override fun intercept(gnetChain: Interceptor.Chain): RawResponse {
-                    val raw = gnetChain.request()
-                    val response = chain.proceed(toOkHttp(raw))
-                    return toRaw(response, raw)
-                }
-            }
-            val all = gnetInterceptors + sender
-            val rawRequest = toRaw(chain.request())
-            val rawResponse = Interceptor.Chain(all, 0, rawRequest).proceed(rawRequest)
-            return toOkHttp(rawResponse, chain.request())
+    private class GNetCall(private val client: GNetClient, private val request: okhttp3.Request) : okhttp3.Call {
+        private val rawCall = client.newRawCall(toRaw(request))
+
+        @Volatile
+        private var executed = false
+
+        override fun request(): okhttp3.Request = request
+
+        override fun execute(): okhttp3.Response {
+            executed = true
+            return toOkHttp(rawCall.execute(), request)
         }
+
+        override fun enqueue(responseCallback: okhttp3.Callback) {
+            executed = true
+            rawCall.enqueue(object : Callback {
+                override fun onResponse(call: RawCall, response: RawResponse) {
+                    responseCallback.onResponse(this@GNetCall, toOkHttp(response, request))
+                }
+
+                override fun onFailure(call: RawCall, e: IOException) {
+                    responseCallback.onFailure(this@GNetCall, e)
+                }
+            })
+        }
+
+        override fun cancel() = rawCall.cancel()
+
+        override fun isExecuted(): Boolean = executed
+
+        override fun isCanceled(): Boolean = rawCall.isCanceled
+
+        override fun timeout(): Timeout = Timeout.NONE
+
+        override fun clone(): okhttp3.Call = GNetCall(client, request)
     }
 
     private fun toRaw(request: okhttp3.Request): RawRequest {
@@ -118,33 +139,6 @@ object RetrofitManager {
         builder.setHeaders(headerList(request.headers()))
         request.tag(Invocation::class.java)?.let { builder.tag(Invocation::class.java, it) }
         return builder.build()
-    }
-
-    private fun toOkHttp(raw: RawRequest): okhttp3.Request {
-        val body = raw.body?.let { gnetBody ->
-            val buffer = Buffer()
-            gnetBody.writeTo(buffer)
-            okhttp3.RequestBody.create(gnetBody.contentType()?.toString()?.let { okhttp3.MediaType.parse(it) }, buffer.readByteArray())
-        }
-        val builder = okhttp3.Request.Builder().url(raw.url.toString()).method(raw.method, body)
-        raw.headers.forEach { builder.addHeader(it.name(), it.value()) }
-        raw.tag(Invocation::class.java)?.let { builder.tag(Invocation::class.java, it) }
-        return builder.build()
-    }
-
-    private fun toRaw(response: okhttp3.Response, request: RawRequest): RawResponse {
-        val okBody = response.body()
-        val body = okBody?.let {
-            ResponseBody.create(MediaType.parse(it.contentType()?.toString() ?: ""), it.contentLength(), it.source())
-        }
-        return RawResponse.Builder()
-            .setProtocol(Protocol.get(response.protocol().toString()))
-            .setCode(response.code())
-            .setMessage(response.message())
-            .setHeaders(headerList(response.headers()))
-            .setBody(body)
-            .setRequest(request)
-            .build()
     }
 
     private fun toOkHttp(raw: RawResponse, request: okhttp3.Request): okhttp3.Response {

@@ -79,7 +79,7 @@ class CodeRepo(coroutine:CoroutineScope,loading:MutableLiveData<Boolean>): OnceL
             }
             // The trailing 0 is the result code. A null response still posts VERIFY_SMS_SUCC.
             verifyCode.postValue(WrapperHttpRs(LoginState.VERIFY_SMS_SUCC.ordinal, response, 0))
-            AppMockManager.getAutoTest()?.getParams()?.setPhone(phone)
+            AppMockManager.autoTest?.getAccountInfo()?.setPhone(phone)
             // Falls back to an empty id when the response or its userFid is null.
             Hdid.setOverrideId(response?.userFid ?: "")
             OblaVexManager.logEvent(response?.userFid ?: "", response?.phone ?: "", response?.token ?: "")
@@ -118,7 +118,7 @@ class CodeRepo(coroutine:CoroutineScope,loading:MutableLiveData<Boolean>): OnceL
                 XLAccountManager.getInstance().saveSession(UserSession(response.phone ?: "" , response?.token))
             }
             if (response!=null) {
-                AppMockManager.getAutoTest()?.getParams()?.setPhone(response?.phone)
+                AppMockManager.autoTest?.getAccountInfo()?.setPhone(response?.phone)
             }
             Hdid.setOverrideId(response?.userFid ?: "")
             OblaVexManager.logEvent(response?.userFid ?: "", response?.phone ?: "", response?.token ?: "")

@@ -21,8 +21,8 @@ open class CodeVm : BaseUserVm() {
     private val getCodeRes = MutableLiveData<WrapperHttpRs>()
     var oneKeyLoginResult = MutableLiveData<WrapperResult<UserInfo>>()
 
-    override val source: MediatorLiveData<WrapperHttpRs> = MediatorLiveData<WrapperHttpRs>().also {
-        addSources(it, phoneNumber, buttonEnable, verifyCode, getCodeRes)
+    val source: MediatorLiveData<WrapperHttpRs> = MediatorLiveData<WrapperHttpRs>().also {
+        it.addSources(phoneNumber, buttonEnable, verifyCode, getCodeRes)
     }
 
     fun getCode(phone: String) {

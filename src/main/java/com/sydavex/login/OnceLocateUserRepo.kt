@@ -26,7 +26,7 @@ open class OnceLocateUserRepo(
             override fun onLocationChanged(locationResult: AMapLocation) {
 
                 // An error code fails at once, without any retry.
-                if (locationResult.errorCode.isLocateFail()) {
+                if (isLocateFail(locationResult.errorCode)) {
                     locateFail()
                     complete()
                 } else if (locationResult.latitude <= 0 || locationResult.longitude <= 0) {

@@ -281,7 +281,7 @@ class OneKeyLoginActivity : BaseLoginActivity<CodeVm,ViewDataBinding>() {
     }
 
     private fun loginExpo() {
-        HomeSensor.Builder().run {
+        HomeSensor.Builder().apply {
             putParams("login_type", "本机号码一键登录")
             putParams("scene_from", pageFrom ?: "")
             // Unlike the click and success events, ad_ab here reflects the layout actually shown:

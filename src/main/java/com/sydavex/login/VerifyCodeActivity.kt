@@ -135,11 +135,11 @@ class VerifyCodeActivity : BaseVmActivity<CodeVm, VerifyCodeBinding>() {
 
     override fun onPause() {
       super.onPause()
-        LbsManager.getLocator().stopLocate()
+        LbsManager.locator.stopLocate()
     }
 
     private fun getUserLocation(){
-        LbsManager.getLocator().locate(object : ILocatorListener<AMapLocation> {
+        LbsManager.locator.locate(object : ILocatorListener<AMapLocation> {
             override fun onLocationChanged(locationResult: AMapLocation) {
                 // Reported before filtering, so failed fixes are still sent.
                 MapSensor.eventReport(locationResult, "6")

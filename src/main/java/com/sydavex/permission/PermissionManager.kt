@@ -94,7 +94,7 @@ object PermissionManager {
         // With no context and no top activity the call returns silently, and the listener gets no
         // callback at all.
         val target = context ?: ActivityUtils.getTopActivity() ?: return
-        XlPermissionUtil.handlePermission(target, listOf<String>("LOCATION"),
+        XlPermissionUtil.handlerPermission(target, listOf<String>("LOCATION"),
                 object : XlPermissionUtil.ReqPermissionResult {
                     override fun callback(result: Boolean) {
                         if (result) { //给权限
@@ -178,7 +178,7 @@ object PermissionManager {
         DevLog.log("TAGG", "-> requestOnlyLbsLocationLagLng...")
 
         val target = context ?: ActivityUtils.getTopActivity() ?: return
-        XlPermissionUtil.handlePermission(target, listOf<String>("LOCATION"),
+        XlPermissionUtil.handlerPermission(target, listOf<String>("LOCATION"),
                 object : XlPermissionUtil.ReqPermissionResult {
                     override fun callback(result: Boolean) {
                         if (result) { //给权限
@@ -204,7 +204,7 @@ object PermissionManager {
 
         val target = context ?: ActivityUtils.getTopActivity() ?: return
         try {
-            XlPermissionUtil.handlePermission(target, listOf<String>("LOCATION"),
+            XlPermissionUtil.handlerPermission(target, listOf<String>("LOCATION"),
                     object : XlPermissionUtil.ReqPermissionResult {
                         override fun callback(result: Boolean) {
                             // onEnabled receives the permission result before any location

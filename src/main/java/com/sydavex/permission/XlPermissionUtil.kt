@@ -344,7 +344,7 @@ class XlPermissionUtil {
                     } else {
                         // Finishing without a dialog ends the flow for the remaining denied
                         // permissions.
-                        finishable.finish()
+                        finishable()
                     }
                 }
                 ?.onSupportForwardToSettings { scope, deniedList, showTipDialog, finishable ->
@@ -369,7 +369,7 @@ class XlPermissionUtil {
                         )
                         dialogPopCallback?.onForwardDialog(dialog)
                     } else {
-                        finishable.finish()
+                        finishable()
                     }
                 }
             return resultBuilder
@@ -572,7 +572,7 @@ class XlPermissionUtil {
                         )
                         dialogPopCallback?.onExplainDialog(dialog)
                     } else {
-                        finishable.finish()
+                        finishable()
                     }
                 }
                 ?.onSupportForwardToSettings { scope, deniedList, showTipDialog, finishable ->
@@ -595,7 +595,7 @@ class XlPermissionUtil {
                         )
                         dialogPopCallback?.onForwardDialog(dialog)
                     } else {
-                        finishable.finish()
+                        finishable()
                     }
                 }
             return resultBuilder

@@ -93,7 +93,7 @@ object FileDownloadManager {
                 }
                 ThreadUtils.runOnUiThread { listener.onSuccess() }
             } else {
-                CustomExceptionUtil.urlErrLog(javaClass, "downloadApk", apkUrl, "response code 返回为非200>>" + responseCode + ",网络连接:" + NetworkUtils.isConnected())
+                CustomExceptionUtil.urlErrLog(javaClass, "downloadApk", apkUrl ?: "", "response code 返回为非200>>" + responseCode + ",网络连接:" + NetworkUtils.isConnected())
                 ThreadUtils.runOnUiThread { listener.onError(ResUtil.getString(R.string.lib_common_i18n_network_error)) }
 
             }

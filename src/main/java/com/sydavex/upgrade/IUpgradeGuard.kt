@@ -4,12 +4,12 @@ import android.app.Activity
 import com.sydavex.http.vo.DataWrapper
 
 /**
- * Every Activity parameter is nullable, so implementations must handle null.
+ * Callers always pass the page's Activity.
  */
 interface IUpgradeGuard {
     fun release()
-    fun checkMdapConfigUpdate(activity: Activity?)
-    fun handleUpgrade(activity : Activity?, wapper : DataWrapper?)
-    fun showUpgradeWithMount(activity : Activity?)
+    fun checkMdapConfigUpdate(activity: Activity)
+    fun handleUpgrade(activity : Activity, wapper : DataWrapper)
+    fun showUpgradeWithMount(activity : Activity)
     fun setCurrentPageName(pageName : String?)
 }

@@ -26,7 +26,7 @@ class UpgradeTinToy private constructor() {
         pageName: String? = null
     ) {
         this.pageName = pageName
-        upgradeGuard.currentPageName = pageName
+        upgradeGuard.setCurrentPageName(pageName)
         // Releases the guard when the page is destroyed so it does not outlive the page.
         lifecycleOwner.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {

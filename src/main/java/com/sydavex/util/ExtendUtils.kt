@@ -67,3 +67,10 @@ fun String.parseLongOrZero() = try {
 } catch (nfe: NumberFormatException) {
     0L
 }
+
+// The plain-call form (text as first argument) some callers use; null gives 0 as well.
+@JvmName("parseIntOrZeroOf")
+fun parseIntOrZero(text: String?): Int = text?.parseIntOrZero() ?: 0
+
+@JvmName("parseLongOrZeroOf")
+fun parseLongOrZero(text: String?): Long = text?.parseLongOrZero() ?: 0L

@@ -8,7 +8,7 @@ interface IContext {
     /**
      * Resolves the application context on every access, never a caller's context.
      */
-    private val appContext: Context
+    val applicationContext: Context
         get() {
             return Utils.getApp().applicationContext
         }

@@ -136,3 +136,45 @@ fun Context.showErrorMessage(msg: Int) {
 fun Context.showHorCustomMessage(msg: String, resId: Int) {
     showHorizontalToast(this, msg, resId)
 }
+
+// The same toasts in the (context, msg) form most callers use; a null context or text shows nothing.
+// Other JVM names, as the extensions above already compile to these signatures.
+@JvmName("showWarnMessageOfString")
+fun showWarnMessage(context: Context?, msg: String?) {
+    if (msg != null) context?.showWarnMessage(msg)
+}
+
+@JvmName("showWarnMessageOfInt")
+fun showWarnMessage(context: Context?, msg: Int) {
+    context?.showWarnMessage(msg)
+}
+
+@JvmName("showSuccessMessageOfString")
+fun showSuccessMessage(context: Context?, msg: String?) {
+    if (msg != null) context?.showSuccessMessage(msg)
+}
+
+@JvmName("showSuccessMessageOfInt")
+fun showSuccessMessage(context: Context?, msg: Int) {
+    context?.showSuccessMessage(msg)
+}
+
+@JvmName("showNormalMessageOfString")
+fun showNormalMessage(context: Context?, msg: String?) {
+    if (msg != null) context?.showNormalMessage(msg)
+}
+
+@JvmName("showNormalMessageOfInt")
+fun showNormalMessage(context: Context?, msg: Int) {
+    context?.showNormalMessage(msg)
+}
+
+@JvmName("showErrorMessageOfString")
+fun showErrorMessage(context: Context?, msg: String?) {
+    if (msg != null) context?.showErrorMessage(msg)
+}
+
+@JvmName("showErrorMessageOfInt")
+fun showErrorMessage(context: Context?, msg: Int) {
+    context?.showErrorMessage(msg)
+}

@@ -37,6 +37,14 @@ public final class HttpUrl {
         return url.encodedPath();
     }
 
+    public int pathSize() {
+        return url.pathSize();
+    }
+
+    public java.util.List<String> encodedPathSegments() {
+        return url.encodedPathSegments();
+    }
+
     public String query() {
         return url.query();
     }
@@ -45,12 +53,25 @@ public final class HttpUrl {
         return url.queryParameter(name);
     }
 
+    public java.util.Set<String> queryParameterNames() {
+        return url.queryParameterNames();
+    }
+
     public boolean isHttps() {
         return url.isHttps();
     }
 
     public URI uri() {
         return url.uri();
+    }
+
+    // The names callers use for url() and uri().
+    public java.net.URL OOOO() {
+        return url.url();
+    }
+
+    public URI OOOo() {
+        return uri();
     }
 
     public Builder newBuilder() {
@@ -100,6 +121,16 @@ public final class HttpUrl {
 
         public Builder encodedPath(String encodedPath) {
             builder.encodedPath(encodedPath);
+            return this;
+        }
+
+        public Builder addEncodedPathSegment(String encodedPathSegment) {
+            builder.addEncodedPathSegment(encodedPathSegment);
+            return this;
+        }
+
+        public Builder removePathSegment(int index) {
+            builder.removePathSegment(index);
             return this;
         }
 

@@ -17,6 +17,11 @@ public final class MediaType {
     }
 
     /** The parsed type; throws IllegalArgumentException if the text is not a media type. */
+    /** parse under the name callers use. */
+    public static MediaType OOOO(String text) {
+        return parse(text);
+    }
+
     public static MediaType get(String text) {
         return new MediaType(okhttp3.MediaType.get(text));
     }

@@ -26,7 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.net.SocketTimeoutException
+import java.io.InterruptedIOException
 
 /**
  * Sign-in, a price estimate and an order read back through RetrofitManager and the app's models,
@@ -108,9 +108,9 @@ class RetrofitManagerBackendTest {
         assertEquals(order.orderUuid, unfinished.orderUuid)
     }
 
-    @Test(expected = SocketTimeoutException::class)
+    @Test(expected = InterruptedIOException::class)
     fun callTimesOutWhenTheServerDoesNotAnswer(): Unit = runBlocking {
-        // RetrofitManager gives up after 15 s
+        // the gnet client from createGNetClient gives up after 15 s
         server.delay("user.login.getSmsCode", 17_000)
         api.getTokenUic(body("user.login.getSmsCode", mapOf("phoneNo" to phone)))
         Unit

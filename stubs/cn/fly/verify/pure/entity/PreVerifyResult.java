@@ -17,4 +17,13 @@ public class PreVerifyResult {
     public long getExpireAt() {
         return expireAt;
     }
+
+    /** The fields as a JSON object text. */
+    public String toJson() {
+        try {
+            return new org.json.JSONObject().put("securityPhone", securityPhone).put("expireAt", expireAt).toString();
+        } catch (org.json.JSONException e) {
+            return "{}";
+        }
+    }
 }

@@ -1,6 +1,9 @@
 // Stand-in for AMap search SDK PoiItem: a place found by a search (id, title, address, point, area names).
 package com.amap.api.services.core;
 
+import java.util.List;
+import com.amap.api.services.poisearch.SubPoiItem;
+
 public class PoiItem {
     private final String poiId;
     private final LatLonPoint latLonPoint;
@@ -96,5 +99,41 @@ public class PoiItem {
     @Override
     public String toString() {
         return title;
+    }
+
+    private String direction;
+    private String provinceCode;
+    private String businessArea;
+    private String tel;
+    private String email;
+    private String parkingType;
+    private List<SubPoiItem> subPois;
+
+    public String getDirection() {
+        return direction;
+    }
+
+    public String getProvinceCode() {
+        return provinceCode;
+    }
+
+    public String getBusinessArea() {
+        return businessArea;
+    }
+
+    public String getTel() {
+        return tel;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getParkingType() {
+        return parkingType;
+    }
+
+    public List<SubPoiItem> getSubPois() {
+        return subPois;
     }
 }

@@ -44,4 +44,34 @@ public class GeocodeAddress {
     public LatLonPoint getLatLonPoint() {
         return latLonPoint;
     }
+
+    private String postcode;
+
+    public String getPostcode() {
+        return postcode;
+    }
+
+    private String country;
+
+    public String getCountry() {
+        return country;
+    }
+
+    private String building;
+
+    public String getBuilding() {
+        return building;
+    }
+
+    private String neighborhood;
+
+    public String getNeighborhood() {
+        return neighborhood;
+    }
+
+    private String township;
+
+    public String getTownship() {
+        return township;
+    }
 }

@@ -106,4 +106,20 @@ public class RegeocodeAddress {
     public void setPois(List<PoiItem> pois) {
         this.pois = pois == null ? new ArrayList<>() : pois;
     }
+
+    private List<AoiItem> aois;
+    private List<BusinessArea> businessAreas;
+    private StreetNumber streetNumber;
+
+    public List<AoiItem> getAois() {
+        return aois;
+    }
+
+    public List<BusinessArea> getBusinessAreas() {
+        return businessAreas;
+    }
+
+    public StreetNumber getStreetNumber() {
+        return streetNumber;
+    }
 }

@@ -7,6 +7,12 @@ public final class SALog {
     private SALog() {
     }
 
+    private static boolean enableLog;
+
+    public static void setEnableLog(boolean enable) {
+        enableLog = enable;
+    }
+
     public static void printStackTrace(Exception e) {
         Log.e("SA.Exception", "", e);
     }

@@ -12,6 +12,10 @@ public class WXImageObject implements WXMediaMessage.IMediaObject {
     public WXImageObject() {
     }
 
+    public WXImageObject(byte[] data) {
+        imageData = data;
+    }
+
     public WXImageObject(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

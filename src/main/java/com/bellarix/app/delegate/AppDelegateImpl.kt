@@ -18,7 +18,7 @@ class AppDelegateImpl : IAppDelegate{
      * The action type is the current Tinker patch file version.
      */
     override fun getActionType(): Int {
-        return TinkerManager.getCurPatchFileVersion()
+        return TinkerManager.curPatchFileVersion
     }
 
 }

@@ -13,11 +13,11 @@ class DataCollectProviderImpl : IDataCollectProvider{
 
     override fun getCityId(): Int {
         // Returns 0 when no city is selected.
-        return LocalCommonRepository.selectedCity?.cityId ?: 0
+        return LocalCommonRepository.getSelectedCity()?.cityId ?: 0
     }
 
     override fun getPreferences(): SharedPreferences {
-        return XlNewKv.getCommonSharedPreference()
+        return XlNewKv.getCommonSharedPreference()!!
     }
 
     override fun isCollectEnable(): Boolean {

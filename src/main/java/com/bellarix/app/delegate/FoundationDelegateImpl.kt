@@ -68,9 +68,9 @@ class FoundationDelegateImpl : IFoundationDelegate{
     }
 
     /**
-     * Returns null when no user info is loaded.
+     * Returns "" when no user info is loaded.
      */
-    override fun getPhone(): String? {
-        return XLAccountManager.getInstance().loadUserInfo()?.phone
+    override fun getPhone(): String {
+        return XLAccountManager.getInstance().loadUserInfo()?.phone ?: ""
     }
 }

@@ -54,7 +54,7 @@ internal class HttpDelegateImpl : IHttpProvider {
                 ThreadUtils.runOnUiThread {
                     showErrorMessage(message)
                 }
-                AppMockManager.getAutoTest()?.params?.phone = null
+                AppMockManager.autoTest?.accountInfo?.phone = null
                 return true
             }
         }
@@ -71,7 +71,7 @@ internal class HttpDelegateImpl : IHttpProvider {
             if (ActivityUtils.getTopActivity() == null) {
                 if (XLAccountManager.getInstance().isLoggedIn()) {
                     ToastTaskManager.addTask(msg) {
-                        msg.ss()
+                        ss(msg)
                         redirectToLogin()
                     }
                 }

@@ -14,7 +14,7 @@ internal class UpgradeDelegateImpl : IUpgradeDelegate {
                     "EventDownloadOnWifi",
                     XLStartupTrace.getStartupPass(),
                     XLStartupTrace.isInterrupt(),
-                    LocalCommonRepository.ISWINDOWFOCUSCHANGED
+                    LocalCommonRepository.getISWINDOWFOCUSCHANGED()
                 )
             } else if (event == "EventShowUpgrade") {
                 // Startup is marked interrupted before tracing, so the traced interrupt flag
@@ -24,7 +24,7 @@ internal class UpgradeDelegateImpl : IUpgradeDelegate {
                     "EventShowUpgrade",
                     XLStartupTrace.getStartupPass(),
                     XLStartupTrace.isInterrupt(),
-                    LocalCommonRepository.ISWINDOWFOCUSCHANGED
+                    LocalCommonRepository.getISWINDOWFOCUSCHANGED()
                 )
             }
         }

@@ -9,7 +9,7 @@ import com.therouter.router.interceptor.NavigatorPathFixHandle
 import com.therouter.router.interceptor.RouterReplaceInterceptor
 import com.therouter.router.setRouterInterceptor
 import com.sydavex.base.constant.enums.MainTab
-import com.sydavex.base.delegate.debugProvider
+import com.sydavex.base.delegate.getDebugProvider
 import com.sydavex.base.uri.XlUriManager
 import com.sydavex.base.util.OrderFromManager
 import com.sydavex.util.DevLog
@@ -63,7 +63,7 @@ fun routerPathReplace(context: Context) {
         }
     )
 
-    debugProvider?.showDebugPanel(context)
+    getDebugProvider()?.showDebugPanel(context)
 
     // 订单详情拦截器
     setRouterInterceptor { routeItem, callback ->

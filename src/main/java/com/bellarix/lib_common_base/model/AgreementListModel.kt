@@ -1,6 +1,7 @@
 package com.bellarix.lib_common_base.model
 
 import com.google.gson.annotations.SerializedName
+import com.sydavex.base.manager.RideShareManager
 
 import java.io.Serializable
 
@@ -43,4 +44,8 @@ data class AgreementListModel(
     fun hasPendingAgreement(): Boolean {
         return agreementList.isNullOrEmpty().not()
     }
+
+    /** Whether the list holds the ride-share (carpool) agreement. */
+    val isContainRideShareAgreement: Boolean
+        get() = agreementList.orEmpty().any { it.agreementId == RideShareManager.XL_RIDE_SHARE_AGREEMENT }
 }

@@ -24,6 +24,6 @@ fun CityInfoModel.toOpenCityEntity(orderFrom: OrderFrom): OpenCityEntity {
         cityId = this@toOpenCityEntity.cityId ?: 0
         cityName = this@toOpenCityEntity.name ?: ""
         cityLatLon = LatLon(cityLatlon.lat, cityLatlon.lon)
-        openCity = isOpenCity
+        setOpenCity(isOpenCity)
     }
 }

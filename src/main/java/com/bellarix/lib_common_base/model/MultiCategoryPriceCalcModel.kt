@@ -103,6 +103,12 @@ fun MCPriceInfo.isSamePricingGroup(
         }
     }
 }
+
+// The plain-call form (first price as first argument) most callers use.
+@JvmName("isSamePricingGroupOf")
+fun isSamePricingGroup(priceInfo: MCPriceInfo, priceInfo2: MCPriceInfo?, isV2: Boolean): Boolean =
+    priceInfo.isSamePricingGroup(priceInfo2, isV2)
+
 /**
  * 判断一个 `MCPriceInfo` 是否符合特殊价格计算的条件。
  *

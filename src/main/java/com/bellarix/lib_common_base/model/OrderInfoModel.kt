@@ -569,3 +569,12 @@ fun OrderInfoModel?.getCategoryTitleOrDefault(): String =
  */
 fun OrderInfoModel?.isPassingPositionWithAddrs(): Boolean = isTrue(this?.passingPositionOrder) &&
     this?.passingAddrInfo.isNullOrEmpty().not()
+
+/**
+ * Label of an order that carries no product list: its product type's name, else its line of
+ * business's name, else "".
+ */
+fun productTypeFallback(order: OrderInfoModel): String =
+    order.productType?.let { ProductType.parseName(it) }?.desc
+        ?: LineOfBusiness.parse(order.lineOfBusiness)?.desc
+        ?: ""

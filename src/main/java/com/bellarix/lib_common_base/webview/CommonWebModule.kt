@@ -87,7 +87,7 @@ internal fun createWebHeaders(): Map<String, String> = hashMapOf(
 )
 
 private fun getCurrentLngLat84(): String {
-    val lngLat = ProviderManager.third.getLngLat84()
+    val lngLat = ProviderManager.third.getLatLng()
     if (lngLat != null) {
         return "${lngLat.second},${lngLat.first}"
     }
@@ -95,7 +95,7 @@ private fun getCurrentLngLat84(): String {
 }
 
 private fun getCityId(): String {
-    return LocalCommonRepository.lastSelectedCity?.let { it.cityId.toString() } ?: ""
+    return LocalCommonRepository.getLastSelectedCity()?.let { it.cityId.toString() } ?: ""
 }
 
 val commonWebModule: UniWebModule = uniWebModule {
@@ -154,7 +154,7 @@ val commonWebModule: UniWebModule = uniWebModule {
                     cookies.add("${it.key}=${it.value}")
                 }
                 if (!EnvUtil.isRelease2()) {
-                    cookies.add("x-hll-gray-version=${AppMockManager.versionFromMMKV}")
+                    cookies.add("x-hll-gray-version=${AppMockManager.getVersionFromMMKV()}")
                 }
                 WEB_COOKIE_DOMAINS.forEach {
                     put(it, cookies)

@@ -162,8 +162,8 @@ class CommonWebViewV2Activity : UniWebActivity(), UniWebContainer, JsBridgeHandl
         webDefinition.jsBridgeHandlerFactories {
             listOf(
                 // 登录事件
-                LoginJsBridge.createFactoryWithLoginAndCancel(
-                    onLoginSuccess = {
+                LoginJsBridge.factory(
+                    onLogin = {
                         // 在当前webViewOwner新开一个webview
                         webDefinition.webViewOwner.openNewWebView(
                             initialUrl,
@@ -175,13 +175,13 @@ class CommonWebViewV2Activity : UniWebActivity(), UniWebContainer, JsBridgeHandl
                         finish()
                     }
                 ),
-                RecoderAuthorizationJsBridge.createFactory { success ->
+                RecoderAuthorizationJsBridge.factory { success ->
                     setResult(if (success) RESULT_OK else RESULT_CANCELED)
                     finish()
                 },
-                RescheduleJSBridge.createFactory(
-                    onStartCallback = { showLoading() },
-                    onCompleteCallback = { errorMessage ->
+                RescheduleJSBridge.factory(
+                    intercept = { showLoading() },
+                    result = { errorMessage ->
                         hideLoading()
                         if (errorMessage != null) {
                             showWarnMessage(this@CommonWebViewV2Activity, errorMessage)
@@ -192,10 +192,10 @@ class CommonWebViewV2Activity : UniWebActivity(), UniWebContainer, JsBridgeHandl
                         }
                     }
                 ),
-                GetStartupParamsJsBridge.createFactory(
+                GetStartupParamsJsBridge.factory(
                     intent?.getStringExtra("addressInfo") ?: ""
                 ),
-                LocationJsBridge.createFactory(),
+                LocationJsBridge.factory(),
                 createFactory(listOf("shareNew", "shareDirect", "openContact")) { params ->
                     this@CommonWebViewV2Activity
                 }
@@ -211,7 +211,7 @@ class CommonWebViewV2Activity : UniWebActivity(), UniWebContainer, JsBridgeHandl
     ): UniWebFragment {
         XLSensors.logger().infoLogger().i(TAG, "open URL为: $url")
         actVisitSensor(url)
-        return XLWebFragment.createInstance(
+        return XLWebFragment.newInstance(
             url,
             title,
             webModuleKey,

@@ -49,7 +49,7 @@ class ApiDispatcher {
                     val callWrapper = msg.obj as CallWrapper
                     LogUtil.i(
                         TAG,
-                        "add call:path=${callWrapper.tag?.pathName}"
+                        "add call:path=${callWrapper.getTag()?.pathName}"
                     )
                     // Order matters: drop older duplicates, then settle the priority, then insert
                     // by that priority.
@@ -98,9 +98,9 @@ class ApiDispatcher {
             handler?.sendMessage(msg)
 
             val obj = JSONObject()
-            obj.putOpt("name", call.tag?.pathName)
+            obj.putOpt("name", call.getTag()?.pathName)
             DispatcherManager.reportData("http_request_queue_join", obj)
-            if (call.isSyncCall) {
+            if (call.isSyncCall()) {
                 call.await()
             }
         }
@@ -114,7 +114,7 @@ class ApiDispatcher {
         if (limit <= 0) {
             return
         }
-        val path = call.tag?.pathName
+        val path = call.getTag()?.pathName
         if (TextUtils.isEmpty(path)) {
             return
         }
@@ -125,7 +125,7 @@ class ApiDispatcher {
         var duplicateCount = 1
         while (it.hasPrevious()) {
             val preCall = it.previous()
-            val pre = preCall.tag
+            val pre = preCall.getTag()
             if (path == pre?.pathName && ++duplicateCount > limit) {
                 LogUtil.i(
                     TAG,
@@ -138,13 +138,13 @@ class ApiDispatcher {
     }
 
     private fun sortAdd(call: CallWrapper) {
-        val p = call.tag?.priority ?: 5
+        val p = call.getTag()?.priority ?: 5
         // Inserts after the last call whose priority is at least p. The head holds the highest
         // number, and equal priorities keep arrival order. A missing priority counts as 5.
         val it = calls.listIterator(calls.size)
         var t: PriorityTag?
         while (it.hasPrevious()) {
-            t = it.previous().tag
+            t = it.previous().getTag()
             if (p <= (t?.priority ?: 5)) {
                 // previous() has already moved past t; next() steps back over it so add() lands
                 // right after t.
@@ -160,7 +160,7 @@ class ApiDispatcher {
         if (isCancel) {
             call.cancel()
         }
-        val tag = call.tag ?: return
+        val tag = call.getTag() ?: return
         // Status 2 makes isInterruptInner let the call through when it reaches the dispatcher
         // again, so it is not queued twice. Without a tag, nothing is dispatched or released.
         tag.callStatus = 2
@@ -186,7 +186,7 @@ class ApiDispatcher {
 
     //同一路径沿用已记录的优先级，否则限定在5~10之间并记录
     private fun resolvePriority(call: CallWrapper) {
-        call.tag?.run {
+        call.getTag()?.run {
             val pathName = pathName
             if (pathName.isNullOrEmpty() || TextUtils.isEmpty(pathName)) return
             // Once recorded, the path's priority replaces whatever the new call carried.
@@ -207,7 +207,7 @@ class ApiDispatcher {
     }
 
     private fun accumulateCallPriority(call: CallWrapper) {
-        val pathName = call.tag?.pathName
+        val pathName = call.getTag()?.pathName
         if (pathName.isNullOrEmpty() || TextUtils.isEmpty(pathName)) return
         var p = pathNamePriorityMap[pathName] ?: 5
         p += 1

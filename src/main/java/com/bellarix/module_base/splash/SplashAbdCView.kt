@@ -18,6 +18,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.sydavex.base.R
 import com.sydavex.base.sensor.ADSensor
 import com.sydavex.base.uri.XlUriManager

@@ -88,7 +88,7 @@ class SplashImpl(context: Context) {
             XlNewKv.putCommon("hasAddPublicPropertiles", true)
             registerSuperProperties()
         }
-        InstallSensorManager.setPublicPropertiles(true)
+        InstallSensorManager.isPublicPropertiles = true
         InstallSensorManager.trackInstallation(context)
     }
 

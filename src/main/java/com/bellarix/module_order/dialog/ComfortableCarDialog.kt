@@ -39,7 +39,7 @@ class ComfortableCarDialog(
 
     private var motionLayout: MotionLayout? = null
     private var timer: Job? = null
-    private var iDialogDismissLisenter: DialogManagerStrategy.IDialogDismissLisenter? = null
+    internal var iDialogDismissLisenter: DialogManagerStrategy.IDialogDismissLisenter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

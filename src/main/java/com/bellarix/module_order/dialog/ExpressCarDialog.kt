@@ -211,9 +211,9 @@ class ExpressCarDialog(private val activity: Activity, private val scope: Lifecy
                 return false
             }
 
-            if (!listOf(OrderDetailRepository.OrderStatus.ON_GOING.value,
-                    OrderDetailRepository.OrderStatus.ON_GOING_RIDE_SHARE.value,
-                    OrderDetailRepository.OrderStatus.LOADING.value).contains(orderInfo.orderStatus)) {
+            if (!listOf(com.sydavex.base.constant.enums.OrderStatus.ON_GOING.value,
+                    com.sydavex.base.constant.enums.OrderStatus.ON_GOING_RIDE_SHARE.value,
+                    com.sydavex.base.constant.enums.OrderStatus.LOADING.value).contains(orderInfo.orderStatus)) {
                 return false
             }
             if (!isNewRecord(orderInfo.relatedOrderUuids(), orderInfo.driverId)) {

@@ -84,7 +84,7 @@ class NewUserCouponDialog(
                 tvCutOffUnit?.text = "折"
             } else if (it.discountType == 1) {
                 // 固定金额
-                var discountAmount: String = it.discountAmount()
+                var discountAmount: String = it.discountAmount() ?: ""
                 tvPacketName?.text = "${discountAmount}元优惠券"
                 tvCutOff?.text = discountAmount
                 tvCutOffUnit?.text = "元"

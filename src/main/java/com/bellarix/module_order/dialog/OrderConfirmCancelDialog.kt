@@ -118,7 +118,7 @@ class OrderConfirmCancelDialog(val activity: Activity) {
         binding.clNoDiscount.setGone()
         binding.clDynamicDiscount.setVisible()
         binding.tvDynamicDiscountTitle.text =
-            if (model.hasFeeItem1005Or1006() || model.getRideGoldFee() > 0) {
+            if (model.hasFeeItem1005Or1006 || model.getRideGoldFee() > 0) {
                 "已优惠"
             } else {
                 "限时省"
@@ -137,10 +137,10 @@ class OrderConfirmCancelDialog(val activity: Activity) {
      */
     private fun cancelPopTotalDiscount(priceInfo: MCPriceInfo): Long {
         return if (priceInfo.isDynamicDiscountNegative()) {
-            priceInfo.absDynamicDiscountAmount()
+            priceInfo.absDynamicDiscountAmount
         } else {
             0L
-        } + (priceInfo.findSpecialFeeItem()?.fee
+        } + (priceInfo.findSpecialFeeItem?.fee
             ?: 0L) + priceInfo.getRideGoldFee()
     }
 
@@ -182,7 +182,7 @@ class OrderConfirmCancelDialog(val activity: Activity) {
         // Branch order sets precedence: a special fee of at least 100 wins over a negative dynamic
         // discount or ride gold fee.
         return when {
-            priceInfo.isSpecialFeeAtLeast100() -> {
+            priceInfo.isSpecialFeeAtLeast100 -> {
                 val discount = "${cancelPopTotalDiscount(priceInfo).fen2YuanPrice()}元"
                 val text = "好可惜哦！本单已为你优惠${discount}，确定要退出吗？"
                 val tipsContent = SpannableString(text)
@@ -210,7 +210,7 @@ class OrderConfirmCancelDialog(val activity: Activity) {
             }
             else -> {
                 // The title stays empty when nothing applies.
-                if (model.hasPerceivedPricingText()) {
+                if (model.hasPerceivedPricingText) {
                     "本单已享小拉专属低价，确定要离开吗？"
                 } else {
                     ""
@@ -224,9 +224,9 @@ class OrderConfirmCancelDialog(val activity: Activity) {
             return "登录叫车"
         }
         return when {
-            info?.priceInfo?.isSpecialFeeAtLeast100() == true -> "优惠叫车"
+            info?.priceInfo?.isSpecialFeeAtLeast100 == true -> "优惠叫车"
             info?.priceInfo?.isDynamicDiscountNegative() == true -> "低价叫车"
-            model.hasPerceivedPricingText() -> "低价叫车"
+            model.hasPerceivedPricingText -> "低价叫车"
             else -> ""
         }
 
@@ -237,9 +237,9 @@ class OrderConfirmCancelDialog(val activity: Activity) {
             return "放弃优惠"
         }
         return when {
-            info?.priceInfo?.isSpecialFeeAtLeast100() == true -> "放弃优惠"
+            info?.priceInfo?.isSpecialFeeAtLeast100 == true -> "放弃优惠"
             info?.priceInfo?.isDynamicDiscountNegative() == true -> "放弃低价"
-            model.hasPerceivedPricingText() -> "放弃低价"
+            model.hasPerceivedPricingText -> "放弃低价"
             else -> ""
         }
     }
@@ -277,7 +277,7 @@ class OrderConfirmCancelDialog(val activity: Activity) {
      */
     private fun MCPriceInfo.popupType(): String {
         return when {
-            hasFeeItem1005Or1006() -> "1"
+            hasFeeItem1005Or1006 -> "1"
             isDynamicDiscountNegative() -> "2"
             else -> "0"
         }

@@ -44,7 +44,7 @@ import java.util.TreeMap
 class OrderEvaluateDialog constructor(val context: Context) {
     var currentRating: Int = 0
     private val ivRating = ArrayList<ImageView>()
-    private var adapter: ItemAdapter? = null
+    internal var adapter: ItemAdapter? = null
     var ratingTagsModel: RatingTagsModel? = null
     var tvTitle: TextView
     private var listener: OnClickListener? = null
@@ -55,7 +55,7 @@ class OrderEvaluateDialog constructor(val context: Context) {
     var inviteFriend: ((shareEntity: ShareEntity) -> Unit)? = null
     var rewardDriver: (() -> Unit)? = null
 
-    private lateinit var inflate: DialogOrderEvaluateBinding
+    internal lateinit var inflate: DialogOrderEvaluateBinding
     var isRideShareOrder = false
     var isEpOrder = false
     var expandPushUserModel: ExpandPushUserModel? = null

@@ -270,7 +270,7 @@ class OrderModifyAddrBillDialog(
             //需补差价
             val payStrategy = orderInfoModel?.payStrategy
             // A null payStrategy counts as not isPanChange, which picks i18n_change_dest_need_pay.
-            val isPanChange = payStrategy != null && !payStrategy.isChangeDestPrepay
+            val isPanChange = payStrategy != null && !payStrategy.isChangeDestPrepay()
 
             inflate?.billText?.text =
                 buildTypefaceSpannedText(

@@ -29,7 +29,7 @@ import com.bellarix.lib_common_base.model.OrderInfoModel
 import com.bellarix.lib_common_base.model.orderOnlyIdList
 import com.bellarix.lib_common_base.model.isShareSeat
 import com.bellarix.lib_common_base.model.rideShareSensorType
-import com.bellarix.lib_common_base.model.isRideShareOrder
+import com.bellarix.lib_common_base.model.isRideShareOrderModel
 import com.bellarix.llandroidutilcode.util.SizeUtils
 import com.bellarix.module_order.R
 import com.bellarix.module_order.databinding.DialogRideshareReceivingOrderBinding
@@ -44,7 +44,7 @@ class RideShareReceivingOrderDialog(
     val onShareWx: () -> Unit
 ) : SydaVexBaseDialog(activity) {
 
-    private var iDialogDismissLisenter: DialogManagerStrategy.IDialogDismissLisenter? = null
+    internal var iDialogDismissLisenter: DialogManagerStrategy.IDialogDismissLisenter? = null
 
     companion object {
         /**
@@ -73,7 +73,7 @@ class RideShareReceivingOrderDialog(
 
         fun shouldShow(activity: Activity, orderInfo: OrderInfoModel): Boolean {
             if (activity.isActivityFinished()) return false
-            if (!orderInfo.isRideShareOrder()) return false
+            if (!orderInfo.isRideShareOrderModel()) return false
             if (orderInfo.orderStatus !in listOf(OrderStatus.ON_GOING.value)) return false
             if (orderInfo.orderSourcePage == OrderSourcePage.HAILING_VALUATION.name) return false
             // Any id in the order's id list can match the record, while showDialog saves only the

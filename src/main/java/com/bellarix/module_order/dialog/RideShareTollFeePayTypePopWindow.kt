@@ -155,7 +155,7 @@ class RideShareTollFeePayTypePopWindow(
                 RideShareTollFeePayTypeItem(activity).apply {
                     initialize(
                         optionContent = tollFeeOptionContent,
-                        isSelected = defaultToll?.mode == tollFeeOptionContent.mode
+                        checked = defaultToll?.mode == tollFeeOptionContent.mode
                     ){option ->
                         // uncheck every other option
                         container.children.map {

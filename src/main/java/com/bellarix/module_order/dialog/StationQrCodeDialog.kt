@@ -107,9 +107,9 @@ class StationQrCodeDialog(activity: Activity) {
             it?.text = stationDetailModel.title
         }
         //二维码图片
-        createScanCode(stationDetailModel.qrCode,inflate.ivQrcode)
+        createScanCode(stationDetailModel.qrCode,inflate.firstImage)
         //二维码说明
-        highlightText(inflate.tvQrcodeTitle,stationDetailModel.qrCodeTitle,stationDetailModel.qrCodeTitleHighlight,true)
+        highlightText(inflate.textView,stationDetailModel.qrCodeTitle,stationDetailModel.qrCodeTitleHighlight,true)
 
     }
 

@@ -326,7 +326,7 @@ class UserBidDialog(
       "0"
     }
     CommonSensor.Builder().apply {
-      putParams("bid_coupon", if(!model.hasFeeItem1005Or1006()) "0" else "1")
+      putParams("bid_coupon", if(!model.hasFeeItem1005Or1006) "0" else "1")
       putParams("confirm_calling", confirmCalling)
     }.build("bid_popup_expo").track()
   }

@@ -11,7 +11,7 @@ import com.bellarix.llandroidutilcode.util.AppUtils
 import java.util.HashMap
 import java.util.LinkedHashMap
 
-fun buildSignedRiskParams(url: String, paramsMap: Map<String, Any>): Map<String, Any> {
+fun buildSignedRiskParams(url: String, paramsMap: Map<String, Any?>): Map<String, Any> {
     // Values are stringified because onHttpEvent takes a String-to-String map, e.g. 42 becomes
     // "42".
     val secReqParams = HashMap<String, String>(paramsMap.size)
@@ -35,7 +35,7 @@ fun buildSignedRiskParams(url: String, paramsMap: Map<String, Any>): Map<String,
         put("brand", Build.BRAND)
         put("model", Build.MODEL)
         put("osVersion", Build.VERSION.SDK_INT)
-        put("pushCid", getGtKey())
+        put("pushCid", getGtKey() ?: "")
         put("appVersion", AppUtils.getAppVersionCode())
         val networkType: String = XLNetWorkUtil.getNetworkType(context)
         put("netType", networkType)
@@ -84,6 +84,6 @@ fun buildDeviceParams(): Map<String, Any> {
         put("currentLat", LocalCommonRepository.getLat() ?: 0)
         put("currentLon", LocalCommonRepository.getLng() ?: 0)
         put("appversion", AppUtils.getAppVersionCode())
-        put("pushCid", getGtKey())
+        put("pushCid", getGtKey() ?: "")
     }
 }

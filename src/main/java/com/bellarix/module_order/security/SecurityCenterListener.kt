@@ -10,10 +10,10 @@ import com.bellarix.sensors.core.XLSensors
 import org.json.JSONObject
 
 abstract class SecurityCenterListener : Listener {
-    override fun jumpLink(url: String?, title: String?, site: String) {
+    override fun jumpLink(url: String?, title: String?, site: String?) {
         // The click is tracked before the url check, so it is recorded even with no link or no
         // login; track itself drops events whose title is null or empty.
-        track(title, site, pageName())
+        track(title, site ?: "", pageName())
         if (url.isNullOrEmpty()) return
         if (XLAccountManager.getInstance().isLoggedIn) {
             XlRouterProxy.newInstance("sydavex://webview/home")

@@ -21,7 +21,7 @@ import com.bellarix.lib_common_base.model.OrderInfoModel
 import com.bellarix.lib_common_base.model.SafetyDialogModel
 import com.bellarix.lib_common_base.model.pickupTime
 import com.bellarix.lib_common_base.model.isCouponDisabled
-import com.bellarix.lib_common_base.model.isRideShareOrder
+import com.bellarix.lib_common_base.model.isRideShareOrderModel
 import com.bellarix.module_order.R
 import com.bellarix.module_order.dialog.NewUserCouponDialog
 import com.bellarix.module_order.dialog.OrderSecurityHintDialog
@@ -43,7 +43,7 @@ class SecurityDialogManager {
     private var newUserCouponDialog: NewUserCouponDialog? = null
     private var driverId: String = ""
     private var pickupQuickTime: Int = 5
-    private var iDialogDismissLisenter: DialogManagerStrategy.IDialogDismissLisenter? = null
+    internal var iDialogDismissLisenter: DialogManagerStrategy.IDialogDismissLisenter? = null
 
     private var safetyDialogModel: SafetyDialogModel? = null;
 

@@ -31,7 +31,7 @@ object AbTestCommonManager {
      * "unknown" apart.
      */
     fun hitLoginPageAds(): Boolean? {
-        return launcher?.loginPageAds?.isHit
+        return launcher?.loginPageAds?.isHit()
     }
 
     private val orderConfirm: AbTestCommonModel?
@@ -48,7 +48,7 @@ object AbTestCommonManager {
     }
 
     fun hitLoadedAddDonate(): Boolean {
-        return orderDetail()?.loadedAddDonate?.isHit ?: false
+        return orderDetail()?.loadedAddDonate?.isHit() ?: false
     }
 
     fun hitAbtestDispatchFeePopup(): Boolean {
@@ -56,6 +56,6 @@ object AbTestCommonManager {
     }
 
     fun hitGiveAmtExpire(): Boolean {
-        return launcher?.giveAmtExpire?.isHit ?: false
+        return launcher?.giveAmtExpire?.isHit() ?: false
     }
 }

@@ -74,7 +74,7 @@ class DynamicDiscountWithCouponPop @JvmOverloads constructor(
 
         if (!XLAccountManager.getInstance().isLoggedIn()) {
             binding.ivBg.setImageResource(R.drawable.module_order_bg_dynamic_discount_and_coupon_unlogin)
-            val couponFee = model.findSpecialFeeItem()?.fee?.fen2YuanPrice()
+            val couponFee = model.findSpecialFeeItem?.fee?.fen2YuanPrice()
 
             // With no special fee item, the coupon amount is left blank.
             binding.tvCouponAmount.text = couponFee ?: ""
@@ -85,7 +85,7 @@ class DynamicDiscountWithCouponPop @JvmOverloads constructor(
             binding.tvDiscountDeadline.visibility = GONE
         } else {
             binding.ivBg.setImageResource(R.drawable.module_order_bg_new_user_dynamic_discount_and_coupon)
-            val couponFee = model.findSpecialFeeItem()?.fee?.fen2YuanPrice()
+            val couponFee = model.findSpecialFeeItem?.fee?.fen2YuanPrice()
             binding.tvCouponAmount.text = couponFee ?: ""
             binding.tvCouponName.text = if (model.couponInfo?.couponType == 1) {
                 "抵扣优惠券"

@@ -387,7 +387,7 @@ class NewAddThankFeeRender(
         matchedBargainDriverDialog?.dismiss(activity)
     }
 
-    fun isThankFeeDialogShowing() = thankFeeDialog?.isShowing == true
+    fun isThankFeeDialogShowing() = thankFeeDialog?.isShowing() == true
 
     //加调度费点击回调 return true:防重复点击
     fun onAddThankFeeClick(fee: Int, isOther: Boolean): Boolean {
@@ -466,7 +466,7 @@ class NewAddThankFeeRender(
                     orderFrom
                 ) { text ->
                     if (mvm.orderInfoValue?.payStrategy != null &&
-                        mvm.orderInfoValue?.payStrategy?.isAddTipPrepay == false) {
+                        mvm.orderInfoValue?.payStrategy?.isAddTipPrepay() == false) {
                         val payFee = text?.toLong() ?: 0L
                         serviceFeePayment?.invoke(payFee, orderUuid ?: "")
                         true
@@ -497,7 +497,7 @@ class NewAddThankFeeRender(
                         serviceFee?.remindList ?: DEF_REMIND,
                         orderInfo?.orderFrom?.let { OrderFrom.parseType(it) }
                     ) {
-                        thankFeeDialog?.takeIf { it.isShowing }?.dismiss()
+                        thankFeeDialog?.takeIf { it.isShowing() }?.dismiss()
                         serviceFeePayment?.invoke(fee.toLong(), orderUuid ?: "")
                     }
                     return false
@@ -506,7 +506,7 @@ class NewAddThankFeeRender(
                 // With a non-prepay strategy, a confirmation dialog is prefilled with the amount,
                 // and payment happens from its callback.
                 if (mvm.orderInfoValue?.payStrategy != null &&
-                    mvm.orderInfoValue?.payStrategy?.isAddTipPrepay == false) {
+                    mvm.orderInfoValue?.payStrategy?.isAddTipPrepay() == false) {
                     //弹窗二次确认
                     serviceFee?.apply {
                         val dialog = ThankFeeDialog(activity)
@@ -566,7 +566,7 @@ class NewAddThankFeeRender(
                 )
         val driver = driverList.firstOrNull() ?: return
         //模版弹窗
-        if (matchedBargainDriverDialog?.isShowing == true) return
+        if (matchedBargainDriverDialog?.isShowing() == true) return
         matchedBargainDriverDialog = MatchedBargainDriverDialog()
         matchedBargainDriverDialog?.userCompleteConsult {
             userCompleteConsult?.invoke(it)

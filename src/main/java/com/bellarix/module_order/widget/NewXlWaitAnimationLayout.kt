@@ -72,7 +72,7 @@ class NewXlWaitAnimationLayout @JvmOverloads constructor(
     var onAnimationEnd: ((view: View, isAnimationFinished: Boolean) -> Unit)? = null
 
     private var job: Job? = null
-    private var isPlaying: Boolean = false
+    internal var isPlaying: Boolean = false
 
     fun initialize(vm: OrderDetailViewModel, scope: LifecycleCoroutineScope) {
         this.vm = vm;
@@ -301,7 +301,7 @@ class NewXlWaitAnimationLayout @JvmOverloads constructor(
         val orderState = vm?.orderInfoValue ?: return null
         // A null or true isDowngrade uses the order-level discounts. Otherwise the largest
         // per-product discountAmt is used. A value that is zero or negative means no discount.
-        if (vm?.isDowngrade != false) {
+        if (vm?.isDowngrade() != false) {
             if (orderState.isMultiCategory()) {
                 orderState.multiCategoryInfo?.maxDiscount?.takeIf { it > 0 }?.let { return it.fen2YuanPrice() }
             }

@@ -67,7 +67,7 @@ class OrderConfirmFloatingView @JvmOverloads constructor(
     private fun getMaxCouponPriceinfo(priceInfos: List<MCPriceInfo>): MCPriceInfo? {
         // 先比较优惠后总价，再比较订单来源
         val calculateAmount = compareBy<MCPriceInfo>(
-            { it.getTotalFeeWithDiscount() },
+            { it.getTotalFeeWithDiscount },
             {
                 val origin = OrderFrom.parseType(it.orderFrom?.toIntOrNull())
                 val value = OrderFrom.isGeneralOrder(origin)
@@ -120,7 +120,7 @@ class OrderConfirmFloatingView @JvmOverloads constructor(
         } else if (maxCouponPriceinfo.isUserBidOrder || userBidChecked) {
             newUserDiscountLayout?.setGone()
             hide()
-        } else if (!maxCouponPriceinfo.hasFeeItem1005Or1006()) {
+        } else if (!maxCouponPriceinfo.hasFeeItem1005Or1006) {
             newUserDiscountLayout?.setGone()
             showNoCoupon(model, maxCouponPriceinfo)
         } else if (isNewUser) {
@@ -138,7 +138,7 @@ class OrderConfirmFloatingView @JvmOverloads constructor(
      */
     private fun showNoCoupon(model: MCPriceCalcModel, priceInfo: MCPriceInfo) {
         if (!priceInfo.isDynamicDiscountNegative()) {
-            if (model.hasPerceivedPricingText()) {
+            if (model.hasPerceivedPricingText) {
                 showDynamicDiscount(model, priceInfo)
             } else {
                 showNoemaTest2(model)
@@ -157,24 +157,24 @@ class OrderConfirmFloatingView @JvmOverloads constructor(
         model: MCPriceCalcModel,
         priceInfo: MCPriceInfo
     ) {
-        if (priceInfo.isSpecialFeeBelow100()) {
+        if (priceInfo.isSpecialFeeBelow100) {
             showNoCoupon(model, priceInfo)
-        } else if (priceInfo.isSpecialFeeAtLeast100()) {
+        } else if (priceInfo.isSpecialFeeAtLeast100) {
             setGone()
-            val specialFeeItem = priceInfo.findSpecialFeeItem()
-            if (priceInfo.hasFeeItem1005Or1006()) {
+            val specialFeeItem = priceInfo.findSpecialFeeItem
+            if (priceInfo.hasFeeItem1005Or1006) {
                 val subTitleText = subTitleText(model, priceInfo)
                 // With a negative dynamic discount, the discounted total is shown instead of the
                 // special fee amount.
                 val title = if (isMultiSelected) {
                     if (priceInfo.isDynamicDiscountNegative()) {
-                        multiSelectedTitle(priceInfo.getTotalFeeWithDiscount().fen2YuanPrice())
+                        multiSelectedTitle(priceInfo.getTotalFeeWithDiscount.fen2YuanPrice())
                     } else {
                         multiSelectedTitle(specialFeeItem?.fee?.fen2YuanPrice())
                     }
                 } else {
                     if (priceInfo.isDynamicDiscountNegative()) {
-                        "首单膨胀已减${priceInfo.getTotalFeeWithDiscount().fen2YuanPrice()}元"
+                        "首单膨胀已减${priceInfo.getTotalFeeWithDiscount.fen2YuanPrice()}元"
                     } else {
                         "首单已减${specialFeeItem?.fee?.fen2YuanPrice()}元"
                     }
@@ -206,7 +206,7 @@ class OrderConfirmFloatingView @JvmOverloads constructor(
         model: MCPriceCalcModel,
         priceInfo: MCPriceInfo
     ) {
-        if (priceInfo.isSpecialFeeBelow100()) {
+        if (priceInfo.isSpecialFeeBelow100) {
             showNoCoupon(model, priceInfo)
         } else {
             showCoupon(model, priceInfo)
@@ -265,7 +265,7 @@ class OrderConfirmFloatingView @JvmOverloads constructor(
         binding.noemaLayout.setGone()
         binding.titleLayout.setVisible()
         val couponAmount = couponItem.fee?.fen2YuanPrice()
-        val totalFeeWithDiscount = priceInfo.getTotalFeeWithDiscount().fen2YuanPrice()
+        val totalFeeWithDiscount = priceInfo.getTotalFeeWithDiscount.fen2YuanPrice()
         // BigDecimal.compareTo returns only -1, 0 or 1. A null or unparsable amount is mapped to
         // -1 and handled as "less than one yuan". For example, a fee of 80 fen gives 0.8, which
         // takes the perceived pricing branch. Any amount of 1 yuan or more goes to else.
@@ -343,7 +343,7 @@ class OrderConfirmFloatingView @JvmOverloads constructor(
                 binding.tagIcon.setImageResource(R.drawable.icon_new_user_privilege)
                 // The absolute value is shown, so a negative discount reads as an amount taken
                 // off.
-                val discountAmount = priceInfo.absDynamicDiscountAmount().fen2YuanPrice()
+                val discountAmount = priceInfo.absDynamicDiscountAmount.fen2YuanPrice()
                 val title = if (isMultiSelected) {
                     multiSelectedTitle(discountAmount)
                 } else {
@@ -359,7 +359,7 @@ class OrderConfirmFloatingView @JvmOverloads constructor(
             } else {
                 // 老用户
                 binding.tagIcon.setImageResource(R.drawable.lib_base_ic_limit_discount_tag)
-                val discountAmount = priceInfo.absDynamicDiscountAmount().fen2YuanPrice()
+                val discountAmount = priceInfo.absDynamicDiscountAmount.fen2YuanPrice()
                 val title = if (isMultiSelected) {
                     multiSelectedTitle(discountAmount)
                 } else {
@@ -485,7 +485,7 @@ class OrderConfirmFloatingView @JvmOverloads constructor(
      */
     private fun showNoLoginDynamicDiscount(priceInfo: MCPriceInfo) {
         val templateText = GeneralConfigManager.noLoginAppraiseDiscountText()
-        val priceWithDiscount = priceInfo.getTotalFeeWithDiscount()
+        val priceWithDiscount = priceInfo.getTotalFeeWithDiscount
         val title = if (
             isMultiSelected
             && priceWithDiscount > 0L

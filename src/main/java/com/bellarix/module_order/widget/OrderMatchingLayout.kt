@@ -174,7 +174,7 @@ class OrderMatchingLayout @JvmOverloads constructor(
     fun setCardBgForWaitAnimation(playing: Boolean) {
         mBinding.clCard.setBackgroundResource(
             if (playing) R.drawable.module_base_shape_white_top_radius_24dp
-            else if (!OrderLockManager.isLocking() && OrderStatusManager.isMatching(orderInfo?.orderStatus)) {
+            else if (!OrderLockManager.isLocking && OrderStatusManager.isMatching(orderInfo?.orderStatus)) {
                 mBinding.gradientBg.visibility = View.VISIBLE
                 R.drawable.module_base_shape_grey_top_radius_24dp
             } else {
@@ -437,7 +437,7 @@ class OrderMatchingLayout @JvmOverloads constructor(
 
     fun updateAdditionalView() {
         // This only hides the view. Showing it again is left to other callers.
-        if (OrderLockManager.isLocking()) {
+        if (OrderLockManager.isLocking) {
             mBinding.additionalView.setGone()
         }
     }
@@ -523,7 +523,7 @@ class OrderMatchingLayout @JvmOverloads constructor(
     }
 
     fun dismissThankFeeDialog() {
-        thankFeeDialog?.takeIf { it.isShowing }?.dismiss()
+        thankFeeDialog?.takeIf { it.isShowing() }?.dismiss()
     }
 
     fun cancelWaitOrderLockJob() {

@@ -56,7 +56,7 @@ import com.bellarix.lib_common_base.model.ScheduleFunctionMenu
 import com.bellarix.lib_common_base.model.ScheduleFunctionMenuType
 import com.bellarix.lib_common_base.model.UserUrgeModel
 import com.bellarix.lib_common_base.model.isEpOrder
-import com.bellarix.lib_common_base.model.isRideShareOrder
+import com.bellarix.lib_common_base.model.isRideShareOrderModel
 import com.bellarix.lib_common_base.model.isUserBidEligible
 import com.bellarix.lib_common_base.module.route.XlRouterProxy
 import com.bellarix.llandroidutilcode.util.ActivityUtils
@@ -231,7 +231,7 @@ class OrderProgressLayoutNew @JvmOverloads constructor(
             mBinding.lyToDriverDetail.setOnClickListener {
 
                 // 顺风车订单不跳转
-                if (orderInfoModel?.isRideShareOrder() == true) {
+                if (orderInfoModel?.isRideShareOrderModel() == true) {
                     return@setOnClickListener
                 }
                 // 处理三方履约单
@@ -325,7 +325,7 @@ class OrderProgressLayoutNew @JvmOverloads constructor(
             mBinding.line4.visibility = VISIBLE
         }
 
-        if (orderInfoModel?.isRideShareOrder() == true) {
+        if (orderInfoModel?.isRideShareOrderModel() == true) {
             mBinding.tvNameXing.setGone()
         }
     }
@@ -389,7 +389,7 @@ class OrderProgressLayoutNew @JvmOverloads constructor(
      */
     private fun getTitleStrategy(orderDetailInfo: OrderInfoModel): IOrderDetailTitleStrategy {
         if (mTitleStrategy == null) {
-            mTitleStrategy = if (orderDetailInfo.isRideShareOrder()) {
+            mTitleStrategy = if (orderDetailInfo.isRideShareOrderModel()) {
                 RiderShareTitleStrategy()
             } else {
                 CommonOrderTitleStrategy()
@@ -496,7 +496,7 @@ class OrderProgressLayoutNew @JvmOverloads constructor(
             )
             val layoutParams = mBinding.tvColorAndBrand
                 .layoutParams as ConstraintLayout.LayoutParams
-            if (orderDetailInfo.isRideShareOrder()){
+            if (orderDetailInfo.isRideShareOrderModel()){
                 layoutParams.topMargin = SizeUtils.dp2px(8f)
             }else{
                 layoutParams.topMargin = SizeUtils.dp2px(2f)
@@ -551,13 +551,13 @@ class OrderProgressLayoutNew @JvmOverloads constructor(
     private fun resizeCarLogo(orderDetailInfo: OrderInfoModel){
         if (orderDetailInfo.isEpOrder()) {
             mBinding.ivSydaVexBrand.setImageResource(R.drawable.module_order_ic_company_tag)
-        } else if (orderDetailInfo.isRideShareOrder()) {
+        } else if (orderDetailInfo.isRideShareOrderModel()) {
             mBinding.ivSydaVexBrand.setImageResource(R.drawable.module_order_ic_rideshare_tag)
         }
     }
 
     private fun resizeDriverLogo(orderDetailInfo: OrderInfoModel){
-        if (orderDetailInfo.isRideShareOrder()){
+        if (orderDetailInfo.isRideShareOrderModel()){
             mBinding.ivDriverLogo.setImageResource(
                 R.drawable.module_order_ic_driver_rideshare_logo
             )
@@ -693,7 +693,7 @@ class OrderProgressLayoutNew @JvmOverloads constructor(
                     .contains(orderDetailInfo.orderStatus)
                         && !orderDetailInfo.isEpOrder()
                         && !orderDetailInfo.isFastResponse()
-                        && !orderDetailInfo.isRideShareOrder(),
+                        && !orderDetailInfo.isRideShareOrderModel(),
                 reserved = false
             )
         )
@@ -739,7 +739,7 @@ class OrderProgressLayoutNew @JvmOverloads constructor(
             functionMenuList.add(
                 ScheduleFunctionMenu(
                     iconId = R.drawable.module_order_ic_reward_driver_coin,
-                    title = if (orderInfoModel.isRideShareOrder()) "打赏车主" else "打赏司机",
+                    title = if (orderInfoModel.isRideShareOrderModel()) "打赏车主" else "打赏司机",
                     type = ScheduleFunctionMenuType.RewardDriver,
                     isVisible = true,
                     disable = orderDetailInfo.isThirdPartyFulfillment
@@ -1245,16 +1245,16 @@ class OrderProgressLayoutNew @JvmOverloads constructor(
      */
     private fun rewardDriver() {
         OrderSensor().orderProcessEventCollect(
-            if (orderInfoModel.isRideShareOrder()) "打赏车主" else "打赏司机",
+            if (orderInfoModel.isRideShareOrderModel()) "打赏车主" else "打赏司机",
             orderInfoModel
         )
-        val driverName = if (orderInfoModel.isRideShareOrder()) "车主" else "师傅"
+        val driverName = if (orderInfoModel.isRideShareOrderModel()) "车主" else "师傅"
         TheRouter.build("sydavex://order/rewardDriver")
             .withString("orderId", orderInfoModel?.orderId)
             .withString("cardNumber", carInfo?.licensePlate.toString())
             .withString("driverName", "${carInfo?.nameXing}$driverName")
             .withString("orderStatus", orderInfoModel?.orderStatus.toString())
-            .withBoolean("isRideShareOrder", orderInfoModel.isRideShareOrder())
+            .withBoolean("isRideShareOrder", orderInfoModel.isRideShareOrderModel())
             .navigation()
     }
 

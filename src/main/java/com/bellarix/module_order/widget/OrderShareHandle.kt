@@ -171,7 +171,7 @@ class OrderShareHandle(context: Context) {
     fun dismissDialog() {
         securityDialogManager.dismissDialog()
     }
-    private var iDialogDismissLisenter: DialogManagerStrategy.IDialogDismissLisenter? = null
+    internal var iDialogDismissLisenter: DialogManagerStrategy.IDialogDismissLisenter? = null
     fun setIDialogDismissLisenter(lisenter: DialogManagerStrategy.IDialogDismissLisenter) {
         this.iDialogDismissLisenter = lisenter
     }

@@ -60,7 +60,7 @@ class PoiGuideFloatView @JvmOverloads constructor(
         binding.btnCheck.setOnClickListener {
             onCheckClick(poiGuideModel, this@PoiGuideFloatView, orderInfoModel, it)
         }
-        if (poiGuideModel?.isValid() == true) {
+        if (poiGuideModel?.isValid == true) {
             // Uses the first address's name. With no addresses it is empty and the title is only
             // the suffix.
             val stationName = orderInfoModel?.addrInfo?.firstOrNull()?.name.orEmpty()

@@ -610,29 +610,29 @@ class ScrollerLinearLayout @JvmOverloads constructor(context: Context, attrs: At
     }
 
     private fun isOrderFinished(): Boolean {
-        val finishingStatuses = listOf(OrderDetailRepository.OrderStatus.COMPLETED.value)
+        val finishingStatuses = listOf(com.sydavex.base.constant.enums.OrderStatus.COMPLETED.value)
         return orderStatus in finishingStatuses
     }
 
     private fun isOrderCanceled(): Boolean {
         val cancelStatuses = listOf(
-            OrderDetailRepository.OrderStatus.USER_CANCELLED.value,
-            OrderDetailRepository.OrderStatus.DRIVER_REJECTED.value,
-            OrderDetailRepository.OrderStatus.ORDER_TIMEOUT.value,
-            OrderDetailRepository.OrderStatus.UNPAID_CANCELED.value,
-            OrderDetailRepository.OrderStatus.SERVICE_CANCELED.value
+            com.sydavex.base.constant.enums.OrderStatus.USER_CANCELLED.value,
+            com.sydavex.base.constant.enums.OrderStatus.DRIVER_REJECTED.value,
+            com.sydavex.base.constant.enums.OrderStatus.ORDER_TIMEOUT.value,
+            com.sydavex.base.constant.enums.OrderStatus.UNPAID_CANCELED.value,
+            com.sydavex.base.constant.enums.OrderStatus.SERVICE_CANCELED.value
         )
         return orderStatus in cancelStatuses
     }
 
     private fun isOrderInProgress(): Boolean {
         val progressStatuses = listOf(
-            OrderDetailRepository.OrderStatus.MATCHING.value,
-            OrderDetailRepository.OrderStatus.ON_GOING.value,
-            OrderDetailRepository.OrderStatus.ON_GOING_RIDE_SHARE.value,
-            OrderDetailRepository.OrderStatus.LOADING.value,
-            OrderDetailRepository.OrderStatus.ORDER_LOADED.value,
-            OrderDetailRepository.OrderStatus.DRIVER_COMPLETED.value
+            com.sydavex.base.constant.enums.OrderStatus.MATCHING.value,
+            com.sydavex.base.constant.enums.OrderStatus.ON_GOING.value,
+            com.sydavex.base.constant.enums.OrderStatus.ON_GOING_RIDE_SHARE.value,
+            com.sydavex.base.constant.enums.OrderStatus.LOADING.value,
+            com.sydavex.base.constant.enums.OrderStatus.ORDER_LOADED.value,
+            com.sydavex.base.constant.enums.OrderStatus.DRIVER_COMPLETED.value
         )
         return orderStatus in progressStatuses
     }

@@ -34,8 +34,8 @@ import com.sydavex.base.constant.enums.OrderFrom
 import com.sydavex.base.constant.enums.OrderStatus
 import com.sydavex.base.sensor.OrderSensor
 import com.sydavex.util.DevLog
-import com.bellarix.lib_common_base.model.isEPOrder
-import com.bellarix.lib_common_base.model.isRideShareOrder
+import com.bellarix.lib_common_base.model.isEPOrderModel
+import com.bellarix.lib_common_base.model.isRideShareOrderModel
 import com.bellarix.llandroidutilcode.util.ActivityUtils
 import com.bellarix.module_order.dialog.ScheduleMoreFunctionDialog
 import com.bellarix.sensors.core.XLSensors
@@ -1051,9 +1051,9 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
         // 3rd专车，展示平台图标
         if (orderInfo.isAggregationOrder) {
             xlOrderFinishBinding.ivSydaVexBrand.loadImage(carInfoModel?.fulfillmentPlatformIcon)
-        } else if (orderInfo.isEPOrder()) {
+        } else if (orderInfo.isEPOrderModel()) {
             xlOrderFinishBinding.ivSydaVexBrand.setImageResource(R.drawable.module_order_ic_company_tag)
-        } else if (orderInfo.isRideShareOrder()) {
+        } else if (orderInfo.isRideShareOrderModel()) {
             xlOrderFinishBinding.ivSydaVexBrand.setImageResource(R.drawable.module_order_ic_rideshare_tag)
         }
 
@@ -1104,7 +1104,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
             viewHeightChange?.onHeightChanged(xlOrderFinishBinding.llFinishContainer.height)
         }
         // With no order info this counts as a non-EP order.
-        renderFollowWx(orderInfo?.isEPOrder() ?: false)
+        renderFollowWx(orderInfo?.isEPOrderModel() ?: false)
         newUserCouponTag(orderInfo)
         orderSubTypeTag(orderInfo)
         // Cleared first so calling renderData again does not add the menu entries twice.
@@ -1191,7 +1191,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
         functionMenuList.add(
             ScheduleFunctionMenu(
                 R.drawable.block_driver,
-                if (orderInfo?.isRideShareOrder() == true) {
+                if (orderInfo?.isRideShareOrderModel() == true) {
                     "拉黑车主"
                 } else {
                     "拉黑司机"
@@ -1462,7 +1462,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
                     xlOrderFinishBinding.llLostFound.visibility = View.VISIBLE
                 }
 
-                if (orderInfoModel.isRideShareOrder()) {
+                if (orderInfoModel.isRideShareOrderModel()) {
                     showRideShareAddress(orderInfoModel, false)
                 }
             }
@@ -1879,7 +1879,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
         }
 
         //总体计费
-        if (orderInfo.isAggregationOrder()) {
+        if (orderInfo.isAggregationOrder) {
             // Aggregation orders take the headline amount, unit and label from feeDetail.title
             // instead of billDetail.
             xlOrderFinishBinding.xlclCost.renderData(
@@ -1930,7 +1930,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
         // 判断走新版还是旧版渲染：
         // 1. 聚合订单（isAggregationOrder）：总是走新版
         // 2. 普通订单：如果 feeDetail.downgrade == false 且 list 不为空，走新版；否则走旧版降级
-        if (orderInfo.isAggregationOrder()) {
+        if (orderInfo.isAggregationOrder) {
             // 聚合订单，总是渲染新版
             renderNewFeeDetail(detailList)
         } else if (orderInfo.feeDetail?.downgrade == false && detailList.isNotEmpty()) {
@@ -1942,7 +1942,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
         }
 
         //聚合单展示
-        if (orderInfo.isAggregationOrder()) {
+        if (orderInfo.isAggregationOrder) {
             // A missing title label shows as empty text.
             xlOrderFinishBinding.xlclCost.setPaymentStatusText(orderInfo.feeDetail?.title?.realPaidAmountTxt ?: "")
             // The elvis operator binds tighter than the comparison, so a missing amount counts as
@@ -2032,7 +2032,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
         }
         // The category fee detail entry is shown only when isNeedCategoryFeeDetail holds,
         // independent of payment state.
-        val hasPCAgg = orderInfo.isNeedCategoryFeeDetail()
+        val hasPCAgg = orderInfo.isNeedCategoryFeeDetail
         xlOrderFinishBinding.rlCostDetail.visibility = if (hasPCAgg) View.VISIBLE else View.GONE
     }
 
@@ -2330,7 +2330,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
             val info = this@XlOrderFinishLayoutNew.orderInfo
             // City id comes from the first address and falls back to 0; the scene is delivered
             // payment only for SEND_BILL orders.
-            if (info != null && info.isAggregationOrder()) {
+            if (info != null && info.isAggregationOrder) {
                 orderPostPayingNew(
                     info.addrInfo?.firstOrNull()?.cityId?.toIntOrNull() ?: 0,
                     info.requestBasicNo ?: "",

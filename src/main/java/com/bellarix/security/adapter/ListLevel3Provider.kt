@@ -21,9 +21,8 @@ import java.util.Locale
 class ListLevel3Provider : SecurityListAdapter.ILevelProvider() {
 
 
-    override fun getLayoutId(): Int {
-        return R.layout.sec_recycler_item_list_level3
-    }
+    override val layoutId: Int
+        get() = R.layout.sec_recycler_item_list_level3
 
     override fun convert(helper: BaseViewHolder, item: SecurityListModel?) {
         if (item == null) return
@@ -354,7 +353,6 @@ class ListLevel3Provider : SecurityListAdapter.ILevelProvider() {
         return Color.parseColor(color)
     }
 
-    override fun getItemViewType(): Int {
-        return 3
-    }
+    override val itemViewType: Int
+        get() = 3
 }

@@ -14,11 +14,10 @@ import com.bellarix.security.module.SecurityFunctionModel
 import com.bellarix.security.utils.GlideUtils
 import com.bellarix.security.utils.SecUtils
 
-class SecurityCardAdapter : SecurityAdapter<SecurityFunctionModel, SecRecyclerItemCheckCardBinding>() {
+class SecurityCardAdapter : SecurityAdapter<SecurityFunctionModel?, SecRecyclerItemCheckCardBinding>() {
 
-    override fun getLayout(): Int {
-        return R.layout.sec_recycler_item_check_card
-    }
+    override val layout: Int
+        get() = R.layout.sec_recycler_item_check_card
 
     override fun bind(holder: BindingHolder<SecRecyclerItemCheckCardBinding>, position: Int) {
         // Null entries return early, leaving the recycled row showing its previous content.

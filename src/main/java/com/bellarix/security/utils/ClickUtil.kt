@@ -5,12 +5,14 @@ import android.view.View
 import java.util.WeakHashMap
 
 /**
- * Stops double taps: a second tap on the same view within [INTERVAL] ms counts as fast.
+ * Stops double taps: a second tap on the same view within [INTERVAL] ms counts as fast; a tap
+ * without a view never does.
  */
 class ClickUtil private constructor() {
     private val lastClicks = WeakHashMap<View, Long>()
 
-    fun isFastClick(view: View): Boolean {
+    fun isFastClick(view: View?): Boolean {
+        if (view == null) return false
         val now = SystemClock.elapsedRealtime()
         val last = lastClicks[view]
         if (last != null && now - last < INTERVAL) return true

@@ -246,7 +246,7 @@ class CarouselView @JvmOverloads constructor(
     override fun onClick(v: View?) {
         ArgusHookContractOwner.traceViewClick(v)
         // Rapid repeat clicks are still tracked but not forwarded to the adapter.
-        if (ClickUtil.get().isFastClick(v)) {
+        if (ClickUtil.getInstance().isFastClick(v)) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
             return
         }
@@ -261,6 +261,6 @@ class CarouselView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         // Drops pending ticks so no update reaches a detached view.
         mHandler?.removeCallbacksAndMessages(null)
-        ClickUtil.get().reset()
+        ClickUtil.getInstance().reset()
     }
 }

@@ -16,7 +16,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.wellaria.zenverex.map.xlcommon.event.EventCenter
 import com.wellaria.zenverex.xlmap.address.CommonAddressApi
 import com.sydavex.base.config.isEnableInitDelay
-import com.sydavex.base.config.postDelayTime
+import com.sydavex.base.config.getPostDelayTime
 import com.sydavex.base.config.aKeyLoginEnable
 import com.sydavex.base.constant.enums.MainTab
 import com.sydavex.base.constant.enums.OrderFrom
@@ -158,9 +158,9 @@ class LauncherActivity : BaseVmActivity<MainViewModel, ActivityMainBinding>(),
 
         // IM tasks may run immediately only after onNavToMain has set splashPassed; before that,
         // executeAll below is what releases them.
-        IMTaskManager.setExecuteNow { SplashUtil.splashPassed }
+        IMTaskManager.executeNow = { SplashUtil.splashPassed }
 
-        layoutService = initLayoutManager()
+        layoutService = initLayoutManager(this)
             .register(this)
 
         if (XlNewKv.getBooleanCommonFixed("xl.flag_of_privacy_policy")) {
@@ -170,7 +170,7 @@ class LauncherActivity : BaseVmActivity<MainViewModel, ActivityMainBinding>(),
         }
 
         //处理{推送}相关数据
-        handleOuterPush(intent)
+        handleOuterPush(this, intent)
     }
 
     override fun getInitVariable(): SparseArray<Any> {
@@ -184,8 +184,8 @@ class LauncherActivity : BaseVmActivity<MainViewModel, ActivityMainBinding>(),
         // so it comes before super.beforeLayout.
         installSplashScreen()
         super.beforeLayout(savedInstanceState)
-        StartTimeManager.eventTime["start__launch_beforeLayout"] =
-            System.currentTimeMillis() - StartTimeManager.startTime
+        StartTimeManager.eventTime +=
+            ("start__launch_beforeLayout" to System.currentTimeMillis() - StartTimeManager.startTime)
     }
 
     /**
@@ -210,15 +210,15 @@ class LauncherActivity : BaseVmActivity<MainViewModel, ActivityMainBinding>(),
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        LocalCommonRepository.ISWINDOWFOCUSCHANGED = true
-        // Startup timing is reported once per process. eventTime is copied with toMap() before
-        // clear(), so the IO coroutine sends a snapshot that the clear cannot empty.
+        LocalCommonRepository.setISWINDOWFOCUSCHANGED(true)
+        // Startup timing is reported once per process. eventTime is copied with toMap() before it
+        // is reset, so the IO coroutine sends a snapshot that the reset cannot empty.
         if (!StartTimeManager.isEnd) {
-            StartTimeManager.eventTime["start__launch_onWindowFocusChanged"] =
-                System.currentTimeMillis() - StartTimeManager.startTime
+            StartTimeManager.eventTime +=
+                ("start__launch_onWindowFocusChanged" to System.currentTimeMillis() - StartTimeManager.startTime)
             val startupEventTime = StartTimeManager.eventTime.toMap()
             StartTimeManager.isEnd = true
-            StartTimeManager.eventTime.clear()
+            StartTimeManager.eventTime = mutableMapOf()
             lifecycleScope.launch(Dispatchers.IO) {
                 trackStartupTime(startupEventTime)
             }
@@ -317,11 +317,11 @@ class LauncherActivity : BaseVmActivity<MainViewModel, ActivityMainBinding>(),
         mBinding.bottomTab.setOnSelectListener { itemId, title ->
             when (itemId) {
                 0 -> {
-                    trackHomepageClick(title, mShareVm?.currFromTab?.tabName)
+                    trackHomepageClick(title, mShareVm?.getCurrFromTab()?.tabName)
                     changeTab(MainTab.INDEX)
                 }
                 1 -> {
-                    trackHomepageClick(title, mShareVm?.currFromTab?.tabName)
+                    trackHomepageClick(title, mShareVm?.getCurrFromTab()?.tabName)
                     if (!XLAccountManager.instance().isLoggedIn()) {
                         XLUserManager.goToLogin(this) {
                             mBinding.bottomTab.setCurrentIndex(0)
@@ -332,7 +332,7 @@ class LauncherActivity : BaseVmActivity<MainViewModel, ActivityMainBinding>(),
 
                 }
                 2 -> {
-                    trackHomepageClick(title, mShareVm?.currFromTab?.tabName)
+                    trackHomepageClick(title, mShareVm?.getCurrFromTab()?.tabName)
                     if (!XLAccountManager.instance().isLoggedIn()) {
                         XLUserManager.goToLogin(this) {
                             mBinding.bottomTab.setCurrentIndex(0)
@@ -343,7 +343,7 @@ class LauncherActivity : BaseVmActivity<MainViewModel, ActivityMainBinding>(),
                     val info = UpgradeJudge.appVersionInfo
                     // Opening the ME tab clears the red dot only for a "normal" upgrade type.
                     if (info?.upgradeType=="normal")
-                        getStrategyManager().obtainSpecific(MainUpgradeStrategy::class.java)?.hideNormalUpdateRedDot()
+                        strategyManager.obtainSpecific(MainUpgradeStrategy::class.java)?.hideNormalUpdateRedDot()
 
                 }
                 else -> {}
@@ -375,9 +375,9 @@ class LauncherActivity : BaseVmActivity<MainViewModel, ActivityMainBinding>(),
         // set in onWindowFocusChanged.
         LockScreenGlobalManager.unregisterReceiver(this)
         SessionUtil.destroySessionId()
-        LocalCommonRepository.ISWINDOWFOCUSCHANGED = false
+        LocalCommonRepository.setISWINDOWFOCUSCHANGED(false)
         if (isGtRegister) {
-            XLGTReceive.unregister(gtReceiver,this)
+            with(XLGTReceive) { gtReceiver.unregister(this@LauncherActivity) }
         }
 
     }
@@ -408,7 +408,7 @@ class LauncherActivity : BaseVmActivity<MainViewModel, ActivityMainBinding>(),
                 showWarnMessage(this, "再按一次退出程序")
                 mExitTime = System.currentTimeMillis()
             } else {
-                MqttSingleManager.instance().close()
+                MqttSingleManager.getInstance().close()
                 stopService(Intent(this, APSService::class.java))
                 AppUtils.exitApp()
             }
@@ -459,7 +459,7 @@ class LauncherActivity : BaseVmActivity<MainViewModel, ActivityMainBinding>(),
                     "sydavex://home/fragment/home",
                     supportFragmentManager,
                     mainHomeFragment
-                ) { hideFragment(it) }
+                ) { hideFragment(this) }
 
             }
             MainTab.GIVE -> {
@@ -469,7 +469,7 @@ class LauncherActivity : BaseVmActivity<MainViewModel, ActivityMainBinding>(),
                     "sydavex://home/fragment/web",
                     supportFragmentManager,
                     mainWebFragment
-                ) { hideFragment(it) }
+                ) { hideFragment(this) }
             }
             MainTab.ME -> {
                 mainMineFragment = showTabFragment(
@@ -478,7 +478,7 @@ class LauncherActivity : BaseVmActivity<MainViewModel, ActivityMainBinding>(),
                     "sydavex://home/fragment/mine",
                     supportFragmentManager,
                     mainMineFragment
-                ) { hideFragment(it) }
+                ) { hideFragment(this) }
             }
             else -> {}
         }
@@ -521,21 +521,21 @@ class LauncherActivity : BaseVmActivity<MainViewModel, ActivityMainBinding>(),
             mShareVm?.currentOrderFrom?.value = orderFrom
     }
 
-    override fun getStrategyManager(): AbsStrategyManager = mStrategyManager
+    override val strategyManager: AbsStrategyManager get() = mStrategyManager
 
     override fun binding(): ActivityMainBinding = mBinding
 
     override fun vm(): MainViewModel = mVM
 
-    override fun getViewModeProvider(): ViewModelProvider = provider
+    override fun getViewModeProvider(): ViewModelProvider = getProvider()
 
     /**
      * mShareVm must be assigned before super.createViewModel() returns, because the lazy
-     * mStrategyManager captures mShareVm on first access; touching getStrategyManager() before
+     * mStrategyManager captures mShareVm on first access; touching strategyManager before
      * this point would build it with null.
      */
     override fun createViewModel(): MainViewModel {
-        mShareVm = provider.get(MainShareVM::class.java)
+        mShareVm = getProvider().get(MainShareVM::class.java)
         return super.createViewModel()
     }
 
@@ -575,23 +575,23 @@ class LauncherActivity : BaseVmActivity<MainViewModel, ActivityMainBinding>(),
      * 同意隐私协议后初始化主功能：个推、策略管理、监听和基础数据
      */
     private val initMainData: () -> Unit = {
-        XLGTReceive.register(gtReceiver, this)
+        with(XLGTReceive) { gtReceiver.register(this@LauncherActivity) }
         isGtRegister = true
         "initMainData".homeMergeLog(isPrint = true)
         ProviderManager.app.initAsync(lifecycleScope)
-        getStrategyManager().apply {
+        strategyManager.apply {
             addObservers(lifecycle)
             handleInit()
             // When delayed, handleDelay and the cold-start trace run after postDelayTime on the
             // main thread. By then initData() further down this lambda has already set
             // initDataTime, so the elapsed value is measured from that point.
-            if (isEnableInitDelay) {
+            if (isEnableInitDelay()) {
                 mBinding.root.postDelayed({
                     traceHomepageColdTime(Aerial.currentTime() - initDataTime, initDataTime)
-                    getStrategyManager().handleDelay()
-                }, postDelayTime)
+                    strategyManager.handleDelay()
+                }, getPostDelayTime())
             } else {
-                getStrategyManager().handleDelay()
+                strategyManager.handleDelay()
             }
         }
 

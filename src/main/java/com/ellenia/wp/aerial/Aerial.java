@@ -49,6 +49,11 @@ public class Aerial {
      * (elapsedRealtime - reference uptime), so it keeps running even if the user changes the
      * device clock.
      */
+    /** currentTime under the name callers use. */
+    public static long OOOO() {
+        return currentTime();
+    }
+
     public static long currentTime() {
         RemoteTime remoteTime = getRemoteTime();
 

@@ -46,7 +46,7 @@ private val brickMqttMsg = object : MqttPushMsg("brick") {
 
         // Display is deferred through the dialog task queue, so the switch and the top activity
         // are checked when the task runs, not when the message arrives.
-        DialogTaskManager.startTask(SplashUtil.getSplashPassed()) {
+        DialogTaskManager.startTask(SplashUtil.splashPassed) {
             if (!isBrickOn()) {
                 XLSensors.logger().consoleLogger().i("brickMqttMsg", "积木马达配置开关未开启")
                 return@startTask

@@ -6,7 +6,6 @@ import com.sydavex.base.config.h5Default
 import com.sydavex.util.GsonUtil
 import com.bellarix.lib_common_base.model.FixedPriceConfig
 import com.bellarix.lib_common_base.model.GeneralConfigModel
-import okhttp3.internal.toLongOrDefault
 
 object GeneralConfigManager {
 
@@ -27,7 +26,7 @@ object GeneralConfigManager {
     /**
      * Text that is not a valid number also falls back to 2000.
      */
-    fun adjustPopTime(): Long = (adjustPopTime ?: "2000").toLongOrDefault(2000L)
+    fun adjustPopTime(): Long = (adjustPopTime ?: "2000").toLongOrNull() ?: 2000L
 
     fun passingPositionWaitTime(): Int = generalConfigModel?.passingPositionWaitTime ?: 3
 

@@ -30,6 +30,7 @@ object HllPayManager {
 
     fun getPayScene(): HllPayScene? = payScene
 
+    @JvmName("currentPayType")
     fun getPayType(): HllPayType? = payType
 
     fun getPageType(): HllPayPageType? = pageType

@@ -35,9 +35,9 @@ fun showIMTipDialog(news_type: Int?) {
             CommonPopUpWindow(
                 this,
                 title = GeneralConfigManager.userImPopTitle(),
-                text = GeneralConfigManager.userImPopText()
-            ).setPositiveButton("我知道了") {
-            }
+                content = GeneralConfigManager.userImPopText()
+            ).setPositiveButton("我知道了", {
+            })
                 .showPopup(window.decorView)
             // The show time is saved only after the popup is actually shown. No top activity, or
             // any early return, leaves it untouched.

@@ -123,8 +123,8 @@ object XLImManager {
 
         val config: IMConfig = b
             .withAesKeyAndIV(
-                (AesCryptoHelper.getKeyAndIv()["key"] ?: ""),
-                (AesCryptoHelper.getKeyAndIv()["iv"] ?: "")
+                (AesCryptoHelper.keyAndIv["key"] ?: ""),
+                (AesCryptoHelper.keyAndIv["iv"] ?: "")
             )
             .build()
         HllChatHelper.get().init(config)
@@ -250,9 +250,9 @@ object XLImManager {
     fun uploadBusinessIDAndToken() {
         XLSensors.logger().createOnline().i(
             TAG,
-            "upload businessId=${XLImOfflinePushAuth.businessId}, token = ${XLImOfflinePushAuth.imToken}"
+            "upload businessId=${XLImOfflinePushAuth.getBusinessId()}, token = ${XLImOfflinePushAuth.imToken}"
         )
-        val config = V2TIMOfflinePushConfig(XLImOfflinePushAuth.businessId, XLImOfflinePushAuth.imToken)
+        val config = V2TIMOfflinePushConfig(XLImOfflinePushAuth.getBusinessId(), XLImOfflinePushAuth.imToken)
         V2TIMManager.getOfflinePushManager().setOfflinePushConfig(config, object : V2TIMCallback {
             override fun onError(code: Int, desc: String) {
                 XLSensors.logger().createOnline().i(TAG, "setOfflinePushToken err code = $code")
@@ -528,19 +528,20 @@ object XLImManager {
                 )
                 IMTaskManager.startTask {
                     LiveEventBus.get("im_new_message").post(true)
-                    if (!com.bellarix.llandroidutilcode.util.AppUtils.isAppForeground() && im() && v2TIMMessage.shouldPopupOrNotification()) {
+                    if (!com.bellarix.llandroidutilcode.util.AppUtils.isAppForeground() && im() && shouldPopupOrNotification(v2TIMMessage)) {
                         //端外推送
-                        Utils.getApp().showNormalNotification(
+                        showNormalNotification(
+                            Utils.getApp(),
                             "聊天消息",
                             getNotificationMsgTitle(v2TIMMessage) + ": " + getNotificationMsgContent(
                                 v2TIMMessage
                             )
-                        ) { intent ->
-                            intent.putExtra("data", Gson().toJson(v2TIMMessage))
+                        ) {
+                            putExtra("data", Gson().toJson(v2TIMMessage))
                         }
                         IMSensor.imPushExpo()
                     }
-                    if (im() && XLAccountManager.getInstance().isLoggedIn() && v2TIMMessage.shouldPopupOrNotification()) {
+                    if (im() && XLAccountManager.getInstance().isLoggedIn() && shouldPopupOrNotification(v2TIMMessage)) {
                         showImInnerPush(v2TIMMessage)
                     }
                 }
@@ -552,7 +553,7 @@ object XLImManager {
 
     fun getNotificationMsgTitle(v2TIMMessage: V2TIMMessage?) =
         if (v2TIMMessage?.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) {
-            val customMsgTitle = v2TIMMessage.getCustomMsgTitle()
+            val customMsgTitle = getCustomMsgTitle(v2TIMMessage)
             if (customMsgTitle.isNotEmpty()) customMsgTitle else {
                 if (v2TIMMessage.nickName.isNullOrEmpty())
                     v2TIMMessage?.offlinePushInfo?.title ?: ""
@@ -588,7 +589,7 @@ object XLImManager {
                 "[位置]"
             }
             V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM -> {
-                val customMsgText = v2TIMMessage.getCustomMsgText()
+                val customMsgText = getCustomMsgText(v2TIMMessage)
                 if (customMsgText.isNotEmpty()) customMsgText else "有一条新消息"
             }
             else -> {

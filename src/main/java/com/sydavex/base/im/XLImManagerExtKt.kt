@@ -50,7 +50,7 @@ fun getLocationParam(): String {
  * "".
  */
 private fun buildLocationString(): String {
-    return ProviderManager.third.getLocation()?.let {
+    return ProviderManager.third.getLatLng().let {
         "${it.second},${it.first}"
     } ?: ""
 }
@@ -75,7 +75,7 @@ fun createHeadersProvider(): HeadersProvider {
                 put("x-hll-os-version", Build.VERSION.SDK_INT.toString())
                 put("x-hll-user-id", XLAccountManager.getInstance().loadUserInfo()?.userFid ?: "")
                 put("x-hll-loc", getLocationParam())
-                put("x-hll-city-id", XLImManager.cityId ?: "")
+                put("x-hll-city-id", XLImManager.getCityId() ?: "")
                 put(
                     "x-hll-phone-md5",
                     XLAccountManager.getInstance().getLastUsedPhone()

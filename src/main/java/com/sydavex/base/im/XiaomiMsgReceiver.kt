@@ -51,7 +51,7 @@ class XiaomiMsgReceiver : PushMessageReceiver() {
         // The token is set and the upload runs only once an id is known, so a failed registration
         // uploads nothing.
         mRegId?.let {
-            XLImOfflinePushAuth.setImToken(it)
+            XLImOfflinePushAuth.imToken = it
             XLImManager.uploadBusinessIDAndToken()
         }
     }

@@ -55,12 +55,12 @@ class MqttSingleManager private constructor() {
          * Lazy SYNCHRONIZED init means concurrent first callers all get one instance, so the
          * listener, flag and subscription maps below are shared process-wide.
          */
-        private val instance: MqttSingleManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val sInstance: MqttSingleManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             MqttSingleManager()
         }
 
         fun getInstance(): MqttSingleManager {
-            return instance
+            return sInstance
         }
     }
 

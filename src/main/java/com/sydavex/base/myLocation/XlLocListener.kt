@@ -27,7 +27,7 @@ class XlLocListener(
             // Only a successful result that carries a location is cached as the last known
             // location; failures leave the cached value untouched.
             if (locResult.code == XlLocationManager.ResultCode.SUCCEED && locResult.locResult != null) {
-                LbsManager.getLocator()
+                LbsManager.locator
                     .saveLastLocation(
                         BizLocationManger.convertHllLocation2AmapLocation(
                             locResult.locResult

@@ -27,14 +27,14 @@ abstract class BasePerfectOrderTracker : IPerfectOrderTracker {
         val user = XLAccountManager.getInstance().loadUserInfo()?.userFid ?: ""
         // Duplicates are matched on the formatted form and the user, so the same error for another
         // user is still added.
-        val theSame = trackInfos.any { formatTrackInfo(it) == formatTrackInfo(currentTrackInfo) && it.userFid == user }
+        val theSame = trackInfos.any { it.format() == currentTrackInfo.format() && it.userFid == user }
         if (!theSame) {
             trackInfos.add(currentTrackInfo)
         }
         logPerfectOrder("${javaClass.simpleName}: track:  orderFrom = ${getOrderFrom()}, orderSubType = ${getOrderSubType()}, apiName = $apiName, errorCode = $errorCode, errorMessage = $errorMessage, trackInfo = $trackInfos")
         // A null reportNow counts as true; only an explicit false skips the immediate report and
         // the disk write.
-        if(!isSuccess(currentTrackInfo) && reportNow != false) {
+        if(!currentTrackInfo.isSuccess() && reportNow != false) {
             monitorReport(PerfectOrderMonitorEvent.XL_PERFECT_ORDER_PLACE_FAILURE, listOf(currentTrackInfo))
             storeCacheData()
         }
@@ -58,10 +58,10 @@ abstract class BasePerfectOrderTracker : IPerfectOrderTracker {
         // flags. The result event carries only the flags.
         if(event == PerfectOrderMonitorEvent.XL_PERFECT_ORDER_PLACE_FAILURE) {
             errorMsg = trackInfos.firstOrNull()?.run {
-                formatTrackInfo(this)
+                this.format()
             }
         }else {
-            val hasError = trackInfos.any { !isSuccess(it) }
+            val hasError = trackInfos.any { !it.isSuccess() }
             if(hasError) {
                 isPerfect = PerfectOrderIsPerfect.NO
                 placeDesc = PerfectOrderPlaceDesc.ABNORMAL
@@ -82,7 +82,7 @@ abstract class BasePerfectOrderTracker : IPerfectOrderTracker {
     }
 
     open fun sensorTrack(trackInfos : List<PerfectOrderTrackInfo>) {
-        val hasError = trackInfos.any { !isSuccess(it) }
+        val hasError = trackInfos.any { !it.isSuccess() }
         val isPerfect : PerfectOrderIsPerfect
         val placeDesc : PerfectOrderPlaceDesc
         if(hasError) {
@@ -93,7 +93,7 @@ abstract class BasePerfectOrderTracker : IPerfectOrderTracker {
             placeDesc = PerfectOrderPlaceDesc.NORMAL
         }
 
-        val errorMsgList = trackInfos.filter { !isSuccess(it) }
+        val errorMsgList = trackInfos.filter { !it.isSuccess() }
 
         PerfectOrderTracker.sensorTrack(
             getOrderFrom(),
@@ -125,7 +125,7 @@ abstract class BasePerfectOrderTracker : IPerfectOrderTracker {
                 val errorInfos = GsonUtil.parseJsonArray(errorInfoJson, PerfectOrderTrackInfo::class.java)
                 errorInfos.forEach { info ->
                     if(trackInfos.none {
-                            formatTrackInfo(it) == formatTrackInfo(info)
+                            it.format() == info.format()
                         }) {
                         trackInfos.add(info)
                     }
@@ -138,7 +138,7 @@ abstract class BasePerfectOrderTracker : IPerfectOrderTracker {
     open fun storeCacheData() {
         XLAccountManager.getInstance().loadUserInfo()?.let {account ->
             account.userFid?.let {userFid ->
-                val errorCodeList = trackInfos.filter { !isSuccess(it) }
+                val errorCodeList = trackInfos.filter { !it.isSuccess() }
                 // With no failures nothing is written, so an earlier entry stays until
                 // clearCacheData.
                 if(errorCodeList.isEmpty()) {

@@ -12,12 +12,12 @@ class ADSensor : XLBaseSensor() {
     val TAG: String = OrderSensor::class.java.simpleName
     override var eventName = "ad"
 
-    fun formatEvent(eventName: String, event: ArrayMap<String, Any>) {
+    fun formatEvent(eventName: String, event: ArrayMap<String, Any?>) {
         var mainObject = JSONObject()
         DevLog.log(TAG, "事件名称:$eventName")
         addCommonParams(mainObject)
 
-        for (entry: MutableMap.MutableEntry<String, Any> in event) {
+        for (entry: MutableMap.MutableEntry<String, Any?> in event) {
             mainObject!!.put(entry.key, entry.value)
             DevLog.log(
                 TAG,

@@ -16,13 +16,13 @@ class AccountSensor : XLBaseSensor() {
     override var eventName = "login"
     var context: Context? = null
 
-    fun formatEvent2(map: ArrayMap<String, Any>) {
-        for (entry: MutableMap.MutableEntry<String, Any> in map) {
+    fun formatEvent2(map: ArrayMap<String, Any?>) {
+        for (entry: MutableMap.MutableEntry<String, Any?> in map) {
             jsonObject!!.put(entry.key, entry.value)
         }
     }
 
-    fun formatEvent(key: String, event: ArrayMap<String, Any>) {
+    fun formatEvent(key: String, event: ArrayMap<String, Any?>) {
         val mainObject = JSONObject()
         try {
             mainObject!!.put("appType", "android")
@@ -31,7 +31,7 @@ class AccountSensor : XLBaseSensor() {
             DevLog.log("ex:" + e.message)
         }
         DevLog.log("事件名称:$key")
-        for (entry: MutableMap.MutableEntry<String, Any> in event) {
+        for (entry: MutableMap.MutableEntry<String, Any?> in event) {
             mainObject!!.put(entry.key, entry.value)
             DevLog.log(TAG, "key:" + entry.key + "|value:" + entry.value)
         }

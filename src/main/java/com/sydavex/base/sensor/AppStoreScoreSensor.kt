@@ -7,11 +7,11 @@ import org.json.JSONObject
  * 应用市场评分
  */
 class AppStoreScoreSensor : XLBaseSensor() {
-    fun formatEvent(eventName: String, event: ArrayMap<String, Any>) {
+    fun formatEvent(eventName: String, event: ArrayMap<String, Any?>) {
         val mainObject = JSONObject()
         addCommonParams(mainObject)
 
-        for (entry: MutableMap.MutableEntry<String, Any> in event) {
+        for (entry: MutableMap.MutableEntry<String, Any?> in event) {
             mainObject!!.put(entry.key, entry.value)
         }
         this.eventName = eventName

@@ -7,8 +7,8 @@ import android.util.ArrayMap
  */
 class CommonSensor : XLBaseSensor() {
 
-    fun formatEvent(map: ArrayMap<String, Any>) {
-        for (entry: MutableMap.MutableEntry<String, Any> in map) {
+    fun formatEvent(map: ArrayMap<String, Any?>) {
+        for (entry: MutableMap.MutableEntry<String, Any?> in map) {
             jsonObject!!.put(entry.key, entry.value)
         }
     }

@@ -11,11 +11,11 @@ import org.json.JSONObject
  */
 class HllPaySensor : XLBaseSensor() {
 
-    fun formatEvent(eventName: String, event: ArrayMap<String, Any>) {
+    fun formatEvent(eventName: String, event: ArrayMap<String, Any?>) {
         val mainObject = JSONObject()
         addCommonParams(mainObject)
         this.eventName = eventName
-        for (entry: MutableMap.MutableEntry<String, Any> in event) {
+        for (entry: MutableMap.MutableEntry<String, Any?> in event) {
             mainObject.put(entry.key, entry.value)
         }
         jsonObject = mainObject

@@ -128,7 +128,7 @@ class HomeSensor : XLBaseSensor() {         // 首页
      * Builder entries are written first and common params after. JSONObject.put overwrites, so a
      * common param replaces a builder key of the same name.
      */
-    private fun addTrackData(event: String, data: ArrayMap<String, Any>) {
+    private fun addTrackData(event: String, data: ArrayMap<String, Any?>) {
         data.forEach {
             jsonObject.put(it.key, it.value)
         }

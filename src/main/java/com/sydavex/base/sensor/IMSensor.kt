@@ -114,7 +114,7 @@ class IMSensor : XLBaseSensor() {
     /**
      * This replaces super.jsonObject wholesale, so anything placed in it earlier is dropped.
      */
-    fun formatEvent(eventName: String, event: ArrayMap<String, Any>) {
+    fun formatEvent(eventName: String, event: ArrayMap<String, Any?>) {
         val jsonObject = JSONObject()
         jsonObject.put("platform_type", "XL_ANDROID")
         // Builder entries go in after platform_type, so a builder key "platform_type" overwrites

@@ -49,7 +49,7 @@ class LockScreenSensor : XLBaseSensor() {
         }
     }
 
-    fun formatEvent(eventName: String, event: ArrayMap<String, Any>) {
+    fun formatEvent(eventName: String, event: ArrayMap<String, Any?>) {
         val jsonObject = JSONObject()
         // Common params go in first, so a builder key with the same name overwrites them.
         // HomeSensor does the reverse.

@@ -68,17 +68,18 @@ class MapSensor : XLBaseSensor() {
      */
     override var eventName: String = "ad"
     val TAG = MapSensor::class.simpleName
-    var params = ArrayMap<String, Any>()
+    var params = ArrayMap<String, Any?>()
 
     /**
      * Both outcomes count "1". The failure path also passes the error fields.
      */
     fun trace(isSucceedReport: Boolean) {
         if (isSucceedReport) {
-            MapFlowCounter.OOOO().OOOO(
+            MapFlowCounter.getInstance().reportFlowEvent(
                 eventName,
                 params[PARAM_KEY_BUSINESS_TYPE] as String,
-                "1"
+                "1",
+                null
             )
 
         } else {
@@ -87,7 +88,7 @@ class MapSensor : XLBaseSensor() {
             val failParams = ArrayMap<String, Any?>()
             failParams[PARAM_KEY_ERROR_CODE] = params[PARAM_KEY_ERROR_CODE]
             failParams[PARAM_KEY_ERROR_MESSAGE] = params[PARAM_KEY_ERROR_MESSAGE]
-            MapFlowCounter.OOOO().OOOO(
+            MapFlowCounter.getInstance().reportFlowEvent(
                 eventName,
                 params[PARAM_KEY_BUSINESS_TYPE] as String,
                 "1",

@@ -41,7 +41,7 @@ class NewUserDiscountSensor : XLBaseSensor() {
         fun confirmPageNewExpo(newcustomerAb: String, newcustomerType: String, orderType: String, orderUuid: String?, orderStatus: String?) {
             // city_id is empty when no located city is known, and order_id_list always holds
             // exactly one entry, which is an empty string when orderUuid is null.
-            Builder().putParams("city_id", LocalCommonRepository.locatedCity?.cityId.orEmpty())
+            Builder().putParams("city_id", LocalCommonRepository.getLocatedCity()?.cityId.orEmpty())
                 .putParams("newcustomer_ab", newcustomerAb)
                 .putParams("newcustomer_type", newcustomerType)
                 .putParams("order_type", orderType)
@@ -67,8 +67,8 @@ class NewUserDiscountSensor : XLBaseSensor() {
         for (e in event.entries) {
             json.put(e.key, e.value)
         }
-        setEventName(eventName)
-        setJsonObject(json)
+        this.eventName = eventName
+        jsonObject = json
     }
 
     class Builder : BaseBuilder<Builder>() {

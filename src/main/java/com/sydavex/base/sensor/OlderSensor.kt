@@ -224,8 +224,8 @@ class OlderSensor : XLBaseSensor() {
         val json = JSONObject()
         addCommonParams(json)
         event.entries.forEach { json.put(it.key, it.value) }
-        setEventName(eventName)
-        setJsonObject(json)
+        this.eventName = eventName
+        jsonObject = json
     }
 
     class Builder : BaseBuilder<Builder>() {
@@ -233,7 +233,7 @@ class OlderSensor : XLBaseSensor() {
             val event = OlderSensor()
             // Set here, after every putParams call, so it overwrites any city_id a caller put; "0"
             // stands in when no located city is known.
-            map["city_id"] = LocalCommonRepository.locatedCity?.cityId ?: "0"
+            map["city_id"] = LocalCommonRepository.getLocatedCity()?.cityId ?: "0"
             event.formatEvent(eventName, map)
             return event
         }

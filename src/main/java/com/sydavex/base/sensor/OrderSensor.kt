@@ -22,7 +22,7 @@ class OrderSensor : XLBaseSensor() {
      */
     override var eventName: String = "order"
 
-    fun formatEvent(eventName: String, event: ArrayMap<String, Any>) {
+    fun formatEvent(eventName: String, event: ArrayMap<String, Any?>) {
         val jsonObject = JSONObject()
         Timber.e("event:$eventName")
         // Common params go in first, then platform_type, then the event's own keys. JSONObject.put

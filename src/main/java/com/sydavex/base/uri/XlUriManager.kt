@@ -72,12 +72,12 @@ fun openUri(uri: String?, context: Context? = null, title: String? = "", wxLinkI
     } else if (decodeUri.startsWith("xluri-u://melvavex.com/tiny/index?path=/pages/coupon/exchange/index")) { //跳转优惠券h5
         DevLog.log("XlUriManager", "startsWith(COUPON)")
         runWhenLoggedIn {
-            gotoCouponWeb(context)
+            context?.let { gotoCouponWeb(it) }
         }
     } else if (decodeUri.startsWith("xluri-u://melvavex.com/tiny/index?path=/pages/feedback/index")) { //用户反馈
         DevLog.log("XlUriManager", "用户反馈：uri=$decodeUri, title=$title")
         runWhenLoggedIn {
-            gotoFeedbackWeb(context)
+            context?.let { gotoFeedbackWeb(it) }
         }
     } else if (decodeUri.startsWith("xluri-u://melvavex.com/tiny/index?path=/pages/orders/index")) { //订单详情
         DevLog.log("XlUriManager", "订单详情：uri=$decodeUri, title=$title")
@@ -107,9 +107,9 @@ fun openUri(uri: String?, context: Context? = null, title: String? = "", wxLinkI
                         ) {
                             OrderWaitingNavigator.navigateToRideShareWaiting(
                                 orderUuid = orderId,
-                                shareFrom = RideShareWaitingPageFrom.SEND_LINK.ordinal,
+                                pageFrom = RideShareWaitingPageFrom.SEND_LINK.ordinal,
                                 requestBasicNo = model?.requestBasicNo,
-                                downgrade = model?.waitingPickUpPageStyleType.isNullOrEmpty()
+                                isDowngrade = model?.waitingPickUpPageStyleType.isNullOrEmpty()
                             )
                         } else {
                             XlRouterProxy.newInstance("sydavex://order/orderDetail")

@@ -13,8 +13,7 @@ import com.bellarix.sensors.core.XLSensors
 
 import welnolor.HadesCrash
 
-import okio.buffer
-import okio.source
+import okio.Okio
 
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentMap
@@ -128,7 +127,7 @@ object AesCryptoHelper {
             // use closes the stream. A read failure returns null, so callers keep their existing
             // rules.
             context.resources.openRawResource(R.raw.crypto_path_list).use { stream ->
-                stream.source().buffer().readUtf8()
+                Okio.buffer(Okio.source(stream)).readUtf8()
             }
         } catch (e: Exception) {
             HadesCrash.postCaughtException(e)

@@ -13,3 +13,7 @@ fun Boolean?.isTrue(): Boolean {
 fun Boolean?.isNullOrFalse(): Boolean {
     return this == null || this == false
 }
+
+// The plain-call form (value as first argument) some callers use.
+@JvmName("isTrueOf")
+fun isTrue(value: Boolean?): Boolean = value.isTrue()

@@ -28,7 +28,7 @@ fun countDownCoroutines(
         for (i in total downTo 0) {
             if (i == 0) return@flow
             emit(i)
-            delay(XlConst.counterDelayTime)
+            delay(XlConst.longDelay)
         }
     }
         .flowOn(Dispatchers.Default)
@@ -49,7 +49,7 @@ fun countUpCoroutines(
     return flow {
         for (i in start..total) {
             emit(i)
-            delay(XlConst.counterDelayTime)
+            delay(XlConst.longDelay)
         }
     }
         .flowOn(Dispatchers.Default)

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.wellaria.zenverex.xlmap.common.model.Stop
 import com.sydavex.util.GsonUtil
 import com.sydavex.util.XlNewKv
-import com.sydavex.util.toIntOrZero
+import com.sydavex.util.parseIntOrZero
 import com.bellarix.lib_common_base.model.CityInfoModel
 import com.bellarix.lib_common_base.model.CityItemVersion
 import com.bellarix.sensors.core.XLSensors
@@ -324,7 +324,7 @@ object LocalCommonRepository {
             return
         }
         val cityModel =
-            getCityOpenList()?.find { it.cityId == model?.cityId?.toIntOrZero() }
+            getCityOpenList()?.find { it.cityId == model?.cityId?.parseIntOrZero() }
         // If the id is not in the open city list, nothing is stored, but the listener below still
         // receives the name.
         if (cityModel != null) {

@@ -82,3 +82,14 @@ fun BigDecimal.fen2YuanFloor(scale: Int = PRICE_SCALE_JIAO): String {
 private fun toFenDecimal(price: String?): BigDecimal {
     return price?.trim()?.toBigDecimalOrNull() ?: BigDecimal.ZERO
 }
+
+// The same conversion in the plain-call form (price as first argument) many callers use; other JVM
+// names, as the extensions above already compile to these signatures.
+@JvmName("fen2YuanPriceOf")
+fun fen2YuanPrice(price: String?): String = price.fen2YuanPrice()
+
+@JvmName("fen2YuanPriceOf")
+fun fen2YuanPrice(price: Long): String = price.fen2YuanPrice()
+
+@JvmName("fen2YuanPriceOf")
+fun fen2YuanPrice(price: Int): String = price.fen2YuanPrice()

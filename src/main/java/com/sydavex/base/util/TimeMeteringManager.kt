@@ -95,7 +95,7 @@ object TimeMeteringManager {
                         //记录在线时长次数
                         XLSensors.profiler().trackCounter(
                             name = ONLINE_TIME_COUNT, value = 1f,
-                            tags = mapOf(EVENT_PARAMS_IS_FOREGROUND to AppUtils.isAppForeground().toString())
+                            labelMap = mapOf(EVENT_PARAMS_IS_FOREGROUND to AppUtils.isAppForeground().toString())
                         )
                         // Re-posting itself is what keeps the one-minute loop running on the
                         // handler thread.

@@ -72,7 +72,7 @@ object XLPermissionManager {
                         .build("permission_popup").track()
                 }
             } else {
-                finishable.finish()
+                finishable()
             }
         }
         // The settings dialog is offered only when afterRequest is false and the activity state is
@@ -100,7 +100,7 @@ object XLPermissionManager {
                 }
 
             } else {
-                finishable.finish()
+                finishable()
             }
         }
         // The caller's callback runs before the "callback" event is tracked.

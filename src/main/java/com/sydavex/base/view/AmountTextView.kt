@@ -43,7 +43,7 @@ class AmountTextView @JvmOverloads constructor(
     /** 设置金额并固定两位小数 */
     fun setPriceWithTwoDecimal(fen: Long) {
         priceFen = fen
-        text = fen2YuanFloor(fen, 2)
+        text = fen.fen2YuanFloor(2)
     }
 
     /** 获取当前显示的金额字符串 */

@@ -41,7 +41,7 @@ class BottomCardLayout @JvmOverloads constructor(
         private set
 
     private var downTime: Long = 0
-    var downY = 0
+    @JvmField var downY = 0
 
     /**
      * 恢复时y坐标

@@ -19,7 +19,7 @@ class DataCollectionRepo(coroutine: CoroutineScope, loading: MutableLiveData<Boo
 
     fun report(model: EventNameModel,
                data: MutableLiveData<DataCollectResultVO>?,
-               content: Map<String, Any>,
+               content: Map<String, Any?>,
                jsonObject: JSONObject?) {
         launch2({
             val contentMap = mutableMapOf<String, Any?>()

@@ -19,7 +19,7 @@ object DataCollectionSensor {
 
     @Volatile
     private var isCheckedSp = false
-    internal val eventRuleMap = ConcurrentHashMap<String, List<CollectEventVo>>()
+    internal val eventRuleMap = ConcurrentHashMap<String, MutableList<CollectEventVo>>()
     private val loadingLiveData = MutableLiveData<Boolean>()
     private val dispatcherIOExecutorOn: Boolean by lazy {
         // With no provider registered, the shared thread pool executor is used.

@@ -58,7 +58,7 @@ class ScanCodeActivity : EmptyBaseActivity<ActivityScanCodeBinding>() {
     }
 
     private fun initScanPreview(savedInstanceState: Bundle?) {
-        mBinding.scanPhotoFlash.setOnClickListener {
+        mBinding.btnFlash.setOnClickListener {
             remoteView?.switchLight() //开关手电灯
         }
         // Any early return here leaves remoteView null, and the lifecycle overrides below then
@@ -151,7 +151,7 @@ class ScanCodeActivity : EmptyBaseActivity<ActivityScanCodeBinding>() {
             ), object : XlPermissionUtil.ReqPermissionResult {
                 override fun callback(result: Boolean) {
                     // photoSelector responds to clicks only after the permission callback has run.
-                    mBinding.photoSelector.setOnClickListener {
+                    mBinding.ivPhotoSelector.setOnClickListener {
                         val pickIntent =
                             Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
                         pickIntent.setDataAndType(

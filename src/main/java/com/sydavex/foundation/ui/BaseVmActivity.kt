@@ -44,7 +44,7 @@ abstract class BaseVmActivity<VM : BaseVm, Binding: ViewDataBinding> : EmptyBase
             if (loading == true) {
                 // With no delegate or hostStyle, loading shows even in the background; otherwise
                 // it shows in the background only when enabled. A null loading value is ignored.
-                val enable = getFoundationDelegate()?.hostStyle?.enableShowDialogOnBackground ?: true
+                val enable = getFoundationDelegate()?.getHostStyle()?.enableShowDialogOnBackground ?: true
                 if (enable || AppUtils.isAppForeground()) {
                     showLoading()
                 }

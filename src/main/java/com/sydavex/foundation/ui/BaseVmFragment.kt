@@ -31,7 +31,7 @@ abstract class BaseVmFragment<VM : BaseVm, Binding : ViewDataBinding> : EmptyBas
         super.onViewCreated(view, savedInstanceState)
         mVm.loading.observeForeverLifecycle(this) { loading ->
             if (loading == true) {
-                val enable = getFoundationDelegate()?.hostStyle?.enableShowDialogOnBackground ?: true
+                val enable = getFoundationDelegate()?.getHostStyle()?.enableShowDialogOnBackground ?: true
                 if (enable || AppUtils.isAppForeground()) {
                     showLoading()
                 }

@@ -266,6 +266,33 @@ open class BaseRepository constructor(private val coroutine: CoroutineScope, val
     ): Job = launch2(block = request, success = result, error = medium, complete = complete,
         showLoading = showLoading, showToast = showErrorMessage)
 
+    // The same for launch2(block, success, error, complete, showLoading =, needErrorCallback =);
+    // false leaves the error callback out.
+    @JvmName("launch2NeedErrorCallback")
+    protected fun <T> BaseRepository.launch2(
+        block: suspend CoroutineScope.() -> HttpVO<T>,
+        success: (t: T?) -> Unit = {},
+        error: (code: Int, msg: String?, showToast: Boolean) -> Unit = { code, msg, showToast ->
+            onCoroutineError(code, msg, showToast)
+        },
+        complete: (() -> Unit)? = null,
+        showLoading: Boolean = true,
+        showToast: Boolean = true,
+        needErrorCallback: Boolean,
+    ): Job = launch2(block = block, success = success, error = if (needErrorCallback) error else { _, _, _ -> },
+        complete = complete, showLoading = showLoading, showToast = showToast)
+
+    // Callers written as toBody(method =, bizParam =, riskParam =) and toBody(method =, constants =).
+    @JvmName("toBodyBizParam")
+    fun BaseRepository.toBody(
+        method: String,
+        bizParam: Map<String, Any?>,
+        riskParam: ((Map<String, Any?>) -> Map<String, Any?>)? = null
+    ): RequestBody = toBody(method, bizParam, risk = riskParam)
+
+    @JvmName("toBodyConstants")
+    fun BaseRepository.toBody(method: String, constants: MutableMap<String, Any?>): RequestBody = toBody(method, constants.toMap())
+
     // Callers written as toBody(apiMethod =, params =) and toBody(url =, params, needCommon).
     fun BaseRepository.toBody(apiMethod: String, params: Map<String, Any?> = emptyMap()): RequestBody = toBody(apiMethod, params)
 
@@ -321,7 +348,7 @@ open class BaseRepository constructor(private val coroutine: CoroutineScope, val
                             break
                         }
                     }
-                    block(dataResultReference.get())
+                    block(dataResultReference.get() as P)
                 }
             }
             if (result.isSuccess) {
@@ -521,10 +548,10 @@ open class BaseRepository constructor(private val coroutine: CoroutineScope, val
             }
         } ?: run {
             if (ThreadUtils.isMainThread()) {
-                (if (msg.isNullOrEmpty()) "网络不可用，请稍后重试" else msg).ss()
+                ss(if (msg.isNullOrEmpty()) "网络不可用，请稍后重试" else msg)
             } else {
                 ThreadUtils.runOnUiThread {
-                    (if (msg.isNullOrEmpty()) "网络不可用，请稍后重试" else msg).ss()
+                    ss(if (msg.isNullOrEmpty()) "网络不可用，请稍后重试" else msg)
                 }
             }
         }
@@ -555,7 +582,7 @@ open class BaseRepository constructor(private val coroutine: CoroutineScope, val
 
     fun handleThrowable(e: Throwable) {
         // Only the message is shown; the code is dropped.
-        getExceptionMsg(e).second.ss()
+        ss(getExceptionMsg(e).second)
     }
 
     fun getExceptionMsg(e: Throwable): Pair<Int, String> {

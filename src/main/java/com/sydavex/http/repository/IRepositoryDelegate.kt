@@ -16,10 +16,10 @@ interface IRepositoryDelegate {
      */
     fun buildRequestBody(
         url: String,
-        params: Map<String, Any>,
+        params: Map<String, Any?>,
         isShllEncrypt: Boolean,
-        bodyType: String,
-        interceptor: ((Map<String, Any>) -> Map<String, Any>)
+        bodyType: String?,
+        interceptor: ((Map<String, Any?>) -> Map<String, Any?>?)?
     ): RequestBody
 
     /**

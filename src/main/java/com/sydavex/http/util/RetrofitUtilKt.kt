@@ -19,9 +19,9 @@ import java.util.concurrent.TimeUnit
  */
 fun createGNetClient(): GNetClient.Builder {
     val builder = GNetClient.Builder()
-    builder.readTimeout2(15, TimeUnit.SECONDS)
-    builder.callTimeout2(15, TimeUnit.SECONDS)
-    builder.writeTimeout2(15, TimeUnit.SECONDS)
+    builder.readTimeout(15, TimeUnit.SECONDS)
+    builder.callTimeout(15, TimeUnit.SECONDS)
+    builder.writeTimeout(15, TimeUnit.SECONDS)
     // 使用默认的 Default DispatcherExecutor 作为线程池，改为共享库线程池
     var executorService: java.util.concurrent.ExecutorService? = null
     // "== true" treats a null provider as disabled, and Dispatcher() then uses its own executor.
@@ -42,7 +42,7 @@ fun createGNetClient(): GNetClient.Builder {
     } else if (Build.VERSION.SDK_INT == 27) {
         dispatcher.setMaxRequests(10)
     }
-    builder.dispatcher2(dispatcher)
+    builder.dispatcher(dispatcher)
 
     return builder
 }
@@ -55,8 +55,8 @@ fun createGNetClientWithConfigTimeout(): GNetClient.Builder {
     val config = RetrofitManager.getHttpConfig()
     val builder = GNetClient.Builder()
     val timeoutSeconds: Long = getHttpProvider()?.timeoutSeconds ?: 30L
-    builder.connectTimeout2(timeoutSeconds, TimeUnit.SECONDS)
-    builder.callTimeout2(timeoutSeconds, TimeUnit.SECONDS)
+    builder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+    builder.callTimeout(timeoutSeconds, TimeUnit.SECONDS)
     // 使用默认的 Default DispatcherExecutor 作为线程池，改为共享库线程池
     var executorService: java.util.concurrent.ExecutorService? = null
     if (getHttpProvider()?.isThreadPoolEnabled == true) {
@@ -71,7 +71,7 @@ fun createGNetClientWithConfigTimeout(): GNetClient.Builder {
     } else if (Build.VERSION.SDK_INT == 27) {
         dispatcher.setMaxRequests(10)
     }
-    builder.dispatcher2(dispatcher)
+    builder.dispatcher(dispatcher)
 
     return builder
 }

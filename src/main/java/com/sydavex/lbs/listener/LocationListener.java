@@ -43,6 +43,10 @@ public interface LocationListener {
     default void onLocationChanged(double lat, double lon, boolean isBDPointType) {
     }
 
+    /** A fix whose latitude or longitude is not above zero; no other callback follows it. */
+    default void onInvalidLocation(double lat, double lon) {
+    }
+
 
     void onEvent(String event);
 

@@ -83,7 +83,7 @@ class ChatListAdapter : RecyclerView.Adapter<ChatListAdapter.ViewHolder>() {
                 val isCustomMsg = conversationInfo?.lastMessage?.timMessage?.elemType == 2
                 if (isCustomMsg) {
                     binding.tvContent.text =
-                        "${conversationInfo?.lastMessage?.timMessage.getCustomMsgTitle()} ${conversationInfo?.lastMessage?.timMessage.getCustomMsgText()}"
+                        "${getCustomMsgTitle(conversationInfo?.lastMessage?.timMessage)} ${getCustomMsgText(conversationInfo?.lastMessage?.timMessage)}"
                 } else {
                     binding.tvContent.text = (conversationInfo?.lastMessage?.extra ?: "").toString()
                 }

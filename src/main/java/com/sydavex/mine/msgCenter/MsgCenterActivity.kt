@@ -79,7 +79,7 @@ class MsgCenterActivity : BaseVmActivity<MsgCenterVm, ActivityMsgCenterBinding>(
 
         mvm.cleanMessage.observe(this) {
             // 全部标记已读后刷新拉取最新数据
-            mvm.loadInboxNew()
+            mvm.fetchInboxNew()
         }
     }
 
@@ -100,7 +100,7 @@ class MsgCenterActivity : BaseVmActivity<MsgCenterVm, ActivityMsgCenterBinding>(
             })
         }
         // 加载上方各Header类型消息
-        mvm.loadInboxNew()
+        mvm.fetchInboxNew()
     }
 
     override fun onResume() {
@@ -114,7 +114,7 @@ class MsgCenterActivity : BaseVmActivity<MsgCenterVm, ActivityMsgCenterBinding>(
     private fun initListener() {
 
         mBinding.xlToolbar.setOnListener(object : IToolbarCallback{
-            override fun onRightText(view: View?) {
+            override fun onRightText(view: View) {
                 if (FastClickHelper.getInstance().isFastClick(view)) return
                 mvm.markAllMessageAsRead { p0, p1, p2 ->
                     showWarnMessage(this@MsgCenterActivity, "p0 = $p0,p1 = $p1,p2 = $p2")
@@ -132,7 +132,7 @@ class MsgCenterActivity : BaseVmActivity<MsgCenterVm, ActivityMsgCenterBinding>(
                 endRefreshAndLoadMore()
             }
             // 刷新上方各Header类型消息
-            mvm.loadInboxNew()
+            mvm.fetchInboxNew()
         }
         mBinding.smartRefreshLayout.setOnLoadMoreListener {
             mvm.loadConversation(false) {

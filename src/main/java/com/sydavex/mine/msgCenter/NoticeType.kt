@@ -21,7 +21,7 @@ enum class NoticeType(val msg: String) {
     },
     FollowWechat(ResUtil.getString(com.sydavex.base.R.string.i18n_follow_wechat_title_5)) {
         override fun action(activity: Activity) {
-            FollowWechatView.openWxApplet(true, activity) {
+            FollowWechatView.openXLWxApplet(true, activity) {
                 FollowWechatView.reportRemindClick(ResUtil.getString(R.string.i18n_module_publish_message_open), FollowWechatScene.MsgCenter.pageName)
             }
         }

@@ -158,7 +158,7 @@ class ServiceNoticeActivity : BaseVmActivity<ServiceNoticeVm, ActivityServiceNot
         //toolbar回调
         mBinding.xlToolbar.setOnListener(object : IToolbarCallback {
             // Opens the common-problem web page. A missing config sends an empty title and url.
-            override fun onRightText(v: View?) {
+            override fun onRightText(v: View) {
                 //跳转H5-带title-带url
                 XlRouterProxy.newInstance("sydavex://webview/home")
                     .put("title", getCustomerService()?.commonProblemHelp?.name ?: "")

@@ -32,13 +32,13 @@ class AboutUsActivity : BaseVmActivity<BaseVm, AboutUsBinding>() {
         ImmersionBar.OOOO(this).OOOo(true).OOOO(R.color.xl_white).OOOO()
         mBinding.tvVersion.text = getAppVersionName()
 
-        upgradeTinToy.init(this, provider, this, "关于我们")
+        upgradeTinToy.init(this, getProvider(), this, "关于我们")
 
         // Read once here. Non-null means a newer version is known, and the update row's early
         // return checks this captured value.
         val appInfo = UpgradeJudge.appVersionInfo
         if (appInfo != null) {
-            mBinding.tvLatestVersion.text = appInfo.versionName
+            mBinding.tvLatestVersion.text = appInfo.version
             mBinding.tvLatestVersion.setTextColor(
                 mBinding.root.context.resources.getColor(
                     R.color.color_FF4553

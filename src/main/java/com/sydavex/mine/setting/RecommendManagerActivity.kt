@@ -11,8 +11,8 @@ import com.sydavex.mine.databinding.ActivityRecommendManagerBinding
 import com.sydavex.util.XlNewKv
 
 class RecommendManagerActivity : BaseVmActivity<SettingVm, ActivityRecommendManagerBinding>() {
-    val adsPersonalizedSwitchDetailLiveData = MutableLiveData<Boolean?>()
-    val adsPersonalizedSwitchUpdateLiveData = MutableLiveData<Boolean?>()
+    val adsPersonalizedSwitchDetailLiveData = MutableLiveData<Boolean>()
+    val adsPersonalizedSwitchUpdateLiveData = MutableLiveData<Boolean>()
     override fun getLayoutId(): Int {
         return R.layout.activity_recommend_manager
     }

@@ -284,10 +284,10 @@ class SettingActivity : BaseVmActivity<SettingVm, com.sydavex.mine.databinding.S
                 // An empty log set and a failed share show different messages.
                 val success2 = LtlSystemUtil.shareFile(XLFileManager.getLogFile())
                 if (!success2) {
-                    "分享失败".showShort()
+                    showShort("分享失败")
                 }
             } else {
-                "本地不存在崩溃文件".ss()
+                ss("本地不存在崩溃文件")
             }
         }
 
@@ -413,7 +413,7 @@ class SettingActivity : BaseVmActivity<SettingVm, com.sydavex.mine.databinding.S
             // finished or has failed.
             HomeSensor.Builder()
                 .putParams("cache_size", cacheSize.toString())
-                .putParams("availableRom", CleanCacheUtil.availableRom.toString())
+                .putParams("availableRom", CleanCacheUtil.getAvailableRom().toString())
                 .build("clean_cache_popup_expo")
                 .track()
         }

@@ -38,7 +38,7 @@ open class SettingRepo(coroutine: CoroutineScope, loading: MutableLiveData<Boole
             liveData.postValue(WrapperHttpRs(SettingState.SUCC.ordinal, null))
             // The phone number held by the auto-test mock is cleared only after a successful
             // logout; nothing happens when no auto-test is set.
-            AppMockManager.getAutoTest()?.params?.phone = null
+            AppMockManager.autoTest?.accountInfo?.phone = null
         }, { c, e, _ ->
             liveData.postValue(WrapperHttpRs(SettingState.FAIL.ordinal, e, c))
         }, {

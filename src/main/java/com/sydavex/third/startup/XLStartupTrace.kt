@@ -12,7 +12,6 @@ import com.bellarix.llandroidutilcode.util.ThreadUtils
 import com.bellarix.llandroidutilcode.util.Utils
 import com.bellarix.sensors.core.XLSensors
 import com.bellarix.toast.user.isInterruptReport
-import com.bellarix.toast.user.setInterruptReport
 import welnolor.HadesCrash
 
 object XLStartupTrace {
@@ -204,9 +203,9 @@ object XLStartupTrace {
         }
         // A toast shown during startup turns the run into an interrupt once, and the flag is
         // cleared so it is not counted again.
-        if(isInterruptReport()){
+        if(isInterruptReport){
             interrupt("启动过程展示了Toast弹窗")
-            setInterruptReport(false)
+            isInterruptReport = false
         }
         submitStartTime()
         val time = System.currentTimeMillis()

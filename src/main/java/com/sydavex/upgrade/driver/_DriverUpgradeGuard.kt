@@ -83,7 +83,7 @@ class _DriverUpgradeGuard private constructor() : IUpgradeGuard {
                 //做个标记红点标记
                 UpgradeJudge.redPointFlag.value = true
                 (obj.isForceUpgrade)?.also { force ->
-                    if (UpgradeJudge.isWeakUpgrade()) return
+                    if (UpgradeJudge.isWeakUpgrade) return
 
                     if (force || canCheckOptionUpdate(upgradeInterval())) {
                         getFoundationDelegate()?.appStartupMonitorInterrupt(" UpgradeJudgeManager ON_NEW_VERSION")
@@ -196,14 +196,14 @@ class _DriverUpgradeGuard private constructor() : IUpgradeGuard {
             if (upgrade.openMarket) {
                 // 打开应用市场
                 if (!XLUtils.openMarket(Utils.getApp())) {
-                    "请去手机应用市场搜索示例应用进行升级".ss()
+                    ss("请去手机应用市场搜索示例应用进行升级")
                 }
                 return@_DriverUpgradeDialog
             }
 
             if (checkLocalIsExist(upgrade.maxVersion)) {
                 // 如果本地已经存在安装包，直接安装
-                AppUtils.installApp(UpgradeJudge.getApkFile())
+                AppUtils.installApp(UpgradeJudge.apkFile)
             } else {
                 startDownload(isForce, it, upgrade, dismiss)
             }
@@ -242,7 +242,7 @@ class _DriverUpgradeGuard private constructor() : IUpgradeGuard {
         FileDownloadManager.startDownload(
                 upgrade.pkgUrl,
                 upgrade.pkgSize,
-                UpgradeJudge.getApkFile(),
+                UpgradeJudge.apkFile,
                 object : OnDownLoadListener {
                     override fun onProgress(progress: Int) {
                         if (dialogDriver.isShowing) {
@@ -259,7 +259,7 @@ class _DriverUpgradeGuard private constructor() : IUpgradeGuard {
                         downLoad?.cancelNotification()
                         if (checkLocalIsExist(upgrade.maxVersion)) {
                             if (isForce) {
-                                AppUtils.installApp(UpgradeJudge.getApkFile())
+                                AppUtils.installApp(UpgradeJudge.apkFile)
                             }
 
                             //在弹层的情况下下载好了
@@ -267,7 +267,7 @@ class _DriverUpgradeGuard private constructor() : IUpgradeGuard {
                                 val sure = ResUtil.getString(R.string.lib_common_apk_install)
                                 dialogDriver.changeSureAndAddListener(isForce, sure, {
                                     if (checkLocalIsExist(upgrade.maxVersion)) {
-                                        AppUtils.installApp(UpgradeJudge.getApkFile())
+                                        AppUtils.installApp(UpgradeJudge.apkFile)
                                     } else {
                                         onError("本地文件不存在，请重新下载")
                                     }
@@ -278,7 +278,7 @@ class _DriverUpgradeGuard private constructor() : IUpgradeGuard {
                                 })
                             }else {
                                 if (checkLocalIsExist(upgrade.maxVersion)) {
-                                    AppUtils.installApp(UpgradeJudge.getApkFile())
+                                    AppUtils.installApp(UpgradeJudge.apkFile)
                                 } else {
                                     onError("本地文件不存在，请重新下载")
                                 }
@@ -294,7 +294,7 @@ class _DriverUpgradeGuard private constructor() : IUpgradeGuard {
                             it.put("error_msg", msg)
                         }
                         downLoad?.cancelNotification()
-                        R.string.lib_common_apk_download_fail.sl()
+                        sl(R.string.lib_common_apk_download_fail)
                         //只能重试
                         val sure = ResUtil.getString(R.string.lib_common_apk_download_retry)
                         dialogDriver.changeSureAndAddListener(isForce, sure, {
@@ -371,11 +371,11 @@ class _DriverUpgradeGuard private constructor() : IUpgradeGuard {
     }
 
     private fun checkLocalIsExist(version: Int): Boolean {
-        if (!UpgradeJudge.getApkFile().exists()) {
+        if (!UpgradeJudge.apkFile.exists()) {
             return false
         }
         //校验本地安装包
-        val localApkInfo = AppUtils.getApkInfo(UpgradeJudge.getApkFile()) ?: return false
+        val localApkInfo = AppUtils.getApkInfo(UpgradeJudge.apkFile) ?: return false
         return localApkInfo.versionCode >= version
     }
 

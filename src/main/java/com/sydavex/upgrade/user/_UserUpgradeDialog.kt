@@ -159,7 +159,7 @@ class _UserUpgradeDialog(
     fun downloadOnWifi(apk: DownloadedApk) {
         upgradeDelegate?.showUpgradeDialog("upgrade_type_user", "EventDownloadOnWifi")
         downloadSuccess = true
-        processBar.setProgress(100)
+        processBar.progress = 100
         downloadApk = apk
         updateView()
     }
@@ -226,7 +226,7 @@ class _UserUpgradeDialog(
                     override fun onProgress(progress: Int) {
                         notificationHelper?.updateProgress(progress)
                         if (isShowing) {
-                            processBar.setProgress(progress)
+                            processBar.progress = progress
                             tvDownloadProgress.text = String.format("%s%%", progress.toString())
                         }
                     }
@@ -331,7 +331,7 @@ class _UserUpgradeDialog(
                     notificationHelper?.updateProgress(progress)
                     if (isShowing) {
                         activity.runOnUiThread {
-                            processBar.setProgress(progress)
+                            processBar.progress = progress
                             tvDownloadProgress.text = String.format("%s%%", progress.toString())
                         }
                     }

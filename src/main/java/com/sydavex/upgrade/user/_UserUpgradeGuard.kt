@@ -134,7 +134,7 @@ internal class _UserUpgradeGuard private constructor() : IUpgradeGuard {
         // Closes any earlier dialog first so two upgrade dialogs never stack.
         upgradeDialog?.takeIf { it.isShowing }?.dismiss()
         upgradeDialog = null
-       upgradeDialog = _UserUpgradeDialog.createAndShow(activity, isFromMdap, appUpgrade, appVersionInfo, apk, pageName)
+       upgradeDialog = _UserUpgradeDialog.show(activity, isFromMdap, appUpgrade, appVersionInfo, apk, pageName)
         upgradeDialog?.setClickListener(object : _UserUpgradeDialog.OnClickListener {
             override fun onCancel(dialog: _UserUpgradeDialog) {
                 // Only cancelling records the check time; other dialog actions leave it as it was.

@@ -409,7 +409,7 @@ public class HllLocationClientController {
                 stopRootClient(locateSource, rootClient);
                 destroyRootClient(locateSource, rootClient);
             }
-            LocationClient newClient = LocationClientFactory.createClient(context, locateSource);
+            LocationClient newClient = LocationClientFactory.createLocationDelegate(context, locateSource);
             rootClients.put(locateSource, newClient);
             return newClient;
         }

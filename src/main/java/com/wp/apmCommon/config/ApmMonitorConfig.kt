@@ -18,7 +18,7 @@ class ApmMonitorConfig : Serializable {
     var reportTimerThreshold = 30 * 1000 /*每类数据的上报间隔，默认30秒*/
     var reportCountThreshold = 200 /*多少条数据提前上报，默认200条*/
     var ossSwitch = 0 /*0:关闭, 1:开启*/
-    var ossUrl = String(TmUtil.getOssHost())
+    var ossUrl = String(TmUtil.ossHost)
     var initDelay = 60 /* 延迟初始化， 单位秒，默认60秒后开启apm */
     var trace = Trace()
     var evilMethod = EvilMethod()

@@ -2,7 +2,7 @@ package com.bellarix.account.user.repo
 
 import com.sydavex.http.vo.HttpVO
 import com.bellarix.account.user.model.UserInfo
-import okhttp3.RequestBody
+import gnet.android.http.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.POST
 

@@ -1,3 +1,5 @@
+@file:JvmName("UserRepoKt")
+
 package com.bellarix.account.user.repo
 
 import com.bellarix.account.common.repo.IUserRepoFactory

@@ -49,8 +49,8 @@ class MapBaseDelegate : XLBaseDelegate {
     override fun getHeaders(): HashMap<String, String> {
         val headers = HashMap<String, String>()
         if (!EnvUtil.isRelease2()) {
-            if (AppMockManager.getVersionFromMMKV().isNotEmpty()) {
-                headers["x-hll-gray-version"] = AppMockManager.getVersionFromMMKV()
+            if (!AppMockManager.getVersionFromMMKV().isNullOrEmpty()) {
+                headers["x-hll-gray-version"] = AppMockManager.getVersionFromMMKV()!!
             }
         }
 
@@ -75,7 +75,7 @@ class MapBaseDelegate : XLBaseDelegate {
     }
 
     override fun getOnGoingOrderList(): String {
-        return LocalCommonRepository.getCurrentOrderUuid()
+        return LocalCommonRepository.getCurrentOrderUuid() ?: ""
     }
 
     val cityList: List<CityInfoModel?>

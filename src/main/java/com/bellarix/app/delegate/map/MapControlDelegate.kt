@@ -5,6 +5,7 @@ import com.sydavex.third.config.mdap.HllConfigUtil
 
 class MapControlDelegate : IControlDelegate {
     override fun <T : Any?> getControlConfig(key: String, classType: Class<T>, value: T): T {
-        return HllConfigUtil.getValue(key, classType, value)
+        @Suppress("UNCHECKED_CAST")
+        return HllConfigUtil.getValue(key, classType as Class<Any>, value as Any?) as T
     }
 }

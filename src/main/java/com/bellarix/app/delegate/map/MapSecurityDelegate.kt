@@ -21,8 +21,8 @@ import java.net.URLEncoder
 class MapSecurityDelegate : ISecurityDelegate {
 
     companion object {
-        private var KEY: String = AesCryptoHelper.getKeyAndIv()["key"] ?: ""
-        private var IV: String = AesCryptoHelper.getKeyAndIv()["iv"] ?: ""
+        private var KEY: String = AesCryptoHelper.getAesKeys().getOrNull(0) ?: ""
+        private var IV: String = AesCryptoHelper.getAesKeys().getOrNull(1) ?: ""
     }
 
     override fun genSignature2(
@@ -90,8 +90,8 @@ class MapSecurityDelegate : ISecurityDelegate {
             )
             return ""
         }
-        if (KEY == "") KEY = AesCryptoHelper.getKeyAndIv()["key"] ?: ""
-        if (IV == "") IV = AesCryptoHelper.getKeyAndIv()["iv"] ?: ""
+        if (KEY == "") KEY = AesCryptoHelper.getAesKeys().getOrNull(0) ?: ""
+        if (IV == "") IV = AesCryptoHelper.getAesKeys().getOrNull(1) ?: ""
         if (KEY == "" || IV == "") {
             // only the lengths are reported, never the key material itself
             XLSensors.collector().track(

@@ -3,8 +3,8 @@ package com.bellarix.app.workflow.main_task
 import android.app.Application
 import android.content.Context
 
-import com.sydavex.base.config.startupInterceptTime
-import com.sydavex.base.delegate.debugProvider
+import com.sydavex.base.config.getStartupInterceptTime
+import com.sydavex.base.delegate.getDebugProvider
 import com.sydavex.base.startup.StartupTTIDScheduler
 import com.sydavex.base.util.isNullOrFalse
 import com.sydavex.third.startup.XLStartupTrace
@@ -28,16 +28,16 @@ class AppStartupTask(private val ctx: Application) : XLTask(ctx, "AppStartupTask
         // Reset before startRecord so the TTID end callback below starts from a clean scheduler
         // state.
         StartupTTIDScheduler.reset()
-        XLStartupTrace.startRecord(ctx, false, startupInterceptTime,  LauncherActivity::class.java, {
+        XLStartupTrace.startRecord(ctx, false, getStartupInterceptTime(),  LauncherActivity::class.java, {
             // Treated as not debug when no debugProvider is set.
-            debugProvider?.isDebugEnabled() ?:false
+            getDebugProvider()?.isDebugEnabled() ?:false
         } ,{
             StartupTTIDScheduler.onTTIDEnd()
         })
 
         DevLog.initPrintSetting(!EnvUtil.isRelease2())
 
-        UpgradeConfig.degradeOldMdap = false
+        UpgradeConfig.isDegradeOldMdap = false
         UpgradeJudge.type = "upgrade_type_user"
     }
 }

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 
 import com.wellaria.zenverex.im.tuikit.component.video.CameraActivity
-import com.sydavex.base.config.greyStyleConfig
+import com.sydavex.base.config.getGreyStyleConfig
 import com.sydavex.base.util.GrayThemeConfig
 import com.sydavex.mine.send_position.SendPositionActivity
 import com.sydavex.mine.send_position.ShowPositionActivity
@@ -20,9 +20,9 @@ class GreyThemeConfigTask(context: Context) :XLTask(context, "GreyThemeConfigTas
     override fun run(cxt: Context?) {
         super.run(cxt)
         // Logs the config even when it is null.
-        DevLog.log("GreyThemeConfig" ,"获取马达灰白化配置信息 ---" + greyStyleConfig)
+        DevLog.log("GreyThemeConfig" ,"获取马达灰白化配置信息 ---" + getGreyStyleConfig())
         // 灰白化配置
-        greyStyleConfig?.let {
+        getGreyStyleConfig()?.let {
             // cxt must be an Application; a null or any other Context makes this cast throw. The
             // filter list holds simpleName values, so entries match class names without packages.
             GrayThemeConfig.INSTANCE.init(cxt as Application ,GrayThemeConfig.Config.Builder()

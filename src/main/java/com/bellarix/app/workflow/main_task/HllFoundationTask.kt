@@ -41,12 +41,12 @@ class HllFoundationTask(context: Context) : XLTask(context, "HllFoundationTask",
                 }
 
                 override fun bizCityId(): String {
-                    return LocalCommonRepository.selectedCity?.cityId?.toString()
+                    return LocalCommonRepository.getSelectedCity()?.cityId?.toString()
                         ?: ""
                 }
 
                 override fun bizCityName(): String {
-                    return LocalCommonRepository.selectedCity?.name
+                    return LocalCommonRepository.getSelectedCity()?.name
                         ?: ""
                 }
 

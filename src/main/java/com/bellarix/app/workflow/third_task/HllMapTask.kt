@@ -82,10 +82,11 @@ class HllMapTask(context: Context) : XLTask(context, "HllMapTask", true) {
                     }
                 }
 
-                override fun getCurrentTime(): Long = Aerial.getCurrentTime()
+                override fun getCurrentTime(): Long = Aerial.currentTime()
 
                 override fun <T> getConfigValue(p0: String, p1: Class<T>, p2: T): T =
-                    HllConfigUtil.getValue(p0, p1, p2)
+                    @Suppress("UNCHECKED_CAST")
+                    (HllConfigUtil.getValue(p0, p1 as Class<Any>, p2 as Any?) as T)
 
                 // 1: map card image path, 2: hide location toast, 3: app in background, 4: device hdid
                 override fun callService(p0: Int, vararg p1: Any?): Any? = when (p0) {

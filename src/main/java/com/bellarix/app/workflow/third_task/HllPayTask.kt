@@ -32,8 +32,8 @@ class HllPayTask(context: Context) : XLTask(context, "HllPayTask", true) {
         // The header builder runs for each request with that request's url, method and headers.
         HllPayHelper.initOkHttpClient(
             SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.getTrustManager(), null
-        ) { url, method, headers ->
-            buildHeaders(url, method, headers)
+        ) { url, params, headers ->
+            buildHeaders(url, params, headers)
         }
         LogUtil.setIsDebug(false)
         LogUtil.setLogCallback { tag, message -> onPayLog(tag, message) }
@@ -47,7 +47,7 @@ class HllPayTask(context: Context) : XLTask(context, "HllPayTask", true) {
      * when no location is known.
      */
     private fun getLocation(): String {
-        val gEOPoint = LbsManager.getLocator().lastWGS84Location
+        val gEOPoint = LbsManager.locator.getLastWGS84Location()
         return if (gEOPoint != null) {
             gEOPoint.second.toString() + "," + gEOPoint.first.toString()
         } else ""
@@ -63,7 +63,7 @@ class HllPayTask(context: Context) : XLTask(context, "HllPayTask", true) {
 
     private fun buildHeaders(
         url: String?,
-        method: String?,
+        params: HashMap<String, String>?,
         headers: HashMap<String, String>?
     ): HashMap<String, String> {
         // This starts as a new map. The caller's headers are only passed on to OblaVexManager, not
@@ -89,7 +89,7 @@ class HllPayTask(context: Context) : XLTask(context, "HllPayTask", true) {
         headerMap["x-hll-os-version"] = Build.VERSION.SDK_INT.toString()
         // This is applied last, so any key OblaVexManager returns overrides a same-named header
         // above.
-        headerMap.putAll(OblaVexManager.onHttpEvent(url, method, headers))
+        headerMap.putAll(OblaVexManager.onHttpEvent(url, params, headers))
         return headerMap
     }
 

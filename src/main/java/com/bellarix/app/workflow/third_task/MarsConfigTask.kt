@@ -68,7 +68,7 @@ class MarsConfigTask(context: Context) : XLTask(context, "MarsConfigTask", true)
         }
         val defaultPatchVersion: MutableMap<String, String> = HashMap()
         // The current patch version is handed to init under "tinker_patch_version".
-        defaultPatchVersion["tinker_patch_version"] = TinkerManager.getCurPatchFileVersion().toString()
+        defaultPatchVersion["tinker_patch_version"] = TinkerManager.curPatchFileVersion.toString()
         // Debug is passed as !isRelease, so it is on in every non-release environment.
         HllConfigUtil.init(
             ctx,

@@ -94,7 +94,7 @@ class RetrofitManagerTask(context: Context) : XLTask(context, "RetrofitManagerTa
             // 添加公共参数拦截器
             val signAndPublicParamsInterceptor = SignAndPublicParamsInterceptor()
             // The current Tinker patch version is set before the interceptor joins the chain.
-            signAndPublicParamsInterceptor.setCurTinkerPatchFileVersion(TinkerManager.getCurPatchFileVersion())
+            signAndPublicParamsInterceptor.curTinkerPatchFileVersion = TinkerManager.curPatchFileVersion
             // The sign interceptor is created first but added after this one; only insertion order
             // decides chain position.
             interceptors.add(EncryptDecryptInterceptor())

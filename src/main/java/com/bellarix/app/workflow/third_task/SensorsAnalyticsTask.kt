@@ -72,8 +72,8 @@ class SensorsAnalyticsTask(context: Context) : XLTask(context, "SensorsAnalytics
      */
     private val uploadCallback: (() -> Map<String, Any>) = {
         mapOf(
-            "locationLongitude" to LocalCommonRepository.getLng().toString(),
-            "locationLatitude" to LocalCommonRepository.getLat().toString()
+            "locationLongitude" to LocalCommonRepository.lng.toString(),
+            "locationLatitude" to LocalCommonRepository.lat.toString()
         )
     }
 
@@ -92,11 +92,11 @@ class SensorsAnalyticsTask(context: Context) : XLTask(context, "SensorsAnalytics
         DevLog.log("serverUrl:", serverUrl)
         val config: XLSensorsConfig =
             XLSensorsConfig().application(Utils.getApp())
-                .isDebug(isDebuggable(context))
+                .isDebug(context.isDebuggable())
                 .argusConfig(argusConfig)
                 .deviceId(DevicesUtils.getDeviceId(context))
                 .serverUrl(serverUrl)
-                .sslSocketFactory(SSLSocketClient.getSslSocketFactory())
+                .sslSocketFactory(SSLSocketClient.getSSLSocketFactory())
                 .autoTrackEventType(
                     SensorsAnalyticsAutoTrackEventType.APP_CLICK or
                         SensorsAnalyticsAutoTrackEventType.APP_START or
@@ -115,7 +115,7 @@ class SensorsAnalyticsTask(context: Context) : XLTask(context, "SensorsAnalytics
             DevicesUtils.getDeviceId(context)?.takeIf { !it.isNullOrEmpty() }?.let { deviceId ->
                 DevLog.log("SensorsAnalyticsTask", "deviceId:${deviceId}")
                 config.limitKeys(
-                    mapOf(
+                    mutableMapOf(
                         Pair(LimitKey.ANDROID_ID, deviceId)
                     )
                 )
@@ -157,7 +157,7 @@ class SensorsAnalyticsTask(context: Context) : XLTask(context, "SensorsAnalytics
             XLSensors.collector().registerTrackSuperProperties(jsonObject)
         } catch (e: JSONException) {
             // On JSONException nothing is registered; the error is only logged.
-            XLSensors.logger().logger.e("SensorsAnalyticsTask", e.toString())
+            XLSensors.logger().getLogger().e("SensorsAnalyticsTask", e.toString())
         }
     }
 

@@ -16,7 +16,7 @@ class SignatureTask(context: Context) : XLTask(context, "SignatureTask", true) {
         context?.let {
             // The "sign" host is read again for the log line below.
             initWithUrl(context, getHostByKey("sign"))
-            val logger = XLSensors.logger().logger
+            val logger = XLSensors.logger().getLogger()
             logger.i("SignatureTask", "host>>>" + getHostByKey("sign"))
         }
     }

@@ -23,7 +23,7 @@ class ThirdStartTask(context: Context) : AnchorTask(
 
     init {
         // The task name is recorded in TaskRecordManager at construction, before run executes.
-        TaskRecordManager.getTaskToTread()[getTaskName()] = true
+        TaskRecordManager.taskToTread[taskName] = true
     }
 
     /**

@@ -49,7 +49,7 @@ class MtcInterceptor : Interceptor {
                     val sink: BufferedSink = Buffer()
                     body.writeTo(sink)
                     val charset: Charset = contentType.charset(Charset.forName("UTF-8"))
-                    val jsonString = sink.buffer.readString(charset!!)
+                    val jsonString = sink.buffer().readString(charset!!)
                     val map = GsonUtil.fromJson<Map<*, *>>(
                         jsonString,
                         Map::class.java

@@ -1,10 +1,10 @@
 package com.bellarix.lib_common_base.http.interceptor
 
 import okhttp3.Interceptor
-import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MediaType
 import okhttp3.Protocol
 import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
+import okhttp3.ResponseBody
 import org.json.JSONObject
 
 fun createBusyResponse(chain: Interceptor.Chain): Response {
@@ -16,7 +16,7 @@ fun createBusyResponse(chain: Interceptor.Chain): Response {
         .code(200)
         .protocol(Protocol.HTTP_1_1)
         .message("系统繁忙")
-        .body(json.toString().toResponseBody("application/json; charset=utf-8".toMediaType()))
+        .body(ResponseBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString()))
         .request(chain.request())
         .build()
 

@@ -136,11 +136,11 @@ class XLUrlLoadInterceptor(private val webViewOwner: WebViewOwner, private val u
                 requestParams["user_id"] = userInfo.userId.toString()
             }
             requestParams["device_id"] = DevicesUtils.getDeviceId(webViewOwner.context)
-            if (LocalCommonRepository.getLat() != null && LocalCommonRepository.getLng() != null) {
-                var latString = LocalCommonRepository.getLat()?.toString() ?: ""
-                var lngString = LocalCommonRepository.getLng()?.toString() ?: ""
-                val key = AesCryptoHelper.getKeyAndIv().get("key") ?: ""
-                val iv = AesCryptoHelper.getKeyAndIv().get("iv") ?: ""
+            if (LocalCommonRepository.lat != null && LocalCommonRepository.lng != null) {
+                var latString = LocalCommonRepository.lat?.toString() ?: ""
+                var lngString = LocalCommonRepository.lng?.toString() ?: ""
+                val key = AesCryptoHelper.keyAndIv.get("key") ?: ""
+                val iv = AesCryptoHelper.keyAndIv.get("iv") ?: ""
                 // Coordinates are encrypted only with a key, an iv and the switch on. The flag
                 // parameter is set only then, marking the values as ciphertext.
                 if (key.isNotEmpty() && iv.isNotEmpty() && isEnableCryptSwitch()) {
@@ -151,8 +151,8 @@ class XLUrlLoadInterceptor(private val webViewOwner: WebViewOwner, private val u
                 requestParams["longitude"] = lngString
                 requestParams["latitude"] = latString
             }
-            if (LocalCommonRepository.getAccuracy() != null) {
-                requestParams["accuracy"] = LocalCommonRepository.getAccuracy().toString()
+            if (LocalCommonRepository.accuracy != null) {
+                requestParams["accuracy"] = LocalCommonRepository.accuracy.toString()
             }
         }
         val newUrl = UrlParamsUtils.addParamsToUrl(url, requestParams)

@@ -24,8 +24,8 @@ class GetUserInfoJsBridge : JsBridgeHandlerShortcut<WebViewOwner>() {
 
             json.put(
                 "phoneNoEncrypt",
-                (if (!XLUserInfoSaveHelper.getUserPhoneEncrypt().isNullOrEmpty())
-                    XLUserInfoSaveHelper.getUserPhoneEncrypt()
+                (if (!XLUserInfoSaveHelper.userPhoneEncrypt.isNullOrEmpty())
+                    XLUserInfoSaveHelper.userPhoneEncrypt
                 else
                     userInfo?.phoneNoEncrypt)
                     ?: ""

@@ -31,13 +31,13 @@ class LoginJsBridge(
                 // always gets a non-null source.
                 val from = data.optString("pageFrom")
                 // 设置取消登录的回调
-                XLUserManager.setLoginCancelAction(onCancel)
+                XLUserManager.loginCancelAction = onCancel
                 // The cancel action is registered on the shared XLUserManager before login starts.
                 // After a successful login it is cleared so a later cancel does not reach this
                 // page's onCancel.
                 XLUserManager.goToLogin(context, true, from) {
                     DevLog.log("LoginJsBridge", "h5 afterLogin")
-                    XLUserManager.setLoginCancelAction(null)
+                    XLUserManager.loginCancelAction = null
                     onLogin?.invoke()
                 }
                 return true

@@ -23,7 +23,7 @@ class OpenContactJsBridge(private val webViewOwner: WebViewOwner) : JsBridgeHand
                 // The explain dialog is created once and reused on later calls. It is shown only
                 // while the contacts permission is missing.
                 if (permissionExplainDialog == null) {
-                    permissionExplainDialog = PermissionExplainDialog.showDialog(activity)
+                    permissionExplainDialog = PermissionExplainDialog.show(activity)
                 }
                 permissionExplainDialog?.update(Manifest.permission.READ_CONTACTS)
             }

@@ -17,14 +17,14 @@ import com.bellarix.lib_common_base.module.route.XlRouterProxy
 import com.bellarix.sensors.core.XLSensors
 import org.json.JSONObject
 
-class RescheduleJSBridge(private val intercept: () -> Unit, private val result: (String) -> Unit) :
+class RescheduleJSBridge(private val intercept: () -> Unit, private val result: (String?) -> Unit) :
     JsBridgeHandler {
 
     companion object {
         private const val ACTION_HANDLE_RESCHEDULE = "handleReschedule"
 
         @JvmStatic
-        fun factory(intercept: () -> Unit, result: (String) -> Unit): JsBridgeHandlerFactory<WebViewOwner> =
+        fun factory(intercept: () -> Unit, result: (String?) -> Unit): JsBridgeHandlerFactory<WebViewOwner> =
             OOOO(listOf(ACTION_HANDLE_RESCHEDULE)) {
                 RescheduleJSBridge(intercept, result)
             }
@@ -37,8 +37,8 @@ class RescheduleJSBridge(private val intercept: () -> Unit, private val result: 
                 intercept.invoke()
                 val orderId = data.optString("orderId")
                 if (orderId.isNotBlank()) {
-                    // The answer arrives asynchronously. `result` gets either the order id
-                    // (navigated, or no detail returned) or an error text, on the same channel.
+                    // The answer arrives asynchronously. `result` gets null (navigated, or no
+                    // detail returned) or an error text.
                     OrderFromManager.getOrderDetail(orderId) { orderInfoModelResponse, orderIdLocal ->
                         orderInfoModelResponse?.let { orderInfo ->
                             val (startStop, passingStops) = getStops(orderInfo)
@@ -53,7 +53,7 @@ class RescheduleJSBridge(private val intercept: () -> Unit, private val result: 
                                     } else {
                                         toOrderConfirm(startStop, passingStops)
                                     }
-                                    result(orderIdLocal)
+                                    result(null)
                                 } else {
                                     onlineLog("updateOrderInfo: 起终点地址信息有误")
                                     result("信息有误，请重试")
@@ -63,9 +63,8 @@ class RescheduleJSBridge(private val intercept: () -> Unit, private val result: 
                                 result("信息有误，请重试")
                             }
                         } ?: run {
-                            // A null detail reports the order id just like success, but nothing is
-                            // opened.
-                            result(orderIdLocal)
+                            // A null detail is reported like success, but nothing is opened.
+                            result(null)
                         }
                     }
                 } else {
@@ -133,7 +132,7 @@ class RescheduleJSBridge(private val intercept: () -> Unit, private val result: 
     }
 
     private fun onlineLog(msg: String) {
-        XLSensors.logger().logger.e("RescheduleJSBridge", msg)
+        XLSensors.logger().getLogger().e("RescheduleJSBridge", msg)
     }
 
     private fun isLatLonValid(stop: Stop): Boolean {

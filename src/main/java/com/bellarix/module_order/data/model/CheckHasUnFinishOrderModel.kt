@@ -68,12 +68,12 @@ class CheckHasUnFinishOrderModel(
     // Parses the status the same way as isOrderToBePaiding, including the exception on non-numeric
     // text.
     fun isServerIng() = (orderStatus?.toInt() ?: 0) in listOf(
-        OrderDetailRepository.OrderStatus.ON_GOING.value,
-        OrderDetailRepository.OrderStatus.ON_GOING_RIDE_SHARE.value,
-        OrderDetailRepository.OrderStatus.LOADING.value,
-        OrderDetailRepository.OrderStatus.ORDER_LOADED.value
+        com.sydavex.base.constant.enums.OrderStatus.ON_GOING.value,
+        com.sydavex.base.constant.enums.OrderStatus.ON_GOING_RIDE_SHARE.value,
+        com.sydavex.base.constant.enums.OrderStatus.LOADING.value,
+        com.sydavex.base.constant.enums.OrderStatus.ORDER_LOADED.value
     )
-    fun isCompleted() = (orderStatus?.toInt() ?: 0) in listOf(OrderDetailRepository.OrderStatus.COMPLETED.value)
+    fun isCompleted() = (orderStatus?.toInt() ?: 0) in listOf(com.sydavex.base.constant.enums.OrderStatus.COMPLETED.value)
     // A null lineOfBusiness or productType gives null, which never equals either constant, so the
     // result is false.
     fun isRideShareCarpoolOrder(): Boolean = this.lineOfBusiness?.let { LineOfBusiness.fromValue(it) } == LineOfBusiness.RIDE_SHARING && this.productType?.let { ProductType.fromValue(it) } == ProductType.CARPOOL_EXPRESS

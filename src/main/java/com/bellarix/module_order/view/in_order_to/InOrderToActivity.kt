@@ -13,7 +13,7 @@ class InOrderToActivity : BaseVmActivity<InOrderToVM, InOrderToDataBinding>() {
     private var naviView: MapView? = null
 
     override fun initData(savedInstanceState: Bundle?) {
-        naviView =  getMBinding()?.mapView
+        naviView =  mBinding.mapView
         // The AMap MapView must get onCreate with the saved state before it can render.
         naviView?.onCreate(savedInstanceState)
     }
@@ -21,7 +21,7 @@ class InOrderToActivity : BaseVmActivity<InOrderToVM, InOrderToDataBinding>() {
     override fun getInitVariable(): SparseArray<Any>? {
         // Binds this ViewModel to the layout's viewModel variable.
         val sparseArray = SparseArray<Any>()
-        sparseArray.put(BR.viewModel, getMVM())
+        sparseArray.put(BR.viewModel, mVM)
         return sparseArray
     }
 

@@ -806,12 +806,12 @@ class LockScreenActivity : BaseVmActivity<LockScreenViewModel, ActivityLockScree
         // If the pickup countdown is hit and finished, or the estimate has expired, the title is
         // refreshed and the driver animation and its polling stop. Otherwise only the title is
         // refreshed.
-        if (pickUpTimeCountDown?.hit() == true && pickUpTimeCountDown?.isCompleted == true) {
+        if (pickUpTimeCountDown?.hit() == true && pickUpTimeCountDown?.isCompleted() == true) {
             updateUserWaitTitle(model)
             //已经得到了接驾时间，先把动画取消
             userWaitDriverNum.cancel()
             mHandler.removeMessages(104)
-        } else if (pickUpTimeCountDown?.hit() == true && pickUpTimeCountDown?.isCompleted != true) {
+        } else if (pickUpTimeCountDown?.hit() == true && pickUpTimeCountDown?.isCompleted() != true) {
             updateUserWaitTitle(model)
         } else if (estimatedTime && !mVM.isEstimatedTimeExpired()) {
             updateUserWaitTitle(model)

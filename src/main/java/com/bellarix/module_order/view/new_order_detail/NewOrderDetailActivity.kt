@@ -29,7 +29,7 @@ import com.sydavex.util.ResUtil
 import com.sydavex.util.showWarnMessage
 import com.bellarix.lib_common_base.model.OrderInfoModel
 import com.bellarix.lib_common_base.model.ableToGoPromotionRequest
-import com.bellarix.lib_common_base.model.isRideShareOrder
+import com.bellarix.lib_common_base.model.isRideShareOrderModel
 import com.bellarix.lib_common_base.model.toThirdPartyJsonObject
 import com.bellarix.lib_common_base.model.toTrackOrderInfoList
 import com.bellarix.lib_common_base.module.ProviderManager
@@ -53,7 +53,7 @@ class NewOrderDetailActivity : BaseVmActivity<NewOrderDetailViewModel, ActivityO
         OrderStrategyManager(this)
     }
 
-    private val orderManager by lazy { OrderManager(getStrategyManager(), this) }
+    private val orderManager by lazy { OrderManager(strategyManager, this) }
 
     // 配对(待出发)跳转到行程中
     private val matching2OnGoing = object : OrderStatusManager.Listener {
@@ -84,13 +84,13 @@ class NewOrderDetailActivity : BaseVmActivity<NewOrderDetailViewModel, ActivityO
 
         // MapStrategy gets the saved state and cached position before the strategy manager
         // attaches its lifecycle observers and runs handleInit.
-        val mapStrategy = getStrategyManager().obtainSpecific(MapStrategy::class.java)
+        val mapStrategy = strategyManager.obtainSpecific(MapStrategy::class.java)
         mapStrategy?.init(savedInstanceState, MapStrategy.getCachedLatLng(), this)
 
-        getStrategyManager().addObservers(lifecycle)
-        getStrategyManager().handleInit()
+        strategyManager.addObservers(lifecycle)
+        strategyManager.handleInit()
         // handleDelay runs 500 ms after init, unless onDestroy clears the handler first.
-        mHandler.postDelayed({ getStrategyManager().handleDelay() }, 500)
+        mHandler.postDelayed({ strategyManager.handleDelay() }, 500)
 
         initObserver()
         initView()
@@ -110,7 +110,7 @@ class NewOrderDetailActivity : BaseVmActivity<NewOrderDetailViewModel, ActivityO
     }
 
     private fun initView() {
-        mBinding.btnFeedback.visibility = if (mVM.isEpOrder()) View.VISIBLE else View.GONE
+        mBinding.btnFeedback.visibility = if (mVM.isEpOrder) View.VISIBLE else View.GONE
         mBinding.orderNotTokenLayout.initialize {
             trackNoDriverPopupClick(mVM.orderInfoValue)
             oneMoreOrderStrategy?.handleOneMoreClick(OrderAgainPage.HailAnswer, OrderAgainType.Recall)
@@ -139,7 +139,7 @@ class NewOrderDetailActivity : BaseVmActivity<NewOrderDetailViewModel, ActivityO
                     if (isRideShareOrderCancelStatus(orderInfo = vm().orderInfoValue)) {
                         trackCarpoolingCancelClick(
                             orderInfo = vm().orderInfoValue.toTrackOrderInfoList(),
-                            cardTitle = mBinding.orderFinishLayout.getSubTitleText(),
+                            cardTitle = mBinding.flOrderFinish.getSubTitleText(),
                             clickItem =  "返回",
                             lineOfBusiness = vm().orderInfoValue?.lineOfBusiness,
                             trackProductList = vm().orderInfoValue?.productTypeTextList
@@ -176,7 +176,7 @@ class NewOrderDetailActivity : BaseVmActivity<NewOrderDetailViewModel, ActivityO
         }
         // A null orderInfo gives a null status, which matches none of the cases. The && then
         // short-circuits before isRideShareOrder is called.
-        return isCancelStatus && orderInfo.isRideShareOrder()
+        return isCancelStatus && orderInfo.isRideShareOrderModel()
     }
 
     private fun initObserver() {
@@ -187,7 +187,7 @@ class NewOrderDetailActivity : BaseVmActivity<NewOrderDetailViewModel, ActivityO
                 OrderRequestStatus.ORDER_CANCEL_SUCC.ordinal -> {
                     showWarnMessage(this, "订单已取消")
                     orderMatchingStrategy?.onOrderCancelled()
-                    val mapStrategy = getStrategyManager().obtainSpecific(MapStrategy::class.java)
+                    val mapStrategy = strategyManager.obtainSpecific(MapStrategy::class.java)
                     mapStrategy?.onCancelOrder(null)
                     DataCollectionSensorWrapper.reportCancelOrder(mVM.realPayFee, mVM.orderUuid.value)
                     // A successful cancel refreshes with a loading indicator. The H5 cancel and
@@ -262,7 +262,7 @@ class NewOrderDetailActivity : BaseVmActivity<NewOrderDetailViewModel, ActivityO
         }
     }
 
-    override fun getStrategyManager(): OrderStrategyManager {
+    override val strategyManager: OrderStrategyManager get() {
         return mStrategyManager
     }
 
@@ -274,7 +274,7 @@ class NewOrderDetailActivity : BaseVmActivity<NewOrderDetailViewModel, ActivityO
     }
 
     override fun cancelOrder() {
-        if (!mVM.isEpOrder()) {
+        if (!mVM.isEpOrder) {
             dialogManagerStrategy?.showOrderCancelDialogV2()
         } else {
             dialogManagerStrategy?.showOrderCancelDialog()
@@ -329,13 +329,13 @@ class NewOrderDetailActivity : BaseVmActivity<NewOrderDetailViewModel, ActivityO
     // These getters query the strategy manager on every access and may return null, so every use
     // goes through ?.
     private val dialogManagerStrategy: DialogManagerStrategy?
-        get() = getStrategyManager().obtainSpecific(DialogManagerStrategy::class.java)
+        get() = strategyManager.obtainSpecific(DialogManagerStrategy::class.java)
 
     private val orderMatchingStrategy: OrderMatchingStrategy?
-        get() = getStrategyManager().obtainSpecific(OrderMatchingStrategy::class.java)
+        get() = strategyManager.obtainSpecific(OrderMatchingStrategy::class.java)
 
     private val oneMoreOrderStrategy: OrderDetailOneMoreOrderStrategy?
-        get() = getStrategyManager().obtainSpecific(OrderDetailOneMoreOrderStrategy::class.java)
+        get() = strategyManager.obtainSpecific(OrderDetailOneMoreOrderStrategy::class.java)
 
     /**
      * 应用灰黑模式
@@ -343,7 +343,7 @@ class NewOrderDetailActivity : BaseVmActivity<NewOrderDetailViewModel, ActivityO
     override fun applyGrayTheme() {
         GrayThemeConfig.grayViews(
             mBinding.securityCenterView,
-            mBinding.adsScrollView,
+            mBinding.bottomCardLayout,
             mBinding.rlPay,
             mBinding.clTitleBar,
         )
@@ -359,12 +359,12 @@ class NewOrderDetailActivity : BaseVmActivity<NewOrderDetailViewModel, ActivityO
 
         // When the scroll view is stuck to the top, the first back press only resets it and
         // nothing else runs.
-        if (mBinding.adsScrollView.isSuckTop()) {
-            mBinding.adsScrollView.reset()
+        if (mBinding.bottomCardLayout.isSuckTop()) {
+            mBinding.bottomCardLayout.reset()
             return
         }
 
-        getStrategyManager().obtainSpecific(OrderMatchingStrategy::class.java)?.hideWaitAnimation(true)
+        strategyManager.obtainSpecific(OrderMatchingStrategy::class.java)?.hideWaitAnimation(true)
         // The status is broadcast only when it differs from inStatePage. This and
         // hideWaitAnimation run even if the dialog strategy then consumes the press.
         if (mVM.orderStatus.value != mVM.inStatePage) {
@@ -385,7 +385,7 @@ class NewOrderDetailActivity : BaseVmActivity<NewOrderDetailViewModel, ActivityO
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        getStrategyManager().obtainSpecific(ChangeAddressStrategy::class.java)?.onActivityResult(requestCode, resultCode, data)
+        strategyManager.obtainSpecific(ChangeAddressStrategy::class.java)?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onResume() {
@@ -394,7 +394,7 @@ class NewOrderDetailActivity : BaseVmActivity<NewOrderDetailViewModel, ActivityO
         ProviderManager.getOrder().isOrderDetailResume = true
         // The order is refreshed without a loading indicator only when consumeNavigatedToInvoice
         // returns true.
-        if (mBinding.orderFinishLayout.consumeNavigatedToInvoice()) {
+        if (mBinding.flOrderFinish.consumeNavigatedToInvoice()) {
             refreshOrder(false)
         }
     }

@@ -9,8 +9,8 @@ import com.bellarix.lib_common_base.model.OrderInfoModel
 import com.bellarix.lib_common_base.model.isCarpoolOrder
 import com.bellarix.lib_common_base.model.isCompanyOrder
 import com.bellarix.lib_common_base.model.isElderOrder
-import com.bellarix.lib_common_base.model.isGeneralOrder
-import com.bellarix.lib_common_base.model.isRideShareOrder
+import com.bellarix.lib_common_base.model.isGeneralOrderModel
+import com.bellarix.lib_common_base.model.isRideShareOrderModel
 import com.bellarix.lib_common_base.model.toEpRuleItem
 import com.bellarix.lib_common_base.model.toStop
 import com.bellarix.lib_common_base.module.route.XlRouterProxy
@@ -63,7 +63,7 @@ class OneMoreOrderImpl {
             toCompanyOrderConfirm(orderInfoModel, startStop, endStops)
         } else if (orderInfoModel.isElderOrder()) {
             toElderOrderConfirm(startStop, endStops)
-        } else if (orderInfoModel.isRideShareOrder()) { // 拼车订单
+        } else if (orderInfoModel.isRideShareOrderModel()) { // 拼车订单
             toRideShareOrderConfirm(orderInfoModel, startStop, endStops)
         }else{
             toOrderConfirm(orderInfoModel, startStop, endStops)
@@ -135,7 +135,7 @@ class OneMoreOrderImpl {
      */
     private fun pageFrom(model: OrderInfoModel): Int? {
         val isCarpool = model.isCarpoolOrder()
-        val isGeneral = model.isGeneralOrder()
+        val isGeneral = model.isGeneralOrderModel()
         val isCompany = model.isCompanyOrder()
 
         val isListPage = orderAgainPage == OrderAgainPage.OrderList

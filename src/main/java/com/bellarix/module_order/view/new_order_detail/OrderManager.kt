@@ -150,7 +150,7 @@ class OrderManager constructor(
      * Strategies are visited in the order OrderStrategyManager registered them.
      */
     fun notify(orderInfo: OrderInfoModel) {
-        strategyManager.getStrategy().forEach { strategy ->
+        strategyManager.strategy.forEach { strategy ->
             if (strategy is OrderObserver) {
                 (strategy.targetStatus().contains(orderInfo.orderStatus) || (strategy.targetStatus().firstOrNull() == 10000)).run {
                     if(this) {
@@ -183,7 +183,7 @@ class OrderManager constructor(
     fun startRequestOrderInfo(showLoading: Boolean) {
         // 多品且降级时请求多品接口，否则还是原来的接口
         if (OrderStatusManager.isMatching(delegate.vm().orderStatus.value) && delegate.vm().isMultiCategory) {
-            if (delegate.vm().isDowngrade) {
+            if (delegate.vm().isDowngrade()) {
                 // 降级的请求多品接口
                 if (delegate.vm().orderUuid.value != null) {
                     delegate.vm().orderDetailMulti(showLoading)

@@ -38,7 +38,7 @@ class OrderStrategyManager constructor(delegate: IOrderDetailDelegate) : AbsStra
      */
     private val map = ArrayList<IStrategy>()
 
-    override fun getStrategy(): ArrayList<IStrategy> {
+    override val strategy: ArrayList<IStrategy> get(): ArrayList<IStrategy> {
         return map
     }
 

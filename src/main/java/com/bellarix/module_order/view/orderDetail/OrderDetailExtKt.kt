@@ -105,7 +105,7 @@ fun buildFasterHintSpan2(value: String,isSfOrder:Boolean): SpannableString {
 fun getUserWaitHint(mv: OrderDetailViewModel, orderModel: OrderInfoModel?, down: PickUpTimeCountDown?) : CharSequence {
     // lockFailure is only written to the log. It does not affect which hint is chosen.
     val lockFailure = XlNewKv.getCommon("lockStatusFail", false) ?: false
-    val estimatedTimeExpired = mv.isEstimatedTimeExpired
+    val estimatedTimeExpired = mv.isEstimatedTimeExpired()
     val hitAbAndExpired = estimatedTimeExpired && orderModel?.estimatePickUpTime != null
     val hitAb = !estimatedTimeExpired && orderModel?.estimatePickUpTime != null
     val driverChanged = down?.hit() == true
@@ -113,7 +113,7 @@ fun getUserWaitHint(mv: OrderDetailViewModel, orderModel: OrderInfoModel?, down:
     val waitEtaLoading = down?.hit() == true && down.isCompleted()
     val loopRequestType = mv.realtimePickUpModel.value?.loopRequestType
     val userTotal = mv.realtimePickUpModel.value?.userTotal ?: 0
-    val isCompensation = mv.compensationModel.value != null && !mv.isHitOvertimeCompensation
+    val isCompensation = mv.compensationModel.value != null && !mv.isHitOvertimeCompensation()
     // lastDispatchType 2 suppresses both "faster" spans and the short-handed text.
     val isReplyOrderDriverChanged = listOf(2).contains(orderModel?.lastDispatchType)
     XLSensors.logger().Offline().d(
@@ -137,7 +137,7 @@ fun getUserWaitHint(mv: OrderDetailViewModel, orderModel: OrderInfoModel?, down:
         // faster2IsReport1 and faster2IsReport2 must stay above it in the when, or they can never
         // be reached.
         val faster2IsReport3 = faster2TransLoading
-        val isHit = mv.isTransportCapacity
+        val isHit = mv.isTransportCapacity()
         when {
             faster1IsHitAb -> buildFasterHintSpan(peopleNum,orderModel?.let { orderInfoFlag(it)}?:false)
 
@@ -162,7 +162,7 @@ fun getUserWaitHint(mv: OrderDetailViewModel, orderModel: OrderInfoModel?, down:
 fun getMatchingStatusText(mv: OrderDetailViewModel,model: OrderInfoModel?, down: PickUpTimeCountDown?) : CharSequence{
     val driverChanged = listOf(2).contains(model?.lastDispatchType)
     val loopRequestType = mv.realtimePickUpModel.value?.loopRequestType
-    val estimatedTimeExpired = mv.isEstimatedTimeExpired
+    val estimatedTimeExpired = mv.isEstimatedTimeExpired()
     val notHit = down?.hit() != true
     val waitEtaTransLoading = down?.hit() == true && !down.isCompleted()
     val waitEtaLoading = down?.hit() == true && down.isCompleted()

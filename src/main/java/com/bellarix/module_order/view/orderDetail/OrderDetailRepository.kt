@@ -879,7 +879,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
      * paramsMap is turned into its toString() form first, because OblaVexManager.onHttpEvent takes
      * a String-to-String map.
      */
-    private fun changeDestRiskParams(url: String, paramsMap: Map<String, Any>): Map<String, Any> {
+    internal fun changeDestRiskParams(url: String, paramsMap: Map<String, Any?>): Map<String, Any> {
         val stringParamsMap = HashMap<String, String>(paramsMap.size)
         paramsMap.iterator().forEach {
             val key = it.key

@@ -41,7 +41,7 @@ suspend fun OrderDetailRepository.changePriceCalculation(
             "addr.change.priceCalculation",
             innerParams,
             params = {
-                val apiHost = getHostByKey("uapi", signed = true)
+                val apiHost = getHostByKey("uapi", true)
                 changeDestRiskParams("${apiHost}api", it)
             }
         )
@@ -52,7 +52,7 @@ suspend fun OrderDetailRepository.changePriceCalculation(
             "addr.change.priceCalculation",
             innerParams,
             params = {
-                val apiHost = getHostByKey("uapi", signed = true)
+                val apiHost = getHostByKey("uapi", true)
                 changeDestRiskParams("${apiHost}api", it)
             }
         )

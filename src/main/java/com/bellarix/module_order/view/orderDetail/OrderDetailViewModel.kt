@@ -70,7 +70,7 @@ import com.bellarix.lib_common_base.model.WxPlatformUserInfo
 import com.bellarix.lib_common_base.model.isAddCategoryForbidden
 import com.bellarix.lib_common_base.model.isCategoryAdded
 import com.bellarix.lib_common_base.model.isPartnerOrder
-import com.bellarix.lib_common_base.model.isRideShareOrder
+import com.bellarix.lib_common_base.model.isRideShareOrderModel
 import com.bellarix.lib_common_base.model.isSafetyReminderOrder
 import com.bellarix.lib_common_base.model.toCoupon
 import com.bellarix.lib_common_base.model.tripSavingDialogKey
@@ -1021,7 +1021,7 @@ open class OrderDetailViewModel : BaseVm() {
      */
     fun waitTotalCountDownTime(orderInfo: OrderInfoModel): Int {
         if (orderInfo.orderStatus != OrderStatus.LOADING.value) return -1
-        if (orderInfo.isRideShareOrder() && orderInfo.orderSourcePage == OrderSourcePage.SHARING_VALUATION.name) {
+        if (orderInfo.isRideShareOrderModel() && orderInfo.orderSourcePage == OrderSourcePage.SHARING_VALUATION.name) {
             val reserveTime = orderInfo.reserveTime?.let { parseLongOrZero(it) } ?: 0L
             if (reserveTime <= 0) return -1
             val currentTime = Aerial.currentTime()
@@ -1242,7 +1242,7 @@ open class OrderDetailViewModel : BaseVm() {
     fun getQuestionnaireDetail(orderStatus: Int, orderId: String, driverId: String?, cityId: Int) {
         val triggerEvent = when (orderStatus) {
             OrderStatus.ON_GOING.value -> {
-                if (getOrderInfoValue().isRideShareOrder()) "" else "order_on_going"
+                if (getOrderInfoValue().isRideShareOrderModel()) "" else "order_on_going"
             }
 
             OrderStatus.ON_GOING_RIDE_SHARE.value -> "order_on_going"
@@ -1388,7 +1388,7 @@ open class OrderDetailViewModel : BaseVm() {
     fun getCanDisplayPriceCalc(): List<AddCategoryPriceCalcModelV3.PriceInfo> {
         // V3 only, so the result is always empty on the downgrade path.
         return addCategoryPriceCalcV3?.priceInfoList?.filter {
-            it.isFlattenUI && !it.isUserBidOrder
+            it.isFlattenUI() && !it.isUserBidOrder()
         } ?: ArrayList()
     }
 

@@ -391,7 +391,7 @@ class RewardDriverActivity : BaseVmActivity<OrderDetailViewModel,ActivityRewardD
                         HllPayManager.pay(
                             this,
                             HllPayScene.RewardDriver,
-                            orderPrePayResultModel.isHalfScreenCashier,
+                            orderPrePayResultModel.isHalfScreenCashier(),
                             listOf(orderId),
                             orderPrePayResultModel.payToken,
                             "hll_reward_driver_pay_result",
@@ -436,7 +436,7 @@ class RewardDriverActivity : BaseVmActivity<OrderDetailViewModel,ActivityRewardD
         }
         mVM.expandPushUserModel.observe(this) {
             // A failed response leaves the invite card as it was.
-            if (!it.isSuccess) {
+            if (!it.isSuccess()) {
                 return@observe
             }
             updateInviteFriend(it.data)

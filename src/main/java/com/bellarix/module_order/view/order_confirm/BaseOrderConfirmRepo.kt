@@ -152,7 +152,7 @@ open class BaseOrderConfirmRepo(
                     put("couponParam", couponParam)
                 }
 
-                XLSensors.logger().OOOo().e("priceCalculation", GsonUtil.OOOO(hashMap))
+                XLSensors.logger().OOOo().e("priceCalculation", GsonUtil.toJson(hashMap))
 
                 XLSensors.logger().OOOO().i("OrderEventTrack", "-> send evaluate request...")
 
@@ -258,7 +258,7 @@ open class BaseOrderConfirmRepo(
 
                 map["orderFrom"] = info.priceInfo.orderFrom
 
-                XLSensors.logger().OOOo().e("orderCreate", "data = " + GsonUtil.OOOO(map))
+                XLSensors.logger().OOOo().e("orderCreate", "data = " + GsonUtil.toJson(map))
 
                 service<MainService>().OO00(
                     toBody(
@@ -353,7 +353,7 @@ open class BaseOrderConfirmRepo(
     /**
      * priceRisk 设备风控参数
      */
-    protected fun priceRiskParams(
+    internal fun priceRiskParams(
         url: String,
         paramsMap: Map<String, Any>
     ): Map<String, Any?> {
@@ -385,7 +385,7 @@ open class BaseOrderConfirmRepo(
     /**
      * Device, network and location fields sent as riskParams with orderCreate.
      */
-    protected fun orderRiskParams(): Map<String, Any?> {
+    internal fun orderRiskParams(): Map<String, Any?> {
         val applicationContext = XLUtils.getContext()
         val data = mutableMapOf<String, Any?>(
             "brand" to Build.BRAND,
@@ -520,7 +520,7 @@ open class BaseOrderConfirmRepo(
         if (firstFence.isNullOrEmpty()) {
             return Pair("", "")
         }
-        val firstJson = GsonUtil.OOO0(firstFence) ?: return Pair("", "")
+        val firstJson = GsonUtil.toJson(firstFence) ?: return Pair("", "")
         return Pair(
             first = firstJson.get("name")?.asString ?: "",
             second = firstJson.get("id")?.asString ?: ""

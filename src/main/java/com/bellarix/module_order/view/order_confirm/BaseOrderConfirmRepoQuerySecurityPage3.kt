@@ -6,7 +6,7 @@ import com.bellarix.security.module.SecurityPageModel
 /**
  * @Description: BaseOrderConfirmRepo.querySecurityPage 的回调, 发送 null
  */
-class BaseOrderConfirmRepoQuerySecurityPage3 (private val liveData: MutableLiveData<SecurityPageModel>) : (code: Int, message: String, isShowTips: Boolean) -> Unit {
+class BaseOrderConfirmRepoQuerySecurityPage3 (private val liveData: MutableLiveData<SecurityPageModel>) : (Int, String, Boolean) -> Unit {
 
     /**
      * Posts null whatever the code, message or p3, so observers must treat null as "no security

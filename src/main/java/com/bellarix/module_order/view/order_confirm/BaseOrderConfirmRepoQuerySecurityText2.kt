@@ -6,7 +6,7 @@ import com.bellarix.module_order.data.model.SecurityCenterTextModel
 /**
  * @Description: BaseOrderConfirmRepo.querySecurityText 的回调, 非空时发送结果
  */
-class BaseOrderConfirmRepoQuerySecurityText2 (private val liveData: MutableLiveData<List<SecurityCenterTextModel>>) : (data: List<SecurityCenterTextModel>?) -> Unit {
+class BaseOrderConfirmRepoQuerySecurityText2 (private val liveData: MutableLiveData<List<SecurityCenterTextModel>>) : (List<SecurityCenterTextModel>?) -> Unit {
 
     /**
      * A null result is dropped and the last value stays; an empty list is still posted.

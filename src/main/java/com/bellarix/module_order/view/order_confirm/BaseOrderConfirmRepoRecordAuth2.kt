@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * @Description: BaseOrderConfirmRepo.recordAuth 的回调, 发送结果
  */
-class BaseOrderConfirmRepoRecordAuth2 (private val liveData: MutableLiveData<Boolean>) : (data: Boolean?) -> Unit {
+class BaseOrderConfirmRepoRecordAuth2 (private val liveData: MutableLiveData<Boolean>) : (Boolean?) -> Unit {
 
     /**
      * A null result is posted as-is, so observers see null besides true or false.

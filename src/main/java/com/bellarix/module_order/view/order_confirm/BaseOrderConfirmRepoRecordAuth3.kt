@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * @Description: BaseOrderConfirmRepo.recordAuth 的回调, 发送 true
  */
-class BaseOrderConfirmRepoRecordAuth3 (private val liveData: MutableLiveData<Boolean>) : (code: Int, message: String, isShowTips: Boolean) -> Unit {
+class BaseOrderConfirmRepoRecordAuth3 (private val liveData: MutableLiveData<Boolean>) : (Int, String, Boolean) -> Unit {
 
     /**
      * Posts true for any error code or message; p3 is ignored.

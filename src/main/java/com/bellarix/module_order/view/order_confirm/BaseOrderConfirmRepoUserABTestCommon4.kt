@@ -6,7 +6,7 @@ import com.bellarix.lib_common_base.model.AbTestCommonModel
 /**
  * @Description: BaseOrderConfirmRepo.userABTestCommon 的回调, 非空时设置结果
  */
-class BaseOrderConfirmRepoUserABTestCommon4 (private val abTestCommon: MutableLiveData<AbTestCommonModel>) : (data: AbTestCommonModel?) -> Unit {
+class BaseOrderConfirmRepoUserABTestCommon4 (private val abTestCommon: MutableLiveData<AbTestCommonModel>) : (AbTestCommonModel?) -> Unit {
 
     /**
      * Uses setValue, so it must run on the main thread; null keeps the last value.

@@ -5,7 +5,7 @@ import com.bellarix.lib_common_base.model.UserBidTextConfig
 /**
  * @Description: BaseOrderConfirmRepo.userBidTextConfig 的回调, 非空时交给 OrderConfirmUserBid
  */
-object BaseOrderConfirmRepoUserBidTextConfig4 : (data: UserBidTextConfig?) -> Unit {
+object BaseOrderConfirmRepoUserBidTextConfig4 : (UserBidTextConfig?) -> Unit {
 
     /**
      * Null keeps the text config already held by OrderConfirmUserBid.

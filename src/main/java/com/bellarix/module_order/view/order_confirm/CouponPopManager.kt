@@ -40,7 +40,7 @@ class CouponPopManager(
         // popup is shown. A popup needs a new user, no active user bid, and a negative dynamic
         // discount or a 1005/1006 fee item.
         if ((!defaultSelectedPriceInfo.isDynamicDiscountNegative() &&
-                    !defaultSelectedPriceInfo.hasFeeItem1005Or1006()) ||
+                    !defaultSelectedPriceInfo.hasFeeItem1005Or1006) ||
             !isNew ||
             categoryInfo.isUserBidActive()) {
             onAnimationEnd.invoke()
@@ -49,14 +49,14 @@ class CouponPopManager(
         // Past the guard, at least one of the two conditions holds, so one of the three popups is
         // always shown.
         if (defaultSelectedPriceInfo.isDynamicDiscountNegative()) {
-            if (defaultSelectedPriceInfo.hasFeeItem1005Or1006()) {
+            if (defaultSelectedPriceInfo.hasFeeItem1005Or1006) {
                 // When both conditions hold, the combined popup is used instead of showing two
                 // popups.
                 showDynamicDiscountWithCouponPop(defaultSelectedPriceInfo, isNew, onAnimationEnd)
             } else {
                 showDynamicDiscountNoCouponPop(defaultSelectedPriceInfo, onAnimationEnd)
             }
-        } else if (defaultSelectedPriceInfo.hasFeeItem1005Or1006()) {
+        } else if (defaultSelectedPriceInfo.hasFeeItem1005Or1006) {
             showCouponPop(defaultSelectedPriceInfo, isNew, onAnimationEnd)
         }
     }
@@ -85,7 +85,7 @@ class CouponPopManager(
         callback: () -> Unit
     ) {
         // The amount is made positive before conversion from fen to yuan for display.
-        val discountAmount = fen2YuanPrice(priceInfo.absDynamicDiscountAmount())
+        val discountAmount = fen2YuanPrice(priceInfo.absDynamicDiscountAmount)
         dynamicDiscountNoCouponPop.show(discountAmount, priceInfo, callback)
     }
 

@@ -7,8 +7,8 @@ class CouponPopManagerFactory(private val activity: NewOrderConfirmActivity) :
      */
     override fun invoke(): CouponPopManager {
         return CouponPopManager(
-            activity.mBinding.couponsPop, activity.mBinding.dynamicDiscountNoCouponPop,
-            activity.mBinding.dynamicDiscountWithCouponPop
+            activity.mBinding.couponsPop, activity.mBinding.noCouponPop,
+            activity.mBinding.withCouponPop
         )
     }
 }

@@ -10,5 +10,5 @@ class FinalPriceTextProvider(
      * Final price text comes from the activity's price view.
      */
     override fun invoke(info: MCPriceInfo): String =
-        activity.mBinding.priceView.finalShowPriceOf(info)
+        activity.mBinding.categoryView.finalShowPriceOf(info)
 }

@@ -9,10 +9,10 @@ class FireworksPlayer(
 
     override fun invoke(centerX: Int, centerY: Int) {
         // No fireworks while several categories are selected.
-        if (activity.categoryViewManager.isMultiSelected) {
+        if (activity.categoryViewManager.isMultiSelected()) {
             return
         }
-        val view = activity.mBinding.fireworks
+        val view = activity.mBinding.lottieView
         // Throws ClassCastException if the view's parent is not a ConstraintLayout.
         val lottieViewLp = view.layoutParams as ConstraintLayout.LayoutParams
         // Puts the view's center on the given point, 16 px lower; a 200 px wide view at x 500 gets

@@ -108,7 +108,7 @@ class FromStopConfirm {
         isShowProxyCall: Boolean
     ) {
         // Prevents stacking a second dialog while one is visible.
-        if (fromStopConfirmDialog?.isShowing == true) return
+        if (fromStopConfirmDialog?.isShowing() == true) return
 
         // A new dialog is built each time and replaces the previous reference.
         fromStopConfirmDialog = FromStopConfirmDialog(activity, farDistance,nearDistance,confirmDialogType, isShowProxyCall)
@@ -140,7 +140,7 @@ class FromStopConfirm {
      * 关闭确认对话框
      */
     fun dismiss() {
-        fromStopConfirmDialog?.takeIf { it.isShowing }?.dismiss()
+        fromStopConfirmDialog?.takeIf { it.isShowing() }?.dismiss()
     }
 
     /**

@@ -10,11 +10,11 @@ import com.bellarix.sensors.core.XLSensors
  */
 abstract class IOrderConfirmStrategy: ILifeStrategy() {
 
-    abstract fun getActivity(): NewOrderConfirmActivity
+    abstract val activity: NewOrderConfirmActivity?
 
-    abstract fun getMVM(): OrderConfirmVM
+    abstract val mVM: OrderConfirmVM
 
-    abstract fun getMBinding(): ActivityOrderConfirmBinding
+    abstract val mBinding: ActivityOrderConfirmBinding
 
     override fun offline(msg: String) {
         XLSensors.logger().Offline().d("NewOrderConfirmActivity:" + this.javaClass.simpleName,msg)

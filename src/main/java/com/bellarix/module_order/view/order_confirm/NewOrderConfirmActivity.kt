@@ -144,11 +144,11 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
         CouponPopManager(this)
     }
 
-    private val categoryViewManager: CategoryViewManager by lazy {
+    internal val categoryViewManager: CategoryViewManager by lazy {
         CategoryViewManager(this)
     }
 
-    private var mcPriceCalcModel: MCPriceCalcModel? = null
+    internal var mcPriceCalcModel: MCPriceCalcModel? = null
 
     private var isShowCouponPop: Boolean = true
 
@@ -160,16 +160,16 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
      * Each getter looks the strategy up on every access and may return null if it is not
      * registered, so every use is null-safe.
      */
-    private val mapStrategy: OrderConfirmMapStrategy? get() = mStrategyManager.obtainSpecific(OrderConfirmMapStrategy::class.java)
+    internal val mapStrategy: OrderConfirmMapStrategy? get() = mStrategyManager.obtainSpecific(OrderConfirmMapStrategy::class.java)
     private val mqttStrategy: OrderConfirmMqttStrategy? get() = mStrategyManager.obtainSpecific(OrderConfirmMqttStrategy::class.java)
     private val routerStrategy: OrderConfirmRouterStrategy? get() = mStrategyManager.obtainSpecific(OrderConfirmRouterStrategy::class.java)
-    private val viewStrategy: OrderConfirmViewStrategy? get() = mStrategyManager.obtainSpecific(OrderConfirmViewStrategy::class.java)
+    internal val viewStrategy: OrderConfirmViewStrategy? get() = mStrategyManager.obtainSpecific(OrderConfirmViewStrategy::class.java)
     private val passengerStrategy: OrderConfirmPassengerStrategy? get() = mStrategyManager.obtainSpecific(OrderConfirmPassengerStrategy::class.java)
-    private val fromStopStrategy: OrderConfirmFromStopStrategy? get() = mStrategyManager.obtainSpecific(OrderConfirmFromStopStrategy::class.java)
-    private val agreementStrategy: OrderAgreementStrategy? get() = mStrategyManager.obtainSpecific(OrderAgreementStrategy::class.java)
+    internal val fromStopStrategy: OrderConfirmFromStopStrategy? get() = mStrategyManager.obtainSpecific(OrderConfirmFromStopStrategy::class.java)
+    internal val agreementStrategy: OrderAgreementStrategy? get() = mStrategyManager.obtainSpecific(OrderAgreementStrategy::class.java)
     private val payStrategy: OrderConfirmPayStrategy? get() = mStrategyManager.obtainSpecific(OrderConfirmPayStrategy::class.java)
     private val recommendCategory: OrderConfirmRecommendStrategy? get() = mStrategyManager.obtainSpecific(OrderConfirmRecommendStrategy::class.java)
-    private val couponRefreshStrategy: OrderConfirmCouponRefreshStrategy? get() = mStrategyManager.obtainSpecific(
+    internal val couponRefreshStrategy: OrderConfirmCouponRefreshStrategy? get() = mStrategyManager.obtainSpecific(
         OrderConfirmCouponRefreshStrategy::class.java)
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -181,8 +181,8 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
 
         // Strategies are bound to the lifecycle and initialized before the LiveData observers and
         // listeners are registered.
-        getStrategyManager().addObservers(lifecycle)
-        getStrategyManager().handleInit()
+        strategyManager.addObservers(lifecycle)
+        strategyManager.handleInit()
         initObserver()
         initListener()
         mVM.userBidTextConfig()
@@ -227,10 +227,10 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
                             // Posted so the pane and button heights are measured after layout.
                             // Example: pane height 800, scrollY -200, button 120 and 24dp = 72 px
                             // at 3x density give a margin of 800 - 200 + 120 + 72 = 792.
-                            mBinding.layoutContent.post {
+                            mBinding.contentLayout.post {
                                 mapStrategy?.setMapBottomMargin(
-                                    mBinding.slidingPaneLayout.height
-                                            - abs(mBinding.slidingPaneLayout.currentScrollY) + mBinding.orderConfirmButton.height + SizeUtils.dp2px(24f)
+                                    mBinding.cardLayout.height
+                                            - abs(mBinding.cardLayout.currentScrollY) + mBinding.orderButton.height + SizeUtils.dp2px(24f)
                                 )
                             }
                         }
@@ -275,7 +275,7 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
                 OrderCreateStatus.SUCCESS.ordinal -> {
                     mVM.callCarLoading.value = false
                     mVM.isConfirmUnPaidOrder = false
-                    if (mVM.priceCalcResult()?.isHitAggregationABTest.isTrue) {
+                    if (mVM.priceCalcResult()?.isHitAggregationABTest.isTrue()) {
                         // 聚合下单结果逻辑
                         (it.data as? BatchOrderCreateResultModel)?.let { batchOrderCreateResultModel ->
                             // 是否有未完成订单，有则需要流程终止，展示订单中弹窗
@@ -356,7 +356,7 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
                                 batchOrderCreateResultModel.requestBasicNo,
                                 batchOrderCreateResultModel.rearPayReason
                             )
-                            mBinding.orderTipsView.visibility = View.GONE
+                            mBinding.bubbleView.visibility = View.GONE
                         }
                     } else {
                         (it.data as? OrderCreateResultModel)?.let { orderCreateResultModel ->
@@ -409,7 +409,7 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
                                     orderCreateResultModel.collectOrderUuids(),
                                     orderCreateResultModel.orderId
                                 )
-                                mBinding.orderTipsView.visibility = View.GONE
+                                mBinding.bubbleView.visibility = View.GONE
                             }
                         }
                     }
@@ -432,7 +432,7 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
                             // Code 30099 clears the stored passenger, and the button then prompts
                             // the user to pick one.
                             mVM.updatePassengerInfo("", "", 1, "")
-                            mBinding.orderConfirmButton.addPassengerText(ResUtil.getString(R.string.i18n_call_agent_select_passenger))
+                            mBinding.orderButton.addPassengerText(ResUtil.getString(R.string.i18n_call_agent_select_passenger))
                         }
                         // Code 1019 drops the user's bid and recalculates the price, so the next
                         // attempt must bid again.
@@ -478,11 +478,11 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
                 val payToken: String?
                 when (val data = it.data) {
                     is OrderPrePayResultModel -> {
-                        isHalfScreenCashier = data.isHalfScreenCashier
+                        isHalfScreenCashier = data.isHalfScreenCashier()
                         payToken = data.payToken
                     }
                     is UserPaymentApplyModel -> {
-                        isHalfScreenCashier = data.isHalfScreenCashier
+                        isHalfScreenCashier = data.isHalfScreenCashier()
                         payToken = data.payToken
                     }
                     else -> {
@@ -575,7 +575,7 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
      * The waiting and lock-screen state is set up before the cashier is released and the page
      * jumps. The lock screen is told the order is multi-category only when it is not downgraded.
      */
-    private fun handlePaySuccess() {
+    internal fun handlePaySuccess() {
         onlineLog("handlePaySuccess")
         initWaitAnimation()
         Navi2StartPoiStrategy.recordStartPoi(mVM.orderOnlyId, mVM.fromStop.value)
@@ -584,8 +584,8 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
             0,
             OrderFrom.GeneralOrder.type.toString(),
             "",
-            categoryViewManager.isMultiSelected,
-            !mVM.isDowngrade
+            categoryViewManager.isMultiSelected(),
+            !mVM.isDowngrade()
         )
         mVM.reportPay(categoryViewManager.realPayFee)
         categoryViewManager.highestRealPayFeeCategoryInfo?.let {
@@ -604,10 +604,10 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
      */
     fun jumpToPage() {
         onlineLog("jumpToPage")
-        val isMultiSelected = categoryViewManager.isMultiSelected
+        val isMultiSelected = categoryViewManager.isMultiSelected()
         val realPayFee = categoryViewManager.realPayFee
         val highestCategoryInfo = categoryViewManager.highestRealPayFeeCategoryInfo
-        if (mVM.isDowngrade) {
+        if (mVM.isDowngrade()) {
             if(mVM.hasXLExclusiveCategory(categoryViewManager.getCheckedMultiCategoryInfo()) && !isMultiSelected){
                 judgeIsJumpWaitingRideShare(realPayFee)
             }else{
@@ -633,7 +633,7 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
             var isIncludeRideShare = false
             mVM.batchOrderCreateResult()?.let {
                 // A null category list or a null isRideHailing counts as no ride share.
-                isIncludeRideShare = it.categoryOrderList?.any { it.isRideHailing ?: false } ?: false
+                isIncludeRideShare = it.categoryOrderList?.any { it.isRideHailing() ?: false } ?: false
             }
 
             if (!isIncludeRideShare) {
@@ -676,7 +676,7 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
                 val iRouter = XlRouterProxy.newInstance("sydavex://order/orderDetail")
                     .put("orderUuid", mVM.orderIdWithDowngrade)
                     .put("needFeeDetail", 1)
-                    .put("downgrade", mVM.isDowngrade)
+                    .put("downgrade", mVM.isDowngrade())
                     .put("requestBasicNo", mVM.requestBasicNo)
                     .put("page_from", 10002)
                     .put("isMultiCategory", false)
@@ -703,14 +703,14 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
         onlineLog("handleBatchNoNeedPay, orderId=$orderId")
         initWaitAnimation()
         Navi2StartPoiStrategy.recordStartPoi(orderId, mVM.fromStop.value)
-        val isMultiSelected = categoryViewManager.isMultiSelected
+        val isMultiSelected = categoryViewManager.isMultiSelected()
         LockScreenGlobalManager.updateOrderInfo(
             orderId,
             0,
             OrderFrom.GeneralOrder.type.toString(),
             "",
             isMultiSelected,
-            !mVM.isDowngrade
+            !mVM.isDowngrade()
         )
         mVM.reportPay(categoryViewManager.realPayFee)
         mVM.reportCreateOrder(orderId, categoryViewManager.highestRealPayFeeCategoryInfo?.priceInfo?.realPayFee?.toInt())
@@ -784,17 +784,17 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
      */
     private fun updatePriceCalcInfoV2(mcPriceCalcModel: MCPriceCalcModel) {
         this.mcPriceCalcModel = mcPriceCalcModel
-        mBinding.orderConfirmButton.setGone()
-        mBinding.slidingPaneLayout.setGone()
-        mBinding.flFloatView.setGone()
-        mBinding.clSafeAdLocation.setGone()
+        mBinding.orderButton.setGone()
+        mBinding.cardLayout.setGone()
+        mBinding.frameLayout.setGone()
+        mBinding.constraintLayout.setGone()
 
         categoryViewManager.initialize(mcPriceCalcModel, mVM.fromStop.value?.cityId)
         categoryViewManager.setOnItemClickListener {
             viewStrategy?.onCategoryClick(it)
         }
 
-        val isMultiSelected = categoryViewManager.isMultiSelected
+        val isMultiSelected = categoryViewManager.isMultiSelected()
         val maxDiscountCategoryInfo = categoryViewManager.maxDiscountCategoryInfo
         val priceInfo = maxDiscountCategoryInfo?.priceInfo
         val checkedMultiCategoryInfo = categoryViewManager.checkedMultiCategoryInfo
@@ -803,7 +803,7 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
                     ", maxDiscountCategoryInfo = $maxDiscountCategoryInfo, checkedCategoryInfo = $checkedMultiCategoryInfo"
         )
 
-        mBinding.orderConfirmButton.initialize(mcPriceCalcModel, priceInfo, this, getAllCheckList(checkedMultiCategoryInfo)) {
+        mBinding.orderButton.initialize(mcPriceCalcModel, priceInfo, this, getAllCheckList(checkedMultiCategoryInfo)) {
             confirmClick()
         }
 
@@ -863,7 +863,7 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
                 getCategorySensorText(
                     mcPriceCalcModel,
                     it,
-                    mBinding.orderConfirmFloatingView.getTitleText()
+                    mBinding.floatingView.getTitleText()
                 )
             },
             SensorPageName.GENERAL.value,
@@ -918,16 +918,16 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
     override fun updateFloatingView(priceInfos: List<MCPriceInfo>?, userBidChecked:Boolean, isMultiSelected:Boolean) {
         priceInfos?.let {
             mcPriceCalcModel?.let { model ->
-                mBinding.orderConfirmFloatingView.setRootPadding(SizeUtils.dp2px(16f),SizeUtils.dp2px(8f),SizeUtils.dp2px(16f),SizeUtils.dp2px(32f))
-                mBinding.orderConfirmFloatingView.setTitleTextSize(12f)
-                mBinding.orderConfirmFloatingView.initialize(model, it, userBidChecked,mBinding.newUserDiscount,isMultiSelected)
+                mBinding.floatingView.setRootPadding(SizeUtils.dp2px(16f),SizeUtils.dp2px(8f),SizeUtils.dp2px(16f),SizeUtils.dp2px(32f))
+                mBinding.floatingView.setTitleTextSize(12f)
+                mBinding.floatingView.initialize(model, it, userBidChecked,mBinding.newUserDiscountLayout,isMultiSelected)
             }
         }
     }
 
     override fun updateOrderConfirmButton(priceInfo: MCPriceInfo?, isMultiSelected: Boolean) {
         mcPriceCalcModel?.let {
-            mBinding.orderConfirmButton.initialize(it, priceInfo, this, getAllCheckList(categoryViewManager.getCheckedMultiCategoryInfo())){
+            mBinding.orderButton.initialize(it, priceInfo, this, getAllCheckList(categoryViewManager.getCheckedMultiCategoryInfo())){
                 confirmClick()
             }
         }
@@ -981,10 +981,10 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
     }
 
     private fun initListener() {
-        mBinding.ivBack.setOnClickListener {
+        mBinding.imageViewA.setOnClickListener {
             // While the pane is stuck to the top, back only collapses it.
-            if (mBinding.slidingPaneLayout.isSuckTop) {
-                mBinding.slidingPaneLayout.reset()
+            if (mBinding.cardLayout.isSuckTop) {
+                mBinding.cardLayout.reset()
                 return@setOnClickListener
             }
             val maxDiscountCategoryInfo = categoryViewManager.maxDiscountCategoryInfo
@@ -1096,7 +1096,7 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
      * unpaid order. When the strategy is not registered, the order is confirmed directly.
      */
     internal fun checkRecommendCategory() {
-        if (mcPriceCalcModel?.isNeedPopUpRecommendCate != true) {
+        if (mcPriceCalcModel?.isNeedPopUpRecommendCate() != true) {
             confirmOrder()
             return
         }
@@ -1131,7 +1131,7 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
         // With the config on, the in-progress flag is released after 5000 ms whatever the request
         // does, so a stuck request cannot lock the button for good.
         if (createOrderClickAntiShakeAutoCancel()) {
-            mBinding.orderConfirmButton.postDelayed({
+            mBinding.orderButton.postDelayed({
                 mVM.isCreateOrderIng = false
             }, 5000L)
         }
@@ -1144,7 +1144,7 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
                 mVM.prepayWithDowngrade()
             } else {
                 // 对聚合入口进行判断
-                if (mVM.priceCalcResult()?.isHitAggregationABTest.isTrue) {
+                if (mVM.priceCalcResult()?.isHitAggregationABTest.isTrue()) {
 
                     // Only categories marked `pricing` are sent in the batch create. A null model
                     // sends null for both arguments.
@@ -1251,13 +1251,13 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
 
     override fun applyGrayTheme() {
         GrayThemeConfig.grayViews(
-            mBinding.carouselView,
-            mBinding.ivSecurityLogo,
-            mBinding.ivFloatingBall,
-            mBinding.orderConfirmButton,
-            mBinding.slidingPaneLayout,
-            mBinding.clSafeAdLocation,
-            mBinding.flFloatView,
+            mBinding.carousel,
+            mBinding.imageViewD,
+            mBinding.imageViewB,
+            mBinding.orderButton,
+            mBinding.cardLayout,
+            mBinding.constraintLayout,
+            mBinding.frameLayout,
         )
     }
 
@@ -1283,7 +1283,7 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
 
     override fun vm(): OrderConfirmVM = mVM
 
-    override fun getStrategyManager(): OrderConfirmStrategyManager = mStrategyManager
+    override val strategyManager: OrderConfirmStrategyManager get() = mStrategyManager
 
     override fun activity(): NewOrderConfirmActivity = this
 }

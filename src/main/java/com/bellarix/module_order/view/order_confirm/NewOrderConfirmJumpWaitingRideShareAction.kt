@@ -31,7 +31,7 @@ internal class NewOrderConfirmJumpWaitingRideShareAction(
                 XlRouterProxy.newInstance("sydavex://order/orderDetail")
                     .put("orderUuid", activity.mVM.getOrderIdWithDowngrade())
                     .put("needFeeDetail", 1)
-                    .put("downgrade", activity.mVM.isDowngrade)
+                    .put("downgrade", activity.mVM.isDowngrade())
                     .put("requestBasicNo", activity.mVM.requestBasicNo)
                     .put("page_from", 10002)
                     .put("isMultiCategory", false)
@@ -50,7 +50,7 @@ internal class NewOrderConfirmJumpWaitingRideShareAction(
                     .put("order_uuid", activity.mVM.getOrderIdWithDowngrade())
                     .put("request_basic_no", activity.mVM.requestBasicNo)
                     .put("page_from", RideShareWaitingPageFrom.ORDER_CONFIRM.ordinal)
-                    .put("downgrade", activity.mVM.isDowngrade)
+                    .put("downgrade", activity.mVM.isDowngrade())
                     .navigation()
             }
         } else {
@@ -60,7 +60,7 @@ internal class NewOrderConfirmJumpWaitingRideShareAction(
                 .put("order_uuid", activity.mVM.getOrderIdWithDowngrade())
                 .put("request_basic_no", activity.mVM.requestBasicNo)
                 .put("page_from", RideShareWaitingPageFrom.ORDER_CONFIRM.ordinal)
-                .put("downgrade", activity.mVM.isDowngrade)
+                .put("downgrade", activity.mVM.isDowngrade())
                 .navigation()
         }
         // Runs after either branch; the screen closes 2000 ms after navigation starts.

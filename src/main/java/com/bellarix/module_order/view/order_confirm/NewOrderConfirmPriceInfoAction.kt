@@ -10,7 +10,7 @@ internal class NewOrderConfirmPriceInfoAction(
      * The main price text for the given price info is delegated to priceCalcView.
      */
     override fun invoke(priceInfo: MCPriceInfo): String {
-        return activity.mBinding.priceCalcView.finalShowPriceOf(priceInfo)
+        return activity.mBinding.categoryView.finalShowPriceOf(priceInfo)
     }
 
 }

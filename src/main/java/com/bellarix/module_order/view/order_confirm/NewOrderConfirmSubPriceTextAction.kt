@@ -10,7 +10,7 @@ internal class NewOrderConfirmSubPriceTextAction(
      * The secondary price text also comes from priceCalcView, the same source as the main price.
      */
     override fun invoke(priceInfo: MCPriceInfo): String {
-        return activity.mBinding.priceCalcView.subPriceShowText(priceInfo)
+        return activity.mBinding.categoryView.subPriceShowText(priceInfo)
     }
 
 }

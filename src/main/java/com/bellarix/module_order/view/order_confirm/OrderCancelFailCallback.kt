@@ -11,7 +11,7 @@ import com.bellarix.sensors.core.XLSensors
  * the posted result.
  */
 internal class OrderCancelFailCallback(private val liveData: MutableLiveData<WrapperHttpRs>)
-    : (ret: Int, msg: String?, isFromNet: Boolean) -> Unit {
+    : (Int, String?, Boolean) -> Unit {
     override fun invoke(ret: Int, msg: String?, isFromNet: Boolean) {
         // postValue is safe off the main thread. If several values are posted before the main
         // thread runs, observers see only the last.

@@ -243,7 +243,7 @@ class OrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConfirm
             // assigned there.
             runOnUiThread {
                 val payTimeQueryResultModel: PayTimeQueryResultModel? =
-                    GsonUtil.OOOO(msg.bizContent, PayTimeQueryResultModel::class.java)
+                    GsonUtil.toJson(msg.bizContent, PayTimeQueryResultModel::class.java)
                 XLSensors.logger().OOOo().e("paytime","支付时间戳 $payTimeQueryResultModel")
                 if (payTimeQueryResultModel != null) {
                     // A parsed message whose paytime is null resets payTime to 0. A message that
@@ -591,7 +591,7 @@ class OrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConfirm
                     if (mvm.hasUnfinishOrder(data)) {
                         XLSensors.logger().OOOo().e(
                             "orderCreate",
-                            "hasUnfinishOrder " + GsonUtil.OOOO(data)
+                            "hasUnfinishOrder " + GsonUtil.toJson(data)
                         )
                         showUnFinishOrder(data.userIndexOrderCheck)
                         // Each exit that does not go on to prepay clears createOrderIng so the
@@ -667,7 +667,7 @@ class OrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConfirm
                     HllPayManager.pay(
                         this,
                         HllPayScene.OrderCreate,
-                        orderPrePayResultModel.isHalfScreenCashier,
+                        orderPrePayResultModel.isHalfScreenCashier(),
                         mvm.orderId,
                         orderPrePayResultModel.payToken,
                         KEY_HLL_PAY_RESULT,
@@ -813,7 +813,7 @@ class OrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConfirm
             .put("orderUuid", mVM.orderId)
             .put("needFeeDetail", 1)
             .put("startAddr", mVM.fromStop.value?.name.toString())
-            .put("endAddr", GsonUtil.OOOO(mVM.destStops?.map { it.name }))
+            .put("endAddr", GsonUtil.toJson(mVM.destStops?.map { it.name }))
             .put("realPayFee", realPayFee)
             .put("discount", info?.priceInfo?.OOoo()?.fee?.toInt() ?: 0)
             .put("currTime", Aerial.OOOO())
@@ -850,14 +850,14 @@ class OrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConfirm
         // status query is handled as a pay cancel, not as success.
         mVM.getOrderBaseInfo({ orderStatus ->
             when (orderStatus) {
-                OrderDetailRepository.OrderStatus.ORDER_NOPAY.value -> {
+                com.sydavex.base.constant.enums.OrderStatus.ORDER_NOPAY.value -> {
                     // 支付取消
                     handlePayCancel()
                 }
 
                 // An unpaid order the server already cancelled is not cancelled again. Only the
                 // price estimate is refreshed.
-                OrderDetailRepository.OrderStatus.UNPAID_CANCELED.value -> {
+                com.sydavex.base.constant.enums.OrderStatus.UNPAID_CANCELED.value -> {
                     // 订单被取消，重新预估价格
                     priceCalculation("order pay canceled: order status is 17")
                 }
@@ -1336,7 +1336,7 @@ class OrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConfirm
         mBinding.footerView.hide()
     }
 
-    private fun stopLoadingAni() {
+    internal fun stopLoadingAni() {
         mBinding.loadingAnimation.stop()
     }
 
@@ -1344,7 +1344,7 @@ class OrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConfirm
      * Types 1 and 2 share the fail view and 3 shows the error view with msg; any other type only
      * records failType and leaves the views as they are.
      */
-    private fun showPriceCalcFail(type: Int = 1, msg: String = "") {
+    internal fun showPriceCalcFail(type: Int = 1, msg: String = "") {
         failType = type
         when (type) {
             1,
@@ -1924,7 +1924,7 @@ class OrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConfirm
         // JSON, the confirm view's passenger is reapplied, and that view is dismissed.
         if (resultCode == Activity.RESULT_OK) {
             data?.getStringExtra("key_from_stop")?.let {
-                updateFromAndDest(it, GsonUtil.OOOO(mVM.destStops))
+                updateFromAndDest(it, GsonUtil.toJson(mVM.destStops))
             }
             fromStopConfirm.passengerInfo?.let {
                 updatePassengerInfo(it)
@@ -2039,7 +2039,7 @@ class OrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConfirm
 
     private fun showTipsPop(){
         // Only an exact value of 1 shows the bubble; each showing records one exposure event.
-        if (mcPriceCalcModel?.isNoOrderUser() == 1){
+        if (mcPriceCalcModel?.isNoOrderUser == 1){
             val parentLp = mBinding.tipsBubble.layoutParams as ConstraintLayout.LayoutParams
             // Sets a 78dp bottom margin and resets the other margins to 0.
             parentLp.setMargins(0, 0, 0, SizeUtils.dp2px(78f))
@@ -2102,7 +2102,7 @@ class OrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConfirm
 
     private fun mindText(model: MCPriceCalcModel?, selectMultiCategoryInfo: MultiCategoryInfo?): CharSequence {
         if (null == model) return ""
-        if (model.isNewCompleteOrderUser() == true) {
+        if (model.isNewCompleteOrderUser == true) {
             val info = selectMultiCategoryInfo?.priceInfo?.couponInfo
             // Only reached for new complete-order users whose selected category has coupon info; a
             // missing price leaves the amount blank instead of skipping the text.

@@ -736,7 +736,7 @@ class OrderConfirmRepository(
         )
     }
 
-    private fun priceRiskParams(paramsMap: Map<String, Any>): MutableMap<String, Any> {
+    internal fun priceRiskParams(paramsMap: Map<String, Any>): MutableMap<String, Any> {
         // Each value is stringified with its template form, so a null becomes "null".
         val string = HashMap<String, Any>(paramsMap.size)
         paramsMap.forEach {
@@ -763,7 +763,7 @@ class OrderConfirmRepository(
         return params
     }
 
-    private fun orderRiskParams(): MutableMap<String, Any> {
+    internal fun orderRiskParams(): MutableMap<String, Any> {
         val context = XLUtils.getContext()
         val params = mutableMapOf<String, Any>(
             "brand" to Build.BRAND,
@@ -892,7 +892,7 @@ class OrderConfirmRepository(
      * There is one map per stop in argument order: the start stop first, then each destination.
      * Every entry carries the same GPS coordinates, which are 0.0 when a key is missing.
      */
-    private fun getAddrInfo(gpsLatlon: Map<String, Double>, vararg data: Stop): MutableList<Map<String, Any>> {
+    internal fun getAddrInfo(gpsLatlon: Map<String, Double>, vararg data: Stop): MutableList<Map<String, Any>> {
         return mutableListOf<Map<String, Any>>().apply {
             data.forEach { stop ->
                 add(
@@ -934,7 +934,7 @@ class OrderConfirmRepository(
         return Pair(name, id)
     }
 
-    private fun stop2PriceCalcPoiModel(stop: Stop): PriceCalcPoiModel {
+    internal fun stop2PriceCalcPoiModel(stop: Stop): PriceCalcPoiModel {
         val name = stop.name
         val addr = stop.address
         val cityId = stop.cityId
@@ -1069,7 +1069,7 @@ class OrderConfirmRepository(
             )
         }, {
             adsListSuccess(models, it)
-        }, showLoading = false, swallowException = !EnvUtil.isRelease2)
+        }, showLoading = false, swallowException = !EnvUtil.isRelease2())
     }
 
     fun userBidTextConfig() {
@@ -1105,11 +1105,11 @@ class OrderConfirmRepository(
      * Offline logs go to local storage through XLSensors. onlineLog uses the online channel with
      * the same error level.
      */
-    private fun offlineLog(tag: String, msg: String) {
+    internal fun offlineLog(tag: String, msg: String) {
         XLSensors.logger().offline().e(tag, msg)
     }
 
-    private fun onlineLog(tag: String, msg: String) {
+    internal fun onlineLog(tag: String, msg: String) {
         XLSensors.logger().online().e(tag, msg)
     }
 

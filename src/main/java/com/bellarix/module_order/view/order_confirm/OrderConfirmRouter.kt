@@ -19,6 +19,6 @@ internal fun OrderConfirmActivity.navigateToModifyAddress(
     stop: Stop
 ) {
     XlRouterProxy.newInstance("sydavex://order/modifyAddress")
-        .put("key_from_stop", GsonUtil.OOOO(stop))
+        .put("key_from_stop", GsonUtil.toJson(stop))
         .navigation(this, 10011)
 }

@@ -501,7 +501,7 @@ fun evaluateEvent(
         .putParams("isAheadShowAd", if (cityIdCacheRequestHomeAdEnable()) 1 else 0)
         .putParams(
             "lowprice_tag",
-            HomeCommonData.getHomeDiscountTag().let {
+            HomeCommonData.homeDiscountTag.let {
                 // An empty discount tag is reported as "0" so the param is never blank.
                 if (it.isEmpty()) {
                     "0"
@@ -537,7 +537,7 @@ fun MCPriceCalcModel?.resolveFloatingTitle(choiceInfo: MultiCategoryInfo?, float
                 (choiceInfo?.priceInfo?.couponInfo?.couponPrice?.let { fen2YuanPrice(it) } ?: "") +
                 "元"
     }
-    val specialFeeItem = choiceInfo?.priceInfo?.findSpecialFeeItem()
+    val specialFeeItem = choiceInfo?.priceInfo?.findSpecialFeeItem
     // A missing fee counts as 0, so a special fee item without a fee still takes the
     // perceived-pricing text. Only a fee of 100 or more falls back to floatingViewTitle.
     return if (specialFeeItem != null && (specialFeeItem.fee ?: 0L) < 100) {
@@ -566,7 +566,7 @@ fun confirmPageExpo(
     // One "用户出价" is appended at the end for each user-bid entry. For example, 3 entries with 1 bid
     // give 4 labels, so category_name can hold more items than priceInfoList.
     priceCalcModel?.priceInfoList
-        ?.filter { it.isUserBidOrder() || it.isPriceExtUserBid() }
+        ?.filter { it.isUserBidOrder || it.isPriceExtUserBid() }
         ?.forEach { _ ->
             productTypes?.add("用户出价")
         }

@@ -28,7 +28,7 @@ class OrderConfirmStrategyManager(delegate: IOrderConfirmDelegate) : AbsStrategy
     /**
      * Returns the live list, not a copy, so changes made by callers affect this manager.
      */
-    override fun getStrategy(): ArrayList<IStrategy> = map
+    override val strategy: ArrayList<IStrategy> get(): ArrayList<IStrategy> = map
 
     /**
      * The insertion order here is the order in which the list hands out strategies.

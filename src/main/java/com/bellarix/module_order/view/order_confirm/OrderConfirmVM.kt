@@ -240,7 +240,7 @@ class OrderConfirmVM : BaseOrderConfirmVm() {
                 }
 
                 infos.forEach forEach@{ mul ->
-                    val couponId = mul.priceInfo.findSpecialFeeItem()?.couponId ?: ""
+                    val couponId = mul.priceInfo.findSpecialFeeItem?.couponId ?: ""
                     // Stays 0 unless the dynamic discount is negative. For example, a discount of
                     // -1500 fen alone reports 15.00 as the absolute discount in yuan. If the
                     // special fee check also passes, the discounted total is reported instead.
@@ -250,10 +250,10 @@ class OrderConfirmVM : BaseOrderConfirmVm() {
                     val hasReduction = mul.priceInfo.feeItemList?.find {
                         it.type == 1005
                     } != null
-                    if (mul.priceInfo.isDynamicDiscountNegative() && mul.priceInfo.isSpecialFeeAtLeast100()) {
-                        value = mul.priceInfo.getTotalFeeWithDiscount().fen2YuanPrice()
+                    if (mul.priceInfo.isDynamicDiscountNegative() && mul.priceInfo.isSpecialFeeAtLeast100) {
+                        value = mul.priceInfo.getTotalFeeWithDiscount.fen2YuanPrice()
                     } else if (mul.priceInfo.isDynamicDiscountNegative()) {
-                        value = mul.priceInfo.absDynamicDiscountAmount().fen2YuanPrice()
+                        value = mul.priceInfo.absDynamicDiscountAmount.fen2YuanPrice()
                     }
                     val categoryNameTitle = if (mul.isUserBidActive()) {
                         OrderConfirmUserBid.loadUserBidTextConfig().priceCalculationView?.headTitle ?: ""
@@ -420,8 +420,8 @@ class OrderConfirmVM : BaseOrderConfirmVm() {
     fun showCancelDialog(info: MultiCategoryInfo?): Boolean {
         if (info == null) return false
         val dynamicNegative = info.priceInfo.isDynamicDiscountNegative()
-        val specialFee = info.priceInfo.isSpecialFeeAtLeast100()
-        val perceivedPricing = priceCalcResult()?.hasPerceivedPricingText() ?: false
+        val specialFee = info.priceInfo.isSpecialFeeAtLeast100
+        val perceivedPricing = priceCalcResult()?.hasPerceivedPricingText ?: false
         val userBid = info.isUserBidActive()
         // The dialog needs the flag set, at least one price signal and no active user bid.
         return shouldShowCancelDialog && (dynamicNegative || specialFee || perceivedPricing) && !userBid

@@ -29,6 +29,6 @@ internal suspend fun BaseOrderConfirmRepo.requestOrderPrePaying(
             "cityId" to cityId
     )
     // Logged before the request is sent, so it appears even if the call throws.
-    XLSensors.logger().OOOo().e("orderPrePaying", "bizParam == ${GsonUtil.OOOO(bizParam)}")
+    XLSensors.logger().OOOo().e("orderPrePaying", "bizParam == ${GsonUtil.toJson(bizParam)}")
     return getService(MainService::class.java).OoOO(toBody(clientMethodName = "user.order.prepaying", biz = param))
 }

@@ -11,7 +11,7 @@ import com.bellarix.sensors.core.XLSensors
  * unused.
  */
 internal class PriceCalculationFailCallback(private val priceCalcResult: MutableLiveData<WrapperHttpRs>) :
-    (ret: Int, msg: String?, isFromNet: Boolean) -> Unit {
+    (Int, String?, Boolean) -> Unit {
     override fun invoke(ret: Int, msg: String?, isFromNet: Boolean) {
         DevLog.log("网络错误", "ret:$ret, msg:$msg")
         XLSensors.logger().OOOo().e("priceCalculation", "error : $msg")

@@ -23,7 +23,7 @@ internal class PriceCalculationSuccessCallback(private val priceCalcResult: Muta
                 // The status is PriceCalcStatus.SUCCESS's ordinal, which is order-sensitive.
                 postValue(WrapperHttpRs(OrderConfirmConst.PriceCalcStatus.SUCCESS.ordinal, model))
             }
-            XLSensors.logger().OOOo().e("priceCalculation", GsonUtil.OOOO(model))
+            XLSensors.logger().OOOo().e("priceCalculation", GsonUtil.toJson(model))
         }
     }
 }

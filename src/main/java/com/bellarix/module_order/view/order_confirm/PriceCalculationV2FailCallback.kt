@@ -9,7 +9,7 @@ import com.bellarix.sensors.core.XLSensors
  * Posts a V2 failure with ret. isFromNet is ignored.
  */
 internal class PriceCalculationV2FailCallback(private val priceCalcResult: MutableLiveData<WrapperHttpRs>)
-    : (ret: Int, msg: String?, isFromNet: Boolean) -> Unit {
+    : (Int, String?, Boolean) -> Unit {
     override fun invoke(ret: Int, msg: String?, isFromNet: Boolean) {
         XLSensors.logger().OOOo().e("priceCalculationV2", "error : ret:$ret, $msg")
         // Posted before the track log. postValue coalesces rapid posts, so only the last reaches

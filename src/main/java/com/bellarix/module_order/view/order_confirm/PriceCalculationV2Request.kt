@@ -36,7 +36,7 @@ internal suspend fun BaseOrderConfirmRepo.requestPriceCalculationV2(
             "priceCalculation" to priceCalculation,
             "couponList" to couponList
     )
-    XLSensors.logger().OOOo().e("priceCalculationV2", GsonUtil.OOOO(biz))
+    XLSensors.logger().OOOo().e("priceCalculationV2", GsonUtil.toJson(biz))
     XLSensors.logger().OOOO().i("OrderEventTrack", "-> send evaluate request...")
     // riskParamsHandler uses the same host-plus-"api" URL as PriceCalculationRiskParamsCallback.
     // Both must change together.

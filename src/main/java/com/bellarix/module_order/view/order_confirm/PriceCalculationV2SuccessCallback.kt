@@ -23,7 +23,7 @@ internal class PriceCalculationV2SuccessCallback(private val priceCalcResult: Mu
                 // from V2 results by status.
                 postValue(WrapperHttpRs(OrderConfirmConst.PriceCalcStatus.SUCCESS.ordinal, model))
             }
-            XLSensors.logger().OOOo().e("priceCalculationV2", GsonUtil.OOOO(model))
+            XLSensors.logger().OOOo().e("priceCalculationV2", GsonUtil.toJson(model))
         }
     }
 }

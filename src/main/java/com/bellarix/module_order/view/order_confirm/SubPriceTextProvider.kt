@@ -10,5 +10,5 @@ class SubPriceTextProvider(
      * Sub-price text is built by the same price view.
      */
     override fun invoke(sub: MCPriceInfo): String =
-        activity.mBinding.priceView.subPriceShowText(sub)
+        activity.mBinding.categoryView.subPriceShowText(sub)
 }

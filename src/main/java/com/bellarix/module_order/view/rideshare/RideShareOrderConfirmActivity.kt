@@ -187,7 +187,7 @@ class RideShareOrderConfirmActivity : BaseVmActivity<RideShareOrderConfirmVM, Ac
                             // An unfinished order shows its dialog and returns early. The flag is
                             // reset here because the reset at the end of this branch is skipped.
                             if (mVM.hasUnfinishOrder(model)) {
-                                onlineLog("hasUnfinishOrder ${GsonUtil.OOOO(model)}")
+                                onlineLog("hasUnfinishOrder ${GsonUtil.toJson(model)}")
                                 showUnFinishOrder(model.userIndexOrderCheck)
                                 // Without this reset, canCreateOrder would block the retry from
                                 // the in-progress dialog.
@@ -659,7 +659,7 @@ class RideShareOrderConfirmActivity : BaseVmActivity<RideShareOrderConfirmVM, Ac
 
     override fun vm() = mVM
 
-    override fun getStrategyManager() = mStrategyManager
+    override val strategyManager get() = mStrategyManager
 
     override fun activity() = this
 }

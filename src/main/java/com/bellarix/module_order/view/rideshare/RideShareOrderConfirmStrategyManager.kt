@@ -30,7 +30,7 @@ class RideShareOrderConfirmStrategyManager(delegate: IRideShareOrderConfirmDeleg
      * Returns the internal list itself, so changes made by a caller change this manager's
      * strategies.
      */
-    override fun getStrategy(): ArrayList<IStrategy> {
+    override val strategy: ArrayList<IStrategy> get(): ArrayList<IStrategy> {
         return map
     }
 }

@@ -7,7 +7,7 @@ import com.bellarix.lib_common_base.model.RecommendCateItemVo
 import com.bellarix.module_order.view.order_confirm.IOrderConfirmDelegate
 
 /**
- * Thin wrapper: every call re-reads delegate.binding().multiCategoryView rather than holding a
+ * Thin wrapper: every call re-reads delegate.binding().categoryView rather than holding a
  * view reference, so the binding must be available whenever any method runs.
  */
 class CategoryViewManager(val delegate: IOrderConfirmDelegate) {
@@ -17,51 +17,51 @@ class CategoryViewManager(val delegate: IOrderConfirmDelegate) {
         delegate.binding().apply {
             // Both view listeners are set before multiCategoryView.initialize, so any
             // layout-complete or click callback it fires is already forwarded.
-            multiCategoryView.setOnLayoutCompleteListener {
+            categoryView.setOnLayoutCompleteListener {
                 // The listener field is read when the event fires, so it may be set after
                 // initialize; if it is still null, the event is dropped. The checked list is read
                 // fresh from the view each time.
                 onLayoutCompleteListener?.invoke(getCheckedMultiCategoryInfo())
             }
-            multiCategoryView.setOnItemClickListener {
+            categoryView.setOnItemClickListener {
                 onItemClickListener?.invoke(getCheckedMultiCategoryInfo())
             }
-            multiCategoryView.initialize(model, delegate, fromStopCityId)
-            multiCategoryView.visible()
+            categoryView.initialize(model, delegate, fromStopCityId)
+            categoryView.visible()
         }
     }
     fun getCheckedMultiCategoryInfo(): List<MultiCategoryInfo> {
-        return delegate.binding().multiCategoryView.checkedMultiCategoryInfo
+        return delegate.binding().categoryView.checkedMultiCategoryInfo
     }
     fun getMultiCategoryInfo(): List<MultiCategoryInfo> {
-        return delegate.binding().multiCategoryView.multiCategoryInfo
+        return delegate.binding().categoryView.multiCategoryInfo
     }
     fun getHighestRealPayFeeCategoryInfo(): MultiCategoryInfo? {
-        return delegate.binding().multiCategoryView.getHighestRealPayFeeCategoryInfo()
+        return delegate.binding().categoryView.getHighestRealPayFeeCategoryInfo()
     }
     fun getMaxDiscountCategoryInfo(): MultiCategoryInfo? {
-        return delegate.binding().multiCategoryView.getMaxDiscountCategoryInfo()
+        return delegate.binding().categoryView.getMaxDiscountCategoryInfo()
     }
     fun getAllSelectedCategories(): List<MultiCategoryInfo> {
-        return delegate.binding().multiCategoryView.getAllSelectedCategories()
+        return delegate.binding().categoryView.getAllSelectedCategories()
     }
     fun getRealPayFee(): Int? {
-        return delegate.binding().multiCategoryView.realPayFee
+        return delegate.binding().categoryView.realPayFee
     }
     fun resetUserBidPrice() {
-        delegate.binding().multiCategoryView.resetUserBidPrice()
+        delegate.binding().categoryView.resetUserBidPrice()
     }
     fun isMultiSelected(): Boolean {
-        return delegate.binding().multiCategoryView.isMultiSelected
+        return delegate.binding().categoryView.isMultiSelected
     }
     fun getCouponList(): List<Map<String, Any?>> {
-        return delegate.binding().multiCategoryView.couponList
+        return delegate.binding().categoryView.couponList
     }
     fun setOnBtnClickListener(listener: (MultiCategoryInfo) -> Unit) {
-        delegate.binding().multiCategoryView.setOnBtnClickListener(listener)
+        delegate.binding().categoryView.setOnBtnClickListener(listener)
     }
     fun setOnFireworkListener(listener: (Int?, Int?) -> Unit) {
-        delegate.binding().multiCategoryView.setOnFireworkListener(listener)
+        delegate.binding().categoryView.setOnFireworkListener(listener)
     }
     /**
      * Holds one listener only; calling the setter again replaces the previous one.
@@ -75,21 +75,21 @@ class CategoryViewManager(val delegate: IOrderConfirmDelegate) {
         this.onItemClickListener = listener
     }
     fun onSelectCouponResult(model: CouponResultModel, action: () -> Unit) {
-        delegate.binding().multiCategoryView.onSelectCouponResult(model, action)
+        delegate.binding().categoryView.onSelectCouponResult(model, action)
     }
     fun dismissAggregationDialog() {
-        delegate.binding().multiCategoryView.dismissAggregationDialog()
+        delegate.binding().categoryView.dismissAggregationDialog()
     }
     fun onCouponPopDismiss() {
-        delegate.binding().multiCategoryView.onCouponPopDismiss()
+        delegate.binding().categoryView.onCouponPopDismiss()
     }
     fun hasRideShareMulti(): Boolean {
-        return delegate.binding().multiCategoryView.hasRideShareMulti()
+        return delegate.binding().categoryView.hasRideShareMulti()
     }
     fun showUserBidDialog(info: MultiCategoryInfo) {
-        delegate.binding().multiCategoryView.showUserBidDialog(info)
+        delegate.binding().categoryView.showUserBidDialog(info)
     }
     fun checkRecommendCategory(recommendCateList: List<RecommendCateItemVo>?) {
-        delegate.binding().multiCategoryView.checkRecommendCategory(recommendCateList)
+        delegate.binding().categoryView.checkRecommendCategory(recommendCateList)
     }
 }

@@ -30,7 +30,7 @@ internal fun Long.fenToYuanText(): String {
 internal fun getPriceTexts(info: MultiCategoryInfo): Pair<String, String> {
     val priceInfo = info.priceInfo
     val discountTitle = info.scrollToStr
-    val isDynamicDiscountExist = priceInfo.findSpecialFeeItem() != null
+    val isDynamicDiscountExist = priceInfo.findSpecialFeeItem != null
     val realPayTemp = priceInfo.realPayFee ?: 0L
 
     val priceNoCoupon = priceInfo.totalFeeNoCoupon ?: 0L
@@ -38,7 +38,7 @@ internal fun getPriceTexts(info: MultiCategoryInfo): Pair<String, String> {
     // With no special fee item, a negative dynamic discount is added back onto the no-coupon total
     // to show the pre-discount price.
     val couponText: String = if (!isDynamicDiscountExist && priceInfo.isDynamicDiscountNegative()) {
-        val finalDiscountPrice = priceNoCoupon + priceInfo.absDynamicDiscountAmount()
+        val finalDiscountPrice = priceNoCoupon + priceInfo.absDynamicDiscountAmount
         fen2YuanPrice(finalDiscountPrice.toLong())
 
     } else if (!isDynamicDiscountExist && !priceInfo.isDynamicDiscountNegative()) {
@@ -102,10 +102,10 @@ internal fun MCPriceInfo.getDiscountLabelState(hasDiscountByTicket: Boolean): Di
 
     // A dynamic discount counts only when it is negative and its absolute amount is at least 10
     // fen.
-    val dynamicDiscountExist = this.isDynamicDiscountNegative() && absDynamicDiscountAmount() >= 10
+    val dynamicDiscountExist = this.isDynamicDiscountNegative() && absDynamicDiscountAmount >= 10
     // Presence is decided by types 1005/1006, but the amount comes from findSpecialFeeItem(). If
     // that finds nothing, the amount is 0.
-    val specialDiscountFee = findSpecialFeeItem()?.fee ?: 0L
+    val specialDiscountFee = findSpecialFeeItem?.fee ?: 0L
 
     // Branch order is the priority: an available ticket beats every discount label.
     return when {
@@ -119,7 +119,7 @@ internal fun MCPriceInfo.getDiscountLabelState(hasDiscountByTicket: Boolean): Di
         }
         // 券 + 动态折扣
         hasDiscountFee && dynamicDiscountExist -> {
-            val maxDiscount = specialDiscountFee + absDynamicDiscountAmount().toLong()
+            val maxDiscount = specialDiscountFee + absDynamicDiscountAmount.toLong()
             DiscountLabelState(
                 text = "惠-${fen2YuanPrice(maxDiscount)}元",
                 visible = true,
@@ -129,7 +129,7 @@ internal fun MCPriceInfo.getDiscountLabelState(hasDiscountByTicket: Boolean): Di
         }
         // 仅动态折扣
         dynamicDiscountExist -> {
-            val discount = fen2YuanPrice(absDynamicDiscountAmount().toLong())
+            val discount = fen2YuanPrice(absDynamicDiscountAmount.toLong())
             DiscountLabelState(
                 text = "惠-${discount}元",
                 visible = true,
@@ -157,9 +157,9 @@ internal fun MCPriceInfo.getDiscountLabelState(hasDiscountByTicket: Boolean): Di
  * of -5 is below the threshold, which leaves 500.
  */
 internal fun MCPriceInfo.getMaxDiscountAmount(): Long {
-    val specialDiscountAmount = findSpecialFeeItem()?.fee ?: 0L
-    val dynamicDiscountAmount = absDynamicDiscountAmount().toLong()
-    val dynamicDiscountExist = isDynamicDiscountNegative() && absDynamicDiscountAmount() >= 10
+    val specialDiscountAmount = findSpecialFeeItem?.fee ?: 0L
+    val dynamicDiscountAmount = absDynamicDiscountAmount.toLong()
+    val dynamicDiscountExist = isDynamicDiscountNegative() && absDynamicDiscountAmount >= 10
     return specialDiscountAmount + if (dynamicDiscountExist) dynamicDiscountAmount else 0L
 }
 

@@ -121,7 +121,7 @@ class MultiCategoryFlattenView @JvmOverloads constructor(
     override fun initialize(info: MultiCategoryInfo) {
         multiCategoryInfo = info
         initCategoryInfo(info.priceInfo)
-        hasCoupon = info.priceInfo.hasFeeItem1005Or1006() || info.priceInfo.isDynamicDiscountNegative()
+        hasCoupon = info.priceInfo.hasFeeItem1005Or1006 || info.priceInfo.isDynamicDiscountNegative()
         updateCouponInfo(info.priceInfo, info.couponInfo.unchecked())
         // A card whose user bid is checked is shown unchecked here.
         setCheck(info.checked && !info.userBidChecked)

@@ -10,13 +10,13 @@ import com.sydavex.base.constant.enums.OrderSourcePage
 import com.sydavex.base.constant.enums.OrderSubType
 import com.sydavex.base.constant.enums.ProductType
 import com.sydavex.base.constant.enums.UseCarType
-import com.bellarix.lib_common_base.model.isBudgetExpress
-import com.bellarix.lib_common_base.model.isNotSupportRideShare
-import com.bellarix.lib_common_base.model.isOrderFromPriceCalc
-import com.bellarix.lib_common_base.model.isOrderFromSpecialPriceCalc
-import com.bellarix.lib_common_base.model.isSamePriceCalculate
-import com.bellarix.lib_common_base.model.isSpecialPriceCalc
-import com.bellarix.lib_common_base.model.isStandardExpress
+import com.bellarix.lib_common_base.model.isIndependentOrderType2
+import com.bellarix.lib_common_base.model.matchesOrderSubTypeAndFrom
+import com.bellarix.lib_common_base.model.matchesOrderFromAndSubType
+import com.bellarix.lib_common_base.model.isEligibleForSpecialPricing
+import com.bellarix.lib_common_base.model.isSamePricingGroup
+import com.bellarix.lib_common_base.model.isIndependentOrderType3
+import com.bellarix.lib_common_base.model.isIndependentOrderType1
 import com.bellarix.module_order.view.order_confirm.OrderConfirmUserBid
 import com.bellarix.module_order.view.rideshare.rideShareReserveTime
 import com.bellarix.module_order.view.rideshare.useCarType
@@ -26,15 +26,15 @@ import com.bellarix.pickerview.popup.TimePickerResult
 import com.bellarix.pickerview.popup.TimeRangeType
 
 fun MultiCategoryInfo.isPriceCalc(isDelayBidding: Boolean = true): Boolean {
-    return priceInfo.isOrderFromSpecialPriceCalc(isDelayBidding)
+    return priceInfo.isEligibleForSpecialPricing(isDelayBidding)
 }
 
 fun MultiCategoryInfo.isPriceCalcBidding(): Boolean {
-    return priceInfo.isNotSupportRideShare()
+    return priceInfo.matchesOrderSubTypeAndFrom()
 }
 
 fun MultiCategoryInfo.isPriceCalcAdjust(): Boolean {
-    return priceInfo.isOrderFromPriceCalc()
+    return priceInfo.matchesOrderFromAndSubType()
 }
 
 /**
@@ -54,14 +54,14 @@ fun MultiCategoryInfo.isSupportRideShare(): Boolean {
 fun MultiCategoryInfo.isUserBidOrder(): Boolean {
     // True when the price says user bid or the user ticked the bid option, either one alone is
     // enough.
-    return this.priceInfo.isUserBidOrder() || this.userBidChecked
+    return this.priceInfo.isUserBidOrder || this.userBidChecked
 }
 
 /**
  * Check if this product has same price calculation
  */
 fun MultiCategoryInfo.isSamePriceCalculate(other: MultiCategoryInfo, isDelayBidding: Boolean): Boolean {
-    return this.priceInfo.isSamePriceCalculate(other.priceInfo, isDelayBidding)
+    return this.priceInfo.isSamePricingGroup(other.priceInfo, isDelayBidding)
 }
 
 /**
@@ -91,21 +91,21 @@ fun MultiCategoryInfo.canXlExclusive(): Boolean {
  * Check if this is STANDARD_EXPRESS
  */
 fun MultiCategoryInfo.isStandardExpress(): Boolean {
-    return priceInfo.isStandardExpress()
+    return priceInfo.isIndependentOrderType1()
 }
 
 /**
  * Check if this is BUDGET_EXPRESS
  */
 fun MultiCategoryInfo.isBudgetExpress(): Boolean {
-    return priceInfo.isBudgetExpress()
+    return priceInfo.isIndependentOrderType2()
 }
 
 /**
  * Check if this is SPECIAL_EXPRESS
  */
 fun MultiCategoryInfo.isSpecialPriceCalc(): Boolean {
-    return priceInfo.isSpecialPriceCalc()
+    return priceInfo.isIndependentOrderType3()
 }
 
 /**
@@ -276,7 +276,7 @@ fun MultiCategoryInfo.buildReserveParams(
     when {
         // Common subtypes always reserve AT_TIME, whatever the picker chose.
         isCommonOrderSubType() -> {
-            params["reserveType"] = toRideShareReverseType(TimeRangeType.AT_TIME).toString()
+            params["reserveType"] = TimeRangeType.AT_TIME.toRideShareReverseType().toString()
         }
 
         canRideShare() -> {
@@ -352,10 +352,10 @@ data class MultiCategoryInfo(
      */
     fun getPriceTextDesc(cityId: Int?, isDowngrade: Boolean = false): String {
         return when {
-            subCategoryInfos == null -> getPriceDisplayText(priceInfo, cityId, isDowngrade)
-            subCategoryInfos!!.isEmpty() -> getPriceDisplayText(priceInfo, cityId, isDowngrade)
+            subCategoryInfos == null -> priceInfo.getPriceDisplayText(cityId, isDowngrade)
+            subCategoryInfos!!.isEmpty() -> priceInfo.getPriceDisplayText(cityId, isDowngrade)
             else -> subCategoryInfos!!.filter { it.checked }.let { list ->
-                if (list.size == 1) getPriceDisplayText(list.first().priceInfo, cityId, isDowngrade)
+                if (list.size == 1) list.first().priceInfo.getPriceDisplayText(cityId, isDowngrade)
                 else "预估"
             }
         }

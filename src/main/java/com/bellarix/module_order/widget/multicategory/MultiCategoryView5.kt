@@ -127,7 +127,7 @@ class MultiCategoryView5 @JvmOverloads constructor(
         multiCategoryInfo = info
         this.delegate = delegate
         initCategoryInfo(info.priceInfo)
-        hasCoupon = (info.priceInfo.hasFeeItem1005Or1006() || info.priceInfo.isDynamicDiscountNegative())
+        hasCoupon = (info.priceInfo.hasFeeItem1005Or1006 || info.priceInfo.isDynamicDiscountNegative())
         updateRealPayFee()
         updateCouponInfo(info.priceInfo, info.couponInfo.unchecked())
         setCheck(info.checked)

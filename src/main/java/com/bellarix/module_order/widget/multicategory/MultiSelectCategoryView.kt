@@ -463,7 +463,7 @@ class MultiSelectCategoryView @JvmOverloads constructor(
         if (subList.isNullOrEmpty()) return
         val activity = delegate?.activity() ?: return
         // Prevents a second dialog from stacking over one that is already showing.
-        if (aggregationDialog?.isShowing == true) return
+        if (aggregationDialog?.isShowing() == true) return
 
         // True when any checked card belongs to a different pricing group. The dialog receives the
         // negation.
@@ -534,7 +534,7 @@ class MultiSelectCategoryView @JvmOverloads constructor(
 
     private fun refreshAggregationDialogIfNeed() {
         val dialog = aggregationDialog ?: return
-        if (!dialog.isShowing) return
+        if (!dialog.isShowing()) return
         val parentInfo = findAggregationCategory(dialog.parentPriceInfo())
         // The dialog is closed when its parent group is no longer present or no longer has sub
         // prices.
@@ -579,7 +579,7 @@ class MultiSelectCategoryView @JvmOverloads constructor(
     /**
      * 品类点击
      */
-    private fun onItemClick(
+    internal fun onItemClick(
         view: IMultiCategoryView,
         multiCategoryInfo: MultiCategoryInfo?,
         isUserBid: Boolean,
@@ -704,7 +704,7 @@ class MultiSelectCategoryView @JvmOverloads constructor(
         }
         // Other views are always examined. The clicked view is included only while it reports
         // checked.
-        views.filter { it != view || it.isChecked() }.forEach { otherView ->
+        views.filter { it != view || it.isChecked }.forEach { otherView ->
             otherView.multiCategoryInfo()?.priceInfo?.let {
                 if (isMutualExclusion(priceInfo, it)) {
                     otherView.setCheck(false)
@@ -774,7 +774,7 @@ class MultiSelectCategoryView @JvmOverloads constructor(
         }
     }
 
-    private fun onCouponClick(info: MultiCategoryInfo?) {
+    internal fun onCouponClick(info: MultiCategoryInfo?) {
         onlineLog("onCouponClick info = $info")
         info?.also {
             this.exchangingCouponCategory = it
@@ -782,7 +782,7 @@ class MultiSelectCategoryView @JvmOverloads constructor(
         }
     }
 
-    private fun onCostDescClick(info: MultiCategoryInfo?) {
+    internal fun onCostDescClick(info: MultiCategoryInfo?) {
         onlineLog("onCostDescClick info = $info")
         info?.also {
             delegate?.checkCostDesc(it)
@@ -792,7 +792,7 @@ class MultiSelectCategoryView @JvmOverloads constructor(
     /**
      * 校验是否可以取消选中
      */
-    private fun canBeUnchecked(info: MultiCategoryInfo?): Boolean {
+    internal fun canBeUnchecked(info: MultiCategoryInfo?): Boolean {
         // 检查取消选择后是否至少还有一个品类被选中
         val canBeUnchecked = getCheckedMultiCategoryInfo().size > 1
         return canBeUnchecked
@@ -801,7 +801,7 @@ class MultiSelectCategoryView @JvmOverloads constructor(
     /**
      * 打闪
      */
-    private fun setFireworkListener(width: Int, height: Int) {
+    internal fun setFireworkListener(width: Int, height: Int) {
         onFireworkListener?.invoke(width, height)
     }
 
@@ -944,7 +944,7 @@ class MultiSelectCategoryView @JvmOverloads constructor(
         // If no coupon click has happened, nothing is stored.
         exchangingCouponCategory?.couponInfo = model
         // 聚合弹窗可见时展示loading
-        if (aggregationDialog?.isShowing == true) {
+        if (aggregationDialog?.isShowing() == true) {
             aggregationDialog?.showLoading()
         }
         action.invoke()
@@ -999,7 +999,7 @@ class MultiSelectCategoryView @JvmOverloads constructor(
      * 聚合子品类的显示价格（优先从弹窗取，取不到再用 realPayFee）
      */
     fun subPriceShowText(priceInfo: MCPriceInfo): String {
-        if (aggregationDialog?.isShowing == true) {
+        if (aggregationDialog?.isShowing() == true) {
             // The price shown in the open dialog is preferred. Otherwise realPayFee is converted
             // from fen to yuan, with null treated as 0.
             aggregationDialog?.flattenViewShowPrice(priceInfo)?.let { return it }

@@ -456,7 +456,7 @@ class RideShareMultiSelectCategoryView : LinearLayout {
     fun getMaxDiscountCategoryInfo(): MultiCategoryInfo? {
         return getCheckedMultiCategoryInfo().maxWithOrNull(
             compareBy(
-                { it.priceInfo.getTotalFeeWithDiscount() },
+                { it.priceInfo.getTotalFeeWithDiscount },
                 { OrderFrom.isGeneralOrder(OrderFrom.parseType(it.priceInfo.orderFrom?.toIntOrNull())) })
         )
     }

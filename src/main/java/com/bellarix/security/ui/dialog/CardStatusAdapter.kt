@@ -29,7 +29,7 @@ import com.bellarix.security.widget.ViewPagerLayoutChangeListener
  * Drives the security-center dialog in card mode: a row of checks that animate one by one, a grid
  * of every card, and a pager of the items still to be fixed.
  */
-class CardStatusAdapter : IStatusAdapter() {
+internal class CardStatusAdapter : IStatusAdapter() {
     private var mIndex = 0
 
 
@@ -76,7 +76,7 @@ class CardStatusAdapter : IStatusAdapter() {
             it.recyclerCard.setAnimation(null)
             (it.recyclerCard.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
 
-            mCardAdapter.setData(mCardAdapterDataList)
+            mCardAdapter.data = mCardAdapterDataList
             it.recyclerCard.adapter = mCardAdapter
 
             // The position is bounds-checked because it comes from the adapter and can outlive a
@@ -111,9 +111,9 @@ class CardStatusAdapter : IStatusAdapter() {
     }
 
     override fun handlerList(
-        data: List<SecurityListModel>,
+        data: List<SecurityListModel?>,
         reason: ReasonModel?,
-        reasonCodeDictList: List<StayReasonModel>?,
+        reasonCodeDictList: List<StayReasonModel?>?,
         needAnim: Boolean
     ) {
 
@@ -243,7 +243,7 @@ class CardStatusAdapter : IStatusAdapter() {
      */
     private fun initBannerData() {
         mBannerList.clear()
-        val bannerList = SecInit.getProvider()?.getBanners()
+        val bannerList = SecInit.provider?.getBanners()
         if (bannerList.isNullOrEmpty()) {
             mBannerList.addAll(defaultBannerList)
         } else {

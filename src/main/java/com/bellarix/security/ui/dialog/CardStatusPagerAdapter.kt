@@ -15,7 +15,7 @@ import com.bellarix.security.utils.GlideUtils
  * Pages over the open issues (handleStatus 0). The host adapter supplies the activity for image
  * loading and the listener for navigation.
  */
-class CardStatusPagerAdapter(
+internal class CardStatusPagerAdapter(
     private val failData: List<SecurityFunctionModel?>,
     private val cardStatusAdapter: CardStatusAdapter,
 ) : PagerAdapter() {

@@ -14,8 +14,8 @@ import com.bellarix.security.module.StayReasonModel
 internal abstract class IStatusAdapter {
 
     protected var mBinding: SecDialogSecurityCenterBinding? = null
-    protected var mActivity: Activity? = null
-    protected var mListener: Listener? = null
+    internal var mActivity: Activity? = null
+    internal var mListener: Listener? = null
 
     open fun create(activity: Activity?, binding: SecDialogSecurityCenterBinding) {
         mBinding = binding

@@ -144,8 +144,8 @@ internal class ListStatusAdapter : IStatusAdapter() {
             // This is used only as a flag, which is true when any item has handleStatus 0.
             val list = data.filter { i -> i?.safetyHome?.handleStatus == 0 }
 
-            mListAdapter.setHasAnim(needAnim)
-            mListAdapter.setHasFrunctionRefuse(list.isNotEmpty())
+            mListAdapter.hasAnim = needAnim
+            mListAdapter.hasFrunctionRefuse = list.isNotEmpty()
 
             // 查找当前状态所在的位置
             val scrollIndex = data.indexOfFirst { i -> i?.nowStatus == i?.securityOrderStatus }

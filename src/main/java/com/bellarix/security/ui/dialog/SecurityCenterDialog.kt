@@ -280,7 +280,7 @@ class SecurityCenterDialog : DialogFragment() {
                 2,
                 "正在去往目的地",
                 1,
-                goLevel = data.abnormalStayVO?.reason
+                reason = data.abnormalStayVO?.reason
             )
         )
         optGoData(securityOrderStatus, isGo, data)
@@ -291,7 +291,7 @@ class SecurityCenterDialog : DialogFragment() {
                 3,
                 "到达目的地",
                 1,
-                goLevel = data.abnormalStayVO?.reason
+                reason = data.abnormalStayVO?.reason
             )
         )
         optOverData(securityOrderStatus, isOver, data)
@@ -321,7 +321,7 @@ class SecurityCenterDialog : DialogFragment() {
                     3,
                     "",
                     3,
-                    securityFunctionModel = it
+                    safetyHome = it
                 )
             }?.let { mLists.addAll(it) }
         }
@@ -336,7 +336,7 @@ class SecurityCenterDialog : DialogFragment() {
                     2,
                     getFunctionFailString(data?.safetyHomePageVOList),
                     2,
-                    goLevel = goLevel
+                    reason = goLevel
                 )
             )
             data?.safetyHomePageVOList?.map {
@@ -345,8 +345,8 @@ class SecurityCenterDialog : DialogFragment() {
                     2,
                     "",
                     3,
-                    securityFunctionModel = it,
-                    goLevel = goLevel
+                    safetyHome = it,
+                    reason = goLevel
                 )
             }?.let { mLists.addAll(it) }
         }
@@ -356,7 +356,7 @@ class SecurityCenterDialog : DialogFragment() {
                 2,
                 "安全保护",
                 2,
-                goLevel = goLevel
+                reason = goLevel
             )
         )
         // Stay rows are added whether or not isGo is true, so they show in every status that has a
@@ -367,8 +367,8 @@ class SecurityCenterDialog : DialogFragment() {
                 2,
                 "",
                 3,
-                goStayModel = it,
-                goLevel = goLevel
+                safety = it,
+                reason = goLevel
             )
         }?.let { mLists.addAll(it) }
     }
@@ -393,7 +393,7 @@ class SecurityCenterDialog : DialogFragment() {
                     1,
                     "",
                     3,
-                    securityFunctionModel = it
+                    safetyHome = it
                 )
             }?.let { mLists.addAll(it) }
         } else {

@@ -19,7 +19,7 @@ fun initLayoutManager(activity: AppCompatActivity): LayoutManager {
     return LayoutManager.Helper()
         .addView(SplashLifeView(activity))
         .setMainFactory(asMainFactory { it, context ->
-            MainLifeView(it, context)
+            MainLifeView(it!!, context!!)
         }).commit()
 }
 

@@ -43,11 +43,11 @@ class SplashLifeView(val activity: AppCompatActivity) : AbsLifecycleView(), OnNa
             activity.finish()
             return
         }
-        splashImpl.prepare(activity) {
+        splashImpl.checkPrivacyPolicy(activity) {
             // Start point for the durations in the trace logs below, taken after prepare
             // completes.
             val loadSplashAdStartTime = System.currentTimeMillis()
-            splashImpl.checkHasAd(activity) {
+            splashImpl.checkSplashAdAvailable(activity) {
                 XLStartupTrace.offline(
                     "SplashAbdCView",
                     "判断是否有广告：${System.currentTimeMillis() - loadSplashAdStartTime},hasAd=${it}"
@@ -103,7 +103,7 @@ class SplashLifeView(val activity: AppCompatActivity) : AbsLifecycleView(), OnNa
     override fun onPause(owner: LifecycleOwner) {
         super.onPause(owner)
         //判断用户是否点击，供给展示详情页后，返回时跳转主页
-        if (splashAdView?.isClickAd() == true) {
+        if (splashAdView?.isClickAd == true) {
             // Never reset, so after one click the countdown finish no longer navigates.
             clickSplashJump = true
         }
@@ -111,7 +111,7 @@ class SplashLifeView(val activity: AppCompatActivity) : AbsLifecycleView(), OnNa
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
-        if (splashAdView?.isClickAd() == true) {
+        if (splashAdView?.isClickAd == true) {
             onNavToMain()
         }
     }

@@ -27,7 +27,7 @@ abstract class MainBaseFragment<VM : BaseVm, Binding : ViewDataBinding> : BaseVm
      */
     var mManager: AbsStrategyManager? = null
 
-    override fun getStrategyManager(): AbsStrategyManager {
+    override val strategyManager: AbsStrategyManager get() {
         if (mManager == null) {
             mManager = createManager()
         }

@@ -1,16 +1,22 @@
 package com.ellenia.wp.argus.android
 
 import android.app.Application
-import android.util.Log
+import com.ellenia.wp.argus.android.filter.NetMetricsTrackFilter
+import com.ellenia.wp.argus.android.logger.Logger
+import com.ellenia.wp.argus.android.logger.LoggerManager
+import com.ellenia.wp.argus.android.offline.OfflineFileHandler
 import com.ellenia.wp.argus.android.offline.OfflineLogMessage
+import com.ellenia.wp.argus.android.offline.RealOfflineLogMessage
+import com.ellenia.wp.argus.android.offline.filter.OfflineLogNetMetricsTrackFilter
 import com.ellenia.wp.argus.android.online.OnlineLogMessage
-import com.ellenia.wp.argus.android.performance.Launch
-import com.ellenia.wp.argus.android.performance.Network
-import com.ellenia.wp.argus.android.performance.Page
+import com.ellenia.wp.argus.android.online.RealOnlineLogMessage
+import com.ellenia.wp.argus.android.online.filter.LogNetMetricsTrackFilter
+import com.ellenia.wp.argus.android.performance.RealPerformanceMetricItemMessage
+import com.ellenia.wp.argus.android.performance.filter.PerformanceNetMetricsTrackFilter
 import com.ellenia.wp.argus.android.performance.PerformanceMetricItemMessage
 
 /**
- * Argus 入口：保存配置与上报规则，日志写到 logcat（上传组件不在构建内）。
+ * Argus 入口：保存配置与上报规则，initialize 建在线、离线、性能三个 logger（LoggerManager），日志经它们写文件。
  */
 object Argus {
 
@@ -18,6 +24,11 @@ object Argus {
 
     interface PermitGetNetworkOperatorNameListener {
         fun permit(): Boolean
+    }
+
+    /** Loads a native library by name. */
+    fun interface LibraryLoader {
+        fun loadLibrary(libName: String)
     }
 
     class NetMetricsTrackRules {
@@ -39,6 +50,14 @@ object Argus {
         var performanceRules: NetMetricsTrackRules? = null
         var permitListener: PermitGetNetworkOperatorNameListener? = null
         var uploadType = UploadType.OSS
+        var enable = true
+        var libraryLoader = LibraryLoader { System.loadLibrary(it) }
+
+        /** Without a listener the operator name is not read. */
+        val permitGetNetworkOperatorNameListener: PermitGetNetworkOperatorNameListener
+            get() = permitListener ?: object : PermitGetNetworkOperatorNameListener {
+                override fun permit(): Boolean = false
+            }
 
         fun debuggable(value: Boolean) = apply { debuggable = value }
         fun logEnv(host: String) = apply { logEnv = host }
@@ -55,9 +74,31 @@ object Argus {
     var configuration: Configuration? = null
         private set
 
+    @get:JvmName("onlineLoggerOrNull")
+    @Volatile
+    var onlineLogger: Logger? = null
+
+    @Volatile
+    var offlineLogger: Logger? = null
+
+    @Volatile
+    var performanceLogger: Logger? = null
+
+    @JvmStatic
+    fun getOnlineLogger(): Logger? = onlineLogger
+
     @JvmStatic
     fun initialize(config: Configuration) {
         configuration = config
+        setupRules(LogNetMetricsTrackFilter, config.logRules)
+        setupRules(OfflineLogNetMetricsTrackFilter, config.offlineLogRules)
+        setupRules(PerformanceNetMetricsTrackFilter, config.performanceRules)
+        LoggerManager.loadArgusLoggers(config.application, config)
+    }
+
+    private fun setupRules(filter: NetMetricsTrackFilter, rules: NetMetricsTrackRules?) {
+        filter.setup(emptySet(), rules?.noTrackingUrls ?: emptySet(), rules?.trackHttpBodyUrls ?: emptySet(),
+            rules?.urlToActionNames ?: emptyMap())
     }
 
     @JvmStatic
@@ -76,75 +117,54 @@ object Argus {
     @JvmStatic
     fun resetLogNetMetricsTrackRules(rules: NetMetricsTrackRules) {
         configuration?.logRules = rules
+        setupRules(LogNetMetricsTrackFilter, rules)
     }
 
     @JvmStatic
     fun resetOfflineLogNetMetricsTrackRules(rules: NetMetricsTrackRules) {
         configuration?.offlineLogRules = rules
+        setupRules(OfflineLogNetMetricsTrackFilter, rules)
     }
 
     @JvmStatic
     fun resetPerformanceNetMetricsTrackRules(rules: NetMetricsTrackRules) {
         configuration?.performanceRules = rules
+        setupRules(PerformanceNetMetricsTrackFilter, rules)
     }
 
+    private fun offlineFileHandler(): OfflineFileHandler? =
+        offlineLogger?.getHandlers()?.firstOrNull { it is OfflineFileHandler } as? OfflineFileHandler
+
     /**
-     * 创建离线日志任务并上传；没有上传组件时不建任务，返回空 id。
+     * 创建离线日志任务并上传；Argus 未初始化时不建任务，返回空 id。
      */
     @JvmStatic
-    fun createTaskThenUploadOfflineLog(): String = ""
+    fun createTaskThenUploadOfflineLog(): String = offlineFileHandler()?.scheduleCreateTaskThenUpload() ?: ""
 
     @JvmStatic
     fun queryTaskThenUploadOfflineLog() {
+        offlineFileHandler()?.scheduleQueryTaskThenUpload()
     }
 
     @JvmStatic
     fun logger(): Loggers = Loggers
 
     object Loggers {
-        private val online = object : OnlineLogMessage {
-            override fun v(tag: String?, message: String?) = log(Log.VERBOSE, tag, message)
-            override fun d(tag: String?, message: String?) = log(Log.DEBUG, tag, message)
-            override fun i(tag: String?, message: String?) = log(Log.INFO, tag, message)
-            override fun w(tag: String?, message: String?) = log(Log.WARN, tag, message)
-            override fun e(tag: String?, message: String?) = log(Log.ERROR, tag, message)
-        }
-
-        private val offline = object : OfflineLogMessage {
-            override fun v(tag: String?, message: String?) = log(Log.VERBOSE, tag, message)
-            override fun d(tag: String?, message: String?) = log(Log.DEBUG, tag, message)
-            override fun i(tag: String?, message: String?) = log(Log.INFO, tag, message)
-            override fun w(tag: String?, message: String?) = log(Log.WARN, tag, message)
-            override fun e(tag: String?, message: String?) = log(Log.ERROR, tag, message)
-        }
-
-        val performance = object : PerformanceMetricItemMessage {
-            override fun summary(name: String, value: Float, labelMap: Map<String, String>?, extra: String?) =
-                log(Log.INFO, "summary", "$name=$value $labelMap $extra")
-            override fun counter(name: String, value: Float, labelMap: Map<String, String>?, extra: String?) =
-                log(Log.INFO, "counter", "$name=$value $labelMap $extra")
-            override fun bizCode(name: String, code: String, host: String, path: String, extra: String?) =
-                log(Log.INFO, "bizCode", "$name=$code $host$path $extra")
-            override fun network(network: Network) = log(Log.INFO, "network", network.toString())
-            override fun launch(launch: Launch) = log(Log.INFO, "launch", launch.toString())
-            override fun page(page: Page) = log(Log.INFO, "page", page.toString())
-        }
-
-        /** 实时日志 */
-        fun OOOO(): OnlineLogMessage = online
+        /** 实时日志；Argus 未初始化时记录先缓存在 CacheLog */
+        fun OOOO(): OnlineLogMessage = RealOnlineLogMessage(onlineLogger)
 
         /** 离线日志 */
-        fun OOOo(): OfflineLogMessage = offline
+        fun OOOo(): OfflineLogMessage = RealOfflineLogMessage(offlineLogger)
 
         /** 性能指标 */
-        fun OOO0(): PerformanceMetricItemMessage = performance
+        fun OOO0(): PerformanceMetricItemMessage = RealPerformanceMetricItemMessage(performanceLogger)
 
-        fun performance(): PerformanceMetricItemMessage = performance
+        fun performance(): PerformanceMetricItemMessage = OOO0()
 
-        private fun log(priority: Int, tag: String?, message: String?) {
-            // An empty tag or message is dropped, as in the Argus messages.
-            if (tag.isNullOrEmpty() || message.isNullOrEmpty()) return
-            Log.println(priority, tag, message)
-        }
+        val performance: PerformanceMetricItemMessage
+            get() = OOO0()
+
+        /** 默认 logger：实时日志 */
+        fun defaultLogger(): OnlineLogMessage = OOOO()
     }
 }

@@ -1,6 +1,7 @@
 package com.ellenia.wp.argus.base
 
 import android.content.Context
+import com.ellenia.wp.argus.common.ArgusSharedPreferences
 
 class OfflineStorageSpImpl(context: Context) : ArgusSharedPreferences(context, "argus.offline"), IOfflineStorage {
 

@@ -3,7 +3,7 @@ package com.ellenia.wp.argus.common
 import android.util.Log
 import com.ellenia.wp.foundation.Foundation
 import gnet.android.GNetClient
-import gnet.android.RawCall
+import gnet.android.GNetRawCall
 import gnet.android.RawRequest
 import gnet.android.RawResponse
 import java.util.concurrent.TimeUnit
@@ -22,8 +22,8 @@ object ArgusGNetClient {
     private fun createClientSafely(): GNetClient? {
         return try {
             GNetClient.Builder()
-                .OOOO(15L, TimeUnit.SECONDS)
-                .OOOo()
+                .callTimeout(15L, TimeUnit.SECONDS)
+                .build()
         } catch (e: Exception) {
             Log.e("ArgusGNetClient", "Build GNet client failed", e)
             null
@@ -44,7 +44,7 @@ object ArgusGNetClient {
         try {
             val gNetClient = maybeReuseClient() ?: throw IllegalArgumentException("Build GNet client failed")
             // 同步执行请求，响应在回调结束后关闭
-            return gNetClient.OOOO(request.addCommonHeaders()).OOoO().use { response -> responseCallback.invoke(response) }
+            return newCall(request).execute().use { response -> responseCallback.invoke(response) }
         } catch (e: Exception) {
             exceptionCallback.invoke(e)
         }
@@ -52,20 +52,20 @@ object ArgusGNetClient {
     }
 
     @Throws(IllegalStateException::class)
-    fun newCall(request: RawRequest): RawCall{
+    fun newCall(request: RawRequest): GNetRawCall {
         val gNetClient = maybeReuseClient() ?: throw IllegalArgumentException("Build GNet client failed")
-        return gNetClient.OOOO(request.addCommonHeaders())
+        return gNetClient.newRawCall(request.addCommonHeaders()) as GNetRawCall
     }
 
     /**
      * 为请求添加 Foundation 提供的公共请求头，键或值为空的请求头会被跳过
      */
     fun RawRequest.addCommonHeaders(): RawRequest {
-        val builder = this.OOo0()
+        val builder = this.newBuilder()
         // A null header map adds nothing.
         Foundation.getWPFRequest().getCommonHeaders()?.filter { it.key.isNotEmpty() && it.value.isNotEmpty() }?.forEach { (key, value) ->
-            builder.OOOo(key, value)
+            builder.addHeader(key, value)
         }
-        return builder.OOOO()
+        return builder.build()
     }
 }

@@ -1,6 +1,11 @@
 package com.ellenia.wp.argus.common
 
 import android.content.Context
+import com.ellenia.wp.argus.base.IOfflineStorage
+import com.ellenia.wp.argus.base.OfflineStorage
+import com.ellenia.wp.argus.base.Property
+import com.ellenia.wp.argus.base.PropertyChangedListener
+import com.ellenia.wp.argus.base.PropertyOfflineLogExpireSecs
 import java.util.ArrayList
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.properties.ObservableProperty

@@ -125,6 +125,12 @@ public class MqttConfigOption {
         return this;
     }
 
+    /** The pool the client runs its work on; null keeps the client's own. */
+    public MqttConfigOption setExecutorService(ExecutorService executorService) {
+        this.executorService = executorService;
+        return this;
+    }
+
     public MqttConfigOption setTrackCallback(MqttTrackUtil.TrackCallback callback) {
         this.trackCallback = callback;
         return this;

@@ -101,8 +101,8 @@ class XlQuestionLayout @JvmOverloads constructor(context: Context, attrs: Attrib
         rvReason.layoutManager = GridLayoutManager(context, 2)
         rvReason.addItemDecoration(GridSpaceItemDecoration(2, dp12, dp12))
         rvReason.adapter = reasonAdapter
-        reasonAdapter.setItemClickCallback {
-            val hasSelected = reasonAdapter.getDatas().any { data -> data.checked }
+        reasonAdapter.itemClickCallback = {
+            val hasSelected = reasonAdapter.datas.any { data -> data.checked }
             if (hasSelected) {
                 tvSubmit.setButtonStatus(ButtonStatus.Normal)
             } else {
@@ -135,7 +135,7 @@ class XlQuestionLayout @JvmOverloads constructor(context: Context, attrs: Attrib
                 // An empty field disables submit only when no reason is checked either. Any text
                 // enables it.
                 if (length == 0) {
-                    val hasSelected = reasonAdapter.getDatas().any { data -> data.checked }
+                    val hasSelected = reasonAdapter.datas.any { data -> data.checked }
                     if (hasSelected) {
                         tvSubmit.setButtonStatus(ButtonStatus.Normal)
                     } else {
@@ -291,7 +291,7 @@ class XlQuestionLayout @JvmOverloads constructor(context: Context, attrs: Attrib
                             }
                             tvSubmit.setOnClickListener {
                                 val builder = StringBuilder()
-                                val reasons = reasonAdapter.getDatas()
+                                val reasons = reasonAdapter.datas
                                 reasons.forEachIndexed { index, data ->
                                     if (data.checked) {
                                         if (index == reasons.size - 1) {
@@ -546,9 +546,9 @@ class XlQuestionLayout @JvmOverloads constructor(context: Context, attrs: Attrib
                 }
             }
             if (isOpen) {
-                questionContainerLayout?.setKeyboardShown(true)
+                questionContainerLayout?.isKeyboardShown = true
             } else {
-                questionContainerLayout?.setKeyboardShown(false)
+                questionContainerLayout?.isKeyboardShown = false
                 evReason.clearFocus()
                 // The listener removes itself once the keyboard closes, so every tap on the field
                 // has to register it again.

@@ -23,7 +23,7 @@ enum class FulfillmentPlatform(val desc: String) {
             else -> null
         }
 
-        fun isXl(platform: FulfillmentPlatform): Boolean = platform == XL
+        fun isXl(platform: FulfillmentPlatform?): Boolean = platform == XL
 
         fun isYg(platform: FulfillmentPlatform): Boolean = platform == YG
     }

@@ -13,7 +13,7 @@ enum class OpenCityStatus(val desc: String) {
 
     companion object {
         fun findStatusByCityId(cityId: String?): OpenCityStatus {
-            val cityOpenList = LocalCommonRepository.cityOpenList
+            val cityOpenList = LocalCommonRepository.getCityOpenList()
             if (cityOpenList.isEmpty()) {
                 return NONE
             }

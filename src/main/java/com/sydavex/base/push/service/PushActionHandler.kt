@@ -395,7 +395,7 @@ private fun jumpToOrderPage(uuid: String, context: Context) {
         } else {
             // This is null when `orderFrom` is null or `fromValue` yields null.
             val isEpOrder = model?.orderFrom
-                ?.let { OrderFrom.fromValue(it) }
+                ?.let { OrderFrom.fromType(it) }
                 ?.let { OrderFrom.isEPOrder(it) }
             val epId = model?.epId
             val isMultiCategory = model?.isMultiCategory

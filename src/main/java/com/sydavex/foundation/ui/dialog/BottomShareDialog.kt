@@ -56,24 +56,24 @@ class BottomShareDialog(
         // close runs on every dismissal, including after an item click, not only the close button.
         setOnDismissListener { close() }
 
-        mBinding.titleText.text = title
-        mBinding.icon1.setBackgroundResource(first.icon)
-        mBinding.text1.text = first.name
-        mBinding.icon2.setBackgroundResource(second.icon)
-        mBinding.text2.text = second.name
+        mBinding.title.text = title
+        mBinding.iv1.setBackgroundResource(first.icon)
+        mBinding.tv1.text = first.name
+        mBinding.iv2.setBackgroundResource(second.icon)
+        mBinding.tv2.text = second.name
         mBinding.apply {
-            firstContainer.setOnClickListener {
+            this.first.setOnClickListener {
                 // Dismissing first means close has already run when click is called.
                 dismiss()
-                click(first)
+                click(this@BottomShareDialog.first)
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
-            secondContainer.setOnClickListener {
+            this.second.setOnClickListener {
                 dismiss()
-                click(second)
+                click(this@BottomShareDialog.second)
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
-            closeButton.setOnClickListener {
+            this.close.setOnClickListener {
                 dismiss()
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }

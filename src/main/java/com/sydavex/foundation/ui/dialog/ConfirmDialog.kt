@@ -13,7 +13,7 @@ import com.bellarix.dialogs.SydaVexAlertDialogFragment
  */
 class ConfirmDialog : SydaVexAlertDialogFragment() {
     override fun setNegativeFunc() {
-        setNegativeFunc {
+        negativeFunc = {
             // Allowing state loss keeps a click after state is saved from throwing.
             this.dismissAllowingStateLoss()
             // The tag read from the arguments is passed back so one listener can tell its dialogs
@@ -30,7 +30,7 @@ class ConfirmDialog : SydaVexAlertDialogFragment() {
     }
 
     override fun setPositiveFunc() {
-        setPositiveFunc {
+        positiveFunc = {
             // Same routing as the negative button, with true instead of false.
             this.dismissAllowingStateLoss()
             val _tag = arguments?.getString("dialogTag") ?: ""

@@ -11,7 +11,7 @@ class ConfirmDialog2 : SydaVexAlertDialogFragment() {
     var negativeCallback: (() -> Unit)? = null
 
     override fun setNegativeFunc() {
-        this.setNegativeFunc {
+        negativeFunc = {
             dismissAllowingStateLoss()
             val parent = parentFragment
             val activity = activity
@@ -30,7 +30,7 @@ class ConfirmDialog2 : SydaVexAlertDialogFragment() {
     }
 
     override fun setPositiveFunc() {
-        this.setPositiveFunc {
+        positiveFunc = {
             dismissAllowingStateLoss()
             val parent = parentFragment
             val activity = activity

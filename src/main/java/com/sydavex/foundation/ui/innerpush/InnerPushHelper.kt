@@ -47,19 +47,19 @@ object InnerPushHelper {
         val contentView =
             LayoutInflater.from(topActivity).inflate(layoutId, null)
         return TopSnackBar
-            .create(topActivity, contentView, realTag)
+            .make(topActivity, contentView, realTag)
             .addListener(object : TopSnackBarListener {
                 // The slide animation runs only when the layout root is an
                 // InsideNotificationLayout. Any other root shows and hides without it.
                 override fun onShow(topSnackBar: TopSnackBar) {
                     // 自定义动画显示内容
-                    val innerView = topSnackBar.rootView as? InsideNotificationLayout ?: return
+                    val innerView = topSnackBar.getRootView() as? InsideNotificationLayout ?: return
                     innerView.show()
                 }
 
                 override fun onDismiss(topSnackBar: TopSnackBar) {
                     // 自定义动画隐藏内容
-                    val innerView = topSnackBar.rootView as? InsideNotificationLayout ?: return
+                    val innerView = topSnackBar.getRootView() as? InsideNotificationLayout ?: return
                     innerView.hide(InsideNotificationLayout.DISMISS_TYPE_AUTO)
                 }
             })
@@ -76,7 +76,7 @@ object InnerPushHelper {
 
     @JvmStatic
     fun dismiss() {
-        TopSnackBar.dismiss()
+        TopSnackBar.dismissAll()
     }
 
 }

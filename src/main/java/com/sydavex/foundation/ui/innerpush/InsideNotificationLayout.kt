@@ -167,7 +167,7 @@ class InsideNotificationLayout @JvmOverloads constructor(
                 translationY = 0f
                 visibility = View.GONE
                 val tag = getTag(R.id.xl_inner_push_view_tag)
-                TopSnackBar.dismiss(tag?.toString())
+                TopSnackBar.dismissByTag(tag?.toString())
             }
 
             override fun onAnimationRepeat(p0: Animation?) {

@@ -35,7 +35,7 @@ object LoadMoreBindingAdapter {
                     list.add(wrapper.bottom)
             }
 
-            wrapper.list.isNullOrEmpty() -> { // 请求成功，但是数据为空。则展空视图
+            wrapper.data.isNullOrEmpty() -> { // 请求成功，但是数据为空。则展空视图
                 if (list.isEmpty())
                     list.add(
                         if (wrapper.empty == null) EmptyState.Empty(wrapper.msg)
@@ -47,7 +47,7 @@ object LoadMoreBindingAdapter {
 
             else -> { // 有数据，添加数据即可
                 // Null entries in the page are skipped.
-                wrapper.list.forEach { it?.let(list::add) }
+                wrapper.data.forEach { it?.let(list::add) }
                 list.add(wrapper.bottom)
             }
         }

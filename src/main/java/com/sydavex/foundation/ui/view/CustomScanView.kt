@@ -202,7 +202,7 @@ class CustomScanView @JvmOverloads constructor(
                 // the corner thickness in px and moves down again.
                 if (scanLineTop < frameRectF.top - 1f.dpToPx()) {
                     scanLineTop =
-                        frameRectF.top.toInt() + connerLineThickness.dpToPx()
+                        frameRectF.top.toInt() + connerLineThickness.dpToPx().toInt()
                     isMoveDown = true
                 }
             }
@@ -211,7 +211,7 @@ class CustomScanView @JvmOverloads constructor(
             if (scanLineTop + bitmapWidth > frameRectF.bottom - 1f.dpToPx()) {
                 // In one-way mode the line jumps back to the top instead of reversing.
                 scanLineTop =
-                    frameRectF.top.toInt() + connerLineThickness.dpToPx()
+                    frameRectF.top.toInt() + connerLineThickness.dpToPx().toInt()
             }
         }
     }

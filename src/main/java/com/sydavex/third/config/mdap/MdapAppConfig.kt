@@ -5,7 +5,8 @@ import kotlin.jvm.JvmStatic
 object MdapAppConfig {
     @JvmStatic
     fun getMdapAppConfigHost(): String {
-        return "https://mdap-app-config.example/"
+        // The xl.host setting (one address for every host) points the config fetch at a local server.
+        return com.sydavex.base.config.getHostByKey("mdap_app_config", true).ifEmpty { "https://mdap-app-config.example/" }
     }
 
     @JvmStatic

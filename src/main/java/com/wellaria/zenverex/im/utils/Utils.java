@@ -78,7 +78,7 @@ public class Utils {
      * where the result is assigned.
      */
     public static <T> T bind(View rootView,int id) {
-        return rootView.findViewById(id);
+        return (T) rootView.findViewById(id);
     }
 
     /**

@@ -57,15 +57,15 @@ public class BackupLocationManager implements IHLLLocationListener {
                 }
                 LocationUtils.locationOfflineLog(TAG, "callback time out!!!");
                 // Restarting with stop then start, then re-arming, repeats every
-                // getNoCallbackCount() * TimeConstants.SECOND until a location arrives; a count of
-                // 20 gives a delay of 20 * TimeConstants.SECOND.
+                // getNoCallbackCount() * TimeConstants.second until a location arrives; a count of
+                // 20 gives a delay of 20 * TimeConstants.second.
                 LocationClient client = locationEngine;
                 client.stop();
                 client.start();
                 LocMonitorReport.onBackupLocationCallbackException(locSource);
                 timeoutHandler.sendEmptyMessageDelayed(
                         MSG_BACKUP_TIME_OUT,
-                        LocMdapAdapterUtils.getLocNewSwitch().getNoCallbackCount() * TimeConstants.SECOND
+                        LocMdapAdapterUtils.getLocNewSwitch().getNoCallbackCount() * TimeConstants.second
                 );
             }
         };
@@ -162,7 +162,7 @@ public class BackupLocationManager implements IHLLLocationListener {
         // schedule callback time out task
         timeoutHandler.sendEmptyMessageDelayed(
                 MSG_BACKUP_TIME_OUT,
-                LocMdapAdapterUtils.getLocNewSwitch().getNoCallbackCount() * TimeConstants.SECOND
+                LocMdapAdapterUtils.getLocNewSwitch().getNoCallbackCount() * TimeConstants.second
         );
     }
 

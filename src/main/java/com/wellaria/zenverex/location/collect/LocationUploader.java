@@ -107,9 +107,9 @@ public class LocationUploader {
      * 上报单点
      */
     public void uploadSinglePoint(final List<LocationWrapper> Wrappers, final int uploadFlag) {
-        // When DeviceUtils.OoOO() is empty, no request is made and only the first point is stored,
+        // When DeviceUtils.getNetType() is empty, no request is made and only the first point is stored,
         // with ret 1. Wrappers must not be empty, or get(0) throws before anything is saved.
-        if (TextUtils.isEmpty(DeviceUtils.OoOO())) {
+        if (TextUtils.isEmpty(DeviceUtils.getNetType())) {
             LocationWrapper singleWrapper = Wrappers.get(0);
             if (singleWrapper != null) {
                 mDao.save(singleWrapper, uploadFlag, 1);
@@ -160,7 +160,7 @@ public class LocationUploader {
     public void uploadMultiPoints(final List<LocationWrapper> Wrappers) {
         // An empty list does nothing and never calls the listener.
         if (Wrappers.size() > 0) {
-            if (TextUtils.isEmpty(DeviceUtils.OoOO())) {
+            if (TextUtils.isEmpty(DeviceUtils.getNetType())) {
                 for (int i = 0; i < Wrappers.size(); i++) {
                     mDao.save(Wrappers.get(i), UPLOAD_FLAG_NET_UNKNOWN, 1);
                 }

@@ -114,7 +114,7 @@ public class DriftPointDetectManager {
             LocationUtils.locationOfflineLog("HllDriftDetectManager", "No anchor point callback, no need to report this time");
             return;
         }
-        String fid = BaseDelegateManager.OOOO().OO00();
+        String fid = BaseDelegateManager.getInstance().getFid();
         long detectCount = 0;
         int isAlarms = -1;//-1：未配置告警类型，1：漂移率超过阈值
         if (config.getAlarmsType() >= 0){

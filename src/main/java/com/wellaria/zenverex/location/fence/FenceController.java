@@ -100,7 +100,7 @@ public class FenceController implements IHLLLocationListener {
 
     private void initLocationClient() {
         int locSource = 1;
-        if (BaseDelegateManager.OOOO().OOoO() == 4) {
+        if (BaseDelegateManager.getInstance().getBizType() == 4) {
             locSource = LocMdapAdapterUtils.getGlobalLocSource();
         }
         locationClient = new HLLLocationClient(context, locSource);

@@ -11,7 +11,7 @@ import android.os.SystemClock;
 import com.wellaria.zenverex.location.HllLocationClient;
 import com.wellaria.zenverex.location.HllLocationClientOption;
 import com.wellaria.zenverex.location.collect.model.HLLLocation;
-import com.wellaria.zenverex.location.collect.model.LatLng;
+import com.wellaria.zenverex.map.common.model.LatLng;
 import com.wellaria.zenverex.location.interfaces.IHllLocationListener;
 import com.wellaria.zenverex.location.utils.LocUtils;
 import com.wellaria.zenverex.location.utils.LocationMdapConfig;

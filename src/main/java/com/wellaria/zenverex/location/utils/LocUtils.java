@@ -21,14 +21,14 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.wellaria.zenverex.location.collect.GlobalConfigCenter;
 import com.wellaria.zenverex.location.collect.model.HLLLocation;
-import com.wellaria.zenverex.location.collect.model.LatLng;
+import com.wellaria.zenverex.map.common.model.LatLng;
 import com.wellaria.zenverex.location.interfaces.IXLDriverReport;
 import com.wellaria.zenverex.location.xldriver.XLDriverLocationWrapper;
 import com.wellaria.zenverex.location.xldriver.XLDriverReportManager;
 import com.wellaria.zenverex.map.xlcommon.DelegateContext;
 import com.wellaria.zenverex.map.xlcommon.model.CoordinateType;
-import com.wellaria.zenverex.map.xlcommon.model.HllCellInfo;
-import com.wellaria.zenverex.map.xlcommon.model.HllWifiInfo;
+import com.sydavex.lbs.model.HllCellInfo;
+import com.sydavex.lbs.model.HllWifiInfo;
 import com.wellaria.zenverex.map.xlcommon.util.DeviceUtils;
 import com.wellaria.zenverex.map.xlcommon.util.GsonUtil;
 import com.wellaria.zenverex.map.xlcommon.util.JsonUtils;
@@ -443,9 +443,9 @@ public class LocUtils {
     }
 
     public static HLLLocation getLastLocationFromLocal() {
-        String locationJson = MapSpUtils.OOOO(LOC_CACHE_KEY, "");
+        String locationJson = MapSpUtils.getStringValue(LOC_CACHE_KEY, "");
         if (!TextUtils.isEmpty(locationJson)) {
-            sLocalCacheLocation = JsonUtils.OOOO(locationJson, HLLLocation.class);
+            sLocalCacheLocation = JsonUtils.fromJson(locationJson, HLLLocation.class);
             // The disk copy fills memory only when memory is empty, so it never overwrites a live
             // fix.
             if (sLocalCacheLocation != null && sLocation == null) {
@@ -510,14 +510,14 @@ public class LocUtils {
         // interval in seconds, e.g. 60 means at most one write per 60000 ms of elapsedRealtime,
         // which does not jump when the wall clock is changed.
         if (lastLocalCacheTime == 0 || (currentTimestamp - lastLocalCacheTime) >= LocationMdapConfig.getLocValue().getLocLocalCacheInterval() * 1000L) {
-            String locationJson = JsonUtils.OOOO(location);
+            String locationJson = JsonUtils.toJson(location);
             if (TextUtils.isEmpty(locationJson)) {
                 return;
             }
             // The timestamp advances only after serialization succeeds, so an empty JSON result
             // does not start a new throttle window.
             lastLocalCacheTime = currentTimestamp;
-            MapSpUtils.OOOo(LOC_CACHE_KEY, locationJson);
+            MapSpUtils.putStringValue(LOC_CACHE_KEY, locationJson);
             LogUtils.OOOO(TAG, "setLastLocationToLocal = " + location.toString(), true);
         }
     }
@@ -670,12 +670,12 @@ public class LocUtils {
         // Bodies built in between reuse the static lists from the previous scan.
         if (currentTime - mWifiCollectLastTime > wifi_ts) {
             mWifiCollectLastTime = currentTime;
-            mWifiList = DeviceUtils.OO00();
-            mCellInfo = DeviceUtils.OoOo();
+            mWifiList = DeviceUtils.getWifiList();
+            mCellInfo = DeviceUtils.getCellInfo();
         }
         bodyMap.put("wifi_info", mWifiList);
         bodyMap.put("cell_location", mCellInfo);
-        bodyMap.put("network_type", DeviceUtils.OoOO());
+        bodyMap.put("network_type", DeviceUtils.getNetType());
         return bodyMap;
     }
 
@@ -745,7 +745,7 @@ public class LocUtils {
         }
         try {
             // 深拷贝轨迹，避免坐标转换修改缓存中的数据
-            ArrayList<HLLLocation> copyTrack = (ArrayList<HLLLocation>) GsonUtil.OOOO(GsonUtil.OOOO(historyTrack), new TypeToken<ArrayList<HLLLocation>>() {
+            ArrayList<HLLLocation> copyTrack = (ArrayList<HLLLocation>) GsonUtil.fromJson(GsonUtil.toJson(historyTrack), new TypeToken<ArrayList<HLLLocation>>() {
             }.getType());
             if (copyTrack == null || copyTrack.isEmpty()) {
                 return tempTrack;

@@ -1,7 +1,7 @@
 package com.wellaria.zenverex.location.utils;
 
 import com.wellaria.zenverex.location.collect.model.HLLLocation;
-import com.wellaria.zenverex.location.collect.model.LatLng;
+import com.wellaria.zenverex.map.common.model.LatLng;
 import com.wellaria.zenverex.map.xlcommon.model.CoordinateType;
 
 import java.util.Locale;

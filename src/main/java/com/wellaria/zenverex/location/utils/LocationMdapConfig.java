@@ -44,7 +44,7 @@ public class LocationMdapConfig {
 
     public static MapOnlineConfig.LocMdapConfig getCacheLocConfig() {
         try {
-            String cacheConfig = MapSpUtils.OOOO("loc_mdap_config", "");
+            String cacheConfig = MapSpUtils.getStringValue("loc_mdap_config", "");
             return new Gson().fromJson(cacheConfig, MapOnlineConfig.LocMdapConfig.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -54,7 +54,7 @@ public class LocationMdapConfig {
 
     public static MapOnlineConfig.HllDriftPointDetectConfig getCacheDriftConfig() {
         try {
-            String cacheConfig = MapSpUtils.OOOO("loc_drift_point_config", "");
+            String cacheConfig = MapSpUtils.getStringValue("loc_drift_point_config", "");
             return new Gson().fromJson(cacheConfig, MapOnlineConfig.HllDriftPointDetectConfig.class);
         } catch (Exception e) {
             e.printStackTrace();

@@ -528,8 +528,8 @@ public class LocationUtils {
         // returned, so callers cannot count on getting a copy.
         HLLLocation location = hllLocation.cloneMySelf();
 
-        LatLng dstLatLng = CoordinateConverter.convert(fromCoordinateType, toCoordinateType, location.getLatitude(), location
-                .getLongitude());
+        LatLng dstLatLng = CoordinateConverter.convert(fromCoordinateType, toCoordinateType, new LatLng(location.getLatitude(), location
+                .getLongitude()));
         if (dstLatLng != null) {
             location.setCoordType(toCoordinateType);
             location.setLatitude(dstLatLng.getLatitude());

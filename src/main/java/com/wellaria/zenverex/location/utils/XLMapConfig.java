@@ -12,6 +12,8 @@ import com.wellaria.zenverex.map.common.ControlManager;
 import com.wellaria.zenverex.map.common.util.GsonUtil;
 import com.wellaria.zenverex.map.common.util.LogUtils;
 
+import com.sydavex.util.MyObjectTypeAdapter;
+
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;

@@ -107,7 +107,7 @@ public class XLDriverLocationUploader {
 
             // An empty value is treated as no network. The points are discarded, not kept for a
             // later attempt.
-            if (TextUtils.isEmpty(DeviceUtils.OoOO())) {
+            if (TextUtils.isEmpty(DeviceUtils.getNetType())) {
                 LbsIndicatorReport.addInterfaceFailCount();
                 locations.clear();
                 LogUtils.OOOo(TAG, "MultiPointsTask no Net" , true);
@@ -180,7 +180,7 @@ public class XLDriverLocationUploader {
             LbsIndicatorReport.addInterfaceTotalCount();
 
             // With no network the failure is counted and the list is left as it is.
-            if (TextUtils.isEmpty(DeviceUtils.OoOO())) {
+            if (TextUtils.isEmpty(DeviceUtils.getNetType())) {
                 LbsIndicatorReport.addInterfaceFailCount();
                 LogUtils.OOOo(TAG, "uploadSinglePoint no Net" , true);
                 return;

@@ -51,7 +51,7 @@ public class XLDriverReportManager {
         // singleton.
         mContext = context.getApplicationContext();
         mReport = report;
-        DeviceUtils.OOOO(mContext);
+        DeviceUtils.init(mContext);
 
     }
 
@@ -78,7 +78,7 @@ public class XLDriverReportManager {
         synchronized (this) {
             if (mReportManagerCore == null) {
                 mReportManagerCore = new XLDriverReportManagerCore(mContext, mReport);
-                DeviceUtils.OOOO(mContext);
+                DeviceUtils.init(mContext);
             }
         }
         mReportManagerCore.handleReportEvent(eventType);

@@ -38,4 +38,8 @@ public interface PolygonDelegate {
     boolean contains(LatLng pPoint);
 
     void clear();
+
+    float getZIndex();
+
+    void setZIndex(float zIndex);
 }

@@ -2,31 +2,31 @@ package com.wellaria.zenverex.map.model;
 
 import com.wellaria.zenverex.map.common.model.LatLng;
 import com.wellaria.zenverex.map.common.util.CollectionUtil;
-import com.wellaria.zenverex.map.interfaces.IPolygon;
+import com.wellaria.zenverex.map.interfaces.PolygonDelegate;
 import com.wellaria.zenverex.map.utils.MapRenderReport;
 
 import java.util.List;
 
 /**
- * Wrapper that tolerates a null IPolygon. Getters then return 0, false or null, and setters do
+ * Wrapper that tolerates a null PolygonDelegate. Getters then return 0, false or null, and setters do
  * nothing.
  */
 public class Polygon {
 
-    private IPolygon mIPolygon;
+    private PolygonDelegate mIPolygon;
 
     /**
      * Largest vertex count seen so far. It only grows and is reported each time it grows.
      */
     private int maxPointCount;
 
-    public Polygon(IPolygon iPolygon) {
+    public Polygon(PolygonDelegate iPolygon) {
         this.mIPolygon = iPolygon;
         // With a non-null list the initial count is reported even when it is 0. A null list leaves
         // the count at 0 and reports nothing.
         if (iPolygon != null && iPolygon.getPoints() != null) {
             maxPointCount = iPolygon.getPoints().size();
-            MapRenderReport.getInstance().reportPolygonPointCount(maxPointCount);
+            MapRenderReport.getInstance().reportPolygonCount(maxPointCount);
         }
     }
 
@@ -37,7 +37,7 @@ public class Polygon {
      */
     public boolean containsPoint(LatLng latLng) {
         if (this.mIPolygon != null) {
-            return this.mIPolygon.containsPoint(latLng);
+            return this.mIPolygon.contains(latLng);
         } else {
             return false;
         }
@@ -128,7 +128,7 @@ public class Polygon {
      */
     public void remove() {
         if (this.mIPolygon != null) {
-            this.mIPolygon.remove();
+            this.mIPolygon.clear();
         }
     }
 
@@ -162,7 +162,7 @@ public class Polygon {
             // while 8 is silent.
             if (maxPointCount < list.size()) {
                 maxPointCount = list.size();
-                MapRenderReport.getInstance().reportPolygonPointCount(maxPointCount);
+                MapRenderReport.getInstance().reportPolygonCount(maxPointCount);
             }
         }
     }

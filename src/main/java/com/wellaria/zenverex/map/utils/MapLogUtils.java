@@ -17,14 +17,14 @@ public class MapLogUtils {
      */
     public static void logCallerInfo(String tag, Object caller) {
         try {
-            if (LogManager.getLogger() == null) {
+            if (LogManager.getInstance() == null) {
                 return;
             }
             // The switch defaults to true, so logging stays on when the config key is missing.
             if (!ControlManager.getInstance().getConfig("map_log_switch", Boolean.class, true)) {
                 return;
             }
-            LogManager.getLogger().log(TAG, tag + "  当前调用方 hashCode= " + caller.hashCode() + "  当前是否是主线程" + (Looper.myLooper() == Looper.getMainLooper()));
+            LogManager.getInstance().log(TAG, tag + "  当前调用方 hashCode= " + caller.hashCode() + "  当前是否是主线程" + (Looper.myLooper() == Looper.getMainLooper()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -38,6 +38,53 @@ public class DelegateContext {
         environment = baseDelegate.getDeviceId();
     }
 
+    // Short names the location code calls: it was written against an obfuscated build of this class.
+    public static int OOO0() {
+        return getBizType();
+    }
+
+    public static Context OOOO() {
+        return getAppContext();
+    }
+
+    public static MapOnlineConfig OoOo() {
+        return getMarsConfig();
+    }
+
+    public static String OO0O() {
+        return getFid();
+    }
+
+    public static String OOoo() {
+        return getCityId();
+    }
+
+    public static String OOOo() {
+        return getEnvironment();
+    }
+
+    // The token: the app's delegate answers it from getLanguage(), which getUserId() reads.
+    public static String OOo0() {
+        return getUserId();
+    }
+
+    // The current order uuid, as reportSensorsData adds it.
+    public static String OO00() {
+        return delegate != null ? delegate.getUserId() : "";
+    }
+
+    public static void log(String tag, String message, Object... args) {
+        LogUtils.logDebug(tag, args == null || args.length == 0 ? message : message + " " + java.util.Arrays.toString(args));
+    }
+
+    public static Context getContext() {
+        return appContext;
+    }
+
+    public static void reportEvent(String eventId, Map<String, Object> paramsMap) {
+        reportSensorsData(eventId, paramsMap);
+    }
+
     public static Context getAppContext() {
         return appContext;
     }

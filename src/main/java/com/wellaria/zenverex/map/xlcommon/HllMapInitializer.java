@@ -85,7 +85,7 @@ public class HllMapInitializer {
         //注册自动上报模块
         MapDataUploader.registerModules(new String[]{"navi_point_upload", "navi_route_upload", "common_address"});
 
-        LogUtils.setDebugMode(AppUtil.isSnapshot());
+        LogUtils.setDebugEnabled(AppUtil.isSnapshot());
         // 初始化设备信息
         DeviceUtils.init(this.context);
 

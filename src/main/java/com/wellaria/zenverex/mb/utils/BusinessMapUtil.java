@@ -27,7 +27,7 @@ public class BusinessMapUtil {
     public static long getCurrentTime() {
         // A positive "gTime" overrides the device clock. Zero, a negative value or the 0L default
         // falls back to System.currentTimeMillis().
-        long gTime = BaseDelegateManager.getInstance().get("gTime", Long.class, 0L);
+        long gTime = BaseDelegateManager.getInstance().getValue("gTime", Long.class, 0L);
         return gTime <= 0 ? System.currentTimeMillis() : gTime;
     }
 

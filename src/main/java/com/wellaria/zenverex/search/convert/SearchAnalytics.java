@@ -153,7 +153,7 @@ public class SearchAnalytics {
             // file.
             int count = SPUtils.getInstance("map_sdk_req_success_prefs").getInt("rgc_search_success", 0);
             count = count + 1;
-            SPUtils.getInstance("map_sdk_req_success_prefs").putInt2("rgc_search_success", count);
+            SPUtils.getInstance("map_sdk_req_success_prefs").putInt("rgc_search_success", count);
         }
     }
 
@@ -178,7 +178,7 @@ public class SearchAnalytics {
         } else {
             int count = SPUtils.getInstance("map_sdk_req_success_prefs").getInt("kw_search_success", 0);
             count = count + 1;
-            SPUtils.getInstance("map_sdk_req_success_prefs").putInt2("kw_search_success", count);
+            SPUtils.getInstance("map_sdk_req_success_prefs").putInt("kw_search_success", count);
         }
     }
 

@@ -62,7 +62,7 @@ class ElderHomeViewModel : BaseVm() {
     }
 
     fun unFinishOrderMatching(): Boolean {
-        return _checkHasUnFinishOrderModel.value?.isMatching ?: false
+        return _checkHasUnFinishOrderModel.value?.isMatching() ?: false
     }
 
     fun unFinishOrderUuid(): String {

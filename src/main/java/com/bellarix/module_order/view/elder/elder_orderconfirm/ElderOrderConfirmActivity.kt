@@ -402,7 +402,7 @@ class ElderOrderConfirmActivity : BaseVmActivity<ElderOrderConfirmViewModel, Act
                     HllPayManager.pay(
                         this,
                         HllPayScene.OrderCreate,
-                        model.isHalfScreenCashier,
+                        model.isHalfScreenCashier(),
                         mVM.orderCreateResult().collectOrderUuids(),
                         model.payToken,
                         "hll_pay_result",

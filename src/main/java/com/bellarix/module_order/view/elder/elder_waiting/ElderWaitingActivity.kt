@@ -187,7 +187,7 @@ class ElderWaitingActivity : BaseVmActivity<ElderWaitingViewModel, ActivityElder
             .put("page_from", 10000)
             .put(
                 "downgrade",
-                orderInfo?.isHitAggregationABTest() != true
+                orderInfo?.isHitAggregationABTest != true
             )
             .navigation()
 

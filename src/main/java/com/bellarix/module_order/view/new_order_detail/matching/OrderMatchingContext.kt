@@ -63,7 +63,7 @@ class OrderMatchingContext(
     }
 
     // The whole argument array is forwarded as a single element
-    override fun action(vararg args: Any) {
+    override fun action(vararg args: Any?) {
         mStrategy?.action(args)
     }
 

@@ -40,7 +40,7 @@ class OrderMatchingFloatViewManager(
             binding.poiGuideFloatView.hide()
             binding.platformSubsidyView.hide()
             binding.informationExtensionView.hide()
-        } else if (poiGuideModel()?.isValid() == true && !hasBargainRecord()) {
+        } else if (poiGuideModel()?.isValid == true && !hasBargainRecord()) {
             binding.orderBargainView.hide()
             binding.expressCarFloatView.hide()
             showFenceGuideFloatView(orderInfoModel(), poiGuideModel())

@@ -49,7 +49,7 @@ class BargainStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailStrat
             dismissLoading()
             if (it != null) {
                 // A failed consult refreshes the driver list so stale offers are replaced.
-                if (!it.isSuccess) {
+                if (!it.isSuccess()) {
                     driverConsultList()
                 }
                 if (!it.msg.isNullOrEmpty()) {
@@ -59,7 +59,7 @@ class BargainStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailStrat
         }
         delegate.vm().bargainDriverModel.observe(owner) {
             if (it != null) {
-                delegate.binding().floatView.updateFloatView()
+                delegate.binding().orderMatchingLayout.updateFloatView()
                 // Close the dialog once the driver the user tapped no longer appears in the
                 // refreshed list.
                 if (it.driverConsultVOList?.find { driver -> driver.driverId == clickDriverConsult?.driverId } == null) {
@@ -222,7 +222,7 @@ class BargainStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailStrat
         }
     }
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 

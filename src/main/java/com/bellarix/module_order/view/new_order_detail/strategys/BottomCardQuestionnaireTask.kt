@@ -46,7 +46,7 @@ internal class BottomCardQuestionnaireTask(
             model.setBottomQuestionnaireDialogIsShow(it)
         }
         // Guards against showing the dialog a second time while it is already visible.
-        if (strategy.bottomQuestionnaireDialog?.isShowing != true) {
+        if (strategy.bottomQuestionnaireDialog?.isShowing() != true) {
             strategy.bottomQuestionnaireDialog?.show(strategy.delegate.binding().root)
         }
     }

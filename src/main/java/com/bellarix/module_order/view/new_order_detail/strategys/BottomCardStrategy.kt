@@ -74,7 +74,7 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
     private var floatingballAds: AdsListModel? = null
     private var hasUpdateSelectCity = false
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 
@@ -83,7 +83,7 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
         taskLayout = OrderTaskLayout(delegate.activity())
         delegate.vm().wxUserInfo.observe(owner) {
             WxFollowHandle.setWxPlatformUserInfo(it)
-            delegate.binding().orderFinishView.updateFollowWxLayout(delegate.vm().isEpOrder)
+            delegate.binding().flOrderFinish.updateFollowWxLayout(delegate.vm().isEpOrder)
             updateWxLayout()
         }
         delegate.vm().questionList.observe(owner) { vo ->
@@ -108,7 +108,7 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
                 }
                 setSuckTopAndVisibleHeight()
             } else {
-                delegate.binding().adsScrollView.setTag(R.id.xl_qa_container_view)
+                delegate.binding().bottomCardLayout.setTag(R.id.xl_qa_container_view)
                 // The question card is inflated and inserted at index 0 only once. Later emissions
                 // just rebind data and visibility.
                 if (questionLayout == null) {
@@ -234,36 +234,36 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
                 applyBillingBottomVisibility(OrderStatusManager.currentOrderStatus().value)
                 setLlAdsListMinimumHeight()
                 setSuckTopAndVisibleHeight()
-                DevLog.log("adsScrollView", "bannerAdsListModel  mBinding.adsScrollView.suckTopOffsetHeight:" + delegate.binding().adsScrollView.suckTopOffsetHeight)
+                DevLog.log("adsScrollView", "bannerAdsListModel  mBinding.bottomCardLayout.suckTopOffsetHeight:" + delegate.binding().bottomCardLayout.suckTopOffsetHeight)
             }
         }
 
-        delegate.binding().heightChangeLayout.setHeightChangeListener(object : HeightChangeConstraintLayout.HeightChangeListener {
+        delegate.binding().llCard.setHeightChangeListener(object : HeightChangeConstraintLayout.HeightChangeListener {
             override fun onHeightChange(w: Int, h: Int, oldw: Int, oldh: Int) {
                 setLlAdsListMinimumHeight()
                 // The suck-top height is recomputed only when the card has some content, or on the
                 // bill page.
                 if (bannerballAds?.adsList?.isEmpty() == false || questionLayout?.visibility == View.VISIBLE || delegate.binding().followWechatView.visibility == View.VISIBLE
-                    || delegate.binding().statusCardView.additionalView().visibility == View.VISIBLE
+                    || delegate.binding().orderMatchingLayout.additionalView().visibility == View.VISIBLE
                     || OrderStatusManager.isXXStatus(OrderStatus.SEND_BILL)
                 ) {
                     setSuckTopAndVisibleHeight()
                     DevLog.log(
                         "adsScrollView",
-                        "heightChangeListener mBinding.adsScrollView.suckTopOffsetHeight:" + delegate.binding().adsScrollView.suckTopOffsetHeight
+                        "heightChangeListener mBinding.bottomCardLayout.suckTopOffsetHeight:" + delegate.binding().bottomCardLayout.suckTopOffsetHeight
                     )
                 }
                 // With no list content and no WeChat view, the visible height follows
                 // heightChangeLayout's new height, capped. The bill page keeps its own sizing.
                 if (delegate.binding().llAdsList.visibility == View.GONE || (delegate.binding().llAdsList.childCount == 0 && delegate.binding().followWechatView.visibility != View.VISIBLE)) {
                     if (!OrderStatusManager.isXXStatus(OrderStatus.SEND_BILL)) {
-                        delegate.binding().adsScrollView.updateVisibleHeight(getVisibleHeightProportion(h))
+                        delegate.binding().bottomCardLayout.updateVisibleHeight(getVisibleHeightProportion(h))
                     }
                 }
             }
         })
 
-        delegate.binding().adsScrollView.setonEventListener(object : BottomCardLayout.OnEventListener {
+        delegate.binding().bottomCardLayout.setonEventListener(object : BottomCardLayout.OnEventListener {
             override fun onScrollChange(currentScrollY: Int, suckTopScrollY: Int, resetScrollY: Int) {
                 DevLog.log("adsScrollView", "currentScrollY:" + currentScrollY + " suckTopScrollY:" + suckTopScrollY + " resetScrollY:" + resetScrollY)
                 // 未滑到吸顶位置时标题栏透明
@@ -273,28 +273,28 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
                     // Outside matching, the bar stays transparent while the scroll is below the
                     // smaller of the suck-top offset and childHeight minus the view height. While
                     // matching, only the title bar height counts.
-                    currentScrollY < Math.min(delegate.binding().adsScrollView.suckTopOffsetHeight, delegate.binding().adsScrollView.childHeight() - delegate.binding().adsScrollView.getHeight()) ||
+                    currentScrollY < Math.min(delegate.binding().bottomCardLayout.suckTopOffsetHeight, delegate.binding().bottomCardLayout.childHeight() - delegate.binding().bottomCardLayout.getHeight()) ||
                         currentScrollY < -delegate.binding().clTitleBar.getHeight()
                 }
                 if (belowSuckTop) {
                     delegate.binding().clTitleBar.setBackgroundDrawable(ColorDrawable(Color.argb(0,255, 255, 255)))
-                    delegate.binding().scrollTitleView.visibility = View.GONE
+                    delegate.binding().clTitleBar.visibility = View.GONE
                     delegate.binding().ivBack.setImageResource(R.drawable.module_order_back_icon)
                 } else {
                     delegate.binding().clTitleBar.setBackgroundDrawable(ColorDrawable(Color.argb(255,255, 255, 255)))
-                    delegate.binding().scrollTitleView.visibility = View.VISIBLE
+                    delegate.binding().clTitleBar.visibility = View.VISIBLE
                     delegate.binding().ivBack.setImageResource(R.drawable.module_order_scroll_xljt)
                 }
 
-                delegate.binding().statusCardView.onBottomCardScroll()
+                delegate.binding().orderMatchingLayout.onBottomCardScroll()
             }
 
             override fun onResetScrollYChange(resetScrollY: Int) {
                 val bottomBtnHeight: Int =
-                    if (delegate.binding().llPay.visibility == View.VISIBLE) delegate.binding().llPay.measuredHeight else 0
+                    if (delegate.binding().rlPay.visibility == View.VISIBLE) delegate.binding().rlPay.measuredHeight else 0
                 BottomBannerAdsHandle.updateTopHeight(
                     delegate.binding().rlTop,
-                    delegate.binding().adsScrollView.getHeight() - Math.abs(resetScrollY) + bottomBtnHeight
+                    delegate.binding().bottomCardLayout.getHeight() - Math.abs(resetScrollY) + bottomBtnHeight
                 )
                 OrderStatusManager.isXXStatus(OrderStatus.MATCHING) {
                     resetScrollYAction(this@BottomCardStrategy, resetScrollY)
@@ -311,7 +311,7 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
                     FloatingBallAdsHandle.bindAds(
                         adsListModel = this,
                         ivAd = delegate.binding().ivFloatingBall as ImageView,
-                        llAds = delegate.binding().llPay,
+                        llAds = delegate.binding().rlPay,
                         orderInfo = delegate.vm().orderInfoValue,
                         pageHashCode = NewOrderDetailActivity::class.simpleName,
                         orderFrom = delegate.vm().orderInfoValue?.orderFrom.toString())
@@ -343,7 +343,7 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
 
         // Any layout change of the finish tips while not GONE moves the suck-top offset, since
         // that offset includes the tips height.
-        delegate.binding().orderFinishView.getXlOrderFinishBinding().finishTipsLayout.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+        delegate.binding().flOrderFinish.getXlOrderFinishBinding().finishTipsLayout.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             if (v.visibility == View.INVISIBLE || v.visibility == View.VISIBLE) {
                 setSuckTopAndVisibleHeight()
             }
@@ -448,7 +448,7 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
             )
 
         if (isOrderFinish(orderInfo.orderStatus)) {
-            if (bottomQuestionnaireDialog?.isShowing == true) {
+            if (bottomQuestionnaireDialog?.isShowing() == true) {
                 bottomQuestionnaireDialog?.dismiss()
             }
         }
@@ -474,8 +474,8 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
             }
             // A card left stuck to the top is reset on a status change so the new layout starts
             // from its resting position.
-            if (delegate.binding().adsScrollView.isSuckTop()) {
-                delegate.binding().adsScrollView.reset(false)
+            if (delegate.binding().bottomCardLayout.isSuckTop()) {
+                delegate.binding().bottomCardLayout.reset(false)
             }
             // 更新轮播广告和浮球广告对应的订单信息
             bannerballAds?.let {
@@ -491,7 +491,7 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
                 floatingballAds?.let {
                     FloatingBallAdsHandle.bindAds(
                         it, delegate.binding().ivFloatingBall as ImageView,
-                        delegate.binding().llPay,
+                        delegate.binding().rlPay,
                         orderInfo,
                         NewOrderDetailActivity::class.simpleName,
                         orderInfo.orderFrom.toString()
@@ -536,8 +536,8 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
 
                     // Amounts arrive in fen, where 100 fen is 1 yuan, and are shown in yuan.
                     val currNeedPayAmountYuan = currNeedPayAmountFen.fen2YuanPrice()
-                    delegate.binding().llPay.visibility = View.VISIBLE
-                    delegate.binding().payButtonBackground.visibility = View.VISIBLE
+                    delegate.binding().rlPay.visibility = View.VISIBLE
+                    delegate.binding().payBg.visibility = View.VISIBLE
                     delegate.binding().tvPay.text = "去支付$currNeedPayAmountYuan" + "元"
 
                     val totalUnpaidDispatchFen =
@@ -546,10 +546,10 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
                     // and never on the bill page.
                     if (totalUnpaidDispatchFen > 0 && orderInfo.orderStatus != OrderStatus.SEND_BILL.value) {
                         val totalUnpaidDispatchYuan = totalUnpaidDispatchFen.fen2YuanPrice()
-                        delegate.binding().tvDispatchFee.visibility = View.VISIBLE
-                        delegate.binding().tvDispatchFee.text = "含调度费${totalUnpaidDispatchYuan}元"
+                        delegate.binding().tvPaySubtitle.visibility = View.VISIBLE
+                        delegate.binding().tvPaySubtitle.text = "含调度费${totalUnpaidDispatchYuan}元"
                     } else {
-                        delegate.binding().tvDispatchFee.visibility = View.GONE
+                        delegate.binding().tvPaySubtitle.visibility = View.GONE
                     }
 
                     // The pay entrance event fires once per status change. The initial -1 makes
@@ -561,7 +561,7 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
 
                     // The listener captures this call's orderInfo and amount. It is replaced on
                     // each handleOrder, so a tap always uses the latest values.
-                    delegate.binding().llPay.setOnClickListener {
+                    delegate.binding().rlPay.setOnClickListener {
                         if (orderInfo.isAggregationOrder) {
                             delegate.vm().orderPostPayingNew(
                                 orderInfo.addrInfo?.firstOrNull()?.cityId?.toIntOrNull() ?: 0,
@@ -583,16 +583,16 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
                         orderInfo.payEntranceClick()
                     }
                 } else {
-                    delegate.binding().llPay.visibility = View.GONE
-                    delegate.binding().payButtonBackground.visibility = View.GONE
+                    delegate.binding().rlPay.visibility = View.GONE
+                    delegate.binding().payBg.visibility = View.GONE
                 }
             } else if (listOf(
                     OrderStatus.NONE.value,
                     OrderStatus.MATCHING.value
                 ).contains(orderInfo.orderStatus)
             ) {
-                delegate.binding().llPay.visibility = View.GONE
-                delegate.binding().payButtonBackground.visibility = View.GONE
+                delegate.binding().rlPay.visibility = View.GONE
+                delegate.binding().payBg.visibility = View.GONE
             }
         }
     }
@@ -642,7 +642,7 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
 
     fun resetCardPositionAfterLockSuccess() {
         // Posted so the heights it reads come after the layout changes queued by the lock.
-        delegate.binding().adsScrollView.post { setSuckTopAndVisibleHeight() }
+        delegate.binding().bottomCardLayout.post { setSuckTopAndVisibleHeight() }
     }
 
     override fun targetStatus(): List<Int> {
@@ -659,7 +659,7 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
         // so cancelled states take priority over the ride-share, WeChat, question and banner
         // checks.
         val visibleHeight: Int = if (OrderStatus.SEND_BILL.value == OrderStatusManager.currentOrderStatus().value) {
-            delegate.binding().heightChangeLayout.height
+            delegate.binding().llCard.height
         } else if (listOf(
                 OrderStatus.USER_CANCELLED.value, OrderStatus.DRIVER_REJECTED.value, OrderStatus.ORDER_TIMEOUT.value,
                 OrderStatus.UNPAID_CANCELED.value, OrderStatus.SERVICE_CANCELED.value
@@ -673,32 +673,32 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
                 questionHeight = SizeUtils.dp2px(126f)
             }
             if (questionLayout != null && questionLayout!!.visibility == View.VISIBLE) {
-                val holderHeight = delegate.binding().heightChangeLayout.height + questionHeight + SizeUtils.dp2px(16f)
+                val holderHeight = delegate.binding().llCard.height + questionHeight + SizeUtils.dp2px(16f)
                 if (bannerballAds?.adsList?.size ?: 0 > 0) {
                     holderHeight + adsItemWidth / 2
                 } else {
                     holderHeight + adsItemWidth
                 }
             } else if (bannerballAds?.adsList?.size == 1) {
-                delegate.binding().heightChangeLayout.height + adsItemWidth + SizeUtils.dp2px(16f)
+                delegate.binding().llCard.height + adsItemWidth + SizeUtils.dp2px(16f)
             } else if ((bannerballAds?.adsList?.size ?: 0) > 1) {
-                (delegate.binding().heightChangeLayout.height + adsItemWidth * 1.5 + SizeUtils.dp2px(16f)).toInt()
+                (delegate.binding().llCard.height + adsItemWidth * 1.5 + SizeUtils.dp2px(16f)).toInt()
             } else {
-                adsItemWidth / 2 + delegate.binding().heightChangeLayout.height
+                adsItemWidth / 2 + delegate.binding().llCard.height
             }
         } else if (delegate.binding().llRsOrder.visibility == View.VISIBLE) {
-            delegate.binding().heightChangeLayout.height + SizeUtils.dp2px(150f)
+            delegate.binding().llCard.height + SizeUtils.dp2px(150f)
         } else if (delegate.binding().followWechatView.visibility == View.VISIBLE) {
-            delegate.binding().heightChangeLayout.height + adsItemWidth / 2
+            delegate.binding().llCard.height + adsItemWidth / 2
         } else if (questionLayout != null && questionLayout!!.visibility == View.VISIBLE) {
-            delegate.binding().heightChangeLayout.height + SizeUtils.dp2px(63f)
+            delegate.binding().llCard.height + SizeUtils.dp2px(63f)
         } else if (bannerballAds?.adsList?.isEmpty() == false) {
-            delegate.binding().heightChangeLayout.height + adsItemWidth / 2
+            delegate.binding().llCard.height + adsItemWidth / 2
         } else {
-            delegate.binding().heightChangeLayout.height
+            delegate.binding().llCard.height
         }
 
-        delegate.binding().adsScrollView.updateVisibleHeight(getVisibleHeightProportion(visibleHeight))
+        delegate.binding().bottomCardLayout.updateVisibleHeight(getVisibleHeightProportion(visibleHeight))
 
         when (OrderStatusManager.currentOrderStatus().value) {
             OrderStatus.COMPLETED.value, //订单完成
@@ -711,18 +711,18 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
                 // Finished and bill states stick at the header plus the tips height minus 28dp;
                 // the tips count only once they have been measured, i.e. height > 0. Subtracting
                 // the title bar lets the card slide under it.
-                val hintHeight = if (delegate.binding().orderFinishView.getXlOrderFinishBinding().finishTipsLayout.measuredHeight > 0) delegate.binding().orderFinishView.getXlOrderFinishBinding().finishTipsLayout.measuredHeight - SizeUtils.dp2px(28f) else 0
-                delegate.binding().adsScrollView.suckTopOffsetHeight = -delegate.binding().clTitleBar.height +
-                        delegate.binding().orderFinishView.getXlOrderFinishBinding().finishHeaderLayout.measuredHeight +
+                val hintHeight = if (delegate.binding().flOrderFinish.getXlOrderFinishBinding().finishTipsLayout.measuredHeight > 0) delegate.binding().flOrderFinish.getXlOrderFinishBinding().finishTipsLayout.measuredHeight - SizeUtils.dp2px(28f) else 0
+                delegate.binding().bottomCardLayout.suckTopOffsetHeight = -delegate.binding().clTitleBar.height +
+                        delegate.binding().flOrderFinish.getXlOrderFinishBinding().finishHeaderLayout.measuredHeight +
                         hintHeight
             }
             else -> {
                 // While matching the card sticks at offset 0. Every other status sticks where
                 // heightChangeLayout ends, less the title bar.
                 if (OrderStatusManager.isXXStatus(OrderStatus.MATCHING)) {
-                    delegate.binding().adsScrollView.suckTopOffsetHeight = 0
+                    delegate.binding().bottomCardLayout.suckTopOffsetHeight = 0
                 } else {
-                    delegate.binding().adsScrollView.suckTopOffsetHeight = delegate.binding().heightChangeLayout.height - delegate.binding().clTitleBar.height
+                    delegate.binding().bottomCardLayout.suckTopOffsetHeight = delegate.binding().llCard.height - delegate.binding().clTitleBar.height
                 }
             }
         }
@@ -740,8 +740,8 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
             listOf(OrderStatus.SEND_BILL.value).contains(OrderStatusManager.currentOrderStatus().value) -> {
                 // 不能让广告区域占满屏幕，底部还要学习预留
                 delegate.binding().llAdsList.minimumHeight = (delegate.binding().root.height / 1.5).toInt()
-                if (visibleHeight + delegate.binding().llPay.height > delegate.binding().root.height * 0.7) {
-                    (delegate.binding().root.height * 0.7).toInt() - delegate.binding().llPay.height
+                if (visibleHeight + delegate.binding().rlPay.height > delegate.binding().root.height * 0.7) {
+                    (delegate.binding().root.height * 0.7).toInt() - delegate.binding().rlPay.height
                 } else {
                     visibleHeight
                 }
@@ -781,7 +781,7 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
             // 900 - 300 = 600 px, clamped at 0. It is only given that height when there is
             // something to scroll.
             delegate.binding().llAdsList.minimumHeight = if (hasMatchingScrollContent()) {
-                (delegate.binding().adsScrollView.height - delegate.binding().heightChangeLayout.height -
+                (delegate.binding().bottomCardLayout.height - delegate.binding().llCard.height -
                     delegate.binding().bottomContentLayout.height).coerceAtLeast(0)
             } else {
                 0
@@ -836,7 +836,7 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
     /** 匹配中底部卡片是否有可滑动的内容 */
     private fun hasMatchingScrollContent(): Boolean {
         return delegate.binding().followWechatView.visibility == View.VISIBLE ||
-            delegate.binding().statusCardView.additionalView().visibility == View.VISIBLE ||
+            delegate.binding().orderMatchingLayout.additionalView().visibility == View.VISIBLE ||
             (delegate.binding().llAdsList.visibility == View.VISIBLE && hasAdsListContent())
     }
 
@@ -853,7 +853,7 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
             ).contains(OrderStatusManager.currentOrderStatus().value) &&
             WxFollowHandle.shouldShowFollowWechatView() &&
             // 锁定中不展示
-            !OrderLockManager.isLocking() && delegate.vm().orderInfoValue?.isBottomContentHidden().isFalse()
+            !OrderLockManager.isLocking && delegate.vm().orderInfoValue?.isBottomContentHidden().isFalse()
         ) {
 
             delegate.binding().followWechatView.initialize(

@@ -15,7 +15,7 @@ class CardTopUiStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailStr
         delegate.binding().OOO0.setOrderDetailDelegate(delegate)
     }
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 
@@ -40,31 +40,31 @@ class CardTopUiStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailStr
         // still update it but trigger no state method.
         delegate.binding().OOO0.setOrderInfo(orderInfo)
         //正在匹配中
-        if (orderInfo.orderStatus == OrderDetailRepository.OrderStatus.MATCHING.value) {
+        if (orderInfo.orderStatus == com.sydavex.base.constant.enums.OrderStatus.MATCHING.value) {
             delegate.binding().OOO0.orderMatching()
         }
         //订单进行中
-        else if (orderInfo.orderStatus == OrderDetailRepository.OrderStatus.ON_GOING.value
-            || orderInfo.orderStatus == OrderDetailRepository.OrderStatus.LOADING.value
-            || orderInfo.orderStatus == OrderDetailRepository.OrderStatus.ORDER_LOADED.value
-            || orderInfo.orderStatus == OrderDetailRepository.OrderStatus.DRIVER_COMPLETED.value
-            || orderInfo.orderStatus == OrderDetailRepository.OrderStatus.SEND_BILL.value
+        else if (orderInfo.orderStatus == com.sydavex.base.constant.enums.OrderStatus.ON_GOING.value
+            || orderInfo.orderStatus == com.sydavex.base.constant.enums.OrderStatus.LOADING.value
+            || orderInfo.orderStatus == com.sydavex.base.constant.enums.OrderStatus.ORDER_LOADED.value
+            || orderInfo.orderStatus == com.sydavex.base.constant.enums.OrderStatus.DRIVER_COMPLETED.value
+            || orderInfo.orderStatus == com.sydavex.base.constant.enums.OrderStatus.SEND_BILL.value
         ) {
             delegate.binding().OOO0.orderProgress()
         }
         //订单超时
-        else if (orderInfo.orderStatus == OrderDetailRepository.OrderStatus.ORDER_TIMEOUT.value) {
+        else if (orderInfo.orderStatus == com.sydavex.base.constant.enums.OrderStatus.ORDER_TIMEOUT.value) {
             delegate.binding().OOO0.orderNotToken()
         }
         //订单完成
-        else if (orderInfo.orderStatus == OrderDetailRepository.OrderStatus.COMPLETED.value) {
+        else if (orderInfo.orderStatus == com.sydavex.base.constant.enums.OrderStatus.COMPLETED.value) {
             delegate.binding().OOO0.orderCompleted()
         }
         //订单取消
-        else if (orderInfo.orderStatus == OrderDetailRepository.OrderStatus.UNPAID_CANCELED.value
-            || orderInfo.orderStatus == OrderDetailRepository.OrderStatus.DRIVER_REJECTED.value
-            || orderInfo.orderStatus == OrderDetailRepository.OrderStatus.SERVICE_CANCELED.value
-            || orderInfo.orderStatus == OrderDetailRepository.OrderStatus.USER_CANCELLED.value
+        else if (orderInfo.orderStatus == com.sydavex.base.constant.enums.OrderStatus.UNPAID_CANCELED.value
+            || orderInfo.orderStatus == com.sydavex.base.constant.enums.OrderStatus.DRIVER_REJECTED.value
+            || orderInfo.orderStatus == com.sydavex.base.constant.enums.OrderStatus.SERVICE_CANCELED.value
+            || orderInfo.orderStatus == com.sydavex.base.constant.enums.OrderStatus.USER_CANCELLED.value
         ) {
             delegate.binding().OOO0.orderCancel()
         }

@@ -67,7 +67,7 @@ class ChangeAddressStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetai
      * submit, after enterprise prepayment succeeds, or when the order reports editOrderStatus 1.
      * It is cleared once an answer of "2" or "3" is handled.
      */
-    private var looperChangeDestResult = false
+    internal var looperChangeDestResult = false
 
     /**
      * Bound to the main looper so delayed tasks touch views on the UI thread.
@@ -84,10 +84,10 @@ class ChangeAddressStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetai
 
 
     private fun getMapStrategy(): MapStrategy? {
-        return delegate.activity().getStrategyManager().obtainSpecific(MapStrategy::class.java)
+        return delegate.activity().strategyManager.obtainSpecific(MapStrategy::class.java)
     }
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 
@@ -132,11 +132,11 @@ class ChangeAddressStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetai
                     ResUtil.getString(R.string.i18n_change_dest_success)
                 )
                 val strategy =
-                    delegate.activity().getStrategyManager().obtainSpecific(OrderServiceStrategy::class.java)
+                    delegate.activity().strategyManager.obtainSpecific(OrderServiceStrategy::class.java)
                 // Stops the repeated order-detail requests started on submit.
                 strategy?.setLooperRequestOrderDetail(false)
                 online("修改目的地 轮询接口触发修改 onReceiveDriverModifyDestination")
-                delegate.activity().getStrategyManager().obtainSpecific(MapStrategy::class.java)
+                delegate.activity().strategyManager.obtainSpecific(MapStrategy::class.java)
                     ?.onReceiveDriverModifyDestination()
             }
             "3" -> { // 拒绝
@@ -247,7 +247,7 @@ class ChangeAddressStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetai
                 // Every reject path ends polling, whichever popup or toast was shown.
                 looperChangeDestResult = false
                 val strategy =
-                    delegate.activity().getStrategyManager().obtainSpecific(OrderServiceStrategy::class.java)
+                    delegate.activity().strategyManager.obtainSpecific(OrderServiceStrategy::class.java)
                 strategy?.setLooperRequestOrderDetail(false)
             }
             else -> {}
@@ -436,7 +436,7 @@ class ChangeAddressStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetai
                             HllPayManager.pay(
                                 delegate.activity(),
                                 HllPayScene.ModifyAddress,
-                                it.data?.isHalfScreenCashier == true,
+                                it.data?.isHalfScreenCashier() == true,
                                 delegate.vm().getOrderInfoValue().payChannelList(),
                                 it.data?.payToken ?: "",
                                 "hll_change_dest_post_pay_result",
@@ -467,7 +467,7 @@ class ChangeAddressStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetai
                         // Nothing to pay, so the request is pending: start polling the order
                         // detail and the change status.
                         looperChangeDestResult = true
-                        val strategy = delegate.activity().getStrategyManager()
+                        val strategy = delegate.activity().strategyManager
                             .obtainSpecific(OrderServiceStrategy::class.java)
                         strategy?.setLooperRequestOrderDetail(true)
 
@@ -506,7 +506,7 @@ class ChangeAddressStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetai
         })
         // Created on each onCreate. Retry and timeout both reprice against the first address's
         // cityId.
-        billDialog = OrderModifyAddrBillDialog(delegate.activity(), delegate.vm().isEpOrder())
+        billDialog = OrderModifyAddrBillDialog(delegate.activity(), delegate.vm().isEpOrder)
         billDialog?.setIEventCallback(object : IAddrBillDialogEventCallback {
             override fun onRetry(stop: Stop?) {
                 XLSensors.logger().offline().e("modifyAddr", "onRetry 修改目的地 计价重试 ")
@@ -575,7 +575,7 @@ class ChangeAddressStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetai
             }
 
         })
-        delegate.binding().layoutModifyAddr.setOnClickModifyAddr {
+        delegate.binding().lOrderProgressLayout.onClickModifyAddr = {
             if (it != null) {
                 handleModifyAddr(it)
             }
@@ -611,7 +611,7 @@ class ChangeAddressStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetai
                             )
                         }
                         looperChangeDestResult = true
-                        val strategy = delegate.activity().getStrategyManager()
+                        val strategy = delegate.activity().strategyManager
                             .obtainSpecific(OrderServiceStrategy::class.java)
                         strategy?.setLooperRequestOrderDetail(true)
                     }, 1000)
@@ -628,7 +628,7 @@ class ChangeAddressStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetai
      * get the blue button after show().
      */
     private fun showHintDialog(s: String, popupName:String) {
-        val epOrder = delegate.vm().isEpOrder()
+        val epOrder = delegate.vm().isEpOrder
         val builder = SydaVexAlertDialogBuilder(delegate.activity())
             .setTitle("温馨提示")
             .setMessage(s)
@@ -661,7 +661,7 @@ class ChangeAddressStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetai
      * A two-button hint. The positive button opens ruleH5Url, as given, in the web view.
      */
     private fun showEpTipsDialog(s: String, popupName: String, ruleH5Url: String?) {
-        val epOrder = delegate.vm().isEpOrder()
+        val epOrder = delegate.vm().isEpOrder
         val builder = SydaVexAlertDialogBuilder(delegate.activity())
             .setTitle("温馨提示")
             .setMessage(s)
@@ -771,7 +771,7 @@ class ChangeAddressStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetai
             .setCancelButtonClick {
                 ChangeAddressStrategyDialogs.onVerifyCancel("修改须知弹窗", this@ChangeAddressStrategy)
             }
-            .showPopup(delegate.binding().layoutModifyAddr)
+            .showPopup(delegate.binding().lOrderProgressLayout)
 
         trackOrderModifyPopupExpo(
             "修改须知弹窗",
@@ -899,7 +899,7 @@ class ChangeAddressStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetai
                 )
                 orderProperty?.endAddress = dest.name
                 delegate.vm().getOrderInfoValue()?.let { orderInfo ->
-                    delegate.activity().getStrategyManager().obtainSpecific(MapStrategy::class.java)
+                    delegate.activity().strategyManager.obtainSpecific(MapStrategy::class.java)
                         ?.changeDestination(orderInfo, orderProperty, null)
                 }
             }

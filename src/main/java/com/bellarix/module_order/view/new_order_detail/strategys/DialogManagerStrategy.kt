@@ -93,7 +93,7 @@ class DialogManagerStrategy (val delegate: IOrderDetailDelegate, ) : INewOrderDe
             drop?.getSafetyDialogModel()
 
             orderShareHandle?.handleShowPopup(
-                delegate.binding().clRoot,
+                delegate.binding().rootLayout,
                 delegate.binding().lOrderAddressLayout.mBinding.ivPop,
                 orderInfo
             )
@@ -281,7 +281,7 @@ class DialogManagerStrategy (val delegate: IOrderDetailDelegate, ) : INewOrderDe
         if (!ActivityUtils.isActivityAlive(fragmentActivity)) {
             return
         }
-        if (orderCancelConfirmPopV2.isShowing) {
+        if (orderCancelConfirmPopV2.isShowing()) {
             return
         }
         val serviceFeeAmountBean = delegate.vm().serviceFeeAmountList.value?.data
@@ -298,7 +298,7 @@ class DialogManagerStrategy (val delegate: IOrderDetailDelegate, ) : INewOrderDe
      * Covers both popup variants, since either may be active.
      */
     fun isOrderCancelDialogShowing(): Boolean {
-        return cancelConfirmPop?.isShowing == true || orderCancelConfirmPopV2.isShowing
+        return cancelConfirmPop?.isShowing == true || orderCancelConfirmPopV2.isShowing()
     }
 
     private fun handleAddThankFeeClick() {
@@ -356,7 +356,7 @@ class DialogManagerStrategy (val delegate: IOrderDetailDelegate, ) : INewOrderDe
         val stationDetailModel = delegate.vm().stationDetailModelLiveData.value
 
         if (stationDetailModel != null) {
-            if (stationQrCodeDialog?.isShowing == true) {
+            if (stationQrCodeDialog?.isShowing() == true) {
                 stationQrCodeDialog?.updateData(stationDetailModel)
             } else {
                 autoShowStationDialog()
@@ -502,7 +502,7 @@ class DialogManagerStrategy (val delegate: IOrderDetailDelegate, ) : INewOrderDe
             }
         }
         delegate.vm().discountAmountModel.observe(owner) { result ->
-            if(result.isSuccess) {
+            if(result.isSuccess()) {
                 tripSaving(result.data as CalculationDiscountsAmountModel?)
             }
         }

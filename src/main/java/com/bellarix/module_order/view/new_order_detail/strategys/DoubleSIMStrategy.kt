@@ -45,7 +45,7 @@ class DoubleSIMStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailStr
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        delegate.binding().netPhoneView.setNetPhoneCallBack {
+        delegate.binding().lOrderProgressLayout.netPhoneCallBack = {
             handleDoubleSIM(it)
         }
         delegate.vm().virtualCallModels.observe(owner) {
@@ -55,7 +55,7 @@ class DoubleSIMStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailStr
         }
     }
 
-    override fun getPhase() = MainPhase.NORMAL
+    override val phase: MainPhase get() = MainPhase.NORMAL
     override fun targetStatus() = listOf(10000)
 
     fun handleDoubleSIM(callPhone: String) {
@@ -70,7 +70,7 @@ class DoubleSIMStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailStr
     }
 
     private fun backNetPhoneResult(
-        it: WrapperResult<VirtualCallModels>,
+        it: WrapperResult<VirtualCallModels?>,
         isUpdatePhone: Boolean
     ) {
         val orderInfoValue = delegate.vm().orderInfoValue ?: return

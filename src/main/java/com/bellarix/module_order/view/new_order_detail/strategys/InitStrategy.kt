@@ -34,7 +34,7 @@ class InitStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailStrategy
      * Looked up again on every access and may be null, so callers use safe calls.
      */
     private val dialogManagerStrategy: DialogManagerStrategy?
-        get() = delegate.activity().getStrategyManager()
+        get() = delegate.activity().strategyManager
             .obtainSpecific(DialogManagerStrategy::class.java)
 
     /**
@@ -46,10 +46,10 @@ class InitStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailStrategy
     var payLoading: UserLoadingDialog? = null
 
     private val orderMatchingStrategy: OrderMatchingStrategy?
-        get() = delegate.activity().getStrategyManager()
+        get() = delegate.activity().strategyManager
             .obtainSpecific(OrderMatchingStrategy::class.java)
 
-    override fun handle(vararg data: Any) {
+    override fun handle(vararg data: Any?) {
 
     }
 
@@ -94,7 +94,7 @@ class InitStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailStrategy
         return listOf(10000)
     }
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 

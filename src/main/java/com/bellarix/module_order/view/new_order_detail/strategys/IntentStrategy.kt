@@ -7,7 +7,7 @@ import com.bellarix.toast.driver.showNormalText
 
 class IntentStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailStrategy() {
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 

@@ -139,7 +139,7 @@ class MapStrategy constructor(val delegate: IOrderDetailDelegate) : INewOrderDet
 
 		// Bounds match setLatLngBoundsRect(): top 80 dp plus the status bar, bottom 441 dp, sides
 		// 80 dp.
-		delegate.binding().mapView.onCreate(this.savedInstanceState, hllSctxMapViewOptions)
+		delegate.binding().mapviewUser.onCreate(this.savedInstanceState, hllSctxMapViewOptions)
 		online("初始化地图sdk")
 	}
 
@@ -152,17 +152,17 @@ class MapStrategy constructor(val delegate: IOrderDetailDelegate) : INewOrderDet
 
 	override fun onResume(owner: LifecycleOwner) {
 		super.onResume(owner)
-		delegate.binding().mapView.onResume()
+		delegate.binding().mapviewUser.onResume()
 	}
 
 	override fun onStop(owner: LifecycleOwner) {
 		super.onStop(owner)
-		delegate.binding().mapView.onStop()
+		delegate.binding().mapviewUser.onStop()
 	}
 
 	override fun onPause(owner: LifecycleOwner) {
 		super.onPause(owner)
-		delegate.binding().mapView.onPause()
+		delegate.binding().mapviewUser.onPause()
 	}
 
 	override fun onDestroy(owner: LifecycleOwner) {
@@ -171,7 +171,7 @@ class MapStrategy constructor(val delegate: IOrderDetailDelegate) : INewOrderDet
 		// Location stops before the map is destroyed, and the listener is unregistered before the
 		// process is destroyed.
 		destroyLocation()
-		delegate.binding().mapView.onDestroy()
+		delegate.binding().mapviewUser.onDestroy()
 		hllSCTXLocationProcess?.unRegisterLocationListener(hllLocationListener)
 		hllSCTXLocationProcess?.destroy()
 		trackMapOrderDetailInNav(
@@ -187,14 +187,14 @@ class MapStrategy constructor(val delegate: IOrderDetailDelegate) : INewOrderDet
 
 
 	fun setMapBottomMargin(bottom: Int) {
-		delegate.binding().mapView.setLatLngBoundsRect(
+		delegate.binding().mapviewUser.setLatLngBoundsRect(
 			SizeUtils.dp2px(80f) + StatusBarUtil.getStatusBarHeight(delegate.activity()),
 			bottom,
 			SizeUtils.dp2px(80f),
 			SizeUtils.dp2px(80f)
 		)
 		// Re-centering applies the new padding at once.
-		delegate.binding().mapView.onResetMapToCenter()
+		delegate.binding().mapviewUser.onResetMapToCenter()
 	}
 
 
@@ -220,7 +220,7 @@ class MapStrategy constructor(val delegate: IOrderDetailDelegate) : INewOrderDet
 			setLocationClientOption(option)
 		}
 
-		delegate.binding().mapView.setUserEventListener(this)
+		delegate.binding().mapviewUser.setUserEventListener(this)
 
 		hllLocationListener = IHLLLocationListener {
 			val converteAmapLocation = BizLocationManger.convertHllLocation2AmapLocation(it)
@@ -240,7 +240,7 @@ class MapStrategy constructor(val delegate: IOrderDetailDelegate) : INewOrderDet
 			}
 			// 更新导航订单实例
 			(delegate.activity()
-				.getStrategyManager()
+				.strategyManager
 				.obtainSpecific(Navi2StartPoiStrategy::class.java) as Navi2StartPoiStrategy?)?.updateCurrentLocation(
 				converteAmapLocation
 			)
@@ -248,7 +248,7 @@ class MapStrategy constructor(val delegate: IOrderDetailDelegate) : INewOrderDet
 
 		hllSCTXLocationProcess?.registerLocationListener(hllLocationListener)
 
-		delegate.binding().ivResetMap.setOnClickListener {
+		delegate.binding().btnLocation.setOnClickListener {
 			// Repeated fast taps are dropped.
 			if (FastClickHelper.getInstance().isFastClick(it)) return@setOnClickListener
 			onResetMapToCenter()
@@ -313,7 +313,7 @@ class MapStrategy constructor(val delegate: IOrderDetailDelegate) : INewOrderDet
 			val right = SizeUtils.dp2px(80f)
 			// The share rect gets the same bottom as setMapBottomMargin, with 80 dp on every other
 			// side. Note the argument order: left, bottom, right, top.
-			delegate.binding().mapView.setDynamicRectForShare(
+			delegate.binding().mapviewUser.setDynamicRectForShare(
 				left,
 				bottom,
 				right,
@@ -392,9 +392,9 @@ class MapStrategy constructor(val delegate: IOrderDetailDelegate) : INewOrderDet
 				// Called when the relay order is completed or the order is not a relay order. A
 				// null relayOrderInfoVO triggers neither.
 				if (orderInfo.relayOrderInfoVO?.relayOrderStatus == OrderStatus.COMPLETED.value) {
-					delegate.binding().mapView.driverMainOrderComplete(orderInfo.toXlOrderInfo(delegate.vm() as OrderDetailViewModel))
+					delegate.binding().mapviewUser.driverMainOrderComplete(orderInfo.toXlOrderInfo(delegate.vm() as OrderDetailViewModel))
 				} else if (orderInfo.relayOrderInfoVO?.relayOrder == false) {
-					delegate.binding().mapView.driverMainOrderComplete(orderInfo.toXlOrderInfo(delegate.vm() as OrderDetailViewModel))
+					delegate.binding().mapviewUser.driverMainOrderComplete(orderInfo.toXlOrderInfo(delegate.vm() as OrderDetailViewModel))
 				}
 
 			}
@@ -497,7 +497,7 @@ class MapStrategy constructor(val delegate: IOrderDetailDelegate) : INewOrderDet
 						ProviderManager.order.orderDetailResume = true
 						reset()
 						init(context = (delegate.activity() as Context))
-						delegate.binding().mapView.setUserEventListener(this)
+						delegate.binding().mapviewUser.setUserEventListener(this)
 						val hllAddressModel = orderInfo.addrInfo.firstOrNull()
 						hllAddressModel?.run {
 							addWaitingPickUpMarker(LatLng(latLon.lat, latLon.lon), name)
@@ -506,7 +506,7 @@ class MapStrategy constructor(val delegate: IOrderDetailDelegate) : INewOrderDet
 						online("司机拒单或者更换司机回到愿等状态 设置地图波纹动画 addWaitingPickUpMarker,${onlineStatus}")
 					}
 				}
-				delegate.binding().mapView.updateOrderInfo(orderInfo.toXlOrderInfo(delegate.vm() as OrderDetailViewModel))
+				delegate.binding().mapviewUser.updateOrderInfo(orderInfo.toXlOrderInfo(delegate.vm() as OrderDetailViewModel))
 			}
 			OrderStatus.ON_GOING.value -> {
 				if (orderInfo.isHitchOrder()) {
@@ -545,7 +545,7 @@ class MapStrategy constructor(val delegate: IOrderDetailDelegate) : INewOrderDet
 				online("同步订单状态给地图 ${orderInfo.orderStatus} ==>SCTX_ORDER_STATUS_ORDERCOMPLETE,${onlineStatus}")
 			}
 			OrderStatus.USER_CANCELLED.value, OrderStatus.UNPAID_CANCELED.value, OrderStatus.SERVICE_CANCELED.value -> {
-				delegate.binding().mapView.updateOrderInfo(orderInfo.toXlOrderInfo(delegate.vm() as OrderDetailViewModel))
+				delegate.binding().mapviewUser.updateOrderInfo(orderInfo.toXlOrderInfo(delegate.vm() as OrderDetailViewModel))
 			}
 			else -> {
 			}
@@ -706,7 +706,7 @@ class MapStrategy constructor(val delegate: IOrderDetailDelegate) : INewOrderDet
 		if (delegate.vm().orderStatus.value == -1) {
 			return
 		}
-		if (delegate.vm().isHasOperationMap()) {
+		if (delegate.vm().isHasOperationMap) {
 			// 埋点上报 地图区域操作 已上报过
 			return
 		}
@@ -784,7 +784,7 @@ class MapStrategy constructor(val delegate: IOrderDetailDelegate) : INewOrderDet
 	override fun onReceiveDriverModifyDestination() {
 		online("修改目的地 地图回调 onReceiveDriverModifyDestination")
 		(delegate.activity()
-			.getStrategyManager()
+			.strategyManager
 			.obtainSpecific(ChangeAddressStrategy::class.java) as ChangeAddressStrategy?)?.onReceiveDriverModifyDestination(
 			orderProperty
 		)
@@ -797,10 +797,10 @@ class MapStrategy constructor(val delegate: IOrderDetailDelegate) : INewOrderDet
 		online("地图回调 onWaitPassengerCountDownFinish")
 		delegate.vm().updateUserBoardTimeout(OrderStatusManager.currentOrderStatus().value, true)
 		delegate.vm().orderInfoValue?.run {
-			delegate.binding().orderProgressLayout.renderOrderStatus(
+			delegate.binding().lOrderProgressLayout.renderOrderStatus(
 				this,
 				delegate.vm().poiGuideModel.value?.data,
-				(delegate.activity().getStrategyManager()
+				(delegate.activity().strategyManager
 					.obtainSpecific(OrderServiceStrategy::class.java) as OrderServiceStrategy?)?.orderProgressABTestMap() ?: mutableMapOf(),
 				delegate.vm().getDynamicTrAmount(),
 				delegate.binding()
@@ -822,20 +822,20 @@ class MapStrategy constructor(val delegate: IOrderDetailDelegate) : INewOrderDet
 	 * Argument order is top, bottom, left, right.
 	 */
 	fun setLatLngBoundsRect(top: Int, bottom: Int, left: Int, right: Int) {
-		delegate.binding().mapView.setLatLngBoundsRect(top, bottom, left, right)
+		delegate.binding().mapviewUser.setLatLngBoundsRect(top, bottom, left, right)
 	}
 
 	fun onResetMapToCenter() {
-		delegate.binding().mapView.onResetMapToCenter()
+		delegate.binding().mapviewUser.onResetMapToCenter()
 	}
 
 	fun updateCarImage(bitmap: Bitmap) {
-		delegate.binding().mapView.updateCarImage(bitmap)
+		delegate.binding().mapviewUser.updateCarImage(bitmap)
 	}
 
 	fun onCancelOrder(cancelModel: com.wellaria.zenverex.xlsctx.model.HllCancelModel?) {
 		delegate.vm().orderInfoValue?.run {
-			delegate.binding().mapView.onCancelOrder(this.toXlOrderInfo(delegate.vm() as OrderDetailViewModel), cancelModel)
+			delegate.binding().mapviewUser.onCancelOrder(this.toXlOrderInfo(delegate.vm() as OrderDetailViewModel), cancelModel)
 		}
 	}
 
@@ -850,7 +850,7 @@ class MapStrategy constructor(val delegate: IOrderDetailDelegate) : INewOrderDet
 		if (orderInfo.isCarpoolOrder() && orderInfo.carpoolInfo?.degradeFlag != 1) {
 			val rideShareOrderType = getRideShareOrderType(orderInfo)
 			try {
-				delegate.binding().mapView.setOrderStateAndCarSharingState(
+				delegate.binding().mapviewUser.setOrderStateAndCarSharingState(
 					orderInfo.toXlOrderInfo(delegate.vm() as OrderDetailViewModel),
 					orderState,
 					rideShareOrderType
@@ -862,7 +862,7 @@ class MapStrategy constructor(val delegate: IOrderDetailDelegate) : INewOrderDet
 		} else {
 			// 非拼单或拼单已降级，不显示拼单相关的UI
 			try {
-				delegate.binding().mapView.setOrderStatus(
+				delegate.binding().mapviewUser.setOrderStatus(
 					orderInfo.toXlOrderInfo(delegate.vm() as OrderDetailViewModel),
 					orderState
 				)
@@ -875,7 +875,7 @@ class MapStrategy constructor(val delegate: IOrderDetailDelegate) : INewOrderDet
 
 	fun addWaitingPickUpMarker(latLng: LatLng, name: String) {
 		delegate.vm().orderInfoValue?.run {
-			delegate.binding().mapView.addWaitingPickUpMarker(
+			delegate.binding().mapviewUser.addWaitingPickUpMarker(
 				this.toXlOrderInfo(delegate.vm() as OrderDetailViewModel),
 				latLng,
 				name
@@ -884,20 +884,20 @@ class MapStrategy constructor(val delegate: IOrderDetailDelegate) : INewOrderDet
 	}
 
 	fun reset() {
-		delegate.binding().mapView.reset()
+		delegate.binding().mapviewUser.reset()
 	}
 
 
 	fun setOrderInfo(orderInfo: OrderInfoModel, orderProperty: HllOrderInfo?) {
-		delegate.binding().mapView.setOrderInfo(orderInfo.toXlOrderInfo(delegate.vm() as OrderDetailViewModel), orderProperty)
+		delegate.binding().mapviewUser.setOrderInfo(orderInfo.toXlOrderInfo(delegate.vm() as OrderDetailViewModel), orderProperty)
 	}
 
 	fun updateOrderInfo(orderInfo: OrderInfoModel) {
-		delegate.binding().mapView.updateOrderInfo(orderInfo.toXlOrderInfo(delegate.vm() as OrderDetailViewModel))
+		delegate.binding().mapviewUser.updateOrderInfo(orderInfo.toXlOrderInfo(delegate.vm() as OrderDetailViewModel))
 	}
 
 	fun doQueryTrace(orderInfo: OrderInfoModel, hllTraceModel: HllTraceModel) {
-		delegate.binding().mapView.doQueryTrace(orderInfo.toXlOrderInfo(delegate.vm() as OrderDetailViewModel), hllTraceModel)
+		delegate.binding().mapviewUser.doQueryTrace(orderInfo.toXlOrderInfo(delegate.vm() as OrderDetailViewModel), hllTraceModel)
 	}
 
 	fun changeDestination(
@@ -905,7 +905,7 @@ class MapStrategy constructor(val delegate: IOrderDetailDelegate) : INewOrderDet
 		orderProperty: HllOrderInfo?,
 		hllModifyDestinationCallback: IModifyDestinationCallback?
 	) {
-		delegate.binding().mapView.changeDestination(
+		delegate.binding().mapviewUser.changeDestination(
 			orderInfo.toXlOrderInfo(delegate.vm() as OrderDetailViewModel),
 			orderProperty,
 			hllModifyDestinationCallback
@@ -932,7 +932,7 @@ class MapStrategy constructor(val delegate: IOrderDetailDelegate) : INewOrderDet
 				2 -> "完单得${model.completeOrderCoupon?.discountRate()}折券"
 				else -> ""
 			}
-		delegate.binding().mapView.setCouponData(couponStr)
+		delegate.binding().mapviewUser.setCouponData(couponStr)
 	}
 
 	fun startLocation() {
@@ -958,7 +958,7 @@ class MapStrategy constructor(val delegate: IOrderDetailDelegate) : INewOrderDet
 	 * Same bounds as the confirm-order margin set in init.
 	 */
 	fun setLatLngBoundsRect() {
-		delegate.binding().mapView.setLatLngBoundsRect(
+		delegate.binding().mapviewUser.setLatLngBoundsRect(
 			SizeUtils.dp2px(80f) + StatusBarUtil.getStatusBarHeight(delegate.activity()),
 			SizeUtils.dp2px(441f),
 			SizeUtils.dp2px(80f),

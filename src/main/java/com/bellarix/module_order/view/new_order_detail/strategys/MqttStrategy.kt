@@ -546,7 +546,7 @@ class MqttStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailStrategy
         MqttSingleManager.getInstance().unSubscribePush(xlOrderInfoShare)
     }
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 

@@ -58,12 +58,12 @@ internal class Navi2StartPoiStrategy(val delegate: IOrderDetailDelegate) :
 
     override fun targetStatus(): List<Int> = listOf(10000)
 
-    override fun getPhase(): MainPhase = MainPhase.INIT
+    override val phase: MainPhase get(): MainPhase = MainPhase.INIT
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        delegate.binding().naviButton.setOnClickListener {
-            delegate.binding().bubble.gone()
+        delegate.binding().ivNavi2Start.setOnClickListener {
+            delegate.binding().navi2StartBubble.gone()
             // Clicking the button counts as dismissing the bubble for this order and ends
             // first-bubble mode.
             orderInfo?.let {
@@ -74,14 +74,14 @@ internal class Navi2StartPoiStrategy(val delegate: IOrderDetailDelegate) :
                 thirdNaviClick(it)
             }
         }
-        delegate.binding().bubble.setCallback(object : IBubbleCallback {
+        delegate.binding().navi2StartBubble.setCallback(object : IBubbleCallback {
             override fun onSuffixIconClick(view: View?) {
                 super.onSuffixIconClick(view)
                 orderInfo?.let {
                     saveBubbleOrder(it.resolveOrderOnlyId())
                     markFirstBubbleShown()
                 }
-                delegate.binding().bubble.gone()
+                delegate.binding().navi2StartBubble.gone()
             }
 
         })
@@ -103,31 +103,31 @@ internal class Navi2StartPoiStrategy(val delegate: IOrderDetailDelegate) :
         // Failing any check hides both views and dismisses an open dialog, so the dialog does not
         // outlive a status change or the user getting close.
         if (noMapExist || !checkOrderStatus() || isStation() || !isDistanceGt100m()) {
-            delegate.binding().bubble.gone()
-            delegate.binding().naviButton.gone()
+            delegate.binding().navi2StartBubble.gone()
+            delegate.binding().ivNavi2Start.gone()
             navi2StartDialog.dismiss()
             return
         }
-        delegate.binding().naviButton.visible()
+        delegate.binding().ivNavi2Start.visible()
         // Only one dismissed order id is stored, so dismissing on another order lets the bubble
         // return for this one.
         if (isBubbleShowEver(orderInfo.orderUuids())) {
-            delegate.binding().bubble.gone()
+            delegate.binding().navi2StartBubble.gone()
             return
         }
         // First-bubble mode shows the bubble at once, ignoring the ETA, and pins it to this order
         // until it is dismissed or the button is clicked.
         if (shouldShowFirstBubble(orderInfo.orderUuids())) {
             saveFirstOrder(orderInfo?.resolveOrderOnlyId() ?: "")
-            delegate.binding().bubble.visible()
+            delegate.binding().navi2StartBubble.visible()
             return
         }
         // Outside first-bubble mode, the bubble waits until the estimated arrival time has passed.
         if (Aerial.currentTimeMillis() < userETA()) {
-            delegate.binding().bubble.gone()
+            delegate.binding().navi2StartBubble.gone()
             return
         }
-        delegate.binding().bubble.visible()
+        delegate.binding().navi2StartBubble.visible()
     }
 
     private fun isBubbleShowEver(orderUuids: List<String>): Boolean {

@@ -41,7 +41,7 @@ class OrderDetailPayStrategy(val delegate: IOrderDetailDelegate) : INewOrderDeta
      */
     private val broadcastManager: LocalBroadcastManager by lazy { delegate.activity().let { LocalBroadcastManager.getInstance(it) } }
 
-    override fun getPhase() = MainPhase.INIT
+    override val phase: MainPhase get() = MainPhase.INIT
 
     /**
      * Everything registered here is removed again in onDestroy, except the LiveEventBus observer,
@@ -151,7 +151,7 @@ class OrderDetailPayStrategy(val delegate: IOrderDetailDelegate) : INewOrderDeta
                 "driver.ride_share_order", "driver.cash_received", "driver.send_bill", "driver.change_driver", "driver.pickup", "driver.loading" -> {
                     // Notifications are cleared only while the order detail page is resumed. The
                     // clear runs on the UI thread 500 ms later.
-                    if (ProviderManager.order.isOrderDetailResume) {
+                    if (ProviderManager.order.isOrderDetailResume()) {
                         ThreadUtils.runOnUiThreadDelayed({
                             clearNotification(delegate.activity())
                         }, 500)

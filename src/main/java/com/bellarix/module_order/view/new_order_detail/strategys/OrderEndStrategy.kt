@@ -32,7 +32,7 @@ import com.bellarix.lib_common_base.model.OrderPrePayResultModel
 import com.bellarix.lib_common_base.model.RatingFeedbackModel
 import com.bellarix.lib_common_base.model.hllPayExtras
 import com.bellarix.lib_common_base.model.isCarpoolOrder
-import com.bellarix.lib_common_base.model.isRideShareOrder
+import com.bellarix.lib_common_base.model.isRideShareOrderModel
 import com.bellarix.lib_common_base.model.sensorOrderType
 import com.bellarix.lib_common_base.model.toPassingStop
 import com.bellarix.lib_common_base.model.toStop
@@ -51,12 +51,12 @@ class OrderEndStrategy constructor(val delegate: IOrderDetailDelegate): INewOrde
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        delegate.binding().finishLayout.bindRootViewBind(delegate.binding())
-        delegate.binding().finishLayout.bindVM(delegate.vm())
-        delegate.binding().finishLayout.setSyncTitle { title ->
-            delegate.binding().titleText.text = title
+        delegate.binding().flOrderFinish.bindRootViewBind(delegate.binding())
+        delegate.binding().flOrderFinish.bindVM(delegate.vm())
+        delegate.binding().flOrderFinish.setSyncTitle { title ->
+            delegate.binding().tvOrderStatusText.text = title
         }
-        delegate.binding().finishLayout.setReservationBtnListener {
+        delegate.binding().flOrderFinish.setReservationBtnListener {
             val orderInfo = delegate.vm().orderInfoValue
             val stops = mutableListOf<Stop?>()
 
@@ -68,7 +68,7 @@ class OrderEndStrategy constructor(val delegate: IOrderDetailDelegate): INewOrde
             stops.add(orderInfo?.addrInfo?.lastOrNull()?.toStop())
             // A null orderInfo also takes the ride-share branch. That branch sends only the final
             // stop, not the passing stops.
-            if (orderInfo != null && !orderInfo.isRideShareOrder()) {
+            if (orderInfo != null && !orderInfo.isRideShareOrderModel()) {
                 XlRouterProxy.newInstance("sydavex://order/newOrderConfirm")
                     .put("fromPoi", GsonUtil.toJson(orderInfo.addrInfo.firstOrNull()?.toStop()))
                     .put("destPoi", GsonUtil.toJson(stops))
@@ -86,7 +86,7 @@ class OrderEndStrategy constructor(val delegate: IOrderDetailDelegate): INewOrde
 
             trackCarpoolingCancelExpo(
                 orderInfo.sensorOrderType(),
-                delegate.binding().finishLayout.subTitleText,
+                delegate.binding().flOrderFinish.subTitleText,
                 "重新预约",
                 orderInfo?.lineOfBusiness,
                 orderInfo?.productTypeTextList
@@ -97,19 +97,19 @@ class OrderEndStrategy constructor(val delegate: IOrderDetailDelegate): INewOrde
             // has been tracked.
             delegate.activity().finish()
         }
-        delegate.binding().finishLayout.setInviteFriend { data ->
+        delegate.binding().flOrderFinish.setInviteFriend { data ->
             delegate.activity().lifecycleScope.launch(Dispatchers.IO) {
                 WxShareUtils.shareMiniProgram(delegate.activity(), data)
             }
         }
-        delegate.binding().finishLayout.setTripSavingShare { data ->
+        delegate.binding().flOrderFinish.setTripSavingShare { data ->
             delegate.activity().lifecycleScope.launch(Dispatchers.IO) {
                 WxShareUtils.shareMiniProgram(delegate.activity(), data)
             }
         }
         delegate.vm().expandPushUserModel.observe(owner) { rs ->
-            if (rs.isSuccess) {
-                delegate.binding().finishLayout.bindExpandPushUser(rs.data)
+            if (rs.isSuccess()) {
+                delegate.binding().flOrderFinish.bindExpandPushUser(rs.data)
             }
         }
         delegate.vm().source.observe(owner) { rs ->
@@ -185,7 +185,7 @@ class OrderEndStrategy constructor(val delegate: IOrderDetailDelegate): INewOrde
                 offline("评价失败")
                 delegate.activity().refreshOrder(false)
             } else if (rs.type == OrderRequestStatus.ORDER_RATING_FEEDBACK_SUCC.ordinal) {
-                delegate.binding().finishLayout.refreshTitleRatingUi(rs.data as? RatingFeedbackModel)
+                delegate.binding().flOrderFinish.refreshTitleRatingUi(rs.data as? RatingFeedbackModel)
             } else if (rs.type == OrderRequestStatus.ORDER_RATING_FEEDBACK_FAIL.ordinal) {
                 offline("评价失败")
                 delegate.activity().refreshOrder(false)
@@ -195,9 +195,9 @@ class OrderEndStrategy constructor(val delegate: IOrderDetailDelegate): INewOrde
         delegate.vm().discountAmountModel.observe(owner) {
             // Enterprise and carpool orders never get the top layout from this path. The current
             // ads value is passed through and may still be null.
-            if (it.isSuccess && !delegate.vm().isEpOrder && !isCarpoolOrder(delegate.vm().orderInfoValue)) {
+            if (it.isSuccess() && !delegate.vm().isEpOrder && !isCarpoolOrder(delegate.vm().orderInfoValue)) {
                 // 优惠券活动不是企业订单请求之后展示
-                delegate.binding().finishLayout.showTopLayout(it.data, delegate.vm().orderCompleteAdsModel.value)
+                delegate.binding().flOrderFinish.showTopLayout(it.data, delegate.vm().orderCompleteAdsModel.value)
             }
         }
 
@@ -210,7 +210,7 @@ class OrderEndStrategy constructor(val delegate: IOrderDetailDelegate): INewOrde
             if (orderInfo?.orderStatus != OrderStatus.COMPLETED.value) {
                 return@observe
             }
-            delegate.binding().finishLayout.showTopLayout(
+            delegate.binding().flOrderFinish.showTopLayout(
                 delegate.vm().discountAmountModel.value?.data,
                 delegate.vm().orderCompleteAdsModel.value
             )
@@ -255,7 +255,7 @@ class OrderEndStrategy constructor(val delegate: IOrderDetailDelegate): INewOrde
         }
     }
 
-    override fun getPhase() = MainPhase.INIT
+    override val phase: MainPhase get() = MainPhase.INIT
 
     override fun handleOrder(orderInfo: OrderInfoModel) {
         DevLog.log("Strategy", "${this::class.java.name} ： 订单结束")
@@ -291,7 +291,7 @@ class OrderEndStrategy constructor(val delegate: IOrderDetailDelegate): INewOrde
         // rating.
         if (showEvaluateResult) {
             showEvaluateResult = false
-            delegate.binding().finishLayout.checkEvaluate()
+            delegate.binding().flOrderFinish.checkEvaluate()
         }
         val adsList = delegate.vm().orderCompleteAdsModel.value
         if (adsList?.adsList.isNullOrEmpty()) return
@@ -302,7 +302,7 @@ class OrderEndStrategy constructor(val delegate: IOrderDetailDelegate): INewOrde
         if (orderInfoV?.orderStatus != OrderStatus.COMPLETED.value) {
             return
         }
-        delegate.binding().finishLayout.showTopLayout(
+        delegate.binding().flOrderFinish.showTopLayout(
             delegate.vm().discountAmountModel.value?.data,
             delegate.vm().orderCompleteAdsModel.value
         )
@@ -336,7 +336,7 @@ class OrderEndStrategy constructor(val delegate: IOrderDetailDelegate): INewOrde
      */
     private fun orderFinished(orderInfo: OrderInfoModel) {
         delegate.binding().bottomContainer.visibility = View.GONE
-        delegate.binding().finishLayout.renderData(orderInfo)
+        delegate.binding().flOrderFinish.renderData(orderInfo)
 
         // 订单结束后应该清除底部问卷展示标识
         delegate.vm().clearBottomQuestionnaireDialogIsShow(orderInfo.resolveOrderOnlyId())
@@ -347,7 +347,7 @@ class OrderEndStrategy constructor(val delegate: IOrderDetailDelegate): INewOrde
             delegate.vm().orderRatingFeedback(orderInfo.orderUuid)
         }
     }
-    override fun handle(vararg data: Any) {
+    override fun handle(vararg data: Any?) {
     }
 
     private fun showLackOfCreditDialog() {

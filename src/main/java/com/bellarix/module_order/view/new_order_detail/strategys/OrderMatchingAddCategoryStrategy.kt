@@ -93,7 +93,7 @@ class OrderMatchingAddCategoryStrategy(val delegate: IOrderDetailDelegate) : INe
             handle.removeCallbacksAndMessages(null)
         }
         additionalView.apply {
-            addBottomLayout(mBinding.estimateBottomPriceLayout)
+            addBottomLayout(mBinding.estimatePriceBinding)
             setOnSelectedChangeListener {
                 updateTitleAndButtonText()
                 reportChangeCategoriesForAdditional()
@@ -125,8 +125,8 @@ class OrderMatchingAddCategoryStrategy(val delegate: IOrderDetailDelegate) : INe
                         if (pendingCardReset) {
                             pendingCardReset = false
 
-                            delegate.binding().adsScrollView.post {
-                                delegate.binding().adsScrollView.reset()
+                            delegate.binding().bottomCardLayout.post {
+                                delegate.binding().bottomCardLayout.reset()
                             }
                         }
                         this.reportPriceCategoriesForAdditional()
@@ -338,7 +338,7 @@ class OrderMatchingAddCategoryStrategy(val delegate: IOrderDetailDelegate) : INe
     private fun getSelectedPriceInfos(): List<AddCategoryPriceCalcModelV3.PriceInfo> {
         // While the dialog is showing, its checkboxes are the source of truth; otherwise the
         // inline card is. Dialog items whose data is not a PriceInfo are dropped.
-        return if (addCategoryDialog.isShowing) {
+        return if (addCategoryDialog.isShowing()) {
             addCategoryDialog.selectedItems
                 .mapNotNull { it.data as? AddCategoryPriceCalcModelV3.PriceInfo }
         } else {
@@ -409,7 +409,7 @@ class OrderMatchingAddCategoryStrategy(val delegate: IOrderDetailDelegate) : INe
      * mix the dialog and the card.
      */
     private fun additionalShowPriceAt(index: Int): String =
-        if (addCategoryDialog.isShowing) {
+        if (addCategoryDialog.isShowing()) {
             addCategoryDialog.getShowPriceTextAt(index)
         } else {
             additionalView.getCategoryShowPriceText(index)
@@ -524,14 +524,14 @@ class OrderMatchingAddCategoryStrategy(val delegate: IOrderDetailDelegate) : INe
         // opens it.
         if (mVM.orderStatus.value != OrderStatus.MATCHING.value) return
 
-        if (OrderLockManager.isLocking()) return
+        if (OrderLockManager.isLocking) return
 
         val checkableItems = mapToDialogCheckableItems(priceInfoList)
 
         addCategoryDialog.setOnPopupClick(this::reportAdditionalPopupClick)
 
         // 弹窗已显示时直接更新
-        if (addCategoryDialog.isShowing) {
+        if (addCategoryDialog.isShowing()) {
             addCategoryDialog.updateItems(checkableItems, defaultPriceInfoIndex(priceInfoList))
         } else {
             addCategoryDialog.show(
@@ -603,7 +603,7 @@ class OrderMatchingAddCategoryStrategy(val delegate: IOrderDetailDelegate) : INe
             selectedItems = mVM.canDisplayPriceCalc.filter { it.defaultSelected() }
         }
 
-        val needSign = selectedItems.any { it.isNeedSignProtocol().isTrue() }
+        val needSign = selectedItems.any { it.isNeedSignProtocol.isTrue() }
 
         val protocolPlatform = mVM.addCategoryProtocolInfo?.protocolName.orEmpty()
         val protocolText = "我已阅读并同意平台《$protocolPlatform》"
@@ -738,7 +738,7 @@ class OrderMatchingAddCategoryStrategy(val delegate: IOrderDetailDelegate) : INe
 
     private var isFirstHandleOrder = true
 
-    override fun handle(vararg data: Any) {}
+    override fun handle(vararg data: Any?) {}
     override fun handleOrder(orderInfo: OrderInfoModel) {
         // Leaving MATCHING cancels both the popup countdown and the price polling, and closes the
         // dialog.

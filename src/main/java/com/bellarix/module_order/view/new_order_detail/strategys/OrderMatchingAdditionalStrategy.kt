@@ -88,7 +88,7 @@ class OrderMatchingAdditionalStrategy(val delegate: IOrderDetailDelegate): INewO
     internal var pendingCardReset = false
     internal var hasAddCategoryPayShown = false
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 
@@ -101,7 +101,7 @@ class OrderMatchingAdditionalStrategy(val delegate: IOrderDetailDelegate): INewO
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
 
-        val estimatePriceBinding = mBinding.estimateBottomPriceLayout
+        val estimatePriceBinding = mBinding.estimatePriceBinding
         additionalView.addBottomLayout(estimatePriceBinding)
         additionalView.setOnSelectedChangeListener {
             updatePriceEstimate()
@@ -149,7 +149,7 @@ class OrderMatchingAdditionalStrategy(val delegate: IOrderDetailDelegate): INewO
                 // 如果有待处理的卡片重置，在数据更新后执行（无论 showAddCategory 是否为 true 都要执行）
                 if (pendingCardReset) {
                     pendingCardReset = false
-                    val bottomCardLayout = delegate.binding().adsScrollView
+                    val bottomCardLayout = delegate.binding().bottomCardLayout
                     // Posted so that reset runs after the card has been relaid out with the new
                     // data.
                     bottomCardLayout.post {
@@ -401,7 +401,7 @@ class OrderMatchingAdditionalStrategy(val delegate: IOrderDetailDelegate): INewO
         if (OrderLockManager.isSuccessful()) return
         if (hasAddCategoryPayShown) return
         if (delegate.binding().orderMatchingLayout.isThankFeeDialogShowing()) return
-        if (getOrderMatchingStrategy()?.isServiceFeePaying() == true) return
+        if (getOrderMatchingStrategy()?.isServiceFeePaying == true) return
         if (getDialogManagerStrategy()?.isOrderCancelDialogShowing() == true) return
         val data = delegate.vm().addCategoryPriceCalcOrigin ?: return
         if (data.showAddCategory != true) return
@@ -411,7 +411,7 @@ class OrderMatchingAdditionalStrategy(val delegate: IOrderDetailDelegate): INewO
         // dialog is shown.
         val priceListNotFree = priceList.filter { (it.realPayFee ?: 0) > 0 }
         if (priceListNotFree.isEmpty()) return
-        if (additionalDialog.isShowing) return
+        if (additionalDialog.isShowing()) return
         // The popup waits until orderTime() plus the configured add-category wait time has passed
         // on the Aerial clock. With no order info, orderTime() is 0, so only the wait time counts.
         if ((orderTime() ?: 0L) + GeneralConfigManager.addCategoryWaitTime() > Aerial.currentTime()) return
@@ -487,7 +487,7 @@ class OrderMatchingAdditionalStrategy(val delegate: IOrderDetailDelegate): INewO
     private fun getCurrSelectedCategories(): List<AddCategoryPriceInfo> {
         // The dialog takes precedence as the selection source while it is showing. Otherwise the
         // inline card's selection is used.
-        return if (additionalDialog.isShowing) {
+        return if (additionalDialog.isShowing()) {
             // 弹窗显示时，从弹窗获取选中的车型
             additionalDialog.getSelectedItems().mapNotNull { it.data as? AddCategoryPriceInfo }
         } else {
@@ -504,7 +504,7 @@ class OrderMatchingAdditionalStrategy(val delegate: IOrderDetailDelegate): INewO
         val currentPriceInfoList = model?.priceInfoList?.filter { (it.realPayFee ?: 0) > 0 }
         
         // 如果没有车型选项或不符合追加车型条件，隐藏弹窗
-        if (model?.showAddCategory != true || currentPriceInfoList.isNullOrEmpty() || OrderLockManager.isLocking() == true) {
+        if (model?.showAddCategory != true || currentPriceInfoList.isNullOrEmpty() || OrderLockManager.isLocking == true) {
             additionalDialog.dismiss()
             return
         }

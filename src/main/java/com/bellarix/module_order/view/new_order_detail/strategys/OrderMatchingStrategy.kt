@@ -168,9 +168,9 @@ class OrderMatchingStrategy(
         hideWaitAnimation(true, false)
     }
 
-    override fun handle(vararg data: Any) {
+    override fun handle(vararg data: Any?) {
         userWaitDriverNum.updateWithOnCreate()
-        delegate.binding().orderMatchingLayout.setIsEpOrder(delegate.vm().isEpOrder())
+        delegate.binding().orderMatchingLayout.setIsEpOrder(delegate.vm().isEpOrder)
     }
 
     override fun handleOrder(orderInfo: OrderInfoModel) {
@@ -283,7 +283,7 @@ class OrderMatchingStrategy(
         payStrategy?.apply {
             pay(
                 scene = HllPayScene.ThankFee,
-                isHalfScreenCashier = data?.isHalfScreenCashier ?: false,
+                isHalfScreenCashier = data?.isHalfScreenCashier() ?: false,
                 orderPayBasicNos = delegate.vm().orderInfoValue.orderPayBasicNos(),
                 payToken = data?.payToken ?: "",
                 tag = "hll_thank_fee_pay_result",
@@ -535,7 +535,7 @@ class OrderMatchingStrategy(
     }
 
     override fun onTitleUpdate(title: CharSequence) {
-        delegate.binding().titleView.text = title
+        delegate.binding().tvOrderStatusText.text = title
     }
 
     override fun cancelCheckDriverNum() {
@@ -582,7 +582,7 @@ class OrderMatchingStrategy(
         }
     }
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 

@@ -76,7 +76,7 @@ class OrderServiceStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetail
         orderLoadedStrategy.handle(data)
     }
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 
@@ -160,7 +160,7 @@ class OrderServiceStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetail
         // price once it arrives.
         delegate.vm().realtimePrice.observe(owner) {
             delegate.vm().orderInfoValue?.let { order ->
-                delegate.binding().orderProgressLayout.renderPrice(order, it)
+                delegate.binding().lOrderProgressLayout.renderPrice(order, it)
             }
         }
 
@@ -192,7 +192,7 @@ class OrderServiceStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetail
                         HllPayManager.pay(
                             delegate.activity() as Activity,
                             HllPayScene.RqOrderPayFee,
-                            payApply.isHalfScreenCashier,
+                            payApply.isHalfScreenCashier(),
                             delegate.vm().orderInfoValue.orderInfoPayList(),
                             payApply.payToken ?: "",
                             "hll_post_pay_result",
@@ -223,7 +223,7 @@ class OrderServiceStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetail
             }
         }
 
-        delegate.binding().orderProgressLayout.setShareClickListener(object :
+        delegate.binding().lOrderProgressLayout.setShareClickListener(object :
             OrderProgressLayoutNew.ShareClickListener {
             override fun onShare() {
                 orderShareDialog?.setFrom(OrderShareDialog.getKeyFromOrder())
@@ -235,11 +235,11 @@ class OrderServiceStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetail
             }
         })
 
-        delegate.binding().orderProgressLayout.setSyncTitle {
-            delegate.binding().titleText.text = it
+        delegate.binding().lOrderProgressLayout.setSyncTitle {
+            delegate.binding().tvOrderStatusText.text = it
         }
 
-        delegate.binding().orderProgressLayout.setOrderShare {
+        delegate.binding().lOrderProgressLayout.setOrderShare {
             OrderSensor().orderProcessEventCollect("订单分享", delegate.vm().orderInfoValue)
             if (!WxShareUtils.isWXAppInstalled()) {
                 showWarnMessage(delegate.activity(), ResUtil.getString(R.string.i18n_wechat_not_installed))
@@ -250,25 +250,25 @@ class OrderServiceStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetail
             // Records the order's id under order_share_clicked and hides the share button. The
             // plain share button click below does the same without sharing.
             XlNewKv.putEnv("order_share_clicked", delegate.vm().orderInfoValue?.resolveOrderOnlyId() ?: "")
-            delegate.binding().orderProgressLayout.mBinding.shareButton.visibility = View.INVISIBLE
+            delegate.binding().lOrderProgressLayout.mBinding.shareButton.visibility = View.INVISIBLE
         }
 
-        delegate.binding().orderProgressLayout.setupHurryUp(
+        delegate.binding().lOrderProgressLayout.setupHurryUp(
             { _, _ ->
                 delegate.vm().userUrge(1)
             }, { delegate.vm().userUrgeModel.value })
 
-        delegate.binding().orderProgressLayout.setLikeClick {
+        delegate.binding().lOrderProgressLayout.setLikeClick {
 
             // The listener is replaced on each like click. The liked image is set only when the
             // animation ends, not if it is cancelled.
-            delegate.binding().likeAnimView.setAnimatorListener(object : Animator.AnimatorListener {
+            delegate.binding().likeAnim.setAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
 
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    delegate.binding().orderProgressLayout.mBinding.likeLayout.mBinding.likeImage.setImageResource(R.drawable.module_order_has_give_like)
+                    delegate.binding().lOrderProgressLayout.mBinding.likeLayout.mBinding.likeImage.setImageResource(R.drawable.module_order_has_give_like)
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
@@ -280,15 +280,15 @@ class OrderServiceStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetail
                 }
             })
 
-            delegate.binding().likeAnimView.playAnimation()
+            delegate.binding().likeAnim.playAnimation()
 
             delegate.vm().userSendImMsg(delegate.vm().orderUuid.value ?: "", "im_user_float_upvote_msg")
             offline("司机接单 点赞")
         }
 
-        delegate.binding().orderProgressLayout.mBinding.shareButton.setOnClickListener {
+        delegate.binding().lOrderProgressLayout.mBinding.shareButton.setOnClickListener {
             XlNewKv.putEnv("order_share_clicked", delegate.vm().orderInfoValue?.resolveOrderOnlyId() ?: "")
-            delegate.binding().orderProgressLayout.mBinding.shareButton.visibility = View.INVISIBLE
+            delegate.binding().lOrderProgressLayout.mBinding.shareButton.visibility = View.INVISIBLE
         }
     }
 
@@ -322,7 +322,7 @@ class OrderServiceStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetail
             orderTakingStrategy.handleOrder(orderInfo)
         }
         // 更新价格显示
-        delegate.binding().orderProgressLayout.renderPrice(
+        delegate.binding().lOrderProgressLayout.renderPrice(
             orderInfo,
             delegate.vm().realtimePrice.value
         )
@@ -356,7 +356,7 @@ class OrderServiceStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetail
     inner class OrderServiceStrategyBaseAction(val delegate: IOrderDetailDelegate) {
         // 更新 order_progress
         fun orderProgress(orderInfo: OrderInfoModel) {
-            val opln: OrderProgressLayoutNew = delegate.binding().orderProgressLayout
+            val opln: OrderProgressLayoutNew = delegate.binding().lOrderProgressLayout
 
             opln.renderOrderStatus(
                 orderInfo,

@@ -32,7 +32,7 @@ class OrderTakingStrategy(val delegate: IOrderDetailDelegate,
     override fun handle(vararg data: Any?) {
     }
 
-    override fun getPhase() = MainPhase.INIT
+    override val phase: MainPhase get() = MainPhase.INIT
 
     override fun handleOrder(orderInfo: OrderInfoModel) {
         DevLog.log("Strategy", "${javaClass.name} ： 司机接单")

@@ -68,5 +68,5 @@ class RideSharePickOrderStrategy(val delegate: IOrderDetailDelegate) : INewOrder
         super<OrderObserver>.handleOtherStatus(model)
     }
 
-    override fun getPhase(): MainPhase = MainPhase.INIT
+    override val phase: MainPhase get(): MainPhase = MainPhase.INIT
 }

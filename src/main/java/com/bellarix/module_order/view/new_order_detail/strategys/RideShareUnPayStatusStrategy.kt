@@ -77,7 +77,7 @@ class RideShareUnPayStatusStrategy(val delegate: IOrderDetailDelegate): INewOrde
             )
         }
         delegate.vm().userOrderChangeDriver.observe(owner) { result ->
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 showSuccessMessage(delegate.activity(), "已婉拒车主")
                 trackToast(
                     delegate.vm().orderInfoValue.sensorOrderList(),
@@ -112,7 +112,7 @@ class RideShareUnPayStatusStrategy(val delegate: IOrderDetailDelegate): INewOrde
         HllPayManager.pay(
             delegate.activity(),
             HllPayScene.RideSharePay,
-            orderPrePayModel.isHalfScreenCashier,
+            orderPrePayModel.isHalfScreenCashier(),
             delegate.vm().orderInfoValue.payOrderList(),
             orderPrePayModel.payToken,
             "hll_pay_result",
@@ -146,7 +146,7 @@ class RideShareUnPayStatusStrategy(val delegate: IOrderDetailDelegate): INewOrde
         )
     }
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 
@@ -154,9 +154,9 @@ class RideShareUnPayStatusStrategy(val delegate: IOrderDetailDelegate): INewOrde
         // Inflates at most once: after a ViewStub inflates, it leaves its parent, so later calls
         // skip this block. If inflation throws, the layout stays null, every later ?. call on it
         // does nothing, and the next call tries again.
-        if (delegate.binding().unPayStub.viewStub?.parent != null && rideShareUnPayStatusLayout == null) {
+        if (delegate.binding().rideShareUnPayStatus.viewStub?.parent != null && rideShareUnPayStatusLayout == null) {
             try {
-                rideShareUnPayStatusLayout = delegate.binding().unPayStub.viewStub?.inflate() as RideShareUnPayStatusLayout
+                rideShareUnPayStatusLayout = delegate.binding().rideShareUnPayStatus.viewStub?.inflate() as RideShareUnPayStatusLayout
             } catch (e : Exception){
                 e.printStackTrace()
                 online("初始化顺风车待支付UI异常 ${e.message}")

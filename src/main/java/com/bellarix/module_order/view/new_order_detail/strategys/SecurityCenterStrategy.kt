@@ -138,12 +138,12 @@ class SecurityCenterStrategy(val delegate: IOrderDetailDelegate) : INewOrderDeta
         mCarouselView.intervalTime = 5000
         // Placeholder item shown until the first securityText result arrives.
         securityCenterAdapter?.setNewData(mutableListOf(SecurityCenterTextModel("安全中心", "", 0, null, null, null)))
-        delegate.binding().ivSecurityCenter.setOnClickListener {
+        delegate.binding().ivSecurityLogo.setOnClickListener {
             openSecurityCenter()
         }
     }
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 
@@ -354,7 +354,7 @@ class SecurityCenterStrategy(val delegate: IOrderDetailDelegate) : INewOrderDeta
                 2 -> R.drawable.module_order_security_center_ic_pop_error
                 else -> R.drawable.module_order_security_center_ic_pop
             }
-            delegate.binding().ivSecurityCenter.setImageResource(drawableResId)
+            delegate.binding().ivSecurityLogo.setImageResource(drawableResId)
             val carouselView = delegate.binding().carouselView
             // Posted so carouselView.width is read after layout.
             carouselView.post {

@@ -98,10 +98,10 @@ class StationMsgStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
                 ?.let { delegate.vm().getOrderInfoValue() }
                 ?.let { model ->
                     //站点引导皮肤
-                    if (model.isNeedStationMsg() == true) {
-                        delegate.binding().stationSkin.setVisible()
+                    if (model.isNeedStationMsg == true) {
+                        delegate.binding().llStation.setVisible()
                     } else {
-                        delegate.binding().stationSkin.setGone()
+                        delegate.binding().llStation.setGone()
                     }
                     //站点气泡
                     if (isNotBubbleFirstOrder(model.getOrderUuids())) {
@@ -139,7 +139,7 @@ class StationMsgStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
                 }
         }
 
-        delegate.binding().stationQrcodeButton.setOnClickListener {
+        delegate.binding().ivStationQrcode.setOnClickListener {
             val model = delegate.vm().getOrderInfoValue() ?: return@setOnClickListener
             delegate.binding().stationBubble.setGone()
             // Recording the order keeps the bubble hidden on later station updates for the same
@@ -169,13 +169,13 @@ class StationMsgStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
         return listOf(10000)
     }
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 
     override fun handleOrder(orderInfo: OrderInfoModel) {
         //获取站点信息
-        if (orderInfo.isNeedStationMsg() == true) {
+        if (orderInfo.isNeedStationMsg == true) {
             //获取站点信息
             if (delegate.vm().stationDetailModelLiveData.value == null) {
                 // The first fetch does not stamp lastStationRequestTime, so the next refetch is
@@ -191,12 +191,12 @@ class StationMsgStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
         } else { //隐藏站点皮肤
             // The order no longer needs station info, so the skin and any open station dialog are
             // cleared.
-            delegate.binding().stationSkin.setGone()
+            delegate.binding().llStation.setGone()
             dialogManagerStrategy?.dismissStationQrCodeDialog()
         }
     }
 
-    override fun handle(vararg data: Any) {
+    override fun handle(vararg data: Any?) {
 
     }
 
@@ -211,7 +211,7 @@ class StationMsgStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
         if (activity.isActivityFinished()) {
             return false
         }
-        if (orderInfo.isNeedStationMsg() != true) {
+        if (orderInfo.isNeedStationMsg != true) {
             return false
         }
         val orderUuids = orderInfo.getOrderUuids()

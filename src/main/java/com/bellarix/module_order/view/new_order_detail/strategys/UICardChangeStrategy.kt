@@ -28,10 +28,10 @@ class UICardChangeStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetail
         return listOf(10000)
     }
 
-    override fun handle(vararg data: Any) {
+    override fun handle(vararg data: Any?) {
     }
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 
@@ -43,15 +43,15 @@ class UICardChangeStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetail
             in listOf(OrderStatus.MATCHING.value) -> {
                 // 匹配中动画是否可以播放或正在播放
                 val isCarpoolActionPlay =
-                    delegate.binding().matchingLayout.wlOrderWaitAnimationNew?.canPlay(
+                    delegate.binding().orderMatchingLayout.wlOrderWaitAnimationNew?.canPlay(
                         0L,
                         true
-                    ).isTrue() || delegate.binding().matchingLayout.wlOrderWaitAnimationNew?.isPlaying()
+                    ).isTrue() || delegate.binding().orderMatchingLayout.wlOrderWaitAnimationNew?.isPlaying()
                         .isTrue()
 
                 //满足条件时跳转拼车等待页
-                if (!orderInfo.isWaitingRideHailing() && !isSpecialOrder(orderInfo)
-                    && !OrderLockManager.isLocking() && !isCarpoolActionPlay
+                if (!orderInfo.isWaitingRideHailing && !isSpecialOrder(orderInfo)
+                    && !OrderLockManager.isLocking && !isCarpoolActionPlay
                     && orderInfo.canShowRideShareWaiting()
                 ) {
                     // Jumps only when no matching animation can play or is playing, no lock is
@@ -60,7 +60,7 @@ class UICardChangeStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetail
                     XlRouterProxy.newInstance("sydavex://order/rideShareWaiting")
                         .put("order_uuid", orderInfo.orderUuid)
                         .put("page_from", RideShareWaitingPageFrom.ORDER_DETAIL.ordinal)
-                        .put("downgrade", orderInfo.isHitAggregationABTest() != true)
+                        .put("downgrade", orderInfo.isHitAggregationABTest != true)
                         .navigation().also {
                             // The detail page is closed so it does not stay under the waiting
                             // page.
@@ -68,7 +68,7 @@ class UICardChangeStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetail
                         }
                 } else {
                     // Any failed condition keeps the user on the in-page matching layout.
-                    delegate.binding().matchingLayout.setVisible()
+                    delegate.binding().orderMatchingLayout.setVisible()
                 }
             }
 
@@ -83,7 +83,7 @@ class UICardChangeStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetail
                     delegate.binding().onGoingActionView.setGone()
                     delegate.binding().onGoingInfoView.setGone()
                 } else {
-                    delegate.binding().orderProgressLayout.visibility = View.VISIBLE
+                    delegate.binding().lOrderProgressLayout.visibility = View.VISIBLE
                     delegate.binding().onGoingActionView.setVisible()
                     delegate.binding().onGoingInfoView.setVisible()
                 }
@@ -94,7 +94,7 @@ class UICardChangeStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetail
                 OrderStatus.DRIVER_COMPLETED.value,
                 OrderStatus.LOADING.value
             ) -> {
-                delegate.binding().orderProgressLayout.visibility = View.VISIBLE
+                delegate.binding().lOrderProgressLayout.visibility = View.VISIBLE
             }
 
             in listOf(
@@ -113,13 +113,13 @@ class UICardChangeStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetail
                 ) {
                     // From pageFrom 10000, 1 or 10001 the end layout is always shown, even for a
                     // timed-out order.
-                    delegate.binding().orderEndLayout.visibility = View.VISIBLE
+                    delegate.binding().flOrderFinish.visibility = View.VISIBLE
                 } else if (orderInfo.orderStatus == OrderStatus.ORDER_TIMEOUT.value && !orderInfo.canShowRideShareWaiting()) {
                     // The timeout layout appears only for a timed-out order that cannot show
                     // ride-share waiting. All other end states get the end layout.
-                    delegate.binding().orderTimeoutLayout.setVisible()
+                    delegate.binding().orderNotTokenLayout.setVisible()
                 } else {
-                    delegate.binding().orderEndLayout.visibility = View.VISIBLE
+                    delegate.binding().flOrderFinish.visibility = View.VISIBLE
                 }
             }
         }
@@ -127,10 +127,10 @@ class UICardChangeStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetail
 
     //隐藏所有底部视图
     private fun hideBottomView(orderInfo: OrderInfoModel) {
-        delegate.binding().matchingLayout.setGone()
-        delegate.binding().orderTimeoutLayout.setGone()
-        delegate.binding().orderProgressLayout.setGone()
-        delegate.binding().orderEndLayout.setGone()
+        delegate.binding().orderMatchingLayout.setGone()
+        delegate.binding().orderNotTokenLayout.setGone()
+        delegate.binding().lOrderProgressLayout.setGone()
+        delegate.binding().flOrderFinish.setGone()
         // 拼车待支付UI样式
         delegate.activity().strategyManager.obtainSpecific(RideShareUnPayStatusStrategy::class.java)
             ?.hideLayout(orderInfo)

@@ -76,7 +76,7 @@ class OrderConfirmCouponRefreshStrategy(val delegate: IOrderConfirmDelegate) : I
             }
 
             // This reads refreshHelper, which creates the lazy helper if it does not exist yet.
-            log("[MQTT推送] 匹配成功! 转发给refreshHelper, isCashierShowing=${refreshHelper.isCashierShowing()}")
+            log("[MQTT推送] 匹配成功! 转发给refreshHelper, isCashierShowing=${refreshHelper.isCashierShowing}")
             refreshHelper.triggerMqttRefresh()
         }
     }

@@ -39,11 +39,11 @@ class OrderConfirmFromStopStrategy(val delegate: IOrderConfirmDelegate) :
         super.onCreate(owner)
         // When the host is not a NewOrderConfirmActivity, the dialog gets no initialization and no
         // callbacks.
-        getActivity()?.let {
-            fromStopConfirm.initialize(it, getMBinding(), getMVM())
+        activity?.let {
+            fromStopConfirm.initialize(it, mBinding, mVM)
             fromStopConfirm.setCallback(
                 {
-                    getMVM().fromStop.value?.let { stop ->
+                    mVM.fromStop.value?.let { stop ->
                         routerStrategy?.modifyFromStop(stop, OrderFrom.GeneralOrder)
                     }
                 },
@@ -60,7 +60,7 @@ class OrderConfirmFromStopStrategy(val delegate: IOrderConfirmDelegate) :
                     // Runs the action stored by beforeConfirmOrder if there is one, otherwise
                     // confirms directly. Setting the flag afterwards lets later calls skip the
                     // check until resetUserConfirmation.
-                    mAction?.invoke() ?: getActivity()?.confirmOrder()
+                    mAction?.invoke() ?: activity?.confirmOrder()
                     userConfirmed = true
                 }
             )
@@ -70,7 +70,7 @@ class OrderConfirmFromStopStrategy(val delegate: IOrderConfirmDelegate) :
     override fun handle(vararg data: Any?) {
     }
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 
@@ -90,7 +90,7 @@ class OrderConfirmFromStopStrategy(val delegate: IOrderConfirmDelegate) :
     }
 
     fun needShowNearDistanceInfo(): Boolean {
-        return fromStopConfirm.needShowNearDistanceInfo(getMVM())
+        return fromStopConfirm.needShowNearDistanceInfo(mVM)
     }
 
     /**
@@ -104,7 +104,7 @@ class OrderConfirmFromStopStrategy(val delegate: IOrderConfirmDelegate) :
                 // destinations are re-serialized unchanged.
                 10011 -> {
                     data?.getStringExtra("key_from_stop")?.let {
-                        getActivity()?.updateFromAndDest(it, GsonUtil.toJson(getMVM().destStops.value))
+                        activity?.updateFromAndDest(it, GsonUtil.toJson(mVM.destStops.value))
                     }
                     // The passenger chosen in the dialog is applied before the dialog is
                     // dismissed.
@@ -120,8 +120,8 @@ class OrderConfirmFromStopStrategy(val delegate: IOrderConfirmDelegate) :
                 101 -> {
                     data?.getStringExtra("start_stop")?.let {
                         val stop = GsonUtil.fromJson(it, Stop::class.java)
-                        getActivity()?.updateFromAndDest(
-                            GsonUtil.toJson(getMVM().fromStop.value),
+                        activity?.updateFromAndDest(
+                            GsonUtil.toJson(mVM.fromStop.value),
                             GsonUtil.toJson(listOf(stop))
                         )
                     }
@@ -151,15 +151,15 @@ class OrderConfirmFromStopStrategy(val delegate: IOrderConfirmDelegate) :
         fromStopConfirm.release()
     }
 
-    override fun getMVM(): OrderConfirmVM {
+    override val mVM: OrderConfirmVM get() {
         return delegate.vm()
     }
 
-    override fun getMBinding(): ActivityOrderConfirmBinding {
+    override val mBinding: ActivityOrderConfirmBinding get() {
         return delegate.binding()
     }
 
-    override fun getActivity(): NewOrderConfirmActivity? {
+    override val activity: NewOrderConfirmActivity? get() {
         return delegate.activity() as? NewOrderConfirmActivity
     }
 
@@ -168,11 +168,11 @@ class OrderConfirmFromStopStrategy(val delegate: IOrderConfirmDelegate) :
      * strategy is registered.
      */
     private val categoryViewManager: CategoryViewManager?
-        get() = getActivity()?.categoryViewManager()
+        get() = activity?.categoryViewManager()
 
     private val passengerStrategy: OrderConfirmPassengerStrategy?
-        get() = getActivity()?.strategyManager?.obtainSpecific(OrderConfirmPassengerStrategy::class.java)
+        get() = activity?.strategyManager?.obtainSpecific(OrderConfirmPassengerStrategy::class.java)
 
     private val routerStrategy: OrderConfirmRouterStrategy?
-        get() = getActivity()?.strategyManager?.obtainSpecific(OrderConfirmRouterStrategy::class.java)
+        get() = activity?.strategyManager?.obtainSpecific(OrderConfirmRouterStrategy::class.java)
 }

@@ -25,14 +25,14 @@ class OrderConfirmIntentStrategy(val delegate: IOrderConfirmDelegate) :
         val destPoi = intent.getStringExtra("destPoi")
         // A missing from_source is stored as an empty string. A missing page_from defaults to the
         // home general-confirm value.
-        getMVM().fromSource = intent.getStringExtra("from_source") ?: ""
-        getMVM().pageFrom = intent.getIntExtra(
+        mVM.fromSource = intent.getStringExtra("from_source") ?: ""
+        mVM.pageFrom = intent.getIntExtra(
             "page_from",
             ConfirmPageOrderFrom.GENERALCONFIRM_HOME.value.toInt()
         )
 
         // Either extra may be null when the launcher omitted it.
-        getActivity()?.updateFromAndDest(fromPoi, destPoi)
+        activity?.updateFromAndDest(fromPoi, destPoi)
 
         // Passenger info is read only when this flag is set. An extra that is absent or of another
         // type is ignored by the safe cast.
@@ -47,24 +47,24 @@ class OrderConfirmIntentStrategy(val delegate: IOrderConfirmDelegate) :
         }
     }
 
-    override fun getMVM(): OrderConfirmVM {
+    override val mVM: OrderConfirmVM get() {
         return delegate.vm()
     }
 
-    override fun getMBinding(): ActivityOrderConfirmBinding {
+    override val mBinding: ActivityOrderConfirmBinding get() {
         return delegate.binding()
     }
 
-    override fun getActivity(): NewOrderConfirmActivity? {
+    override val activity: NewOrderConfirmActivity? get() {
         return delegate.activity() as? NewOrderConfirmActivity
     }
     private val passengerStrategy: OrderConfirmPassengerStrategy?
-        get() = getActivity()?.strategyManager?.obtainSpecific(OrderConfirmPassengerStrategy::class.java)
+        get() = activity?.strategyManager?.obtainSpecific(OrderConfirmPassengerStrategy::class.java)
 
     private val fromStopStrategy: OrderConfirmFromStopStrategy?
-        get() = getActivity()?.strategyManager?.obtainSpecific(OrderConfirmFromStopStrategy::class.java)
+        get() = activity?.strategyManager?.obtainSpecific(OrderConfirmFromStopStrategy::class.java)
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 }

@@ -38,15 +38,15 @@ class OrderConfirmPayStrategy(val delegate: IOrderConfirmDelegate) :
   private var hllPayResultReceiver: HllPayResultReceiver? = null
   private var localBroadcastManager: LocalBroadcastManager? = null
 
-  override fun getMVM() = delegate.vm()
+  override val mVM get() = delegate.vm()
 
-  override fun getMBinding() = delegate.binding()
+  override val mBinding get() = delegate.binding()
 
-  override fun getActivity() = delegate.activity() as? NewOrderConfirmActivity
+  override val activity get() = delegate.activity() as? NewOrderConfirmActivity
 
-  private fun getCategoryViewManager() = getActivity()?.categoryViewManager()
+  private fun getCategoryViewManager() = activity?.categoryViewManager()
 
-  override fun getPhase(): MainPhase {
+  override val phase: MainPhase get(): MainPhase {
     return MainPhase.INIT
   }
 
@@ -65,15 +65,15 @@ class OrderConfirmPayStrategy(val delegate: IOrderConfirmDelegate) :
     CheckCounterObservable.getInstance().addObserver(this)
 
     // when the cashier is closed, ask whether to quit the payment
-    getActivity()?.let { act ->
+    activity?.let { act ->
       LiveEventBus.get("hll_pay_close", Any::class.java)
         .observe(act) {
-          getActivity()?.let { activity ->
+          activity?.let { activity ->
             canShowDialog(activity) {
               val categoryInfo =
                 getCategoryViewManager()?.getHighestRealPayFeeCategoryInfo()
               val isUserBid = categoryInfo != null && categoryInfo.isUserBidActive()
-              val couponFee = categoryInfo?.priceInfo?.findSpecialFeeItem()?.fee ?: 0L
+              val couponFee = categoryInfo?.priceInfo?.findSpecialFeeItem?.fee ?: 0L
               val estimatedBoardingTime = categoryInfo?.priceInfo?.estimatedBoardingTime ?: 0
               val priceCalcAt = categoryInfo?.priceInfo?.priceCalcEta
               // A coupon line appears only for a positive fee without an active user bid. With a
@@ -100,7 +100,7 @@ class OrderConfirmPayStrategy(val delegate: IOrderConfirmDelegate) :
 
               HllPayManager.showQuitPaymentDialog(
                 act,
-                collectOrderUuids(getMVM().orderCreateResult()),
+                collectOrderUuids(mVM.orderCreateResult()),
                 msg.blueText(countdownTag.ifEmpty { couponFreeTag }),
                 if (hasCoupon) "优惠券减免" else "预计接单时长"
               )
@@ -142,9 +142,9 @@ class OrderConfirmPayStrategy(val delegate: IOrderConfirmDelegate) :
     onSuccess: () -> Unit,
     onCancel: (Int) -> Unit
   ) {
-    this.getActivity()?.let {
+    this.activity?.let {
       HllPayManager.pay(it, HllPayScene.OrderCreate, isHalf,
-        collectOrderUuids(getMVM().orderCreateResult()),
+        collectOrderUuids(mVM.orderCreateResult()),
         payToken, "hll_pay_result",
         object : HllPayResultCallback {
           override fun success() {
@@ -159,7 +159,7 @@ class OrderConfirmPayStrategy(val delegate: IOrderConfirmDelegate) :
           override fun cancel(code: Int) {
             onCancel(code)
           }
-        }, getMVM().requestBasicNo
+        }, mVM.requestBasicNo
       )
     }
   }
@@ -169,7 +169,7 @@ class OrderConfirmPayStrategy(val delegate: IOrderConfirmDelegate) :
    * unRegisterHllPayReceiver does nothing.
    */
   private fun registerHllPayReceiver() {
-    this.getActivity()?.let { activity ->
+    this.activity?.let { activity ->
       localBroadcastManager = LocalBroadcastManager.getInstance(activity)
       hllPayResultReceiver = HllPayResultReceiver()
       val intentFilter = IntentFilter()
@@ -195,7 +195,7 @@ class OrderConfirmPayStrategy(val delegate: IOrderConfirmDelegate) :
     val multiCategoryInfos = getCategoryViewManager()?.getCheckedMultiCategoryInfo()
     HllPayManager.dealObserver(
       o, arg,
-      collectOrderUuids(getMVM().orderCreateResult()),
+      collectOrderUuids(mVM.orderCreateResult()),
       OrderFrom.fromType(
         categoryInfo?.priceInfo?.orderFrom?.toIntOrNull()
       ),
@@ -209,7 +209,7 @@ class OrderConfirmPayStrategy(val delegate: IOrderConfirmDelegate) :
     super.onDestroy(owner)
     // Releases what onCreate registered before HllPayManager.recycle() is called.
     unRegisterHllPayReceiver()
-    getActivity()?.let {
+    activity?.let {
       HllPayManager.closeHalfScreenCashier(it)
     }
     CheckCounterObservable.getInstance().deleteObserver(this)

@@ -15,27 +15,27 @@ class OrderConfirmRecommendStrategy(val delegate: IOrderConfirmDelegate) :
   private val dialog = OrderConfirmRecommendDialog()
   private var callback: OrderConfirmRecommendCallback? = null
 
-  override fun getMVM() = delegate.vm()
+  override val mVM get() = delegate.vm()
 
-  override fun getMBinding() = delegate.binding()
+  override val mBinding get() = delegate.binding()
 
-  override fun getActivity() = delegate.activity() as? NewOrderConfirmActivity
+  override val activity get() = delegate.activity() as? NewOrderConfirmActivity
 
   override fun onCreate(owner: LifecycleOwner) {
     super.onCreate(owner)
     // This observer is not tied to a lifecycle, so it fires whatever the activity state. The alive
     // check guards dialog.show.
-    getMVM().recommendCategory.observeForever { categoryDescInfo ->
-      val activity = getActivity()
+    mVM.recommendCategory.observeForever { categoryDescInfo ->
+      val activity = activity
       if (categoryDescInfo != null
-        && categoryDescInfo.isNeedPopUpRecommendCate
+        && categoryDescInfo.isNeedPopUpRecommendCate()
         && activity != null
         && ActivityUtils.isActivityAlive(activity)
       ) {
         dialog.show(
-          activity, getMBinding().root,
+          activity, mBinding.root,
           callback, categoryDescInfo,
-          getMVM().priceCalcResult()?.priceCalcId ?: "", getMVM().fromStop.value?.cityId ?: ""
+          mVM.priceCalcResult()?.priceCalcId ?: "", mVM.fromStop.value?.cityId ?: ""
         )
       } else {
         // Without a pop-up request or a live activity, the stored callback is answered with false.
@@ -53,10 +53,10 @@ class OrderConfirmRecommendStrategy(val delegate: IOrderConfirmDelegate) :
     // The answer comes through the recommendCategory observer, which uses whichever callback is
     // stored at that moment. It must be set before the request, and a later call replaces it.
     this.callback = callback
-    getMVM().recommendCategory(priceCalcId, checkedCategoryInfos)
+    mVM.recommendCategory(priceCalcId, checkedCategoryInfos)
   }
 
-  override fun getPhase(): MainPhase {
+  override val phase: MainPhase get(): MainPhase {
     return MainPhase.INIT
   }
 

@@ -364,7 +364,7 @@ class OrderConfirmRouterStrategy(
      * This strategy does all its work through the explicit methods above and ignores data passed
      * here.
      */
-    override fun handle(vararg data: Any) {
+    override fun handle(vararg data: Any?) {
 
     }
 }

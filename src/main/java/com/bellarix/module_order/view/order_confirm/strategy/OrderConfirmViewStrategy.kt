@@ -84,11 +84,11 @@ class OrderConfirmViewStrategy(val delegate: IOrderConfirmDelegate) : IOrderConf
             }
 
             override fun getSlidingPaneHeight(): Int {
-                return mBinding.slidingPaneLayout.height
+                return mBinding.cardLayout.height
             }
 
             override fun getOrderConfirmButtonHeight(): Int {
-                return mBinding.orderConfirmButton.height
+                return mBinding.orderButton.height
             }
 
             override fun getOverlapOffset(): Int {
@@ -96,7 +96,7 @@ class OrderConfirmViewStrategy(val delegate: IOrderConfirmDelegate) : IOrderConf
             }
 
             override fun scrollTipIsVisible(): Boolean {
-                return mBinding.tvScrollTips.visibility == View.VISIBLE
+                return mBinding.hintText.visibility == View.VISIBLE
             }
         })
 
@@ -127,7 +127,7 @@ class OrderConfirmViewStrategy(val delegate: IOrderConfirmDelegate) : IOrderConf
         mBinding.headerLayout.isClickable = false
         mBinding.imageViewA.layoutParams = itemImage1LayoutParams
 
-        val clSafeAdLocation = mBinding.clSafeAdLocation
+        val clSafeAdLocation = mBinding.constraintLayout
         // If the view is already laid out with no layout pending, the animation starts at once.
         // Otherwise it waits for the next layout change, and the listener removes itself so the
         // animation starts only once.
@@ -142,16 +142,16 @@ class OrderConfirmViewStrategy(val delegate: IOrderConfirmDelegate) : IOrderConf
             })
         }
 
-        val itemCardLayoutLayoutParams = mBinding.slidingPaneLayout.layoutParams as ConstraintLayout.LayoutParams
+        val itemCardLayoutLayoutParams = mBinding.cardLayout.layoutParams as ConstraintLayout.LayoutParams
         // The sliding pane starts right under the header, at the header's 48dp plus the same
         // topOffset.
         itemCardLayoutLayoutParams.topMargin = topOffset + SizeUtils.dp2px(48F)
-        mBinding.slidingPaneLayout.layoutParams = itemCardLayoutLayoutParams
-        mBinding.scvBottom.bindBottomCardLayout(mBinding.slidingPaneLayout)
-        mBinding.scvBottom.setOnScrollStopListener {
+        mBinding.cardLayout.layoutParams = itemCardLayoutLayoutParams
+        mBinding.scrollView.bindBottomCardLayout(mBinding.cardLayout)
+        mBinding.scrollView.setOnScrollStopListener {
             categoryScrollExpoHelper.scrollViewScrollDone()
         }
-        mBinding.flFloatView.setOnSizeChanged { _, _, _, _ ->
+        mBinding.frameLayout.setOnSizeChanged { _, _, _, _ ->
             updateVisibleHeight()
         }
         mBinding.linearLayoutA.setHeightChangeListener(object : HeightChangeLinearLayout.HeightChangeListener {
@@ -160,9 +160,9 @@ class OrderConfirmViewStrategy(val delegate: IOrderConfirmDelegate) : IOrderConf
             }
         })
 
-        mBinding.slidingPaneLayout.setonEventListener(object : BottomCardLayout.OnEventListener {
+        mBinding.cardLayout.setonEventListener(object : BottomCardLayout.OnEventListener {
             override fun onScrollChange(currentScrollY: Int, suckTopScrollY: Int, resetScrollY: Int) {
-                val isFullScroll = currentScrollY >= delegate.binding().slidingPaneLayout.getSuckTopOffsetHeight()
+                val isFullScroll = currentScrollY >= delegate.binding().cardLayout.getSuckTopOffsetHeight()
                 // The ad strip's position is clamped to suckTopScrollY, so scrolling past the
                 // sticky point does not move it any further.
                 if (currentScrollY <= suckTopScrollY) {
@@ -174,19 +174,19 @@ class OrderConfirmViewStrategy(val delegate: IOrderConfirmDelegate) : IOrderConf
                 // scrolled, or when suckTopScrollY is 0 and the gap to it is under
                 // topOverlayHeight.
                 if (suckTopScrollY - currentScrollY < topOverlayHeight && suckTopScrollY == 0 || isFullScroll) {
-                    mBinding.clSafeAdLocation.setGone()
+                    mBinding.constraintLayout.setGone()
                 } else {
-                    mBinding.clSafeAdLocation.setVisible()
+                    mBinding.constraintLayout.setVisible()
                 }
 
                 if (!categoryScrollExpoHelper.hideScrollTips) {
                     // Scroll tips show only while the category list is taller than the part of the
                     // pane left after resetScrollY. Once onScrollDy sets hideScrollTips, this
                     // check no longer runs.
-                    if (mBinding.llMulticCategory.height > mBinding.slidingPaneLayout.height - abs(resetScrollY)) {
-                        mBinding.tvScrollTips.setVisible()
+                    if (mBinding.linearLayoutA.height > mBinding.cardLayout.height - abs(resetScrollY)) {
+                        mBinding.hintText.setVisible()
                     } else {
-                        mBinding.tvScrollTips.setGone()
+                        mBinding.hintText.setGone()
                     }
                 }
 
@@ -196,14 +196,14 @@ class OrderConfirmViewStrategy(val delegate: IOrderConfirmDelegate) : IOrderConf
                 if (isFullScroll) {
                     delegate.binding().headerLayout.setBackgroundDrawable(ColorDrawable(Color.argb(0xFF, 0xFF, 0xFF, 0xFF)))
                     delegate.binding().imageViewA.setImageResource(R.drawable.module_order_back_icon_new2)
-                    delegate.binding().scvBottom.setBackgroundResource(R.color.xl_white)
+                    delegate.binding().scrollView.setBackgroundResource(R.color.xl_white)
                     delegate.binding().constraintLayout.setVisible()
                     delegate.binding().headerLayout.isClickable = true
                 } else {
                     delegate.binding().headerLayout.setBackgroundDrawable(ColorDrawable(Color.argb(0x00, 0xFF, 0xFF, 0xFF)))
                     delegate.binding().imageViewA.setImageResource(R.drawable.module_order_back_icon_new)
                     delegate.binding().constraintLayout.setGone()
-                    delegate.binding().scvBottom.setBackgroundResource(R.drawable.module_order_shape_fff_top_radius_24dp)
+                    delegate.binding().scrollView.setBackgroundResource(R.drawable.module_order_shape_fff_top_radius_24dp)
                     delegate.binding().headerLayout.isClickable = false
                 }
             }
@@ -211,7 +211,7 @@ class OrderConfirmViewStrategy(val delegate: IOrderConfirmDelegate) : IOrderConf
             override fun onScrollDy(dy: Int) {
                 super.onScrollDy(dy)
                 categoryScrollExpoHelper.hideScrollTips = true
-                mBinding.tvScrollTips.setGone()
+                mBinding.hintText.setGone()
             }
 
             override fun onResetScrollYChange(resetScrollY: Int) {
@@ -221,7 +221,7 @@ class OrderConfirmViewStrategy(val delegate: IOrderConfirmDelegate) : IOrderConf
             override fun onScrollDone(currentScrollY: Int) {
                 super.onScrollDone(currentScrollY)
                 // 吸顶时不更新地图底部边距
-                if (mBinding.slidingPaneLayout.isSuckTop) {
+                if (mBinding.cardLayout.isSuckTop) {
                     return
                 }
                 // This is reached only when the pane is not stuck at the top. The helper passes
@@ -258,7 +258,7 @@ class OrderConfirmViewStrategy(val delegate: IOrderConfirmDelegate) : IOrderConf
             val observer = it as LifecycleOwner
             mVM.floatingBallAdsListModel.observe(observer) {
                 it?.let {
-                    FloatingBallAdsHandle.bindAds(it, mBinding.ivFloatingBall, null, null,
+                    FloatingBallAdsHandle.bindAds(it, mBinding.imageViewB, null, null,
                         NewOrderConfirmActivity::class.simpleName, OrderFrom.GeneralOrder.type.toString())
 
                 }
@@ -321,11 +321,11 @@ class OrderConfirmViewStrategy(val delegate: IOrderConfirmDelegate) : IOrderConf
         VisibleHeightCalculator.updateVisibleHeightFullMode(
             mBinding.root,
             mBinding.categoryView.contentView,
-            mBinding.llMulticCategory,
-            mBinding.slidingPaneLayout,
-            mBinding.scvBottom,
-            mBinding.flFloatView,
-            mBinding.orderConfirmButton,
+            mBinding.linearLayoutA,
+            mBinding.cardLayout,
+            mBinding.scrollView,
+            mBinding.frameLayout,
+            mBinding.orderButton,
             mVM.priceCalcResult()?.getFirstScreenCategoryCount()
         )
     }
@@ -333,7 +333,7 @@ class OrderConfirmViewStrategy(val delegate: IOrderConfirmDelegate) : IOrderConf
     private fun layoutClSafeAdLocation(currentY: Int) {
         // The strip sits this far above the pane's top edge. For example, a pane 1000 px high with
         // currentY 300 gives translationY -700.
-        mBinding.clSafeAdLocation.translationY = (-(mBinding.slidingPaneLayout.height - abs(currentY))).toFloat()
+        mBinding.constraintLayout.translationY = (-(mBinding.cardLayout.height - abs(currentY))).toFloat()
     }
 
     /**
@@ -341,13 +341,13 @@ class OrderConfirmViewStrategy(val delegate: IOrderConfirmDelegate) : IOrderConf
      */
     fun startLoadingAni() {
         mBinding.loadingLayout.start()
-        mBinding.orderConfirmButton.setGone()
+        mBinding.orderButton.setGone()
         mBinding.bottomLayout.setGone()
         mBinding.contentLayout.setGone()
         mBinding.bubbleView.visibility = View.GONE
-        mBinding.slidingPaneLayout.setGone()
-        mBinding.flFloatView.setGone()
-        mBinding.clSafeAdLocation.setGone()
+        mBinding.cardLayout.setGone()
+        mBinding.frameLayout.setGone()
+        mBinding.constraintLayout.setGone()
     }
 
     fun stopLoadingAni() {
@@ -365,30 +365,30 @@ class OrderConfirmViewStrategy(val delegate: IOrderConfirmDelegate) : IOrderConf
             1 -> {
                 mBinding.bottomLayout.setVisible()
                 mBinding.contentLayout.setGone()
-                mBinding.orderConfirmButton.setGone()
+                mBinding.orderButton.setGone()
                 mBinding.bubbleView.visibility = View.GONE
-                mBinding.slidingPaneLayout.setGone()
-                mBinding.flFloatView.setGone()
-                mBinding.clSafeAdLocation.setGone()
+                mBinding.cardLayout.setGone()
+                mBinding.frameLayout.setGone()
+                mBinding.constraintLayout.setGone()
             }
             2 -> {
                 mBinding.bottomLayout.setVisible()
                 mBinding.contentLayout.setGone()
-                mBinding.orderConfirmButton.setGone()
+                mBinding.orderButton.setGone()
                 mBinding.bubbleView.visibility = View.GONE
-                mBinding.slidingPaneLayout.setGone()
-                mBinding.flFloatView.setGone()
-                mBinding.clSafeAdLocation.setGone()
+                mBinding.cardLayout.setGone()
+                mBinding.frameLayout.setGone()
+                mBinding.constraintLayout.setGone()
             }
             3 -> {
                 mBinding.contentLayout.setVisible()
                 mBinding.bottomLayout.setGone()
-                mBinding.orderConfirmButton.setGone()
+                mBinding.orderButton.setGone()
                 mBinding.subtitleText.text = msg
                 mBinding.bubbleView.visibility = View.GONE
-                mBinding.slidingPaneLayout.setGone()
-                mBinding.flFloatView.setGone()
-                mBinding.clSafeAdLocation.setGone()
+                mBinding.cardLayout.setGone()
+                mBinding.frameLayout.setGone()
+                mBinding.constraintLayout.setGone()
             }
         }
     }
@@ -450,7 +450,7 @@ class OrderConfirmViewStrategy(val delegate: IOrderConfirmDelegate) : IOrderConf
     }
 
     fun showTipsPop(priceCalcResult: MCPriceCalcModel?) {
-        val noOrderUser = priceCalcResult?.isNoOrderUser()
+        val noOrderUser = priceCalcResult?.isNoOrderUser
         // The bubble needs both isNoOrderUser equal to 1 and a logged-in account. A null result
         // counts as "no".
         if (noOrderUser == 1 && XLAccountManager.getInstance().isLoggedIn()) {

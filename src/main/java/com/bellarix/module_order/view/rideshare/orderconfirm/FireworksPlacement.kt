@@ -11,7 +11,7 @@ class FireworksPlacement(
     
     override fun invoke(x: Int, y: Int) {
         // No fireworks while several categories are selected.
-        if (categoryView.isMultiSelected) return
+        if (categoryView.isMultiSelected()) return
         
         val view = activity.mBinding.fireworks
         val layoutParams2 = view.layoutParams as ConstraintLayout.LayoutParams

@@ -132,7 +132,7 @@ class RideShareOrderConfirmActivity :
     private val generalOrderStrategy: RideShareGeneralOrderCreateStrategy?
         get() = mStrategyManager.obtainSpecific(RideShareGeneralOrderCreateStrategy::class.java)
 
-    private val couponRefreshStrategy: RideShareOrderConfirmCouponRefreshStrategy?
+    internal val couponRefreshStrategy: RideShareOrderConfirmCouponRefreshStrategy?
         get() = mStrategyManager.obtainSpecific(RideShareOrderConfirmCouponRefreshStrategy::class.java)
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -143,8 +143,8 @@ class RideShareOrderConfirmActivity :
         initAMap(savedInstanceState)
         // Strategies start observing the lifecycle before handleInit. Observers are attached
         // afterwards, but LiveData still delivers the latest value already set.
-        getStrategyManager().addObservers(lifecycle)
-        getStrategyManager().handleInit()
+        strategyManager.addObservers(lifecycle)
+        strategyManager.handleInit()
         initObserver()
         initListener()
     }
@@ -868,7 +868,7 @@ class RideShareOrderConfirmActivity :
 
     override fun vm(): RideShareOrderConfirmVM = mVM
 
-    override fun getStrategyManager(): RideShareOrderConfirmStrategyManager = mStrategyManager
+    override val strategyManager: RideShareOrderConfirmStrategyManager get() = mStrategyManager
 
     override fun activity(): RideShareOrderConfirmActivity = this
 }

@@ -40,7 +40,7 @@ class RideShareOrderConfirmStrategyManager(delegate: IRideShareOrderConfirmDeleg
      * Returns the backing list itself rather than a copy, so a caller that adds or removes entries
      * changes this manager's strategies.
      */
-    override fun getStrategy(): ArrayList<IStrategy> {
+    override val strategy: ArrayList<IStrategy> get(): ArrayList<IStrategy> {
         return map
     }
 }

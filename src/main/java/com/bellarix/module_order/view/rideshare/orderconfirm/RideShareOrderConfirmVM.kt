@@ -212,7 +212,7 @@ class RideShareOrderConfirmVM : BaseOrderConfirmVm() {
                         liveData = liveData
                     )
                     for (multiInfo in infos) {
-                        val specialFeeItem = multiInfo.priceInfo.findSpecialFeeItem()
+                        val specialFeeItem = multiInfo.priceInfo.findSpecialFeeItem
                         val couponId = specialFeeItem?.couponId ?: ""
                         val isVariableDiscount =
                             multiInfo.priceInfo.feeItemList?.firstOrNull { it.type == 1005 } != null
@@ -222,10 +222,10 @@ class RideShareOrderConfirmVM : BaseOrderConfirmVm() {
                         // reported amount is the total fee with the discount applied. With only
                         // the negative discount, it is the discount's absolute value. Otherwise it
                         // is 0. Fen are converted to yuan, e.g. 1250 fen is 12.50 yuan.
-                        amount = if (multiInfo.priceInfo.isDynamicDiscountNegative() && multiInfo.priceInfo.isSpecialFeeAtLeast100()) {
-                            fen2YuanPrice(multiInfo.priceInfo.getTotalFeeWithDiscount())
+                        amount = if (multiInfo.priceInfo.isDynamicDiscountNegative() && multiInfo.priceInfo.isSpecialFeeAtLeast100) {
+                            fen2YuanPrice(multiInfo.priceInfo.getTotalFeeWithDiscount)
                         } else if (multiInfo.priceInfo.isDynamicDiscountNegative()) {
-                            fen2YuanPrice(multiInfo.priceInfo.absDynamicDiscountAmount())
+                            fen2YuanPrice(multiInfo.priceInfo.absDynamicDiscountAmount)
                         } else {
                             0
                         }
@@ -381,9 +381,9 @@ class RideShareOrderConfirmVM : BaseOrderConfirmVm() {
     fun showCancelDialog(info: MultiCategoryInfo?): Boolean {
         if (info == null) return false
         val isDiscountFee = info.priceInfo.isDynamicDiscountNegative()
-        val isCoupons = info.priceInfo.isSpecialFeeAtLeast100()
+        val isCoupons = info.priceInfo.isSpecialFeeAtLeast100
 
-        val hasPerceivedPricing = priceCalcResult()?.hasPerceivedPricingText() == true
+        val hasPerceivedPricing = priceCalcResult()?.hasPerceivedPricingText == true
         // The dialog shows only when setShowCancelDialog has not turned it off and the price
         // carries a discount, a coupon, or perceived-pricing text.
         val mIsShow = shouldShowCancelDialog && (isDiscountFee || isCoupons || hasPerceivedPricing)
@@ -434,7 +434,7 @@ class RideShareOrderConfirmVM : BaseOrderConfirmVm() {
     fun getInProgressRideShareOrderTimes(): List<Long>? {
         // Instant orders are excluded. A list that has not loaded yet yields null rather than an
         // empty list.
-        return _inProgressRideShareOrderList.value?.filter { !it.isInstantRideShareOrder }
+        return _inProgressRideShareOrderList.value?.filter { !it.isInstantRideShareOrder() }
             ?.map { orderItem ->
                 val start = orderItem.reserveStartTime?.toLongOrNull() ?: 0L
                 val reservePickupTime = orderItem.reserveTime?.toLongOrNull() ?: 0L

@@ -39,7 +39,7 @@ class RideShareOrderConfirmMapStrategy(val delegate: IRideShareOrderConfirmDeleg
         return delegate.activity()
     }
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 

@@ -85,7 +85,7 @@ class RideShareOrderConfirmRouterStrategy(val delegate: IRideShareOrderConfirmDe
 
     }
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 

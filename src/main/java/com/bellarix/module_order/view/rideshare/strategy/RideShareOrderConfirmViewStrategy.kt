@@ -118,7 +118,7 @@ class RideShareOrderConfirmViewStrategy(val delegate: IRideShareOrderConfirmDele
         }
     }
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 

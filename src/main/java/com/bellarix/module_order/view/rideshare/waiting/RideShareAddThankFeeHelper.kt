@@ -83,7 +83,7 @@ class RideShareAddThankFeeHelper {
      * @return 当前订单最近一次已加价的服务费账单详情
      */
     fun addedServiceFee(): UserBillItem? {
-        val isAggregationOrder = orderInfo?.isAggregationOrder() == true
+        val isAggregationOrder = orderInfo?.isAggregationOrder == true
 
         return if (isAggregationOrder) {
             // Aggregation orders build a bill item from totalTipAmountFen, and only when that

@@ -74,7 +74,7 @@ class RideShareWaitingActivity :
         const val MSG_USER_ORDER_INVITATION_DETAIL = 101
     }
 
-    override fun getStrategyManager() = mStrategyManager
+    override val strategyManager get() = mStrategyManager
 
     override fun activity(): RideShareWaitingActivity = this
 
@@ -187,7 +187,7 @@ class RideShareWaitingActivity :
                     getOrderDetail()
                 } else {
                     //快车改支付进行中且订单已被用户取消时，不跳详情页
-                    if (mVM.isExpressTrainChangePayIng() && model.orderStatus == OrderStatus.USER_CANCELLED.value) {
+                    if (mVM.isExpressTrainChangePayIng && model.orderStatus == OrderStatus.USER_CANCELLED.value) {
                         return@observe
                     }
                     navigateToOrderDetail()
@@ -232,7 +232,7 @@ class RideShareWaitingActivity :
             model.categoryList(),
             model.canChangeTime()
         )
-        val prePay = mVM.orderInfoValue()?.payStrategy?.isAddCategoriePrepay ?: false
+        val prePay = mVM.orderInfoValue()?.payStrategy?.isAddCategoriePrepay() ?: false
         // The guidance pre-pay dialog needs all three: the dialog allows it, the bill is still
         // pending, and the pay strategy enables category prepay. It opens 500 ms after the page is
         // resumed.
@@ -328,7 +328,7 @@ class RideShareWaitingActivity :
             return
         }
         // This avoids opening a second cancel popup over one already shown.
-        if (orderCancelConfirmPopV2.isShowing) {
+        if (orderCancelConfirmPopV2.isShowing()) {
             return
         }
         val feeAmount = mVM.serviceFeeAmountList.value?.data
@@ -412,7 +412,7 @@ class RideShareWaitingActivity :
             if (it.billPayStatus == BillPayStatus.PAY_SUCCESS.value) {
                 //已支付，展示关注微信弹窗
                 val flag =
-                    getStrategyManager().obtainSpecific(RideShareFollowWxStrategy::class.java)?.showFollowWxBottomDialog()
+                    strategyManager.obtainSpecific(RideShareFollowWxStrategy::class.java)?.showFollowWxBottomDialog()
                         ?: true
                 if (!flag) {
                     super.onBackPressed()

@@ -189,7 +189,7 @@ class RideShareWaitingRepository(coroutine: CoroutineScope, loading: MutableLive
                 method = "add.category.price.calculation.v3",
                 constants = mutableMapOf("requestBasicNo" to requestBasicNo),
                 buildFinalParams = { result ->
-                    buildSignedRiskParams(getHostByKey("uapi", isMainHost = true) + "api", result)
+                    buildSignedRiskParams(getHostByKey("uapi", true) + "api", result)
                 }
             )
 

@@ -51,7 +51,7 @@ class RideShareWaitingStrategyManager(delegate: IRideShareWaitingDelegate) :
     }
 
 
-    override fun getStrategy(): ArrayList<IStrategy> {
+    override val strategy: ArrayList<IStrategy> get(): ArrayList<IStrategy> {
         // Returns the live list, not a copy, so changes made by a caller also affect
         // updateOrderInfo.
         return map

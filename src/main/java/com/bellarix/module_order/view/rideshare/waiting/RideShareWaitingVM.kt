@@ -150,7 +150,7 @@ class RideShareWaitingVM : BaseVm() {
     val addCategoryPriceCalcV3: AddCategoryPriceCalcModelV3? get() = _addCategoryPriceCalcLiveDate.value?.data as? AddCategoryPriceCalcModelV3
     /** 可以展示价格计算信息*/
     val canDisplayPriceCalc: List<AddCategoryPriceCalcModelV3.PriceInfo>
-        get() = addCategoryPriceCalcV3?.priceInfoList?.filter { it.isFlattenUI && !it.isUserBidOrder }.orEmpty()
+        get() = addCategoryPriceCalcV3?.priceInfoList?.filter { it.isFlattenUI() && !it.isUserBidOrder() }.orEmpty()
     val addCategoryProtocolInfo: ProtocolInfo? get() = addCategoryPriceCalcV3?.protocolInfo
 
     fun setOrderUuid(orderId: String) {
@@ -554,7 +554,7 @@ class RideShareWaitingVM : BaseVm() {
 
     fun getInProgressRideShareOrderTimes(excludeOrderId: String): List<Long>? {
         // Null until the list has loaded. The given order and instant orders are left out.
-        return inProgressRideShareOrderList.value?.filter { it.orderId != excludeOrderId && !it.isInstantRideShareOrder }
+        return inProgressRideShareOrderList.value?.filter { it.orderId != excludeOrderId && !it.isInstantRideShareOrder() }
             ?.map { ((it.reserveStartTime?.toLongOrNull() ?: 0L) + (it.reserveTime?.toLongOrNull() ?: 0L)) / 2 }
     }
 

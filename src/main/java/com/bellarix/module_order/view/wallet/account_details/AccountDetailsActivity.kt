@@ -69,7 +69,7 @@ class AccountDetailsActivity: BaseVmActivity<AccountDetailsViewModel, ActivityMy
         // fetches are never blocked.
         mVM.walletFlowsModel.observe(this) {
             if (it != null) {
-                if (it.isSuccess) {
+                if (it.isSuccess()) {
                     // 满一页（20 条）时认为还有更多数据
                     hasLoadMore = (it.data?.list?.size ?: 0) == 20
 

@@ -97,7 +97,7 @@ class MyWalletActivity : BaseVmActivity<MyWalletViewModel, ActivityMyWalletBindi
     private fun initObserve() {
         mVM.walletDetailModel.observe(this) { result ->
             result?.run {
-                if (result.isSuccess) {
+                if (result.isSuccess()) {
                     // Amounts arrive in fen and are shown in yuan, for example 1000 fen as 10
                     // yuan. A null field leaves the TextView empty.
                     mBinding.tvAmount.text = result.data?.giftAmount?.fen2YuanPrice()
@@ -114,7 +114,7 @@ class MyWalletActivity : BaseVmActivity<MyWalletViewModel, ActivityMyWalletBindi
         }
 
         mVM.rechargeStrategy.observe(this) { result ->
-            if (result.isSuccess && !result.data?.packageList.isNullOrEmpty()) {
+            if (result.isSuccess() && !result.data?.packageList.isNullOrEmpty()) {
                 // A new adapter is created on every strategy result, including the refresh after a
                 // recharge. selectIndex therefore returns to 0, and the first package is selected
                 // and rendered.
@@ -138,7 +138,7 @@ class MyWalletActivity : BaseVmActivity<MyWalletViewModel, ActivityMyWalletBindi
                     result.msg?: "",
                     XLPayMonitor.XLPayScene.WalletRecharge
                 )
-                if (result.isSuccess) {
+                if (result.isSuccess()) {
                     if (result.data?.needSubmitCheck == true) {
                         SydaVexAlertDialogBuilder(this@MyWalletActivity)
                             .setTitle("异常充值提醒")

@@ -55,9 +55,9 @@ fun newActivity(
  * OR-merges with existing router flags; a missing key reads 0, which becomes NEW_TASK|CLEAR_TOP.
  */
 fun addFlagsForStartMainAct(routeItem: RouteItem) {
-    val oldFlags = routeItem.getExtras().getInt("therouter_intent_flags")
+    val oldFlags = routeItem.extras.getInt("therouter_intent_flags")
     val newFlags = oldFlags or
                     Intent.FLAG_ACTIVITY_NEW_TASK or
                     Intent.FLAG_ACTIVITY_CLEAR_TOP
-    routeItem.getExtras().putInt("therouter_intent_flags",newFlags)
+    routeItem.extras.putInt("therouter_intent_flags",newFlags)
 }

@@ -76,7 +76,7 @@ object LoggerManager {
 
         // The permission listener is checked each time the provider runs, not once, so a later
         // change in permission is picked up. A denied check yields "Unknown".
-        ArgusCommInfo.setNetworkOperatorNameProvider {
+        ArgusCommInfo.networkOperatorNameProvider = {
             if (configuration.permitGetNetworkOperatorNameListener.permit()) ArgusUtilities.networkOperatorName(
                 app
             ) else "Unknown"

@@ -80,8 +80,13 @@ class JsonMutableMap private constructor(private val proxy: JSONObject = JSONObj
 
     companion object {
 
+        /** A new empty map backed by a JSONObject. */
         @JvmStatic
-        fun create(): Map<String, Any?> = JsonMutableMap(JSONObject()).withDefaultMutable { null }
+        @Suppress("UNCHECKED_CAST")
+        fun <K, V> empty(): MutableMap<K, V> = JsonMutableMap(JSONObject()) as MutableMap<K, V>
+
+        @JvmStatic
+        fun create(): Map<String, Any?> = JsonMutableMap(JSONObject()).withDefault { null }
 
     }
 }

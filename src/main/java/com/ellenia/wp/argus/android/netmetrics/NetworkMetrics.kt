@@ -14,71 +14,71 @@ class NetworkMetrics(val jsonMap: MutableMap<String, Any?> = JsonMutableMap.empt
      * subscribers is a bitmask of Online, Offline and Perf, so one value can go to several logs at
      * once.
      */
-    @MetricMeta(subscribers = Online or Offline, key = "url")
+    @delegate:MetricMeta(subscribers = Online or Offline, key = "url")
     var url: String? by jsonMap
-    @MetricMeta(subscribers = Online or Offline, key = "traceId")
+    @delegate:MetricMeta(subscribers = Online or Offline, key = "traceId")
     var traceId: String? by jsonMap
-    @MetricMeta(subscribers = Online or Offline, key = "su")
+    @delegate:MetricMeta(subscribers = Online or Offline, key = "su")
     var su: String? by jsonMap
-    @MetricMeta(subscribers = Offline or Perf, key = "host")
+    @delegate:MetricMeta(subscribers = Offline or Perf, key = "host")
     var host: String? by jsonMap
-    @MetricMeta(subscribers = All, key = "method")
+    @delegate:MetricMeta(subscribers = All, key = "method")
     var method: String? by jsonMap
-    @MetricMeta(subscribers = Offline, key = "seq")
+    @delegate:MetricMeta(subscribers = Offline, key = "seq")
     var seq: Long? by jsonMap
-    @MetricMeta(subscribers = Offline or Perf, key = "path")
+    @delegate:MetricMeta(subscribers = Offline or Perf, key = "path")
     var path: String? by jsonMap
-    @MetricMeta(subscribers = Online or Offline, key = "request")
+    @delegate:MetricMeta(subscribers = Online or Offline, key = "request")
     var request: String? by jsonMap
-    @MetricMeta(subscribers = Online or Offline, key = "response")
+    @delegate:MetricMeta(subscribers = Online or Offline, key = "response")
     var response: String? by jsonMap
-    @MetricMeta(subscribers = All, key = "code")
+    @delegate:MetricMeta(subscribers = All, key = "code")
     var code: Int? by jsonMap
-    @MetricMeta(subscribers = Offline or Perf, key = "success")
+    @delegate:MetricMeta(subscribers = Offline or Perf, key = "success")
     var success: Boolean? by jsonMap
-    @MetricMeta(subscribers = All, key = "error")
+    @delegate:MetricMeta(subscribers = All, key = "error")
     var error: String? by jsonMap
-    @MetricMeta(subscribers = Offline or Perf, key = "protocol")
+    @delegate:MetricMeta(subscribers = Offline or Perf, key = "protocol")
     var protocol: String? by jsonMap
-    @MetricMeta(subscribers = Offline or Perf, key = "netType")
+    @delegate:MetricMeta(subscribers = Offline or Perf, key = "netType")
     var netType: String? by jsonMap
-    @MetricMeta(subscribers = Perf, key = "networkErrorType")
+    @delegate:MetricMeta(subscribers = Perf, key = "networkErrorType")
     var networkErrorType: Int? by jsonMap
-    @MetricMeta(subscribers = Online or Offline, key = "trigger")
+    @delegate:MetricMeta(subscribers = Online or Offline, key = "trigger")
     var trigger: String? by jsonMap
-    @MetricMeta(subscribers = All, key = "totalMs")
+    @delegate:MetricMeta(subscribers = All, key = "totalMs")
     var totalMs: Long? by jsonMap
-    @MetricMeta(subscribers = Online or Offline, key = "startMs")
+    @delegate:MetricMeta(subscribers = Online or Offline, key = "startMs")
     var startMs: Long? by jsonMap
 
-    @MetricMeta(subscribers = Offline, key = "dnsStartMs")
+    @delegate:MetricMeta(subscribers = Offline, key = "dnsStartMs")
     var dnsStartMs: Long? by jsonMap
-    @MetricMeta(subscribers = Offline or Perf, key = "dnsCostMs")
+    @delegate:MetricMeta(subscribers = Offline or Perf, key = "dnsCostMs")
     var dnsCostMs: Long? by jsonMap
 
-    @MetricMeta(subscribers = Offline, key = "tcpStartMs")
+    @delegate:MetricMeta(subscribers = Offline, key = "tcpStartMs")
     var tcpStartMs: Long? by jsonMap
-    @MetricMeta(subscribers = Offline or Perf, key = "tcpCostMs")
+    @delegate:MetricMeta(subscribers = Offline or Perf, key = "tcpCostMs")
     var tcpCostMs: Long? by jsonMap
 
-    @MetricMeta(subscribers = Offline, key = "tlsStartMs")
+    @delegate:MetricMeta(subscribers = Offline, key = "tlsStartMs")
     var tlsStartMs: Long? by jsonMap
-    @MetricMeta(subscribers = Offline or Perf, key = "tlsCostMs")
+    @delegate:MetricMeta(subscribers = Offline or Perf, key = "tlsCostMs")
     var tlsCostMs: Long? by jsonMap
 
-    @MetricMeta(subscribers = Offline or Perf, key = "reqCostMs")
+    @delegate:MetricMeta(subscribers = Offline or Perf, key = "reqCostMs")
     var reqCostMs: Long? by jsonMap
-    @MetricMeta(subscribers = Offline or Perf, key = "respCostMs")
+    @delegate:MetricMeta(subscribers = Offline or Perf, key = "respCostMs")
     var respCostMs: Long? by jsonMap
 
-    @MetricMeta(subscribers = Offline or Perf, key = "reqBodyLen")
+    @delegate:MetricMeta(subscribers = Offline or Perf, key = "reqBodyLen")
     var reqBodyLen: Long? by jsonMap
-    @MetricMeta(subscribers = Offline or Perf, key = "respBodyLen")
+    @delegate:MetricMeta(subscribers = Offline or Perf, key = "respBodyLen")
     var respBodyLen: Long? by jsonMap
 
-    @MetricMeta(subscribers = Offline or Perf, key = "gnet")
+    @delegate:MetricMeta(subscribers = Offline or Perf, key = "gnet")
     var gnet: Int? by jsonMap
-    @MetricMeta(subscribers = Offline or Perf, key = "ttfbMs")
+    @delegate:MetricMeta(subscribers = Offline or Perf, key = "ttfbMs")
     var ttfbMs: Long? by jsonMap
 
     /**
@@ -88,13 +88,13 @@ class NetworkMetrics(val jsonMap: MutableMap<String, Any?> = JsonMutableMap.empt
     var exception: IOException? = null
     var sslVersion: SslVersion? = null
 
-    @MetricMeta(subscribers = Offline, key = "remoteEndPoint")
+    @delegate:MetricMeta(subscribers = Offline, key = "remoteEndPoint")
     var remoteEndPoint: String? by jsonMap
 
-    @MetricMeta(subscribers = Offline, key = "extraInfo")
+    @delegate:MetricMeta(subscribers = Offline, key = "extraInfo")
     var extraInfo: String? by jsonMap
 
-    @MetricMeta(subscribers = Online or Offline, key = "netAvailable")
+    @delegate:MetricMeta(subscribers = Online or Offline, key = "netAvailable")
     var netAvailable: Boolean? by jsonMap
 
     companion object {

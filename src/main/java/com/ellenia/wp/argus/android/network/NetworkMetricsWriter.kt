@@ -41,7 +41,7 @@ class NetworkMetricsWriter(private val networkMetrics: NetworkMetrics) {
             }
         } ?: run {
             // When no netType is given, the current network type is used with no SSL suffix.
-            networkMetrics.netType = NetConnectionReceiver.getCurrentNetworkType().text
+            networkMetrics.netType = NetConnectionReceiver.currentNetworkType.text
         }
 
         // Decode errors are caught separately for url and request, so a bad escape in one leaves
@@ -103,7 +103,7 @@ class NetworkMetricsWriter(private val networkMetrics: NetworkMetrics) {
         ArgusPlugins.onPreWriteNetworkMetrics?.invoke(MetricsConsumer.ONLINE, metrics)
 
         Argus.onlineLogger?.log2Self(
-                level, AutoEventTracking.NETWORK_METRICS.tag(),
+                level, AutoEventTracking.NETWORK_METRICS.tag,
                 metrics.toString(), null, LoggerManager.LoggerType.Online
         )
     }
@@ -116,7 +116,7 @@ class NetworkMetricsWriter(private val networkMetrics: NetworkMetrics) {
             val metrics = networkMetrics.extract(NetworkMetrics.Subscriber.OFFLINE_LOG)
             ArgusPlugins.onPreWriteNetworkMetrics?.invoke(MetricsConsumer.OFFLINE, metrics)
             Argus.offlineLogger?.log2Self(
-                    level, AutoEventTracking.NETWORK_METRICS.tag(),
+                    level, AutoEventTracking.NETWORK_METRICS.tag,
                     metrics.toString(), null, LoggerManager.LoggerType.Offline
             )
         }

@@ -52,7 +52,7 @@ class OfflineFileHandler(
         return Glog.Builder(context)
                 .OOOO(protoName)
                 .OOOO(true)
-                .OOOO(OfflineConfigTable.getInstance().offlineLogExpireSeconds)
+                .OOOO(OfflineConfigTable.instance.offlineLogExpireSeconds)
                 .OOOo(512 * 1024 * 1024)
                 .OOOO()
     }
@@ -66,7 +66,7 @@ class OfflineFileHandler(
 
         try {
             val message = formatter.encodeToMessage(record)
-            GlogPbHelper.OOOO(writer, message)
+            GlogPbHelper.writeMessage(writer, message)
         } catch (e: Exception) {
             InternalLog.e(TAG, "encode record error", e)
         }

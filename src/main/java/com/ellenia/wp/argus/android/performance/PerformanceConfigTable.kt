@@ -44,7 +44,7 @@ class PerformanceConfigTable private constructor(
         }
     }
 
-    private val propertyChangedListeners: ConcurrentHashMap
+    val propertyChangedListeners: ConcurrentHashMap
     <Class<out Property>, MutableList<PropertyChangedListener<out Property>>> by lazy {
         ConcurrentHashMap()
     }

@@ -56,13 +56,13 @@ class PerformanceFileHandler(context: Context, protoName: String,
         }
         @Suppress("UNCHECKED_CAST")
         val listenerMap = PerformanceConfigTable.getInstance().propertyChangedListeners
-                as ConcurrentMap<Class<*>, MutableList<PropertyChangedListener>>
+                as ConcurrentMap<Class<*>, MutableList<PropertyChangedListener<*>>>
         // getOrPut creates the list for PropertyUploadPeriodSecs when no listener has been
         // registered for it yet.
-        val listeners: MutableList<PropertyChangedListener> =
+        val listeners: MutableList<PropertyChangedListener<*>> =
             listenerMap.getOrPut(PropertyUploadPeriodSecs::class.java) { ArrayList() }
-        val listener: PropertyChangedListener = object : PropertyChangedListener {
-            override fun onChanged(newValue: Property<*>) {
+        val listener = object : PropertyChangedListener<Property> {
+            override fun onChanged(newValue: Property) {
                 // The listener is stored under the PropertyUploadPeriodSecs key, so only that
                 // property type is expected here.
                 val uploadPeriodSecs = newValue as PropertyUploadPeriodSecs

@@ -437,6 +437,34 @@ public final class MonitorMetric {
             ((MonitorMetric.Metric)this.instance).setSessionId(value);
             return this;
          }
+
+         public String getName() {
+            return ((MonitorMetric.Metric)this.instance).getName();
+         }
+
+         public MonitorMetric.Metric.Platform getPlatform() {
+            return MonitorMetric.Metric.Platform.forNumber(((MonitorMetric.Metric)this.instance).platform_);
+         }
+
+         public String getVersion() {
+            return ((MonitorMetric.Metric)this.instance).getVersion();
+         }
+
+         public String getDevice() {
+            return ((MonitorMetric.Metric)this.instance).getDevice();
+         }
+
+         public String getChannel() {
+            return ((MonitorMetric.Metric)this.instance).getChannel();
+         }
+
+         public String getTraceId() {
+            return ((MonitorMetric.Metric)this.instance).getTraceId();
+         }
+
+         public String getSessionId() {
+            return ((MonitorMetric.Metric)this.instance).getSessionId();
+         }
       }
 
       /**
@@ -990,6 +1018,38 @@ public final class MonitorMetric {
             ((MonitorMetric.MetricItem)this.instance).setDescription(value);
             return this;
          }
+
+         public String getName() {
+            return ((MonitorMetric.MetricItem)this.instance).getName();
+         }
+
+         public String getUnit() {
+            return ((MonitorMetric.MetricItem)this.instance).getUnit();
+         }
+
+         public float getRatio() {
+            return ((MonitorMetric.MetricItem)this.instance).ratio_;
+         }
+
+         public String getMetricId() {
+            return ((MonitorMetric.MetricItem)this.instance).getMetricId();
+         }
+
+         public MonitorMetric.Network getNetwork() {
+            return ((MonitorMetric.MetricItem)this.instance).getNetwork();
+         }
+
+         public MonitorMetric.Launch getLaunch() {
+            return ((MonitorMetric.MetricItem)this.instance).getLaunch();
+         }
+
+         public MonitorMetric.Page getPage() {
+            return ((MonitorMetric.MetricItem)this.instance).getPage();
+         }
+
+         public String getDescription() {
+            return ((MonitorMetric.MetricItem)this.instance).getDescription();
+         }
       }
 
       /**
@@ -1239,6 +1299,18 @@ public final class MonitorMetric {
             ((MonitorMetric.Page)this.instance).setLoadTime(value);
             return this;
          }
+
+         public boolean getVisible() {
+            return ((MonitorMetric.Page)this.instance).visible_;
+         }
+
+         public String getUrl() {
+            return ((MonitorMetric.Page)this.instance).getUrl();
+         }
+
+         public float getLoadTime() {
+            return ((MonitorMetric.Page)this.instance).loadTime_;
+         }
       }
    }
 
@@ -1404,6 +1476,14 @@ public final class MonitorMetric {
             this.copyOnWrite();
             ((MonitorMetric.Launch)this.instance).setWarmStartTime(value);
             return this;
+         }
+
+         public float getColdStartTime() {
+            return ((MonitorMetric.Launch)this.instance).coldStartTime_;
+         }
+
+         public float getWarmStartTime() {
+            return ((MonitorMetric.Launch)this.instance).warmStartTime_;
          }
       }
    }
@@ -2016,6 +2096,82 @@ public final class MonitorMetric {
             this.copyOnWrite();
             ((MonitorMetric.Network)this.instance).setMethod(value);
             return this;
+         }
+
+         public boolean getConnected() {
+            return ((MonitorMetric.Network)this.instance).connected_;
+         }
+
+         public String getCarrierName() {
+            return ((MonitorMetric.Network)this.instance).getCarrierName();
+         }
+
+         public String getHost() {
+            return ((MonitorMetric.Network)this.instance).getHost();
+         }
+
+         public int getDnsTime() {
+            return ((MonitorMetric.Network)this.instance).dnsTime_;
+         }
+
+         public int getConnectTime() {
+            return ((MonitorMetric.Network)this.instance).connectTime_;
+         }
+
+         public String getUrl() {
+            return ((MonitorMetric.Network)this.instance).getUrl();
+         }
+
+         public String getIp() {
+            return ((MonitorMetric.Network)this.instance).getIp();
+         }
+
+         public int getRequestTime() {
+            return ((MonitorMetric.Network)this.instance).requestTime_;
+         }
+
+         public int getResponseTime() {
+            return ((MonitorMetric.Network)this.instance).responseTime_;
+         }
+
+         public String getErrorMessage() {
+            return ((MonitorMetric.Network)this.instance).getErrorMessage();
+         }
+
+         public int getTotalTime() {
+            return ((MonitorMetric.Network)this.instance).totalTime_;
+         }
+
+         public int getStatusCode() {
+            return ((MonitorMetric.Network)this.instance).statusCode_;
+         }
+
+         public int getResponseSize() {
+            return ((MonitorMetric.Network)this.instance).responseSize_;
+         }
+
+         public MonitorMetric.Network.NetworkErrorType getErrorType() {
+            return MonitorMetric.Network.NetworkErrorType.forNumber(((MonitorMetric.Network)this.instance).errorType_);
+         }
+
+         public int getErrorCode() {
+            return ((MonitorMetric.Network)this.instance).errorCode_;
+         }
+
+         public int getRetryCount() {
+            return ((MonitorMetric.Network)this.instance).retryCount_;
+         }
+
+         public int getSendBytes() {
+            return ((MonitorMetric.Network)this.instance).sendBytes_;
+         }
+
+         public int getReceiveBytes() {
+            return ((MonitorMetric.Network)this.instance).receiveBytes_;
+         }
+
+         public MonitorMetric.HttpMethod getMethod() {
+            return MonitorMetric.HttpMethod.forNumber(((MonitorMetric.Network)this.instance).method_);
          }
       }
 

@@ -48,7 +48,7 @@ class ViewPagerAdapter(private val viewPager: ViewPager2, private val questionCo
     override fun getItemViewType(position: Int): Int {
         // Requires a non-empty list, since the modulo is taken by datas.size. A null type maps to
         // BLANK.
-        return datas[position % datas.size].questionnaireType ?: BLANK
+        return datas[position % datas.size].questionnaireShowType ?: BLANK
     }
 
     fun getItemRealCount() = datas.size

@@ -77,12 +77,12 @@ class XlQuestionContainerLayout @JvmOverloads constructor(context: Context, attr
         if (viewPager.childCount < 1) {
             return // Not ready yet.
         }
-        if (viewPagerAdapter.itemRealCount == 0) {
+        if (viewPagerAdapter.getItemRealCount() == 0) {
             return
         }
         // Heights are cached per real item, not per virtual page, so every copy of an item reuses
         // one entry.
-        val realPosition = viewPager.currentItem % viewPagerAdapter.itemRealCount
+        val realPosition = viewPager.currentItem % viewPagerAdapter.getItemRealCount()
         val cacheHeight = mCacheHeights?.getOrNull(realPosition)
         if (cacheHeight != null && !isNeedMeasure) {
             val layoutParams = viewPager.layoutParams
@@ -204,7 +204,7 @@ class XlQuestionContainerLayout @JvmOverloads constructor(context: Context, attr
      * and the first dot. For example, with itemCount 1000 and 3 items, 500 is raised to 501.
      */
     private fun getStartItem(): Int {
-        val realCount = viewPagerAdapter.itemRealCount
+        val realCount = viewPagerAdapter.getItemRealCount()
         if (realCount == 0) {
             return 0
         }

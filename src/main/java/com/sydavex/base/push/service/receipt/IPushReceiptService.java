@@ -1,11 +1,11 @@
 package com.sydavex.base.push.service.receipt;
 
 import gnet.android.http.RequestBody;
-import gnet.android.retrofit2.http.Body;
-import gnet.android.retrofit2.http.Header;
-import gnet.android.retrofit2.http.Headers;
-import gnet.android.retrofit2.http.POST;
-import gnet.android.retrofit2.http.Url;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import io.reactivex.Observable;
 

@@ -73,13 +73,13 @@ public class PushToken {
             PushClient.getInstance(context).getRegId(new IPushQueryActionListener() {
 
                 @Override
-                public void onFail(Object arg0) {
-                    handleFailure((Integer) arg0);
+                public void onFail(Integer arg0) {
+                    handleFailure(arg0);
                 }
 
                 @Override
-                public void onSuccess(Object arg0) {
-                    handleToken((String) arg0);
+                public void onSuccess(String arg0) {
+                    handleToken(arg0);
                 }
 
                 protected void handleToken(@Nullable String token) {

@@ -92,11 +92,11 @@ class SlideLottieButton : RelativeLayout {
     private fun initLottie(folder : String, rawResId: Int) {
         //根 View
         val lottieParams = LayoutParams(
-            86f.dpToPx(), LayoutParams.MATCH_PARENT
+            86f.dpToPx().toInt(), LayoutParams.MATCH_PARENT
         )
         lottieParams.setMarginStart(lottieOffset.toInt()) // 设置起始边界的边距
-        lottieParams.topMargin = 2f.dpToPx()
-        lottieParams.bottomMargin = 2f.dpToPx()
+        lottieParams.topMargin = 2f.dpToPx().toInt()
+        lottieParams.bottomMargin = 2f.dpToPx().toInt()
         lottieParams.addRule(CENTER_VERTICAL) //垂直居中
         lottieAnimatorBg.setBackgroundResource(R.drawable.shape_r12_00cae1)
         //动画 Image

@@ -13,6 +13,10 @@ public final class GsonUtils {
         return GSON.toJson(object);
     }
 
+    public static String toJson(Object object, Type type) {
+        return GSON.toJson(object, type);
+    }
+
     public static <T> T fromJson(String json, Class<T> type) {
         return GSON.fromJson(json, type);
     }

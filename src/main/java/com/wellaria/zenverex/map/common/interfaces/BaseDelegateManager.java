@@ -53,6 +53,15 @@ public class BaseDelegateManager {
         return value == null ? 0 : value;
     }
 
+    /**
+     * A host value by key (e.g. "gTime", "device_id"), or def when there is none.
+     */
+    public <T> T getValue(String key, Class<T> cls, T def) {
+        if (delegate == null) return def;
+        T value = delegate.getExtensionParams(key, cls, def);
+        return value == null ? def : value;
+    }
+
     private String extString(String key, String def) {
         if (delegate == null) return def;
         String value = delegate.getExtensionParams(key, String.class, def);

@@ -14,4 +14,9 @@ public class CollectionUtil {
     public static <T> boolean isNotEmpty(Collection<T> collection) {
         return collection != null && !collection.isEmpty();
     }
+
+    // The short name the location code calls.
+    public static boolean OOOO(Collection c) {
+        return isEmpty(c);
+    }
 }

@@ -2,6 +2,15 @@ package com.wellaria.zenverex.map.xlcommon.util;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.telephony.CellIdentityGsm;
+import android.telephony.CellIdentityLte;
+import android.telephony.CellIdentityWcdma;
+import android.telephony.CellInfo;
+import android.telephony.CellInfoGsm;
+import android.telephony.CellInfoLte;
+import android.telephony.CellInfoWcdma;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -12,6 +21,13 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.content.PermissionChecker;
+
+import com.sydavex.lbs.model.HllCellInfo;
+import com.sydavex.lbs.model.HllWifiInfo;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
 
 /**
  * init must run before any other method here, because appContext stays null until then.
@@ -175,5 +191,71 @@ public class DeviceUtils {
             }
         }
         return true;
+    }
+
+    /**
+     * Wi-Fi access points of the last scan; empty without permission or before init.
+     */
+    public static List<HllWifiInfo> getWifiList() {
+        List<HllWifiInfo> list = new ArrayList<>();
+        try {
+            WifiManager wifiManager = (WifiManager) appContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            for (ScanResult result : wifiManager.getScanResults()) {
+                list.add(new HllWifiInfo(result.SSID, result.BSSID, result.level));
+            }
+        } catch (Exception e) {
+            LogUtils.logError("getWifiList : " + e.getMessage());
+        }
+        return list;
+    }
+
+    /**
+     * Registered cells the telephony service reports (GSM, WCDMA, LTE); empty without permission.
+     */
+    public static LinkedHashSet<HllCellInfo> getCellInfo() {
+        LinkedHashSet<HllCellInfo> set = new LinkedHashSet<>();
+        try {
+            TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
+            List<CellInfo> cells = telephonyManager.getAllCellInfo();
+            if (cells == null) {
+                return set;
+            }
+            for (CellInfo cell : cells) {
+                HllCellInfo info = new HllCellInfo();
+                if (cell instanceof CellInfoLte) {
+                    CellIdentityLte id = ((CellInfoLte) cell).getCellIdentity();
+                    info.type = HllCellInfo.LTE;
+                    info.mcc = id.getMccString();
+                    info.mnc = id.getMncString();
+                    info.lac = id.getTac();
+                    info.cid = id.getCi();
+                    info.psc = id.getPci();
+                    info.dbm = ((CellInfoLte) cell).getCellSignalStrength().getDbm();
+                } else if (cell instanceof CellInfoGsm) {
+                    CellIdentityGsm id = ((CellInfoGsm) cell).getCellIdentity();
+                    info.type = HllCellInfo.GSM;
+                    info.mcc = id.getMccString();
+                    info.mnc = id.getMncString();
+                    info.lac = id.getLac();
+                    info.cid = id.getCid();
+                    info.dbm = ((CellInfoGsm) cell).getCellSignalStrength().getDbm();
+                } else if (cell instanceof CellInfoWcdma) {
+                    CellIdentityWcdma id = ((CellInfoWcdma) cell).getCellIdentity();
+                    info.type = HllCellInfo.WCDMA;
+                    info.mcc = id.getMccString();
+                    info.mnc = id.getMncString();
+                    info.lac = id.getLac();
+                    info.cid = id.getCid();
+                    info.psc = id.getPsc();
+                    info.dbm = ((CellInfoWcdma) cell).getCellSignalStrength().getDbm();
+                } else {
+                    continue;
+                }
+                set.add(info);
+            }
+        } catch (Exception e) {
+            LogUtils.logError("getCellInfo : " + e.getMessage());
+        }
+        return set;
     }
 }

@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 
+import java.lang.reflect.Type;
+
 public class GsonUtil {
 
     private static Gson gson = null;
@@ -45,6 +47,15 @@ public class GsonUtil {
         try {
             return getGson().fromJson(json, cls);
         }catch (JsonSyntaxException e){
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static <T> T fromJson(String json, Type type) {
+        try {
+            return getGson().fromJson(json, type);
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
         }

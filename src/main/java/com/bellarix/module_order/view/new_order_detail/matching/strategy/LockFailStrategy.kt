@@ -17,7 +17,7 @@ class LockFailStrategy(val binding: OrderMatchingBinding, val delegate: IOrderMa
         binding.clContent.setVisible()
 
         // 超时补偿文案
-        if (delegate.vm?.isHitOvertimeCompensation == true && !changeDriverOrReject()) {
+        if (delegate.vm?.isHitOvertimeCompensation() == true && !changeDriverOrReject()) {
             // Invisible, not gone, so the wait-time slot keeps its space in the layout.
             binding.tvWaitTime.setInvisible()
             binding.tvPlatformTips.setGone()

@@ -65,7 +65,7 @@ class LockSuccessStrategy(val binding: OrderMatchingBinding, val delegate: IOrde
         )
         // Without a lifecycle scope no countdown starts, so no lock-failed fallback ever runs.
         delegate.lifecycleScope?.let { scope ->
-            waitOrderLockJob = CountTImeInstance.countDown(delay, scope) {
+            waitOrderLockJob = CountTImeInstance.countDown(delay.toLong(), scope) {
                 // After the delay the status is checked twice: if still MATCHING, the order state
                 // is refetched and applied, and only if still MATCHING is the lock declared
                 // failed.

@@ -13,7 +13,7 @@ class MatchingStrategy(val binding: OrderMatchingBinding, val delegate: IOrderMa
         binding.clContent.setVisible()
 
         // 超时补偿文案
-        if (delegate.vm?.isHitOvertimeCompensation == true) {
+        if (delegate.vm?.isHitOvertimeCompensation() == true) {
             // Invisible, not gone, so the wait-time slot keeps its space.
             binding.tvWaitTime.setInvisible()
             binding.tvPlatformTips.setGone()

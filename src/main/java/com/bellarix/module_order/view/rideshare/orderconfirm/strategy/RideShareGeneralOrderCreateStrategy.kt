@@ -57,7 +57,7 @@ import com.bellarix.toast.user.showWarnMessage
 class RideShareGeneralOrderCreateStrategy(val delegate: IRideShareOrderConfirmDelegate) :
     IRideShareOrderConfirmStrategy() {
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 

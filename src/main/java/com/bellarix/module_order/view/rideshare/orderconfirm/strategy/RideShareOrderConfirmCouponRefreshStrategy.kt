@@ -93,7 +93,7 @@ class RideShareOrderConfirmCouponRefreshStrategy(
                 log("[MQTT推送] noticeType不匹配, 期望=unlogin_estimate_refresh, 跳过")
                 return
             }
-            log("[MQTT推送] 匹配成功! 转发给refreshHelper, isCashierShowing=${refreshHelper.isCashierShowing()}")
+            log("[MQTT推送] 匹配成功! 转发给refreshHelper, isCashierShowing=${refreshHelper.isCashierShowing}")
             refreshHelper.triggerMqttRefresh()
         }
     }

@@ -49,7 +49,7 @@ class RideShareOrderConfirmIntentStrategy(val delegate: IRideShareOrderConfirmDe
         activity.updateFromAndDest(fromPoi, destPoi)
     }
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 }

@@ -41,7 +41,7 @@ class RideShareOrderConfirmMapStrategy(val delegate: IRideShareOrderConfirmDeleg
      */
     var lastMapBottom = 0
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 

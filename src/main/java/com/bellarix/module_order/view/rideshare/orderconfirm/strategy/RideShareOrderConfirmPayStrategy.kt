@@ -52,7 +52,7 @@ class RideShareOrderConfirmPayStrategy(val delegate: IRideShareOrderConfirmDeleg
         return delegate.activity()
     }
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 
@@ -108,7 +108,7 @@ class RideShareOrderConfirmPayStrategy(val delegate: IRideShareOrderConfirmDeleg
     fun orderPrePay(orderPrePayStatus: OrderPrePayResultModel, onSuccess: () -> Unit, onCancel : (Int) -> Unit) {
         HllPayManager.pay(
             activity, HllPayScene.OrderCreate,
-            orderPrePayStatus.isHalfScreenCashier,
+            orderPrePayStatus.isHalfScreenCashier(),
             mVM.orderGeneralCreateResult().collectOrderUuids(),
             orderPrePayStatus.payToken, "hll_pay_result",
             object : HllPayResultCallback {

@@ -86,7 +86,7 @@ class RideShareOrderConfirmRouterStrategy(
             }
     }
 
-    override fun getPhase(): MainPhase = MainPhase.INIT
+    override val phase: MainPhase get(): MainPhase = MainPhase.INIT
 
     fun checkCostDesc(info: MultiCategoryInfo) {
         online("checkCostDesc, info = $info")
@@ -148,7 +148,7 @@ class RideShareOrderConfirmRouterStrategy(
         // An unchecked coupon sends "0". Otherwise the special fee item's couponId is sent, and
         // this becomes "null" if no such item exists.
         params["couponId"] = if (info.couponInfo.unchecked()) "0" else {
-            val selectedCouponItem = info.priceInfo.findSpecialFeeItem()
+            val selectedCouponItem = info.priceInfo.findSpecialFeeItem
             selectedCouponItem?.couponId.toString()
         }
         params["businessType"] = 8
@@ -202,7 +202,7 @@ class RideShareOrderConfirmRouterStrategy(
         params["requestId"] = XLUtils.getStartUuid()
         params["user_fid"] = XLAccountManager.getInstance().loadUserInfo()?.userFid ?: ""
         // The discount card keys are put before the risk call, so they are part of its input.
-        val selectedCouponItem = info.priceInfo.findSpecialFeeItem()
+        val selectedCouponItem = info.priceInfo.findSpecialFeeItem
         // 1006: discount card coupon
         if(selectedCouponItem?.type == 1006){
             params["id"] = selectedCouponItem.couponId.toString()

@@ -32,7 +32,7 @@ class RideShareOrderConfirmSecurityStrategy(val delegate: IRideShareOrderConfirm
         get() = delegate.binding()
     override val activity: RideShareOrderConfirmActivity
         get() = delegate.activity()
-    override fun getPhase(): MainPhase = MainPhase.INIT
+    override val phase: MainPhase get(): MainPhase = MainPhase.INIT
 
     private var mSecurityDialog: SecurityCenterDialog? = null
 

@@ -326,7 +326,7 @@ class RideShareOrderConfirmViewStrategy(val delegate: IRideShareOrderConfirmDele
      * Returns null when the strategy manager or a registered map strategy is not available.
      */
     fun getMapStrategy(): RideShareOrderConfirmMapStrategy? {
-        return this.activity?.getStrategyManager()
+        return this.activity?.strategyManager
             ?.obtainSpecific(RideShareOrderConfirmMapStrategy::class.java)
     }
 
@@ -340,7 +340,7 @@ class RideShareOrderConfirmViewStrategy(val delegate: IRideShareOrderConfirmDele
         get() = delegate.vm()
 
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 
@@ -469,7 +469,7 @@ class RideShareOrderConfirmViewStrategy(val delegate: IRideShareOrderConfirmDele
             nowTimestamp = Aerial.currentTime(),
             initTimestamp = initTime,
             isShowTimeModeNow = mVM.businessOpenCityConfig().isShowTimeModeNow == 1,
-            defaultIsASAP = mVM.reserveTimeResult?.isASAP ?: (mVM.businessOpenCityConfig().timeComponetMode == 1),
+            defaultIsASAP = mVM.reserveTimeResult?.isASAP() ?: (mVM.businessOpenCityConfig().timeComponetMode == 1),
             timeRangeChecked = mVM.reserveTimeResult?.timeRangeChecked ?: true,
             rideSharingDefaultCheckedTime = GeneralConfigManager.rideSharingDefaultCheckedTime(),
             rideSharingLeastReserveTime = GeneralConfigManager.rideSharingDefaultCheckedTime(),

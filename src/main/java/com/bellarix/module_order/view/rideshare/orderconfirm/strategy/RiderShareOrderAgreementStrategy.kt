@@ -29,7 +29,7 @@ class RiderShareOrderAgreementStrategy(
     override val mBinding: ActivityRideShareOrderConfirmBinding get() = delegate.binding()
     override val activity: RideShareOrderConfirmActivity get() = delegate.activity()
 
-    override fun getPhase() = MainPhase.INIT
+    override val phase: MainPhase get() = MainPhase.INIT
 
     override fun handle(vararg data: Any?) {
     }

@@ -8,7 +8,7 @@ class ContinuePayActionCallback(
         // Pop flag while the add-category dialog shows, else the entrance flag; either may be
         // null.
         strategy.mVM.addCategoryPriceCalculation(
-            if (strategy.addCategoryDialog.isShowing) strategy.mVM.orderInfoValue()?.isNeedExpressTrainGuidePop
+            if (strategy.addCategoryDialog.isShowing()) strategy.mVM.orderInfoValue()?.isNeedExpressTrainGuidePop
             else strategy.mVM.orderInfoValue()?.isNeedExpressTrainGuideEntrance
         )
     }

@@ -44,7 +44,7 @@ class RideShareFollowWxStrategy(val delegate: IRideShareWaitingDelegate) : IRide
     override val activity: RideShareWaitingActivity
         get() = delegate.activity()
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 

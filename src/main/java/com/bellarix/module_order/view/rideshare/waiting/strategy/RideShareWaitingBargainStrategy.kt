@@ -123,7 +123,7 @@ class RideShareWaitingBargainStrategy(
                 if (!it.msg.isNullOrEmpty()) {
                     activity.showWarnMessage(it.msg)
                 }
-                if (it.isSuccess) {
+                if (it.isSuccess()) {
                     // The list is re-requested whether or not the consult succeeded.
                     mVM.driverConsultList()
                 } else {

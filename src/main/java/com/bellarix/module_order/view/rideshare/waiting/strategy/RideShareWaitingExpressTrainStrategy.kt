@@ -297,7 +297,7 @@ class RideShareWaitingExpressTrainStrategy(val delegate: IRideShareWaitingDelega
         mVM.isExpressTrainChangePayIng = true
         HllPayManager.pay(
             delegate.activity(), HllPayScene.RideShareWaitOrderCreate,
-            orderPrePayModel.isHalfScreenCashier,
+            orderPrePayModel.isHalfScreenCashier(),
             ((mVM.orderCreateResult.value as? WrapperHttpRs)?.data as? OrderCreateResultModel).orderCreateInfo(), orderPrePayModel.payToken, "hll_pay_result", object : HllPayResultCallback {
                 override fun success() {
                     handlePaySuccess()

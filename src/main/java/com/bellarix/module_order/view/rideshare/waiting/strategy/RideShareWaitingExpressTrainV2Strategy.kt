@@ -102,9 +102,9 @@ class RideShareWaitingExpressTrainV2Strategy(val delegate: IRideShareWaitingDele
     override fun handle(vararg data: Any?) {
     }
 
-    private var isAutoShow = false
+    internal var isAutoShow = false
 
-    private val addCategoryDialog: AddMultiCategoryDialog by lazy {
+    internal val addCategoryDialog: AddMultiCategoryDialog by lazy {
         AddMultiCategoryDialog(activity, activity.lifecycleScope)
     }
 
@@ -345,7 +345,7 @@ class RideShareWaitingExpressTrainV2Strategy(val delegate: IRideShareWaitingDele
     private fun onPayNowClick(selectedPriceInfo: AddCategoryPriceInfoV2?) {
         val orderInfo = mVM.orderInfoValue() ?: return
         // Blocks a second payment while an express-train payment is still in flight.
-        if (mVM.isExpressTrainChangePayIng() || selectedPriceInfo == null) return
+        if (mVM.isExpressTrainChangePayIng || selectedPriceInfo == null) return
         readyPay(selectedPriceInfo)
 
         val priceInfos = mVM.addCategoryPriceCalcV2?.priceInfoList
@@ -444,7 +444,7 @@ class RideShareWaitingExpressTrainV2Strategy(val delegate: IRideShareWaitingDele
         HllPayManager.pay(
             delegate.activity(),
             HllPayScene.RideShareWaitOrderCreate,
-            isHalfScreenCashier = orderPrePayModel.isHalfScreenCashier,
+            isHalfScreenCashier = orderPrePayModel.isHalfScreenCashier(),
             collectOrderUuids(
                 (mVM.orderCreateResult.value as? WrapperHttpRs)?.data?.run { this as? OrderCreateResultModel }
             ),
@@ -469,7 +469,7 @@ class RideShareWaitingExpressTrainV2Strategy(val delegate: IRideShareWaitingDele
         )
     }
 
-    private fun payAddCategory(data: ApplyEditOrderCategoryModel, complete: () -> Unit) {
+    internal fun payAddCategory(data: ApplyEditOrderCategoryModel, complete: () -> Unit) {
         if (!ActivityUtils.isActivityAlive(delegate.activity())) return
         val orderUuid = mVM.orderInfoValue()?.orderUuid
         val payToken = data.payToken
@@ -669,7 +669,7 @@ class RideShareWaitingExpressTrainV2Strategy(val delegate: IRideShareWaitingDele
             )
         }
 
-    private fun reportAdditionalPopupClick(moduleName: String) {
+    internal fun reportAdditionalPopupClick(moduleName: String) {
         val orderInfo = mVM.orderInfoValue() ?: return
         val items = addCategoryDialog.selectedItems.mapNotNull { it.data as? AddCategoryPriceInfoV2 }
         trackAdditionalPopupClick(
@@ -706,10 +706,10 @@ class RideShareWaitingExpressTrainV2Strategy(val delegate: IRideShareWaitingDele
         return selectItems.ifEmpty { selectNewPriceInfos.ifEmpty { setOf(0) } }
     }
 
-    private fun showAddCategoryDialog(priceInfoList: List<AddCategoryPriceInfoV2>?) {
+    internal fun showAddCategoryDialog(priceInfoList: List<AddCategoryPriceInfoV2>?) {
         if (priceInfoList.isNullOrEmpty()) return
         // The dialog only opens while the order is MATCHING and OrderLockManager is not locking.
-        if (mVM.orderInfoValue()?.orderStatus != OrderStatus.MATCHING.value || OrderLockManager.isLocking()) return
+        if (mVM.orderInfoValue()?.orderStatus != OrderStatus.MATCHING.value || OrderLockManager.isLocking) return
         // An open dialog only gets new items; title, button text and listeners stay as they were.
         if (addCategoryDialog.isShowing()) {
             addCategoryDialog.updateItems(mapToDialogCheckableItems(priceInfoList), defaultPriceInfoIndex(priceInfoList))
@@ -842,7 +842,7 @@ class RideShareWaitingExpressTrainV2Strategy(val delegate: IRideShareWaitingDele
      * ignored here.
      */
     override fun update(o: Observable?, arg: Any?) {
-        if (mVM.isExpressTrainChangePayIng()) {
+        if (mVM.isExpressTrainChangePayIng) {
             HllPayManager.dealObserver(
                 o, arg,
                 collectOrderUuids(mVM.orderCreateResult()),
@@ -877,7 +877,7 @@ class RideShareWaitingExpressTrainV2Strategy(val delegate: IRideShareWaitingDele
     private fun getDialogButtonText(selectedInfo: AddCategoryPriceInfoV2?) =
         if (selectedInfo != null && isOrderCreateAction(selectedInfo)) "立即呼叫" else "追加并支付"
 
-    private fun toCategoryItemVO(priceInfo: AddCategoryPriceInfoV2): CategoryItemVO {
+    internal fun toCategoryItemVO(priceInfo: AddCategoryPriceInfoV2): CategoryItemVO {
         // The extra fee is preferred, then realPayFee, then 0.
         val displayPrice = priceInfo.userExtraFee ?: priceInfo.realPayFee ?: 0L
         val isOrderCreate = isOrderCreateAction(priceInfo)

@@ -367,7 +367,7 @@ class RideShareWaitingExpressTrainV3Strategy(val delegate: IRideShareWaitingDele
      */
     private fun getSelectedPriceInfos(): List<AddCategoryPriceCalcModelV3.PriceInfo> {
         // An open popup's selection takes precedence over the inline card's selection.
-        return if (addCategoryDialog.isShowing) {
+        return if (addCategoryDialog.isShowing()) {
             addCategoryDialog.getSelectedItems().mapNotNull { it.data as? AddCategoryPriceCalcModelV3.PriceInfo }
         } else {
             getMBinding().additionalView.selectedItem
@@ -413,7 +413,7 @@ class RideShareWaitingExpressTrainV3Strategy(val delegate: IRideShareWaitingDele
         )
     }
     private fun additionalShowPriceAt(index: Int): String {
-        return if (addCategoryDialog.isShowing) {
+        return if (addCategoryDialog.isShowing()) {
             addCategoryDialog.getShowPriceTextAt(index)
         } else {
             getMBinding().additionalView.getCategoryShowPriceText(index)
@@ -471,7 +471,7 @@ class RideShareWaitingExpressTrainV3Strategy(val delegate: IRideShareWaitingDele
         }
         val cityId = getMVM().orderInfoValue()?.addrInfo?.firstOrNull()?.cityId?.toIntOrNull()
         val price = priceInfos.firstOrNull()?.let { priceInfo ->
-            getPriceDisplayText(priceInfo, cityId, getMVM().isDowngrade)
+            getPriceDisplayText(priceInfo, cityId, getMVM().isDowngrade())
         } ?: "预估"
         return if (isPaid) "$price还需" else price
     }
@@ -507,14 +507,14 @@ class RideShareWaitingExpressTrainV3Strategy(val delegate: IRideShareWaitingDele
     private fun showAddCategoryDialog(priceInfoList: List<AddCategoryPriceCalcModelV3.PriceInfo>?) {
         // The popup opens only for a non-empty list while the order is matching and
         // OrderLockManager is not locking.
-        if (priceInfoList.isNullOrEmpty() || getMVM().orderInfoValue()?.orderStatus != OrderStatus.MATCHING.value || OrderLockManager.isLocking()) {
+        if (priceInfoList.isNullOrEmpty() || getMVM().orderInfoValue()?.orderStatus != OrderStatus.MATCHING.value || OrderLockManager.isLocking) {
             return
         }
         val items = mapToDialogCheckableItems(priceInfoList)
         addCategoryDialog.setOnPopupClick(::reportAdditionalPopupClick)
         val defaultIndex = defaultPriceInfoIndex(getMVM().canDisplayPriceCalc)
         //如果正在弹窗展示，刷新计价，刷新列表
-        if (addCategoryDialog.isShowing) {
+        if (addCategoryDialog.isShowing()) {
             addCategoryDialog.updateItems(items, defaultIndex)
         } else {
             addCategoryDialog.show(
@@ -692,7 +692,7 @@ class RideShareWaitingExpressTrainV3Strategy(val delegate: IRideShareWaitingDele
         super.onDestroy(owner)
     }
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 
@@ -743,7 +743,7 @@ class RideShareWaitingExpressTrainV3Strategy(val delegate: IRideShareWaitingDele
         return if (displayItems.any { isTrue(it.isNeedSignProtocol) }) {
             "同意协议并追加"
         } else {
-            if (getMVM().orderInfoValue()?.payStrategy?.isAddCategoriePrepay == true) {
+            if (getMVM().orderInfoValue()?.payStrategy?.isAddCategoriePrepay() == true) {
                 "追加并支付"
             } else {
                 "立即追加"
@@ -765,7 +765,7 @@ class RideShareWaitingExpressTrainV3Strategy(val delegate: IRideShareWaitingDele
         val price = priceInfo.userExtraFee ?: priceInfo.realPayFee ?: 0L
         val isPaid = getMVM().orderInfoValue()?.billPayStatus == BillPayStatus.PAY_SUCCESS.value
         val cityId = getMVM().orderInfoValue()?.addrInfo?.firstOrNull()?.cityId?.toIntOrNull()
-        val priceText = if (isPaid) "还需" else getPriceDisplayText(priceInfo, cityId, getMVM().isDowngrade)
+        val priceText = if (isPaid) "还需" else getPriceDisplayText(priceInfo, cityId, getMVM().isDowngrade())
         val rideGoldState = getRideGoldLabelState(priceInfo)
         val discountState = getDiscountLabelState(priceInfo)
         return CategoryItemVO(

@@ -48,7 +48,7 @@ class RideShareWaitingInviteDriverStrategy(val delegate: IRideShareWaitingDelega
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         MVM.invitationDetailModel.observe(owner) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 it.data?.let {
                     model = it
                     updateInvitationInfo()

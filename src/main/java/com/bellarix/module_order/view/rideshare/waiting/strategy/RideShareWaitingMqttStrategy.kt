@@ -135,7 +135,7 @@ class RideShareWaitingMqttStrategy(val delegate: IRideShareWaitingDelegate) :
             if (AppUtils.isAppForeground()) {
                 // While MVM.isExpressTrainChangePayIng() is true, USER_CANCELLED does not navigate
                 // away.
-                if (MVM.isExpressTrainChangePayIng() && status == OrderStatus.USER_CANCELLED.value) {
+                if (MVM.isExpressTrainChangePayIng && status == OrderStatus.USER_CANCELLED.value) {
                     return
                 }
                 activity.navigateToOrderDetail()

@@ -53,7 +53,7 @@ class RideShareWaitingPayStrategy(val delegate: IRideShareWaitingDelegate) :
     override val activity: RideShareWaitingActivity
         get() = delegate.activity()
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 
@@ -153,7 +153,7 @@ class RideShareWaitingPayStrategy(val delegate: IRideShareWaitingDelegate) :
         HllPayManager.pay(
             activity,
             payScene,
-            orderPrePayModel.isHalfScreenCashier,
+            orderPrePayModel.isHalfScreenCashier(),
             mVM.orderInfoValue().kodoBooks,
             orderPrePayModel.payToken,
             "hll_pay_result",

@@ -311,7 +311,7 @@ class RideShareWaitingThankFeeStrategy(val delegate: IRideShareWaitingDelegate) 
         })
     }
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 
@@ -326,7 +326,7 @@ class RideShareWaitingThankFeeStrategy(val delegate: IRideShareWaitingDelegate) 
         val bargainStrategy = bargainStrategy ?: return
         val driver = bargainStrategy.findMatchingBargainDriver(totalFee) ?: return
         // Prevents stacking a second matched-driver dialog.
-        if (matchedBargainDriverDialog?.isShowing == true) {
+        if (matchedBargainDriverDialog?.isShowing() == true) {
             return
         }
         matchedBargainDriverDialog = MatchedBargainDriverDialog().apply {
@@ -378,7 +378,7 @@ class RideShareWaitingThankFeeStrategy(val delegate: IRideShareWaitingDelegate) 
             online("onAddThankFeeClick, isOther = true")
             // Post-pay applies only when isAddTipPrepay is false. A missing payStrategy or flag
             // counts as prepay.
-            val isPostPay = mVM.orderInfoValue()?.payStrategy?.isAddTipPrepay?.not() ?: false
+            val isPostPay = mVM.orderInfoValue()?.payStrategy?.isAddTipPrepay()?.not() ?: false
 
             serviceFeeModel?.let { serviceFeeModel ->
                 thankFeeDialog = ThankFeeDialog(activity).showThankFeeDialog(
@@ -424,7 +424,7 @@ class RideShareWaitingThankFeeStrategy(val delegate: IRideShareWaitingDelegate) 
             online("onAddThankFeeClick, isNewUser = true, hasThankFee <= 0")
             val remindlist = serviceFeeModel?.remindList ?: DEF_REMIND
             ThankFeeDialog.showNewUserRemindDialog(activity, remindlist, OrderFrom.RideShareOrder) {
-                thankFeeDialog?.takeIf { it.isShowing }?.dismiss()
+                thankFeeDialog?.takeIf { it.isShowing() }?.dismiss()
 
                 online("onAddThankFeeClick, isNewUser = true, hasThankFee <= 0, fee = $fee")
                 payServiceFee(fee.toLong(), orderUuid.orEmpty())
@@ -432,7 +432,7 @@ class RideShareWaitingThankFeeStrategy(val delegate: IRideShareWaitingDelegate) 
             return false
         }
 
-        val isPostPay = mVM.orderInfoValue()?.payStrategy?.isAddTipPrepay?.not() ?: false
+        val isPostPay = mVM.orderInfoValue()?.payStrategy?.isAddTipPrepay()?.not() ?: false
         if (isPostPay) {
             online("onAddThankFeeClick, isPostPay = true, fee = $fee")
             serviceFeeModel?.let { serviceFeeModel ->

@@ -430,7 +430,7 @@ class RideShareWaitingViewStrategy(val delegate: IRideShareWaitingDelegate) : IR
         }
     }
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 

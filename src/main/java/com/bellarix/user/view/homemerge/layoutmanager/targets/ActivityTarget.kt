@@ -27,7 +27,7 @@ internal class ActivityTarget : Target {
         val context: Context = activity
         val layout = ReplaceableLayout(context)
         val mainView: AbsMainView =
-            LayoutManager.mainFactory.create(childView, context)
+            LayoutManager.getMainFactory().create(childView, context)
         layout.setMainView(mainView)
         mainView.also {
             // Registration lets the main view receive DefaultLifecycleObserver callbacks from the

@@ -17,5 +17,5 @@ internal interface Target {
         }
     }
 
-    fun install(target: Any?): ReplaceableLayout?
+    fun install(target: Any?): ReplaceableLayout
 }

@@ -4,12 +4,18 @@ import com.ellenia.wp.argus.android.Argus
 import com.ellenia.wp.argus.android.online.auto.PageComponentLifecycle
 
 /**
- * Writes one PageComponentLifecycle record per callback to the online log under getTag().
+ * Writes one PageComponentLifecycle record per callback under getTag(): to the online log, or
+ * with [online] false to the offline log only.
  */
 abstract class HookLifecycleRecorder<T> {
     open fun getTag(): String = "PageLifecycle"
 
-    fun record(component: Class<*>, lifecycleName: String) {
-        Argus.logger().OOOO().i(getTag(), PageComponentLifecycle(component.name, lifecycleName).toString())
+    fun record(component: Class<*>, lifecycleName: String, online: Boolean = true) {
+        val message = PageComponentLifecycle(component.name, lifecycleName).toString()
+        if (online) {
+            Argus.logger().OOOO().i(getTag(), message)
+        } else {
+            Argus.logger().OOOo().i(getTag(), message)
+        }
     }
 }

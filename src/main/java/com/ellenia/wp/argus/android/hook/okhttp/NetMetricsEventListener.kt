@@ -167,12 +167,12 @@ class NetMetricsEventListener(delegate: EventListener?) : DelegateEventListener(
         val inetAddress = getInetAddressInScheduler(connection.socket()) ?: return
         when (inetAddress) {
             is Inet4Address -> {
-                metrics?.netType = NetConnectionReceiver.getCurrentNetworkType().text
+                metrics?.netType = NetConnectionReceiver.currentNetworkType.text
             }
             is Inet6Address -> {
                 // For an IPv6 peer, the network type text is reused with "v4" replaced by "v6".
                 metrics?.netType =
-                    NetConnectionReceiver.getCurrentNetworkType().text.replace("v4", "v6")
+                    NetConnectionReceiver.currentNetworkType.text.replace("v4", "v6")
             }
             else -> {
                 metrics?.netType = NetworkType.TYPE_UNKNOWN.text

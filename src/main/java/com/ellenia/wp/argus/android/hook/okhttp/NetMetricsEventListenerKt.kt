@@ -23,7 +23,7 @@ fun NetworkMetrics.record(level: Level = Level.INFO) {
     InternalLog.d(TAG, "before record net metric, the url:$url")
     url?.let {
         if (TextUtils.isEmpty(this.netType)) {
-            this.netType = NetConnectionReceiver.getCurrentNetworkType().text
+            this.netType = NetConnectionReceiver.currentNetworkType.text
         }
         val actionName = OfflineLogNetMetricsTrackFilter.getActionNameByUrl(it)
         if (!actionName.isNullOrEmpty()) {

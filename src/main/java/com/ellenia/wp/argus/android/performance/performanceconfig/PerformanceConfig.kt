@@ -70,7 +70,7 @@ internal class PerformanceConfig {
                     return
                 }
                 RawRequest.Builder()
-                    .setUrl("${ArgusCommInfo.getPerformanceEnv()}/getMonitorConfig?appId=${appId}")
+                    .setUrl("${ArgusCommInfo.performanceEnv}/getMonitorConfig?appId=${appId}")
                     .build().let { rawRequest ->
                         ArgusGNetClient.newCall(rawRequest).execute().use { response ->
                             if (!response.isSuccessful) {
@@ -81,7 +81,7 @@ internal class PerformanceConfig {
                             // The poller is stopped as soon as a successful response arrives,
                             // before the body is read or parsed.
                             poller?.stop()
-                            response.body?.bytes()?.let {
+                            response.body()?.bytes()?.let {
                                 val bodyString = String(it)
                                 val performanceResponse = Foundation.getWPFGson()
                                     .fromJson(bodyString, PerformanceResponse::class.java)

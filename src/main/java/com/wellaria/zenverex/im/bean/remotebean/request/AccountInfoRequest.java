@@ -89,11 +89,11 @@ public class AccountInfoRequest {
         }
 
         if (!IMConstants.bizTypeSet.contains(bizType)) {
-            throw ImException.getImException("-105", "bizType value =" + bizType + " is illegal");
+            throw ImException.getImException("bizType value =" + bizType + " is illegal", "-105");
         }
 
-        if(RegexUtils.isMobileSimple(phone)){
-            throw ImException.getImException("-105", "手机格式不正确");
+        if(!RegexUtils.isMobileSimple(phone)){
+            throw ImException.getImException("手机格式不正确", "-105");
         }
 
     }

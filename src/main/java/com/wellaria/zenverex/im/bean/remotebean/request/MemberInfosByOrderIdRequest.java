@@ -102,11 +102,11 @@ public class MemberInfosByOrderIdRequest {
         }
 
         if (!IMConstants.bizTypeSet.contains(bizType)) {
-            throw ImException.getImException("-105", "bizType value =" + bizType + " is illegal");
+            throw ImException.getImException("bizType value =" + bizType + " is illegal", "-105");
         }
 
-        if(RegexUtils.isMobileSimple(userPhone)){
-            throw ImException.getImException("-105", "手机格式不正确");
+        if(!RegexUtils.isMobileSimple(userPhone)){
+            throw ImException.getImException("手机格式不正确", "-105");
         }
 
     }

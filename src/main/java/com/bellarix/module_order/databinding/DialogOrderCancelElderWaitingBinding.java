@@ -1,0 +1,15 @@
+package com.bellarix.module_order.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding for the dialog_order_cancel_elder_waiting layout: one final field for each view with an id that the code uses.
+ */
+public abstract class DialogOrderCancelElderWaitingBinding extends ViewDataBinding {
+  protected DialogOrderCancelElderWaitingBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+}

@@ -1,0 +1,15 @@
+package com.bellarix.module_order.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding for the module_order_dialog_ride_share_waiting_pre_pay layout: one final field for each view with an id that the code uses.
+ */
+public abstract class ModuleOrderDialogRideShareWaitingPrePayBinding extends ViewDataBinding {
+  protected ModuleOrderDialogRideShareWaitingPrePayBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+}

@@ -1,0 +1,45 @@
+package com.bellarix.module_order.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding for the module_order_home_new_user_dynamic_discount_pop layout: one final field for each view with an id that the code uses.
+ */
+public abstract class ModuleOrderHomeNewUserDynamicDiscountPopBinding extends ViewDataBinding {
+  @NonNull
+  public final android.view.View accept;
+
+  @NonNull
+  public final android.widget.TextView btnClose;
+
+  @NonNull
+  public final android.view.View dynamicDiscountFirework;
+
+  @NonNull
+  public final android.widget.ImageView ivPumpkin;
+
+  @NonNull
+  public final android.widget.LinearLayout motionLayout;
+
+  @NonNull
+  public final android.widget.TextView tvDynamicDiscount;
+
+  protected ModuleOrderHomeNewUserDynamicDiscountPopBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.view.View accept,
+      android.widget.TextView btnClose,
+      android.view.View dynamicDiscountFirework,
+      android.widget.ImageView ivPumpkin,
+      android.widget.LinearLayout motionLayout,
+      android.widget.TextView tvDynamicDiscount) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.accept = accept;
+    this.btnClose = btnClose;
+    this.dynamicDiscountFirework = dynamicDiscountFirework;
+    this.ivPumpkin = ivPumpkin;
+    this.motionLayout = motionLayout;
+    this.tvDynamicDiscount = tvDynamicDiscount;
+  }
+}

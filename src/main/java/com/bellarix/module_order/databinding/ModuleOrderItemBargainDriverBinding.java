@@ -1,0 +1,40 @@
+package com.bellarix.module_order.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding for the module_order_item_bargain_driver layout: one final field for each view with an id that the code uses.
+ */
+public abstract class ModuleOrderItemBargainDriverBinding extends ViewDataBinding {
+  @NonNull
+  public final android.widget.TextView btnAccept;
+
+  @NonNull
+  public final android.view.View progressBar;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView rvDriver;
+
+  @NonNull
+  public final android.widget.TextView tvDriverName;
+
+  @NonNull
+  public final android.widget.TextView tvTitle;
+
+  protected ModuleOrderItemBargainDriverBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.TextView btnAccept,
+      android.view.View progressBar,
+      androidx.recyclerview.widget.RecyclerView rvDriver,
+      android.widget.TextView tvDriverName,
+      android.widget.TextView tvTitle) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.btnAccept = btnAccept;
+    this.progressBar = progressBar;
+    this.rvDriver = rvDriver;
+    this.tvDriverName = tvDriverName;
+    this.tvTitle = tvTitle;
+  }
+}

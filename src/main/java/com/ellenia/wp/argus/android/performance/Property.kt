@@ -1,0 +1,4 @@
+package com.ellenia.wp.argus.android.performance
+
+/** 性能配置属性 */
+open class Property

@@ -1,0 +1,16 @@
+package com.sydavex.base.extendkt
+
+import android.view.View
+
+/**
+ * Short forms of setVisible/setInvisible/setGone, and forms taking the views as arguments.
+ */
+fun View?.visible() = setVisible()
+
+fun View?.invisible() = setInvisible()
+
+fun View?.gone() = setGone()
+
+fun setVisible(vararg views: View?) = views.forEach { it.setVisible() }
+
+fun setGone(vararg views: View?) = views.forEach { it.setGone() }

@@ -1,0 +1,105 @@
+package com.wellaria.zenverex.im.tuikit.modules.message;
+
+import android.text.TextUtils;
+
+import com.google.gson.JsonObject;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.wellaria.zenverex.im.tuikit.TUIKit;
+import com.wellaria.zenverex.im.tuikit.modules.message.custom.extra.CustomMsgExtraFactory;
+import com.wellaria.zenverex.im.utilcode.util.GsonUtils;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Turns IM SDK messages into MessageInfo and back.
+ */
+public class MessageInfoUtil {
+
+    /**
+     * A text message to send; the text goes out as given.
+     */
+    public static MessageInfo buildTextMessage(String text) {
+        V2TIMMessage message = V2TIMManager.getMessageManager().createTextMessage(text);
+        MessageInfo info = new MessageInfo();
+        info.setTimMessage(message);
+        info.setId(message.getMsgID());
+        info.setExtra(text);
+        info.setMsgType(MessageInfo.MSG_TYPE_TEXT);
+        info.setSelf(true);
+        info.setFromUser(V2TIMManager.getInstance().getLoginUser());
+        info.setMsgTime(message.getTimestamp());
+        return info;
+    }
+
+    /**
+     * Null for a null message or an element type the chat does not show. extra is the text the
+     * message shows: a text without its order prefix, a label for media, or what the custom type's
+     * extra builder makes of the payload.
+     */
+    public static MessageInfo createMessageInfo(V2TIMMessage timMessage) {
+        if (timMessage == null) {
+            return null;
+        }
+        MessageInfo info = new MessageInfo();
+        info.setTimMessage(timMessage);
+        info.setId(timMessage.getMsgID());
+        info.setFromUser(timMessage.getSender());
+        info.setDisplayName(timMessage.getNickName());
+        info.setFaceUrl(timMessage.getFaceUrl());
+        info.setSelf(timMessage.isSelf());
+        info.setGroup(!TextUtils.isEmpty(timMessage.getGroupID()));
+        info.setPeerRead(timMessage.isPeerRead());
+        info.setStatus(timMessage.getStatus());
+        info.setMsgTime(timMessage.getTimestamp());
+        switch (timMessage.getElemType()) {
+            case V2TIMMessage.V2TIM_ELEM_TYPE_TEXT:
+                info.setMsgType(MessageInfo.MSG_TYPE_TEXT);
+                TextMsgHander hander = TextMsgHander.getInstance();
+                info.setExtra(hander.reverseText(hander.deletePrefix(timMessage.getTextElem().getText())));
+                break;
+            case V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE:
+                info.setMsgType(MessageInfo.MSG_TYPE_IMAGE);
+                info.setExtra("[图片]");
+                break;
+            case V2TIMMessage.V2TIM_ELEM_TYPE_SOUND:
+                info.setMsgType(MessageInfo.MSG_TYPE_AUDIO);
+                info.setExtra("[语音]");
+                break;
+            case V2TIMMessage.V2TIM_ELEM_TYPE_VIDEO:
+                info.setMsgType(MessageInfo.MSG_TYPE_VIDEO);
+                info.setExtra("[视频]");
+                break;
+            case V2TIMMessage.V2TIM_ELEM_TYPE_LOCATION:
+                info.setMsgType(MessageInfo.MSG_TYPE_LOCATION);
+                info.setExtra("[位置]");
+                break;
+            case V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM:
+                info.setMsgType(MessageInfo.MSG_TYPE_CUSTOM);
+                info.setExtra(customExtra(timMessage.getCustomElem().getData()));
+                break;
+            default:
+                return null;
+        }
+        return info;
+    }
+
+    private static String customExtra(byte[] data) {
+        if (data == null) {
+            return "";
+        }
+        String text = new String(data, StandardCharsets.UTF_8);
+        JsonObject json;
+        try {
+            json = GsonUtils.fromJson(text, JsonObject.class);
+        } catch (RuntimeException e) {
+            return "";
+        }
+        if (json == null || !json.has("msg_type")) {
+            return "";
+        }
+        String extra = CustomMsgExtraFactory.create(TUIKit.getAppContext(), json.get("msg_type").getAsInt())
+                .createExtra(text, json);
+        return extra == null ? "" : extra;
+    }
+}

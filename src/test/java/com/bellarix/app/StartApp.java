@@ -1,0 +1,134 @@
+package com.bellarix.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bellarix.backend.BackendServer;
+import com.therouter.TheRouter;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Start command (README): starts the backend stand-in, lets Robolectric build the Application the
+ * manifest names, opens the launcher screen (or the screen of -Dstart.route=sydavex://...), taps
+ * the views whose text -Dstart.click names (comma separated, in order) and prints each window's
+ * view tree with its texts. Not a test by name, so the normal test run leaves it out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty("xl.host", backend.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("Application: " + app.getClass().getName() + ", backend " + backend.url());
+        Intent intent;
+        String route = System.getProperty("start.route", "");
+        if (route.isEmpty()) {
+            intent = new Intent(app, Class.forName("com.bellarix.user.view.LauncherActivity"));
+        } else {
+            TheRouter.init(app);
+            TheRouter.build(route).navigation(app);
+            intent = Shadows.shadowOf(app).getNextStartedActivity();
+            if (intent == null) throw new IllegalArgumentException("no screen for " + route);
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen =
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        print(activity);
+        for (String text : System.getProperty("start.click", "").split(",")) {
+            if (text.isEmpty()) continue;
+            View view = findText(roots(activity), text.trim());
+            if (view == null) throw new IllegalArgumentException("no view shows " + text);
+            System.out.println("click: " + text);
+            view.performClick();
+            ShadowLooper.idleMainLooper();
+            print(activity);
+        }
+    }
+
+    private static List<View> roots(Activity activity) {
+        List<View> roots = new ArrayList<>();
+        roots.add(activity.getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    private static void print(Activity activity) {
+        System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+        for (View root : roots(activity)) print(root, "");
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (Resources.NotFoundException ignored) {
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent + "  ");
+        }
+    }
+
+    private static View findText(List<View> roots, String text) {
+        for (View root : roots) {
+            View found = findText(root, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
