@@ -13,6 +13,7 @@ public class LottieAnimationView extends ImageView {
     private String animationName;
     private int animationRes;
     private String imageAssetsFolder;
+    private float speed = 1f;
 
     public LottieAnimationView(Context context) {
         this(context, null);
@@ -92,5 +93,19 @@ public class LottieAnimationView extends ImageView {
     /** Short name of {@link #isAnimating()}. */
     public boolean OOO0() {
         return isAnimating();
+    }
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
+        animator.setDuration((long) (1000 / Math.max(0.01f, Math.abs(speed))));
+    }
+
+    public float getSpeed() {
+        return speed;
+    }
+
+    /** Short name of {@link #addAnimatorListener(Animator.AnimatorListener)}. */
+    public void OOOO(Animator.AnimatorListener listener) {
+        addAnimatorListener(listener);
     }
 }

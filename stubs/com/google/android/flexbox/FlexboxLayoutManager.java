@@ -13,6 +13,8 @@ public class FlexboxLayoutManager extends GridLayoutManager {
 
     private int flexDirection = FlexDirection.ROW;
     private int justifyContent = JustifyContent.FLEX_START;
+    private int flexWrap = FlexWrap.WRAP;
+    private int alignItems = AlignItems.FLEX_START;
 
     public FlexboxLayoutManager(Context context) {
         super(context, SPANS);
@@ -41,6 +43,24 @@ public class FlexboxLayoutManager extends GridLayoutManager {
 
     public void setJustifyContent(int justifyContent) {
         this.justifyContent = justifyContent;
+        requestLayout();
+    }
+
+    // lines always wrap here; the value is kept for callers that read it back
+    public int getFlexWrap() {
+        return flexWrap;
+    }
+
+    public void setFlexWrap(int flexWrap) {
+        this.flexWrap = flexWrap;
+    }
+
+    public int getAlignItems() {
+        return alignItems;
+    }
+
+    public void setAlignItems(int alignItems) {
+        this.alignItems = alignItems;
         requestLayout();
     }
 }

@@ -37,8 +37,16 @@ public class V2TIMConversationManager {
         callback.onSuccess(new V2TIMConversationResult(new ArrayList<>(all.subList(from, to)), to, to >= all.size()));
     }
 
+    /**
+     * A one-to-one or group chat not begun yet gives an empty conversation, as the SDK does.
+     */
     public void getConversation(String conversationID, V2TIMValueCallback<V2TIMConversation> callback) {
         V2TIMConversation conversation = conversations.get(conversationID);
+        if (conversation == null && conversationID != null && conversationID.startsWith("c2c_") && conversationID.length() > 4) {
+            conversation = obtain(V2TIMConversation.V2TIM_C2C, conversationID.substring(4));
+        } else if (conversation == null && conversationID != null && conversationID.startsWith("group_") && conversationID.length() > 6) {
+            conversation = obtain(V2TIMConversation.V2TIM_GROUP, conversationID.substring(6));
+        }
         if (conversation == null) {
             callback.onError(V2TIMManager.ERR_INVALID_PARAMETERS, "no conversation " + conversationID);
         } else {

@@ -267,7 +267,7 @@ class SydaVexAlertDialogBuilder constructor(
     }
 
     fun setPositiveButton(
-        text: CharSequence,
+        text: CharSequence?,
         listener: DialogInterface.OnClickListener?
     ): SydaVexAlertDialogBuilder {
         alertDialogBuilder.setPositiveButton(text, listener)
@@ -291,7 +291,7 @@ class SydaVexAlertDialogBuilder constructor(
     }
 
     fun setNegativeButton(
-        text: CharSequence,
+        text: CharSequence?,
         listener: DialogInterface.OnClickListener?
     ): SydaVexAlertDialogBuilder {
         alertDialogBuilder.setNegativeButton(text, listener)

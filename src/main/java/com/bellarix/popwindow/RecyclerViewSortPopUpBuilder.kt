@@ -13,10 +13,10 @@ class RecyclerViewSortPopUpBuilder(
     activity: Activity,
     title: CharSequence? = null,
     cancel: CharSequence? = null,
-    datas: List<SortItemModel> = emptyList(),
+    datas: List<SortItemModel>? = emptyList(),
     sort: Boolean? = false,
-    sortWidth: Float,
-    sortHeight: Float
+    sortWidth: Float = 0f,
+    sortHeight: Float = 0f
 ) : AbstractPopUpWindowBuilder(activity, title, cancel) {
 
     private var view: View? = null
@@ -28,7 +28,7 @@ class RecyclerViewSortPopUpBuilder(
         view = LayoutInflater.from(activity)
             .inflate(R.layout.view_recycler_view_popup, null, false)
         sortItemAdapter = SortItemAdapter()
-        sortItemAdapter?.setData(datas)
+        sortItemAdapter?.setData(datas ?: emptyList())
         // A null sort flag is treated as false.
         sortItemAdapter?.setIsSort(sort ?: false)
         sortItemAdapter?.setSortParmas(sortWidth, sortHeight)
@@ -64,7 +64,7 @@ class RecyclerViewSortPopUpBuilder(
      * Replaces the rows and rebinds all of them; called with no argument it empties the list.
      */
     fun setItemData(datas: List<SortItemModel> = emptyList()) {
-        sortItemAdapter?.setData(datas)
+        sortItemAdapter?.setData(datas ?: emptyList())
         sortItemAdapter?.notifyDataSetChanged()
     }
 

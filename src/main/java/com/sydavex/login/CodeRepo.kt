@@ -75,7 +75,7 @@ class CodeRepo(coroutine:CoroutineScope,loading:MutableLiveData<Boolean>): OnceL
             // session uses that number.
             if (response!=null){
                 XLAccountManager.getInstance().saveUserInfo(response)
-                XLAccountManager.getInstance().saveSession(UserSession(response.phone ?: "" , response?.token))
+                XLAccountManager.getInstance().saveSession(UserSession(response.phone ?: "" , response.token ?: ""))
             }
             // The trailing 0 is the result code. A null response still posts VERIFY_SMS_SUCC.
             verifyCode.postValue(WrapperHttpRs(LoginState.VERIFY_SMS_SUCC.ordinal, response, 0))
@@ -115,7 +115,7 @@ class CodeRepo(coroutine:CoroutineScope,loading:MutableLiveData<Boolean>): OnceL
                 XLAccountManager.getInstance().saveUserInfo(response)
             }
             if (response!=null) {
-                XLAccountManager.getInstance().saveSession(UserSession(response.phone ?: "" , response?.token))
+                XLAccountManager.getInstance().saveSession(UserSession(response.phone ?: "" , response.token ?: ""))
             }
             if (response!=null) {
                 AppMockManager.autoTest?.getAccountInfo()?.setPhone(response?.phone)

@@ -447,7 +447,7 @@ public class HadesApm {
     private static void initBusinessModule(Context context, ApmMonitorConfig config) {
         // A missing memoryDump section gives dump switch 0 to both the thread and memory modules,
         // and ApmMemDumpModule.configure is skipped.
-        apmThreadModule = new com.wp.apmThread.ApmThreadModule(config.getThread().getThreadSwitch(), config.getThread().getThreadThreshold(), config.getThread().getThreadTraceSwitch(), ApmCommonManager.getInstance().getMonitorHandler(), config.getThread().getThreadAutoTrace(), config.getThread().getThreadInterval(), config.getMemoryDump() != null ? config.getMemoryDump().getDumpSwitch() : 0);
+        apmThreadModule = new com.wp.apmThread.ApmThreadModule(config.getThread().getThreadSwitch(), config.getThread().getThreadThreshold(), config.getThread().getThreadTraceSwitch(), config.getThread().getThreadAutoTrace(), config.getThread().getThreadAutoTrace(), config.getThread().getThreadInterval(), config.getMemoryDump() != null ? config.getMemoryDump().getDumpSwitch() : 0);
         apmCpuModule = new ApmCpuModule(config.getCpu().getCpuSwitch(), config.getCpu().getCpuAutoTrace(), config.getCpu().getCpuTraceInterval(), config.getCpu().getCupDeviceThreshold(), config.getCpu().getCupProcessThreshold());
         // Without a context the trace module is never created, so startTraceMonitor and
         // stopTraceMonitor stay no-ops.

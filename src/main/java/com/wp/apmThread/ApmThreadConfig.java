@@ -26,7 +26,7 @@ public class ApmThreadConfig {
         this.queueSize = queueSize;
     }
 
-    public int getMaxThreads() {
+    public int getThreadThreshold() {
         return maxThreads;
     }
 
@@ -37,7 +37,7 @@ public class ApmThreadConfig {
         return this.enabledFlag == 1;
     }
 
-    public long getTimeoutMillis() {
+    public long getThreadTraceInterval() {
         return timeoutMillis;
     }
 

@@ -42,7 +42,7 @@ public class ApmMemDumpModule {
         MemDumpManager.INSTANCE.setDumpListener(listener);
     }
 
-    public static synchronized void dumpAndUpload(Context context, String url, int dumpFrom) {
+    public static synchronized void dumpAndUpload2(Context context, String url, int dumpFrom) {
         if (!dumpSwitch) {
             ALog.e(TAG, " dumpAndUpload() mDumpSwitch is close, just return");
             return;

@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
 
-public class OSSClient {
+public class OSSClient implements OSS {
     private final String endpoint;
     private final OSSCredentialProvider credentialProvider;
     private final ClientConfiguration conf;
@@ -34,6 +34,23 @@ public class OSSClient {
         this.conf = conf == null ? new ClientConfiguration() : conf;
     }
 
+    @Override
+    public PutObjectResult putObject(PutObjectRequest request) throws ClientException, ServiceException {
+        int code;
+        try {
+            code = put(request);
+        } catch (ClientException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new ClientException(e.getMessage(), e);
+        }
+        if (code < 200 || code >= 300) {
+            throw new ServiceException(code, "HTTP " + code);
+        }
+        return new PutObjectResult(code);
+    }
+
+    @Override
     public void asyncPutObject(final PutObjectRequest request,
                                final OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
         new Thread(() -> {
@@ -53,8 +70,9 @@ public class OSSClient {
     }
 
     private int put(PutObjectRequest request) throws Exception {
-        File file = new File(request.getUploadFilePath());
-        if (!file.isFile()) {
+        byte[] data = request.getUploadData();
+        File file = data != null ? null : new File(request.getUploadFilePath());
+        if (data == null && !file.isFile()) {
             throw new ClientException("file not found: " + request.getUploadFilePath());
         }
         String host = endpoint.replaceFirst("^https?://", "");
@@ -91,7 +109,7 @@ public class OSSClient {
             }
             connection.setRequestProperty("Authorization", signature);
         }
-        try (InputStream in = new FileInputStream(file); OutputStream out = connection.getOutputStream()) {
+        try (InputStream in = data != null ? new java.io.ByteArrayInputStream(data) : new FileInputStream(file); OutputStream out = connection.getOutputStream()) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {

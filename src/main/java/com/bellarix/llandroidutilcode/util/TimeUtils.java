@@ -46,6 +46,10 @@ public final class TimeUtils {
         return string2Millis(time, getSafeDateFormat(DEFAULT_PATTERN));
     }
 
+    public static long string2Millis(String time, String pattern) {
+        return string2Millis(time, getSafeDateFormat(pattern));
+    }
+
     public static long string2Millis(String time, DateFormat format) {
         try {
             return format.parse(time).getTime();

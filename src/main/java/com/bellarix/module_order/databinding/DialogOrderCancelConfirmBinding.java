@@ -45,6 +45,9 @@ public abstract class DialogOrderCancelConfirmBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.TextView Oooo;
 
+  @NonNull
+  public final android.widget.TextView OOOO;
+
   protected DialogOrderCancelConfirmBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.TextView O0OO,
       android.widget.ImageView OO00,
@@ -57,7 +60,8 @@ public abstract class DialogOrderCancelConfirmBinding extends ViewDataBinding {
       android.view.View OOoo,
       android.view.View Oo00,
       android.widget.TextView Ooo0,
-      android.widget.TextView Oooo) {
+      android.widget.TextView Oooo,
+      android.widget.TextView OOOO) {
     super(_bindingComponent, _root, _localFieldCount);
     this.O0OO = O0OO;
     this.OO00 = OO00;
@@ -71,5 +75,6 @@ public abstract class DialogOrderCancelConfirmBinding extends ViewDataBinding {
     this.Oo00 = Oo00;
     this.Ooo0 = Ooo0;
     this.Oooo = Oooo;
+    this.OOOO = OOOO;
   }
 }

@@ -28,13 +28,14 @@ public class DialogOrderCancelConfirmBindingImpl extends DialogOrderCancelConfir
         sViewsWithIds.put(R.id.Oo00, 10);
         sViewsWithIds.put(R.id.Ooo0, 11);
         sViewsWithIds.put(R.id.Oooo, 12);
+        sViewsWithIds.put(R.id.OOOO, 13);
     }
     // views
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
     public DialogOrderCancelConfirmBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
     private DialogOrderCancelConfirmBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -50,6 +51,7 @@ public class DialogOrderCancelConfirmBindingImpl extends DialogOrderCancelConfir
             , (android.view.View) bindings[10]
             , (android.widget.TextView) bindings[11]
             , (android.widget.TextView) bindings[12]
+            , (android.widget.TextView) bindings[13]
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);

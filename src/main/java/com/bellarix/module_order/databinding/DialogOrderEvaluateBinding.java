@@ -10,10 +10,10 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class DialogOrderEvaluateBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.TextView btnInviteFriends;
+  public final com.bellarix.widget.button.user.XlUserButton btnInviteFriends;
 
   @NonNull
-  public final android.widget.TextView btnSure;
+  public final com.bellarix.widget.button.user.XlUserButton btnSure;
 
   @NonNull
   public final androidx.constraintlayout.widget.ConstraintLayout clInviteFriends;
@@ -25,7 +25,7 @@ public abstract class DialogOrderEvaluateBinding extends ViewDataBinding {
   public final androidx.constraintlayout.widget.ConstraintLayout clTags;
 
   @NonNull
-  public final android.widget.TextView etContent;
+  public final android.widget.EditText etContent;
 
   @NonNull
   public final android.view.View gRemoveDriver;
@@ -64,18 +64,18 @@ public abstract class DialogOrderEvaluateBinding extends ViewDataBinding {
   public final android.widget.TextView tvRemoveDriverDesc;
 
   @NonNull
-  public final android.widget.TextView tvRewardDriver;
+  public final com.bellarix.widget.button.user.XlUserButton tvRewardDriver;
 
   @NonNull
   public final android.view.View vShadow;
 
   protected DialogOrderEvaluateBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.TextView btnInviteFriends,
-      android.widget.TextView btnSure,
+      com.bellarix.widget.button.user.XlUserButton btnInviteFriends,
+      com.bellarix.widget.button.user.XlUserButton btnSure,
       androidx.constraintlayout.widget.ConstraintLayout clInviteFriends,
       androidx.constraintlayout.widget.ConstraintLayout clRewardDriver,
       androidx.constraintlayout.widget.ConstraintLayout clTags,
-      android.widget.TextView etContent,
+      android.widget.EditText etContent,
       android.view.View gRemoveDriver,
       android.widget.LinearLayout llRating,
       android.widget.LinearLayout llTags,
@@ -88,7 +88,7 @@ public abstract class DialogOrderEvaluateBinding extends ViewDataBinding {
       android.widget.TextView tvPanelDesc,
       android.widget.TextView tvRemoveDriver,
       android.widget.TextView tvRemoveDriverDesc,
-      android.widget.TextView tvRewardDriver,
+      com.bellarix.widget.button.user.XlUserButton tvRewardDriver,
       android.view.View vShadow) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btnInviteFriends = btnInviteFriends;

@@ -46,12 +46,12 @@ public class DialogOrderEvaluateBindingImpl extends DialogOrderEvaluateBinding {
     }
     private DialogOrderEvaluateBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.TextView) bindings[1]
-            , (android.widget.TextView) bindings[2]
+            , (com.bellarix.widget.button.user.XlUserButton) bindings[1]
+            , (com.bellarix.widget.button.user.XlUserButton) bindings[2]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[3]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[4]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[5]
-            , (android.widget.TextView) bindings[6]
+            , (android.widget.EditText) bindings[6]
             , (android.view.View) bindings[7]
             , (android.widget.LinearLayout) bindings[8]
             , (android.widget.LinearLayout) bindings[9]
@@ -64,7 +64,7 @@ public class DialogOrderEvaluateBindingImpl extends DialogOrderEvaluateBinding {
             , (android.widget.TextView) bindings[16]
             , (android.widget.TextView) bindings[17]
             , (android.widget.TextView) bindings[18]
-            , (android.widget.TextView) bindings[19]
+            , (com.bellarix.widget.button.user.XlUserButton) bindings[19]
             , (android.view.View) bindings[20]
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];

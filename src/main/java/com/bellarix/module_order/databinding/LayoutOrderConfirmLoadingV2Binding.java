@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class LayoutOrderConfirmLoadingV2Binding extends ViewDataBinding {
   @NonNull
-  public final android.view.View button;
+  public final com.bellarix.widget.button.user.XlUserButton button;
 
   @NonNull
   public final android.widget.LinearLayout layout;
@@ -19,7 +19,7 @@ public abstract class LayoutOrderConfirmLoadingV2Binding extends ViewDataBinding
   public final android.view.View loadingView;
 
   protected LayoutOrderConfirmLoadingV2Binding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.view.View button,
+      com.bellarix.widget.button.user.XlUserButton button,
       android.widget.LinearLayout layout,
       android.view.View loadingView) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -29,7 +29,7 @@ public class LayoutOrderConfirmLoadingV2BindingImpl extends LayoutOrderConfirmLo
     }
     private LayoutOrderConfirmLoadingV2BindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.view.View) bindings[1]
+            , (com.bellarix.widget.button.user.XlUserButton) bindings[1]
             , (android.widget.LinearLayout) bindings[2]
             , (android.view.View) bindings[3]
             );

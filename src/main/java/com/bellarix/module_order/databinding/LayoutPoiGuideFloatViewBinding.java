@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class LayoutPoiGuideFloatViewBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.TextView btnCheck;
+  public final com.bellarix.widget.button.user.XlUserButton btnCheck;
 
   @NonNull
   public final android.widget.LinearLayout rootLayout;
@@ -19,7 +19,7 @@ public abstract class LayoutPoiGuideFloatViewBinding extends ViewDataBinding {
   public final android.widget.TextView tvTitle;
 
   protected LayoutPoiGuideFloatViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.TextView btnCheck,
+      com.bellarix.widget.button.user.XlUserButton btnCheck,
       android.widget.LinearLayout rootLayout,
       android.widget.TextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -29,7 +29,7 @@ public class LayoutPoiGuideFloatViewBindingImpl extends LayoutPoiGuideFloatViewB
     }
     private LayoutPoiGuideFloatViewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.TextView) bindings[1]
+            , (com.bellarix.widget.button.user.XlUserButton) bindings[1]
             , (android.widget.LinearLayout) bindings[2]
             , (android.widget.TextView) bindings[3]
             );

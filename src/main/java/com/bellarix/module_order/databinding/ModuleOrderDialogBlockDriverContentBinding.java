@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ModuleOrderDialogBlockDriverContentBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.TextView btnSure;
+  public final com.bellarix.widget.button.user.XlUserButton btnSure;
 
   @NonNull
   public final android.widget.TextView btnSureClose;
@@ -31,7 +31,7 @@ public abstract class ModuleOrderDialogBlockDriverContentBinding extends ViewDat
   public final android.view.View vShadow;
 
   protected ModuleOrderDialogBlockDriverContentBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.TextView btnSure,
+      com.bellarix.widget.button.user.XlUserButton btnSure,
       android.widget.TextView btnSureClose,
       android.widget.TextView btnSureNoClick,
       androidx.constraintlayout.widget.ConstraintLayout clTags,

@@ -33,7 +33,7 @@ public class ModuleOrderDialogBlockDriverContentBindingImpl extends ModuleOrderD
     }
     private ModuleOrderDialogBlockDriverContentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.TextView) bindings[1]
+            , (com.bellarix.widget.button.user.XlUserButton) bindings[1]
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[3]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[4]

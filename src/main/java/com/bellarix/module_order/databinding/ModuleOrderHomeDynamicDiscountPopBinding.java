@@ -13,13 +13,13 @@ public abstract class ModuleOrderHomeDynamicDiscountPopBinding extends ViewDataB
   public final android.view.View closeView;
 
   @NonNull
-  public final android.view.View dynamicDiscountFirework;
+  public final com.airbnb.lottie.LottieAnimationView dynamicDiscountFirework;
 
   @NonNull
   public final android.widget.ImageView ivPumpkin;
 
   @NonNull
-  public final android.widget.LinearLayout motionLayout;
+  public final androidx.constraintlayout.motion.widget.MotionLayout motionLayout;
 
   @NonNull
   public final android.widget.TextView tvCountdown;
@@ -29,9 +29,9 @@ public abstract class ModuleOrderHomeDynamicDiscountPopBinding extends ViewDataB
 
   protected ModuleOrderHomeDynamicDiscountPopBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.view.View closeView,
-      android.view.View dynamicDiscountFirework,
+      com.airbnb.lottie.LottieAnimationView dynamicDiscountFirework,
       android.widget.ImageView ivPumpkin,
-      android.widget.LinearLayout motionLayout,
+      androidx.constraintlayout.motion.widget.MotionLayout motionLayout,
       android.widget.TextView tvCountdown,
       android.widget.TextView tvDiscount) {
     super(_bindingComponent, _root, _localFieldCount);

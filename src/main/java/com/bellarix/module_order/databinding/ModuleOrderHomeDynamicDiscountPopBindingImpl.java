@@ -33,9 +33,9 @@ public class ModuleOrderHomeDynamicDiscountPopBindingImpl extends ModuleOrderHom
     private ModuleOrderHomeDynamicDiscountPopBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.view.View) bindings[1]
-            , (android.view.View) bindings[2]
+            , (com.airbnb.lottie.LottieAnimationView) bindings[2]
             , (android.widget.ImageView) bindings[3]
-            , (android.widget.LinearLayout) bindings[4]
+            , (androidx.constraintlayout.motion.widget.MotionLayout) bindings[4]
             , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[6]
             );

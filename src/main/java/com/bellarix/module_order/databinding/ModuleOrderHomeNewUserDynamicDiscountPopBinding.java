@@ -16,13 +16,13 @@ public abstract class ModuleOrderHomeNewUserDynamicDiscountPopBinding extends Vi
   public final android.widget.TextView btnClose;
 
   @NonNull
-  public final android.view.View dynamicDiscountFirework;
+  public final com.airbnb.lottie.LottieAnimationView dynamicDiscountFirework;
 
   @NonNull
   public final android.widget.ImageView ivPumpkin;
 
   @NonNull
-  public final android.widget.LinearLayout motionLayout;
+  public final androidx.constraintlayout.motion.widget.MotionLayout motionLayout;
 
   @NonNull
   public final android.widget.TextView tvDynamicDiscount;
@@ -30,9 +30,9 @@ public abstract class ModuleOrderHomeNewUserDynamicDiscountPopBinding extends Vi
   protected ModuleOrderHomeNewUserDynamicDiscountPopBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.view.View accept,
       android.widget.TextView btnClose,
-      android.view.View dynamicDiscountFirework,
+      com.airbnb.lottie.LottieAnimationView dynamicDiscountFirework,
       android.widget.ImageView ivPumpkin,
-      android.widget.LinearLayout motionLayout,
+      androidx.constraintlayout.motion.widget.MotionLayout motionLayout,
       android.widget.TextView tvDynamicDiscount) {
     super(_bindingComponent, _root, _localFieldCount);
     this.accept = accept;

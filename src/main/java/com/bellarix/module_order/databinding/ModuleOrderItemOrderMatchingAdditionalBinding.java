@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ModuleOrderItemOrderMatchingAdditionalBinding extends ViewDataBinding {
   @NonNull
-  public final android.view.View checkbox;
+  public final android.widget.CheckBox checkbox;
 
   @NonNull
   public final android.view.View imageView;
@@ -43,7 +43,7 @@ public abstract class ModuleOrderItemOrderMatchingAdditionalBinding extends View
   public final android.widget.TextView textView8;
 
   protected ModuleOrderItemOrderMatchingAdditionalBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.view.View checkbox,
+      android.widget.CheckBox checkbox,
       android.view.View imageView,
       android.widget.ImageView ivLogo,
       android.view.View linearLayoutFirst,

@@ -37,7 +37,7 @@ public class ModuleOrderItemOrderMatchingAdditionalBindingImpl extends ModuleOrd
     }
     private ModuleOrderItemOrderMatchingAdditionalBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.view.View) bindings[1]
+            , (android.widget.CheckBox) bindings[1]
             , (android.view.View) bindings[2]
             , (android.widget.ImageView) bindings[3]
             , (android.view.View) bindings[4]

@@ -16,7 +16,7 @@ public abstract class ModuleOrderItemRideShareBargainDriverBinding extends ViewD
   public final android.view.View divider;
 
   @NonNull
-  public final android.view.View progressBar;
+  public final com.sydavex.base.view.ArcSeekBar progressBar;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView rvDriver;
@@ -33,7 +33,7 @@ public abstract class ModuleOrderItemRideShareBargainDriverBinding extends ViewD
   protected ModuleOrderItemRideShareBargainDriverBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.TextView btnAccept,
       android.view.View divider,
-      android.view.View progressBar,
+      com.sydavex.base.view.ArcSeekBar progressBar,
       androidx.recyclerview.widget.RecyclerView rvDriver,
       android.widget.TextView subtitleView,
       android.widget.TextView titleView,

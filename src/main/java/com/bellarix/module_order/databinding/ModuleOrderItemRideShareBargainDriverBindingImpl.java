@@ -35,7 +35,7 @@ public class ModuleOrderItemRideShareBargainDriverBindingImpl extends ModuleOrde
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
             , (android.view.View) bindings[2]
-            , (android.view.View) bindings[3]
+            , (com.sydavex.base.view.ArcSeekBar) bindings[3]
             , (androidx.recyclerview.widget.RecyclerView) bindings[4]
             , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[6]

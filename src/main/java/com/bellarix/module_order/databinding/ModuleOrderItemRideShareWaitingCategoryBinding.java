@@ -33,7 +33,7 @@ public abstract class ModuleOrderItemRideShareWaitingCategoryBinding extends Vie
   public final android.widget.TextView needLabelView;
 
   @NonNull
-  public final android.view.View priceView;
+  public final com.sydavex.base.view.AmountTextView priceView;
 
   @NonNull
   public final android.widget.TextView rideGoldAmountView;
@@ -52,7 +52,7 @@ public abstract class ModuleOrderItemRideShareWaitingCategoryBinding extends Vie
       android.widget.TextView discountTagView,
       android.widget.ImageView ivCategoryIcon,
       android.widget.TextView needLabelView,
-      android.view.View priceView,
+      com.sydavex.base.view.AmountTextView priceView,
       android.widget.TextView rideGoldAmountView,
       android.widget.LinearLayout rideGoldTagLayout,
       android.widget.LinearLayout rootLayout) {

@@ -44,7 +44,7 @@ public class ModuleOrderItemRideShareWaitingCategoryBindingImpl extends ModuleOr
             , (android.widget.TextView) bindings[5]
             , (android.widget.ImageView) bindings[6]
             , (android.widget.TextView) bindings[7]
-            , (android.view.View) bindings[8]
+            , (com.sydavex.base.view.AmountTextView) bindings[8]
             , (android.widget.TextView) bindings[9]
             , (android.widget.LinearLayout) bindings[10]
             , (android.widget.LinearLayout) bindings[11]

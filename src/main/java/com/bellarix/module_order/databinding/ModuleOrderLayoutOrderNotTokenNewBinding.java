@@ -10,10 +10,10 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ModuleOrderLayoutOrderNotTokenNewBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.TextView tvBackHome;
+  public final com.bellarix.widget.button.user.XlUserButton tvBackHome;
 
   protected ModuleOrderLayoutOrderNotTokenNewBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.TextView tvBackHome) {
+      com.bellarix.widget.button.user.XlUserButton tvBackHome) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tvBackHome = tvBackHome;
   }

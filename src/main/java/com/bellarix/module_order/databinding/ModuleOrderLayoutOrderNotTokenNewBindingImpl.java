@@ -27,7 +27,7 @@ public class ModuleOrderLayoutOrderNotTokenNewBindingImpl extends ModuleOrderLay
     }
     private ModuleOrderLayoutOrderNotTokenNewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.TextView) bindings[1]
+            , (com.bellarix.widget.button.user.XlUserButton) bindings[1]
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);

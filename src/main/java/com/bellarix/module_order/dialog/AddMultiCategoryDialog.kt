@@ -72,7 +72,7 @@ class AddMultiCategoryDialog(
         onAllSelectedChanged: (() -> Unit)? = null,
         onBtnClickListener: (List<CategoryItemVO>) -> Unit,
     ) {
-        if (isActivityFinished(activity)) {
+        if (activity.isActivityFinished()) {
             return
         }
         // Showing again while visible is ignored, so the current view and countdown stay
@@ -115,7 +115,7 @@ class AddMultiCategoryDialog(
             // The button text is reported first, then the current selection (empty if none) goes
             // to the caller.
             onPopupClick?.invoke(addBtn.text?.toString().orEmpty())
-            val selectedItem = multiSelectView?.getSelectedItem() ?: emptyList()
+            val selectedItem = multiSelectView?.getSelectedItem<CategoryItemVO>() ?: emptyList()
             onBtnClickListener(selectedItem)
         }
         val tvDismiss: TextView? = view?.findViewById(R.id.tvCountdownDismiss)

@@ -84,7 +84,7 @@ class GuideFollowWxDialog(
         btAction?.apply {
             setupText(btTxt)
             setOnClickListener {
-                FollowWechatView.openWxApplet(
+                FollowWechatView.openXLWxApplet(
                     isDynamic,
                     context
                 ) { success: Boolean ->

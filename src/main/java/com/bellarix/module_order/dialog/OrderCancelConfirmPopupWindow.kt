@@ -48,8 +48,8 @@ object OrderCancelConfirmPopupWindow {
         // style.
         window.changeBtnStyle { negativeButton, neutralButton, positiveButton ->
             if (isBlueTheme) {
-                positiveButton.setBackgroundResource(R.drawable.module_order_company_blue_btn_bg)
-                positiveButton.setTextColor(Color.WHITE)
+                positiveButton?.setBackgroundResource(R.drawable.module_order_company_blue_btn_bg)
+                positiveButton?.setTextColor(Color.WHITE)
                 (positiveButton as GradientButton).setColor(
                     ResUtil.getColor(R.color.c_FFFFFFFF)
                 )

@@ -376,11 +376,11 @@ class OrderCancelConfirmPopupWindowV2(
             (if (orderInfo?.editOrderStatusTime.isNullOrEmpty()) orderInfo?.createTime?.parseLongOrZero()
             else orderInfo?.editOrderStatusTime?.parseLongOrZero())
         } else {
-            if (orderInfo?.payTime?.isEmpty() == true) orderInfo?.createTime.parseLongOrZero() else
+            if (orderInfo?.payTime?.isEmpty() == true) orderInfo?.createTime?.parseLongOrZero() else
                 orderInfo?.payTime?.parseLongOrZero()
         }
 
-        val currentServerTimeMillis = Aerial.currentTimeMillis()
+        val currentServerTimeMillis = Aerial.currentTime()
         // Integer division truncates to whole seconds. For example, server time 1_000_090_500 ms
         // minus 1_000_000_000 ms gives 90 s.
         return (currentServerTimeMillis - (time ?: 0L))/1000//毫秒换成秒

@@ -90,9 +90,9 @@ class OrderConfirmChargeRemindDialog(val activity: Activity, private val content
         }
 
         popUpWindow?.setCustomView(rootView)
-        popUpWindow?.setPositiveButton("我知道了") {
+        popUpWindow?.setPositiveButton("我知道了", {
             highwayfeeTipPopupClick("我知道了")
-        }
+        })
         popUpWindow?.setCancelButtonClick {
             highwayfeeTipPopupClick("关闭")
         }

@@ -87,7 +87,7 @@ class OrderEvaluateDialog constructor(val context: Context) {
         // The context must be an Activity, or this cast throws. The soft-input listener below
         // makes the same cast.
         popBuilder = RecyclerViewSortPopUpBuilder(
-            context as Activity?, "", null, null,
+            context as Activity, "", null, null,
             null, 0f, 0f
         )
         popBuilder.popUpWindow?.setCustomView(inflate.root)
@@ -335,7 +335,7 @@ class OrderEvaluateDialog constructor(val context: Context) {
         inflate.llRating.removeAllViews()
         ivRating.clear()
         // The popup's own button row is hidden; this dialog uses btnSure instead.
-        popBuilder.popUpWindow?.setButtonLayout { it.visibility = View.GONE }
+        popBuilder.popUpWindow?.setButtonLayout { it?.visibility = View.GONE }
         for (i in 0..4) {
             val itemView = ImageView(context)
             val layoutParam =

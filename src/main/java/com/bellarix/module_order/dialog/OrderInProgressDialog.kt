@@ -110,7 +110,7 @@ class OrderInProgressDialog {
                     } else if (OrderWaitingNavigator.shouldNavigateToRideShareWaiting(
                             orderStatus = model.orderStatus,
                             isMultiCategory = isMultiCategory,
-                            waitingPickupStyleType = model.waitingPickUpPageStyleType,
+                            waitingPickUpPageStyleType = model.waitingPickUpPageStyleType,
                             isRideShareOrder = OrderFrom.isRideShareOrder(OrderFrom.parseType(model.orderFrom))
                         )
                     ) {
@@ -198,7 +198,7 @@ class OrderInProgressDialog {
 
     fun dismiss() {
         // Does nothing if no dialog was created or it is already closed.
-        dialog?.takeIf { it.isShowing }?.let { dismissAlertDialog(it, activity) }
+        dialog?.takeIf { it.isShowing }?.let { it.dismissAlertDialog(activity) }
     }
 
     private fun navi2OrderDetail(activity: Activity,

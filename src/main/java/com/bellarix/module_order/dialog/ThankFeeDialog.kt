@@ -565,9 +565,9 @@ class ThankFeeDialog(val activity: Activity) {
     }
 
     private fun setPayBtnEnabled(enable: Boolean) {
-        inflate?.btnConfirm?.buttonStatus =
+        inflate?.btnConfirm?.setButtonStatus(
                 if (enable) ButtonStatus.Normal
-                else ButtonStatus.Disable
+                else ButtonStatus.Disable)
         // The button text is replaced only for post-pay or ride-share orders. Other orders keep
         // the text from the layout.
         if (isPostPay) {

@@ -70,7 +70,7 @@ class UserBidDialog(
     // 获取推荐价提示
   private val recommendedPriceHint: String
     get() {
-      val awardMoney = trimTrailingZeros(fen2Yuan(recommendedPrice))
+      val awardMoney = fen2Yuan(recommendedPrice).trimTrailingZeros()
       return StringBuilder().apply {
         append("推荐出价")
         append(awardMoney)
@@ -131,9 +131,9 @@ class UserBidDialog(
     // A preset bid fills the field. Otherwise the recommended price is only a hint, so the field
     // stays blank and confirm stays disabled.
     bidPrice?.let {
-      text.setTextAndSelection(trimTrailingZeros(fen2Yuan(it)))
+      text.setTextAndSelection(fen2Yuan(it).trimTrailingZeros())
     } ?: let {
-      text.hint = trimTrailingZeros(fen2Yuan(recommendedPrice))
+      text.hint = fen2Yuan(recommendedPrice).trimTrailingZeros()
     }
 
     binding.btnConfirm.setClickListener { confirm() }
@@ -250,9 +250,9 @@ class UserBidDialog(
     count: Int
   ) {
     if (text.isNullOrBlank()) {
-      binding.btnConfirm.buttonStatus = ButtonStatus.Disable
+      binding.btnConfirm.setButtonStatus(ButtonStatus.Disable)
     } else {
-      binding.btnConfirm.buttonStatus = ButtonStatus.Normal
+      binding.btnConfirm.setButtonStatus(ButtonStatus.Normal)
     }
     // While typing, a check only switches tip and outline styling and never dismisses.
     checkPrice(minPrice, maxPrice, { msg,_ ->
@@ -320,7 +320,7 @@ class UserBidDialog(
 
   private fun bidPopupExpo(){
     // This reflects the button state after any preset bid has already gone through the watcher.
-    val confirmCalling = if(binding.btnConfirm.buttonStatus == ButtonStatus.Normal){
+    val confirmCalling = if(binding.btnConfirm.getButtonStatus() == ButtonStatus.Normal){
       "1"
     }else{
       "0"
@@ -332,7 +332,7 @@ class UserBidDialog(
   }
 
   private fun bidPopupClick(buttonClick : String){
-    val confirmCalling = if(binding.btnConfirm.buttonStatus == ButtonStatus.Normal){
+    val confirmCalling = if(binding.btnConfirm.getButtonStatus() == ButtonStatus.Normal){
       "1"
     }else{
       "0"

@@ -81,8 +81,8 @@ fun buildDeviceParams(): Map<String, Any> {
         put("osType", "1")
         put("model", Build.MODEL)
         // A null latitude or longitude is sent as 0 rather than omitted.
-        put("currentLat", LocalCommonRepository.getLat() ?: 0)
-        put("currentLon", LocalCommonRepository.getLng() ?: 0)
+        put("currentLat", LocalCommonRepository.lat ?: 0)
+        put("currentLon", LocalCommonRepository.lng ?: 0)
         put("appversion", AppUtils.getAppVersionCode())
         put("pushCid", getGtKey() ?: "")
     }

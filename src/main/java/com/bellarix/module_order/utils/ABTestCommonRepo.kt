@@ -78,8 +78,8 @@ class ABTestCommonRepo(coroutine: CoroutineScope, loading: MutableLiveData<Boole
     private fun launcherAbList(cityId: Int?, userId: Long?): List<Map<String, Any?>> {
         val abTest0 = mapOf("abTestName" to "dispatch_fee_popup", "signId" to userId, "cityId" to cityId)
         val abTest1 = mapOf("abTestName" to "give_amt_expire", "signId" to userId, "cityId" to cityId)
-        // Signed-out users only get login_page_ads, keyed by Hdid.OOOO() instead of the user id.
-        val abTest2 = mapOf("abTestName" to "login_page_ads", "signId" to Hdid.OOOO(), "cityId" to cityId)
+        // Signed-out users only get login_page_ads, keyed by Hdid.getHdid() instead of the user id.
+        val abTest2 = mapOf("abTestName" to "login_page_ads", "signId" to Hdid.getHdid(), "cityId" to cityId)
         userId ?: return listOf(abTest2)
         return listOf(abTest0, abTest1)
     }

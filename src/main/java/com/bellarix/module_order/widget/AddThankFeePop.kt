@@ -49,11 +49,11 @@ class AddThankFeePop @JvmOverloads constructor(
         val view =
             LayoutInflater.from(context).inflate(R.layout.module_order_add_thank_fee_pop, this, true)
         xlBubbleView = view.findViewById<XlBubbleView>(R.id.xlBubbleView)
-        xlBubbleView.callback = object : IBubbleCallback {
+        xlBubbleView.setCallback(object : IBubbleCallback {
             override fun onSuffixIconClick(v: View) {
                 onCloseListener?.invoke()
             }
-        }
+        })
         // A negative top margin shifts the down arrow one pixel up onto the bubble body.
         xlBubbleView.findViewById<ImageView>(R.id.ivArrowDown)?.let {
             (it.layoutParams as ViewGroup.MarginLayoutParams).topMargin = -1

@@ -46,7 +46,7 @@ class MainHomeBottomTab @JvmOverloads constructor(
             tabIndex = 1
             selectListener?.invoke(tabIndex, mBinding.tvWebText.text.toString())
             if (mBinding.ivWebRedPoint.isVisible) {
-                HomeWebTabRedDotManager.setRedDotDisplayed(true)
+                HomeWebTabRedDotManager.isRedDotDisplayed = true
                 mBinding.ivWebRedPoint.setGone()
             }
             changeTabUi()
@@ -129,7 +129,7 @@ class MainHomeBottomTab @JvmOverloads constructor(
         when (getCurrentIndex()) {
             0 -> {
                 //首页
-                mBinding.ivHomeIConFull.setVisible()
+                mBinding.ivHomeIconFull.setVisible()
                 mBinding.ivHomeIcon.setInvisible()
                 mBinding.tvHomeText.setInvisible()
 
@@ -146,7 +146,7 @@ class MainHomeBottomTab @JvmOverloads constructor(
 
             1 -> {
                 //活动
-                mBinding.ivHomeIConFull.setInvisible()
+                mBinding.ivHomeIconFull.setInvisible()
                 mBinding.ivHomeIcon.setVisible()
                 mBinding.tvHomeText.setVisible()
 
@@ -163,7 +163,7 @@ class MainHomeBottomTab @JvmOverloads constructor(
 
             2 -> {
                 //我的
-                mBinding.ivHomeIConFull.setInvisible()
+                mBinding.ivHomeIconFull.setInvisible()
                 mBinding.ivHomeIcon.setVisible()
                 mBinding.tvHomeText.setVisible()
 
@@ -220,7 +220,7 @@ class MainHomeBottomTab @JvmOverloads constructor(
 
     private fun homeTab(tabModel: MainIndexTabConfigModelItem) {
         mBinding.ivHomeIcon.loadImageWithDrawable(tabModel.iconPath, isGif = isGif(tabModel.iconPath))
-        mBinding.ivHomeIConFull.loadImageWithDrawable(
+        mBinding.ivHomeIconFull.loadImageWithDrawable(
             tabModel.selectedIconPath,
             isGif = isGif(tabModel.selectedIconPath)
         )

@@ -129,18 +129,18 @@ class MineCommonSettingsItemList @JvmOverloads constructor(
         )
 
         fun render(iconDrawable: Drawable, text: String, showArrow: Boolean, showLine: Boolean) {
-            mBinding.ivIcon.setImageDrawable(iconDrawable)
+            mBinding.icon.setImageDrawable(iconDrawable)
             mBinding.text.text = text
             // Both line and arrow visibility are set on every call, so rendering an item again
             // resets them.
-            if (showLine) mBinding.line.visibility = VISIBLE else mBinding.line.visibility = GONE
+            if (showLine) mBinding.vLine.visibility = VISIBLE else mBinding.vLine.visibility = GONE
             if (showArrow) mBinding.arrow.visibility = VISIBLE else mBinding.arrow.visibility = GONE
         }
 
         fun render(url: String, text: String, showArrow: Boolean, showLine: Boolean) {
-            mBinding.ivIcon.loadImage(url)
+            mBinding.icon.loadImage(url)
             mBinding.text.text = text
-            if (showLine) mBinding.line.visibility = VISIBLE else mBinding.line.visibility = GONE
+            if (showLine) mBinding.vLine.visibility = VISIBLE else mBinding.vLine.visibility = GONE
             if (showArrow) mBinding.arrow.visibility = VISIBLE else mBinding.arrow.visibility = GONE
         }
 

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil
 import com.sydavex.base.extendkt.gone
 import com.sydavex.base.extendkt.visible
 import com.sydavex.base.util.loadImage
+import com.sydavex.base.util.loadImageByResId
 import com.sydavex.util.ResUtil
 import com.bellarix.module_order.R
 import com.bellarix.module_order.databinding.MineEntryItemBinding
@@ -32,7 +33,7 @@ class MineEntryItemView @JvmOverloads constructor(
     fun renderUi(
         iconDrawable: Drawable, title: String, amountText: String, tagText: String = ""
     ) {
-        mBinding.ivIcon.setImageDrawable(iconDrawable)
+        mBinding.icon.setImageDrawable(iconDrawable)
         mBinding.title.text = title
         mBinding.amount.text = amountText
         // An empty tag hides the subtitle. Otherwise it is shown with the tag text.
@@ -55,11 +56,11 @@ class MineEntryItemView @JvmOverloads constructor(
     ) {
         if (iconUrl.isNotEmpty()) {
             // A defaultIconRes of 0 means no default, so no placeholder is passed.
-            mBinding.ivIcon.loadImage(iconUrl, placeHolderIcon = if (defaultIconRes != 0) defaultIconRes else null)
+            mBinding.icon.loadImageByResId(iconUrl, resId = if (defaultIconRes != 0) defaultIconRes else null, isGif = true)
         } else {
             // With an empty URL and no default, the previous image stays in place.
             if (defaultIconRes != 0) {
-                mBinding.ivIcon.setImageResource(defaultIconRes)
+                mBinding.icon.setImageResource(defaultIconRes)
             }
         }
         mBinding.title.text = title

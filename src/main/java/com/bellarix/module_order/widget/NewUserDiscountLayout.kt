@@ -159,7 +159,7 @@ class NewUserDiscountLayout : LinearLayout {
             model?.let { model ->
                 if (!model.showTailArrow || isMultiSelected) return@let
                 if (isOldUser) {
-                    context.gotoCouponWeb()
+                    gotoCouponWeb(context)
                 } else {
                     XlRouterProxy.newInstance("sydavex://webview/home").put("url", privilegeNewcomers()).navigation()
                 }
@@ -256,7 +256,7 @@ class NewUserDiscountLayout : LinearLayout {
             // The deadline must match "yyyy.MM.dd HH:mm". The span to the current time is split by
             // getDayHourMin() on its 天, 小时 and 分钟 markers.
             TimeUtils.string2Millis(deadline, "yyyy.MM.dd HH:mm").let {
-                val dateTime = TimeUtils.getFitTimeSpan(it, Aerial.getCurrentTime(), 3)
+                val dateTime = TimeUtils.getFitTimeSpan(it, Aerial.currentTime(), 3)
                 val timeTriple = getDayHourMin(dateTime)
 
                 // The row is hidden again when none of the three parts were found.
@@ -333,7 +333,7 @@ class NewUserDiscountLayout : LinearLayout {
         val deadline = model?.deadline?.takeIf { it.isNotEmpty() && !isMultiSelected }
         deadline?.let {
             TimeUtils.string2Millis(it, "yyyy.MM.dd HH:mm").let {
-                val dateTime = TimeUtils.getFitTimeSpan(it, Aerial.getCurrentTime(), 3)
+                val dateTime = TimeUtils.getFitTimeSpan(it, Aerial.currentTime(), 3)
                 val timeTriple = getDayHourMin(dateTime)
 
                 llDeadline.visibility =

@@ -23,17 +23,17 @@ class OrderDashedLineView @JvmOverloads constructor(
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
         color = Color.GRAY
-        strokeWidth = DensityUtil.OOOO(context, 2f)
+        strokeWidth = DensityUtil.dp2px(context, 2f)
         strokeCap = Paint.Cap.ROUND
     }
 
     private var lineNodes = emptyList<MutablePair<Int, Int>>()
 
-    private val dashLength = DensityUtil.OOOO(context, 3f)
-    private val gapLength = DensityUtil.OOOO(context, 6f)
-    private val marginTop = DensityUtil.OOOO(context, 27f)
-    private val marginBottom = DensityUtil.OOOO(context, 20f)
-    private val nodeMargin = DensityUtil.OOOO(context, 16f)
+    private val dashLength = DensityUtil.dp2px(context, 3f)
+    private val gapLength = DensityUtil.dp2px(context, 6f)
+    private val marginTop = DensityUtil.dp2px(context, 27f)
+    private val marginBottom = DensityUtil.dp2px(context, 20f)
+    private val nodeMargin = DensityUtil.dp2px(context, 16f)
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)

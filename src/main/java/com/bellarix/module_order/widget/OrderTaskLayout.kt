@@ -375,7 +375,7 @@ class OrderTaskLayout @JvmOverloads constructor(
         }
         CommonPopUpWindow(act, "任务说明", "")
             .setCustomView(binding.root)
-            .setPositiveButton("我知道了") {}
+            .setPositiveButton("我知道了", {})
             .showPopup(act.window.decorView)
     }
 

@@ -26,7 +26,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.ellenia.wp.aerial.Aerial
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import com.sydavex.base.config.overTimeCompensation
+import com.sydavex.base.config.getOverTimeCompensation
 import com.sydavex.base.sensor.OvertimeCompensationSensor
 import com.sydavex.util.ResUtil
 import com.bellarix.lib_common_base.model.OvertimeCompensationModel
@@ -427,7 +427,7 @@ class OverTimeCompensationCard @JvmOverloads constructor(
         // Opens the rule page in the in-app webview under the given title.
         XlRouterProxy.newInstance(ROUTER_HOME)
             .put("title", "超时赔")
-            .put("url", overTimeCompensation)
+            .put("url", getOverTimeCompensation())
             .navigation(context)
     }
 

@@ -91,13 +91,13 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
      * 上报推送 cid
      * **/
     fun pushCid( cid:String,isClose:Boolean) {
-        launch (pushCidBlock(isClose, cid, this))
+        launch ({ requestPushCid(isClose, cid, this@MainRepository) })
     }
 
     /**
      * 校验用户是否有未完成的订单
      **/
-    fun checkHasUnFinishOrder(_checkHasUnFinishOrderModel: MutableLiveData<CheckHasUnFinishOrderModel?>) {
+    fun checkHasUnFinishOrder(_checkHasUnFinishOrderModel: MutableLiveData<CheckHasUnFinishOrderModel>) {
         launch2(
             {
             // The check covers general, EP and ride-share orders together in one request.
@@ -110,8 +110,8 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
                 val toBody = toBody("user.index.checkHasUnFinishOrder", params)
                 getService<MainService>().fetchCheckHasUnFinishOrder(toBody)
             },
-            checkHasUnFinishOrderSuccess(_checkHasUnFinishOrderModel),
-            checkHasUnFinishOrderError(_checkHasUnFinishOrderModel),
+            MainRepositoryCheckHasUnFinishOrder2(_checkHasUnFinishOrderModel),
+            MainRepositoryCheckHasUnFinishOrder3(_checkHasUnFinishOrderModel),
             showLoading = false
         )
     }
@@ -129,14 +129,14 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
         val cityId = startPoiCityId ?: "0"
         // Request errors are shown only in non-release builds.
         launch2(
-            adsBusinessListBlock(position, cityId, orderFrom, this),
-            adsBusinessListResult(
+            { AdsBusinessListFetch(position, cityId, orderFrom, this@MainRepository)() },
+            AdsBusinessListHandler(
                 cityId,
                 orderFrom,
                 mapCardImgAdsList,
                 addressAboveAdsModel,
                 homeTopAds
-            ),
+            )::invoke,
             showLoading = false,
             isShowError = !EnvUtil.isRelease()
         )
@@ -159,8 +159,8 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
         // A null start city is sent as "0", as in adsBusinessList.
         val cityId = _startPoiCityId ?: "0"
         launch2(
-            adsListBlock(position, cityId, orderFrom, this),
-            adsListResult(
+            { AdsListFetch(position, cityId, orderFrom, this@MainRepository)() },
+            AdsListHandler(
                 cityId,
                 orderFrom,
                 floatingBallAdsListModel,
@@ -171,7 +171,7 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
                 mineTopAds,
                 slideBannerLiveData,
                 loginPageAds
-            ),
+            )::invoke,
             showLoading = false,
             isShowError = !EnvUtil.isRelease()
         )
@@ -187,9 +187,9 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
         // With a null or empty city, no request is made and the LiveData keeps its previous value.
         if (StringUtils.isEmpty(_startPoiCityId)) return
         launch2(
-            popAdsListBlock(position, _startPoiCityId, this),
-            popAdsListSuccess(_homePopAdsListModel),
-            popAdsListError(_homePopAdsListModel),
+            { requestAdsList(position, _startPoiCityId, this@MainRepository) },
+            PopAdsListPoster(_homePopAdsListModel),
+            PopAdsListErrorHandler(_homePopAdsListModel),
             showLoading = false,
             isShowError = !EnvUtil.isRelease()
         )
@@ -210,10 +210,10 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
             {
                 // Each business line reports its own cached city-list version. When nothing is
                 // cached for a line, 0 is sent.
-                val expressVersion = LocalCommonRepository.cityListVersion.firstOrNull {
+                val expressVersion = LocalCommonRepository.getCityListVersion().firstOrNull {
                     it.orderFrom == OrderFrom.GeneralOrder.type
                 }?.cityVersion ?: 0L
-                val rideshareVersion = LocalCommonRepository.cityListVersion.firstOrNull {
+                val rideshareVersion = LocalCommonRepository.getCityListVersion().firstOrNull {
                     it.orderFrom == OrderFrom.RideShareOrder.type
                 }?.cityVersion ?: 0L
                 val info: List<MutableMap<String, Any>> = listOf(
@@ -227,8 +227,8 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
                 val toBody = toBody(url = "city.open.list.all.v3", params, false)
                 getService<MainService>().fetchCityItem(toBody)
             },
-            cityOpenListSuccess(openCityList),
-            cityOpenListError(openCityList),
+            MainRepositoryCityOpenList4(openCityList),
+            MainRepositoryCityOpenList5(openCityList),
             {
                 // Clears the guard when the request finishes, on success or failure, so the next
                 // call can go out.
@@ -254,9 +254,9 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
             return
         }
         launch2(
-            userAgreementSaveBlock(agreementList, this),
-            userAgreementSaveSuccess(userOrderTagSave, agreementList, callback),
-            userAgreementSaveError(userOrderTagSave, callback),
+            { UserAgreementSaveRequest(agreementList, this@MainRepository).request() },
+            UserAgreementSaveSuccess(userOrderTagSave, agreementList, callback),
+            UserAgreementSaveError(userOrderTagSave, callback),
             showLoading = false
         )
     }
@@ -290,8 +290,8 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
                 val toBody = toBody(url = "user.agreement.sign.query.v2", params)
                 getService<MainService>().fetchAgreementList(toBody)
             },
-            userAgreementSignQuerySuccess(data, callback),
-            userAgreementSignQueryError(data, callback),
+            UserAgreementSignQuerySuccess(data, callback),
+            UserAgreementSignQueryError(data, callback),
             showLoading = showLoading
         )
 
@@ -316,11 +316,11 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
                     "orderFrom" to orderFrom.type
                 )
                 // The security page API is called with version "1.1".
-                val toBody = toBody(url = "safety.home.page", params, false, version = "1.1")
+                val toBody = toBody(path = "safety.home.page", params, false, version = "1.1")
                 getService<MainService>().fetchSecurityPage(toBody)
             },
-            querySecurityPageSuccess(liveData),
-            querySecurityPageError(liveData),
+            SecurityPagePoster(liveData),
+            SecurityPageErrorHandler(liveData),
             showLoading = false
         )
     }
@@ -358,10 +358,10 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
         launch2(
             {
                 // Uses the same version "1.1" as querySecurityPage.
-                val toBody = toBody(url = "safety.carousel.remind", params, false, version = "1.1")
+                val toBody = toBody(path = "safety.carousel.remind", params, false, version = "1.1")
                 getService<MainService>().fetchSecurityCenterTexts(toBody)
             },
-            querySecurityTextSuccess(liveData),
+            SecurityTextPoster(liveData),
             showLoading = false
         )
     }
@@ -382,8 +382,8 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
                 val toBody = toBody(url = "coupon.detail.new.user", params, false)
                 getService<MainService>().fetchCouponList(toBody)
             },
-            couponDetailNewUserSuccess(_couponModel),
-            couponDetailNewUserError(_couponModel),
+            MainRepositoryCouponDetailNewUser2(_couponModel),
+            MainRepositoryCouponDetailNewUser3(_couponModel),
             null,
             false,
             !EnvUtil.isRelease()
@@ -398,9 +398,9 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
         inboxNew: MutableLiveData<InboxNewMsgModel>
     ) {
         launch2(
-            getInboxNewBlock(maxInboxId, this),
-            getInboxNewSuccess(inboxNew),
-            getInboxNewError(inboxNew),
+            { InboxNewRequest(maxInboxId, this@MainRepository)() },
+            InboxNewSuccess(inboxNew),
+            InboxNewFailure(inboxNew),
             showLoading = false
         )
     }
@@ -420,8 +420,8 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
                 val toBody = toBody(url = "push.user.unread.task", params, false)
                 getService<MainService>().fetchPushTasks(toBody)
             },
-            getPushTaskSuccess(pushTask),
-            getPushTaskError(pushTask),
+            PushTaskSuccess(pushTask),
+            PushTaskFailure(pushTask),
             null,
             false
         )
@@ -429,7 +429,7 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
 
     fun updateTaskStatus(taskId: String) {
         // No success or error handler is given, so the server reply is discarded.
-        launch2(updateTaskStatusBlock(taskId, this), showLoading = false)
+        launch2({ UpdateTaskStatusRequest(taskId, this@MainRepository).request() }, showLoading = false)
     }
 
 
@@ -450,7 +450,7 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
                 val toBody = toBody(url = "city.open.seniorMode.check", params)
                 getService<MainService>().fetchOpenSenior(toBody)
             },
-            seniorModeCheckSuccess(seniorModel),
+            SeniorModeCheckSuccess(seniorModel),
             complete = { flags["city.open.seniorMode.check"] = AtomicBoolean(false) },
             showLoading = false
         )
@@ -475,8 +475,8 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
                 val toBody = toBody(url = "coupon.user.best.coupon", params)
                 getService<MainService>().fetchBestCoupon(toBody)
             },
-            getBestCouponSuccess(couponModel),
-            getBestCouponError(),
+            BestCouponSuccess(couponModel),
+            BestCouponFailure(),
             {
                 flags["coupon.user.best.coupon"] = AtomicBoolean(false)
             },
@@ -490,7 +490,7 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
                 mutableMapOf<String, Any>()
             val toBody = toBody(url = "user.info.wx.platform.userinfo", params)
             getService<MainService>().fetchWxPlatformUserInfo(toBody)
-        }, getWxPlatformUserinfoSuccess(wxUserInfo), showLoading = false)
+        }, WxUserInfoPoster(wxUserInfo), showLoading = false)
     }
 
     /***
@@ -502,8 +502,8 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
         // With a null or empty city, no request is made and the LiveData is not updated.
         if (StringUtils.isEmpty(locaPoiCityId)) return
         launch2(
-            splashAdsBlock(locaPoiCityId, this),
-            splashAdsSuccess(splashAdsListModel),
+            { SplashAdsRequest(locaPoiCityId, this@MainRepository).request() },
+            SplashAdsResult(splashAdsListModel),
             showLoading = false,
             isShowError = !EnvUtil.isRelease()
         )
@@ -514,8 +514,8 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
      */
     fun getOriginLinkByShortUrl(shortUrl: String, originLink: MutableLiveData<String>) {
         launch2(
-            getOriginLinkByShortUrlBlock(shortUrl, this),
-            getOriginLinkByShortUrlSuccess(originLink),
+            { OriginLinkByShortUrlRequest(shortUrl, this@MainRepository)() },
+            OriginLinkByShortUrlSuccess(originLink),
             showLoading = false
         )
     }
@@ -532,9 +532,9 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
         // updated.
         if (cityId.isEmpty() || cityId == "0") return
         launch2(
-            getUserEpInfoBlock(cityId, this),
-            getUserEpInfoSuccess(userEpInfoModel),
-            getUserEpInfoError(userEpInfoModel),
+            { requestUserEpInfo(cityId, this@MainRepository) },
+            UserEpInfoPoster(userEpInfoModel),
+            UserEpInfoErrorHandler(userEpInfoModel),
             showLoading = showLoading,
             isShowError = false
         )
@@ -552,9 +552,9 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
         // Same guard as getUserEpInfo: an empty cityId or "0" sends nothing.
         if (cityId.isEmpty() || cityId == "0") return
         launch2(
-            getCityBusinessLineBlock(cityId, orderFrom, this),
-            getCityBusinessLineSuccess(cityBusinessLineModel),
-            getCityBusinessLineError(cityBusinessLineModel),
+            { CityBusinessLineRequest(cityId, orderFrom, this@MainRepository)() },
+            CityBusinessLineSuccess(cityBusinessLineModel),
+            CityBusinessLineFailure(cityBusinessLineModel),
             showLoading = false,
             isShowError = false
         )
@@ -564,11 +564,11 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
     /**
      *  查询用户可以领取的最大的优惠券
      */
-    fun rechargeQueryMaxCoupon(rechargeMaxCoupon: MutableLiveData<RechargeMaxCouponModelVo?>) {
+    fun rechargeQueryMaxCoupon(rechargeMaxCoupon: MutableLiveData<RechargeMaxCouponModelVo>) {
         launch2({
                 val params =
                     mutableMapOf<String, Any>()
-                val config = LocalCommonRepository.locatedCity
+                val config = LocalCommonRepository.getLocatedCity()
                 // cityId is added only when a located city with a non-empty id is known. Otherwise
                 // the body is sent without cityId.
                 if (config != null && !TextUtils.isEmpty(config.cityId)) {
@@ -576,7 +576,7 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
                 }
                 val toBody = toBody(url = "ops.user.recharge.query.max_coupon", params)
                 getService<MainService>().fetchRechargeMaxCoupon(toBody)
-            }, rechargeQueryMaxCouponSuccess(rechargeMaxCoupon), rechargeQueryMaxCouponError(rechargeMaxCoupon),
+            }, RechargeQueryMaxCouponSuccess(rechargeMaxCoupon), RechargeQueryMaxCouponError(rechargeMaxCoupon),
             showLoading = false, isShowError = false
         )
     }
@@ -585,13 +585,13 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
     /**
      * 根据城市Id获取折扣标签文案
      */
-    fun disCountLabelText(cityId: String, data: MutableLiveData<DisCountLabelWithID?>, orderFrom: OrderFrom) {
+    fun disCountLabelText(cityId: String, data: MutableLiveData<DisCountLabelWithID>, orderFrom: OrderFrom) {
         // An empty cityId or "0" sends nothing and leaves data unchanged.
         if (cityId.isEmpty() || cityId == "0") return
         launch2(
-            disCountLabelTextBlock(cityId, orderFrom, this),
-            disCountLabelTextSuccess(data, cityId, orderFrom),
-            disCountLabelTextError(data),
+            { fetchDisCountLabelHttp(cityId, orderFrom, this@MainRepository) },
+            MainRepositoryDisCountLabelText2(data, cityId, orderFrom),
+            MainRepositoryDisCountLabelText3(data),
             showLoading = false,
             isShowError = false,
         )
@@ -610,27 +610,27 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
                 mapOf("configParams" to mapOf("cityId" to cityId))
             )
             getService<MainService>().fetchMainIndexTabConfig(body)
-        }, getIndexSelfTabConfigSuccess(tabConfig), getIndexSelfTabConfigError(tabConfig),
+        }, IndexSelfTabConfigSuccess(tabConfig), IndexSelfTabConfigFailure(tabConfig),
             showLoading = false, isShowError = false)
     }
     /**
      * 获取我的底部菜单
      */
-    fun getRewardMenu(liveData: MutableLiveData<ActivityMenuRewardListModel>) {
+    fun getRewardMenu(liveData: MutableLiveData<ActivityMenuRewardListModel?>) {
         launch2({
             // No params are passed, so only the URL goes into the body.
-            val body = toBody(url = "menu.list")
+            val body = toBody("menu.list")
             getService<MainService>().fetchActivityMenuRewardList(body)
-        }, getRewardMenuSuccess(liveData), getRewardMenuError(liveData), showLoading = false, isShowError = false)
+        }, RewardMenuSuccess(liveData), RewardMenuFailure(liveData), showLoading = false, isShowError = false)
     }
     /**
      * 获取我的H5入口
      */
     fun getMineEntryInfo(liveData: MutableLiveData<MineEntryInfoModel?>) {
         launch2({
-            val body = toBody(url = "mine.entry.info")
+            val body = toBody("mine.entry.info")
             getService<MainService>().fetchMineEntryInfo(body)
-        }, getMineEntryInfoSuccess(liveData), getMineEntryInfoError(liveData), showLoading = false, isShowError = false)
+        }, MineEntryInfoSuccess(liveData), MineEntryInfoFailure(liveData), showLoading = false, isShowError = false)
     }
 
     /**
@@ -646,11 +646,11 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
     /**
      * 获取广告和浮层的任务
      */
-    fun getUserShowTask(position: String, homeTaskModel: MutableLiveData<TaskModel>) {
+    fun getUserShowTask(position: String, homeTaskModel: MutableLiveData<TaskModel?>) {
         launch2(
-            getUserShowTaskBlock(position, this),
-            getUserShowTaskSuccess(homeTaskModel),
-            getUserShowTaskError(homeTaskModel),
+            { requestUserShowTask(position, this@MainRepository) },
+            UserShowTaskPoster(homeTaskModel),
+            UserShowTaskErrorHandler(homeTaskModel),
             showLoading = false,
             isShowError = false
         )
@@ -662,9 +662,9 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
      */
     fun userTakeTask(taskId: Int, takeTask: MutableLiveData<TakeTaskModel?>) {
         launch2(
-            userTakeTaskBlock(taskId, this),
-            userTakeTaskSuccess(takeTask),
-            userTakeTaskError(takeTask),
+            { UserTakeTaskRequest(taskId, this@MainRepository).request() },
+            UserTakeTaskSuccess(takeTask),
+            UserTakeTaskError(takeTask),
             showLoading = false,
             isShowError = false
         )
@@ -676,15 +676,15 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
     fun cityAdjustDiscount(
         cityId: String,
         points: String,
-        liveData: MutableLiveData<CityAdjustDiscountWithID?>,
+        liveData: MutableLiveData<CityAdjustDiscountWithID>,
         orderFrom: OrderFrom
     ) {
         // An empty cityId or "0" sends nothing and leaves liveData unchanged.
         if (cityId.isEmpty() || cityId == "0") return
         launch2(
-            cityAdjustDiscountBlock(cityId, points, orderFrom, this),
-            cityAdjustDiscountSuccess(liveData, cityId, orderFrom),
-            cityAdjustDiscountError(liveData),
+            { fetchCityAdjustDiscountHttp(cityId, points, orderFrom, this@MainRepository) },
+            MainRepositoryCityAdjustDiscount2(liveData, cityId, orderFrom),
+            MainRepositoryCityAdjustDiscount3(liveData),
             showLoading = false,
             isShowError = false,
         )
@@ -726,9 +726,9 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
     fun generalConfig(generalConfigModel: MutableLiveData<GeneralConfigModel>) {
         launch2({
             getService<MainService>().fetchGeneralConfig(
-                toBody(url = "general.config")
+                toBody("general.config")
             )
-        }, generalConfigSuccess(generalConfigModel), showLoading = false, isShowError = false)
+        }, MainRepositoryGeneralConfig2(generalConfigModel), showLoading = false, isShowError = false)
     }
 
     /**
@@ -743,7 +743,7 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
             getService<XLHttpService>().getUserBriefUic(
                 toBody("user.info.brief")
             )
-        }, getUserBriefSuccess(), getUserBriefError(), {
+        }, UserBriefPhoneSaver, UserBriefErrorHandler, {
             flags["user.info.brief"] = AtomicBoolean(false)
         })
     }
@@ -762,7 +762,7 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
                     mapOf("cityId" to cityId)
                 )
             )
-        }, defaultBusinessTabShowSuccess(liveData), defaultBusinessTabShowError(liveData), {
+        }, MainRepositoryDefaultBusinessTabShow4(liveData), MainRepositoryDefaultBusinessTabShow5(liveData), {
             flags["default.business.tab.show"] = AtomicBoolean(false)
         }, showLoading = false, isShowError = false)
     }
@@ -772,13 +772,13 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
         // false.
         launch2(
             {
-                // This body is built with isEncrypt = false.
-                val body = toBody(url = "safety.travel.recording.auth", isEncrypt = false)
+                // toBody has no encryption flag; the body is plain like every other request.
+                val body = toBody("safety.travel.recording.auth")
                 getService<MainService>().authTravelRecording(body)
             },
-            agreeRecordAuthPolicySuccess(),
-            agreeRecordAuthPolicyError(),
-            agreeRecordAuthPolicyFinally(),
+            { AgreeRecordAuthPolicyNoOp2(it) },
+            { code, msg, showToast -> AgreeRecordAuthPolicyNoOp3(code, msg, showToast) },
+            success4,
             false
         )
     }

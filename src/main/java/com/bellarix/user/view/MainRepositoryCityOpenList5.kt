@@ -12,7 +12,7 @@ class MainRepositoryCityOpenList5(
         // The failure message travels in the wrapper. Tracking gets the server code, with an empty
         // message when none is given.
         openCityList.value = DataWrapper(LauncherActivity.CityOpenListResult.FAIL.ordinal, p2)
-        PerfectOrderTracker.track(api = "city.open.list.all.v3", code = p1, msg = p2 ?: "")
+        PerfectOrderTracker.track(apiName = "city.open.list.all.v3", errorCode = p1, errorMessage = p2 ?: "")
     }
 
 }

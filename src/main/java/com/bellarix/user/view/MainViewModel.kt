@@ -2,7 +2,7 @@ package com.bellarix.user.view
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.sydavex.base.config.privacyUpgradeTimestamp
+import com.sydavex.base.config.getPrivacyUpgradeTimestamp
 import com.sydavex.base.constant.enums.MainTab
 import com.sydavex.base.im.XLImManager
 import com.sydavex.foundation.arch.BaseVm
@@ -90,7 +90,7 @@ class MainViewModel : BaseVm() {
      * upgraded.
      */
     fun hasPrivacyPolicyUpgraded(): Boolean =
-        XlNewKv.getLongCommon("xl.flag_of_privacy_policy.timestamp") < privacyUpgradeTimestamp
+        XlNewKv.getLongCommon("xl.flag_of_privacy_policy.timestamp") < getPrivacyUpgradeTimestamp()
 
     private var _splashAdsListModel = MutableLiveData<AdsListModel>()
     val splashAdsListModel: MutableLiveData<AdsListModel> = _splashAdsListModel
@@ -113,11 +113,11 @@ class MainViewModel : BaseVm() {
         // userId stays null when no user info is loaded, and is passed on as null.
         val userId = userInfo?.userId
         //type
-        abTestRepo.getAbTestCommon(
+        abTestRepo.userABTestCommon(
             type = AbTestCommonManager.Type.LAUNCHER,
             cityId = startCityId,
             userId = userId,
-            resultLiveData = _abTestCommonModel
+            data = _abTestCommonModel
         )
     }
 

@@ -3,7 +3,7 @@ package com.bellarix.user.view
 import androidx.lifecycle.MutableLiveData
 import com.bellarix.module_order.model.AdsListModel
 
-class PopAdsListErrorHandler(private val homePopAdsListModel: MutableLiveData<AdsListModel?>) :
+class PopAdsListErrorHandler(private val homePopAdsListModel: MutableLiveData<AdsListModel>) :
     (Int, String?, Boolean) -> Unit {
     /**
      * Failure posts null, the same as a list with no position 10 ad.

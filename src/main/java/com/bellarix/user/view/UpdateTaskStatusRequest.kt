@@ -11,8 +11,8 @@ class UpdateTaskStatusRequest (private val taskId: String, private val repositor
         val data = mutableMapOf<String, Any>(
             "taskId" to taskId
         )
-        // Signing is turned off here through mSign = false.
-        val bodyParam = repository.toBody("push.user.update.task.status", data, mSign = false)
+        // toBody has no signing switch; the service method's headers decide on signing.
+        val bodyParam = repository.toBody("push.user.update.task.status", data)
         return repository.getService(MainService::class.java).postUicUserAction2(bodyParam)
     }
 }

@@ -8,6 +8,6 @@ import com.bellarix.account.user.model.UserBrief
  */
 internal object UserBriefPhoneSaver : (UserBrief?) -> Unit {
     override fun invoke(brief: UserBrief?) {
-        XLUserInfoSaveHelper.setUserPhoneEncrypt(brief?.phoneNoEncrypt)
+        XLUserInfoSaveHelper.userPhoneEncrypt = brief?.phoneNoEncrypt
     }
 }

@@ -25,6 +25,9 @@ public interface XlConst {
          */
         public static int loopCount = 5;
 
+        /** Shown count of nearby drivers while waiting; starts at the same 5 as the stored "driverNum". */
+        public static int maxRetryCount = 5;
+
         public static Long delay500 = 500L;
 
         public static Long delay150 = 150L;

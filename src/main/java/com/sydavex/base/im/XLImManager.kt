@@ -83,7 +83,7 @@ object XLImManager {
             .withAppType("la_u")
             .withAppId(Integer.parseInt(imAppId!!))
             .withApplication(app)
-            .withCommonWords(rocketGetCommonWords())
+            .withCommonWords(getCommonWords())
             .withImLocationBusnessCall(
                 createLocationBusinessCall(
                     sendPositionActivityClz,
@@ -305,7 +305,7 @@ object XLImManager {
         HllChatHelper.get().logout(object : IMlBackImpl<Boolean> {
             override fun action() = XLImAction.Logout
 
-            override fun onSuccess(p0: Boolean) {
+            override fun onSuccess(p0: Boolean?) {
                 super.onSuccess(p0)
                 success?.invoke()
             }

@@ -25,7 +25,7 @@ public class SpecialDateUtil {
     public static String formatRelativeDate(String dateTimeStamp) {
         // 获取当前时间
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(new Date(Aerial.currentTimeMillis()));
+        calendar.setTime(new Date(Aerial.currentTime()));
         // 获取目标时间
         Calendar targetCalendar = Calendar.getInstance();
         try {

@@ -52,7 +52,7 @@ public abstract class GetCodeBinding extends ViewDataBinding {
     protected CodeVm mVm;
 
     @Nullable
-    protected Listener mListener;
+    protected GetCodeActivity.Listener mListener;
 
     protected GetCodeBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView agreementImage, TextView appVersionText, FrameLayout backLayout, TextView changeEnvButton, XEditText etPhoneNo, XlUserButton getSmsButton, ImageView historyImage, LinearLayout phoneNoLayout, TextView tvLoginProtocol) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -97,7 +97,7 @@ public class GetCodeBindingImpl extends GetCodeBinding {
             requestRebind();
         }
         else if (BR.lastBrId == variableId) {
-            this.mListener = (Listener) variable;
+            this.mListener = (GetCodeActivity.Listener) variable;
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }

@@ -36,7 +36,7 @@ public abstract class ActivityCommonSettingBinding extends ViewDataBinding {
     public final XlToolbar xlToolbar;
 
     @Nullable
-    protected Listener mModel;
+    protected CommonSettingActivity.Listener mModel;
 
     protected ActivityCommonSettingBinding(Object _bindingComponent, View _root, int _localFieldCount, ConstraintLayout clForbidCall, ConstraintLayout clScreenshot, SwitchCompat switchForbidCall, SwitchCompat switchLockScreen, SwitchCompat switchScreenshot, XlToolbar xlToolbar) {
         super(_bindingComponent, _root, _localFieldCount);

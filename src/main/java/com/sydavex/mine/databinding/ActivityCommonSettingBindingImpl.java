@@ -80,7 +80,7 @@ public class ActivityCommonSettingBindingImpl extends ActivityCommonSettingBindi
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (BR.modelId == variableId) {
-            this.mModel = (Listener) variable;
+            this.mModel = (CommonSettingActivity.Listener) variable;
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }

@@ -33,7 +33,7 @@ open class SettingRepo(coroutine: CoroutineScope, loading: MutableLiveData<Boole
             doing!!.set(true)
         }
         launch2({
-            getService(XLHttpService::class.java).post<Any>(toBody(key))
+            getService(XLHttpService::class.java).postUicAction(toBody(key))
         }, {
             liveData.postValue(WrapperHttpRs(SettingState.SUCC.ordinal, null))
             // The phone number held by the auto-test mock is cleared only after a successful
@@ -58,7 +58,7 @@ open class SettingRepo(coroutine: CoroutineScope, loading: MutableLiveData<Boole
             val params = mutableMapOf(
                 "personalizedSwitch" to personalizedSwitch
             )
-            getService(XLHttpService::class.java).postJsonUpcAlt(toBody(key, params))
+            getService(XLHttpService::class.java).getJsonUpcAlt(toBody(key, params))
         }, {
             liveData.postValue(true)
         }, { c, e, _ ->
@@ -69,7 +69,7 @@ open class SettingRepo(coroutine: CoroutineScope, loading: MutableLiveData<Boole
     fun fetchAdsPersonalizedSwitch(liveData: MutableLiveData<Boolean>) {
         val key = "api/ads.personalized.switch.detail"
         launch2({
-            getService(XLHttpService::class.java).postJsonUpc<JsonObject>(toBody(key))
+            getService(XLHttpService::class.java).getJsonUpc(toBody(key))
         }, {
             // A missing body or field posts false; null is posted only when the request fails.
             liveData.postValue(it?.get("personalizedSwitch")?.asBoolean ?: false)

@@ -1,10 +1,23 @@
 package com.wellaria.zenverex.im;
 
+import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMConversationListener;
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.wellaria.zenverex.im.bean.IMConfig;
+import com.wellaria.zenverex.im.bean.OrderConfig;
+import com.wellaria.zenverex.im.net.AccountInfoStore;
 import com.wellaria.zenverex.im.net.retrofit.RetrofitUtils;
 import com.wellaria.zenverex.im.tuikit.TUIKit;
+import com.wellaria.zenverex.im.tuikit.base.IMEventListener;
+import com.wellaria.zenverex.im.tuikit.modules.conversation.ConversationManagerKit;
 import com.wellaria.zenverex.im.utils.HllChatLogUtil;
 import com.wellaria.zenverex.im.utils.Utils;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * The chat library's facade for the host app: takes its IMConfig and starts the IM SDK and the
@@ -13,7 +26,13 @@ import com.wellaria.zenverex.im.utils.Utils;
 public class HllChatHelper {
     private static final HllChatHelper INSTANCE = new HllChatHelper();
 
+    /**
+     * Title bar click of the chat page; set by the last chat opened with an OrderConfig.
+     */
+    public static OrderConfig.IOrderClickListener orderClickListener;
+
     private IMConfig config;
+    private final Map<String, V2TIMConversationListener> conversationUnreadListeners = new ConcurrentHashMap<>();
     private String grayVersion;
 
     public static HllChatHelper get() {
@@ -36,6 +55,8 @@ public class HllChatHelper {
         PermissonHander.iPermissionCallback = imConfig.iPermissionCallback;
         TUIKit.init(imConfig.application, imConfig.appId);
         RetrofitUtils.getInstance().init(imConfig.getOkHttpClient(), imConfig.getEveType(), imConfig.getImIp());
+        AccountInfoStore.getInstance().setSharedPreferences(imConfig.application.getSharedPreferences("im_account_info", 0));
+        TUIKit.addIMEventListener(AccountInfoStore.getInstance());
         SdkInitHelper.getInstance().setInited(true);
     }
 
@@ -59,5 +80,71 @@ public class HllChatHelper {
 
     public void setGrayVersion(String grayVersion) {
         this.grayVersion = grayVersion;
+    }
+
+    public void removeConversionsHolder(Object holder) {
+        ConversationManagerKit.getInstance().removeHolder(holder);
+    }
+
+    public void addImEventListener(IMEventListener listener) {
+        TUIKit.addIMEventListener(listener);
+    }
+
+    public void addUnreadWatcher(ConversationManagerKit.MessageUnreadWatcher watcher) {
+        ConversationManagerKit.getInstance().addUnreadWatcher(watcher);
+        ConversationManagerKit.getInstance().refreshUnreadTotal();
+    }
+
+    public void removeUnreadWatcher(ConversationManagerKit.MessageUnreadWatcher watcher) {
+        ConversationManagerKit.getInstance().removeUnreadWatcher(watcher);
+    }
+
+    /**
+     * Tells watcher the unread count of the one-to-one chat with phone (of bizType): now and each
+     * time it changes. The phone is turned into the IM id through the account lookup.
+     */
+    public void addConversationUnreadListener(String phone, String bizType, ConversationManagerKit.MessageUnreadWatcher watcher) {
+        removeConversationUnreadListener(phone, bizType);
+        String key = phone + "_" + bizType;
+        AccountInfoStore.getInstance().getOtherAccountInfoObservable(phone, bizType)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(accountInfo -> {
+                    final String conversationID = "c2c_" + accountInfo.getImId();
+                    V2TIMConversationListener listener = new V2TIMConversationListener() {
+                        @Override
+                        public void onNewConversation(List<V2TIMConversation> conversationList) {
+                            onConversationChanged(conversationList);
+                        }
+
+                        @Override
+                        public void onConversationChanged(List<V2TIMConversation> conversationList) {
+                            for (V2TIMConversation conversation : conversationList) {
+                                if (conversationID.equals(conversation.getConversationID())) {
+                                    watcher.updateUnread(conversation.getUnreadCount());
+                                }
+                            }
+                        }
+                    };
+                    conversationUnreadListeners.put(key, listener);
+                    V2TIMManager.getConversationManager().addConversationListener(listener);
+                    V2TIMManager.getConversationManager().getConversation(conversationID, new com.tencent.imsdk.v2.V2TIMValueCallback<V2TIMConversation>() {
+                        @Override
+                        public void onSuccess(V2TIMConversation conversation) {
+                            watcher.updateUnread(conversation.getUnreadCount());
+                        }
+
+                        @Override
+                        public void onError(int code, String desc) {
+                            watcher.updateUnread(0);
+                        }
+                    });
+                }, throwable -> HllChatLogUtil.printLog("addConversationUnreadListener " + throwable.getMessage()));
+    }
+
+    public void removeConversationUnreadListener(String phone, String bizType) {
+        V2TIMConversationListener listener = conversationUnreadListeners.remove(phone + "_" + bizType);
+        if (listener != null) {
+            V2TIMManager.getConversationManager().removeConversationListener(listener);
+        }
     }
 }

@@ -162,7 +162,7 @@ public class ApmThreadTracer {
 
     public String dumpThreads() {
         String path = ApmPathUtils.getApmDir() + TimeUtil.currentTime() + ".txt";
-        if (!ApmThreadUtil.dumpThreads(path)) {
+        if (!ApmThreadUtil.dumpThreadDetail(path)) {
             return null;
         }
         // zip file

@@ -24,7 +24,7 @@ public class ApmThreadUploader {
 
         // Samples with a dump upload in real time. Count-only samples are batched through the
         // cumulative strategy.
-        ApmCommonManager.getInstance().getUploadManager().upload(
+        ApmCommonManager.getInstance().getUploadManager().upload2(
                 threadInfo.isDetailInfo() ? UploadStrategy.RealTime : UploadStrategy.Cumulative,
                 ApmUploadManager.UploadDataType.THREAD, threadInfo);
     }

@@ -36,7 +36,7 @@ class HllMapTask(context: Context) : XLTask(context, "HllMapTask", true) {
             .logDelegate(MapLogDelegate())
             .securityDelegate(MapSecurityDelegate())
         // startContext may be null here. Only the location manager init below checks it.
-        HllMapInitializer.getInstance().init4(
+        HllMapInitializer.getInstance().init(
             startContext,
             object : IBaseDelegate {
                 override fun getDeviceId(): String = getHostByKey("uapi")

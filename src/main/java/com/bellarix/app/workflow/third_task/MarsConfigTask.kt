@@ -169,7 +169,7 @@ class MarsConfigTask(context: Context) : XLTask(context, "MarsConfigTask", true)
 
             })
         }
-        DispatcherManager.setEnableLog(!EnvUtil.isRelease2())
+        DispatcherManager.enableLog = !EnvUtil.isRelease2()
         // An absent "api-limit" key yields an empty string here.
         DispatcherManager.init(HllConfigUtil.getValue("api-limit", String::class.java, ""))
 

@@ -20,7 +20,7 @@ class NeuronsTask(context: Context) : XLTask(context, "NeuronsTask", true) {
         // Without a context nothing is initialised, not even the dialog theme.
         if (context != null){
             NeuronsManager.init(object : INeuronsCallback {
-                override fun trackEvent(key: String, properties: Map<String, Any?>) {
+                override fun trackEvent(key: String, properties: Map<String, Any>) {
 
                     // Each property is copied into the event's JSON. An empty map sends the bare
                     // event.
@@ -33,8 +33,8 @@ class NeuronsTask(context: Context) : XLTask(context, "NeuronsTask", true) {
                     }
                 }
 
-                override fun isActionEnabled(action: String?): Boolean {
-                    return isActionEnable(action ?: "")
+                override fun isActionEnabled(action: String): Boolean {
+                    return isActionEnable(action)
                 }
 
                 override fun handleJump(context: Context, schemeUrl: String) {

@@ -27,8 +27,8 @@ class EncryptDecryptInterceptor : Interceptor {
     init {
         // Get encryption configuration from AesCryptoHelper
         AesCryptoHelper.initCryptoConfig(Utils.getApp())
-        key = AesCryptoHelper.getKeyAndIv()["key"] ?: ""
-        iv = AesCryptoHelper.getKeyAndIv()["iv"] ?: ""
+        key = AesCryptoHelper.keyAndIv["key"] ?: ""
+        iv = AesCryptoHelper.keyAndIv["iv"] ?: ""
         DevLog.logD(
             "EncryptDecryptInterceptor",
             "<- init crypto config..."
@@ -85,7 +85,7 @@ class EncryptDecryptInterceptor : Interceptor {
             }
 
             // Get crypto info for current API path
-            val cryptoInfo = AesCryptoHelper.getMap()?.get(path)
+            val cryptoInfo = AesCryptoHelper.map?.get(path)
             if (cryptoInfo == null) {
                 DevLog.logE("EncryptDecryptInterceptor", "No crypto config found for path: $path")
                 return requestBuilder.build()
@@ -287,7 +287,7 @@ class EncryptDecryptInterceptor : Interceptor {
     }
 
     private fun getCurrentLatLng84(): String {
-        val lastWGS84Location = LbsManager.getLocator().lastWGS84Location
+        val lastWGS84Location = LbsManager.locator.getLastWGS84Location()
         return if (lastWGS84Location != null) {
             "${lastWGS84Location.second.toDouble()},${lastWGS84Location.first.toDouble()}"
         } else {

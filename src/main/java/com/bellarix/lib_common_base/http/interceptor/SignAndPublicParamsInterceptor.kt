@@ -170,7 +170,7 @@ class SignAndPublicParamsInterceptor : Interceptor {
         requestBuilder.addHeader("x-hll-user-id", this.getUserFid())
         // Location is sent only when the crypt switch is null or false. The old value is removed
         // first so the header holds a single value.
-        if (isNullOrFalse(isEnableCryptSwitch())) {
+        if (isEnableCryptSwitch().isNullOrFalse()) {
             requestBuilder.removeHeader("x-hll-loc")
             requestBuilder.addHeader("x-hll-loc", getCurrentLatLng84())
         }
@@ -206,7 +206,7 @@ class SignAndPublicParamsInterceptor : Interceptor {
      * 获取经纬度（WGS-84坐标系）
      * @return eg.  113,22
      */
-    private fun getCurrentLatLng84(): String = LbsManager.getLocator().lastWGS84Location?.let {
+    private fun getCurrentLatLng84(): String = LbsManager.locator.getLastWGS84Location()?.let {
         "${it.second},${it.first}"
     } ?: ""
 
@@ -214,7 +214,7 @@ class SignAndPublicParamsInterceptor : Interceptor {
      * 获取经纬度定位时间
      * @return  eg. 1540587210000
      */
-    private fun getCurrentLatLngTime(): String = LbsManager.getLocator().lastLocationTime.toString()
+    private fun getCurrentLatLngTime(): String = LbsManager.locator.getLastLocationTime().toString()
 
     /**
      * Returns "" when no city has been selected.

@@ -625,4 +625,14 @@ interface MainService {
     @POST("/api")
     suspend fun postJsonObjectQueryUic(@Body body: RequestBody): HttpVO<JsonObject>
 
+    // user.app.start: device info reported once per login (MainRepository.personalInfoReport).
+    @Headers("Domain-Name: ucs_user")
+    @POST("api/")
+    suspend fun reportAppStart(@Body body: RequestBody): HttpVO<Any>
+
+    // safety.travel.recording.auth: the user agrees to trip recording.
+    @Headers("Domain-Name: ucs_user")
+    @POST("api/")
+    suspend fun authTravelRecording(@Body body: RequestBody): HttpVO<Any>
+
 }

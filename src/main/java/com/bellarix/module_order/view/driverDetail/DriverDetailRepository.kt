@@ -57,7 +57,7 @@ class DriverDetailRepository(coroutine: CoroutineScope,
         // orderId body. Only onComplete clears the flag, so until it runs every call returns
         // early.
         launch2<DriverDetailModel>(
-            api = {
+            block = {
                 if(isEpOrder) {
                     getService(XLHttpService::class.java).getDriverDetailEus(
                         toBody("user.order.driver.medal.info", params)
@@ -68,7 +68,7 @@ class DriverDetailRepository(coroutine: CoroutineScope,
                     )
                 }
             },
-            onSuccess = {
+            success = {
                 liveData.postValue(
                     WrapperHttpRs(
                         DriverMedalStatus.GET_DRIVER_MEDAL_SUCC.ordinal,
@@ -76,7 +76,7 @@ class DriverDetailRepository(coroutine: CoroutineScope,
                     )
                 )
             },
-            onFailed = { _, message, _ ->
+            error = { _, message, _ ->
                 liveData.postValue(
                     WrapperHttpRs(
                         DriverMedalStatus.GET_DRIVER_MEDAL_FAIL.ordinal,
@@ -84,8 +84,8 @@ class DriverDetailRepository(coroutine: CoroutineScope,
                     )
                 )
             },
-            loading = showLoading,
-            onComplete = {
+            showLoading = showLoading,
+            complete = {
                 val flag = flags["user.order.driver.medal.info"]
                 if (flag == null) {
                     flags["user.order.driver.medal.info"] = AtomicBoolean(false)

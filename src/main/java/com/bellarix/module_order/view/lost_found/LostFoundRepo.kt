@@ -35,7 +35,7 @@ class LostFoundRepo(coroutine: CoroutineScope, loading: MutableLiveData<Boolean>
             liveData.postValue(WrapperResult(0, "", it))
         }, { code, msg, e ->
             liveData.postValue(WrapperResult(code, msg, null))
-        }, userloading = isshowloading)
+        }, showLoading = isshowloading)
     }
 
     fun callDriverPhone(
@@ -57,7 +57,7 @@ class LostFoundRepo(coroutine: CoroutineScope, loading: MutableLiveData<Boolean>
             liveData.postValue(WrapperResult(0, "", it))
         }, { code, msg, e ->
             liveData.postValue(WrapperResult(code, msg, null))
-        }, userloading = isshowloading)
+        }, showLoading = isshowloading)
     }
 
     /**
@@ -85,7 +85,7 @@ class LostFoundRepo(coroutine: CoroutineScope, loading: MutableLiveData<Boolean>
             liveData.postValue(WrapperResult(0, "", true))
         }, { code, msg, e ->
             liveData.postValue(WrapperResult(code, msg, false))
-        }, userloading = isshowloading)
+        }, showLoading = isshowloading)
     }
 
 }

@@ -180,7 +180,7 @@ fun trackChangeDestination(stop: Stop, orderUuid: String) {
         ).putParams("order_uuid", orderUuid)
         .putParams("end_poi_name", stop.name)
         .putParams("end_poi_id", stop.poiId ?: "")
-        .putParams("end_poi_source", toSourceTag(stop.addressUpdateType).toLowerCase(Locale.ROOT))
+        .putParams("end_poi_source", stop.addressUpdateType.toSourceTag().toLowerCase(Locale.ROOT))
         .build("change_destination")
         .trace()
 }

@@ -12,7 +12,7 @@ import com.bellarix.module_order.model.AdsListModel
 suspend fun OrderDetailRepository.fetchOrderFinishAds(
     startPoiCityId: String?,
     orderFrom: Int,
-): HttpVO<List<AdsListModel>?> {
+): HttpVO<List<AdsListModel>> {
     // The request asks only for position 50. OrderFinishAdsSuccessHandler picks the item with
     // uApiPosition 50, so change both together. A null cityId is still put in the map.
     val bizParam = mutableMapOf<String, Any?>(

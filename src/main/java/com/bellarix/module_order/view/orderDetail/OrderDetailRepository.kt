@@ -493,7 +493,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
                     service.epOrderCancel(
                             toBody(
                                     path = APIConstants.API_PATH_ORDER_CANCEL,
-                                    params = mutableMapOf<String, Any?>(PARAM_ORDER_PID to epId,
+                                    data = mutableMapOf<String, Any?>(PARAM_ORDER_PID to epId,
                                             PARAM_ORDER_ORDERID to orderId, PARAM_ORDER_DOMAIN to PARAM_ORDER_DOMAIN_EPLUS_VALUE, PARAM_ORDER_REIQUEST to requestBasicNo,
                                             PARAM_ORDER_ORDERFROM to orderFrom?.code)
                             )
@@ -503,7 +503,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
                     service.orderCancel(
                             toBody(
                                     path = APIConstants.API_PATH_ORDER_CANCEL,
-                                    params = mutableMapOf<String, Any?>(PARAM_ORDER_ORDERID to orderId,
+                                    data = mutableMapOf<String, Any?>(PARAM_ORDER_ORDERID to orderId,
                                             PARAM_ORDER_DOMAIN to PARAM_ORDER_DOMAIN_USER_VALUE, PARAM_ORDER_REIQUEST to requestBasicNo,
                                             PARAM_ORDER_ORDERFROM to orderFrom?.code)
                             )
@@ -548,7 +548,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             service.orderPayment(
                     toBody(
                             path = APIConstants.API_PATH_ORDER_PAYMENT,
-                            params = mutableMapOf<String, Any>(PARAM_ORDER_ORDERID to orderId, PARAM_ORDER_DOMAIN to PARAM_ORDER_DOMAIN_USER_VALUE,
+                            data = mutableMapOf<String, Any>(PARAM_ORDER_ORDERID to orderId, PARAM_ORDER_DOMAIN to PARAM_ORDER_DOMAIN_USER_VALUE,
                                     PARAM_ORDER_PAY_TYPE to payType, PARAM_ORDER_PAY_RAW_COST to amountFen,
                                     PARAM_ORDER_PAY_OPENID to openId, PARAM_ORDER_ORDERFROM to orderFrom)
                     )
@@ -589,7 +589,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             service.fetchAdsOrderFinish(
                     toBody(
                             path = APIConstants.API_PATH_ORDER_FINISH_ADS,
-                            params = mutableMapOf<String, Any>(PARA_ORDER_CITY_ID to startPoiCityId, PARAM_ORDER_ORDERFROM to orderFrom)
+                            data = mutableMapOf<String, Any>(PARA_ORDER_CITY_ID to startPoiCityId, PARAM_ORDER_ORDERFROM to orderFrom)
                     )
             )
         }, {
@@ -624,7 +624,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             service.fetchSecurityPage(
                     toBody(
                             path = "safety.home.page",
-                            params = mapOf(
+                            data = mapOf(
                                     "travelStatus" to travelStatus,
                                     "orderId" to orderId,
                                     "orderFrom" to orderFrom
@@ -656,7 +656,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             service.fetchSecurityCenterTexts(
                     toBody(
                             path = "safety.carousel.remind",
-                            params = mapOf(
+                            data = mapOf(
                                     "travelStatus" to travelStatus,
                                     "locationOpen" to locationOpen,
                                     "orderId" to orderId,
@@ -697,7 +697,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             service.fetchShareContent(
                     toBody(
                             path = "user.order.travel.sharing.message",
-                            params = mutableMapOf<String, Any>("orderUuid" to orderId, "orderFrom" to orderFrom),
+                            data = mutableMapOf<String, Any>("orderUuid" to orderId, "orderFrom" to orderFrom),
                             false
                     )
             )
@@ -1485,7 +1485,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             )
       },
       onSuccess = { model.value = WrapperResult(data = it) },
-      onError = { code, msg, _ -> model.value = WrapperResult(code = code, msg = msg) },
+      onError = { code, msg, _ -> model.value = WrapperResult(ret = code, msg = msg) },
       showLoading = false,
       showErrorToast = false)
   }
@@ -1515,7 +1515,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
         }
       },
       onSuccess = { model.value = WrapperResult(data = it) },
-      onError = { code, msg, _ -> model.value = WrapperResult(code = code, msg = msg) },
+      onError = { code, msg, _ -> model.value = WrapperResult(ret = code, msg = msg) },
       showLoading = false,
       showErrorToast = false
     )
@@ -1543,7 +1543,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
         )
       },
       onSuccess = { model.value = WrapperResult(data = it) },
-      onError = { code, msg, _ -> model.value = WrapperResult(code = code, msg = msg) },
+      onError = { code, msg, _ -> model.value = WrapperResult(ret = code, msg = msg) },
       showLoading = false,
       showErrorToast = false
     )
@@ -1612,7 +1612,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
               orderUuid, "consultId" to consultId)))
       },
       onSuccess = { liveData.value = WrapperResult(data = it, msg = showSuccessMsg) },
-      onError = { code, msg, _ -> liveData.value = WrapperResult(code = code, msg = msg) },
+      onError = { code, msg, _ -> liveData.value = WrapperResult(ret = code, msg = msg) },
       finally = {
         val doneFlag = flags["user.complete.consult"]
         if (doneFlag == null) flags["user.complete.consult"] = AtomicBoolean(false) else doneFlag.set(false)

@@ -40,7 +40,7 @@ suspend fun OrderDetailRepository.changePriceCalculation(
         val body: RequestBody = toBody(
             "addr.change.priceCalculation",
             innerParams,
-            params = {
+            risk = {
                 val apiHost = getHostByKey("uapi", true)
                 changeDestRiskParams("${apiHost}api", it)
             }
@@ -51,7 +51,7 @@ suspend fun OrderDetailRepository.changePriceCalculation(
         val body: RequestBody = toBody(
             "addr.change.priceCalculation",
             innerParams,
-            params = {
+            risk = {
                 val apiHost = getHostByKey("uapi", true)
                 changeDestRiskParams("${apiHost}api", it)
             }

@@ -12,7 +12,7 @@ suspend fun OrderDetailRepository.virtualPhone(
     orderUuid: String,
     isUpdateTel: Boolean,
     requestBasicNo: String
-): HttpVO<VirtualCallModels?> {
+): HttpVO<VirtualCallModels> {
     // Only an exactly empty callPhone takes the virtual.call.get path, and whitespace counts as a
     // phone.
     return if (callPhone != "") {

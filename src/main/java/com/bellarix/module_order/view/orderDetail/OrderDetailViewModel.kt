@@ -609,11 +609,12 @@ open class OrderDetailViewModel : BaseVm() {
     /**
      * Empty until car info of type CarInfoModel is held.
      */
-    fun getDriverFid(): String {
-        val data = getCarInfo.value?.data ?: return ""
-        if (data !is CarInfoModel) return ""
-        return data.driverFid
-    }
+    val driverFid: String
+        get() {
+            val data = getCarInfo.value?.data ?: return ""
+            if (data !is CarInfoModel) return ""
+            return data.driverFid
+        }
 
     fun orderFinishAds(startPoiCityId: String) {
         if (isEpOrder) return

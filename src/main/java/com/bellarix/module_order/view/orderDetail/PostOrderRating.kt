@@ -9,7 +9,7 @@ import com.bellarix.module_order.data.service.MainService
 suspend fun OrderDetailRepository.postOrderRating(
     isEpOrder: Boolean,
     param: Map<String, Any?>
-): HttpVO<Any?> {
+): HttpVO<Any> {
     val service = getService(MainService::class.java)
     // Rating fields go under "param", not the "bizParam" key the other requests use.
     val body = toBody(

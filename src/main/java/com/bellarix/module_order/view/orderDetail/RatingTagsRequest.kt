@@ -8,7 +8,7 @@ import com.bellarix.module_order.data.service.MainService
  * Both branches send the same user.order.rating.tags.new body; isEpOrder only picks
  * fetchRatingTagsEus over fetchRatingTags.
  */
-internal suspend fun OrderDetailRepository.fetchRatingTagsFor(isEpOrder: Boolean): HttpVO<RatingTagsModel?> {
+internal suspend fun OrderDetailRepository.fetchRatingTagsFor(isEpOrder: Boolean): HttpVO<RatingTagsModel> {
     return if (isEpOrder) {
         getService(MainService::class.java).fetchRatingTagsEus(
             toBody("user.order.rating.tags.new")

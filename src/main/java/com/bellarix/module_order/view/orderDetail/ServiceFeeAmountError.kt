@@ -11,6 +11,6 @@ class ServiceFeeAmountError(
     override fun invoke(errCode:Int, errMs: String?,p3: Boolean) {
         // Error code and message pass through unchanged with null data; the boolean flag is
         // ignored.
-        payResult.postValue(WrapperResult(code = errCode, msg = errMs, data = null))
+        payResult.postValue(WrapperResult(ret = errCode, msg = errMs, data = null))
     }
 }

@@ -11,6 +11,6 @@ class ServiceFeeAmountSuccess(
     override fun invoke(model: OrderServiceFeeAmountBean?) {
         // Code 0 with an empty message marks success; data may still be null, so observers check
         // it.
-        payResult.postValue(WrapperResult(code = 0, msg = "", data = model))
+        payResult.postValue(WrapperResult(ret = 0, msg = "", data = model))
     }
 }

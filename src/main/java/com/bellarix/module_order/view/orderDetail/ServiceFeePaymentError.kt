@@ -10,6 +10,6 @@ class ServiceFeePaymentError(
 ): Function3<Int, String?,Boolean,Unit> {
     override fun invoke(errCode:Int, errMs: String?,p3: Boolean) {
         // Error code and message pass through with null data, sharing one LiveData with success.
-        payResult.postValue(WrapperResult(code = errCode, msg = errMs, data = null))
+        payResult.postValue(WrapperResult(ret = errCode, msg = errMs, data = null))
     }
 }

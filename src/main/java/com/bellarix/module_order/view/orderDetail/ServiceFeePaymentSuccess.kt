@@ -10,6 +10,6 @@ class ServiceFeePaymentSuccess(
 ): Function1<OrderPrePayResultModel?, Unit> {
     override fun invoke(model: OrderPrePayResultModel?) {
         // Code 0 marks success even when the model is null; the message stays empty.
-        payResult.postValue(WrapperResult(code = 0, msg = "", data = model))
+        payResult.postValue(WrapperResult(ret = 0, msg = "", data = model))
     }
 }

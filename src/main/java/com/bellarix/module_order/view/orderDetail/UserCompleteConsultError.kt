@@ -9,6 +9,6 @@ class UserCompleteConsultError(
 ) : Function3<Int, String?, Boolean, Unit>{
     override fun invoke(p1: Int, msg:String?, p3: Boolean) {
         // The error code and message are posted with null data; the flag is ignored.
-        liveData.postValue(WrapperResult(code = p1, msg = msg, data = null))
+        liveData.postValue(WrapperResult(ret = p1, msg = msg, data = null))
     }
 }

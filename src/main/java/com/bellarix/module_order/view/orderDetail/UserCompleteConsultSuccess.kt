@@ -11,6 +11,6 @@ class UserCompleteConsultSuccess(
     override fun invoke(data: Any?) {
         // Code 0 carries showSuccessMsg from the constructor; response data passes through
         // unchanged.
-        liveData.postValue(WrapperResult(code = 0, msg = showSuccessMsg, data = data))
+        liveData.postValue(WrapperResult(ret = 0, msg = showSuccessMsg, data = data))
     }
 }

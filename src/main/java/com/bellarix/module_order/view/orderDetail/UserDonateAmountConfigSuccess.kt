@@ -10,6 +10,6 @@ class UserDonateAmountConfigSuccess(
 ): Function1<DonateConfigModel?, Unit> {
     override fun invoke(data: DonateConfigModel?) {
         // msg is null here, not an empty string, so observers must not assume non-null.
-        liveData.postValue(WrapperResult(code = 0, msg = null  , data = data))
+        liveData.postValue(WrapperResult(ret = 0, msg = null  , data = data))
     }
 }

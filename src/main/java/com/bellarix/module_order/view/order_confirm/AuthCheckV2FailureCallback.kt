@@ -16,8 +16,8 @@ class AuthCheckV2FailureCallback(
         PerfectOrderTracker.track(
             orderFrom, orderSubType,
             apiName = "user.order.auth.check.v2",
-            bizResultCode = code,
-            bizResultDesc = msg ?: ""
+            errorCode = code,
+            errorMessage = msg ?: ""
         )
     }
 }

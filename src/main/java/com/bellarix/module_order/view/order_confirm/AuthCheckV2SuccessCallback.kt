@@ -17,8 +17,8 @@ class AuthCheckV2SuccessCallback(
         PerfectOrderTracker.track(
             orderFrom, orderSubType,
             apiName = "user.order.auth.check.v2",
-            bizResultCode = 0,
-            bizResultDesc = ""
+            errorCode = 0,
+            errorMessage = ""
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.bellarix.module_order.view.order_confirm
 
+import com.sydavex.base.constant.enums.OrderRequestStatus
 import androidx.lifecycle.MutableLiveData
 import com.bellarix.lib_common_base.model.WrapperHttpRs
 import com.bellarix.module_order.view.orderDetail.OrderDetailRepository
@@ -9,7 +10,7 @@ internal class BaseOrderConfirmRepoOrderCancel3(private val liveData: MutableLiv
     override fun invoke(result: Any?) {
         // Any result, including null, counts as success. The status is the enum ordinal, so
         // reordering that enum changes it.
-        liveData.postValue(WrapperHttpRs(OrderDetailRepository.OrderRequestStatus.ORDER_CANCEL_SUCC.ordinal, result))
+        liveData.postValue(WrapperHttpRs(OrderRequestStatus.ORDER_CANCEL_SUCC.ordinal, result))
         XLSensors.logger().log().e("orderCancel", "orderCancel Success")
     }
 }

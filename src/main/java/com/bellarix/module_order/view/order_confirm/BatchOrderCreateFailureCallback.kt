@@ -29,8 +29,8 @@ class BatchOrderCreateFailureCallback(
                 PerfectOrderTracker.track(
                     OrderFrom.GeneralOrder,
                     apiName = "user.batch.order.create",
-                    bizResultCode = code,
-                    bizResultDesc = msg ?: ""
+                    errorCode = code,
+                    errorMessage = msg ?: ""
                 )
             }
     }

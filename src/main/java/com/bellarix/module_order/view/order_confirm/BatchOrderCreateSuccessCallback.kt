@@ -26,8 +26,8 @@ class BatchOrderCreateSuccessCallback(
                 PerfectOrderTracker.track(
                     OrderFrom.GeneralOrder,
                     apiName = "user.batch.order.create",
-                    bizResultCode = 0,
-                    bizResultDesc = ""
+                    errorCode = 0,
+                    errorMessage = ""
                 )
             }
     }

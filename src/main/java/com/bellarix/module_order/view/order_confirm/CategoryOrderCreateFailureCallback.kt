@@ -25,8 +25,8 @@ class CategoryOrderCreateFailureCallback(
                 PerfectOrderTracker.track(
                     OrderFrom.GeneralOrder,
                     apiName = "user.category.order.create",
-                    bizResultCode = code,
-                    bizResultDesc = msg ?: ""
+                    errorCode = code,
+                    errorMessage = msg ?: ""
                 )
             }
     }

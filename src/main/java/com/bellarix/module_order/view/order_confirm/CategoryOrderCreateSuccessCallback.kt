@@ -26,8 +26,8 @@ class CategoryOrderCreateSuccessCallback(
                 PerfectOrderTracker.track(
                     OrderFrom.GeneralOrder,
                     apiName = "user.category.order.create",
-                    bizResultCode = 0,
-                    bizResultDesc = ""
+                    errorCode = 0,
+                    errorMessage = ""
                 )
             }
     }

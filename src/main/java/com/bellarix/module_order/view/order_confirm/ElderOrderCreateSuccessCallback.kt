@@ -29,8 +29,8 @@ class ElderOrderCreateSuccessCallback(
                     OrderFrom.GeneralOrder,
                     OrderSubType.OLD_MAN_ACCESSIBLE_ORDER,
                     apiName = "user.order.create",
-                    bizResultCode = 0,
-                    bizResultDesc = ""
+                    errorCode = 0,
+                    errorMessage = ""
                 )
             }
     }

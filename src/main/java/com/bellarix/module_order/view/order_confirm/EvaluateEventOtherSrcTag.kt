@@ -8,5 +8,5 @@ import com.bellarix.module_order.utils.toSourceTag
  */
 internal object EvaluateEventOtherSrcTag : (Stop) -> CharSequence {
     override fun invoke(stop: Stop): CharSequence =
-        toSourceTag(stop.addressUpdateType).lowercase()
+        stop.addressUpdateType.toSourceTag().lowercase()
 }

@@ -1,5 +1,6 @@
 package com.bellarix.module_order.view.order_confirm
 
+import com.sydavex.base.constant.enums.OrderRequestStatus
 import androidx.lifecycle.MutableLiveData
 
 import com.bellarix.lib_common_base.model.WrapperHttpRs
@@ -15,7 +16,7 @@ internal class OrderCancelFailCallback(private val liveData: MutableLiveData<Wra
     override fun invoke(ret: Int, msg: String?, isFromNet: Boolean) {
         // postValue is safe off the main thread. If several values are posted before the main
         // thread runs, observers see only the last.
-        liveData.postValue(WrapperHttpRs(OrderDetailRepository.OrderRequestStatus.ORDER_CANCEL_FAIL.ordinal, msg))
+        liveData.postValue(WrapperHttpRs(OrderRequestStatus.ORDER_CANCEL_FAIL.ordinal, msg))
         XLSensors.logger().OOOo().e("orderCancel", "orderCancel Failed, msg = $msg")
 
     }

@@ -1,5 +1,6 @@
 package com.bellarix.module_order.view.order_confirm
 
+import com.sydavex.base.constant.enums.OrderRequestStatus
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -695,13 +696,13 @@ class OrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConfirm
         //获取mqtt消息，重新计价
         MqttSingleManager.OOOO().subscribePush(payTimeMqttPushMsg)
         mvm.source.observe(this, { orderRequestWrapper ->
-            if(orderRequestWrapper.type == OrderDetailRepository.OrderRequestStatus.ORDER_CANCEL_SUCC.ordinal){
+            if(orderRequestWrapper.type == OrderRequestStatus.ORDER_CANCEL_SUCC.ordinal){
                 sensorOrderCancel(1)
                 DevLog.log("订单已取消")
                 XLSensors.logger().OOOo().e("orderCancel", "orderCancel success,start priceCalculation")
                 // The price is recalculated whether the cancel succeeded or failed.
                 priceCalculation("order cancel succeed")
-            } else if(orderRequestWrapper.type == OrderDetailRepository.OrderRequestStatus.ORDER_CANCEL_FAIL.ordinal) {
+            } else if(orderRequestWrapper.type == OrderRequestStatus.ORDER_CANCEL_FAIL.ordinal) {
                 sensorOrderCancel(0, orderRequestWrapper.ret.toString())
                 DevLog.log("订单失败")
                 XLSensors.logger().OOOo().e("orderCancel", "orderCancel failed,start priceCalculation")
@@ -1652,7 +1653,7 @@ class OrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConfirm
             // Fixed numeric fields stay Int in the map and are stringified only when signed and
             // appended.
             this["orderVehicleId"] = 0
-            this["orderTime"] = "${Aerial.currentTimeMillis() / 1000}"
+            this["orderTime"] = "${Aerial.currentTime() / 1000}"
             this["discountAmount"] = "${info.priceInfo.totalFeeNoCoupon}"
             // An unchecked coupon always sends "0". Otherwise the id comes from the price info and
             // reads "null" when no coupon fee item is found.

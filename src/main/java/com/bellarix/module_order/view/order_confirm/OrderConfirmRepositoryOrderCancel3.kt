@@ -11,7 +11,7 @@ suspend fun OrderConfirmRepository.orderCancel3(
     requestBasicNo: String,
     isEpOrder: Boolean,
     epId: String?
-): HttpVO<Any?> {
+): HttpVO<Any> {
     val data = mutableMapOf<String, Any?>(
         "orderId" to orderId,
         "orderStatus" to orderStatus,

@@ -10,7 +10,7 @@ internal suspend fun userPaymentApplyRequest(
     amountFen: Int,
     paymentApplyScene: String?,
     requestBasicNo: String?
-): HttpVO<UserPaymentApplyModel?> {
+): HttpVO<UserPaymentApplyModel> {
     // startCityId and amountFen are always present. The two string values may be null and are
     // still sent as keys.
     val param = mutableMapOf<String, Any?>(
@@ -19,6 +19,6 @@ internal suspend fun userPaymentApplyRequest(
         "paymentApplyScene" to paymentApplyScene,
         "requestBasicNo" to requestBasicNo
     )
-    val body = originalThis.toBody("user.payment.apply", params = param)
+    val body = originalThis.toBody("user.payment.apply", data = param)
     return originalThis.getService(MainService::class.java).fetchUserPaymentApply(body)
 }

@@ -7,5 +7,5 @@ import com.bellarix.module_order.utils.toSourceTag
  * Keeps the case toSourceTag returns; the evaluate variant lowercases it.
  */
 internal object OrderCreateEventAddressUpdateType : (Stop) -> CharSequence {
-    override fun invoke(stop: Stop): CharSequence = toSourceTag(stop.addressUpdateType)
+    override fun invoke(stop: Stop): CharSequence = stop.addressUpdateType.toSourceTag()
 }

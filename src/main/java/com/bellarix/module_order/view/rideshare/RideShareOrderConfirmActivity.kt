@@ -1,5 +1,6 @@
 package com.bellarix.module_order.view.rideshare
 
+import com.sydavex.base.constant.enums.OrderRequestStatus
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -237,12 +238,12 @@ class RideShareOrderConfirmActivity : BaseVmActivity<RideShareOrderConfirmVM, Ac
             when (it.type) {
                 // A cancel that succeeds or fails both lead to a new price calculation, so the
                 // page never stays without a quote.
-                OrderDetailRepository.OrderRequestStatus.ORDER_CANCEL_SUCC.ordinal -> {
+                OrderRequestStatus.ORDER_CANCEL_SUCC.ordinal -> {
                     OOOO(1)
                     onlineLog("orderCancel,orderCancel success,start priceCalculation")
                     priceCalculation("order cancel succeed")
                 }
-                OrderDetailRepository.OrderRequestStatus.ORDER_CANCEL_FAIL.ordinal -> {
+                OrderRequestStatus.ORDER_CANCEL_FAIL.ordinal -> {
                     OOOO(0, it.ret.toString())
                     onlineLog("orderCancel,orderCancel failed,start priceCalculation")
                     priceCalculation("order cancel failed")

@@ -281,7 +281,7 @@ class RideShareBargainView @JvmOverloads constructor(
                 val elapsedMs = now - item.bargainStartMs
                 // Integer division truncates, so 45,900 ms elapsed shows as 45 seconds.
                 val elapsedSec = elapsedMs / 1000
-                itemBinding.progressBar.setProgress(
+                itemBinding.progressBar.animateProgress(
                     itemBinding.progressBar.progress,
                     elapsedSec.toInt(),
                     300

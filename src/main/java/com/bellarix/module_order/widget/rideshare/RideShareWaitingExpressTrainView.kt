@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
-import com.sydavex.base.extendkt.OOOO
+import com.sydavex.base.extendkt.setClickListener
 import com.sydavex.base.generalconfig.GeneralConfigManager
 import com.bellarix.lib_common_base.model.OrderInfoModel
 import com.bellarix.module_order.R
@@ -47,7 +47,7 @@ class RideShareWaitingExpressTrainView @JvmOverloads constructor(
         binding.subtitleText.text = GeneralConfigManager.getHitchResponsePageGuideExpressTrainSubtitle()
         
         // 设置点击事件
-        OOOO(binding.clickArea) {
+        binding.clickArea.setClickListener {
             // The caller's action runs on every trigger; the order model is not consulted here.
             clickAction.invoke()
         }

@@ -116,7 +116,7 @@ class AdsPopDialog(
             XlUriManager.openUri(
                 adsInfo?.actionLink,
                 context,
-                wxAppId = adsInfo?.wxLinkId
+                wxLinkId = adsInfo?.wxLinkId ?: ""
             );
         }
 

@@ -104,7 +104,7 @@ class OrderFinishAdsPopDialog(
         XlUriManager.openUri(
             adsInfo?.actionLink,
             context,
-            wxAppId = adsInfo?.wxLinkId ?: ""
+            wxLinkId = adsInfo?.wxLinkId ?: ""
         );
 
     }

@@ -42,7 +42,7 @@ class SplashAdsManager(context: Context, owner: LifecycleOwner, private var main
 
     fun requestSplashAds(){
         // No request is made without a located city or with an empty city id.
-        LocalCommonRepository.locatedCity?.cityId?.run {
+        LocalCommonRepository.getLocatedCity()?.cityId?.run {
             if(!TextUtils.isEmpty(this)){
                 mainViewModel.splashAds(this)
             }

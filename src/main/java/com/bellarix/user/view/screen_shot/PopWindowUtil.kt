@@ -21,7 +21,7 @@ import com.sydavex.base.util.WxShareUtils
 import com.sydavex.foundation.ui.isActivityFinished
 import com.sydavex.share.ShareEntity
 import com.sydavex.third.crashreport.CustomExceptionUtil
-import com.sydavex.util.showShortMessage
+import com.sydavex.util.showShort
 import com.bellarix.llandroidutilcode.util.SizeUtils
 import com.bellarix.module_order.R
 import com.bellarix.sensors.core.XLSensors
@@ -67,7 +67,7 @@ class PopWindowUtil private constructor() {
             .setPadding(0, ImmersionBar.getStatusBarHeight(context), 0, SizeUtils.dp2px(16f))
 
         // 页面销毁时，不显示弹窗
-        if (isActivityFinished(context)) {
+        if (context.isActivityFinished()) {
             // The field is cleared so a later close or onStop does not act on a window that was
             // never shown.
             this.popupWindow = null
@@ -113,7 +113,7 @@ class PopWindowUtil private constructor() {
                         WxShareUtils.shareImageByBitmap(context, shareEntity, bitmap)
                     }
                 } else {
-                    "请安装微信APP后才能进行分享截图".showShortMessage()
+                    showShort("请安装微信APP后才能进行分享截图")
                 }
             }
 

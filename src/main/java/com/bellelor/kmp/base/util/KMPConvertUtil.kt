@@ -100,12 +100,12 @@ class KMPConvertUtil {
                 return null
             }
             val kmpRouteResult = KMPRouteResult()
-            val naviRouteList = result.naviRoutes
+            val naviRouteList = result.routes
             // Null routes and routes that fail conversion are dropped, so the array can be shorter
             // than naviRoutes. A null route list gives an empty array, never null.
             val naviRoutes = naviRouteList?.filterNotNull()?.mapNotNull { route ->
                 convertNaviRoute(route, sourceCoordType)
-            }?.toTypedArray() ?: emptyArray()
+            }?.toTypedArray<KMPNaviRoute?>() ?: emptyArray()
             kmpRouteResult.naviRoutes = naviRoutes
             return kmpRouteResult
         }
@@ -122,7 +122,7 @@ class KMPConvertUtil {
                 return null
             }
             val kmpNaviRoute = KMPNaviRoute()
-            kmpNaviRoute.distance = route.distance
+            kmpNaviRoute.distance = route.distance.toDouble()
             kmpNaviRoute.duration = route.duration.toInt()
 
             // Process polyline: Convert LatLng
@@ -155,7 +155,7 @@ class KMPConvertUtil {
             }
 
             return KMPRouteSegment().apply {
-                setPolyline(
+                polyline = (
                     segment.polyline
                         ?.mapNotNull { latLng ->
                             convertToGcj02(type, latLng)?.let { toKmpLatLng(it) }
@@ -164,7 +164,7 @@ class KMPConvertUtil {
 
                 // Unlike the segment polyline, the TMC array stays null when the segment has no
                 // TMCs.
-                setTMCs(segment.getTMCs()?.mapNotNull {
+                TMCs = (segment.getTMCs()?.mapNotNull {
                     convertTmc(it, type)
                 }?.toTypedArray())
             }
@@ -217,9 +217,9 @@ class KMPConvertUtil {
             return KMPCameraPosition().apply {
                 // A null center leaves centerPoint at its default.
                 position.centerPoint?.let { centerPoint = toKmpLatLng(it) }
-                zoom = position.zoom
-                tilt = position.tilt
-                bearing = position.bearing
+                zoom = position.zoom.toDouble()
+                tilt = position.tilt.toDouble()
+                bearing = position.bearing.toDouble()
             }
         }
 
@@ -291,8 +291,8 @@ class KMPConvertUtil {
             options.rotateAngle(option.rotateAngle.toFloat())
             options.visible(option.isVisible)
             // The icon stays unset when the id resolves to no descriptor.
-            KMPResourceUtil.toBitmapDescriptor(option.iconId)?.let { options.icon(it) }
-            options.zIndex(option.zIndex)
+            KMPResourceUtil.getDescriptor(option.iconId)?.let { options.icon(it) }
+            options.zIndex(option.zIndex.toFloat())
             options.anchor(option.anchorU.toFloat(), option.anchorV.toFloat())
             return options
         }
@@ -311,7 +311,7 @@ class KMPConvertUtil {
                 // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
                 locationStyle.strokeColor(Color.parseColor(style.strokeColor))
             }
-            locationStyle.myLocationIcon(KMPResourceUtil.toBitmapDescriptor(style.locationIcon))
+            locationStyle.myLocationIcon(KMPResourceUtil.getDescriptor(style.locationIcon))
 
             if (style.radiusFillColor != null) {
                 locationStyle.radiusFillColor(Color.parseColor(style.radiusFillColor))
@@ -378,7 +378,7 @@ class KMPConvertUtil {
                 if (poster.isNotEmpty()) {
                     val customTextureList = ArrayList<BitmapDescriptor>()
                     for (id in poster) {
-                        KMPResourceUtil.toBitmapDescriptor(id)?.let {
+                        KMPResourceUtil.getDescriptor(id)?.let {
                             // Only add valid descriptors to the list
                             customTextureList.add(it)
                         }
@@ -442,10 +442,10 @@ class KMPConvertUtil {
             }
             // Each edge is converted to pixels on its own.
             return Rect(
-                KMPDisplayUtil.toPixel(rect.left),
-                KMPDisplayUtil.toPixel(rect.top),
-                KMPDisplayUtil.toPixel(rect.right),
-                KMPDisplayUtil.toPixel(rect.bottom)
+                KMPDisplayUtil.dpToPx(rect.left),
+                KMPDisplayUtil.dpToPx(rect.top),
+                KMPDisplayUtil.dpToPx(rect.right),
+                KMPDisplayUtil.dpToPx(rect.bottom)
             )
         }
     }

@@ -13,7 +13,7 @@ import com.wellaria.zenverex.map.common.interfaces.BaseDelegateManager
 class KMPBaseDelegateImpl : KMPBaseDelegate() {
 
     override fun getAppEnv(): KMPEnv {
-        return KMPConvertUtil.appEnv()
+        return KMPConvertUtil.getEnv()
     }
 
     override fun getAppSource(): Int {

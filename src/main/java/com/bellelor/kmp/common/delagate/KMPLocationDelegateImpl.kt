@@ -27,7 +27,7 @@ class KMPLocationDelegateImpl : KMPLocationDelegate() {
                 timeInterval = 1000
                 locScene = "kmp_location_impl"
             }
-        client.locationClientOption = option
+        client.setLocationClientOption(option)
         return KMPLocationClientDelegateImpl(client)
     }
 

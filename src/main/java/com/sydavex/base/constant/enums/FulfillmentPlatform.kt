@@ -25,6 +25,6 @@ enum class FulfillmentPlatform(val desc: String) {
 
         fun isXl(platform: FulfillmentPlatform?): Boolean = platform == XL
 
-        fun isYg(platform: FulfillmentPlatform): Boolean = platform == YG
+        fun isYg(platform: FulfillmentPlatform?): Boolean = platform == YG
     }
 }

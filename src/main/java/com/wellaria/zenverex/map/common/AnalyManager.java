@@ -90,4 +90,8 @@ public class AnalyManager {
     public void trackRequest(String type, String id, String event, Map<String, ?> params) {
         send(type, id, event, params);
     }
+
+    public static AnalyManager getAnalyManager() {
+        return getInstance();
+    }
 }

@@ -90,4 +90,8 @@ public class LogManager {
         if (delegate != null) delegate.postException(throwable);
         else Log.e("LogManager", "exception", throwable);
     }
+
+    public static LogManager getLogManager() {
+        return getInstance();
+    }
 }

@@ -32,7 +32,7 @@ public class LocationUtils {
             aMapLocation.setGpsAccuracyStatus(-1);
         }
         // For any other coordinate type, no coord type is set.
-        String type = location.getCoordType();
+        CoordinateType type = location.getCoordType();
         if(CoordinateType.GCJ02.equals(type)) {
             aMapLocation.setCoordType("GCJ02");
         } else if(CoordinateType.WGS84.equals(type)) {

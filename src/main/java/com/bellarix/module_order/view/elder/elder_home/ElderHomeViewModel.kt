@@ -76,7 +76,7 @@ class ElderHomeViewModel : BaseVm() {
         repository.getOrderDetail(orderUuid) {
             // Matching is derived from the fetched detail's status, not from the cached isMatching
             // flag.
-            val isMatching = it.getOrderStatus() == OrderStatus.MATCHING.value
+            val isMatching = it.orderStatus == OrderStatus.MATCHING.value
             action.invoke(isMatching, 1, it)
         }
     }

@@ -138,7 +138,7 @@ class CommonOrderTitleStrategy : BaseOrderDetailTitleStrategy() {
                         val str2 =
                             DateUtil.formatDate(serviceTime, "HH:mm")
 
-                        buildHighlightedText(
+                        highlightSpan(
                             str1,
                             str2,
                             highlightColor(orderDetailInfo)
@@ -147,7 +147,7 @@ class CommonOrderTitleStrategy : BaseOrderDetailTitleStrategy() {
                         val str1 = String.format("司机接单超过%s，此时若取消订单将可能影响后续用车", "3分钟")
                         val str2 = "3分钟"
 
-                        buildHighlightedText(
+                        highlightSpan(
                             str1,
                             str2,
                             highlightColor(orderDetailInfo)

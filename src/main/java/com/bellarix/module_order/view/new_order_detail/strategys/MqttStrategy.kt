@@ -386,7 +386,7 @@ class MqttStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailStrategy
                 // Only the first ON_GOING push per strategy instance is timed. Later ones still
                 // refresh the order but keep the first timestamp.
                 if (firstOnGoingTime == 0L) {
-                    firstOnGoingTime = Aerial.currentTimeMillis()
+                    firstOnGoingTime = Aerial.currentTime()
                     sensorSctxTimeDifference()
                 }
 
@@ -431,7 +431,7 @@ class MqttStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailStrategy
                     || orderStatus == OrderStatus.ON_GOING_RIDE_SHARE.value) &&
             firstUploadNavRouteTime == 0L
         ) {
-            firstUploadNavRouteTime = Aerial.currentTimeMillis()
+            firstUploadNavRouteTime = Aerial.currentTime()
             sensorSctxTimeDifference()
         }
     }

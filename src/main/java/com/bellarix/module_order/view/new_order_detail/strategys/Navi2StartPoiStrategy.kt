@@ -123,7 +123,7 @@ internal class Navi2StartPoiStrategy(val delegate: IOrderDetailDelegate) :
             return
         }
         // Outside first-bubble mode, the bubble waits until the estimated arrival time has passed.
-        if (Aerial.currentTimeMillis() < userETA()) {
+        if (Aerial.currentTime() < userETA()) {
             delegate.binding().navi2StartBubble.gone()
             return
         }

@@ -171,7 +171,7 @@ class RiderShareTitleStrategy : BaseOrderDetailTitleStrategy() {
                         val rideShareShowTime = getRideShareShowTime("LEAVE_IN_TIME_PERIOD", reserveStartTime, reserveTime)
                         val msg = "预约${rideShareShowTime}前出发，请尽快与车主确认具体出发时间"
                         val target = "请尽快与车主确认具体出发时间"
-                        buildHighlightedText(msg, target)
+                        highlightSpan(msg, target)
                     } else {
                         // Rounds pickUpTime down to the minute and adds three minutes. For
                         // example, a pickup at 12:05:40 gives 12:08:00 for display.
@@ -193,20 +193,20 @@ class RiderShareTitleStrategy : BaseOrderDetailTitleStrategy() {
                         if (needShowTime) {
                             val msg = rideShareShowTime + "前到达上车点，" + ResUtil.getString(R.string.i18n_cancel_in_time, DateUtil.longToStrTime(dispTime, "HH:mm"))
                             val target = DateUtil.longToStrTime(dispTime, "HH:mm")
-                            buildHighlightedText(msg, target, needBoldHighlight(orderDetailInfo))
+                            highlightSpan(msg, target, needBoldHighlight(orderDetailInfo))
                         } else {
                             val msg = String.format(
                                 rideShareShowTime + "前到达上车点，车主接单超过%s，若取消可能影响后续用车",
                                 "3分钟",
                             )
                             val target = "3分钟"
-                            buildHighlightedText(msg, target, needBoldHighlight(orderDetailInfo))
+                            highlightSpan(msg, target, needBoldHighlight(orderDetailInfo))
 
                         }
                     }
                 }
                 // Reached when the current time is at or after reserveTime.
-                return buildHighlightedText("请尽快与车主联系，确认接驾时间", "请尽快与车主联系，确认接驾时间")
+                return highlightSpan("请尽快与车主联系，确认接驾时间", "请尽快与车主联系，确认接驾时间")
             }
 
             OrderStatus.ON_GOING_RIDE_SHARE.value -> {
@@ -217,7 +217,7 @@ class RiderShareTitleStrategy : BaseOrderDetailTitleStrategy() {
                     if (currentTime < reserveTime) {
                         "请在${getRideShareStartTimeMessage(reserveTime)}前到达上车点"
                     } else {
-                        buildHighlightedText(
+                        highlightSpan(
                             "如有特殊情况请与车主联系",
                             "如有特殊情况请与车主联系"
                         )

@@ -183,8 +183,8 @@ class StationMsgStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
                 delegate.vm().orderStationDetail(orderInfo.orderId)
             } else {
                 //设置一个阈值，15s内只请求一次，避免频繁请求
-                if (Aerial.currentTimeMillis() - lastStationRequestTime > stationThresholdTime) {
-                    lastStationRequestTime = Aerial.currentTimeMillis()
+                if (Aerial.currentTime() - lastStationRequestTime > stationThresholdTime) {
+                    lastStationRequestTime = Aerial.currentTime()
                     delegate.vm().orderStationDetail(orderInfo.orderId)
                 }
             }

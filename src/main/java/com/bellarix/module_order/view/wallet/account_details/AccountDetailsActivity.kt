@@ -199,7 +199,7 @@ class AccountDetailsActivity: BaseVmActivity<AccountDetailsViewModel, ActivityMy
         }
     }
 
-    class DetailBinder(single: SingleClick) : ClickBinder<WalletFlowModel, DetailBinder.DetailListHolder>(single) {
+    class DetailBinder(single: SingleClick<WalletFlowModel>) : ClickBinder<WalletFlowModel, DetailBinder.DetailListHolder>(single) {
         inner class DetailListHolder(val view: View) :
             RecyclerView.ViewHolder(view) {
             val tvTitle: TextView = view.findViewById(R.id.tvTitle)

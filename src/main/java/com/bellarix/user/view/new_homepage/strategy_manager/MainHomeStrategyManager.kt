@@ -47,7 +47,7 @@ class MainHomeStrategyManager(
     /**
      * This is the same mutable list, not a copy.
      */
-    override fun getStrategy(): ArrayList<IStrategy> {
+    override val strategy: ArrayList<IStrategy> get() {
         return strategyList
     }
 

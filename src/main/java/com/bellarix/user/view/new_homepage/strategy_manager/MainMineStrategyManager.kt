@@ -23,7 +23,7 @@ class MainMineStrategyManager(
         strategyList.add(MineViewStrategy(act, vm, shareVm))
     }
 
-    override fun getStrategy(): ArrayList<IStrategy> {
+    override val strategy: ArrayList<IStrategy> get() {
         return strategyList
     }
 }

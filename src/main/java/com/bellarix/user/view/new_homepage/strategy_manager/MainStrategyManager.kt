@@ -45,7 +45,7 @@ class MainStrategyManager(
         }
     }
 
-    override fun getStrategy(): ArrayList<IStrategy> {
+    override val strategy: ArrayList<IStrategy> get() {
         return strategyList
     }
 }

@@ -23,7 +23,7 @@ class MainWebStrategyManager(
         strategyList.add(WebViewStrategy(act, vm))
     }
 
-    override fun getStrategy(): ArrayList<IStrategy> {
+    override val strategy: ArrayList<IStrategy> get() {
         return strategyList
     }
 }

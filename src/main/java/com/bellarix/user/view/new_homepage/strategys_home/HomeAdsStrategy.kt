@@ -23,7 +23,7 @@ class HomeAdsStrategy(private val delegate: IActivityFromFragment, private val v
 val shareVM: MainShareVM?,
 ): IMainBaseStrategy() {
 
-    override fun getPhase() = MainPhase.INIT
+    override val phase: MainPhase get() = MainPhase.INIT
 
     override fun handle(vararg data: Any?) {
     }
@@ -37,7 +37,7 @@ val shareVM: MainShareVM?,
                 initFloatingBall(this){
                     // Read when invoked, so order_type reflects the tab current at click or
                     // exposure time, not at observe time.
-                    shareVM.currFromTabType
+                    shareVM.getCurrFromTabType()
                 }
             }
         }

@@ -89,7 +89,7 @@ class HomeAgreementStrategy(
     }
 
     fun showLoading() {
-        if (isActivityFinished(delegate.activity())) return
+        if (delegate.activity().isActivityFinished()) return
         if (loadingDialog == null) {
             // With no activity, this returns before creating a dialog.
             loadingDialog = LoadingDialog(delegate.activity() ?: return)
@@ -225,7 +225,7 @@ class HomeAgreementStrategy(
         }
     }
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 

@@ -34,7 +34,7 @@ import com.bellarix.widget.button.user.XlUserButton
  * 新首页：订单进行中 卡片 控制
  */
 class HomeOrderProgressStrategy(private val delegate: IActivityFromFragment, private val vm: MainHomeVM, private val shareVM: MainShareVM?) : IMainBaseStrategy() {
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 

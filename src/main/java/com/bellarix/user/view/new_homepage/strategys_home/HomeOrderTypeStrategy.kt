@@ -223,7 +223,7 @@ class HomeOrderTypeStrategy(
         orderTypeViewInitialized = true
     }
 
-    override fun handle(vararg data: Any) {
+    override fun handle(vararg data: Any?) {
 
     }
 

@@ -268,7 +268,7 @@ class HomeSecurityCenterStrategy(
         return dlg
     }
 
-    override fun getPhase(): MainPhase = MainPhase.INIT
+    override val phase: MainPhase get() = MainPhase.INIT
 
     override fun handle(vararg data: Any?) {
     }

@@ -192,13 +192,13 @@ class HomeViewStrategy(delegate: IActivityFromFragment, private val vm: MainHome
                 }
             }
             launcherRenderManager?.setAdItems(list, binding) {
-                shareVM?.currFromTabType
+                shareVM?.getCurrFromTabType()
             }
         }
 
         shareVM?.addressAboveAdsModel?.observe(owner) {
             launcherRenderManager?.updateAddressAboveAdImg(activity, it, binding) {
-                shareVM?.currFromTabType
+                shareVM?.getCurrFromTabType()
             }
         }
 
@@ -273,7 +273,7 @@ class HomeViewStrategy(delegate: IActivityFromFragment, private val vm: MainHome
         }
         //问卷调查
         vm.questionDetailList.observe(owner) {
-            launcherRenderManager?.setQAItem(it, binding) { shareVM?.currFromTabType }
+            launcherRenderManager?.setQAItem(it, binding) { shareVM?.getCurrFromTabType() }
         }
 
         //获取未完成订单
@@ -470,7 +470,7 @@ class HomeViewStrategy(delegate: IActivityFromFragment, private val vm: MainHome
 
     }
 
-    override fun getPhase() = MainPhase.INIT
+    override val phase: MainPhase get() = MainPhase.INIT
 
     /**
      * The map card image is cached by file name. An empty ad list or a blank URL clears the stored

@@ -53,7 +53,7 @@ class ScreenShotEventStrategy(private val delegate: IMainDelegate, private val s
 
     private var onAppStatusChangedListener: Utils.OnAppStatusChangedListener? = null
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 
@@ -63,7 +63,7 @@ class ScreenShotEventStrategy(private val delegate: IMainDelegate, private val s
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        XLLiveEventBus.observeForever(this, SCREEN_SHOT_SWITCH_BUS) {
+        XLLiveEventBus.observeForever<Boolean?>(this, SCREEN_SHOT_SWITCH_BUS) {
             XLSensors.logger().createOffline()
                 .i("ScreenShotEventStrategy", "截屏反馈开关：${it}")
             // A null value leaves the saved switch state unchanged but still stops listening,
@@ -78,7 +78,7 @@ class ScreenShotEventStrategy(private val delegate: IMainDelegate, private val s
             }
         }
 
-        onAppStatusChangedListener = object : Utils.OnAppStatusChangedListener() {
+        onAppStatusChangedListener = object : Utils.OnAppStatusChangedListener {
             override fun onForeground(activity: Activity?) {
                 if (screenshotSetDefaultState && checkPermission()) {
                     listenScreenShotEvent(delegate.activity().applicationContext)
@@ -172,7 +172,7 @@ class ScreenShotEventStrategy(private val delegate: IMainDelegate, private val s
         val topActivity = ActivityUtils.getTopActivity()
         topActivity ?: return
 
-        if (isActivityFinished(topActivity)) return
+        if (topActivity.isActivityFinished()) return
 
         val orderId = mutableListOf<String>()
         // 页面类型
@@ -291,7 +291,7 @@ class ScreenShotEventStrategy(private val delegate: IMainDelegate, private val s
         // The strip height is in dp: 12 and 17 per row, plus 28, plus 21 for each extra text line
         // of the last row only. For example, 5 rows with two order ids in the last row gives 5*12
         // + 28 + 5*17 + 1*21 = 194.
-        DrawOnScreenShot(context).drawOnPicture(bitmap, concatHeight, concatList) {
+        DrawOnScreenShot(context).drawOnPicture(bitmap, concatHeight.toFloat(), concatList) {
             XLSensors.logger().createOffline()
                 .i("ScreenShotEventStrategy", "截图拼接成功")
             // The image is saved through the main activity's content resolver, while the popup is

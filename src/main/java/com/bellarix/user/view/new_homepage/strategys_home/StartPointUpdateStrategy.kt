@@ -59,7 +59,7 @@ class StartPointUpdateStrategy(private val delegate: IActivityFromFragment) : IM
     private var addressUpdateTime: Long = 0
     private var aMapLocation: AMapLocation? = null
 
-    override fun getPhase() = MainPhase.INIT
+    override val phase: MainPhase get() = MainPhase.INIT
 
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
@@ -233,7 +233,7 @@ class StartPointUpdateStrategy(private val delegate: IActivityFromFragment) : IM
         XLSensors.logger().OOOo().d("StartPointUpdateStrategy", msg)
     }
 
-    override fun handle(vararg data: Any) {}
+    override fun handle(vararg data: Any?) {}
 
     companion object {
         private val LAUNCHER_ACTIVITY = LauncherActivity::class.java.name

@@ -57,7 +57,7 @@ internal class DialogStrategyCallback(
             // Retry once the minimum wait time since start has passed
             strategy.iMainDelegate.activity().lifecycleScope.launch {
                 delay(limit - time)
-                strategy.shareVM.updateHitThirdDialog(showCouponDialog, showNewUserDialog, isNewUserWeb)
+                strategy.shareVM?.updateHitThirdDialog(showCouponDialog, showNewUserDialog, isNewUserWeb)
             }
             return
         }
@@ -75,9 +75,9 @@ internal class DialogStrategyCallback(
         }
 
 
-        // The ads pop is left out when the start city equals AdsPopDialog.lastCityId().
-        if (showNewUserDialog && strategy.shareVM.startPoiCityId.value == AdsPopDialog.lastCityId()) {
-            XLSensors.logger().debugLogger().d("AdsPopDialog", "startPoiCityId = ${strategy.shareVM.startPoiCityId.value}, lastCityId = ${AdsPopDialog.lastCityId()}")
+        // The ads pop is left out when the start city equals AdsPopDialog.lastCityId.
+        if (showNewUserDialog && strategy.shareVM?.startPoiCityId?.value == AdsPopDialog.lastCityId) {
+            XLSensors.logger().debugLogger().d("AdsPopDialog", "startPoiCityId = ${strategy.shareVM?.startPoiCityId?.value}, lastCityId = ${AdsPopDialog.lastCityId}")
             adsPopDialog = null
         }
 
@@ -89,7 +89,7 @@ internal class DialogStrategyCallback(
             if (isNewUserWeb && showNewUserDialog) {
                 PriorityDialogManager.pushDialog(adsPopDialog)
                 //first after login then showDynamicPop
-                if (!vm.isFirstLoggedDy()) {
+                if (!vm.isFirstLoggedDy) {
                     // The time is stored before the dynamic pop is queued.
                     XlNewKv.putCommon("last_dynamic_login_day", Aerial.currentTime())
                     PriorityDialogManager.pushDialog(dynamicPop)

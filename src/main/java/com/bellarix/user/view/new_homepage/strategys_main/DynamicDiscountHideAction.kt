@@ -11,6 +11,6 @@ internal class DynamicDiscountHideAction(private val container : FrameLayout) : 
     override fun invoke() {
         container.removeAllViews()
         container.visibility = View.GONE
-        PriorityDialogManager.completeListener()
+        PriorityDialogManager.getCompleteListener()()
     }
 }

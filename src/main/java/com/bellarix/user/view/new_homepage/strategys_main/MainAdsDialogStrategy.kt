@@ -55,7 +55,7 @@ import kotlinx.coroutines.launch
  * 功能描述：负责所有的弹窗,自动处理,优先级别控制
  */
 class MainAdsDialogStrategy(
-    private val iMainDelegate: IMainDelegate,
+    internal val iMainDelegate: IMainDelegate,
     val shareVM: MainShareVM?
 ) : IMainBaseStrategy() {
     private var mAdsPopDialog: AdsPopDialog? = null
@@ -80,10 +80,10 @@ class MainAdsDialogStrategy(
                 // The queue is emptied on every login change, so coupons received under one
                 // account never show for another.
                 couponQueue.clear()
-                MqttSingleManager.instance.subscribePush(newUserCouponMqttMsg)
+                MqttSingleManager.getInstance().subscribePush(newUserCouponMqttMsg)
             } else {
                 couponQueue.clear()
-                MqttSingleManager.instance.unSubscribePush(newUserCouponMqttMsg)
+                MqttSingleManager.getInstance().unSubscribePush(newUserCouponMqttMsg)
                 shareVM?.cleanHitThirdDialog()
             }
         }
@@ -117,7 +117,7 @@ class MainAdsDialogStrategy(
             }
         }
 
-        iMainDelegate.vm().isCanPopAds().observe(owner) {
+        iMainDelegate.vm().isCanPopAds.observe(owner) {
             if (it == true) {
                 shareVM?.popAdsList()
             }
@@ -202,14 +202,14 @@ class MainAdsDialogStrategy(
             iMainDelegate.activity(),
             model,
             currentCityId ?: "",
-            shareVM?.currFromTabType ?: ""
+            shareVM?.getCurrFromTabType() ?: ""
         )
         // Goes through the cache queue, so onStop may drop it before it ever shows.
         PriorityDialogManager.pushCacheDialog(PriorityPopUpDialogTask(
             DialogWeight.NORMAL,
             AdsPopDialog::class.java
         ) {
-            mAdsPopDialog?.setCompleteListener(PriorityDialogManager.completeListener)
+            mAdsPopDialog?.setCompleteListener(PriorityDialogManager.getCompleteListener())
             mAdsPopDialog?.showDialog(iMainDelegate.activity())
             // 保存城市ID
             currentCityId?.let { AdsPopDialog.saveCityId(it) }
@@ -235,7 +235,7 @@ class MainAdsDialogStrategy(
         SensorEventUtil.trackAdExposure(
             firstAd,
             "首页弹窗广告",
-            shareVM?.currFromTabType
+            shareVM?.getCurrFromTabType()
         )
     }
 
@@ -291,7 +291,7 @@ class MainAdsDialogStrategy(
                     CouponNewUserDialog::class.java
                 ) {
                     mCouponDialog?.apply {
-                        setCompleteListener(PriorityDialogManager.completeListener)
+                        setCompleteListener(PriorityDialogManager.getCompleteListener())
                         showDialog(iMainDelegate.activity())
                     }
                 })
@@ -388,7 +388,7 @@ class MainAdsDialogStrategy(
                 CouponListDialog::class.java
             ) {
                 newUserCouponDialog?.apply {
-                    setCompleteListener(PriorityDialogManager.completeListener)
+                    setCompleteListener(PriorityDialogManager.getCompleteListener())
                     showDialog(iMainDelegate.activity())
                 }
             })
@@ -439,7 +439,7 @@ class MainAdsDialogStrategy(
                 OldCouponListDialog::class.java
             ) {
                 newUserCouponDialog?.apply {
-                    setCompleteListener(PriorityDialogManager.completeListener)
+                    setCompleteListener(PriorityDialogManager.getCompleteListener())
                     showDialog(iMainDelegate.activity())
                 }
             })
@@ -492,7 +492,7 @@ class MainAdsDialogStrategy(
             DialogWeight.NEW,
             CouponListDialog::class.java
         ) {
-            newUser188Dialog?.setCompleteListener(PriorityDialogManager.completeListener)
+            newUser188Dialog?.setCompleteListener(PriorityDialogManager.getCompleteListener())
             newUser188Dialog?.showDialog(iMainDelegate.activity())
         })
         shareVM?.updateHitThirdDialog(true)
@@ -619,7 +619,7 @@ class MainAdsDialogStrategy(
             homeDynamicDiscountPop.addView(dynamicDiscountPop)
             dynamicDiscountPop.show(
                 newUserDynamicDiscountView(),
-                PriorityDialogManager.completeListener,
+                PriorityDialogManager.getCompleteListener(),
                 dynamicDiscountVM,
                 newUserDynamicDiscountDismiss(homeDynamicDiscountPop)
             )
@@ -629,16 +629,16 @@ class MainAdsDialogStrategy(
     }
 
 
-    override fun handle(vararg data: Any) {
+    override fun handle(vararg data: Any?) {
         //登录MQTT
         if (XLAccountManager.getInstance().isLoggedIn) {
             // Repeats the login subscribe path, clearing stale coupons first.
             couponQueue.clear()
-            MqttSingleManager.instance.subscribePush(newUserCouponMqttMsg)
+            MqttSingleManager.getInstance().subscribePush(newUserCouponMqttMsg)
         }
     }
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 

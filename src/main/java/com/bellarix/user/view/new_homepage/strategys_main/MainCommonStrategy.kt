@@ -20,13 +20,13 @@ import com.sydavex.base.brick.unSubscribeMqttBrickPush
 import com.sydavex.base.config.aKeyLoginEnable
 import com.sydavex.base.config.getNoticeData
 import com.sydavex.base.config.isEnableStartupOptimizeForMainCommonInit
-import com.sydavex.base.config.privacyUpgradeTimestamp
+import com.sydavex.base.config.getPrivacyUpgradeTimestamp
 import com.sydavex.base.constant.XlConst
 import com.sydavex.base.login.XLUserInfoSaveHelper
 import com.sydavex.base.mqtt.MqttSingleManager
 import com.sydavex.base.prioritytask.DialogTaskManager
 import com.sydavex.base.prioritytask.SplashUtil
-import com.sydavex.base.push.service.gtKey
+import com.sydavex.base.push.service.getGtKey
 import com.sydavex.base.startup.StartupTTIDScheduler
 import com.sydavex.base.strategy.MainPhase
 import com.sydavex.base.usermanager.XLUserManager
@@ -87,10 +87,10 @@ class MainCommonStrategy(
             if (encrypt.isNullOrEmpty()) {
                 shareVM?.getUserBrief()
             } else {
-                XLUserInfoSaveHelper.setUserPhoneEncrypt(encrypt)
+                XLUserInfoSaveHelper.userPhoneEncrypt = encrypt
             }
         } else {
-            XLUserInfoSaveHelper.setUserPhoneEncrypt(encrypt)
+            XLUserInfoSaveHelper.userPhoneEncrypt = encrypt
         }
         shareVM?.loginState?.observe(owner) {
             // 登录状态监听
@@ -103,7 +103,7 @@ class MainCommonStrategy(
                 iMainDelegate.vm().personalInfoReport()
                 shareVM?.generalConfig()
                 val userInfo = XLAccountManager.instance().loadUserInfo()
-                XLUserInfoSaveHelper.setUserPhoneEncrypt(userInfo?.phoneNoEncrypt)
+                XLUserInfoSaveHelper.userPhoneEncrypt = userInfo?.phoneNoEncrypt
 
                 // The key is per user id. If userId is null, Kotlin interpolates it as "null", so
                 // all such users share one key.
@@ -150,7 +150,7 @@ class MainCommonStrategy(
         ThreadUtils.runOnUiThreadDelayed(
             {
                 NotifyGuid.traceSensorIsOpen(NotifyGuid.isNotifyOpen(iMainDelegate.activity()))
-            }, XlConst.WaitAnimation.number3000
+            }, XlConst.WaitAnimation.timeout3000
         )
     }
 
@@ -193,7 +193,7 @@ class MainCommonStrategy(
         if (XLAccountManager.instance().isLoggedIn()) {
             iMainDelegate.activity().subscribeMqttCardPush()
             subscribeMqttBrickPush()
-            MqttSingleManager.instance().initMqtt(iMainDelegate.activity(), true)
+            MqttSingleManager.getInstance().initMqtt(iMainDelegate.activity(), true)
             ProviderManager.app.preload(iMainDelegate.activity().lifecycleScope)
         }
         initMdapConfig()
@@ -206,7 +206,7 @@ class MainCommonStrategy(
         if (isLogin) {
             iMainDelegate.activity().subscribeMqttCardPush()
             subscribeMqttBrickPush()
-            MqttSingleManager.instance().initMqtt(iMainDelegate.activity(), true)
+            MqttSingleManager.getInstance().initMqtt(iMainDelegate.activity(), true)
             ProviderManager.app.preload(iMainDelegate.activity().lifecycleScope)
             DataCollectionSensor.fetchEventPushRule()
         }
@@ -347,7 +347,7 @@ class MainCommonStrategy(
         PrivacyPolicyHelper.handle(iMainDelegate.activity(), false) {
             // The timestamp is stored whether or not the user agreed. Disagreeing logs out and
             // opens the login page.
-            XlNewKv.putCommon("xl.flag_of_privacy_policy.timestamp", privacyUpgradeTimestamp)
+            XlNewKv.putCommon("xl.flag_of_privacy_policy.timestamp", getPrivacyUpgradeTimestamp())
             if (!it) {
                 //不同意隐私政策退出到登录页
                 XLAccountManager.instance().logout(Logout.LogoutByUser)
@@ -371,7 +371,7 @@ class MainCommonStrategy(
         WebInit.initProvider(WebConfigProvider())
     }
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 
@@ -387,7 +387,7 @@ class MainCommonStrategy(
         if (XLAccountManager.instance().isLoggedIn()) {
             iMainDelegate.vm().pushCid(
                 it,
-                iMainDelegate.activity().isCloseNotification()
+                isCloseNotification(iMainDelegate.activity())
             )
         }
     }
@@ -441,9 +441,9 @@ class MainCommonStrategy(
         if (!XLAccountManager.instance().isLoggedIn()) {
             return true
         }
-        val gt_id = gtKey
+        val gt_id = getGtKey() ?: ""
         if (gt_id.isNotEmpty()) {
-            mVM.pushCid(gt_id, iMainDelegate.activity().isCloseNotification())
+            mVM.pushCid(gt_id, isCloseNotification(iMainDelegate.activity()))
             return false
         }
         return true

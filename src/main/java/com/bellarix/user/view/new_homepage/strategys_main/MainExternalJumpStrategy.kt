@@ -34,7 +34,7 @@ class MainExternalJumpStrategy(
         addShortcut()
     }
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 

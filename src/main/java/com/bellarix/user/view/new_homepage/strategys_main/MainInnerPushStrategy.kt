@@ -57,7 +57,7 @@ internal class MainInnerPushStrategy(
         val canShow = immediateShowActions.contains(wrapper?.data?.action)
         if (wrapper != null) {
             val showData: PushData<BasePushDataVO>? =
-                if (iMainDelegate.activity().lifecycle.getCurrentState() === Lifecycle.State.RESUMED ||
+                if (iMainDelegate.activity().lifecycle.currentState === Lifecycle.State.RESUMED ||
                     canShow
                 ) wrapper else null
             if (showData != null) {
@@ -184,7 +184,7 @@ internal class MainInnerPushStrategy(
                 insideNotificationLayout.setOnClickListener(View.OnClickListener { v ->
                     insideNotificationLayout.hide(1)
                     // The link opens from the main activity, not from topActivity.
-                    XlUriManager.openUriWithDefaults(url = linkUrl, context = iMainDelegate.activity())
+                    XlUriManager.openUri(linkUrl, iMainDelegate.activity())
                     // Only broker pushes that carry a sensor model report a click; pushTask
                     // messages do not.
                     if (shouldReport) {

@@ -16,9 +16,12 @@ class MainMsgCenterStrategy(
     private val iMainDelegate: IMainDelegate, private val shareVM: MainShareVM?
 ) : IMainBaseStrategy() {
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
+
+    // IM login runs through initIm only; the manager's handle has nothing to do here.
+    override fun handle(vararg data: Any?) {}
 
     /**
      * Logs in to IM for a logged-in user and reports the scene; logged out, nothing happens.

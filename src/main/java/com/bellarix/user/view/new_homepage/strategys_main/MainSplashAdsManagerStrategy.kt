@@ -17,7 +17,7 @@ class MainSplashAdsManagerStrategy(
 
     private var splashAdsManager: SplashAdsManager? = null
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 

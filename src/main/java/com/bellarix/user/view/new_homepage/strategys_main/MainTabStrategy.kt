@@ -18,7 +18,7 @@ class MainTabStrategy(
     private val shareVM: MainShareVM?
 ) : IMainBaseStrategy() {
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 
@@ -32,16 +32,16 @@ class MainTabStrategy(
                     val old = HomeBottomTabConfigManager.loadTabConfig()
                     offline("首页TAB配置，localVersion = ${old?.tabbarVersion}, version = ${tabConfig.tabbarVersion}")
                     HomeWebTabRedDotManager.updateConfig(tabConfig)
-                    iMainDelegate.binding().tabBar.configTabUi(tabConfig)
+                    iMainDelegate.binding().bottomTab.configTabUi(tabConfig)
                     HomeBottomTabConfigManager.onTabConfigUpdate(tabConfig)
                 }
             }
             hideMainTab?.observe(owner) {
                 // Only true hides the tab bar; false or null shows it.
                 if (it == true) {
-                    iMainDelegate.binding().tabBar.gone()
+                    iMainDelegate.binding().bottomTab.gone()
                 } else {
-                    iMainDelegate.binding().tabBar.visible()
+                    iMainDelegate.binding().bottomTab.visible()
                 }
             }
             // The value itself is ignored; any start city change refetches the self tab config.
@@ -55,7 +55,7 @@ class MainTabStrategy(
         // Reapplies the stored config to the tab bar; nothing happens when none is stored.
         val config = HomeBottomTabConfigManager.loadTabConfig()
         config?.apply {
-            iMainDelegate.binding().tabBar.configTabUi(this)
+            iMainDelegate.binding().bottomTab.configTabUi(this)
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.sydavex.base.constant.enums.MainTab
 import com.sydavex.base.prioritytask.DialogTaskManager
 import com.sydavex.base.prioritytask.SplashUtil
-import com.sydavex.base.push.service.gtKey
+import com.sydavex.base.push.service.getGtKey
 import com.sydavex.base.sensor.sensorRedDotExpo
 import com.sydavex.base.sensor.sensorUpdatePopupExpo
 import com.sydavex.base.strategy.MainPhase
@@ -28,14 +28,14 @@ class MainUpgradeStrategy(
 
     private val upgradeTinToy = UpgradeTinToy.create()
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         return MainPhase.INIT
     }
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         UpgradeJudge.hasNewVersion.observe(owner) { hasNewVersion ->
-            val version = UpgradeJudge.getAppVersionInfo()
+            val version = UpgradeJudge.appVersionInfo
             if (hasNewVersion == true) {
                 // Only "normal" and "weak" get a red dot; "force", other types or null info show
                 // none here.
@@ -61,7 +61,7 @@ class MainUpgradeStrategy(
                     // any other type, or null info, maps to 可选升级.
                     if (isME) {
                         sensorUpdatePopupExpo({
-                            if (UpgradeJudge.getAppVersionInfo()?.upgradeType == "force") {
+                            if (UpgradeJudge.appVersionInfo?.upgradeType == "force") {
                                 "强制升级"
                             } else {
                                 "可选升级"
@@ -72,7 +72,7 @@ class MainUpgradeStrategy(
                         DevLog.log("upgradeTinToy", "侧边栏 弹窗曝光")
                     } else {
                         sensorUpdatePopupExpo({
-                            if (UpgradeJudge.getAppVersionInfo()?.upgradeType == "force") {
+                            if (UpgradeJudge.appVersionInfo?.upgradeType == "force") {
                                 "强制升级"
                             } else {
                                 "可选升级"
@@ -87,7 +87,7 @@ class MainUpgradeStrategy(
         }
 
         "升级弹窗".homeMergeLog()
-        upgradeTinToy.init(iMainDelegate.activity(), iMainDelegate.viewModeProvider, owner, "启动页")
+        upgradeTinToy.init(iMainDelegate.activity(), iMainDelegate.getViewModeProvider(), owner, "启动页")
         // Runs after init above, so upgradeTinToy is ready before check; the task is gated on
         // SplashUtil.splashPassed.
         DialogTaskManager.startTask(SplashUtil.splashPassed) {
@@ -103,42 +103,42 @@ class MainUpgradeStrategy(
             DevLog.log("MainActivity", "handleUpdate hasPrivacyPolicyUpgraded")
             return
         }
-        upgradeTinToy.check(gtKey)
+        upgradeTinToy.check(getGtKey())
     }
 
     private fun showNormalUpdateRedDot() {
         // The key holds the installed version name and the offered version, e.g.
         // "..._1.2.0_1.3.0", so the dot returns for each new offer or after an app update. A null
         // offered version becomes "null" in the key.
-        val key = "has_show_normal_update_red_dot_${getAppVersionName(iMainDelegate.activity())}_${UpgradeJudge.getAppVersionInfo()?.version}"
+        val key = "has_show_normal_update_red_dot_${iMainDelegate.activity().getAppVersionName()}_${UpgradeJudge.appVersionInfo?.version}"
         val hasShown = XlNewKv.getBooleanCommon(key)
         if (hasShown) {
             // Once seen, the Mine dot shows only for unread inbox or IM messages; null counts
             // count as 0.
             val isRequestNo = (shareVM?.inboxUnreadNum?.value ?: 0) > 0 || (shareVM?.imUnReadNum?.value ?: 0) > 0
-            iMainDelegate.binding().tabBar.showMineRedPoint(isRequestNo)
+            iMainDelegate.binding().bottomTab.showMineRedPoint(isRequestNo)
         } else {
-            iMainDelegate.binding().tabBar.showMineRedPoint(true)
+            iMainDelegate.binding().bottomTab.showMineRedPoint(true)
         }
     }
 
     fun hideNormalUpdateRedDot() {
-        val key = "has_show_normal_update_red_dot_${getAppVersionName(iMainDelegate.activity())}_${UpgradeJudge.getAppVersionInfo()?.version}"
+        val key = "has_show_normal_update_red_dot_${iMainDelegate.activity().getAppVersionName()}_${UpgradeJudge.appVersionInfo?.version}"
         // Must build the same key as showNormalUpdateRedDot, or the dot is never marked as seen.
         XlNewKv.putCommon(key, true)
         val isRequestNo = (shareVM?.inboxUnreadNum?.value ?: 0) > 0 || (shareVM?.imUnReadNum?.value ?: 0) > 0
-        iMainDelegate.binding().tabBar.showMineRedPoint(isRequestNo)
+        iMainDelegate.binding().bottomTab.showMineRedPoint(isRequestNo)
     }
 
     private fun showWeakUpdateRedDot() {
-        val key = "has_shown_red_dot_${getAppVersionName(iMainDelegate.activity())}_${UpgradeJudge.getAppVersionInfo()?.version}"
+        val key = "has_shown_red_dot_${iMainDelegate.activity().getAppVersionName()}_${UpgradeJudge.appVersionInfo?.version}"
         val hasShown = XlNewKv.getBooleanCommon(key)
         if (hasShown) {
             val isRequestNo = (shareVM?.inboxUnreadNum?.value ?: 0) > 0 || (shareVM?.imUnReadNum?.value ?: 0) > 0
-            iMainDelegate.binding().tabBar.showMineRedPoint(isRequestNo)
+            iMainDelegate.binding().bottomTab.showMineRedPoint(isRequestNo)
         } else {
-            iMainDelegate.binding().tabBar.showMineRedPoint(true)
-            val version = UpgradeJudge.getAppVersionInfo()?.upgradeType.orEmpty()
+            iMainDelegate.binding().bottomTab.showMineRedPoint(true)
+            val version = UpgradeJudge.appVersionInfo?.upgradeType.orEmpty()
             // An empty string is sent when upgradeType is null.
             sensorRedDotExpo(version, "首页")
 
@@ -149,7 +149,7 @@ class MainUpgradeStrategy(
         super.onResume(owner)
         // Only the weak dot is refreshed on resume; the normal dot is not.
         if (UpgradeJudge.hasNewVersion.value == true) {
-            val version = UpgradeJudge.getAppVersionInfo()
+            val version = UpgradeJudge.appVersionInfo
             if (version?.upgradeType == "weak") {
                 showWeakUpdateRedDot()
             }

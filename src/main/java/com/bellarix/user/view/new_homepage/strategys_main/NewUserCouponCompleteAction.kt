@@ -10,7 +10,7 @@ internal class NewUserCouponCompleteAction(private val strategy: MainAdsDialogSt
      * without it.
      */
     override fun invoke() {
-        (strategy.newUserCouponDialog as? CouponListDialog)?.setCompleteListener(PriorityDialogManager.completeListener)
+        (strategy.newUserCouponDialog as? CouponListDialog)?.setCompleteListener(PriorityDialogManager.getCompleteListener())
         strategy.newUserCouponDialog?.showDialog(strategy.iMainDelegate.activity())
     }
 }

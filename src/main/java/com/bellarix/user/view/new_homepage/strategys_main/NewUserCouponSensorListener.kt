@@ -15,23 +15,23 @@ class NewUserCouponSensorListener(
     private val strategy: MainAdsDialogStrategy,
     private val model: NewUserCouponModel
 ) : CouponListDialog.DialogListener {
-    override fun onPositiveClick(dialog: Dialog?) {
+    override fun onPositiveClick(dialog: Dialog) {
         strategy.iMainDelegate.activity().showNormalMessage("快去使用优惠吧～")
         // city_id is 0 when there is no located city; popup_type follows isNewOrderUser().
         CommonSensor.Builder()
             .putParams("module_name", "开心收下")
-            .putParams("popup_type", if (model.isNewOrderUser()) "新人券弹窗" else "老客券弹窗")
+            .putParams("popup_type", if (model.isNewOrderUser) "新人券弹窗" else "老客券弹窗")
             .putParams("city_id", LocalCommonRepository.getLocatedCity()?.cityId ?: 0)
             .putParams("coupon_number", "${model.couponDetailList.size}")
             .build("newuser_coupon_click")
             .track()
     }
 
-    override fun onNegativeClick(dialog: Dialog?) {
+    override fun onNegativeClick(dialog: Dialog) {
         strategy.iMainDelegate.activity().showNormalMessage("快去使用优惠吧～")
         CommonSensor.Builder()
             .putParams("module_name", "关闭")
-            .putParams("popup_type", if (model.isNewOrderUser()) "新人券弹窗" else "老客券弹窗")
+            .putParams("popup_type", if (model.isNewOrderUser) "新人券弹窗" else "老客券弹窗")
             .putParams("city_id", LocalCommonRepository.getLocatedCity()?.cityId ?: 0)
             .putParams("coupon_number", "${model.couponDetailList.size}")
             .build("newuser_coupon_click")
@@ -41,7 +41,7 @@ class NewUserCouponSensorListener(
     /**
      * Dismiss leaves no trace and sends no event.
      */
-    override fun onDismiss(dialog: Dialog?) {
+    override fun onDismiss(dialog: Dialog) {
     }
 
     fun onToCouponCenter(dialog: Dialog?) {

@@ -6,7 +6,7 @@ import com.bellarix.user.view.ads.PriorityDialogManager
 
 internal class NewUserDialogCompleteAction(private val strategy: MainAdsDialogStrategy) : Function0<Unit> {
     override fun invoke() {
-        strategy.mCouponDialog?.setCompleteListener(PriorityDialogManager.completeListener)
+        strategy.mCouponDialog?.setCompleteListener(PriorityDialogManager.getCompleteListener())
         strategy.mCouponDialog?.showDialog(strategy.iMainDelegate.activity())
         // Written false whether or not mCouponDialog is null.
         XlNewKv.putCommon("xl.flag_of_first_main_coupon", false)

@@ -13,7 +13,7 @@ import com.bellarix.user.view.coupon.CouponNewUserDialog
 class NewUserDialogListener(
     private val strategy: MainAdsDialogStrategy
 ) : CouponNewUserDialog.DialogListener {
-    override fun onPositiveClick(dialog: Dialog?) {
+    override fun onPositiveClick(dialog: Dialog) {
         XLStartupTrace.offline("MainActivity",  "newUser coupon open")
         // The isNew trace runs only in hasLogin's callback, and logs 0 when user info is null.
         XLUserManager.hasLogin(strategy.iMainDelegate.activity()) {
@@ -23,12 +23,12 @@ class NewUserDialogListener(
         HomeSensor.Builder().putParams("module_name","开启").build("newuser_package_click").track()
     }
 
-    override fun onNegativeClick(dialog: Dialog?) {
+    override fun onNegativeClick(dialog: Dialog) {
         XLStartupTrace.offline("MainActivity", "newUser coupon cancel")
         // Only declining calls updateCanPopAds(true).
         strategy.iMainDelegate.vm().updateCanPopAds(true)
     }
 
-    override fun onDismiss(dialog: Dialog?) {
+    override fun onDismiss(dialog: Dialog) {
     }
 }

@@ -20,10 +20,10 @@ internal class OldUserCouponSensorListener(
             .putParams("module_name", "开心收下")
             .putParams(
                 "popup_type",
-                if (model.isNewOrderUser()) "新人券弹窗" else "老客券弹窗",
+                if (model.isNewOrderUser) "新人券弹窗" else "老客券弹窗",
             )
             .putParams("city_id", LocalCommonRepository.getLocatedCity()?.cityId ?: 0)
-            .putParams("coupon_number", model.getCouponDetailList().size.toString())
+            .putParams("coupon_number", model.couponDetailList.size.toString())
             .build("newuser_coupon_click")
             .track()
     }
@@ -39,10 +39,10 @@ internal class OldUserCouponSensorListener(
             .putParams("module_name", "关闭")
             .putParams(
                 "popup_type",
-                if (model.isNewOrderUser()) "新人券弹窗" else "老客券弹窗",
+                if (model.isNewOrderUser) "新人券弹窗" else "老客券弹窗",
             )
             .putParams("city_id", LocalCommonRepository.getLocatedCity()?.cityId ?: 0)
-            .putParams("coupon_number", model.getCouponDetailList().size.toString())
+            .putParams("coupon_number", model.couponDetailList.size.toString())
             .build("newuser_coupon_click")
             .track()
     }

@@ -309,7 +309,7 @@ class MineViewStrategy(private val delegate: IActivityFromFragment, private val 
     }
   }
 
-  override fun getPhase(): MainPhase {
+  override val phase: MainPhase get(): MainPhase {
     return MainPhase.INIT
   }
 

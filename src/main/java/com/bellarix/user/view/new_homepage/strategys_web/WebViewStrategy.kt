@@ -21,7 +21,7 @@ class WebViewStrategy constructor(private val delegate: IActivityFromFragment, p
         }
     }
 
-    override fun getPhase(): MainPhase {
+    override val phase: MainPhase get(): MainPhase {
         // This strategy always reports MainPhase.INIT.
         return MainPhase.INIT
     }

@@ -19,8 +19,8 @@ import com.bellarix.user.view.MainRepository
 
 class MainHomeVM : BaseVm() {
 
-    private val repository = MainRepository(getCoroutine(), getLoading())
-    private val questionRepo = QuestionRepo(getCoroutine(), getLoading())
+    private val repository = MainRepository(coroutine, loading)
+    private val questionRepo = QuestionRepo(coroutine, loading)
 
     /**
      * Stays 10 until updateLocationRefreshInterval copies in the configured value.

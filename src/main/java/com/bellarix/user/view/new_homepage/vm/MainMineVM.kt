@@ -14,8 +14,8 @@ class MainMineVM : BaseVm() {
      */
     private val repo: MainRepository by lazy {
         MainRepository(
-            getCoroutine(),
-            getLoading()
+            coroutine,
+            loading
         )
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.amap.api.location.AMapLocation
 import com.wellaria.zenverex.xlmap.common.model.Stop
 import com.sydavex.base.config.cityIdCacheRequestHomeAdEnable
-import com.sydavex.base.config.privacyUpgradeTimestamp
+import com.sydavex.base.config.getPrivacyUpgradeTimestamp
 import com.sydavex.base.constant.enums.OpenCityStatus
 import com.sydavex.base.constant.enums.OrderFrom
 import com.sydavex.base.util.LocalCommonRepository
@@ -112,7 +112,7 @@ class MainShareVM : BaseVm() {
      */
     fun updateStartPoi(poi: Stop?) {
         if (poi != null) {
-            val model = LocalCommonRepository.cityOpenList.find {
+            val model = LocalCommonRepository.getCityOpenList().find {
                 it.cityId == poi.cityId?.parseIntOrZero()
             }
             model?.let {
@@ -246,7 +246,7 @@ class MainShareVM : BaseVm() {
         // start city id is passed even when null or blank.
         if (cityIdCacheRequestHomeAdEnable()) {
             if (_startPoiCityId.value.isNullOrBlank()) {
-                popAdsList(LocalCommonRepository.locatedCity?.cityId)
+                popAdsList(LocalCommonRepository.getLocatedCity()?.cityId)
             } else {
                 popAdsList(_startPoiCityId.value)
             }
@@ -254,7 +254,7 @@ class MainShareVM : BaseVm() {
             popAdsList(_startPoiCityId.value)
         }
         XLSensors.logger().createOffline()
-            .d("MainViewModel", "popAdsList _startPoiCityId = ${_startPoiCityId.value} ， locatedCityId = ${LocalCommonRepository.locatedCity?.cityId}")
+            .d("MainViewModel", "popAdsList _startPoiCityId = ${_startPoiCityId.value} ， locatedCityId = ${LocalCommonRepository.getLocatedCity()?.cityId}")
     }
 
     private fun popAdsList(cityId: String?) {
@@ -291,7 +291,7 @@ class MainShareVM : BaseVm() {
      * policy must be shown again.
      */
     fun hasPrivacyPolicyUpgraded(): Boolean {
-        return XlNewKv.getLongCommon("xl.flag_of_privacy_policy.timestamp") < privacyUpgradeTimestamp
+        return XlNewKv.getLongCommon("xl.flag_of_privacy_policy.timestamp") < getPrivacyUpgradeTimestamp()
     }
 
     private val _cityAdjustDiscount = MutableLiveData<CityAdjustDiscountWithID>()

@@ -11,7 +11,7 @@ class KMPAnalyzeDelegateImpl : KMPAnalyzeDelegate() {
      * the event is still reported with an empty map.
      */
     override fun reportSensorsData(event: String, args: KMPMap<String, Any>?) {
-        val hashMap = HashMap<Any, Any>()
+        val hashMap = HashMap<String, Any>()
         if (args != null) {
             val keyIterator = args.keys()
             if (keyIterator != null) {

@@ -46,7 +46,7 @@ class KMPNetDelegateImpl : KMPNetDelegate() {
             .setEncryptRequest(options.requestNeedEncrypt)
             .addParams(getMap(options.urlEncryptParams))
             .setSignEnabled(options.signatureEnable)
-            .build2()
+            .build()
         return serviceApi
     }
 
@@ -72,7 +72,7 @@ class KMPNetDelegateImpl : KMPNetDelegate() {
 
         // The switch is read once, at construction, with a default of true. While offline, the
         // callback gets "" right away on the caller's thread and no request is made.
-        if (!NewNetworkUtil.isConnected() &&  enable == true) {
+        if (!NewNetworkUtil.isNetworkAvailable() &&  enable == true) {
               callBack.onRequestFinish("")
               return
         }
@@ -94,13 +94,13 @@ class KMPNetDelegateImpl : KMPNetDelegate() {
 
     override fun requestGet(options: KMPNetRequestOptions, callBack: KMPNetCallBack) {
         // Same offline short-circuit as requestPost.
-        if (!NewNetworkUtil.isConnected() && enable == true) {
+        if (!NewNetworkUtil.isNetworkAvailable() && enable == true) {
             callBack.onRequestFinish("")
             return
         }
         
         val apiApi = serviceApi(options)
-        apiApi.getRaw { code, string ->
+        apiApi.get { code, string ->
             mainHandler.post {
                 var responseStr = ""
                 if (!(string == null || string.isEmpty())) {

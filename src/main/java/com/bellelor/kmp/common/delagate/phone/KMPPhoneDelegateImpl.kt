@@ -12,11 +12,11 @@ class KMPPhoneDelegateImpl: KMPPhoneDelegate() {
      * The display size is converted to dp, so callers get density-independent units.
      */
     override fun getDeviceWidth(): Int {
-        return KMPDisplayUtil.toDp(ScreenUtil.getDisplayWidth())
+        return KMPDisplayUtil.pxToDp(ScreenUtil.getDisplayWidth())
     }
 
     override fun getDeviceHeight(): Int {
-        return KMPDisplayUtil.toDp(ScreenUtil.getDisplayHeight())
+        return KMPDisplayUtil.pxToDp(ScreenUtil.getDisplayHeight())
     }
 
 }

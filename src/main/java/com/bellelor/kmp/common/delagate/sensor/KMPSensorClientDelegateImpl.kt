@@ -12,7 +12,7 @@ import kotlin.math.abs
 
 class KMPSensorClientDelegateImpl : KMPSensorClientDelegate() {
 
-    private val sensorManager = Utils.getApp()
+    private val sensorManager = Utils.getApplication()
         .getSystemService(Context.SENSOR_SERVICE) as SensorManager
 
     private val mapSensorListeners: MutableList<KMPSensorListener?> = ArrayList()

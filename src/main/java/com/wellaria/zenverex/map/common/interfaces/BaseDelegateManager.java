@@ -183,4 +183,23 @@ public class BaseDelegateManager {
     public String getDriverFid() {
         return extString("driverFid", "");
     }
+
+    /** 宿主扩展配置，同 getValue */
+    public <T> T getConfigValue(String key, Class<T> cls, T def) {
+        return getValue(key, cls, def);
+    }
+
+    /** 上报用的来源，即 appSource */
+    public int getReportSource() {
+        return getAppSource();
+    }
+
+    public static BaseDelegateManager getBaseDelegateManager() {
+        return INSTANCE;
+    }
+
+    /** 回调是否切回主线程，宿主未指定时为 true */
+    public boolean isPostToMain() {
+        return getValue("postToMain", Boolean.class, true);
+    }
 }

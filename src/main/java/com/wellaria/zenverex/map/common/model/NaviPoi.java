@@ -49,4 +49,8 @@ public class NaviPoi {
     public LatLng getLatLng() {
         return coordinate == null || coordinate.isEmpty() ? null : coordinate.get(0);
     }
+
+    public NaviPoi(String name, LatLng latLng) {
+        this(name, new java.util.ArrayList<>(java.util.Collections.singletonList(latLng)), null);
+    }
 }

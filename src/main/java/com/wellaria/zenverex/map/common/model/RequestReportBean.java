@@ -10,7 +10,7 @@ public class RequestReportBean {
     private long maxCostTime;
     private int isReqEncrypt;
     private int isRspEncrypt;
-    private int netCode;
+    private String netCode;
 
     public String getApiPath() {
         return apiPath;
@@ -60,11 +60,11 @@ public class RequestReportBean {
         this.isRspEncrypt = isRspEncrypt;
     }
 
-    public int getNetCode() {
+    public String getNetCode() {
         return netCode;
     }
 
-    public void setNetCode(int netCode) {
+    public void setNetCode(String netCode) {
         this.netCode = netCode;
     }
 }

@@ -59,4 +59,22 @@ public class RequestUtils {
     public static String getChannelId(int appSource) {
         return String.valueOf(appSource);
     }
+
+    /** url 加上查询参数（值经 URL 编码），空 key/值跳过 */
+    public static String buildUrl(String url, Map<String, String> params) {
+        if (url == null) return "";
+        if (params == null || params.isEmpty()) return url;
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (e.getKey() != null && e.getValue() != null) {
+                builder.appendQueryParameter(e.getKey(), e.getValue());
+            }
+        }
+        return builder.build().toString();
+    }
+
+    /** http/https 且有主机名 */
+    public static boolean isValidUrl(String url) {
+        return url != null && okhttp3.HttpUrl.parse(url) != null;
+    }
 }

@@ -902,7 +902,7 @@ public class ServiceApi {
             return this;
         }
 
-        public Builder addUtParams(final Map<String, String> params) {
+        public Builder addUtParams(final Map<String, ?> params) {
             if (null != params) {
                 utParams.putAll(params);
             }
@@ -945,6 +945,10 @@ public class ServiceApi {
             params.put(key, value);
             encryptFlags.put(key, beEncoded);
             return this;
+        }
+
+        public ServiceApi build() {
+            return new ServiceApi(this);
         }
     }
 }

@@ -34,4 +34,9 @@ public class GsonUtil {
             return null;
         }
     }
+
+    /** 同 toJson */
+    public static String toJson4(Object o) {
+        return toJson(o);
+    }
 }

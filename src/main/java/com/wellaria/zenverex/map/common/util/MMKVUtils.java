@@ -121,4 +121,36 @@ public class MMKVUtils {
     public static String get(String key, String def) {
         return getString(key, def);
     }
+
+    public static long getLong(String key) {
+        return get(key, 0L);
+    }
+
+    public static void putLong(String key, long value) {
+        put(key, value);
+    }
+
+    public static void remove(String key) {
+        put(key, null);
+    }
+
+    public static int getNumber(String key, int def) {
+        return get(key, def);
+    }
+
+    public static boolean getBool(String key, boolean def) {
+        return get(key, def);
+    }
+
+    public static void putNumber(String key, int value) {
+        put(key, value);
+    }
+
+    public static void putBool(String key, boolean value) {
+        put(key, value);
+    }
+
+    public static void removeValue(String key) {
+        remove(key);
+    }
 }

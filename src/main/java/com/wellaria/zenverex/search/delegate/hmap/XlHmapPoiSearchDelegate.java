@@ -209,7 +209,7 @@ public class XlHmapPoiSearchDelegate implements PoiSearcher {
                     // the listener as ERROR_JSON and is not reported to analytics.
                     if (!CollectionUtil.isEmpty(poiResult.getPoiItemList())) {
                         if (query != null){
-                            SearchAnalytics.getInstance().reportSuggestionEvent(BaseDelegateManager.getInstance().getContext(), "hmap", 0, query.getQueryString(), query.getLocation(), query.getScene());
+                            SearchAnalytics.getInstance().reportSuggestionEvent(BaseDelegateManager.getInstance().getAppSource(), "hmap", 0, query.getQueryString(), query.getLocation(), query.getScene());
                         }
                         if (mListener != null) {
                             mListener.onPoiSearched(poiResult, SearchErrCode.NO_ERROR);
@@ -224,7 +224,7 @@ public class XlHmapPoiSearchDelegate implements PoiSearcher {
                     // Failures are reported to analytics with code -1 even when no listener is
                     // set.
                     if (query != null){
-                        SearchAnalytics.getInstance().reportSuggestionEvent(BaseDelegateManager.getInstance().getContext(), "hmap", -1, query.getQueryString(), query.getLocation(), query.getScene());
+                        SearchAnalytics.getInstance().reportSuggestionEvent(BaseDelegateManager.getInstance().getAppSource(), "hmap", -1, query.getQueryString(), query.getLocation(), query.getScene());
                     }
                     if (mListener != null) {
                         // On failure the listener gets a result holding only the query, with no

@@ -14,7 +14,7 @@ class KMPMap<K : Any, V : Any> {
 
     operator fun set(key: K, value: V) = put(key, value)
 
-    fun get(key: K): V? {
+    operator fun get(key: K): V? {
         return map[key]
     }
 
@@ -38,10 +38,10 @@ class KMPMap<K : Any, V : Any> {
     }
 
     /**
-     * Keys are returned as Array<Any>, so callers lose the K type and must cast.
+     * Keys in insertion order.
      */
-    fun keys(): Array<Any> {
-        return map.keys.toList().toTypedArray()
+    fun keys(): List<K> {
+        return map.keys.toList()
     }
 
 

@@ -1,10 +1,14 @@
 package com.wellaria.zenverex.im.tuikit.modules.conversation;
 
+import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.wellaria.zenverex.im.tuikit.TUIKit;
+import com.wellaria.zenverex.im.tuikit.base.IUIKitCallBack;
 import com.wellaria.zenverex.im.tuikit.modules.conversation.base.ConversationInfo;
 import com.wellaria.zenverex.im.tuikit.modules.conversation.base.DraftInfo;
+import com.wellaria.zenverex.im.tuikit.modules.conversation.interfaces.IMarkAllConversationReadCallback;
 import com.wellaria.zenverex.im.tuikit.modules.message.MessageInfo;
 import com.wellaria.zenverex.im.tuikit.modules.message.MessageInfoUtil;
 
@@ -12,6 +16,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -22,6 +28,10 @@ public class ConversationManagerKit {
     private static final ConversationManagerKit INSTANCE = new ConversationManagerKit();
 
     private final List<MessageUnreadWatcher> unreadWatchers = new CopyOnWriteArrayList<>();
+    /**
+     * One conversation list per screen (holder) that pages through it; dropped by removeHolder.
+     */
+    private final Map<Object, ConversationsHolderManagerKit> holders = new ConcurrentHashMap<>();
 
     public static ConversationManagerKit getInstance() {
         return INSTANCE;
@@ -121,6 +131,156 @@ public class ConversationManagerKit {
 
     public void removeUnreadWatcher(MessageUnreadWatcher watcher) {
         unreadWatchers.remove(watcher);
+    }
+
+    /**
+     * The loader for holder: with otherSingle a one-off page, else the holder's own list, which
+     * also follows conversation changes. Unless ignoreFilter, the holder's list keeps one-to-one
+     * conversations only, as its account infos are paired with them by index.
+     */
+    public ConversationsLoader preLoad(Object holder, boolean otherSingle, final boolean ignoreFilter) {
+        if (otherSingle || holder == null) {
+            return SimpleConversationManagerKit.getInstance();
+        }
+        ConversationsHolderManagerKit kit = holders.get(holder);
+        if (kit == null) {
+            kit = new ConversationsHolderManagerKit() {
+                @Override
+                public void onRefreshConversation(List<V2TIMConversation> conversations) {
+                    List<V2TIMConversation> list = new ArrayList<>();
+                    for (V2TIMConversation conversation : conversations) {
+                        if (ignoreFilter || conversation.getType() != V2TIMConversation.V2TIM_GROUP) {
+                            list.add(conversation);
+                        }
+                    }
+                    super.onRefreshConversation(list);
+                }
+            };
+            kit.setNeedAccountInfo(true);
+            holders.put(holder, kit);
+            TUIKit.addIMEventListener(kit);
+        }
+        return kit;
+    }
+
+    public void removeHolder(Object holder) {
+        if (holder == null) {
+            return;
+        }
+        ConversationsHolderManagerKit kit = holders.remove(holder);
+        if (kit != null) {
+            TUIKit.removeIMEventListener(kit);
+        }
+    }
+
+    /**
+     * Empties every holder's list; the next login loads them again.
+     */
+    public void logOut() {
+        for (ConversationsHolderManagerKit kit : holders.values()) {
+            kit.clear();
+        }
+    }
+
+    public void getConversation(String conversationID, final IUIKitCallBack<V2TIMConversation> callBack) {
+        V2TIMManager.getConversationManager().getConversation(conversationID, new V2TIMValueCallback<V2TIMConversation>() {
+            @Override
+            public void onSuccess(V2TIMConversation conversation) {
+                callBack.onSuccess(conversation);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                callBack.onError("tx_im", code, desc);
+            }
+        });
+    }
+
+    public void setConversationTop(ConversationInfo conversation, final IUIKitCallBack callBack) {
+        V2TIMManager.getConversationManager().pinConversation(conversation.getConversationId(), !conversation.isTop(), new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+                conversation.setTop(!conversation.isTop());
+                callBack.onSuccess(null);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                callBack.onError("tx_im", code, desc);
+            }
+        });
+    }
+
+    public void deleteConversation(final ConversationInfo conversation, final V2TIMCallback callback) {
+        V2TIMManager.getConversationManager().deleteConversation(conversation.getConversationId(), new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+                for (ConversationsHolderManagerKit kit : holders.values()) {
+                    kit.onDeleteConversationInfo(conversation);
+                }
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                callback.onError(code, desc);
+            }
+        });
+    }
+
+    public void clearConversationMessage(ConversationInfo conversation, final IUIKitCallBack callBack) {
+        V2TIMCallback v2TIMCallback = new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+                callBack.onSuccess(null);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                callBack.onError("tx_im", code, desc);
+            }
+        };
+        if (conversation.isGroup()) {
+            V2TIMManager.getMessageManager().clearGroupHistoryMessage(conversation.getId(), v2TIMCallback);
+        } else {
+            V2TIMManager.getMessageManager().clearC2CHistoryMessage(conversation.getId(), v2TIMCallback);
+        }
+    }
+
+    public void markC2CMessageAsRead(String imId, V2TIMCallback callback) {
+        V2TIMManager.getMessageManager().markC2CMessageAsRead(imId, callback);
+    }
+
+    public void markGroupMessageAsRead(String groupId, V2TIMCallback callback) {
+        V2TIMManager.getMessageManager().markGroupMessageAsRead(groupId, callback);
+    }
+
+    public void markAllMessageAsRead(V2TIMCallback callback) {
+        V2TIMManager.getMessageManager().markAllMessageAsRead(callback);
+    }
+
+    /**
+     * Marks every one-to-one conversation with unread messages as read, one result each.
+     */
+    public void markAllC2CMessageAsRead(final IMarkAllConversationReadCallback callback) {
+        V2TIMManager.getConversationManager().getConversationList(0, Integer.MAX_VALUE, new V2TIMValueCallback<com.tencent.imsdk.v2.V2TIMConversationResult>() {
+            @Override
+            public void onSuccess(com.tencent.imsdk.v2.V2TIMConversationResult result) {
+                List<IMarkAllConversationReadCallback.ConversationSetReadResult> results = new ArrayList<>();
+                for (V2TIMConversation conversation : result.getConversationList()) {
+                    if (conversation.getType() == V2TIMConversation.V2TIM_C2C && conversation.getUnreadCount() > 0) {
+                        V2TIMManager.getMessageManager().markC2CMessageAsRead(conversation.getUserID(), null);
+                        results.add(new IMarkAllConversationReadCallback.ConversationSetReadResult(conversation.getConversationID()));
+                    }
+                }
+                callback.onSuccess(results);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                callback.onError("tx_im", code, desc);
+            }
+        });
     }
 
     public interface MessageUnreadWatcher {

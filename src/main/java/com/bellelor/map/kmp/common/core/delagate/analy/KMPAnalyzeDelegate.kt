@@ -9,6 +9,6 @@ abstract class KMPAnalyzeDelegate {
     /**
      * Host-supplied reporter; args arrive already tagged with map_sdk_language by KMPAnalyzeUtils.
      */
-    abstract fun reportSensorsData(event: String, args:KMPMap<String,Any>)
+    abstract fun reportSensorsData(event: String, args:KMPMap<String,Any>?)
 
 }

@@ -5,7 +5,7 @@ package com.bellelor.map.kmp.common.core.delagate.net
  */
 abstract class KMPNetDelegate {
 
-    abstract fun requestGet(options: KMPNetRequestOptions?, callBack: KMPNetCallBack?)
+    abstract fun requestGet(options: KMPNetRequestOptions, callBack: KMPNetCallBack)
 
-    abstract fun requestPost(options: KMPNetRequestOptions?, callBack: KMPNetCallBack?)
+    abstract fun requestPost(options: KMPNetRequestOptions, callBack: KMPNetCallBack)
 }

@@ -6,5 +6,5 @@ abstract class KMPRouterDelegate {
     /**
      * Results arrive through callBack.onRouteSearchCompleted, which may carry a null route result.
      */
-    abstract fun queryRouter(param: KMPRouterQuery, callBack: KMPRouterCallBack)
+    abstract fun queryRouter(param: KMPRouterQuery?, callBack: KMPRouterCallBack?)
 }

@@ -1,9 +1,11 @@
 package com.wellaria.zenverex.im.tuikit.modules.conversation.base;
 
+import java.io.Serializable;
+
 /**
  * Unsent text of a conversation and when it was saved (seconds).
  */
-public class DraftInfo {
+public class DraftInfo implements Serializable {
     private String draftText;
     private long draftTime;
 

@@ -1,0 +1,7 @@
+package com.wp.apmMemory.core.base;
+
+public interface IMemoryMonitor {
+    void onTrimMemory(int level);
+
+    void onLowMemory();
+}
