@@ -331,7 +331,7 @@ public class BackendServer {
     private JsonObject getSmsCode(JsonObject data) {
         String phone = str(data, "phoneNo");
         if (!phone.matches("1[3-9][0-9]{9}")) return error(RET_BAD_PARAM, "手机号格式错误");
-        smsInbox.put(phone, String.format(Locale.ROOT, "%06d", random.nextInt(1000000)));
+        smsInbox.put(phone, String.format(Locale.ROOT, "%04d", random.nextInt(10000)));
         if (printSms) System.out.println("sms to " + phone + ": " + smsInbox.get(phone));
         JsonObject token = new JsonObject();
         token.addProperty("regStatus", 0);

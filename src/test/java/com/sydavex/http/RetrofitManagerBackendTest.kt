@@ -1,14 +1,19 @@
 package com.sydavex.http
 
 import com.bellarix.account.user.model.UserInfo
+import androidx.lifecycle.MutableLiveData
 import com.bellarix.backend.BackendServer
-import com.bellarix.lib_common_base.http.model.Token
+import com.bellarix.lib_common_base.http.XLHttpService
 import com.bellarix.lib_common_base.model.CheckHasUnFinishOrderModel
 import com.bellarix.lib_common_base.model.MCPriceCalcModel
 import com.bellarix.lib_common_base.model.OrderCreateResultModel
 import com.google.gson.Gson
 import com.sydavex.base.config.HOST_PROPERTY
 import com.sydavex.base.config.getHostByKey
+import com.sydavex.base.config.getUrlPairs
+import com.sydavex.http.interceptors.NetworkInterceptor
+import com.sydavex.http.interceptors.UrlReplaceInterceptor
+import com.sydavex.http.repository.BaseRepository
 import com.sydavex.http.vo.HttpVO
 import com.sydavex.http.vo.isRetOk
 import gnet.android.http.MediaType
@@ -16,10 +21,13 @@ import gnet.android.http.RequestBody
 import gnet.android.retrofit2.http.Body
 import gnet.android.retrofit2.http.Headers
 import gnet.android.retrofit2.http.POST
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -29,22 +37,15 @@ import org.robolectric.RuntimeEnvironment
 import java.io.InterruptedIOException
 
 /**
- * Sign-in, a price estimate and an order read back through RetrofitManager and the app's models,
+ * Sign-in, a price estimate and an order read back through RetrofitManager (on the gnet client, with
+ * the app's host rewrite and rate-limit interceptors), the repository layer and the app's models,
  * against the backend stand-in that the xl.host setting points every host key at.
  */
 @RunWith(RobolectricTestRunner::class)
 class RetrofitManagerBackendTest {
 
-    /** As declared in XLHttpService and MainService, which are not in the build yet. */
+    /** As declared in MainService, which is not in the build yet. */
     interface Api {
-        @Headers("xl_sign:true", "Domain-Name: uic_user")
-        @POST("/api")
-        suspend fun getTokenUic(@Body request: RequestBody): HttpVO<Token>
-
-        @Headers("xl_sign:true", "Domain-Name: uic_user")
-        @POST("/api")
-        suspend fun getUserInfoUic(@Body request: RequestBody): HttpVO<UserInfo>
-
         @Headers("xl_sign:true")
         @POST("api/")
         suspend fun fetchMcPriceCalc(@Body body: RequestBody): HttpVO<MCPriceCalcModel>
@@ -58,17 +59,29 @@ class RetrofitManagerBackendTest {
         suspend fun fetchCheckHasUnFinishOrder(@Body body: RequestBody): HttpVO<CheckHasUnFinishOrderModel>
     }
 
+    /** Signs in as the app's repositories do: the envelope from toBody, the outcome from launch2. */
+    private class LoginRepo : BaseRepository(CoroutineScope(Dispatchers.IO), MutableLiveData()) {
+        fun login(phone: String, code: String, result: CompletableDeferred<Pair<Int, UserInfo?>>) = launch2(
+            { getService(XLHttpService::class.java).getUserInfoUic(toBody("user.login.smsCodeLogin", mapOf("phoneNo" to phone, "smsCode" to code))) },
+            { result.complete(0 to it) }, { ret, _, _ -> result.complete(ret to null) }, showLoading = false, showToast = false)
+    }
+
     private lateinit var server: BackendServer
     private lateinit var api: Api
+    private lateinit var service: XLHttpService
     private val phone = "13812345678"
 
     @Before
     fun setUp() {
         server = BackendServer.start(0)
         System.setProperty(HOST_PROPERTY, server.url())
-        RetrofitManager.init(getHostByKey("uapi", withScheme = true), emptyList(), null, null, false,
-            RuntimeEnvironment.getApplication(), emptyList())
+        // the chain as RetrofitManagerTask builds it, less the signing and logging steps
+        val urlReplace = UrlReplaceInterceptor("uapi")
+        getUrlPairs(true).forEach { urlReplace.put(it.first, it.second) }
+        RetrofitManager.init(getHostByKey("uapi", withScheme = true), listOf(urlReplace, NetworkInterceptor()), null, null,
+            false, RuntimeEnvironment.getApplication(), emptyList())
         api = RetrofitManager.getSyncService(Api::class.java)
+        service = RetrofitManager.getSyncService(XLHttpService::class.java)
     }
 
     @After
@@ -84,13 +97,16 @@ class RetrofitManagerBackendTest {
 
     private fun stop(lat: Double, lon: Double) = mapOf("latlon" to mapOf("lat" to lat, "lon" to lon), "cityId" to "1001")
 
+    private suspend fun login(code: String) = CompletableDeferred<Pair<Int, UserInfo?>>().also {
+        LoginRepo().login(phone, code, it)
+    }.let { withTimeout(20_000) { it.await() } }
+
     @Test
     fun signInEstimateAndOrderReadBack() = runBlocking {
-        assertTrue(api.getTokenUic(body("user.login.getSmsCode", mapOf("phoneNo" to phone))).isRetOk())
+        assertTrue(service.getTokenUic(body("user.login.getSmsCode", mapOf("phoneNo" to phone))).isRetOk())
         val code = server.lastSmsCode(phone)
-        val wrong = api.getUserInfoUic(body("user.login.smsCodeLogin", mapOf("phoneNo" to phone, "smsCode" to code.reversed() + "0")))
-        assertFalse(wrong.isRetOk())
-        val user = api.getUserInfoUic(body("user.login.smsCodeLogin", mapOf("phoneNo" to phone, "smsCode" to code))).data!!
+        assertEquals(BackendServer.RET_WRONG_CODE, login(code.reversed() + "0").first)
+        val user = login(code).second!!
         assertEquals(phone, user.phone)
 
         val calc = mapOf("cityId" to "1001", "useCarType" to 1, "orderFrom" to 100,
@@ -108,11 +124,22 @@ class RetrofitManagerBackendTest {
         assertEquals(order.orderUuid, unfinished.orderUuid)
     }
 
+    @Test
+    fun rateLimitedCallIsThenAnsweredWithoutTheServer() = runBlocking {
+        server.limit("user.login.getSmsCode", 1, 60_000)
+        val sms = body("user.login.getSmsCode", mapOf("phoneNo" to phone))
+        assertEquals(0, service.getTokenUic(sms).ret)
+        assertEquals(10015, service.getTokenUic(sms).ret)
+        // NetworkInterceptor now blocks the URL for the time the server gave
+        assertEquals(10015, service.getTokenUic(sms).ret)
+        assertEquals(2, server.received("user.login.getSmsCode"))
+    }
+
     @Test(expected = InterruptedIOException::class)
     fun callTimesOutWhenTheServerDoesNotAnswer(): Unit = runBlocking {
         // the gnet client from createGNetClient gives up after 15 s
         server.delay("user.login.getSmsCode", 17_000)
-        api.getTokenUic(body("user.login.getSmsCode", mapOf("phoneNo" to phone)))
+        service.getTokenUic(body("user.login.getSmsCode", mapOf("phoneNo" to phone)))
         Unit
     }
 }

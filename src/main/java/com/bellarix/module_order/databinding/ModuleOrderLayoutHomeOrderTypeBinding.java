@@ -10,18 +10,18 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ModuleOrderLayoutHomeOrderTypeBinding extends ViewDataBinding {
   @NonNull
-  public final android.view.View mlHomeOrderType;
+  public final androidx.constraintlayout.motion.widget.MotionLayout mlHomeOrderType;
 
   @NonNull
-  public final android.view.View orderTypeTab1;
+  public final com.bellarix.module_order.widget.HomeOrderTypeTab orderTypeTab1;
 
   @NonNull
-  public final android.view.View orderTypeTab2;
+  public final com.bellarix.module_order.widget.HomeOrderTypeTab orderTypeTab2;
 
   protected ModuleOrderLayoutHomeOrderTypeBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.view.View mlHomeOrderType,
-      android.view.View orderTypeTab1,
-      android.view.View orderTypeTab2) {
+      androidx.constraintlayout.motion.widget.MotionLayout mlHomeOrderType,
+      com.bellarix.module_order.widget.HomeOrderTypeTab orderTypeTab1,
+      com.bellarix.module_order.widget.HomeOrderTypeTab orderTypeTab2) {
     super(_bindingComponent, _root, _localFieldCount);
     this.mlHomeOrderType = mlHomeOrderType;
     this.orderTypeTab1 = orderTypeTab1;

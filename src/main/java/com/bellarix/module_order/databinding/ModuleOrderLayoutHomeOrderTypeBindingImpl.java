@@ -29,9 +29,9 @@ public class ModuleOrderLayoutHomeOrderTypeBindingImpl extends ModuleOrderLayout
     }
     private ModuleOrderLayoutHomeOrderTypeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.view.View) bindings[1]
-            , (android.view.View) bindings[2]
-            , (android.view.View) bindings[3]
+            , (androidx.constraintlayout.motion.widget.MotionLayout) bindings[1]
+            , (com.bellarix.module_order.widget.HomeOrderTypeTab) bindings[2]
+            , (com.bellarix.module_order.widget.HomeOrderTypeTab) bindings[3]
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -23,10 +23,12 @@ object RequestExtensions {
      * and a missing or empty body gives an empty map.
      */
     fun parseResponse(response: RawResponse): Map<String, String> {
-        // Reads a clone of the buffered bytes so the response body is not consumed for later
+        // Buffers the whole body, then reads a clone of it so the body is not consumed for later
         // readers.
+        val source = response.body()?.source()
+        source?.request(Long.MAX_VALUE)
         val rspStr: String? =
-            response.body()?.source()?.buffer()?.clone()?.readString(Charset.forName("UTF-8"))
+            source?.buffer()?.clone()?.readString(Charset.forName("UTF-8"))
 
         val result = HashMap<String, String>()
 

@@ -45,7 +45,7 @@ object CommonParamUtil {
 
         common["device_type"] = LtlSystemUtil.getSystemModel()
         common["device_id"] = DevicesUtils.getDeviceId(Utils.getApp())
-        common["hDeviceId"] = Hdid.getHdid()
+        common["hDeviceId"] = Hdid.getHdid() ?: ""
         common["city_id"] = httpSdkProviderWrapper?.cityId ?: 0
         // Uses the same cityId as city_id.
         common["reg_city_id"] = httpSdkProviderWrapper?.cityId ?: 0

@@ -155,6 +155,8 @@ class PopWindowUtil private constructor() {
     }
 
     companion object {
+        // Its own JVM getter name, so it does not clash with getInstance() below.
+        @get:JvmName("lazyInstance")
         private val instance: PopWindowUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             PopWindowUtil()
         }

@@ -14,7 +14,7 @@ public class SctxHelper {
         Map<String,Object> map =new HashMap<>();
         int sctxType = SctxMdapConfig.isSctxCustomEnabled()? 1 : 0;
         map.put("sctxType",sctxType);
-        return GsonUtil.toJson4(map);
+        return GsonUtil.toJson(map);
     }
     public void setSctxInfo(List<String> param, SctxSourceType sctxSourceType) {
     }

@@ -34,9 +34,4 @@ public class GsonUtil {
             return null;
         }
     }
-
-    /** 同 toJson */
-    public static String toJson4(Object o) {
-        return toJson(o);
-    }
 }

@@ -1,6 +1,6 @@
 package com.wellaria.zenverex.map.xlcommon.model;
 
-import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * 接口返回的外层结构：ret（0 为成功）、msg、data
@@ -8,7 +8,7 @@ import com.google.gson.JsonElement;
 public class JsonResult {
     private int ret = -1;
     private String msg;
-    private JsonElement data;
+    private JsonObject data;
 
     public int getRet() {
         return ret;
@@ -26,11 +26,11 @@ public class JsonResult {
         this.msg = msg;
     }
 
-    public JsonElement getData() {
+    public JsonObject getData() {
         return data;
     }
 
-    public void setData(JsonElement data) {
+    public void setData(JsonObject data) {
         this.data = data;
     }
 

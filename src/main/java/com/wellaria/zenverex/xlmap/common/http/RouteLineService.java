@@ -28,7 +28,7 @@ public class RouteLineService {
         StartEndLatLon startEndLatLon = new StartEndLatLon();
         startEndLatLon.setStartPoint(new LatLon(startLat, startLon));
         startEndLatLon.setEndPoint(new LatLon(endLat, endLon));
-        String args = GsonUtil.toJson4(startEndLatLon);
+        String args = GsonUtil.toJson(startEndLatLon);
 
         extraParams.put("args", Uri.encode(args, "UTF-8"));
         extraParams.put("_m", "get_polyline");
