@@ -5,6 +5,6 @@ package com.bellarix.lib_common_base.module
  */
 interface IThirdProvider {
 
-    fun getLatLng(): Pair<Double, Double>
+    fun getLatLng(): Pair<Double, Double>?
 
 }

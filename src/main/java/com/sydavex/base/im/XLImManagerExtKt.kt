@@ -50,7 +50,7 @@ fun getLocationParam(): String {
  * "".
  */
 private fun buildLocationString(): String {
-    return ProviderManager.third.getLatLng().let {
+    return ProviderManager.third.getLatLng()?.let {
         "${it.second},${it.first}"
     } ?: ""
 }
