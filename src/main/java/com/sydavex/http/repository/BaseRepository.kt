@@ -566,6 +566,8 @@ open class BaseRepository constructor(private val coroutine: CoroutineScope, val
         return RetrofitManager.getSyncService(clazz)
     }
 
+    inline fun <reified T> getService(): T = getService(T::class.java)
+
     private fun convertStatusCode(httpException: HttpException): String {
         return when {
             httpException.code() == 500 -> "服务器发生错误"
