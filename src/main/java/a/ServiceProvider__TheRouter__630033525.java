@@ -25,11 +25,13 @@ public class ServiceProvider__TheRouter__630033525 implements Interceptor {
         if (com.sydavex.router.IFoundationDelegate.class.equals(service) && param.length == 0) {
             return (T) com.bellarix.app.delegate.FoundationDelegateImplKt.createFoundationDelegate();
         }
+        // IHttpProvider here and IRepositoryDelegate below both use a factory named create(), and
+        // only the owning Kt class tells them apart.
         if (com.sydavex.http.IHttpProvider.class.equals(service) && param.length == 0) {
-            return (T) com.bellarix.app.delegate.HttpDelegateImplKt.createHttpProvider();
+            return (T) com.bellarix.app.delegate.HttpDelegateImplKt.create();
         }
         if (com.sydavex.upgrade.delegate.IUpgradeDelegate.class.equals(service) && param.length == 0) {
-            return (T) com.bellarix.app.delegate.UpgradeDelegateImplKt.createUpgradeDelegate();
+            return (T) com.bellarix.app.delegate.UpgradeDelegateImplKt.create();
         }
         if (com.bellarix.account.common.delegate.IAccountDelegate.class.equals(service) && param.length == 0) {
             return (T) com.bellarix.app.delegate.AccountDelegateImplKt.createAccountDelegate();
@@ -47,10 +49,10 @@ public class ServiceProvider__TheRouter__630033525 implements Interceptor {
             return (T) com.bellarix.app.AppProviderKt.createAppProvider();
         }
         if (com.sydavex.share.IShareDelegate.class.equals(service) && param.length == 0) {
-            return (T) com.bellarix.app.delegate.ShareDelegateImplKt.createShareDelegate();
+            return (T) com.bellarix.app.delegate.ShareDelegateImplKt.create();
         }
         if (com.sydavex.http.repository.IRepositoryDelegate.class.equals(service) && param.length == 0) {
-            return (T) com.bellarix.app.delegate.UserRepositoryDelegateKt.createRepositoryDelegate();
+            return (T) com.bellarix.app.delegate.UserRepositoryDelegateKt.create();
         }
         // Requests with arguments, or for any type not listed above, reach this null.
         return null;

@@ -27,6 +27,11 @@ public class LottieAnimationView extends ImageView {
         animationName = assetName;
     }
 
+    /** The URL is kept as the animation name. */
+    public void setAnimationFromUrl(String url) {
+        animationName = url;
+    }
+
     public void setAnimation(int rawRes) {
         animationRes = rawRes;
     }

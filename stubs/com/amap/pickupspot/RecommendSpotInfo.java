@@ -5,8 +5,8 @@ import com.amap.api.maps.model.LatLng;
 
 public class RecommendSpotInfo {
     private String id;
-    private String title;
-    private LatLng location;
+    public String title;
+    public LatLng location;
     private double distance;
 
     public String getId() {

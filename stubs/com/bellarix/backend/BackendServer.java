@@ -312,7 +312,9 @@ public class BackendServer {
             }
             case "driver.info": return ok(userInfo(user, token));
             case "user.order.create":
-            case "user.order.create.v2": return orderCreate(user, data);
+            case "user.order.create.v2":
+            case "user.category.order.create": return orderCreate(user, data);
+
             case "user.order.detail": return orderDetail(user, data);
             case "user.order.cancel": return orderCancel(user, data);
             case "user.order.list": return orderList(user, data);

@@ -112,6 +112,11 @@ public class RequestBuilder<T> extends BaseRequestOptions<RequestBuilder<T>> {
         return target;
     }
 
+    /** The old form of submit(width, height). */
+    public FutureTarget<T> into(int width, int height) {
+        return submit(width, height);
+    }
+
     public FutureTarget<T> submit() {
         return submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
     }

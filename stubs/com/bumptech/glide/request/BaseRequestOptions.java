@@ -55,6 +55,13 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> {
         return (T) this;
     }
 
+    /** Scales the override size (e.g. 0.5f decodes at half of it). */
+    public T sizeMultiplier(float multiplier) {
+        if (overrideWidth > 0) overrideWidth = Math.round(overrideWidth * multiplier);
+        if (overrideHeight > 0) overrideHeight = Math.round(overrideHeight * multiplier);
+        return (T) this;
+    }
+
     public T centerCrop() {
         return transform(new CenterCrop());
     }

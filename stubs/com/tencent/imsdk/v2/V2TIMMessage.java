@@ -43,6 +43,8 @@ public class V2TIMMessage {
     V2TIMLocationElem locationElem;
     V2TIMOfflinePushInfo offlinePushInfo;
     List<String> groupAtUserList = new ArrayList<>();
+    /** The inner model the SDK keeps; read by reflection, as the app does. */
+    private final com.tencent.imsdk.message.Message message = new com.tencent.imsdk.message.Message();
 
     V2TIMMessage() {
         synchronized (V2TIMMessage.class) {
@@ -132,5 +134,13 @@ public class V2TIMMessage {
 
     public List<String> getGroupAtUserList() {
         return groupAtUserList;
+    }
+
+    /** Puts an element (and any chained after it) into the inner model; later appends follow it. */
+    void attach(V2TIMElem elem) {
+        elem.owner = this;
+        for (V2TIMElem e = elem; e != null; e = e.getNextElem()) {
+            message.getMessageBaseElements().add(V2TIMElem.toInner(e));
+        }
     }
 }

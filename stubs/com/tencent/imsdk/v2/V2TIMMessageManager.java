@@ -23,6 +23,7 @@ public class V2TIMMessageManager {
         message.elemType = V2TIMMessage.V2TIM_ELEM_TYPE_TEXT;
         message.textElem = new V2TIMTextElem();
         message.textElem.setText(text);
+        message.attach(message.textElem);
         return message;
     }
 
@@ -47,6 +48,19 @@ public class V2TIMMessageManager {
         message.elemType = V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE;
         message.imageElem = new V2TIMImageElem();
         message.imageElem.setPath(imagePath);
+        message.attach(message.imageElem);
+        return message;
+    }
+
+    public V2TIMMessage createVideoMessage(String videoFilePath, String type, int duration, String snapshotPath) {
+        V2TIMMessage message = new V2TIMMessage();
+        message.elemType = V2TIMMessage.V2TIM_ELEM_TYPE_VIDEO;
+        return message;
+    }
+
+    public V2TIMMessage createSoundMessage(String soundPath, int duration) {
+        V2TIMMessage message = new V2TIMMessage();
+        message.elemType = V2TIMMessage.V2TIM_ELEM_TYPE_SOUND;
         return message;
     }
 
@@ -57,6 +71,7 @@ public class V2TIMMessageManager {
         message.locationElem.setDesc(desc);
         message.locationElem.setLongitude(longitude);
         message.locationElem.setLatitude(latitude);
+        message.attach(message.locationElem);
         return message;
     }
 

@@ -49,6 +49,10 @@ public class V2TIMUserFullInfo {
         return customInfo;
     }
 
+    public void setCustomInfo(java.util.Map<String, byte[]> customInfo) {
+        this.customInfo = customInfo == null ? new HashMap<>() : new HashMap<>(customInfo);
+    }
+
     public void setCustomInfo(HashMap<String, byte[]> customInfo) {
         this.customInfo = customInfo;
     }

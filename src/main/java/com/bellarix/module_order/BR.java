@@ -41,6 +41,8 @@ public class BR {
 
   public static final int configManager = 28;
 
+  public static final int coupon = 44;
+
   public static final int couponModel = 29;
 
   public static final int driverLive = 30;

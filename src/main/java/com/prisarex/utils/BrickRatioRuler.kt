@@ -58,6 +58,12 @@ object BrickRatioRuler {
         }
     }
 
+    @JvmName("adaptSizeOf")
+    fun getAdaptSize(origin: Float?): Float = origin.adaptSize
+
+    @JvmName("adaptSizePxOf")
+    fun getAdaptSizePx(origin: Float?): Dimen = origin.adaptSizePx
+
     @JvmStatic
     fun dp2px(dpValue: Float): Int {
         // Adding 0.5 rounds to nearest for non-negative values.

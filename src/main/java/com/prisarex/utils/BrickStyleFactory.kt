@@ -111,7 +111,7 @@ fun ComponentScope.createStyle(layoutParamsVo: LayoutParamsVo?): Style? {
     // A negative width means full screen width. Zero leaves the width unset.
     if (width < 0) {
         style = style.width(
-            BrickRatioRuler.getScreenWidthPixels().px
+            BrickRatioRuler.screenWidthPixels.px
         )
     } else if (width != 0f) {
         val widthPx = BrickRatioRuler.getAdaptSizePx(width)

@@ -19,6 +19,7 @@ public class GeocodeSearch {
     public static final String GPS = "gps";
     public static final String EXTENSIONS_ALL = "all";
     public static final String EXTENSIONS_BASE = "base";
+    public static final String ALL = "all";
 
     public interface OnGeocodeSearchListener {
         void onRegeocodeSearched(RegeocodeResult result, int rCode);

@@ -86,7 +86,7 @@ public class Project {
     private void runTask(Task task) {
         long begin = SystemClock.uptimeMillis();
         try {
-            task.run(task.getContext());
+            task.run(task.context);
         } catch (Throwable e) {
             Log.e(TAG, "task " + task.getTaskName() + " failed", e);
         }

@@ -9,7 +9,7 @@ import java.util.List;
  * One start-up step of a {@link Project}. It runs after every task it was added {@code after}.
  */
 public abstract class Task {
-    private final Context context;
+    final Context context;
     private final String taskName;
     private final boolean isInUiThread;
     private boolean flowPreTask;
@@ -25,10 +25,6 @@ public abstract class Task {
 
     public String getTaskName() {
         return taskName;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public boolean isInUiThread() {

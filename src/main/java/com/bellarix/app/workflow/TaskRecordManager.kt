@@ -4,5 +4,5 @@ object TaskRecordManager {
     /**
      * Maps task name to its declared UI-thread flag; XLTask fills it.
      */
-    var taskToTread = mutableMapOf<String, Boolean?>()
+    var taskToTread = mutableMapOf<String?, Boolean?>()
 }

@@ -6,7 +6,7 @@ import cn.zenverex.wp.ferrari.Task
 import com.bellarix.sensors.core.XLSensors
 
 abstract class XLTask(
-    context: Context, taskName: String, isInUiThread: Boolean
+    context: Context?, taskName: String?, isInUiThread: Boolean
 ) : Task(context, taskName, isInUiThread) {
     private var _isInUiThread: Boolean? = null
 

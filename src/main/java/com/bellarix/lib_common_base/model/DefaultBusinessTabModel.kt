@@ -13,5 +13,5 @@ data class DefaultBusinessTabModel(
     @SerializedName("tabList")
     val tabList: List<DefaultBusinessTab>?,
     @SerializedName("isNeedSharingGuide")
-    val isNeedSharingGuide: Boolean?
+    val isNeedSharingGuide: Boolean? = null
 ) : Serializable

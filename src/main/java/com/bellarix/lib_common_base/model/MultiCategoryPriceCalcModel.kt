@@ -39,6 +39,11 @@ fun MCOverTimeCoupon.overTimeCouponDiscountAmount() = discountAmountFen?.toStrin
 val MCPriceInfo.isDynamicDiscountNegative: Boolean
     get() = (dynamicDiscountAmount ?: 0) < 0
 
+// The same, for callers that ask in function form.
+@JvmName("isDynamicDiscountNegativeFun")
+fun MCPriceInfo.isDynamicDiscountNegative(): Boolean = isDynamicDiscountNegative
+
+
 /**
  * 动态让利金额绝对值
  */

@@ -132,6 +132,8 @@ fun OrderInfoModel?.isEpOrderInfo(): Boolean = isCompanyOrder()
 
 fun OrderInfoModel?.isEpOrderFlag(): Boolean = isCompanyOrder()
 
+fun isEpOrder(orderInfoModel: OrderInfoModel?): Boolean = orderInfoModel.isCompanyOrder()
+
 /** Refunds of these orders go back to the company account. */
 fun OrderInfoModel?.isPersonalOrder(): Boolean = isCompanyOrder()
 

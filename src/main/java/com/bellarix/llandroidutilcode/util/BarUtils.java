@@ -12,6 +12,12 @@ public final class BarUtils {
     private BarUtils() {
     }
 
+    public static int getStatusBarHeight() {
+        Resources res = Resources.getSystem();
+        int resourceId = res.getIdentifier("status_bar_height", "dimen", "android");
+        return resourceId != 0 ? res.getDimensionPixelSize(resourceId) : 0;
+    }
+
     public static int getNavBarHeight() {
         Resources res = Resources.getSystem();
         int resourceId = res.getIdentifier("navigation_bar_height", "dimen", "android");

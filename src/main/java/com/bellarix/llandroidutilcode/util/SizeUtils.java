@@ -17,6 +17,12 @@ public final class SizeUtils {
         return dp2px((float) dpValue);
     }
 
+    /** Screen height in px by the context's display metrics (the system's without a context). */
+    public static int getScreenHeight(android.content.Context context) {
+        Resources res = context != null ? context.getResources() : Resources.getSystem();
+        return res.getDisplayMetrics().heightPixels;
+    }
+
     public static int sp2px(float spValue) {
         final float fontScale = Resources.getSystem().getDisplayMetrics().scaledDensity;
         return (int) (spValue * fontScale + 0.5f);

@@ -87,6 +87,14 @@ public abstract class ActivityDriverDetailBinding extends ViewDataBinding {
    * AlibabaFontTextViews, and the closing three TextViews. Reordering them still compiles and
    * casts, but binds, for example, plateText to the view meant for orderIdText.
    */
+  // The honour avatars under their id names (driver_icon_has_honor_iv,
+  // title_bar_driver_icon_has_honor_iv); the same views as avatarImage and shareIcon.
+  @NonNull
+  public final ImageView driverIconHasHonorIv;
+
+  @NonNull
+  public final ImageView titleBarDriverIconHasHonorIv;
+
   protected ActivityDriverDetailBinding(Object _bindingComponent, View _root,
       int _localFieldCount, ConstraintLayout driverRootLayout, ImageView avatarImage,
       ImageView callIcon, TextView driverNameText, TextView carInfoText,
@@ -119,5 +127,7 @@ public abstract class ActivityDriverDetailBinding extends ViewDataBinding {
     this.plateText = plateText;
     this.driverPhoneText = driverPhoneText;
     this.orderIdText = orderIdText;
+    this.driverIconHasHonorIv = avatarImage;
+    this.titleBarDriverIconHasHonorIv = shareIcon;
   }
 }

@@ -66,6 +66,11 @@ public abstract class ItemCouponBinding extends ViewDataBinding {
    */
   public abstract void setCouponModel(@Nullable CouponModel couponModel);
 
+  @Nullable
+  public CouponModel getCouponModel() {
+    return couponModel;
+  }
+
   @NonNull
   public static ItemCouponBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {

@@ -8,14 +8,12 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding for the item_old_coupon layout: one final field for each view with an id that the code uses.
+ * Binding for the item_old_coupon layout: one final field for each view with an id that the code uses,
+ * and the bindable coupon variable.
  */
 public abstract class ItemOldCouponBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.TextView amountMoney;
-
-  @NonNull
-  public final android.view.View coupon;
 
   @NonNull
   public final android.widget.TextView cutoff;
@@ -25,14 +23,22 @@ public abstract class ItemOldCouponBinding extends ViewDataBinding {
 
   protected ItemOldCouponBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.TextView amountMoney,
-      android.view.View coupon,
       android.widget.TextView cutoff,
       android.widget.TextView endTime) {
     super(_bindingComponent, _root, _localFieldCount);
     this.amountMoney = amountMoney;
-    this.coupon = coupon;
     this.cutoff = cutoff;
     this.endTime = endTime;
+  }
+
+  @androidx.databinding.Bindable
+  protected com.bellarix.module_order.data.model.CouponModel mCoupon;
+
+  public abstract void setCoupon(@androidx.annotation.Nullable com.bellarix.module_order.data.model.CouponModel coupon);
+
+  @androidx.annotation.Nullable
+  public com.bellarix.module_order.data.model.CouponModel getCoupon() {
+    return mCoupon;
   }
 
   @NonNull

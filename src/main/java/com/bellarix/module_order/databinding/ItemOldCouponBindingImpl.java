@@ -17,23 +17,21 @@ public class ItemOldCouponBindingImpl extends ItemOldCouponBinding {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.amountMoney, 1);
-        sViewsWithIds.put(R.id.coupon, 2);
-        sViewsWithIds.put(R.id.cutoff, 3);
-        sViewsWithIds.put(R.id.endTime, 4);
+        sViewsWithIds.put(R.id.cutoff, 2);
+        sViewsWithIds.put(R.id.endTime, 3);
     }
     // views
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
     public ItemOldCouponBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private ItemOldCouponBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
-            , (android.view.View) bindings[2]
+            , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[3]
-            , (android.widget.TextView) bindings[4]
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -62,7 +60,23 @@ public class ItemOldCouponBindingImpl extends ItemOldCouponBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
+        if (com.bellarix.module_order.BR.coupon == variableId) {
+            setCoupon((com.bellarix.module_order.data.model.CouponModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
         return variableSet;
+    }
+
+    @Override
+    public void setCoupon(@Nullable com.bellarix.module_order.data.model.CouponModel coupon) {
+        this.mCoupon = coupon;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(com.bellarix.module_order.BR.coupon);
+        super.requestRebind();
     }
 
     @Override

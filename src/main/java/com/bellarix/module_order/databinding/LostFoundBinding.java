@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
@@ -180,4 +181,43 @@ public abstract class LostFoundBinding extends ViewDataBinding {
   public abstract void setShare(Boolean share);
 
   public abstract void setSubText(LiveData<String> subText);
+  @Nullable
+  public LiveData<String> getStatusText() {
+    return mStatusText;
+  }
+
+  @Nullable
+  public LiveData<Boolean> getEnabledState() {
+    return mEnabledState;
+  }
+
+  @Nullable
+  public LiveData<String> getValueLive() {
+    return mValueLive;
+  }
+
+  @Nullable
+  public LiveData<String> getDriverLive() {
+    return mDriverLive;
+  }
+
+  @Nullable
+  public LiveData<String> getTipLive() {
+    return mTipLive;
+  }
+
+  @Nullable
+  public Boolean getHighlighted() {
+    return mHighlighted;
+  }
+
+  @Nullable
+  public Boolean getShare() {
+    return mShare;
+  }
+
+  @Nullable
+  public LiveData<String> getSubText() {
+    return mSubText;
+  }
 }

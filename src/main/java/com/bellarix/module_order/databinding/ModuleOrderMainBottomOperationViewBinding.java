@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ModuleOrderMainBottomOperationViewBinding extends ViewDataBinding {
   @NonNull
-  public final android.view.View indicator;
+  public final com.bellarix.module_order.widget.BusinessViewIndicator indicator;
 
   @NonNull
   public final android.widget.ImageView ivIcon;
@@ -25,15 +25,15 @@ public abstract class ModuleOrderMainBottomOperationViewBinding extends ViewData
   public final android.widget.TextView text;
 
   @NonNull
-  public final androidx.recyclerview.widget.RecyclerView viewPager;
+  public final androidx.viewpager2.widget.ViewPager2 viewPager;
 
   protected ModuleOrderMainBottomOperationViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.view.View indicator,
+      com.bellarix.module_order.widget.BusinessViewIndicator indicator,
       android.widget.ImageView ivIcon,
       android.widget.ImageView ivTipsPop,
       android.view.View singleGroup,
       android.widget.TextView text,
-      androidx.recyclerview.widget.RecyclerView viewPager) {
+      androidx.viewpager2.widget.ViewPager2 viewPager) {
     super(_bindingComponent, _root, _localFieldCount);
     this.indicator = indicator;
     this.ivIcon = ivIcon;

@@ -32,12 +32,12 @@ public class ModuleOrderMainBottomOperationViewBindingImpl extends ModuleOrderMa
     }
     private ModuleOrderMainBottomOperationViewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.view.View) bindings[1]
+            , (com.bellarix.module_order.widget.BusinessViewIndicator) bindings[1]
             , (android.widget.ImageView) bindings[2]
             , (android.widget.ImageView) bindings[3]
             , (android.view.View) bindings[4]
             , (android.widget.TextView) bindings[5]
-            , (androidx.recyclerview.widget.RecyclerView) bindings[6]
+            , (androidx.viewpager2.widget.ViewPager2) bindings[6]
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -10,16 +10,16 @@ import com.bellarix.module_order.data.model.CouponModel
  */
 fun CouponDetail.toCouponModel() : CouponModel {
     return CouponModel(
-        url = "",
+        packetId = "",
         couponId = "$couponId",
-        telStartTime = "",
-        couponTitle = packetName,
-        countTime = "",
-        expireTime = endTime,
-        way = discountType,
-        discount = discountRate,
-        moneyLimit = "$discountAmount",
-        notice = reachFen,
+        couponCode = "",
+        packetName = packetName,
+        startTime = "",
+        endTime = endTime,
+        discountType = discountType,
+        discountRate = discountRate,
+        discountAmount = "$discountAmount",
+        reachFen = reachFen,
         orderTypeLimit = orderTypeLimit
     )
 }

@@ -53,7 +53,7 @@ class SecurityVM : SecurityProvider {
         // The call to 110 is placed before anything else and whether or not an orderId exists; a
         // toast shows only when the call cannot be started.
         if (!PhoneUtil.callPhone("110")) {
-            R.string.lib_common_no_sim.showLong()
+            showLong(R.string.lib_common_no_sim)
         }
         // A ticket is saved only for a non-empty orderId, but the click is tracked either way.
         if (orderId.isNotEmpty()) {
@@ -76,13 +76,13 @@ class SecurityVM : SecurityProvider {
     }
 
     override fun getBanners(): List<BannerModel> {
-        return com.sydavex.base.config.getBanners()
+        return com.sydavex.base.config.getBanners() ?: emptyList()
     }
 
     override fun initLocation(
         activity: AppCompatActivity,
         permissionTryAgain: Boolean,
-        callBack: (code: Int, msg: String?) -> Unit
+        callBack: (code: Int?, msg: String?) -> Unit
     ) {
         // A retry passes no action id and flips the last flag.
         val action =

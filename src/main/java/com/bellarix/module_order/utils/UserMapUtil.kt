@@ -91,8 +91,8 @@ class UserMapUtil(private var savedInstanceState: Bundle?, private var mUserMapV
          * Returns null unless both cached lat and lng exist. The 0.0 fallbacks only satisfy the
          * type, since both were just checked.
          */
-        fun getCachedLatLng() = if (LocalCommonRepository.getLat() != null && LocalCommonRepository.getLng() != null)
-            LatLng(LocalCommonRepository.getLat() ?: 0.toDouble(), LocalCommonRepository.getLng() ?: 0.toDouble())
+        fun getCachedLatLng() = if (LocalCommonRepository.lat != null && LocalCommonRepository.lng != null)
+            LatLng(LocalCommonRepository.lat ?: 0.toDouble(), LocalCommonRepository.lng ?: 0.toDouble())
         else
             null
     }

@@ -38,7 +38,7 @@ class HomeDynamicDiscountPop @JvmOverloads constructor(
 ) : RelativeLayout(context, attrs, defStyleAttr) {
     private lateinit var binding: ModuleOrderHomeDynamicDiscountPopBinding
 
-    private var targetView: (() -> View)? = null
+    private var targetView: (() -> View?)? = null
     private var timer: Job? = null
     private var dismissNow = false
     private var remove: (() -> Unit)? = null
@@ -113,7 +113,7 @@ class HomeDynamicDiscountPop @JvmOverloads constructor(
     }
 
     fun show(
-        targetView: () -> View,model: CityAdjustDiscountWithID, scope: LifecycleCoroutineScope,
+        targetView: () -> View?,model: CityAdjustDiscountWithID, scope: LifecycleCoroutineScope,
         remove: () -> Unit
     ) {
         this.remove = remove;

@@ -27,7 +27,7 @@ class HomeOrderTypeView @JvmOverloads constructor(context: Context, attrs: Attri
     private var cityId: String? = null
 
     // 第一个参数封装为OrderFrom类型
-    private var onTypeSelected: ((OrderFrom?, Boolean) -> Boolean)? = null
+    private var onTypeSelected: ((OrderFrom, Boolean) -> Boolean)? = null
 
     init {
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.module_order_layout_home_order_type, this, true)
@@ -148,7 +148,7 @@ class HomeOrderTypeView @JvmOverloads constructor(context: Context, attrs: Attri
      * param2 - 是否为用户触发(true:用户主动; false:非用户点击)
      * result - 是否拦截该次出行方式切换(true-拦截; false-不拦截)
      */
-    fun setOnTypeSelected(callback: (orderFrom: OrderFrom?, isFromUser: Boolean) -> Boolean) {
+    fun setOnTypeSelected(callback: (orderFrom: OrderFrom, isFromUser: Boolean) -> Boolean) {
         onTypeSelected = callback
     }
 }

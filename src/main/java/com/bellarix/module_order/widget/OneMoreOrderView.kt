@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
-import com.sydavex.base.config.certRedirect
-import com.sydavex.base.config.invoicesRedirect
+import com.sydavex.base.config.getCertRedirect
+import com.sydavex.base.config.getInvoicesRedirect
 import com.sydavex.base.constant.enums.OrderAgainPage
 import com.sydavex.base.constant.enums.OrderAgainType
 import com.sydavex.base.constant.enums.OrderFrom
@@ -128,11 +128,11 @@ class OneMoreOrderView @JvmOverloads constructor(
             // Orders that are neither general nor cert are still tracked but open no page.
             if (OrderFrom.isGeneralOrder(orderItemVO?.orderFrom?.let { OrderFrom.parseType(it) })) {
                 XlRouterProxy.newInstance("sydavex://webview/home")
-                    .put("url", "${invoicesRedirect}&order_time=${orderItemVO?.orderDateTime}&order_id=${orderItemVO?.orderId}")
+                    .put("url", "${getInvoicesRedirect()}&order_time=${orderItemVO?.orderDateTime}&order_id=${orderItemVO?.orderId}")
                     .navigation(context)
             } else if (OrderFrom.isCertOrder(orderItemVO?.orderFrom?.let { OrderFrom.parseType(it) })) {
                 XlRouterProxy.newInstance("sydavex://webview/home")
-                    .put("url", "${certRedirect}&order_time=${orderItemVO?.orderDateTime}&order_id=${orderItemVO?.orderId}")
+                    .put("url", "${getCertRedirect()}&order_time=${orderItemVO?.orderDateTime}&order_id=${orderItemVO?.orderId}")
                     .navigation(context)
             }
         }

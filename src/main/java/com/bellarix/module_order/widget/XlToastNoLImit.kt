@@ -37,7 +37,7 @@ fun showWarnToast(context: Context?, message: String?, isLong: Boolean = true) {
         .setBgPaddingLeft(16)
         .setBgPaddingRight(16)
         .setBgPaddingBottom(26)
-    val type = builder.type
+    val type = builder.toastType
     val resId = builder.resId
     // Reuses the success toast layout; the background, icon and padding come from the warning
     // builder.
@@ -70,7 +70,7 @@ fun showWarnToast(context: Context?, message: String?, isLong: Boolean = true) {
         textView.setTextColor(Utils.getApp().resources.getColor(textColor))
     }
     // Dip units keep the text size fixed regardless of the user's font scale.
-    textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, builder.textSize)
+    textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, builder.textSize.toFloat())
     textView.ellipsize = builder.textEllipsize
     // Width is capped at 230dp with no line limit, so long messages wrap instead of being cut.
     textView.maxWidth = SizeUtils.dp2px(230f)

@@ -2,6 +2,7 @@ package com.bellarix.sensors.core
 
 import android.util.ArrayMap
 import com.ellenia.wp.argus.android.Argus
+import com.ellenia.wp.argus.android.handler.FileLogHandler
 import com.ellenia.wp.argus.android.online.BizStatus
 import com.ellenia.wp.argus.android.online.LogStatus
 import com.ellenia.wp.argus.android.online.OnlineLogMessage
@@ -55,6 +56,14 @@ class LoggerWarpper internal constructor() {
     fun error(): Offline = createOffline()
     fun errorLog(): Offline = createOffline()
     fun errorLogger(): Offline = createOffline()
+    fun securityLog(): Offline = createOffline()
+
+    /**
+     * Flushes the offline log files to disk.
+     */
+    fun flush() {
+        Argus.offlineLogger?.getHandlers()?.forEach { (it as? FileLogHandler<*>)?.fileWriter?.OOOo() }
+    }
 
     /**
      * Creates an offline log task and uploads the offline log.

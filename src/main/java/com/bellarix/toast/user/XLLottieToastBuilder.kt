@@ -23,19 +23,19 @@ class XLLottieToastBuilder {
      * Background paddings are in dp. showToastReal converts each one with SizeUtils.dp2px before
      * applying it.
      */
-    private var bgPaddingLeft: Int = 20
-    private var bgPaddingTop: Int = 14
-    private var bgPaddingBottom: Int = 14
-    private var bgPaddingRight: Int = 20
-    private var background: Int = R.drawable.user_toast_bg_shape
-    private var gravity: Int = Gravity.CENTER
-    private var msg: String? = null
-    private var toastType: ToastType = ToastType.SUCCESS
+    internal var bgPaddingLeft: Int = 20
+    internal var bgPaddingTop: Int = 14
+    internal var bgPaddingBottom: Int = 14
+    internal var bgPaddingRight: Int = 20
+    internal var background: Int = R.drawable.user_toast_bg_shape
+    internal var gravity: Int = Gravity.CENTER
+    internal var msg: String? = null
+    internal var toastType: ToastType = ToastType.SUCCESS
     /**
      * A resId of 0 means no icon. For every type except NORMAL, showToastReal then hides the image
      * view.
      */
-    private var resId: Int = 0
+    internal var resId: Int = 0
     /**
      * This is only compared with Toast.LENGTH_LONG. Any other value, including the default 0,
      * shows a short toast. It does not affect the computed auto-cancel delay.
@@ -48,12 +48,12 @@ class XLLottieToastBuilder {
      * Holds a color resource id, not a color value. A value of 0 skips setTextColor, so the
      * layout's own color stays.
      */
-    private var textColor: Int = android.R.color.white
+    internal var textColor: Int = android.R.color.white
     /**
      * Applied in dp units through TypedValue.COMPLEX_UNIT_DIP, not sp.
      */
-    private var textSize: Int = 16
-    private var textEllipsize: TextUtils.TruncateAt = TextUtils.TruncateAt.END
+    internal var textSize: Int = 16
+    internal var textEllipsize: TextUtils.TruncateAt = TextUtils.TruncateAt.END
     private var textSingleLine: Boolean = false
 
 

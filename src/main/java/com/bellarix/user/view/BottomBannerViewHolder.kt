@@ -29,9 +29,9 @@ open class BottomBannerViewHolder(val radius: Float = 10F) : HLLViewHolder<Ads> 
         // With a null context no load happens at all.
         if (context != null) {
             mImageView.loadImageByResId(
-                url = data?.content,
-                imgResHolder = getImgResHolder(),
-                roundRadius = SizeUtils.dp2px(radius))
+                model = data?.content,
+                resId = getImgResHolder(),
+                cornerRadius = SizeUtils.dp2px(radius))
         }
     }
 

@@ -16,7 +16,7 @@ import androidx.core.view.isVisible
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sydavex.base.brick.question.container.XlQuestionContainerLayout
 import com.sydavex.base.brick.question.data.QuestionDetailListVo
-import com.sydavex.base.config.privacyAndLawH5Link
+import com.sydavex.base.config.getPrivacyAndLawH5Link
 import com.sydavex.base.constant.WxFollowHandle
 import com.sydavex.base.constant.enums.FollowWechatScene
 import com.sydavex.base.constant.enums.OrderFrom
@@ -72,7 +72,7 @@ class LauncherRenderManager(val context: Context) {
     private var mainTaskLayout: OrderTaskLayout? = null
     private var newUserDiscount: NewUserDiscountLayout? = null
     private var unfinishOrderLayout: View? = null
-    private var wxLayoutTemp: FollowWechatView? = null
+    internal var wxLayoutTemp: FollowWechatView? = null
 
     private var errorFail: (() -> Unit)? = null
 
@@ -165,8 +165,7 @@ class LauncherRenderManager(val context: Context) {
             isLogin,
             newUserDiscountModel,
             showPoliceCheckDialog,
-            orderType = orderFrom?.type.toString(),
-            cannotRegister = cannotRegister
+            orderType = orderFrom?.type.toString()
         )
 
         // Siblings follow the discount layout's shift only in the cannotRegister case. Otherwise
@@ -278,7 +277,7 @@ class LauncherRenderManager(val context: Context) {
         }
         binding.addressAboveAdImg.setOnClickListener { view ->
             model.adsList?.firstOrNull()?.let {
-                XlUriManager.openUri(it.actionLink, context, wxMini = it.wxLinkId)
+                XlUriManager.openUri(it.actionLink, context, wxLinkId = it.wxLinkId)
                 SensorEventUtil.trackAdClick(it, "首页选址栏广告", orderType())
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -329,7 +328,7 @@ class LauncherRenderManager(val context: Context) {
         }
         // The current order UUID is kept only for an unfinished order that is not awaiting
         // payment. Any other non-null model clears it, and a null model leaves it untouched.
-        if (model.hasUnFinishOrder && !model.isOrderToBePaiding) {
+        if (model.hasUnFinishOrder && !model.isOrderToBePaiding()) {
             LocalCommonRepository.saveCurrentOrderUuid(model.orderUuid)
         } else {
             LocalCommonRepository.clearCurrentOrderUuid()
@@ -535,15 +534,15 @@ class LauncherRenderManager(val context: Context) {
             mainTaskLayout?.visibility = View.VISIBLE
         }
         mainTaskLayout?.renderUi(model, "首页", true)
-        mainTaskLayout?.setClickTakeTAsk { vm.receiveTask(it) }
-        mainTaskLayout?.setRefreshTaskApi { vm.requestTaskList() }
+        mainTaskLayout?.clickTakeTAsk = { vm.takeTask(it) }
+        mainTaskLayout?.refreshTaskApi = { vm.getUserShowTask() }
     }
 
-    private fun openMiniProgram(it: CityBusinessLineModelItem) {
+    internal fun openMiniProgram(it: CityBusinessLineModelItem) {
         WxShareUtils.openWxApplet(context, it.pageUrl, it.appletId)
     }
 
-    private fun showHint(item: CityBusinessLineModelItem, block: (CityBusinessLineModelItem) -> Unit) {
+    internal fun showHint(item: CityBusinessLineModelItem, block: (CityBusinessLineModelItem) -> Unit) {
         // Each businessCode prompts once for this manager's lifetime. It is remembered only on
         // confirm, so cancelling means the prompt appears again next time.
         if (item.isPopover == 1 && !isShowDialogBusiness.contains(item.businessCode)) {
@@ -566,7 +565,7 @@ class LauncherRenderManager(val context: Context) {
         }
     }
 
-    private fun elderClick(mainViewModel: MainShareVM) {
+    internal fun elderClick(mainViewModel: MainShareVM) {
         XLUserManager.hasLogin(context, false) {
             XlRouterProxy.newInstance("sydavex://order/elderHome")
                 .put("key_start_poi", GsonUtil.toJson(mainViewModel.startPoi.value))
@@ -579,7 +578,7 @@ class LauncherRenderManager(val context: Context) {
 
     private fun showHintDialog(title: String?, content: String?, block: (Boolean) -> Unit) {
         // The dialog is not cancelable, so block runs exactly once, from one of the two buttons.
-        SydaVexAlertDialogBuilder(context).setTitle(title).setMessage(content)
+        SydaVexAlertDialogBuilder(context).setTitle(title ?: "").setMessage(content ?: "")
             .setCancelable(false)
             .setNegativeButton("取消") { dialog, which ->
                 block(false)
@@ -594,7 +593,7 @@ class LauncherRenderManager(val context: Context) {
             .show()
     }
 
-    private fun companyClick(view: View, cityBusinessLineModelItem: CityBusinessLineModelItem, mainViewModel: MainShareVM) {
+    internal fun companyClick(view: View, cityBusinessLineModelItem: CityBusinessLineModelItem, mainViewModel: MainShareVM) {
         // With no enterprise info yet, this only notifies the listener set by
         // setOnEpInfoFailListener.
         val userEpInfoModel = userEpInfoModel ?: kotlin.run {
@@ -767,7 +766,7 @@ class LauncherRenderManager(val context: Context) {
                 )
                 SensorEventUtil.trackAdExposure(model1, "2.0版本金刚位广告1", orderType())
                 ivAd.setOnClickListener {
-                    XlUriManager.openUri(model1.actionLink, it.context, wxMini = model1.wxLinkId)
+                    XlUriManager.openUri(model1.actionLink, it.context, wxLinkId = model1.wxLinkId)
                     SensorEventUtil.trackAdClick(model1, "2.0版本金刚位广告1", orderType())
                     SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 }
@@ -809,7 +808,7 @@ class LauncherRenderManager(val context: Context) {
                 )
                 SensorEventUtil.trackAdExposure(model2, "2.0版本金刚位广告2", orderType())
                 ivAd2.setOnClickListener {
-                    XlUriManager.openUri(model2.actionLink, it.context, wxMini = model2.wxLinkId)
+                    XlUriManager.openUri(model2.actionLink, it.context, wxLinkId = model2.wxLinkId)
                     SensorEventUtil.trackAdClick(model2, "2.0版本金刚位广告2", orderType())
                     SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 }
@@ -821,7 +820,7 @@ class LauncherRenderManager(val context: Context) {
                 )
                 SensorEventUtil.trackAdExposure(model3, "2.0版本金刚位广告3", orderType())
                 ivAd3.setOnClickListener {
-                    XlUriManager.openUri(model3.actionLink, it.context, wxMini = model3.wxLinkId)
+                    XlUriManager.openUri(model3.actionLink, it.context, wxLinkId = model3.wxLinkId)
                     SensorEventUtil.trackAdClick(model3, "2.0版本金刚位广告3", orderType())
                     SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 }
@@ -842,7 +841,7 @@ class LauncherRenderManager(val context: Context) {
             )
             SensorEventUtil.trackAdExposure(ad, "首页底部banner", orderType())
             ivAd.setOnClickListener {
-                XlUriManager.openUri(ad.actionLink, it.context, wxMini = ad.wxLinkId)
+                XlUriManager.openUri(ad.actionLink, it.context, wxLinkId = ad.wxLinkId)
                 SensorEventUtil.trackAdClick(ad, "首页底部banner", orderType())
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
@@ -865,7 +864,7 @@ class LauncherRenderManager(val context: Context) {
             tvAgreementAndPlatformRules.setOnClickListener {
                 XlRouterProxy.newInstance("sydavex://webview/home")
                     .put("title", text)
-                    .put("url", privacyAndLawH5Link)
+                    .put("url", getPrivacyAndLawH5Link())
                     .navigation()
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.sydavex.base.util.loadImage
+import com.sydavex.base.util.loadImageByResId
 import com.bellarix.lib_common_base.model.CityBusinessLineModel
 import com.bellarix.lib_common_base.model.CityBusinessLineModelItem
 import com.bellarix.module_order.R
@@ -84,7 +85,7 @@ class MainBusinessLineView @JvmOverloads constructor(
                 binding.viewPager.visibility = View.VISIBLE
                 binding.singleGroup.visibility = View.GONE
                 binding.viewPager.adapter = VPAdapter(model, itemClick)
-                binding.indicator.updateIndicator(binding.viewPager.adapter?.itemCount ?: 0, position = 0)
+                binding.indicator.updateIndicator(binding.viewPager.adapter?.itemCount ?: 0, selectIndex = 0)
             } else {
                 binding.singleGroup.visibility = View.VISIBLE
                 binding.viewPager.visibility = View.GONE
@@ -95,7 +96,7 @@ class MainBusinessLineView @JvmOverloads constructor(
                     binding.ivTipsPop.visibility = View.GONE
                 } else {
                     binding.ivTipsPop.visibility = View.VISIBLE
-                    binding.ivTipsPop.loadImage(
+                    binding.ivTipsPop.loadImageByResId(
                         item.cornerMarkUrl, isGif = item.cornerMarkUrl.contains(".gif"))
                 }
                 binding.text.text = item.businessName
@@ -181,7 +182,7 @@ class MainBusinessLineView @JvmOverloads constructor(
                 holder.ivTipsPop.visibility = View.GONE
             } else {
                 holder.ivTipsPop.visibility = View.VISIBLE
-                holder.ivTipsPop.loadImage(
+                holder.ivTipsPop.loadImageByResId(
                     item.cornerMarkUrl, isGif = item.cornerMarkUrl.contains(".gif"))
             }
             holder.tvText.text = item.businessName

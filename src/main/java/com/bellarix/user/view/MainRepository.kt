@@ -52,7 +52,6 @@ import kotlinx.coroutines.Job
  * showLoading = false, so the shared loading LiveData stays untouched for them.
  */
 class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>):BaseRepository(coroutine, loading){
-    private inline fun <reified T> getService(): T = getService(T::class.java)
 
     companion object{
         const val U_API_POSITION_10 = 10 //未登录之前

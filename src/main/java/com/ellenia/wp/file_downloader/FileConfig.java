@@ -78,6 +78,14 @@ public final class FileConfig {
         }
 
         /**
+         * On: the SDK's log also goes to logcat.
+         */
+        public Builder setDebug(boolean debug) {
+            FileConfigLogger.debug = debug;
+            return this;
+        }
+
+        /**
          * Reads app key and device id from Foundation and creates the singleton.
          */
         public void init2() {

@@ -15,7 +15,7 @@ class ColumnModule : BrickModule {
     /**
      * Type key for this module. Matching submodules are rendered as a ColumnComponent.
      */
-    override fun getType(): String {
+    override val type: String get() {
         return "column"
     }
 }

@@ -22,7 +22,7 @@ class LottieComponent(
                 return null
             }
             val brickContext = context.getTreeProp(BrickContext::class.java)
-            var style = createStyle(this, moduleItemVo?.layoutParamsVo)
+            var style = createStyle(moduleItemVo?.layoutParamsVo)
             if (!data.clickAction.isNullOrEmpty()) {
                 // The click dispatch is attached only when a click action exists and a base style
                 // was created.

@@ -10,7 +10,7 @@ open class PageModule : BrickModule {
         return PageComponent(moduleVo)
     }
 
-    override fun getType(): String {
+    override val type: String get() {
         // Must equal a submodule's type for BrickPageSpec to pick this module through
         // getModuleByType.
         return "page"

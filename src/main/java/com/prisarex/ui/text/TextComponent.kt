@@ -34,7 +34,6 @@ open class TextComponent(val moduleVo: ModuleItemVo?) : KComponent() {
         var component = Text.create(context)
         val contextData = context.getTreeProp(BrickContext::class.java)
         var style: Style? = createStyle(
-            this,
             moduleVo?.layoutParamsVo,
         )
         // The click handler is attached only when a click action is set and createStyle returned a

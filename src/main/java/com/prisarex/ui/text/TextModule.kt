@@ -13,7 +13,7 @@ open class TextModule : BrickModule {
     /**
      * This module builds TextComponent for modules of type "text".
      */
-    override fun getType(): String {
+    override val type: String get() {
         return "text"
     }
 }

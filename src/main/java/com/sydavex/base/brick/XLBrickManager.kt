@@ -86,7 +86,7 @@ private val brickMqttMsg = object : MqttPushMsg("brick") {
 
             NeuronsManager.showBrick(
                 topActivity,
-                AppUtils.getAppVersionCode(),
+                AppUtils.getAppVersionCode().toLong(),
                 result?.action,
                 result?.data,
                 null,

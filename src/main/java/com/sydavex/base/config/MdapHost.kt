@@ -60,6 +60,18 @@ private fun Host.valueOf(key: String): String = when (key) {
 }
 
 /**
+ * Drops the cached "host" config, so the next host lookup reads it again.
+ */
+fun updateHost() {
+    host = null
+}
+
+/**
+ * Forgets the hosts of the old environment after a switch; the next lookup reads them again.
+ */
+fun resetHost() = updateHost()
+
+/**
  * Where a host key points; "" when it is not configured. needSlash adds a trailing "/",
  * withScheme adds "https://" to a value that has no scheme.
  */

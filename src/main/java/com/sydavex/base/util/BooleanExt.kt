@@ -17,3 +17,6 @@ fun Boolean?.isNullOrFalse(): Boolean {
 // The plain-call form (value as first argument) some callers use.
 @JvmName("isTrueOf")
 fun isTrue(value: Boolean?): Boolean = value.isTrue()
+
+@JvmName("isNullOrFalseOf")
+fun isNullOrFalse(value: Boolean?): Boolean = value.isNullOrFalse()

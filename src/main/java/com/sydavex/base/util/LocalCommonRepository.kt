@@ -54,6 +54,10 @@ object LocalCommonRepository {
         saveLocalCityModel(model)
     }
 
+    // Property form read by several callers, like cityOpenList below.
+    val locatedCity: Stop?
+        @JvmName("locatedCityValue") get() = getLocatedCity()
+
     fun getLocatedCity(): Stop? {
         val locationCityJson: String = XlNewKv.getStringCommon("key_location_city")
         if (locationCityJson.isEmpty()) {
@@ -124,6 +128,10 @@ object LocalCommonRepository {
             .OOOo()
             .i("LocalCommonRepository", "保存城市列表成功:${Gson().toJson(cityList)}")
     }
+
+    // Property form read by several callers; the getter takes another JVM name beside getCityOpenList().
+    val cityOpenList: List<CityInfoModel>
+        @JvmName("cityOpenListValue") get() = getCityOpenList()
 
     fun getCityOpenList(): List<CityInfoModel> {
         try {

@@ -591,12 +591,12 @@ class BottomCardLayout @JvmOverloads constructor(
 
     interface OnEventListener {
         fun onScrollChange(currentScrollY: Int, suckTopScrollY: Int, resetScrollY: Int)
-        fun onScrollDone(currentScrollY: Int)
+        fun onScrollDone(currentScrollY: Int) {}
 
         /**
          * 滑动时增量变化值
          */
-        fun onScrollDy(dy: Int)
+        fun onScrollDy(dy: Int) {}
         fun onResetScrollYChange(resetScrollY: Int)
     }
 

@@ -74,7 +74,7 @@ abstract class BaseVmFragment<VM : BaseVm, Binding : ViewDataBinding> : EmptyBas
     }
 
     @Synchronized
-    protected fun getProvider(): ViewModelProvider {
+    protected open fun getProvider(): ViewModelProvider {
         if (mProvider == null) {
             mProvider = ViewModelProvider(this)
         }

@@ -62,6 +62,14 @@ public class LoggingInterceptor implements Interceptor {
         }
 
 
+        /**
+         * The app sign the console files this app's messages under.
+         */
+        public Builder initSign(String sign) {
+            SocketManager.setSign(sign);
+            return this;
+        }
+
         public Builder setNumber(String number) {
             SocketManager.setNumber(number);
             return this;

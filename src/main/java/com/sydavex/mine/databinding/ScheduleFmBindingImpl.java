@@ -19,6 +19,7 @@ import com.bellarix.widget.toolbar.XlToolbar;
 import com.sydavex.mine.BR;
 import com.sydavex.mine.R;
 import com.sydavex.mine.schedule.ScheduleActivity;
+import com.sydavex.mine.schedule.ScheduleActivity.Listener;
 import com.sydavex.mine.schedule.ScheduleVm;
 
 /**

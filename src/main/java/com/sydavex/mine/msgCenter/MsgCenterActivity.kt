@@ -239,7 +239,7 @@ class MsgCenterActivity : BaseVmActivity<MsgCenterVm, ActivityMsgCenterBinding>(
         XLImManager.toChatByImId(
             "消息中心",
             info.id,
-            action = {
+            onAfter = {
                 mvm.markMessageAsRead(info)
             },
             error = { msg, code ->

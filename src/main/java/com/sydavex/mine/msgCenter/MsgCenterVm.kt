@@ -26,10 +26,10 @@ class MsgCenterVm : BaseVm() {
 
     val cleanMessage = MutableLiveData<Any>()
 
-    val conversationWrap = MutableLiveData<List<Pair<ConversationInfo?, AccountInfo?>?>?>()
+    val conversationWrap = MutableLiveData<MutableList<Pair<ConversationInfo, AccountInfo?>>?>()
     private var _page = 0
 
-    var conversationsWrapLiveData: MutableLiveData<ConversationsWrap>? = null
+    var conversationsWrapLiveData: MutableLiveData<ConversationsWrap?>? = null
 
     fun updateConversationWrap(wrap: ConversationsWrap) {
         DevLog.log(TAG, "updateConversationWrap")
@@ -79,7 +79,7 @@ class MsgCenterVm : BaseVm() {
                 markMessageAsRead(_toMarkList.firstOrNull() ?: return@markC2CMessageAsRead, error)
             }
         }, { p0, p1, p2 ->
-            error?.invoke(p1, p2)
+            error?.invoke(p1, p2 ?: "")
         })
     }
 
@@ -87,7 +87,7 @@ class MsgCenterVm : BaseVm() {
         XLImManager.markAllMessageAsRead({
 
         }) { p0, p1, p2 ->
-            error?.invoke(p0, p1, p2)
+            error?.invoke(p0 ?: "", p1, p2 ?: "")
         }
     }
 

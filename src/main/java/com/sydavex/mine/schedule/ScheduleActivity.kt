@@ -140,7 +140,7 @@ class ScheduleActivity : BaseVmActivity<ScheduleVm, ScheduleFmBinding>(), ISched
         }
         // Keeps the select-all box in step with the binder's selection and enables delete only
         // when at least one trip is selected.
-        scheduleBinder?.setSelectStatusCallBack { isSelectAll: Boolean, count: Int ->
+        scheduleBinder?.selectStatusCallBack = { isSelectAll: Boolean, count: Int ->
             mBinding.selectAll.isChecked = isSelectAll
             if (count > 0) {
                 mBinding.btDel.setButtonStatus(ButtonStatus.Normal)
@@ -149,7 +149,7 @@ class ScheduleActivity : BaseVmActivity<ScheduleVm, ScheduleFmBinding>(), ISched
             }
         }
 
-        scheduleBinder?.setOneMoreCallback { type: OrderAgainType, item: OrderItemVO ->
+        scheduleBinder?.oneMoreCallback = { type: OrderAgainType, item: OrderItemVO ->
             oneMoreStrategy.request(type, item)
         }
 
@@ -335,7 +335,7 @@ class ScheduleActivity : BaseVmActivity<ScheduleVm, ScheduleFmBinding>(), ISched
         )
         scheduleBinder = ScheduleBinder({ item, index, holder, isSelect ->
             if (!isEditMode) {
-                handleItemClick(item)
+                item?.let { handleItemClick(it) }
             }
         }, { item, index, holder, imageView, it ->
             if (item != null && listOf(2, 3, 4, 5, 11, 17).contains(item.orderStatus) && !mvm.isEpOrder && !isEditMode) {
@@ -377,7 +377,7 @@ class ScheduleActivity : BaseVmActivity<ScheduleVm, ScheduleFmBinding>(), ISched
         mBinding.recyclerView.adapter = adapter
         // Reports the uuid of the first visible row. It reports null when that row is not an
         // order, such as the footer or empty state, or when the position is out of range.
-        OneMoreOrderView.setOnGetRememberOrderUuid {
+        OneMoreOrderView.onGetRememberOrderUuid = {
             val lm = mBinding.recyclerView.layoutManager as? LinearLayoutManager
             val firstPos = lm?.findFirstVisibleItemPosition() ?: -1
             if (firstPos >= 0 && firstPos < adapter.items.size) {
@@ -722,7 +722,7 @@ class ScheduleActivity : BaseVmActivity<ScheduleVm, ScheduleFmBinding>(), ISched
     override fun onDestroy() {
         super.onDestroy()
         lifecycle.removeObserver(oneMoreStrategy)
-        OneMoreOrderView.setOnGetRememberOrderUuid(null)
+        OneMoreOrderView.onGetRememberOrderUuid = null
         OneMoreOrderView.clearExposedOrderUuids()
         pendingScrollToOrderUuid = null
         pendingScrollLoadedPages = 0

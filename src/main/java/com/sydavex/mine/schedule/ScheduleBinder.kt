@@ -122,8 +122,8 @@ class ScheduleBinder(
             }
         }
 
-        binding.tvLabel.text = item.statusText
-        when (item.statusText) {
+        binding.tvLabel.text = item.orderDisplayStatus
+        when (item.orderDisplayStatus) {
             "已完成" -> binding.tvLabel.setTextColor(ResUtil.getColor(R.color.c_FF999999))
             "进行中" -> binding.tvLabel.setTextColor(ResUtil.getColor(R.color.color_00CAE1))
             "待支付" -> binding.tvLabel.setTextColor(ResUtil.getColor(R.color.color_FF4553))

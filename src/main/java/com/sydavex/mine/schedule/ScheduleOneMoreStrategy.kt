@@ -53,7 +53,7 @@ class ScheduleOneMoreStrategy(
         }
     }
 
-    override fun getPhase() = MainPhase.INIT
+    override val phase = MainPhase.INIT
 
     override fun handle(vararg data: Any?) {
     }

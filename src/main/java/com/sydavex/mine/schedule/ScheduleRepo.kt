@@ -8,7 +8,8 @@ import com.sydavex.http.repository.BaseRepository
 import com.sydavex.http.vo.DataWrapper
 import com.sydavex.mine.R
 import com.sydavex.util.ResUtil
-import com.sydavex.util.showShortMessage
+import com.sydavex.util.showNormalMessage
+import com.bellarix.llandroidutilcode.util.Utils
 import com.bellarix.lib_common_base.http.XLHttpService
 import com.bellarix.lib_common_base.model.OrderItemVO
 import com.bellarix.lib_common_base.model.UserOrderListVO
@@ -79,10 +80,10 @@ class ScheduleRepo(coroutin: CoroutineScope, loading: MutableLiveData<Boolean>) 
                 live.postValue(
                     DataWrapper(
                         ScheduleState.SUCC.ordinal,
-                        RefreshDataWrapper(isRefresh, mutableListOf(), hasLoadMore = true, isFail = true, bottom = BottomState.LOAD_ERROR))
+                        RefreshDataWrapper(isRefresh, mutableListOf<OrderItemVO>(), hasLoadMore = true, isFail = true, bottom = BottomState.LOAD_ERROR))
                 )
                 // A null error message falls back to the localized network error text.
-                showShortMessage(errorMsg ?: ResUtil.getString(R.string.i18n_network_error2))
+                showNormalMessage(Utils.getApp(), errorMsg ?: ResUtil.getString(R.string.i18n_network_error2))
             }, null, !isRefresh
         )
 

@@ -96,8 +96,8 @@ class ScheduleVm : BaseVm() {
 
     fun getOrderDetail(item: OrderItemVO) {
         if (item.orderUuid.isBlank()) return
-        // The enterprise flag, stop count and epId come from the item itself, not from this view
+        // The enterprise flag and epId come from the item itself, not from this view
         // model's isEpOrder or epId.
-        return orderDetailRepo.getOrderDetail(true, item.orderUuid, 0, orderDetail, requestBasicNo = item.requestBasicNo ?: "", stopCount = if (item.isEpOrder()) 1 else 0, isEpOrder = item.isEpOrder(), epId = item.epId)
+        return orderDetailRepo.getOrderDetail(true, item.orderUuid, 0, orderDetail, requestBasicNo = item.requestBasicNo ?: "", isEpOrder = item.isEpOrder(), epId = item.epId)
     }
 }

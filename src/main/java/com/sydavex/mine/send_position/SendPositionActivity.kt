@@ -96,7 +96,7 @@ class SendPositionActivity : EmptyBaseActivity<SendPositionBinding>() {
                 // Missing POI data becomes 0.0 or "", so the extras map never holds null values.
                 location.lat = sendPositionInfo?.poiLatLon?.lat ?: 0.0
                 location.lon = sendPositionInfo?.poiLatLon?.lon ?: 0.0
-                val map = HashMap<String, String>()
+                val map = HashMap<String, Any>()
                 map["poi_location_source"] = sendPositionInfo?.poiLocationSource ?: ""
                 map["poi_id"] = sendPositionInfo?.poiId ?: ""
                 map["poi_city_id"] = sendPositionInfo?.poiCityId ?: ""

@@ -1,15 +1,21 @@
 package com.wellaria.zenverex.im;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMConversationListener;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.wellaria.zenverex.im.bean.ChatConfig;
+import com.wellaria.zenverex.im.bean.ConversationsWrap;
 import com.wellaria.zenverex.im.bean.IMConfig;
 import com.wellaria.zenverex.im.bean.OrderConfig;
 import com.wellaria.zenverex.im.net.AccountInfoStore;
 import com.wellaria.zenverex.im.net.retrofit.RetrofitUtils;
 import com.wellaria.zenverex.im.tuikit.TUIKit;
 import com.wellaria.zenverex.im.tuikit.base.IMEventListener;
+import com.wellaria.zenverex.im.tuikit.base.IMlBack;
 import com.wellaria.zenverex.im.tuikit.modules.conversation.ConversationManagerKit;
+import com.wellaria.zenverex.im.tuikit.modules.conversation.base.ConversationInfo;
 import com.wellaria.zenverex.im.utils.HllChatLogUtil;
 import com.wellaria.zenverex.im.utils.Utils;
 
@@ -18,6 +24,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * The chat library's facade for the host app: takes its IMConfig and starts the IM SDK and the
@@ -57,6 +64,7 @@ public class HllChatHelper {
         RetrofitUtils.getInstance().init(imConfig.getOkHttpClient(), imConfig.getEveType(), imConfig.getImIp());
         AccountInfoStore.getInstance().setSharedPreferences(imConfig.application.getSharedPreferences("im_account_info", 0));
         TUIKit.addIMEventListener(AccountInfoStore.getInstance());
+        ImChatUtil.init(imConfig);
         SdkInitHelper.getInstance().setInited(true);
     }
 
@@ -82,8 +90,50 @@ public class HllChatHelper {
         this.grayVersion = grayVersion;
     }
 
+    public Disposable iMlogin(IMlBack<Boolean> back) {
+        return ImChatUtil.iMlogin(back);
+    }
+
+    public Disposable logout(IMlBack<Boolean> back) {
+        return ImChatUtil.logout(back);
+    }
+
+    public Disposable doForeground(IMlBack<Boolean> back) {
+        return ImChatUtil.doForeground(back);
+    }
+
+    /**
+     * One page of conversations from nextSeq; the holder keeps its own merged list until
+     * removeConversionsHolder. otherSingle gives a one-off page instead.
+     */
+    public Disposable getConversions(IMlBack<MutableLiveData<ConversationsWrap>> back, int nextSeq, boolean otherSingle, Object holder) {
+        return ImChatUtil.getConversions(back, nextSeq, otherSingle, holder, false);
+    }
+
     public void removeConversionsHolder(Object holder) {
         ConversationManagerKit.getInstance().removeHolder(holder);
+    }
+
+    @SuppressWarnings("unchecked")
+    public Disposable markC2CMessageAsRead(String imId, IMlBack<? super Boolean> back) {
+        return ImChatUtil.markC2CMessageAsRead(imId, (IMlBack<Boolean>) back);
+    }
+
+    public Disposable markAllMessageAsRead(IMlBack<Boolean> back) {
+        return ImChatUtil.markAllMessageAsRead(back);
+    }
+
+    public Disposable toC2CChat(String toChatPhone, IMlBack<Boolean> back, ChatConfig chatConfig) {
+        return ImChatUtil.toC2CChat(toChatPhone, back, chatConfig);
+    }
+
+    public Disposable toC2CChatByImid(String imId, IMlBack<Boolean> back, ChatConfig chatConfig) {
+        return ImChatUtil.toC2CChatByImid(imId, back, chatConfig);
+    }
+
+    @SuppressWarnings("unchecked")
+    public Disposable deleteConversation(ConversationInfo conversationInfo, IMlBack<? super Boolean> back) {
+        return ImChatUtil.deleteConversation(conversationInfo, (IMlBack<Boolean>) back);
     }
 
     public void addImEventListener(IMEventListener listener) {
@@ -109,7 +159,7 @@ public class HllChatHelper {
         AccountInfoStore.getInstance().getOtherAccountInfoObservable(phone, bizType)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(accountInfo -> {
-                    final String conversationID = "c2c_" + accountInfo.getImId();
+                    final String conversationID = ImChatUtil.getConversationID(accountInfo.getImId(), false);
                     V2TIMConversationListener listener = new V2TIMConversationListener() {
                         @Override
                         public void onNewConversation(List<V2TIMConversation> conversationList) {

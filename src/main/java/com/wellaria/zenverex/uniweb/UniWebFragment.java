@@ -75,6 +75,19 @@ public class UniWebFragment extends Fragment {
         return webView;
     }
 
+    /** Goes back in the page history; does nothing on the first page. */
+    public void goBack() {
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+        }
+    }
+
+    public void reload() {
+        if (webView != null) {
+            webView.reload();
+        }
+    }
+
     public WebViewOwner getWebViewOwner() {
         return webViewOwner;
     }

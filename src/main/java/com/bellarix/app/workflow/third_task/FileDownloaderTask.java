@@ -27,8 +27,8 @@ public class FileDownloaderTask extends XLTask {
         FileConfig.newBuilder()
             .setContext(context)
             .setEnv(new FileConfigEnv(updateHost))
-            .setHttpClient(RetrofitUtilKt.createOkHttpClientBuilder().build())
+            .setOkHttpClient(RetrofitUtilKt.createOkHttpClientBuilder().build())
             .setDebug(true)
-            .start();
+            .init2();
     }
 }

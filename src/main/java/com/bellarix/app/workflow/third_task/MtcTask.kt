@@ -45,7 +45,7 @@ class MtcTask(context: Context) : XLTask(context, "MtcTask", true) {
         XLSensors.logger().printer().i("MtcTask", "mtc_init")
         // The cast requires run to receive the Application; any other Context throws
         // ClassCastException here.
-        val test: AutoTest = Page(context as Application).record().autoTest
+        val test: AutoTest = Page(context as Application).startRecord().autoTest
         // Kept on AppMockManager so setEnv can later update the same params object.
         AppMockManager.autoTest = test
         test.setTool(object : AutoTestTool {
@@ -57,7 +57,7 @@ class MtcTask(context: Context) : XLTask(context, "MtcTask", true) {
                 XlRouterProxy.newInstance("sydavex://login/userLogin").put("mtcPhNo", s)
                     .addFlag(Intent.FLAG_ACTIVITY_SINGLE_TOP).navigation();
                 MutableLiveData<WrapperHttpRs>().observeForever {
-                    if (it!=null && it.getType() == CodeRepo.LoginState.VERIFY_SMS_SUCC.ordinal ){
+                    if (it!=null && it.type == CodeRepo.LoginState.VERIFY_SMS_SUCC.ordinal ){
                         DevLog.logD("mtc_success")
                         autoTestCallback?.onLoginSuccess(s)
 
@@ -91,8 +91,8 @@ class MtcTask(context: Context) : XLTask(context, "MtcTask", true) {
             override fun setEnv(s: String?): String? {
                 env = s
                 doLogout(null)
-                AppMockManager.autoTest?.params?.env = env;
-                AppMockManager.autoTest?.params?.phone = null
+                AppMockManager.autoTest?.accountInfo?.env = env;
+                AppMockManager.autoTest?.accountInfo?.phone = null
                 // A null environment is reported back as "prd".
                 return s ?: "prd"
             }
@@ -127,11 +127,11 @@ class MtcTask(context: Context) : XLTask(context, "MtcTask", true) {
         val loggedIn = XLAccountManager.getInstance().isLoggedIn
         if (loggedIn) {
             val loadUserInfo = XLAccountManager.getInstance().loadUserInfo()
-            test.params.phone = loadUserInfo?.phone
+            test.accountInfo.phone = loadUserInfo?.phone
         } else {
-            test.params.phone = null
+            test.accountInfo.phone = null
         }
-        test.params.env = EnvUtil.getEnv2()
+        test.accountInfo.env = EnvUtil.getEnv2()
     }
 
     fun gologin() {
@@ -191,7 +191,7 @@ class MtcTask(context: Context) : XLTask(context, "MtcTask", true) {
         val repo = SettingRepo(coroutine, loading)
         val data = MutableLiveData<WrapperHttpRs>()
         data.observeForever {
-            if (it != null && it.getType() == SettingState.SUCC.ordinal) {
+            if (it != null && it.type == SettingState.SUCC.ordinal) {
                 LiveEventBus.get("logout").post(true)
                 DevLog.logD("mtc_ logout _success")
                 autoTestCallback?.onLogoutSuccess()

@@ -126,6 +126,14 @@ class RetrofitManagerTask(context: Context) : XLTask(context, "RetrofitManagerTa
         }
 
         /**
+         * Sets the HTTP stack up again once the remote config is in, with the hosts and HTTP config
+         * read afresh.
+         */
+        fun init() {
+            initRetrofit(Utils.getApp(), getUrlPairs(true))
+        }
+
+        /**
          * 重新写入 URL 替换规则
          */
         fun refreshUrlReplace() {

@@ -75,8 +75,8 @@ public class TinkerPatchTask extends XLTask {
     private void checkForPatchUpdate() {
         // Asynchronous request; only onUpdate leads to a download, the other outcomes just log.
         FileConfig.getRequestBuilder()
-            .types(new String[]{TinkerManager.getTinkerPatchType()})
-            .listener(new FileConfigListener() {
+            .setFileTypes(new String[]{TinkerManager.getTinkerPatchType()})
+            .start(new FileConfigListener() {
                 @Override
                 public void onUpdate() {
                     TinkerManager.log("监测到补丁文件更新");

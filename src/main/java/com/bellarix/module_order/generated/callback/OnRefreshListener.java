@@ -17,10 +17,10 @@ public final class OnRefreshListener implements SwipeRefreshLayout.OnRefreshList
 
     @Override
     public void onRefresh() {
-        this.listener.onItemRefresh(position);
+        this.listener._internalCallbackOnRefresh(position);
     }
 
     public interface Listener {
-        void onItemRefresh(int position);
+        void _internalCallbackOnRefresh(int sourceId);
     }
 }

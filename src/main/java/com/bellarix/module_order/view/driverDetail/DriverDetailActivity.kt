@@ -125,15 +125,9 @@ class DriverDetailActivity : BaseVmActivity<DriverDetailViewModel, ActivityDrive
                         //头像
                         if (data.propImgURL != null && data.propImgURL!!.isNotEmpty()) {
                             mBinding.driverIconHasHonorIv.visibility = VISIBLE
-                            loadImageWithDrawable(
-                                context = mBinding.driverIconHasHonorIv,
-                                imgUrl = data.propImgURL
-                            )
+                            mBinding.driverIconHasHonorIv.loadImageWithDrawable(data.propImgURL)
 
-                            loadImageWithDrawable(
-                                context = mBinding.titleBarDriverIconHasHonorIv,
-                                imgUrl = data.propImgURL
-                            )
+                            mBinding.titleBarDriverIconHasHonorIv.loadImageWithDrawable(data.propImgURL)
                         }
 
                         mBinding.complaintLayout.visibility = GONE

@@ -111,10 +111,10 @@ class LostFoundActivity : BaseVmActivity<LostFoundViewModel, LostFoundBinding>()
     private fun initObserver() {
         mVM.driverPhoneOrderInfo.observe(this, Observer {
             if (it != null) {
-                if (it.isSuccess) {
+                if (it.isSuccess()) {
                     mVM.initVmStatus(it.data?.virtualPhoneBindCount ?: 0, it.data?.isHasVirtualPhone ?: false)
                     _startAddress.setValueSafely("起点：${it.data?.addressDetails?.getOrNull(0)?.name ?: ""}")
-                    if (it.data?.isPassingOrderWithAddress.isTrue()) {
+                    if (it.data.isPassingOrderWithAddress()) {
                         mBinding.statusText2.setVisible()
                         // Only the first two stop names are shown, while the count covers all of
                         // them. For example, stops A, B, C give "经3地：A、B", and a single stop A
@@ -158,7 +158,7 @@ class LostFoundActivity : BaseVmActivity<LostFoundViewModel, LostFoundBinding>()
         })
         mVM.callDriverPhone.observe(this, Observer {
             if (it != null) {
-                if (it.isSuccess) {
+                if (it.isSuccess()) {
                     if (!TextUtils.isEmpty(it.data?.driverPhoneNo)) {
                         // A returned number counts as callVmNum(1). An empty number or a failed
                         // request counts as callVmNum(2), and an empty number also shows the limit
@@ -187,7 +187,7 @@ class LostFoundActivity : BaseVmActivity<LostFoundViewModel, LostFoundBinding>()
         // cancelDriverPhone().
         mVM.cancelDriverPhone.observe(this, Observer {
             if (it != null) {
-                if (it.isSuccess) {
+                if (it.isSuccess()) {
                     mVM.cancelVmNum(2)
                     showSuccessMessage(this@LostFoundActivity, "取消成功")
                 } else {

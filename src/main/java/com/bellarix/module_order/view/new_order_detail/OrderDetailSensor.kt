@@ -321,9 +321,9 @@ fun trackWaitPageExpo(transportType: String, orderInfo: OrderInfoModel?, vm: Ord
         // orderInfo.
         OrderSensor.Builder()
             .putParams("transport_type", transportType)
-            .putParams("countdown", UserWaitTimer.downCount)
+            .putParams("countdown", UserWaitTimer.getDownCount())
             .putParams("order_id_list", orderIdList())
-            .putParams("request_basic_no", vm.requestBasicNo)
+            .putParams("request_basic_no", vm.getRequestBasicNo())
             .putParams("is_show_time", false)
             .putParams("is_show_category", if (showAddCategory) 1 else 0)
             .putParams("category_name_list", showAddCategoryName)

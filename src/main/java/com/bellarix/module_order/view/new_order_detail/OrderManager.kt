@@ -61,7 +61,7 @@ class OrderManager constructor(
                     if (it.type == OrderRequestStatus.GET_ORDER_DETAIL_SUCC.ordinal) {
                         // 获取订单详情成功
                         (it.data as? OrderInfoModel)?.let { info ->
-                            delegate.activity().vm().orderUuid = info.orderUuid
+                            delegate.activity().vm().setOrderUuid(info.orderUuid)
                             //更新用户AB K值
                             delegate.activity().vm().userAbTestCommon()
                             (delegate.activity().vm() as OrderDetailViewModel).updateResetOrderInfo(orderInfo, info)
@@ -89,7 +89,7 @@ class OrderManager constructor(
                             // and vm.orderStatus update only when both are finished.
                             if (delegate.vm().checkDriverNumFinished() and delegate.vm().userAbTestFinished()) {
                                 notify(info)
-                                delegate.activity().vm().orderStatus = info.orderStatus
+                                delegate.activity().vm().orderStatus.value = info.orderStatus
                             }
                             // Active statuses queue the next poll. ORDER_LOADED is handled
                             // separately below.

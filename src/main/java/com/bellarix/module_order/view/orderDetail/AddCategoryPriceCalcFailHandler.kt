@@ -5,7 +5,7 @@ import com.bellarix.lib_common_base.model.WrapperHttpRs
 import com.bellarix.module_order.view.order_confirm.OrderConfirmConst
 
 internal class AddCategoryPriceCalcFailHandler(
-    private val liveData: MutableLiveData<WrapperHttpRs>,
+    private val liveData: MutableLiveData<WrapperHttpRs?>,
 ) : (Int, String?, Boolean) -> Unit {
     override fun invoke(code: Int, message: String?, flag: Boolean) {
         // Carries no model, only the error code; the message and flag are dropped.

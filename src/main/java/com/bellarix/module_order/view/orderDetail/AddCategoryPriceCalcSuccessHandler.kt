@@ -6,7 +6,7 @@ import com.bellarix.lib_common_base.model.WrapperHttpRs
 import com.bellarix.module_order.view.order_confirm.OrderConfirmConst
 
 internal class AddCategoryPriceCalcSuccessHandler(
-    private val liveData: MutableLiveData<WrapperHttpRs>,
+    private val liveData: MutableLiveData<WrapperHttpRs?>,
 ) : (AddCategoryPriceCalcModel) -> Unit {
     override fun invoke(model: AddCategoryPriceCalcModel) {
         // Status travels as the enum ordinal, so reordering PriceCalcStatus changes what gets

@@ -6,7 +6,7 @@ import com.bellarix.lib_common_base.model.WrapperHttpRs
 import com.bellarix.module_order.view.order_confirm.OrderConfirmConst
 
 internal class AddCategoryPriceCalcV3SuccessHandler(
-    private val liveData: MutableLiveData<WrapperHttpRs>,
+    private val liveData: MutableLiveData<WrapperHttpRs?>,
 ) : (AddCategoryPriceCalcModelV3) -> Unit {
     override fun invoke(v: AddCategoryPriceCalcModelV3) {
         // Posts SUCCESS by ordinal but, unlike the non-V3 handler, passes no code argument to

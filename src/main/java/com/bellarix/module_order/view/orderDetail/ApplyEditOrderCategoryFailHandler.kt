@@ -6,7 +6,7 @@ import com.sydavex.base.hllpay.XLPayMonitor
 import com.bellarix.lib_common_base.model.WrapperHttpRs
 
 internal class ApplyEditOrderCategoryFailHandler(
-    private val liveData: MutableLiveData<WrapperHttpRs>,
+    private val liveData: MutableLiveData<WrapperHttpRs?>,
 ) : (Int, String?, Boolean) -> Unit {
     override fun invoke(code: Int, message: String?, flag: Boolean) {
         XLPayMonitor.reportPayUrlReport(

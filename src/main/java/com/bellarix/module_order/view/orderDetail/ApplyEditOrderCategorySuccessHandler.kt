@@ -7,7 +7,7 @@ import com.bellarix.lib_common_base.model.ApplyEditOrderCategoryModel
 import com.bellarix.lib_common_base.model.WrapperHttpRs
 
 internal class ApplyEditOrderCategorySuccessHandler(
-    private val liveData: MutableLiveData<WrapperHttpRs>,
+    private val liveData: MutableLiveData<WrapperHttpRs?>,
 ) : (ApplyEditOrderCategoryModel) -> Unit {
     override fun invoke(model: ApplyEditOrderCategoryModel) {
         // Reported under the AddCategory pay scene, same as the add-category flow, with code 0.

@@ -22,7 +22,7 @@ internal class CarInfoSuccessHandler(
             // null. The JSON may contain '|', so split on the first two separators only.
             XlNewKv.putCommon(
                 "key_car_info_cache",
-                "${driverId}|${Aerial.getCurrentTime()}|${Gson().toJson(it)}",
+                "${driverId}|${Aerial.currentTime()}|${Gson().toJson(it)}",
             )
         }
     }

@@ -371,7 +371,7 @@ fun OrderInfoModel.toXlOrderInfo(viewModel: OrderDetailViewModel): XlOrderInfo {
         xlOrderInfo.fromPoiItem = this.addrInfo?.firstOrNull()?.toOrderPoiItem()
         xlOrderInfo.toPoiItem = this.addrInfo?.lastOrNull()?.toOrderPoiItem()
         xlOrderInfo.wayPoints = this.passingAddrInfo?.map { it.toOrderPoiItem() }
-        xlOrderInfo.paid =
+        xlOrderInfo.isPaid =
             this.billPayStatus == null || this.billPayStatus != BillPayStatus.PAY_PENDING.value
         xlOrderInfo.fulfillmentPlatform = this.fulfillmentPlatform
         xlOrderInfo.orderType =
@@ -446,7 +446,7 @@ fun OrderInfoModel.toXlOrderInfo(viewModel: OrderDetailViewModel): XlOrderInfo {
                                 it.relayLatLon?.lon ?: 0.0
                             )
                     }
-                    relayOrderInfo.finish =
+                    relayOrderInfo.isFinish =
                         it.relayOrderStatus == OrderStatus.COMPLETED.value
                 }
             } else {
@@ -468,7 +468,7 @@ fun OrderInfoModel.toXlOrderInfo(viewModel: OrderDetailViewModel): XlOrderInfo {
                 }
                 // Only the string "1" counts as a successful match. Null or non-numeric values
                 // count as not matched.
-                sharedSeatOrderInfo.matchSuccess = it.matchStatus?.toIntOrNull()==1
+                sharedSeatOrderInfo.isMatchSuccess = it.matchStatus?.toIntOrNull()==1
             }
         }
 
@@ -500,7 +500,7 @@ fun OrderInfoModel.toXlOrderInfo(viewModel: OrderDetailViewModel): XlOrderInfo {
                                     address.lng
                                 )
                         }
-                    }
+                    }?.toMutableList()
                     orderInfo.wayPointIndex = if (!orderInfo.waypoints.isNullOrEmpty()) {
                         // curMidAddressNo is 1-based, so a value of 1 points at index 0 of
                         // waypoints.

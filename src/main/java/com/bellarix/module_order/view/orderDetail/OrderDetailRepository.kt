@@ -94,31 +94,9 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             params["orderStatus"] = orderStatus
         }
         launch2(
-                block = {
-                    if (isEpOrder) {
-                        getService(GwService::class.java).queryEpOrderDetail3(epId, params.toBody())
-                    } else {
-                        getService(GwService::class.java).queryOrderDetail3(params.toBody())
-                    }
-                },
-                success = {
-                    if (it.isSuccess()) {
-                        // Only a success reply reaches callers, and the callback fires before
-                        // liveData is set. A non-success reply leaves both untouched.
-                        callback?.invoke(true, it.data)
-                        liveData.value = it.data.parseToWrapRs()
-                    }
-                },
-                error = { _, _, throwable ->
-                    callback?.invoke(false, null)
-                    val model: WrapperHttpRs
-                    if (throwable is HttpThrowable) {
-                        // The callback gets false and null for every error. liveData is only set
-                        // when the throwable is an HttpThrowable.
-                        model = (throwable as HttpThrowable).wapperToRs()
-                        liveData.value = model
-                    }
-                },
+                block = { fetchOrderDetail(isEpOrder, params, epId) },
+                success = OrderDetailSuccessHandler(liveData, callback),
+                error = OrderDetailFailureHandler(liveData, callback),
                 showLoading = showLoading
         )
     }
@@ -127,14 +105,14 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
      * Errors are ignored and isSuccess is not checked, so liveData keeps its last price when a
      * request fails.
      */
-    fun queryRealTimePrice(orderId: String, liveData: MutableLiveData<Int>) {
+    fun queryRealTimePrice(orderId: String, liveData: MutableLiveData<Int?>) {
         val paramsMap = mutableMapOf(
             "orderId" to orderId
         )
         launch2(
             block = { getService(XLHttpService::class.java).getRealtimePriceUic(toBody("order.realtime.price", paramsMap)) },
             success = {
-                liveData.value = it.data.price
+                liveData.value = it?.price
             }, error = { _, _, _ -> }, showLoading = false
         )
     }
@@ -153,21 +131,9 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             params["orderStatus"] = orderStatus
         }
         launch2(
-                block = {
-                    if (isEpOrder) {
-                        getService(GwService::class.java).queryEpOrderDetail3(epId, params.toBody())
-                    } else {
-                        getService(GwService::class.java).queryOrderDetail3(params.toBody())
-                    }
-                },
+                block = { fetchOrderDetailWithCallback(isEpOrder, params, epId) },
                 success = {
-                    if (it.isSuccess()) {
-                        callback?.invoke(it.data, "")
-                    } else {
-                        // Data is passed even on a non-success reply, so callers must check code
-                        // before using it.
-                        callback?.invoke(it.data, it.code)
-                    }
+                    callback?.invoke(it, "")
                 },
                 error = { code, _, _ ->
                     callback?.invoke(null, code.toString())
@@ -194,17 +160,9 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
         // model is posted without an isSuccess check.
         launch2(
             block = {
-                getService(MainService::class.java).adsListModel(
-                    toBody("ads.list", mapOf(
-                        "uuid" to _startPoiCityId,
-                        "position" to position,
-                        "orderFrom" to orderFrom
-                    ))
-                )
+                lookingForAdsListRequest(position, kotlin.jvm.internal.Ref.ObjectRef<String>().apply { element = _startPoiCityId }, orderFrom)
             },
-            success = {
-                lookingForCarLiveData.value = it
-            }
+            success = { OrderDetailRepositoryLookingForAdsList2(lookingForCarLiveData).invoke(it) }
         )
 
     }
@@ -229,26 +187,10 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
         val params = mapOf("param" to mapOf("orderUuid" to orderUuId))
 
         launch2(
-                block = {
-                    if (isEpOrder) {
-                        getService(GwService::class.java).carInfo4(params.toBody())
-                    } else {
-                        getService(GwService::class.java).carInfo3(params.toBody())
-                    }
-                },
-                success = {
-                    if (it.isSuccess()) {
-                        liveData.value = it.data.parseToWrapRs()
-                    }
-                },
-                error = { _, _, throwable ->
-                    val model: WrapperHttpRs
-                    if (throwable is HttpThrowable) {
-                        model = (throwable as HttpThrowable).wapperToRs()
-                        liveData.value = model
-                    }
-                },
-                after = {
+                block = { fetchCarInfo(isEpOrder, params) },
+                success = CarInfoSuccessHandler(liveData, driverId),
+                error = CarInfoFailureHandler(liveData),
+                complete = {
                     if (flags["user.order.driver.car.info.v2"] == null) {
                         flags["user.order.driver.car.info.v2"] = AtomicBoolean(false)
                     } else {
@@ -277,17 +219,9 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
         }
         launch2(
                 block = { getService(MainService::class.java).fetchRatingFeedback(toBody("user.order.rating.feedback", params)) },
-                success = {
-                    if (it.isSuccess()) {
-                        liveData.value = it.data.parseToWrapRs()
-                    }
-                },
-                error = { _, _, throwable ->
-                    if (throwable is HttpThrowable) {
-                        liveData.value = (throwable as HttpThrowable).wapperToRs()
-                    }
-                },
-                after = {
+                success = { OrderDetailRepositoryGetRatingFeedback4(liveData).invoke(it) },
+                error = { c, m, f -> OrderDetailRepositoryGetRatingFeedback5(liveData).invoke(c, m, f) },
+                complete = {
                     if (flags["user.order.rating.feedback"] == null) {
                         flags["user.order.rating.feedback"] = AtomicBoolean(false)
                     } else {
@@ -317,30 +251,10 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
         }
 
         launch2(
-                block = {
-                    if (isEpOrder) {
-                        getService(GwService::class.java).orderRating3(params.toBody())
-                    } else {
-                        getService(GwService::class.java).orderRating4(params.toBody())
-                    }
-                },
-                success = {
-                    if (it.isSuccess()) {
-                        liveData.value = it.data.parseToWrapRs()
-                    } else {
-                        // A non-success reply still reaches observers, with the server code passed
-                        // into the wrapper, so failed ratings can be shown.
-                        liveData.value = it.data.parseToWrapRs<Nothing?>(it.code)
-                    }
-                },
-                error = { _, _, throwable ->
-                    if (throwable is HttpThrowable) {
-                        // Only an HttpThrowable updates liveData. Any other error leaves it
-                        // unchanged, and the after block still resets the flag.
-                        liveData.value = (throwable as HttpThrowable).wapperToRs()
-                    }
-                },
-                after = {
+                block = { postOrderRating(isEpOrder, params) },
+                success = OrderRatingSuccessHandler(liveData),
+                error = OrderRatingFailCallback(liveData),
+                complete = {
                     if (flags["user.order.rating"] == null) {
                         flags["user.order.rating"] = AtomicBoolean(false)
                     } else {
@@ -422,40 +336,8 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             isRequest.set(true)
         }
         launch2({
-            val service = getService(
-                    MainService::class.java
-            )
-            when (isEpOrder) {
-                true -> {
-                    service.fetchEpRatingTags(
-                            buildEmptyParamsWithSession(false)
-                    )
-                }
-                else -> {
-                    service.fetchRatingTags(
-                            buildEmptyParamsWithSession(false)
-                    )
-                }
-            }
-        }, {
-            when (isEpOrder) {
-                true -> {
-                    // The cache is filled only if the switch is on when the response arrives, so a
-                    // later call can use it without a request.
-                    if(userCommonEvaluateTag()) {
-                        EvaluateTagManager.setEpEliverTagInfo(it)
-                    }
-                }
-                else -> {
-                    if (userCommonEvaluateTag()) {
-                        EvaluateTagManager.setUserTagInfo(it)
-                    }
-                }
-            }
-            liveData.postValue(WrapperHttpRs(OrderRequestStatus.RATING_TAGS_SUCC.ordinal, it))
-        }, { errorCode, errorMessage, _ ->
-            liveData.postValue(WrapperHttpRs(OrderRequestStatus.RATING_TAGS_FAILED.ordinal, ExceptionModel(errorCode, errorMessage)))
-        }, {
+            fetchRatingTagsFor(isEpOrder)
+        }, RatingTagsSuccess(liveData, isEpOrder), RatingTagsFailure(liveData), {
             // Reset the flag so a later call for rating tags is not dropped.
             val finishedRequest = flags["user.order.rating.tags"] as AtomicBoolean?
             if (finishedRequest == null) {
@@ -483,38 +365,8 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             isRequest.set(true)
         }
         launch2({
-            val service = getService(
-                    MainService::class.java
-            )
-            when (isEpOrder) {
-                true -> {
-                    // The enterprise variant also sends epId and its own domain value. A null
-                    // orderFrom is sent as a null code.
-                    service.epOrderCancel(
-                            toBody(
-                                    path = APIConstants.API_PATH_ORDER_CANCEL,
-                                    data = mutableMapOf<String, Any?>(PARAM_ORDER_PID to epId,
-                                            PARAM_ORDER_ORDERID to orderId, PARAM_ORDER_DOMAIN to PARAM_ORDER_DOMAIN_EPLUS_VALUE, PARAM_ORDER_REIQUEST to requestBasicNo,
-                                            PARAM_ORDER_ORDERFROM to orderFrom?.code)
-                            )
-                    )
-                }
-                else -> {
-                    service.orderCancel(
-                            toBody(
-                                    path = APIConstants.API_PATH_ORDER_CANCEL,
-                                    data = mutableMapOf<String, Any?>(PARAM_ORDER_ORDERID to orderId,
-                                            PARAM_ORDER_DOMAIN to PARAM_ORDER_DOMAIN_USER_VALUE, PARAM_ORDER_REIQUEST to requestBasicNo,
-                                            PARAM_ORDER_ORDERFROM to orderFrom?.code)
-                            )
-                    )
-                }
-            }
-        }, {
-            liveData.postValue(WrapperHttpRs(OrderRequestStatus.ORDER_CANCEL_SUCC.ordinal, it))
-        }, { errorCode, errorMessage, _ ->
-            liveData.postValue(WrapperHttpRs(OrderRequestStatus.ORDER_CANCEL_FAILED.ordinal, ExceptionModel(errorCode, errorMessage)))
-        }, {
+            orderCancelRequest(orderId, isEpOrder, epId, requestBasicNo, orderFrom)
+        }, { OrderDetailRepositoryOrderCancel4(liveData).invoke(it) }, OrderCancelFailHandler(liveData, this), {
             val finishedRequest = flags["user.order.cancel"] as AtomicBoolean?
             if (finishedRequest == null) {
                 flags["user.order.cancel"] = AtomicBoolean(false)
@@ -542,22 +394,8 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             isRequest.set(true)
         }
         launch2({
-            val service = getService(
-                    MainService::class.java
-            )
-            service.orderPayment(
-                    toBody(
-                            path = APIConstants.API_PATH_ORDER_PAYMENT,
-                            data = mutableMapOf<String, Any>(PARAM_ORDER_ORDERID to orderId, PARAM_ORDER_DOMAIN to PARAM_ORDER_DOMAIN_USER_VALUE,
-                                    PARAM_ORDER_PAY_TYPE to payType, PARAM_ORDER_PAY_RAW_COST to amountFen,
-                                    PARAM_ORDER_PAY_OPENID to openId, PARAM_ORDER_ORDERFROM to orderFrom)
-                    )
-            )
-        }, {
-            orderPostPayResult.postValue(WrapperHttpRs(OrderRequestStatus.ORDER_POST_PAY_RESULT_SUCC.ordinal, it))
-        }, { errorCode, errorMessage, _ ->
-            orderPostPayResult.postValue(WrapperHttpRs(OrderRequestStatus.ORDER_POST_PAY_RESULT_FAILED.ordinal, ExceptionModel(errorCode, errorMessage)))
-        }, {
+            postOrderPayment(orderId, amountFen, payType, openId, orderFrom)
+        }, OrderPostPayingSuccessHandler(orderPostPayResult), OrderPostPayingFailHandler(orderPostPayResult), {
             val finishedRequest = flags["user.order.post.payment"] as AtomicBoolean?
             if (finishedRequest == null) {
                 flags["user.order.post.payment"] = AtomicBoolean(false)
@@ -583,27 +421,8 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             isRequest.set(true)
         }
         launch2({
-            val service = getService(
-                    MainService::class.java
-            )
-            service.fetchAdsOrderFinish(
-                    toBody(
-                            path = APIConstants.API_PATH_ORDER_FINISH_ADS,
-                            data = mutableMapOf<String, Any>(PARA_ORDER_CITY_ID to startPoiCityId, PARAM_ORDER_ORDERFROM to orderFrom)
-                    )
-            )
-        }, {
-            orderFinishAdsPop.postValue(
-                    WrapperHttpRs(AdsRequestStatus.ORDER_FINISH_ADS_SUCC.ordinal, it)
-            )
-        }, { errorCode, errorMessage, _ ->
-            orderFinishAdsPop.postValue(
-                    WrapperHttpRs(
-                            AdsRequestStatus.ORDER_FINISH_ADS_FAILED.ordinal,
-                            ExceptionModel(errorCode, errorMessage)
-                    )
-            )
-        }, {
+            fetchOrderFinishAds(startPoiCityId, orderFrom)
+        }, OrderFinishAdsSuccessHandler(orderFinishAdsPop), OrderFinishAdsFailHandler(orderFinishAdsPop), {
             val finishedRequest = flags["ads.list"] as AtomicBoolean?
             if (finishedRequest == null) {
                 flags["ads.list"] = AtomicBoolean(false)
@@ -647,7 +466,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
         }
     }
 
-    fun querySecurityText(travelStatus: Int, orderId: String, locationOpen: Boolean, orderFrom: Int, liveData: MutableLiveData<List<SecurityCenterTextModel>>) {
+    fun querySecurityText(travelStatus: Int, orderId: String, locationOpen: Boolean, orderFrom: Int, liveData: MutableLiveData<List<SecurityCenterTextModel>?>) {
         // No error callback is passed, so on failure this method posts nothing to liveData.
         launch2({
             val service = getService(
@@ -701,17 +520,8 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
                             false
                     )
             )
-        }, {
-            shareContentModel.postValue(
-                    WrapperHttpRs(ShareContentStatus.GET_SHARE_CONTENT_SUCC.ordinal, it)
-            )
-        }, { errorCode, errorMessage, _ ->
-            shareContentModel.postValue(
-                    WrapperHttpRs(
-                            ShareContentStatus.GET_SHARE_CONTENT_FAILED.ordinal,
-                            ExceptionModel(errorCode, errorMessage)
-                    )
-            )
+        }, { OrderDetailRepositoryGetShareContent4(shareContentModel).invoke(it) }, { c, m, f ->
+            OrderDetailRepositoryGetShareContent5(shareContentModel).invoke(c, m, f)
         }, {
             val finishedRequest = flags["user.order.travel.sharing.message"] as AtomicBoolean?
             if (finishedRequest == null) {
@@ -735,18 +545,9 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
                 params
             )
             getService(MainService::class.java).postJsonObjectQuery(body)
-        }, onSuccess = {
-            try {
-                val jsonData = it.data
-                // A missing field or null data posts false, the same as a failed call. So false
-                // does not tell "not allowed" apart from "unknown".
-                data.postValue(jsonData?.get("isAllowChangeDestination")?.asBoolean ?: false)
-            } catch (e: Exception) {
-                // Unexpected response: the value stays unchanged
-            }
-        }, onError = { _, _, _ ->
-            data.postValue(false)
-        }, timeOut = false)
+        }, { OrderDetailRepositoryIsAllowChangeDest2(data).invoke(it) }, { c, m, f ->
+            OrderDetailRepositoryIsAllowChangeDest3(data).invoke(c, m, f)
+        }, showLoading = false)
     }
 
     fun changeDestTime(orderUuid: String,
@@ -763,15 +564,12 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             if (isEpOrder) {
                 params["epId"] = epId
             }
-            val body = toBody("addr.change.destination.time", params)
-            getService(MainService::class.java).fetchChangeDestTime(body)
+            changeDestTime(orderUuid, requestBasicNo, isEpOrder, epId)
         }, {
             // On failure a WrapperResult holding null is posted rather than null itself, so
             // observers always get a wrapper and must check its content.
-            changeTime.postValue(WrapperResult(it.data))
-        }, { _, _, _ ->
-            changeTime.postValue(WrapperResult<ChangeTimeModel>(null))
-        }, timeOut = false)
+            changeTime.postValue(WrapperResult(0, "", it))
+        }, OrderDetailRepositoryChangeDestTime3(changeTime), showLoading = false)
     }
 
 
@@ -791,13 +589,8 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             if (isEpOrder) {
                 params["epId"] = epId
             }
-            val body = toBody("addr.change.destination.price.calculation", params)
-            getService(MainService::class.java).fetchChangeDestPriceCalculation(body)
-        }, {
-            liveData.postValue(WrapperResult(it.data))
-        }, { _, _, _ ->
-            liveData.postValue(WrapperResult<ChangeDestPriceCalculationModel>(null))
-        }, timeOut = false)
+            changePriceCalculation(cityId, orderUuid, destination, requestBasicNo, isEpOrder, epId)
+        }, ChangePriceCalculationSuccess(liveData), ChangePriceCalculationFailure(liveData), showLoading = false)
     }
 
     fun changeDestPrepaying(amountFen: Long, openid: String, orderUuid: String, payResult: MutableLiveData<OrderPrePayResultModel>) {
@@ -815,17 +608,17 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
                 params
             )
             getService(MainService::class.java).fetchOrderPrePayResult5(body)
-        }, onSuccess = {
-            payResult.postValue(it.data)
-        }, onError = { _, _, _ ->
+        }, success = {
+            payResult.postValue(it)
+        }, error = { _, _, _ ->
             payResult.postValue(null)
-        }, timeOut = false)
+        }, showLoading = false)
 
     }
 
     fun destChange(priceCalcId: String, isNeedPrepaying: Int, destination: Map<String, Any>,
                    orderUuid: String,
-                   result: MutableLiveData<WrapperResult<ChangeDestChangeResult>>,
+                   result: MutableLiveData<WrapperResult<ChangeDestChangeResult>?>,
                    isEpOrder: Boolean = false,
                    epId: String = "", requestBasicNo: String = "") {
 
@@ -842,17 +635,16 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             if (isEpOrder) {
                 params["epId"] = epId
             }
-            val body = toBody("addr.change.destination", params)
-            getService(MainService::class.java).postDestChange(body)
+            changeDestChange(this@OrderDetailRepository, priceCalcId, isNeedPrepaying, destination, orderUuid, requestBasicNo, isEpOrder, epId)
         }, {
-            result.postValue(WrapperResult(it.data))
+            result.postValue(WrapperResult(0, "", it))
         }, { _, _, _ ->
-            result.postValue(WrapperResult<ChangeDestChangeResult>(null))
-        }, timeOut = true)
+            result.postValue(WrapperResult<ChangeDestChangeResult>(data = null))
+        })
 
     }
 
-    fun changeStatusQuery(orderUuid: String, result: MutableLiveData<ChangeDestStatusQueryResult>,
+    fun changeStatusQuery(orderUuid: String, result: MutableLiveData<ChangeDestStatusQueryResult?>,
                           isEpOrder: Boolean = false,
                           epId: String = "", requestBasicNo: String = "") {
         launch2({
@@ -868,10 +660,10 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
         }, {
             // Unlike the WrapperResult-based calls, this posts the bare model on success and plain
             // null on failure.
-            result.postValue(it.data)
+            result.postValue(it)
         }, { _, _, _ ->
             result.postValue(null)
-        }, timeOut = false)
+        }, showLoading = false)
     }
 
     /**
@@ -932,7 +724,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
         riskParams["imei"] = imei
 
         riskParams["osversion"] = osversion
-        riskParams["pushCid"] = pushCid
+        riskParams["pushCid"] = pushCid ?: ""
         riskParams["appversion"] = appVersion
         riskParams["nettype"] = netType
 
@@ -961,9 +753,9 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
                 "reportUserId" to userId)
             val body = toBody("abnormal.stay.report.reason", params, false)
             getService(MainService::class.java).postUcsAction(body)
-        }, onSuccess = {
-            liveData.postValue(it.data?.toString() ?: "")
-        }, onError = { _, _, _ ->
+        }, success = {
+            liveData.postValue(it?.toString() ?: "")
+        }, error = { _, _, _ ->
             liveData.postValue(null)
         })
     }
@@ -974,11 +766,11 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             val params = mapOf("userId" to userId, "cityId" to cityId)
             val body = toBody("user.abtest.tolerable.time", params)
             getService(MainService::class.java).fetchAbTestResult(body)
-        }, onSuccess = {
-            abTestResultModel.postValue(it.data)
-        }, onError = { _, _, _ ->
+        }, success = {
+            abTestResultModel.postValue(it)
+        }, error = { _, _, _ ->
             abTestResultModel.postValue(null)
-        }, timeOut = false)
+        }, showLoading = false)
     }
 
     /**
@@ -1020,20 +812,20 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
         orderFrom: OrderFrom,
         amountFen: Long,
         orderId: String,
-        payResult: MutableLiveData<WrapperResult<OrderPrePayResultModel>>,
+        payResult: MutableLiveData<WrapperResult<OrderPrePayResultModel>?>,
         callback: () -> Unit,
         requestBasicNo: String = "",
     ) {
         // Either id is enough to start the prepayment. Only when both are empty does callback run
         // instead, and payResult is then left unchanged.
         if (!orderId.isNullOrEmpty() || !requestBasicNo.isNullOrEmpty()) {
-            launch2(request = serviceFeePaymentRequest(orderId = orderId,
+            launch2(request = { ServiceFeePaymentRequest(orderId = orderId,
                 amountFen = amountFen,
                 orderFrom = orderFrom,
                 requestBasicNo = requestBasicNo,
-                repository = this),
-                result = serviceFeePaymentSuccess(payResult),
-                medium = serviceFeePaymentError(payResult))
+                repository = this@OrderDetailRepository)() },
+                result = { payResult.postValue(WrapperResult(0, "", it)) },
+                medium = { code, msg, _ -> payResult.postValue(WrapperResult(code, msg, null)) })
         } else {
             callback()
         }
@@ -1045,7 +837,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
         originCityId: Int,
         orderUuid: String,
         isNewUserTag: Boolean,
-        payResult: MutableLiveData<WrapperResult<OrderServiceFeeAmountBean>>,
+        payResult: MutableLiveData<WrapperResult<OrderServiceFeeAmountBean>?>,
     ) {
         // No id check is made here, so the request is sent even when orderUuid is empty.
         launch2(request = {
@@ -1059,8 +851,8 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
                 )
             )
             getService(MainService::class.java).fetchOrderServiceFeeAmount(requestBody)
-        }, result = serviceFeeAmountListSuccess(payResult),
-            medium = serviceFeeAmountListError(payResult),
+        }, result = { payResult.postValue(WrapperResult(0, "", it)) },
+            medium = { code, msg, _ -> payResult.postValue(WrapperResult(code, msg, null)) },
             showLoading = false)
     }
 
@@ -1068,22 +860,21 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
         positionList: IntArray,
         startPoiCityId: String?,
         orderFrom: Int,
-        onResult: (Map<Int, AdsListModel>) -> Unit,
+        onResult: (Map<Int, AdsListModel?>) -> Unit,
     ) {
         // A null start city is sent as "0". Request errors are shown to the user only outside
         // release builds.
-        launch2(request = adsListRequest(positionList,
+        launch2(request = { requestAdsList(positionList,
             startPoiCityId ?: "0",
-            orderFrom,
-            this),
-            result = adsListSuccess(onResult), showLoading = false, showErrorMessage = !EnvUtil.isRelease2())
+            orderFrom) },
+            result = AdsListResultHandler(onResult), showLoading = false, showErrorMessage = !EnvUtil.isRelease2())
     }
 
 
 
     fun getOrderWechatAppletMessage(
         orderUuid: String,
-        shareResult: MutableLiveData<OrderShareVo>,
+        shareResult: MutableLiveData<OrderShareVo?>,
     ) {
         // No failure handler is passed, so a failed request does not post anything to shareResult
         // here.
@@ -1095,7 +886,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
                 )
             )
             getService(MainService::class.java).fetchOrderShare(requestBody)
-        }), result = getOrderWechatAppletMessageSuccess(shareResult), showErrorMessage = false)
+        }), result = { OrderDetailRepositoryGetOrderWechatAppletMessage2(shareResult).invoke(it) }, showErrorMessage = false)
 
     }
 
@@ -1107,8 +898,8 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             )
             getService(MainService::class.java).fetchRatingTagsUpc(requestBody)
         },
-            result = getRatingTagsNewSuccess(liveData),
-            medium = getRatingTagsNewError(liveData),
+            result = { OrderDetailRepositoryGetRatingTagsNew2(liveData).invoke(it) },
+            medium = { c, m, f -> OrderDetailRepositoryGetRatingTagsNew3(liveData).invoke(c, m, f) },
             showErrorMessage = false)
     }
 
@@ -1142,7 +933,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
                 params = mapOf("orderId" to orderId)
             )
             getService(MainService::class.java).fetchOvertimeCompensation(requestBody)
-        }, result = overtimeCompensationQuerySuccess(success), complete =
+        }, result = OvertimeCompensationQueryCallback(success), complete =
         {
             if (flags["coupon.overtime.compensation.query.isHit"] == null) {
                 // If the entry was removed while the request was pending, it is recreated as not
@@ -1165,11 +956,11 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
         msgType: Int,
         orderFrom: Int,
         orderId: String,
-        liveData: MutableLiveData<SafetyDialogModel>,
+        liveData: MutableLiveData<SafetyDialogModel?>,
     ) {
-        launch2(request = safetyOrderLoadingMsgRequest(msgType, orderFrom, orderId, this),
-            result = safetyOrderLoadingMsgSuccess(liveData),
-            medium = safetyOrderLoadingMsgError(liveData),
+        launch2(request = { SafetyOrderLoadingMsgRequest(msgType, orderFrom, orderId, this@OrderDetailRepository)() },
+            result = SafetyOrderLoadingMsgSuccess(liveData),
+            medium = SafetyOrderLoadingMsgError(liveData),
             showLoading = false,
             showErrorMessage = false)
     }
@@ -1180,7 +971,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
      */
     fun payDonateQueryDetail(
         orderId: String,
-        liveData: MutableLiveData<DonateDetailModel>,
+        liveData: MutableLiveData<DonateDetailModel?>,
     ) {
         // Unlike the other queries in this class, this one shows the loading indicator and
         // surfaces request errors to the user.
@@ -1190,15 +981,15 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
                 params = mapOf("orderId" to orderId)
             )
             getService(MainService::class.java).fetchDonateDetail(requestBody)
-        }, result = payDonateQueryDetailSuccess(liveData),
-            medium = payDonateQueryDetailError(liveData),
+        }, result = PayDonateQueryDetailSuccess(liveData),
+            medium = PayDonateQueryDetailFailure(liveData),
             showLoading = true,
             showErrorMessage = true
         )
     }
 
     // 打赏司机
-    fun payDonateApplyPayToken(orderId: String, amountFen: String, donateIconIndex: Int, liveData: MutableLiveData<WrapperResult<OrderPrePayResultModel>>){
+    fun payDonateApplyPayToken(orderId: String, amountFen: String, donateIconIndex: Int, liveData: MutableLiveData<WrapperResult<OrderPrePayResultModel>?>){
         // This is the only call here with disableCheckOrderStatus set to true, and one of the two
         // that shows loading.
         launch2(
@@ -1214,31 +1005,25 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
                 getService(MainService::class.java).fetchOrderPrePayResult3(postBodyModel)
             },
             success = {
-                liveData.postValue(it)
+                liveData.postValue(WrapperResult(0, "", it))
             },
-            error = { e, _, _ ->
-                liveData.postValue(WrapperResult.createError(e.error))
+            error = { e, msg, _ ->
+                liveData.postValue(WrapperResult(e, msg, null))
             },
             showLoading = true,
-            disableCheckOrderStatus = true,
         )
     }
 
     // 获取打赏金额配置
-    fun userDonateAmountConfig(liveData: MutableLiveData<WrapperResult<DonateConfigModel>>){
+    fun userDonateAmountConfig(liveData: MutableLiveData<WrapperResult<DonateConfigModel>?>){
         launch2(
             request = {
                 val postBodyModel = toBody("user.donate.amount.config")
                 getService(MainService::class.java).fetchDonateConfig(postBodyModel)
             },
-            success = {
-                liveData.postValue(it)
-            },
-            error = { e, _, _ ->
-                liveData.postValue(WrapperResult.createError(e.error))
-            },
+            success = { liveData.postValue(WrapperResult(0, null, it)) },
+            error = { code, msg, _ -> liveData.postValue(WrapperResult(code, msg, null)) },
             showLoading = true,
-            disableCheckOrderStatus = false,
         )
     }
 
@@ -1253,18 +1038,9 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
                 )
                 getService(MainService::class.java).fetchBlockReasonData(postBodyModel)
             },
-            success = {
-                liveData.postValue(it)
-            },
-            error = { e, _, _ ->
-                liveData.postValue(BlockReasonDataModel().apply {
-                    // Errors are posted as a model carrying the error, so observers read success
-                    // and failure from the same LiveData and must check the error field.
-                    this.error = e.error
-                })
-            },
+            success = BlackListReasonHandler(liveData),
+            error = BlackListReasonFailureHandler(liveData),
             showLoading = false,
-            disableCheckOrderStatus = false,
         )
     }
 
@@ -1284,15 +1060,8 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             success = {
                 liveData.postValue(it)
             },
-            error = { e, _, _ ->
-                liveData.postValue(CommonDataModel().apply {
-                    // A failed check posts a CommonDataModel with only the error set, not a null
-                    // value.
-                    this.error = e.error
-                })
-            },
+            error = OrderDetailRepositoryBlackListCheck3(liveData),
             showLoading = false,
-            disableCheckOrderStatus = false,
         )
     }
 
@@ -1301,7 +1070,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
      * type differs by case. The callback gets the response's success flag and toast; on error it
      * always gets (false, null) and the error detail is dropped.
      */
-    fun blackListAdd(orderId: String, driverFid: String, driverId: String, scene: Int, orderFrom: OrderFrom, blacklistReason: List<String>? = null, success: ((Pair<Boolean, String?>)-> Unit)? = null){
+    fun blackListAdd(orderId: String, driverFid: String, driverId: String, scene: Int, orderFrom: OrderFrom, blacklistReason: List<String>? = null, success: ((Pair<Boolean, String>)-> Unit)? = null){
         launch2(
             request = {
                 val postBodyModel = toBody(
@@ -1316,18 +1085,13 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
                 )
                 getService(MainService::class.java).postUicUserAction6(postBodyModel)
             },
-            success = {
-                success?.invoke(Pair(it.isSuccess, it.toast))
-            },
-            error = { _, _, _ ->
-                success?.invoke(Pair(false, null))
-            },
+            success = BlackListAddSuccessHandler(success),
+            error = OrderDetailRepositoryBlackListAdd3(orderFrom, success),
             showLoading = false,
-            disableCheckOrderStatus = false,
         )
     }
 
-    fun userUrge(orderId: String, needText: Int, urge: Int, liveData: MutableLiveData<UserUrgeModel>){
+    fun userUrge(orderId: String, needText: Int, urge: Int, liveData: MutableLiveData<UserUrgeModel?>){
         // An empty orderId returns before any request, and nothing is posted, so observers of
         // liveData see no update at all, not even an error.
         if(orderId.isEmpty()){
@@ -1348,15 +1112,10 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             success = {
                 liveData.postValue(it)
             },
-            error = { e, _, _ ->
-                liveData.postValue(UserUrgeModel().apply {
-                    // postValue lets launch2 callbacks run off the main thread; rapid repeated
-                    // posts may merge, so only the latest value is delivered.
-                    this.error = e.error
-                })
+            error = { _, _, _ ->
+                liveData.postValue(null)
             },
             showLoading = false,
-            disableCheckOrderStatus = false,
         )
     }
 
@@ -1379,8 +1138,8 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
                             )
                         )
                     },
-                    realtimePickUpTotalSuccess(liveData),
-                    realtimePickUpTotalError(liveData),
+                    RealtimePickUpTotalSuccess(liveData),
+                    RealtimePickUpTotalError(liveData),
                     finally = {
                         val flagAfter = flags["order.realtime.pickup.total"]
                         if (flagAfter == null) flags["order.realtime.pickup.total"] = AtomicBoolean(false) else flagAfter.set(false)
@@ -1404,8 +1163,8 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
                     toBody("user.order.base.info", mapOf("orderUuid" to orderUuid, "requestBasicNo" to requestBasicNo))
                         .run { getService(MainService::class.java).fetchOrderBaseInfo(this) }
                 },
-                orderBaseInfoSuccess(success),
-                orderBaseInfoError(error),
+                { it?.let { model -> success?.invoke(model) } },
+                { _, msg, _ -> error?.invoke(msg ?: "") },
                 finally = {
                     val flagAfter = flags["user.order.base.info"]
                     if (flagAfter == null) flags["user.order.base.info"] = AtomicBoolean(false) else flagAfter.set(false)
@@ -1423,7 +1182,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
                 toBody("user.order.first.complete.query", mapOf("orderUuid" to orderUuid))
                     .run { getService(MainService::class.java).checkUserFlag(this) }
             },
-            userOrderFirstCompleteQuerySuccess(success),
+            { success(it ?: false) },
             isShowLoading = false,
             isShowErrorToast = false
         )
@@ -1435,20 +1194,20 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
                 toBody("user.send.im.msg", mapOf("orderUuid" to orderUuid, "imSendCode" to imSendCode))
                     .run { getService(MainService::class.java).postUicUserAction(this) }
             },
-            userSendImMsgResult,
+            OrderDetailRepositoryUserSendImMsg2,
             isShowLoading = false,
             isShowErrorToast = false
         )
     }
 
-    fun etaPickupTimeOptimize(orderUuid: String, liveData: MutableLiveData<EtaOptimizeModel>) {
+    fun etaPickupTimeOptimize(orderUuid: String, liveData: MutableLiveData<EtaOptimizeModel?>) {
         // An empty orderUuid sends nothing and leaves the LiveData as it was.
         if (orderUuid.isNotEmpty()) launch2(
             {
                 toBody("eta.pickup.time.optimize", mapOf("orderUuid" to orderUuid))
                     .run { getService(MainService::class.java).fetchEtaOptimize(this) }
             },
-            etaPickupTimeOptimizeSuccess(liveData),
+            EtaPickupTimeOptimizeSuccess(liveData),
             isShowLoading = false,
             isShowErrorToast = false
         )
@@ -1463,8 +1222,8 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
                 val body = toBody("expand.push.user", mapOf("cityId" to cityId , "activityPosition" to position.name.lowercase()))
                 getService(MainService::class.java).fetchExpandPushUser(body)
             },
-            success = expandPushUserSuccess(expandPushUserModel),
-            error = expandPushUserError(expandPushUserModel),
+            success = ExpandPushUserSuccess(expandPushUserModel),
+            error = ExpandPushUserFailure(expandPushUserModel),
             isShowLoading = false,
             isShowErrorToast = false
         )
@@ -1475,7 +1234,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
    */
    fun calculationDiscountAmount(
     orderUuid:String,needPopup:Boolean,
-    model: MutableLiveData<WrapperResult<CalculationDiscountsAmountModel>>
+    model: MutableLiveData<WrapperResult<CalculationDiscountsAmountModel>?>
   ) {
     // orderUuid is sent under the key orderId.
     launch2(
@@ -1497,7 +1256,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
   fun poiGuideConfig(
     isEpOrder: Boolean,
     orderUuid: String,
-    model: MutableLiveData<WrapperResult<PoiGuideModel>>
+    model: MutableLiveData<WrapperResult<PoiGuideModel?>>
   ) {
     launch2(
       request = {
@@ -1525,22 +1284,12 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
   fun virtualPhone(
     orderUuid: String,
     callPhone: String,
-    isUpdateTel: Boolean, model: MutableLiveData<WrapperResult<VirtualCallModels>>,
+    isUpdateTel: Boolean, model: MutableLiveData<WrapperResult<VirtualCallModels?>>,
     requestBasicNo: String = ""
   ) {
     launch2(
       request = {
-        getService(MainService::class.java).fetchVirtualPhone(
-          toBody("virtual.phone", mutableMapOf<String, Any>(
-            "orderUuid" to orderUuid,
-            "callPhone" to callPhone,
-            "updateTel" to isUpdateTel
-          ).also {
-            // An empty requestBasicNo leaves the key out of the body entirely instead of sending
-            // an empty value.
-            if (requestBasicNo != "") it["requestBasicNo"] = requestBasicNo
-          })
-        )
+        virtualPhone(callPhone = callPhone, orderUuid = orderUuid, isUpdateTel = isUpdateTel, requestBasicNo = requestBasicNo)
       },
       onSuccess = { model.value = WrapperResult(data = it) },
       onError = { code, msg, _ -> model.value = WrapperResult(ret = code, msg = msg) },
@@ -1551,7 +1300,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
 
 //bargain driver
   fun driverConsultList(
-    orderUuid: String, liveData: MutableLiveData<BargainDriverModel>,
+    orderUuid: String, liveData: MutableLiveData<BargainDriverModel?>,
     requestBasicNo: String = ""
   ) {
     // skip while a previous request is still running
@@ -1590,7 +1339,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
 
   //userCompleteConsult
   fun userCompleteConsult(
-    orderUuid: String, consultId: String, showSuccessMsg: String, liveData: MutableLiveData<WrapperResult<Any>>
+    orderUuid: String, consultId: String, showSuccessMsg: String, liveData: MutableLiveData<WrapperResult<Any?>?>
   ) {
     // skip while a previous request is still running
     val runningFlag = flags["user.complete.consult"]
@@ -1606,7 +1355,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
     // On success, msg carries the caller's showSuccessMsg rather than anything from the response.
     launch2(
       request = {
-        getService(MainService::class.java).postUserCompleteConsult(
+        getService(MainService::class.java).postGenericAction(
           toBody(
             "user.complete.consult", mapOf("orderId" to
               orderUuid, "consultId" to consultId)))
@@ -1624,7 +1373,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
 
   fun addCategoryPriceCalculation(
     orderId: String,couponList: List<Any>,
-    complete: (() -> Unit)?, liveData: MutableLiveData<WrapperHttpRs>
+    complete: (() -> Unit)?, liveData: MutableLiveData<WrapperHttpRs?>
   ) {
     // skip while a previous request is still running
     val runningFlag = flags["add.category.price.calculation"]
@@ -1644,16 +1393,15 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
     launch2(
       request = {
         val body = toBody(
-          "add.category.price.calculation", mutableMapOf("orderId" to
+          "add.category.price.calculation", mutableMapOf<String, Any>("orderId" to
             orderId,  "needDynamicDiscount" to true).also {
             it["couponList"] = couponList
-          },
-          configure = { it.serializeNulls() }
+          }
         )
         getService(MainService::class.java).fetchAddCategoryPriceCalc(body)
       },
-      onSuccess = { liveData.value = WrapperHttpRs(data = it) },
-      onError = { code, msg, _ -> liveData.value = WrapperHttpRs(code = code, msg = msg) },
+      onSuccess = { it?.let(AddCategoryPriceCalcSuccessHandler(liveData)) },
+      onError = AddCategoryPriceCalcFailHandler(liveData),
       finally = {
         complete?.invoke()
         val doneFlag = flags["add.category.price.calculation"]
@@ -1669,21 +1417,21 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
     showLoading: Boolean,
     complete: (() -> Unit)?,
     onError: ((code: Int, msg: String?) -> Unit)?,
-    liveData: MutableLiveData<WrapperHttpRs>) {
+    liveData: MutableLiveData<WrapperHttpRs?>) {
     // The loading indicator cannot be dismissed.
     launch2({
-      val body = toBody("add.category.price.calculation.v3", mutableMapOf("requestBasicNo" to requestBasicNo)) { }
-      getService(MainService::class.java).addCategoryPriceCalculationV3(body)
+      val body = toBody("add.category.price.calculation.v3", mutableMapOf("requestBasicNo" to requestBasicNo))
+      getService(MainService::class.java).fetchAddCategoryPriceCalcV3(body)
     }, success = {
-      liveData.value = it
+      it?.let(AddCategoryPriceCalcV3SuccessHandler(liveData))
     }, error = { code, msg, _ ->
       onError?.invoke(code, msg)
     }, complete = {
       complete?.invoke()
-    }, showLoading = showLoading, loadingCancelable = false)
+    }, showLoading = showLoading)
   }
 
-  fun orderStationDetail(orderUuid: String, isEpOrder: Boolean = false, liveData: MutableLiveData<StationDetailModel>) {
+  fun orderStationDetail(orderUuid: String, isEpOrder: Boolean = false, liveData: MutableLiveData<StationDetailModel?>) {
     // Skip while a station detail request is still running
     var current = flags["order.station.detail"]
     // The flag lives in the shared flags map, keyed by the request name, and starts idle on first
@@ -1707,9 +1455,9 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
     launch2({
       val body = toBody("order.station.detail", mapOf("orderUuid" to orderUuid))
       if (isEpOrder) {
-        getService(MainService::class.java).epOrderStationDetail(body)
+        getService(MainService::class.java).fetchStationDetailEus(body)
       } else {
-        getService(MainService::class.java).orderStationDetail(body)
+        getService(MainService::class.java).fetchStationDetail(body)
       }
     }, success = {
       liveData.value = it
@@ -1722,7 +1470,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
       } else {
         flag.set(false)
       }
-    }, showLoading = false, loadingCancelable = false)
+    }, showLoading = false)
   }
 
   fun applyAddCategory(
@@ -1756,24 +1504,10 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
         "needSignProtocolList" to needSignProtocolList,
         "orderCategoryList" to list,
         "riskParam" to buildDeviceParams()))
-      getService(MainService::class.java).applyAddCategory(body)
+      getService(MainService::class.java).fetchApplyAddCategory(body)
     }, success = {
-      if (callback != null) {
-        callback(it.code, it.msg, it.fromJson())
-      } else {
-        // liveData must be non-null when no callback is given. The callback takes precedence when
-        // both are set.
-        liveData!!.value = it
-      }
-    }, error = { code, msg, _ ->
-      if (callback != null) {
-        callback(code, msg, null)
-      } else {
-        // Errors reach LiveData observers as a WrapperHttpRs carrying only code and msg, with null
-        // data.
-        liveData!!.value = WrapperHttpRs(code, msg, null)
-      }
-    }, complete = {
+      it?.let(ApplyAddCategorySuccessHandler(callback, liveData))
+    }, error = ApplyAddCategoryFailHandler(callback, liveData), complete = {
       val flag = flags["apply.add.category"]
       if (flag == null) {
         // Clearing here, after success or error, reopens the guard.
@@ -1781,37 +1515,37 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
       } else {
         flag.set(false)
       }
-    }, showLoading = true, loadingCancelable = true)
+    }, showLoading = true)
   }
 
   fun cancelAddCategory(requestBasicNo: String, applyEditNo: String, reason: String, count: Int = 0, retry: ((Int) -> Unit)? = null) {
     launch2({
       val body = toBody("cancel.add.category",
         mutableMapOf("requestBasicNo" to requestBasicNo, "applyEditNo" to applyEditNo, "reason" to reason))
-      getService(MainService::class.java).cancelAddCategory(body)
+      getService(MainService::class.java).postGenericAction(body)
     }, success = {}, error = { _, _, _ ->
       if (count < 2 && retry != null) {
         retry(count + 1)
       }
-    }, complete = {}, showLoading = false, loadingCancelable = false)
+    }, complete = {}, showLoading = false)
   }
 
   fun serviceFeePaymentClose(requestBasicNo: String, reason: String, count: Int = 0, retry: ((Int) -> Unit)? = null) {
     launch2({
       val body = toBody("user.order.serviceFee.payment.close",
         mutableMapOf("requestBasicNo" to requestBasicNo, "reason" to reason))
-      getService(MainService::class.java).serviceFeePaymentClose(body)
+      getService(MainService::class.java).postGenericAction(body)
     }, success = {}, error = { _, _, _ ->
       if (count < 2 && retry != null) {
         retry(count + 1)
       }
-    }, complete = {}, showLoading = false, loadingCancelable = false)
+    }, complete = {}, showLoading = false)
   }
 
 
 
     fun applyEditOrderCategory(orderId: String, priceCalcId:String, list:List<EditOrderCategoryParam>,
-                               liveData: MutableLiveData<WrapperHttpRs>) {
+                               liveData: MutableLiveData<WrapperHttpRs?>) {
         // A missing flag is created cleared. A set flag means the last request for this action has
         // not finished, so this call returns without sending anything.
         if (flags["apply.edit.order.category"] as? AtomicBoolean == null) {
@@ -1830,9 +1564,9 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             val service = getService(MainService::class.java)
             service.fetchApplyEditOrderCategory(body)
         }, onSuccess = {
-            applyEditOrderCategorySuccess(it, liveData)
+            it?.let(ApplyEditOrderCategorySuccessHandler(liveData))
         }, onError = { errorCode, errorMessage, exception ->
-            applyEditOrderCategoryError(errorCode, errorMessage, exception, liveData)
+            ApplyEditOrderCategoryFailHandler(liveData)(errorCode, errorMessage, exception)
         }, onDone = {
             (flags["apply.edit.order.category"] as? AtomicBoolean)?.let {
                 // Clearing the flag lets the next applyEditOrderCategory call through.
@@ -1851,7 +1585,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
     fun userOrderChangeDriver(
         orderId: String,
         orderFrom: Int,
-        liveData: MutableLiveData<WrapperResult<Any>>,
+        liveData: MutableLiveData<WrapperResult<Any?>?>,
         requestBasicNo: String = ""
     ) {
         if (flags["user.order.change.driver"] as? AtomicBoolean == null) {
@@ -1875,9 +1609,9 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             val service = getService(MainService::class.java)
             service.postGenericAction8(body)
         }, onSuccess = {
-            userOrderChangeDriverSuccess(it, liveData)
-        }, onError = { errorCode, errorMessage, exception ->
-            userOrderChangeDriverError(errorCode, errorMessage, exception, liveData)
+            liveData.postValue(WrapperResult(0, "", it))
+        }, onError = { errorCode, errorMessage, _ ->
+            liveData.postValue(WrapperResult(errorCode, errorMessage, null))
         }, onDone = {
             (flags["user.order.change.driver"] as? AtomicBoolean)?.let {
                 it.set(false)
@@ -1915,9 +1649,9 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             val service = getService(MainService::class.java)
             service.postUicUserAction5(body)
         }, onSuccess = {
-            orderDualDisplaySuccess(it, callback)
-        }, onError = { errorCode, errorMessage, exception ->
-            orderDualDisplayError(errorCode, errorMessage, exception, callback)
+            callback?.invoke(true, "")
+        }, onError = { _, errorMessage, _ ->
+            callback?.invoke(false, errorMessage ?: "")
         }, onDone = {
             (flags["order.dual.display"] as? AtomicBoolean)?.let {
                 it.set(false)
@@ -1931,16 +1665,16 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
      * This method has no busy flag, so every call sends its own request, even when several calls
      * overlap.
      */
-    fun queryCarpoolConvey(orderId: String, liveData: MutableLiveData<CarpoolConveyModel>) {
-        launch2(block = {
+    fun queryCarpoolConvey(orderId: String, liveData: MutableLiveData<CarpoolConveyModel?>) {
+        launch2(request = {
             val params = mutableMapOf("orderId" to orderId)
             val body = toBody("query.carpool.convey", params, false)
             val service = getService(MainService::class.java)
             service.fetchCarpoolConvey(body)
         }, onSuccess = {
-            queryCarpoolConveySuccess(it, liveData)
-        }, onError = { errorCode, errorMessage, exception ->
-            queryCarpoolConveyError(errorCode, errorMessage, exception, liveData)
+            liveData.postValue(it)
+        }, onError = { _, _, _ ->
+            liveData.postValue(null)
         }, showLoading = false, showErrorToast = false)
     }
 
@@ -1968,9 +1702,9 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             val body = toBody("user.order.detail.multi", mutableMapOf("orderUuid" to orderUuid))
             service.getOrderInfoUic(body)
         }, onSuccess = {
-            orderDetailMultiSuccess(it, callback, liveData)
+            OrderDetailMultiSuccessHandler({ m -> if (m != null) callback?.invoke(m) }, liveData)(it)
         }, onError = { errorCode, errorMessage, exception ->
-            orderDetailMultiError(errorCode, errorMessage, exception, callback, liveData)
+            OrderDetailMultiFailHandler({ m -> if (m != null) callback?.invoke(m) }, liveData)(errorCode, errorMessage, exception)
         }, onDone = {
             (flags["user.order.detail.multi"] as? AtomicBoolean)?.let {
                 it.set(false)

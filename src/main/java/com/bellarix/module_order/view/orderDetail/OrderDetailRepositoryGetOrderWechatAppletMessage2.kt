@@ -5,7 +5,7 @@ import com.bellarix.lib_common_base.model.OrderShareVo
 import kotlin.jvm.functions.Function1
 
 internal class OrderDetailRepositoryGetOrderWechatAppletMessage2(
-    private val shareResult: MutableLiveData<OrderShareVo>
+    private val shareResult: MutableLiveData<OrderShareVo?>
 ) : Function1<OrderShareVo?, Unit> {
     override fun invoke(p1: OrderShareVo?) {
         // Posts the payload as received, null included; postValue can be called off the main

@@ -24,9 +24,9 @@ suspend fun OrderDetailRepository.orderCancelRequest(
     return if (isEpOrder) {
         params["epId"] = epId
         getService(XLHttpService::class.java)
-            .postEucRequest(body = toBody("user.order.cancel", params))
+            .postEucRequest(request = toBody("user.order.cancel", params))
     } else {
         getService(XLHttpService::class.java)
-            .postSignedRequest(body = toBody("user.order.cancel", params))
+            .postSignedRequest(request = toBody("user.order.cancel", params))
     }
 }

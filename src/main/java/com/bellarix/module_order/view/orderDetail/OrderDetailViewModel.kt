@@ -201,11 +201,11 @@ open class OrderDetailViewModel : BaseVm() {
     val realtimePickUpModel: MutableLiveData<RealtimePickUpModel>
         get() = _realtimePickUpModel
     var requestNo = ""
-    val epOrderPayModel: MutableLiveData<WrapperResult<EpOrderPayModel>?>
+    val epOrderPayModel: MutableLiveData<WrapperResult<EpOrderPayModel>>
         get() = _epOrderPayModel
-    val epOrderChangeAddrPayModel: MutableLiveData<WrapperResult<EpOrderPayModel>?>
+    val epOrderChangeAddrPayModel: MutableLiveData<WrapperResult<EpOrderPayModel>>
         get() = _epOrderChangeAddrPayModel
-    val etaOptimizeModel: MutableLiveData<EtaOptimizeModel>
+    val etaOptimizeModel: MutableLiveData<EtaOptimizeModel?>
         get() = _etaOptimizeModel
     val expandPushUserModel: LiveData<WrapperResult<ExpandPushUserModel>>
         get() = _expandPushUserModel
@@ -213,7 +213,7 @@ open class OrderDetailViewModel : BaseVm() {
         get() = _wxUserInfo
     val discountAmountModel: LiveData<WrapperResult<CalculationDiscountsAmountModel>?>
         get() = _discountAmountModel
-    val orderPrePayResult: LiveData<WrapperHttpRs?>
+    val orderPrePayResult: LiveData<WrapperHttpRs>
         get() = _orderPrePayResult
     val homeTaskModel: MutableLiveData<TaskModel?>
         get() = _homeTaskModel
@@ -326,7 +326,7 @@ open class OrderDetailViewModel : BaseVm() {
      * Cancelled, rejected and timed-out statuses are sent as NONE. A null uuid or needFeeDetail
      * returns without any request; an empty uuid is still sent.
      */
-    fun getOrderInfo(showLoading: Boolean = true, callback: ((Boolean, OrderInfoModel) -> Unit)? = null) {
+    fun getOrderInfo(showLoading: Boolean = true, callback: ((Boolean, OrderInfoModel?) -> Unit)? = null) {
         var status = getOrderInfoValue()?.orderStatus
         if (status in listOf(
                 OrderStatus.USER_CANCELLED.value,
@@ -351,8 +351,8 @@ open class OrderDetailViewModel : BaseVm() {
     }
 
 
-    fun getOrderDetailWithCallback(orderUuid: String, epId: String = "", needFeeDetail: Int = 0, needUseCarInfo:Int, callback: ((OrderInfoModel, String)->Unit)?=null){
-        repo.getOrderDetailWithCallback(false,  orderUuid = orderUuid, needFeeDetail = needFeeDetail , status = -1, isEpOrder = epId.isNotEmpty(), epId = epId, requestBasicNo = getRequestBasicNo(), needUseCarInfo = needUseCarInfo, callback)
+    fun getOrderDetailWithCallback(orderUuid: String, epId: String = "", needFeeDetail: Int = 0, needUseCarInfo:Int, callback: ((OrderInfoModel?, String)->Unit)?=null){
+        repo.getOrderDetailWithCallback(false,  orderUuid = orderUuid, needFeeDetail = needFeeDetail , orderStatus = -1, isEpOrder = epId.isNotEmpty(), epId = epId, requestBasicNo = getRequestBasicNo(), needUseCarInfo = needUseCarInfo, callback = callback)
     }
 
     fun isSubstituteCallOrder(): Boolean {
@@ -379,8 +379,8 @@ open class OrderDetailViewModel : BaseVm() {
             OrderFrom.RideShareOrder,
             cityId,
             amountFen,
-            orderUuid = orderUuid,
-            liveData = _orderPrePayResult
+            orderId = orderUuid,
+            orderPrePayResult = _orderPrePayResult
         )
     }
 
@@ -495,7 +495,7 @@ open class OrderDetailViewModel : BaseVm() {
 
     private val _donateConfigResult = MutableLiveData<WrapperResult<DonateConfigModel>?>()
 
-    private val _abTestCommonModel = MutableLiveData<AbTestCommonModel?>()
+    private val _abTestCommonModel = MutableLiveData<AbTestCommonModel>()
 
     private val _safetyDialogModel = MutableLiveData<SafetyDialogModel?>()
 
@@ -505,11 +505,11 @@ open class OrderDetailViewModel : BaseVm() {
 
     private val _realtimePickUpModel = MutableLiveData<RealtimePickUpModel>()
 
-    private val _epOrderPayModel = MutableLiveData<WrapperResult<EpOrderPayModel>?>()
+    private val _epOrderPayModel = MutableLiveData<WrapperResult<EpOrderPayModel>>()
 
-    private val _epOrderChangeAddrPayModel = MutableLiveData<WrapperResult<EpOrderPayModel>?>()
+    private val _epOrderChangeAddrPayModel = MutableLiveData<WrapperResult<EpOrderPayModel>>()
 
-    private val _etaOptimizeModel = MutableLiveData<EtaOptimizeModel>()
+    private val _etaOptimizeModel = MutableLiveData<EtaOptimizeModel?>()
 
     private val _expandPushUserModel = MutableLiveData<WrapperResult<ExpandPushUserModel>>()
 
@@ -517,7 +517,7 @@ open class OrderDetailViewModel : BaseVm() {
 
     private val _discountAmountModel = MutableLiveData<WrapperResult<CalculationDiscountsAmountModel>?>()
 
-    private val _orderPrePayResult = MutableLiveData<WrapperHttpRs?>()
+    private val _orderPrePayResult = MutableLiveData<WrapperHttpRs>()
     private val _homeTaskModel = MutableLiveData<TaskModel?>()
     private val _takeTaskModel = MutableLiveData<TakeTaskModel?>()
     private val _realtimePrice = MutableLiveData<Int?>()
@@ -545,7 +545,7 @@ open class OrderDetailViewModel : BaseVm() {
                 orderCancelInfo,
                 isEpOrder,
                 epId,
-                OrderFrom.parseTypeOrDefault(info.orderFrom)
+                OrderFrom.parseType(info.orderFrom)
             )
         }
     }
@@ -555,7 +555,7 @@ open class OrderDetailViewModel : BaseVm() {
      */
     fun getRatingTags() {
         if (ratingTags.value?.data != null) return
-        repo.ratingTags(ratingTags)
+        repo.ratingTags(ratingTags, isEpOrder)
     }
 
     fun orderRating(
@@ -575,7 +575,7 @@ open class OrderDetailViewModel : BaseVm() {
             orderId = orderId,
             openId = openId,
             orderFrom = orderFrom,
-            liveData = orderPostPayResult
+            orderPostPayResult = orderPostPayResult
         )
     }
 
@@ -688,7 +688,7 @@ open class OrderDetailViewModel : BaseVm() {
             val district = addr.district
             val name = addr.name
             val addrDetail = addr.address
-            val poiSource = toSourceTag(addr.addressUpdateType).lowercase(Locale.ROOT)
+            val poiSource = addr.addressUpdateType.toSourceTag().lowercase(Locale.ROOT)
             val addrObj = mapOf(
                 "latLon" to latLon,
                 "addr" to addr.address,
@@ -722,7 +722,7 @@ open class OrderDetailViewModel : BaseVm() {
             "lon" to latLonGcj?.longitude
         )
         val poiId = addr.poiId
-        val poiSource = toSourceTag(addr.addressUpdateType).lowercase(Locale.ROOT)
+        val poiSource = addr.addressUpdateType.toSourceTag().lowercase(Locale.ROOT)
         val addrObj = mapOf(
             "latLon" to latLon,
             "addr" to addr.address,
@@ -778,10 +778,10 @@ open class OrderDetailViewModel : BaseVm() {
      */
     fun countDownBound(): UserWaitCountDownModel {
         return UserWaitCountDownModel(
-            minFirst = _driverNumResult.value?.downMin ?: 45,
-            maxFirst = _driverNumResult.value?.downMax ?: 50,
-            minSecond = _driverNumResult.value?.upMin ?: 50,
-            maxSecond = _driverNumResult.value?.upMax ?: 60,
+            downMin = _driverNumResult.value?.downMin ?: 45,
+            downMax = _driverNumResult.value?.downMax ?: 50,
+            upMin = _driverNumResult.value?.upMin ?: 50,
+            upMax = _driverNumResult.value?.upMax ?: 60,
         )
     }
 
@@ -1341,7 +1341,7 @@ open class OrderDetailViewModel : BaseVm() {
         repo.calculationDiscountAmount(
             _orderUuid.value ?: return,
             if (orderInfo.isThirdPartyFulfillment) false else TripSavingDialog.isNotShownBefore(
-                orderInfo.tripSavingDialogKey()
+                listOf(orderInfo.tripSavingDialogKey())
             ), _discountAmountModel
         )
     }
@@ -1497,8 +1497,8 @@ open class OrderDetailViewModel : BaseVm() {
         repo.applyAddCategory(
             requestBasicNo = getRequestBasicNo(),
             priceCalcId = addCategoryPriceCalcV3?.priceCalcId ?: "",
-            fulfillmentPlatform = list?.map { it.fulfillmentPlatform ?: "" }.orEmpty(),
-            applyCategoryParamList = applyAddCategoryList,
+            needSignProtocolList = list?.map { it.fulfillmentPlatform ?: "" }.orEmpty(),
+            list = applyAddCategoryList,
             callback = callback
         )
     }
@@ -1529,7 +1529,7 @@ open class OrderDetailViewModel : BaseVm() {
     }
 
     fun orderDetailMulti(showLoading: Boolean) {
-        repo.orderDetailMulti(orderUuid = orderUuid.value?:"", showLoading = showLoading, orderInfoLd = getOrderInfo)
+        repo.orderDetailMulti(orderUuid = orderUuid.value?:"", showLoading = showLoading, liveData = getOrderInfo)
     }
 
     fun orderDualDisplay(
@@ -1712,7 +1712,7 @@ open class OrderDetailViewModel : BaseVm() {
      */
     fun userAbTestCommon() {
         if (_userAbTestFinished.value == true) return
-        abTestRepo.userAbTestCommon(
+        abTestRepo.userABTestCommon(
             AbTestCommonManager.Type.ORDER_DETAIL,
             getOrderInfoValue()?.addrInfo?.firstOrNull()?.cityId?.let { parseIntOrZero(it) } ?: 0,
             XLAccountManager.getInstance().loadUserInfo()?.userId,

@@ -24,9 +24,9 @@ internal class RatingTagsSuccess(private val liveData: MutableLiveData<WrapperHt
         if (userCommonEvaluateTag()) {
             // isEpOrder picks which cache receives the model, and a null model is passed on too.
             if (isEpOrder) {
-                EvaluateTagManager.setEpEvaluateTag(model)
+                EvaluateTagManager.epEvaluateTag = model
             } else {
-                EvaluateTagManager.setUserEvaluateTag(model)
+                EvaluateTagManager.userEvaluateTag = model
             }
         }
     }

@@ -41,7 +41,7 @@ import com.bellarix.lib_common_base.model.ExpandPushUserModel
 import com.bellarix.llandroidutilcode.util.KeyboardUtils
 import com.bellarix.module_order.R
 import com.bellarix.module_order.databinding.ActivityRewardDriverBinding
-import com.bellarix.toast.user.showNormalMessage
+import com.sydavex.util.showNormalMessage
 import com.bellarix.widget.button.ButtonStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -384,6 +384,7 @@ class RewardDriverActivity : BaseVmActivity<OrderDetailViewModel,ActivityRewardD
             }
         }
         mVM.payDonateApplyPayTokenResult.observe(this) {
+            it ?: return@observe
             if (it.ret == 0) {
                 it.data?.let { orderPrePayResultModel ->
                     if (orderPrePayResultModel.needPay == true) {
@@ -424,6 +425,7 @@ class RewardDriverActivity : BaseVmActivity<OrderDetailViewModel,ActivityRewardD
             )
         }
         mVM.donateConfigResult.observe(this) {
+            it ?: return@observe
             if (it.ret != 0) {
                 showErrorMessage(this, it.msg ?: "请求失败，请稍后重试")
             }
@@ -585,17 +587,17 @@ class RewardDriverActivity : BaseVmActivity<OrderDetailViewModel,ActivityRewardD
         val pathStr: String = path
 
         val entity = ShareEntity(
-            shareImagePath = "",
-            shareUrl = title,
-            id = "",
-            typeCode = "wechat1",
-            desc = desc,
-            imgUrl = imgUrl,
-            featureName = "",
-            path = pathStr,
-            webPageUrl = webpageUrl,
-            gh_id = "YOUR_MINI_PROGRAM_ID",
-            miniprogramType = WxShareUtils.MINI_PROGRAM_TYPE
+            action = "",
+            title = title,
+            type = "",
+            to = "wechat1",
+            content = desc,
+            icon_url = imgUrl,
+            link_url = "",
+            miniprogram_path = pathStr,
+            miniprogram_webpage_url = webpageUrl,
+            miniprogram_id = "YOUR_MINI_PROGRAM_ID",
+            miniprogram_type = WxShareUtils.MINI_PROGRAM_TYPE
         )
         // The share call runs on the IO dispatcher, tied to this activity's lifecycle.
         lifecycleScope.launch(Dispatchers.IO){

@@ -7,7 +7,7 @@ import com.sydavex.base.perfectorder.PerfectOrderTracker
 internal class AuthCheckFailureHandler(
     private val fFunc: (Int, Any?) -> Unit,
     private val orderFrom: OrderFrom,
-    private val orderSubType: OrderSubType,
+    private val orderSubType: OrderSubType?,
 ) : (Int, String?, Boolean) -> Unit {
     override fun invoke(code: Int, msg: String?, followErrorCode: Boolean) {
         // The callback runs before tracking and receives the raw msg, possibly null.

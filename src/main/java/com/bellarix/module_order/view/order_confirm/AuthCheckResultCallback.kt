@@ -12,11 +12,11 @@ class AuthCheckResultCallback(private val activity: NewOrderConfirmActivity) :
         activity.viewStrategy?.onAuthCheckUpdate(checkVO)
 
         if (!canPriceCalculation) {
-            trackAuthCheckResult(canRequestAuth = false)
+            departureRequestStatus(false)
             activity.viewStrategy?.stopLoadingAni()
             activity.viewStrategy?.showPriceCalcFail(3, "出发地即将开城，敬请期待")
         } else {
-            trackAuthCheckResult(true)
+            departureRequestStatus(true)
             activity.priceCalculation("有开城权限请求计价")
             LocationTimestampManager.report()
         }

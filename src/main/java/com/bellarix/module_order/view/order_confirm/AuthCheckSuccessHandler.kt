@@ -7,7 +7,7 @@ import com.sydavex.base.perfectorder.PerfectOrderTracker
 internal class AuthCheckSuccessHandler(
     private val sFunc: (Boolean) -> Unit,
     private val orderFrom: OrderFrom,
-    private val orderSubType: OrderSubType,
+    private val orderSubType: OrderSubType?,
 ) : (Any?) -> Unit {
     override fun invoke(result: Any?) {
         // A null or non-Boolean result counts as false.

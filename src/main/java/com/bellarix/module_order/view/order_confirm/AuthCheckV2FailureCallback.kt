@@ -7,7 +7,7 @@ import com.sydavex.base.perfectorder.PerfectOrderTracker
 class AuthCheckV2FailureCallback(
     private val fFunc: (Int, Any?) -> Unit,
     private val orderFrom: OrderFrom,
-    private val orderSubType: OrderSubType
+    private val orderSubType: OrderSubType?
 ) {
     operator fun invoke(code: Int, msg: String?, needToast: Boolean) {
         // The handler receives the raw msg, which may be null. Tracking records a null msg as an

@@ -8,7 +8,7 @@ import com.bellarix.lib_common_base.model.AuthCheckVO
 class AuthCheckV2SuccessCallback(
     private val sFunc: (AuthCheckVO) -> Unit,
     private val orderFrom: OrderFrom,
-    private val orderSubType: OrderSubType
+    private val orderSubType: OrderSubType?
 ) {
     operator fun invoke(vo: AuthCheckVO) {
         // The caller's handler runs before tracking, so an exception from sFunc skips the

@@ -7,6 +7,7 @@ import com.sydavex.base.push.service.getGtKey
 import com.sydavex.base.util.LocalCommonRepository
 import com.sydavex.http.repository.BaseRepository
 import com.sydavex.http.vo.DataWrapper
+import com.sydavex.http.vo.HttpVO
 import com.sydavex.util.DevicesUtils
 import com.sydavex.util.EnvUtil
 import com.sydavex.util.GsonUtil
@@ -23,10 +24,10 @@ import com.bellarix.llandroidutilcode.util.AppUtils
 import com.bellarix.module_order.data.model.SecurityCenterTextModel
 import com.bellarix.module_order.data.service.MainService
 import com.bellarix.module_order.model.AdsListModel
-import com.bellarix.module_order.utils.OOOO
+import com.bellarix.module_order.utils.toSourceTag
 import com.bellarix.module_order.widget.multicategory.MultiCategoryInfo
-import com.bellarix.module_order.widget.multicategory.OOO0
-import com.bellarix.module_order.widget.multicategory.OOOo
+import com.bellarix.module_order.widget.multicategory.getRecommendPrice
+import com.bellarix.module_order.widget.multicategory.isRecommendPriceHit
 import com.bellarix.security.module.SecurityPageModel
 import com.bellarix.sensors.core.XLSensors
 import java.util.Locale
@@ -72,13 +73,13 @@ open class BaseOrderConfirmRepo(
 
         launch2(
             request = {
-                orderCancelRequest(orderId, orderStatus, this@BaseOrderConfirmRepo)
+                orderCancel(orderId, orderStatus)
             },
             success = {
-                orderCancelSuccess(liveData)
+                BaseOrderConfirmRepoOrderCancel3(liveData)(it)
             },
-            error = { _, _, _ ->
-                orderCancelError(liveData)
+            error = { code, msg, showToast ->
+                OrderCancelFailCallback(liveData)(code, msg, showToast)
             },
             last = {
                 if (flags["user.order.cancel"] == null) {
@@ -156,19 +157,19 @@ open class BaseOrderConfirmRepo(
 
                 XLSensors.logger().OOOO().i("OrderEventTrack", "-> send evaluate request...")
 
-                service<MainService>().OO0O(
+                getService<MainService>().fetchPriceCalcResult(
                     toBody(
                         "user.order.price.calculation",
                         hashMap,
-                        bodyError = priceCalculationBodyError(this@BaseOrderConfirmRepo)
+                        risk = PriceCalcRiskParamsMapper
                     )
                 )
             },
             success = {
-                priceCalculationSuccess(priceCalcResult)
+                PriceCalculationSuccessCallback(priceCalcResult)(it)
             },
-            error = { _, _, _ ->
-                priceCalculationError(priceCalcResult)
+            error = { code, msg, showToast ->
+                PriceCalculationFailCallback(priceCalcResult)(code, msg, showToast)
             },
             last = {
                 if (flags["user.order.price.calculation"] == null) {
@@ -242,8 +243,8 @@ open class BaseOrderConfirmRepo(
 
                 val userBidPrice = if (info.userBidPrice != null) {
                     info.userBidPrice
-                } else if (info.OOO0()) {
-                    info.OOOo()
+                } else if (info.isRecommendPriceHit()) {
+                    info.getRecommendPrice() ?: 0L
                 } else {
                     0L
                 }
@@ -260,7 +261,7 @@ open class BaseOrderConfirmRepo(
 
                 XLSensors.logger().OOOo().e("orderCreate", "data = " + GsonUtil.toJson(map))
 
-                service<MainService>().OO00(
+                getService<MainService>().fetchOrderCreateResult(
                     toBody(
                         "user.order.create",
                         mapOf("data" to map)
@@ -268,10 +269,10 @@ open class BaseOrderConfirmRepo(
                 )
             },
             success = {
-                orderCreateSuccess(orderCreateResult)
+                OrderCreateSuccessCallback(orderCreateResult)(it)
             },
-            error = { _, _, _ ->
-                orderCreateError(orderCreateResult)
+            error = { code, msg, showToast ->
+                OrderCreateFailCallback(orderCreateResult)(code, msg, showToast)
             },
             last = {
                 if (flags["user.order.create"] == null) {
@@ -298,7 +299,7 @@ open class BaseOrderConfirmRepo(
 
         // With a bid checked, both ids are cleared unless OrderConfirmUserBid reports isUseCoupon
         // == true. A null value counts as not using the coupon.
-        if (info.userBidChecked && OrderConfirmUserBid.OOOO().isUseCoupon != true) {
+        if (info.userBidChecked && OrderConfirmUserBid.loadUserBidTextConfig().isUseCoupon != true) {
             return Pair("", "")
         }
 
@@ -330,13 +331,13 @@ open class BaseOrderConfirmRepo(
         }
         launch2(
             request = {
-                elderOrderCreateRequest(priceCalcResultModel, this@BaseOrderConfirmRepo, gpsLatlon, from, dest)
+                elderOrderCreate(priceCalcResultModel, gpsLatlon, from, dest)
             },
             success = {
-                elderOrderCreateSuccess(orderCreateResult)
+                BaseOrderConfirmRepoElderOrderCreate3(orderCreateResult)(it)
             },
-            error = { _, _, _ ->
-                elderOrderCreateError(orderCreateResult)
+            error = { code, msg, showToast ->
+                BaseOrderConfirmRepoElderOrderCreate4(orderCreateResult)(code, msg, showToast)
             },
             last = {
                 if (flags["user.order.create"] == null) {
@@ -355,8 +356,9 @@ open class BaseOrderConfirmRepo(
      */
     internal fun priceRiskParams(
         url: String,
-        paramsMap: Map<String, Any>
+        paramsMap: Map<String, Any?>
     ): Map<String, Any?> {
+
         // Builds device and network fields for a price-risk request. Every value is strings-only
         // from `paramsMap` as shown.
         val params = paramsMap.mapValuesTo(HashMap<String, String>(paramsMap.size)) { it.value.toString() }
@@ -365,20 +367,20 @@ open class BaseOrderConfirmRepo(
             "osType" to "1",
             "brand" to Build.BRAND,
             "model" to Build.MODEL,
-            "imei" to DevicesUtils.OOOo(applicationContext),
+            "imei" to DevicesUtils.getUUID(applicationContext),
             "osversion" to Build.VERSION.SDK_INT,
             "pushCid" to getGtKey(),
             "appversion" to AppUtils.getAppVersionCode(),
         )
-        val apnType = XLNetWorkUtil.OOO0(applicationContext)
+        val apnType = XLNetWorkUtil.getNetworkType(applicationContext)
         data["nettype"] = apnType
         // bssid and ssid are added only when the APN type is exactly "WiFi". The comparison is
         // case-sensitive.
         if ("WiFi" == apnType) {
-            data["bssid"] = XLNetWorkUtil.OOOo(applicationContext)
-            data["ssid"] = XLNetWorkUtil.OOOO(applicationContext)
+            data["bssid"] = XLNetWorkUtil.getWifiBssid(applicationContext)
+            data["ssid"] = XLNetWorkUtil.getWifiName(applicationContext)
         }
-        data["mac"] = XLNetWorkUtil.OOoO(applicationContext)
+        data["mac"] = XLNetWorkUtil.getMacAddress(applicationContext)
         return data
     }
 
@@ -390,15 +392,15 @@ open class BaseOrderConfirmRepo(
         val data = mutableMapOf<String, Any?>(
             "brand" to Build.BRAND,
         )
-        val apnType = XLNetWorkUtil.OOO0(applicationContext)
+        val apnType = XLNetWorkUtil.getNetworkType(applicationContext)
         data["nettype"] = apnType
         if ("WiFi" == apnType) {
-            data["bssid"] = XLNetWorkUtil.OOOo(applicationContext)
-            data["ssid"] = XLNetWorkUtil.OOOO(applicationContext)
+            data["bssid"] = XLNetWorkUtil.getWifiBssid(applicationContext)
+            data["ssid"] = XLNetWorkUtil.getWifiName(applicationContext)
         }
-        data["mac"] = XLNetWorkUtil.OOoO(applicationContext)
+        data["mac"] = XLNetWorkUtil.getMacAddress(applicationContext)
         data["osversion"] = Build.VERSION.SDK_INT
-        data["imei"] = DevicesUtils.OOOo(applicationContext)
+        data["imei"] = DevicesUtils.getUUID(applicationContext)
         data["osType"] = "1"
         data["model"] = Build.MODEL
         // When no location is known, lat and lon fall back to the integer 0, not 0.0.
@@ -437,10 +439,10 @@ open class BaseOrderConfirmRepo(
         // "", and the server code is kept. Observers therefore always get a value.
         launch2(
             request = {
-                orderPrePayingRequest(orderId, amountFen, payType, openId, this@BaseOrderConfirmRepo, cityId)
+                requestOrderPrePaying(orderId, amountFen, payType, openId, cityId)
             },
             success = {
-                orderPrePayingSuccess(orderPrePayResult)
+                OrderPrePaySuccessCallback(orderPrePayResult)(it)
             },
             error = { code, msg, _ ->
                 onCoroutineError(code, msg)
@@ -490,15 +492,15 @@ open class BaseOrderConfirmRepo(
                     "province" to it.province,
                     "poiId" to (it.poiId ?: ""),
                     "poiType" to (it.poiType ?: ""),
-                    "poiSource" to OOOO(it.addressUpdateType).lowercase(Locale.ROOT),
+                    "poiSource" to it.addressUpdateType.toSourceTag().lowercase(Locale.ROOT),
                     "poiLongitude" to it.latLonGcj.longitude,
                     "poiLatitude" to it.latLonGcj.latitude,
                     "gpsLongitude" to (gpsLatlon["longitude"] ?: 0.0),
                     "gpsLatitude" to (gpsLatlon["latitude"] ?: 0.0),
                     "addrSource" to (it.source ?: ""),
                     "latLon" to Latlon(
-                        latitude = it.latLonGcj.latitude,
-                        longitude = it.latLonGcj.longitude
+                        lat = it.latLonGcj.latitude,
+                        lon = it.latLonGcj.longitude
                     ),
                     "stationName" to station(it).first,
                     "stationId" to station(it).second,
@@ -520,7 +522,7 @@ open class BaseOrderConfirmRepo(
         if (firstFence.isNullOrEmpty()) {
             return Pair("", "")
         }
-        val firstJson = GsonUtil.toJson(firstFence) ?: return Pair("", "")
+        val firstJson = GsonUtil.parseJsonObject(firstFence) ?: return Pair("", "")
         return Pair(
             first = firstJson.get("name")?.asString ?: "",
             second = firstJson.get("id")?.asString ?: ""
@@ -535,14 +537,14 @@ open class BaseOrderConfirmRepo(
     fun stop2PriceCalcPoiModel(stop: Stop): PriceCalcPoiModel {
         return PriceCalcPoiModel(
             name = stop.name,
-            addr = stop.address,
+            addrDetail = stop.address,
             cityId = stop.cityId,
-            latLon = Latlon(
-                latitude = stop.latLonGcj.latitude,
-                longitude = stop.latLonGcj.longitude
+            latlon = Latlon(
+                lat = stop.latLonGcj.latitude,
+                lon = stop.latLonGcj.longitude
             ),
             poiId = stop.poiId ?: "",
-            poiSource = OOOO(stop.addressUpdateType).lowercase(Locale.ROOT)
+            poiSource = stop.addressUpdateType.toSourceTag().lowercase(Locale.ROOT)
         )
     }
 
@@ -566,7 +568,7 @@ open class BaseOrderConfirmRepo(
         querySecurityPageJob =
             launch2(
                 request = {
-                    service<MainService>().OoOo(
+                    getService<MainService>().fetchSecurityPage(
                         toBody(
                             "safety.home.page",
                             mapOf("travelStatus" to travelStatus),
@@ -576,10 +578,10 @@ open class BaseOrderConfirmRepo(
                     )
                 },
                 success = {
-                    querySecurityPageSuccess(liveData)
+                    QuerySecurityPageCallback(liveData)(it)
                 },
-                error = { _, _, _ ->
-                    querySecurityPageError(liveData)
+                error = { code, msg, showToast ->
+                    BaseOrderConfirmRepoQuerySecurityPage3(liveData)(code, msg ?: "", showToast)
                 },
                 showLoading = false
             )
@@ -605,7 +607,7 @@ open class BaseOrderConfirmRepo(
         // There is no error handler, so the liveData is not updated when this request fails.
         launch2(
             request = {
-                service<MainService>().OooO(
+                getService<MainService>().fetchSecurityCenterTexts(
                     toBody(
                         "safety.carousel.remind",
                         mutableMapOf("travelStatus" to travelStatus),
@@ -615,7 +617,7 @@ open class BaseOrderConfirmRepo(
                 )
             },
             success = {
-                querySecurityTextSuccess(liveData)
+                BaseOrderConfirmRepoQuerySecurityText2(liveData)(it)
             },
             showLoading = false
         )
@@ -629,16 +631,16 @@ open class BaseOrderConfirmRepo(
     fun authCheck(cityId: Int, sFunc: (Boolean) -> Unit, fFunc: (Int, Any?) -> Unit) {
         launch2(
             request = {
-                authCheckRequest(cityId, this@BaseOrderConfirmRepo)
+                authCheck(cityId)
             },
             success = {
-                authCheckSuccess(sFunc)
+                BaseOrderConfirmRepoAuthCheck(sFunc)(it)
             },
-            error = { _, _, _ ->
-                authCheckError(fFunc)
+            error = { code, msg, showToast ->
+                BaseOrderConfirmRepoAuthCheck2(fFunc)(code, msg, showToast)
             },
             last = {
-                authCheckDone()
+                BaseOrderConfirmRepoAuthCheck3()
             },
             showLoading = false
         )
@@ -653,16 +655,16 @@ open class BaseOrderConfirmRepo(
     ) {
         launch2(
             request = {
-                service<MainService>().Oooo(toBody("safety.travel.recording.query"))
+                getService<MainService>().checkServiceFlag(toBody("safety.travel.recording.query"))
             },
             success = {
-                recordAuthSuccess(liveData)
+                BaseOrderConfirmRepoRecordAuth2(liveData)(it)
             },
-            error = { _, _, _ ->
-                recordAuthError(liveData)
+            error = { code, msg, showToast ->
+                BaseOrderConfirmRepoRecordAuth3(liveData)(code, msg ?: "", showToast)
             },
             last = {
-                recordAuthDone()
+                BaseOrderConfirmRepoRecordAuth4()
             },
             showLoading = showLoading
         )
@@ -683,10 +685,10 @@ open class BaseOrderConfirmRepo(
         val hasCallBack = !EnvUtil.OOoO()
         launch2(
             request = {
-                adsListRequest(position, cityId, this@BaseOrderConfirmRepo)
+                adsList(cityId, position)
             },
             success = {
-                adsListSuccess(_floatingBallAdsListModel)
+                BaseOrderConfirmRepoAdsList(_floatingBallAdsListModel)(it)
             },
             showLoading = false,
             hasCallBack = hasCallBack
@@ -719,10 +721,10 @@ open class BaseOrderConfirmRepo(
         }
         launch2(
             request = {
-                userABTestCommonRequest(userId, cityId, this@BaseOrderConfirmRepo)
+                userABTestCommon3(userId, cityId)
             },
             success = {
-                userABTestCommonSuccess(abTestCommon)
+                BaseOrderConfirmRepoUserABTestCommon4(abTestCommon)(it)
             },
             last = {
                 if (flags[tag] == null) {
@@ -758,10 +760,10 @@ open class BaseOrderConfirmRepo(
 
         launch2(
             request = {
-                service<MainService>().OOoOo(toBody("user.bid.text.config", mutableMapOf<String, Any>()))
+                getService<MainService>().fetchUserBidTextConfig(toBody("user.bid.text.config", mutableMapOf<String, Any>()))
             },
             success = {
-                userBidTextConfigSuccess()
+                BaseOrderConfirmRepoUserBidTextConfig4(it)
             },
             last = {
                 if (flags[tag] == null) {
@@ -806,14 +808,15 @@ open class BaseOrderConfirmRepo(
 
         launch2(
             request = {
-                priceCalculationV2Request(cityId, orderFrom, couponList, this@BaseOrderConfirmRepo, from, dest)
+                requestPriceCalculationV2(cityId, orderFrom, couponList, from, dest)
             },
             success = {
-                priceCalculationV2Success(priceCalcResult)
+                PriceCalculationV2SuccessCallback(priceCalcResult)(it)
             },
-            error = { _, _, _ ->
-                priceCalculationV2Error(priceCalcResult)
+            error = { code, msg, showToast ->
+                PriceCalculationV2FailCallback(priceCalcResult)(code, msg, showToast)
             },
+
             last = {
                 if (flags["user.order.price.calculation.v2"] == null) {
                     flags["user.order.price.calculation.v2"] = AtomicBoolean(false)
@@ -825,8 +828,20 @@ open class BaseOrderConfirmRepo(
         )
     }
 
+    // Callers written as launch2(request =, success =, last =, hasCallBack =): without callback the
+    // failure is dropped quietly, no toast and no error handling.
+    private fun <T> launch2(
+        request: suspend CoroutineScope.() -> HttpVO<T>,
+        success: (t: T?) -> Unit,
+        last: (() -> Unit)? = null,
+        showLoading: Boolean = true,
+        hasCallBack: Boolean,
+    ): Job = launch2(block = request, success = success, complete = last, showLoading = showLoading,
+        error = { code, msg, showToast -> if (hasCallBack) onCoroutineError(code, msg, showToast) })
+
     companion object {
         const val U_API_POSITION_160 = 160
+
 
         const val U_API_POSITION_170 = 170
     }

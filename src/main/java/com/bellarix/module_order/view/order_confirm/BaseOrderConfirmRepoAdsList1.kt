@@ -21,5 +21,5 @@ internal suspend fun BaseOrderConfirmRepo.adsList(city: String, position: IntArr
     bizParams["openId"] = ""
     bizParams["skipAdIds"] = ""
     params["bizParam"] = bizParams
-    return getService(MainService::class.java).adsList(toBody("ads.list", params))
+    return getService(MainService::class.java).fetchAdsList(toBody("ads.list", params))
 }

@@ -8,5 +8,5 @@ import com.bellarix.lib_common_base.http.XLHttpService
  */
 internal suspend fun BaseOrderConfirmRepo.authCheck(cityId: Int) : HttpVO<Any> {
     val authCheckParams = mapOf("cityId" to cityId)
-    return getService(XLHttpService::class.java).authCheck(toBody("user.order.auth.check", authCheckParams))
+    return getService(XLHttpService::class.java).postSignedAction(toBody("user.order.auth.check", authCheckParams))
 }

@@ -40,5 +40,5 @@ internal suspend fun BaseOrderConfirmRepo.elderOrderCreate(priceCalcResultModel:
     // The fields are sent nested under data.
     val params = mapOf("data" to data)
 
-    return getService(MainService::class.java).orderCreate(toBody("user.order.create", params))
+    return getService(MainService::class.java).fetchOrderCreateResult(toBody("user.order.create", params))
 }

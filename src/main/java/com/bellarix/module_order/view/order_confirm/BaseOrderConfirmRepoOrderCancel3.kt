@@ -10,5 +10,5 @@ internal suspend fun BaseOrderConfirmRepo.orderCancel(orderId: String, orderStat
     // the call.
     val cancelParams = mapOf("orderId" to orderId, "orderStatus" to orderStatus, "os" to "XL_ANDROID")
     XLSensors.logger().log().e("orderCancel", "data = ${GsonUtil.toJson(cancelParams)}")
-    return getService(XLHttpService::class.java).orderCancel(toBody("user.order.cancel", cancelParams))
+    return getService(XLHttpService::class.java).postSignedRequest(toBody("user.order.cancel", cancelParams))
 }

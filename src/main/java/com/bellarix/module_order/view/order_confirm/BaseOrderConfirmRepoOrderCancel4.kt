@@ -3,7 +3,6 @@ package com.bellarix.module_order.view.order_confirm
 import com.sydavex.base.constant.enums.OrderRequestStatus
 import androidx.lifecycle.MutableLiveData
 import com.bellarix.lib_common_base.model.WrapperHttpRs
-import com.bellarix.module_order.view.orderDetail.OrderDetailRepository
 import com.bellarix.sensors.core.XLSensors
 
 internal class BaseOrderConfirmRepoOrderCancel3(private val liveData: MutableLiveData<WrapperHttpRs>) : Function1<Any?, Unit> {

@@ -16,5 +16,5 @@ suspend fun BaseOrderConfirmRepo.userABTestCommon3 (userId: Long?, cityId: Int):
     obj["signId"] = userId
     obj["cityId"] = cityId
     abList["abList"] = listOf(obj)
-    return getService(MainService::class.java).userAbTestCommon(toBody("user.abtest.common", abList))
+    return getService(MainService::class.java).fetchAbTestCommon(toBody("user.abtest.common", abList))
 }

@@ -12,7 +12,7 @@ object BaseOrderConfirmRepoUserBidTextConfig4 : (UserBidTextConfig?) -> Unit {
      */
     override fun invoke(p1: UserBidTextConfig?) {
         p1?.let {
-            OrderConfirmUserBid.updateTextConfig(p1)
+            OrderConfirmUserBid.saveUserBidTextConfig(p1)
         }
     }
 

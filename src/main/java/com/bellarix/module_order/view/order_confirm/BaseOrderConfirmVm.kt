@@ -70,7 +70,7 @@ abstract class BaseOrderConfirmVm : BaseVm() {
 
     inline fun <reified T> getPriceCalcResult(): T? {
         // Returns null when there is no result yet or its data is not of type T.
-        return _priceCalcResult.value?.getData() as? T
+        return _priceCalcResult.value?.data as? T
     }
 
     protected var _orderCreateResult = MutableLiveData<WrapperHttpRs>()
@@ -83,12 +83,12 @@ abstract class BaseOrderConfirmVm : BaseVm() {
      * _orderCreateResult holds either a single or a batch result, so at most one of these two
      * accessors is non-null.
      */
-    fun orderCreateResult() = _orderCreateResult.value?.getData() as? OrderCreateResultModel
+    fun orderCreateResult() = _orderCreateResult.value?.data as? OrderCreateResultModel
     fun batchOrderCreateResult() =
-        _orderCreateResult.value?.getData() as? BatchOrderCreateResultModel
+        _orderCreateResult.value?.data as? BatchOrderCreateResultModel
 
     fun hasUnfinishOrder(model: OrderCreateResultModel?): Boolean {
-        return model?.getUserIndexOrderCheck()?.hasUnFinishOrder ?: false
+        return model?.userIndexOrderCheck?.hasUnFinishOrder ?: false
     }
 
     fun getOrderId(): String {
@@ -174,11 +174,11 @@ abstract class BaseOrderConfirmVm : BaseVm() {
     }
 
     fun recordAuth() {
-        repo.recordAuth(recordAuthResult, isLastCall = false)
+        repo.recordAuth(recordAuthResult, showLoading = false)
     }
 
     fun recordAuthLive(liveData: MutableLiveData<Boolean>) {
-        repo.recordAuth(liveData, isLastCall = false)
+        repo.recordAuth(liveData, showLoading = false)
     }
 
     val dataCollectPayResult = MutableLiveData<DataCollectResultVO>()
@@ -191,19 +191,19 @@ abstract class BaseOrderConfirmVm : BaseVm() {
 
     fun userAgreementSave(
         list: List<AgreementModel>?,
-        callback: (Boolean, String) -> Unit
+        callback: (Boolean, String?) -> Unit
     ) {
         repo.userAgreementSave(list, _userAgreementSave, callback)
     }
 
     fun getOrderInfoModel(): OrderInfoModel? {
-        val data = orderDetailInfo.value?.getData()
+        val data = orderDetailInfo.value?.data
         return data as? OrderInfoModel
     }
 
     fun userAgreementSignQuery(
         cityId: String?,
-        callback: (AgreementListModel, Boolean) -> Unit
+        callback: (AgreementListModel?, Boolean) -> Unit
     ) {
         repo.userAgreementSignQuery(cityId, _userAgreementSignQuery, callback)
     }
@@ -240,7 +240,7 @@ abstract class BaseOrderConfirmVm : BaseVm() {
         if (orderId.isEmpty()) {
             return
         }
-        orderDetailRepo.orderBaseInfo(orderId, null, {
+        orderDetailRepo.orderBaseInfo(orderId, "", {
             // success fires only when orderStatus is present; a null model or status goes to error
             // instead.
             it?.orderStatus?.let {
@@ -281,7 +281,7 @@ abstract class BaseOrderConfirmVm : BaseVm() {
     fun userABTestCommon() {
         val user = XLAccountManager.getInstance().loadUserInfo()
         val uid = user?.userId
-        abTestRepo.queryAbTestCommon(
+        abTestRepo.userABTestCommon(
             AbTestCommonManager.Type.ORDER_CONFIRM,
             fromStop.value?.cityId?.parseIntOrZero(),
             uid,
@@ -294,7 +294,7 @@ abstract class BaseOrderConfirmVm : BaseVm() {
     val abTestCommonModel: MutableLiveData<AbTestCommonModel>
         get() = _abTestCommonModel
 
-    abstract fun adList(startPoiCityId: String, orderFrom: OrderFrom)
+    abstract fun adList(startPoiCityId: String?, orderFrom: OrderFrom)
 
     var _floatingBallAdsListModel = MutableLiveData<AdsListModel>()
     val floatingBallAdsListModel

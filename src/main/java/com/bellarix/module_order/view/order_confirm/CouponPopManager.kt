@@ -35,7 +35,7 @@ class CouponPopManager(
         onAnimationEnd: () -> Unit
     ) {
         val defaultSelectedPriceInfo = categoryInfo.priceInfo
-        XLSensors.logger().logChannel().d("CouponPopManager", "initialize defaultSelected : $defaultSelectedPriceInfo")
+        XLSensors.logger().online().d("CouponPopManager", "initialize defaultSelected : $defaultSelectedPriceInfo")
         // Any failing guard still invokes onAnimationEnd, so the caller's flow continues when no
         // popup is shown. A popup needs a new user, no active user bid, and a negative dynamic
         // discount or a 1005/1006 fee item.

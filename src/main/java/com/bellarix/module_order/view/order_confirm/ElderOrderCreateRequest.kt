@@ -21,7 +21,8 @@ class ElderOrderCreateRequest(
         // Uses the first price entry that passes the special-pricing check, passing the negated
         // aggregation AB flag. If no entry matches, both coupon ids become "" and orderSubType and
         // orderFrom are sent as null.
-        val orderCreateInfo = model.priceInfoList?.firstOrNull { isEligibleForSpecialPricing(it, !model.isHitAggregationABTest.isTrue()) }
+        val orderCreateInfo = model.priceInfoList?.firstOrNull { it.isEligibleForSpecialPricing(!model.isHitAggregationABTest.isTrue()) }
+
 
         // Both ids are taken from fee items of types 1005 and 1006. When an item is missing, the
         // id is sent as an empty string, not null.

@@ -1,7 +1,7 @@
 package com.bellarix.module_order.view.order_confirm
 
 import com.wellaria.zenverex.xlmap.common.model.Stop
-import com.bellarix.module_order.utils.addressSrcTag
+import com.bellarix.module_order.utils.toSourceTag
 
 import java.util.Locale
 
@@ -9,4 +9,4 @@ import java.util.Locale
  * Locale.ROOT keeps the lowercase tag the same on every device locale.
  */
 internal val EvaluateStopSrcTagMapper =
-    { stop: Stop -> addressSrcTag(stop.addressUpdateType).lowercase(Locale.ROOT) }
+    { stop: Stop -> stop.addressUpdateType.toSourceTag().lowercase(Locale.ROOT) }

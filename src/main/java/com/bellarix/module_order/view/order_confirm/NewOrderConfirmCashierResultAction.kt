@@ -24,7 +24,7 @@ internal class NewOrderConfirmCashierResultAction(
         }
         // Tracking is skipped when there is no highest-paying category.
         activity.categoryViewManager.highestRealPayFeeCategoryInfo?.let { info ->
-            trackCashierCancel(
+            orderPayFailed(
                 activity.mVM.orderCreateResult().collectOrderUuids(),
                 activity.mVM.destStops.value,
                 info,

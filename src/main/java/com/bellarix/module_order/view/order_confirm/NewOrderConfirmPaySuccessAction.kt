@@ -12,7 +12,7 @@ internal class NewOrderConfirmPaySuccessAction(
      */
     override fun invoke() {
         activity.handlePaySuccess()
-        activity.mVM.trackOrderConfirm(info)
+        orderPaySuccess(activity.mVM, info)
     }
 
 }

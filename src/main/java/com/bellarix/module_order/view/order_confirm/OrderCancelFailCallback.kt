@@ -4,7 +4,6 @@ import com.sydavex.base.constant.enums.OrderRequestStatus
 import androidx.lifecycle.MutableLiveData
 
 import com.bellarix.lib_common_base.model.WrapperHttpRs
-import com.bellarix.module_order.view.orderDetail.OrderDetailRepository
 import com.bellarix.sensors.core.XLSensors
 
 /**

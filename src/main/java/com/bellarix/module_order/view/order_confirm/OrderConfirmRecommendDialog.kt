@@ -50,13 +50,13 @@ class OrderConfirmRecommendDialog {
                     contentView.findViewById<View>(R.id.btn_confirm).setOnClickListener {
                         dialog?.dismiss()
                         callback?.onResult(true)
-                        trackRecommendClick(priceCalcId, "同时呼叫", orderCityId)
+                        multipleChoiceGuidePopClick(priceCalcId, "同时呼叫", orderCityId)
                     }
 
                     contentView.findViewById<View>(R.id.btn_cancel).setOnClickListener {
                         dialog?.dismiss()
                         callback?.onResult(false)
-                        trackRecommendClick(priceCalcId, "暂时不用", orderCityId)
+                        multipleChoiceGuidePopClick(priceCalcId, "暂时不用", orderCityId)
                     }
                 }
             }
@@ -69,6 +69,6 @@ class OrderConfirmRecommendDialog {
         // Amount is in fen and shown in yuan, so 1250 fen is 12.5 yuan; a missing amount shows 0.
         amountTv?.text = model.priceAmount?.fen2YuanPrice() ?: "0"
         dialog?.showPopup(view)
-        trackRecommendShow(priceCalcId, orderCityId)
+        multipleChoiceGuidePopExpo(priceCalcId, orderCityId)
     }
 }

@@ -11,9 +11,11 @@ import com.sydavex.base.constant.enums.OrderSubType
 import com.sydavex.base.constant.enums.RideShareReverseType
 import com.sydavex.base.constant.enums.UseCarType
 import com.sydavex.base.perfectorder.PerfectOrderTracker
-import com.sydavex.base.push.service.gtKey
+import com.sydavex.base.push.service.getGtKey
 import com.sydavex.base.util.LocalCommonRepository
 import com.sydavex.http.repository.BaseRepository
+import com.sydavex.http.vo.HttpVO
+import gnet.android.http.RequestBody
 import com.sydavex.third_lbs.location.LbsManager
 import com.sydavex.util.DevicesUtils
 import com.sydavex.util.EnvUtil
@@ -78,11 +80,11 @@ class OrderConfirmRepository(
         flags.getOrPut("user.order.cancel") { AtomicBoolean(true) }.set(true)
         launch2(
             {
-                orderCancelRequest(orderId, orderStatus, requestBasicNo, isEpOrder, epId)
+                orderCancel3(orderId, orderStatus, requestBasicNo, isEpOrder, epId)
             }, {
-                orderCancelSuccess(liveData, it)
-            }, { _, msg, isLogic ->
-                orderCancelError(liveData, msg, isLogic)
+                orderCancel4(liveData)(it)
+            }, { code, msg, isLogic ->
+                orderCancel5(liveData)(code, msg, isLogic)
             }, {
                 // Clearing the flag before onComplete lets the callback start a new cancel request
                 // without it being dropped.
@@ -147,14 +149,14 @@ class OrderConfirmRepository(
                     getService(MainService::class.java).fetchPriceCalcResultEp(
                         "user.order.price.calculation".toBody(
                             data,
-                            errorHandler = priceCalculationEpErrorHandler()
+                            errorHandler = PriceCalculationHostRiskParamsCallback(this@OrderConfirmRepository)
                         )
                     )
                 } else {
                     getService(MainService::class.java).fetchPriceCalcResult(
                         "user.order.price.calculation".toBody(
                             data,
-                            errorHandler = priceCalculationErrorHandler()
+                            errorHandler = PriceCalculationRiskParamsCallback(this@OrderConfirmRepository)
                         )
                     )
                 }
@@ -177,9 +179,9 @@ class OrderConfirmRepository(
                     PerfectOrderTracker.track(
                         orderFrom = orderFrom,
                         orderSubType = orderSubType,
-                        interfaceName = "user.order.price.calculation",
+                        apiName = "user.order.price.calculation",
                         errorCode = 0,
-                        errorMsg = ""
+                        errorMessage = ""
                     )
                 }
 
@@ -198,9 +200,9 @@ class OrderConfirmRepository(
                 PerfectOrderTracker.track(
                     orderFrom = orderFrom,
                     orderSubType = orderSubType,
-                    interfaceName = "user.order.price.calculation",
+                    apiName = "user.order.price.calculation",
                     errorCode = code,
-                    errorMsg = msg ?: ""
+                    errorMessage = msg ?: ""
                 )
             }, {
                 flags.getOrPut("user.order.price.calculation") { AtomicBoolean(false) }.set(false)
@@ -231,8 +233,8 @@ class OrderConfirmRepository(
                 errorHandler = { }
             )
             getService(MainService::class.java).fetchAddCategoryPriceCalcV2(body)
-        }, { addCategoryPriceCalcSuccess(liveData, it) }, { _, msg, isLogicError ->
-            addCategoryPriceCalcError(liveData, msg, isLogicError)
+        }, { AddCategoryPriceCalcSuccess(liveData)(it) }, { code, msg, isLogicError ->
+            AddCategoryPriceCalcFailure(liveData)(code, msg, isLogicError)
         }, { complete?.invoke() }, true, false)
     }
 
@@ -258,7 +260,7 @@ class OrderConfirmRepository(
         flags.getOrPut("user.order.price.calculation.v2") { AtomicBoolean(true) }.set(true)
         launch2(
             {
-                priceCalculationV2Request(
+                requestPriceCalculationV2(
                     cityId,
                     useCarType,
                     reserveTime,
@@ -266,6 +268,7 @@ class OrderConfirmRepository(
                     isHitCarpoolExpressABTest,
                     passengerNum,
                     couponList,
+                    this@OrderConfirmRepository,
                     from = from,
                     dest = dest
                 )
@@ -284,9 +287,9 @@ class OrderConfirmRepository(
                         .e("priceCalculationV2", GsonUtil.toJson(this))
                     PerfectOrderTracker.track(
                         orderFrom = orderFrom,
-                        interfaceName = "user.order.price.calculation.v2",
+                        apiName = "user.order.price.calculation.v2",
                         errorCode = 0,
-                        errorMsg = ""
+                        errorMessage = ""
                     )
                 }
 
@@ -304,9 +307,9 @@ class OrderConfirmRepository(
                 onlineLog("OrderEventTrack", "<- evaluate request failed err:$msg")
                 PerfectOrderTracker.track(
                     orderFrom = orderFrom,
-                    interfaceName = "user.order.price.calculation.v2",
+                    apiName = "user.order.price.calculation.v2",
                     errorCode = code,
-                    errorMsg = msg ?: ""
+                    errorMessage = msg ?: ""
                 )
             }, {
                 flags.getOrPut("user.order.price.calculation.v2") { AtomicBoolean(false) }.set(false)
@@ -401,9 +404,9 @@ class OrderConfirmRepository(
                     )
                 )
             },
-            { orderCreateSuccess(orderCreateResult, orderFrom, it) },
-            { _, msg, isLogic ->
-                orderCreateError(orderCreateResult, orderFrom, msg, isLogic)
+            { OrderCreateWithoutBusinessSuccessCallback(orderCreateResult, this, orderFrom)(it) },
+            { code, msg, isLogic ->
+                OrderCreateWithoutBusinessFailCallback(orderCreateResult, this, orderFrom)(code, msg, isLogic)
             },
             {
                 flags.getOrPut("user.order.create") { AtomicBoolean(false) }.set(false)
@@ -436,9 +439,9 @@ class OrderConfirmRepository(
                 )
             },
             {
-                // A null response is reported as code 0 with a null model. Success always passes a
-                // null message, and failure always passes a null model.
-                callback.invoke(it?.code ?: 0, null, it)
+                // Success is reported as code 0 with a null message; failure always passes a null
+                // model.
+                callback.invoke(0, null, it)
             },
             { code, msg, _ ->
                 callback.invoke(code, msg, null)
@@ -471,9 +474,9 @@ class OrderConfirmRepository(
                 )
                 getService(MainService::class.java).fetchAgreementList(body)
             }, {
-                userAgreementSignSuccess(data, callback, it)
-            }, { _, msg, isLogic ->
-                userAgreementSignError(data, callback, msg, isLogic)
+                OrderConfirmRepositoryUserAgreementSignQuery2(data as MutableLiveData<AgreementListModel?>, callback)(it)
+            }, { code, msg, isLogic ->
+                OrderConfirmRepositoryUserAgreementSignQuery3(data as MutableLiveData<AgreementListModel?>, callback)(code, msg, isLogic)
             }, showLoading = false
         )
     }
@@ -490,11 +493,11 @@ class OrderConfirmRepository(
             return
         }
         launch2({
-            userAgreementSaveRequest(agreementList)
+            userAgreementSaveRequest(this@OrderConfirmRepository, agreementList)
         }, {
-            userAgreementSaveSuccess(data, agreementList, callback, it)
-        }, { _, msg, isLogicError ->
-            userAgreementSaveError(data, callback, msg, isLogicError)
+            OrderConfirmRepositoryUserAgreementSave2(data as MutableLiveData<List<AgreementModel>?>, agreementList, callback)(it)
+        }, { code, msg, isLogicError ->
+            OrderConfirmRepositoryUserAgreementSave3(data as MutableLiveData<List<AgreementModel>?>, callback)(code, msg, isLogicError)
         }, showLoading = true, swallowException = false)
     }
 
@@ -513,6 +516,7 @@ class OrderConfirmRepository(
         // When a user bid is active and coupons are not allowed alongside it, both ids are
         // returned empty.
         return if (info.isUserBidActive() && !isUseCoupon) {
+
             Pair("", "")
         } else {
             Pair(couponId, redPacketCouponId)
@@ -542,21 +546,21 @@ class OrderConfirmRepository(
         flags.getOrPut("user.order.create.v2") { AtomicBoolean(true) }.set(true)
         launch2(
             {
-                orderCreateV2Request(
-                    priceCalcResultModel,
+                orderCreateV23(
                     isEpOrder,
-                    gpsLatlon,
+                    gpsLatlon.toMutableMap(),
                     from,
                     dest,
+                    priceCalcResultModel,
                     passengerInfo,
                     isConfirmUnPaidOrder,
                     orderTag,
                     epId, ruleId, approvalId, remark
                 )
             },
-            { orderCreateV2Success(orderCreateResult, isEpOrder, orderFrom, orderSubType, it) },
-            { _, msg, isLogic ->
-                orderCreateV2Error(orderCreateResult, orderFrom, orderSubType, msg, isLogic)
+            { OrderCreateV2SuccessCallback(orderCreateResult, this, isEpOrder, orderFrom, orderSubType)(it) },
+            { code, msg, isLogic ->
+                OrderCreateV2FailCallback(orderCreateResult, this, orderFrom, orderSubType)(code, msg, isLogic)
             },
             {
                 flags.getOrPut("user.order.create.v2") { AtomicBoolean(false) }.set(false)
@@ -577,11 +581,11 @@ class OrderConfirmRepository(
         flags.getOrPut("user.order.create") { AtomicBoolean(true) }.set(true)
         launch2(
             {
-                elderOrderCreateRequest(model, gpsLatlon, from, dest)
+                ElderOrderCreateRequest(model, this@OrderConfirmRepository, gpsLatlon, from, dest)()
             },
-            { elderOrderCreateSuccess(orderCreateResult, it) },
-            { _, msg, isLogic ->
-                elderOrderCreateError(orderCreateResult, msg, isLogic)
+            { ElderOrderCreateSuccessCallback(orderCreateResult, this)(it) },
+            { code, msg, isLogic ->
+                elderOrderCreate5(orderCreateResult)(code, msg, isLogic)
             },
             {
                 flags.getOrPut("user.order.create") { AtomicBoolean(false) }.set(false)
@@ -653,9 +657,9 @@ class OrderConfirmRepository(
                     )
                 )
             },
-            { categoryOrderCreateSuccess(orderCreateResult, it) },
-            { _, msg, isLogic ->
-                categoryOrderCreateError(orderCreateResult, msg, isLogic)
+            { CategoryOrderCreateSuccessCallback(orderCreateResult, this)(it) },
+            { code, msg, isLogic ->
+                CategoryOrderCreateFailureCallback(orderCreateResult, this)(code, msg, isLogic)
             },
             {
                 flags.getOrPut("user.category.order.create") { AtomicBoolean(false) }.set(false)
@@ -726,9 +730,9 @@ class OrderConfirmRepository(
                     )
                 )
             },
-            { batchOrderCreateSuccess(orderCreateResult, it) },
-            { _, msg, isLogic ->
-                batchOrderCreateError(orderCreateResult, msg, isLogic)
+            { BatchOrderCreateSuccessCallback(orderCreateResult, this)(it) },
+            { code, msg, isLogic ->
+                BatchOrderCreateFailureCallback(orderCreateResult, this)(code, msg, isLogic)
             },
             {
                 flags.getOrPut("user.batch.order.create") { AtomicBoolean(false) }.set(false)
@@ -749,7 +753,7 @@ class OrderConfirmRepository(
             "model" to Build.MODEL,
             "imei" to DevicesUtils.getUUID(context),
             "osversion" to Build.VERSION.SDK_INT,
-            "pushCid" to gtKey,
+            "pushCid" to getGtKey().orEmpty(),
             "appversion" to AppUtils.getAppVersionCode(),
             "nettype" to XLNetWorkUtil.getNetworkType(context)!!
         )
@@ -785,7 +789,7 @@ class OrderConfirmRepository(
         params["appversion"] = AppUtils.getAppVersionCode()
         //这里是84所以不用转
         params["x-hll-loc"] = getCurrentLatLng84()
-        params["pushCid"] = gtKey
+        params["pushCid"] = getGtKey().orEmpty()
         // accuracy is sent only when known, and then as a String.
         LocalCommonRepository.accuracy?.let {
             params["accuracy"] = it.toString()
@@ -796,7 +800,7 @@ class OrderConfirmRepository(
     private fun getCurrentLatLng84(): String {
         // This yields "" when there is no WGS84 fix yet. Otherwise it is the pair's second value,
         // then a comma, then its first value.
-        val currentLatLng84 = LbsManager.locator.lastWGS84Location
+        val currentLatLng84 = LbsManager.locator.getLastWGS84Location()
         return if (currentLatLng84 != null) {
             "${currentLatLng84.second.toDouble()},${currentLatLng84.first.toDouble()}"
         } else ""
@@ -816,13 +820,14 @@ class OrderConfirmRepository(
         launch2(
             {
                 userPaymentApplyRequest(
+                    this@OrderConfirmRepository,
                     startCityId,
                     amountFen,
                     paymentApplyScene,
                     requestBasicNo
                 )
             },
-            { userPaymentApplySuccess(liveData, it) },
+            { OrderConfirmRepositoryUserPaymentApply4(liveData as MutableLiveData<WrapperHttpRs?>)(it) },
             { code, msg, _ ->
                 onCoroutineError(code, msg)
                 // Failure posts the FAIL ordinal with a non-null message, which is "" when the
@@ -858,7 +863,7 @@ class OrderConfirmRepository(
         flags.getOrPut("user.order.prepaying") { AtomicBoolean(true) }.set(true)
         launch2(
             {
-                orderPrePayingRequest(
+                requestOrderPrePaying(
                     orderId,
                     amountFen,
                     payType,
@@ -866,10 +871,11 @@ class OrderConfirmRepository(
                     sharingToHailing,
                     sharingOrderUuid,
                     orderFrom = orderFrom,
+                    repository = this@OrderConfirmRepository,
                     cityId = cityId
                 )
             },
-            { orderPrePayingSuccess(orderPrePayResult, it) },
+            { OrderPrePayingSuccessCallback(orderPrePayResult, this)(it) },
             { code, msg, _ ->
                 onCoroutineError(code, msg)
                 // Failure posts OrderPrePayStatus.FAIL's ordinal with msg.orEmpty(), so observers
@@ -965,8 +971,8 @@ class OrderConfirmRepository(
                 ), version = "1.1"
             )
             getService(MainService::class.java).fetchSecurityPage(body)
-        }, { querySecurityPageSuccess(liveData, it) }, { _, msg, logic ->
-            querySecurityPageError(liveData, msg, logic)
+        }, { SecurityPageCallback(liveData)(it) }, { code, msg, logic ->
+            OrderConfirmRepositoryQuerySecurityPage3(liveData as MutableLiveData<SecurityPageModel?>)(code, msg, logic)
         }, showLoading = false)
     }
 
@@ -994,7 +1000,7 @@ class OrderConfirmRepository(
                 version = "1.1"
             )
             getService(MainService::class.java).fetchSecurityCenterTexts(body)
-        }, { querySecurityTextSuccess(liveData, it) }, showLoading = false)
+        }, { OrderConfirmRepositoryQuerySecurityText2(liveData)(it) }, showLoading = false)
     }
 
     /**
@@ -1007,15 +1013,15 @@ class OrderConfirmRepository(
     ) {
         launch2(
             {
-                authCheckRequest(cityId, orderFrom, isEpOrder, epId)
+                authCheck(cityId, orderFrom, isEpOrder, epId)
             },
             {
-                authCheckSuccess(sFunc, orderFrom, orderSubType, it)
+                AuthCheckSuccessHandler(sFunc, orderFrom, orderSubType)(it)
             },
-            { _, msg, isLogic ->
-                authCheckError(fFunc, orderFrom, orderSubType, msg, isLogic)
+            { code, msg, isLogic ->
+                AuthCheckFailureHandler(fFunc, orderFrom, orderSubType)(code, msg, isLogic)
             }, {
-                authCheckComplete()
+                AuthCheckNoOp()
             }, false
         )
     }
@@ -1024,19 +1030,20 @@ class OrderConfirmRepository(
         orderFrom: OrderFrom, orderSubType: OrderSubType?,
         cityId: Int,
         orderFromList: List<Int>?,
-        sFunc: (AuthCheckVO?) -> Unit, fFunc: (Int, Any?) -> Unit
+        sFunc: (AuthCheckVO) -> Unit, fFunc: (Int, Any?) -> Unit
     ) {
         launch2(
             {
-                authCheckV2Request(cityId, orderFrom, orderFromList)
+                AuthCheckV2Request(cityId, orderFrom, orderFromList, this@OrderConfirmRepository)()
             },
             {
-                authCheckV2Success(sFunc, orderFrom, orderSubType, it)
+                it?.let { vo -> AuthCheckV2SuccessCallback(sFunc, orderFrom, orderSubType)(vo) }
+
             },
-            { _, msg, isLogic ->
-                authCheckV2Error(fFunc, orderFrom, orderSubType, msg, isLogic)
+            { code, msg, isLogic ->
+                AuthCheckV2FailureCallback(fFunc, orderFrom, orderSubType)(code, msg, isLogic)
             }, {
-                authCheckV2Complete()
+                AuthCheckV2EmptyCallback()
             }, false
         )
     }
@@ -1044,11 +1051,11 @@ class OrderConfirmRepository(
     fun recordAuth(liveData: MutableLiveData<Boolean>, showLoading: Boolean = true) {
         launch2({
             getService(MainService::class.java).checkServiceFlag("safety.travel.recording.query".toBody())
-        }, { recordAuthSuccess(liveData, it) }, { _, msg, logic ->
-            recordAuthError(liveData, msg, logic)
+        }, { OrderConfirmRepositoryRecordAuth2(liveData as MutableLiveData<Boolean?>)(it) }, { code, msg, logic ->
+            OrderConfirmRepositoryRecordAuth3(liveData as MutableLiveData<Boolean?>)(code, msg, logic)
 
         }, {
-            recordAuthComplete()
+            OrderConfirmRepositoryRecordAuth4()
         }, showLoading)
     }
 
@@ -1062,13 +1069,13 @@ class OrderConfirmRepository(
         // A missing start city is sent as "0".
         val cityId = startPoiCityId ?: "0"
         launch2({
-            adsListRequest(
+            fetchAdsList(
                 positions,
                 cityId,
                 orderFrom
             )
         }, {
-            adsListSuccess(models, it)
+            AdsListDispatcher(models)(it)
         }, showLoading = false, swallowException = !EnvUtil.isRelease2())
     }
 
@@ -1093,11 +1100,11 @@ class OrderConfirmRepository(
         epOrderPayModel: MutableLiveData<WrapperResult<EpOrderPayModel>>
     ) {
         launch2({
-            epOrderPayRequest(payScene, orderUuid, orderAmountFen, epid)
+            epOrderPay1(payScene, orderUuid, orderAmountFen, epid)
         }, {
-            epOrderPaySuccess(epOrderPayModel, it)
-        }, { _, msg, logic ->
-            epOrderPayError(epOrderPayModel, msg, logic)
+            epOrderPay2(epOrderPayModel)(it)
+        }, { code, msg, logic ->
+            epOrderPay3(epOrderPayModel)(code, msg, logic)
         }, showLoading = false, swallowException = false)
     }
 
@@ -1105,7 +1112,35 @@ class OrderConfirmRepository(
      * Offline logs go to local storage through XLSensors. onlineLog uses the online channel with
      * the same error level.
      */
+    // Callers written as "api.name".toBody(data, version =, errorHandler =); errorHandler builds
+    // the riskParam from the request's own fields.
+    private fun String.toBody(
+        data: Map<String, Any?> = emptyMap(),
+        version: String? = null,
+        errorHandler: ((Map<String, Any>) -> Any)? = null
+    ): RequestBody = toBody(this, data, version = version, risk = errorHandler?.let { handler ->
+        { params: Map<String, Any?> ->
+            @Suppress("UNCHECKED_CAST")
+            (handler(params.filterValues { it != null } as Map<String, Any>) as? Map<String, Any?>).orEmpty()
+        }
+    })
+
+    // Callers written as launch2(block, success, error, complete, showLoading =, swallowException =):
+    // a swallowed failure reaches neither the error callback nor a toast.
+    private fun <T> launch2(
+        block: suspend CoroutineScope.() -> HttpVO<T>,
+        success: (t: T?) -> Unit = {},
+        error: ((code: Int, msg: String?, showToast: Boolean) -> Unit)? = null,
+        complete: (() -> Unit)? = null,
+        showLoading: Boolean = true,
+        swallowException: Boolean,
+    ): Job = launch2(block = block, success = success, complete = complete, showLoading = showLoading,
+        error = { code, msg, showToast ->
+            if (!swallowException) error?.invoke(code, msg, showToast) ?: onCoroutineError(code, msg, showToast)
+        })
+
     internal fun offlineLog(tag: String, msg: String) {
+
         XLSensors.logger().offline().e(tag, msg)
     }
 
@@ -1115,12 +1150,13 @@ class OrderConfirmRepository(
 
     fun recommendCategory(priceCalcId: String, selectedCateList: List<RecommendCateItemVo>, data: MutableLiveData<RecommendCategoryModel>) {
         launch2({
-            recommendCategoryRequest(priceCalcId, selectedCateList)
+            recommendCategoryRequest(this@OrderConfirmRepository, priceCalcId, selectedCateList)
         }, {
-            recommendCategorySuccess(data, it)
-        }, { _, msg, isLogic ->
-            recommendCategoryError(data, msg, isLogic)
-        }, showLoading = true, swallowException = false)
+            OrderConfirmRepositoryRecommendCategory2(data as MutableLiveData<RecommendCategoryModel?>)(it)
+        }, { code, msg, isLogic ->
+            OrderConfirmRepositoryRecommendCategory3(data as MutableLiveData<RecommendCategoryModel?>)(code, msg, isLogic)
+        }
+, showLoading = true, swallowException = false)
     }
 
 }

@@ -82,10 +82,10 @@ fun orderCreateEventReport(
     // The same tag is repeated once per via stop to keep the count aligned with the other via
     // lists. One via stop gives a single tag with no ";".
     val otherRecTags = otherStops?.joinToString(";") {
-        LocalCommonRepository.other_rec_tag
+        OrderCreateEventRecSource(it)
     }
     val otherPointSrctags = otherStops?.joinToString(";") {
-        LocalCommonRepository.other_point_srctag
+        EvaluateEventOtherSrcTag(it)
     }
     val otherRequestIds = otherStops?.joinToString(";") {
         it.requestId ?: ""
@@ -112,7 +112,7 @@ fun orderCreateEventReport(
         .putParams("loading_poi_source", "高德")
         .putParams("loading_poi_id", "${stop?.poiId}")
         .putParams("loading_poi_city_id", "${stop?.cityId}")
-        .putParams("loading_src_tag", LocalCommonRepository.start_src_tag)
+        .putParams("loading_src_tag", LocalCommonRepository.getStart_src_tag())
         .putParams("unloading_poi_name", "${endPoi?.name}")
         .putParams("unloading_poi_address", "${endPoi?.address}")
         .putParams("end_poi_id", "${endPoi?.poiId}")
@@ -126,9 +126,9 @@ fun orderCreateEventReport(
         .putParams("unloading_poi_source", "高德")
         .putParams("unloading_poi_id", "${endPoi?.poiId}")
         .putParams("unloading_poi_city_id", "${endPoi?.cityId}")
-        .putParams("unloading_src_tag", LocalCommonRepository.end_src_tag)
-        .putParams("loading_rec_tag", LocalCommonRepository.start_rec_tag)
-        .putParams("unloading_rec_tag", LocalCommonRepository.end_rec_tag)
+        .putParams("unloading_src_tag", LocalCommonRepository.getEnd_src_tag())
+        .putParams("loading_rec_tag", LocalCommonRepository.getStart_rec_tag())
+        .putParams("unloading_rec_tag", LocalCommonRepository.getEnd_rec_tag())
         .putParams("other_poi_name", otherPoiNames ?: "")
         .putParams("other_poi_address", otherPoiAddresss ?: "")
         .putParams("other_poi_location", otherPoiLocations ?: "")
@@ -158,16 +158,16 @@ fun orderCreateEventReport(
         )
         .putParams("end_point_location_source", "GCJ-02")
         .putParams("eta", eta ?: 0)
-        .putParams("anchor_point_id", "${LocalCommonRepository.requestPoint?.poiId}")
-        .putParams("anchor_point_city", "${LocalCommonRepository.requestPoint?.city}")
-        .putParams("anchor_point_name", "${LocalCommonRepository.requestPoint?.name}")
-        .putParams("anchor_point_address", "${LocalCommonRepository.requestPoint?.address}")
+        .putParams("anchor_point_id", "${LocalCommonRepository.getRequestPoint()?.poiId}")
+        .putParams("anchor_point_city", "${LocalCommonRepository.getRequestPoint()?.city}")
+        .putParams("anchor_point_name", "${LocalCommonRepository.getRequestPoint()?.name}")
+        .putParams("anchor_point_address", "${LocalCommonRepository.getRequestPoint()?.address}")
         .putParams(
-            "anchor_point_location", "${LocalCommonRepository.requestPoint?.latLonGcj?.longitude ?: "0"},"
-                    + "${LocalCommonRepository.requestPoint?.latLonGcj?.latitude ?: "0"}"
+            "anchor_point_location", "${LocalCommonRepository.getRequestPoint()?.latLonGcj?.longitude ?: "0"},"
+                    + "${LocalCommonRepository.getRequestPoint()?.latLonGcj?.latitude ?: "0"}"
         )
-        .putParams("anchor_point_srctagstr",LocalCommonRepository.anchor_point_srctag)
-        .putParams("savedaddr_label", LocalCommonRepository.savedaddr_label)
+        .putParams("anchor_point_srctagstr",LocalCommonRepository.getAnchor_point_srctag())
+        .putParams("savedaddr_label", LocalCommonRepository.getSavedaddr_label())
         .putParams("fence_source",fence_source)
         .putParams("sub_fence",sub_fence)
         .putParams("pickup_point_list",pickup_point_list)
@@ -332,7 +332,7 @@ fun orderPaySuccess(mVM: OrderConfirmVM, info: MultiCategoryInfo) {
     OrderSensor.Builder()
         .putParams(
             "order_id_list",
-            collectOrderUuids(mVM.orderCreateResult())
+            mVM.orderCreateResult().collectOrderUuids()
         )
         .putParams("is_via", if ((mVM.destStops.value?.size ?: 0) >= 2) 1 else 2)
         .putParams("order_sub_type", info.getOrderSubTypeName())
@@ -439,7 +439,7 @@ fun evaluateEvent(
     }
 
     val other_point_srctag = otherStops?.joinToString(";") {
-        LocalCommonRepository.other_point_srctag
+        EvaluateEventOtherSrcTag(it)
     }
 
     // order_journey is distance / 1000 as a float, e.g. 12345 gives 12.345, and a null distance
@@ -457,15 +457,15 @@ fun evaluateEvent(
         .putParams("limit_coupon_id_list", limitCouponIdList)
         .putParams("start_poi_list", start_poi_list.toString())
         .putParams("end_poi_list", end_poi_list.toString())
-        .putParams("loading_src_tag", LocalCommonRepository.start_src_tag)
+        .putParams("loading_src_tag", LocalCommonRepository.getStart_src_tag())
         .putParams("loading_poi_city_id", stop?.cityId?: "0")
-        .putParams("unloading_src_tag", LocalCommonRepository.end_src_tag)
+        .putParams("unloading_src_tag", LocalCommonRepository.getEnd_src_tag())
         .putParams("unloading_poi_city_id", destStop?.cityId?: "0")
         .putParams("loading_poi_location_source", "GCJ-02")
         .putParams("unloading_poi_location_source", "GCJ-02")
         .putParams("order_journey", (distance?.toFloat() ?: 0f) / 1000)
-        .putParams("loading_rec_tag", LocalCommonRepository.start_rec_tag)
-        .putParams("unloading_rec_tag", LocalCommonRepository.end_rec_tag)
+        .putParams("loading_rec_tag", LocalCommonRepository.getStart_rec_tag())
+        .putParams("unloading_rec_tag", LocalCommonRepository.getEnd_rec_tag())
         .putParams("start_point_city", "${stop?.city?: "0"}")
         .putParams("start_point_name", "${stop?.name}")
         .putParams("start_point_address", "${stop?.address}")
@@ -490,8 +490,8 @@ fun evaluateEvent(
         .putParams("other_poi_city_id", otherPoiCityIds ?: "")
         .putParams("other_src_tag", other_point_srctag ?: "")
         .putParams("eta_list", etaList)
-        .putParams("anchor_point_srctagstr",LocalCommonRepository.anchor_point_srctag)
-        .putParams("savedaddr_label", LocalCommonRepository.savedaddr_label)
+        .putParams("anchor_point_srctagstr",LocalCommonRepository.getAnchor_point_srctag())
+        .putParams("savedaddr_label", LocalCommonRepository.getSavedaddr_label())
         .putParams("loading_district", stop?.district?: "")
         .putParams("unloading_district", destStop?.district?: "")
         .putParams("fence_source",fenceSource)
@@ -575,7 +575,7 @@ fun confirmPageExpo(
     // "0".
     OrderSensor.Builder()
         .putParams("page_exposure", "页面曝光")
-        .putParams("city_id", LocalCommonRepository.locatedCity?.cityId ?: "")
+        .putParams("city_id", LocalCommonRepository.getLocatedCity()?.cityId ?: "")
         .putParams(
             "estimate_time",
             "${info.estimatedBoardingTime ?: 0}"
@@ -700,7 +700,7 @@ fun orderSubtypeClick(
     OrderSensor.Builder()
         .putParams("order_subtype", priceInfo.orderSubType ?: "")
         .putParams("price_calc_eta", priceInfo.priceCalcEta ?: "")
-        .putParams("subtitle_name", priceInfo.getEstimatedBoardingMsg())
+        .putParams("subtitle_name", priceInfo.estimatedBoardingMsg)
         .putParams("price_eta_type", model?.priceEtaType)
         .putParams("price_calc_id", model?.priceCalcId ?: "")
         .putParams("price_eta_t0", model?.priceEtaT0 ?: 0)

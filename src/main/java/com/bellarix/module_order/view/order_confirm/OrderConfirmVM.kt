@@ -28,11 +28,11 @@ import com.bellarix.lib_common_base.model.hasPerceivedPricingText
 import com.bellarix.lib_common_base.model.isDynamicDiscountNegative
 import com.bellarix.lib_common_base.model.isSpecialFeeAtLeast100
 import com.bellarix.module_order.widget.multicategory.MultiCategoryInfo
-import com.bellarix.module_order.widget.multicategory.buildRequestParams
+import com.bellarix.module_order.widget.multicategory.rgetBidParams
 import com.bellarix.module_order.widget.multicategory.findRecommendPrice
 import com.bellarix.module_order.widget.multicategory.getOrderFromName
 import com.bellarix.module_order.widget.multicategory.getOrderSubTypeName
-import com.bellarix.module_order.widget.multicategory.isAnyExpressPriceCalc
+import com.bellarix.module_order.widget.multicategory.canXlExclusive
 import com.bellarix.module_order.widget.multicategory.isRecommendPriceHit
 import com.bellarix.module_order.widget.multicategory.isUserBidActive
 import com.bellarix.sensors.core.XLSensors
@@ -49,9 +49,9 @@ class OrderConfirmVM : BaseOrderConfirmVm() {
     private val _recommendCategory = MutableLiveData<RecommendCategoryModel>()
     val recommendCategory: MutableLiveData<RecommendCategoryModel> get() = _recommendCategory
 
-    fun hasXLExclusiveCategory(infos: List<MultiCategoryInfo>) = infos.any { it.isAnyExpressPriceCalc() }
+    fun hasXLExclusiveCategory(infos: List<MultiCategoryInfo>) = infos.any { it.canXlExclusive() }
 
-    override fun priceCalculation(couponList: List<Map<String, Any?>>, tag: String) {
+    override fun priceCalculation(couponList: List<Map<String, Any>?>?, tag: String?) {
         XLSensors.logger().infoLog().i("OrderEventTrack", "->> evaluate start by $tag")
         // Any missing start stop, destination list or city id ends the call silently, with no
         // request and nothing posted to _priceCalcResult.
@@ -65,9 +65,10 @@ class OrderConfirmVM : BaseOrderConfirmVm() {
             UseCarType.CAR_ON_DEMAND,
             Aerial.currentTime(),
             orderFrom = OrderFrom.GeneralOrder,
-            couponList = couponList,
+            couponList = couponList.orEmpty().filterNotNull(),
+            isHitCarpoolExpressABTest = false,
             showLoading = true,
-            result = _priceCalcResult
+            priceCalcResult = _priceCalcResult
         )
     }
 
@@ -163,8 +164,9 @@ class OrderConfirmVM : BaseOrderConfirmVm() {
         // The order is only attempted with a start stop, a non-empty destination list and a price
         // result. Otherwise the loading and in-progress flags are reset below.
         if (_fromStop.value != null && !destStops.value.isNullOrEmpty() && priceCalcResult != null) {
-            XlLocationManager.startLocation(context, XlLocListener(callback = XlLocListener.MyCallback({ selfXl ->
-                val userSelfLoc: LinkedHashMap<String, Any> = LinkedHashMap()
+            XlLocationManager.startLocation(context, XlLocListener(myCallback = XlLocListener.MyCallback({ selfXl ->
+                val userSelfLoc: LinkedHashMap<String, Double> = LinkedHashMap()
+
                 // If no fix arrives, userSelfLoc stays empty and the order is still created.
                 // Coordinates are converted from GCJ-02 to WGS-84 before sending.
                 selfXl.locResult?.let { hlll ->
@@ -184,7 +186,7 @@ class OrderConfirmVM : BaseOrderConfirmVm() {
 
                 val orderTags = orderTag(
                     opEnd,
-                    isGroupOrder = infos.find { checkInfo -> checkInfo.isAnyExpressPriceCalc() } != null
+                    hasRideShare = infos.find { checkInfo -> checkInfo.canXlExclusive() } != null
                 )
                 if (isDowngrade()) {
                     // 降级方案
@@ -195,11 +197,11 @@ class OrderConfirmVM : BaseOrderConfirmVm() {
                         opEnd,
                         userSelfLoc,
                         passengerInfo = passengerInfo,
-                        orderTags = orderTags,
+                        orderTag = orderTags,
                         isConfirmUnPaidOrder = isConfirmUnPaidOrder,
-                        orderSource = OrderSourcePage.HAILING_VALUATION,
-                        orderPaymentMode = OrderPayMode.ADVANCE_PAYMENT,
-                        result = _orderCreateResult
+                        orderSourcePage = OrderSourcePage.HAILING_VALUATION,
+                        orderPayMode = OrderPayMode.ADVANCE_PAYMENT,
+                        orderCreateResult = _orderCreateResult
                     )
                 } else {
                     // One fulfillment platform per category, or per sub-category where there are any
@@ -227,15 +229,15 @@ class OrderConfirmVM : BaseOrderConfirmVm() {
                         opEnd,
                         userSelfLoc,
                         passengerInfo = passengerInfo,
-                        orderTags = orderTags,
+                        orderTag = orderTags,
                         isConfirmUnPaidOrder = isConfirmUnPaidOrder,
-                        orderPaymentMode = OrderPayMode.ADVANCE_PAYMENT,
-                        orderSource = pageFrom,
-                        fulfillmentPlatforms = orderFulfillmentPlatform,
-                        orderSubType = UseCarType.CAR_ON_DEMAND,
+                        orderPayMode = OrderPayMode.ADVANCE_PAYMENT,
+                        pageFrom = pageFrom,
+                        needSignProtocolList = orderFulfillmentPlatform,
+                        useCarType = UseCarType.CAR_ON_DEMAND,
                         totalDistance = priceCalcResult.distanceInfo?.totalDistance ?: 0,
                         orderSourcePage = OrderSourcePage.HAILING_VALUATION.name,
-                        result = _orderCreateResult
+                        orderCreateResult = _orderCreateResult
                     )
                 }
 
@@ -309,10 +311,10 @@ class OrderConfirmVM : BaseOrderConfirmVm() {
         val params = ArrayList<Map<String, Any>>()
         data.forEach {
             if (it.subCategoryInfos.isNullOrEmpty()) {
-                params.add(it.buildRequestParams())
+                params.add(it.rgetBidParams())
             } else {
                 it.subCategoryInfos?.filter { sub -> sub.checked }?.forEach { sub ->
-                    params.add(sub.buildRequestParams())
+                    params.add(sub.rgetBidParams())
                 }
             }
         }
@@ -356,9 +358,10 @@ class OrderConfirmVM : BaseOrderConfirmVm() {
             OrderFrom.fromType(info.getOrderFromName().toIntOrNull()) ?: OrderFrom.GeneralOrder,
             _fromStop.value?.cityId ?: "0",
             payFee.toString(),
-            orderUuid = orderUuid,
-            result = _orderPrePayResult,
+            orderId = orderUuid,
+            orderPrePayResult = _orderPrePayResult,
             showLoading = false
+
         )
     }
 

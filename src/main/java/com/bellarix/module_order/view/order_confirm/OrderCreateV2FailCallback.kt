@@ -9,7 +9,7 @@ import com.bellarix.lib_common_base.model.WrapperHttpRs
 class OrderCreateV2FailCallback (private val orderCreateResult: MutableLiveData<WrapperHttpRs>,
                                  private val repository: OrderConfirmRepository,
                                  private val orderFrom: OrderFrom,
-                                 private val orderSubType: OrderSubType) : ((Int, String?, Boolean) -> Unit){
+                                 private val orderSubType: OrderSubType?) : ((Int, String?, Boolean) -> Unit){
     override fun invoke(errorCode: Int, msg: String?, error: Boolean) {
         // A status is posted on every failure, carrying the message, which may be null, and the
         // error code.

@@ -11,7 +11,7 @@ class OrderCreateV2SuccessCallback (private val orderCreateResult: MutableLiveDa
                                     private val repository: OrderConfirmRepository,
                                     private val isEpOrder: Boolean,
                                     private val orderFrom: OrderFrom,
-                                    private val orderSubType: OrderSubType) : ((OrderCreateResultModel?) -> Unit){
+                                    private val orderSubType: OrderSubType?) : ((OrderCreateResultModel?) -> Unit){
     override fun invoke(data: OrderCreateResultModel?) {
         // A null result posts nothing and sends no tracking event, so the screen gets no status
         // update.

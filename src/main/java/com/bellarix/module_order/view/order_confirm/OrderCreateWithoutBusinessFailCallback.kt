@@ -22,6 +22,6 @@ class OrderCreateWithoutBusinessFailCallback (private val orderCreateResult: Mut
         // A null message is logged as text, e.g. msg null and code 1 gives "error : null -- 1".
         repository.offlineLog("orderCreate", "error : $msg -- $errorCode")
         // the order sub type is left at its default
-        PerfectOrderTracker.track(OrderFrom.parseType(orderFrom), apiName = "user.order.create", code = errorCode, msg = msg ?: "")
+        PerfectOrderTracker.track(OrderFrom.parseType(orderFrom), apiName = "user.order.create", errorCode = errorCode, errorMessage = msg ?: "")
     }
 }

@@ -22,7 +22,7 @@ class OrderCreateWithoutBusinessSuccessCallback (private val orderCreateResult: 
             )
             repository.offlineLog("orderCreate", "success : $it")
             // the order sub type is left at its default
-            PerfectOrderTracker.track(OrderFrom.parseType(orderFrom), apiName = "user.order.create", code = 0, msg = "")
+            PerfectOrderTracker.track(OrderFrom.parseType(orderFrom), apiName = "user.order.create", errorCode = 0, errorMessage = "")
         }
     }
 }

@@ -10,6 +10,6 @@ class OrderPaySuccessAction(
     override fun invoke() {
         activity.handlePaySuccess()
         // Tracking follows success handling and uses this action's own category.
-        trackSelectedCategory(activity.mVM, info)
+        orderPaySuccess(activity.mVM, info)
     }
 }

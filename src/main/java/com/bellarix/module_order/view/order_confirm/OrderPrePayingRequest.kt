@@ -30,5 +30,6 @@ internal suspend fun BaseOrderConfirmRepo.requestOrderPrePaying(
     )
     // Logged before the request is sent, so it appears even if the call throws.
     XLSensors.logger().OOOo().e("orderPrePaying", "bizParam == ${GsonUtil.toJson(bizParam)}")
-    return getService(MainService::class.java).OoOO(toBody(clientMethodName = "user.order.prepaying", biz = param))
+    return getService(MainService::class.java).fetchOrderPrePay(toBody("user.order.prepaying", param))
+
 }

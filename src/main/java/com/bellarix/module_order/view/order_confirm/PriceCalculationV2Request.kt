@@ -28,8 +28,8 @@ internal suspend fun BaseOrderConfirmRepo.requestPriceCalculationV2(
             "cityId" to cityId,
             "useCarType" to 1,
             "addressList" to ArrayList<Any>()
-            .apply { add(from.stop2PriceCalcPoiModel()) }
-            .apply { addAll(dest.map { s -> s.stop2PriceCalcPoiModel() }) },
+            .apply { add(stop2PriceCalcPoiModel(from)) }
+            .apply { addAll(dest.map { s -> stop2PriceCalcPoiModel(s) }) },
             "orderFrom" to orderFrom
     )
     val biz: Map<String, Any> = mapOf(
@@ -40,10 +40,11 @@ internal suspend fun BaseOrderConfirmRepo.requestPriceCalculationV2(
     XLSensors.logger().OOOO().i("OrderEventTrack", "-> send evaluate request...")
     // riskParamsHandler uses the same host-plus-"api" URL as PriceCalculationRiskParamsCallback.
     // Both must change together.
-    return getService(MainService::class.java).OO0o(
+    return getService(MainService::class.java).fetchMcPriceCalc(
             toBody(
                     "user.order.price.calculation.v2",
                     biz,
-                    riskParamsHandler =
+                    risk =
+
                     { priceRiskParams(getHostByKey("uapi", true) + "api", it) }))
 }

@@ -41,7 +41,8 @@ suspend fun requestPriceCalculationV2(cityId: String, useCarType: UseCarType, re
     // repository.priceRiskParams.
     val body = repository.toBody(
         "user.order.price.calculation.v2",
-        param, riskParamsCallback = PriceCalculationV2RiskParamsCallback(repository)
+        param, risk = { @Suppress("UNCHECKED_CAST") PriceCalculationV2RiskParamsCallback(repository)(it as Map<String, Any>) }
+
     )
     return mainService.fetchMcPriceCalc(body)
 }

@@ -79,7 +79,7 @@ fun rideShareWaitingSubtitle(model: OrderInfoModel): String {
     val isTimeSupply = OrderFrom.isRideShareOrder(OrderFrom.parseType(model.orderFrom))
         && useCarType == UseCarType.CAR_ON_DEMAND
     val isOnDemandNow = OrderFrom.isRideShareOrder(OrderFrom.parseType(model.orderFrom))
-        && useCarType == UseCarType.CAR_ON_DEMAND && isHailingValuation(orderSourcePage)
+        && useCarType == UseCarType.CAR_ON_DEMAND && orderSourcePage?.isHailingValuation == true
 
     if (createTime == null || isOnDemandNow || isTimeSupply) {
         return "全力呼叫中，请耐心等待"
@@ -137,9 +137,9 @@ fun OrderInfoModel.toPriceCalcInfo(): PriceInfo {
     val totalPay = billDetail?.totalPaidPriceFen?.toLongOrNull()
 
     return PriceInfo(
-        feeItems = displayFeeItems,
-        totalFeeFen = totalFee,
-        totalPayFen = totalPay,
+        feeItemList = displayFeeItems,
+        onePriceFee = totalFee,
+        realPayFee = totalPay,
     )
 }
 
@@ -162,7 +162,7 @@ fun orderPayMode(
     // orders.
     return when {
         // 顺路车估价页，都是预付全额
-        OrderFrom.isRideShareOrder(orderFrom) && isHailingValuation(orderSourcePage) -> OrderPayMode.ADVANCE_PAYMENT
+        OrderFrom.isRideShareOrder(orderFrom) && orderSourcePage.isHailingValuation -> OrderPayMode.ADVANCE_PAYMENT
         // 顺路车下单支付玩法
         OrderFrom.isRideShareOrder(orderFrom) -> OrderPayMode.ADVANCE_FULFILLMENT_PAYMENT
         // 其他叫车下单支付玩法
@@ -179,7 +179,7 @@ fun reserveType(
     // null.
     return when {
         // 顺路车估价页，全是定时出发
-        OrderFrom.isRideShareOrder(orderFrom) && isHailingValuation(orderSourcePage) -> {
+        OrderFrom.isRideShareOrder(orderFrom) && orderSourcePage.isHailingValuation -> {
             TimeRangeType.AT_TIME.toRideShareReverseType()
         }
         // 顺路车预约
@@ -200,7 +200,7 @@ fun useCarType(
     reserveTimeResult: TimePickerResult? = null
 ): UseCarType {
     return when {
-        OrderFrom.isRideShareOrder(orderFrom) && isHailingValuation(orderSourcePage) -> UseCarType.CAR_ON_DEMAND
+        OrderFrom.isRideShareOrder(orderFrom) && orderSourcePage.isHailingValuation -> UseCarType.CAR_ON_DEMAND
         OrderFrom.isRideShareOrder(orderFrom) -> {
             // A null picker result is not ASAP, so it gives CAR_RESERVATION.
             if (reserveTimeResult.isASAP()) UseCarType.CAR_ON_DEMAND else UseCarType.CAR_RESERVATION
@@ -245,9 +245,9 @@ fun buildSelectedCategoryItems(model: OrderInfoModel): List<SelectedCategoryItem
     return list.map { product ->
         SelectedCategoryItemData(
             iconUrl = product.icon,
-            title = product.title ?: "",
+            name = product.title ?: "",
             subtitle = product.subTitle,
-            requestingText = "呼叫中"
+            statusText = "呼叫中"
         )
     }
 }
@@ -256,26 +256,27 @@ fun buildSelectedCategoryItems(model: OrderInfoModel): List<SelectedCategoryItem
  * The tollFeeOptionList order matches the optionType values of optionContentList.
  */
 val DEFAULT_BUSINESS_OPEN_CITY_CONFIG = BusinessOpenCityConfig(
-    showTollFeeOption = true,
-    dragCancel = 1,
-    isFreeCancel = 0,
-    againOrderPop = 1,
-    tollFeeOptionList = listOf("16", "18", "17"),
-    optionContentList = listOf(
+    isSupportTollFee = true,
+    isPopupTimeComponet = 1,
+    timeComponetMode = 0,
+    isPopupTollComponet = 1,
+    tollFeeOption = listOf("16", "18", "17"),
+    tollFeeOptionContent = listOf(
         TollFeeOptionContent(
-            optionType = "16",
-            optionText = "我承担高速费",
-            textDetail = "下车前，请支付给车主"
+            mode = "16",
+            title = "我承担高速费",
+            subTitle = "下车前，请支付给车主"
         ),
         TollFeeOptionContent(
-            optionType = "18",
-            optionText = "与车主平摊高速费",
-            textDetail = "与车主协商金额，下车前支付给车主"
+            mode = "18",
+            title = "与车主平摊高速费",
+            subTitle = "与车主协商金额，下车前支付给车主"
         ),
         TollFeeOptionContent(
-            optionType = "17",
-            optionText = "我不承担高速费",
-            textDetail = "车主接单慢，可能走国道，行驶时间长"
+            mode = "17",
+            title = "我不承担高速费",
+            subTitle = "车主接单慢，可能走国道，行驶时间长"
+
 
         )
     ),

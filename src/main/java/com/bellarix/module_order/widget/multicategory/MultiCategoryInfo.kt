@@ -132,6 +132,12 @@ fun MultiCategoryInfo?.isRecommendPriceHit(): Boolean {
     return this?.priceInfo?.priceExtensionInfo?.recommendPriceHit ?: false
 }
 
+// Callers on the confirm pages name these two isUserBidActive and findRecommendPrice.
+fun MultiCategoryInfo.isUserBidActive(): Boolean = isUserBidOrder()
+
+fun MultiCategoryInfo?.findRecommendPrice(): Long? = getRecommendPrice()
+
+
 /**
  * Get order sub type name (USER_BID_ORDER if user bid is checked)
  */

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.sydavex.base.sensor.CommonSensor
 import com.sydavex.base.util.LocalCommonRepository
-import com.sydavex.base.util.OOOO
+import com.sydavex.base.util.loadImageByResId
 import com.sydavex.util.showNormalMessage
 import com.bellarix.llandroidutilcode.util.SizeUtils
 import com.bellarix.module_order.R
@@ -89,9 +89,9 @@ class NewUserPopDialog(context: Context) : BaseGrayThemeDialog(context){
         }
         ivBgBottom.layoutParams = params
         recyclerView.layoutParams = paramsRc
-        ivBgTop.OOOO(model.headSkin, R.drawable.module_order_coupon_top)
-        ivBgMid.OOOO(model.midSkin, R.drawable.module_order_coupon_content_bg)
-        ivBgBottom.OOOO(model.bottomSkin, R.drawable.module_order_coupon_bottom)
+        ivBgTop.loadImageByResId(model.headSkin, R.drawable.module_order_coupon_top)
+        ivBgMid.loadImageByResId(model.midSkin, R.drawable.module_order_coupon_content_bg)
+        ivBgBottom.loadImageByResId(model.bottomSkin, R.drawable.module_order_coupon_bottom)
         adapter.setData(model.couponDetailList)
         // Resets the scroll position when the same dialog receives new data.
         recyclerView.scrollToPosition(0)

@@ -63,8 +63,8 @@ abstract class MainBaseFragment<VM : BaseVm, Binding : ViewDataBinding> : BaseVm
         strategyManager.handleInit()
     }
 
-    override fun activity(): FragmentActivity? {
-        return activity
+    override fun activity(): FragmentActivity {
+        return requireActivity()
     }
 
     /**

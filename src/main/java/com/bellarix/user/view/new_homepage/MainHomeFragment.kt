@@ -9,7 +9,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.sydavex.base.config.isEnableStartupOptimizeForMapInit
-import com.sydavex.base.config.launcherInitMapViewDelayTime
+import com.sydavex.base.config.getLauncherInitMapViewDelayTime
 import com.sydavex.base.startup.StartupTTIDScheduler
 import com.sydavex.base.strategy.AbsStrategyManager
 import com.sydavex.base.strategy.IStrategy
@@ -48,14 +48,14 @@ class MainHomeFragment : MainBaseFragment<MainHomeVM, FragmentMainHomeBinding>()
             applyGrayTheme()
         }
 
-        val enableOptimize = isEnableStartupOptimizeForMapInit
+        val enableOptimize = isEnableStartupOptimizeForMapInit()
 
         val amapStrategy = obtainSpecific(HomeAMapStrategy::class.java)
         amapStrategy?.setE6MapInitMode(enableOptimize)
         // Without the optimization, the map is initialized directly, either now or after the
         // configured delay. e6Strategy stays null, so the E6 gates never fire.
         if (!enableOptimize) {
-            val delayMs = launcherInitMapViewDelayTime
+            val delayMs = getLauncherInitMapViewDelayTime()
             if (delayMs > 0L) {
                 mBinding?.root?.postDelayed({
                     obtainSpecific(HomeAMapStrategy::class.java)?.initAMap(savedInstanceState)
@@ -81,13 +81,13 @@ class MainHomeFragment : MainBaseFragment<MainHomeVM, FragmentMainHomeBinding>()
         //TTID 释放后记录信号并尝试启动 E6 地图
         StartupTTIDScheduler.runAfterTTID(viewLifecycleOwner) {
             ttidReleased = true
-            if (StartupTTIDScheduler.isReleasedByTimeout()) {
+            if (StartupTTIDScheduler.isReleasedByTimeout) {
                 AMapInitRecord.logUpload("ttid_signal:timeout", "failed", "ttid_callback_timeout")
             } else {
                 AMapInitRecord.logUpload("ttid_signal:callback", "success")
             }
             //等待下一帧绘制后标记首帧完成并尝试启动
-            if (!firstFramePassed && !StartupTTIDScheduler.isReleasedByTimeout()) {
+            if (!firstFramePassed && !StartupTTIDScheduler.isReleasedByTimeout) {
                 mBinding?.root?.let { root ->
                     Choreographer.getInstance().postFrameCallback {
                         root.post {
@@ -158,7 +158,7 @@ class MainHomeFragment : MainBaseFragment<MainHomeVM, FragmentMainHomeBinding>()
         // been seen. A TTID released by timeout stands in for the first frame.
         if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return
         if (!ttidReleased) return
-        if (!firstFramePassed && !StartupTTIDScheduler.isReleasedByTimeout()) return
+        if (!firstFramePassed && !StartupTTIDScheduler.isReleasedByTimeout) return
         //准备地址 UI，失败则走恢复流程
         if (!strategy.prepareE6AddressUi()) {
             recoverE6Map(strategy, e6Bundle, failedStage = null)

@@ -91,10 +91,10 @@ class MainWebFragment :
             // addressInfo comes from the hosting activity's intent, or "" when absent.
             val addressInfo = requireActivity().intent?.getStringExtra("addressInfo") ?: ""
             return@jsBridgeHandlerFactories listOf(
-                LoginJsBridge.createFactoryWithLoginAndCancel(onCancel = {
+                LoginJsBridge.factory(onLogin = null, onCancel = {
                 }),
-                GetStartupParamsJsBridge.createFactory(addressInfo),
-                LocationJsBridge.createFactory(),
+                GetStartupParamsJsBridge.factory(addressInfo),
+                LocationJsBridge.factory(),
                 createFactory(
                     listOf("shareNew", "shareDirect", "openContact")
                 ) {
@@ -133,7 +133,7 @@ class MainWebFragment :
 
                 // Mock injection happens only outside release builds and when AppMockManager is
                 // enabled.
-                if (!EnvUtil.isRelease2() && AppMockManager.isEnabled()) {
+                if (!EnvUtil.isRelease2() && AppMockManager.isEnabled) {
                     mockJsInsert(it.url)
                 }
                 // The title bar and the hidden main tab follow the web history: both flip whenever
@@ -153,7 +153,7 @@ class MainWebFragment :
             }
         }
 
-        webViewModel.webTitle.observe(this) { pageTitle ->
+        webViewModel.title.observe(this) { pageTitle ->
             pageTitle?.let {
                 mBinding?.titleBar?.setTitle(it)
             }
@@ -201,9 +201,9 @@ class MainWebFragment :
         get() {
             // The URL comes from the first non-empty source: the shared VM tab config, then the
             // stored tab config, then welfareInfo(). If all are empty, an empty string is used.
-            var url = getGiveTabPagePath(mShareVm?.mainTabConfigModel?.value)
+            var url = mShareVm?.mainTabConfigModel?.value.getGiveTabPagePath()
             if (url.isEmpty()) {
-                url = getGiveTabPagePath(HomeBottomTabConfigManager.loadTabConfig())
+                url = HomeBottomTabConfigManager.loadTabConfig().getGiveTabPagePath()
                 if (url.isEmpty()) {
                     url = welfareInfo() ?: ""
                 }
@@ -393,18 +393,18 @@ class MainWebFragment :
                 // mini program (type "1") is refused with a warning and not shared.
                 val dialog = createShareDialog(it as AppCompatActivity) { shareItem ->
                     if (shareItem.type == 1) {
-                        ahsEntity.setTo("wechat1")
+                        ahsEntity.to = "wechat1"
                     } else {
                         if (ahsEntity.type == "1") {
                             showWarnMessage(it, "小程序不支持分享到朋友圈!")
                             return@createShareDialog
                         } else {
-                            ahsEntity.setTo("wechatn")
+                            ahsEntity.to = "wechatn"
                         }
                     }
                     handlerShare(it, ahsEntity)
                 }
-                dialog.showPopup(activity?.window?.decorView)
+                dialog.showPopup(it.window.decorView)
             }
         }
     }

@@ -4,7 +4,7 @@ import java.io.File;
 
 /**
  * Events of one file type's download. onFileReady leads to onDownloadSuccess and onError to onFailure
- * unless overridden.
+ * and onFail unless overridden.
  */
 public interface FileStatusListener {
     default void onAvailable(boolean available) {
@@ -55,5 +55,15 @@ public interface FileStatusListener {
     }
 
     default void onFailure(Exception e) {
+        onFail(e);
+    }
+
+    default void onFail(Exception e) {
+    }
+
+    /**
+     * Whether a download goes on from where a broken one stopped.
+     */
+    default void onBrokenDownStatus(boolean brokenDown) {
     }
 }

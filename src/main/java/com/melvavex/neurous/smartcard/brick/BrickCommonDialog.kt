@@ -34,7 +34,7 @@ fun showBrickCommonDialog(
     sceneCode: String,
     dataCode: String?,
     appRevision: Long,
-    extraDataParams: Map<String, Any>?,
+    extraDataParams: Map<String, Any?>?,
     isLocaleOnly: Boolean,
     brickCommonDialogCallback: IBrickCommonDialogCallback? = null
 ) {
@@ -60,7 +60,7 @@ fun showBrickCommonDialog(
     dataCode: String?,
     localFileName: String?,
     appRevision: Long,
-    extraDataParams: Map<String, Any>?,
+    extraDataParams: Map<String, Any?>?,
     isLocaleOnly: Boolean,
     brickCommonDialogCallback: IBrickCommonDialogCallback? = null
 ) {

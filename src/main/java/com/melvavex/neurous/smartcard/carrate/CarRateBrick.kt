@@ -28,7 +28,7 @@ fun showCarRateBrick(
     localeFileName: String?,
     appRevision: Long,
     preview: Boolean,
-    extraDataParams: Map<String, Any>? = null,
+    extraDataParams: Map<String, Any?>? = null,
     isLocaleOnly: Boolean = false
 ) {
     // Checked again inside the callback, because the activity can finish while the load is still

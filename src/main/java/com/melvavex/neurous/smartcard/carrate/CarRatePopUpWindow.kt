@@ -58,7 +58,7 @@ internal class CarRatePopUpWindow(var activity: Activity,  var cardData: MqttCar
         )
 
         builder?.setItemClickListener(object : FlexImageItemAdapter.ItemClickLisener {
-            override fun itemClick(position: Int, content: CharSequence) {
+            override fun itemClick(position: Int, content: CharSequence?) {
                 // An out-of-range position yields null and no event is sent; the sensorId check
                 // also keeps the !! below from failing.
                 val itemModel = datas.getOrNull(position)

@@ -54,6 +54,7 @@ fun showFeedbackDialog(context: Context, sceneCode: String, appRevision: Long, e
                                     NeuronsManager.callback?.handleJump(context,
                                         FEEDBACK_HOME)
                                 }
+                                else -> {}
                             }
                         }
                         // Every click action counts as handled, even when data is not a

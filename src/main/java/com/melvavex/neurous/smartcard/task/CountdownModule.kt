@@ -6,7 +6,7 @@ import com.prisarex.ui.BrickModule
 import com.facebook.litho.Component
 
 class CountdownModule : BrickModule {
-    override fun getType(): String {
+    override val type: String get() {
         // Key this module is registered under. The component it builds may still render nothing.
         return "TaskRetainCountdown"
     }

@@ -13,6 +13,10 @@ import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.LifecycleOwner
 import com.melvavex.neurous.R
+import com.sydavex.util.BackgroundAlphaUtil
+import com.bellarix.llandroidutilcode.util.BarUtils
+import com.bellarix.llandroidutilcode.util.KeyboardUtils
+import com.bellarix.llandroidutilcode.util.SizeUtils
 
 abstract class BasePopupWindow : PopupWindow {
 
@@ -179,7 +183,7 @@ abstract class BasePopupWindow : PopupWindow {
             callback?.isEnabled = false
             callback?.remove()
             if (activity != null) {
-                KeyboardUtils.toggleKeyboard(activity!!)
+                KeyboardUtils.hideSoftInputByToggle(activity!!)
             }
         }
     }
@@ -253,7 +257,7 @@ abstract class BasePopupWindow : PopupWindow {
     /**
      * 禁止物理返回关闭弹窗
      */
-    fun setDisableBackCloseable(disableBackCloseable: Boolean): BasePopupWindow {
+    open fun setDisableBackCloseable(disableBackCloseable: Boolean): BasePopupWindow {
         this.disableBackCloseable = disableBackCloseable
         return this
     }
@@ -261,7 +265,7 @@ abstract class BasePopupWindow : PopupWindow {
     /**
      * 物理返回按钮回调
      */
-    fun setBackCloseCallback(callback: () -> Unit): BasePopupWindow {
+    open fun setBackCloseCallback(callback: () -> Unit): BasePopupWindow {
         this.backCloseCallback = callback
         return this
     }

@@ -17,6 +17,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.melvavex.neurous.R
+import com.bellarix.llandroidutilcode.util.SizeUtils
+import com.bellarix.popwindow.widget.ButtonBarLayout
 
 open class CommonPopUpWindow : BasePopupWindow {
 
@@ -67,7 +69,7 @@ open class CommonPopUpWindow : BasePopupWindow {
         cancel: CharSequence? = null,
         content: CharSequence? = null
     ) : super(activity) {
-        setActivity(activity)
+        this.activity = activity
         this.title = title
         this.subTitle = subTitle
         this.cancel = cancel

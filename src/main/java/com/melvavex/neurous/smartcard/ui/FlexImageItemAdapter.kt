@@ -3,6 +3,7 @@ package com.melvavex.neurous.smartcard.ui
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.bellarix.llandroidutilcode.util.SizeUtils
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView

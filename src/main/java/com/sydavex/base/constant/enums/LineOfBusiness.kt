@@ -19,6 +19,7 @@ enum class LineOfBusiness(val desc: String) {
 
     companion object {
         fun parse(value: String?): LineOfBusiness? = fromName(value)
+        fun fromValue(value: String?): LineOfBusiness? = fromName(value)
 
         /**
          * Matching is case-sensitive. Null or an unknown name gives null.

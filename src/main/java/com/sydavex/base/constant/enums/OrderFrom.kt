@@ -36,5 +36,9 @@ enum class OrderFrom(val type: Int) {
         fun isRideShareOrder(type: OrderFrom?): Boolean {
             return RideShareOrder == type
         }
+        // Ride-share trips get a trip voucher (certificate) instead of an invoice.
+        fun isCertOrder(type: OrderFrom?): Boolean {
+            return RideShareOrder == type
+        }
     }
 }

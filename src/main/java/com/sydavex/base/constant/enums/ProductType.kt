@@ -41,5 +41,8 @@ enum class ProductType(val desc: String) {
         fun parseName(name: String?): ProductType? {
             return findByName(name)
         }
+        fun fromValue(value: String?): ProductType? {
+            return findByName(value)
+        }
     }
 }

@@ -70,7 +70,7 @@ public class CommonAddressApi2 {
     }
 
     public static void deleteCommonAddress(CallBack<CommonAddressList> callBack, long id) {
-        Map<String, Object> params1 = new HashMap<>(2);
+        Map<String, String> params1 = new HashMap<>(2);
         // The id is sent as a decimal string, together with a fixed appId, in the extra params.
         params1.put("appId", "YOUR_APP_ID");
         params1.put("id", id + "");

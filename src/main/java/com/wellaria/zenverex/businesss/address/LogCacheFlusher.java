@@ -51,6 +51,10 @@ public class LogCacheFlusher implements ICommonAddressService {
         return INSTANCE;
     }
 
+    public static LogCacheFlusher getCommonAddressService() {
+        return INSTANCE;
+    }
+
     public List<CommonAddressInfo> getCommonAddressList() {
         return commonAddresses;
     }

@@ -37,6 +37,14 @@ public class MapRenderReport {
         AnalyManager.getInstance().report("map_sdk", tagMap);
     }
 
+    public void reportPolylinePointCount(int pointCount) {
+        HashMap<String, Object> tagMap = new HashMap<>(8);
+        tagMap.put("polyline_point_count", pointCount);
+        tagMap.put("arg2", "map_render");
+        tagMap.put("arg3", "polyline_point");
+        AnalyManager.getInstance().report("map_sdk", tagMap);
+    }
+
     public void reportPolygonCount(int polygonCount) {
         HashMap<String, Object> tagMap = new HashMap<>(8);
         tagMap.put("polygon_count", polygonCount);

@@ -105,6 +105,10 @@ public class MapFlowCounter {
                 eventName, paramsMap);
     }
 
+    public void reportFlowEvent(String eventName, String mapType, String resultCode) {
+        reportFlowEvent(eventName, mapType, resultCode, null);
+    }
+
     /**
      * 上报流量记录
      */

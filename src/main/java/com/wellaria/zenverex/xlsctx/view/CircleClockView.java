@@ -175,7 +175,7 @@ public class CircleClockView extends View {
     public void shutdownCountDown(boolean isCountDownFinished) {
         if (isCountDownFinished) {
             if (mExecutorService != null && !mExecutorService.isShutdown()) {
-                LogUtils.i(TAG, "shutdownCountDown schedule");
+                LogUtils.logInfo(TAG, "shutdownCountDown schedule");
                 mExecutorService.shutdownNow();
             }
             setViewVisible(false);
@@ -270,7 +270,7 @@ public class CircleClockView extends View {
             mExecutorService.scheduleWithFixedDelay(new Runnable() {
                 @Override
                 public void run() {
-                    long currentTime = DelegateContext.getCurrentTimeMillis() / 1000;
+                    long currentTime = DelegateContext.getServerTimeMillis() / 1000;
                     long subTime = currentTime - useCarTime;
                     if (subTime < 0) {
                         LogUtils.d(TAG, "startCountDown 未到用车时间1 = ");

@@ -18,7 +18,7 @@ class ManageCommonAddressActivity :
 
     override fun getLayoutId(): Int = R.layout.activity_manage_often_address
 
-    override fun getContainerId(): Int = R.id.flContainer
+    override val containerId: Int get() = R.id.flContainer
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
@@ -62,5 +62,5 @@ class ManageCommonAddressActivity :
     /**
      * Must name the same interface as the third type argument of BaseMapActivity.
      */
-    override fun getClazz(): Class<ICommonAddressList> = ICommonAddressList::class.java
+    override val clazz: Class<ICommonAddressList> get() = ICommonAddressList::class.java
 }

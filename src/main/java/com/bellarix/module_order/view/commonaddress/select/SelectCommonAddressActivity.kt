@@ -19,7 +19,7 @@ class SelectCommonAddressActivity :
 
     override fun getLayoutId(): Int = R.layout.activity_select_often_address
 
-    override fun getContainerId(): Int = R.id.flContainer
+    override val containerId: Int get() = R.id.flContainer
 
     /**
      * The observer is attached before initCityName sets a value, so every city set afterwards is
@@ -93,10 +93,10 @@ class SelectCommonAddressActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        hideKeyboard(mBinding.clRoot, this)
+        hideKeyboard(mBinding.rootLayout, this)
     }
 
 
-    override fun getClazz(): Class<ICommonAddressSelect> = ICommonAddressSelect::class.java
+    override val clazz: Class<ICommonAddressSelect> get() = ICommonAddressSelect::class.java
 
 }

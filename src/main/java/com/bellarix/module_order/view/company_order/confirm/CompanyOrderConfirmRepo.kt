@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.wellaria.zenverex.xlmap.common.model.Stop
 import com.sydavex.base.config.getHostByKey
 import com.sydavex.base.constant.enums.OrderRequestStatus
-import com.sydavex.base.push.service.gtKey
+import com.sydavex.base.push.service.getGtKey
 import com.sydavex.base.util.LocalCommonRepository
 import com.sydavex.http.repository.BaseRepository
 import com.sydavex.util.DevLog
@@ -139,16 +139,16 @@ class CompanyOrderConfirmRepo(coroutine: CoroutineScope, loading: MutableLiveDat
             // EP orders copy the body to add epId and go to the EP endpoint. Both paths attach the
             // same device fields through extra.
             return@launch2 if (isEpOrder) {
-                val map = priceCalculation.toMutableMap()
+                val map = priceCalculation.toMutableMap<String, Any>()
                 map["epId"] = epId
                 getService<MainService>().fetchPriceCalcResultEp(toBody(
                     "user.order.price.calculation", map,
-                    extra = { paramsMap -> priceRiskParams(getHostByKey("uapi", true) + "api", paramsMap) }
+                    risk = { paramsMap -> priceRiskParams(getHostByKey("uapi", true) + "api", paramsMap) }
                 ))
             }
             else getService<MainService>().fetchPriceCalcResult(toBody(
                 "user.order.price.calculation", priceCalculation,
-                extra = { paramsMap -> priceRiskParams(getHostByKey("uapi", true) + "api", paramsMap) }
+                risk = { paramsMap -> priceRiskParams(getHostByKey("uapi", true) + "api", paramsMap) }
             ))
         }, { data ->
             if (data != null) {
@@ -186,7 +186,7 @@ class CompanyOrderConfirmRepo(coroutine: CoroutineScope, loading: MutableLiveDat
      * This builds the device fields attached to the price request, and it returns only those
      * fields. bssid and ssid are present only when the network type is exactly "WiFi".
      */
-    private fun priceRiskParams(url: String, paramsMap: Map<String, Any>): Map<String, Any> {
+    private fun priceRiskParams(url: String, paramsMap: Map<String, Any?>): Map<String, Any> {
         val reqParamMap = mutableMapOf<String, String>()
         paramsMap.forEach {
             reqParamMap[it.key] = it.value.toString()
@@ -199,7 +199,7 @@ class CompanyOrderConfirmRepo(coroutine: CoroutineScope, loading: MutableLiveDat
         riskParams["model"] = Build.MODEL
         riskParams["imei"] = DevicesUtils.getUUID(context)
         riskParams["osversion"] = Build.VERSION.SDK_INT
-        riskParams["pushCid"] = gtKey
+        riskParams["pushCid"] = getGtKey().orEmpty()
         riskParams["appversion"] = AppUtils.getAppVersionCode()
         val nettype = XLNetWorkUtil.getNetworkType(context)
         riskParams["nettype"] = nettype
@@ -229,11 +229,11 @@ class CompanyOrderConfirmRepo(coroutine: CoroutineScope, loading: MutableLiveDat
         riskParams["model"] = Build.MODEL
 
         // An unknown location is sent as 0 rather than left out, so the key is always present.
-        riskParams["currentLat"] = LocalCommonRepository.getLat() ?: 0
-        riskParams["currentLon"] = LocalCommonRepository.getLng() ?: 0
+        riskParams["currentLat"] = LocalCommonRepository.lat ?: 0
+        riskParams["currentLon"] = LocalCommonRepository.lng ?: 0
         riskParams["appversion"] = AppUtils.getAppVersionCode()
 
-        riskParams["pushCid"] = gtKey
+        riskParams["pushCid"] = getGtKey().orEmpty()
         return riskParams
     }
 
@@ -249,7 +249,7 @@ class CompanyOrderConfirmRepo(coroutine: CoroutineScope, loading: MutableLiveDat
             "poiId" to it.poiId.orEmpty(),
             "poiType" to it.poiType.orEmpty(),
 
-            "poiSource" to toSourceTag(it.addressUpdateType).lowercase(),
+            "poiSource" to it.addressUpdateType.toSourceTag().lowercase(),
             "poiLongitude" to it.latLonGcj.longitude,
             "poiLatitude" to it.latLonGcj.latitude,
             "gpsLongitude" to (gpsLatlon["longitude"] ?: 0.0),
@@ -282,7 +282,7 @@ class CompanyOrderConfirmRepo(coroutine: CoroutineScope, loading: MutableLiveDat
         stop.address,
         stop.cityId,
         stop.poiId.orEmpty(),
-        toSourceTag(stop.addressUpdateType).lowercase()
+        stop.addressUpdateType.toSourceTag().lowercase()
     )
 
     fun querySecurityPage(travelStatus: Int, liveData: MutableLiveData<SecurityPageModel>) {
@@ -290,7 +290,7 @@ class CompanyOrderConfirmRepo(coroutine: CoroutineScope, loading: MutableLiveDat
         // the reference, so only the latest request can be cancelled.
         querySecurityPageJob = launch2({
             getService<MainService>().fetchSecurityPage(
-                toBody("safety.home.page", mapOf("travelStatus" to travelStatus), false, apiVersion = "1.1")
+                toBody("safety.home.page", mapOf("travelStatus" to travelStatus), false, version = "1.1")
             )
         }, {
             // A null body is not posted, but a failed request posts null. Observers must handle
@@ -317,7 +317,7 @@ class CompanyOrderConfirmRepo(coroutine: CoroutineScope, loading: MutableLiveDat
         launch2({
             getService<MainService>().fetchSecurityCenterTexts(
                 toBody("safety.carousel.remind",
-                    mutableMapOf("travelStatus" to travelStatus), false, apiVersion = "1.1")
+                    mutableMapOf("travelStatus" to travelStatus), false, version = "1.1")
             )
         }, {
             if (it != null) liveData.postValue(it)
@@ -351,7 +351,7 @@ class CompanyOrderConfirmRepo(coroutine: CoroutineScope, loading: MutableLiveDat
             getService<MainService>().checkServiceFlag(
                 toBody(
                     "safety.travel.recording.query",
-                    null,
+                    emptyMap(),
                     false
                 )
             )

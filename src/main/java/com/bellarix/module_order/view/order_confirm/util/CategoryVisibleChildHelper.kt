@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.sydavex.util.DevLog
 import com.bellarix.lib_common_base.model.MCPriceCalcModel
-import com.bellarix.module_order.view.order_confirm.OOOO
+import com.bellarix.module_order.view.order_confirm.orderSubtypeExpo
 import com.bellarix.module_order.widget.multicategory.MultiCategoryInfo
 
 /**
@@ -58,8 +58,8 @@ object CategoryVisibleChildHelper {
         // No report is sent when no index maps to a category.
         if (expoCategoryList.isEmpty()) return
         // Estimated times are in the same order as expoCategoryList, one per card.
-        val estimatedTimes = expoCategoryList.map { it.priceInfo.priceCalcEta }
-        OOOO(
+        val estimatedTimes = expoCategoryList.map { it.priceInfo.priceCalcEta.orEmpty() }
+        orderSubtypeExpo(
             priceCalcModel,
             expoCategoryList,
             pageName,

@@ -158,7 +158,7 @@ object VisibleHeightCalculator {
         val scrollViewMaxHeight = firstChild?.measuredHeight ?: 0
         val paneHeight = slidingPaneLayout.measuredHeight - floatViewDecrease
         val hasScrollOverflow = scrollViewMaxHeight > paneHeight && paneHeight > 0
-        slidingPaneLayout.setSuckTopOffsetHeight(floatViewDecrease)
+        slidingPaneLayout.suckTopOffsetHeight = floatViewDecrease
         slidingPaneLayout.updateVisibleHeight(visibleMax)
         if (visibleMax > minVisible) {
             slidingPaneLayout.setEnableMultistageScroller(true)

@@ -74,8 +74,7 @@ class MyWalletActivity : BaseVmActivity<MyWalletViewModel, ActivityMyWalletBindi
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_my_wallet
+    override fun getLayoutId(): Int = R.layout.activity_my_wallet
 
     override fun initData(savedInstanceState: Bundle?) {
         ImmersionBar.with(this)
@@ -159,12 +158,12 @@ class MyWalletActivity : BaseVmActivity<MyWalletViewModel, ActivityMyWalletBindi
                             .show()
                     } else {
                         // 拉起半屏收银台
-                        HllPayManager.pay(mContext = this@MyWalletActivity,
-                            payScene = HllPayScene.WalletRecharge,
-                            isOpenBank = result.data?.showCashier == "3",
-                            methodOrderList = listOf(),
-                            payToken = result.data?.payToken ?: "",
-                            callBackName = "hll_wallet_recharge_pay_result", object : HllPayResultCallback {
+                        HllPayManager.pay(this@MyWalletActivity,
+                            HllPayScene.WalletRecharge,
+                            result.data?.showCashier == "3",
+                            listOf(),
+                            result.data?.payToken ?: "",
+                            "hll_wallet_recharge_pay_result", object : HllPayResultCallback {
                                 override fun success() {
                                     // The toast and coupon dialog wait 500 ms. The two refresh
                                     // queries below start at once.
@@ -185,7 +184,7 @@ class MyWalletActivity : BaseVmActivity<MyWalletViewModel, ActivityMyWalletBindi
                             })
                     }
                 } else {
-                    showErrorMessage(msg = this.msg)
+                    showErrorMessage(msg = this.msg ?: "")
                 }
             }
         }
@@ -263,21 +262,21 @@ class MyWalletActivity : BaseVmActivity<MyWalletViewModel, ActivityMyWalletBindi
                     CouponListDialog.Scene.WalletRechargeCoupon,
                     couponModels,
                     object : CouponListDialog.DialogListener {
-                        override fun onNegativeClick(dialog: Dialog?) {
+                        override fun onNegativeClick(dialog: Dialog) {
 
                         }
 
-                        override fun onToCouponCenter(dialog: Dialog?) {
+                        fun onToCouponCenter(dialog: Dialog?) {
 
                         }
 
-                        override fun onPositiveClick(dialog: Dialog?) {
+                        override fun onPositiveClick(dialog: Dialog) {
 
                         }
 
                         // The claim message shows on any dismissal, whichever button closed the
                         // dialog.
-                        override fun onDismiss(dialog: Dialog?) {
+                        override fun onDismiss(dialog: Dialog) {
                             showSuccessMessage("领取成功，可在优惠券列表查看")
                         }
                     })

@@ -18,7 +18,7 @@ internal class AddCommonAddressIntercept(
                 activity,
                 "请选择上车地址"
             )
-        } else if (strategy.shareVM?.startPoi?.value?.let { !isOpenCityForOrder(it, strategy.orderFrom) } == true) {
+        } else if (strategy.shareVM?.startPoi?.value?.let { !it.isOpenCityForOrder(strategy.orderFrom) } == true) {
             showWarnMessage(
                 activity,
                 "出发地即将开城，敬请期待"

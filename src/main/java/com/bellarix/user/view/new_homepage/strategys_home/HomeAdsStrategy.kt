@@ -65,7 +65,7 @@ val shareVM: MainShareVM?,
             }
             // A null link is passed as an empty string.
             XlUriManager.openUri(
-                uriString = url ?: "",
+                uri = url ?: "",
                 wxLinkId = ads.wxLinkId
             )
             ADSensor.Builder()
@@ -99,7 +99,7 @@ val shareVM: MainShareVM?,
             try {
                 // Any URL containing ".gif" is loaded as a GIF.
                 bd.ivFloatingBall.loadImageWithDrawable(
-                    url = url,
+                    model = url,
                     isGif = url.contains(".gif")
                 )
                 if (model.adsList.isNotEmpty()) {

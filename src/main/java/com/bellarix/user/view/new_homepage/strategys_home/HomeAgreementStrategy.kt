@@ -121,7 +121,7 @@ class HomeAgreementStrategy(
                 // The city may have been signed elsewhere by the time this queued task runs;
                 // completing it still releases the priority queue.
                 if (RideShareAgreementCache.isSigned(cityId)) {
-                    PriorityDialogManager.completeListener.invoke()
+                    PriorityDialogManager.getCompleteListener().invoke()
                 } else {
                     // Set only once the dialog is really shown, and cleared only by a login
                     // change, so no further automatic query happens until then.
@@ -129,7 +129,7 @@ class HomeAgreementStrategy(
                     showPendingAgreementDialog(
                         agreementModel, "1", cityId,
                         onDismiss = {
-                            PriorityDialogManager.completeListener.invoke()
+                            PriorityDialogManager.getCompleteListener().invoke()
                         })
                 }
             })
@@ -199,10 +199,10 @@ class HomeAgreementStrategy(
             delegate.activity(),
             agreementModel.title,
             agreementModel.modifyContent,
-            agreementModel.highLightText,
-            agreementModel.webLinks,
+            agreementModel.getHighLightText(),
+            agreementModel.getWebLinks(),
             source,
-            agreementModel.agreementIds
+            agreementModel.getAgreementIds()
         ) {
             // Runs before the result check, so the priority queue is released whether the user
             // agreed or declined.
@@ -213,7 +213,7 @@ class HomeAgreementStrategy(
             shareVM?.userAgreementSave(
                 agreementModel.agreementList
             ) { success, msg ->
-                if (!success) {
+                if (success != true) {
                     // On failure the city stays unsigned and onSigned is not called, so the next
                     // attempt asks again.
                     showErrorMessage(delegate.activity(), msg ?: "签署失败，请重试")

@@ -86,7 +86,7 @@ class HomeOrderProgressStrategy(private val delegate: IActivityFromFragment, pri
         // unfinished order exists, while its texts keep their previous values.
         if (!model.hasUnFinishOrder) return
         val tempOrderStatus = model.orderStatus?.toInt() ?: 0
-        val isRideShareOrder = OrderFrom.fromType(model.orderFrom).isRideShareOrder()
+        val isRideShareOrder = OrderFrom.isRideShareOrder(OrderFrom.fromType(model.orderFrom))
         // A missing or non-positive count still produces the generic single-order title rather
         // than hiding the card.
         when (val orderNum = model.inProcessOrderTotal ?: 0) {
@@ -103,7 +103,7 @@ class HomeOrderProgressStrategy(private val delegate: IActivityFromFragment, pri
                             title = "正在寻找顺路车主"
                             // The pay prompt needs both payStatus 101 and a non-instant order;
                             // otherwise the departure time and destination are shown.
-                            if (model.payStatus == 101 && !model.isInstantRideShareOrder) {
+                            if (model.payStatus == 101 && !model.isInstantRideShareOrder()) {
                                 status = "预付车费更快应答"
                                 btnText = "去支付"
                             } else {
@@ -128,7 +128,7 @@ class HomeOrderProgressStrategy(private val delegate: IActivityFromFragment, pri
                                 val tempLastAddressName =
                                     if ((model.lastAddressName?.length
                                             ?: 0) > 12) "${model.lastAddressName?.substring(0, 12)}..." else model.lastAddressName
-                                status = "$nowString去「${tempLastAddressName}」"
+                                status = "${nowString}去「${tempLastAddressName}」"
                                 btnText = "去查看"
                             }
                         } else {
@@ -160,7 +160,7 @@ class HomeOrderProgressStrategy(private val delegate: IActivityFromFragment, pri
                                 if ((model.lastAddressName?.length
                                         ?: 0) > 12) "${model.lastAddressName?.substring(0, 12)}..." else model.lastAddressName
 
-                            status = "$nowString去「${tempLastAddressName}」"
+                            status = "${nowString}去「${tempLastAddressName}」"
                         } else {
                             isShowPlateInfo = true
                             title = "司机正在极速赶来"
@@ -174,7 +174,7 @@ class HomeOrderProgressStrategy(private val delegate: IActivityFromFragment, pri
                         // The carpool title is only tried for carpool orders whose matchStatus is
                         // the string "1"; getCarpoolTitle may still return null, which falls back
                         // to the default title.
-                        if (model.isRideShareCarpoolOrder && model.carpoolInfo?.matchStatus == "1") {
+                        if (model.isRideShareCarpoolOrder() && model.carpoolInfo?.matchStatus == "1") {
                             title = getCarpoolTitle(model) ?: "车主正在极速赶来"
                         } else {
                             title = "车主正在极速赶来"
@@ -190,7 +190,7 @@ class HomeOrderProgressStrategy(private val delegate: IActivityFromFragment, pri
                     }
 
                     OrderStatus.ORDER_LOADED.value -> {
-                        title = if (model.isRideShareCarpoolOrder && model.carpoolInfo?.matchStatus == "1") {
+                        title = if (model.isRideShareCarpoolOrder() && model.carpoolInfo?.matchStatus == "1") {
                             getCarpoolTitle(model) ?: "正在前往目的地"
                         } else {
                             "正在前往目的地"
@@ -331,13 +331,13 @@ class HomeOrderProgressStrategy(private val delegate: IActivityFromFragment, pri
                             orderStatus = it.orderStatus?.toIntOrNull(),
                             isMultiCategory = it.isMultiCategory,
                             waitingPickUpPageStyleType = it.waitingPickUpPageStyleType,
-                            isRideShareOrder = OrderFrom.fromType(it.orderFrom).isRideShareOrder()
+                            isRideShareOrder = OrderFrom.isRideShareOrder(OrderFrom.fromType(it.orderFrom))
                         )) {
                         OrderWaitingNavigator.navigateToRideShareWaiting(
                             orderUuid = it.orderUuid,
-                            fromPage = RideShareWaitingPageFrom.HOME_ORDER_PROGRESS.ordinal,
+                            pageFrom = RideShareWaitingPageFrom.HOME_ORDER_PROGRESS.ordinal,
                             requestBasicNo = it.requestBasicNo,
-                            downgrade = it.waitingPickUpPageStyleType.isNullOrEmpty()
+                            isDowngrade = it.waitingPickUpPageStyleType.isNullOrEmpty()
                         )
                     } else {
                         jumpToOrderDetailPage(it)

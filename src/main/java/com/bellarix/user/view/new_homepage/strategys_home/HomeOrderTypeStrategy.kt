@@ -164,7 +164,7 @@ class HomeOrderTypeStrategy(
             onOrderTypeSelected(orderFrom, fromUser)
         }
         // 先以打车作为默认业务初始化
-        view.initialize(DEFAULT_BUSINESS_TAB_MODEL, OrderFrom.GeneralOrder, shareVM?.startPoiCityId?.value, isFirstOrderTypeInitialize = true)
+        view.initialize(DEFAULT_BUSINESS_TAB_MODEL, OrderFrom.GeneralOrder, shareVM?.startPoiCityId?.value, isFirst = true)
         orderTypeViewInitialized = true
     }
 
@@ -217,7 +217,7 @@ class HomeOrderTypeStrategy(
             baseModel,
             orderFrom,
             currentCityId,
-            shareVM?.defaultBusinessTabModel?.value != null && shareVM?.lastPoiCityId.isNullOrEmpty()
+            shareVM?.defaultBusinessTabModel?.value != null && shareVM?.getLastPoiCityId().isNullOrEmpty()
         )
         updateOrderTypeVisibility(true)
         orderTypeViewInitialized = true
@@ -333,7 +333,7 @@ class HomeOrderTypeStrategy(
                     baseModel,
                     shareVM?.currentOrderFrom?.value ?: orderFrom,
                     currentCityId,
-                    shareVM?.lastPoiCityId.isNullOrEmpty()
+                    shareVM?.getLastPoiCityId().isNullOrEmpty()
                 )
                 updateOrderTypeVisibility(true)
                 orderTypeViewInitialized = orderTypeView != null
@@ -395,7 +395,7 @@ class HomeOrderTypeStrategy(
         // is shown whatever the login state.
         if (orderFrom == OrderFrom.GeneralOrder) {
             val poi = shareVM?.startPoi?.value
-            if (poi == null || !isOpenCityForOrder(poi, orderFrom)) {
+            if (poi == null || !poi.isOpenCityForOrder(orderFrom)) {
                 homeAddressView?.setEndPointDefaultText("你要去哪儿")
                 return
             }

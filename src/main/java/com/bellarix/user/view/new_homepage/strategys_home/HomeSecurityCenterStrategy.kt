@@ -57,16 +57,16 @@ class HomeSecurityCenterStrategy(
                 return@observe
             }
             // The station view and the security center never show together. The station view wins.
-            if (vm.isStationViewShow()){
+            if (vm.isStationViewShow){
                 binding.securityCenterView.visibility = View.GONE
             }else{
                 binding.securityCenterView.visibility = View.VISIBLE
             }
             securityCenterAdapter?.setNewData(securityCenterTextModels.filterNotNull().toMutableList())
         })
-        (vm.securityPageList.observe(owner) { securityPageList ->
+        (vm.getSecurityPageList().observe(owner) { securityPageList ->
             mSecurityDialog?.let {
-                if (it.isShowing) {
+                if (it.isShowing()) {
                     // An order status that is missing or not a number becomes -1.
                     val orderStatue = try {
                         shareVM?.checkHasUnFinishOrderModel?.value?.orderStatus?.toInt() ?:-1
@@ -106,8 +106,8 @@ class HomeSecurityCenterStrategy(
         val carouselView = binding.carouselView
         if (securityCenterAdapter == null) {
             initSecurityCenterAdapte()
-            carouselView.adapter = securityCenterAdapter!!
-            carouselView.animTime = 300L  //切换动画时长
+            carouselView.setAdapter(securityCenterAdapter!!)
+            carouselView.setAnimTime(300L)  //切换动画时长
             carouselView.intervalTime = 5000L  //切换间隔时长
         }
         // With no text yet, one placeholder item ("安全中心") is shown so the carousel is never empty.
@@ -169,7 +169,7 @@ class HomeSecurityCenterStrategy(
             carouselView.startAutoScroll()
         }
 
-        if (!securityTextList.isNullOrEmpty() && !vm.isStationViewShow()) {
+        if (!securityTextList.isNullOrEmpty() && !vm.isStationViewShow) {
             binding.securityCenterView.visibility = View.VISIBLE
         }
     }
@@ -178,13 +178,13 @@ class HomeSecurityCenterStrategy(
         val activity = delegate.activity() ?: return
         val binding = delegate.binding() as FragmentMainHomeBinding? ?: return
         securityCenterAdapter = SecurityCarouselAdapter(activity)
-        securityCenterAdapter?.setOnClickListener { position, _ ->
+        securityCenterAdapter?.onClickListener = { position, _ ->
             if (position == 1){
                 openSecurityCenter()
             }
             SensorEventUtil.trackSecurityCenterClick()
         }
-        securityCenterAdapter?.setOnCoverListener {
+        securityCenterAdapter?.onCoverListener = {
             // Cover state 1 shows the warning icon, 2 the error icon, and anything else the
             // default icon.
             binding.ivSecurityLogo.setImageResource(when(it){
@@ -205,7 +205,7 @@ class HomeSecurityCenterStrategy(
         // A new dialog is built on every open, replacing any earlier reference.
         mSecurityDialog = initSecurityCenter()
 
-        if (mSecurityDialog?.isShowing == false) {
+        if (mSecurityDialog?.isShowing() == false) {
             mSecurityDialog?.showDialog(delegate.fragment().childFragmentManager, "SECURITY1")
         }
     }
@@ -216,8 +216,8 @@ class HomeSecurityCenterStrategy(
             SecInit.initProvider(SecurityVM())
         }
         var dlg = SecurityCenterDialog()
-        dlg.centerType = 2
-        dlg.listener = object : SecurityCenterListener() {
+        dlg.setCenterType(2)
+        dlg.setListener(object : SecurityCenterListener() {
             override fun onAction(action: Int, data: Map<String, Any?>) {
                 super.onAction(action, data)
                 when (action) {
@@ -264,7 +264,7 @@ class HomeSecurityCenterStrategy(
             override fun pageName(): String {
                 return "首页"
             }
-        }
+        })
         return dlg
     }
 
@@ -301,7 +301,7 @@ class HomeSecurityCenterStrategy(
         securityCenterAdapter?.clear()
         securityCenterAdapter = null
 
-        mSecurityDialog?.takeIf { it.isShowing }?.dismiss()
+        mSecurityDialog?.takeIf { it.isShowing() }?.dismiss()
         mSecurityDialog = null
     }
 

@@ -70,7 +70,7 @@ class HomeViewStrategy(delegate: IActivityFromFragment, private val vm: MainHome
                                 // same simple name in another package also counts.
                                 equals("NewOrderDetailActivity") || equals("OrderDetailActivity")
                             }
-                        if (isTrue(model.isAgencyOrder) && model.isServerIng && !shouldUpload) {
+                        if (isTrue(model.isAgencyOrder) && model.isServerIng() && !shouldUpload) {
                             //不在订单详情页时，上传用户位置
                             UploadCustomerLocationManager.uploadCustomerLocation(
                                 LocalCommonRepository.lng,
@@ -122,14 +122,14 @@ class HomeViewStrategy(delegate: IActivityFromFragment, private val vm: MainHome
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        val binding = delegate.binding<FragmentMainHomeBinding?>() ?: return
+        val binding = delegate.binding<FragmentMainHomeBinding>() ?: return
         val activity = delegate.activity() ?: return
 
         launcherRenderManager = LauncherRenderManager(activity).also {
             it.updateNewUserDiscount(
                 null,
                 null, binding,
-                interceptPopupAction = { action ->
+                rideShareAgreementIntercept = { action ->
                     interceptRideShareAgreement { action.invoke() }
                 }, orderFrom = shareVM?.currentOrderFrom?.value
             )
@@ -145,7 +145,7 @@ class HomeViewStrategy(delegate: IActivityFromFragment, private val vm: MainHome
                 launcherRenderManager?.updateNewUserDiscount(
                     null,
                     null, binding,
-                    interceptPopupAction = { action ->
+                    rideShareAgreementIntercept = { action ->
                         interceptRideShareAgreement { action.invoke() }
                     }, orderFrom = shareVM?.currentOrderFrom?.value
                 )
@@ -153,7 +153,7 @@ class HomeViewStrategy(delegate: IActivityFromFragment, private val vm: MainHome
                 vm.getUserShowTask()
             } else {
                 vm.questionDetailList.postValue(null)
-                vm.setQuestionChecked(false)
+                vm.isQuestionChecked = false
                 // The bottom card is reset on both login and logout so it does not keep a scroll
                 // position from the previous state.
                 binding.mainBottomCardView.reset(false)
@@ -163,7 +163,7 @@ class HomeViewStrategy(delegate: IActivityFromFragment, private val vm: MainHome
                 launcherRenderManager?.updateNewUserDiscount(
                     null,
                     null, binding,
-                    interceptPopupAction = { action ->
+                    rideShareAgreementIntercept = { action ->
                         interceptRideShareAgreement { action.invoke() }
                     }, orderFrom = shareVM?.currentOrderFrom?.value
                 )
@@ -192,13 +192,13 @@ class HomeViewStrategy(delegate: IActivityFromFragment, private val vm: MainHome
                 }
             }
             launcherRenderManager?.setAdItems(list, binding) {
-                shareVM?.getCurrFromTabType()
+                shareVM?.getCurrFromTabType() ?: ""
             }
         }
 
         shareVM?.addressAboveAdsModel?.observe(owner) {
             launcherRenderManager?.updateAddressAboveAdImg(activity, it, binding) {
-                shareVM?.getCurrFromTabType()
+                shareVM?.getCurrFromTabType() ?: ""
             }
         }
 
@@ -240,7 +240,7 @@ class HomeViewStrategy(delegate: IActivityFromFragment, private val vm: MainHome
         vm.userEpInfoModel.observe(owner) { epInfo -> launcherRenderManager?.updateCompanyOrder(epInfo) }
         launcherRenderManager?.setOnEpInfoFailListener { vm.getUserEpInfo(shareVM?.startPoiCityId?.value ?: "", true) }
         //可用业务方
-        vm.cityBusinessLineModel.observe(owner) { result ->
+        vm.getCityBusinessLineModel().observe(owner) { result ->
             result ?: return@observe
             // Only ret == 0 results are applied. An "ep_call" business line also triggers loading
             // of company info.
@@ -257,10 +257,10 @@ class HomeViewStrategy(delegate: IActivityFromFragment, private val vm: MainHome
         }
 
         //任务体更新
-        vm.homeTaskModel.observe(owner) { model -> launcherRenderManager?.updateTask(model, binding, vm) }
+        vm.getHomeTaskModel().observe(owner) { model -> launcherRenderManager?.updateTask(model, binding, vm) }
         // A null result and a failed result both show the same warning. Only success refreshes the
         // task list.
-        vm.takeTaskModel.observe(owner) {
+        vm.getTakeTaskModel().observe(owner) {
             if (it != null) {
                 if (it.taskSuccess) {
                     vm.getUserShowTask()
@@ -273,7 +273,7 @@ class HomeViewStrategy(delegate: IActivityFromFragment, private val vm: MainHome
         }
         //问卷调查
         vm.questionDetailList.observe(owner) {
-            launcherRenderManager?.setQAItem(it, binding) { shareVM?.getCurrFromTabType() }
+            launcherRenderManager?.setQAItem(it, binding) { shareVM?.getCurrFromTabType() ?: "" }
         }
 
         //获取未完成订单
@@ -290,12 +290,11 @@ class HomeViewStrategy(delegate: IActivityFromFragment, private val vm: MainHome
 
             //更新订单信息
             LockScreenGlobalManager.updateOrderInfo(
-                orderId = order.orderUuid,
+                orderUuid = order.orderUuid,
                 orderStatus = order.orderStatus?.toIntOrNull(),
                 orderFrom = order.orderFrom?.toString() ?: "",
                 epId = order.epId,
-                isMultiCategory = order.isMultiCategory == true,
-                isHavePickUpPageStyle = !order.waitingPickUpPageStyleType.isNullOrEmpty()
+                isMultiCategory = order.isMultiCategory == true
             )
 
             //有未完订单
@@ -305,7 +304,7 @@ class HomeViewStrategy(delegate: IActivityFromFragment, private val vm: MainHome
 
             // Location upload starts only for an order in service. Any other state cancels pending
             // uploads.
-            if (order.isServerIng) {
+            if (order.isServerIng()) {
                 // Pending uploads are removed before the immediate send so that repeated order
                 // emissions keep a single loop running instead of stacking several delayed chains.
                 mHandler.removeMessages(UPLOAD_LOCATION)
@@ -314,7 +313,7 @@ class HomeViewStrategy(delegate: IActivityFromFragment, private val vm: MainHome
                 mHandler.removeMessages(UPLOAD_LOCATION)
             }
 
-            if (order.isCompleted) {
+            if (order.isCompleted()) {
                 vm.getUserShowTask()
             }
         }
@@ -412,7 +411,7 @@ class HomeViewStrategy(delegate: IActivityFromFragment, private val vm: MainHome
             if (WxFollowHandle.shouldShowFollowWechatView()) {
                 shareVM?.getWxPlatformUserinfo()
             } else {
-                delegate.binding<FragmentMainHomeBinding?>()?.let {
+                delegate.binding<FragmentMainHomeBinding>()?.let {
                     launcherRenderManager?.updateFollowWxLayout(it)
                 }
             }
@@ -443,12 +442,12 @@ class HomeViewStrategy(delegate: IActivityFromFragment, private val vm: MainHome
             ) return
         }
 
-        val binding = delegate.binding<FragmentMainHomeBinding?>() ?: return
+        val binding = delegate.binding<FragmentMainHomeBinding>() ?: return
         launcherRenderManager?.updateNewUserDiscount(
             disCountLabelModel,
             cityAdjustDiscountModel,
             binding,
-            interceptPopupAction = { action -> interceptRideShareAgreement { action.invoke() } },
+            rideShareAgreementIntercept = { action -> interceptRideShareAgreement { action.invoke() } },
             orderFrom = orderFrom
         )
         val title = if (shareVM?.currentOrderFrom?.value == OrderFrom.RideShareOrder) {

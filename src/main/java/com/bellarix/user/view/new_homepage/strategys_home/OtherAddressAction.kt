@@ -13,7 +13,7 @@ internal class OtherAddressAction(
 ) : () -> Unit {
     override fun invoke() {
         // A missing start point counts as not open and leads to city selection.
-        if (strategy.shareVM?.startPoi?.value?.let { isOpenCityForOrder(it, strategy.orderFrom) } == true) {
+        if (strategy.shareVM?.startPoi?.value?.let { it.isOpenCityForOrder(strategy.orderFrom) } == true) {
             // Request codes 100 and 110 tell the two results apart. The location is sent as
             // "longitude,latitude", or null when unknown.
             XlRouterProxy.newInstance("sydavex://order/poiSearch")

@@ -24,7 +24,7 @@ internal class SelectCommonAddressConfirm(
                 activity,
                 "请选择上车地址"
             )
-        } else if (strategy.shareVM?.startPoi?.value?.let { !isOpenCityForOrder(it, strategy.orderFrom) } == true) {
+        } else if (strategy.shareVM?.startPoi?.value?.let { !it.isOpenCityForOrder(strategy.orderFrom) } == true) {
             showWarnMessage(
                 activity,
                 "出发地即将开城，敬请期待"
@@ -60,8 +60,8 @@ internal class SelectCommonAddressConfirm(
                     .navigation()
                 // The destination source tag and saved-address label are stored after navigation
                 // starts.
-                LocalCommonRepository.end_src_tag = stop.addressUpdateType.toSourceTag()
-                LocalCommonRepository.end_savedaddr_label = stop.tagType
+                LocalCommonRepository.setEnd_src_tag(stop.addressUpdateType.toSourceTag())
+                LocalCommonRepository.setEnd_savedaddr_label(stop.tagType ?: "")
             }
         }
     }

@@ -31,7 +31,7 @@ import com.bellarix.llandroidutilcode.util.ActivityUtils
 import com.bellarix.module_order.data.model.CouponModel
 import com.bellarix.module_order.model.AdsListModel
 import com.bellarix.module_order.model.NewUserCouponModel
-import com.bellarix.module_order.model.toCouponItem
+import com.bellarix.module_order.model.toCouponModel
 import com.bellarix.module_order.utils.SensorEventUtil
 import com.bellarix.module_order.widget.HomeDynamicDiscountPop
 import com.bellarix.module_order.widget.HomeNewUserDynamicDiscountPop
@@ -100,7 +100,7 @@ class MainAdsDialogStrategy(
         dialogStrategy()
         PriorityDialogManager.registerDialogListener {
             (iMainDelegate.activity()).lifecycleScope.launch(Dispatchers.Main) {
-                showPopupDialog(it)
+                PriorityDialogShowTask(it).run()
             }
         }
         iMainDelegate.vm().couponModel.observe(owner) {
@@ -125,12 +125,12 @@ class MainAdsDialogStrategy(
 
         shareVM?.homePopAdsListModel?.observe(owner) {
             if (it == null) {
-                shareVM?.updateHitThirdDialog(popAds = false)
+                shareVM?.updateHitThirdDialog(hitAdsPop = false)
             } else {
                 // After a privacy policy upgrade the ads popup is skipped and reported as not
                 // shown.
                 if (iMainDelegate.vm().hasPrivacyPolicyUpgraded()) {
-                    shareVM?.updateHitThirdDialog(popAds = false)
+                    shareVM?.updateHitThirdDialog(hitAdsPop = false)
                 } else {
                     DialogTaskManager.startTask(SplashUtil.splashPassed) {
                         updatePopAds(it)
@@ -144,7 +144,7 @@ class MainAdsDialogStrategy(
             shareVM?.adsList()
             if (XLAccountManager.getInstance().isLoggedIn) {
                 // 非首次请求时先清除弹窗命中状态
-                if (shareVM?.lastPoiCityId != null) {
+                if (shareVM?.getLastPoiCityId() != null) {
                     shareVM?.cleanHitThirdDialog(false)
                 }
                 shareVM?.popAdsList()
@@ -175,7 +175,7 @@ class MainAdsDialogStrategy(
     }
 
     private fun dialogStrategy() {
-        shareVM?.regHitThirdDialogListener(hitThirdDialogListener(shareVM, this))
+        shareVM?.regHitThirdDialogListener(DialogStrategyCallback(shareVM, this))
     }
 
     /**
@@ -190,7 +190,7 @@ class MainAdsDialogStrategy(
         if (model.adsList.isEmpty()) {
             // An empty list closes an ads dialog that is still showing from an earlier response.
             mAdsPopDialog?.takeIf { it.isShowing }?.dismiss()
-            shareVM?.updateHitThirdDialog(popAds = false)
+            shareVM?.updateHitThirdDialog(hitAdsPop = false)
             return
         }
         XLStartupTrace.interrupt("Main AdsPopDialog")
@@ -212,9 +212,9 @@ class MainAdsDialogStrategy(
             mAdsPopDialog?.setCompleteListener(PriorityDialogManager.getCompleteListener())
             mAdsPopDialog?.showDialog(iMainDelegate.activity())
             // 保存城市ID
-            currentCityId?.let { AdsPopDialog.saveCityId(it) }
+            currentCityId?.let { AdsPopDialog.lastCityId = it }
         })
-        shareVM?.updateHitThirdDialog(popAds = true)
+        shareVM?.updateHitThirdDialog(hitAdsPop = true)
         traceAppStartupBusinessEvent(
             "EventAdsPop",
             XLStartupTrace.getStartupPass(),
@@ -365,7 +365,7 @@ class MainAdsDialogStrategy(
             }
             "startTask:2450".homeMergeLog()
             // 使用扩展函数转换优惠券数据
-            val coupons = model.couponDetailList.map { it.toCouponItem() }
+            val coupons = model.couponDetailList.map { it.toCouponModel() }
             // Checked again inside the task because another coupon dialog may have opened while
             // this task waited for the splash.
             if (newUserCouponDialog?.isShowing == true || newUser188Dialog?.isShowing == true
@@ -377,17 +377,17 @@ class MainAdsDialogStrategy(
             newUserCouponDialog = CouponListDialog(
                 iMainDelegate.activity(),
                 scene = CouponListDialog.Scene.HomeCouponPerception,
-                couponModels = coupons,
-                listener = newUserSensorListener(model),
+                list = coupons,
+                listener = NewUserCouponSensorListener(this, model),
                 // 这里使用end time 来计算倒计时
-                expiredTime = model.couponDetailList.firstOrNull()?.endTimeMillis ?: 0L
+                endTimeMillis = model.couponDetailList.firstOrNull()?.endTimeMillis ?: 0L
             )
             XLStartupTrace.interrupt("Main NewUserCouponDialog")
             PriorityDialogManager.pushDialog(PriorityPopUpDialogTask(
                 DialogWeight.NEW,
                 CouponListDialog::class.java
             ) {
-                newUserCouponDialog?.apply {
+                (newUserCouponDialog as? CouponListDialog)?.apply {
                     setCompleteListener(PriorityDialogManager.getCompleteListener())
                     showDialog(iMainDelegate.activity())
                 }
@@ -416,7 +416,7 @@ class MainAdsDialogStrategy(
             }
             "startTask:2450".homeMergeLog()
             // 使用扩展函数转换优惠券数据
-            val coupons = model.couponDetailList.map { it.toCouponItem() }
+            val coupons = model.couponDetailList.map { it.toCouponModel() }
             if (newUserCouponDialog?.isShowing == true || newUser188Dialog?.isShowing == true
                 || coupons.isEmpty()
             ) {
@@ -428,17 +428,17 @@ class MainAdsDialogStrategy(
             newUserCouponDialog = OldCouponListDialog(
                 iMainDelegate.activity(),
                 scene = CouponListDialog.Scene.HomeCouponPerception,
-                couponModels = coupons,
-                listener = oldCouponListener(oldSensorListener(model)),
+                list = coupons.toMutableList(),
+                listener = OldUserCouponDialogListenerDelegate(OldUserCouponSensorListener(this, model)),
                 // 这里使用end time 来计算倒计时
-                expiredTime = model.couponDetailList.firstOrNull()?.endTimeMillis ?: 0L
+                endTimeMillis = model.couponDetailList.firstOrNull()?.endTimeMillis ?: 0L
             )
             XLStartupTrace.interrupt("Main OldUserCouponDialog")
             PriorityDialogManager.pushDialog(PriorityPopUpDialogTask(
                 DialogWeight.NEW,
                 OldCouponListDialog::class.java
             ) {
-                newUserCouponDialog?.apply {
+                (newUserCouponDialog as? OldCouponListDialog)?.apply {
                     setCompleteListener(PriorityDialogManager.getCompleteListener())
                     showDialog(iMainDelegate.activity())
                 }
@@ -465,7 +465,7 @@ class MainAdsDialogStrategy(
         newUser188Dialog = CouponListDialog(
             iMainDelegate.activity(),
             scene = CouponListDialog.Scene.HomeNewUser188,
-            couponModels = couponList,
+            list = couponList,
             listener = object : CouponListDialog.DialogListener {
                 override fun onPositiveClick(dialog: Dialog) {
                     XLStartupTrace.offline("updateShowCouponList", "新人礼包 onPositiveClick")
@@ -474,10 +474,9 @@ class MainAdsDialogStrategy(
                         .build("newuser_package_click").track()
                 }
 
-                override fun onToCouponCenter(dialog: Dialog) {
+                fun onToCouponCenter(dialog: Dialog) {
                     XLStartupTrace.offline("updateShowCouponList", "新人礼包 onToCouponCenter")
-                    iMainDelegate.activity()
-                        .gotoCouponWeb()
+                    gotoCouponWeb(iMainDelegate.activity())
                 }
                 override fun onNegativeClick(dialog: Dialog) {
                     XLStartupTrace.offline("updateShowCouponList", "新人礼包 onNegativeClick")
@@ -524,7 +523,7 @@ class MainAdsDialogStrategy(
         }
         //5、弹窗是否已展示过
         if (hasDynamicDialogShown) {
-            shareVM?.updateHitThirdDialog(dynamic = false)
+            shareVM?.updateHitThirdDialog(hitDynamicPop = false)
             return
         }
 
@@ -537,12 +536,12 @@ class MainAdsDialogStrategy(
             cityAdjust.cityAdjustDiscountModel.hasDiscount()
         //如果正在展示其他弹窗 不允许展示动态优惠 直接return,不做其他多余的操作
         if (mCouponDialog?.isShowing == true) {
-            shareVM?.updateHitThirdDialog(dynamic = false)
+            shareVM?.updateHitThirdDialog(hitDynamicPop = false)
             return
         }
 
         if (!hasDiscount) {
-            shareVM?.updateHitThirdDialog(dynamic = false)
+            shareVM?.updateHitThirdDialog(hitDynamicPop = false)
             return
         }
 
@@ -582,10 +581,10 @@ class MainAdsDialogStrategy(
             homeDynamicDiscountPop.removeAllViews()
             homeDynamicDiscountPop.addView(dynamicDiscountPop)
             dynamicDiscountPop.show(
-                dynamicDiscountView(),
+                DynamicDiscountContainerProvider(this),
                 dynamicDiscountVM,
                 iMainDelegate.activity().lifecycleScope,
-                dynamicDiscountDismiss(homeDynamicDiscountPop)
+                DynamicDiscountHideAction(homeDynamicDiscountPop)
             )
         }
         XLStartupTrace.interrupt("Main DynamicDiscountDialog")
@@ -595,7 +594,7 @@ class MainAdsDialogStrategy(
             PriorityDialogManager.pushDialog(task)
         }else{
             PriorityDialogManager.pushCacheDialog(task)
-            shareVM?.updateHitThirdDialog(dynamic = true)
+            shareVM?.updateHitThirdDialog(hitDynamicPop = true)
         }
     }
 
@@ -618,14 +617,14 @@ class MainAdsDialogStrategy(
             homeDynamicDiscountPop.removeAllViews()
             homeDynamicDiscountPop.addView(dynamicDiscountPop)
             dynamicDiscountPop.show(
-                newUserDynamicDiscountView(),
+                NewUserDynamicEndViewProvider(this),
                 PriorityDialogManager.getCompleteListener(),
                 dynamicDiscountVM,
-                newUserDynamicDiscountDismiss(homeDynamicDiscountPop)
+                NewUserDynamicDiscountClearAction(homeDynamicDiscountPop)
             )
         }
        PriorityDialogManager.pushCacheDialog(task)
-        shareVM?.updateHitThirdDialog(dynamic = true)
+        shareVM?.updateHitThirdDialog(hitDynamicPop = true)
     }
 
 

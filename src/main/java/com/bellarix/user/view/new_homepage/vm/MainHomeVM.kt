@@ -44,7 +44,7 @@ class MainHomeVM : BaseVm() {
     /**
      * 首页问卷接口
      */
-    val questionDetailList = MutableLiveData<QuestionDetailListVo>()
+    val questionDetailList = MutableLiveData<QuestionDetailListVo?>()
     var isQuestionChecked = false
     /**
      * Fetches at most once per VM instance unless isQuestionChecked is reset. A logged-out call

@@ -7,7 +7,7 @@ import com.facebook.litho.Component
 
 class BreakLineTextModule : BrickModule {
 
-    override fun getType(): String {
+    override val type: String get() {
         // Key that maps module items of this type to this module.
         return "xl_dialog_text"
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ public class TitleBarLayout extends LinearLayout implements ITitleBarLayout {
     private final TextView leftTitle;
     private final TextView middleTitle;
     private final TextView rightTitle;
+    private final ImageView rightIcon;
+    private final TextView driverState;
 
     public TitleBarLayout(Context context) {
         this(context, null);
@@ -30,9 +33,14 @@ public class TitleBarLayout extends LinearLayout implements ITitleBarLayout {
         middleTitle = new TextView(context);
         middleTitle.setGravity(Gravity.CENTER);
         rightTitle = new TextView(context);
+        rightIcon = new ImageView(context);
+        driverState = new TextView(context);
+        driverState.setVisibility(GONE);
         addView(leftTitle);
         addView(middleTitle, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        addView(driverState);
         addView(rightTitle);
+        addView(rightIcon);
     }
 
     @Override
@@ -51,6 +59,29 @@ public class TitleBarLayout extends LinearLayout implements ITitleBarLayout {
                 break;
             default:
                 middleTitle.setText(title);
+        }
+    }
+
+    public TextView getMiddleTitle() {
+        return middleTitle;
+    }
+
+    public TextView getRightTitle() {
+        return rightTitle;
+    }
+
+    public ImageView getRightIcon() {
+        return rightIcon;
+    }
+
+    /**
+     * The other side's state under the title; background is a drawable resource. Empty text hides it.
+     */
+    public void updateDriverState(String state, int background) {
+        driverState.setText(state);
+        driverState.setVisibility(state == null || state.isEmpty() ? GONE : VISIBLE);
+        if (background != 0) {
+            driverState.setBackgroundResource(background);
         }
     }
 }

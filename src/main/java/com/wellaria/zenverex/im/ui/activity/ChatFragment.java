@@ -1266,9 +1266,9 @@ public class ChatFragment extends BaseFragment implements PolymerizationChatCont
             public void run() {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     final AtMemberDialog dialog = new AtMemberDialog(getContext(), members);
-                    dialog.addAtGroupMemberListener(new AtMemberDialog.AtGroupMemberListener() {
+                    dialog.addAtGroupMemberListener(new AtMemberDialog.IAtGroupMemberListener() {
                         @Override
-                        public void addAtGroupMember(String userId, String nickName) {
+                        public void atMember(String userId, String nickName) {
                             mChatLayout.getInputLayout().updateInputText(nickName, userId);
                         }
                     });

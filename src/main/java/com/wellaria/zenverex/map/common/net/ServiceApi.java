@@ -539,6 +539,18 @@ public class ServiceApi {
         postTyped(-1, callback, clazz);
     }
 
+    public <T> void post(final ServiceCallback<T> callback, final Class<T> clazz) {
+        post2(callback, clazz);
+    }
+
+    public <T> void request(final ServiceCallback<T> callback, final Class<T> clazz) {
+        post2(callback, clazz);
+    }
+
+    public <T> void request(final ServiceCallback<T> callback) {
+        post3(callback);
+    }
+
     /**
      * With no class, the success callback gets the JsonResult and null data.
      */
@@ -944,6 +956,37 @@ public class ServiceApi {
         public Builder addEncryptedParam(final String key, final String value, boolean beEncoded) {
             params.put(key, value);
             encryptFlags.put(key, beEncoded);
+            return this;
+        }
+
+        public Builder url(String url) {
+            return setUrl(url);
+        }
+
+        public Builder appSource(int appSource) {
+            return setAppSource(appSource);
+        }
+
+        public Builder utParams(Map<String, ?> params) {
+            return addUtParams(params);
+        }
+
+        public Builder params(Map<String, String> params) {
+            return addParams(params);
+        }
+
+        public Builder needSign(boolean needSign) {
+            return setSignEnabled(needSign);
+        }
+
+        public Builder needEncrypt(boolean needEncrypt) {
+            return setEncryptRequest(needEncrypt).setEncryptResponse(needEncrypt);
+        }
+
+        /**
+         * request() always posts the form, so this only states the method the caller expects.
+         */
+        public Builder post(boolean post) {
             return this;
         }
 

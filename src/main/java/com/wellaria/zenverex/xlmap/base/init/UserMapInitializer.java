@@ -74,6 +74,7 @@ public class UserMapInitializer {
 
         // 初始化 Application Delegate
         BaseDelegateManager.getInstance().init((Application) context.getApplicationContext(), options.getBaseDelegate());
+        com.wellaria.zenverex.map.common.util.Utils.setApplication((Application) context.getApplicationContext());
 
         // 初始化安全加解密代理
         com.wellaria.zenverex.map.common.security.SecurityManager.getInstance().setDelegate(options.getSecurityDelegate());

@@ -48,8 +48,8 @@ public class TagLayout extends ViewGroup {
     private float tagSize = 12;
 
     private TextView currentTag;
-    private List<Tag2> labels;
-    private final List<Tag2> labelSelected = new ArrayList<>();
+    private List<TagItem> labels;
+    private final List<TagItem> labelSelected = new ArrayList<>();
 
     public TagLayout(Context context) {
         this(context, null);
@@ -102,7 +102,7 @@ public class TagLayout extends ViewGroup {
         labelSelected.clear();
         removeAllViews();
         if (CollectionUtil.isNotEmpty(labels)) {
-            for (Tag2 tag : labels) {
+            for (TagItem tag : labels) {
                 if (tag == null) {
                     continue;
                 }
@@ -114,7 +114,7 @@ public class TagLayout extends ViewGroup {
         }
     }
 
-    public TextView createLabel(final Tag2 tag) {
+    public TextView createLabel(final TagItem tag) {
         final TextView textView = new TextView(getContext()); //创建并配置控件属性
         if (mRowBg == 0) {
             textView.setBackgroundColor(Color.parseColor("#d9d9d9"));
@@ -129,7 +129,7 @@ public class TagLayout extends ViewGroup {
             textView.setText(Html.fromHtml((tag.getTag())));
         }
         textView.setTextSize(tagSize);
-        // Keeps the Tag2 on the view so click listeners can read it back from the View.
+        // Keeps the TagItem on the view so click listeners can read it back from the View.
         textView.setTag(tag);
         textView.setSingleLine(true);
         textView.setEllipsize(TextUtils.TruncateAt.END);
@@ -142,7 +142,7 @@ public class TagLayout extends ViewGroup {
 
         viewTreeObserver.addOnDrawListener(() -> textView.setGravity(Gravity.CENTER));
         // Restores selection for tags already in labelSelected, which matters when setLabels
-        // appends. Tag2 has no equals, so this matches by instance.
+        // appends. TagItem has no equals, so this matches by instance.
         if (labelSelected.contains(tag)) {
             textView.setSelected(true);
             textView.setTextColor(mRowTextSelected);
@@ -196,7 +196,7 @@ public class TagLayout extends ViewGroup {
     /**
      * The live internal list, not a copy; callers changing it change the selection.
      */
-    public List<Tag2> getSelectedLabels() {
+    public List<TagItem> getSelectedLabels() {
         return labelSelected;
     }
 
@@ -297,7 +297,7 @@ public class TagLayout extends ViewGroup {
         textView.setLayoutParams(lp);
     }
 
-    public void setLabels(List<Tag2> labels, boolean isAddView) {
+    public void setLabels(List<TagItem> labels, boolean isAddView) {
         if (this.labels == null) {
             this.labels = new ArrayList<>();
         }
@@ -314,7 +314,7 @@ public class TagLayout extends ViewGroup {
             removeAllViews();
         }
         if (CollectionUtil.isNotEmpty(labels)) {
-            for (Tag2 tag : labels) {
+            for (TagItem tag : labels) {
                 if (tag == null) {
                     continue;
                 }
@@ -345,15 +345,15 @@ public class TagLayout extends ViewGroup {
     }
 
     /**
-     * Without equals or hashCode, selection lookups compare instances, so a new Tag2 with the same
+     * Without equals or hashCode, selection lookups compare instances, so a new TagItem with the same
      * fields is a different tag.
      */
-    public static class Tag2 {
+    public static class TagItem {
         public String id;
         public String tag;
         public String extra;
 
-        public Tag2(String id, String tag, String strExtra) {
+        public TagItem(String id, String tag, String strExtra) {
             this.tag = tag;
             this.id = id;
             this.extra = strExtra;

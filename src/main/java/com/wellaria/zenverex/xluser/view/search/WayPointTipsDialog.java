@@ -56,7 +56,7 @@ public class WayPointTipsDialog extends Dialog implements View.OnClickListener {
         paint.setShader(shader);
         acButton.invalidate();
         acButton.setOnClickListener(this);
-        setContentView(dl.getRootLayout());
+        setContentView(dl.getRoot());
     }
 
     /**

@@ -820,7 +820,10 @@ public class InputLayout extends InputLayoutUI implements TextWatcher, View.OnCl
             TUIKitLog.e(TAG, "MediaMetadataRetriever exception " + e);
             VideoLogUtil.writeFileFromString("buildVideoMessage failed " + e.getMessage());
         } finally {
-            mmr.release();
+            try {
+                mmr.release();
+            } catch (Exception ignored) {
+            }
         }
         return null;
     }

@@ -1,0 +1,165 @@
+package com.wellaria.zenverex.im.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+
+import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.wellaria.zenverex.im.R;
+import com.sydavex.base.im.ImGlideEngine;
+import com.wellaria.zenverex.im.AppParaProvider;
+import com.wellaria.zenverex.im.HllChatHelper;
+import com.wellaria.zenverex.im.IPermissionCallback;
+import com.wellaria.zenverex.im.bean.IMConfig;
+import com.wellaria.zenverex.im.bean.LocationInfo;
+import com.wellaria.zenverex.im.tuikit.modules.chat.ChatLayout;
+import com.wellaria.zenverex.im.tuikit.modules.chat.base.ChatInfo;
+import com.wellaria.zenverex.im.tuikit.modules.chat.layout.message.MessageListAdapter;
+import com.wellaria.zenverex.im.utils.ImLocationBusinessCall;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class C2CChatActivityTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void setUp() throws IOException {
+        // The chat screen's order and common-words RPCs fail here; messages go through the IM SDK.
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(500);
+            }
+        });
+        server.start();
+        HllChatHelper.get().init(new IMConfig.Builder()
+                .withApplication(RuntimeEnvironment.getApplication())
+                .withAppId(1400000001)
+                .withEveType(1)
+                .withAppType("la_u")
+                .withImIp(server.url("/").toString())
+                .withOkhttpClient(new OkHttpClient())
+                .withImageEngine(ImGlideEngine.getInstance())
+                .withAppParaProvider(new AppParaProvider.AppParaProviderProxy(null))
+                .withPermissionCallback(new IPermissionCallback() {
+                    @Override
+                    public void requestPermission(Activity activity, String[] permissions, String[] explains, Runnable runnable) {
+                        runnable.run();
+                    }
+
+                    @Override
+                    public boolean getPermissionResult(String[] permissions) {
+                        return true;
+                    }
+                })
+                .withImLocationBusnessCall(new ImLocationBusinessCall() {
+                    @Override
+                    public void getCurrentLocation(Map<String, Object> params, Object object) {
+                    }
+
+                    @Override
+                    public void showCurrentLocation(LocationInfo locationInfo) {
+                    }
+                })
+                .build());
+        V2TIMManager.getInstance().login("user_1", "sig", new com.tencent.imsdk.v2.V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws IOException {
+        server.shutdown();
+    }
+
+    private C2CChatActivity open(String otherImId) {
+        ChatInfo chatInfo = new ChatInfo();
+        chatInfo.setType(V2TIMConversation.V2TIM_C2C);
+        chatInfo.setId(otherImId);
+        chatInfo.setChatName("司机");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), C2CChatActivity.class);
+        intent.putExtra("chatInfo", chatInfo);
+        intent.putExtra("chat_im_id", otherImId);
+        ActivityController<C2CChatActivity> controller = Robolectric.buildActivity(C2CChatActivity.class, intent).setup();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    @Test
+    public void typedMessageIsSentAndShownInTheList() {
+        C2CChatActivity activity = open("driver_9");
+        ChatLayout chatLayout = activity.findViewById(R.id.chat_layout);
+
+        chatLayout.getInputLayout().getEditText().setText("我在路口等你");
+        activity.findViewById(R.id.btnSend).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        MessageListAdapter adapter = chatLayout.getMessageLayout().getAdapter();
+        assertEquals(2, adapter.getItemCount());
+        assertEquals("我在路口等你", adapter.getItem(1).getExtra());
+        assertEquals(V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC, adapter.getItem(1).getStatus());
+        assertEquals("", chatLayout.getInputLayout().getEditText().getText().toString());
+
+        List<V2TIMMessage> history = new ArrayList<>();
+        V2TIMManager.getMessageManager().getC2CHistoryMessageList("driver_9", 10, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
+            @Override
+            public void onSuccess(List<V2TIMMessage> messages) {
+                history.addAll(messages);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        assertEquals(1, history.size());
+        assertEquals("我在路口等你", history.get(0).getTextElem().getText());
+    }
+
+    @Test
+    public void messageFromTheOtherSideShowsOnTheLeft() {
+        C2CChatActivity activity = open("driver_7");
+        ChatLayout chatLayout = activity.findViewById(R.id.chat_layout);
+
+        V2TIMManager.getMessageManager().receive("driver_7", null, V2TIMManager.getMessageManager().createTextMessage("马上到"));
+        V2TIMManager.getMessageManager().receive("driver_8", null, V2TIMManager.getMessageManager().createTextMessage("别的会话"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        MessageListAdapter adapter = chatLayout.getMessageLayout().getAdapter();
+        assertEquals(2, adapter.getItemCount());
+        assertEquals("马上到", adapter.getItem(1).getExtra());
+        assertFalse(adapter.getItem(1).isSelf());
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for the picture selector library (com.luck.picture.lib): starts a pick from an activity; picked media come back through the listener or the result intent.
+package com.luck.picture.lib;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PictureSelector {
+    private final Activity activity;
+
+    private PictureSelector(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static PictureSelector OOOO(Activity activity) {
+        return new PictureSelector(activity);
+    }
+
+    /** Opens the gallery for the given media kind. */
+    public PictureSelectionModel OOOO(int chooseMode) {
+        return new PictureSelectionModel(activity, chooseMode, false);
+    }
+
+    /** Opens the camera for the given media kind. */
+    public PictureSelectionModel OOOo(int chooseMode) {
+        return new PictureSelectionModel(activity, chooseMode, true);
+    }
+
+    /** The media a result intent carries; this stand-in's picker puts none in it. */
+    public static List<LocalMedia> OOOO(Intent data) {
+        return new ArrayList<>();
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the picture selector library (com.luck.picture.lib): which media a page chooses and what a mime type holds.
+package com.luck.picture.lib.config;
+
+public final class PictureMimeType {
+    /** All media. */
+    public static int OOOO() {
+        return 0;
+    }
+
+    /** Images only. */
+    public static int OOOo() {
+        return 1;
+    }
+
+    /** Videos only. */
+    public static int OOO0() {
+        return 2;
+    }
+
+    /** True for a video mime type. */
+    public static boolean OOOo(String mimeType) {
+        return mimeType != null && mimeType.startsWith("video");
+    }
+
+    /** True for an image mime type. */
+    public static boolean OOoO(String mimeType) {
+        return mimeType != null && mimeType.startsWith("image");
+    }
+}
