@@ -287,8 +287,21 @@ public class RecyclerView extends ViewGroup {
         mTouchListeners.remove(listener);
     }
 
+    private boolean mLayoutFrozen;
+
+    /** A frozen list neither scrolls nor takes touches (they go on to its parent). */
+    public void setLayoutFrozen(boolean frozen) {
+        mLayoutFrozen = frozen;
+    }
+
+    @Override
+    public boolean onTouchEvent(android.view.MotionEvent e) {
+        return !mLayoutFrozen && super.onTouchEvent(e);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(android.view.MotionEvent e) {
+        if (mLayoutFrozen) return false;
         for (OnItemTouchListener l : mTouchListeners) {
             if (l.onInterceptTouchEvent(this, e)) return true;
         }
@@ -297,7 +310,7 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public void scrollBy(int x, int y) {
-        if (mLayout == null) return;
+        if (mLayout == null || mLayoutFrozen) return;
         int dx = mLayout.canScrollHorizontally() ? clampScroll(mScrollX + x, mLayout.mContentWidth - getWidth()) - mScrollX : 0;
         int dy = mLayout.canScrollVertically() ? clampScroll(mScrollY + y, mLayout.mContentHeight - getHeight()) - mScrollY : 0;
         if (dx == 0 && dy == 0) return;

@@ -109,6 +109,16 @@ public class LottieAnimationView extends ImageView {
         return speed;
     }
 
+    /** Replaces every listener added before with this one. */
+    public void setAnimatorListener(Animator.AnimatorListener listener) {
+        animator.removeAllListeners();
+        animator.addListener(listener);
+    }
+
+    public long getDuration() {
+        return animator.getDuration();
+    }
+
     /** Short name of {@link #addAnimatorListener(Animator.AnimatorListener)}. */
     public void OOOO(Animator.AnimatorListener listener) {
         addAnimatorListener(listener);

@@ -67,6 +67,51 @@ public class RouteOverlayOptions {
         return this;
     }
 
+    private com.amap.api.maps.AMap.InfoWindowAdapter infoWindowAdapter;
+    private int intervalForRefreshDriverPosition = 5000;
+    private boolean userLocationVisible;
+    private final int[] margin = new int[4];
+
+    public RouteOverlayOptions infoWindowAdapter(com.amap.api.maps.AMap.InfoWindowAdapter adapter) {
+        infoWindowAdapter = adapter;
+        return this;
+    }
+
+    public RouteOverlayOptions intervalForRefreshDriverPosition(int interval) {
+        intervalForRefreshDriverPosition = interval;
+        return this;
+    }
+
+    public RouteOverlayOptions setUserLocationVisible(boolean visible) {
+        userLocationVisible = visible;
+        return this;
+    }
+
+    public RouteOverlayOptions margin(int left, int right, int top, int bottom) {
+        margin[0] = left;
+        margin[1] = right;
+        margin[2] = top;
+        margin[3] = bottom;
+        return this;
+    }
+
+    /** Left, right, top, bottom. */
+    public int[] getMargin() {
+        return margin;
+    }
+
+    public com.amap.api.maps.AMap.InfoWindowAdapter getInfoWindowAdapter() {
+        return infoWindowAdapter;
+    }
+
+    public BitmapDescriptor getStartPointIcon() {
+        return startPointIcon;
+    }
+
+    public BitmapDescriptor getEndPointIcon() {
+        return endPointIcon;
+    }
+
     public BitmapDescriptor getCarIcon() {
         return carIcon;
     }

@@ -87,12 +87,14 @@ public class BackendServer {
         String phone, userFid;
         int giftAmount, rechargeAmount;
         final Map<String, Integer> coupons = new LinkedHashMap<>();
+        /** call-for-others passengers: id -> name, phone */
+        final Map<Long, String[]> passengers = new LinkedHashMap<>();
         boolean isNew = true;
     }
 
     static class Order {
         String orderId, orderUuid, createTime, completeTime = "", payTime = "";
-        int status = MATCHING, payStatus, orderFrom, carType, fee, distance, couponValue;
+        int status = MATCHING, payStatus, orderFrom, carType, fee, distance, couponValue, inviteCount;
         String couponId = "";
         User user;
         JsonArray addrInfo;
@@ -319,6 +321,11 @@ public class BackendServer {
             case "user.order.cancel": return orderCancel(user, data);
             case "user.order.list": return orderList(user, data);
             case "user.index.checkHasUnFinishOrder": return checkUnfinished(user);
+            case "substitute.call.passenger.list": return passengerList(user);
+            case "substitute.call.passenger.delete":
+                return user.passengers.remove((long) num(data, "id")) == null ? error(RET_NOT_FOUND, "乘车人不存在") : ok(null);
+            case "user.order.invite": return orderInvite(user, data);
+            case "user.order.invitation.detail": return invitationDetail(user, data);
             case "pay.userWallet.detail.query": {
                 JsonObject wallet = new JsonObject();
                 wallet.addProperty("giftAmount", user.giftAmount);
@@ -552,6 +559,11 @@ public class BackendServer {
         order.couponValue = couponValue == null ? 0 : couponValue;
         quotes.remove(str(req, "priceCalcId"));
         orders.put(order.orderUuid, order);
+        String passengerPhone = str(req, "passengerPhoneNo");
+        if (!passengerPhone.isEmpty() && !passengerPhone.equals(user.phone)) {
+            user.passengers.values().removeIf(p -> p[1].equals(passengerPhone));
+            user.passengers.put(ids.incrementAndGet(), new String[]{str(req, "passengerName"), passengerPhone});
+        }
         JsonObject model = new JsonObject();
         model.addProperty("orderId", order.orderId);
         model.addProperty("orderUuid", order.orderUuid);
@@ -559,6 +571,38 @@ public class BackendServer {
         model.addProperty("createStatus", 1);
         model.addProperty("ruleH5Url", "");
         return ok(model);
+    }
+
+    private JsonObject passengerList(User user) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Long, String[]> p : user.passengers.entrySet()) {
+            JsonObject vo = new JsonObject();
+            vo.addProperty("id", p.getKey());
+            vo.addProperty("userId", String.valueOf(user.userId));
+            vo.addProperty("passengerName", p.getValue()[0]);
+            vo.addProperty("phoneNo", p.getValue()[1]);
+            list.add(vo);
+        }
+        return ok(list);
+    }
+
+    /** Ride share: ask nearby drivers to look at a matching order. */
+    private JsonObject orderInvite(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+        if (order.status != MATCHING) return error(RET_BAD_PARAM, "订单已应答，无需邀请");
+        order.inviteCount++;
+        return ok(null);
+    }
+
+    private JsonObject invitationDetail(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+        JsonObject m = new JsonObject();
+        m.addProperty("inviteStatus", order.inviteCount > 0 ? 1 : 0);
+        m.addProperty("inviteCount", order.inviteCount);
+        m.addProperty("queryDelaySecond", order.status == MATCHING ? 5 : 0);
+        return ok(m);
     }
 
     private Order findOrder(String key) {

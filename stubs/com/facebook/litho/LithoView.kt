@@ -15,6 +15,14 @@ class LithoView(context: Context) : android.widget.FrameLayout(context) {
         component?.mount(c)?.let { addView(it) }
     }
 
+    /**
+     * Shows the tree's root, rendered in the tree's own context.
+     */
+    fun setComponentTree(tree: ComponentTree?) {
+        removeAllViews()
+        tree?.root?.mount(tree.context)?.let { addView(it) }
+    }
+
     companion object {
         @JvmStatic
         fun create(context: Context, component: Component): LithoView =

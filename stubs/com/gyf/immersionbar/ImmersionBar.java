@@ -43,6 +43,11 @@ public class ImmersionBar {
         return with(activity);
     }
 
+    /** with(activity, dialog) under its obfuscated name. */
+    public static ImmersionBar OOOO(Activity activity, android.app.Dialog dialog) {
+        return with(activity, dialog);
+    }
+
     /** statusBarDarkFont: dark icons on a light status bar. */
     public ImmersionBar OOOo(boolean dark) {
         darkFont = dark;
@@ -52,6 +57,24 @@ public class ImmersionBar {
     /** statusBarColor from a colour resource. */
     public ImmersionBar OOOO(int colorRes) {
         this.colorRes = colorRes;
+        return this;
+    }
+
+    /** statusBarDarkFont under its plain name. */
+    public ImmersionBar statusBarDarkFont(boolean dark) {
+        return OOOo(dark);
+    }
+
+    /** statusBarColor under its plain name. */
+    public ImmersionBar statusBarColor(int colorRes) {
+        return OOOO(colorRes);
+    }
+
+    private BarHide barHide = BarHide.FLAG_SHOW_BAR;
+
+    /** hideBar: which system bars to hide when applied. */
+    public ImmersionBar hideBar(BarHide barHide) {
+        this.barHide = barHide;
         return this;
     }
 
@@ -65,6 +88,7 @@ public class ImmersionBar {
         int flags = decor.getSystemUiVisibility();
         flags = darkFont ? flags | android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 : flags & ~android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        flags |= barHide.flags;
         decor.setSystemUiVisibility(flags);
     }
 

@@ -11,6 +11,13 @@ class BrickContext {
 
     var lifecycleOwner: LifecycleOwner? = null
 
+    /**
+     * The page is shown in a bottom sheet (its lists then keep the sheet from refreshing while touched).
+     */
+    var bottomSheet: Boolean = false
+
+    fun isBottomSheet(): Boolean = bottomSheet
+
     private val actionHandlers: MutableList<BrickActionHandler> = ArrayList()
 
     fun addActionHandler(handler: BrickActionHandler) {

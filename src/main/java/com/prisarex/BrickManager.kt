@@ -8,6 +8,13 @@ import com.prisarex.data.vo.BaseModuleDataVo
 import com.prisarex.data.vo.ModuleItemVo
 import com.prisarex.ui.BrickModule
 import com.prisarex.ui.column.ColumnModule
+import com.prisarex.ui.list.ListModule
+import com.prisarex.ui.page.PageData
+import com.prisarex.ui.page.PageModule
+import com.prisarex.ui.refresh.smart.SmartRefreshData
+import com.prisarex.ui.refresh.smart.SmartRefreshModule
+import com.prisarex.ui.tab.TabData
+import com.prisarex.ui.tab.TabModule
 import com.prisarex.ui.lottie.LottieDataVo
 import com.prisarex.ui.lottie.LottieModule
 import com.prisarex.ui.row.RowModule
@@ -30,6 +37,10 @@ object BrickManager {
         registerModule(LottieModule(), LottieDataVo::class.java)
         registerModule(RowModule())
         registerModule(TextModule(), TextData::class.java)
+        registerModule(ListModule())
+        registerModule(PageModule(), PageData::class.java)
+        registerModule(TabModule(), TabData::class.java)
+        registerModule(SmartRefreshModule(), SmartRefreshData::class.java)
     }
 
     /**
@@ -46,7 +57,7 @@ object BrickManager {
     }
 
     @JvmStatic
-    fun getModuleByType(type: String): BrickModule? = modules[type]
+    fun getModuleByType(type: String?): BrickModule? = type?.let { modules[it] }
 
     @JvmStatic
     fun isDebug(): Boolean = debug

@@ -18,4 +18,12 @@ public class ImageFilterView extends AppCompatImageView {
     public ImageFilterView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /** The image cross-faded to; shown at once when there is no image to fade from. */
+    public void setAltImageResource(int resId) {
+        android.graphics.drawable.Drawable alt = getContext().getDrawable(resId);
+        if (getDrawable() == null) {
+            setImageDrawable(alt);
+        }
+    }
 }

@@ -12,14 +12,25 @@ import android.view.View;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.maps.model.AMapGestureListener;
+import com.amap.api.maps.model.Arc;
+import com.amap.api.maps.model.ArcOptions;
 import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.Circle;
+import com.amap.api.maps.model.CircleOptions;
 import com.amap.api.maps.model.CustomMapStyleOptions;
+import com.amap.api.maps.model.HeatMapLayer;
+import com.amap.api.maps.model.HeatMapLayerOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.maps.model.Polygon;
+import com.amap.api.maps.model.PolygonOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
+import com.amap.api.maps.model.TileOverlay;
+import com.amap.api.maps.model.TileOverlayOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,6 +135,7 @@ public class AMap {
     private int polylineCount;
     private int pointToCenterX = -1;
     private int pointToCenterY = -1;
+    private AMapGestureListener gestureListener;
 
     AMap(View view) {
         this.view = view;
@@ -145,6 +157,8 @@ public class AMap {
     private void postLoaded() {
         handler.post(() -> {
             loaded = true;
+            // the map settles on its first camera before it reports loaded
+            for (OnCameraChangeListener l : cameraListeners) l.onCameraChangeFinish(camera);
             for (OnMapLoadedListener l : loadedListeners) l.onMapLoaded();
         });
     }
@@ -187,6 +201,7 @@ public class AMap {
         camera = new CameraPosition(next.target, zoom, next.tilt, next.bearing);
         for (OnCameraChangeListener l : cameraListeners) l.onCameraChange(camera);
         for (OnCameraChangeListener l : cameraListeners) l.onCameraChangeFinish(camera);
+        if (gestureListener != null) gestureListener.onMapStable();
     }
 
     public float getMinZoomLevel() {
@@ -220,7 +235,7 @@ public class AMap {
 
     public Marker addMarker(MarkerOptions options) {
         if (options == null) return null;
-        Marker marker = new Marker("Marker" + (markerCount++), options, markers::remove);
+        Marker marker = new Marker("Marker" + (markerCount++), options, markers::remove, projection);
         markers.add(marker);
         return marker;
     }
@@ -241,6 +256,30 @@ public class AMap {
         holder[0] = new Polyline("Polyline" + (polylineCount++), options, () -> polylines.remove(holder[0]));
         polylines.add(holder[0]);
         return holder[0];
+    }
+
+    public Circle addCircle(CircleOptions options) {
+        return options == null ? null : new Circle(options);
+    }
+
+    public Polygon addPolygon(PolygonOptions options) {
+        return options == null ? null : new Polygon(options);
+    }
+
+    public Arc addArc(ArcOptions options) {
+        return options == null ? null : new Arc(options);
+    }
+
+    public TileOverlay addTileOverlay(TileOverlayOptions options) {
+        return options == null ? null : new TileOverlay(options);
+    }
+
+    public HeatMapLayer addHeatMapLayer(HeatMapLayerOptions options) {
+        return options == null ? null : new HeatMapLayer(options);
+    }
+
+    public void setAMapGestureListener(AMapGestureListener listener) {
+        gestureListener = listener;
     }
 
     public List<Polyline> getPolylines() {

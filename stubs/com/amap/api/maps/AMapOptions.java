@@ -32,4 +32,17 @@ public class AMapOptions {
     public Boolean getZoomControlsEnabled() {
         return zoomControlsEnabled;
     }
+
+    private boolean tiltGesturesEnabled = true;
+    private boolean rotateGesturesEnabled = true;
+
+    public AMapOptions tiltGesturesEnabled(boolean enabled) {
+        this.tiltGesturesEnabled = enabled;
+        return this;
+    }
+
+    public AMapOptions rotateGesturesEnabled(boolean enabled) {
+        this.rotateGesturesEnabled = enabled;
+        return this;
+    }
 }

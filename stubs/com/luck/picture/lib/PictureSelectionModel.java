@@ -25,12 +25,12 @@ public final class PictureSelectionModel {
     }
 
     public PictureSelectionModel OOOO(ImageEngine engine) {
-        config.imageEngine = engine;
+        PictureSelectionConfig.imageEngine = engine;
         return this;
     }
 
     public PictureSelectionModel OOOO(PictureParameterStyle style) {
-        config.style = style;
+        config.style_2 = style;
         return this;
     }
 

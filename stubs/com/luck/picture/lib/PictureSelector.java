@@ -30,8 +30,12 @@ public final class PictureSelector {
         return new PictureSelectionModel(activity, chooseMode, true);
     }
 
-    /** The media a result intent carries; this stand-in's picker puts none in it. */
+    /** Key of the picked media in a result intent. */
+    public static final String EXTRA_RESULT_SELECTION = "extra_result_media";
+
+    /** The media a result intent carries (none for a null intent). */
     public static List<LocalMedia> OOOO(Intent data) {
-        return new ArrayList<>();
+        List<LocalMedia> result = data == null ? null : data.getParcelableArrayListExtra(EXTRA_RESULT_SELECTION);
+        return result == null ? new ArrayList<>() : result;
     }
 }

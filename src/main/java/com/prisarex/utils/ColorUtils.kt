@@ -14,3 +14,7 @@ fun parseColor(color: String?): Int {
         0
     }
 }
+
+@ColorInt
+@JvmName("parseColorOf")
+fun String?.parseColor(): Int = parseColor(this)

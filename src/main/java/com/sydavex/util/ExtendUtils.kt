@@ -74,3 +74,13 @@ fun parseIntOrZero(text: String?): Int = text?.parseIntOrZero() ?: 0
 
 @JvmName("parseLongOrZeroOf")
 fun parseLongOrZero(text: String?): Long = text?.parseLongOrZero() ?: 0L
+
+/**
+ * A millisecond time sent as text; blank, null or non-numeric gives 0.
+ */
+fun String?.toTimeMillis(): Long = this?.toLongOrNull() ?: 0L
+
+/**
+ * An amount in yuan as shown to the user: trailing zeros dropped, e.g. "12.50" gives "12.5".
+ */
+fun formatAmount(amount: String): String = amount.trimTrailingZeros()

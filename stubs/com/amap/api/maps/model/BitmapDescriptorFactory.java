@@ -67,6 +67,12 @@ public final class BitmapDescriptorFactory {
         return bitmap == null ? null : new BitmapDescriptor(bitmap, "asset_" + name);
     }
 
+    /** A file of the app's private files folder, by name. */
+    public static BitmapDescriptor fromFile(String name) {
+        Application app = currentApplication();
+        return app == null || name == null ? null : fromPath(new java.io.File(app.getFilesDir(), name).getPath());
+    }
+
     public static BitmapDescriptor fromPath(String path) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         return bitmap == null ? null : new BitmapDescriptor(bitmap, "path_" + path);

@@ -5,7 +5,7 @@ import com.amap.api.maps.model.animation.Animation;
 
 import java.util.ArrayList;
 
-public final class Marker {
+public final class Marker extends BasePointOverlay {
     private final String id;
     private final MarkersOwner owner;
     private LatLng position;
@@ -27,10 +27,19 @@ public final class Marker {
     private Object object;
     private Animation animation;
     private boolean animating;
+    private boolean flat;
+    private float scale = 1f;
+    private com.amap.api.maps.Projection projection;
 
     /** The map that holds this marker: removal takes it off that map. */
     public interface MarkersOwner {
         void removeMarker(Marker marker);
+    }
+
+    public Marker(String id, MarkerOptions options, MarkersOwner owner, com.amap.api.maps.Projection projection) {
+        this(id, options, owner);
+        this.projection = projection;
+        this.flat = options.flat;
     }
 
     public Marker(String id, MarkerOptions options, MarkersOwner owner) {
@@ -228,5 +237,50 @@ public final class Marker {
     @Override
     public int hashCode() {
         return id.hashCode();
+    }
+
+    public boolean isFlat() {
+        return flat;
+    }
+
+    public void setFlat(boolean flat) {
+        this.flat = flat;
+    }
+
+    public void setScale(float scale) {
+        this.scale = scale;
+    }
+
+    /** Places the marker at a screen point of its map; without a projection it stays put. */
+    public void setPositionByPixels(int x, int y) {
+        if (projection != null) {
+            LatLng at = projection.fromScreenLocation(new android.graphics.Point(x, y));
+            if (at != null) position = at;
+        }
+    }
+
+    public MarkerOptions getOptions() {
+        MarkerOptions o = new MarkerOptions().position(position).title(title).snippet(snippet).icon(icon)
+                .anchor(anchorU, anchorV).zIndex(zIndex).rotateAngle(rotateAngle).alpha(alpha).visible(visible)
+                .draggable(draggable).setFlat(flat).setClickable(clickable).infoWindowEnable(infoWindowEnable);
+        return o;
+    }
+
+    public void setMarkerOptions(MarkerOptions options) {
+        if (options == null) return;
+        position = options.position;
+        title = options.title;
+        snippet = options.snippet;
+        icon = options.icon;
+        anchorU = options.anchorU;
+        anchorV = options.anchorV;
+        zIndex = options.zIndex;
+        rotateAngle = options.rotateAngle;
+        alpha = options.alpha;
+        visible = options.visible;
+        clickable = options.clickable;
+        draggable = options.draggable;
+        flat = options.flat;
+        infoWindowEnable = options.infoWindowEnable;
     }
 }

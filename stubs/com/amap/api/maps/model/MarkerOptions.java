@@ -20,6 +20,8 @@ public final class MarkerOptions {
     boolean clickable = true;
     boolean infoWindowEnable = true;
     int period = 20;
+    int infoWindowOffsetX;
+    int infoWindowOffsetY;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -132,5 +134,35 @@ public final class MarkerOptions {
 
     public boolean isVisible() {
         return visible;
+    }
+
+    public MarkerOptions setInfoWindowOffset(int offsetX, int offsetY) {
+        this.infoWindowOffsetX = offsetX;
+        this.infoWindowOffsetY = offsetY;
+        return this;
+    }
+
+    public float getAlpha() {
+        return alpha;
+    }
+
+    public boolean isDraggable() {
+        return draggable;
+    }
+
+    public boolean isInfoWindowEnable() {
+        return infoWindowEnable;
+    }
+
+    public boolean isFlat() {
+        return flat;
+    }
+
+    public int getInfoWindowOffsetX() {
+        return infoWindowOffsetX;
+    }
+
+    public int getInfoWindowOffsetY() {
+        return infoWindowOffsetY;
     }
 }

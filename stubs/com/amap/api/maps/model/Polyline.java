@@ -10,6 +10,9 @@ public final class Polyline {
     private PolylineOptions options;
     private List<LatLng> points;
     private boolean removed;
+    private boolean clickable = true;
+    private float shownStart;
+    private int shownEnd = -1;
 
     public Polyline(String id, PolylineOptions options, Runnable onRemove) {
         this.id = id;
@@ -95,5 +98,23 @@ public final class Polyline {
 
     public void setTransparency(float transparency) {
         options.transparency = transparency;
+    }
+
+    public void setCustomTextureIndex(List<Integer> index) {
+        options.customTextureIndex = index;
+    }
+
+    /** Keeps the shown range of the line (start fraction, end index). */
+    public void setShownRange(float start, int end) {
+        shownStart = start;
+        shownEnd = end;
+    }
+
+    public void setClickable(boolean clickable) {
+        this.clickable = clickable;
+    }
+
+    public boolean isClickable() {
+        return clickable;
     }
 }

@@ -20,6 +20,8 @@ public final class PolylineOptions {
     List<Integer> colorValues;
     boolean useGradient;
     boolean useTexture = true;
+    LineCapType lineCapType = LineCapType.LineCapRound;
+    LineJoinType lineJoinType = LineJoinType.LineJoinBevel;
 
     public PolylineOptions add(LatLng point) {
         if (point != null) points.add(point);
@@ -146,5 +148,39 @@ public final class PolylineOptions {
 
     public List<Integer> getCustomTextureIndex() {
         return customTextureIndex;
+    }
+
+    public enum LineCapType {
+        LineCapButt, LineCapSquare, LineCapArrow, LineCapRound
+    }
+
+    public enum LineJoinType {
+        LineJoinBevel, LineJoinMiter, LineJoinRound
+    }
+
+    public PolylineOptions lineCapType(LineCapType type) {
+        this.lineCapType = type;
+        return this;
+    }
+
+    public PolylineOptions lineJoinType(LineJoinType type) {
+        this.lineJoinType = type;
+        return this;
+    }
+
+    public int getDottedLineType() {
+        return dottedLineType;
+    }
+
+    public boolean isUseTexture() {
+        return useTexture;
+    }
+
+    public float getTransparency() {
+        return transparency;
+    }
+
+    public List<Integer> getColorValues() {
+        return colorValues;
     }
 }

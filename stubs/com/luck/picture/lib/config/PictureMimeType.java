@@ -17,6 +17,21 @@ public final class PictureMimeType {
         return 2;
     }
 
+    /** Audio only. */
+    public static int OOoO() {
+        return 3;
+    }
+
+    /** True for a GIF mime type. */
+    public static boolean OOOO(String mimeType) {
+        return mimeType != null && (mimeType.equals("image/gif") || mimeType.equals("image/GIF"));
+    }
+
+    /** True for a content:// path. */
+    public static boolean OoOO(String path) {
+        return path != null && path.startsWith("content://");
+    }
+
     /** True for a video mime type. */
     public static boolean OOOo(String mimeType) {
         return mimeType != null && mimeType.startsWith("video");

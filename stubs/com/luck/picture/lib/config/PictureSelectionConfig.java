@@ -18,6 +18,13 @@ public final class PictureSelectionConfig {
     public int themeStyleId;
     public int maxSelectNum;
     public int requestCode;
-    public ImageEngine imageEngine;
-    public PictureParameterStyle style;
+    /** The image loader of the running pick; the picker pages load through it. */
+    public static ImageEngine imageEngine;
+    public PictureParameterStyle style_2;
+    /** 1 picks a single item, 2 (the default) several. */
+    public int selectionMode = 2;
+    public int maxVideoSelectNum;
+    public boolean isWithVideoImage;
+    public boolean isOriginalControl;
+    public boolean previewEggs;
 }

@@ -14,4 +14,14 @@ public class PictureParameterStyle {
     public int pictureCompleteBackgroundStyle;
     public int pictureCheckedStyle;
     public int pictureWeChatChooseStyle;
+    public int pictureWeChatLeftBackStyle;
+    public int pictureCancelTextColor;
+    public int pictureAlbumStyle;
+    public int pictureRightTextSize;
+    public int pictureWeChatPreviewSelectedTextSize;
+    public String pictureWeChatPreviewSelectedText;
+    public String pictureUnCompleteText;
+    public String pictureCompleteText;
+    /** pictureCompleteText is a format taking the selected count and the limit. */
+    public boolean isCompleteReplaceNum;
 }

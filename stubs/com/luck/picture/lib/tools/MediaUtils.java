@@ -6,6 +6,10 @@ public class MediaUtils {
     /**
      * A long image is more than three times as tall as it is wide.
      */
+    public static boolean OOOO(com.luck.picture.lib.entity.LocalMedia media) {
+        return isLongImg(media.getWidth(), media.getHeight());
+    }
+
     public static boolean isLongImg(int width, int height) {
         return width > 0 && height > width * 3;
     }

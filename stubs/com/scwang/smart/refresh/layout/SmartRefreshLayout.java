@@ -19,6 +19,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private RefreshState state = RefreshState.None;
+    private boolean enableRefresh = true;
+    private boolean enableLoadMore = true;
+    private boolean enableAutoLoadMore = true;
+    private boolean enableLoadMoreWhenContentNotFull = true;
 
     public SmartRefreshLayout(Context context) {
         super(context);
@@ -48,11 +52,41 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    @Override
+    public android.view.ViewGroup getLayout() {
+        return this;
+    }
+
+    /** With refresh off, autoRefresh starts nothing. */
+    public SmartRefreshLayout setEnableRefresh(boolean enabled) {
+        enableRefresh = enabled;
+        return this;
+    }
+
+    /** With load-more off, autoLoadMore starts nothing. */
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
+        enableLoadMore = enabled;
+        return this;
+    }
+
+    public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
+        enableAutoLoadMore = enabled;
+        return this;
+    }
+
+    public SmartRefreshLayout setEnableLoadMoreWhenContentNotFull(boolean enabled) {
+        enableLoadMoreWhenContentNotFull = enabled;
+        return this;
+    }
+
     public RefreshState getState() {
         return state;
     }
 
     public boolean autoRefresh() {
+        if (!enableRefresh) {
+            return false;
+        }
         if (state != RefreshState.None && state != RefreshState.RefreshFinish && state != RefreshState.LoadFinish) {
             return false;
         }
@@ -62,6 +96,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     public boolean autoLoadMore() {
+        if (!enableLoadMore) {
+            return false;
+        }
         if (state != RefreshState.None && state != RefreshState.RefreshFinish && state != RefreshState.LoadFinish) {
             return false;
         }

@@ -113,6 +113,11 @@ interface XLHttpService {
     @POST("/api")
     suspend fun postUicFeedback(@Body request: RequestBody): HttpVO<Any>
 
+    // substitute.call.passenger.delete
+    @Headers("Domain-Name: uic_user")
+    @POST("/api")
+    suspend fun postUicMessage(@Body request: RequestBody): HttpVO<Any>
+
     /**
      * The payload must be a JSON array of strings to fit List<String>.
      */
@@ -278,4 +283,18 @@ interface XLHttpService {
     @Headers("Domain-Name: uic_user")
     @POST("/api")
     suspend fun getCallAgentPassengerHistory(@Body request: RequestBody): HttpVO<List<CallAgentPassengerHistoryVo>>
+
+    /**
+     * eus 获取企业订单详情
+     */
+    @Headers("xl_sign:true", "Domain-Name: eus_ep")
+    @POST("/api")
+    suspend fun O0O0(@Body request: RequestBody): HttpVO<OrderInfoModel?>
+
+    /**
+     * uic 获取订单详情
+     */
+    @Headers("xl_sign:true", "Domain-Name: uic_user")
+    @POST("/api")
+    suspend fun OO0O(@Body request: RequestBody): HttpVO<OrderInfoModel?>
 }

@@ -257,3 +257,20 @@ val MCPriceInfo?.saveFirstFixedPricePriceExt: Long? get() {
     val bargainPriceExtList = this?.priceExtensionInfo?.bargainPriceExtList
     return bargainPriceExtList?.firstOrNull()?.recommendPrice
 }
+
+// Plain-call forms (the price as first argument) the confirm page and its category views use.
+@JvmName("isEligibleForSpecialPricingOf")
+fun isEligibleForSpecialPricing(priceInfo: MCPriceInfo, isV2: Boolean = true): Boolean =
+    priceInfo.isEligibleForSpecialPricing(isV2)
+
+@JvmName("isDefaultCateOptionSelectedOf")
+fun isDefaultCateOptionSelected(priceInfo: MCPriceInfo?): Boolean = priceInfo.isDefaultCateOptionSelected()
+
+@JvmName("findSpecialFeeItemOf")
+fun findSpecialFeeItem(priceInfo: MCPriceInfo): MCFeeItem? = priceInfo.findSpecialFeeItem
+
+@JvmName("getSpecialFeeStatusCodeOf")
+fun getSpecialFeeStatusCode(priceInfo: MCPriceInfo): String = priceInfo.getSpecialFeeStatusCode()
+
+@JvmName("isDynamicDiscountNegativeOf")
+fun isDynamicDiscountNegative(priceInfo: MCPriceInfo): Boolean = priceInfo.isDynamicDiscountNegative

@@ -134,6 +134,10 @@ fun OrderInfoModel?.isEpOrderFlag(): Boolean = isCompanyOrder()
 
 fun isEpOrder(orderInfoModel: OrderInfoModel?): Boolean = orderInfoModel.isCompanyOrder()
 
+// The extension form the order detail widgets call.
+@JvmName("isEpOrderOf")
+fun OrderInfoModel?.isEpOrder(): Boolean = isCompanyOrder()
+
 /** Refunds of these orders go back to the company account. */
 fun OrderInfoModel?.isPersonalOrder(): Boolean = isCompanyOrder()
 

@@ -75,3 +75,5 @@ fun tsdDiscountFen(order: OrderInfoModel?): Long =
 
 fun hasTsdDiscount(order: OrderInfoModel?): Boolean = tsdDiscountFen(order) > 0
 fun isSfOrder(order: OrderInfoModel?): Boolean = order.isRideShareOrderModel()
+
+fun isRideShareOrder(order: OrderInfoModel?): Boolean = order.isRideShareOrderModel()

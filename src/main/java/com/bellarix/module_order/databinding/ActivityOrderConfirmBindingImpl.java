@@ -124,7 +124,7 @@ public class ActivityOrderConfirmBindingImpl extends ActivityOrderConfirmBinding
             );
         // Gives the stub proxy its parent binding, so the child binding it creates on inflation is
         // tied to this one.
-        this.clCouponGuide.setContainingBinding(this);
+        this.viewStub.setContainingBinding(this);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // The layout tags are only used to find views while mapping, so the root's tag is cleared
         // once mapping is done.
@@ -202,14 +202,14 @@ public class ActivityOrderConfirmBindingImpl extends ActivityOrderConfirmBinding
         // not handed on in this pass.
         if ((dirtyFlags & 0x3L) != 0) {
                 // hand the flag on to the coupon guide once its stub is inflated
-                if (clCouponGuide.isInflated()) {
-                    clCouponGuide.getBinding().setVariable(BR.flag, flag);
+                if (viewStub.isInflated()) {
+                    viewStub.getBinding().setVariable(BR.flag, flag);
                 }
         }
         // The child binding runs on every pass, whatever the dirty bits, so its own pending work
         // finishes together with the parent's.
-        if (clCouponGuide.getBinding() != null) {
-            executeBindingsOn(clCouponGuide.getBinding());
+        if (viewStub.getBinding() != null) {
+            executeBindingsOn(viewStub.getBinding());
         }
     }
     // dirty flag

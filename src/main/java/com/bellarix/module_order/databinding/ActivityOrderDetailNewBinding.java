@@ -60,6 +60,15 @@ public abstract class ActivityOrderDetailNewBinding extends ViewDataBinding {
     public final android.widget.TextView tvOrderStatusText;
     public final android.widget.TextView tvPay;
     public final android.widget.TextView tvPaySubtitle;
+    public final com.bellarix.module_order.widget.CardTopUILayout OOO0;
+    public final android.widget.FrameLayout bottomContainer;
+    public final android.widget.LinearLayout bottomContentLayout;
+    public final android.widget.LinearLayout bottomLayout;
+    public final android.view.View onGoingActionView;
+    public final android.view.View onGoingInfoView;
+    public final android.view.View oreDetailMiddleLayout;
+    public final android.view.View waitTopView;
+    public final android.view.View waitBottomView;
   @Bindable
   protected NewOrderDetailViewModel mViewModel;
     /**
@@ -101,6 +110,15 @@ public abstract class ActivityOrderDetailNewBinding extends ViewDataBinding {
       , androidx.constraintlayout.widget.ConstraintLayout securityCenterView, android.view.View shadow
       , com.bellarix.widget.bubble.XlBubbleView stationBubble, android.widget.TextView tvOrderStatusText
       , android.widget.TextView tvPay, android.widget.TextView tvPaySubtitle
+      , com.bellarix.module_order.widget.CardTopUILayout OOO0
+      , android.widget.FrameLayout bottomContainer
+      , android.widget.LinearLayout bottomContentLayout
+      , android.widget.LinearLayout bottomLayout
+      , android.view.View onGoingActionView
+      , android.view.View onGoingInfoView
+      , android.view.View oreDetailMiddleLayout
+      , android.view.View waitTopView
+      , android.view.View waitBottomView
   ) {
     // `_localFieldCount` sets how many observed slots `onFieldChange` can be called for.
     super(_bindingComponent, _root, _localFieldCount);
@@ -143,5 +161,14 @@ public abstract class ActivityOrderDetailNewBinding extends ViewDataBinding {
     this.tvPay = tvPay;
     this.tvPaySubtitle = tvPaySubtitle;
     this.rootLayout = rootLayout;
+    this.OOO0 = OOO0;
+    this.bottomContainer = bottomContainer;
+    this.bottomContentLayout = bottomContentLayout;
+    this.bottomLayout = bottomLayout;
+    this.onGoingActionView = onGoingActionView;
+    this.onGoingInfoView = onGoingInfoView;
+    this.oreDetailMiddleLayout = oreDetailMiddleLayout;
+    this.waitTopView = waitTopView;
+    this.waitBottomView = waitBottomView;
   }
 }

@@ -14,8 +14,8 @@ public class ActivityOrderDetailNewBindingImpl extends ActivityOrderDetailNewBin
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
-        // 39 slots, the same count given to `mapBindings` below.
-        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(39);
+        // 48 slots, the same count given to `mapBindings` below.
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(48);
         // The include sits inside the view at slot 2 (`flContainer`), and its binding is placed in
         // slot 3.
         sIncludes.setIncludes(2
@@ -58,11 +58,20 @@ public class ActivityOrderDetailNewBindingImpl extends ActivityOrderDetailNewBin
         sViewsWithIds.put(com.bellarix.module_order.R.id.tvOrderStatusText, 36);
         sViewsWithIds.put(com.bellarix.module_order.R.id.estimatePriceShadow, 37);
         sViewsWithIds.put(com.bellarix.module_order.R.id.likeAnim, 38);
+        sViewsWithIds.put(com.bellarix.module_order.R.id.OOO0, 39);
+        sViewsWithIds.put(com.bellarix.module_order.R.id.bottomContainer, 40);
+        sViewsWithIds.put(com.bellarix.module_order.R.id.bottomContentLayout, 41);
+        sViewsWithIds.put(com.bellarix.module_order.R.id.bottomLayout, 42);
+        sViewsWithIds.put(com.bellarix.module_order.R.id.onGoingActionView, 43);
+        sViewsWithIds.put(com.bellarix.module_order.R.id.onGoingInfoView, 44);
+        sViewsWithIds.put(com.bellarix.module_order.R.id.oreDetailMiddleLayout, 45);
+        sViewsWithIds.put(com.bellarix.module_order.R.id.waitTopView, 46);
+        sViewsWithIds.put(com.bellarix.module_order.R.id.waitBottomView, 47);
     }
 
     public ActivityOrderDetailNewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
-        // 39 slots cover indexes 0 to 38. The highest id below is at slot 38.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 39, sIncludes, sViewsWithIds));
+        // 48 slots cover indexes 0 to 47. The highest id below is at slot 47.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 48, sIncludes, sViewsWithIds));
     }
     private ActivityOrderDetailNewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field: slot 0 watches `estimatePriceBinding`, and its changes arrive as case 0
@@ -107,6 +116,15 @@ public class ActivityOrderDetailNewBindingImpl extends ActivityOrderDetailNewBin
             , (android.widget.TextView) bindings[36]
             , (android.widget.TextView) bindings[32]
             , (android.widget.TextView) bindings[33]
+            , (com.bellarix.module_order.widget.CardTopUILayout) bindings[39]
+            , (android.widget.FrameLayout) bindings[40]
+            , (android.widget.LinearLayout) bindings[41]
+            , (android.widget.LinearLayout) bindings[42]
+            , (android.view.View) bindings[43]
+            , (android.view.View) bindings[44]
+            , (android.view.View) bindings[45]
+            , (android.view.View) bindings[46]
+            , (android.view.View) bindings[47]
             );
         this.rootLayout.setTag(null);
         // Registers the included binding as local field 0, so its changes reach

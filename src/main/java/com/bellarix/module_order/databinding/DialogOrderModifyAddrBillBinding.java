@@ -21,30 +21,30 @@ import com.bellarix.widget.views.GradientTextView;
  */
 public abstract class DialogOrderModifyAddrBillBinding extends ViewDataBinding {
 
-  public final ConstraintLayout clContent;
-  public final ConstraintLayout clLoading;
-  public final ConstraintLayout clNoOpenCity;
-  public final ConstraintLayout clPriceCalcFail;
+  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout loadingLayout;
+  public final ConstraintLayout noOpenCityLayout;
+  public final ConstraintLayout priceCalcFailLayout;
   public final ImageFilterView imageFilterView6;
-  public final ImageView ivHint;
+  public final ImageView hintImage;
   public final ImageView ivIcon;
-  public final ImageView ivLoading;
-  public final View line;
-  public final LinearLayout llTpis;
+  public final ImageView loadingImage;
+  public final View dividerLine;
+  public final LinearLayout tipsLayout;
   public final TextView textView20;
-  public final AppCompatTextView tvBill;
-  public final TextView tvCancel;
-  public final TextView tvCompanyPayTag;
-  public final GradientTextView tvConfirm;
-  public final TextView tvDesc;
-  public final XlBubbleView xlBubbleView;
-  public final XlCostListItem xlRideGold;
-  public final XlCostListItem xlYhq;
-  public final XlCostListItem xlYkj;
+  public final AppCompatTextView billText;
+  public final TextView cancelText;
+  public final TextView companyPayTagText;
+  public final GradientTextView confirmText;
+  public final TextView descText;
+  public final XlBubbleView bubbleView;
+  public final XlCostListItem rideGoldItem;
+  public final XlCostListItem couponItem;
+  public final XlCostListItem ykjCostItem;
   /**
    * This field is declared last but is the first constructor parameter.
    */
-  public final Button btnPriceCalcRefresh;
+  public final Button priceCalcRefreshButton;
 
   /**
    * Parameters are in alphabetical order of field name. Four ConstraintLayout, three ImageView and
@@ -52,34 +52,34 @@ public abstract class DialogOrderModifyAddrBillBinding extends ViewDataBinding {
    * the wrong view.
    */
   protected DialogOrderModifyAddrBillBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, Button btnPriceCalcRefresh, ConstraintLayout clContent,
-      ConstraintLayout clLoading, ConstraintLayout clNoOpenCity, ConstraintLayout clPriceCalcFail,
-      ImageFilterView imageFilterView6, ImageView ivHint, ImageView ivIcon, ImageView ivLoading,
-      View line, LinearLayout llTpis, TextView textView20, AppCompatTextView tvBill,
-      TextView tvCancel, TextView tvCompanyPayTag, GradientTextView tvConfirm, TextView tvDesc,
-      XlBubbleView xlBubbleView, XlCostListItem xlRideGold, XlCostListItem xlYhq,
-      XlCostListItem xlYkj) {
+      int _localFieldCount, Button priceCalcRefreshButton, ConstraintLayout contentLayout,
+      ConstraintLayout loadingLayout, ConstraintLayout noOpenCityLayout, ConstraintLayout priceCalcFailLayout,
+      ImageFilterView imageFilterView6, ImageView hintImage, ImageView ivIcon, ImageView loadingImage,
+      View dividerLine, LinearLayout tipsLayout, TextView textView20, AppCompatTextView billText,
+      TextView cancelText, TextView companyPayTagText, GradientTextView confirmText, TextView descText,
+      XlBubbleView bubbleView, XlCostListItem rideGoldItem, XlCostListItem couponItem,
+      XlCostListItem ykjCostItem) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.btnPriceCalcRefresh = btnPriceCalcRefresh;
-    this.clContent = clContent;
-    this.clLoading = clLoading;
-    this.clNoOpenCity = clNoOpenCity;
-    this.clPriceCalcFail = clPriceCalcFail;
+    this.priceCalcRefreshButton = priceCalcRefreshButton;
+    this.contentLayout = contentLayout;
+    this.loadingLayout = loadingLayout;
+    this.noOpenCityLayout = noOpenCityLayout;
+    this.priceCalcFailLayout = priceCalcFailLayout;
     this.imageFilterView6 = imageFilterView6;
-    this.ivHint = ivHint;
+    this.hintImage = hintImage;
     this.ivIcon = ivIcon;
-    this.ivLoading = ivLoading;
-    this.line = line;
-    this.llTpis = llTpis;
+    this.loadingImage = loadingImage;
+    this.dividerLine = dividerLine;
+    this.tipsLayout = tipsLayout;
     this.textView20 = textView20;
-    this.tvBill = tvBill;
-    this.tvCancel = tvCancel;
-    this.tvCompanyPayTag = tvCompanyPayTag;
-    this.tvConfirm = tvConfirm;
-    this.tvDesc = tvDesc;
-    this.xlBubbleView = xlBubbleView;
-    this.xlRideGold = xlRideGold;
-    this.xlYhq = xlYhq;
-    this.xlYkj = xlYkj;
+    this.billText = billText;
+    this.cancelText = cancelText;
+    this.companyPayTagText = companyPayTagText;
+    this.confirmText = confirmText;
+    this.descText = descText;
+    this.bubbleView = bubbleView;
+    this.rideGoldItem = rideGoldItem;
+    this.couponItem = couponItem;
+    this.ykjCostItem = ykjCostItem;
   }
 }

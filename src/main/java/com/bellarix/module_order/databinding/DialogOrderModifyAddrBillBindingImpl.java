@@ -34,28 +34,28 @@ public class DialogOrderModifyAddrBillBindingImpl extends DialogOrderModifyAddrB
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Ids map to slots 1 to 21 in this order, with slot 0 for the root. cl_loading and
-        // cl_price_calc_fail use snake_case, while their fields are clLoading and clPriceCalcFail.
-        sViewsWithIds.put(R.id.clContent, 1);
-        sViewsWithIds.put(R.id.tvBill, 2);
-        sViewsWithIds.put(R.id.ivHint, 3);
-        sViewsWithIds.put(R.id.xlYkj, 4);
-        sViewsWithIds.put(R.id.line, 5);
-        sViewsWithIds.put(R.id.xlYhq, 6);
-        sViewsWithIds.put(R.id.xlRideGold, 7);
-        sViewsWithIds.put(R.id.llTpis, 8);
-        sViewsWithIds.put(R.id.tvCancel, 9);
-        sViewsWithIds.put(R.id.tvConfirm, 10);
-        sViewsWithIds.put(R.id.tvCompanyPayTag, 11);
-        sViewsWithIds.put(R.id.xlBubbleView, 12);
-        sViewsWithIds.put(R.id.cl_loading, 13);
-        sViewsWithIds.put(R.id.ivLoading, 14);
-        sViewsWithIds.put(R.id.cl_price_calc_fail, 15);
+        // cl_price_calc_fail use snake_case, while their fields are loadingLayout and priceCalcFailLayout.
+        sViewsWithIds.put(R.id.contentLayout, 1);
+        sViewsWithIds.put(R.id.billText, 2);
+        sViewsWithIds.put(R.id.hintImage, 3);
+        sViewsWithIds.put(R.id.ykjCostItem, 4);
+        sViewsWithIds.put(R.id.dividerLine, 5);
+        sViewsWithIds.put(R.id.couponItem, 6);
+        sViewsWithIds.put(R.id.rideGoldItem, 7);
+        sViewsWithIds.put(R.id.tipsLayout, 8);
+        sViewsWithIds.put(R.id.cancelText, 9);
+        sViewsWithIds.put(R.id.confirmText, 10);
+        sViewsWithIds.put(R.id.companyPayTagText, 11);
+        sViewsWithIds.put(R.id.bubbleView, 12);
+        sViewsWithIds.put(R.id.loadingLayout, 13);
+        sViewsWithIds.put(R.id.loadingImage, 14);
+        sViewsWithIds.put(R.id.priceCalcFailLayout, 15);
         sViewsWithIds.put(R.id.imageFilterView6, 16);
         sViewsWithIds.put(R.id.textView20, 17);
-        sViewsWithIds.put(R.id.btnPriceCalcRefresh, 18);
-        sViewsWithIds.put(R.id.clNoOpenCity, 19);
+        sViewsWithIds.put(R.id.priceCalcRefreshButton, 18);
+        sViewsWithIds.put(R.id.noOpenCityLayout, 19);
         sViewsWithIds.put(R.id.ivIcon, 20);
-        sViewsWithIds.put(R.id.tvDesc, 21);
+        sViewsWithIds.put(R.id.descText, 21);
     }
     /**
      * -1 marks every bit dirty before the first executeBindings.
@@ -69,8 +69,8 @@ public class DialogOrderModifyAddrBillBindingImpl extends DialogOrderModifyAddrB
     }
     private DialogOrderModifyAddrBillBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot indices jump around because arguments follow the parent's alphabetical parameters.
-        // For example, bindings[18] (btnPriceCalcRefresh) goes first. The cost rows xlRideGold,
-        // xlYhq and xlYkj come from slots 7, 6 and 4.
+        // For example, bindings[18] (priceCalcRefreshButton) goes first. The cost rows rideGoldItem,
+        // couponItem and ykjCostItem come from slots 7, 6 and 4.
         super(bindingComponent, root, 0
             , (Button) bindings[18]
             , (ConstraintLayout) bindings[1]

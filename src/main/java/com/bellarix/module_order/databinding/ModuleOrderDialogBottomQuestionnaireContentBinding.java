@@ -31,7 +31,7 @@ public abstract class ModuleOrderDialogBottomQuestionnaireContentBinding extends
   public final android.view.View rightButton;
 
   @NonNull
-  public final android.view.View switchOption;
+  public final androidx.appcompat.widget.SwitchCompat switchOption;
 
   @NonNull
   public final android.widget.TextView tvDescTwo;
@@ -53,7 +53,7 @@ public abstract class ModuleOrderDialogBottomQuestionnaireContentBinding extends
       android.widget.ImageView ivIconTwo,
       android.view.View leftButton,
       android.view.View rightButton,
-      android.view.View switchOption,
+      androidx.appcompat.widget.SwitchCompat switchOption,
       android.widget.TextView tvDescTwo,
       android.widget.TextView tvTitleOne,
       android.widget.TextView tvTitleThree,

@@ -45,7 +45,7 @@ public class ModuleOrderDialogBottomQuestionnaireContentBindingImpl extends Modu
             , (android.widget.ImageView) bindings[5]
             , (android.view.View) bindings[6]
             , (android.view.View) bindings[7]
-            , (android.view.View) bindings[8]
+            , (androidx.appcompat.widget.SwitchCompat) bindings[8]
             , (android.widget.TextView) bindings[9]
             , (android.widget.TextView) bindings[10]
             , (android.widget.TextView) bindings[11]

@@ -16,7 +16,7 @@ public abstract class ModuleOrderDynamicDiscountNoCouponPopBinding extends ViewD
   public final android.widget.ImageView ivClose;
 
   @NonNull
-  public final android.view.View motionRoot;
+  public final androidx.constraintlayout.motion.widget.MotionLayout motionRoot;
 
   @NonNull
   public final android.widget.TextView tvDynamicDiscount;
@@ -24,7 +24,7 @@ public abstract class ModuleOrderDynamicDiscountNoCouponPopBinding extends ViewD
   protected ModuleOrderDynamicDiscountNoCouponPopBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.ImageView ivBg,
       android.widget.ImageView ivClose,
-      android.view.View motionRoot,
+      androidx.constraintlayout.motion.widget.MotionLayout motionRoot,
       android.widget.TextView tvDynamicDiscount) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivBg = ivBg;

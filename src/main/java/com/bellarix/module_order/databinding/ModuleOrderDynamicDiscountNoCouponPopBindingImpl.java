@@ -32,7 +32,7 @@ public class ModuleOrderDynamicDiscountNoCouponPopBindingImpl extends ModuleOrde
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
             , (android.widget.ImageView) bindings[2]
-            , (android.view.View) bindings[3]
+            , (androidx.constraintlayout.motion.widget.MotionLayout) bindings[3]
             , (android.widget.TextView) bindings[4]
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];

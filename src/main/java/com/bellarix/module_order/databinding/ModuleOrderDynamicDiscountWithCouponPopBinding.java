@@ -16,7 +16,7 @@ public abstract class ModuleOrderDynamicDiscountWithCouponPopBinding extends Vie
   public final android.widget.ImageView ivClose;
 
   @NonNull
-  public final android.widget.LinearLayout rootMotionLayout;
+  public final androidx.constraintlayout.motion.widget.MotionLayout rootMotionLayout;
 
   @NonNull
   public final android.widget.TextView tvCouponAmount;
@@ -39,7 +39,7 @@ public abstract class ModuleOrderDynamicDiscountWithCouponPopBinding extends Vie
   protected ModuleOrderDynamicDiscountWithCouponPopBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.ImageView ivBg,
       android.widget.ImageView ivClose,
-      android.widget.LinearLayout rootMotionLayout,
+      androidx.constraintlayout.motion.widget.MotionLayout rootMotionLayout,
       android.widget.TextView tvCouponAmount,
       android.widget.TextView tvCouponDeadline,
       android.widget.TextView tvCouponName,

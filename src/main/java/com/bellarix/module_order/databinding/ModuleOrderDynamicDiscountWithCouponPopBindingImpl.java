@@ -37,7 +37,7 @@ public class ModuleOrderDynamicDiscountWithCouponPopBindingImpl extends ModuleOr
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
             , (android.widget.ImageView) bindings[2]
-            , (android.widget.LinearLayout) bindings[3]
+            , (androidx.constraintlayout.motion.widget.MotionLayout) bindings[3]
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[6]

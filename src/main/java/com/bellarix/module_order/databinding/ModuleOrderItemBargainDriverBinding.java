@@ -13,7 +13,7 @@ public abstract class ModuleOrderItemBargainDriverBinding extends ViewDataBindin
   public final android.widget.TextView btnAccept;
 
   @NonNull
-  public final android.view.View progressBar;
+  public final com.sydavex.base.view.ArcSeekBar progressBar;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView rvDriver;
@@ -26,7 +26,7 @@ public abstract class ModuleOrderItemBargainDriverBinding extends ViewDataBindin
 
   protected ModuleOrderItemBargainDriverBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.TextView btnAccept,
-      android.view.View progressBar,
+      com.sydavex.base.view.ArcSeekBar progressBar,
       androidx.recyclerview.widget.RecyclerView rvDriver,
       android.widget.TextView tvDriverName,
       android.widget.TextView tvTitle) {

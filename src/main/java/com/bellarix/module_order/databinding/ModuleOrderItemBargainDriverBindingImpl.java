@@ -32,7 +32,7 @@ public class ModuleOrderItemBargainDriverBindingImpl extends ModuleOrderItemBarg
     private ModuleOrderItemBargainDriverBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
-            , (android.view.View) bindings[2]
+            , (com.sydavex.base.view.ArcSeekBar) bindings[2]
             , (androidx.recyclerview.widget.RecyclerView) bindings[3]
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[5]

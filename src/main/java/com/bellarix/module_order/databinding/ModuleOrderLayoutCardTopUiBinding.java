@@ -13,15 +13,15 @@ import com.bellarix.module_order.widget.OrderProgressTopLayout;
  */
 public abstract class ModuleOrderLayoutCardTopUiBinding extends ViewDataBinding {
 
-    public final InformationExtensionView informationExtensionView;
+    public final InformationExtensionView otwCardInfomationExtensionLayout;
 
-    public final OrderProgressTopLayout orderProgressTopLayout;
+    public final OrderProgressTopLayout otwCardTopCommonLayout;
 
     protected ModuleOrderLayoutCardTopUiBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , InformationExtensionView informationExtensionView, OrderProgressTopLayout orderProgressTopLayout
+        , InformationExtensionView otwCardInfomationExtensionLayout, OrderProgressTopLayout otwCardTopCommonLayout
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.informationExtensionView = informationExtensionView;
-        this.orderProgressTopLayout = orderProgressTopLayout;
+        this.otwCardInfomationExtensionLayout = otwCardInfomationExtensionLayout;
+        this.otwCardTopCommonLayout = otwCardTopCommonLayout;
     }
 }

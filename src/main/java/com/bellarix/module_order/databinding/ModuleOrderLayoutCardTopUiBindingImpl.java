@@ -19,8 +19,8 @@ public class ModuleOrderLayoutCardTopUiBindingImpl extends ModuleOrderLayoutCard
         // Maps view ids to their slot in the bindings array. Slot 0 is the root, so mapBindings is
         // asked for 3 slots.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.informationExtensionView, 1);
-        sViewsWithIds.put(R.id.orderProgressTopLayout, 2);
+        sViewsWithIds.put(R.id.otwCardInfomationExtensionLayout, 1);
+        sViewsWithIds.put(R.id.otwCardTopCommonLayout, 2);
 
     }
     private final ConstraintLayout rootLayout;

@@ -13,7 +13,7 @@ public abstract class ModuleOrderLayoutMultiCategoryAggregationViewBinding exten
   public final android.widget.TextView beSelectedText;
 
   @NonNull
-  public final android.view.View checkBox;
+  public final android.widget.CheckBox checkBox;
 
   @NonNull
   public final android.widget.LinearLayout couponInfoLayout;
@@ -52,14 +52,14 @@ public abstract class ModuleOrderLayoutMultiCategoryAggregationViewBinding exten
   public final android.widget.TextView titleText;
 
   @NonNull
-  public final android.widget.TextView tvMaxAmount;
+  public final com.sydavex.base.view.MultiScrollNumber tvMaxAmount;
 
   @NonNull
   public final android.widget.TextView tvMinAmount;
 
   protected ModuleOrderLayoutMultiCategoryAggregationViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.TextView beSelectedText,
-      android.view.View checkBox,
+      android.widget.CheckBox checkBox,
       android.widget.LinearLayout couponInfoLayout,
       android.widget.TextView couponInfoText,
       android.widget.ImageView ivLogo,
@@ -72,7 +72,7 @@ public abstract class ModuleOrderLayoutMultiCategoryAggregationViewBinding exten
       android.widget.TextView subtitleText,
       android.widget.TextView tagText,
       android.widget.TextView titleText,
-      android.widget.TextView tvMaxAmount,
+      com.sydavex.base.view.MultiScrollNumber tvMaxAmount,
       android.widget.TextView tvMinAmount) {
     super(_bindingComponent, _root, _localFieldCount);
     this.beSelectedText = beSelectedText;

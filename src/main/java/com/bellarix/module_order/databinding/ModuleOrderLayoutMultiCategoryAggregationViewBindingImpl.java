@@ -43,7 +43,7 @@ public class ModuleOrderLayoutMultiCategoryAggregationViewBindingImpl extends Mo
     private ModuleOrderLayoutMultiCategoryAggregationViewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
-            , (android.view.View) bindings[2]
+            , (android.widget.CheckBox) bindings[2]
             , (android.widget.LinearLayout) bindings[3]
             , (android.widget.TextView) bindings[4]
             , (android.widget.ImageView) bindings[5]
@@ -56,7 +56,7 @@ public class ModuleOrderLayoutMultiCategoryAggregationViewBindingImpl extends Mo
             , (android.widget.TextView) bindings[12]
             , (android.widget.TextView) bindings[13]
             , (android.widget.TextView) bindings[14]
-            , (android.widget.TextView) bindings[15]
+            , (com.sydavex.base.view.MultiScrollNumber) bindings[15]
             , (android.widget.TextView) bindings[16]
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];

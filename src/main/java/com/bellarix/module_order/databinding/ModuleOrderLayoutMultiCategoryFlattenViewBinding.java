@@ -13,7 +13,7 @@ public abstract class ModuleOrderLayoutMultiCategoryFlattenViewBinding extends V
   public final android.widget.TextView beSelectedText;
 
   @NonNull
-  public final android.view.View checkBox;
+  public final android.widget.CheckBox checkBox;
 
   @NonNull
   public final android.widget.ImageView costDescTipIcon;
@@ -31,7 +31,7 @@ public abstract class ModuleOrderLayoutMultiCategoryFlattenViewBinding extends V
   public final android.widget.ImageView ivLogo;
 
   @NonNull
-  public final android.widget.TextView msnPrice;
+  public final com.sydavex.base.view.MultiScrollNumber msnPrice;
 
   @NonNull
   public final android.widget.TextView priceDescText;
@@ -65,13 +65,13 @@ public abstract class ModuleOrderLayoutMultiCategoryFlattenViewBinding extends V
 
   protected ModuleOrderLayoutMultiCategoryFlattenViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.TextView beSelectedText,
-      android.view.View checkBox,
+      android.widget.CheckBox checkBox,
       android.widget.ImageView costDescTipIcon,
       android.widget.ImageView couponInfoArrow,
       android.widget.LinearLayout couponInfoLayout,
       android.widget.TextView couponInfoText,
       android.widget.ImageView ivLogo,
-      android.widget.TextView msnPrice,
+      com.sydavex.base.view.MultiScrollNumber msnPrice,
       android.widget.TextView priceDescText,
       android.widget.LinearLayout priceLayout,
       android.widget.LinearLayout rideGoldInfoLayout,

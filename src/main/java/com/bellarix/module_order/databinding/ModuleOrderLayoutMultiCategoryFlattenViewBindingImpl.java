@@ -45,13 +45,13 @@ public class ModuleOrderLayoutMultiCategoryFlattenViewBindingImpl extends Module
     private ModuleOrderLayoutMultiCategoryFlattenViewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
-            , (android.view.View) bindings[2]
+            , (android.widget.CheckBox) bindings[2]
             , (android.widget.ImageView) bindings[3]
             , (android.widget.ImageView) bindings[4]
             , (android.widget.LinearLayout) bindings[5]
             , (android.widget.TextView) bindings[6]
             , (android.widget.ImageView) bindings[7]
-            , (android.widget.TextView) bindings[8]
+            , (com.sydavex.base.view.MultiScrollNumber) bindings[8]
             , (android.widget.TextView) bindings[9]
             , (android.widget.LinearLayout) bindings[10]
             , (android.widget.LinearLayout) bindings[11]

@@ -58,6 +58,42 @@ public abstract class ModuleOrderLayoutMultiCategoryUserBidViewBinding extends V
   @NonNull
   public final View vRecommendedBaseline;
 
+  @NonNull
+  public final androidx.constraintlayout.widget.ConstraintLayout userBidItem;
+
+  @NonNull
+  public final android.view.View editBidArea;
+
+  @NonNull
+  public final android.widget.CheckBox cbUserBid;
+
+  @NonNull
+  public final android.view.View categoryBannerBg;
+
+  @NonNull
+  public final android.widget.TextView tvCategoryBannerMsg;
+
+  @NonNull
+  public final android.widget.TextView tvHeadTitle;
+
+  @NonNull
+  public final android.widget.TextView tvSubTitle;
+
+  @NonNull
+  public final android.widget.TextView tvBidText;
+
+  @NonNull
+  public final android.widget.TextView tvRecommendPriceText;
+
+  @NonNull
+  public final android.widget.TextView tvPriceUnit;
+
+  @NonNull
+  public final android.widget.ImageView ivPriceEdit;
+
+  @NonNull
+  public final androidx.constraintlayout.widget.ConstraintLayout contentLayout;
+
   /**
    * The parameter order must match the positional casts in the Impl's super call. Reordering these
    * without changing that call puts a view into the wrong field, and the cast may still succeed
@@ -68,7 +104,7 @@ public abstract class ModuleOrderLayoutMultiCategoryUserBidViewBinding extends V
       ImageView ivUserBid, ConstraintLayout layoutSelectedBg, ConstraintLayout shadowLayout,
       TextView tvBeSelected, TextView tvRecommendedBidHint, TextView tvUserBid,
       TextView tvUserBidDesc, TextView tvUserBidHint, AlibabaFontTextView tvUserBidPrice,
-      TextView tvUserBidUnit, View vRecommendedBaseline) {
+      TextView tvUserBidUnit, View vRecommendedBaseline, androidx.constraintlayout.widget.ConstraintLayout userBidItem, android.view.View editBidArea, android.widget.CheckBox cbUserBid, android.view.View categoryBannerBg, android.widget.TextView tvCategoryBannerMsg, android.widget.TextView tvHeadTitle, android.widget.TextView tvSubTitle, android.widget.TextView tvBidText, android.widget.TextView tvRecommendPriceText, android.widget.TextView tvPriceUnit, android.widget.ImageView ivPriceEdit, androidx.constraintlayout.widget.ConstraintLayout contentLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.cb = cb;
     this.clUserBidPrice = clUserBidPrice;
@@ -84,5 +120,17 @@ public abstract class ModuleOrderLayoutMultiCategoryUserBidViewBinding extends V
     this.tvUserBidPrice = tvUserBidPrice;
     this.tvUserBidUnit = tvUserBidUnit;
     this.vRecommendedBaseline = vRecommendedBaseline;
+    this.userBidItem = userBidItem;
+    this.editBidArea = editBidArea;
+    this.cbUserBid = cbUserBid;
+    this.categoryBannerBg = categoryBannerBg;
+    this.tvCategoryBannerMsg = tvCategoryBannerMsg;
+    this.tvHeadTitle = tvHeadTitle;
+    this.tvSubTitle = tvSubTitle;
+    this.tvBidText = tvBidText;
+    this.tvRecommendPriceText = tvRecommendPriceText;
+    this.tvPriceUnit = tvPriceUnit;
+    this.ivPriceEdit = ivPriceEdit;
+    this.contentLayout = contentLayout;
   }
 }

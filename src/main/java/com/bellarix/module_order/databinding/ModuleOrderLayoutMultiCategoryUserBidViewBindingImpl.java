@@ -32,6 +32,18 @@ public class ModuleOrderLayoutMultiCategoryUserBidViewBindingImpl extends Module
     sViewsWithIds.put(R.id.vRecommendedBaseline, 11);
     sViewsWithIds.put(R.id.tvUserBidUnit, 12);
     sViewsWithIds.put(R.id.cb, 13);
+    sViewsWithIds.put(R.id.userBidItem, 14);
+    sViewsWithIds.put(R.id.editBidArea, 15);
+    sViewsWithIds.put(R.id.cbUserBid, 16);
+    sViewsWithIds.put(R.id.categoryBannerBg, 17);
+    sViewsWithIds.put(R.id.tvCategoryBannerMsg, 18);
+    sViewsWithIds.put(R.id.tvHeadTitle, 19);
+    sViewsWithIds.put(R.id.tvSubTitle, 20);
+    sViewsWithIds.put(R.id.tvBidText, 21);
+    sViewsWithIds.put(R.id.tvRecommendPriceText, 22);
+    sViewsWithIds.put(R.id.tvPriceUnit, 23);
+    sViewsWithIds.put(R.id.ivPriceEdit, 24);
+    sViewsWithIds.put(R.id.contentLayout, 25);
   }
   /**
    * Starts with every bit set; the constructor's invalidateAll then narrows it to the single bit
@@ -41,9 +53,9 @@ public class ModuleOrderLayoutMultiCategoryUserBidViewBindingImpl extends Module
 
   public ModuleOrderLayoutMultiCategoryUserBidViewBindingImpl(
       @NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    // The slot count, 14, must be one more than the highest slot above (13 for cb), or that view
+    // The slot count, 26, must be one more than the highest slot above (25 for contentLayout), or that view
     // falls outside the array.
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 26, sIncludes, sViewsWithIds));
   }
   private ModuleOrderLayoutMultiCategoryUserBidViewBindingImpl(
       DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -59,7 +71,19 @@ public class ModuleOrderLayoutMultiCategoryUserBidViewBindingImpl extends Module
         (android.widget.TextView) bindings[5], (android.widget.TextView) bindings[6],
         (android.widget.TextView) bindings[8],
         (com.bellarix.module_order.widget.AlibabaFontTextView) bindings[10],
-        (android.widget.TextView) bindings[12], (android.view.View) bindings[11]);
+        (android.widget.TextView) bindings[12], (android.view.View) bindings[11],
+        (androidx.constraintlayout.widget.ConstraintLayout) bindings[14],
+        (android.view.View) bindings[15],
+        (android.widget.CheckBox) bindings[16],
+        (android.view.View) bindings[17],
+        (android.widget.TextView) bindings[18],
+        (android.widget.TextView) bindings[19],
+        (android.widget.TextView) bindings[20],
+        (android.widget.TextView) bindings[21],
+        (android.widget.TextView) bindings[22],
+        (android.widget.TextView) bindings[23],
+        (android.widget.ImageView) bindings[24],
+        (androidx.constraintlayout.widget.ConstraintLayout) bindings[25]);
     // Clears the root's tag before setRootTag stores this binding on the root view.
     this.clRoot.setTag(null);
     setRootTag(root);

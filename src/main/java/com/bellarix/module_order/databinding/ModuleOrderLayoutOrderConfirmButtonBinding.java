@@ -22,10 +22,10 @@ public abstract class ModuleOrderLayoutOrderConfirmButtonBinding extends ViewDat
   public final android.widget.LinearLayout llPassenger;
 
   @NonNull
-  public final android.widget.TextView tvMaxPriceValue;
+  public final com.sydavex.base.view.AmountTextView tvMaxPriceValue;
 
   @NonNull
-  public final android.widget.TextView tvMinPriceValue;
+  public final com.sydavex.base.view.AmountTextView tvMinPriceValue;
 
   @NonNull
   public final android.widget.TextView tvPassenger;
@@ -40,24 +40,24 @@ public abstract class ModuleOrderLayoutOrderConfirmButtonBinding extends ViewDat
   public final android.widget.TextView tvProtocol;
 
   @NonNull
-  public final android.view.View vf;
+  public final android.widget.ViewFlipper vf;
 
   @NonNull
-  public final android.view.View vf2;
+  public final android.widget.ViewFlipper vf2;
 
   protected ModuleOrderLayoutOrderConfirmButtonBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.TextView btnConfirm,
       android.widget.ImageView imgTo,
       android.widget.LinearLayout llBtnConfirm,
       android.widget.LinearLayout llPassenger,
-      android.widget.TextView tvMaxPriceValue,
-      android.widget.TextView tvMinPriceValue,
+      com.sydavex.base.view.AmountTextView tvMaxPriceValue,
+      com.sydavex.base.view.AmountTextView tvMinPriceValue,
       android.widget.TextView tvPassenger,
       android.widget.TextView tvPriceLabel,
       android.widget.TextView tvPriceUnit,
       android.widget.TextView tvProtocol,
-      android.view.View vf,
-      android.view.View vf2) {
+      android.widget.ViewFlipper vf,
+      android.widget.ViewFlipper vf2) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btnConfirm = btnConfirm;
     this.imgTo = imgTo;

@@ -42,14 +42,14 @@ public class ModuleOrderLayoutOrderConfirmButtonBindingImpl extends ModuleOrderL
             , (android.widget.ImageView) bindings[2]
             , (android.widget.LinearLayout) bindings[3]
             , (android.widget.LinearLayout) bindings[4]
-            , (android.widget.TextView) bindings[5]
-            , (android.widget.TextView) bindings[6]
+            , (com.sydavex.base.view.AmountTextView) bindings[5]
+            , (com.sydavex.base.view.AmountTextView) bindings[6]
             , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[8]
             , (android.widget.TextView) bindings[9]
             , (android.widget.TextView) bindings[10]
-            , (android.view.View) bindings[11]
-            , (android.view.View) bindings[12]
+            , (android.widget.ViewFlipper) bindings[11]
+            , (android.widget.ViewFlipper) bindings[12]
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);

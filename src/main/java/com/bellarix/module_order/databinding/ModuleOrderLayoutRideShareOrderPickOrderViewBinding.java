@@ -10,10 +10,10 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ModuleOrderLayoutRideShareOrderPickOrderViewBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.LinearLayout addressLayout;
+  public final ModuleOrderLayoutRideShareRouteAddressBinding addressLayout;
 
   @NonNull
-  public final android.view.View dashLine;
+  public final com.bellarix.module_order.widget.OrderDashedLineView dashLine;
 
   @NonNull
   public final android.widget.ImageView labelIcon;
@@ -25,8 +25,8 @@ public abstract class ModuleOrderLayoutRideShareOrderPickOrderViewBinding extend
   public final android.widget.TextView titleText;
 
   protected ModuleOrderLayoutRideShareOrderPickOrderViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.LinearLayout addressLayout,
-      android.view.View dashLine,
+      ModuleOrderLayoutRideShareRouteAddressBinding addressLayout,
+      com.bellarix.module_order.widget.OrderDashedLineView dashLine,
       android.widget.ImageView labelIcon,
       android.widget.LinearLayout llContainer,
       android.widget.TextView titleText) {

@@ -31,8 +31,8 @@ public class ModuleOrderLayoutRideShareOrderPickOrderViewBindingImpl extends Mod
     }
     private ModuleOrderLayoutRideShareOrderPickOrderViewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.LinearLayout) bindings[1]
-            , (android.view.View) bindings[2]
+            , (bindings[1] != null) ? com.bellarix.module_order.databinding.ModuleOrderLayoutRideShareRouteAddressBinding.bind((android.view.View) bindings[1]) : null
+            , (com.bellarix.module_order.widget.OrderDashedLineView) bindings[2]
             , (android.widget.ImageView) bindings[3]
             , (android.widget.LinearLayout) bindings[4]
             , (android.widget.TextView) bindings[5]

@@ -21,15 +21,45 @@ public abstract class ModuleOrderRideshareUnpayStatusBinding extends ViewDataBin
   @NonNull
   public final com.bellarix.module_order.widget.ScheduleFunctionMenuView scheduleFunctionMenuView;
 
+  @NonNull
+  public final android.widget.TextView startAddr;
+
+  @NonNull
+  public final android.widget.TextView endAddr;
+
+  @NonNull
+  public final android.widget.TextView startTimeAndPrice;
+
+  @NonNull
+  public final com.bellarix.widget.button.user.XlUserButton xlUserButtonSure;
+
+  @NonNull
+  public final com.bellarix.widget.button.user.XlUserButton cancelButton;
+
+  @NonNull
+  public final android.widget.TextView cancelOrder;
+
   protected ModuleOrderRideshareUnpayStatusBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.TextView carInfo,
       android.widget.TextView countDownMinutes,
       android.widget.TextView countDownSeconds,
-      com.bellarix.module_order.widget.ScheduleFunctionMenuView scheduleFunctionMenuView) {
+      com.bellarix.module_order.widget.ScheduleFunctionMenuView scheduleFunctionMenuView,
+      android.widget.TextView startAddr,
+      android.widget.TextView endAddr,
+      android.widget.TextView startTimeAndPrice,
+      com.bellarix.widget.button.user.XlUserButton xlUserButtonSure,
+      com.bellarix.widget.button.user.XlUserButton cancelButton,
+      android.widget.TextView cancelOrder) {
     super(_bindingComponent, _root, _localFieldCount);
     this.carInfo = carInfo;
     this.countDownMinutes = countDownMinutes;
     this.countDownSeconds = countDownSeconds;
     this.scheduleFunctionMenuView = scheduleFunctionMenuView;
+    this.startAddr = startAddr;
+    this.endAddr = endAddr;
+    this.startTimeAndPrice = startTimeAndPrice;
+    this.xlUserButtonSure = xlUserButtonSure;
+    this.cancelButton = cancelButton;
+    this.cancelOrder = cancelOrder;
   }
 }

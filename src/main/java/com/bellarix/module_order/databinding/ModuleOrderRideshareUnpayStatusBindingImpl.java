@@ -20,13 +20,19 @@ public class ModuleOrderRideshareUnpayStatusBindingImpl extends ModuleOrderRides
         sViewsWithIds.put(R.id.countDownMinutes, 2);
         sViewsWithIds.put(R.id.countDownSeconds, 3);
         sViewsWithIds.put(R.id.scheduleFunctionMenuView, 4);
+        sViewsWithIds.put(R.id.startAddr, 5);
+        sViewsWithIds.put(R.id.endAddr, 6);
+        sViewsWithIds.put(R.id.startTimeAndPrice, 7);
+        sViewsWithIds.put(R.id.xlUserButtonSure, 8);
+        sViewsWithIds.put(R.id.cancelButton, 9);
+        sViewsWithIds.put(R.id.cancelOrder, 10);
     }
     // views
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
     public ModuleOrderRideshareUnpayStatusBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
     private ModuleOrderRideshareUnpayStatusBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -34,6 +40,12 @@ public class ModuleOrderRideshareUnpayStatusBindingImpl extends ModuleOrderRides
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[3]
             , (com.bellarix.module_order.widget.ScheduleFunctionMenuView) bindings[4]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[7]
+            , (com.bellarix.widget.button.user.XlUserButton) bindings[8]
+            , (com.bellarix.widget.button.user.XlUserButton) bindings[9]
+            , (android.widget.TextView) bindings[10]
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);

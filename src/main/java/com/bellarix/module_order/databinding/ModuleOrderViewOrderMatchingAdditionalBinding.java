@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ModuleOrderViewOrderMatchingAdditionalBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.LinearLayout estimatePriceLayout;
+  public final com.bellarix.module_order.databinding.ModuleOrderLayoutEstimatePriceBinding estimatePriceLayout;
 
   @NonNull
   public final android.widget.ImageView ivSelectAll;
@@ -22,18 +22,18 @@ public abstract class ModuleOrderViewOrderMatchingAdditionalBinding extends View
   public final android.widget.TextView tvTitle;
 
   @NonNull
-  public final android.view.View vShadow;
+  public final com.lihang.ShadowLayout vShadow;
 
   @NonNull
-  public final android.view.View waitingCallCarView;
+  public final com.bellarix.module_order.widget.rideshare.WaitingCallCarV2View waitingCallCarView;
 
   protected ModuleOrderViewOrderMatchingAdditionalBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.LinearLayout estimatePriceLayout,
+      com.bellarix.module_order.databinding.ModuleOrderLayoutEstimatePriceBinding estimatePriceLayout,
       android.widget.ImageView ivSelectAll,
       android.widget.LinearLayout llSelectAll,
       android.widget.TextView tvTitle,
-      android.view.View vShadow,
-      android.view.View waitingCallCarView) {
+      com.lihang.ShadowLayout vShadow,
+      com.bellarix.module_order.widget.rideshare.WaitingCallCarV2View waitingCallCarView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.estimatePriceLayout = estimatePriceLayout;
     this.ivSelectAll = ivSelectAll;

@@ -14,9 +14,13 @@ public class ModuleOrderViewOrderMatchingAdditionalBindingImpl extends ModuleOrd
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
-        sIncludes = null;
+        // The estimate price layout is included at slot 1 of the root.
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(7);
+        sIncludes.setIncludes(0
+            , new String[] {"module_order_layout_estimate_price"}
+            , new int[] {1}
+            , new int[] {R.layout.module_order_layout_estimate_price});
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.estimatePriceLayout, 1);
         sViewsWithIds.put(R.id.ivSelectAll, 2);
         sViewsWithIds.put(R.id.llSelectAll, 3);
         sViewsWithIds.put(R.id.tvTitle, 4);
@@ -32,12 +36,12 @@ public class ModuleOrderViewOrderMatchingAdditionalBindingImpl extends ModuleOrd
     }
     private ModuleOrderViewOrderMatchingAdditionalBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.LinearLayout) bindings[1]
+            , (com.bellarix.module_order.databinding.ModuleOrderLayoutEstimatePriceBinding) bindings[1]
             , (android.widget.ImageView) bindings[2]
             , (android.widget.LinearLayout) bindings[3]
             , (android.widget.TextView) bindings[4]
-            , (android.view.View) bindings[5]
-            , (android.view.View) bindings[6]
+            , (com.lihang.ShadowLayout) bindings[5]
+            , (com.bellarix.module_order.widget.rideshare.WaitingCallCarV2View) bindings[6]
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -94,6 +94,8 @@ public abstract class OrderProgressDataBinding extends ViewDataBinding {
 
   public final TextView tvTips;
 
+  public final View shareButton;
+
   /**
    * Marked bindable so it can serve as a layout variable. Subclasses write it through
    * setViewModel, and it stays null until that is called.
@@ -118,7 +120,7 @@ public abstract class OrderProgressDataBinding extends ViewDataBinding {
       TextView tvColorAndBrand, TextView tvHonorText, TextView tvLicensePlate,
       TextView tvLicensePlatePrefix, TextView tvNameXing, TextView tvOrderSubType, TextView tvPrice,
       TextView tvPriceType, TextView tvScheduleStatus, TextView tvScheduleStatusTip,
-      TextView tvTips) {
+      TextView tvTips, View shareButton) {
     // The base must be initialised with the root before any view field is assigned.
     super(_bindingComponent, _root, _localFieldCount);
     this.clCar = clCar;
@@ -157,5 +159,6 @@ public abstract class OrderProgressDataBinding extends ViewDataBinding {
     this.tvScheduleStatus = tvScheduleStatus;
     this.tvScheduleStatusTip = tvScheduleStatusTip;
     this.tvTips = tvTips;
+    this.shareButton = shareButton;
   }
 }

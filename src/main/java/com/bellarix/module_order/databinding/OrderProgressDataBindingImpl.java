@@ -54,13 +54,14 @@ public class OrderProgressDataBindingImpl extends OrderProgressDataBinding  {
         sViewsWithIds.put(R.id.line, 34);
         sViewsWithIds.put(R.id.scheduleFunctionMenuView, 35);
         sViewsWithIds.put(R.id.ivPop, 36);
+        sViewsWithIds.put(R.id.shareButton, 37);
     }
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
     public OrderProgressDataBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
-        // 37 is the array size: 36 id slots plus the root. Adding a view with an id needs a new
+        // 38 is the array size: 37 id slots plus the root. Adding a view with an id needs a new
         // slot and a larger size.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 37, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 38, sIncludes, sViewsWithIds));
     }
     private OrderProgressDataBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The slot read for each argument must match the superclass parameter it feeds. For
@@ -104,6 +105,7 @@ public class OrderProgressDataBindingImpl extends OrderProgressDataBinding  {
             , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[14]
+            , (android.view.View) bindings[37]
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // Clears the marker tag the lookup read from the root. setRootTag then ties this binding

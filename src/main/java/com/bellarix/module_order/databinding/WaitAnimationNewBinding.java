@@ -59,6 +59,13 @@ public abstract class WaitAnimationNewBinding extends ViewDataBinding {
 
   public final TextView textSeven;
 
+  /** tvCancel, tv_cost and tv_driver again, under the names the order detail code reads. */
+  public final TextView cancelView;
+
+  public final TextView tvCost;
+
+  public final TextView tvDriver;
+
   /**
    * Parameters are positional. lottieFirst comes before constraintContainer, while the other
    * Lottie views follow the two images, so subclasses must keep to this order. With eight
@@ -95,5 +102,8 @@ public abstract class WaitAnimationNewBinding extends ViewDataBinding {
     this.textFive = textFive;
     this.textSix = textSix;
     this.textSeven = textSeven;
+    this.cancelView = textOne;
+    this.tvCost = textTwo;
+    this.tvDriver = textThree;
   }
 }

@@ -220,6 +220,16 @@ public abstract class XlOrderFinishBinding extends ViewDataBinding {
   public final XlCostListItem xlclCost;
 
   /**
+   * The card's header and its tips line under the status, under the names the detail page's
+   * bottom card measures them by.
+   */
+  @NonNull
+  public final View finishHeaderLayout;
+
+  @NonNull
+  public final View finishTipsLayout;
+
+  /**
    * The parameter order must match the cast order in the implementation's super call. Neighbouring
    * parameters of the same type, such as the runs of LinearLayoutCompat or TextView, would still
    * compile if swapped but would attach views to the wrong fields.
@@ -305,6 +315,8 @@ public abstract class XlOrderFinishBinding extends ViewDataBinding {
     this.vLineCancel = vLineCancel;
     this.xlclCancelFee = xlclCancelFee;
     this.xlclCost = xlclCost;
+    this.finishHeaderLayout = clFinishTop;
+    this.finishTipsLayout = tvOrderCancelTips;
   }
 
 }

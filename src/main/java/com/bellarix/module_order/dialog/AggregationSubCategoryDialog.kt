@@ -18,8 +18,8 @@ import com.bellarix.lib_common_base.model.isDefaultCateOptionSelected
 import com.bellarix.lib_common_base.model.isSamePricingGroup
 import com.bellarix.llandroidutilcode.util.ActivityUtils
 import com.bellarix.module_order.R
-import com.bellarix.module_order.view.order_confirm.trackButtonClick
-import com.bellarix.module_order.view.order_confirm.trackSubPriceTitles
+import com.bellarix.module_order.view.order_confirm.productGroupPopupClick
+import com.bellarix.module_order.view.order_confirm.productGroupPopupExpo
 import com.bellarix.module_order.widget.multicategory.MultiCategoryFlattenView
 import com.bellarix.module_order.widget.multicategory.MultiCategoryInfo
 import com.bellarix.popwindow.CommonPopUpWindow
@@ -65,7 +65,7 @@ class AggregationSubCategoryDialog(
             .inflate(R.layout.module_order_dialog_aggregation_sub_category, null)
 
         view.findViewById<View>(R.id.ivClose)?.setOnClickListener {
-            trackButtonClick("关闭")
+            productGroupPopupClick("关闭")
             dismiss()
         }
 
@@ -83,7 +83,7 @@ class AggregationSubCategoryDialog(
         window.showPopup(anchor)
 
         val subCateTitles = subPriceList.mapNotNull { it.title }
-        trackSubPriceTitles(subCateTitles)
+        productGroupPopupExpo(subCateTitles)
     }
 
     private fun setupViews(view: View) {
@@ -116,12 +116,12 @@ class AggregationSubCategoryDialog(
             updateCountText()
         }
         llSelectAll.setOnClickListener {
-            trackButtonClick("全选")
+            productGroupPopupClick("全选")
             selectAllClick.onClick(it)
         }
 
         btnConfirm.setClickListener {
-            trackButtonClick("确认")
+            productGroupPopupClick("确认")
             // Read the checked items from the views before the popup closes, then hand them to the
             // caller.
             val selected = getCheckedItems()
@@ -152,11 +152,10 @@ class AggregationSubCategoryDialog(
             val flattenView = MultiCategoryFlattenView(activity)
             flattenView.initialize(mcInfo)
             flattenView.initConfig(
-                defaultCardIcon = R.drawable.module_order_ic_user_bid,
-                needShowUnselectText = false,
-                hostPriceShowText = mcInfo.getPriceTextDesc(cityId?.toIntOrNull(), isDowngrade),
-                isSupportMultiCategory = isSupportMultiCategory,
-                isHomePage = false
+                headerBg = R.drawable.module_order_ic_user_bid,
+                hideChecked = false,
+                prePriceText = mcInfo.getPriceTextDesc(cityId?.toIntOrNull(), isDowngrade),
+                checkBoxType = isSupportMultiCategory
             )
             // With atLeastOne set, unchecking is refused while this is the only checked item. For
             // example, with 2 checked it is allowed, with 1 it is not.
@@ -220,7 +219,7 @@ class AggregationSubCategoryDialog(
             }
         }
         llContent?.let { setGone(it) }
-        ivLoading?.let { loadImage(it, R.drawable.module_order_aggregation_dialog_loading) }
+        ivLoading?.loadImage(R.drawable.module_order_aggregation_dialog_loading)
         flLoading?.let { setVisible(it) }
     }
 

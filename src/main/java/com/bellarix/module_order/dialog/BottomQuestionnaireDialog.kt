@@ -164,7 +164,7 @@ class BottomQuestionnaireDialog(
     private fun setDoubleButtonContent(questionnaireDetailList: List<QuestionIconItemVo>?) {
         // Glide.with rejects a destroyed activity, so nothing is loaded or reported once the
         // activity is finishing.
-        if (isActivityFinished(activity)) {
+        if (activity.isActivityFinished()) {
             return
         }
         // Options are applied only when there are at least two; otherwise the previous labels and
@@ -194,7 +194,7 @@ class BottomQuestionnaireDialog(
     }
 
     private fun setSingleButtonContent(questionIconItemVo: QuestionIconItemVo?) {
-        if (isActivityFinished(activity)) {
+        if (activity.isActivityFinished()) {
             return
         }
         // With no option, only the layout switches to the single button; labels and exposure are
@@ -237,12 +237,12 @@ class BottomQuestionnaireDialog(
             orderId = currentDialogContentList.orderId ?: "",
             driverId = currentDialogContentList.driverId ?: "",
             cityId = currentDialogContentList.cityId,
-            feedBack = currentDialogContentList.questionnaireDetailList?.getOrNull(buttonIndex)?.optionTitle
+            selected = currentDialogContentList.questionnaireDetailList?.getOrNull(buttonIndex)?.optionTitle
                 ?: "",
-            feedBackUrl = "",
-            feedImg = "",
-            sourceType = 2,
-            callBack = {
+            selectedExt = "",
+            comment = "",
+            questionnaireShowType = 2,
+            callback = {
                 if (buttonIndex == rightButton) {
                     // Only the right button confirms with a toast once the save callback runs.
                     showSuccessMessage(activity, "收到评价")

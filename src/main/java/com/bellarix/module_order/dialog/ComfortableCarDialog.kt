@@ -208,7 +208,7 @@ class ComfortableCarDialog(
          * 是否显示舒适型车辆弹窗
          */
         fun shouldShow(activity: Activity, orderInfo: OrderInfoModel): Boolean {
-            if (isActivityFinished(activity)) {
+            if (activity.isActivityFinished()) {
                 return false
             }
             // The popup applies only while the order is in one of these statuses.

@@ -192,7 +192,7 @@ class MultiCategoryCallingDialog(
          * 3. 一键呼单弹窗之前未针对该订单展示过
          * */
         fun shouldShowDialog(activity: Activity, orderInfo: OrderInfoModel): Boolean {
-            if (isActivityFinished(activity)) {
+            if (activity.isActivityFinished()) {
                 return false
             }
 

@@ -70,5 +70,6 @@ class OrderCancelElderWaitingDialog(context: Context) :
     interface OnClickListener {
         fun onCancel()
         fun onConfirm()
+        fun onClose() {}
     }
 }

@@ -137,7 +137,7 @@ class OrderConfirmCancelDialog(val activity: Activity) {
      */
     private fun cancelPopTotalDiscount(priceInfo: MCPriceInfo): Long {
         return if (priceInfo.isDynamicDiscountNegative()) {
-            priceInfo.absDynamicDiscountAmount
+            priceInfo.absDynamicDiscountAmount.toLong()
         } else {
             0L
         } + (priceInfo.findSpecialFeeItem?.fee
@@ -250,7 +250,7 @@ class OrderConfirmCancelDialog(val activity: Activity) {
     fun dismiss() {
         popupWindow?.run {
             if (this.isShowing) {
-                dismissPopupWindow(this as PopupWindow, activity)
+                (this as PopupWindow).dismissPopupWindow(activity)
             }
         }
     }

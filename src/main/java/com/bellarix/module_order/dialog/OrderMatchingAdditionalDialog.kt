@@ -10,7 +10,7 @@ import com.ellenia.wp.aerial.Aerial
 import com.gyf.immersionbar.ImmersionBar
 import com.sydavex.base.constant.enums.OrderFrom
 import com.sydavex.base.constant.enums.OrderSubType
-import com.sydavex.base.extendkt.safeDismiss
+import com.sydavex.base.extendkt.dismissPopupWindow
 import com.sydavex.base.generalconfig.GeneralConfigManager
 import com.sydavex.base.sensor.CommonSensor
 import com.sydavex.base.util.loadImage
@@ -370,7 +370,7 @@ class OrderMatchingAdditionalDialog(val delegate: IOrderDetailDelegate) {
         // This is a no-op when the popup was never created or is already hidden.
         popupWindow?.let {
             if (it.isShowing) {
-                safeDismiss(it, activity)
+                it.dismissPopupWindow(activity)
             }
         }
     }

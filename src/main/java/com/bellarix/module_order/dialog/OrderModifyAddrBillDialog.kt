@@ -118,13 +118,13 @@ class OrderModifyAddrBillDialog(
 
         //隐藏气泡
         inflate?.contentLayout?.setOnClickListener { view ->
-            inflate?.bubbleView?.let { gone(it) }
+            inflate?.bubbleView?.let { it.gone() }
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
         //显示气泡
         inflate?.hintImage?.setOnClickListener { view ->
             inflate?.bubbleView?.let {
-                visible(it)
+                it.visible()
                 // The arrow offset is the content width minus the hint icon's right edge minus
                 // 16dp. For example, width 1000px, right 900px and 16dp = 48px at density 3 give
                 // 52px. Both values are 0 before layout.
@@ -188,7 +188,7 @@ class OrderModifyAddrBillDialog(
         inflate?.noOpenCityLayout?.visibility = View.GONE
 
         //隐藏气泡
-        inflate?.bubbleView?.let { gone(it) }
+        inflate?.bubbleView?.let { it.gone() }
 
         //打车费用
         inflate?.ykjCostItem?.renderData(
@@ -208,7 +208,7 @@ class OrderModifyAddrBillDialog(
             }(本次${
                 changeDestPriceCalculationModel.currentPriceChaneFen?.toString()?.fen2YuanPrice()
             }元)" else "${ResUtil.getString(R.string.i18n_yuan_holder, changeDestPriceCalculationModel.realPayFee?.fen2YuanPrice())}"),
-            orientation = 0
+            rightIcon = 0
         )
 
         initDestText()
@@ -224,7 +224,7 @@ class OrderModifyAddrBillDialog(
                 inflate?.couponItem?.renderData(
                     ResUtil.getString(R.string.i18n_order_discount_coupon3),
                     "-${it.fee.fen2YuanPrice().trimTrailingZeros()}元",
-                    orientation = 0
+                    rightIcon = 0
                 )
             }
             inflate?.couponItem?.visibility = View.VISIBLE
@@ -233,7 +233,7 @@ class OrderModifyAddrBillDialog(
                 inflate?.couponItem?.renderData(
                     ResUtil.getString(R.string.i18n_coupon),
                     "-${it.fee.fen2YuanPrice().trimTrailingZeros()}元",
-                    orientation = 0
+                    rightIcon = 0
                 )
             }
             inflate?.couponItem?.visibility = View.VISIBLE
@@ -246,7 +246,7 @@ class OrderModifyAddrBillDialog(
                 inflate?.rideGoldItem?.renderData(
                     ResUtil.getString(R.string.i18n_order_discount_coupon4),
                     "-${it.fee.fen2YuanPrice().trimTrailingZeros()}元",
-                    orientation = 0
+                    rightIcon = 0
                 )
             }
             inflate?.rideGoldItem?.visibility = View.VISIBLE

@@ -18,7 +18,7 @@ class OrderShareDialog(context: Context) : BaseGrayThemeBottomSheetDialog(
      */
     var handDismiss: Boolean = false
     var from: Int = 0
-    interface OnClickListener {
+    fun interface OnClickListener {
         fun onClick(index: Int)
     }
     interface OnDismissListener {

@@ -298,10 +298,10 @@ class QuickResponseDialog(
         val misansBold = ResourcesCompat.getFont(context, R.font.misans_bold)
         // Fixed indices need tips to be at least 18 characters; a shorter string makes setSpan
         // throw. The colour span ends at 17, one character before the size and style spans.
-        spanString.setSpan(AbsoluteSizeSpan(spToPx(32f)), 8, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spanString.setSpan(AbsoluteSizeSpan(spToPx(32f).toInt()), 8, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         spanString.setSpan(StyleSpan(misansBold!!.style), 8, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         spanString.setSpan(ForegroundColorSpan(Color.parseColor("#FF6600")), 8, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spanString.setSpan(AbsoluteSizeSpan(spToPx(32f)), 14, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spanString.setSpan(AbsoluteSizeSpan(spToPx(32f).toInt()), 14, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         spanString.setSpan(StyleSpan(misansBold.style), 14, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         spanString.setSpan(ForegroundColorSpan(Color.parseColor("#FF6600")), 14, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         return spanString

@@ -156,7 +156,7 @@ class RideShareReceivingOrderDialog(
         // that is not a number is still shown with "人".
         val passenger = (orderInfo.passengerNum
             ?.let { if (it.toIntOrNull() == 0) null else it }
-            ?.let { " ｜ $it人 " } ?: " ｜ "
+            ?.let { " ｜ ${it}人 " } ?: " ｜ "
                 ) + if (orderInfo.isShareSeat()) "拼座" else "独享"
 
         binding.timeText.text = timeName + "$passenger"
@@ -217,7 +217,7 @@ class RideShareReceivingOrderDialog(
         ImmersionBar.destroy(activity, this)
     }
 
-    override fun setIDialogDismissLisenter(lisenter: DialogManagerStrategy.IDialogDismissLisenter) {
+    fun setIDialogDismissLisenter(lisenter: DialogManagerStrategy.IDialogDismissLisenter) {
         iDialogDismissLisenter = lisenter
     }
 }

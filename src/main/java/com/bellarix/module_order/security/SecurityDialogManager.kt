@@ -22,6 +22,8 @@ import com.bellarix.lib_common_base.model.SafetyDialogModel
 import com.bellarix.lib_common_base.model.pickupTime
 import com.bellarix.lib_common_base.model.isCouponDisabled
 import com.bellarix.lib_common_base.model.isRideShareOrderModel
+import com.bellarix.lib_common_base.model.isRideShareOrder
+import com.bellarix.lib_common_base.model.orderUuidList
 import com.bellarix.module_order.R
 import com.bellarix.module_order.dialog.NewUserCouponDialog
 import com.bellarix.module_order.dialog.OrderSecurityHintDialog
@@ -104,13 +106,13 @@ class SecurityDialogManager {
             // then the safety hint.
             if (keyValue != resolveOrderOnlyId(orderInfoModel) + driverId) {
                 if (QuickResponseManager.isQuickResponse(
-                        orderInfoModel.pickupTime,
+                        orderInfoModel.orderUuidList(),
                         pickupQuickTime
                     )
                 ) {
                     showQuickResponseDialog(
                         context, resolveOrderOnlyId(orderInfoModel),
-                        QuickResponseManager.getQuickResponseTime(orderInfoModel.pickupTime)
+                        QuickResponseManager.getQuickResponseTime(orderInfoModel.orderUuidList())
                     )
                 } else {
                     if (orderInfoModel.completeOrderCoupon != null && !orderInfoModel.isCouponDisabled) {
@@ -170,7 +172,7 @@ class SecurityDialogManager {
         val title = view.findViewById<TextView>(R.id.tvTitle)
         val content = view.findViewById<LinearLayout>(R.id.llContents)
         val btSure: XlUserButton = view.findViewById(R.id.tvSure)
-        loadImage(icon, safetyDialogModel.topImgUrl)
+        icon.loadImage(safetyDialogModel.topImgUrl)
 
         title.text = safetyDialogModel.headline
 

@@ -1,8 +1,8 @@
 package com.bellarix.module_order.widget
 
 import androidx.lifecycle.viewModelScope
-import com.bellarix.toast.user.showSuccessMessage
-import com.bellarix.toast.user.showWarnMessage
+import com.sydavex.util.showSuccessMessage
+import com.sydavex.util.showWarnMessage
 import kotlinx.coroutines.launch
 
 internal class BlacklistDriverAction(private val owner: XlOrderFinishLayoutNew) : () -> Unit{
@@ -18,7 +18,7 @@ internal class BlacklistDriverAction(private val owner: XlOrderFinishLayoutNew) 
                 // removed state; failures show the returned message.
                 owner.orderDetailViewModel?.viewModelScope?.launch {
                     if (it.first) {
-                        owner.orderInfo?.ratingComment?.blacklist = 1
+                        owner.orderInfo?.ratingComment?.isBlacklist = 1
                         owner.orderEvaluateDialog.updateRemoveDriverUi()
                         showSuccessMessage(owner.context, "拉黑成功")
                     } else {

@@ -8,6 +8,6 @@ internal class BlacklistReasonHandler(
 ) : (List<String?>) -> Unit {
     override fun invoke(list: List<String?>) {
         // The scene is read when called, so later changes to the ref apply.
-        owner.confirmToBlock(list, scene.element)
+        owner.confirmToBlock(list.filterNotNull().toMutableList(), scene.element)
     }
 }

@@ -1,7 +1,7 @@
 package com.bellarix.module_order.widget
 
-import com.bellarix.toast.user.showSuccessMessage
-import com.bellarix.toast.user.showWarnMessage
+import com.sydavex.util.showSuccessMessage
+import com.sydavex.util.showWarnMessage
 
 internal class BlockResultHandler(
     private val owner: XlOrderFinishLayoutNew,
@@ -13,7 +13,7 @@ internal class BlockResultHandler(
      */
     fun handle() {
         if (result.first) {
-            owner.orderInfo?.ratingComment?.blacklist = 1
+            owner.orderInfo?.ratingComment?.isBlacklist = 1
             showSuccessMessage(owner.context, "拉黑成功")
         } else {
             showWarnMessage(owner.context, result.second)

@@ -73,7 +73,7 @@ class CardTopUILayout @JvmOverloads constructor(
             mOrderInfo?.also { order ->
                 mDelegate?.also { delegate ->
                     delegate.binding()?.oreDetailMiddleLayout?.also { middleView ->
-                        it.renderProgressTopLayout(order, middleView, mDelegate?.vm()?.dynamicTrAmount ?: 0)
+                        it.renderProgressTopLayout(order, null, middleView, mDelegate?.vm()?.dynamicTrAmount ?: 0)
                     }
                 }
             }

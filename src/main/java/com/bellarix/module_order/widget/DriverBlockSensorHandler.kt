@@ -8,6 +8,6 @@ internal class DriverBlockSensorHandler(
 ): (String?, String?) -> Unit {
     override fun invoke(event: String?, mn: String?) {
         // The page source is read from the shared ref at call time.
-        owner.sensorDriverBlockDialog(event, pageSource.element, mn)
+        owner.sensorDriverBlockDialog(event, pageSource.element.orEmpty(), mn.orEmpty())
     }
 }

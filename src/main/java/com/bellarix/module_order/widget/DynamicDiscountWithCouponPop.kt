@@ -70,7 +70,7 @@ class DynamicDiscountWithCouponPop @JvmOverloads constructor(
         // ARGB black with alpha 0xb3, about 70% opacity. The Long literal is needed because the
         // value exceeds Int.MAX_VALUE.
         setBackgroundColor((0xb3000000).toInt())
-        val discountYuan = getTotalFeeWithDiscount(model).fen2YuanPrice()
+        val discountYuan = model.getTotalFeeWithDiscount.fen2YuanPrice()
 
         if (!XLAccountManager.getInstance().isLoggedIn()) {
             binding.ivBg.setImageResource(R.drawable.module_order_bg_dynamic_discount_and_coupon_unlogin)

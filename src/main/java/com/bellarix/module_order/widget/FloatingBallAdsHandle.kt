@@ -18,10 +18,12 @@ import com.bellarix.module_order.utils.OrderStatusManager
 import com.bellarix.module_order.utils.SensorEventUtil
 import com.bellarix.module_order.view.new_order_detail.NewOrderDetailActivity
 import com.bellarix.module_order.view.order_confirm.NewOrderConfirmActivity
-import com.bellarix.module_order.view.rideshare.orderconfirm.RideShareOrderConfirmActivity
 
 class FloatingBallAdsHandle {
     companion object {
+        // Simple name of the ride-share confirm page (view/rideshare/orderconfirm), which is not in the build.
+        private const val RIDE_SHARE_ORDER_CONFIRM = "RideShareOrderConfirmActivity"
+
         /**
          * Binds only the first ad, and only when container is not visible. A null container counts
          * as not visible. In every other case the image is just cleared.
@@ -45,7 +47,7 @@ class FloatingBallAdsHandle {
                     // The page is identified by the caller's activity simple name. Other names get
                     // no exposure event.
                     if (names == (NewOrderConfirmActivity::class.simpleName)
-                        || names == (RideShareOrderConfirmActivity::class.simpleName)
+                        || names == RIDE_SHARE_ORDER_CONFIRM
                     ) {
                         SensorEventUtil.trackAdExpoWithOrder(
                             ads.adId.toString(),
@@ -105,7 +107,7 @@ class FloatingBallAdsHandle {
             // ball_from: 2 confirm page, 3 order detail, 4 order detail of a finished order, -1 none
             val ballFrom: Int = when {
                 names == (NewOrderConfirmActivity::class.simpleName)
-                        || names == (RideShareOrderConfirmActivity::class.simpleName) -> {
+                        || names == RIDE_SHARE_ORDER_CONFIRM -> {
                     SensorEventUtil.trackAdClickWithOrder(
                         ads.adId.toString(),
                         ads.name,
@@ -145,7 +147,7 @@ class FloatingBallAdsHandle {
                 actionLink = UrlParamsUtils.addParamsToUrl(ads.actionLink, mapOf("ball_from" to ballFrom.toString()))
             }
             // A null link is passed on as an empty string.
-            XlUriManager.openUri(actionLink ?: "", launchWxMiniApp = ads.wxLinkId)
+            XlUriManager.openUri(actionLink ?: "", wxLinkId = ads.wxLinkId)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 

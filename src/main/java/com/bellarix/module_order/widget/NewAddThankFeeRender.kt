@@ -80,7 +80,7 @@ class NewAddThankFeeRender(
         get() = (mvm.serviceFeeAmountList.value as WrapperResult<OrderServiceFeeAmountBean>?)?.data
 
     init {
-        mBinding.addThankFeeLayout.setOnClick { fee, isOther ->
+        mBinding.addThankFeeLayout.onClick = { fee, isOther ->
             hideTipsPop()
             onAddThankFeeClick(fee.parseIntOrZero(), isOther)
             handleSensor(fee, isOther)
@@ -342,21 +342,21 @@ class NewAddThankFeeRender(
                 mBinding.addThankFeeLayout.getOtherText(),
                 mvm.orderInfoValue,
                 canAddCategoryShow = (mvm.canAddCategoryShow()).isTrue(),
-                addCategoryTitle = mvm.getAddCategoryTitle()
+                addCategoryTitle = mvm.addCategoryTitle
             )
 
             fee == feeList.firstOrNull() -> trackThankFeeClick(
                 mBinding.addThankFeeLayout.getFee1Text(),
                 mvm.orderInfoValue,
                 canAddCategoryShow = (mvm.canAddCategoryShow()).isTrue(),
-                addCategoryTitle = mvm.getAddCategoryTitle()
+                addCategoryTitle = mvm.addCategoryTitle
             )
 
             fee == feeList.getOrNull(1) -> trackThankFeeClick(
                 mBinding.addThankFeeLayout.getFee2Text(),
                 mvm.orderInfoValue,
                 canAddCategoryShow = (mvm.canAddCategoryShow()).isTrue(),
-                addCategoryTitle = mvm.getAddCategoryTitle()
+                addCategoryTitle = mvm.addCategoryTitle
             )
         }
     }
@@ -480,7 +480,7 @@ class NewAddThankFeeRender(
                 if (hasThankFee > 0) "继续添加" else "添加调度费",
                 mvm.orderInfoValue,
                 canAddCategoryShow = (mvm.canAddCategoryShow()).isTrue(),
-                addCategoryTitle = mvm.getAddCategoryTitle()
+                addCategoryTitle = mvm.addCategoryTitle
             )
             return false
 
@@ -517,8 +517,7 @@ class NewAddThankFeeRender(
                             mvm.orderInfoValue ?: return false,
                             isNewUser,
                             orderFrom,
-                            isSetText = true,
-                            feeText = fee.toString()
+                            preSelectFee = fee.toString()
                         ) { text ->
                             val payFee = text?.toLong() ?: 0L
                             serviceFeePayment?.invoke(payFee, orderUuid ?: "")

@@ -374,7 +374,7 @@ class NewXlWaitAnimationLayout @JvmOverloads constructor(
         OrderSensor.Builder()
             .putParams("event_type", eventType)
             .putParams("order_uuid", orderId)
-            .putParams("request_basic_no", vm?.requestBasicNo ?: "")
+            .putParams("request_basic_no", vm?.getRequestBasicNo() ?: "")
             .putParams("popup_type", orderTypeStr)
             .build("order_transfer")
             .trace()

@@ -182,13 +182,13 @@ class OrderConfirmFloatingView @JvmOverloads constructor(
                 newUserDiscountLayout?.initialize(
                     NewUserDiscountLayout.Flag.ConfirmPage,
                     model = NewUserDiscountModel(
-                        couponRight = false,
+                        showTailArrow = false,
                         title = title,
                         subTitle = subTitleText,
-                        endTime = priceInfo.couponInfo?.endTime
+                        deadline = priceInfo.couponInfo?.endTime
                     ),
-                    orderFrom = priceInfo.orderFrom,
-                    priceSource = if (priceInfo.isDynamicDiscountNegative()) {
+                    orderType = priceInfo.orderFrom,
+                    popupType = if (priceInfo.isDynamicDiscountNegative()) {
                         "3"
                     } else {
                         "2"

@@ -111,7 +111,7 @@ class OrderMatchingAdditionalItem @JvmOverloads constructor(
 
     private fun updateCouponInfo(model: AddCategoryPriceInfo) {
 
-        getRideGoldLabelState(model).run {
+        model.getRideGoldLabelState().run {
             if (showLabel) {
                 mBinding.textView5.text = text
                 mBinding.linearLayoutSecond.setVisible()
@@ -120,7 +120,7 @@ class OrderMatchingAdditionalItem @JvmOverloads constructor(
             }
         }
 
-        getDiscountLabelState(model,false).run {
+        model.getDiscountLabelState(false).run {
             if (showLabel) {
                 mBinding.textView4.text = text
                 // The icon beside the discount label is always hidden while the label shows.

@@ -73,17 +73,17 @@ class OrderMatchingLayout @JvmOverloads constructor(
 
     val activity: Activity? get() = mDelegate?.activity()
 
-    override fun getVm(): NewOrderDetailViewModel? {
+    override val vm: NewOrderDetailViewModel? get() {
         return mDelegate?.vm()
     }
 
-    override fun getLifecycleScope(): LifecycleCoroutineScope? {
+    override val lifecycleScope: LifecycleCoroutineScope? get() {
         // Returns null until initialize() supplies a delegate.
         val it = mDelegate?.activity() ?: return null
         return it.lifecycleScope
     }
 
-    override fun getServiceFee(): OrderServiceFeeAmountBean? {
+    override val serviceFee: OrderServiceFeeAmountBean? get() {
         return mDelegate?.vm()?.serviceFeeAmountList?.value?.data
     }
 
@@ -117,7 +117,7 @@ class OrderMatchingLayout @JvmOverloads constructor(
         mCallback = callback
         floatViewManager = OrderMatchingFloatViewManager(delegate, mBinding)
         // The countdown is tied to the activity's lifecycle scope.
-        pickUpTimeCountDown = PickUpTimeCountDown(vm = delegate.vm(), lifecycleScope = delegate.activity().lifecycleScope)
+        pickUpTimeCountDown = PickUpTimeCountDown(vm = delegate.vm(), scope = delegate.activity().lifecycleScope)
 
         thankFeeRender = NewAddThankFeeRender(mBinding, delegate).apply {
             serviceFeePayment { needDeposit, orderUuid ->
@@ -210,7 +210,7 @@ class OrderMatchingLayout @JvmOverloads constructor(
         updateCardBgForMatchingState(false)
         // The lock flag is set before the callback and strategy run, so anything they read through
         // OrderLockManager.isLocking() already sees true.
-        OrderLockManager.setLocking(true)
+        OrderLockManager.isLocking = true
         mCallback?.lockSuccess()
         setCurrentStrategy(mStrategy.lockSuccessStrategy)
         hideThankBtn()
@@ -224,7 +224,7 @@ class OrderMatchingLayout @JvmOverloads constructor(
         updateCardBgForMatchingState(false)
         // The lock is cleared before innerUpdate, so updateAdditionalView no longer hides the
         // additional view.
-        OrderLockManager.setLocking(false)
+        OrderLockManager.isLocking = false
         OrderLockManager.orderLockFail()
         mCallback?.lockFailed(reason)
         setCurrentStrategy(mStrategy.lockFailStrategy, reason)
@@ -327,7 +327,7 @@ class OrderMatchingLayout @JvmOverloads constructor(
         // 车型图
         orderInfo?.let { order ->
             mBinding.ivVehicle.loadImageByResId(
-                    url = order.categoryImg, placeHolder = R.drawable.module_order_car_hunting_new
+                    model = order.categoryImg, resId = R.drawable.module_order_car_hunting_new
             )
         }
         updateAdditionalView()
@@ -411,10 +411,10 @@ class OrderMatchingLayout @JvmOverloads constructor(
 
         orderInfo?.let {
             val pair = getPickUpCountDownPair(
-                    isCountdownVisible = isCountdownVisible,
-                    shouldShowEstimate = shouldShowEstimate,
-                    order = it,
-                    pickUpTimeCountDown = pickUpTimeCountDown
+                    haveDriverInDriveUnitShow = isCountdownVisible,
+                    hasRealTimeEtaShow = shouldShowEstimate,
+                    orderModel = it,
+                    down = pickUpTimeCountDown
             )
             mBinding.tvExpectedTime.text = pair.first
             mBinding.tvExpectedTimeSuffix.text = pair.second
@@ -455,7 +455,7 @@ class OrderMatchingLayout @JvmOverloads constructor(
         val delegateTmp = mDelegate ?: return
         val binding = delegateTmp.binding() ?: return
         val estimateView = mBinding.additionalView.getEstimatePriceLayoutBinding().root
-        val wlBinding = binding.adsScrollView
+        val wlBinding = binding.bottomCardLayout
         // Height is 0 before the first layout, so the pinned bottom copy stays hidden until the
         // estimate view is measured.
         if (mBinding.additionalView.visibility != View.VISIBLE || estimateView.height <= 0) {
@@ -579,11 +579,11 @@ class OrderMatchingLayout @JvmOverloads constructor(
         renderThankFee(true)
     }
 
-    fun getCardContentView(): View {
+    val cardContentView: View get() {
         return mBinding.clCardContent
     }
 
-    fun getWlOrderWaitAnimationNew(): NewXlWaitAnimationLayout? {
+    val wlOrderWaitAnimationNew: NewXlWaitAnimationLayout? get() {
         // The stub's parent is non-null only until its first inflate, which swaps the stub out.
         // Together with the null check, this inflates at most once. A failed inflate or cast is
         // logged and leaves the field null, so the call returns null.

@@ -298,11 +298,10 @@ class OrderProgressLayoutNew @JvmOverloads constructor(
             visibility { functionMenuMap[R.id.hurryUpView] }
 
         mBinding.scheduleFunctionMenuView.initialize(
-            functions = functionMenuList,
+            menus = functionMenuList,
             orderStatus = orderDetailInfo.orderStatus,
-            onMenuClick = { dealFunctionMenuClick(it) },
-            onLayoutComplete = { relayoutIvPop() },
-            hasImRedDot = orderInfoModel?.showPayBtn == 0
+            action = { dealFunctionMenuClick(it) },
+            finish = { relayoutIvPop() },
         )
         syncTitle?.invoke(
             mBinding.tvScheduleStatus.text.toString()
@@ -660,74 +659,74 @@ class OrderProgressLayoutNew @JvmOverloads constructor(
         functionMenuList.clear()
         functionMenuList.add(
             ScheduleFunctionMenu(
-                iconId = R.drawable.module_order_ic_order_call_110,
-                title = "110报警",
+                icon = R.drawable.module_order_ic_order_call_110,
+                text = "110报警",
                 type = ScheduleFunctionMenuType.Call110,
-                isVisible = true
+                show = true
             )
         )
         functionMenuList.add(
             ScheduleFunctionMenu(
-                iconId = R.drawable.module_order_ic_order_send_im_msg,
-                title = "发消息",
+                icon = R.drawable.module_order_ic_order_send_im_msg,
+                text = "发消息",
                 type = ScheduleFunctionMenuType.SendImMsg,
-                isVisible = isRideShareLoaded and im(),
-                imMsgCount = imBadgeNum,
+                show = isRideShareLoaded and im(),
+                badge = imBadgeNum,
                 disable = orderDetailInfo.isThirdPartyFulfillment
             )
         )
         functionMenuList.add(
             ScheduleFunctionMenu(
-                iconId = R.drawable.module_order_ic_order_call_driver,
-                title = "打电话",
+                icon = R.drawable.module_order_ic_order_call_driver,
+                text = "打电话",
                 type = ScheduleFunctionMenuType.CallDriver,
-                isVisible = true
+                show = true
             )
         )
         functionMenuList.add(
             ScheduleFunctionMenu(
-                iconId = R.drawable.module_order_ic_order_cyc,
-                title = "催一催",
+                icon = R.drawable.module_order_ic_order_cyc,
+                text = "催一催",
                 type = ScheduleFunctionMenuType.HurryUp,
-                isVisible = ONGOING
+                show = ONGOING
                     .contains(orderDetailInfo.orderStatus)
                         && !orderDetailInfo.isEpOrder()
                         && !orderDetailInfo.isFastResponse()
                         && !orderDetailInfo.isRideShareOrderModel(),
-                reserved = false
+                debounce = false
             )
         )
 
         functionMenuList.add(
             ScheduleFunctionMenu(
-                iconId = R.drawable.module_order_ic_order_cancel_order,
-                title = "取消订单",
+                icon = R.drawable.module_order_ic_order_cancel_order,
+                text = "取消订单",
                 type = ScheduleFunctionMenuType.CancelOrder,
-                isVisible = isRideShareLoaded
+                show = isRideShareLoaded
             )
         )
         functionMenuList.add(
             ScheduleFunctionMenu(
-                iconId = R.drawable.module_order_share_icon,
-                title = "订单分享",
+                icon = R.drawable.module_order_share_icon,
+                text = "订单分享",
                 type = ScheduleFunctionMenuType.OrderShare,
-                isVisible = isRideShareLoaded and (orderDetailInfo.orderType == 1),
+                show = isRideShareLoaded and (orderDetailInfo.orderType == 1),
             )
         )
         functionMenuList.add(
             ScheduleFunctionMenu(
-                iconId = R.drawable.module_order_ic_order_schedule_share,
-                title = "行程分享",
+                icon = R.drawable.module_order_ic_order_schedule_share,
+                text = "行程分享",
                 type = ScheduleFunctionMenuType.ScheduleShare,
-                isVisible = isAppointmentLoaded
+                show = isAppointmentLoaded
             )
         )
         functionMenuList.add(
             ScheduleFunctionMenu(
-                iconId = R.drawable.module_order_ic_order_modify_address,
-                title = "修改终点",
+                icon = R.drawable.module_order_ic_order_modify_address,
+                text = "修改终点",
                 type = ScheduleFunctionMenuType.ModifyAddress,
-                isVisible = isArrive,
+                show = isArrive,
                 disable = !(orderDetailInfo.changeAddr ?: true)
             )
         )
@@ -738,20 +737,20 @@ class OrderProgressLayoutNew @JvmOverloads constructor(
         ) {
             functionMenuList.add(
                 ScheduleFunctionMenu(
-                    iconId = R.drawable.module_order_ic_reward_driver_coin,
-                    title = if (orderInfoModel.isRideShareOrderModel()) "打赏车主" else "打赏司机",
+                    icon = R.drawable.module_order_ic_reward_driver_coin,
+                    text = if (orderInfoModel.isRideShareOrderModel()) "打赏车主" else "打赏司机",
                     type = ScheduleFunctionMenuType.RewardDriver,
-                    isVisible = true,
+                    show = true,
                     disable = orderDetailInfo.isThirdPartyFulfillment
                 )
             )
         }
         functionMenuList.add(
             ScheduleFunctionMenu(
-                iconId = R.drawable.module_order_ic_order_contract_service,
-                title = "联系客服",
+                icon = R.drawable.module_order_ic_order_contract_service,
+                text = "联系客服",
                 type = ScheduleFunctionMenuType.ContractService,
-                isVisible = true
+                show = true
             )
         )
 
@@ -896,7 +895,7 @@ class OrderProgressLayoutNew @JvmOverloads constructor(
     internal fun moreFunctionMenuClick(menus: List<ScheduleFunctionMenu>) {
         OrderSensor().orderProcessEventCollect("更多", orderInfoModel)
         (context as? AppCompatActivity)?.let { activity ->
-            if (isActivityFinished(activity)) {
+            if (activity.isActivityFinished()) {
                 return@let
             }
             activityBinding?.apply {
@@ -915,7 +914,7 @@ class OrderProgressLayoutNew @JvmOverloads constructor(
      */
     private fun call110() {
         // The provider is created on first use if none is registered yet.
-        if (SecInit.getProvider() == null) {
+        if (SecInit.provider == null) {
             SecInit.initProvider(SecurityVM())
         }
         SecInit.startCall110(
@@ -964,15 +963,15 @@ class OrderProgressLayoutNew @JvmOverloads constructor(
         }, { _, _, _ ->
             showErrMsgDialog(ResUtil.getString(R.string.i18n_im_login_error))
         })
-        IMSensor.imLogin(scene = ImLoginScene.SendIMMsg, tripStatus = orderInfoModel?.orderStatus?.toString())
+        IMSensor.imLogin(scene = ImLoginScene.SendIMMsg, orderStatus = orderInfoModel?.orderStatus?.toString())
     }
 
 
     private fun gotoOrderDetail(phone: String) {
         XLImManager.toChat(
-            extInfo = "订单详情页",
-            phoneNo = phone,
-            errorCallback = {
+            callPage = "订单详情页",
+            toChatPhone = phone,
+            error = {
                 it?.let {
                     showErrMsgDialog(it)
                 }
@@ -1069,7 +1068,7 @@ class OrderProgressLayoutNew @JvmOverloads constructor(
                 .show()
         }
         if (this.orderInfoModel?.isEpOrder() == true) {
-            PrivacyPolicyHelper.getDialog()?.getButton(DialogInterface.BUTTON_POSITIVE)?.apply {
+            PrivacyPolicyHelper.dialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.apply {
                 setBackgroundResource(R.drawable.module_order_company_blue_btn_bg_radius_16_normal)
                 setTextColor(Color.WHITE)
                 val gradientButton = this as? GradientButton
@@ -1237,7 +1236,7 @@ class OrderProgressLayoutNew @JvmOverloads constructor(
         if (!ActivityUtils.isActivityAlive(activity)) return
         CommonPopUpWindow(activity, "温馨提示", null, null,
             "途经点可免费等待${GeneralConfigManager.passingPositionWaitTime()}分钟，请合理安排行程"
-        ).setPositiveButton("我知道了", {}).showPopup(rootView = mBinding.root)
+        ).setPositiveButton("我知道了", {}).showPopup(mBinding.root)
     }
 
     /**

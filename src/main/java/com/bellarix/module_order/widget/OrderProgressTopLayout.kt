@@ -331,7 +331,7 @@ class OrderProgressTopLayout @JvmOverloads constructor(
                 return
             }
 
-            hasPerceivedTextOfPricing(orderDetailInfo) -> {
+            orderDetailInfo.hasPerceivedTextOfPricing -> {
                 showPerceivedTextFloatingView(orderDetailInfo)
             }
 
@@ -638,23 +638,11 @@ class OrderProgressTopLayout @JvmOverloads constructor(
         }
         val type = newUserPrice > 0
 
+        // The banner shows endText; a new user's own discount counts as not an old user.
         mBinding.newUserDiscount.initialize(
-            model = null,
-            isNewUser = false,
-            newUserDiscount = NewUserDiscountModel(
-                newUserType = type,
-                newUserBaoActivateStatus = false,
-                newUserDiscountAmount = endText,
-                newUserDiscountPrice = "",
-                tsdInfoModel = null
-            ),
-            phoneNumber = null,
-            orderDetailViewModel = null,
-            payId = orderDetailInfo.orderFrom?.toString(),
-            isInPayPage = false,
-            cancelXTrid = false,
-            activitiesInfoModel = null,
-            postData = null,
+            model = NewUserDiscountModel(title = endText, subTitle = null),
+            orderType = orderDetailInfo.orderFrom?.toString(),
+            isOldUser = !type,
         )
     }
 
@@ -698,12 +686,11 @@ class OrderProgressTopLayout @JvmOverloads constructor(
         }
 
         mBinding.regularUserDiscount.initialize(
-            tsdType = tsdType,
+            type = tsdType,
             text = endText,
-            orderId = model.orderUuid,
+            orderUuid = model.orderUuid,
             orderStatus = model.orderStatus.toString(),
-            payId = model.orderFrom?.toString() ?: "",
-            isInPayPage = false
+            orderType = model.orderFrom?.toString() ?: "",
         )
     }
 
@@ -999,9 +986,9 @@ class OrderProgressTopLayout @JvmOverloads constructor(
                 listener.invoke(ads)
             } else {
                 XlUriManager.openUri(
-                    actionLink = ads.actionLink,
+                    uri = ads.actionLink,
                     context = context,
-                    wxInfo = ads.wxLinkId
+                    wxLinkId = ads.wxLinkId
                 )
             }
             // Reads orderDetailInfo at click time, so it reports the order state of that moment.

@@ -61,7 +61,7 @@ class OrderShareHandle(context: Context) {
         // calls do nothing until removePopup detaches it.
         if (rootLayout.indexOfChild(popup) == -1) {
             rootLayout.addView(popup)
-            popup.setAnimEndListener {
+            popup.animEndListener = {
                 val animAlpha1 = ObjectAnimator.ofFloat(orderShareEntrance, "scaleX", 0f, 1f)
                 val animAlpha2 = ObjectAnimator.ofFloat(orderShareEntrance, "scaleY", 0f, 1f)
                 val animatorSet = AnimatorSet()
@@ -76,7 +76,7 @@ class OrderShareHandle(context: Context) {
                 }
                 iDialogDismissLisenter?.onDismiss()
             }
-            popup.setOnclick {
+            popup.onclick = {
                 popSureClick?.invoke()
                 popup.dismiss()
             }

@@ -378,7 +378,7 @@ class RideShareUnPayStatusLayout @JvmOverloads constructor(
 
         context?.let {
             SydaVexAlertDialogBuilder(it)
-                .setTitle(message)
+                .setTitle(message.orEmpty())
                 .setMessage(hint)
                 .setCancelable(false)
                 .setNegativeButton("取消") { _, _ ->
@@ -424,4 +424,9 @@ class RideShareUnPayStatusLayout @JvmOverloads constructor(
     }
 
     private val functionMenuList = mutableListOf<ScheduleFunctionMenu>()
+}
+
+// The owner-invite click event in the receiver form this layout calls it with.
+private fun String?.carownerInviteClick(moduleName: String, productName: String?) {
+    carownerInviteClick(orEmpty(), moduleName, productName)
 }

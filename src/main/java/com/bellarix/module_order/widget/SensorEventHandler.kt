@@ -9,7 +9,7 @@ internal class SensorEventHandler(private val owner: XlOrderFinishLayoutNew) :
             owner.sensorPageName = pn
             owner.sensorModuleName = mn
         } else {
-            owner.sensor(event, owner.sensorPageName, mn)
+            owner.sensor(event, owner.sensorPageName, mn.orEmpty())
         }
     }
 }

@@ -204,6 +204,13 @@ class XlCostListItem @JvmOverloads constructor(
         return this
     }
 
+    // The finished-order card passes pixel sizes from SizeUtils.sp2px as Int.
+    fun setLeftTextSize(size: Int): XlCostListItem = setLeftTextSize(size.toFloat())
+
+    fun setRightTextSize(size: Int): XlCostListItem = setRightTextSize(size.toFloat())
+
+    fun setLeftSubTextSize(size: Int): XlCostListItem = setLeftSubTextSize(size.toFloat())
+
     fun setLeftTextFontFamilyToMisansBold(): XlCostListItem {
         try {
             // If the font asset cannot be loaded, the system bold typeface is used instead.

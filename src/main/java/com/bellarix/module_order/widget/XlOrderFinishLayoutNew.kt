@@ -35,12 +35,13 @@ import com.sydavex.base.constant.enums.OrderStatus
 import com.sydavex.base.sensor.OrderSensor
 import com.sydavex.util.DevLog
 import com.bellarix.lib_common_base.model.isEPOrderModel
+import com.bellarix.lib_common_base.model.isRideShareOrder
 import com.bellarix.lib_common_base.model.isRideShareOrderModel
 import com.bellarix.llandroidutilcode.util.ActivityUtils
 import com.bellarix.module_order.dialog.ScheduleMoreFunctionDialog
 import com.bellarix.sensors.core.XLSensors
-import com.bellarix.toast.user.showSuccessMessage
-import com.bellarix.toast.user.showWarnMessage
+import com.sydavex.util.showSuccessMessage
+import com.sydavex.util.showWarnMessage
 import androidx.lifecycle.viewModelScope
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sydavex.base.config.getCertRedirect
@@ -69,7 +70,7 @@ import com.bellarix.module_order.dialog.DriverBlockDialog
 import android.annotation.SuppressLint
 import android.graphics.ColorMatrix
 import android.graphics.ColorMatrixColorFilter
-import com.sydavex.base.config.cancelOrderRuleUrl
+import com.sydavex.base.config.getCancelOrderRuleUrl
 import com.sydavex.base.constant.enums.BillPayStatus
 import com.sydavex.base.uri.XlUriManager
 import com.sydavex.base.util.loadImageWithDrawable
@@ -107,7 +108,7 @@ import com.sydavex.base.generalconfig.GeneralConfigManager
 import com.bellarix.lib_common_base.model.hasDynamicDiscount
 import com.bellarix.lib_common_base.model.isPersonalOrder
 import com.ellenia.wp.aerial.Aerial
-import com.sydavex.base.config.commentConfig
+import com.sydavex.base.config.getCommentConfig
 import com.sydavex.base.constant.enums.PaymentApplyScene
 import com.sydavex.base.sensor.payEntranceClick
 import com.bellarix.lib_common_base.model.BillDetail
@@ -122,13 +123,15 @@ import com.bellarix.dialogs.SydaVexAlertDialogBuilder
 import com.bellarix.dialogs.widget.GradientButton
 import com.bellarix.toast.user.showLong
 import org.json.JSONObject
+import kotlin.jvm.internal.Ref
 
-fun formatNumberText(originValue: String?): String? {
+fun String?.formatNumberText(): String? {
+    val originValue = this
    // Null returns "0" straight away, skipping the conversion.
    if(originValue == null){
        return "0"
    }
-    return trimTrailingZeros(fenToYuan(parseIntOrZero(originValue)))
+    return parseIntOrZero(originValue).fenToYuan().trimTrailingZeros()
 }
 
 // Renders the bill summary, the fee list and the pay button of a finished order.
@@ -178,7 +181,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
         // Reassigning layoutParams, rather than only changing the height field, makes the view
         // request a new layout. The height is always 346 dp, whether the cost list is open or
         // closed.
-        xlOrderFinishBinding.llFinishContent.layoutParams = xlOrderFinishBinding.llFinishContent.layoutParams.apply { height = AppUtils.dp2px(346) }
+        xlOrderFinishBinding.rootLayout.layoutParams = xlOrderFinishBinding.rootLayout.layoutParams.apply { height = SizeUtils.dp2px(346f) }
     }
 
 
@@ -219,54 +222,32 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
         loading = UserLoadingDialog(context)
 
         xlOrderFinishBinding.btnInvoice.setOnClickListener {
-            XlPageTrack.b0001()
-            // A missing order id is passed on as an empty string, not skipped.
-            AppRouter.Invoice.fetchInvoiceInfoAccordOrderNo(orderInfo?.orderId ?: "")
+            onInvoiceClick(it)
         }
 
 
         xlOrderFinishBinding.tvCall110.setOnClickListener {
-            XlPageTrack.b0002("1")
-            OrderUtils.call110()
+            onCall110Click(it)
         }
 
 
         xlOrderFinishBinding.tvCallService.setOnClickListener {
-            XlPageTrack.b0002("2")
-            OrderUtils.callService()
+            onContactClick(it)
         }
 
 
         xlOrderFinishBinding.llLostFound.setOnClickListener {
-            XlPageTrack.b0002("3")
-            // Lost and found opens only when the order has an id; otherwise the click only records
-            // the event.
-            orderInfo?.orderId?.let { orderId -> AppRouter.Order.goToLostAndFound(orderId)}
+            onLostFoundClick(it)
         }
 
         xlOrderFinishBinding.tvCallDriver.setOnClickListener {
-            XlPageTrack.b0002("4")
-            orderInfo?.apply {
-                driverInfo?.let { driver ->
-                    if (driver.driverId != 0L && !driver.phone.isNullOrEmpty()) {
-                        // The number dialled depends on the user's role: driver.phone when the
-                        // role equals CarpoolRoleType.isLogin, otherwise accompanyPhone.
-                        val callPhone = if (CarpoolRoleType.isLogin == orderInfo?.userRole) {
-                            driver.phone
-                        } else {
-                            driver.accompanyPhone ?: ""
-                        }
-                        OrderUtils.callNativeDial(driver.driverId, callPhone, orderId)
-                    }
-                }
-            }
+            onCallDriverClick(it)
         }
         xlOrderFinishBinding.tvCheckEvaluate.setOnClickListener {
-            XlPageTrack.b0002("5")
-            orderEvaluateDialog.show()
+            onCheckEvaluateClick(it)
         }
         orderEvaluateDialog.setClickListener(object : OrderEvaluateDialog.OnClickListener {
-            override fun onRating(rating: Int, content: String, commentsInfo: String) {
+            override fun onRating(rating: Int, content: String?, commentsInfo: String?) {
                 orderDetailViewModel?.apply {
                     // A missing order id or driver id is sent as 0, and a missing located city as
                     // an empty string.
@@ -274,9 +255,9 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
                         orderInfo?.orderId?.toLong() ?: 0,
                         orderInfo?.driverId?.toLong() ?: 0,
                         rating,
-                        content,
+                        content.orEmpty(),
                         LocalCommonRepository.locatedCity?.cityId ?: "",
-                        commentsInfo
+                        commentsInfo.orEmpty()
                     )
                 }
                 // This runs even when orderDetailViewModel is null, so the rating is recorded here
@@ -284,22 +265,17 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
                 AppStoreScoreManager.updateOrderIdAndRating(orderInfo?.orderId, rating)
             }
         })
-        orderEvaluateDialog.setRemoveDriverCallback { }
-        orderEvaluateDialog.setRewardDriver { }
+        orderEvaluateDialog.removeDriverCallback = BlacklistDriverAction(this)
+        orderEvaluateDialog.rewardDriver = RewardDriverAction(this)
         // The share entity is forwarded only while inviteFriend is set; otherwise the invite does
         // nothing.
-        orderEvaluateDialog.setInviteFriend { shareEntity -> inviteFriend?.invoke(shareEntity) }
-        orderEvaluateDialog.setClose { }
-        orderEvaluateDialog.setDismiss { }
-        orderEvaluateDialog.setSensor { _, _, _ -> }
+        orderEvaluateDialog.inviteFriend = InviteFriendShareHandler(this)
+        orderEvaluateDialog.close = CloseAssessAction(this)
+        orderEvaluateDialog.dismiss = AppScoreResultHandler(this)
+        orderEvaluateDialog.sensor = SensorEventHandler(this)
 
         xlOrderFinishBinding.llDonate.setOnClickListener {
-            XlPageTrack.b0002("6")
-            orderInfo?.apply {
-                // Qualified context refers to this view's context, not a member of orderInfo
-                // inside apply.
-                ChargitySdk.startDonate(this@XlOrderFinishLayoutNew.context, orderId)
-            }
+            onRewardClick(it)
         }
         xlOrderFinishBinding.xlclCost.setOnClickListener(object : XlCostListItem.OnClickListener {
             override fun click(index: Int) {
@@ -321,43 +297,21 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
                 // Posting defers the read until after the layout requested above. Reading height
                 // synchronously would report the height before the change.
                 post {
-                    viewHeightChange?.onHeightChanged(xlOrderFinishBinding.llFinishContent.height)
+                    viewHeightChange?.onHeightChanged(xlOrderFinishBinding.rootLayout.height)
                 }
             }
         })
 
         xlOrderFinishBinding.tvMore.setOnClickListener {
-            updateFlexBoxLayout(it)
+            onMoreFunctionClick(it)
         }
 
         xlOrderFinishBinding.showOrderIdCopyUi.setOnClickListener {
-            // Each click flips showDiff. The copy and toast happen only when it turns on; turning
-            // it off copies nothing.
-            xlOrderFinishBinding.showDiff = !xlOrderFinishBinding.showDiff
-            it.visibilityGone(xlOrderFinishBinding.showDiff)
-            //模拟点击复制操作
-            if (xlOrderFinishBinding.showDiff) {
-                // The copy logic belongs to the content view's own click listener, so this reuses
-                // it. The toast is shown whatever that listener does.
-                xlOrderFinishBinding.content.callOnClick()
-                XlToast.show(R.string.base_copy_success)
-            }
+            onCopyOrderIdClick(it)
         }
 
         xlOrderFinishBinding.rlCostDetail.setOnClickListener {
-            XlPageTrack.orderDetailb0002("difference")
-            orderInfo?.apply {
-                // These writes go onto the orderInfo object itself, not a copy, so later readers
-                // of newWebName and clickURL see them.
-                newWebName = ""
-                // For example, orderId "123" with a non-zero mallExtraOrderAmount gives the base
-                // URL followed by order_uuid=123&show_explain_text=false.
-                clickURL = "https://billing.example/billing-detail?order_uuid=$orderId"
-                if(mallExtraOrderAmount != 0) {
-                    clickURL += "&show_explain_text=false"
-                }
-                AppRouter.HII.goDialogWeb(BaseStyleBean(100, 45, 0, newWebName, clickURL, false, null, true))
-            }
+            openCostDesc(it)
         }
         sensorPageName = ""
         sensorModuleName = ""
@@ -372,74 +326,54 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
         loading = UserLoadingDialog(context)
 
         xlOrderFinishBinding.btnInvoice.setOnClickListener {
-            XlPageTrack.b0001()
-            AppRouter.Invoice.fetchInvoiceInfoAccordOrderNo(orderInfo?.orderId ?: "")
+            onInvoiceClick(it)
         }
 
 
         xlOrderFinishBinding.tvCall110.setOnClickListener {
-            XlPageTrack.b0002("1")
-            OrderUtils.call110()
+            onCall110Click(it)
         }
 
 
         xlOrderFinishBinding.tvCallService.setOnClickListener {
-            XlPageTrack.b0002("2")
-            OrderUtils.callService()
+            onContactClick(it)
         }
 
 
         xlOrderFinishBinding.llLostFound.setOnClickListener {
-            XlPageTrack.b0002("3")
-            orderInfo?.orderId?.let { orderId -> AppRouter.Order.goToLostAndFound(orderId)}
+            onLostFoundClick(it)
         }
 
         xlOrderFinishBinding.tvCallDriver.setOnClickListener {
-            XlPageTrack.b0002("4")
-            orderInfo?.apply {
-                driverInfo?.let { driver ->
-                    if (driver.driverId != 0L && !driver.phone.isNullOrEmpty()) {
-                        val callPhone = if (CarpoolRoleType.isLogin == orderInfo?.userRole) {
-                            driver.phone
-                        } else {
-                            driver.accompanyPhone ?: ""
-                        }
-                        OrderUtils.callNativeDial(driver.driverId, callPhone, orderId)
-                    }
-                }
-            }
+            onCallDriverClick(it)
         }
         xlOrderFinishBinding.tvCheckEvaluate.setOnClickListener {
-            XlPageTrack.b0002("5")
-            orderEvaluateDialog.show()
+            onCheckEvaluateClick(it)
         }
         orderEvaluateDialog.setClickListener(object : OrderEvaluateDialog.OnClickListener {
-            override fun onRating(rating: Int, content: String, commentsInfo: String) {
+            override fun onRating(rating: Int, content: String?, commentsInfo: String?) {
                 orderDetailViewModel?.apply {
                     orderRating(
                         orderInfo?.orderId?.toLong() ?: 0,
                         orderInfo?.driverId?.toLong() ?: 0,
                         rating,
-                        content,
+                        content.orEmpty(),
                         LocalCommonRepository.locatedCity?.cityId ?: "",
-                        commentsInfo
+                        commentsInfo.orEmpty()
                     )
                 }
                 AppStoreScoreManager.updateOrderIdAndRating(orderInfo?.orderId, rating)
             }
         })
-        orderEvaluateDialog.setRemoveDriverCallback { }
-        orderEvaluateDialog.setRewardDriver { }
-        orderEvaluateDialog.setInviteFriend { shareEntity -> inviteFriend?.invoke(shareEntity) }
-        orderEvaluateDialog.setClose { }
-        orderEvaluateDialog.setDismiss { }
-        orderEvaluateDialog.setSensor { _, _, _ -> }
+        orderEvaluateDialog.removeDriverCallback = BlacklistDriverAction(this)
+        orderEvaluateDialog.rewardDriver = RewardDriverAction(this)
+        orderEvaluateDialog.inviteFriend = InviteFriendShareHandler(this)
+        orderEvaluateDialog.close = CloseAssessAction(this)
+        orderEvaluateDialog.dismiss = AppScoreResultHandler(this)
+        orderEvaluateDialog.sensor = SensorEventHandler(this)
 
         xlOrderFinishBinding.llDonate.setOnClickListener {
-            XlPageTrack.b0002("6")
-            orderInfo?.apply {
-                ChargitySdk.startDonate(this@XlOrderFinishLayoutNew.context, orderId)
-            }
+            onRewardClick(it)
         }
         xlOrderFinishBinding.xlclCost.setOnClickListener(object : XlCostListItem.OnClickListener {
             override fun click(index: Int) {
@@ -455,35 +389,21 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
                 }
                 updateCostListLayoutParams()
                 post {
-                    viewHeightChange?.onHeightChanged(xlOrderFinishBinding.llFinishContent.height)
+                    viewHeightChange?.onHeightChanged(xlOrderFinishBinding.rootLayout.height)
                 }
             }
         })
 
         xlOrderFinishBinding.tvMore.setOnClickListener {
-            updateFlexBoxLayout(it)
+            onMoreFunctionClick(it)
         }
 
         xlOrderFinishBinding.showOrderIdCopyUi.setOnClickListener {
-            xlOrderFinishBinding.showDiff = !xlOrderFinishBinding.showDiff
-            it.visibilityGone(xlOrderFinishBinding.showDiff)
-            //模拟点击复制操作
-            if (xlOrderFinishBinding.showDiff) {
-                xlOrderFinishBinding.content.callOnClick()
-                XlToast.show(R.string.base_copy_success)
-            }
+            onCopyOrderIdClick(it)
         }
 
         xlOrderFinishBinding.rlCostDetail.setOnClickListener {
-            XlPageTrack.orderDetailb0002("difference")
-            orderInfo?.apply {
-                newWebName = ""
-                clickURL = "https://billing.example/billing-detail?order_uuid=$orderId"
-                if(mallExtraOrderAmount != 0) {
-                    clickURL += "&show_explain_text=false"
-                }
-                AppRouter.HII.goDialogWeb(BaseStyleBean(100, 45, 0, newWebName, clickURL, false, null, true))
-            }
+            openCostDesc(it)
         }
         sensorPageName = ""
         sensorModuleName = ""
@@ -501,74 +421,54 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
         loading = UserLoadingDialog(context)
 
         xlOrderFinishBinding.btnInvoice.setOnClickListener {
-            XlPageTrack.b0001()
-            AppRouter.Invoice.fetchInvoiceInfoAccordOrderNo(orderInfo?.orderId ?: "")
+            onInvoiceClick(it)
         }
 
 
         xlOrderFinishBinding.tvCall110.setOnClickListener {
-            XlPageTrack.b0002("1")
-            OrderUtils.call110()
+            onCall110Click(it)
         }
 
 
         xlOrderFinishBinding.tvCallService.setOnClickListener {
-            XlPageTrack.b0002("2")
-            OrderUtils.callService()
+            onContactClick(it)
         }
 
 
         xlOrderFinishBinding.llLostFound.setOnClickListener {
-            XlPageTrack.b0002("3")
-            orderInfo?.orderId?.let { orderId -> AppRouter.Order.goToLostAndFound(orderId)}
+            onLostFoundClick(it)
         }
 
         xlOrderFinishBinding.tvCallDriver.setOnClickListener {
-            XlPageTrack.b0002("4")
-            orderInfo?.apply {
-                driverInfo?.let { driver ->
-                    if (driver.driverId != 0L && !driver.phone.isNullOrEmpty()) {
-                        val callPhone = if (CarpoolRoleType.isLogin == orderInfo?.userRole) {
-                            driver.phone
-                        } else {
-                            driver.accompanyPhone ?: ""
-                        }
-                        OrderUtils.callNativeDial(driver.driverId, callPhone, orderId)
-                    }
-                }
-            }
+            onCallDriverClick(it)
         }
         xlOrderFinishBinding.tvCheckEvaluate.setOnClickListener {
-            XlPageTrack.b0002("5")
-            orderEvaluateDialog.show()
+            onCheckEvaluateClick(it)
         }
         orderEvaluateDialog.setClickListener(object : OrderEvaluateDialog.OnClickListener {
-            override fun onRating(rating: Int, content: String, commentsInfo: String) {
+            override fun onRating(rating: Int, content: String?, commentsInfo: String?) {
                 orderDetailViewModel?.apply {
                     orderRating(
                         orderInfo?.orderId?.toLong() ?: 0,
                         orderInfo?.driverId?.toLong() ?: 0,
                         rating,
-                        content,
+                        content.orEmpty(),
                         LocalCommonRepository.locatedCity?.cityId ?: "",
-                        commentsInfo
+                        commentsInfo.orEmpty()
                     )
                 }
                 AppStoreScoreManager.updateOrderIdAndRating(orderInfo?.orderId, rating)
             }
         })
-        orderEvaluateDialog.setRemoveDriverCallback { }
-        orderEvaluateDialog.setRewardDriver { }
-        orderEvaluateDialog.setInviteFriend { shareEntity -> inviteFriend?.invoke(shareEntity) }
-        orderEvaluateDialog.setClose { }
-        orderEvaluateDialog.setDismiss { }
-        orderEvaluateDialog.setSensor { _, _, _ -> }
+        orderEvaluateDialog.removeDriverCallback = BlacklistDriverAction(this)
+        orderEvaluateDialog.rewardDriver = RewardDriverAction(this)
+        orderEvaluateDialog.inviteFriend = InviteFriendShareHandler(this)
+        orderEvaluateDialog.close = CloseAssessAction(this)
+        orderEvaluateDialog.dismiss = AppScoreResultHandler(this)
+        orderEvaluateDialog.sensor = SensorEventHandler(this)
 
         xlOrderFinishBinding.llDonate.setOnClickListener {
-            XlPageTrack.b0002("6")
-            orderInfo?.apply {
-                ChargitySdk.startDonate(this@XlOrderFinishLayoutNew.context, orderId)
-            }
+            onRewardClick(it)
         }
         xlOrderFinishBinding.xlclCost.setOnClickListener(object : XlCostListItem.OnClickListener {
             override fun click(index: Int) {
@@ -584,36 +484,21 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
                 }
                 updateCostListLayoutParams()
                 post {
-                    viewHeightChange?.onHeightChanged(xlOrderFinishBinding.llFinishContent.height)
+                    viewHeightChange?.onHeightChanged(xlOrderFinishBinding.rootLayout.height)
                 }
             }
         })
 
         xlOrderFinishBinding.tvMore.setOnClickListener {
-            updateFlexBoxLayout(it)
+            onMoreFunctionClick(it)
         }
 
         xlOrderFinishBinding.showOrderIdCopyUi.setOnClickListener {
-            xlOrderFinishBinding.showDiff = !xlOrderFinishBinding.showDiff
-
-            it.visibilityGone(xlOrderFinishBinding.showDiff)
-            //模拟点击复制操作
-            if (xlOrderFinishBinding.showDiff) {
-                xlOrderFinishBinding.content.callOnClick()
-                XlToast.show(R.string.base_copy_success)
-            }
+            onCopyOrderIdClick(it)
         }
 
         xlOrderFinishBinding.rlCostDetail.setOnClickListener {
-            XlPageTrack.orderDetailb0002("difference")
-            orderInfo?.apply {
-                newWebName = ""
-                clickURL = "https://billing.example/billing-detail?order_uuid=$orderId"
-                if(mallExtraOrderAmount != 0) {
-                    clickURL += "&show_explain_text=false"
-                }
-                AppRouter.HII.goDialogWeb(BaseStyleBean(100, 45, 0, newWebName, clickURL, false, null, true))
-            }
+            openCostDesc(it)
         }
         sensorPageName = ""
         sensorModuleName = ""
@@ -672,8 +557,8 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
         // skipped.
         orderInfo ?: return
         TheRouter.build("sydavex://order/lostFound").withString("orderId", orderInfo?.orderId)
-            .withBoolean("isRideShareOrder", orderInfo.isRideShareOrder)
-            .withBoolean("isEPOrder", orderInfo?.isEPOrder ?: false)
+            .withBoolean("isRideShareOrder", isRideShareOrder(orderInfo))
+            .withBoolean("isEPOrder", orderInfo?.isEPOrderModel() ?: false)
             .withInt("orderType", orderInfo?.orderFrom ?: 0).navigation()
     }
 
@@ -693,9 +578,9 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
                 )
                 createDialog(
                     cscTel(),
-                    if (orderInfo.isRideShareOrder) ResUtil.getString(R.string.i18n_order_finish_cannot_contact_tips1)
+                    if (isRideShareOrder(orderInfo)) ResUtil.getString(R.string.i18n_order_finish_cannot_contact_tips1)
                     else ResUtil.getString(R.string.i18n_order_finish_cannot_contact_tips),
-                    contractServerStr = ResUtil.getString(R.string.i18n_contract_service), hideNoticeTv = true
+                    btn = ResUtil.getString(R.string.i18n_contract_service), isContactService = true
                 )
             } else {
                 DevLog.log(TAG, "xlOrderFinishBinding.tvCallDriver.OnClick", "联系司机")
@@ -705,7 +590,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
                         it,
                         ResUtil.getString(R.string.i18n_platform_will_number_encryption),
                         ResUtil.getString(R.string.i18n_in_process_protecting_number),
-                        hideNoticeTv = false
+                        isContactService = false
                     )
                 }
             }
@@ -717,10 +602,10 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
             )
             createDialog(
                 cscTel(),
-                if (orderInfo.isRideShareOrder) ResUtil.getString(R.string.i18n_order_finish_cannot_contact_tips1)
+                if (isRideShareOrder(orderInfo)) ResUtil.getString(R.string.i18n_order_finish_cannot_contact_tips1)
                 else ResUtil.getString(R.string.i18n_order_finish_cannot_contact_tips),
-                contractServerStr = ResUtil.getString(R.string.i18n_contract_service),
-                hideNoticeTv = true
+                btn = ResUtil.getString(R.string.i18n_contract_service),
+                isContactService = true
             )
         } else {
             DevLog.log(TAG, "xlOrderFinishBinding.tvCallDriver.OnClick", "联系司机")
@@ -729,7 +614,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
                     it,
                     ResUtil.getString(R.string.i18n_platform_will_number_encryption),
                     ResUtil.getString(R.string.i18n_in_process_protecting_number),
-                    hideNoticeTv = false
+                    isContactService = false
                 )
             }
         }
@@ -749,7 +634,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
             return
         }
         OrderSensor().orderProcessEventCollect(
-            if (orderInfo.isRideShareOrder) "打赏车主" else "打赏司机",
+            if (isRideShareOrder(orderInfo)) "打赏车主" else "打赏司机",
             orderInfo
         )
         rewardDriver()
@@ -939,7 +824,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
                 // The blackListAdd callback is moved to the main thread before it touches views;
                 // nothing runs if the view model has been cleared.
                 orderDetailViewModel?.viewModelScope?.launch(Dispatchers.Main) {
-                    confirmToBlockAction(model = it, view = this@XlOrderFinishLayoutNew)
+                    BlockResultHandler(this@XlOrderFinishLayoutNew, it).handle()
                 }
             }
         )
@@ -1011,8 +896,8 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
         }
 
         orderDetailViewModel.getBlackListReason.observeForever {
-            setBlackReasonData(
-                model = it.get(),
+            showDriverBlockDialog(
+                model = it,
                 owner = this,
                 orderDetailViewModel = orderDetailViewModel
             )
@@ -1028,7 +913,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
         // Posted so the height is read after the next layout pass; reading it now would report the
         // height from before the block was hidden.
         this.post {
-            viewHeightChange?.onHeightChanged(xlOrderFinishBinding.llFinishContainer.height)
+            viewHeightChange?.onHeightChanged(xlOrderFinishBinding.rootLayout.height)
         }
     }
 
@@ -1040,7 +925,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
         if (this.carInfo == null) {
             xlOrderFinishBinding.rlCartInfo.visibility = GONE
             post {
-                viewHeightChange?.onHeightChanged(xlOrderFinishBinding.llFinishContainer.height)
+                viewHeightChange?.onHeightChanged(xlOrderFinishBinding.rootLayout.height)
             }
             return
         }
@@ -1101,7 +986,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
         // Queued, so it runs after the rest of this method; the tag, invoice and order-id changes
         // below are done by then.
         post {
-            viewHeightChange?.onHeightChanged(xlOrderFinishBinding.llFinishContainer.height)
+            viewHeightChange?.onHeightChanged(xlOrderFinishBinding.rootLayout.height)
         }
         // With no order info this counts as a non-EP order.
         renderFollowWx(orderInfo?.isEPOrderModel() ?: false)
@@ -1269,7 +1154,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
             // The share callback is looked up at click time, so one assigned after this call is
             // still used.
             xlOrderFinishBinding.tripSavingLayout.onShareClick {
-                getTripSavingShare()?.invoke(it)
+                tripSavingShare?.invoke(it)
             }
         }
     }
@@ -1304,14 +1189,18 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
                     )
                 } ?: OrderFrom.GeneralOrder
             )
-            driverBlackDialog.setConfirmToBlock {
+            val scene = Ref.IntRef().apply { element = blockType }
+            driverBlackDialog.confirmToBlock = {
                 DevLog.log(owner.TAG, "setConfirmToBlock", blockType, it)
+                BlacklistReasonHandler(owner, scene).invoke(it)
             }
-            driverBlackDialog.setDialogListData(model)
-            driverBlackDialog.setSensor { reason, index ->
+            driverBlackDialog.dialogListData = model
+            val pageSource = Ref.ObjectRef<String?>().apply { element = sensorSource }
+            driverBlackDialog.sensor = { reason, index ->
                 DevLog.log(owner.TAG, "setSensor", sensorSource, reason, index)
+                DriverBlockSensorHandler(owner, pageSource).invoke(reason, index)
             }
-            driverBlackDialog.show(owner.orderDetailBinding?.root)
+            driverBlackDialog.show(owner.orderDetailBinding?.root ?: owner)
         }
     }
 
@@ -1337,7 +1226,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
         setVisible(xlOrderFinishBinding.ivAds)
         xlOrderFinishBinding.ivAds.loadImageWithDrawable(
             ads.content,
-            radius = SizeUtils.dp2px(24f),
+            cornerRadius = SizeUtils.dp2px(24f),
             cornerType = RoundedCornersTransformation.CornerType.TOP
         )
 
@@ -1433,11 +1322,11 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
             OrderStatus.COMPLETED.value -> {
                 xlOrderFinishBinding.tvOrderStatus.text = ResUtil.getString(R.string.i18n_order_finish_text)
                 xlOrderFinishBinding.tvOrderCancelTips.visibility = View.GONE
-                xlOrderFinishBinding.llDonate.visibility = if (orderInfoModel.isEpOrder()) {
+                xlOrderFinishBinding.llDonate.visibility = if (isEpOrder(orderInfoModel)) {
                     View.GONE
                 } else {
                     if (orderInfo?.isThirdPartyFulfillment == true) {
-                        xlOrderFinishBinding.tvDonateTv.setTextColor(ResUtil.getColor(R.color.C_FFBFBFBF))
+                        xlOrderFinishBinding.llDonateTv.setTextColor(ResUtil.getColor(R.color.C_FFBFBFBF))
                         // 77 of 255 is about 30% opacity. Together with zero saturation below, the
                         // donate icon looks disabled.
                         xlOrderFinishBinding.ivDonateIcon.imageAlpha = 77
@@ -1448,7 +1337,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
                     } else {
                         // 255 restores full opacity for orders not fulfilled by a third party.
                         xlOrderFinishBinding.ivDonateIcon.imageAlpha = 255
-                        xlOrderFinishBinding.tvDonateTv.setTextColor(ResUtil.getColor(R.color.C_A6000000))
+                        xlOrderFinishBinding.llDonateTv.setTextColor(ResUtil.getColor(R.color.C_A6000000))
                     }
                     View.VISIBLE
                 }
@@ -1478,7 +1367,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
                         xlOrderFinishBinding.tvOrderStatus.text =
                             ResUtil.getString(
                                 R.string.i18n_order_cancel_fee_str,
-                                formatNumberText(orderInfoModel.billDetail?.cancelFee?.toString())
+                                orderInfoModel.billDetail?.cancelFee?.toString().formatNumberText()
                             )
                         xlOrderFinishBinding.tvOrderCancelTips.visibility = View.VISIBLE
                         xlOrderFinishBinding.tvOrderCancelTips.text = ResUtil.getString(R.string.i18n_order_cancel_rule)
@@ -1489,7 +1378,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
 
                         xlOrderFinishBinding.tvOrderCancelTips.setOnClickListener {
                             XlRouterProxy.newInstance("sydavex://webview/home")
-                                .put("url", cancelOrderRuleUrl)
+                                .put("url", getCancelOrderRuleUrl())
                                 .navigation()
                             SensorsDataAutoTrackHelper.trackViewOnClick(it)
                         }
@@ -1547,13 +1436,13 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
         syncTitle?.invoke(xlOrderFinishBinding.tvOrderStatus.text.toString())
         // orderEvaluateDialog is lateinit and must be assigned before any render, or this throws
         // UninitializedPropertyAccessException.
-        orderEvaluateDialog.setEpOrder(orderInfoModel?.isEpOrder() ?: false)
+        orderEvaluateDialog.isEpOrder = isEpOrder(orderInfoModel)
         // A missing uuid is passed as an empty string.
-        orderEvaluateDialog.setOrderUuid(orderInfoModel?.orderUuid ?: "")
+        orderEvaluateDialog.orderUuid = orderInfoModel?.orderUuid ?: ""
         // toString on a nullable value gives the text "null" when orderFrom is absent.
-        orderEvaluateDialog.setOrderType(orderInfoModel?.orderFrom.toString())
-        orderEvaluateDialog.setRideShareOrder(orderInfo.isRealCarpoolOrder())
-        orderEvaluateDialog.setThirdPartyFulfillment(orderInfoModel?.isThirdPartyFulfillment)
+        orderEvaluateDialog.orderType = orderInfoModel?.orderFrom.toString()
+        orderEvaluateDialog.isRideShareOrder = orderInfo.isRealCarpoolOrder()
+        orderEvaluateDialog.isThirdPartyFulfillment = orderInfoModel?.isThirdPartyFulfillment
     }
 
     /**
@@ -1628,7 +1517,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
     val subTitleText: String
         get() = xlOrderFinishBinding.tvOrderCancelTips.text.toString()
 
-    lateinit var orderInfo: OrderInfoModel
+    var orderInfo: OrderInfoModel? = null
 
     private fun rideShareOrderCancelUI(orderInfoModel: OrderInfoModel) {
         xlOrderFinishBinding.tvOrderStatus.text = getRideShareTitleOrderCancelled(
@@ -1638,10 +1527,10 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
         xlOrderFinishBinding.tvOrderStatus.setVisible()
 
         trackCarpoolingCancelExpo(
-            pageType = orderInfoModel.sensorPageType(),
-            subTitleText = getSubTitleText(),
-            serviceText = orderInfoModel.lineOfBusiness,
-            tagList = orderInfoModel.productTypeTextList
+            orderUuids = orderInfoModel.orderUuidList(),
+            cancelPageSubTitle = subTitleText,
+            LineOfBusiness = orderInfoModel.lineOfBusiness,
+            productTypeList = orderInfoModel.productTypeTextList
         )
 
         //副标题提示
@@ -1680,10 +1569,10 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
         moduleOrderRsAddressLayout.label.setVisible()
 
         val formatTime = formatTime(
-            sourcePage = OrderSourcePage.fromName(orderInfoModel.orderSourcePage),
-            type = RideShareReverseType.fromName(orderInfoModel.reserveType),
-            reserveTime = orderInfoModel.reserveStartTime,
-            reserveTimeIso = orderInfoModel.reserveTime,
+            orderSourcePage = OrderSourcePage.fromName(orderInfoModel.orderSourcePage),
+            reserveType = RideShareReverseType.fromName(orderInfoModel.reserveType),
+            reserveStartTime = orderInfoModel.reserveStartTime,
+            reserveTime = orderInfoModel.reserveTime,
             useCarType = UseCarType.fromTypeName(orderInfoModel.useCarType)
         )
 
@@ -1890,7 +1779,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
                 0,
                 orderInfo.feeDetail?.title?.unit,
                 orderInfo?.feeDetail?.title?.realPaidAmountTxt,
-                null,
+                PaymentStatus.None,
                 null
             ).setLeftTextColor(ResUtil.getColor(R.color.black_85_percent), true)
                 .setTvRightTextTopMargin(8f)
@@ -2105,7 +1994,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
         if (totalOrderCost > 0) {
             // The label comes from the city of the first address. With an empty address list, a
             // null city id is passed on.
-            xlOrderFinishBinding.llCostItems.addView(
+            xlOrderFinishBinding.llCost.addView(
                 XlCostListItem(context).renderData(
                     GeneralConfigManager.getFixedPriceTextByCityId(orderInfo.addrInfo.firstOrNull()?.cityId?.toInt()),
                     ResUtil.getStringFormat(R.string.i18n_order_bill_price_unit, formatFen(billDetail.totalPriceFenWithoutRefundAddDynamic)), 0,
@@ -2137,7 +2026,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
             if(it.billType == "6901") {
                 return@forEach
             }
-            xlOrderFinishBinding.llCostItems.addView(renderItem(it.billName, it.amountText, getBillMsg(it.billName, it.billNameAppendMsg)))
+            xlOrderFinishBinding.llCost.addView(renderItem(it.billName, it.amountText, getBillMsg(it.billName, it.billNameAppendMsg)))
         }
         val userPreBillItems = billDetail.userPreBillItems
         userPreBillItems?.forEach {
@@ -2156,13 +2045,13 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
                     .setLeftTextSize(SizeUtils.sp2px(14f))
                     .setRightTextSize(SizeUtils.sp2px(14f))
                     .setLeftSubTextSize(SizeUtils.sp2px(14f))
-                xlOrderFinishBinding.llCostItems.addView(xlCostListItem)
+                xlOrderFinishBinding.llCost.addView(xlCostListItem)
             }
         }
         // Cleared first so that a repeated render does not stack the same discount rows twice.
-        xlOrderFinishBinding.llDiscountItems.removeAllViews()
+        xlOrderFinishBinding.llCoupon.removeAllViews()
         billDetail.userDiscountDetailResp?.orderCouponRespList?.forEach {
-            xlOrderFinishBinding.llDiscountItems.addView(
+            xlOrderFinishBinding.llCoupon.addView(
                 XlCostListItem(context).renderData(
                     ResUtil.getString(R.string.i18n_order_discount_coupon),
                     ResUtil.getStringFormat(
@@ -2178,7 +2067,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
             )
         }
         billDetail.userDiscountDetailResp?.orderDiscountRespList?.forEach {
-            xlOrderFinishBinding.llDiscountItems.addView(
+            xlOrderFinishBinding.llCoupon.addView(
                 XlCostListItem(context).renderData(
                     ResUtil.getString(R.string.i18n_order_discount_coupon3),
                     ResUtil.getStringFormat(R.string.i18n_order_bill_return, formatFen(it.discountAmountFen)), 0
@@ -2192,7 +2081,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
         // This row uses the price-unit format, unlike the coupon rows above, which use the return
         // format.
         if (orderInfo.hasDynamicDiscount()) {
-            xlOrderFinishBinding.llDiscountItems.addView(
+            xlOrderFinishBinding.llCoupon.addView(
                 XlCostListItem(context)
                     .renderData(ResUtil.getString(R.string.i18n_order_discount_coupon2), ResUtil
                         .getStringFormat(R.string.i18n_order_bill_price_unit, formatFen(orderInfo.dynamicDiscountAmount.toString())), 0)
@@ -2213,32 +2102,32 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
                 .setRightTextColor(ResUtil.getColor(R.color.black_85_percent))
                 .setLeftTextSize(SizeUtils.sp2px(14f))
                 .setRightTextSize(SizeUtils.sp2px(14f))
-            xlOrderFinishBinding.cancelFeeTitle.visibility = View.VISIBLE
+            xlOrderFinishBinding.vLineCancel.visibility = View.VISIBLE
             xlOrderFinishBinding.xlclCancelFee.visibility = VISIBLE
         } else {
-            xlOrderFinishBinding.cancelFeeTitle.visibility = View.GONE
+            xlOrderFinishBinding.vLineCancel.visibility = View.GONE
             xlOrderFinishBinding.xlclCancelFee.visibility = GONE
         }
 
         //如果优惠标题下面是空的，标题设置为gone
-        if (xlOrderFinishBinding.llDiscountItems.childCount > 0) {
-            xlOrderFinishBinding.discountTitle.visibility = VISIBLE
-            xlOrderFinishBinding.llDiscountItems.visibility = View.VISIBLE
+        if (xlOrderFinishBinding.llCoupon.childCount > 0) {
+            xlOrderFinishBinding.vLine2.visibility = VISIBLE
+            xlOrderFinishBinding.llCoupon.visibility = View.VISIBLE
         } else {
-            xlOrderFinishBinding.discountTitle.visibility = GONE
-            xlOrderFinishBinding.llDiscountItems.visibility = View.GONE
+            xlOrderFinishBinding.vLine2.visibility = GONE
+            xlOrderFinishBinding.llCoupon.visibility = View.GONE
         }
 
         //退款部分
-        xlOrderFinishBinding.llRefundItems.removeAllViews()
+        xlOrderFinishBinding.llRefund.removeAllViews()
         // Shown by default here. The status check below may hide it again after the rows have been
         // built, so that check has to come later than this line.
-        xlOrderFinishBinding.llRefundItems.visibility = View.VISIBLE
-        xlOrderFinishBinding.refundTitle.visibility = VISIBLE
+        xlOrderFinishBinding.llRefund.visibility = View.VISIBLE
+        xlOrderFinishBinding.vLine3.visibility = VISIBLE
         // A missing refunded amount counts as 0, and the row appears only for a positive amount.
         // The label differs for orders where isPersonalOrder() is true.
         if ((orderInfo.billDetail?.totalRefundedPriceFen?.parseIntOrZero() ?: 0) > 0) {
-            xlOrderFinishBinding.llRefundItems.addView(
+            xlOrderFinishBinding.llRefund.addView(
                 XlCostListItem(context).renderData(
                     if (orderInfo.isPersonalOrder()) "已退款至企业账户" else "已退款",
                     ResUtil.getStringFormat(R.string.i18n_order_bill_price_unit, formatFen(orderInfo.billDetail?.totalRefundedPriceFen)), 0
@@ -2251,7 +2140,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
         }
 
         if ((orderInfo.billDetail?.totalRefundingPriceFen?.parseIntOrZero() ?: 0) > 0) {
-            xlOrderFinishBinding.llRefundItems.addView(
+            xlOrderFinishBinding.llRefund.addView(
                 XlCostListItem(context).renderData(
                     "退款中", ResUtil.getStringFormat(R.string.i18n_order_bill_price_unit, formatFen(orderInfo.billDetail?.totalRefundingPriceFen)),
                     0
@@ -2266,15 +2155,15 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
         // Refund rows stay hidden unless the payment status is Refunding or Refunded, even when
         // the amounts are positive.
         if (refundStatus != PaymentStatus.Refunding && refundStatus != PaymentStatus.Refunded) {
-            xlOrderFinishBinding.llRefundItems.visibility = View.GONE
-            xlOrderFinishBinding.refundTitle.visibility = GONE
+            xlOrderFinishBinding.llRefund.visibility = View.GONE
+            xlOrderFinishBinding.vLine3.visibility = GONE
         }
 
         // Old unpaid rows are cleared only on this path. Otherwise the whole section is hidden, so
         // stale rows cannot show.
         if ((orderInfo.billDetail?.totalUnpaidPriceFen?.parseIntOrZero() ?: 0) > 0) {
-            xlOrderFinishBinding.llUnpaidItems.removeAllViews()
-            xlOrderFinishBinding.llUnpaidItems.addView(
+            xlOrderFinishBinding.tvTotalUnPaidedPrice.removeAllViews()
+            xlOrderFinishBinding.tvTotalUnPaidedPrice.addView(
                 XlCostListItem(context).renderData(
                     ResUtil.getString(R.string.i18n_main_order_to_pay),
                     ResUtil.getStringFormat(R.string.i18n_order_bill_price_unit, formatFen(orderInfo.billDetail?.totalUnpaidPriceFen)), 0
@@ -2284,11 +2173,11 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
                     .setLeftTextSize(SizeUtils.sp2px(14f))
                     .setRightTextSize(SizeUtils.sp2px(14f))
             )
-            xlOrderFinishBinding.llUnpaidItems.visibility = View.VISIBLE
-            xlOrderFinishBinding.unpaidTitle.visibility = VISIBLE
+            xlOrderFinishBinding.tvTotalUnPaidedPrice.visibility = View.VISIBLE
+            xlOrderFinishBinding.vLine4.visibility = VISIBLE
         } else {
-            xlOrderFinishBinding.llUnpaidItems.visibility = View.GONE
-            xlOrderFinishBinding.unpaidTitle.visibility = GONE
+            xlOrderFinishBinding.tvTotalUnPaidedPrice.visibility = View.GONE
+            xlOrderFinishBinding.vLine4.visibility = GONE
         }
 
     }
@@ -2297,6 +2186,8 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
      * Gives rear bill items the same 14sp text and colours as the pre-bill rows. sp2px turns the
      * size into pixels for the current display.
      */
+    private fun formatFen(fen: String?): String? = fen.formatNumberText()
+
     private fun renderItem(billName: String, amountText: String, leftSubText: String): XlCostListItem {
         val xlCostListItem = XlCostListItem(context)
         xlCostListItem
@@ -2446,12 +2337,12 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
             star.setOnClickListener { clickedView ->
                 if (orderInfo?.canRate == null || orderInfo?.canRate == 1.0) {
                     // 超过评价时限则不再允许评价
-                    val elapsed = Aerial.currentTimeMillis() - (orderInfo?.completeTime?.parseLongOrZero() ?: 0L)
-                    val commentTimeout = commentConfig.commentTimeout
+                    val elapsed = Aerial.currentTime() - (orderInfo?.completeTime?.parseLongOrZero() ?: 0L)
+                    val commentTimeout = getCommentConfig().commentTimeout
                     // The fallback timeout is 259200000 ms, which is 72 hours; it applies only
                     // when commentConfig gives no value.
                     if (elapsed > (commentTimeout ?: 259200000L)) {
-                        showWarnMessage(context, commentConfig.timeoutToastContent)
+                        showWarnMessage(context, getCommentConfig().timeoutToastContent)
                         // The click is still tracked before the early return, so timed-out taps
                         // are recorded too.
                         SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
@@ -2486,7 +2377,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
             xlOrderFinishBinding.feedbackProgressBarTextEnd.text =
                 ratingFeedbackModel.feedbackCompletedText
             xlOrderFinishBinding.tvEvaluateTag.text = ratingFeedbackModel.statusText
-            orderEvaluateDialog.setStatusText(ratingFeedbackModel.statusText)
+            orderEvaluateDialog.statusText = ratingFeedbackModel.statusText
         }
     }
 
@@ -2520,8 +2411,8 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
     }
 
     private fun renderRatingUi(orderInfo: OrderInfoModel?) {
-        xlOrderFinishBinding.tvReward.text = if (isCarOwnerOrder(orderInfo)) "打赏车主" else "打赏司机"
-        orderEvaluateDialog.setRatingComment(orderInfo?.ratingComment)
+        xlOrderFinishBinding.llDonateTv.text = if (isCarOwnerOrder(orderInfo)) "打赏车主" else "打赏司机"
+        orderEvaluateDialog.ratingComment = orderInfo?.ratingComment
         val levelLine = orderEvaluateDialog.ratingTagsModel?.levelLine ?: 3
         // Both render paths append five stars to ivRating without clearing it, so it is cleared
         // here; the loop below indexes ivRating[0..4] and relies on exactly five entries.
@@ -2542,7 +2433,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
         if (orderInfo != null && orderInfo.orderStatus == OrderStatus.COMPLETED.value) {
             if (orderInfo.canRate != null && orderInfo.canRate != 1.0) {
                 if (orderInfo.ratingComment != null) {
-                    xlOrderFinishBinding.llEvaluate.visibility = View.VISIBLE
+                    xlOrderFinishBinding.rlEvaluate.visibility = View.VISIBLE
                     for (i in 0 until 5) {
                         // Lights indices below the rating: rating 3 fills stars 0, 1 and 2; rating
                         // 0 fills none.
@@ -2559,7 +2450,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
                         "满意，仍需改善",
                         "非常满意，无可挑剔"
                     )
-                    xlOrderFinishBinding.tvEvaluateTips.text = ResUtil.getString(R.string.i18n_order_evaluate_tips_2)
+                    xlOrderFinishBinding.tvEvaluateText.text = ResUtil.getString(R.string.i18n_order_evaluate_tips_2)
                     xlOrderFinishBinding.tvEvaluateTag.visibility = View.VISIBLE
                     val currentRating = orderInfo.ratingComment?.rating ?: 0
                     // Ratings outside 1..5 would index past ratingTexts, so the tag keeps its
@@ -2567,21 +2458,21 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
                     if (currentRating in 1..5) {
                         xlOrderFinishBinding.tvEvaluateTag.text = ratingTexts[currentRating - 1]
                     }
-                    xlOrderFinishBinding.evaluateResult.visibility = View.VISIBLE
+                    xlOrderFinishBinding.tvCheckEvaluate.visibility = View.VISIBLE
                 } else {
-                    xlOrderFinishBinding.llEvaluate.visibility = View.GONE
+                    xlOrderFinishBinding.rlEvaluate.visibility = View.GONE
                 }
             } else {
-                xlOrderFinishBinding.llEvaluate.visibility = View.VISIBLE
-                xlOrderFinishBinding.evaluateResult.visibility = View.GONE
-                xlOrderFinishBinding.tvEvaluateTips.text = if (isCarOwnerOrder(orderInfo)) {
+                xlOrderFinishBinding.rlEvaluate.visibility = View.VISIBLE
+                xlOrderFinishBinding.tvCheckEvaluate.visibility = View.GONE
+                xlOrderFinishBinding.tvEvaluateText.text = if (isCarOwnerOrder(orderInfo)) {
                     ResUtil.getString(R.string.i18n_order_evaluate_tips_3)
                 } else {
                     ResUtil.getString(R.string.i18n_order_evaluate_tips_1)
                 }
             }
         } else {
-            xlOrderFinishBinding.llEvaluate.visibility = View.GONE
+            xlOrderFinishBinding.rlEvaluate.visibility = View.GONE
         }
     }
 

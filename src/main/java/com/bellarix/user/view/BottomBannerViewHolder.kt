@@ -30,7 +30,7 @@ open class BottomBannerViewHolder(val radius: Float = 10F) : HLLViewHolder<Ads> 
         if (context != null) {
             mImageView.loadImageByResId(
                 model = data?.content,
-                resId = getImgResHolder(),
+                resId = imgResHolder,
                 cornerRadius = SizeUtils.dp2px(radius))
         }
     }
@@ -38,5 +38,5 @@ open class BottomBannerViewHolder(val radius: Float = 10F) : HLLViewHolder<Ads> 
     /**
      * Subclasses override this to supply a placeholder resource id. The default is 0.
      */
-    open fun getImgResHolder(): Int = 0
+    open val imgResHolder: Int get() = 0
 }

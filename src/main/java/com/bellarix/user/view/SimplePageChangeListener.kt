@@ -3,8 +3,7 @@ package com.bellarix.user.view
 import androidx.viewpager.widget.ViewPager
 
 /**
- * Empty onPageScrolled and onPageSelected let implementers override only onPageScrollStateChanged,
- * which stays abstract.
+ * Empty bodies let implementers override only the callbacks they need.
  */
 abstract interface SimplePageChangeListener : ViewPager.OnPageChangeListener {
 
@@ -16,6 +15,9 @@ abstract interface SimplePageChangeListener : ViewPager.OnPageChangeListener {
     }
 
     override fun onPageSelected(position: Int) {
+    }
+
+    override fun onPageScrollStateChanged(state: Int) {
     }
 
 }

@@ -54,6 +54,11 @@ public class Aerial {
         return currentTime();
     }
 
+    /** currentTime under the name the order widgets use. */
+    public static long currentTimeMillis() {
+        return currentTime();
+    }
+
     public static long currentTime() {
         RemoteTime remoteTime = getRemoteTime();
 

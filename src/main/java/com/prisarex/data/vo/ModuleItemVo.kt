@@ -7,6 +7,7 @@ package com.prisarex.data.vo
 class ModuleItemVo {
     var type: String? = null
     var viewId: String? = null
+    var moduleItemID: String? = null
     var layoutParamsVo: LayoutParamsVo? = null
     var data: BaseModuleDataVo? = null
     var submodules: List<ModuleItemVo>? = null

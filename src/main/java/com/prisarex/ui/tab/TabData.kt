@@ -7,7 +7,7 @@ class TabData: BaseModuleDataVo() {
     /**
      * Applied on both sides, so the indicator is twice this narrower than its tab.
      */
-    var indicatorMargin = 0
+    var indicatorMargin = 0f
     var indicatorColor: String = "#00000000"
     var indicatorHeight: Int = 2
     /**

@@ -9,6 +9,9 @@ public interface XlConst {
 
         public static final Double millisPerSecond = Double.valueOf(1000.0d);
 
+        /** The name the waiting animations read millisPerSecond by. */
+        public static final Double double1000 = millisPerSecond;
+
         public static final Double unitScale = Double.valueOf(1.0d);
 
         public static final Long timeout3000 = 3000L;

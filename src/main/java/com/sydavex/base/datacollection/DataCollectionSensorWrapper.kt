@@ -80,7 +80,7 @@ object DataCollectionSensorWrapper {
   fun reportPay(
         fee: Int?,
         orderId: String?,
-        dataCollectResult: MutableLiveData<DataCollectResultVO>
+        dataCollectResult: MutableLiveData<DataCollectResultVO>?
     ) {
         // Only the pay event passes the caller's LiveData through to report, unlike every other
         // event here.

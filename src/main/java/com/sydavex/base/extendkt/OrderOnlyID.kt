@@ -19,3 +19,12 @@ fun firstNonEmpty(primary: String?, fallback: String?): String =
     primary?.takeIf { it.isNotEmpty() }
         ?: fallback?.takeIf { it.isNotEmpty() }
         ?: ""
+
+// The same rules under the names the order detail MQTT strategy uses.
+@JvmName("onlyIdOf")
+fun OrderInfoModel?.onlyId(): String = resolveOrderOnlyId(this)
+
+fun orderOnlyId(requestBasicNo: String?, orderId: String?): String = firstNonEmpty(requestBasicNo, orderId)
+
+@JvmName("firstNonEmptyOf")
+fun String?.firstNonEmpty(fallback: String?): String = firstNonEmpty(this, fallback)

@@ -14,3 +14,9 @@ fun View?.gone() = setGone()
 fun setVisible(vararg views: View?) = views.forEach { it.setVisible() }
 
 fun setGone(vararg views: View?) = views.forEach { it.setGone() }
+
+fun View?.visibility() = setVisible()
+
+fun View?.show() = setVisible()
+
+fun View?.hide() = setGone()

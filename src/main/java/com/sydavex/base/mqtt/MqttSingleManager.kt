@@ -62,6 +62,9 @@ class MqttSingleManager private constructor() {
         fun getInstance(): MqttSingleManager {
             return sInstance
         }
+
+        // The same instance, under the name most callers use.
+        val sIns: MqttSingleManager get() = sInstance
     }
 
 

@@ -12,6 +12,9 @@ class XlLocListener(
     val myCallback: MyCallback? = null
 ) {
 
+    /** A listener that reports through the callback only. */
+    constructor(callback: MyCallback) : this(null, callback)
+
     fun postResult(locResult: XlLocationManager.LocationResult) {
 
         ThreadUtils.runOnUiThread {

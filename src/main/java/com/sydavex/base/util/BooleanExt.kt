@@ -20,3 +20,5 @@ fun isTrue(value: Boolean?): Boolean = value.isTrue()
 
 @JvmName("isNullOrFalseOf")
 fun isNullOrFalse(value: Boolean?): Boolean = value.isNullOrFalse()
+
+fun Boolean?.isFalse(): Boolean = this == false

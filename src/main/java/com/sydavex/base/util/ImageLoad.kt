@@ -87,6 +87,13 @@ fun ImageView.loadImage(model: Any?) {
     loadImageByResId(model, isGif = true)
 }
 
+/**
+ * Loads with resId as placeholder and error image, corners rounded by roundCorner px.
+ */
+fun ImageView.loadImage(model: Any?, resId: Int, roundCorner: Int = 0) {
+    loadImageByResId(model, resId, cornerRadius = roundCorner)
+}
+
 fun downloadImageFile(context: Context, url: String): File? {
     return try {
         val futureTarget =

@@ -171,6 +171,11 @@ object LocalCommonRepository {
         }
     }
 
+    // Property form of getCityListVersion/setCityListVersion.
+    var cityListVersion: List<CityItemVersion>
+        @JvmName("cityListVersionValue") get() = getCityListVersion()
+        @JvmName("cityListVersionUpdate") set(value) = setCityListVersion(value.toMutableList())
+
     fun clearCityOpenList() {
         XlNewKv.removeCommon("city_open_list_v3")
     }

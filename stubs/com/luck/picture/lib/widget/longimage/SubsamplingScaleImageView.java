@@ -2,8 +2,13 @@
 package com.luck.picture.lib.widget.longimage;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 import android.widget.ImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 public class SubsamplingScaleImageView extends ImageView {
     private boolean quickScaleEnabled;
@@ -24,7 +29,15 @@ public class SubsamplingScaleImageView extends ImageView {
 
     public void setImage(ImageSource source, ImageViewState state) {
         this.state = state;
-        setImageBitmap(source.getBitmap());
+        Bitmap bitmap = source.getBitmap();
+        if (bitmap == null && source.getUri() != null) {
+            try (InputStream in = getContext().getContentResolver().openInputStream(source.getUri())) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (IOException | RuntimeException e) {
+                bitmap = null;
+            }
+        }
+        setImageBitmap(bitmap);
     }
 
     public ImageViewState getState() {

@@ -5,4 +5,7 @@ public interface RefreshLayout {
     RefreshLayout finishRefresh();
 
     RefreshLayout finishLoadMore();
+
+    /** The layout view itself. */
+    android.view.ViewGroup getLayout();
 }

@@ -635,4 +635,17 @@ interface MainService {
     @POST("api/")
     suspend fun authTravelRecording(@Body body: RequestBody): HttpVO<Any>
 
+    // user.order.invite: ride share, invite nearby drivers to the order.
+    @POST("api/")
+    suspend fun inviteToOrderRequest(@Body body: RequestBody): HttpVO<Any>
+
+    // user.order.change.reserve.time: ride share, new departure time window.
+    @Headers("xl_sign:true")
+    @POST("api/")
+    suspend fun changeReserveTime(@Body body: RequestBody): HttpVO<Any>
+
+    // change.toll.fee.undertake: who pays the tolls of a ride share order.
+    @POST("api/")
+    suspend fun changeTollFeeUndertakeRequest(@Body body: RequestBody): HttpVO<Any>
+
 }

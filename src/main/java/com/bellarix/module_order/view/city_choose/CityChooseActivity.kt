@@ -104,7 +104,7 @@ class CityChooseActivity : BaseVmActivity<CityChooseViewModel, ActivityCityChoos
             mvm.cityOpenList()
         }
         mBinding.searchToolbar.setOnListener(object : IToolbarCallback {
-            override fun onRightText(v: View?) {
+            override fun onRightText(v: View) {
                 finish()
             }
 

@@ -74,7 +74,7 @@ class CityChooseRepository(coroutine: CoroutineScope, loading: MutableLiveData<B
                 // never wipes the cache.
                 cityItem?.let {
                     if (it.isNotEmpty()) {
-                        LocalCommonRepository.saveCityOpenList(it)
+                        LocalCommonRepository.saveCityOpenList(it.toMutableList())
                     }
                 }
                 // On a null or empty reply the cached list is shown, and the status below is still
@@ -89,7 +89,7 @@ class CityChooseRepository(coroutine: CoroutineScope, loading: MutableLiveData<B
             { _: Int, msg: String?, _: Boolean ->
                 openCityResult.postValue(DataWrapper(CityChooseActivity.CityOpenListStatus.FAIL.ordinal, msg))
             },
-            finished = {
+            complete = {
                 if(flags[key] == null){
                     flags[key] = AtomicBoolean(false)
                 }else{
@@ -115,7 +115,7 @@ class CityChooseRepository(coroutine: CoroutineScope, loading: MutableLiveData<B
             Utils.getApp().applicationContext,
             XlLocListener(
                 callback = XlLocListener.MyCallback(
-                    locationResult = { result ->
+                    callback = { result ->
                         val locResult = BizLocationManger.convertHllLocation2AmapLocation(result.locResult)
                         MapSensor.eventReport(locResult, "5")
                         XLSensors.logger().createOffline().w("LbsManager.locator", "locate result = ${locResult.toStr()}")

@@ -93,7 +93,7 @@ class CityChooseViewModel : BaseVm() {
 
     fun locate() {
         repo.locate(
-            success = { cityName ->
+            locateSucc = { cityName ->
                 _locatedCityName.value = when {
                     // A null or empty city name shows the same text as a failed locate.
                     cityName.isNullOrEmpty() -> {
@@ -105,7 +105,7 @@ class CityChooseViewModel : BaseVm() {
                 }
                 XLSensors.logger().printer().w("CityChooseViewModel", "locate success,city = $cityName")
             },
-            failed = {
+            locateFail = {
                 _locatedCityName.value = "定位失败"
                 XLSensors.logger().printer().w("CityChooseViewModel", "locate failed")
             }

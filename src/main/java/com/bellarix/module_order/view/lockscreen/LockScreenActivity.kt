@@ -244,7 +244,7 @@ class LockScreenActivity : BaseVmActivity<LockScreenViewModel, ActivityLockScree
             requestOrderInfo(false)
             mVM.checkDriverNum()
             reqRealtimePickUpTotal()
-            mVM.etaPickupTimeOptimize(it)
+            it?.let { uuid -> mVM.etaPickupTimeOptimize(uuid) }
         }
 
         //订单详情
@@ -574,7 +574,7 @@ class LockScreenActivity : BaseVmActivity<LockScreenViewModel, ActivityLockScree
                     Aerial.currentTime() < TimeUtils.string2Millis(model.endTime)
                 )
             mBinding.tvCompensationTime1.text =
-                OverTimeCompensationCard.buildCompensationLabel(
+                OverTimeCompensationCard.getCompensationLabel(
                     model,
                     Aerial.currentTime() < TimeUtils.string2Millis(model.endTime)
                 )
@@ -1078,7 +1078,7 @@ class LockScreenActivity : BaseVmActivity<LockScreenViewModel, ActivityLockScree
         val orderStatus: Int? = mVM.orderStatus.value
         // A destination change is applied only while the order is ORDER_LOADED.
         if (orderStatus != null && orderStatus == OrderStatus.ORDER_LOADED.value) {
-            LockScreenGlobalManager.newDestStop?.let {
+            LockScreenGlobalManager.getNewDestStop()?.let {
                 orderProperty?.endLatLng =
                     LatLng(it.latLonGcj.latitude, it.latLonGcj.longitude)
                 orderProperty?.endAddress = it.name
@@ -1092,7 +1092,7 @@ class LockScreenActivity : BaseVmActivity<LockScreenViewModel, ActivityLockScree
                 }
             }
             // The pending stop is cleared even when it was null, so it is applied at most once.
-            LockScreenGlobalManager.newDestStop = null
+            LockScreenGlobalManager.setNewDestStop(null)
         }
     }
 
@@ -1175,7 +1175,7 @@ class LockScreenActivity : BaseVmActivity<LockScreenViewModel, ActivityLockScree
                 val model =
                     GsonUtil.fromJson(message.bizContent, OvertimeCompensationModel::class.java)
                 model?.run {
-                    hit = true
+                    isHit = true
                     //显示补偿时长
                     if (model.orderId == orderInfo?.orderId) {
                         mVM.updateOvertimeCompensation(model)

@@ -1,5 +1,6 @@
 package com.bellarix.module_order.view.new_order_detail
 
+import com.bellarix.lib_common_base.model.OrderInfoModel
 import com.bellarix.module_order.databinding.ActivityOrderDetailNewBinding
 
 /**
@@ -10,5 +11,10 @@ interface IOrderDetailDelegate {
     fun activity(): NewOrderDetailActivity
     fun vm(): NewOrderDetailViewModel
     fun binding(): ActivityOrderDetailNewBinding
+
+    fun refreshOrder(showLoading: Boolean)
+    fun cancelOrder()
+    fun payServiceFee(amountFen: Long, orderId: String)
+    fun notify(orderInfo: OrderInfoModel)
 
 }

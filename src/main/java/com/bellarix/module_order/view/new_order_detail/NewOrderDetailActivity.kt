@@ -138,11 +138,11 @@ class NewOrderDetailActivity : BaseVmActivity<NewOrderDetailViewModel, ActivityO
                 } else {
                     if (isRideShareOrderCancelStatus(orderInfo = vm().orderInfoValue)) {
                         trackCarpoolingCancelClick(
-                            orderInfo = vm().orderInfoValue.toTrackOrderInfoList(),
-                            cardTitle = mBinding.flOrderFinish.getSubTitleText(),
-                            clickItem =  "返回",
-                            lineOfBusiness = vm().orderInfoValue?.lineOfBusiness,
-                            trackProductList = vm().orderInfoValue?.productTypeTextList
+                            orderUuids = vm().orderInfoValue.toTrackOrderInfoList(),
+                            cancelPageSubTitle = mBinding.flOrderFinish.subTitleText,
+                            moduleName =  "返回",
+                            LineOfBusiness = vm().orderInfoValue?.lineOfBusiness,
+                            productTypeList = vm().orderInfoValue?.productTypeTextList
                         )
                     }
                 }
@@ -193,11 +193,11 @@ class NewOrderDetailActivity : BaseVmActivity<NewOrderDetailViewModel, ActivityO
                     // A successful cancel refreshes with a loading indicator. The H5 cancel and
                     // replace-driver events below do the same through refreshOrder.
                     orderManager.refreshOrder(true)
-                    trackCancelOrderRequestStatus(true)
+                    trackCancelOrderRequestStatus(1)
                     onlineLog("订单已取消,orderUuid = ${mVM.orderUuid.value}")
                 }
                 OrderRequestStatus.ORDER_CANCEL_FAIL.ordinal -> {
-                    trackCancelOrderRequestStatus(false, it.ret.toString())
+                    trackCancelOrderRequestStatus(0, it.ret.toString())
                     // Only a String payload is shown to the user. Any other payload is ignored
                     // after tracking.
                     when (val data = it.data) {
@@ -359,7 +359,7 @@ class NewOrderDetailActivity : BaseVmActivity<NewOrderDetailViewModel, ActivityO
 
         // When the scroll view is stuck to the top, the first back press only resets it and
         // nothing else runs.
-        if (mBinding.bottomCardLayout.isSuckTop()) {
+        if (mBinding.bottomCardLayout.isSuckTop) {
             mBinding.bottomCardLayout.reset()
             return
         }
@@ -369,7 +369,7 @@ class NewOrderDetailActivity : BaseVmActivity<NewOrderDetailViewModel, ActivityO
         // hideWaitAnimation run even if the dialog strategy then consumes the press.
         if (mVM.orderStatus.value != mVM.inStatePage) {
             LiveEventBus.get<Any>("order_status_update").post(mVM.orderStatus.value)
-            mVM.hasOperationMap = false
+            mVM.isHasOperationMap = false
         }
 
         // A null result (no dialog strategy) is treated the same as false, and the activity
@@ -391,7 +391,7 @@ class NewOrderDetailActivity : BaseVmActivity<NewOrderDetailViewModel, ActivityO
     override fun onResume() {
         super.onResume()
         // The flag is true only between onResume and onPause.
-        ProviderManager.getOrder().isOrderDetailResume = true
+        ProviderManager.order.setOrderDetailResume(true)
         // The order is refreshed without a loading indicator only when consumeNavigatedToInvoice
         // returns true.
         if (mBinding.flOrderFinish.consumeNavigatedToInvoice()) {
@@ -401,7 +401,7 @@ class NewOrderDetailActivity : BaseVmActivity<NewOrderDetailViewModel, ActivityO
 
     override fun onPause() {
         super.onPause()
-        ProviderManager.getOrder().isOrderDetailResume = false
+        ProviderManager.order.setOrderDetailResume(false)
     }
 
     override fun onDestroy() {

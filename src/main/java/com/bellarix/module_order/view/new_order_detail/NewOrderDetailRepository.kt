@@ -1,11 +1,13 @@
 package com.bellarix.module_order.view.new_order_detail
 
+import androidx.lifecycle.MutableLiveData
 import com.sydavex.http.repository.BaseRepository
 import com.sydavex.http.vo.HttpVO
 import com.bellarix.lib_common_base.http.XLHttpService
 import com.bellarix.lib_common_base.model.OrderInfoModel
+import kotlinx.coroutines.MainScope
 
-class NewOrderDetailRepository protected constructor() : BaseRepository(null, null) {
+class NewOrderDetailRepository protected constructor() : BaseRepository(MainScope(), MutableLiveData(false)) {
 
     /**
      * Both branches send the method "user.order.detail"; isEpOrder only picks which service call

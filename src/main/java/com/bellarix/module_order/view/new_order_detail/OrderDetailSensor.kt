@@ -87,7 +87,7 @@ fun trackPayRequestStatus(isSuccess: Int, errorCode: String? = "", orderInfo: Or
  * category_name carries the title argument, and is_show_category is 1 or 0 here, unlike is_via's 1
  * or 2.
  */
-fun trackWaitPageClick(moduleName: String, orderInfo:OrderInfoModel?, cancelType: String = "", isShowCategory:Boolean, title:String, selectCategoryNameList:List<String> = emptyList()) {
+fun trackWaitPageClick(moduleName: String, orderInfo:OrderInfoModel?, cancelType: String = "", canAddCategoryShow:Boolean, addCategoryTitle:String, detailAdditionalName:List<String> = emptyList()) {
     orderInfo?.run {
         OrderSensor.Builder()
             .putParams("module_name", moduleName)
@@ -100,12 +100,12 @@ fun trackWaitPageClick(moduleName: String, orderInfo:OrderInfoModel?, cancelType
                     putParams("cancel_type", cancelType)
                 }
             }
-            .putParams("is_show_category", if (isShowCategory) 1 else 0)
-            .putParams("category_name", title)
+            .putParams("is_show_category", if (canAddCategoryShow) 1 else 0)
+            .putParams("category_name", addCategoryTitle)
             .putParams("is_via", if (isVia()) 1 else 2)
             .putParams("order_sub_type", orderSubType ?: "")
             .putParams("order_from", orderFrom?.toString() ?: "")
-            .putParams("category_name_list", selectCategoryNameList)
+            .putParams("category_name_list", detailAdditionalName)
             .putParams("default_apply_express", 1)
             .build("wait_page_click").trace()
     }
@@ -496,4 +496,34 @@ fun trackPriceAgreeClick(orderUuid: String, price: String, distance: String, dri
         .putParams("count_down", countDown)
         .putParams("product_type", productType)
         .build("price_agree_click").trace()
+}
+
+fun trackThankFeeClick(moduleName: String, orderInfo: OrderInfoModel?, canAddCategoryShow: Boolean, addCategoryTitle: String) {
+    orderInfo?.run {
+        OrderSensor.Builder()
+            .putParams("module_name", moduleName)
+            .putParams("order_id_list", orderIdList())
+            .putParams("is_show_category", if (canAddCategoryShow) 1 else 0)
+            .putParams("category_name", addCategoryTitle)
+            .build("thank_fee_click").trace()
+    }
+}
+
+fun trackAddThankFeeFail(orderInfo: OrderInfoModel?, reason: String) {
+    orderInfo?.run {
+        OrderSensor.Builder()
+            .putParams("order_id_list", orderIdList())
+            .putParams("fail_reason", reason)
+            .build("add_thank_fee_fail").trace()
+    }
+}
+
+fun trackAdditionalExpo(categoryName: List<String>?, orderStatus: String?, additionalName: List<String>, defaultName: List<String>, requestBasicNo: String) {
+    OrderSensor.Builder()
+        .putParams("category_name_list", categoryName ?: emptyList<String>())
+        .putParams("order_status", orderStatus ?: "")
+        .putParams("additional_name_list", additionalName)
+        .putParams("default_name_list", defaultName)
+        .putParams("request_basic_no", requestBasicNo)
+        .build("additional_card_expo").trace()
 }

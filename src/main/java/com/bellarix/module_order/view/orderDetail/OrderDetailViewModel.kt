@@ -259,6 +259,10 @@ open class OrderDetailViewModel : BaseVm() {
     val addCategoryPriceCalcOrigin: AddCategoryPriceCalcModel?
         get() = _addCategoryPriceCalcModel.value?.data as? AddCategoryPriceCalcModel
 
+    /** V3 entries the flattened add-category card can show: no bidding categories. */
+    val canDisplayPriceCalc: List<AddCategoryPriceCalcModelV3.PriceInfo>
+        get() = addCategoryPriceCalcV3?.priceInfoList?.filter { it.isFlattenUI() && !it.isUserBidOrder() }.orEmpty()
+
     /**
      * The title of the first price entry, or empty when there is no calculation or no entries.
      */
@@ -432,6 +436,9 @@ open class OrderDetailViewModel : BaseVm() {
     fun getCarInfoValue(): CarInfoModel? {
         return getCarInfo.value?.data as? CarInfoModel
     }
+
+    val carInfoValue: CarInfoModel?
+        @JvmName("carInfoValueProperty") get() = getCarInfoValue()
 
     fun getOrderInfoValue(): OrderInfoModel? {
         return getOrderInfo.value?.data as? OrderInfoModel

@@ -15,6 +15,6 @@ class BatchOrderAbnormalDialogAction(
             TextsModel(it.text, it.noticeable)
         }
 
-        activity.showAccountAbnormalDialog(texts, batchResult.createStatus)
+        showAccountAbnormalDialog(activity, texts, batchResult.createStatus)
     }
 }

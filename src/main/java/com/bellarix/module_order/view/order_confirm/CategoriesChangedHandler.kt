@@ -8,15 +8,15 @@ class CategoriesChangedHandler(
 ) : (List<MultiCategoryInfo>) -> Unit {
 
     /**
-     * Reports the category change through PriceCheckSensor, with success and failure handlers
-     * bound to this activity.
+     * Reports the category change through PriceCheckSensor, with the final and sub price texts
+     * taken from this activity's price view.
      */
     override fun invoke(categories: List<MultiCategoryInfo>) {
         PriceCheckSensor.reportChangeCategories(
             activity.mcPriceCalcModel,
             "price",
-            ChangeCategoriesOnSuccess(activity),
-            ChangeCategoriesOnFailure(activity)
+            FinalPriceTextProvider(activity),
+            SubPriceTextProvider(activity)
         )
     }
 }

@@ -23,7 +23,7 @@ class CategoryTapHandler(
         activity.agreementStrategy?.agreementIntercept("4") {
             // A tap is refused with a warning when passenger info is already set.
             if (activity.mVM.hasPassengerInfo()) {
-                showWarnMessage(activity, ResUtil.getString(R.string.i18n_call_agent_select_passenger_intercept))
+                activity.showWarnMessage(ResUtil.getString(R.string.i18n_call_agent_select_passenger_intercept))
             } else {
                 activity.jumpToRideShareConfirm(info.isIndependent ?: 0)
             }

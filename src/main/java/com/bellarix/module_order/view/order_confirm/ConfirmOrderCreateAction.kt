@@ -7,16 +7,15 @@ class ConfirmOrderCreateAction(private val activity: NewOrderConfirmActivity) : 
     override fun invoke() {
         // Both flags mark creation as in progress before the request is sent.
         activity.mVM.callCarLoading.value = true
-        activity.mVM.createOrderIng = true
+        activity.mVM.isCreateOrderIng = true
 
         val checkedMultiCategoryList: List<MultiCategoryInfo> =
             activity.categoryViewManager.checkedMultiCategoryInfo
         if (checkedMultiCategoryList.isEmpty()) return
         // Sequence tracking uses the first checked category and the current title text.
-        val trackInfo = buildOrderSequence(
-            activity.mcPriceCalcModel,
+        val trackInfo = activity.mcPriceCalcModel.resolveFloatingTitle(
             checkedMultiCategoryList.firstOrNull(),
-            activity.mBinding.titleBar.getTitleText()
+            activity.mBinding.floatingView.getTitleText()
         )
 
         // Only the first checked category supplies the special-fee status; missing data sends an

@@ -121,15 +121,15 @@ class FromStopConfirm {
             override fun modifyEndStop() {
                 this@FromStopConfirm.mModifyEndStop?.invoke()
             }
-            override fun modifyPassenger(passengerInfo: PassengerInfo) {
-                this@FromStopConfirm.mModifyPassenger?.invoke(passengerInfo)
+            override fun modifyPassenger(passengerInfo: PassengerInfo?) {
+                passengerInfo?.let { this@FromStopConfirm.mModifyPassenger?.invoke(it) }
             }
 
-            override fun confirm(fromStop: Stop, passengerInfo: PassengerInfo) {
+            override fun confirm(fromStop: Stop?, passengerInfo: PassengerInfo?) {
 
                 // The dialog closes only after confirm. The modify callbacks leave it open so its
                 // data can be updated.
-                this@FromStopConfirm.mConfirm?.invoke(fromStop, passengerInfo)
+                if (fromStop != null && passengerInfo != null) this@FromStopConfirm.mConfirm?.invoke(fromStop, passengerInfo)
                 fromStopConfirmDialog?.dismiss()
             }
         })

@@ -17,7 +17,7 @@ interface IOrderConfirmDelegate {
 
      fun activity(): Activity
 
-     fun updateFloatingView(priceInfos: List<MCPriceInfo>, userBidChecked: Boolean, isMultiSelected: Boolean)
+     fun updateFloatingView(priceInfos: List<MCPriceInfo>?, userBidChecked: Boolean, isMultiSelected: Boolean)
 
      fun showEstimateLoading()
 
@@ -25,11 +25,11 @@ interface IOrderConfirmDelegate {
 
      fun passengerClick()
 
-     fun discountCouponInfoClick(info: MultiCategoryInfo?)
+     fun discountCouponInfoClick(info: MultiCategoryInfo)
 
-     fun checkCostDesc(info: MultiCategoryInfo?)
+     fun checkCostDesc(info: MultiCategoryInfo)
 
-      fun updateOrderConfirmButton(priceInfo: MCPriceInfo, isMultiSelected: Boolean)
+      fun updateOrderConfirmButton(priceInfo: MCPriceInfo?, isMultiSelected: Boolean)
 
      fun confirmClick()
 

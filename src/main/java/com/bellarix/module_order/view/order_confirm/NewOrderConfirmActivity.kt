@@ -141,7 +141,7 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
     }
 
     private val couponPopManager: CouponPopManager by lazy {
-        CouponPopManager(this)
+        CouponPopManager(mBinding.couponsPop, mBinding.noCouponPop, mBinding.withCouponPop)
     }
 
     internal val categoryViewManager: CategoryViewManager by lazy {
@@ -230,7 +230,7 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
                             mBinding.contentLayout.post {
                                 mapStrategy?.setMapBottomMargin(
                                     mBinding.cardLayout.height
-                                            - abs(mBinding.cardLayout.currentScrollY) + mBinding.orderButton.height + SizeUtils.dp2px(24f)
+                                            - abs(mBinding.cardLayout.scrollY) + mBinding.orderButton.height + SizeUtils.dp2px(24f)
                                 )
                             }
                         }
@@ -256,7 +256,7 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
                             }
                             else -> {
                                 viewStrategy?.showPriceCalcFail(2)
-                                reportPriceCalcFail(it.ret)
+                                evaluateFailed(it.ret)
                             }
                         }
                     }
@@ -304,8 +304,8 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
                                 }
                             }
                             // 判断是否命中智能呼单的黑名单数据，有这直接提示
-                            if (batchOrderCreateResultModel.createStatus.isBlacklist()) {
-                                canShowDialog(this) {
+                            if (isBlacklist(batchOrderCreateResultModel.createStatus)) {
+                                canShowDialog {
                                     BatchBlacklistDialog().show(supportFragmentManager, "")
                                 }
                                 mVM.isCreateOrderIng = false
@@ -337,7 +337,7 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
                             val categoryInfo = categoryViewManager.highestRealPayFeeCategoryInfo
                             // A non-numeric orderFrom string gives a null type.
                             val orderFromType = categoryInfo?.priceInfo?.orderFrom?.toIntOrNull()?.let { orderFrom -> OrderFrom.parseType(orderFrom) }
-                            staticsCreateOrderSuccess(
+                            orderCreateEventReport(
                                 mVM.fromStop.value,
                                 mVM.destStops.value,
                                 categoryViewManager.realPayFee ?: 0,
@@ -349,7 +349,7 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
                                 multiCategoryInfo.filter { it.checked }.map { it.priceInfo.title },
                                 multiCategoryInfo.filter { it.checked }.map { it.isIndependent.toString() },
                                 categoryInfo?.getOrderSubTypeName(),
-                                getOrderFromSensorName(orderFromType, true),
+                                orderFromType.orderTypeCode(true),
                                 categoryInfo?.getOrderFromName(),
                                 batchOrderCreateResultModel.categoryOrderList?.map { it.orderUuid ?: "" } ?: listOf(mVM.orderOnlyId),
                                 mVM.orderOnlyId,
@@ -366,12 +366,12 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
                                 mVM.isCreateOrderIng = false
                                 return@observe
                             }
-                            if (orderCreateResultModel.createStatus.isBlacklist()) {
-                                canShowDialog(this) {
+                            if (isBlacklist(orderCreateResultModel.createStatus)) {
+                                canShowDialog {
                                     SingleBlacklistDialogV2.newInstance(
                                         this,
                                         orderCreateResultModel.orderId ?: "",
-                                        orderCreateResultModel.createOrderId
+                                        orderCreateResultModel.orderUuid
                                     )?.show(supportFragmentManager, "")
                                 }
                                 mVM.isCreateOrderIng = false
@@ -392,7 +392,7 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
 
                                 val multiCategoryInfo = categoryViewManager.multiCategoryInfo
                                 val orderFromType = highestRealPayFeeCategoryInfo.priceInfo.orderFrom?.toIntOrNull()?.let { orderFrom -> OrderFrom.parseType(orderFrom) }
-                                staticsCreateOrderSuccess(
+                                orderCreateEventReport(
                                     mVM.fromStop.value,
                                     mVM.destStops.value,
                                     categoryViewManager.realPayFee ?: 0,
@@ -404,7 +404,7 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
                                     multiCategoryInfo.filter { it.checked }.map { it.priceInfo.title },
                                     multiCategoryInfo.filter { it.checked }.map { it.isIndependent.toString() },
                                     highestRealPayFeeCategoryInfo.getOrderSubTypeName(),
-                                    getOrderFromSensorName(orderFromType, true),
+                                    orderFromType.orderTypeCode(true),
                                     highestRealPayFeeCategoryInfo.getOrderFromName(),
                                     orderCreateResultModel.collectOrderUuids(),
                                     orderCreateResultModel.orderId
@@ -422,11 +422,11 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
                     mVM.isConfirmUnPaidOrder = false
                     fromStopStrategy?.resetUserConfirmation()
                     categoryViewManager.highestRealPayFeeCategoryInfo?.let { highestRealPayFeeCategoryInfo ->
-                        reportCreateOrderFail(it.ret, highestRealPayFeeCategoryInfo.getOrderFromName(), highestRealPayFeeCategoryInfo.getOrderSubTypeName(), mVM.destStops.value)
+                        orderCreateFailed(it.ret, highestRealPayFeeCategoryInfo.getOrderFromName(), highestRealPayFeeCategoryInfo.getOrderSubTypeName(), mVM.destStops.value)
                     }
                     when (it.ret) {
                         30099 -> {
-                            canShowDialog(this) {
+                            canShowDialog {
                                 PassengerNotExistDialog().show(supportFragmentManager, "")
                             }
                             // Code 30099 clears the stored passenger, and the button then prompts
@@ -498,14 +498,14 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
                     handlePaySuccess()
                 })
                 offlineLog("hllpay, start payToken = $payToken")
-                reportPayResult(1, null, categoryViewManager.highestRealPayFeeCategoryInfo, mVM.destStops.value)
+                payRequestStatus(1, null, categoryViewManager.highestRealPayFeeCategoryInfo, mVM.destStops.value)
             } else if (it.type == OrderPrePayStatus.FAIL.ordinal) {
                 // The create result is cleared on prepay failure so canCreateOrder lets the user
                 // tap again.
                 mVM.isCreateOrderIng = false
                 mVM.clearOrderCreateResult()
                 fromStopStrategy?.resetUserConfirmation()
-                reportPayResult(0, it.ret.toString(), categoryViewManager.highestRealPayFeeCategoryInfo, mVM.destStops.value)
+                payRequestStatus(0, it.ret.toString(), categoryViewManager.highestRealPayFeeCategoryInfo, mVM.destStops.value)
             }
         }
 
@@ -518,12 +518,12 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
         mVM.orderCancelInfo.observe(this) {
             when (it.type) {
                 OrderRequestStatus.ORDER_CANCEL_SUCC.ordinal -> {
-                    reportCancelResult(0x1)
+                    cancelOrderRequestStatus(0x1)
                     onlineLog("orderCancel,orderCancel success,start priceCalculation")
                     priceCalculation("order cancel succeed")
                 }
                 OrderRequestStatus.ORDER_CANCEL_FAIL.ordinal -> {
-                    reportCancelResult(0x0, it.ret.toString())
+                    cancelOrderRequestStatus(0x0, it.ret.toString())
                     onlineLog("orderCancel,orderCancel failed,start priceCalculation")
                     priceCalculation("order cancel failed")
                 }
@@ -578,7 +578,7 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
     internal fun handlePaySuccess() {
         onlineLog("handlePaySuccess")
         initWaitAnimation()
-        Navi2StartPoiStrategy.recordStartPoi(mVM.orderOnlyId, mVM.fromStop.value)
+        Navi2StartPoiStrategy.saveStationInfo(mVM.orderOnlyId, mVM.fromStop.value)
         LockScreenGlobalManager.updateOrderInfo(
             mVM.orderOnlyId,
             0,
@@ -589,7 +589,7 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
         )
         mVM.reportPay(categoryViewManager.realPayFee)
         categoryViewManager.highestRealPayFeeCategoryInfo?.let {
-            reportPayCategory(mVM, it)
+            orderPaySuccess(mVM, it)
         }
         HllPayManager.recycle()
         HllPayManager.closeHalfScreenCashier(this)
@@ -670,7 +670,7 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
         // Navigation happens only inside the detail callback, so the page stays until the detail
         // request answers. isMultiCategory is always false here, and no isUserBid extra is sent.
         mVM.getOrderDetail(
-            isShowLoading = true,
+            showLoading = true,
             requestBasicNo = mVM.requestBasicNo,
             callback = { _, _ ->
                 val iRouter = XlRouterProxy.newInstance("sydavex://order/orderDetail")
@@ -702,7 +702,7 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
         val orderId = mVM.orderOnlyId
         onlineLog("handleBatchNoNeedPay, orderId=$orderId")
         initWaitAnimation()
-        Navi2StartPoiStrategy.recordStartPoi(orderId, mVM.fromStop.value)
+        Navi2StartPoiStrategy.saveStationInfo(orderId, mVM.fromStop.value)
         val isMultiSelected = categoryViewManager.isMultiSelected()
         LockScreenGlobalManager.updateOrderInfo(
             orderId,
@@ -715,7 +715,7 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
         mVM.reportPay(categoryViewManager.realPayFee)
         mVM.reportCreateOrder(orderId, categoryViewManager.highestRealPayFeeCategoryInfo?.priceInfo?.realPayFee?.toInt())
         categoryViewManager.highestRealPayFeeCategoryInfo?.let {
-            reportPayCategory(mVM, it)
+            orderPaySuccess(mVM, it)
         }
 
         // 无需支付，直接跳转
@@ -772,7 +772,8 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
      fun priceCalculation(tag: String) {
         var couponList = categoryViewManager.couponList
         onlineLog("priceCalculation couponList = $couponList")
-        mVM.priceCalculation(couponList, tag)
+        @Suppress("UNCHECKED_CAST")
+        mVM.priceCalculation(couponList as List<Map<String, Any>?>, tag)
         // 每次改变价格需要清空订单创建结果数据
         mVM.clearOrderCreateResult()
     }
@@ -837,11 +838,11 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
 
         // 计价曝光埋点
         priceInfo?.let {
-            reportPriceInfoExpose(it, mcPriceCalcModel, mVM.pageFrom, viewStrategy?.getInvoiceTips())
+            confirmPageExpo(it, mcPriceCalcModel, mVM.pageFrom, viewStrategy?.getInvoiceTips())
         }
 
         // 计价结果曝光埋点
-        reportPriceCalcSensor(
+        evaluateEvent(
             mVM.fromStop.value,
             mVM.destStops.value,
             mcPriceCalcModel.priceCalcId,
@@ -860,8 +861,7 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
             checkedMultiCategoryInfo.map { it.priceInfo.realPayFee },
             mVM.fromSource,
             checkedMultiCategoryInfo.map {
-                getCategorySensorText(
-                    mcPriceCalcModel,
+                mcPriceCalcModel.resolveFloatingTitle(
                     it,
                     mBinding.floatingView.getTitleText()
                 )
@@ -875,12 +875,8 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
         DataCollectionSensorWrapper.reportTargetPrice(priceInfo?.realPayFee?.takeIf { priceInfo != null }?.toInt())
 
         //计价后检查是否有特价类目
-        PriceCheckSensor.reportPriceCategories(mcPriceCalcModel, dataType = "price"
-            , isShowIntelligentDialog = {
-                authCheck()
-            }, isShowAggregationBtn = {
-                categoryViewManager.showAggregationPriceCalcDialog()
-            })
+        PriceCheckSensor.reportPriceCategories(mcPriceCalcModel, mVM.fromSource,
+            { mBinding.categoryView.finalShowPriceOf(it) }, { mBinding.categoryView.subPriceShowText(it) })
 
     }
 
@@ -1007,7 +1003,7 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
                 mVM.setShowCancelDialog(false)
             } else {
                 // 点击叉号埋点
-                reportBackClick("返回", null, OrderFrom.GeneralOrder, SensorPageName.GENERAL)
+                confirmPageClick("返回", null, OrderFrom.GeneralOrder, SensorPageName.GENERAL)
                 // 上报取消时金额
                 mVM.reportCancelPrice(maxDiscountCategoryInfo?.priceInfo?.realPayFee?.toInt())
                 finish()
@@ -1021,7 +1017,7 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
      */
     override fun confirmClick() {
         if (!XLAccountManager.getInstance().isLoggedIn) {
-            reportNotLoginClick(SensorPageName.GENERAL.value)
+            appraiseLoginButtonClick(SensorPageName.GENERAL.value)
             XLUserManager.goToLogin()
             return
         }
@@ -1107,11 +1103,11 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
         val checkedList = categoryViewManager.checkedMultiCategoryInfo
         this.recommendCategory?.beforeConfirmOrder(mcPriceCalcModel?.priceCalcId
             ?: "", checkedList, object : OrderConfirmRecommendCallback {
-            override fun onCancel() {
+            fun onCancel() {
                 confirmOrder()
             }
 
-            override fun onSubmit(confirm: Boolean) {
+            override fun onResult(confirm: Boolean) {
                 if (confirm) {
                     mVM.isConfirmUnPaidOrder = true
                 } else {
@@ -1141,32 +1137,10 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
             // and no new order is created.
             if (mVM.isConfirmUnPaidOrder && mVM.orderIdWithDowngrade.isNotBlank()) {
                 onlineLog("orderCreate , 支付失败点击订单详情的逻辑")
-                mVM.prepayWithDowngrade()
+                categoryViewManager.highestRealPayFeeCategoryInfo?.let { mVM.prePaying(it) { handleBatchNoNeedPay() } }
             } else {
-                // 对聚合入口进行判断
-                if (mVM.priceCalcResult()?.isHitAggregationABTest.isTrue()) {
-
-                    // Only categories marked `pricing` are sent in the batch create. A null model
-                    // sends null for both arguments.
-                    mVM.batchOrderCreate(mcPriceCalcModel?.categoryPriceList?.filter { it.pricing },
-                        mcPriceCalcModel?.priceCalcId) {
-                        if (canCreateOrder()) {
-                            fromStopStrategy?.resetUserConfirmation()
-                        }
-                    }
-                } else {
-                    mVM.orderCreate(userSelectedPriceInfo = categoryViewManager.getSelectedMultiCategoryInfo()?.priceInfo,
-                        strategies = fromStopStrategy?.createOrderParams, currentIds = categoryViewManager.getCouponList(),
-                        checkCreateResult = {
-                            if (canCreateOrder()) {
-                                fromStopStrategy?.resetUserConfirmation()
-                            }
-                        }, checkPrePayResult = {
-                            if (mVM.orderCreateResult.value?.type == OrderCreateStatus.FAIL.ordinal) {
-                                fromStopStrategy?.resetUserConfirmation()
-                            }
-                        })
-                }
+                // The view model sends the single (downgraded) or the batch create request.
+                ConfirmOrderCreateAction(this).invoke()
             }
 
         }

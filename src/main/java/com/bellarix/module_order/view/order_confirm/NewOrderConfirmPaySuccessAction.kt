@@ -12,7 +12,7 @@ internal class NewOrderConfirmPaySuccessAction(
      */
     override fun invoke() {
         activity.handlePaySuccess()
-        orderPaySuccess(activity.mVM, info)
+        info?.let { orderPaySuccess(activity.mVM, it) }
     }
 
 }

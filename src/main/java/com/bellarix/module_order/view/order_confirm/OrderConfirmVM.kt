@@ -117,6 +117,12 @@ class OrderConfirmVM : BaseOrderConfirmVm() {
         }
     }
 
+    // Property forms the confirm page reads.
+    val orderIdWithDowngrade: String
+        @JvmName("orderIdWithDowngradeValue") get() = getOrderIdWithDowngrade()
+    val orderOnlyId: String
+        @JvmName("orderOnlyIdValue") get() = getOrderOnlyId() ?: ""
+
     fun getOrderOnlyId(): String? {
         return if (isDowngrade()) {
             // With no create result this returns "", not null. A blank orderUuid falls back to

@@ -313,7 +313,7 @@ class PoiSearchActivity : BaseVmActivity<PoiSearchViewModel, ActivityPoiSearchBi
                         return
                     }
 
-                    if (!isOpenCityForOrder(startStopItem,mVM.orderFrom)) {
+                    if (!startStopItem.isOpenCityForOrder(mVM.orderFrom)) {
                         sensorAddressSetFailed("arrival")
                         onlineLog("onClickPoiItem, 当前城市未开通服务")
                         showWarnMessage(this, "当前城市未开通服务")
@@ -494,9 +494,9 @@ class PoiSearchActivity : BaseVmActivity<PoiSearchViewModel, ActivityPoiSearchBi
 
         // The destination tags are taken from the last stop and stored after navigation is
         // started.
-        LocalCommonRepository.end_src_tag = getPointType(stops.lastOrNull()?.addressUpdateType ?: -1)
-        LocalCommonRepository.end_rec_tag = stops.lastOrNull()?.recSource ?: ""
-        LocalCommonRepository.end_savedaddr_label = stops.lastOrNull()?.tagType ?: ""
+        LocalCommonRepository.setEnd_src_tag(getPointType(stops.lastOrNull()?.addressUpdateType ?: -1))
+        LocalCommonRepository.setEnd_rec_tag(stops.lastOrNull()?.recSource ?: "")
+        LocalCommonRepository.setEnd_savedaddr_label(stops.lastOrNull()?.tagType ?: "")
     }
 
     private fun toPriceCalc(start: Stop, stops: List<Stop>){
@@ -512,9 +512,9 @@ class PoiSearchActivity : BaseVmActivity<PoiSearchViewModel, ActivityPoiSearchBi
             .put("page_from", ConfirmPageOrderFrom.GENERALCONFIRM_HOME.value)
             .navigation()
 
-        LocalCommonRepository.end_src_tag = getPointType(stops.lastOrNull()?.addressUpdateType ?: -1)
-        LocalCommonRepository.end_rec_tag = stops.lastOrNull()?.recSource ?: ""
-        LocalCommonRepository.end_savedaddr_label = stops.lastOrNull()?.tagType ?: ""
+        LocalCommonRepository.setEnd_src_tag(getPointType(stops.lastOrNull()?.addressUpdateType ?: -1))
+        LocalCommonRepository.setEnd_rec_tag(stops.lastOrNull()?.recSource ?: "")
+        LocalCommonRepository.setEnd_savedaddr_label(stops.lastOrNull()?.tagType ?: "")
     }
 
     override fun showSearchProgressDialog() {
@@ -538,7 +538,7 @@ class PoiSearchActivity : BaseVmActivity<PoiSearchViewModel, ActivityPoiSearchBi
         // Absent values default to "", so every key carries a string instead of null.
         infoMap["cityId"] = LocalCommonRepository.locatedCity?.cityId ?: ""
         infoMap["cityName"] = LocalCommonRepository.locatedCity?.city ?: ""
-        infoMap["searchCity"] = LocalCommonRepository.selectedCity?.name ?: ""
+        infoMap["searchCity"] = LocalCommonRepository.getSelectedCity()?.name ?: ""
         infoMap["businessType"] = businessType ?: ""
         infoMap["entranceType"] = entranceType ?: ""
         infoMap["query"] = queryStr ?: ""
@@ -561,7 +561,7 @@ class PoiSearchActivity : BaseVmActivity<PoiSearchViewModel, ActivityPoiSearchBi
     }
 
     private fun onlineLog(msg: String) {
-        XLSensors.logger().logger.i("PoiSearchActivity", msg)
+        XLSensors.logger().getLogger().i("PoiSearchActivity", msg)
     }
 
     override fun onResume() {

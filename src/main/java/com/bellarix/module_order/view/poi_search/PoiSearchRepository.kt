@@ -9,20 +9,21 @@ import com.sydavex.third_lbs.location.LbsManager
 import com.sydavex.third_lbs.location.isLocateFail
 import com.bellarix.module_order.data.model.PoiSearchInfoModel
 import com.bellarix.module_order.data.service.MainService
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-class PoiSearchRepository protected constructor() : BaseRepository(null, null) {
+class PoiSearchRepository protected constructor(coroutine: CoroutineScope, loading: MutableLiveData<Boolean>) : BaseRepository(coroutine, loading) {
 
     /**
      * Each attempt ends in exactly one of locateSucc or locateFail, always followed by complete.
      */
     fun locate(retry: Boolean, locateSucc: (AMapLocation) -> Unit, locateFail: (AMapLocation) -> Unit, complete: () -> Unit) {
-        LbsManager.getLocator().locate(object : ILocatorListener<AMapLocation> {
+        LbsManager.locator.locate(object : ILocatorListener<AMapLocation> {
             override fun onLocationChanged(locationResult: AMapLocation) {
                 // Reported before any check, so failed fixes are logged too.
                 MapSensor.eventReport(locationResult, "4")
-                if (locationResult.errorCode.isLocateFail()) {
+                if (isLocateFail(locationResult.errorCode)) {
                     locateFail.invoke(locationResult)
                     complete.invoke()
                 } else {

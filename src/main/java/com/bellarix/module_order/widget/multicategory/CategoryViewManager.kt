@@ -12,6 +12,22 @@ import com.bellarix.module_order.view.order_confirm.IOrderConfirmDelegate
  */
 class CategoryViewManager(val delegate: IOrderConfirmDelegate) {
     private var priceCalcModel: MCPriceCalcModel? = null
+
+    // Property forms the confirm page and its strategies read.
+    val checkedMultiCategoryInfo: List<MultiCategoryInfo>
+        @JvmName("checkedMultiCategoryInfoList") get() = getCheckedMultiCategoryInfo()
+    val multiCategoryInfo: List<MultiCategoryInfo>
+        @JvmName("multiCategoryInfoList") get() = getMultiCategoryInfo()
+    val highestRealPayFeeCategoryInfo: MultiCategoryInfo?
+        @JvmName("highestRealPayFeeCategory") get() = getHighestRealPayFeeCategoryInfo()
+    val maxDiscountCategoryInfo: MultiCategoryInfo?
+        @JvmName("maxDiscountCategory") get() = getMaxDiscountCategoryInfo()
+    val allSelectedCategories: List<MultiCategoryInfo>
+        @JvmName("allSelectedCategoryList") get() = getAllSelectedCategories()
+    val realPayFee: Int?
+        @JvmName("realPayFeeValue") get() = getRealPayFee()
+    val couponList: List<Map<String, Any?>>
+        @JvmName("couponParamList") get() = getCouponList()
     fun initialize(model: MCPriceCalcModel, fromStopCityId: String?) {
         priceCalcModel = model
         delegate.binding().apply {
@@ -31,10 +47,10 @@ class CategoryViewManager(val delegate: IOrderConfirmDelegate) {
         }
     }
     fun getCheckedMultiCategoryInfo(): List<MultiCategoryInfo> {
-        return delegate.binding().categoryView.checkedMultiCategoryInfo
+        return delegate.binding().categoryView.getCheckedMultiCategoryInfo()
     }
     fun getMultiCategoryInfo(): List<MultiCategoryInfo> {
-        return delegate.binding().categoryView.multiCategoryInfo
+        return delegate.binding().categoryView.getMultiCategoryInfo()
     }
     fun getHighestRealPayFeeCategoryInfo(): MultiCategoryInfo? {
         return delegate.binding().categoryView.getHighestRealPayFeeCategoryInfo()
@@ -46,16 +62,16 @@ class CategoryViewManager(val delegate: IOrderConfirmDelegate) {
         return delegate.binding().categoryView.getAllSelectedCategories()
     }
     fun getRealPayFee(): Int? {
-        return delegate.binding().categoryView.realPayFee
+        return delegate.binding().categoryView.getRealPayFee()
     }
     fun resetUserBidPrice() {
         delegate.binding().categoryView.resetUserBidPrice()
     }
     fun isMultiSelected(): Boolean {
-        return delegate.binding().categoryView.isMultiSelected
+        return delegate.binding().categoryView.isMultiSelected()
     }
     fun getCouponList(): List<Map<String, Any?>> {
-        return delegate.binding().categoryView.couponList
+        return delegate.binding().categoryView.getCouponList()
     }
     fun setOnBtnClickListener(listener: (MultiCategoryInfo) -> Unit) {
         delegate.binding().categoryView.setOnBtnClickListener(listener)

@@ -5,11 +5,11 @@ package com.bellarix.module_order.widget.multicategory
  * callback reports both firstTouch and the checked state.
  */
 interface IMultiCategoryView {
-    val isChecked: Boolean
+    fun isChecked(): Boolean
     fun setCheck(checked: Boolean)
-    fun setOnItemClick(listener: (multiCategoryView: IMultiCategoryView, multiCategoryInfo: MultiCategoryInfo, firstTouch: Boolean, checked: Boolean) -> Unit)
-    fun setOnCouponClick(listener: (categoryInfo: MultiCategoryInfo) -> Unit)
-    fun setOnFireworkListener(listener: (lastCategoryId: Int?, currentCategoryId: Int?) -> Unit)
+    fun setOnItemClick(listener: (multiCategoryView: IMultiCategoryView, multiCategoryInfo: MultiCategoryInfo?, firstTouch: Boolean, checked: Boolean) -> Unit)
+    fun setOnCouponClick(listener: (categoryInfo: MultiCategoryInfo?) -> Unit)
+    fun setOnFireworkListener(listener: (lastCategoryId: Int, currentCategoryId: Int) -> Unit)
     /**
      * Call it when there is a coupon
      */
@@ -17,8 +17,8 @@ interface IMultiCategoryView {
     /**
      * Control which items can be unchecked
      */
-    fun setCanBeUnchecked(canBeUncheckedBlock: (categoryInfo: MultiCategoryInfo) -> Boolean)
-    fun multiCategoryInfo(): MultiCategoryInfo
+    fun setCanBeUnchecked(canBeUncheckedBlock: (categoryInfo: MultiCategoryInfo?) -> Boolean)
+    fun multiCategoryInfo(): MultiCategoryInfo?
     fun finalShowPrice(): String
-    fun setOnCostDescClick(listener: (categoryInfo: MultiCategoryInfo) -> Unit)
+    fun setOnCostDescClick(listener: (categoryInfo: MultiCategoryInfo?) -> Unit)
 }

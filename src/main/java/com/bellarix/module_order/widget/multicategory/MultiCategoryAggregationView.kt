@@ -125,12 +125,12 @@ class MultiCategoryAggregationView @JvmOverloads constructor(
         }
     }
 
-    override fun initialize(info: MultiCategoryInfo) {
+    fun initialize(info: MultiCategoryInfo) {
         this.multiCategoryInfo = info
 
         initCategoryInfo(priceInfo = info.priceInfo)
         // A coupon keeps the firework allowed after the first time, see the tvMaxAmount callback.
-        hasCoupon = hasFeeItem1005Or1006(info.priceInfo)
+        hasCoupon = info.priceInfo.hasFeeItem1005Or1006
                 || isDynamicDiscountNegative(info.priceInfo)
         updateRealPayFee()
         val list = info.subCategoryInfos?.filter { it.checked }
@@ -392,7 +392,7 @@ class MultiCategoryAggregationView @JvmOverloads constructor(
         return multiCategoryInfo
     }
 
-    override fun setOnCouponClick(listener: (MultiCategoryInfo) -> Unit) {
+    override fun setOnCouponClick(listener: (MultiCategoryInfo?) -> Unit) {
     }
 
     override fun setOnItemClick(listener: (IMultiCategoryView, MultiCategoryInfo?, Boolean, Boolean) -> Unit) {
@@ -403,7 +403,7 @@ class MultiCategoryAggregationView @JvmOverloads constructor(
         canBeUnchecked = block
     }
 
-    override fun setOnCostDescClick(listener: (MultiCategoryInfo) -> Unit) {
+    override fun setOnCostDescClick(listener: (MultiCategoryInfo?) -> Unit) {
 
     }
 

@@ -130,7 +130,7 @@ class MultiCategoryBtnView @JvmOverloads constructor(
 
     override fun multiCategoryInfo(): MultiCategoryInfo? = multiCategoryInfo
 
-    override fun setCanBeUnchecked(block: (MultiCategoryInfo) -> Boolean) {
+    override fun setCanBeUnchecked(block: (MultiCategoryInfo?) -> Boolean) {
 
     }
 
@@ -145,10 +145,10 @@ class MultiCategoryBtnView @JvmOverloads constructor(
         onCostDescClick = listener
     }
 
-    override fun setOnCouponClick(listener: (MultiCategoryInfo) -> Unit) {
+    override fun setOnCouponClick(listener: (MultiCategoryInfo?) -> Unit) {
     }
 
-    override fun setOnItemClick(listener: (IMultiCategoryView, MultiCategoryInfo, Boolean, Boolean) -> Unit) {
+    override fun setOnItemClick(listener: (IMultiCategoryView, MultiCategoryInfo?, Boolean, Boolean) -> Unit) {
     }
 
     override fun setOnFireworkListener(listener: (Int, Int) -> Unit) {
@@ -214,7 +214,7 @@ class MultiCategoryBtnView @JvmOverloads constructor(
 
             binding.beSelectedText.text = info.categoryBannerMsg
 
-            loadImageByResId(binding.ivLogo, info.icon, headerBg)
+            binding.ivLogo.loadImageByResId(info.icon, headerBg)
 
             // A null or empty guide text falls back to defaultBtnStr.
             binding.reservationText.text = info.guideButtonText?.takeIf { it.isNotEmpty() } ?: defaultBtnStr

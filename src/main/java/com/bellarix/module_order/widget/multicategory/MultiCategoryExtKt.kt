@@ -80,18 +80,18 @@ internal fun MCPriceInfo.getRideGoldLabelState(): RideGoldLabelState {
     val fee = getRideGoldFee()
     // A zero or negative fee hides the label rather than showing "-0元".
     return if (fee > 0) {
-        RideGoldLabelState(text = "-${fen2YuanPrice(fee)}元", visible = true)
+        RideGoldLabelState(text = "-${fen2YuanPrice(fee)}元", showLabel = true)
     } else {
-        RideGoldLabelState(visible = false)
+        RideGoldLabelState(showLabel = false)
     }
 }
 
 internal fun AddCategoryPriceInfo.getRideGoldLabelState(): RideGoldLabelState {
     val fee = getRideGoldFee()
     return if (fee > 0) {
-        RideGoldLabelState(text = "-${fen2YuanPrice(fee)}元", visible = true)
+        RideGoldLabelState(text = "-${fen2YuanPrice(fee)}元", showLabel = true)
     } else {
-        RideGoldLabelState(visible = false)
+        RideGoldLabelState(showLabel = false)
     }
 }
 
@@ -112,9 +112,9 @@ internal fun MCPriceInfo.getDiscountLabelState(hasDiscountByTicket: Boolean): Di
         hasDiscountByTicket -> {
             DiscountLabelState(
                 text = "有可用券",
-                visible = true,
-                showStrikeThrough = true,
-                highlight = true
+                showLabel = true,
+                showArrow = true,
+                canClick = true
             )
         }
         // 券 + 动态折扣
@@ -122,9 +122,9 @@ internal fun MCPriceInfo.getDiscountLabelState(hasDiscountByTicket: Boolean): Di
             val maxDiscount = specialDiscountFee + absDynamicDiscountAmount.toLong()
             DiscountLabelState(
                 text = "惠-${fen2YuanPrice(maxDiscount)}元",
-                visible = true,
-                showStrikeThrough = true,
-                highlight = true
+                showLabel = true,
+                showArrow = true,
+                canClick = true
             )
         }
         // 仅动态折扣
@@ -132,23 +132,23 @@ internal fun MCPriceInfo.getDiscountLabelState(hasDiscountByTicket: Boolean): Di
             val discount = fen2YuanPrice(absDynamicDiscountAmount.toLong())
             DiscountLabelState(
                 text = "惠-${discount}元",
-                visible = true,
-                showStrikeThrough = false,
-                highlight = false
+                showLabel = true,
+                showArrow = false,
+                canClick = false
             )
         }
         hasDiscountFee -> {
             val discount = fen2YuanPrice(specialDiscountFee)
             DiscountLabelState(
                 text = "券-${discount}元",
-                visible = true,
-                showStrikeThrough = true,
-                highlight = true
+                showLabel = true,
+                showArrow = true,
+                canClick = true
             )
         }
 
         // 无任何优惠
-        else -> DiscountLabelState(visible = false)
+        else -> DiscountLabelState(showLabel = false)
     }
 }
 
@@ -166,16 +166,16 @@ internal fun MCPriceInfo.getMaxDiscountAmount(): Long {
 internal fun MCPriceInfo.getMaxDiscountLabelState(hasDiscountByTicket: Boolean): DiscountLabelState {
     // An available ticket is shown instead of any amount, even when a discount exists.
     if (hasDiscountByTicket) {
-        return DiscountLabelState("有可用券", visible = true)
+        return DiscountLabelState("有可用券", showLabel = true)
     }
     val maxDiscountAmount = getMaxDiscountAmount()
     return if (maxDiscountAmount > 0) {
         DiscountLabelState(
             text = "最高-${fen2YuanPrice(maxDiscountAmount)}元",
-            visible = true
+            showLabel = true
         )
     } else {
-        DiscountLabelState(visible = false)
+        DiscountLabelState(showLabel = false)
     }
 }
 
@@ -183,9 +183,9 @@ internal fun MCPriceInfo.getUnLoginDiscountLabelState(): DiscountLabelState {
     val priceTagTitle = unLoginPriceCalculate?.priceTagTitle
     // A null or blank tag title hides the label.
     return if (priceTagTitle.isNullOrBlank()) {
-        DiscountLabelState(visible = false)
+        DiscountLabelState(showLabel = false)
     } else {
-        DiscountLabelState(text = priceTagTitle, visible = true)
+        DiscountLabelState(text = priceTagTitle, showLabel = true)
     }
 }
 
@@ -205,9 +205,9 @@ internal fun AddCategoryPriceInfo.getDiscountLabelState(hasDiscountByTicket: Boo
             val maxDiscount = specialDiscountFee + getDynamicDiscountAbs().toLong()
             DiscountLabelState(
                 text = "惠-${fen2YuanPrice(maxDiscount)}元",
-                visible = true,
-                showStrikeThrough = true,
-                highlight = true
+                showLabel = true,
+                showArrow = true,
+                canClick = true
             )
         }
         // This duplicates the later ticket branch so that the ticket wins over the dynamic-only
@@ -215,38 +215,38 @@ internal fun AddCategoryPriceInfo.getDiscountLabelState(hasDiscountByTicket: Boo
         hasDiscountByTicket && hasDynamicDiscount -> {
             DiscountLabelState(
                 text = "有可用券",
-                visible = true,
-                showStrikeThrough = true,
-                highlight = true
+                showLabel = true,
+                showArrow = true,
+                canClick = true
             )
         }
         // 仅动态折扣
         hasDynamicDiscount -> {
             DiscountLabelState(
                 text = "惠-${fen2YuanPrice(getDynamicDiscountAbs().toLong())}元",
-                visible = true,
-                showStrikeThrough = false,
-                highlight = false
+                showLabel = true,
+                showArrow = false,
+                canClick = false
             )
         }
         hasDiscountByTicket -> {
             DiscountLabelState(
                 text = "有可用券",
-                visible = true,
-                showStrikeThrough = true,
-                highlight = true
+                showLabel = true,
+                showArrow = true,
+                canClick = true
             )
         }
         hasDiscountFee -> {
             DiscountLabelState(
                 text = "券-${fen2YuanPrice(specialDiscountFee)}元",
-                visible = true,
-                showStrikeThrough = true,
-                highlight = true
+                showLabel = true,
+                showArrow = true,
+                canClick = true
             )
         }
         // 无任何优惠
-        else -> DiscountLabelState(visible = false)
+        else -> DiscountLabelState(showLabel = false)
     }
 }
 
@@ -257,9 +257,9 @@ internal fun AddCategoryPriceInfoV2.getRideGoldFee(): Long {
 internal fun AddCategoryPriceInfoV2.getRideGoldLabelState(): RideGoldLabelState {
     val fee = getRideGoldFee()
     return if (fee > 0) {
-        RideGoldLabelState(text = "-${fen2YuanPrice(fee)}元", visible = true)
+        RideGoldLabelState(text = "-${fen2YuanPrice(fee)}元", showLabel = true)
     } else {
-        RideGoldLabelState(visible = false)
+        RideGoldLabelState(showLabel = false)
     }
 }
 
@@ -280,24 +280,24 @@ internal fun AddCategoryPriceInfoV2.getDiscountLabelState(): DiscountLabelState 
             val maxDiscount = specialDiscountFee + getDynamicDiscountAbs().toLong()
             DiscountLabelState(
                 text = "惠-${fen2YuanPrice(maxDiscount)}元",
-                visible = true
+                showLabel = true
             )
         }
         // 仅动态折扣
         hasDynamicDiscount -> {
             DiscountLabelState(
                 text = "惠-${fen2YuanPrice(getDynamicDiscountAbs().toLong())}元",
-                visible = true
+                showLabel = true
             )
         }
         hasDiscountFee -> {
             DiscountLabelState(
                 text = "券-${fen2YuanPrice(specialDiscountFee)}元",
-                visible = true
+                showLabel = true
             )
         }
         // 无任何优惠
-        else -> DiscountLabelState(visible = false)
+        else -> DiscountLabelState(showLabel = false)
     }
 }
 
@@ -315,33 +315,33 @@ internal fun AddCategoryPriceCalcModelV3.PriceInfo.getDiscountLabelState(): Disc
             val maxDiscount = specialDiscountFee + getDynamicDiscountAbs().toLong()
             DiscountLabelState(
                 text = "惠-${fen2YuanPrice(maxDiscount)}元",
-                visible = true
+                showLabel = true
             )
         }
         // 仅动态折扣
         dynamicDiscountExist -> {
             DiscountLabelState(
                 text = "惠-${fen2YuanPrice(getDynamicDiscountAbs().toLong())}元",
-                visible = true
+                showLabel = true
             )
         }
         hasDiscountFee -> {
             DiscountLabelState(
                 text = "券-${fen2YuanPrice(specialDiscountFee)}元",
-                visible = true
+                showLabel = true
             )
         }
         // 无任何优惠
-        else -> DiscountLabelState(visible = false)
+        else -> DiscountLabelState(showLabel = false)
     }
 }
 
 internal fun AddCategoryPriceCalcModelV3.PriceInfo.getRideGoldLabelState(): RideGoldLabelState {
     val fee = getRideGoldFee()
     return if (fee > 0) {
-        RideGoldLabelState(text = "-${fen2YuanPrice(fee)}元", visible = true)
+        RideGoldLabelState(text = "-${fen2YuanPrice(fee)}元", showLabel = true)
     } else {
-        RideGoldLabelState(visible = false)
+        RideGoldLabelState(showLabel = false)
     }
 }
 
@@ -354,3 +354,25 @@ internal fun AddCategoryPriceCalcModelV3.PriceInfo.getRideGoldFee(): Long {
     return (feeItemList?.firstOrNull {
         it.type == 1012 }?.fee ?: 0L)
 }
+
+// Plain-call forms (the price as first argument) and the receiver form of getPriceTexts that the
+// category cards use.
+@JvmName("getPriceTextsOf")
+internal fun MultiCategoryInfo.getPriceTexts(): Pair<String, String> = getPriceTexts(this)
+
+@JvmName("getRideGoldLabelStateOf")
+internal fun getRideGoldLabelState(priceInfo: MCPriceInfo): RideGoldLabelState = priceInfo.getRideGoldLabelState()
+
+@JvmName("getDiscountLabelStateOf")
+internal fun getDiscountLabelState(priceInfo: MCPriceInfo, hasDiscountByTicket: Boolean): DiscountLabelState =
+    priceInfo.getDiscountLabelState(hasDiscountByTicket)
+
+@JvmName("getUnLoginDiscountLabelStateOf")
+internal fun getUnLoginDiscountLabelState(priceInfo: MCPriceInfo): DiscountLabelState = priceInfo.getUnLoginDiscountLabelState()
+
+@JvmName("getMaxDiscountAmountOf")
+internal fun getMaxDiscountAmount(priceInfo: MCPriceInfo): Long = priceInfo.getMaxDiscountAmount()
+
+@JvmName("getMaxDiscountLabelStateOf")
+internal fun getMaxDiscountLabelState(priceInfo: MCPriceInfo, hasDiscountByTicket: Boolean): DiscountLabelState =
+    priceInfo.getMaxDiscountLabelState(hasDiscountByTicket)

@@ -118,7 +118,7 @@ class MultiCategoryFlattenView @JvmOverloads constructor(
         }
     }
 
-    override fun initialize(info: MultiCategoryInfo) {
+    fun initialize(info: MultiCategoryInfo) {
         multiCategoryInfo = info
         initCategoryInfo(info.priceInfo)
         hasCoupon = info.priceInfo.hasFeeItem1005Or1006 || info.priceInfo.isDynamicDiscountNegative()
@@ -326,7 +326,7 @@ class MultiCategoryFlattenView @JvmOverloads constructor(
             // Scroll only for a checked card without an active user bid, when scrolling is
             // enabled. Otherwise scrollFromStr is set equal to scrollToStr, so the firework check
             // in init stays false.
-            if (info.checked && !isUserBidActive(info) && isScrollEnabled()) {
+            if (info.checked && !info.isUserBidActive() && isScrollEnabled()) {
                 startScroll = true
                 binding.msnPrice.setNumber(fromStr.toDouble(), toStr.toDouble())
             } else {

@@ -137,6 +137,40 @@ fun MultiCategoryInfo.isUserBidActive(): Boolean = isUserBidOrder()
 
 fun MultiCategoryInfo?.findRecommendPrice(): Long? = getRecommendPrice()
 
+// Plain-call forms (the info as first argument) the category views use.
+@JvmName("findRecommendPriceOf")
+fun findRecommendPrice(info: MultiCategoryInfo?): Long? = info.getRecommendPrice()
+
+@JvmName("isRecommendPriceHitOf")
+fun isRecommendPriceHit(info: MultiCategoryInfo?): Boolean = info.isRecommendPriceHit()
+
+@JvmName("getOrderSubTypeNameOf")
+fun getOrderSubTypeName(info: MultiCategoryInfo?): String = info.getOrderSubTypeName()
+
+@JvmName("getOrderFromNameOf")
+fun getOrderFromName(info: MultiCategoryInfo?): String = info.getOrderFromName()
+
+fun isSamePriceCalc(info: MultiCategoryInfo, other: MultiCategoryInfo, isDelayBidding: Boolean): Boolean =
+    info.isSamePriceCalculate(other, isDelayBidding)
+
+// Names the downgraded category layout and the ride share list use for the product checks above.
+fun MultiCategoryInfo.isGeneralOrderInfo(isDelayBidding: Boolean = true): Boolean = isPriceCalc(isDelayBidding)
+
+fun MultiCategoryInfo.isBudgetExpressOrderInfo(): Boolean = isPriceCalcBidding()
+
+fun MultiCategoryInfo.isQuickInfo(): Boolean = isPriceCalcAdjust()
+
+fun MultiCategoryInfo.isAnyExpressPriceCalc(): Boolean = isCommonOrderSubType()
+
+fun MultiCategoryInfo.isSupportedOrderSource(): Boolean = isSupportRideShare()
+
+fun MultiCategoryInfo.isIndependentOptional(): Boolean = canRideShareExclusive()
+
+/**
+ * Coupon request entry of one category
+ */
+fun MultiCategoryInfo.toCouponParams(): Map<String, Any?> = buildOrderParams()
+
 
 /**
  * Get order sub type name (USER_BID_ORDER if user bid is checked)

@@ -37,9 +37,9 @@ class MultiCategoryUserBidView @JvmOverloads constructor(
     private var onItemClick: ((IMultiCategoryView, MultiCategoryInfo?, Boolean, Boolean) -> Unit)? =
         null
 
-    private var onCouponClick: ((info: MultiCategoryInfo) -> Unit)? = null
+    private var onCouponClick: ((info: MultiCategoryInfo?) -> Unit)? = null
 
-    private var onCostDescClick: ((info: MultiCategoryInfo) -> Unit)? = null
+    private var onCostDescClick: ((info: MultiCategoryInfo?) -> Unit)? = null
 
     private var canBeUnchecked: ((info: MultiCategoryInfo?) -> Boolean)? = null
 
@@ -108,7 +108,7 @@ class MultiCategoryUserBidView @JvmOverloads constructor(
         this.delegate = delegate
     }
 
-    override fun initialize(info: MultiCategoryInfo) {
+    fun initialize(info: MultiCategoryInfo) {
         this.multiCategoryInfo = info
         initCategoryInfo()
         if (isSupportMultipleCategory()) {
@@ -252,11 +252,11 @@ class MultiCategoryUserBidView @JvmOverloads constructor(
         this.onItemClick = listener
     }
 
-    override fun setOnCouponClick(listener: (info: MultiCategoryInfo) -> Unit) {
+    override fun setOnCouponClick(listener: (info: MultiCategoryInfo?) -> Unit) {
         this.onCouponClick = listener
     }
 
-    override fun setOnCostDescClick(listener: (info: MultiCategoryInfo) -> Unit) {
+    override fun setOnCostDescClick(listener: (info: MultiCategoryInfo?) -> Unit) {
         this.onCostDescClick = listener
     }
 

@@ -32,8 +32,8 @@ class MultiCategoryView2 @JvmOverloads constructor(
     private var multiCategoryInfo: MultiCategoryInfo? = null
     private var onItemClick: ((view: IMultiCategoryView, info: MultiCategoryInfo?, userCheck: Boolean, userActive: Boolean) -> Unit)? =
         null
-    private var onCouponClick: ((info: MultiCategoryInfo) -> Unit)? = null
-    private var onCostDescClick: ((info: MultiCategoryInfo) -> Unit)? = null
+    private var onCouponClick: ((info: MultiCategoryInfo?) -> Unit)? = null
+    private var onCostDescClick: ((info: MultiCategoryInfo?) -> Unit)? = null
     private var canBeUnchecked: ((info: MultiCategoryInfo?) -> Boolean)? = null
     private var onBidComplete: ((info: MultiCategoryInfo) -> Unit)? = null
     internal var delegate: IOrderConfirmDelegate? = null
@@ -190,14 +190,14 @@ class MultiCategoryView2 @JvmOverloads constructor(
         onItemClick = listener
     }
 
-    override fun setOnCouponClick(listener: (info: MultiCategoryInfo) -> Unit) {
+    override fun setOnCouponClick(listener: (info: MultiCategoryInfo?) -> Unit) {
         onCouponClick = listener
     }
 
     override fun updateRealPayFee() {
     }
 
-    override fun setOnCostDescClick(listener: (info: MultiCategoryInfo) -> Unit) {
+    override fun setOnCostDescClick(listener: (info: MultiCategoryInfo?) -> Unit) {
         onCostDescClick = listener
     }
 

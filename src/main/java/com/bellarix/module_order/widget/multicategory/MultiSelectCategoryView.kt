@@ -26,8 +26,8 @@ import com.bellarix.module_order.databinding.ModuleOrderLayoutMultiCategoryViewB
 import com.bellarix.module_order.dialog.AggregationSubCategoryDialog
 import com.bellarix.module_order.view.order_confirm.IOrderConfirmDelegate
 import com.bellarix.module_order.view.order_confirm.OrderConfirmUserBid
-import com.bellarix.module_order.view.order_confirm.trackMultiCategoryClick
-import com.bellarix.module_order.view.order_confirm.trackPriceCalcSensor
+import com.bellarix.module_order.view.order_confirm.confirmPageClick
+import com.bellarix.module_order.view.order_confirm.orderSubtypeClick
 import com.bellarix.module_order.view.order_confirm.util.CategoryVisibleChildHelper
 import com.bellarix.sensors.core.XLSensors
 
@@ -198,7 +198,7 @@ class MultiSelectCategoryView @JvmOverloads constructor(
             userBidChecked,
             userBidPrice,
             isIndependent,
-            subCategoryList
+            subCategoryList?.toMutableList()
         )
         onlineLog("initMultiCategoryList tempInfo = $tempInfo , categoryInfo = $categoryInfo")
         categoryList.add(categoryInfo)
@@ -564,7 +564,7 @@ class MultiSelectCategoryView @JvmOverloads constructor(
             onBtnClickListener?.invoke(multiCategoryInfo)
             // Falls back to the default label when the guide text is null or empty.
             val guideBtnText = multiCategoryInfo.priceInfo.guideButtonText.takeIf { !it.isNullOrEmpty() } ?: "去呼叫"
-            trackMultiCategoryClick(
+            confirmPageClick(
                 guideBtnText,
                 getOrderSubTypeName(multiCategoryInfo),
                 OrderFrom.RideShareOrder,
@@ -607,13 +607,13 @@ class MultiSelectCategoryView @JvmOverloads constructor(
             val guideBtnText =
                 if (multiCategoryInfo.isUserBidActive()) OrderConfirmUserBid.loadUserBidTextConfig().priceCalculationView?.headTitle
                     ?: "" else multiCategoryInfo.priceInfo.title ?: "一口价"
-            trackMultiCategoryClick(
+            confirmPageClick(
                 guideBtnText,
                 getOrderSubTypeName(multiCategoryInfo),
                 OrderFrom.parseType(multiCategoryInfo.priceInfo.orderFrom?.toIntOrNull()),
                 SensorPageName.GENERAL
             )
-            trackPriceCalcSensor(
+            orderSubtypeClick(
                 priceCalcModel,
                 multiCategoryInfo.priceInfo,
                 SensorPageName.GENERAL.value
@@ -704,7 +704,7 @@ class MultiSelectCategoryView @JvmOverloads constructor(
         }
         // Other views are always examined. The clicked view is included only while it reports
         // checked.
-        views.filter { it != view || it.isChecked }.forEach { otherView ->
+        views.filter { it != view || it.isChecked() }.forEach { otherView ->
             otherView.multiCategoryInfo()?.priceInfo?.let {
                 if (isMutualExclusion(priceInfo, it)) {
                     otherView.setCheck(false)

@@ -180,11 +180,11 @@ class RideSharePickOrderView @JvmOverloads constructor(
 
         mBinding.addressLayout.routeLayout.setVisible()
         var time = formatTime(
-            OrderSourcePage.fromValue(model.orderSourcePage),
-            RideShareReverseType.fromValue(model.reserveType),
+            OrderSourcePage.fromName(model.orderSourcePage),
+            RideShareReverseType.fromName(model.reserveType),
             model.reserveStartTime,
             model.reserveTime,
-            UseCarType.fromValue(model.useCarType)
+            UseCarType.fromTypeName(model.useCarType)
         ) + " ｜"
         // The elvis binds before the comparison, so a null, non-numeric or zero count is left out.
         // Example: "<time> ｜ 2人 拼座" or "<time> ｜ 拼座".

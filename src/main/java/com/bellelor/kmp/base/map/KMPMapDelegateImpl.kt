@@ -82,17 +82,16 @@ open class KMPMapDelegateImpl(val hllMap: HLLMap, val convertDelegate: KMPMapLat
         if (onMapLoadedFinish || hllMap.isLoadFinish) listener?.onMapLoaded()
     }
 
-    override fun addMapOperationListener(listener: KMPMapOperationListener?) {
+    override fun addMapOperationListener(listener: KMPMapOperationListener) {
         if (!onMapOperationListenerList.contains(listener)) {
             onMapOperationListenerList.add(listener)
         }
 
     }
 
-    override fun addMarker(options: KMPMarkerOptions?, callBack: KMPMarkerCallBack?) {
-        // A null options still answers the callback, with a null marker.
+    override fun addMarker(options: KMPMarkerOptions, callBack: KMPMarkerCallBack) {
+        // A null options (only possible from Java) adds nothing and answers nothing.
         if (options == null) {
-            callBack?.onFinish(null)
             return
         } else {
             val marker = KMPMarkerDelegateImpl(hllMap, options, convertDelegate)
@@ -101,20 +100,20 @@ open class KMPMapDelegateImpl(val hllMap: HLLMap, val convertDelegate: KMPMapLat
         }
     }
 
-    override fun addOnCameraChangeListener(listener: KMPOnCameraChangeListener?) {
+    override fun addOnCameraChangeListener(listener: KMPOnCameraChangeListener) {
         if (!onCameraChangeListenerList.contains(listener)) {
             onCameraChangeListenerList.add(listener)
         }
     }
 
-    override fun addOnMyLocationChangeListener(listener: KMPMapLocationListener?) {
+    override fun addOnMyLocationChangeListener(listener: KMPMapLocationListener) {
         if (!mapLocationListenerList.contains(listener)) {
             mapLocationListenerList.add(listener)
         }
     }
 
     override fun addPolyline(
-        options: KMPPolylineOptions?, callBack: KMPPolylineCallBack?
+        options: KMPPolylineOptions, callBack: KMPPolylineCallBack
     ) {
         val polylineOptions = KMPConvertUtil.toPolylineOptions(options)
         polylineOptions?.points?.let { list ->
@@ -135,7 +134,7 @@ open class KMPMapDelegateImpl(val hllMap: HLLMap, val convertDelegate: KMPMapLat
     }
 
     override fun addWeatherOverlay(
-        options: KMPWeatherOverlayOptions?, callback: KMPWeatherOverlayCallback?
+        options: KMPWeatherOverlayOptions, callback: KMPWeatherOverlayCallback
     ) {
         // If type or intensity is null, the callback is never invoked.
         if (options?.type != null && options.intensity != null) {
@@ -148,18 +147,18 @@ open class KMPMapDelegateImpl(val hllMap: HLLMap, val convertDelegate: KMPMapLat
     }
 
 
-    override fun fromScreenLocation(point: KMPPoint?, callBack: LatLngCallBack?) {
-        if (point == null) callBack?.onFinish(null)
+    override fun fromScreenLocation(point: KMPPoint, callBack: LatLngCallBack) {
+        if (point == null) return
         else {
-            // Screen coordinates go through KMPDisplayUtil.convert before projection, and the
+            // Screen coordinates (dp) go through KMPDisplayUtil.dpToPx before projection, and the
             // resulting position goes through convertBack.
             var latLng = hllMap.projection.fromScreenLocation(
                 Point(
-                    KMPDisplayUtil.convert(point.x), KMPDisplayUtil.convert(point.y)
+                    KMPDisplayUtil.dpToPx(point.x), KMPDisplayUtil.dpToPx(point.y)
                 )
             )
             latLng = convertDelegate?.convertBack(latLng) ?: latLng
-            callBack?.onFinish(KMPConvertUtil.toKmpLatLng(latLng))
+            KMPConvertUtil.toKmpLatLng(latLng)?.let { callBack.onFinish(it) }
         }
     }
 
@@ -173,7 +172,7 @@ open class KMPMapDelegateImpl(val hllMap: HLLMap, val convertDelegate: KMPMapLat
         return kmpCameraPosition
     }
 
-    override fun getMapType(): KMPMapType? {
+    override fun getMapType(): KMPMapType {
         return KMPConvertUtil.toKmpMapType(hllMap.mapSource)
     }
 
@@ -181,15 +180,15 @@ open class KMPMapDelegateImpl(val hllMap: HLLMap, val convertDelegate: KMPMapLat
         onMapLoadedListenerList.remove(listener)
     }
 
-    override fun removeMapOperationListener(listener: KMPMapOperationListener?) {
+    override fun removeMapOperationListener(listener: KMPMapOperationListener) {
         onMapOperationListenerList.remove(listener)
     }
 
-    override fun removeOnCameraChangeListener(listener: KMPOnCameraChangeListener?) {
+    override fun removeOnCameraChangeListener(listener: KMPOnCameraChangeListener) {
         onCameraChangeListenerList.remove(listener)
     }
 
-    override fun removeOnMyLocationChangeListener(listener: KMPMapLocationListener?) {
+    override fun removeOnMyLocationChangeListener(listener: KMPMapLocationListener) {
         mapLocationListenerList.remove(listener)
     }
 
@@ -198,7 +197,7 @@ open class KMPMapDelegateImpl(val hllMap: HLLMap, val convertDelegate: KMPMapLat
         hllMap.setMyLocationEnabled(enabled)
     }
 
-    override fun setMyLocationStyle(myLocationStyle: KMPLocationStyle?) {
+    override fun setMyLocationStyle(myLocationStyle: KMPLocationStyle) {
         LogManager.getInstance().log(
             TAG, "setMyLocationStyle = ${myLocationStyle?.style}  ${myLocationStyle?.locationIcon}"
         )
@@ -259,8 +258,8 @@ open class KMPMapDelegateImpl(val hllMap: HLLMap, val convertDelegate: KMPMapLat
             // The scroll must follow newLatLngZoom because it offsets from the new centre; neither
             // call animates, so zoomAnimDuration is unused here.
             if (hllMap.mapSource != MapType.MAP_TYPE_BD) { //非百度地图
-                hllMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLngList[0], defaultZoom))
-                hllMap.moveCamera(CameraUpdateFactory.scrollBy(paddingX, paddingY))
+                hllMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLngList[0], defaultZoom.toFloat()))
+                hllMap.moveCamera(CameraUpdateFactory.scrollBy(paddingX.toFloat(), paddingY.toFloat()))
             } else { //百度地图
                 try {
                     val cameraPosition = hllMap.cameraPosition
@@ -276,7 +275,7 @@ open class KMPMapDelegateImpl(val hllMap: HLLMap, val convertDelegate: KMPMapLat
                         hllMap.animateCamera(
                             CameraUpdateFactory.newLatLngZoom(
                                 latLngList[0],
-                                defaultZoom,
+                                defaultZoom.toFloat(),
                             ),
                         ) {
                             // Scrolling in the completion callback applies it after the animation
@@ -284,8 +283,8 @@ open class KMPMapDelegateImpl(val hllMap: HLLMap, val convertDelegate: KMPMapLat
                             // centre.
                             hllMap.moveCamera(
                                 CameraUpdateFactory.scrollBy(
-                                    paddingX,
-                                    paddingY
+                                    paddingX.toFloat(),
+                                    paddingY.toFloat()
                                 )
                             )
                             lastMapCenter = hllMap.cameraPosition?.centerPoint
@@ -305,7 +304,7 @@ open class KMPMapDelegateImpl(val hllMap: HLLMap, val convertDelegate: KMPMapLat
             hllMap.animateCamera(
                 CameraUpdateFactory.newLatLngBounds(
                     HLLMapUtils.getLatLngBounds(latLngList), rect,
-                ), zoomAnimDuration, null
+                ), zoomAnimDuration.toLong(), null
             )
         }
 
@@ -368,10 +367,10 @@ open class KMPMapDelegateImpl(val hllMap: HLLMap, val convertDelegate: KMPMapLat
 
     private val mapLocationListener = HLLMap.OnMyLocationChangeListener { location ->
         val latLng = location?.latLng
-        // Listeners are still notified when location or its latLng is null.
+        // Listeners are not notified when location or its latLng is null.
         val convertedLatLng = convertDelegate?.convertBack(latLng) ?: latLng
         for (listener in mapLocationListenerList) {
-            listener?.onMapLocationUpdate(KMPConvertUtil.toKmpLatLng(convertedLatLng))
+            KMPConvertUtil.toKmpLatLng(convertedLatLng)?.let { listener?.onMapLocationUpdate(it) }
         }
     }
 

@@ -14,4 +14,15 @@ interface KMPMapLatLngConvertDelegate {
 
     fun convertKMPLatLng(latLng: KMPLatLng): KMPLatLng;
 
+    /** Into the map; null stays null. */
+    fun convert(latLng: LatLng?): LatLng? = latLng?.let { convertLatLng(it) }
+
+    /** Out of the map; null stays null. */
+    fun convertBack(latLng: LatLng?): LatLng? = latLng?.let { convertLatLngInverse(it) }
+
+    /** A point read back from a drawn line, so it leaves the map. */
+    fun convertPoint(latLng: LatLng?): LatLng? = convertBack(latLng)
+
+    fun convert(latLng: KMPLatLng?): KMPLatLng? = latLng?.let { convertKMPLatLng(it) }
+
 }

@@ -42,7 +42,7 @@ public class PicturePreviewFragmentAdapter extends FragmentStatePagerAdapter {
         if (PictureMimeType.OOOo(pictureType)) {
             return VideoPreviewFragment.OOOO(media, videoStatusListener, config);
         }
-        return PicturePreviewFragment.OOOO(medias.get(position), photoClickListener, config);
+        return PicturePreviewFragment.newInstance(medias.get(position), photoClickListener, config);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.luck.picture.lib.R;
 import com.luck.picture.lib.adapter.PictureHllPreviewGalleryAdapter;
 import com.luck.picture.lib.adapter.PictureSimpleFragmentAdapter;
 import com.luck.picture.lib.config.PictureMimeType;
-import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
+import com.wellaria.zenverex.xluser.adapter.GridSpacingItemDecoration;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.ScreenUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -83,8 +83,8 @@ public class PictureHllPreviewActivity extends PictureHllBasePreviewActivity imp
         }
         // The loop does not stop at the first match. setCurrentItem runs for every item with the
         // same path, and the last one ends up current.
-        for (int k = 0; k < pagerAdapter.getMediaList().size(); k++) {
-            LocalMedia media = pagerAdapter.getMediaList().get(k);
+        for (int k = 0; k < pagerAdapter.getMedias().size(); k++) {
+            LocalMedia media = pagerAdapter.getMedias().get(k);
             if (path.equals(media.getPath())) {
                 viewPager.setCurrentItem(k);
             }
@@ -98,9 +98,9 @@ public class PictureHllPreviewActivity extends PictureHllBasePreviewActivity imp
      */
     private void updateGallerySelection() {
         int k = -1;
-        if (!isPreviewEmpty() && pagerAdapter.getMediaList().size() > currentPosition) {
+        if (!isPreviewEmpty() && pagerAdapter.getMedias().size() > currentPosition) {
             if (selectedMedias != null && selectedMedias.size() > 0) {
-                LocalMedia current = pagerAdapter.getMediaList().get(currentPosition);
+                LocalMedia current = pagerAdapter.getMedias().get(currentPosition);
                 if (current != null && !TextUtils.isEmpty(current.getPath())) {
                     for (int i = 0; i < selectedMedias.size(); i++) {
                         if (current.getPath().equals(selectedMedias.get(i).getPath())) {
@@ -222,14 +222,14 @@ public class PictureHllPreviewActivity extends PictureHllBasePreviewActivity imp
         // isPreviewEmpty guard keeps get(0) from running on an empty list.
         if (!this.isPreviewEmpty()) {
             boolean isChecked = false;
-            for (LocalMedia media : pagerAdapter.getMediaList()) {
+            for (LocalMedia media : pagerAdapter.getMedias()) {
                 isChecked = media.isChecked();
                 if (isChecked) {
                     break;
                 }
             }
             if (!isChecked) {
-                pagerAdapter.getMediaList().get(0).setChecked(true);
+                pagerAdapter.getMedias().get(0).setChecked(true);
             }
         }
         this.refreshSendButton(false);

@@ -40,5 +40,9 @@ enum class OrderFrom(val type: Int) {
         fun isCertOrder(type: OrderFrom?): Boolean {
             return RideShareOrder == type
         }
+        /** Alias of fromType, as the add-category popup reads it. */
+        fun fromValue(type: Int?): OrderFrom? = fromType(type)
+        /** An ordinary order is the one the add-category popup preselects. */
+        fun isDefaultSelected(type: OrderFrom?): Boolean = GeneralOrder == type
     }
 }

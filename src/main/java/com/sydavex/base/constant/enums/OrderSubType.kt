@@ -48,6 +48,10 @@ enum class OrderSubType(val desc: String) {
         fun parseName(name: String?): OrderSubType? {
             return findByName(name)
         }
+        /** Alias of findByName, as the add-category popup reads it. */
+        fun fromValue(name: String?): OrderSubType? = findByName(name)
+        /** The ordinary subtype is the one the add-category popup preselects. */
+        fun isDefaultSelected(type: OrderSubType?): Boolean = type == GENERAL_ORDER
         /**
          * A null argument gives false in this and the checks below.
          */

@@ -117,9 +117,11 @@ public class CommonDialog2 {
     }
 
     public interface DialogListener {
-        void onPositiveClick(Dialog xBottomSheetDialog);
+        default void onPositiveClick(Dialog xBottomSheetDialog) {
+        }
 
-        void onNegativeClick(Dialog xBottomSheetDialog);
+        default void onNegativeClick(Dialog xBottomSheetDialog) {
+        }
     }
 
     public void setDialogCancelable(boolean cancelable) {

@@ -214,8 +214,8 @@ public class LabelDialog extends BaseDialog implements View.OnClickListener  {
             return;
         }
 
-        AddressTrack.trackLabelConfirmClick(pageFrom, selectLabel.getTagId(), selectLabel.getLabelName());
-        saveLabel(selectLabel.getTagId(), selectLabel.getLabelName());
+        AddressTrack.trackLabelConfirmClick(pageFrom, selectLabel.getTagId(), selectLabel.getName());
+        saveLabel(selectLabel.getTagId(), selectLabel.getName());
     }
 
     public final LogCacheFlusher.AddressLabelType getSelectedLabel() {
@@ -296,8 +296,8 @@ public class LabelDialog extends BaseDialog implements View.OnClickListener  {
             return;
         }
 
-        labelIcon.setImageResource(labelType.getIconRes());
-        labelText.setText(labelType.getLabelName());
+        labelIcon.setImageResource(LogCacheFlusher.AddressLabelType.getIconRes(labelType));
+        labelText.setText(labelType.getName());
         // In edit mode, preselects the preset that matches the address's current tag.
         if (hasAddressInfo() && labelType.getTagId() == addressInfo.getTagId()) {
             labelItem.setSelected(true);
@@ -340,7 +340,7 @@ public class LabelDialog extends BaseDialog implements View.OnClickListener  {
 
     // A label is offered unless it is already taken, except when it is the address's own label
     public final boolean isLabelAvailable(LogCacheFlusher.AddressLabelType labelType) {
-        boolean hasExisted = LogCacheFlusher.getInstance().isAvailable(labelType);
+        boolean hasExisted = LogCacheFlusher.getInstance().hasAddressOfType(labelType);
         boolean isCurrent = hasAddressInfo() && addressInfo.getTagId() == labelType.getTagId();
         return !hasExisted || isCurrent;
     }

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.wellaria.zenverex.location.xldriver.XLDriverLocationUploader;
 import com.wellaria.zenverex.map.xlcommon.model.JsonResult;
-import com.wellaria.zenverex.map.xlcommon.net.MapHttpClientInstance;
+import com.wellaria.zenverex.map.common.net.MapHttpClientInstance;
 
 import java.io.IOException;
 
@@ -29,7 +29,7 @@ public class ApiRequester {
     public static void requestAskConfig(String url, String args, final XLDriverLocationUploader.AskCallback callback) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), args);
         final Request request = new Request.Builder().url(url).post(body).build();
-        MapHttpClientInstance.OOOO().newCall(request).enqueue(new Callback() {
+        MapHttpClientInstance.getHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // A transport failure, where no response arrived, maps to 241 with no result.
@@ -92,7 +92,7 @@ public class ApiRequester {
         formBuilder.add("args", args);
         RequestBody body = formBuilder.build();
         final Request request = new Request.Builder().url(url).post(body).build();
-        MapHttpClientInstance.OOOO().newCall(request).enqueue(new Callback() {
+        MapHttpClientInstance.getHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.onUploadCallback(241, batch, null);

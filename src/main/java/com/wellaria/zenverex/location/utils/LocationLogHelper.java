@@ -25,4 +25,16 @@ public class LocationLogHelper {
             logCount++;
         }
     }
+
+    // The names the second generation's delegates call.
+    public void printLocationLog(com.wellaria.zenverex.location.collect.model.HLLLocation hllLocation) {
+        if (logCount < maxLogCount) {
+            LogManager.getInstance().log(tag, "hllLocation = " + (hllLocation == null ? "null" : hllLocation.toString()));
+            logCount++;
+        }
+    }
+
+    public void clear() {
+        resetLogCount();
+    }
 }

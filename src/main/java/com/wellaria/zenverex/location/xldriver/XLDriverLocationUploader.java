@@ -120,8 +120,7 @@ public class XLDriverLocationUploader {
                 String requestUrl = LocUtils.getRequestUrl(HostUtil.getWebApiName(UploadType.CONTINUOUS), baseBusinessParams);
                 // Continuous uploads always send report event 1, while single uploads pass the
                 // caller's type.
-                HashMap<String, Object> commonArgs = LocUtils.getXLDriverRequestBodyArgs(locations, 1, UPLOAD_FLAG_ONLINE);
-                String args = RequestUtils.OOOO(commonArgs);
+                String args = LocUtils.getXLDriverRequestBodyArgs(locations, 1, UPLOAD_FLAG_ONLINE);
                 XLDriverLocationWrapper lastLocation = null;
                 if (CollectionUtil.OOOo(locations)) {
                     lastLocation = locations.get(0);
@@ -190,8 +189,7 @@ public class XLDriverLocationUploader {
                 baseBusinessParams.putAll(RequestUtils.OOO0());
                 baseBusinessParams.putAll(LocUtils.getXLDriverBaseBusinessParams());
                 String requestUrl = LocUtils.getRequestUrl(HostUtil.getWebApiName(UploadType.SINGLE), baseBusinessParams);
-                HashMap<String, Object> commonArgs = LocUtils.getXLDriverRequestBodyArgs(locations, reportEvent, UPLOAD_FLAG_ONLINE);
-                String args = RequestUtils.OOOO(commonArgs);
+                String args = LocUtils.getXLDriverRequestBodyArgs(locations, reportEvent, UPLOAD_FLAG_ONLINE);
                 XLDriverLocationWrapper singleLoc = null ;
                 if(CollectionUtil.OOOo(locations)) {
                     // Only the first point is logged, and only when the list is non-empty.

@@ -63,6 +63,10 @@ public class AnalyManager {
         send(type, id, event, params);
     }
 
+    public void reportEvent(String event, Map<String, ?> params) {
+        send(event, params);
+    }
+
     public void reportEvent(String type, String id, String event, Map<String, ?> params) {
         send(type, id, event, params);
     }

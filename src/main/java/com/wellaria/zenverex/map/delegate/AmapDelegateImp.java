@@ -33,7 +33,7 @@ import com.wellaria.zenverex.map.common.util.ObjectUtil;
 import com.wellaria.zenverex.map.convert.AmapConvertHll;
 import com.wellaria.zenverex.map.convert.HllConvertAmap;
 import com.wellaria.zenverex.map.core.CameraMessageType;
-import com.wellaria.zenverex.map.core.CameraUpdateMessage;
+import com.wellaria.zenverex.map.core.CameraMessage;
 import com.wellaria.zenverex.map.core.OverlayCache;
 import com.wellaria.zenverex.map.delegate.amap.AmapArcDelegate;
 import com.wellaria.zenverex.map.delegate.amap.AmapCircleDelegate;
@@ -382,7 +382,7 @@ public class AmapDelegateImp implements IHllMap {
      */
     private void applyCameraUpdate(CameraUpdate update, boolean isAnimate, long duration, HLLMap.OnMapStatusChangeListener listener) {
         if (null != this.aMap) {
-            CameraUpdateMessage message = update.getCameraUpdateMessage();
+            CameraMessage message = update.getCameraUpdateMessage();
             CameraMessageType type = message.getType();
             switch (type) {
                 case BEARING:

@@ -11,51 +11,55 @@ import com.wellaria.zenverex.map.model.PolylineOptions;
 import java.util.List;
 
 /**
- * A polyline drawn by one map engine; Polyline wraps it.
+ * A polyline drawn by one map engine (AmapPolylineDelegate); Polyline wraps it.
  */
 public interface IPolyline {
-    int getColor();
-
     String getId();
-
-    PolylineOptions getOptions();
-
-    List<LatLng> getPoints();
-
-    float getWidth();
 
     float getZIndex();
 
-    boolean isDottedLine();
+    void setZIndex(int z);
 
-    boolean isVisible();
-
-    void remove();
-
-    void setClickable(boolean clickable);
+    int getColor();
 
     void setColor(int color);
 
-    void setCustomTexture(BitmapDescriptor bitmapDescriptor);
+    void setColors(List<Integer> list);
 
-    void setCustomTextureList(List<BitmapDescriptor> bitmapDescriptors);
+    void setIcon(BitmapDescriptor icon);
 
-    void setDottedLine(boolean dottedLine);
-
-    void setOptions(PolylineOptions options);
-
-    void setPoints(List<LatLng> list);
+    void setIcons(List<BitmapDescriptor> list);
 
     void setTextureIndexes(List<Integer> list);
 
+    void setClickable(boolean clickable);
+
+    void clear();
+
+    boolean isVisible();
+
     void setVisible(boolean visible);
+
+    void drawPolyline(PolylineOptions options);
+
+    PolylineOptions getPolylineOptions();
+
+    void updateRoute(List<LatLng> latLngs, List<Integer> indexes, HmapSpecialPoint specialPoint,
+                     HmapNavigatePoint navigatePoint, BitmapDescriptor navigateArrow, BitmapDescriptor defaultTexture);
+
+    void setDynamicRoadName(HmapDynamicRoadName roadName, HmapDynamicRoadNameStyle style);
+
+    void setAnimated(boolean animated);
 
     void setWidth(int px);
 
-    void setZIndex(int z);
+    float getWidth();
 
-    void updateTrafficInfo(List<LatLng> latLngs, List<Integer> indexes, HmapSpecialPoint specialPoint,
-                           HmapNavigatePoint navigatePoint, BitmapDescriptor navigateArrow, BitmapDescriptor defaultTexture);
+    boolean isDotted();
 
-    void updateTrafficInfo(HmapDynamicRoadName roadName, HmapDynamicRoadNameStyle style);
+    void setDotted(boolean dotted);
+
+    List<LatLng> getPoints();
+
+    void setPoints(List<LatLng> list);
 }

@@ -111,4 +111,7 @@ public interface MarkerDelegate {
     boolean isInfoWindowShown();
 
     void hideInfoWindow();
+
+    default void setClickable(boolean clickable) {
+    }
 }

@@ -16,6 +16,7 @@ import java.util.List;
 public class Marker {
 
     private final MarkerDelegate delegate;
+    private Object tag;
 
     public Marker(MarkerDelegate delegate) {
         this.delegate = delegate;
@@ -248,6 +249,27 @@ public class Marker {
     public void hideInfoWindow() {
         if (delegate != null) {
             delegate.hideInfoWindow();
+        }
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+
+    public Object getTag() {
+        return tag;
+    }
+
+    public void setClickable(boolean clickable) {
+        if (delegate != null) {
+            delegate.setClickable(clickable);
+        }
+    }
+
+    /** Drops the marker's animation. */
+    public void cancelAnimation() {
+        if (delegate != null) {
+            delegate.setAnimation(null);
         }
     }
 }

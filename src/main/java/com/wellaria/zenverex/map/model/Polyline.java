@@ -79,7 +79,7 @@ public class Polyline {
      * @return 折线属性集合 {@link PolylineOptions}
      */
     public PolylineOptions getOptions() {
-        return iPolyline != null ? iPolyline.getOptions() : null;
+        return iPolyline != null ? iPolyline.getPolylineOptions() : null;
     }
 
     /**
@@ -126,7 +126,7 @@ public class Polyline {
      */
     public boolean isDottedLine() {
         if (iPolyline != null) {
-            return iPolyline.isDottedLine();
+            return iPolyline.isDotted();
         } else {
             return false;
         }
@@ -153,7 +153,7 @@ public class Polyline {
             // The id is dropped from PolylineManager before iPolyline.remove() runs. With a null
             // iPolyline, neither step happens.
             PolylineManager.getInstance().removePolyline(getId());
-            iPolyline.remove();
+            iPolyline.clear();
         }
     }
 
@@ -187,7 +187,7 @@ public class Polyline {
      */
     public void setCustomTexture(BitmapDescriptor bitmapDescriptor) {
         if (iPolyline != null) {
-            iPolyline.setCustomTexture(bitmapDescriptor);
+            iPolyline.setIcon(bitmapDescriptor);
         }
     }
 
@@ -198,7 +198,7 @@ public class Polyline {
      */
     public void setCustomTextureList(List<BitmapDescriptor> bitmapDescriptors) {
         if (iPolyline != null) {
-            iPolyline.setCustomTextureList(bitmapDescriptors);
+            iPolyline.setIcons(bitmapDescriptors);
         }
     }
 
@@ -209,13 +209,13 @@ public class Polyline {
      */
     public void setDottedLine(boolean dottedLine) {
         if (iPolyline != null) {
-            iPolyline.setDottedLine(dottedLine);
+            iPolyline.setDotted(dottedLine);
         }
     }
 
     public void setOptions(PolylineOptions options) {
         if (iPolyline != null) {
-            iPolyline.setOptions(options);
+            iPolyline.drawPolyline(options);
         }
     }
 
@@ -291,7 +291,7 @@ public class Polyline {
         if (iPolyline == null) {
             return;
         }
-        iPolyline.updateTrafficInfo(latLngs, indexes, hmapSpecialPoint, hmapNavigatePoint, navigateArrow, defaultTexture);
+        iPolyline.updateRoute(latLngs, indexes, hmapSpecialPoint, hmapNavigatePoint, navigateArrow, defaultTexture);
         // Traffic updates count toward the point-count maximum through latLngs. This happens only
         // after the IPolyline update runs.
         checkAndReport(latLngs);
@@ -305,7 +305,7 @@ public class Polyline {
             return;
         }
         // This update carries no point list, so no point count is reported.
-        iPolyline.updateTrafficInfo(hmapDynamicRoadName, hmapDynamicRoadNameStyle);
+        iPolyline.setDynamicRoadName(hmapDynamicRoadName, hmapDynamicRoadNameStyle);
 
     }
 

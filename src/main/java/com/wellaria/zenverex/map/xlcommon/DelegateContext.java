@@ -51,6 +51,15 @@ public class DelegateContext {
         return getMarsConfig();
     }
 
+    // The in-trip track code reads the same map config under these two names.
+    public static MapOnlineConfig getInstance() {
+        return getMarsConfig();
+    }
+
+    public static MapOnlineConfig getConfig() {
+        return getMarsConfig();
+    }
+
     public static String OO0O() {
         return getFid();
     }
@@ -71,6 +80,16 @@ public class DelegateContext {
     // The current order uuid, as reportSensorsData adds it.
     public static String OO00() {
         return delegate != null ? delegate.getUserId() : "";
+    }
+
+    // The login token, as OOo0.
+    public static String getToken() {
+        return OOo0();
+    }
+
+    // A host value by event key, as invokeDelegate.
+    public static Object getValue(int key) {
+        return invokeDelegate(key);
     }
 
     public static void log(String tag, String message, Object... args) {

@@ -82,7 +82,7 @@ public class DynamicStyleLoader {
             if (fileSize == totalBytesRead) {
                 result = true;
             } else {
-                LogUtils.log("下载失败，文件大小不匹配。期望大小: " + fileSize + " 实际下载大小: " + totalBytesRead);
+                LogUtils.log(TAG, "下载失败，文件大小不匹配。期望大小: " + fileSize + " 实际下载大小: " + totalBytesRead);
             }
         } catch (Exception e) {
             // Any exception leaves result false. The partly written tmp.zip stays on disk.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.wellaria.zenverex.map.common.util.SizeUtil;
-import com.wellaria.zenverex.map.common.util.StatusBarUtil;
+import com.bellarix.llandroidutilcode.util.BarUtils;
 import com.wellaria.zenverex.mb.base.R;
 import com.bellarix.crashfix.ShadowToast;
 
@@ -105,7 +105,7 @@ public class CustomToast {
         mTextView.setText(msg);
         Toast mToast = new Toast(mContext);
         // Placed just below the status bar with a 12dp gap.
-        mToast.setGravity(Gravity.TOP, 0, StatusBarUtil.getStatusBarHeight() + SizeUtil.dpToPx(12f));
+        mToast.setGravity(Gravity.TOP, 0, BarUtils.getStatusBarHeight() + SizeUtil.dpToPx(12f));
         mToast.setDuration(Toast.LENGTH_LONG);
         mToast.setView(mLayoutView);
         showToast(mToast, msg);

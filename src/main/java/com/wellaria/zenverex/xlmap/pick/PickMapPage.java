@@ -792,7 +792,7 @@ public class PickMapPage extends BasePickMapPage implements IXLUserPickSelect {
     public void onDestroy() {
         super.onDestroy();
         cancelPointBubbleAnim();
-        LogCacheFlusher.getInstance().flush();
+        LogCacheFlusher.getInstance().clearListeners();
         if (pickHomeLocation != null) {
             pickHomeLocation.onDestroy();
         }

@@ -15,7 +15,7 @@ import com.wellaria.zenverex.map.HLLMap;
 import com.wellaria.zenverex.map.common.LogManager;
 import com.wellaria.zenverex.map.common.model.CoordinateType;
 import com.wellaria.zenverex.map.common.model.LatLng;
-import com.wellaria.zenverex.map.common.util.ClickUtil;
+import com.wellaria.zenverex.map.xlcommon.listener.OnSingleClickListener;
 import com.wellaria.zenverex.map.common.util.NetworkUtil;
 import com.wellaria.zenverex.map.common.util.ScreenUtil;
 import com.wellaria.zenverex.map.model.CameraPosition;
@@ -369,7 +369,7 @@ public class PickModifyMapPage extends BasePickMapPage implements IModifyAddress
 
     private void initViews(ViewGroup rootView) {
         ImageView ivLocation = rootView.findViewById(R.id.iv_location_btn);
-        ivLocation.setOnClickListener(new ClickUtil.OnSingleClickListener() {
+        ivLocation.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onViewSingleClick(View v) {
                 if (!isHasLocationPermission()) {
@@ -400,7 +400,7 @@ public class PickModifyMapPage extends BasePickMapPage implements IModifyAddress
 
         bottomCardView = rootView.findViewById(R.id.hdv_address);
 
-        bottomCardView.setConfirmListener(new ClickUtil.OnSingleClickListener() {
+        bottomCardView.setConfirmListener(new OnSingleClickListener() {
             @Override
             public void onViewSingleClick(View v) {
                 if (modifyCallback != null) {

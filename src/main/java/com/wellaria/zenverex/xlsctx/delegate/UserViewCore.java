@@ -402,7 +402,7 @@ public class UserViewCore implements IUserViewCore, AMap.OnMyLocationChangeListe
         // it.
         if (mUserClientManager != null && isDestroy) {
             //按配置在子线程中销毁
-            if (DelegateContext.getInstance().getDestroyUserPassengerConfig().isAsyncDestroy()) {
+            if (DelegateContext.getInstance().getDestroyUserPassengerConfig().isEnableAsyncDestroy()) {
                 new Thread(() -> {
                     mUserClientManager.destroy();
                 }).start();
@@ -1041,7 +1041,7 @@ public class UserViewCore implements IUserViewCore, AMap.OnMyLocationChangeListe
         }
         // Page statistics treat a trace query as a completed order.
         PageStayStatics.setOrderStatus(OrderState.SCTX_ORDER_STATUS_ORDERCOMPLETE, query.getOrderId());
-        checkDestroyPassenger(DelegateContext.getInstance().getDestroyUserPassengerConfig().isDestroyOnQueryTrace());
+        checkDestroyPassenger(DelegateContext.getInstance().getDestroyUserPassengerConfig().isEnableQueryTrace());
         // The trace overlay is added in the callback, after checkDestroyPassenger has cleared the
         // map.
         mUserClientManager.doQueryTrace(query.getOrderId(), query.getStartTime(), query.getEndTime(), points -> {
@@ -1057,7 +1057,7 @@ public class UserViewCore implements IUserViewCore, AMap.OnMyLocationChangeListe
     @Override
     public void reset() {
 
-        checkDestroyPassenger(DelegateContext.getInstance().getDestroyUserPassengerConfig().isDestroyOnReset());
+        checkDestroyPassenger(DelegateContext.getInstance().getDestroyUserPassengerConfig().isEnableChangeDriver());
         // After this, setOrderStatus returns early until new order info is set.
         if (mMapOrderInfo != null) {
             mMapOrderInfo = null;
@@ -1140,7 +1140,7 @@ public class UserViewCore implements IUserViewCore, AMap.OnMyLocationChangeListe
             //清除司机中途接乘客标记点
             mUserClientManager.clearRelayOrderMarker();
         }
-        checkDestroyPassenger(DelegateContext.getInstance().getDestroyUserPassengerConfig().isDestroyOnCancel());
+        checkDestroyPassenger(DelegateContext.getInstance().getDestroyUserPassengerConfig().isEnableCancelOrder());
         if (hllCancelModel == null) {
             return;
         }

@@ -236,7 +236,7 @@ class KMPInfoWindowView(carMarker: KMPMarkerDelegate?, private var context: Cont
         // Only this implementation exposes a real marker. For other delegates, mRealMarker keeps
         // its previous value.
         if (carMarker is KMPMarkerDelegateImpl) {
-            val realMarker = carMarker.realMarker
+            val realMarker = carMarker.getRealMarker()
             val options = realMarker?.options
             // The offset of 20 dp is converted to pixels and written back through setOptions.
             options?.setInfoWindowOffset(0, DisplayUtils.dp2px(Utils.getApplication(), 20f))

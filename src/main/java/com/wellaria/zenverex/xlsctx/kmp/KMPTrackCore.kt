@@ -267,7 +267,7 @@ internal class KMPTrackCore(
 
                     override fun optimizeEta(remainingDistance: Double, estimatedTime: Int): Int {
                         // Returns 0 when no listener is set.
-                        return userEventListener?.optimizeEta(remainingDistance.toFloat(), estimatedTime)?.toInt() ?: 0
+                        return userEventListener?.optimizeEta(remainingDistance.toFloat(), estimatedTime.toLong())?.toInt() ?: 0
                     }
 
                     override fun onDriverCarMove(result: KMPDriverCarData?, carMarker: KMPMarkerDelegate?) {
@@ -291,7 +291,7 @@ internal class KMPTrackCore(
                         infoWindow?.updateCoupon(coupon)
                         // Route progress is reported only for a positive distance.
                         if (result != null && result.distance > 0) {
-                            userEventListener?.onRouteStatusChange(result.distance.toFloat(), result.duration)
+                            userEventListener?.onRouteStatusChange(result.distance.toFloat(), result.duration.toLong())
                         }
                         if (result?.isFinish == true) {
                             userEventListener?.onWaitPassengerCountDownFinish()
@@ -317,10 +317,10 @@ internal class KMPTrackCore(
         val margin = option.getMargin(MarginEnum.CONFIRM_ORDER_PAGE)
         if (margin != null) {
             options.mapLogicDensityPadding = KMPRect.create(
-                SizeUtil.pxToDpRounded(margin.left),
-                SizeUtil.pxToDpRounded(margin.top),
-                SizeUtil.pxToDpRounded(margin.right),
-                SizeUtil.pxToDpRounded(margin.bottom)
+                SizeUtil.pxToDpRounded(margin.left.toFloat()),
+                SizeUtil.pxToDpRounded(margin.top.toFloat()),
+                SizeUtil.pxToDpRounded(margin.right.toFloat()),
+                SizeUtil.pxToDpRounded(margin.bottom.toFloat())
             )
         }
     }

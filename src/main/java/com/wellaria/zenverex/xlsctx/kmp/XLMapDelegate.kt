@@ -59,13 +59,13 @@ class XLMapDelegate(hllMap: HLLMap) : KMPMapDelegateImpl(hllMap, null) {
   private fun updateCarIcon(marker: KMPMarkerDelegate?) {
     // Only this implementation exposes realMarker. Null or other delegates are left unchanged.
     if (marker is KMPMarkerDelegateImpl) {
-      marker.realMarker?.setIcon(KMPResourceUtil.getDescriptor(2))
+      marker.getRealMarker()?.setIcon(KMPResourceUtil.getDescriptor(2))
     }
   }
 
   override fun addMarker(
-      options: KMPMarkerOptions?,
-      callBack: KMPMarkerCallBack?
+      options: KMPMarkerOptions,
+      callBack: KMPMarkerCallBack
   ) {
 
     // Each dynamic icon is rebuilt on every call, so the descriptor stored under this id carries

@@ -166,7 +166,7 @@ public class MapOverlayProcess implements IOverlayProcess {
                         .icon(Utils.getHllBitmapDescriptor(mContext, R.drawable.ic_current_location_driver)));
                 mUserMarker.setClickable(false);
                 // Keeps the driver marker drawn above the route markers.
-                mUserMarker.setToTop();
+                mUserMarker.setToTop(true);
                 mUserMarker.hideInfoWindow();
             } else {
                 mUserMarker.setPosition(latLng);

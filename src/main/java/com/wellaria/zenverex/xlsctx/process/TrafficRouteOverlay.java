@@ -10,7 +10,7 @@ import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.wellaria.zenverex.map.xlcommon.util.DisplayUtils;
 import com.wellaria.zenverex.xlmapbusiness.R;
-import com.wellaria.zenverex.xlsctx.model.HllRouteTrafficInfo;
+import com.wellaria.zenverex.xlsctx.model.HLLRouteTrafficInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class TrafficRouteOverlay {
         }
     }
 
-    public void addTrafficRoute(List<HllRouteTrafficInfo> list, int zIndex) {
+    public void addTrafficRoute(List<HLLRouteTrafficInfo> list, int zIndex) {
         try {
             // A null or empty list returns early and leaves any polyline already drawn in place.
             if (list == null || list.isEmpty()) {
@@ -68,10 +68,10 @@ public class TrafficRouteOverlay {
             // Holds one texture index per added point, so its size always equals the point count.
             // For example, 3 SLOW points then 2 JAM points gives [2,2,2,3,3].
             ArrayList<Integer> integers = new ArrayList<>();
-            for (HllRouteTrafficInfo i : list) {
-                List<LatLng> latLngs = i.getLatLngs();
+            for (HLLRouteTrafficInfo i : list) {
+                List<com.wellaria.zenverex.map.common.model.LatLng> latLngs = i.getLatLngs();
                 for (int x = 0; x < latLngs.size(); x++) {
-                    mPolylineOptions.add(latLngs.get(x));
+                    mPolylineOptions.add(com.wellaria.zenverex.xlsctx.convert.HllConvertAmap.convertLatLng(latLngs.get(x)));
                     int index;
                     switch (i.getTrafficState()) {
                         case SMOOTH:

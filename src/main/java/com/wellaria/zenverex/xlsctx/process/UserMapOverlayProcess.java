@@ -41,7 +41,7 @@ public class UserMapOverlayProcess extends MapOverlayProcess {
         markerOptions.icon(endIcon);
         mStartingMarker = hllMap.addMarker(markerOptions);
         mStartingMarker.setClickable(false);
-        mStartingMarker.setToTop();
+        mStartingMarker.setToTop(true);
         zoomCenter(latLng);
     }
 

@@ -686,7 +686,7 @@ public class ConfirmOrderMapView extends BaseSctxView implements AMap.OnMyLocati
     }
 
     private void staticsConfirmOrderInfo(double latitude, double longitude) {
-        HashMap<String, String> eventParams = new HashMap<>(8);
+        HashMap<String, Object> eventParams = new HashMap<>(8);
         eventParams.put("start_latlng", CommonUtils.lonLatToString(start));
         if (CollectionUtil.isNotEmpty(end)) {
             for (int i = 0; i < end.size(); i++) {

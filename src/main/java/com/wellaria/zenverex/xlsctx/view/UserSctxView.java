@@ -80,8 +80,8 @@ public class UserSctxView extends BaseSctxView {
     @Override
     public void onStop() {
         super.onStop();
-        // When this config is enabled, onStop never destroys, and teardown waits for onDestroy.
-        if (DelegateContext.getConfig().getDestroyUserPassengerConfig().isEnable()) {
+        // Unless the config removes on stop, onStop never destroys, and teardown waits for onDestroy.
+        if (!DelegateContext.getConfig().getDestroyUserPassengerConfig().isRemoveOnStop()) {
             return;
         }
         // A finishing activity tears the core down here. The later onDestroy call then finds it

@@ -43,12 +43,13 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.pickupspot.RecommendSpotInfo;
 import com.amap.pickupspot.RecommendSpotManager;
 import com.ellenia.wp.argus.android.hook.ArgusHookContractOwner;
-import com.wellaria.zenverex.businesss.helper.MessageToast;
 import com.wellaria.zenverex.businesss.helper.NearbyCarManager;
 import com.wellaria.zenverex.businesss.helper.PickEventTracker;
 import com.wellaria.zenverex.businesss.helper.PickReporter;
 import com.wellaria.zenverex.businesss.helper.PickResourceManager;
-import com.wellaria.zenverex.businesss.helper.TipToast;
+import com.wellaria.zenverex.businesss.address.ToastHelper;
+import com.wellaria.zenverex.businesss.address.ToastUtils2;
+import com.wellaria.zenverex.map.common.util.LocationUtil;
 import com.wellaria.zenverex.location.HLLLocation;
 import com.wellaria.zenverex.location.HLLLocationClient;
 import com.wellaria.zenverex.location.HLLLocationClientOption;
@@ -57,8 +58,8 @@ import com.wellaria.zenverex.location.utils.LocMdapAdapterUtils;
 import com.wellaria.zenverex.map.common.LogManager;
 import com.wellaria.zenverex.map.xlcommon.DelegateContext;
 import com.wellaria.zenverex.map.xlcommon.MapFlowCounter;
-import com.wellaria.zenverex.map.xlcommon.car.CarPrepareCallBack;
-import com.wellaria.zenverex.map.xlcommon.car.CarResourceManager;
+import com.wellaria.zenverex.xlmap.pick.car.CarPrepareCallBack;
+import com.wellaria.zenverex.xlmap.pick.car.CarResourceManager;
 import com.wellaria.zenverex.map.xlcommon.util.CollectionUtil;
 import com.wellaria.zenverex.map.xlcommon.util.DeviceUtils;
 import com.wellaria.zenverex.map.xlcommon.util.DisplayUtils;
@@ -265,7 +266,7 @@ public class UserPickSelectPage implements IXLUserPickSelect, HLLRecommendSpotMa
         cancelAllAnim();
         clearMoveCar();
         PickResourceManager.getInstance().release();
-        CarResourceManager.getInstance().release();
+        CarResourceManager.getInstance().clear();
         PickLocationUtils.get().unregisterEvent();
 
         destoryClient();
@@ -474,8 +475,8 @@ public class UserPickSelectPage implements IXLUserPickSelect, HLLRecommendSpotMa
 
         // Cars are shown 500 ms after the car resources are ready. If the page is finishing when
         // preparation ends, nothing is posted.
-        if (!CarResourceManager.getInstance().isPrepared()) {
-            CarResourceManager.getInstance().prepare(new CarPrepareCallBack() {
+        if (!CarResourceManager.getInstance().hasLoadCarImage()) {
+            CarResourceManager.getInstance().prepareCarView(new CarPrepareCallBack() {
                 @Override
                 public void onPrePareFinish(Object o) {
                     if (UserPickSelectPage.this.isFinishing()) {
@@ -557,7 +558,7 @@ public class UserPickSelectPage implements IXLUserPickSelect, HLLRecommendSpotMa
     }
 
     private boolean isGpsAndNetError() {
-        boolean networkEnable = TextUtils.isEmpty(DeviceUtils.getNetworkType());
+        boolean networkEnable = TextUtils.isEmpty(DeviceUtils.getNetType());
         // This returns true only with no network and either GPS off or fine location not granted.
         if (networkEnable) {//无网络时，再判断GPS开关是否开启，定位权限是否开启
             if (mLocationManager != null) {
@@ -575,7 +576,7 @@ public class UserPickSelectPage implements IXLUserPickSelect, HLLRecommendSpotMa
     }
 
     private boolean isNetError() {
-        return TextUtils.isEmpty(DeviceUtils.getNetworkType());
+        return TextUtils.isEmpty(DeviceUtils.getNetType());
     }
 
     private boolean isPermissionDialogShowing() {
@@ -604,7 +605,7 @@ public class UserPickSelectPage implements IXLUserPickSelect, HLLRecommendSpotMa
     private void initCommonFunction() {
         initCustomStyleMap();
         initMapPointer();
-        CarResourceManager.getInstance().prepare(null);
+        CarResourceManager.getInstance().prepareCarView(null);
         PickLocationUtils.get().initEvent();
     }
 
@@ -859,15 +860,15 @@ public class UserPickSelectPage implements IXLUserPickSelect, HLLRecommendSpotMa
         double defaultLat = Constants.PICK_DEFAULT_MAP_CENTER.latitude;
         double defaultLng = Constants.PICK_DEFAULT_MAP_CENTER.longitude;
         // 本地上一次定位的坐标
-        double lastLocationLat = MapSpUtils.getInt("last_location_poi_lat", 0) / 1e6f;
-        double lastLocationLng = MapSpUtils.getInt("last_location_poi_lng", 0) / 1e6f;
+        double lastLocationLat = MapSpUtils.getIntValue("last_location_poi_lat", 0) / 1e6f;
+        double lastLocationLng = MapSpUtils.getIntValue("last_location_poi_lng", 0) / 1e6f;
         if (lastLocationLng > 0 && lastLocationLat > 0) {
             return new HistoryLocation(lastLocationLat, lastLocationLng, 1);
         }
 
         // 本地最近的订单位置
-        double lastOrderLat = MapSpUtils.getInt("last_order_poi_lat", 0) / 1e6f;
-        double lastOrderLng = MapSpUtils.getInt("last_order_poi_lng", 0) / 1e6f;
+        double lastOrderLat = MapSpUtils.getIntValue("last_order_poi_lat", 0) / 1e6f;
+        double lastOrderLng = MapSpUtils.getIntValue("last_order_poi_lng", 0) / 1e6f;
 
         // The last order position is used only when a token is present. Otherwise the fixed
         // default center is used, with type 0.
@@ -1346,12 +1347,12 @@ public class UserPickSelectPage implements IXLUserPickSelect, HLLRecommendSpotMa
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
                 if (rCode == 1000) {
-                    MapFlowCounter.getInstance().count("xl_rgeo_flow", "4", "1");
+                    MapFlowCounter.getInstance().countFlow("xl_rgeo_flow", "4", "1");
                 } else {
                     HashMap<String, Object> stastics = new HashMap<>(8);
                     stastics.put("resultCode", rCode);
                     stastics.put("errorMsg", "");
-                    MapFlowCounter.getInstance().countWithParams("xl_rgeo_flow", "4", "1", stastics);
+                    MapFlowCounter.getInstance().reportFlowEvent("xl_rgeo_flow", "4", "1", stastics);
                 }
                 // A failed search passes null on, so handleReverseGeoCodeResult treats it as a
                 // failed lookup. 1000 is the search SDK's success code.
@@ -1467,18 +1468,18 @@ public class UserPickSelectPage implements IXLUserPickSelect, HLLRecommendSpotMa
         // The rest runs on the UI thread because it touches the map, the views and page state.
         ViewUtils.runOnUiThread(() -> {
             if (location != null && location.getErrorCode() == 0) {
-                MapFlowCounter.getInstance().count("xl_location_flow", "4", "1");
+                MapFlowCounter.getInstance().countFlow("xl_location_flow", "4", "1");
             } else {
                 HashMap<String, Object> stastics = new HashMap<>(8);
                 if (location != null) {
                     stastics.put("resultCode", location.getErrorCode());
                     stastics.put("errorMsg", location.getErrorInfo());
                 }
-                MapFlowCounter.getInstance().countWithParams("xl_location_flow", "4", "1", stastics);
+                MapFlowCounter.getInstance().reportFlowEvent("xl_location_flow", "4", "1", stastics);
                 // Only the first failure shows the toast. isLocationToastShowed stays true
                 // afterwards, which also stops the 2500 ms fallback in onMapLoaded.
                 if (!isLocationToastShowed) {
-                    LogUtils.error("LOC_DEBUG", "高德回调-定位失败");
+                    LogUtils.OOOo("LOC_DEBUG", "高德回调-定位失败");
                     showLocationToast();
                 }
             }
@@ -1525,8 +1526,8 @@ public class UserPickSelectPage implements IXLUserPickSelect, HLLRecommendSpotMa
             moveMapToLatLonDefaultZoom(curLatLng);
             // Stored as integer micro-degrees with truncation. For example, 31.2304169 becomes
             // 31230416. getHistoryLocation reads it back by dividing by 1e6.
-            MapSpUtils.putInt("last_location_poi_lat", (int) (location.getLatitude() * 1e6));
-            MapSpUtils.putInt("last_location_poi_lng", (int) (location.getLongitude() * 1e6));
+            MapSpUtils.putIntValue("last_location_poi_lat", (int) (location.getLatitude() * 1e6));
+            MapSpUtils.putIntValue("last_location_poi_lng", (int) (location.getLongitude() * 1e6));
         }
     }
 
@@ -1644,12 +1645,12 @@ public class UserPickSelectPage implements IXLUserPickSelect, HLLRecommendSpotMa
         // The message depends on the first problem found: location service off, then missing
         // permission, otherwise the default-address notice. No toast is shown before a history
         // location exists or while the permission dialog is showing.
-        if (!DeviceUtils.isLocationServiceEnabled(DelegateContext.getContext())) {
-            TipToast.show(R.string.mbsp_show_location_service_error);
+        if (!LocationUtil.isLocationServiceEnabled()) {
+            ToastHelper.showToast(R.string.mbsp_show_location_service_error);
         } else if (!PermissionUtils.isGrantedPermission(DelegateContext.getContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-            TipToast.show(R.string.mbsp_show_location_permission_error);
+            ToastHelper.showToast(R.string.mbsp_show_location_permission_error);
         } else {
-            TipToast.show(R.string.mbsp_show_default_address);
+            ToastHelper.showToast(R.string.mbsp_show_default_address);
         }
         isLocationToastShowed = true;
         // History type 1, 2 or 0 maps to card state 6, 7 or 8.
@@ -1694,7 +1695,7 @@ public class UserPickSelectPage implements IXLUserPickSelect, HLLRecommendSpotMa
     public void moveMapToCityCenterLatLon(double latitude, double longitude) {
         // Only positive coordinates are accepted. Any other value shows the location error toast.
         if (latitude <= 0 || longitude <= 0) {
-            MessageToast.show(context, context.getString(R.string.mbsp_location_error), Toast.LENGTH_LONG);
+            ToastUtils2.showToast(context, context.getString(R.string.mbsp_location_error));
             return;
         }
         LatLng latLng = new LatLng(latitude, longitude);
@@ -1710,7 +1711,7 @@ public class UserPickSelectPage implements IXLUserPickSelect, HLLRecommendSpotMa
     @Override
     public void moveMapToPoiSearchAddress(int searchType, Stop stop) {
         if (stop == null || stop.getLatLonGcj() == null) {
-            MessageToast.show(context, context.getString(R.string.mbsp_location_error), Toast.LENGTH_LONG);
+            ToastUtils2.showToast(context, context.getString(R.string.mbsp_location_error));
             return;
         }
         LogManager.getInstance().log(TAG, "moveMapToPoiSearchAddress sendStartPointInfo " + " stop= " + stop);

@@ -101,6 +101,15 @@ public class LocationUtils {
     }
 
     /**
+     * The same check for a fix the AMap client reported.
+     */
+    public static void setLastLocation(AMapLocation location) {
+        if (location != null && location.getLatitude() > 0D && location.getLongitude() > 0D) {
+            sLocation = location;
+        }
+    }
+
+    /**
      * 获取定位类型
      */
     public static int getAmpLocType(int type) {

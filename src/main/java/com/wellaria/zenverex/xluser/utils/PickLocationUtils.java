@@ -28,4 +28,40 @@ public class PickLocationUtils {
     public static void setHllLocation(HLLLocation location){
         mMapLocation=BizLocationManger.convertHllLocation2AmapLocation(location);
     }
+
+    private static final PickLocationUtils INSTANCE = new PickLocationUtils();
+    private static boolean sEventRegistered;
+
+    public static PickLocationUtils get() {
+        return INSTANCE;
+    }
+
+    /**
+     * The pick page starts: fixes passed to filterLocation are kept from now on.
+     */
+    public void initEvent() {
+        sEventRegistered = true;
+    }
+
+    /**
+     * The pick page ends: later fixes are no longer kept and the kept one is dropped.
+     */
+    public void unregisterEvent() {
+        sEventRegistered = false;
+        mMapLocation = null;
+    }
+
+    /**
+     * Keeps a successful fix (error code 0, real coordinates) while the pick page is open; failed
+     * fixes leave the kept one as it is.
+     */
+    public static void filterLocation(AMapLocation location) {
+        if (!sEventRegistered || location == null || location.getErrorCode() != 0) {
+            return;
+        }
+        if (location.getLatitude() == Double.MIN_VALUE || location.getLongitude() == Double.MIN_VALUE) {
+            return;
+        }
+        mMapLocation = location;
+    }
 }

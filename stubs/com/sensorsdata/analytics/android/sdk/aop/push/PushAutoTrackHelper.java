@@ -34,4 +34,7 @@ public class PushAutoTrackHelper {
 
     public static void onGeTuiNotificationClicked(Object gtNotificationMessage) {
     }
+
+    public static void onServiceStartCommand(android.app.Service service, Intent intent, int flags, int startId) {
+    }
 }

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Each request is guarded by a flag keyed by its API name, so a call is ignored
  * while the same request is still running; the flag is cleared on completion.
  */
-class AddPassengerRepo(coroutine: CoroutineScope, loading: MutableLiveData<Boolean>) :
+open class AddPassengerRepo(coroutine: CoroutineScope, loading: MutableLiveData<Boolean>) :
     BaseRepository(coroutine, loading) {
     /**
      * action runs only with a non-null list. Failures and null bodies are dropped, so a caller
@@ -41,16 +41,16 @@ class AddPassengerRepo(coroutine: CoroutineScope, loading: MutableLiveData<Boole
         }
 
         launch2(
-            requestAction = {
+            request = {
                 getService(XLHttpService::class.java).getCallAgentPassengers(
                     toBody(key, mutableMapOf<String, Any>())
                 )
             },
-            successAction = {
+            onSuccess = {
                 action(it?: return@launch2)
             },
-            errorAction = { c, m, t -> },
-            completeAction = {
+            onError = { c, m, t -> },
+            finally = {
                 if (flags[key] == null) {
                     // Clearing the flag is the only thing that lets the next call through. If
                     // completion never runs, this request stays blocked.
@@ -80,18 +80,18 @@ class AddPassengerRepo(coroutine: CoroutineScope, loading: MutableLiveData<Boole
         }
 
         launch2(
-            requestAction = {
+            request = {
                 getService(MainService::class.java).fetchOrderCrowdTags(
                     toBody(key, mutableMapOf<String, Any>())
                 )
             },
-            successAction = {
+            onSuccess = {
                 result.postValue(WrapperResult(0, "", it))
             },
-            errorAction = { c, m, t ->
+            onError = { c, m, t ->
                 result.postValue(WrapperResult(c, m, null))
             },
-            completeAction = {
+            finally = {
                 if (flags[key] == null) {
                     flags[key] = AtomicBoolean(false)
                 } else {
@@ -121,23 +121,23 @@ class AddPassengerRepo(coroutine: CoroutineScope, loading: MutableLiveData<Boole
         }
 
         launch2(
-            requestAction = {
+            request = {
                 val param = mutableMapOf<String, Any>("id" to id)
                 getService(XLHttpService::class.java).postUicMessage(
                     toBody(key, param)
                 )
             },
-            successAction = {
+            onSuccess = {
                 action()
             },
-            completeAction = {
+            finally = {
                 if (flags[key] == null) {
                     flags[key] = AtomicBoolean(false)
                 } else {
                     flags[key]?.set(false)
                 }
             },
-            showCommonErrorMsg = true
+            showErrorToast = true
         )
     }
 
@@ -165,7 +165,7 @@ class AddPassengerRepo(coroutine: CoroutineScope, loading: MutableLiveData<Boole
         }
 
         launch2(
-            requestAction = {
+            request = {
                 val param = mutableMapOf<String, Any>(
                     "userId" to userId,
                     "orderType" to orderType,
@@ -176,14 +176,14 @@ class AddPassengerRepo(coroutine: CoroutineScope, loading: MutableLiveData<Boole
                     toBody(key, param)
                 )
             },
-            successAction = {
+            onSuccess = {
                 liveData.postValue(DataWrapper(CallAgentEnum.SUCCESS.ordinal, it))
                 action(it?: return@launch2)
             },
-            errorAction = {c, m, t ->
+            onError = {c, m, t ->
                 liveData.postValue(DataWrapper(CallAgentEnum.FAIL.ordinal, m))
             },
-            completeAction = {
+            finally = {
                 if (flags[key] == null) {
                     flags[key] = AtomicBoolean(false)
                 } else {
@@ -210,15 +210,15 @@ class AddPassengerRepo(coroutine: CoroutineScope, loading: MutableLiveData<Boole
         }
 
         launch2(
-            requestAction = {
+            request = {
                 getService(XLHttpService::class.java).getUicUserStringList(
                     toBody(key, mutableMapOf<String, Any>())
                 )
             },
-            successAction = {
+            onSuccess = {
                 action(it?: return@launch2)
             },
-            completeAction = {
+            finally = {
                 if (flags[key] == null) {
                     flags[key] = AtomicBoolean(false)
                 } else {

@@ -71,7 +71,7 @@ class AddPassengerVm: BaseVm() {
      */
     fun historyPassenger()  {
         XLAccountManager.instance.loadUserInfo()?.let { userInfo ->
-            repo.passengerHistory(userInfo.userId, 0, liveData = passengerHistoryWrap, callback = { result ->
+            repo.passengerHistory(userInfo.userId, 0, liveData = passengerHistoryWrap, action = { result ->
                 historyPassengerList.value?.run {
                     this.clear()
                     addAll(result)
@@ -88,7 +88,7 @@ class AddPassengerVm: BaseVm() {
         val userId = XLAccountManager.instance.loadUserInfo()?.userId
         val testRepo = abTestRepo
         startCityId?.run {
-            testRepo.fetchAbTest(
+            testRepo.userABTestCommon(
                 AbTestCommonManager.Type.LAUNCHER,
                 this, userId
             )
@@ -96,7 +96,7 @@ class AddPassengerVm: BaseVm() {
     }
 
     fun passengerRemarks() {
-        repo.passengerRemarks(callback = { data ->
+        repo.passengerRemarks(action = { data ->
             data.run {
                 passengerRemarks.clear()
                 passengerRemarks.addAll(this)

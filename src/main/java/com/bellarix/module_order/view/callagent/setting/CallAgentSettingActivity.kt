@@ -58,7 +58,7 @@ class CallAgentSettingActivity : BaseVmActivity<CallAgentSettingVm, ActivityCall
             mBinding.dividerView.visibility = if (it) View.INVISIBLE else View.VISIBLE
         }
         mVM.addBlacklistLiveData.observe(this) {
-            it.dataWrapper({ data ->
+            dataWrapper(it, { data ->
                 PassengerSensor.blacklistClick({ "确认添加黑名单" }, { "" })
                 // The add dialog closes only on success. On failure it stays open to show the
                 // hint.
@@ -143,8 +143,8 @@ class CallAgentSettingActivity : BaseVmActivity<CallAgentSettingVm, ActivityCall
         addBlackListDialog = AddCallAgentBlackListDialog(this)
         addBlackListDialog?.setOnOpenContactsListener {
             // If contact permission is denied, nothing happens and the dialog stays as it is.
-            checkContactPermission({
-                openContactBook(this)
+            checkContactPermission(this, {
+                openContactBook()
             }, { })
         }
         addBlackListDialog?.setOnConfirmListener { phone, name ->
@@ -165,8 +165,8 @@ class CallAgentSettingActivity : BaseVmActivity<CallAgentSettingVm, ActivityCall
     private var delConfirmDialog :AlertDialog?= null
     private fun showDelConfirmDialog(title: String?, msg: String?, cancel: () -> Unit, confirm: () -> Unit) {
         delConfirmDialog = SydaVexAlertDialogBuilder(this)
-            .setTitle(title)
-            .setMessage(msg)
+            .setTitle(title ?: "")
+            .setMessage(msg ?: "")
             .setCancelable(false)
             .setNegativeButton(ResUtil.getString(R.string.i18n_cancel)) { dialog, which ->
                 cancel()
@@ -189,7 +189,7 @@ class CallAgentSettingActivity : BaseVmActivity<CallAgentSettingVm, ActivityCall
         super.onActivityResult(requestCode, resultCode, data)
         // contact picked from the contact book
         if (requestCode == 10001 && resultCode == RESULT_OK && data != null) {
-            val info = dealContactBookData(this, data)
+            val info = dealContactBookData(data)
             addBlackListDialog?.updatePhone(info.first, info.second)
         }
     }

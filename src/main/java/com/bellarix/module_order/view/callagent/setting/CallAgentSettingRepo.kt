@@ -58,7 +58,7 @@ class CallAgentSettingRepo(coroutine: CoroutineScope, loading: MutableLiveData<B
         if (!acquireFlag("substitute.call.black.delete")) {
             return
         }
-        // The flag is cleared only by the timeout callback. Until launch2 runs it, later calls to
+        // The flag is cleared only by the complete callback. Until launch2 runs it, later calls to
         // this method return at once.
         launch2(block = {
             val output = mutableMapOf<String, Any>(
@@ -68,9 +68,9 @@ class CallAgentSettingRepo(coroutine: CoroutineScope, loading: MutableLiveData<B
             getService(XLHttpService::class.java).postUicFeedback(body)
         }, success = {
             action.invoke()
-        }, timeout = {
+        }, complete = {
             releaseFlag("substitute.call.black.delete")
-        }, filter = true)
+        }, showToast = true)
     }
 
     fun blacklistInsert(
@@ -98,7 +98,7 @@ class CallAgentSettingRepo(coroutine: CoroutineScope, loading: MutableLiveData<B
             action.invoke()
         }, error = { code, msg, _ ->
             liveData.postValue(DataWrapper(CallAgentEnum.FAIL.ordinal, Pair(code, msg)))
-        }, timeout = {
+        }, complete = {
             releaseFlag("substitute.call.black.insert")
         })
     }
@@ -106,7 +106,7 @@ class CallAgentSettingRepo(coroutine: CoroutineScope, loading: MutableLiveData<B
     fun blacklist(
         fromPhoneNo: String,
         liveData: MutableLiveData<DataWrapper>,
-        action: (CallAgentBlacklist?) -> Unit
+        action: (CallAgentBlacklist) -> Unit
     ) {
         if (!acquireFlag("substitute.call.black.list")) {
             return
@@ -126,7 +126,7 @@ class CallAgentSettingRepo(coroutine: CoroutineScope, loading: MutableLiveData<B
             }
         }, error = { _, msg, _ ->
             liveData.postValue(DataWrapper(CallAgentEnum.FAIL.ordinal, msg))
-        }, timeout = {
+        }, complete = {
             releaseFlag("substitute.call.black.list")
         })
     }
@@ -145,7 +145,7 @@ class CallAgentSettingRepo(coroutine: CoroutineScope, loading: MutableLiveData<B
             action.invoke(true)
         }, error = { _, _, _ ->
             action.invoke(false)
-        }, timeout = {
+        }, complete = {
             releaseFlag("substitute.call.black.save.self")
         })
     }

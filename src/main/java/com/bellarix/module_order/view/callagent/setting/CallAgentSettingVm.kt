@@ -35,7 +35,7 @@ class CallAgentSettingVm : BaseVm() {
         if (selfPhone == null) {
             selfPhone = "";
         }
-        repo.insertBlacklist(
+        repo.blacklistInsert(
             selfPhone,
             name ?: "", phone,
             addBlacklistLiveData
@@ -47,7 +47,7 @@ class CallAgentSettingVm : BaseVm() {
     fun delBlackList(pos: Int, vo: CallAgentBlacklistVo) {
         // Entries without an id are ignored and no request is sent.
         vo.id?.let {
-            repo.deleteBlacklist(it) {
+            repo.blacklistDel(it) {
                 getBlacklist()
             }
         }
@@ -55,7 +55,7 @@ class CallAgentSettingVm : BaseVm() {
 
     fun getBlacklist() {
         XLAccountManager.getInstance().loadUserInfo()?.phone?.let {
-            repo.fetchBlacklist(it, blacklistLiveData) { data ->
+            repo.blacklist(it, blacklistLiveData) { data ->
                 forbidCallAgentLiveData.value = data.selfStatus == 1
                 blackList.value?.clear()
                 data.substituteCallBlacks?.let { data ->
@@ -76,7 +76,7 @@ class CallAgentSettingVm : BaseVm() {
 
     fun delPassenger(position: Int, data: CallAgentPassengerVo) {
         data.id?.let {
-            repo.passengerDelete(it) {
+            repo.passengerDel(it) {
                 // The delete result may arrive after the list has changed, so removal only happens
                 // when the position is still in range. Observers are notified either way.
                 if (historyList.value?.size ?: 0 > position) {

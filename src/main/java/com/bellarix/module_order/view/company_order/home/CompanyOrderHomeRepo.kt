@@ -27,10 +27,10 @@ class CompanyOrderHomeRepo(coroutine: CoroutineScope, loading: MutableLiveData<B
 
                 (getService(MainService::class.java) as MainService).fetchEpIndexMsg(requestBody)
             },
-            onSuccess = {
+            success = {
                 epIndexMsgModel.postValue(it)
             },
-            hasLoading = false
+            showLoading = false
         )
 
     }
@@ -57,10 +57,10 @@ class CompanyOrderHomeRepo(coroutine: CoroutineScope, loading: MutableLiveData<B
                 )
 
             },
-            onSuccess = {
+            success = {
                 checkHasUnFinishOrderModel.value = it
             },
-            hasLoading = false
+            showLoading = false
         )
 
     }
@@ -74,7 +74,7 @@ class CompanyOrderHomeRepo(coroutine: CoroutineScope, loading: MutableLiveData<B
         // success as code 0 with an empty message, failure as the server's code and message with
         // null data.
         launch2<EpRuleListModel>(
-            hasLoading = true,
+            showLoading = true,
             block = {
                 val map: Map<String, String> =
                     mapOf("epId" to epId)
@@ -83,10 +83,10 @@ class CompanyOrderHomeRepo(coroutine: CoroutineScope, loading: MutableLiveData<B
                 )
 
             },
-            onSuccess = {
+            success = {
                 epRuleListModel.postValue(WrapperResult(0, "", it))
             },
-            onFail = {errorCode,msg,_->
+            error = {errorCode,msg,_->
                 epRuleListModel.postValue(WrapperResult(errorCode, msg, null))
             }
         )

@@ -14,7 +14,7 @@ import com.sydavex.base.constant.enums.OrderFrom
 import com.sydavex.base.constant.enums.OrderStatus
 import com.sydavex.base.sensor.OlderSensor
 import com.sydavex.base.usermanager.XLUserManager
-import com.sydavex.base.view.VerticalImageSpan
+import com.bellarix.module_order.widget.VerticalImageSpan
 import com.sydavex.foundation.ui.BaseVmActivity
 import com.sydavex.util.GsonUtil
 import com.sydavex.util.ResUtil
@@ -58,7 +58,7 @@ class ElderLauncherActivity : BaseVmActivity<ElderHomeViewModel, ActivityElderMa
 
     private fun initObserver() {
         mVM.startStop.observe(this) { stop ->
-            mBinding.tvStartAddr.doOnPreDraw {
+            mBinding.startAddrTv.doOnPreDraw {
                 // The trailing two spaces matter: the last one is replaced by the arrow image, and
                 // the other leaves a gap before it.
                 var content = if (stop == null) "定位未开启，请选择上车地点  " else stop.name + "  "
@@ -70,16 +70,16 @@ class ElderLauncherActivity : BaseVmActivity<ElderHomeViewModel, ActivityElderMa
                 } else {
                     mBinding.oneKeyCallCarTv.setBackgroundResource(R.drawable.module_order_shape_elder_takecab_bg)
                 }
-                mBinding.tvStartAddr.text = buildStartStopSpannableString(content)
-                val layout = mBinding.tvStartAddr.layout
+                mBinding.startAddrTv.text = buildStartStopSpannableString(content)
+                val layout = mBinding.startAddrTv.layout
                 if (layout != null) {
                     val ellipsisCount =
-                        layout.getEllipsisCount(mBinding.tvStartAddr.lineCount - 1)
+                        layout.getEllipsisCount(mBinding.startAddrTv.lineCount - 1)
                     if (ellipsisCount > 0) {
                         // Drops the hidden characters plus one, then appends "..." and the two
                         // spaces the arrow needs. Example: 20 chars with 5 ellipsized keeps 14.
                         val temp = content.substring(0, (content.length - ellipsisCount - 1))
-                        mBinding.tvStartAddr.text = buildStartStopSpannableString(temp + "...  ")
+                        mBinding.startAddrTv.text = buildStartStopSpannableString(temp + "...  ")
                     }
                 }
             }
@@ -115,7 +115,7 @@ class ElderLauncherActivity : BaseVmActivity<ElderHomeViewModel, ActivityElderMa
     }
 
     private fun initListener() {
-        mBinding.tvStartAddr.setOnClickListener {
+        mBinding.startAddrTv.setOnClickListener {
             toPoiSearch()
             OlderSensor.oldPageClick { "出发地" }
         }

@@ -125,7 +125,7 @@ class ElderWaitingActivity : BaseVmActivity<ElderWaitingViewModel, ActivityElder
                     else -> {}
                 }
         }
-        MqttSingleManager.instance.subscribePush(orderReceiveMqttPushMsg)
+        MqttSingleManager.getInstance().subscribePush(orderReceiveMqttPushMsg)
     }
 
 
@@ -294,7 +294,7 @@ class ElderWaitingActivity : BaseVmActivity<ElderWaitingViewModel, ActivityElder
         // Pending polls are removed and the push is unsubscribed, pairing with the subscribe in
         // initObserver, so neither reaches the viewmodel after destroy.
         mHandler.removeCallbacksAndMessages(null)
-        MqttSingleManager.instance.unSubscribePush(orderReceiveMqttPushMsg)
+        MqttSingleManager.getInstance().unSubscribePush(orderReceiveMqttPushMsg)
     }
     private val mqttOrderReceiveKey = "monitor.user.change.receive"
     /**

@@ -25,24 +25,20 @@ class ElderWaitingViewModel : BaseVm() {
      * for detail and cancel results.
      */
     init {
-        addSources(source, getOrderInfo, orderCancelInfo)
+        source.addSources(getOrderInfo, orderCancelInfo)
     }
 
-    fun getOrderUuid(): MutableLiveData<String> {
-        return _orderUuid
-    }
+    val orderUuid: MutableLiveData<String>
+        get() = _orderUuid
 
-    fun getOrderStatus(): MutableLiveData<Int> {
-        return _orderStatus
-    }
+    val orderStatus: MutableLiveData<Int>
+        get() = _orderStatus
 
-    fun getNeedFeeDetail(): MutableLiveData<Int> {
-        return _needFeeDetail
-    }
+    val needFeeDetail: MutableLiveData<Int>
+        get() = _needFeeDetail
 
-    fun getHasStartLocation(): MutableLiveData<Boolean> {
-        return _hasStartLocation
-    }
+    val hasStartLocation: MutableLiveData<Boolean>
+        get() = _hasStartLocation
 
     fun getOrderInfo(showLoading: Boolean = true) {
         // Only a null uuid skips the request; the detail result is posted to getOrderInfo rather
@@ -50,9 +46,9 @@ class ElderWaitingViewModel : BaseVm() {
         val orderUuid = _orderUuid.value ?: return
         repo.getOrderDetail(
             showLoading = showLoading,
-            orderUuId = orderUuid,
-            actionSourceType = 0,
-            source = getOrderInfo
+            orderUuid = orderUuid,
+            needFeeDetail = _needFeeDetail.value ?: 0,
+            liveData = getOrderInfo
         )
     }
 
@@ -63,7 +59,7 @@ class ElderWaitingViewModel : BaseVm() {
         val data = getOrderInfo.value?.data
         if (data is OrderInfoModel) {
             repo.orderCancel(
-                orderId = data.orderId, mutableResult = orderCancelInfo,
+                orderId = data.orderId, liveData = orderCancelInfo,
                 orderFrom = OrderFrom.GeneralOrder,
             )
         }

@@ -10,10 +10,10 @@ import com.bellarix.module_order.view.new_order_detail.NewOrderDetailViewModel
  */
 interface IOrderMatchingDelegate {
 
-    val vm: NewOrderDetailViewModel
+    val vm: NewOrderDetailViewModel?
 
-    val serviceFee: OrderServiceFeeAmountBean
+    val serviceFee: OrderServiceFeeAmountBean?
 
-    val lifecycleScope: LifecycleCoroutineScope
+    val lifecycleScope: LifecycleCoroutineScope?
 
 }

@@ -13,12 +13,12 @@ interface OrderMatchingCallback{
 
     fun lockFailed(reason: String)
 
-    fun userCompleteConsult(model: DriverConsultVOList)
+    fun userCompleteConsult(model: DriverConsultVOList?)
 
     fun cancelCheckDriverNum()
 
     fun lockSuccess()
 
-    fun onServiceFeePayment(fee: Long, orderUuid: String)
+    fun onServiceFeePayment(fee: Long, orderUuid: String?)
 
 }

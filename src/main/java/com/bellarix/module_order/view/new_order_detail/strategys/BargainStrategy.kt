@@ -170,7 +170,7 @@ class BargainStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailStrat
             .setColors(R.color.color_00CAE1)
             .setUseBuilder(true)
             .build()
-            .spannableStringBuilder
+            .spannableBuilder
     }
 
 

@@ -162,8 +162,7 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
             if ((vo?.detailList?.size ?: 0) != 0 && vo != null && vo.isShowBottomDialog) {
                 val vm = delegate.vm()
                 bottomQuestionnaireDialogScope.launch {
-                    bottomQuestionnaireDialog = BottomQuestionnaireDialog(delegate.activity(), vo, vm)
-                    bottomQuestionnaireDialog?.show()
+                    BottomCardQuestionnaireTask(this@BottomCardStrategy, vo, vm).show()
                 }
             }
         }
@@ -199,9 +198,9 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
                     )
                 }
                 imageView.loadImageByResId(
-                    url = ads.content,
-                    errorId = R.drawable.module_order_ad_default_holder,
-                    radius = SizeUtils.dp2px(14f)
+                    model = ads.content,
+                    resId = R.drawable.module_order_ad_default_holder,
+                    cornerRadius = SizeUtils.dp2px(14f)
                 )
 
                 view.setOnClickListener {
@@ -238,7 +237,7 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
             }
         }
 
-        delegate.binding().llCard.setHeightChangeListener(object : HeightChangeConstraintLayout.HeightChangeListener {
+        delegate.binding().llCard.heightChangeListener = (object : HeightChangeConstraintLayout.HeightChangeListener {
             override fun onHeightChange(w: Int, h: Int, oldw: Int, oldh: Int) {
                 setLlAdsListMinimumHeight()
                 // The suck-top height is recomputed only when the card has some content, or on the
@@ -292,12 +291,12 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
             override fun onResetScrollYChange(resetScrollY: Int) {
                 val bottomBtnHeight: Int =
                     if (delegate.binding().rlPay.visibility == View.VISIBLE) delegate.binding().rlPay.measuredHeight else 0
-                BottomBannerAdsHandle.updateTopHeight(
+                BottomBannerAdsHandle.setBottomMargin(
                     delegate.binding().rlTop,
                     delegate.binding().bottomCardLayout.getHeight() - Math.abs(resetScrollY) + bottomBtnHeight
                 )
                 OrderStatusManager.isXXStatus(OrderStatus.MATCHING) {
-                    resetScrollYAction(this@BottomCardStrategy, resetScrollY)
+                    ResetScrollYAction(this@BottomCardStrategy, resetScrollY).invoke()
                 }
                 delegate.activity().strategyManager.obtainSpecific(MapStrategy::class.java)?.updateMapBound(resetScrollY)
             }
@@ -309,12 +308,12 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
                 floatingballAds = it
                 (floatingballAds)?.apply {
                     FloatingBallAdsHandle.bindAds(
-                        adsListModel = this,
-                        ivAd = delegate.binding().ivFloatingBall as ImageView,
-                        llAds = delegate.binding().rlPay,
-                        orderInfo = delegate.vm().orderInfoValue,
-                        pageHashCode = NewOrderDetailActivity::class.simpleName,
-                        orderFrom = delegate.vm().orderInfoValue?.orderFrom.toString())
+                        model = this,
+                        imageView = delegate.binding().ivFloatingBall as ImageView,
+                        container = delegate.binding().rlPay,
+                        orderInfoModel = delegate.vm().orderInfoValue,
+                        names = NewOrderDetailActivity::class.simpleName,
+                        orderType = delegate.vm().orderInfoValue?.orderFrom.toString())
                 }
             }
         observeStatusAds(owner)
@@ -343,7 +342,7 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
 
         // Any layout change of the finish tips while not GONE moves the suck-top offset, since
         // that offset includes the tips height.
-        delegate.binding().flOrderFinish.getXlOrderFinishBinding().finishTipsLayout.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+        delegate.binding().flOrderFinish.xlOrderFinishBinding.finishTipsLayout.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             if (v.visibility == View.INVISIBLE || v.visibility == View.VISIBLE) {
                 setSuckTopAndVisibleHeight()
             }
@@ -381,10 +380,10 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
                 if (taskModel != null) {
                     taskLayout?.visible()
                     taskLayout?.renderUi(taskModel, "行程结束页", true)
-                    taskLayout?.setClickTakeTAsk { taskId ->
+                    taskLayout?.clickTakeTAsk = { taskId ->
                         delegate.vm().takeTask(taskId)
                     }
-                    taskLayout?.setRefreshTaskApi {
+                    taskLayout?.refreshTaskApi = {
                         delegate.vm().getUserShowTask()
                     }
                 } else {
@@ -474,7 +473,7 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
             }
             // A card left stuck to the top is reset on a status change so the new layout starts
             // from its resting position.
-            if (delegate.binding().bottomCardLayout.isSuckTop()) {
+            if (delegate.binding().bottomCardLayout.isSuckTop) {
                 delegate.binding().bottomCardLayout.reset(false)
             }
             // 更新轮播广告和浮球广告对应的订单信息
@@ -555,7 +554,7 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
                     // The pay entrance event fires once per status change. The initial -1 makes
                     // the first shown button count.
                     if (orderInfo.orderStatus != lastOrderStatus) {
-                        orderInfo.payEntrance()
+                        payEntrance(orderInfo)
                         lastOrderStatus = orderInfo.orderStatus
                     }
 
@@ -580,7 +579,7 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
                                 orderFrom = orderInfo.orderFrom ?: 0
                             )
                         }
-                        orderInfo.payEntranceClick()
+                        payEntranceClick(orderInfo)
                     }
                 } else {
                     delegate.binding().rlPay.visibility = View.GONE
@@ -711,9 +710,9 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
                 // Finished and bill states stick at the header plus the tips height minus 28dp;
                 // the tips count only once they have been measured, i.e. height > 0. Subtracting
                 // the title bar lets the card slide under it.
-                val hintHeight = if (delegate.binding().flOrderFinish.getXlOrderFinishBinding().finishTipsLayout.measuredHeight > 0) delegate.binding().flOrderFinish.getXlOrderFinishBinding().finishTipsLayout.measuredHeight - SizeUtils.dp2px(28f) else 0
+                val hintHeight = if (delegate.binding().flOrderFinish.xlOrderFinishBinding.finishTipsLayout.measuredHeight > 0) delegate.binding().flOrderFinish.xlOrderFinishBinding.finishTipsLayout.measuredHeight - SizeUtils.dp2px(28f) else 0
                 delegate.binding().bottomCardLayout.suckTopOffsetHeight = -delegate.binding().clTitleBar.height +
-                        delegate.binding().flOrderFinish.getXlOrderFinishBinding().finishHeaderLayout.measuredHeight +
+                        delegate.binding().flOrderFinish.xlOrderFinishBinding.finishHeaderLayout.measuredHeight +
                         hintHeight
             }
             else -> {
@@ -857,7 +856,7 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
         ) {
 
             delegate.binding().followWechatView.initialize(
-                toFollowWechatScene(OrderStatusManager.currentOrderStatus(), delegate.vm().orderInfoValue?.orderFrom?.let { OrderFrom.parseType(it) }),
+                OrderStatusManager.currentOrderStatus().toFollowWechatScene(delegate.vm().orderInfoValue?.orderFrom?.let { OrderFrom.parseType(it) }),
                 delegate.vm().orderInfoValue?.orderFrom
             ) { isVisible ->
                 if (!isVisible) {
@@ -968,7 +967,8 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
         )
         // Positions missing from the map are skipped. Several positions can feed the same status;
         // they are applied in the order listed above.
-        delegate.vm().getStatusAdsMap().observe(owner) { map ->
+        delegate.vm().statusAdsMap.observe(owner) { map ->
+            map ?: return@observe
             DevLog.logD("BottomCardStrategy", "收到广告数据: positions=${map.keys}")
             positionToStatuses.forEach { (position, statuses) ->
                 val ad = map[position] ?: return@forEach

@@ -19,7 +19,7 @@ class ChangeAddressPayCallback(private val strategy: ChangeAddressStrategy) :
         strategy.looperChangeDestResult = true
         val orderServiceStrategy =
             strategy.delegate.activity().strategyManager.obtainSpecific(OrderServiceStrategy::class.java)
-        orderServiceStrategy?.looperRequestOrderDetail = true
+        orderServiceStrategy?.isLooperRequestOrderDetail = true
         // Re-checks the order status after one second. If it is no longer ORDER_LOADED, the change
         // cannot apply, so a failure warning is shown instead.
         strategy.mHandler.postDelayed({

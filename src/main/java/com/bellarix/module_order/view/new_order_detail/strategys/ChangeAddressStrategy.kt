@@ -49,9 +49,8 @@ import com.bellarix.module_order.view.new_order_detail.INewOrderDetailStrategy
 import com.bellarix.module_order.view.new_order_detail.IOrderDetailDelegate
 import com.bellarix.module_order.view.new_order_detail.OrderObserver
 import com.bellarix.module_order.view.new_order_detail.trackChangeDestination
-import com.bellarix.module_order.view.new_order_detail.trackOrderDetailExpoPopup
+import com.bellarix.module_order.view.new_order_detail.trackOrderModifyClick
 import com.bellarix.module_order.view.new_order_detail.trackOrderModifyPopupExpo
-import com.bellarix.module_order.view.new_order_detail.trackOrderTransferClickOrPopup
 import com.bellarix.popwindow.CommonPopUpWindow
 import com.bellarix.popwindow.RecyclerViewSortPopUpBuilder
 import com.bellarix.popwindow.adapter.SortItemModel
@@ -134,7 +133,7 @@ class ChangeAddressStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetai
                 val strategy =
                     delegate.activity().strategyManager.obtainSpecific(OrderServiceStrategy::class.java)
                 // Stops the repeated order-detail requests started on submit.
-                strategy?.setLooperRequestOrderDetail(false)
+                strategy?.isLooperRequestOrderDetail = false
                 online("修改目的地 轮询接口触发修改 onReceiveDriverModifyDestination")
                 delegate.activity().strategyManager.obtainSpecific(MapStrategy::class.java)
                     ?.onReceiveDriverModifyDestination()
@@ -163,19 +162,19 @@ class ChangeAddressStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetai
                             val orderInfoModel = delegate.vm().getOrderInfoValue()
                             val orderId = orderInfoModel?.orderUuid?.let { it } ?: ""
                             handleModifyAddr(orderId)
-                            trackOrderDetailExpoPopup(
+                            trackOrderModifyClick(
                                 "重新修改",
                                 "司机拒绝修改弹窗",
                                 delegate.vm().getOrderInfoValue()
                             )
                         }).setNegativeButton("取消修改", {
-                            trackOrderDetailExpoPopup(
+                            trackOrderModifyClick(
                                 "取消修改",
                                 "司机拒绝修改弹窗",
                                 delegate.vm().getOrderInfoValue()
                             )
                         }).setCancelButtonClick {
-                            trackOrderDetailExpoPopup(
+                            trackOrderModifyClick(
                                 "关闭",
                                 "司机拒绝修改弹窗",
                                 delegate.vm().getOrderInfoValue()
@@ -210,8 +209,8 @@ class ChangeAddressStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetai
                             delegate.activity(), message, Html.fromHtml(amountContent)
                         ).changeBtnStyle { _, _, postive ->
                             if (delegate.vm().getOrderInfoValue()?.isEpOrderFlag() == true) {
-                                postive.setBackgroundResource(R.drawable.module_order_company_blue_btn_bg)
-                                postive.setTextColor(Color.WHITE)
+                                postive?.setBackgroundResource(R.drawable.module_order_company_blue_btn_bg)
+                                postive?.setTextColor(Color.WHITE)
                                 (postive as? PopupGradientButton)?.setColor(ResUtil.getColor(R.color.c_FFFFFFFF))
                             }
                         }.setPositiveButton(
@@ -222,7 +221,7 @@ class ChangeAddressStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetai
                                 )
                             }
                         ).setCancelButtonClick {
-                            trackOrderDetailExpoPopup(
+                            trackOrderModifyClick(
                                 "关闭",
                                 "司机拒绝修改弹窗",
                                 delegate.vm().getOrderInfoValue()
@@ -248,7 +247,7 @@ class ChangeAddressStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetai
                 looperChangeDestResult = false
                 val strategy =
                     delegate.activity().strategyManager.obtainSpecific(OrderServiceStrategy::class.java)
-                strategy?.setLooperRequestOrderDetail(false)
+                strategy?.isLooperRequestOrderDetail = false
             }
             else -> {}
         }
@@ -411,7 +410,7 @@ class ChangeAddressStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetai
                 // The pay monitor report is sent for non-enterprise orders only.
                 XLPayMonitor.reportPayUrlReport(
                     "addr.destination.change",
-                    it.ret,
+                    it?.ret ?: -1,
                     it?.msg ?: "",
                     XLPayMonitor.XLPayScene.ModifyAddress
                 )
@@ -440,7 +439,7 @@ class ChangeAddressStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetai
                                 delegate.vm().getOrderInfoValue().payChannelList(),
                                 it.data?.payToken ?: "",
                                 "hll_change_dest_post_pay_result",
-                                ChangeAddressStrategyPayCallback(this@ChangeAddressStrategy)
+                                ChangeAddressPayCallback(this@ChangeAddressStrategy)
                             )
                         }
 
@@ -469,7 +468,7 @@ class ChangeAddressStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetai
                         looperChangeDestResult = true
                         val strategy = delegate.activity().strategyManager
                             .obtainSpecific(OrderServiceStrategy::class.java)
-                        strategy?.setLooperRequestOrderDetail(true)
+                        strategy?.isLooperRequestOrderDetail = true
 
                         offline("changeDestChangeResult 修改目的地 发起结果  无需支付")
                         billDialog?.dismiss()
@@ -507,7 +506,7 @@ class ChangeAddressStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetai
         // Created on each onCreate. Retry and timeout both reprice against the first address's
         // cityId.
         billDialog = OrderModifyAddrBillDialog(delegate.activity(), delegate.vm().isEpOrder)
-        billDialog?.setIEventCallback(object : IAddrBillDialogEventCallback {
+        billDialog?.iEventCallback = (object : IAddrBillDialogEventCallback {
             override fun onRetry(stop: Stop?) {
                 XLSensors.logger().offline().e("modifyAddr", "onRetry 修改目的地 计价重试 ")
                 delegate.vm().apply {
@@ -564,13 +563,13 @@ class ChangeAddressStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetai
                 trackChangeDestination(stop, delegate.vm().orderUuid.value.toString())
             }
 
-            override fun sensor(moduleName: String, popupName: String) {
+            override fun sensor(moduleName: String?, popupName: String?) {
 
-                trackOrderTransferClickOrPopup(moduleName, popupName, delegate.vm().getOrderInfoValue())
+                trackOrderModifyClick(moduleName ?: "", popupName ?: "", delegate.vm().getOrderInfoValue())
             }
 
-            override fun expo(popupName: String) {
-                trackOrderModifyPopupExpo(popupName, delegate.vm().orderUuid.value.toString())
+            override fun expo(popupName: String?) {
+                trackOrderModifyPopupExpo(popupName ?: "", delegate.vm().orderUuid.value.toString())
 
             }
 
@@ -613,7 +612,7 @@ class ChangeAddressStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetai
                         looperChangeDestResult = true
                         val strategy = delegate.activity().strategyManager
                             .obtainSpecific(OrderServiceStrategy::class.java)
-                        strategy?.setLooperRequestOrderDetail(true)
+                        strategy?.isLooperRequestOrderDetail = true
                     }, 1000)
                 } else {
                     XLSensors.logger().offline().e("modifyAddr", "修改目的地预支付失败")
@@ -640,7 +639,7 @@ class ChangeAddressStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetai
                 OrderSensor.Builder()
                     .putParams("module_name", "我知道了")
                     .putParams("popup_name", popupName)
-                    .putParams("ep_id", delegate.vm().getEpId())
+                    .putParams("ep_id", delegate.vm().epId)
                     .build("confirm_popup_click")
                     .trace()
                 dialog?.dismiss()
@@ -672,7 +671,7 @@ class ChangeAddressStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetai
                 OrderSensor.Builder()
                     .putParams("module_name", "取消")
                     .putParams("popup_name", popupName)
-                    .putParams("ep_id", delegate.vm().getEpId())
+                    .putParams("ep_id", delegate.vm().epId)
                     .build("confirm_popup_click")
                     .trace()
             }
@@ -686,7 +685,7 @@ class ChangeAddressStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetai
                 OrderSensor.Builder()
                     .putParams("module_name", "查看用车规则")
                     .putParams("popup_name", popupName)
-                    .putParams("ep_id", delegate.vm().getEpId())
+                    .putParams("ep_id", delegate.vm().epId)
                     .build("confirm_popup_click")
                     .trace()
                 dialog?.dismiss()
@@ -736,7 +735,7 @@ class ChangeAddressStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetai
         )
         popUpBuilder = builder
         builder.setEnableOutsideCloseable(false)
-        .setPositiveButton { button ->
+        .setPositiveButton { val button = this
             if (delegate.vm().getOrderInfoValue()?.isEpOrderFlag() == true) {
                 button?.setBackgroundResource(R.drawable.module_order_company_blue_btn_bg)
                 button?.setTextColor(Color.WHITE)
@@ -764,7 +763,7 @@ class ChangeAddressStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetai
                 .put("user_current_location", userLocation)
                 .put("type", "终点")
                 .navigation(delegate.activity(), 101)
-            trackOrderDetailExpoPopup("确认", "修改须知弹窗", delegate.vm().getOrderInfoValue())
+            trackOrderModifyClick("确认", "修改须知弹窗", delegate.vm().getOrderInfoValue())
         }).setNegativeButton(BaseR.string.i18n_cancel, {
             ChangeAddressStrategyDialogs.onVerifyCancel("修改须知弹窗", this@ChangeAddressStrategy)
         })
@@ -790,8 +789,8 @@ class ChangeAddressStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetai
             }).changeBtnStyle { _, _, positiveBtn ->
                 val orderInfoModel = delegate.vm().getOrderInfoValue()
                 if (orderInfoModel?.isEpOrderFlag() == true) {
-                    positiveBtn.setBackgroundResource(R.drawable.module_order_company_blue_btn_bg)
-                    positiveBtn.setTextColor(Color.WHITE)
+                    positiveBtn?.setBackgroundResource(R.drawable.module_order_company_blue_btn_bg)
+                    positiveBtn?.setTextColor(Color.WHITE)
                     (positiveBtn as? PopupGradientButton)?.setColor(ResUtil.getColor(R.color.C_FFFFFFFF))
                 }
             }.setCancelButtonClick {

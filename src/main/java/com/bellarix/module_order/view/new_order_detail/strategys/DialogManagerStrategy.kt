@@ -94,7 +94,7 @@ class DialogManagerStrategy (val delegate: IOrderDetailDelegate, ) : INewOrderDe
 
             orderShareHandle?.handleShowPopup(
                 delegate.binding().rootLayout,
-                delegate.binding().lOrderAddressLayout.mBinding.ivPop,
+                delegate.binding().lOrderProgressLayout.mBinding.ivPop,
                 orderInfo
             )
         }
@@ -153,7 +153,7 @@ class DialogManagerStrategy (val delegate: IOrderDetailDelegate, ) : INewOrderDe
                         drop?.rideSharePrePay()
                     },
                     {
-                        FollowWechatView.openWxApplet(true, delegate.activity())
+                        FollowWechatView.openXLWxApplet(true, delegate.activity())
                     })
                 // When this dialog closes, the shared listener gives the station QR dialog a
                 // chance to auto-show.
@@ -253,20 +253,20 @@ class DialogManagerStrategy (val delegate: IOrderDetailDelegate, ) : INewOrderDe
         // also clears hasOperationMap, unlike the V2 popup.
         cancelConfirmPop = OrderCancelConfirmPopupWindow.show(
             activity = delegate.activity(),
-            orderInfo = delegate.vm().orderInfoValue,
+            orderInfoModel = delegate.vm().orderInfoValue,
             cancelType = if (delegate.vm().isEpOrder) {
                 CancelType.Default
             } else {
-                delegate.vm().orderCancelType
+                delegate.vm().getOrderCancelType()
             },
-            waitOver120s = delegate.vm().waitOver120s(),
-            categorisTitles = delegate.vm().getAddCategoriesTitles(),
-            onAddThankFeeClick = { handleAddThankFeeClick() },
-            onNonePayClick = {
+            over120s = delegate.vm().waitOver120s(),
+            productTypeList = delegate.vm().addCategoriesTitles,
+            onAddThankFee = { handleAddThankFeeClick() },
+            onCancel = {
                 delegate.vm().orderCancel()
-                delegate.vm().hasOperationMap = false
+                delegate.vm().isHasOperationMap = false
             },
-            rootView = delegate.binding().root,
+            root = delegate.binding().root,
             delegate.vm().isEpOrder,
         )
     }
@@ -287,10 +287,10 @@ class DialogManagerStrategy (val delegate: IOrderDetailDelegate, ) : INewOrderDe
         val serviceFeeAmountBean = delegate.vm().serviceFeeAmountList.value?.data
         orderCancelConfirmPopV2.show(
             activity = delegate.activity(),
-            rootView = delegate.binding().root,
-            order = delegate.vm().orderInfoValue ?: return,
-            serviceFeeAmountBean = serviceFeeAmountBean,
-            categorisTitles = delegate.vm().getAddCategoriesTitles(),
+            root = delegate.binding().root,
+            model = delegate.vm().orderInfoValue ?: return,
+            orderServiceFeeAmountBean = serviceFeeAmountBean,
+            productTypeList = delegate.vm().addCategoriesTitles,
         )
     }
 
@@ -312,9 +312,9 @@ class DialogManagerStrategy (val delegate: IOrderDetailDelegate, ) : INewOrderDe
                 it.billType == "5"
             }?.priceFen
         }
-        orderMatchingStrategy?.onAddThankFeeClick(addFee = fee?.parseIntOrZero() ?: 0, true)
+        orderMatchingStrategy?.onAddThankFeeClick(fee = fee?.parseIntOrZero() ?: 0, true)
         val action = if ((fee?.parseIntOrZero() ?: 0) > 0) "继续添加" else "添加调度费"
-        trackWaitPageClick(action,delegate.vm().orderInfoValue,canAddCategoryShow = delegate.vm().canAddCategoryShow(), title = delegate.vm().getAddCategoryTitle())
+        trackWaitPageClick(action,delegate.vm().orderInfoValue,canAddCategoryShow = delegate.vm().canAddCategoryShow(), addCategoryTitle = delegate.vm().addCategoryTitle)
         offline("handleAddThankFeeClick, orderUuid = ${delegate.vm().orderUuid.value} ,fee = $fee,")
     }
 
@@ -327,10 +327,10 @@ class DialogManagerStrategy (val delegate: IOrderDetailDelegate, ) : INewOrderDe
     private val orderCancelConfirmPopV2 by lazy {
         val popWin =
             OrderCancelConfirmPopupWindowV2(
-                onAddThankFeeClick = {
+                onAddThankFee = {
                     orderMatchingStrategy?.onAddThankFeeClick(it, false)
                 },
-                onNonePayClick = {
+                onCancel = {
                     delegate.vm().orderCancel()
                 }
             )
@@ -470,8 +470,8 @@ class DialogManagerStrategy (val delegate: IOrderDetailDelegate, ) : INewOrderDe
                     securityDialogManager.showSecurityDialog(
                         delegate.activity(),
                         model,
-                        orderInfo = it,
-                        driverFid = delegate.vm().driverFid
+                        orderInfoModel = it,
+                        driverId = delegate.vm().driverFid
                     )
                     securityDialogManager.iDialogDismissLisenter = iDialogDismissLisenter
                 }
@@ -497,12 +497,12 @@ class DialogManagerStrategy (val delegate: IOrderDetailDelegate, ) : INewOrderDe
                     delegate.vm().orderInfoValue?.orderFrom.toString()
                 ).show()
                 // Sets the same field that showFollowWxDialog sets.
-                WxFollowHandle.showDialog = delegate.vm().orderInfoValue?.resolveOrderOnlyId() ?: ""
+                WxFollowHandle.setShowDialog(delegate.vm().orderInfoValue?.resolveOrderOnlyId() ?: "")
                 trackAdExpo(adsListModel.adsList.first().adId.toString(),adsListModel.adsList.first().name, delegate.vm().orderInfoValue?.orderFrom?.let { OrderFrom.parseType(it) })
             }
         }
         delegate.vm().discountAmountModel.observe(owner) { result ->
-            if(result.isSuccess()) {
+            if(result?.isSuccess() == true) {
                 tripSaving(result.data as CalculationDiscountsAmountModel?)
             }
         }
@@ -584,10 +584,10 @@ class DialogManagerStrategy (val delegate: IOrderDetailDelegate, ) : INewOrderDe
         // before show.
         if ( followWxDialog != null && followWxDialog!!.isShowing) return
         val type = if(cancelledOrder) GuideFollowWxDialogScene.ORDER_CANCEL else GuideFollowWxDialogScene.ORDER_COMPLETION
-        followWxDialog = GuideFollowWxDialog(delegate.activity(), type, orderFrom = orderInfo.orderFrom)
+        followWxDialog = GuideFollowWxDialog(delegate.activity(), type, orderType = orderInfo.orderFrom)
         if(delegate.activity().isActivityFinished())return
         followWxDialog?.show()
-        WxFollowHandle.showDialog = orderUuid
+        WxFollowHandle.setShowDialog(orderUuid ?: "")
     }
 
     fun dismissOrderCancelDialog() {
@@ -602,7 +602,7 @@ class DialogManagerStrategy (val delegate: IOrderDetailDelegate, ) : INewOrderDe
         // An empty id list returns false before the dialog is asked.
         val orderIds = delegate.vm().orderInfoValue.orderIdList()
         if(orderIds.isEmpty()) return false
-        return isMatchingStatus && orderMatchingFollowWxDialog.shouldShow(orderIds = orderIds)
+        return isMatchingStatus && orderMatchingFollowWxDialog.shouldShow(orderUuids = orderIds)
     }
 
     private fun showOrderMatchingFollowWxDialog() {
@@ -614,7 +614,7 @@ class DialogManagerStrategy (val delegate: IOrderDetailDelegate, ) : INewOrderDe
             delegate.binding().root
         ) { isPaid ->
             if(isPaid) {
-                FollowWechatView.openWxApplet(true, delegate.activity())
+                FollowWechatView.openXLWxApplet(true, delegate.activity())
             } else {
                 delegate.activity().onBackPressed()
             }

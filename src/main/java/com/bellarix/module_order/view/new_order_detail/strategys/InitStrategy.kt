@@ -71,7 +71,7 @@ class InitStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailStrategy
                 isGetRatingInfoSuccess = true
                 offline("获取评价配置成功")
                 val ratingTagsModel = it.data as RatingTagsModel
-                delegate.binding().OoOO.bindRatingTags(
+                delegate.binding().flOrderFinish.bindRatingTags(
                     ratingTagsModel,
                 )
             } else if (it.type == OrderRequestStatus.RATING_TAGS_FAIL.ordinal) {
@@ -79,7 +79,7 @@ class InitStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailStrategy
                 isGetRatingInfoSuccess = true
                 offline("获取评价配置失败，走兜底")
                 val defaultError = defRatingTagsModel
-                delegate.binding().OoOO.bindRatingTags(
+                delegate.binding().flOrderFinish.bindRatingTags(
                     defaultError,
                 )
             }
@@ -108,8 +108,8 @@ class InitStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailStrategy
             dialogManagerStrategy?.dismissOrderCancelDialog()
             delegate.activity().removeMessage(103)
         }else{
-            delegate.binding().Oo00.resetCarInfo()
-            delegate.binding().OoOO.resetCarInfo()
+            delegate.binding().lOrderProgressLayout.resetCarInfo()
+            delegate.binding().flOrderFinish.resetCarInfo()
         }
         val isCanceled =  OrderStatusManager.isCancelled(orderInfo.orderStatus)
 

@@ -355,14 +355,14 @@ class MapStrategy constructor(val delegate: IOrderDetailDelegate) : INewOrderDet
 			if (canResetOrderInfo && !isFirstInitMap) {
 				online("设置订单信息 setMapOrderInfo $isFirstInitMap")
 				setMapOrderInfo(orderInfo)
-				(delegate.vm() as OrderDetailViewModel).updateResetOrderInfo(canReset = false)
+				(delegate.vm() as OrderDetailViewModel).updateResetOrderInfo(value = false)
 			}
 			if (isFirstInitMap) {
 				online("设置订单信息 setMapOrderInfo $isFirstInitMap")
 				setMapOrderInfo(orderInfo)
 				isFirstInitMap = false
 				if (orderInfo.orderStatus == OrderStatus.LOADING.value) {
-					(delegate.vm() as OrderDetailViewModel).updateResetOrderInfo(canReset = false)
+					(delegate.vm() as OrderDetailViewModel).updateResetOrderInfo(value = false)
 				}
 			}
 		}
@@ -432,7 +432,7 @@ class MapStrategy constructor(val delegate: IOrderDetailDelegate) : INewOrderDet
 					setMapOrderInfo(orderInfo)
 					isFirstInitMap = false
 					if (orderInfo.orderStatus == OrderStatus.LOADING.value) {
-						(delegate.vm() as OrderDetailViewModel).updateResetOrderInfo(canReset = false)
+						(delegate.vm() as OrderDetailViewModel).updateResetOrderInfo(value = false)
 					}
                 }
 				setLatLngBoundsRect()
@@ -494,7 +494,7 @@ class MapStrategy constructor(val delegate: IOrderDetailDelegate) : INewOrderDet
 				if (listOf(1, 2).contains(orderInfo.lastDispatchType)) {
 					if (orderInfo.orderStatus != OrderStatusManager.lastUpdateStatus().value
 						&& OrderStatusManager.lastUpdateStatus() != OrderStatus.NONE) {
-						ProviderManager.order.orderDetailResume = true
+						ProviderManager.order.setOrderDetailResume(true)
 						reset()
 						init(context = (delegate.activity() as Context))
 						delegate.binding().mapviewUser.setUserEventListener(this)
@@ -689,7 +689,7 @@ class MapStrategy constructor(val delegate: IOrderDetailDelegate) : INewOrderDet
 		online("<- 订单状态/callPhoneType 变化 newStatus:${orderInfo.orderStatus}|curStatus:${delegate.vm().orderStatus.value},callPhoneType:${orderInfo.callPhoneType ?: -1}")
 		trackMapOrderDetailInNav("4", orderInfo)
 		// Re-arms the one-time map-gesture tracking for the new status.
-		delegate.vm().setHasOperationMap(false)
+		delegate.vm().isHasOperationMap = false
 		if (orderInfo.orderStatus > 0) {
 			trackOrderDetailExpo(
 				orderInfo,
@@ -713,7 +713,7 @@ class MapStrategy constructor(val delegate: IOrderDetailDelegate) : INewOrderDet
 		// Only actions 0, 1 and 2 count, and only the first per status is tracked.
 		if (action == 0 || action == 1 || action == 2) {
 			// 埋点上报 地图区域操作
-			delegate.vm().setHasOperationMap(true)
+			delegate.vm().isHasOperationMap = true
 			trackMapOrderDetailActionNav(
 				delegate.vm().orderInfoValue,
 				"${LocalCommonRepository.getSelectedCity()?.latlon?.lat
@@ -731,8 +731,8 @@ class MapStrategy constructor(val delegate: IOrderDetailDelegate) : INewOrderDet
 		 * Returns null unless both cached coordinates exist.
 		 */
 		fun getCachedLatLng(): LatLng? {
-			val lat = LocalCommonRepository.getLat()
-			val lng = LocalCommonRepository.getLng()
+			val lat = LocalCommonRepository.lat
+			val lng = LocalCommonRepository.lng
 			return if (lat != null && lng != null) {
 				LatLng(lat ?: 0.0, lng ?: 0.0)
 			} else {
@@ -802,7 +802,7 @@ class MapStrategy constructor(val delegate: IOrderDetailDelegate) : INewOrderDet
 				delegate.vm().poiGuideModel.value?.data,
 				(delegate.activity().strategyManager
 					.obtainSpecific(OrderServiceStrategy::class.java) as OrderServiceStrategy?)?.orderProgressABTestMap() ?: mutableMapOf(),
-				delegate.vm().getDynamicTrAmount(),
+				delegate.vm().dynamicTrAmount,
 				delegate.binding()
 			)
 		}

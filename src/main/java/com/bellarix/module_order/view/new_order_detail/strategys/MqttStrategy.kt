@@ -24,8 +24,8 @@ import com.bellarix.lib_common_base.model.orderIdList
 import com.bellarix.module_order.utils.OrderStatusManager
 import com.bellarix.module_order.view.new_order_detail.INewOrderDetailStrategy
 import com.bellarix.module_order.view.new_order_detail.IOrderDetailDelegate
-import com.bellarix.module_order.view.new_order_detail.reportSctxTimeDifference
-import com.bellarix.module_order.view.new_order_detail.sensorOrderLocked
+import com.bellarix.module_order.view.new_order_detail.trackLockOrderStatusMqtt
+import com.bellarix.module_order.view.new_order_detail.trackTimeDifference
 
 /**
  * Bridges order-related MQTT push and IM topics to this order detail screen. The subscriptions go
@@ -294,7 +294,7 @@ class MqttStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailStrategy
     }
 
     private fun orderLocked(message: MqttMsg) {
-        sensorOrderLocked(message, delegate.vm().orderInfoValue)
+        trackLockOrderStatusMqtt(message, delegate.vm().orderInfoValue)
         // Parsing, matching and all strategy calls run on the UI thread, because the branches show
         // a message and move the bottom card.
         delegate.activity().runOnUiThread {
@@ -361,7 +361,7 @@ class MqttStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailStrategy
         if (bizContent != null) {
             // The payload does not carry the hit flag. It is set here before the model reaches the
             // view model, and it is set even when the id check below fails.
-            bizContent.hit = true
+            bizContent.isHit = true
             offline("hitCompensation, message = $message")
             if (isOrderIdMatched(orderOnlyId(bizContent.requestBasicNo, bizContent.orderId))) {
                 delegate.vm().updateOvertimeCompensation(bizContent)
@@ -452,7 +452,7 @@ class MqttStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailStrategy
         }
 
         if (firstUploadNavRouteTime != 0L && firstOnGoingTime != 0L && isFirst) {
-            reportSctxTimeDifference(
+            trackTimeDifference(
                 (firstUploadNavRouteTime - firstOnGoingTime).toString(),
                 orderId.toString()
             )

@@ -75,7 +75,7 @@ internal class Navi2StartPoiStrategy(val delegate: IOrderDetailDelegate) :
             }
         }
         delegate.binding().navi2StartBubble.setCallback(object : IBubbleCallback {
-            override fun onSuffixIconClick(view: View?) {
+            override fun onSuffixIconClick(view: View) {
                 super.onSuffixIconClick(view)
                 orderInfo?.let {
                     saveBubbleOrder(it.resolveOrderOnlyId())

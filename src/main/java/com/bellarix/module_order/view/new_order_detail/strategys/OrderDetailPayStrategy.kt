@@ -71,13 +71,13 @@ class OrderDetailPayStrategy(val delegate: IOrderDetailDelegate) : INewOrderDeta
     /**
      * 支付
      */
-    fun pay(payScene: HllPayScene?,
-            isHalf: Boolean,
+    fun pay(scene: HllPayScene,
+            hasPrePay: Boolean,
             orderUuids: List<String>,
             payToken: String,
-            flag: String,
+            tag: String,
             callback: HllPayResultCallback) {
-        HllPayManager.pay(delegate.activity(), payScene, isHalf, orderUuids, payToken, flag, callback)
+        HllPayManager.pay(delegate.activity(), scene, hasPrePay, orderUuids, payToken, tag, callback)
     }
 
     /**

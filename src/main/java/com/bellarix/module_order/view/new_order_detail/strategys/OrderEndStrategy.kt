@@ -30,17 +30,17 @@ import com.bellarix.dialogs.widget.GradientButton
 import com.bellarix.lib_common_base.model.OrderInfoModel
 import com.bellarix.lib_common_base.model.OrderPrePayResultModel
 import com.bellarix.lib_common_base.model.RatingFeedbackModel
-import com.bellarix.lib_common_base.model.hllPayExtras
+import com.bellarix.lib_common_base.model.orderUuidList
 import com.bellarix.lib_common_base.model.isCarpoolOrder
 import com.bellarix.lib_common_base.model.isRideShareOrderModel
-import com.bellarix.lib_common_base.model.sensorOrderType
+import com.bellarix.lib_common_base.model.toTrackOrderInfoList
 import com.bellarix.lib_common_base.model.toPassingStop
 import com.bellarix.lib_common_base.model.toStop
 import com.bellarix.lib_common_base.module.route.XlRouterProxy
 import com.bellarix.module_order.view.new_order_detail.INewOrderDetailStrategy
 import com.bellarix.module_order.view.new_order_detail.IOrderDetailDelegate
 import com.bellarix.module_order.view.new_order_detail.OrderObserver
-import com.bellarix.module_order.view.new_order_detail.trackCarpoolingCancelExpo
+import com.bellarix.module_order.view.new_order_detail.trackCarpoolingCancelClick
 import com.bellarix.module_order.view.new_order_detail.trackPayRequestStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -53,10 +53,10 @@ class OrderEndStrategy constructor(val delegate: IOrderDetailDelegate): INewOrde
         super.onCreate(owner)
         delegate.binding().flOrderFinish.bindRootViewBind(delegate.binding())
         delegate.binding().flOrderFinish.bindVM(delegate.vm())
-        delegate.binding().flOrderFinish.setSyncTitle { title ->
+        delegate.binding().flOrderFinish.syncTitle = { title ->
             delegate.binding().tvOrderStatusText.text = title
         }
-        delegate.binding().flOrderFinish.setReservationBtnListener {
+        delegate.binding().flOrderFinish.reservationBtnListener = {
             val orderInfo = delegate.vm().orderInfoValue
             val stops = mutableListOf<Stop?>()
 
@@ -84,8 +84,8 @@ class OrderEndStrategy constructor(val delegate: IOrderDetailDelegate): INewOrde
                     .navigation()
             }
 
-            trackCarpoolingCancelExpo(
-                orderInfo.sensorOrderType(),
+            trackCarpoolingCancelClick(
+                orderInfo.toTrackOrderInfoList(),
                 delegate.binding().flOrderFinish.subTitleText,
                 "重新预约",
                 orderInfo?.lineOfBusiness,
@@ -97,12 +97,12 @@ class OrderEndStrategy constructor(val delegate: IOrderDetailDelegate): INewOrde
             // has been tracked.
             delegate.activity().finish()
         }
-        delegate.binding().flOrderFinish.setInviteFriend { data ->
+        delegate.binding().flOrderFinish.inviteFriend = { data ->
             delegate.activity().lifecycleScope.launch(Dispatchers.IO) {
                 WxShareUtils.shareMiniProgram(delegate.activity(), data)
             }
         }
-        delegate.binding().flOrderFinish.setTripSavingShare { data ->
+        delegate.binding().flOrderFinish.tripSavingShare = { data ->
             delegate.activity().lifecycleScope.launch(Dispatchers.IO) {
                 WxShareUtils.shareMiniProgram(delegate.activity(), data)
             }
@@ -120,18 +120,18 @@ class OrderEndStrategy constructor(val delegate: IOrderDetailDelegate): INewOrde
                 // empty message, and failure reports the data when it is a String.
                 XLPayMonitor.reportPayUrlReport(
                     "user.order.post.payment",
-                    code = rs.ret,
-                    msg = "",
+                    payCode = rs.ret,
+                    payMsg = "",
                     payScene = XLPayMonitor.XLPayScene.ExtraCharge
                 )
                 offline("后置支付token请求成功，发起后置支付")
                 HllPayManager.pay(
-                    activity = delegate.activity(),
-                    HllPayScene.ExtraCharge,
-                    prePayResultModel.halfScreenCashier,
-                    extras = delegate.vm().orderInfoValue.hllPayExtras(),
+                    context = delegate.activity(),
+                    payScene = HllPayScene.ExtraCharge,
+                    isHalfScreenCashier = prePayResultModel.isHalfScreenCashier(),
+                    orderIds = delegate.vm().orderInfoValue.orderUuidList(),
                     payToken = prePayResultModel.payToken,
-                    filter = "hll_post_pay_result",
+                    livedataKey = "hll_post_pay_result",
                     callback = object : HllPayResultCallback {
 
                         override fun unknown(code: Int) {
@@ -164,14 +164,14 @@ class OrderEndStrategy constructor(val delegate: IOrderDetailDelegate): INewOrde
                 )
                 XLPayMonitor.reportPayUrlReport(
                     "user.order.post.payment",
-                    code = rs.ret,
-                    msg = rs.data as? String ?: "",
+                    payCode = rs.ret,
+                    payMsg = rs.data as? String ?: "",
                     payScene = XLPayMonitor.XLPayScene.ExtraCharge
                 )
             } else if (rs.type == OrderRequestStatus.ORDER_RATING_SUCC.ordinal) {
                 showSuccessMessage(
-                    activity = delegate.activity(),
-                    description = ResUtil.getString(com.bellarix.module_order.R.string.i18n_order_evaluate_success)
+                    context = delegate.activity(),
+                    msg = ResUtil.getString(com.bellarix.module_order.R.string.i18n_order_evaluate_success)
                 )
                 offline("评价成功")
                 showEvaluateResult = true
@@ -195,9 +195,9 @@ class OrderEndStrategy constructor(val delegate: IOrderDetailDelegate): INewOrde
         delegate.vm().discountAmountModel.observe(owner) {
             // Enterprise and carpool orders never get the top layout from this path. The current
             // ads value is passed through and may still be null.
-            if (it.isSuccess() && !delegate.vm().isEpOrder && !isCarpoolOrder(delegate.vm().orderInfoValue)) {
+            if (it?.isSuccess() == true && !delegate.vm().isEpOrder && !isCarpoolOrder(delegate.vm().orderInfoValue)) {
                 // 优惠券活动不是企业订单请求之后展示
-                delegate.binding().flOrderFinish.showTopLayout(it.data, delegate.vm().orderCompleteAdsModel.value)
+                delegate.binding().flOrderFinish.showTopLayout(it.data ?: return@observe, delegate.vm().orderCompleteAdsModel.value)
             }
         }
 
@@ -211,7 +211,7 @@ class OrderEndStrategy constructor(val delegate: IOrderDetailDelegate): INewOrde
                 return@observe
             }
             delegate.binding().flOrderFinish.showTopLayout(
-                delegate.vm().discountAmountModel.value?.data,
+                delegate.vm().discountAmountModel.value?.data ?: return@observe,
                 delegate.vm().orderCompleteAdsModel.value
             )
         }
@@ -303,7 +303,7 @@ class OrderEndStrategy constructor(val delegate: IOrderDetailDelegate): INewOrde
             return
         }
         delegate.binding().flOrderFinish.showTopLayout(
-            delegate.vm().discountAmountModel.value?.data,
+            delegate.vm().discountAmountModel.value?.data ?: return,
             delegate.vm().orderCompleteAdsModel.value
         )
     }

@@ -93,8 +93,8 @@ class OrderMatchingAddCategoryStrategy(val delegate: IOrderDetailDelegate) : INe
             handle.removeCallbacksAndMessages(null)
         }
         additionalView.apply {
-            addBottomLayout(mBinding.estimatePriceBinding)
-            setOnSelectedChangeListener {
+            addBottomLayout(this@OrderMatchingAddCategoryStrategy.mBinding.estimatePriceBinding)
+            onSelectedChangeListener = {
                 updateTitleAndButtonText()
                 reportChangeCategoriesForAdditional()
             }
@@ -102,7 +102,7 @@ class OrderMatchingAddCategoryStrategy(val delegate: IOrderDetailDelegate) : INe
                 { onPayNowClick(getSelectedPriceInfos()) },
                 { openProtocolPage(activity,
                     mVM.addCategoryProtocolInfo,
-                    collectSignPlatforms(getSelectedPriceInfos())) }
+                    getSelectedPriceInfos().collectSignPlatforms()) }
             )
         }
         mVM.addCategoryPriceCalcModel.observe(owner) {
@@ -253,7 +253,7 @@ class OrderMatchingAddCategoryStrategy(val delegate: IOrderDetailDelegate) : INe
         success: () -> Unit
     ) {
         mVM.applyAddCategory(list) { ret, msg, data ->
-            XLPayMonitor.reportPayUrlReport("apply.edit.order.category", ret, msg, XLPayMonitor.XLPayScene.AddCategory)
+            XLPayMonitor.reportPayUrlReport("apply.edit.order.category", ret, msg ?: "", XLPayMonitor.XLPayScene.AddCategory)
 
             when (ret) {
                 0 -> {
@@ -309,10 +309,10 @@ class OrderMatchingAddCategoryStrategy(val delegate: IOrderDetailDelegate) : INe
         isPaying = true
         payStrategy?.pay(
             scene = HllPayScene.AddCategory,
-            showCashier = data.showCashier == "3",
-            orderInfo = payParamList(delegate.vm().orderInfoValue),
-            orderUuid = data.payToken ?: return,
-            resultAction = "hll_add_category_pay_result",
+            hasPrePay = data.showCashier == "3",
+            orderUuids = payParamList(delegate.vm().orderInfoValue),
+            payToken = data.payToken ?: return,
+            tag = "hll_add_category_pay_result",
             callback = object : HllPayResultCallback {
                 override fun success() {
                     showSuccessMessage(delegate.activity(), "支付成功")
@@ -339,18 +339,18 @@ class OrderMatchingAddCategoryStrategy(val delegate: IOrderDetailDelegate) : INe
         // While the dialog is showing, its checkboxes are the source of truth; otherwise the
         // inline card is. Dialog items whose data is not a PriceInfo are dropped.
         return if (addCategoryDialog.isShowing()) {
-            addCategoryDialog.selectedItems
+            addCategoryDialog.getSelectedItems()
                 .mapNotNull { it.data as? AddCategoryPriceCalcModelV3.PriceInfo }
         } else {
-            additionalView.selectedItem
+            additionalView.getSelectedItem()
         }
     }
 
     private fun reportPriceCategoriesForAdditional() {
         PriceCheckSensor.reportPriceCategoriesV3(
             mVM.addCategoryPriceCalcV3?.priceCalcId,
-            scene = "addCate",
-            list = mVM.canDisplayPriceCalc,
+            fromSource = "addCate",
+            priceInfoList = mVM.canDisplayPriceCalc,
             showPriceAt = this@OrderMatchingAddCategoryStrategy::additionalShowPriceAt
         )
     }
@@ -358,8 +358,8 @@ class OrderMatchingAddCategoryStrategy(val delegate: IOrderDetailDelegate) : INe
     private fun reportChangeCategoriesForAdditional() {
         PriceCheckSensor.reportChangeCategoriesV3(
             mVM.addCategoryPriceCalcV3?.priceCalcId,
-            scene = "addCate",
-            list = mVM.canDisplayPriceCalc,
+            fromSource = "addCate",
+            priceInfoList = mVM.canDisplayPriceCalc,
             showPriceAt = this@OrderMatchingAddCategoryStrategy::additionalShowPriceAt
         )
     }
@@ -378,29 +378,29 @@ class OrderMatchingAddCategoryStrategy(val delegate: IOrderDetailDelegate) : INe
         // 新增勾选
         selectedItems.forEach { priceInfo ->
             if (lastSelectItems.none { it.isSameCategory(priceInfo) }) {
-                trackWaitPageClick("勾选${priceInfo.title}", orderInfo, cardType = cardType, moduleName = moduleName, priceList = priceList)
+                trackWaitPageClick("勾选${priceInfo.title}", orderInfo, canAddCategoryShow = cardType, addCategoryTitle = moduleName, detailAdditionalName = priceList)
             }
         }
 
         // 取消选中
         lastSelectItems.forEach { priceInfo ->
             if (selectedItems.none { it.isSameCategory(priceInfo) }) {
-                trackWaitPageClick("取消勾选${priceInfo.title}", orderInfo, cardType = cardType, moduleName = moduleName, priceList = priceList)
+                trackWaitPageClick("取消勾选${priceInfo.title}", orderInfo, canAddCategoryShow = cardType, addCategoryTitle = moduleName, detailAdditionalName = priceList)
             }
         }
     }
 
     fun reportAdditionalPopupClick(btnName: String) {
         val orderInfo = mVM.orderInfoValue ?: return
-        val selectedPrices = addCategoryDialog.selectedItems
+        val selectedPrices = addCategoryDialog.getSelectedItems()
             .mapNotNull { it.data as? AddCategoryPriceCalcModelV3.PriceInfo }
 
         trackAdditionalPopupClick(
-            btnName = btnName,
-            orderSence = orderSceneList(orderInfo),
-            trip = orderInfo.requestBasicNo ?: "",
-            price_list = selectedPrices.map { it.title ?: "" },
-            vehicle_name = selectedPrices.map { it.orderSubType ?: "" }
+            moduleName = btnName,
+            orderUuids = orderSceneList(orderInfo),
+            requestBasicNo = orderInfo.requestBasicNo ?: "",
+            categoryNameList = selectedPrices.map { it.title ?: "" },
+            orderSelectSubtypeList = selectedPrices.map { it.orderSubType ?: "" }
         )
     }
 
@@ -425,27 +425,27 @@ class OrderMatchingAddCategoryStrategy(val delegate: IOrderDetailDelegate) : INe
 
         val priceInfoList = mVM.canDisplayPriceCalc
         additionalView.initialize(
-            priceInfoList = priceInfoList,
-            selectedIndices = defaultPriceInfoIndex(priceInfoList),
-            showRideGoldLabel = true,
-            onSelectionChanged = {
+            items = priceInfoList,
+            defaultSelected = defaultPriceInfoIndex(priceInfoList),
+            multiSelected = true,
+            selectInfo = {
                 trackCardItemChecked(it)
                 updateTitleAndButtonText()
                 this@OrderMatchingAddCategoryStrategy.reportChangeCategoriesForAdditional()
                 lastSelectItems = it
             },
-            onCategoryClick = this::toCategoryItemVO
+            mapper = this::toCategoryItemVO
         )
         additionalView.canVisible()
         // Exposure is tracked only when canVisible actually left the card visible.
         if (additionalView.visibility == View.VISIBLE) {
             trackAdditionalExpo(
                 mVM.orderInfoValue?.let { orderSceneList(it) },
-                orderSence = orderSceneText(mVM.orderInfoValue),
-                priceList = priceInfoList.map { it.title ?: "" },
-                price_list_defaults = priceInfoList.filter { it.defaultSelected() }
+                productType = orderSceneText(mVM.orderInfoValue),
+                categoryNameList = priceInfoList.map { it.title ?: "" },
+                orderSelectSubtypeList = priceInfoList.filter { it.defaultSelected() }
                     .map { it.title ?: "" },
-                trip = mVM.orderInfoValue?.requestBasicNo ?: ""
+                requestBasicNo = mVM.orderInfoValue?.requestBasicNo ?: ""
             )
         }
 
@@ -483,8 +483,8 @@ class OrderMatchingAddCategoryStrategy(val delegate: IOrderDetailDelegate) : INe
         }
 
         val cityId = mVM.orderInfoValue?.addrInfo?.firstOrNull()?.cityId?.toIntOrNull()
-        val text = priceInfos.firstOrNull()?.let { getPriceDisplayText(it, cityId, mVM.isDowngrade()) } ?: "预估"
-        return if (isPaySuccess) "$text还需" else text
+        val text = priceInfos.firstOrNull()?.let { it.getPriceDisplayText(cityId, mVM.isDowngrade()) } ?: "预估"
+        return if (isPaySuccess) "${text}还需" else text
     }
 
     /**
@@ -535,20 +535,20 @@ class OrderMatchingAddCategoryStrategy(val delegate: IOrderDetailDelegate) : INe
             addCategoryDialog.updateItems(checkableItems, defaultPriceInfoIndex(priceInfoList))
         } else {
             addCategoryDialog.show(
-                parentView = mBinding.root,
+                anchor = mBinding.root,
                 context = delegate.activity(),
                 items = checkableItems,
-                defaultCheckedIndices = defaultPriceInfoIndex(priceInfoList),
+                defaultSelectedIndex = defaultPriceInfoIndex(priceInfoList),
                 title = "追加车型，更快应答",
                 buttonText = getAddButtonText(true),
-                showRideGoldLabel = true,
-                note = "订单价格以实际被接单的车型为准",
-                onAgreementClick = {
+                multiSelected = true,
+                subtitle = "订单价格以实际被接单的车型为准",
+                onAllSelectedChanged = {
                     addCategoryDialog.setProtocolContent(mVM.addCategoryProtocolInfo,
-                        collectSignPlatforms(getSelectedPriceInfos()))
+                        getSelectedPriceInfos().collectSignPlatforms())
                     addCategoryDialog.updateButtonText(getAddButtonText())
                 },
-                onConfirm = { items ->
+                onBtnClickListener = { items ->
                     val selectedInfos = items.mapNotNull { it.data as? AddCategoryPriceCalcModelV3.PriceInfo }
                     readyPay(selectedInfos)
 
@@ -557,19 +557,19 @@ class OrderMatchingAddCategoryStrategy(val delegate: IOrderDetailDelegate) : INe
             )
 
             additionalPopupExpo(
-                orderSence = mVM.orderInfoValue?.let { orderSceneList(it) } ?: emptyList(),
-                priceList = priceInfoList.map { it.title ?: "" },
-                trip = mVM.requestBasicNo
+                orderList = mVM.orderInfoValue?.let { orderSceneList(it) } ?: emptyList(),
+                categoryNameList = priceInfoList.map { it.title ?: "" },
+                requestBasicNo = mVM.getRequestBasicNo()
             )
 
             addCategoryDialog.setOnSelectionChanged {
                 this.reportChangeCategoriesForAdditional()
-                addCategoryDialog.setProtocolContent(mVM.addCategoryProtocolInfo, collectSignPlatforms(getSelectedPriceInfos()))
+                addCategoryDialog.setProtocolContent(mVM.addCategoryProtocolInfo, getSelectedPriceInfos().collectSignPlatforms())
                 addCategoryDialog.updateButtonText(getAddButtonText())
             }
         }
         // This runs on both paths, so the protocol always reflects the current selection.
-        addCategoryDialog.setProtocolContent(mVM.addCategoryProtocolInfo, collectSignPlatforms(getSelectedPriceInfos()))
+        addCategoryDialog.setProtocolContent(mVM.addCategoryProtocolInfo, getSelectedPriceInfos().collectSignPlatforms())
     }
 
     /**
@@ -585,7 +585,7 @@ class OrderMatchingAddCategoryStrategy(val delegate: IOrderDetailDelegate) : INe
             }
         }
 
-        val needSign = selectedItems.any { it.isNeedSignProtocol().isTrue() }
+        val needSign = selectedItems.any { it.isNeedSignProtocol.isTrue() }
         if (needSign) {
             return "同意协议并追加"
         }
@@ -625,9 +625,9 @@ class OrderMatchingAddCategoryStrategy(val delegate: IOrderDetailDelegate) : INe
         }
 
         additionalView.updateEstimateButton(
-            needSign = needSign,
+            hasNeedSignProtocol = needSign,
             buttonText = getAddButtonText(),
-            protocolText = spannable
+            spannableString = spannable
         )
     }
 
@@ -646,19 +646,19 @@ class OrderMatchingAddCategoryStrategy(val delegate: IOrderDetailDelegate) : INe
         val cityId = mVM.orderInfoValue?.addrInfo?.firstOrNull()?.cityId?.toIntOrNull()
 
         // Paid orders show "还需" instead of the per-category price wording.
-        val priceText = if (isPaySuccess) "还需" else getPriceDisplayText(priceInfo, cityId, mVM.isDowngrade())
+        val priceText = if (isPaySuccess) "还需" else priceInfo.getPriceDisplayText(cityId, mVM.isDowngrade())
 
-        val rideGoldState = getRideGoldLabelState(priceInfo)
-        val labelState = getDiscountLabelState(priceInfo)
+        val rideGoldState = priceInfo.getRideGoldLabelState()
+        val labelState = priceInfo.getDiscountLabelState()
 
         return CategoryItemVO(
-            icon = priceInfo.icon,
-            title = priceInfo.title.orEmpty(),
-            description = priceInfo.introduce,
-            priceText = priceText,
-            realPayFee = realPay,
-            rideGoldLabel = if (rideGoldState.showLabel) rideGoldState.text else null,
-            discountLabel = if (labelState.showLabel) labelState.text else null,
+            iconUrl = priceInfo.icon,
+            name = priceInfo.title.orEmpty(),
+            subtitle = priceInfo.introduce,
+            priceLabel = priceText,
+            priceFen = realPay,
+            rideGoldText = if (rideGoldState.showLabel) rideGoldState.text else null,
+            discountTagText = if (labelState.showLabel) labelState.text else null,
             tagTitle = priceInfo.tagTitle,
             tagTitleColor = priceInfo.tagTitleColor,
             data = priceInfo

@@ -41,7 +41,7 @@ import com.bellarix.module_order.view.new_order_detail.OrderObserver
 import com.bellarix.module_order.view.new_order_detail.matching.OrderLockManager
 import com.bellarix.module_order.view.new_order_detail.trackWaitPageClick
 import com.bellarix.module_order.view.new_order_detail.trackWaitPageExpo
-import com.bellarix.module_order.view.rideshare.waiting.trackAdditionalExpo
+import com.bellarix.module_order.view.new_order_detail.trackAdditionalExpo
 import com.bellarix.module_order.widget.multicategory.getDiscountLabelState
 import com.bellarix.module_order.widget.multicategory.getRideGoldLabelState
 import com.bellarix.module_order.widget.OrderMatchingAdditionalView
@@ -103,7 +103,7 @@ class OrderMatchingAdditionalStrategy(val delegate: IOrderDetailDelegate): INewO
 
         val estimatePriceBinding = mBinding.estimatePriceBinding
         additionalView.addBottomLayout(estimatePriceBinding)
-        additionalView.setOnSelectedChangeListener {
+        additionalView.onSelectedChangeListener = {
             updatePriceEstimate()
         }
         additionalView.setOnEstimatePriceClickListener({
@@ -161,7 +161,7 @@ class OrderMatchingAdditionalStrategy(val delegate: IOrderDetailDelegate): INewO
             } else if (rs.ret == 30243) {
                 // For this code, data carries the message text rather than a price model.
                 val message = rs.data as? String ?: return@Observer
-                delegate.activity().showWarnToast(message = message)
+                showWarnToast(delegate.activity(), message = message)
             }
         })
         
@@ -240,8 +240,8 @@ class OrderMatchingAdditionalStrategy(val delegate: IOrderDetailDelegate): INewO
         additionalView.initialize(
             priceList,
             defaultPriceInfoIndex(priceList),
-            canHasModelText = true,
-            onUpdate = {
+            multiSelected = true,
+            selectInfo = {
                 trackCardItemChecked(it)
                 updatePriceEstimate()
                 lastSelectItems = it
@@ -429,22 +429,22 @@ class OrderMatchingAdditionalStrategy(val delegate: IOrderDetailDelegate): INewO
         val categoryList = orderInfo.categoryNameList() ?: emptyList()
         val additionalName = priceListNotFree.map { it.title ?: "" }
         additionalPopupExpo(
-            categoryName = categoryList,
-            additionalName = additionalName,
-            requestBasicNo = delegate.vm().requestBasicNo
+            orderList = orderInfo.orderUuidList(),
+            categoryNameList = categoryList + additionalName,
+            requestBasicNo = delegate.vm().getRequestBasicNo()
         )
         additionalDialog.setOnPopupClick {
             val selectedItems = additionalDialog.getSelectedItems().mapNotNull { it.data as? AddCategoryPriceInfo }
             additionalPopupClick(it, orderId, selectedItems)
         }
         additionalDialog.show(
-            parent = delegate.binding().root,
+            anchor = delegate.binding().root,
             context = delegate.activity(),
-            newPriceInfos = priceListNotFree.mapToDialogCheckableItems(),
-            defaultIndexes = defaultPriceInfoIndex(priceListNotFree),
-            dialogTitle = title,
-            buttonTitle = "追加并支付",
-            onClickBtn = {
+            items = priceListNotFree.mapToDialogCheckableItems(),
+            defaultSelectedIndex = defaultPriceInfoIndex(priceListNotFree),
+            title = title,
+            buttonText = "追加并支付",
+            onBtnClickListener = {
                 val items = it.mapNotNull { it.data as? AddCategoryPriceInfo }
                 if (items.isNotEmpty()) {
                     delegate.vm().applyEditOrderCategory(items.toMutableList())
@@ -492,7 +492,7 @@ class OrderMatchingAdditionalStrategy(val delegate: IOrderDetailDelegate): INewO
             additionalDialog.getSelectedItems().mapNotNull { it.data as? AddCategoryPriceInfo }
         } else {
             // 弹窗未显示时，从卡片获取选中的车型
-            additionalView.selectedItem
+            additionalView.getSelectedItem()
         }
     }
 
@@ -511,8 +511,8 @@ class OrderMatchingAdditionalStrategy(val delegate: IOrderDetailDelegate): INewO
         
         // 更新弹窗数据
         additionalDialog.updateItems(
-            newPriceInfos = currentPriceInfoList.mapToDialogCheckableItems(),
-            defaultIndexes = defaultPriceInfoIndex(currentPriceInfoList)
+            data = currentPriceInfoList.mapToDialogCheckableItems(),
+            defaultSelectedIndex = defaultPriceInfoIndex(currentPriceInfoList)
         )
     }
 
@@ -525,16 +525,16 @@ class OrderMatchingAdditionalStrategy(val delegate: IOrderDetailDelegate): INewO
     private fun toCategoryItemVO(priceInfo: AddCategoryPriceInfo): CategoryItemVO {
         // A missing fee becomes 0. It is passed as priceFen.
         val price = priceInfo.realPayFee ?: 0L
-        val rideGoldLabel = getRideGoldLabelState(priceInfo)
-        val discountLabel = getDiscountLabelState(priceInfo, false)
+        val rideGoldLabel = priceInfo.getRideGoldLabelState()
+        val discountLabel = priceInfo.getDiscountLabelState(false)
         return CategoryItemVO(
-            icon = priceInfo.icon,
+            iconUrl = priceInfo.icon,
             name = priceInfo.title ?: "",
-            desc = priceInfo.introduce,
-            pricePrefix = "还需",
+            subtitle = priceInfo.introduce,
+            priceLabel = "还需",
             priceFen = price,
             rideGoldText = if (rideGoldLabel.showLabel) rideGoldLabel.text else null,
-            discountText = if (discountLabel.showLabel) discountLabel.text else null,
+            discountTagText = if (discountLabel.showLabel) discountLabel.text else null,
             tagTitle = priceInfo.tagTitle,
             tagTitleColor = priceInfo.tagTitleColor,
             data = priceInfo
@@ -589,7 +589,7 @@ class OrderMatchingAdditionalStrategy(val delegate: IOrderDetailDelegate): INewO
         CommonSensor.Builder()
             .putParams("module_name", moduleName) // 点击模块
             .putParams("order_uuid", orderUuid)
-            .putParams("request_basic_no", delegate.vm().requestBasicNo)
+            .putParams("request_basic_no", delegate.vm().getRequestBasicNo())
             .putParams("popup_name", "追加车型弹窗") // 弹窗名称
             .putParams("category_name_list", selectedItems.map { it.title }) // 车型名称
             .putParams("order_select_subtype_list", selectedItems.map { it.orderSubType }) // 车型CODE

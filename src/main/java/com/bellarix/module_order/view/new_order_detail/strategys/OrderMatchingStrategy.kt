@@ -109,6 +109,7 @@ class OrderMatchingStrategy(
         }
         delegate.binding().orderMatchingLayout.initialize(delegate, this)
         (delegate.vm()).serviceFeeAmountList.observe(owner) {
+            it ?: return@observe
             offline("serviceFeeAmountList, ret : ${it.ret}")
             if (it.ret == 0) {
                 delegate.binding().orderMatchingLayout.renderThankFee()
@@ -136,6 +137,7 @@ class OrderMatchingStrategy(
             }
         }
         delegate.vm().serviceFeePaymentResult.observe(owner) {
+            it ?: return@observe
             if (it.ret == 0) {
                 // A blank payToken means no cashier step is needed and the fee counts as paid.
                 // Otherwise the cashier is opened. The pay report is sent for every result,
@@ -178,7 +180,7 @@ class OrderMatchingStrategy(
         // state left by an earlier page does not carry over.
         if (isFirstHandleOrder) {
             isFirstHandleOrder = false
-            OrderLockManager.locking = false
+            OrderLockManager.isLocking = false
         }
         // When another page takes over, this activity finishes before any matching UI, tracking or
         // requests run.
@@ -226,7 +228,7 @@ class OrderMatchingStrategy(
 
             OrderWaitingNavigator.shouldNavigateToRideShareWaiting(
                 orderStatus = orderInfo.orderStatus,
-                isRideShareInfo = orderInfo.isRideShareInfo(),
+                isMultiCategory = orderInfo.isRideShareInfo(),
                 waitingPickUpPageStyleType = orderInfo.waitingPickUpPageStyleType,
                 isRideShareOrder = OrderFrom.isRideShareOrder(
                     OrderFrom.fromType(
@@ -283,8 +285,8 @@ class OrderMatchingStrategy(
         payStrategy?.apply {
             pay(
                 scene = HllPayScene.ThankFee,
-                isHalfScreenCashier = data?.isHalfScreenCashier() ?: false,
-                orderPayBasicNos = delegate.vm().orderInfoValue.orderPayBasicNos(),
+                hasPrePay = data?.isHalfScreenCashier() ?: false,
+                orderUuids = delegate.vm().orderInfoValue.orderPayBasicNos(),
                 payToken = data?.payToken ?: "",
                 tag = "hll_thank_fee_pay_result",
                 callback = object : HllPayResultCallback {
@@ -327,7 +329,7 @@ class OrderMatchingStrategy(
     private fun onServiceFeePaySuccess() {
         delegate.binding().orderMatchingLayout.thankFeePaySuccess()
         bargainStrategy?.driverConsultList()
-        delegate.vm().orderInfoValue.trackGratefulToastExpo("调度费添加成功")
+        trackGratefulToastExpo(delegate.vm().orderInfoValue, "调度费添加成功")
         addCategoryStrategy?.refreshDialogPop(true)
         // The toast is posted to the root view, so it runs after the current message instead of
         // inside it.
@@ -348,16 +350,16 @@ class OrderMatchingStrategy(
             startAddr = delegate.vm().startAddr,
             endAddr = delegate.vm().endAddr,
             realPayFee = delegate.vm().realPayFee ?: 0,
-            orderUuid = delegate.vm().orderUuid.value as String,
-            backtoorderTime = delegate.vm().backtoorderTime,
+            orderId = delegate.vm().orderUuid.value as String,
+            backToOrderTime = delegate.vm().backtoorderTime,
             isUserBid = delegate.vm().isUserBid,
-            endCallback = { backView, fromMatching ->
+            onAnimationEnd = { backView, fromMatching ->
                 delegate.binding().orderMatchingLayout.setCardBgForWaitAnimation(false)
                 if (isCancel) return@playOrderAnim
                 isCancel = true
                 val jumpWaitingPage = delegate.vm().jumpWaitingPage
                 val orderOnlyId = delegate.vm().orderInfoValue?.let {
-                    resolveOrderOnlyId(order = it)
+                    resolveOrderOnlyId(it)
                 } ?: ""
                 QuickResponseManager.saveWaitAnimationEndTime(orderOnlyId)
                 if (!jumpWaitingPage) {
@@ -379,7 +381,7 @@ class OrderMatchingStrategy(
                     }
                 }, 1200L)
             },
-            startCallback = {
+            onAnimationStart = {
                 delegate.binding().orderMatchingLayout.setCardBgForWaitAnimation(true)
                 delegate.binding().waitTopView.setGone()
                 delegate.binding().waitBottomView.setGone()
@@ -468,14 +470,14 @@ class OrderMatchingStrategy(
             UserWaitDriverNum.reset()
             userWaitTimer.initialize()
             delegate.activity().reqRealtimePickUpTotal()
-            delegate.binding().hurryUpView.resetHurryUpIndex()
+            delegate.binding().lOrderProgressLayout.resetHurryUpIndex()
             (delegate.vm() as OrderDetailViewModel).userUrge()
             // Restarts driver-number polling with message 104. cancelUserWaitDriverNum removes
             // that message again.
             delegate.activity().sendEmptyMessageDelayed(104)
             delegate.vm().updateDynamicTrAmount(
-                dynamicTrAmount = orderInfo.dynamicTrMaxReductionAmount ?: 0,
-                force = true
+                amount = orderInfo.dynamicTrMaxReductionAmount ?: 0,
+                reset = true
             )
             bargainStrategy?.driverConsultList(true)
             delegate.vm().resetCarInfo()
@@ -560,7 +562,7 @@ class OrderMatchingStrategy(
      */
     fun release() {
         OrderLockManager.initialize()
-        OrderLockManager.locking = false
+        OrderLockManager.isLocking = false
         hideWaitAnimation()
         cancelUserWaitDriverNum()
         delegate.binding().orderMatchingLayout.cancelWaitOrderLockJob()

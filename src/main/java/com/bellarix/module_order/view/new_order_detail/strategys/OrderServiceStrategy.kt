@@ -59,8 +59,7 @@ class OrderServiceStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetail
      * Every assignment, even of the same value, triggers an order refresh without loading UI, so
      * set this only when a refresh is wanted.
      */
-    @get:JvmName("isLooperRequestOrderDetail")
-    var looperRequestOrderDetail = false
+    var isLooperRequestOrderDetail = false
         set(value) {
             field = value
             delegate.activity().refreshOrder(false)
@@ -223,23 +222,23 @@ class OrderServiceStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetail
             }
         }
 
-        delegate.binding().lOrderProgressLayout.setShareClickListener(object :
+        delegate.binding().lOrderProgressLayout.shareClickListener = object :
             OrderProgressLayoutNew.ShareClickListener {
             override fun onShare() {
-                orderShareDialog?.setFrom(OrderShareDialog.getKeyFromOrder())
+                orderShareDialog?.from = OrderShareDialog.getKeyFromOrder()
                 // The lambda only shows the order-id-empty warning. Share content is requested
                 // with the current orderId, which may be null.
                 delegate.vm().getShareContent(delegate.vm().orderInfoValue?.orderId) {
                     showWarnMessage(delegate.activity(), ResUtil.getString(R.string.i18n_wechat_order_id_empty))
                 }
             }
-        })
+        }
 
-        delegate.binding().lOrderProgressLayout.setSyncTitle {
+        delegate.binding().lOrderProgressLayout.syncTitle = {
             delegate.binding().tvOrderStatusText.text = it
         }
 
-        delegate.binding().lOrderProgressLayout.setOrderShare {
+        delegate.binding().lOrderProgressLayout.orderShare = {
             OrderSensor().orderProcessEventCollect("订单分享", delegate.vm().orderInfoValue)
             if (!WxShareUtils.isWXAppInstalled()) {
                 showWarnMessage(delegate.activity(), ResUtil.getString(R.string.i18n_wechat_not_installed))
@@ -268,7 +267,7 @@ class OrderServiceStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetail
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    delegate.binding().lOrderProgressLayout.mBinding.likeLayout.mBinding.likeImage.setImageResource(R.drawable.module_order_has_give_like)
+                    delegate.binding().lOrderProgressLayout.mBinding.progressTopLayout.mBinding.giveLike.setImageResource(R.drawable.module_order_has_give_like)
                 }
 
                 override fun onAnimationCancel(animation: Animator) {

@@ -77,6 +77,7 @@ class RideShareUnPayStatusStrategy(val delegate: IOrderDetailDelegate): INewOrde
             )
         }
         delegate.vm().userOrderChangeDriver.observe(owner) { result ->
+            result ?: return@observe
             if (result.isSuccess()) {
                 showSuccessMessage(delegate.activity(), "已婉拒车主")
                 trackToast(
@@ -219,7 +220,7 @@ class RideShareUnPayStatusStrategy(val delegate: IOrderDetailDelegate): INewOrde
         }, {
             rideSharePrePay()
         })
-        rideShareUnPayStatusLayout?.setNetPhoneCallBack {
+        rideShareUnPayStatusLayout?.netPhoneCallBack = {
             // If no DoubleSIMStrategy is registered, the callback does nothing.
             delegate.activity().strategyManager.obtainSpecific(DoubleSIMStrategy::class.java)?.handleDoubleSIM(it)
         }
@@ -240,7 +241,7 @@ class RideShareUnPayStatusStrategy(val delegate: IOrderDetailDelegate): INewOrde
             delegate.vm().orderInfoValue.payOrderList(),
             OrderFrom.RideShareOrder,
             ProductType.findByName(delegate.vm().orderInfoValue?.productType),
-            listOf(delegate.vm().orderInfoValue.orderTrackId())
+            listOf(delegate.vm().orderInfoValue.orderTrackId() ?: "")
         )
     }
 

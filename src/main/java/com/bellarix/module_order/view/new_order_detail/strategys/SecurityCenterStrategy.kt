@@ -3,8 +3,8 @@ package com.bellarix.module_order.view.new_order_detail.strategys
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
 import com.ellenia.wp.lib.mqtt.MqttMsg
-import com.sydavex.base.config.orderShareExplain
-import com.sydavex.base.config.securityCallLine
+import com.sydavex.base.config.getOrderShareExplain
+import com.sydavex.base.config.getSecurityCallLine
 import com.sydavex.base.constant.enums.OrderFrom
 import com.sydavex.base.constant.enums.OrderStatus
 import com.sydavex.base.extendkt.firstNonEmpty
@@ -72,8 +72,8 @@ class SecurityCenterStrategy(val delegate: IOrderDetailDelegate) : INewOrderDeta
                 ) {
                     securityData.add(
                         SecurityCenterTextModel(
-                            content = "为保护隐私，上车后再告诉${driverOrCarOwner()}手机尾号",
-                            boldHead = "", type = 0, url = null, questionnaireId = null, questionnaireDetail = null
+                            remindDoc = "为保护隐私，上车后再告诉${driverOrCarOwner()}手机尾号",
+                            link = null, linkType = 0, color = null, placeHolder = null, questionnaireInfo = null
                         )
                     )
                 }
@@ -84,7 +84,7 @@ class SecurityCenterStrategy(val delegate: IOrderDetailDelegate) : INewOrderDeta
         delegate.vm().securityPageList.observe(
             owner
         ) { model: SecurityPageModel ->
-            if (mSecurityDialog != null && mSecurityDialog!!.isShowing) {
+            if (mSecurityDialog != null && mSecurityDialog!!.isShowing()) {
                 if (mSecurityDialog != null) {
                     val user = XLAccountManager.instance.loadUserInfo()
                     mSecurityDialog?.setData(user?.userFid.orEmpty(), delegate.vm().orderUuid.value.orEmpty(), OrderStatusManager.currentOrderStatus().value, getSecurityCneterStatus(), model, this.orderFrom.type)
@@ -98,7 +98,7 @@ class SecurityCenterStrategy(val delegate: IOrderDetailDelegate) : INewOrderDeta
             if (!it.isNullOrEmpty()) {
                 ToastUtils.showLong(it)
             } else {
-                if (mSecurityDialog == null || !mSecurityDialog!!.isShowing) {
+                if (mSecurityDialog == null || !mSecurityDialog!!.isShowing()) {
                     mSecurityDialog = initSecurityCenter()
                     mSecurityDialog?.showDialog(delegate.activity().supportFragmentManager, "SECURITYDIALOG")
                 } else {
@@ -132,9 +132,9 @@ class SecurityCenterStrategy(val delegate: IOrderDetailDelegate) : INewOrderDeta
         val mCarouselView = delegate.binding().carouselView
         initSecurityCenterAdapter()
         // securityCenterAdapter was assigned on the line above, so the !! depends on that order.
-        mCarouselView.adapter = securityCenterAdapter!!
+        mCarouselView.setAdapter(securityCenterAdapter!!)
         // Slide animation 300 ms, one item every 5000 ms.
-        mCarouselView.animTime = 300
+        mCarouselView.setAnimTime(300)
         mCarouselView.intervalTime = 5000
         // Placeholder item shown until the first securityText result arrives.
         securityCenterAdapter?.setNewData(mutableListOf(SecurityCenterTextModel("安全中心", "", 0, null, null, null)))
@@ -179,7 +179,7 @@ class SecurityCenterStrategy(val delegate: IOrderDetailDelegate) : INewOrderDeta
         if (isRelationId || isOrderId) {
             // Page reload and order status report happen only with the dialog on screen. The
             // carousel text below is refreshed either way.
-            if (mSecurityDialog != null && mSecurityDialog!!.isShowing) { // 安全中心显示时接收到信令要刷新安全中心
+            if (mSecurityDialog != null && mSecurityDialog!!.isShowing()) { // 安全中心显示时接收到信令要刷新安全中心
                 offline("安全中心显示，刷新安全中心")
                 model.querySecurityPage(getSecurityTravelStatus(), model.orderUuid.value ?: "")
                 if (strategy != Int.MIN_VALUE) {
@@ -254,7 +254,7 @@ class SecurityCenterStrategy(val delegate: IOrderDetailDelegate) : INewOrderDeta
                                         showWarnMessage(delegate.activity(), ResUtil.getString(R.string.i18n_wechat_order_id_empty))
                                     }
                                 } else {
-                                    var url = orderShareExplain
+                                    var url = getOrderShareExplain()
                                     if (OrderFrom.isRideShareOrder(this@SecurityCenterStrategy.orderFrom)) {
                                         // Appended as a query string to orderShareExplain for
                                         // ride-share orders.
@@ -274,7 +274,7 @@ class SecurityCenterStrategy(val delegate: IOrderDetailDelegate) : INewOrderDeta
 
                             4 -> {
                                 XlRouterProxy.newInstance("sydavex://webview/home")
-                                    .put("url", UrlUtil.appendParams(securityCallLine, CommonParamUtil.getCommon()))
+                                    .put("url", UrlUtil.appendParams(getSecurityCallLine(), CommonParamUtil.getCommon()))
                                     .navigation()
                             }
                         }
@@ -312,7 +312,7 @@ class SecurityCenterStrategy(val delegate: IOrderDetailDelegate) : INewOrderDeta
         }
         offline("打开安全中心弹窗 openSecurityCenter")
         mSecurityDialog = initSecurityCenter()
-        if (mSecurityDialog?.isShowing != true) {
+        if (mSecurityDialog?.isShowing() != true) {
             mSecurityDialog?.showDialog(delegate.activity().supportFragmentManager, "SECURITY1")
         }
         delegate.vm().orderInfoValue?.let {
@@ -324,7 +324,7 @@ class SecurityCenterStrategy(val delegate: IOrderDetailDelegate) : INewOrderDeta
 
     private fun initSecurityCenterAdapter() {
         securityCenterAdapter = SecurityCarouselAdapter(delegate.activity())
-        securityCenterAdapter!!.setOnClickListener { type: Int, data: Map<String, Any?>? ->
+        securityCenterAdapter!!.onClickListener = { type: Int, data: Map<String, Any?>? ->
             when (type) {
                 1 -> openSecurityCenter()
                 2 -> {
@@ -348,7 +348,7 @@ class SecurityCenterStrategy(val delegate: IOrderDetailDelegate) : INewOrderDeta
                 }
             }
         }
-        securityCenterAdapter!!.setOnCoverListener { state: Int? ->
+        securityCenterAdapter!!.onCoverListener = { state: Int? ->
             val drawableResId: Int = when (state) {
                 1 -> R.drawable.module_order_security_center_ic_pop_wraning
                 2 -> R.drawable.module_order_security_center_ic_pop_error
@@ -381,7 +381,7 @@ class SecurityCenterStrategy(val delegate: IOrderDetailDelegate) : INewOrderDeta
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        (mSecurityDialog?.takeIf { it.isShowing })?.dismissAllowingStateLoss()
+        (mSecurityDialog?.takeIf { it.isShowing() })?.dismissAllowingStateLoss()
         mSecurityDialog = null
         securityCenterAdapter?.clear()
         securityCenterAdapter = null

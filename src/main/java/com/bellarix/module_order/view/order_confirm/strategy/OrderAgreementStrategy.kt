@@ -84,10 +84,10 @@ class OrderAgreementStrategy(val delegate: IOrderConfirmDelegate) : IOrderConfir
             delegate.activity(),
             model.title,
             model.modifyContent,
-            model.highLightText,
-            model.webLinks,
+            model.getHighLightText(),
+            model.getWebLinks(),
             from,
-            model.agreementIds
+            model.getAgreementIds()
         ) { isAgreed ->
             if (!isAgreed) return@showAgreementDialog
             mVM.userAgreementSave(model.agreementList) { saveSuccess, errorMsg ->

@@ -20,7 +20,7 @@ import com.bellarix.module_order.databinding.ActivityOrderConfirmBinding
 import com.bellarix.module_order.view.order_confirm.IOrderConfirmDelegate
 import com.bellarix.module_order.view.order_confirm.IOrderConfirmStrategy
 import com.bellarix.module_order.view.order_confirm.NewOrderConfirmActivity
-import com.bellarix.module_order.view.order_confirm.reportClickReset
+import com.bellarix.module_order.view.order_confirm.confirmPageClick
 import com.bellarix.module_order.view.order_confirm.OrderConfirmVM
 
 /**
@@ -57,7 +57,7 @@ class OrderConfirmMapStrategy constructor(
                 mBinding.mapView.resetMapToCurrentLocation()
             }
             offline("ReportManager 用户在下单页点击复位")
-            reportClickReset("复位", orderFrom = OrderFrom.GeneralOrder, pageName = SensorPageName.GENERAL)
+            confirmPageClick("复位", orderFrom = OrderFrom.GeneralOrder, pageName = SensorPageName.GENERAL)
         }
     }
 

@@ -12,7 +12,7 @@ import com.bellarix.module_order.databinding.ActivityOrderConfirmBinding
 import com.bellarix.module_order.view.order_confirm.IOrderConfirmDelegate
 import com.bellarix.module_order.view.order_confirm.IOrderConfirmStrategy
 import com.bellarix.module_order.view.order_confirm.NewOrderConfirmActivity
-import com.bellarix.module_order.view.order_confirm.reportClickReset
+import com.bellarix.module_order.view.order_confirm.confirmPageClick
 import com.bellarix.module_order.view.order_confirm.OrderConfirmVM
 import com.bellarix.module_order.view.order_confirm.PassengerInfo
 
@@ -62,9 +62,9 @@ class OrderConfirmPassengerStrategy constructor(
     }
 
     fun passengerClick() {
-        routerStrategy?.modifyPassenger(mVM.getPassengerInfo(), 1)
+        routerStrategy?.modifyPassenger(mVM.passengerInfo, 1)
         // The label shows whether a passenger was set before the picker opens.
-        reportClickReset(
+        confirmPageClick(
             if (mVM.hasPassengerInfo()) "乘车人" else "选乘车人",
             orderFrom = OrderFrom.GeneralOrder,
             pageName = SensorPageName.GENERAL

@@ -69,7 +69,7 @@ class OrderConfirmPayStrategy(val delegate: IOrderConfirmDelegate) :
       LiveEventBus.get("hll_pay_close", Any::class.java)
         .observe(act) {
           activity?.let { activity ->
-            canShowDialog(activity) {
+            activity.canShowDialog {
               val categoryInfo =
                 getCategoryViewManager()?.getHighestRealPayFeeCategoryInfo()
               val isUserBid = categoryInfo != null && categoryInfo.isUserBidActive()
@@ -89,7 +89,7 @@ class OrderConfirmPayStrategy(val delegate: IOrderConfirmDelegate) :
                 couponFreeTag = "已使用优惠券减免${fen2YuanPrice(couponFee)}元"
                 "当前订单${couponFreeTag},支付完成后马上叫车"
               } else if (!priceCalcAt.isNullOrEmpty()) {
-                countdownTag = "预计$priceCalcAt内司机接单"
+                countdownTag = "预计${priceCalcAt}内司机接单"
                 "现在支付,$countdownTag"
               } else if (estimatedBoardingTime > 0) {
                 countdownTag = "预计${estimatedBoardingTime}分钟内司机接单"
@@ -100,7 +100,7 @@ class OrderConfirmPayStrategy(val delegate: IOrderConfirmDelegate) :
 
               HllPayManager.showQuitPaymentDialog(
                 act,
-                collectOrderUuids(mVM.orderCreateResult()),
+                mVM.orderCreateResult().collectOrderUuids(),
                 msg.blueText(countdownTag.ifEmpty { couponFreeTag }),
                 if (hasCoupon) "优惠券减免" else "预计接单时长"
               )
@@ -144,7 +144,7 @@ class OrderConfirmPayStrategy(val delegate: IOrderConfirmDelegate) :
   ) {
     this.activity?.let {
       HllPayManager.pay(it, HllPayScene.OrderCreate, isHalf,
-        collectOrderUuids(mVM.orderCreateResult()),
+        mVM.orderCreateResult().collectOrderUuids(),
         payToken, "hll_pay_result",
         object : HllPayResultCallback {
           override fun success() {
@@ -159,7 +159,7 @@ class OrderConfirmPayStrategy(val delegate: IOrderConfirmDelegate) :
           override fun cancel(code: Int) {
             onCancel(code)
           }
-        }, mVM.requestBasicNo
+        }
       )
     }
   }
@@ -195,13 +195,12 @@ class OrderConfirmPayStrategy(val delegate: IOrderConfirmDelegate) :
     val multiCategoryInfos = getCategoryViewManager()?.getCheckedMultiCategoryInfo()
     HllPayManager.dealObserver(
       o, arg,
-      collectOrderUuids(mVM.orderCreateResult()),
+      mVM.orderCreateResult().collectOrderUuids(),
       OrderFrom.fromType(
         categoryInfo?.priceInfo?.orderFrom?.toIntOrNull()
       ),
-      ProductType.findByName(toProductType(
-        categoryInfo
-      ).toString()), multiCategoryInfos?.map { it.priceInfo.title ?: "" } ?: emptyList()
+      ProductType.findByName(
+        categoryInfo.toProductType().toString()), multiCategoryInfos?.map { it.priceInfo.title ?: "" } ?: emptyList()
     )
   }
 

@@ -44,7 +44,7 @@ import com.bellarix.module_order.view.order_confirm.IOrderConfirmStrategy
 import com.bellarix.module_order.view.order_confirm.NewOrderConfirmActivity
 import com.bellarix.module_order.view.order_confirm.OrderConfirmVM
 import com.bellarix.module_order.view.order_confirm.PassengerInfo
-import com.bellarix.module_order.view.order_confirm.trackOrderConfirmEvent
+import com.bellarix.module_order.view.order_confirm.confirmPageClick
 import com.bellarix.module_order.widget.multicategory.MultiCategoryInfo
 import com.bellarix.module_order.widget.multicategory.getOrderFromName
 import com.bellarix.module_order.widget.multicategory.getOrderSubTypeName
@@ -70,7 +70,7 @@ class OrderConfirmRouterStrategy(
      */
     private val mcPriceCalcModel: MCPriceCalcModel?
         get() {
-            val result = delegate.vm<BaseOrderConfirmVm>()._priceCalcResult.value
+            val result = delegate.vm()._priceCalcResult.value
             val data = result?.data
             return data as? MCPriceCalcModel
         }
@@ -123,10 +123,10 @@ class OrderConfirmRouterStrategy(
 
         // An order-from name that is not an integer, or matches no type, is tracked as
         // GeneralOrder.
-        trackOrderConfirmEvent(
+        confirmPageClick(
             "价格明细",
             orderFrom = OrderFrom.fromType(info.getOrderFromName().toIntOrNull()) ?: OrderFrom.GeneralOrder,
-            pageTitle = SensorPageName.GENERAL
+            pageName = SensorPageName.GENERAL
         )
     }
 
@@ -137,11 +137,11 @@ class OrderConfirmRouterStrategy(
         online("discountCouponInfoClick , info = $info")
 
         val subTypeName = info.getOrderSubTypeName()
-        trackOrderConfirmEvent(
+        confirmPageClick(
             "券折扣",
             subTypeName,
             OrderFrom.fromType(info.getOrderFromName().toIntOrNull()) ?: OrderFrom.GeneralOrder,
-            pageTitle = SensorPageName.GENERAL
+            pageName = SensorPageName.GENERAL
         )
 
         // The permission state is read at click time, so a later grant takes effect on the next
@@ -150,8 +150,8 @@ class OrderConfirmRouterStrategy(
     }
 
     private fun gotoCouponSelect(ctx: Activity, granted: Boolean, info: MultiCategoryInfo) {
-        val key = AesCryptoHelper.getKeyAndIv()["key"] ?: ""
-        val iv = AesCryptoHelper.getKeyAndIv()["iv"] ?: ""
+        val key = AesCryptoHelper.keyAndIv["key"] ?: ""
+        val iv = AesCryptoHelper.keyAndIv["iv"] ?: ""
         var url = getCouponSelect() + "?"
         val uriBuilder = StringBuilder(url)
 
@@ -216,7 +216,7 @@ class OrderConfirmRouterStrategy(
         val imei = DevicesUtils.getIMEI()
         params["imei"] = imei
         params["openId"] = ""
-        params["pushCid"] = getGtKey()
+        params["pushCid"] = getGtKey() ?: ""
         // netType is only filled when READ_PHONE_STATE was granted, as checked by the caller.
         // Otherwise an empty string keeps the key present.
         if (granted) {

@@ -1,7 +1,7 @@
 package com.bellarix.module_order.view.order_confirm.strategy
 
 import androidx.lifecycle.LifecycleOwner
-import com.sydavex.base.config.orderShareExplain
+import com.sydavex.base.config.getOrderShareExplain
 import com.sydavex.base.constant.enums.OrderFrom
 import com.sydavex.base.extendkt.dismissDialogFragment
 import com.sydavex.base.sensor.HomeSensor
@@ -56,9 +56,9 @@ class OrderConfirmSecurityStrategy(val delegate: IOrderConfirmDelegate) :
             // Page data is pushed into the dialog only while it is showing, so results that arrive
             // after dismissal are dropped.
             mVM.securityPageList.observe(it) { securityPageModel ->
-                if (mSecurityDialog?.isShowing==true){
+                if (mSecurityDialog?.isShowing()==true){
                     val dataValue = mVM.orderCreateResult.value
-                    val userIndexOrderCheck = (dataValue as? WrapperHttpRs<*>)?.data as? OrderCreateResultModel
+                    val userIndexOrderCheck = (dataValue as? WrapperHttpRs)?.data as? OrderCreateResultModel
                     var orderUuid = ""
                     // Stays -1 unless an unfinished order is found; the created order's own status
                     // is never passed.
@@ -87,10 +87,10 @@ class OrderConfirmSecurityStrategy(val delegate: IOrderConfirmDelegate) :
         mBinding.carousel.apply {
             initSecurityCenterAdapter()
             // Relies on activity being present, since the adapter is only created when it is.
-            adapter = securityCenterAdapter!!
+            setAdapter(securityCenterAdapter!!)
             // Each slide animates for 300 ms and the carousel advances every 5000 ms.
             setAnimTime(300)
-            setIntervalTime(5000)
+            intervalTime = 5000
         }
         // Placeholder item shown until the first non-empty securityText result replaces it.
         securityCenterAdapter?.setNewData(mutableListOf(
@@ -123,8 +123,8 @@ class OrderConfirmSecurityStrategy(val delegate: IOrderConfirmDelegate) :
         super.onDestroy(owner)
 
         // Only a showing dialog is dismissed; the reference is cleared either way.
-        mSecurityDialog?.takeIf { it.isShowing }?.also {
-            dismissDialogFragment(it, activity)
+        mSecurityDialog?.takeIf { it.isShowing() }?.also {
+            it.dismissDialogFragment(activity)
         }
         mSecurityDialog = null
         securityCenterAdapter?.clear()
@@ -142,7 +142,7 @@ class OrderConfirmSecurityStrategy(val delegate: IOrderConfirmDelegate) :
 
             // A new dialog is built on every open and replaces the previous reference.
             mSecurityDialog = initSecurityCenter()
-            if (mSecurityDialog?.isShowing == true) {
+            if (mSecurityDialog?.isShowing() == true) {
                 return
             }
             mSecurityDialog?.showDialog(activityRef.supportFragmentManager, "SECURITY1")
@@ -154,7 +154,7 @@ class OrderConfirmSecurityStrategy(val delegate: IOrderConfirmDelegate) :
         activity?.let {
             securityCenterAdapter = SecurityCarouselAdapter(it)
             securityCenterAdapter?.apply {
-                setOnClickListener { index, _ ->
+                onClickListener = { index, _ ->
                     if (index == 1) {
                         openSecurityCenter()
                     }
@@ -163,7 +163,7 @@ class OrderConfirmSecurityStrategy(val delegate: IOrderConfirmDelegate) :
             }
             // Code 1 shows the warning icon, 2 the error icon, and any other value the default
             // icon.
-            securityCenterAdapter?.setOnCoverListener { code ->
+            securityCenterAdapter?.onCoverListener = { code ->
                 mBinding.imageViewD.setImageResource(
                     when (code) {
                         1 -> {
@@ -220,7 +220,7 @@ class OrderConfirmSecurityStrategy(val delegate: IOrderConfirmDelegate) :
                 return "确认页"
             }
 
-            override fun onAction(action: Int, data: Map<String, Any>) {
+            override fun onAction(action: Int, data: Map<String, Any?>) {
                 super.onAction(action, data)
                 when (action) {
                     //拨打110
@@ -237,7 +237,7 @@ class OrderConfirmSecurityStrategy(val delegate: IOrderConfirmDelegate) :
                     // Opens the order-sharing explanation in the in-app webview.
                     2 -> {
                         XlRouterProxy.newInstance("sydavex://webview/home")
-                            .put("url", orderShareExplain).navigation()
+                            .put("url", getOrderShareExplain()).navigation()
                     }
                     else -> {}
                 }

@@ -40,7 +40,8 @@ import com.bellarix.module_order.view.order_confirm.IOrderConfirmDelegate
 import com.bellarix.module_order.view.order_confirm.IOrderConfirmStrategy
 import com.bellarix.module_order.view.order_confirm.NewOrderConfirmActivity
 import com.bellarix.module_order.view.order_confirm.OrderConfirmVM
-import com.bellarix.module_order.view.order_confirm.clickBookingInvoiceTips
+import com.bellarix.module_order.view.order_confirm.FireworksPlayer
+import com.bellarix.module_order.view.order_confirm.confirmPageClick
 import com.bellarix.module_order.view.order_confirm.util.CategoryScrollExpoHelper
 import com.bellarix.module_order.view.order_confirm.util.VisibleHeightCalculator
 import com.bellarix.module_order.view.rideshare.orderconfirm.InvoicesExplanation
@@ -68,7 +69,7 @@ class OrderConfirmViewStrategy(val delegate: IOrderConfirmDelegate) : IOrderConf
     private val categoryScrollExpoHelper =
         CategoryScrollExpoHelper(object : CategoryScrollExpoHelper.CategoryExpoDelegate {
             override fun getVisibleChildIndices(): List<Int> {
-                return mBinding.categoryView.visibleChildIndices
+                return mBinding.categoryView.getVisibleChildIndices()
             }
 
             override fun expoSublist(isFirstScreen: Boolean, expoIndexList: List<Int>) {
@@ -83,15 +84,15 @@ class OrderConfirmViewStrategy(val delegate: IOrderConfirmDelegate) : IOrderConf
                 mBinding.categoryView.removeCallbacks(runnable)
             }
 
-            override fun getSlidingPaneHeight(): Int {
+            override val slidingPaneHeight: Int get() {
                 return mBinding.cardLayout.height
             }
 
-            override fun getOrderConfirmButtonHeight(): Int {
+            override val orderConfirmButtonHeight: Int get() {
                 return mBinding.orderButton.height
             }
 
-            override fun getOverlapOffset(): Int {
+            override val overlapOffset: Int get() {
                 return SizeUtils.dp2px(24f)
             }
 
@@ -162,7 +163,7 @@ class OrderConfirmViewStrategy(val delegate: IOrderConfirmDelegate) : IOrderConf
 
         mBinding.cardLayout.setonEventListener(object : BottomCardLayout.OnEventListener {
             override fun onScrollChange(currentScrollY: Int, suckTopScrollY: Int, resetScrollY: Int) {
-                val isFullScroll = currentScrollY >= delegate.binding().cardLayout.getSuckTopOffsetHeight()
+                val isFullScroll = currentScrollY >= delegate.binding().cardLayout.suckTopOffsetHeight
                 // The ad strip's position is clamped to suckTopScrollY, so scrolling past the
                 // sticky point does not move it any further.
                 if (currentScrollY <= suckTopScrollY) {
@@ -233,7 +234,7 @@ class OrderConfirmViewStrategy(val delegate: IOrderConfirmDelegate) : IOrderConf
             }
         })
 
-        mBinding.confirmButton.setOnClickListener(object : XlClickListener() {
+        mBinding.confirmButton.setOnClickListener(object : XlClickListener {
             override fun viewClick(view: View?) {
                 when (failType) {
                     1 -> {
@@ -279,7 +280,7 @@ class OrderConfirmViewStrategy(val delegate: IOrderConfirmDelegate) : IOrderConf
                     .put("url", url)
                     .navigation(delegate.activity())
             }
-            clickBookingInvoiceTips(invoicesExplanation.invoiceText(), orderFrom = OrderFrom.GeneralOrder, pageName = SensorPageName.GENERAL)
+            confirmPageClick(invoicesExplanation.invoiceText(), orderFrom = OrderFrom.GeneralOrder, pageName = SensorPageName.GENERAL)
         }
 
         // The invoice tip is recomputed both after the category list lays out and on every item
@@ -320,13 +321,13 @@ class OrderConfirmViewStrategy(val delegate: IOrderConfirmDelegate) : IOrderConf
     fun updateVisibleHeight() {
         VisibleHeightCalculator.updateVisibleHeightFullMode(
             mBinding.root,
-            mBinding.categoryView.contentView,
+            mBinding.categoryView.getContentView(),
             mBinding.linearLayoutA,
             mBinding.cardLayout,
             mBinding.scrollView,
             mBinding.frameLayout,
             mBinding.orderButton,
-            mVM.priceCalcResult()?.getFirstScreenCategoryCount()
+            mVM.priceCalcResult()?.firstScreenCategoryCount
         )
     }
 
@@ -401,10 +402,10 @@ class OrderConfirmViewStrategy(val delegate: IOrderConfirmDelegate) : IOrderConf
             // formatted message falls back to an empty string.
             forbidCallAgentDialog = SydaVexAlertDialogBuilder(it).setXSwitch(true)
                 .setTitle(ResUtil.getString(R.string.i18n_call_agent_order_create_fail))
-                .setMessage(ResUtil.getStringFormat(R.string.i18n_call_agent_forbid_call_agent, mVM.getPassengerInfo().phone) ?: "")
+                .setMessage(ResUtil.getStringFormat(R.string.i18n_call_agent_forbid_call_agent, mVM.passengerInfo.phone) ?: "")
                 .setCancelable(false)
                 .setPositiveButton(ResUtil.getString(R.string.i18n_im_i_know)) { dialog: DialogInterface, which: Int ->
-                    PassengerSensor.passengerClick(pageName = "估价页") {
+                    PassengerSensor.passengerClick(source = "估价页") {
                         ResUtil.getString(R.string.i18n_im_i_know)
                     }
                     dismissForbidCallAgentDialog()
@@ -427,7 +428,7 @@ class OrderConfirmViewStrategy(val delegate: IOrderConfirmDelegate) : IOrderConf
             if (priceCalcResult.countUserBidPrices() > 1) {
                 return
             }
-            if (feeItems == null || !hasFeeItem1005Or1006(feeItems)) {
+            if (feeItems == null || !feeItems.hasFeeItem1005Or1006) {
                 return
             }
             // A missing flag counts as a first show. The flag is stored as false only when the
@@ -465,7 +466,7 @@ class OrderConfirmViewStrategy(val delegate: IOrderConfirmDelegate) : IOrderConf
                     super.onDismiss()
                 }
 
-                override fun onSuffixIconClick(v: View?) {
+                override fun onSuffixIconClick(v: View) {
                     mBinding.bubbleView.visibility = View.GONE
                     OrderSensor.Builder().putParams("event_type", "点击关闭").build("confirm_pay_tips").trace()
                 }
@@ -473,6 +474,21 @@ class OrderConfirmViewStrategy(val delegate: IOrderConfirmDelegate) : IOrderConf
             // An exposure event is traced on every qualifying call, not just the first.
             OrderSensor.Builder().putParams("event_type", "曝光").build("confirm_pay_tips").trace()
         }
+    }
+
+    // Calls the confirm page makes: an item click, the auth check result and the firework
+    // position of the category list.
+    fun onCategoryClick(selectedCategoryInfos: List<MultiCategoryInfo>) {
+        updateInvoiceTip(selectedCategoryInfos)
+    }
+
+    fun showInvoiceTips() {
+        activity?.categoryViewManager()?.let { updateInvoiceTip(it.getCheckedMultiCategoryInfo()) }
+    }
+
+    fun playFirework(centerX: Int?, centerY: Int?) {
+        val activity = activity ?: return
+        FireworksPlayer(activity).invoke(centerX ?: return, centerY ?: return)
     }
 
     fun getInvoiceTips(): String {

@@ -19,7 +19,7 @@ class RideShareOrderConfirmRepository(coroutine: CoroutineScope, loading: Mutabl
     fun businessOpenCityConfig(
         cityId: String,
         orderFrom: OrderFrom,
-        liveData: MutableLiveData<BusinessOpenCityConfig>
+        liveData: MutableLiveData<in BusinessOpenCityConfig>
     ) {
         launch2({
             val params = mutableMapOf<String, Any>(
@@ -33,7 +33,7 @@ class RideShareOrderConfirmRepository(coroutine: CoroutineScope, loading: Mutabl
             // A null response body falls back to the default config, as does the error callback
             // below, so observers always receive a config.
             liveData.postValue(it ?: DEFAULT_BUSINESS_OPEN_CITY_CONFIG)
-        }, { code: Int, message: String, isNeedLogin ->
+        }, { code: Int, message: String?, isNeedLogin ->
             liveData.postValue(DEFAULT_BUSINESS_OPEN_CITY_CONFIG)
         }, {}, true)
     }
@@ -62,7 +62,7 @@ class RideShareOrderConfirmRepository(coroutine: CoroutineScope, loading: Mutabl
             live.value = it?.list?.toMutableList() ?: mutableListOf()
             // Called on both success and failure, so the caller is always released.
             requestDone()
-        }, { _: Int, _: String, _: Boolean ->
+        }, { _: Int, _: String?, _: Boolean ->
             live.value = mutableListOf()
             requestDone()
         }, showLoading = true)

@@ -46,8 +46,8 @@ import kotlinx.coroutines.delay
 
 class RideShareWaitingActivity :
     BaseVmActivity<RideShareWaitingVM, ActivityRideShareWaitingBinding>(),
-    StrategyManagerOwner<RideShareWaitingActivity, RideShareWaitingStrategyManager>,
-    IRideShareWaitingDelegate<RideShareWaitingActivity, ActivityRideShareWaitingBinding, RideShareWaitingVM> {
+    StrategyManagerOwner,
+    IRideShareWaitingDelegate {
 
     private val mStrategyManager: RideShareWaitingStrategyManager by lazy { RideShareWaitingStrategyManager(this) }
     private val prePayDialog: RideShareWaitingPrePayDialog by lazy { RideShareWaitingPrePayDialog(this) }
@@ -273,13 +273,13 @@ class RideShareWaitingActivity :
         trackWaitPageClick(
             model.orderBiz(),
             "抱歉，车主取消邀请，正在重新为你寻找顺路车主",
-            ProductType.findByName(model.productType),
+            ProductType.findByName(model.productType)?.desc,
             model.orderSourcePage
         )
     }
 
     fun showPrePayDialog(type: RideShareWaitingPrePayDialog.Type, showNow: Boolean = false, model: OrderInfoModel): Boolean {
-        return prePayDialog.show(type, showNow, model, model.orderPage(), mBinding.root, {
+        return prePayDialog.show(type, showNow, model, model.orderPage().orEmpty(), mBinding.root, {
             // Closing the RETENTION dialog finishes the page, which completes the back press it
             // intercepted.
             if (type == RideShareWaitingPrePayDialog.Type.RETENTION) {
@@ -333,7 +333,7 @@ class RideShareWaitingActivity :
         }
         val feeAmount = mVM.serviceFeeAmountList.value?.data
         mVM.orderInfoValue()?.let {
-            orderCancelConfirmPopV2.show(this, mBinding.root, it, feeAmount, mVM.productTypeTitles)
+            orderCancelConfirmPopV2.show(this, mBinding.root, it, feeAmount, mVM.getProductTypeTitles())
         }
     }
 
@@ -448,7 +448,7 @@ class RideShareWaitingActivity :
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             weakReference.get()?.let {
-                if (isActivityFinished(it)) {
+                if (it.isActivityFinished()) {
                     return
                 }
             }

@@ -85,7 +85,7 @@ class RideShareWaitingRepository(coroutine: CoroutineScope, loading: MutableLive
                 .inviteToOrderRequest(body)
         }, {
             liveData.postValue(WrapperResult(0, "", it))
-        }, block = {
+        }, complete = {
             flags["user.order.invite"]?.set(false) ?: let {
                 flags["user.order.invite"] = AtomicBoolean(false)
             }
@@ -94,7 +94,7 @@ class RideShareWaitingRepository(coroutine: CoroutineScope, loading: MutableLive
 
     fun requestChangeTime(
         orderId: String,
-        riskParams: Map<String, Any>,
+        riskParams: Map<String, Any?>,
         reserveTimeResult: TimePickerResult,
         liveData: MutableLiveData<WrapperResult<TimePickerResult>>
     ) {
@@ -108,7 +108,7 @@ class RideShareWaitingRepository(coroutine: CoroutineScope, loading: MutableLive
             // order source fixed to ride share valuation.
             val useCarType = useCarType(
                 OrderFrom.RideShareOrder,
-                sourcePage = OrderSourcePage.SHARING_VALUATION,
+                orderSourcePage = OrderSourcePage.SHARING_VALUATION,
                 reserveTimeResult
             )
             map["useCarType"] = useCarType.toString()
@@ -131,7 +131,7 @@ class RideShareWaitingRepository(coroutine: CoroutineScope, loading: MutableLive
                 reserveStartTime?.let { map["reserveStartTime"] = it }
             }
 
-            val body = toBody("user.order.change.reserve.time", constants = map)
+            val body = toBody("user.order.change.reserve.time", map)
             getService(MainService::class.java)
                 .changeReserveTime(body)
         }, {
@@ -187,8 +187,8 @@ class RideShareWaitingRepository(coroutine: CoroutineScope, loading: MutableLive
         launch2({
             val body = toBody(
                 method = "add.category.price.calculation.v3",
-                constants = mutableMapOf("requestBasicNo" to requestBasicNo),
-                buildFinalParams = { result ->
+                bizParam = mutableMapOf("requestBasicNo" to requestBasicNo),
+                riskParam = { result ->
                     buildSignedRiskParams(getHostByKey("uapi", true) + "api", result)
                 }
             )

@@ -7,7 +7,7 @@ import com.sydavex.base.sensor.CommonSensor
  * Wait-page exposure event. The optional fields are added only when the caller supplies them, so
  * events may differ in which keys they carry.
  */
-fun TrackWaitPageExpo(
+fun trackWaitPageExpo(
     orderUuids: List<String>?,
     waitPageSubtitle: String,
     productType: String?,
@@ -40,14 +40,14 @@ fun TrackWaitPageExpo(
         .build("carpooling_wait_page_expo").track()
 }
 
-fun TrackWaitPageModuleExpo(moduleName: String) {
+fun trackWaitPageModuleExpo(moduleName: String) {
     CommonSensor.Builder()
         .putParams("module_name", moduleName)
         .build("carpooling_wait_page_modulle_expo").track()
 }
 
-fun TrackWaitPageClick(
-    orderUuids: List<String>,
+fun trackWaitPageClick(
+    orderUuids: List<String>?,
     moduleName: String,
     productType: String?,
     orderSourcePage: String?
@@ -66,7 +66,7 @@ fun TrackWaitPageClick(
         .build("carpooling_wait_page_click").track()
 }
 
-fun TrackToast(
+fun trackToast(
     orderUuids: List<String>,
     toastName: String?,
     productType: ProductType?,
@@ -80,7 +80,7 @@ fun TrackToast(
         .build("carpooling_toast").track()
 }
 
-fun TrackGuidePaymentPopupExpo(
+fun trackGuidePaymentPopupExpo(
     orderUuids: List<String>,
     productType: String?
 ) {
@@ -90,7 +90,7 @@ fun TrackGuidePaymentPopupExpo(
         .build("guidepayment_popup_expo").track()
 }
 
-fun TrackGuidePaymentPopupClick(
+fun trackGuidePaymentPopupClick(
     orderUuids: List<String>,
     moduleName: String,
     productType: String?
@@ -104,7 +104,7 @@ fun TrackGuidePaymentPopupClick(
 
 
 
-fun TrackGeneralOrderPopupExpo(
+fun trackGeneralOrderPopupExpo(
     orderType: String,
     pageName: String,
     poppupTriggerType: String,
@@ -118,7 +118,7 @@ fun TrackGeneralOrderPopupExpo(
         .build("carpooling_wait_page_generalorder_poppup_expo").track()
 }
 
-fun TrackGeneralOrderPopupClick(
+fun trackGeneralOrderPopupClick(
     orderType: String,
     pageName: String,
     poppupTriggerType: String,
@@ -134,7 +134,7 @@ fun TrackGeneralOrderPopupClick(
         .build("carpooling_wait_page_generalorder_poppup_click").track()
 }
 
-fun TrackAdditionalExpo(
+fun trackAdditionalExpo(
     orderUuids: List<String>?,
     productType: String?,
     categoryNameList: List<String>,
@@ -150,7 +150,7 @@ fun TrackAdditionalExpo(
         .build("additional_expo").track()
 }
 
-fun TrackAdditionalClick(
+fun trackAdditionalClick(
     orderUuids: List<String>?,
     productType: String?,
     categoryNameList: List<String>,
@@ -171,7 +171,7 @@ fun TrackAdditionalClick(
 /***
  * 追加车型弹窗点击埋点
  */
-fun TrackAdditionalPopupClick(
+fun trackAdditionalPopupClick(
     moduleName: String,
     orderUuids: List<String>?,
     requestBasicNo: String,
@@ -191,7 +191,7 @@ fun TrackAdditionalPopupClick(
         .build("additional_popup_click").track()
 }
 
-fun  TrackPriceAgreeExpo(
+fun  trackPriceAgreeExpo(
     orderUuid: String,
     productType:String
 ){

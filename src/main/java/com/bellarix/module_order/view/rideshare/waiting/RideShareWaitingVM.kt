@@ -12,7 +12,7 @@ import com.sydavex.base.constant.enums.RideShareWaitingPageFrom
 import com.sydavex.base.constant.enums.UseCarType
 import com.sydavex.base.myLocation.XlLocListener
 import com.sydavex.base.myLocation.XlLocationManager
-import com.sydavex.base.push.service.gtKey
+import com.sydavex.base.push.service.getGtKey
 import com.sydavex.foundation.arch.BaseVm
 import com.sydavex.lbs.util.CoordinateUtil
 import com.sydavex.util.DevicesUtils
@@ -87,8 +87,8 @@ class RideShareWaitingVM : BaseVm() {
 
     var driverCancelToast = true
 
-    private val _orderInfoModel = MutableLiveData<WrapperHttpRs?>()
-    val orderInfoModel: LiveData<WrapperHttpRs?> get() = _orderInfoModel
+    private val _orderInfoModel = MutableLiveData<WrapperHttpRs>()
+    val orderInfoModel: LiveData<WrapperHttpRs> get() = _orderInfoModel
 
     private val _changeTollFeeUndertake = MutableLiveData<WrapperResult<Int>>()
     val changeTollFeeUndertake: LiveData<WrapperResult<Int>> get() = _changeTollFeeUndertake
@@ -108,11 +108,11 @@ class RideShareWaitingVM : BaseVm() {
     private val _orderCancelInfo = MutableLiveData<WrapperHttpRs>()
     val orderCancelInfo: LiveData<WrapperHttpRs> get() = _orderCancelInfo
 
-    private val _serviceFeeAmountList = MutableLiveData<WrapperResult<OrderServiceFeeAmountBean>>()
-    val serviceFeeAmountList: LiveData<WrapperResult<OrderServiceFeeAmountBean>> get() = _serviceFeeAmountList
+    private val _serviceFeeAmountList = MutableLiveData<WrapperResult<OrderServiceFeeAmountBean>?>()
+    val serviceFeeAmountList: LiveData<WrapperResult<OrderServiceFeeAmountBean>?> get() = _serviceFeeAmountList
 
-    private val _serviceFeePaymentResult = MutableLiveData<WrapperResult<OrderPrePayResultModel>>()
-    val serviceFeePaymentResult: LiveData<WrapperResult<OrderPrePayResultModel>> get() = _serviceFeePaymentResult
+    private val _serviceFeePaymentResult = MutableLiveData<WrapperResult<OrderPrePayResultModel>?>()
+    val serviceFeePaymentResult: LiveData<WrapperResult<OrderPrePayResultModel>?> get() = _serviceFeePaymentResult
 
     private var _businessOpenCityConfig = MutableLiveData<BusinessOpenCityConfig?>()
     val businessOpenCityConfig: LiveData<BusinessOpenCityConfig?> get() = _businessOpenCityConfig
@@ -127,20 +127,20 @@ class RideShareWaitingVM : BaseVm() {
      */
     fun orderCreateResult(): OrderCreateResultModel? = _orderCreateResult.value?.data as? OrderCreateResultModel
 
-    private val _expressTrainOrderPrePayResult = MutableLiveData<WrapperHttpRs?>()
-    val expressTrainOrderPrePayResult: LiveData<WrapperHttpRs?> get() = _expressTrainOrderPrePayResult
+    private val _expressTrainOrderPrePayResult = MutableLiveData<WrapperHttpRs>()
+    val expressTrainOrderPrePayResult: LiveData<WrapperHttpRs> get() = _expressTrainOrderPrePayResult
 
-    private var _inProgressRideShareOrderList = MutableLiveData<List<OrderItemVO>?>()
-    val inProgressRideShareOrderList: LiveData<List<OrderItemVO>?> get() = _inProgressRideShareOrderList
+    private var _inProgressRideShareOrderList = MutableLiveData<MutableList<OrderItemVO>>()
+    val inProgressRideShareOrderList: LiveData<MutableList<OrderItemVO>> get() = _inProgressRideShareOrderList
 
     private val _wxUserInfo = MutableLiveData<WxPlatformUserInfo>()
     val wxUserInfo: MutableLiveData<WxPlatformUserInfo> get() = _wxUserInfo
 
-    private val _bargainDriverModel = MutableLiveData<BargainDriverModel>()
-    val bargainDriverModel: LiveData<BargainDriverModel> get() = _bargainDriverModel
+    private val _bargainDriverModel = MutableLiveData<BargainDriverModel?>()
+    val bargainDriverModel: LiveData<BargainDriverModel?> get() = _bargainDriverModel
 
-    private val _userCompleteConsultResult = MutableLiveData<WrapperResult<Any>>()
-    val userCompleteConsultResult: LiveData<WrapperResult<Any>> get() = _userCompleteConsultResult
+    private val _userCompleteConsultResult = MutableLiveData<WrapperResult<Any?>?>()
+    val userCompleteConsultResult: LiveData<WrapperResult<Any?>?> get() = _userCompleteConsultResult
 
     /**
      * The shared LiveData holds either a V2 or a V3 model. Each getter is null when the other kind
@@ -181,12 +181,9 @@ class RideShareWaitingVM : BaseVm() {
             OrderFrom.RideShareOrder,
             cityId,
             amountFen,
-            null,
-            orderUuid,
-            null,
-            false,
-            null,
-            resData =  _orderPrePayResult)
+            orderId = orderUuid,
+            sharingToHailing = false,
+            orderPrePayResult = _orderPrePayResult)
     }
 
     /** 风控参数 */
@@ -200,7 +197,7 @@ class RideShareWaitingVM : BaseVm() {
         paramMap["brand"] = Build.BRAND
         paramMap["model"] = Build.MODEL
         paramMap["osVersion"] = Build.VERSION.SDK_INT
-        paramMap["pushCid"] = gtKey
+        paramMap["pushCid"] = getGtKey()
         paramMap["appVersion"] = AppUtils.getAppVersionCode()
         val apnType = XLNetWorkUtil.getNetworkType(appContext)
         paramMap["netType"] = apnType
@@ -224,7 +221,7 @@ class RideShareWaitingVM : BaseVm() {
     }
 
     fun requestBusinessOpenCityConfig() {
-        rideShareOrderConfirmRepo.loadBusinessOpenCityConfig(
+        rideShareOrderConfirmRepo.businessOpenCityConfig(
             orderInfoValue()?.addrInfo?.firstOrNull()?.cityId ?: "0",
             OrderFrom.RideShareOrder,
             _businessOpenCityConfig
@@ -240,19 +237,19 @@ class RideShareWaitingVM : BaseVm() {
      * 拼车 - 发送邀请
      */
     fun userOrderInvite() {
-        orderUuid.value?.also { waitingRepo.inviteToOrder(it, OrderFrom.RideShareOrder, _inviteResult) }
+        orderUuid.value?.also { waitingRepo.userOrderInvite(it, OrderFrom.RideShareOrder, _inviteResult) }
     }
 
     /**
      * 拼车 - 查询邀请信息
      */
     fun userOrderInvitationDetail() {
-        orderUuid.value?.also { waitingRepo.fetchOrderInvitationDetail(it, OrderFrom.RideShareOrder, _invitationDetailModel) }
+        orderUuid.value?.also { waitingRepo.orderInvitationDetail(it, OrderFrom.RideShareOrder, _invitationDetailModel) }
     }
 
-    fun getOrderDetail(showLoading: Boolean = false, callback: ((Boolean, OrderInfoModel) -> Unit)? = null) {
+    fun getOrderDetail(showLoading: Boolean = false, callback: ((Boolean, OrderInfoModel?) -> Unit)? = null) {
         val oid = orderUuid.value ?: return
-        orderDetailRepo.getOrderDetail(showLoading, oid, 1, _orderInfoModel, requestBasicNo = requestBasicNo, updateAction= callback)
+        orderDetailRepo.getOrderDetail(showLoading, oid, 1, _orderInfoModel, requestBasicNo = requestBasicNo, callback = callback)
     }
 
     fun orderCancel() {
@@ -269,7 +266,7 @@ class RideShareWaitingVM : BaseVm() {
             onComplete?.invoke()
             return
         }
-        orderConfirmRepo.orderCancel(orderid, cancelType = 6, resLiveData = MutableLiveData()) {
+        orderConfirmRepo.orderCancel(orderid, orderStatus = 6, liveData = MutableLiveData()) {
             // This clears data on the existing wrapper without setting a new value. Observers are
             // not notified, but orderCreateResult() returns null afterwards.
             _orderCreateResult.value?.data = null
@@ -279,7 +276,7 @@ class RideShareWaitingVM : BaseVm() {
 
     fun applyAddCategory(
         list: List<AddCategoryPriceCalcModelV3.PriceInfo>?,
-        callback: (Int, String?, ApplyAddCategoryModel) -> Unit
+        callback: (Int, String?, ApplyAddCategoryModel?) -> Unit
     ) {
         val params = list?.map {
             val feeItemList = it.feeItemList?.mapNotNull { feeItem ->
@@ -292,9 +289,9 @@ class RideShareWaitingVM : BaseVm() {
             ApplyAddCategoryParam(
                 isIndependent = it.isIndependent ?: 0,
                 orderFrom = it.orderFrom,
-                business = it.vehicleType,
+                vehicleType = it.vehicleType,
                 fulfillmentPlatform = it.fulfillmentPlatform,
-                feeItemList = feeItemList,
+                couponList = feeItemList,
                 orderSubType = it.orderSubType,
                 realPayFee = it.realPayFee,
                 subPriceCalcId = it.subPriceCalcId
@@ -474,7 +471,7 @@ class RideShareWaitingVM : BaseVm() {
                             orderInfoModel.passengerPhoneNo,
                             orderInfoModel.priorityContact,
                             orderInfoModel.remarks,
-                            tags = orderInfoModel.tagsRemarks?.firstOrNull()
+                            tagsRemark = orderInfoModel.tagsRemarks?.firstOrNull()
                         ),
                         extraLocationFunction = functions,
                         isConfirmUnPaidOrder = isConfirmUnPaidOrder,
@@ -498,7 +495,7 @@ class RideShareWaitingVM : BaseVm() {
      */
     fun addCategoryCreate(
         info: AddCategoryPriceInfoV2,
-        callback: (Int, String?, ApplyEditOrderCategoryModel) -> Unit
+        callback: (Int, String?, ApplyEditOrderCategoryModel?) -> Unit
     ) {
         val param = listOf(
             EditOrderCategoryParam(
@@ -507,7 +504,7 @@ class RideShareWaitingVM : BaseVm() {
                 isIndependent =info.isIndependent ?: 0,
                 orderFrom = info.orderFrom ,
                 orderSubType = info.orderSubType,
-                payAmount = info.realPayFee,
+                realPayFee = info.realPayFee,
             )
         )
         orderConfirmRepo.applyEditOrderCategory(
@@ -538,18 +535,16 @@ class RideShareWaitingVM : BaseVm() {
             OrderFrom.fromType(info.orderFrom?.toIntOrNull()) ?: OrderFrom.GeneralOrder,
             cityId,
             info.realPayFee.toString(),
-            null,
-            orderUuid,
-            null,
-            sharingToHailing,
-            orderInfoValue()?.orderUuid ?: return,
-            _expressTrainOrderPrePayResult,
-            true,
+            orderId = orderUuid,
+            sharingToHailing = sharingToHailing,
+            sharingOrderUuid = orderInfoValue()?.orderUuid ?: return,
+            orderPrePayResult = _expressTrainOrderPrePayResult,
+            showLoading = true,
         )
     }
 
     fun requestInProgressRideShareOrderList(requestDone: () -> Unit) {
-        rideShareOrderConfirmRepo.loadInProgressRideShareOrderList(_inProgressRideShareOrderList, requestDone)
+        rideShareOrderConfirmRepo.requestInProgressRideShareOrderList(_inProgressRideShareOrderList, requestDone)
     }
 
     fun getInProgressRideShareOrderTimes(excludeOrderId: String): List<Long>? {
@@ -589,7 +584,7 @@ class RideShareWaitingVM : BaseVm() {
         return if (isDowngrade()) {
             // Titles come from the model matching the current mode, and the list is empty if that
             // model is not the one loaded.
-            addCategoryPriceCalcV2?.priceInfoList?.map { it.title.orEmpty() }.orEmpty()
+            addCategoryPriceCalcV2?.priceInfoList?.map { it?.title.orEmpty() }.orEmpty()
         } else {
             addCategoryPriceCalcV3?.priceInfoList?.map { it.title.orEmpty() }.orEmpty()
         }

@@ -9,6 +9,7 @@ import com.binioter.guideview.Guide
 import com.binioter.guideview.GuideBuilder
 import com.therouter.TheRouter
 import com.sydavex.base.config.invoice
+import com.sydavex.base.config.getInvoice
 import com.sydavex.base.config.im
 import com.sydavex.base.config.rideRule
 import com.sydavex.base.config.cscHome
@@ -132,25 +133,25 @@ class MineViewStrategy(private val delegate: IActivityFromFragment, private val 
       setGone(binding.mInvoice)
     }
 
-    binding.mineSettings.addItemByIconRes(R.drawable.ic_feedback_new, "意见反馈", onClick = {
+    binding.mineSettings.addItemByIconRes(R.drawable.ic_feedback_new, "意见反馈", click = {
       gotoFeedbackWeb(delegate.activity())
       trackPersonalCenterClick("意见反馈")
     })
-    binding.mineSettings.addItemByIconRes(R.drawable.record_contact_customer_service_new, "客服中心", onClick = {
+    binding.mineSettings.addItemByIconRes(R.drawable.record_contact_customer_service_new, "客服中心", click = {
       trackPersonalCenterClick("联系客服")
       XlRouterProxy.newInstance("sydavex://webview/home")
         .put("title", R.string.i18n_service_center)
         .put("url", cscHome())
         .navigation()
     })
-    binding.mineSettings.addItemByIconRes(R.drawable.module_order_ic_car_hailing_rules_new, "用车规则", onClick = {
+    binding.mineSettings.addItemByIconRes(R.drawable.module_order_ic_car_hailing_rules_new, "用车规则", click = {
       XlRouterProxy.newInstance("sydavex://webview/home")
         .put("title", R.string.i18n_car_hailing_rules)
         .put("url", rideRule())
         .navigation()
       trackPersonalCenterClick("用车规则")
     })
-    mineSettingsItem = binding.mineSettings.addItemByIconRes(R.drawable.module_main_ic_setting_new, "设置", showDivider = false).apply {
+    mineSettingsItem = binding.mineSettings.addItemByIconRes(R.drawable.module_main_ic_setting_new, "设置", showLine = false).apply {
       showRedPoint(showActivityRewardRedDot("settings"))
       setOnClickListener {
         hideActivityRewardRedDot(this, "settings")
@@ -167,7 +168,7 @@ class MineViewStrategy(private val delegate: IActivityFromFragment, private val 
       renderEntryInfo(it, binding)
       showTaxiGoldGuidanceIfNeeded()
     }
-    vm.getMineEntryInfo()
+    vm.fetchMineEntryInfo()
 
     binding.textView2.setOnClickListener {
       val activity = delegate.activity()
@@ -197,7 +198,7 @@ class MineViewStrategy(private val delegate: IActivityFromFragment, private val 
 
     binding.mInvoice.setOnClickListener {
       XlRouterProxy.newInstance("sydavex://webview/home")
-        .put("url", invoice)
+        .put("url", getInvoice())
         .put("title", ResUtil.getString(R.string.i18n_invoice))
         .navigation()
       trackPersonalCenterClick("发票报销")
@@ -213,14 +214,14 @@ class MineViewStrategy(private val delegate: IActivityFromFragment, private val 
     for( index in (rewardList?.menuList?.size?.minus(1)?:0) downTo 0){
       rewardList?.menuList?.get(index)?.let { reward ->
         var temp: MineCommonSettingsItemList.MineCommonSettingsItem? = null
-        temp = binding.mineSettings.addItemByUrl(reward.icon, reward.menuName, onClick = {
+        temp = binding.mineSettings.addItemByUrl(reward.icon, reward.menuName, click = {
           hideActivityRewardRedDot(temp, reward.menuName)
           trackPersonalCenterClick(reward.menuName)
           XlRouterProxy.newInstance("sydavex://webview/home")
             .put("title", reward.menuName)
             .put("url", reward.url)
             .navigation()
-        }, position = 0).apply{
+        }, index = 0).apply{
           showRedPoint(showActivityRewardRedDot(reward.menuName))
         }
       }
@@ -331,7 +332,7 @@ class MineViewStrategy(private val delegate: IActivityFromFragment, private val 
     if (!hidden) {
       handleWxInfo()
       handleUpdate()
-      vm.getMineEntryInfo()
+      vm.fetchMineEntryInfo()
     }
   }
 
@@ -464,7 +465,7 @@ class MineViewStrategy(private val delegate: IActivityFromFragment, private val 
       if (model.adsList.isEmpty()) return@apply
       // One exposure flag per adId, so each ad is tracked at most once for this list. Ads that
       // share an adId share a flag.
-      val sensor = model.adsList.map { Pair(it.adId, false) }.toMutableMap()
+      val sensor = model.adsList.map { Pair(it.adId, false) }.toMap().toMutableMap()
 
       setBannerPageClickListener { _, position ->
         model.adsList[position]?.let {
@@ -547,7 +548,7 @@ class MineViewStrategy(private val delegate: IActivityFromFragment, private val 
     val activity = delegate.activity() ?: return
 
     XlUriManager.openUri(
-        uriString = ads?.actionLink, context = activity,
+        uri = ads?.actionLink, context = activity,
         wxLinkId = ads?.wxLinkId ?: ""
     )
   }
@@ -622,3 +623,14 @@ class MineViewStrategy(private val delegate: IActivityFromFragment, private val 
     }
   }
 }
+
+// The binding names these views by their generated field names; the strategy reads them by id.
+private val FragmentMainMineBinding.ivMineTopAd get() = imageView1
+private val FragmentMainMineBinding.mOrderList get() = businessItem3
+private val FragmentMainMineBinding.mWallet get() = businessItem4
+private val FragmentMainMineBinding.mCouponList get() = businessItem1
+private val FragmentMainMineBinding.mInvoice get() = businessItem2
+private val FragmentMainMineBinding.mineSettings get() = settingsItemList
+private val FragmentMainMineBinding.llEntryList get() = linearLayoutCompat2
+private val FragmentMainMineBinding.entryTaxiGold get() = mineEntryItem2
+private val FragmentMainMineBinding.entryCashReward get() = mineEntryItem1

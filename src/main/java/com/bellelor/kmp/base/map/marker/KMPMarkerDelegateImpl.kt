@@ -43,29 +43,49 @@ class KMPMarkerDelegateImpl(val hllMap: HLLMap, val options: KMPMarkerOptions, p
         return marker
     }
 
-    override fun getPosition(): KMPLatLng? {
+    override var position: KMPLatLng?
+        get() {
 
-        // Falls back to the unconverted position when there is no delegate or it yields null.
-        val position = KMPConvertUtil.toKmpLatLng(marker?.position)
-        return convertDelegate?.convert(position) ?: position
-    }
+            // Falls back to the unconverted position when there is no delegate or it yields null.
+            val position = KMPConvertUtil.toKmpLatLng(marker?.position)
+            return convertDelegate?.convert(position) ?: position
+        }
+        set(position) {
 
-    override fun getRotateAngle(): Double {
 
-        // Reports 0.0 when no marker exists.
-        return marker?.getRotateAngle()?.toDouble()
-            ?: 0.0
-    }
+            // A null position is assigned as null. Otherwise the converted value is used, falling back
+            // to the unconverted one as in init.
+            marker?.position =
+                position?.let { pos -> KMPConvertUtil.toLatLng(pos).let { convertDelegate?.convert(it) ?: it } }
+
+        }
+
+    override var rotateAngle: Double
+        get() {
+
+            // Reports 0.0 when no marker exists.
+            return marker?.getRotateAngle()?.toDouble()
+                ?: 0.0
+        }
+        set(rotate) {
+
+            marker?.setRotateAngle(rotate.toFloat())
+        }
 
     fun getTag(): Any? {
 
         return marker?.tag
     }
 
-    override fun isVisible(): Boolean {
+    override var isVisible: Boolean
+        get() {
 
-        return marker?.isVisible ?: false
-    }
+            return marker?.isVisible ?: false
+        }
+        set(visible) {
+
+            marker?.isVisible = visible
+        }
 
     override fun remove() {
 
@@ -74,11 +94,11 @@ class KMPMarkerDelegateImpl(val hllMap: HLLMap, val options: KMPMarkerOptions, p
         marker?.remove()
     }
 
-    override fun setAnim(animation: KMPAnimationSet) {
+    override fun setAnim(animation: KMPAnimationSet?) {
 
         // A null or empty set returns early and leaves any earlier animation on the marker
         // untouched.
-        if (animation.animations.isNullOrEmpty()) {
+        if (animation == null || animation.animations.isNullOrEmpty()) {
             return
         }
         val amapAnimationSet = AnimationSet()
@@ -89,7 +109,7 @@ class KMPMarkerDelegateImpl(val hllMap: HLLMap, val options: KMPMarkerOptions, p
                 if (singleAnimation is KMPAlphaAnimation) {
                     val alphaAnimation =
                         AlphaAnimation(singleAnimation.fromAlpha, singleAnimation.toAlpha)
-                    alphaAnimation.setDuration(singleAnimation.duration)
+                    alphaAnimation.setDuration(singleAnimation.duration.toLong())
                     alphaAnimation.setRepeatCount(singleAnimation.repeatCount)
                     amapAnimationSet.addAnimation(alphaAnimation)
                 }
@@ -100,7 +120,7 @@ class KMPMarkerDelegateImpl(val hllMap: HLLMap, val options: KMPMarkerOptions, p
                         singleAnimation.fromY,
                         singleAnimation.toY
                     )
-                    scaleAnimation.setDuration(singleAnimation.duration)
+                    scaleAnimation.setDuration(singleAnimation.duration.toLong())
                     scaleAnimation.setRepeatCount(singleAnimation.repeatCount)
                     amapAnimationSet.addAnimation(scaleAnimation)
                 }
@@ -110,33 +130,13 @@ class KMPMarkerDelegateImpl(val hllMap: HLLMap, val options: KMPMarkerOptions, p
         }
         // The set's own repeat count and duration are applied after all children are added.
         amapAnimationSet.setRepeatCount(animation.repeatCount)
-        amapAnimationSet.setDuration(animation.duration)
+        amapAnimationSet.setDuration(animation.duration.toLong())
         marker?.setAnimation(amapAnimationSet)
-    }
-
-    override fun setPosition(position: KMPLatLng?) {
-
-
-        // A null position is assigned as null. Otherwise the converted value is used, falling back
-        // to the unconverted one as in init.
-        marker?.position =
-            position?.let { pos -> KMPConvertUtil.toLatLng(pos).let { convertDelegate?.convert(it) ?: it } }
-
-    }
-
-    override fun setRotateAngle(rotate: Double) {
-
-        marker?.setRotateAngle(rotate.toFloat())
     }
 
     fun setTag(tag: Any) {
 
         marker?.tag = tag
-    }
-
-    override fun setVisible(visible: Boolean) {
-
-        marker?.isVisible = visible
     }
 
     override fun startAnim() {

@@ -10,7 +10,7 @@ import com.wellaria.zenverex.map.model.WeatherOverlay
 class KMPWeatherOverlayImpl(var hllMap: HLLMap, var options: KMPWeatherOverlayOptions) : KMPWeatherOverlayDelegate() {
 
 
-    private var zIndex: Float = options.zIndex
+    private var zIndex: Float = options.zIndex.toFloat()
 
     private var weatherOverlay: WeatherOverlay
 
@@ -31,7 +31,7 @@ class KMPWeatherOverlayImpl(var hllMap: HLLMap, var options: KMPWeatherOverlayOp
         weatherOverlay.remove()
     }
 
-    override fun update(type: KMPWeatherType?, intensity: KMPWeatherIntensity?) {
+    override fun update(type: KMPWeatherType, intensity: KMPWeatherIntensity) {
         // Compares against the options given at construction, which are never replaced here. An
         // equal pair keeps the current overlay.
         if (options.type?.ordinal == type?.ordinal && options.intensity?.ordinal == intensity?.ordinal) {

@@ -20,14 +20,14 @@ class KMPPolylineDelegateImpl(private val polyline: Polyline, private val conver
      */
     private var polylinePoints: List<LatLng> = polyline.options.points
 
-    override fun getPoints(): Array<KMPLatLng?>? {
+    override fun getPoints(): Array<KMPLatLng> {
 
-        // Returns null when the polyline has no points. Each point goes through convertPoint, not
+        // Returns an empty array when the polyline has no points. Each point goes through convertPoint, not
         // convert.
         return polyline.points?.mapNotNull { latLng ->
             val point = convertDelegate?.convertPoint(latLng) ?: latLng
             KMPConvertUtil.toKmpLatLng(point)
-        }?.toTypedArray<KMPLatLng?>()
+        }?.toTypedArray() ?: emptyArray()
 
 
     }
@@ -38,8 +38,8 @@ class KMPPolylineDelegateImpl(private val polyline: Polyline, private val conver
     }
 
     override fun updatePolyline(
-        mapType: KMPMapType?, points: Array<KMPLatLng?>?,
-        textureIndexList: Array<Int?>?,
+        mapType: KMPMapType?, points: Array<KMPLatLng>?,
+        textureIndexList: Array<out Int?>?,
         sPoints: KMPSpecialPoint?,
     ) {
         val type = KMPConvertUtil.toMapType(mapType)
@@ -59,7 +59,7 @@ class KMPPolylineDelegateImpl(private val polyline: Polyline, private val conver
         }
         val specialPoint = KMPConvertUtil.toSpecialPoint(sPoints)
         // The special point is converted in place. A null result keeps the original coordinate.
-        convertDelegate?.convert(specialPoint?.getLatLng())?.let { specialPoint?.setLatLng(it) }
+        convertDelegate?.convert(specialPoint?.coordinate)?.let { specialPoint?.coordinate = it }
         // Map types other than these two get no traffic update.
         when (type) {
             // Passes this call's points, which may be null or empty, unlike the cached list used
@@ -85,6 +85,7 @@ class KMPPolylineDelegateImpl(private val polyline: Polyline, private val conver
                     null
                 )
             }
+            else -> {}
         }
     }
 

@@ -25,6 +25,10 @@ public final class GsonUtils {
         return GSON.fromJson(json, type);
     }
 
+    public static <T> T fromJson(com.google.gson.JsonElement json, Type type) {
+        return GSON.fromJson(json, type);
+    }
+
     public static <T> T fromJson(String json, Type type) {
         return GSON.fromJson(json, type);
     }

@@ -62,6 +62,11 @@ public class BaseDelegateManager {
         return value == null ? def : value;
     }
 
+    /** Same as getValue: a host extension value by key. */
+    public <T> T getExtension(String key, Class<T> cls, T def) {
+        return getValue(key, cls, def);
+    }
+
     private String extString(String key, String def) {
         if (delegate == null) return def;
         String value = delegate.getExtensionParams(key, String.class, def);

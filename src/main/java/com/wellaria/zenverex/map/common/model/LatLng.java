@@ -22,6 +22,15 @@ public class LatLng implements Serializable, Cloneable {
         return longitude;
     }
 
+    /**
+     * True when other lies within the same tolerance the pick pages use (0.000002 degrees on each
+     * axis); false for null.
+     */
+    public boolean isSamePoint(LatLng other) {
+        return other != null && Math.abs(latitude - other.latitude) < 0.000002
+                && Math.abs(longitude - other.longitude) < 0.000002;
+    }
+
     @Override
     public LatLng clone() {
         return new LatLng(latitude, longitude);

@@ -990,6 +990,22 @@ public class ServiceApi {
             return this;
         }
 
+        /**
+         * The in-trip backup's builder form: requests always run off the calling thread and use
+         * the application context, so these only state what the caller expects.
+         */
+        public Builder context(android.content.Context context) {
+            return this;
+        }
+
+        public Builder setPost(boolean post) {
+            return post(post);
+        }
+
+        public Builder setAsync(boolean async) {
+            return this;
+        }
+
         public ServiceApi build() {
             return new ServiceApi(this);
         }

@@ -31,6 +31,7 @@ public class AmapMarkerDelegate implements MarkerDelegate {
      * and getIcon reads the icon from here rather than from the AMap marker.
      */
     private MarkerOptions options;
+    private boolean toTop;
 
     public AmapMarkerDelegate(Marker marker, AMap map, MarkerOptions options) {
         this.marker = marker;
@@ -57,7 +58,6 @@ public class AmapMarkerDelegate implements MarkerDelegate {
     }
 
 
-    @Override
     public boolean isInfoWindowEnable() {
         if(marker != null) {
             return marker.isInfoWindowEnable();
@@ -66,7 +66,6 @@ public class AmapMarkerDelegate implements MarkerDelegate {
     }
 
 
-    @Override
     public boolean isClickable() {
         if(marker != null) {
             return marker.isClickable();
@@ -150,7 +149,6 @@ public class AmapMarkerDelegate implements MarkerDelegate {
     }
 
 
-    @Override
     public void destroy() {
         if(marker != null) {
             marker.remove();
@@ -197,7 +195,6 @@ public class AmapMarkerDelegate implements MarkerDelegate {
 
 
 
-    @Override
     public void setInfoWindowEnable(boolean paramBoolean) {
 
         if(marker != null) {
@@ -205,7 +202,6 @@ public class AmapMarkerDelegate implements MarkerDelegate {
         }
     }
 
-    @Override
     public void setAnichor(float anchorU, float anchorV) {
         if(marker != null) {
             marker.setAnchor(anchorU, anchorV);
@@ -305,7 +301,6 @@ public class AmapMarkerDelegate implements MarkerDelegate {
 
     }
 
-    @Override
     public void setToTop() {
         if(marker != null) {
             marker.setToTop();
@@ -333,7 +328,6 @@ public class AmapMarkerDelegate implements MarkerDelegate {
 
     }
 
-    @Override
     public void setZIndex(float paramFloat) {
 
         if(marker != null) {
@@ -479,5 +473,56 @@ public class AmapMarkerDelegate implements MarkerDelegate {
             return  options.getIcon();
         }
         return null;
+    }
+
+    @Override
+    public void setAnchor(float pAnchorU, float pAnchorV) {
+        setAnichor(pAnchorU, pAnchorV);
+    }
+
+    @Override
+    public void setToTop(boolean pIsToTop) {
+        toTop = pIsToTop;
+        if (pIsToTop) {
+            setToTop();
+        }
+    }
+
+    @Override
+    public boolean isToTop() {
+        return toTop;
+    }
+
+    @Override
+    public boolean isAnimating() {
+        return marker != null && marker.isAnimating();
+    }
+
+    @Override
+    public void recycle() {
+        destroy();
+    }
+
+    @Override
+    public void setInfoWindowShown(boolean flag) {
+        if (flag) {
+            showInfoWindow();
+        } else {
+            hideInfoWindow();
+        }
+    }
+
+    @Override
+    public void setScale(float pScale) {
+        if (marker != null) {
+            marker.setScale(pScale);
+        }
+    }
+
+    @Override
+    public void remove() {
+        if (marker != null) {
+            marker.remove();
+        }
     }
 }

@@ -141,4 +141,20 @@ public class AmapPolygonDelegate implements PolygonDelegate {
 
         return 0;
     }
+
+    /**
+     * The alpha is the fill colour's alpha channel, from 0 to 1.
+     */
+    @Override
+    public void setAlpha(float alpha) {
+        if(polygon != null) {
+            int a = Math.round(Math.max(0f, Math.min(1f, alpha)) * 255);
+            polygon.setFillColor((a << 24) | (polygon.getFillColor() & 0xFFFFFF));
+        }
+    }
+
+    @Override
+    public float getAlpha() {
+        return polygon != null ? (polygon.getFillColor() >>> 24) / 255f : 0f;
+    }
 }

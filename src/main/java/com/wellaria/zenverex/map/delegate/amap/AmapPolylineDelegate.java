@@ -7,7 +7,7 @@ import com.wellaria.zenverex.map.common.model.LatLng;
 import com.wellaria.zenverex.map.common.util.HLLMapUtils;
 import com.wellaria.zenverex.map.convert.AmapConvertHll;
 import com.wellaria.zenverex.map.convert.HllConvertAmap;
-import com.wellaria.zenverex.map.interfaces.RoutePolylineDelegate;
+import com.wellaria.zenverex.map.interfaces.IPolyline;
 import com.wellaria.zenverex.map.model.BitmapDescriptor;
 import com.wellaria.zenverex.map.model.HmapDynamicRoadName;
 import com.wellaria.zenverex.map.model.HmapDynamicRoadNameStyle;
@@ -22,7 +22,7 @@ import java.util.List;
  * Wraps one AMap Polyline used as a route line. lastRange keeps the previous start of the shown
  * range so that backward moves can be logged.
  */
-public class AmapPolylineDelegate implements RoutePolylineDelegate {
+public class AmapPolylineDelegate implements IPolyline {
 
 	private String logTag = "AmapPolylineDelegate";
 
@@ -310,6 +310,17 @@ public class AmapPolylineDelegate implements RoutePolylineDelegate {
 		return 0;
 	}
 
+	@Override
+	public void setTextureIndexes(List<Integer> list) {
+		if(polyline != null) {
+			polyline.setCustomTextureIndex(list);
+		}
+	}
 
-
+	@Override
+	public void setClickable(boolean clickable) {
+		if(polyline != null) {
+			polyline.setClickable(clickable);
+		}
+	}
 }

@@ -49,6 +49,10 @@ public class AmapTextureViewDelegate implements MapViewDelegate {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        mapView.onCreate(savedInstanceState);
+    }
+
     public void onSaveInstanceState(Bundle savedInstanceState) {
 
         mapView.onSaveInstanceState(savedInstanceState);

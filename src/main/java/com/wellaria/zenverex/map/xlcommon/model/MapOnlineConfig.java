@@ -485,4 +485,157 @@ public class MapOnlineConfig implements Serializable {
         }
         return timeConfig;
     }
+
+    @SerializedName("loc_mdap_config")
+    private LocMdapConfig locMdapConfig;
+
+    /**
+     * Same lazy default as getDownModeConfig.
+     */
+    public LocMdapConfig getLocMdapConfig() {
+        if (locMdapConfig == null) {
+            locMdapConfig = new LocMdapConfig();
+        }
+        return locMdapConfig;
+    }
+
+    /**
+     * Switches and intervals (seconds) of the second location client generation. Switches are on
+     * at 1; with none set, that generation keeps its own source per client and the first
+     * generation's client is the one created.
+     */
+    public static class LocMdapConfig implements Serializable {
+        @SerializedName("global_loc_source")
+        private int globalLocSource = 1;
+        @SerializedName("sdk_loc_source_switch")
+        private int sdkLocSourceSwitch;
+        @SerializedName("biz_loc_source_switch")
+        private int bizLocSourceSwitch;
+        @SerializedName("loc_fence_switch")
+        private int fenceSwitch;
+        @SerializedName("loc_fence_first_interval")
+        private int locFenceFirstInterval = 15;
+        @SerializedName("loc_local_cache_interval")
+        private int locLocalCacheInterval = 60;
+        @SerializedName("loc_time_no_update")
+        private int locTimeNoUpdate = 60;
+        @SerializedName("lbs_indicator_report_interval")
+        private int lbsIndicatorInterval = 30;
+        @SerializedName("lbs_indicator_new_switch")
+        private int monitorReportSwitch;
+        @SerializedName("bad_radius_replace_switch")
+        private int badRadiusReplaceSwitch;
+        @SerializedName("loc_new_logic_switch")
+        private int locNewLogicSwitch;
+        @SerializedName("tx_client_reuse")
+        private boolean txClientReuse = true;
+
+        public int getGlobalLocSource() {
+            return globalLocSource;
+        }
+
+        public boolean hitSdkLocSourceSwitch() {
+            return sdkLocSourceSwitch == 1;
+        }
+
+        public boolean hitBizLocSourceSwitch() {
+            return bizLocSourceSwitch == 1;
+        }
+
+        public boolean hitFenceSwitch() {
+            return fenceSwitch == 1;
+        }
+
+        public int getLocFenceFirstInterval() {
+            return locFenceFirstInterval;
+        }
+
+        public int getLocLocalCacheInterval() {
+            return locLocalCacheInterval;
+        }
+
+        public int getLocTimeNoUpdate() {
+            return locTimeNoUpdate;
+        }
+
+        public int getlbsIndicatorInterval() {
+            return lbsIndicatorInterval;
+        }
+
+        public boolean isNeedMonitorReport() {
+            return monitorReportSwitch == 1;
+        }
+
+        public boolean hitBadRadiusReplaceSwitch() {
+            return badRadiusReplaceSwitch == 1;
+        }
+
+        public boolean hitlocNewLogicSwitch() {
+            return locNewLogicSwitch == 1;
+        }
+
+        public boolean isTxClientReuse() {
+            return txClientReuse;
+        }
+    }
+
+    /**
+     * Drift-point detection config of the second location generation; defaults as the first
+     * generation's HllDriftPointDetectConfig.
+     */
+    public static class HllDriftPointDetectConfig implements Serializable {
+        @SerializedName("drift_point_detect_switch")
+        private int driftPointDetectSwitch = 1;
+        @SerializedName("drift_point_rate_alarm")
+        private float driftPointRateAlarm = 0.95f;
+        @SerializedName("drift_point_speed")
+        private int driftPointSpeed = 45;
+        @SerializedName("loc_accuracy_limit")
+        private int locAccuracyLimit = 50;
+        @SerializedName("alarms_type")
+        private int alarmsType = 3;
+        @SerializedName("total_point_count_limit")
+        private int totalPointCountLimit = 300;
+        private int version = 1;
+        @SerializedName("drift_point_abnormal_speed")
+        private int driftPointAbnormalSpeed = 1600;
+        @SerializedName("drift_point_abnormal_precision")
+        private int driftPointAbnormalPrecision = 500;
+
+        public boolean getDriftPointDetectSwitch() {
+            return driftPointDetectSwitch == 1;
+        }
+
+        public float getDriftPointRateAlarm() {
+            return driftPointRateAlarm;
+        }
+
+        public int getDriftPointSpeed() {
+            return driftPointSpeed;
+        }
+
+        public int getLocAccuracyLimit() {
+            return locAccuracyLimit;
+        }
+
+        public int getAlarmsType() {
+            return alarmsType;
+        }
+
+        public int getTotalPointCountLimit() {
+            return totalPointCountLimit;
+        }
+
+        public int getVersion() {
+            return version;
+        }
+
+        public int getDriftPointAbnormalSpeed() {
+            return driftPointAbnormalSpeed;
+        }
+
+        public int getDriftPointAbnormalPrecision() {
+            return driftPointAbnormalPrecision;
+        }
+    }
 }

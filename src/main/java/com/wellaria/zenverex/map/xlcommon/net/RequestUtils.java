@@ -34,4 +34,9 @@ public class RequestUtils {
         }
         return str;
     }
+
+    // The short name the location uploader calls: the map layer's common request params.
+    public static java.util.Map<String, String> OOO0() {
+        return com.wellaria.zenverex.map.common.net.RequestUtils.getCommonParams();
+    }
 }

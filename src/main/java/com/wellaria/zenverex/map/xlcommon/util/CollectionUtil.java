@@ -19,4 +19,8 @@ public class CollectionUtil {
     public static boolean OOOO(Collection c) {
         return isEmpty(c);
     }
+
+    public static <T> boolean OOOo(Collection<T> collection) {
+        return isNotEmpty(collection);
+    }
 }

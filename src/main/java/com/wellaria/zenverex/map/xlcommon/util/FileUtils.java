@@ -74,4 +74,19 @@ public class FileUtils {
             }
         }
     }
+
+    /**
+     * Appends the text as one line to the file, making missing parent folders; used by the
+     * location code's local log.
+     */
+    public static void OOOO(String path, String text) throws IOException {
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try (FileOutputStream outputStream = new FileOutputStream(file, true)) {
+            outputStream.write((text + "\n").getBytes("UTF-8"));
+        }
+    }
 }

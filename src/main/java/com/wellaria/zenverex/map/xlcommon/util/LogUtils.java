@@ -124,4 +124,13 @@ public class LogUtils {
     public static void d(String tag, String msg) {
         logDebug(tag, msg);
     }
+
+    public static void log(String tag, String msg, Object... args) {
+        logDebug(tag, args == null || args.length == 0 ? msg : msg + " " + java.util.Arrays.toString(args));
+    }
+
+    /** 信息日志，同 OOOO */
+    public static void infoLong(String tag, String msg, boolean write) {
+        OOOO(tag, msg, write);
+    }
 }

@@ -34,6 +34,10 @@ public class MapSpUtils {
         editor.apply();
     }
 
+    public static int getIntValue(String key, int defValue) {
+        return prefs == null ? defValue : prefs.getInt(key, defValue);
+    }
+
     public static String getStringValue(String key, String defValue) {
         if (prefs == null) {
             LogUtils.logDebug("MapSpUtils","getStringValue key = "+key +",defValue = "+defValue);
@@ -68,5 +72,14 @@ public class MapSpUtils {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(key, value);
         editor.apply();
+    }
+
+    // Short names the location code calls.
+    public static void OOOO(String key, int value) {
+        putIntValue(key, value);
+    }
+
+    public static int OOOo(String key, int defValue) {
+        return getIntValue(key, defValue);
     }
 }

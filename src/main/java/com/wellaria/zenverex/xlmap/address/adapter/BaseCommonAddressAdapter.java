@@ -13,7 +13,7 @@ import java.util.List;
  * for every other entry, laid out by getLayoutRes. Extra is the host type that subclasses cast
  * getExtra() to.
  */
-public abstract class BaseCommonAddressAdapter<Extra, K extends BaseViewHolder> extends BaseMultipleItemRvAdapter<CommonAddressInfo, K> {
+public abstract class BaseCommonAddressAdapter<Extra, K extends BaseViewHolder> extends BaseMultipleItemRvAdapter<Extra, CommonAddressInfo, K> {
 
     public BaseCommonAddressAdapter() {
         // No list is passed in, so the methods below still check getData() for null.
@@ -57,7 +57,7 @@ public abstract class BaseCommonAddressAdapter<Extra, K extends BaseViewHolder> 
      * 0 for a common address, 1 for any other entry.
      */
     public int getAddressType(CommonAddressInfo address) {
-        if (LogCacheFlusher.getCommonAddressService().isCommonAddress(address)) {
+        if (LogCacheFlusher.getCommonAddressService().isValidAddress(address)) {
             return 0;
         }
         return 1;
@@ -107,7 +107,7 @@ public abstract class BaseCommonAddressAdapter<Extra, K extends BaseViewHolder> 
         if (data != null && !data.isEmpty()) {
             for (int i = 0; i < data.size(); i++) {
                 CommonAddressInfo entity = data.get(i);
-                if (entity != null && LogCacheFlusher.getCommonAddressService().isCommonAddress(entity)) {
+                if (entity != null && LogCacheFlusher.getCommonAddressService().isValidAddress(entity)) {
                     count++;
                 }
             }

@@ -34,7 +34,7 @@ public class CommonAddressListAdapter extends BaseCommonAddressAdapter<CommonAdd
         if (getExtra() == null) {
             return;
         }
-        ((CommonAddressListPage) getExtra()).onAddItemClick(data, position);
+        ((CommonAddressListPage) getExtra()).openAddAddress(data, position);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class CommonAddressListAdapter extends BaseCommonAddressAdapter<CommonAdd
                 if (label == null || address == null || labelName == null) {
                     return;
                 }
-                label.setImageResource(LogCacheFlusher.getCommonAddressService().getTagIconRes(data.getTagId()));
+                label.setImageResource(LogCacheFlusher.getCommonAddressService().getLabelIcon(data.getTagId()));
                 address.setText(data.getName());
                 labelName.setText(data.getTagName());
                 View more = helper.getView(R.id.more);

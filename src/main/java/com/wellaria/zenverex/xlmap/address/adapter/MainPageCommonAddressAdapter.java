@@ -88,7 +88,7 @@ public class MainPageCommonAddressAdapter extends BaseCommonAddressAdapter<MainP
                 }
                 // Uses the main-page icon set, which is separate from the getTagIconRes icons used
                 // on the other pages.
-                label.setImageResource(LogCacheFlusher.getCommonAddressService().getMainTagIconRes(data.getTagId()));
+                label.setImageResource(LogCacheFlusher.getCommonAddressService().getDefaultIcon(data.getTagId()));
                 address.setText(data.getName());
                 // getItemCount counts every row, including the add row. So if the add row comes
                 // last, the last common address still shows its line. Only the final row of the

@@ -80,7 +80,7 @@ public class SearchPageCommonAddressAdapter extends BaseCommonAddressAdapter<Poi
                     return;
                 }
                 // Same tag icon set as the settings list, not the main-page icons.
-                label.setImageResource(LogCacheFlusher.getCommonAddressService().getTagIconRes(data.getTagId()));
+                label.setImageResource(LogCacheFlusher.getCommonAddressService().getLabelIcon(data.getTagId()));
                 address.setText(data.getName());
                 labelName.setText(data.getTagName());
             }

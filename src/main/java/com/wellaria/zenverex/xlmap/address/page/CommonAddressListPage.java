@@ -31,7 +31,7 @@ import java.util.List;
  * Shows the saved common addresses. It listens to LogCacheFlusher for list changes from onCreate
  * until onDestroy.
  */
-public class CommonAddressListPage implements ICommonAddressList, LogCacheFlusher.OnCommonAddressChangeListener {
+public class CommonAddressListPage implements ICommonAddressList, LogCacheFlusher.OnListChangeListener {
 
     public ICommonAddressListDelegate delegate;
 
@@ -76,7 +76,7 @@ public class CommonAddressListPage implements ICommonAddressList, LogCacheFlushe
     public final void initAddressList() {
 
         //init address list first using local cache if it is not empty
-        List<CommonAddressInfo> poisList = LogCacheFlusher.getInstance().getCachedCommonAddressList();
+        List<CommonAddressInfo> poisList = LogCacheFlusher.getInstance().getCommonAddressList();
         if (poisList != null && !poisList.isEmpty()) {
             updateAddressList(poisList);
         }
@@ -97,12 +97,12 @@ public class CommonAddressListPage implements ICommonAddressList, LogCacheFlushe
     public final void loadAddresses() {
         notifyRequestStart();
 
-        LogCacheFlusher.getInstance().requestCommonAddressList(new CallBack<CommonAddressList>() {
+        LogCacheFlusher.getInstance().fetchFromServer(new CallBack<CommonAddressList>() {
             @Override
             public void error(int code) {
                 // The error view appears only when nothing is cached. A cached list stays visible
                 // after a failed request.
-                List<CommonAddressInfo> addressInfo = LogCacheFlusher.getInstance().getCachedCommonAddressList();
+                List<CommonAddressInfo> addressInfo = LogCacheFlusher.getInstance().getCommonAddressList();
                 if (addressInfo == null || addressInfo.isEmpty()) {
                     showErrorView();
                 }
@@ -155,7 +155,7 @@ public class CommonAddressListPage implements ICommonAddressList, LogCacheFlushe
 
         // This must be read before initAddressList(), because loading data triggers showContent(),
         // which appends this address.
-        currentAddress = LogCacheFlusher.getInstance().getCurrentAddress();
+        currentAddress = LogCacheFlusher.getInstance().createEmptyAddress();
 
         adapter = new CommonAddressListAdapter();
         adapter.setExtra(this);
@@ -184,7 +184,7 @@ public class CommonAddressListPage implements ICommonAddressList, LogCacheFlushe
 
         // Registered after the initial load. onDestroy() removes it so the singleton stops calling
         // back into this page.
-        LogCacheFlusher.getInstance().addOnCommonAddressChangeListener(this);
+        LogCacheFlusher.getInstance().addListener(this);
     }
 
     public final void showContent() {
@@ -204,7 +204,7 @@ public class CommonAddressListPage implements ICommonAddressList, LogCacheFlushe
 
     @Override
     public void onDestroy() {
-        LogCacheFlusher.getInstance().removeOnCommonAddressChangeListener(this);
+        LogCacheFlusher.getInstance().removeListener(this);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class CommonAddressListPage implements ICommonAddressList, LogCacheFlushe
         }
 
         AddressEditDialog editDialog = new AddressEditDialog(context);
-        editDialog.setListener(new AddressEditDialog.OnActionListener() {
+        editDialog.setListener(new AddressEditDialog.Listener2() {
 
             @Override
             public void onDelete() {
@@ -259,7 +259,7 @@ public class CommonAddressListPage implements ICommonAddressList, LogCacheFlushe
 
                 notifyRequestStart();
                 // The rows are not changed here. Only the toasts report the result.
-                LogCacheFlusher.getInstance().deleteCommonAddress(info, new CallBack<CommonAddressList>() {
+                LogCacheFlusher.getInstance().deleteAddress(info, new CallBack<CommonAddressList>() {
                     @Override
                     public void error(int code) {
                         notifyRequestEnd();

@@ -259,7 +259,7 @@ public class CommonAddressSelectPage implements ICommonAddressSelect {
         handler = new Handler(Looper.getMainLooper());
     }
 
-    private static int getLayoutRes() {
+    public static int getLayoutRes() {
         return R.layout.mbsp_add_common_address_layout;
     }
 
@@ -353,7 +353,7 @@ public class CommonAddressSelectPage implements ICommonAddressSelect {
 
     private void updateCommonAddress(CommonAddressInfo info, Dialog dialog) {
         notifyRequestStart();
-        LogCacheFlusher.getInstance().updateCommonAddress(info, new CallBack<CommonAddressList>() {
+        LogCacheFlusher.getInstance().updateAddress(info, new CallBack<CommonAddressList>() {
             public void onAddSuccess(CommonAddressList data) {
                 notifyRequestEnd();
                 ToastHelper.showToast(R.string.mbsp_common_address_add_success, Toast.LENGTH_SHORT);
@@ -408,7 +408,7 @@ public class CommonAddressSelectPage implements ICommonAddressSelect {
         addressList.setLayoutManager(manager);
         adapter = new PoiSearchAdapter(poiList);
         View footUpdateView = View.inflate(context, R.layout.mbsp_empty_footer_view_h10, null);
-        adapter.setFooterView(footUpdateView);
+        adapter.addFooterView(footUpdateView);
         addressList.setAdapter(adapter);
 
         adapter.setOnPoiItemClickListener(this::onPoiChildClick);
@@ -453,7 +453,7 @@ public class CommonAddressSelectPage implements ICommonAddressSelect {
 
         // Names must be unique among saved addresses. In edit mode the name may match only the
         // address being edited.
-        if (LogCacheFlusher.getInstance().hasAddressName(poiBeans.getName())) {
+        if (LogCacheFlusher.getInstance().hasAddressNamed(poiBeans.getName())) {
             if (!isEditing()) {
                 ToastHelper.showToast(R.string.mbsp_add_common_address_same);
                 return;
@@ -492,7 +492,7 @@ public class CommonAddressSelectPage implements ICommonAddressSelect {
 
     private void addCommonAddress(CommonAddressInfo info, Dialog dialog) {
         notifyRequestStart();
-        LogCacheFlusher.getInstance().addCommonAddress(info, new CallBack<CommonAddressList>() {
+        LogCacheFlusher.getInstance().addAddress(info, new CallBack<CommonAddressList>() {
             public void onAddSuccess(CommonAddressList data) {
                 notifyRequestEnd();
                 ToastHelper.showToast(R.string.mbsp_common_address_add_success, Toast.LENGTH_SHORT);

@@ -26,7 +26,7 @@ import java.util.List;
  * Horizontal row of common addresses on the main page. It is hidden only when no address matches
  * and no company id is set.
  */
-public class MainPageCommonAddressView extends FrameLayout implements LogCacheFlusher.OnCommonAddressChangeListener {
+public class MainPageCommonAddressView extends FrameLayout implements LogCacheFlusher.OnListChangeListener {
 
     private RecyclerView mRecyclerView;
     private MainPageCommonAddressAdapter mAdapter;
@@ -66,7 +66,7 @@ public class MainPageCommonAddressView extends FrameLayout implements LogCacheFl
 
         // The add entry is found by contains() and removed by removeAddress(), so the list must
         // hold this same item.
-        mAddCommonAddress = LogCacheFlusher.getInstance().getAddCommonAddressItem();
+        mAddCommonAddress = LogCacheFlusher.getInstance().createEmptyAddress();
 
         mAdapter = new MainPageCommonAddressAdapter();
         mAdapter.setExtra(this);
@@ -130,15 +130,15 @@ public class MainPageCommonAddressView extends FrameLayout implements LogCacheFl
         // Shows the cached list first, registers, then fetches, so a fetched result reaches this
         // view through onCommonAddressChange.
         setData(LogCacheFlusher.getInstance().getCommonAddressList());
-        LogCacheFlusher.getInstance().addCommonAddressChangeListener(this);
-        LogCacheFlusher.getInstance().fetchCommonAddressList();
+        LogCacheFlusher.getInstance().addListener(this);
+        LogCacheFlusher.getInstance().refreshCommonAddresses();
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Unregisters on detach so the singleton keeps no reference to a detached view.
-        LogCacheFlusher.getInstance().removeCommonAddressChangeListener(this);
+        LogCacheFlusher.getInstance().removeListener(this);
     }
 
     @Override

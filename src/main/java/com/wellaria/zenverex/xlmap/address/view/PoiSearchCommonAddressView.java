@@ -28,7 +28,7 @@ import java.util.List;
  * Horizontal row of common addresses on the POI search page. When there are none, a separate add
  * view is shown instead of the list.
  */
-public class PoiSearchCommonAddressView extends FrameLayout implements LogCacheFlusher.OnCommonAddressChangeListener {
+public class PoiSearchCommonAddressView extends FrameLayout implements LogCacheFlusher.OnListChangeListener {
 
     private SearchPageCommonAddressAdapter mAdapter;
     private ICommonAddressListener mListener;
@@ -66,7 +66,7 @@ public class PoiSearchCommonAddressView extends FrameLayout implements LogCacheF
 
         // The add entry is found by contains() and removed by removeAddress(), so the list must
         // hold this same item.
-        mAddCommonAddress = LogCacheFlusher.getInstance().getAddCommonAddressItem();
+        mAddCommonAddress = LogCacheFlusher.getInstance().createEmptyAddress();
 
         mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -111,7 +111,7 @@ public class PoiSearchCommonAddressView extends FrameLayout implements LogCacheF
         // This fetch runs once at construction, not on each attach. The listener is only
         // registered on attach, so a result that arrives earlier reaches this view only through
         // the cached list read in onAttachedToWindow.
-        LogCacheFlusher.getInstance().fetchCommonAddressList();
+        LogCacheFlusher.getInstance().refreshCommonAddresses();
     }
 
     private void makeAddCommonAddress() {
@@ -161,14 +161,14 @@ public class PoiSearchCommonAddressView extends FrameLayout implements LogCacheF
         super.onAttachedToWindow();
         // Applies the cached list before registering for changes.
         setData(LogCacheFlusher.getInstance().getCommonAddressList());
-        LogCacheFlusher.getInstance().addCommonAddressChangeListener(this);
+        LogCacheFlusher.getInstance().addListener(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Unregisters on detach so the singleton keeps no reference to a detached view.
-        LogCacheFlusher.getInstance().removeCommonAddressChangeListener(this);
+        LogCacheFlusher.getInstance().removeListener(this);
     }
 
     @Override

@@ -172,7 +172,7 @@ public class PoiMapService {
                 .appSource(BaseDelegateManager.getInstance().getAppSource())
                 .utParams(utParam)
                 .build();
-        api.requestRaw((requestId, code, jsonResult, result) -> {
+        api.request((requestId, code, jsonResult, result) -> {
             if (code == 0) {
                 needRefreshRecList = true;
             }

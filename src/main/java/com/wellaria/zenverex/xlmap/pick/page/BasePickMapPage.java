@@ -168,7 +168,7 @@ public abstract class BasePickMapPage implements IBusinessLifecycle {
         // The address debug dialog is attached only in snapshot builds whose environment is not
         // "prd".
         boolean isPro = "prd".equals(
-                HostUtils.getEnv(BaseDelegateManager.getInstance().getContext()));
+                HostUtils.getEnv(BaseDelegateManager.getInstance().getApiUrl()));
         if (AppUtil.isSnapshot() && !isPro) {
             mapView.setDebugClickListener(new View.OnClickListener() {
                 @Override

@@ -136,16 +136,16 @@ public class RecommendDataSource {
         // values go in the POST body.
         final ServiceApi api = new ServiceApi.Builder()
                 .setUrl(url)
-                .setPost(true)
-                .setParams(params).setHttpClient(BaseDelegateManager.getInstance().getHttpClient())
-                .setUtParams(utparams)
-                .addQueryParam("location", locationStr)
-                .addQueryParam("device_lat", lat)
-                .addQueryParam("device_lon", lon)
-                .setNeedSign(true).setNeedCommonParams(true)
+                .post(true)
+                .addExtraParams(params)
+                .utParams(utparams)
+                .addParam("location", locationStr)
+                .addParam("device_lat", lat)
+                .addParam("device_lon", lon)
+                .needSign(true).setUseCommonParams(true)
                 .build();
 
-        api.enqueue(new ServiceCallback() {
+        api.request(new ServiceCallback() {
             @Override
             public void onServiceCallback(int message, int stCode, JsonResult jsonResult, Object entity) {
                 // The entity may be null. Its fields are copied only when it is present, while ret

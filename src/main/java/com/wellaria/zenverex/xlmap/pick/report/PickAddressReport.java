@@ -589,6 +589,15 @@ public class PickAddressReport {
      * Map-interaction events go under base_map. Request results go under base_request through
      * reportSdkRequestSensors.
      */
+    /**
+     * 定位偏差移点上报：isFlow 为跟随定位模式
+     */
+    public static void reportLocationType(boolean isFlow) {
+        HashMap<String, Object> params = new HashMap<>(2);
+        params.put("location_type", isFlow ? 1 : 0);
+        reportSdkMapSensors("location_move_camera", params);
+    }
+
     public static void reportSdkMapSensors(String eventName, HashMap<String, Object> params) {
         AnalyManager.getInstance().reportSdkEvent("base_map", "21", eventName, params);
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.wellaria.zenverex.map.common.util.ClickUtil;
+import com.wellaria.zenverex.map.xlcommon.listener.OnSingleClickListener;
 import com.wellaria.zenverex.map.common.util.NetworkUtil;
 import com.wellaria.zenverex.xlmap.pick.R;
 import com.wellaria.zenverex.xlmap.pick.model.AddressOperateType;
@@ -45,7 +45,7 @@ public class ModifyAddressCardView extends RelativeLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.mbsp_modify_address_bottom_view, this);
         tvConfirmPoiName = findViewById(R.id.tv_confirm_poi_name);
         btConfirm = findViewById(R.id.bt_confirm);
-        btConfirm.setOnClickListener(new ClickUtil.OnSingleClickListener() {
+        btConfirm.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onViewSingleClick(View v) {
                 if (null != clickListenerConfirm) {

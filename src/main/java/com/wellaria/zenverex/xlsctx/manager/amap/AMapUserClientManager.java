@@ -268,7 +268,7 @@ public class AMapUserClientManager implements PassengerRouteManager.PassengerRou
             return;
         }
 
-        LogManager.getInstance().debug(TAG, "setOrderInfo : currentCarShareDowngrade = " + mCurrentCarShareDowngrade + ", orderInfo = " + GsonUtil.toJson4(orderInfo));
+        LogManager.getInstance().debug(TAG, "setOrderInfo : currentCarShareDowngrade = " + mCurrentCarShareDowngrade + ", orderInfo = " + GsonUtil.toJson(orderInfo));
 
         int newCarShareDowngrade = orderInfo.getCarShareDowngrade();
         // A change in carShareDowngrade rebuilds the manager. The initial value is 0, so a first

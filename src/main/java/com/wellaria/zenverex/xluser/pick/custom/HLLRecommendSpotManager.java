@@ -22,7 +22,7 @@ import com.amap.pickupspot.RecommendSpotInfo;
 import com.amap.pickupspot.RecommendSpotManager;
 import com.amap.pickupspot.RecommendSpotOptions;
 import com.amap.pickupspot.RequestRecommendSpotListener;
-import com.wellaria.zenverex.businesss.report.RecommendReportUtils;
+import com.wellaria.zenverex.businesss.address.SearchReporter;
 import com.wellaria.zenverex.map.xlcommon.DelegateContext;
 import com.wellaria.zenverex.map.xlcommon.model.ResponseData;
 import com.wellaria.zenverex.map.xlcommon.util.DisplayUtils;
@@ -169,10 +169,10 @@ public class HLLRecommendSpotManager extends RecommendSpotManager implements Req
             ResponseData<HllRecommendEntity> recommendEntity = HLLRecommendService.getStationFencesList(hllMapDelegate.getPageType(), hllMapDelegate.getCurrentUpdateType(), latLng, orderMaps);
 
             if (recommendEntity == null) {
-                RecommendReportUtils.reportRequestResult(hllMapDelegate.getPageType(), hllMapDelegate.getCurrentStop(), "-1", "未获取上车点数据", null, hllMapDelegate.getPage());
+                SearchReporter.reportPickupPointResult(hllMapDelegate.getPageType(), hllMapDelegate.getCurrentStop(), "-1", "未获取上车点数据", null, hllMapDelegate.getPage());
                 return null;
             } else {
-                RecommendReportUtils.reportRequestResult(hllMapDelegate.getPageType(), hllMapDelegate.getCurrentStop(), String.valueOf(recommendEntity.getRet()), recommendEntity.getMsg(), recommendEntity.getData(), hllMapDelegate.getPage());
+                SearchReporter.reportPickupPointResult(hllMapDelegate.getPageType(), hllMapDelegate.getCurrentStop(), String.valueOf(recommendEntity.getRet()), recommendEntity.getMsg(), recommendEntity.getData(), hllMapDelegate.getPage());
             }
 
             HllRecommendEntity hllRecommendEntity = recommendEntity.getData();
@@ -591,7 +591,7 @@ public class HLLRecommendSpotManager extends RecommendSpotManager implements Req
         if (lastLatLng == null) {
             getCurrentMapLatLng();
         }
-        RecommendReportUtils.reportRequestResult(hllMapDelegate.getPageType(), hllMapDelegate.getCurrentStop(), String.valueOf(errorCode), errorMsg, null, hllMapDelegate.getPage());
+        SearchReporter.reportPickupPointResult(hllMapDelegate.getPageType(), hllMapDelegate.getCurrentStop(), String.valueOf(errorCode), errorMsg, null, hllMapDelegate.getPage());
     }
 
     private void checkAndAttached(List<HllRecommendSpotModel> recommendSpotModels, LatLng targetLatLng, String poiName, String nameType, String tips) {
@@ -651,7 +651,7 @@ public class HLLRecommendSpotManager extends RecommendSpotManager implements Req
 
 
     private void reportRecommendReqSuccess(HllRecommendEntity hllRecommendEntity, String name, Stop stop) {
-        RecommendReportUtils.reportRequestSuccess(hllMapDelegate.getPageType(), stop, hllRecommendEntity, name, HLLRecommendService.getAbsorbIndex(hllRecommendEntity), hllMapDelegate.getPage());
+        SearchReporter.reportPickupPointShow(hllMapDelegate.getPageType(), stop, hllRecommendEntity, name, HLLRecommendService.getAbsorbIndex(hllRecommendEntity), hllMapDelegate.getPage());
     }
 
 
@@ -706,7 +706,7 @@ public class HLLRecommendSpotManager extends RecommendSpotManager implements Req
     }
 
     private void reportPickResult(LatLng latLng, String name, String type, HllRecommendEntity spotModelList) {
-        RecommendReportUtils.reportRequestResult(hllMapDelegate.getPageType(), hllMapDelegate.getCurrentStop(), name, type, spotModelList, hllMapDelegate.getPage());
+        SearchReporter.reportPickupPointResult(hllMapDelegate.getPageType(), hllMapDelegate.getCurrentStop(), name, type, spotModelList, hllMapDelegate.getPage());
     }
 
     /**

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.tencent.imsdk.v2.V2TIMConversation;
@@ -35,6 +39,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -161,5 +166,26 @@ public class C2CChatActivityTest {
         assertEquals(2, adapter.getItemCount());
         assertEquals("马上到", adapter.getItem(1).getExtra());
         assertFalse(adapter.getItem(1).isSelf());
+    }
+
+    @Test
+    public void chatCardFromTheDriverShowsThroughItsHolder() {
+        C2CChatActivity activity = open("driver_5");
+        ChatLayout chatLayout = activity.findViewById(R.id.chat_layout);
+
+        String card = "{\"msg_type\":10,\"Ext\":{\"msgs\":[{\"imIds\":[\"user_1\"],\"title\":\"司机已到达上车点\","
+                + "\"text\":[\"请尽快上车\"]}]}}";
+        V2TIMManager.getMessageManager().receive("driver_5", null,
+                V2TIMManager.getMessageManager().createCustomMessage(card.getBytes(StandardCharsets.UTF_8)));
+        V2TIMManager.getMessageManager().receive("driver_5", null, V2TIMManager.getMessageManager().createTextMessage("马上到"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = chatLayout.getMessageLayout();
+        View cardRow = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("司机已到达上车点", ((TextView) cardRow.findViewById(R.id.chat_card_title_tv)).getText().toString());
+        View textRow = list.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("马上到", ((TextView) textRow.findViewById(R.id.msg_body_tv)).getText().toString());
+        assertEquals(View.VISIBLE, textRow.findViewById(R.id.left_user_icon_view).getVisibility());
+        assertEquals(View.GONE, textRow.findViewById(R.id.right_user_icon_view).getVisibility());
     }
 }

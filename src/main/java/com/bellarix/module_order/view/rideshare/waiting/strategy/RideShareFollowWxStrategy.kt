@@ -55,7 +55,7 @@ class RideShareFollowWxStrategy(val delegate: IRideShareWaitingDelegate) : IRide
         super.onCreate(owner)
         mVM.wxUserInfo.observe(owner) {
             //同步微信用户信息到全局wxuserinfo
-            WxFollowHandle.wxPlatformUserInfo = it
+            WxFollowHandle.setWxPlatformUserInfo(it)
             if (WxFollowHandle.shouldShowFollowWechatView()) {
                 mBinding.clFollowWx.setVisible()
                 // Exposure is reported only once order info exists. Otherwise onOrderInfoUpdate
@@ -70,7 +70,7 @@ class RideShareFollowWxStrategy(val delegate: IRideShareWaitingDelegate) : IRide
 
         mBinding.clFollowWx.setClickListener {
             //一定是未关注
-            FollowWechatView.openWxApplet(false, delegate.activity())
+            FollowWechatView.openXLWxApplet(false, delegate.activity())
             FollowWechatView.reportRemindClick(
                 "", ResUtil.getString(R.string.i18n_follow_wechat_scene_order_matching),
                 delegate.vm().orderInfoValue()?.orderFrom
@@ -116,7 +116,7 @@ class RideShareFollowWxStrategy(val delegate: IRideShareWaitingDelegate) : IRide
             delegate.binding().root
         ) { openWechat ->
             if (openWechat) {
-                FollowWechatView.openWxApplet(false , delegate.activity())
+                FollowWechatView.openXLWxApplet(false , delegate.activity())
             } else {
                 // Declining the dialog closes the whole waiting screen, not just the dialog.
                 delegate.activity().finish()

@@ -94,7 +94,7 @@ class RideShareWaitingBargainStrategy(
         super.onCreate(owner)
 
         // mqtt driverConsultStatusEvent
-        MqttSingleManager.instance.subscribePush(driverConsultMqttPushMsg)
+        MqttSingleManager.getInstance().subscribePush(driverConsultMqttPushMsg)
 
         // observe bargainDriverModel — show/hide bargain card
         mVM.bargainDriverModel.observe(owner) { model ->
@@ -133,10 +133,10 @@ class RideShareWaitingBargainStrategy(
         }
 
         // bargain card — 同意
-        mBinding.bargainView.setOnAgreeClick { item -> onAgreeBtnClick(item) }
+        mBinding.bargainView.onAgreeClick = { item -> onAgreeBtnClick(item) }
 
         // bargain card — all items expired (countdown ended)
-        mBinding.bargainView.setOnAllExpired { setGone(mBinding.bargainView) }
+        mBinding.bargainView.onAllExpired = { setGone(mBinding.bargainView) }
     }
 
     override fun onOrderInfoUpdate(model: OrderInfoModel) {
@@ -322,7 +322,7 @@ class RideShareWaitingBargainStrategy(
             .setBoldFlags(true)
             .setColors(R.color.color_00CAE1)
             .setUseBuilder(true)
-            .build().spannableStringBuilder
+            .build().spannableBuilder
     }
 
 
@@ -404,12 +404,12 @@ class RideShareWaitingBargainStrategy(
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
         // Pairs with the subscribe in onCreate so the push object does not outlive this strategy.
-        MqttSingleManager.instance.unSubscribePush(driverConsultMqttPushMsg)
+        MqttSingleManager.getInstance().unSubscribePush(driverConsultMqttPushMsg)
         dismissConfirmDialog()
         // The card countdown is stopped here as well as on non-MATCHING updates, since destruction
         // can happen while still MATCHING.
         mBinding.bargainView.stopCountdown()
     }
 
-    override fun handle(vararg data: Any) {}
+    override fun handle(vararg data: Any?) {}
 }

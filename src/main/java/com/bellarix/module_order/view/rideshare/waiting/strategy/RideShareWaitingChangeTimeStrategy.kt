@@ -138,7 +138,7 @@ class RideShareWaitingChangeTimeStrategy(val delegate: IRideShareWaitingDelegate
         val timePickResult = mVM.timePickResult.value
         // 未选过时间时按订单用车类型判断，否则按上次选择的时间类型判断
         val isOnDemandOrder = if (timePickResult == null) {
-            UseCarType.fromValue(mVM.orderInfoValue()?.useCarType) == UseCarType.CAR_ON_DEMAND
+            UseCarType.fromTypeName(mVM.orderInfoValue()?.useCarType) == UseCarType.CAR_ON_DEMAND
         } else {
             timePickResult.data?.timeRangeType == TimeRangeType.ASAP
         }

@@ -92,17 +92,17 @@ class RideShareWaitingHighwayFeeStrategy(val delegate: IRideShareWaitingDelegate
                     "顺风车等待应答页"
                 )
                 trackWaitPageExpo(
-                    orderInfoModel = mVM.orderInfoValue()?.let { getOrderTagList(it) },
-                    subtitle = mBinding.tvSubtitle.text.toString(),
-                    pageType = mVM.orderInfoValue()?.let { getOrderTypeName(it) },
-                    sourcePage = mVM.orderInfoValue()?.orderSourcePage,
-                    buttonName = mBinding.highWayFeeView.getBtnText(),
-                    title = mBinding.tvTitle.text.toString(),
-                    isfollow = "高速费修改",
+                    orderUuids = mVM.orderInfoValue()?.let { getOrderTagList(it) },
+                    waitPageSubtitle = mBinding.tvSubtitle.text.toString(),
+                    productType = mVM.orderInfoValue()?.let { getOrderTypeName(it) },
+                    orderSourcePage = mVM.orderInfoValue()?.orderSourcePage,
+                    moduleName = mBinding.highWayFeeView.getBtnText(),
+                    waitPageTitle = mBinding.tvTitle.text.toString(),
+                    highwayFeeModify = "高速费修改",
                 )
                 tollChoosePopWindow.showWithConfig(
                     mBinding.root,
-                    it.tollFeeOptionContent?.filter { option ->
+                    it?.tollFeeOptionContent?.filter { option ->
                         option.mode in listOf(
                             RideShareTollPayType.PAY_ALL.type.toString(),
                             RideShareTollPayType.PAY_PARTIAL.type.toString()

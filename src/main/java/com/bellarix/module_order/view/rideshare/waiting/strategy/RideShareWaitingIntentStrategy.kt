@@ -39,16 +39,16 @@ class RideShareWaitingIntentStrategy(val delegate: IRideShareWaitingDelegate) : 
         // One identifier is enough to continue. The page finishes only when both are null or
         // blank.
         if (uuid.isNullOrBlank() && basicno.isNullOrBlank()) {
-            showWarnMessage(activity, "订单号为空，请重试")
+            activity.showWarnMessage("订单号为空，请重试")
             activity.finish()
             return
         }
         // Nulls become "", so the VM fields are never null. A blank value still passes when the
         // other identifier is present.
-        mVM.orderUuid = uuid ?: ""
+        mVM.setOrderUuid(uuid ?: "")
         mVM.requestBasicNoOrigin = basicno ?: ""
         // Defaults to true when the extra is absent.
-        mVM.downgradeOrigin = intent.getBooleanExtra("downgrade", true)
+        mVM.isDowngradeOrigin = intent.getBooleanExtra("downgrade", true)
     }
 
 }

@@ -32,9 +32,9 @@ import com.bellarix.widget.button.ButtonStatus
  */
 class RideShareWaitingInviteDriverStrategy(val delegate: IRideShareWaitingDelegate) :
     IRideShareWaitingStrategy() {
-    override val MVM: RideShareWaitingVM
+    override val mVM: RideShareWaitingVM
         get() = delegate.vm()
-    override val MBinding: ActivityRideShareWaitingBinding
+    override val mBinding: ActivityRideShareWaitingBinding
         get() = delegate.binding()
     override val activity: RideShareWaitingActivity
         get() = delegate.activity()
@@ -47,7 +47,7 @@ class RideShareWaitingInviteDriverStrategy(val delegate: IRideShareWaitingDelega
     private var model: UserOrderInvitationDetailModel? = null
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        MVM.invitationDetailModel.observe(owner) {
+        mVM.invitationDetailModel.observe(owner) {
             if (it.isSuccess()) {
                 it.data?.let {
                     model = it
@@ -57,22 +57,22 @@ class RideShareWaitingInviteDriverStrategy(val delegate: IRideShareWaitingDelega
             // Runs after every result, including failures and results whose data is null.
             activity.userOrderInvitationDetail()
         }
-        MVM.inviteResult.observe(owner) {
+        mVM.inviteResult.observe(owner) {
             // Only ret == 0 counts as success; any other value shows no toast and no follow-wx
             // dialog.
             if (it.ret == 0) {
                 val toast = ResUtil.getString(R.string.i18n_ride_share_invite_driver_success)
-                MBinding.inviteDriverToast.show(toast)
+                mBinding.inviteDriverToast.show(toast)
                 activity.userOrderInvitationDetail(0)
-                trackToast(orderIdsForTrack(MVM.orderInfoValue()), toast, ProductType.findByName(MVM.orderInfoValue()?.productType), MVM.orderInfoValue()?.orderSourcePage)
+                trackToast(orderIdsForTrack(mVM.orderInfoValue()), toast, ProductType.findByName(mVM.orderInfoValue()?.productType), mVM.orderInfoValue()?.orderSourcePage)
                 // obtainSpecific may return null, and then the guide dialog is simply not shown.
                 val strategy = delegate.activity().strategyManager.obtainSpecific(RideShareFollowWxStrategy::class.java)
                 strategy?.showGuideFollowWxDialog(GuideFollowWxDialogScene.RIDESHARE_WAIT_INVITATION)
             }
         }
-        MBinding.btnInviteDriver.setClickListener {
-            trackWaitPageClick(orderIdsForTrack(MVM.orderInfoValue()), MBinding.btnInviteDriver.text.toString(), orderTypeForTrack(MVM.orderInfoValue()), MVM.orderInfoValue()?.orderSourcePage)
-            MVM.userOrderInvite()
+        mBinding.btnInviteDriver.setClickListener {
+            trackWaitPageClick(orderIdsForTrack(mVM.orderInfoValue()), mBinding.btnInviteDriver.text.toString(), orderTypeForTrack(mVM.orderInfoValue()), mVM.orderInfoValue()?.orderSourcePage)
+            mVM.userOrderInvite()
         }
     }
 
@@ -97,13 +97,13 @@ class RideShareWaitingInviteDriverStrategy(val delegate: IRideShareWaitingDelega
     private fun updateInvitationInfo() {
         model?.let {
             val (title, subTitle) = getTitleByStatus(it.inviteStatus, it.inviteCount)
-            MBinding.tvInviteDriverTitle.text = title
-            MBinding.tvInviteDriverSubTitle.text = subTitle
+            mBinding.tvInviteDriverTitle.text = title
+            mBinding.tvInviteDriverSubTitle.text = subTitle
 
             val (status, text) = getButtonInfoByStatus(it.inviteStatus)
-            MBinding.btnInviteDriver.text = text
+            mBinding.btnInviteDriver.text = text
             // Only ButtonStatus.Normal enables the button, so statuses 2 and 4 block re-inviting.
-            MBinding.btnInviteDriver.isEnabled = status == ButtonStatus.Normal
+            mBinding.btnInviteDriver.isEnabled = status == ButtonStatus.Normal
         }
     }
 
@@ -182,7 +182,7 @@ class RideShareWaitingInviteDriverStrategy(val delegate: IRideShareWaitingDelega
      * Only PAY_SUCCESS counts as paid; missing order info counts as unpaid.
      */
     private fun isPaymentCompleted(): Boolean =
-        MVM.orderInfoValue()?.billPayStatus == BillPayStatus.PAY_SUCCESS.value
+        mVM.orderInfoValue()?.billPayStatus == BillPayStatus.PAY_SUCCESS.value
 
     /**
      * Colours only the first occurrence. Example: "附近有3名司机" with "3名" gives start 3 and end 5.

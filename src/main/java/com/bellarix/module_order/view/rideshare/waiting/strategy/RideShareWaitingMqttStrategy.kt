@@ -25,16 +25,16 @@ class RideShareWaitingMqttStrategy(val delegate: IRideShareWaitingDelegate) :
     IRideShareWaitingStrategy() {
     override val phase: MainPhase
         get() = MainPhase.INIT
-    override val MVM: RideShareWaitingVM
+    override val mVM: RideShareWaitingVM
         get() = delegate.vm()
-    override val MBinding: ActivityRideShareWaitingBinding
+    override val mBinding: ActivityRideShareWaitingBinding
         get() = delegate.binding()
     override val activity: RideShareWaitingActivity
         get() = delegate.activity()
     private val orderUuid: String?
-        get() = MVM.orderUuid.value
+        get() = mVM.orderUuid.value
     private val orderStatus: Int?
-        get() = MVM.orderInfoValue()?.orderStatus
+        get() = mVM.orderInfoValue()?.orderStatus
     /**
      * Makes the lock vibration fire at most once per strategy instance.
      */
@@ -133,9 +133,9 @@ class RideShareWaitingMqttStrategy(val delegate: IRideShareWaitingDelegate) :
         } else {
             // While in the background, the status change is not acted on here.
             if (AppUtils.isAppForeground()) {
-                // While MVM.isExpressTrainChangePayIng() is true, USER_CANCELLED does not navigate
+                // While mVM.isExpressTrainChangePayIng() is true, USER_CANCELLED does not navigate
                 // away.
-                if (MVM.isExpressTrainChangePayIng && status == OrderStatus.USER_CANCELLED.value) {
+                if (mVM.isExpressTrainChangePayIng && status == OrderStatus.USER_CANCELLED.value) {
                     return
                 }
                 activity.navigateToOrderDetail()

@@ -97,6 +97,7 @@ class RideShareWaitingPayStrategy(val delegate: IRideShareWaitingDelegate) :
         }
 
         mVM.serviceFeePaymentResult.observe(owner) { rs ->
+            rs ?: return@observe
             XLPayMonitor.reportPayUrlReport(
                 "user.order.serviceFee.payment",
                 rs.ret,
@@ -114,7 +115,7 @@ class RideShareWaitingPayStrategy(val delegate: IRideShareWaitingDelegate) :
                     pay(orderPrePayResultModel)
                 }
             } else {
-                payCancel?.invoke(rs.ret, rs.msg)
+                payCancel?.invoke(rs.ret, rs.msg.orEmpty())
             }
         }
 
@@ -152,7 +153,7 @@ class RideShareWaitingPayStrategy(val delegate: IRideShareWaitingDelegate) :
     private fun pay(orderPrePayModel: OrderPrePayResultModel) {
         HllPayManager.pay(
             activity,
-            payScene,
+            payScene ?: return,
             orderPrePayModel.isHalfScreenCashier(),
             mVM.orderInfoValue().kodoBooks,
             orderPrePayModel.payToken,

@@ -97,6 +97,7 @@ class RideShareWaitingThankFeeStrategy(val delegate: IRideShareWaitingDelegate) 
         }
 
         mVM.serviceFeeAmountList.observe(owner) {
+            it ?: return@observe
             // Only ret 0 responses replace the fee config; failed responses keep the previous
             // model.
             if (it.ret == 0) {
@@ -134,7 +135,7 @@ class RideShareWaitingThankFeeStrategy(val delegate: IRideShareWaitingDelegate) 
                 trackWaitPageClick(orderTypes, moduleName, explorer, mVM.orderInfoValue()?.orderSourcePage)
             }
         }
-        trackWaitPageModuleExpo(mBinding.thankFeeView.btnText)
+        trackWaitPageModuleExpo(mBinding.thankFeeView.btnPayNow.text.toString())
 
         // The amount layout and tip bubble are offered only before any fee is added. After that
         // the bubble is hidden and its follow listeners are detached.

@@ -81,7 +81,7 @@ class RideShareWaitingViewStrategy(val delegate: IRideShareWaitingDelegate) : IR
     private fun initUI() {
         // The price area shows only for a downgraded order with an empty request basic number.
         // Every other combination hides it.
-        if (mVM.isDowngrade() && mVM.getRequestBasicNo().isEmpty()) {
+        if (mVM.isDowngrade() && mVM.requestBasicNo.isEmpty()) {
             mBinding.clPrice.setVisible()
         } else {
             mBinding.clPrice.setGone()
@@ -343,7 +343,7 @@ class RideShareWaitingViewStrategy(val delegate: IRideShareWaitingDelegate) : IR
         // 预约时间文案
         val orderSourcePage = OrderSourcePage.fromName(orderModel.orderSourcePage)
         val reverseType = RideShareReverseType.fromName(orderModel.reserveType)
-        val useCarTypeEnum = UseCarType.fromTypeName(orderModel.getUseCarType())
+        val useCarTypeEnum = UseCarType.fromTypeName(orderModel.useCarType)
         mBinding.tvReserveTime.text = formatTime(orderSourcePage, reverseType, orderModel.reserveStartTime, orderModel.reserveTime, useCarTypeEnum)
         // 设置起点和终点
         val startPoint = orderModel.addrInfo.firstOrNull()

@@ -71,6 +71,8 @@ public class ChatLayout extends LinearLayout implements IChatLayout {
      */
     public void initDefault() {
         MessageListAdapter adapter = new MessageListAdapter();
+        adapter.setChatActionListener(mActionListener);
+        adapter.setCustomMsgClickListener(mCustomMsgClickListener);
         mMessageLayout.setAdapter(adapter);
         adapter.setDataSource(mProvider);
         mInputLayout.setChatLayout(this);
@@ -160,6 +162,9 @@ public class ChatLayout extends LinearLayout implements IChatLayout {
 
     public void setActionListener(ChatActionListener listener) {
         mActionListener = listener;
+        if (mMessageLayout.getAdapter() != null) {
+            mMessageLayout.getAdapter().setChatActionListener(listener);
+        }
     }
 
     public ChatActionListener getActionListener() {
@@ -168,6 +173,9 @@ public class ChatLayout extends LinearLayout implements IChatLayout {
 
     public void setCustomMsgClickListener(CustomMsgClickListener listener) {
         mCustomMsgClickListener = listener;
+        if (mMessageLayout.getAdapter() != null) {
+            mMessageLayout.getAdapter().setCustomMsgClickListener(listener);
+        }
     }
 
     public void setMsgEventListener(ChatProvider.MsgEventListener listener) {

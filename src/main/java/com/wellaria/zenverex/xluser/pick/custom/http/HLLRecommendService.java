@@ -8,17 +8,21 @@ import com.wellaria.zenverex.map.common.net.ServiceApi;
 import com.wellaria.zenverex.map.common.net.ServiceApiHelper;
 import com.wellaria.zenverex.map.common.net.ServiceCallback;
 import com.wellaria.zenverex.map.xlcommon.DelegateContext;
+import com.wellaria.zenverex.map.xlcommon.model.ResponseData;
 import com.wellaria.zenverex.xlmap.common.http.CallBack;
 import com.wellaria.zenverex.xlmap.common.model.Stop;
 import com.wellaria.zenverex.xlmap.common.utils.CommonUtils;
 import com.wellaria.zenverex.xluser.model.HllRecommendSpotModel;
 import com.wellaria.zenverex.xluser.pick.IXLUserPickSelect;
 import com.wellaria.zenverex.xluser.pick.custom.model.HllRecommendEntity;
+import com.wellaria.zenverex.xluser.pick.custom.model.TencentFenceData;
 import com.wellaria.zenverex.xluser.pick.custom.utils.HLLReCommendUtils;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class HLLRecommendService {
 
@@ -163,5 +167,88 @@ public class HLLRecommendService {
         }
         return "drag";
 
+    }
+
+    /**
+     * Blocking form of the recommend request for the spot provider, which runs off the main thread.
+     * Null when the request fails or times out; otherwise ret, msg and the parsed entity.
+     */
+    public static ResponseData<HllRecommendEntity> getStationFencesList(int businessScene, int type, LatLng address, HashMap<String, String> extra) {
+        Map<String, String> params = new HashMap<>(8);
+        params.put("trigger", getTrigger(type));
+        params.put("appId", "xl-user-app-Android");
+        params.put("type", businessScene == IXLUserPickSelect.BUSINESS_SCENE_DEFAULT ? "pickup" : "dropoff");
+        params.put("timestamp", System.currentTimeMillis() + "");
+        if (extra != null) {
+            params.putAll(extra);
+        }
+        String lat = params.remove("device_lat");
+        String lon = params.remove("device_lon");
+        Map<String, String> ext = new HashMap<>(2);
+        ext.put("_m", "parking/search/v2");
+        ServiceApi api = new ServiceApi.Builder()
+                .setUrl(RequestUtils.getBaseUrl() + "xl-lalamap/parking/search/v2")
+                .setUseCommonParams(true)
+                .addExtraParams(params)
+                .setAppSource(DelegateContext.getBizType())
+                .addUtParams(ext)
+                .addParam("location", CommonUtils.lonLatToString(address))
+                .addParam("device_lat", lat)
+                .addParam("device_lon", lon)
+                .setPostToMain(false)
+                .build2();
+        ResponseData<HllRecommendEntity> result = getSync(api, HllRecommendEntity.class);
+        if (result != null && result.getData() != null) {
+            result.getData().setRequestId(new ServiceApiHelper(api).getRequestId());
+        }
+        return result;
+    }
+
+    /**
+     * Blocking request for one station fence (its outline and boarding points) by id. Null when
+     * the request fails or the server answers with an error.
+     */
+    public static TencentFenceData getStationFencesDetail(int type, LatLng address, String fenceId) {
+        Map<String, String> ext = new HashMap<>(2);
+        ext.put("_m", "parking/fence/v2");
+        ServiceApi api = new ServiceApi.Builder()
+                .setUrl(RequestUtils.getBaseUrl() + "xl-lalamap/parking/fence/v2")
+                .setUseCommonParams(true)
+                .setAppSource(DelegateContext.getBizType())
+                .addUtParams(ext)
+                .addParam("trigger", getTrigger(type))
+                .addParam("fence_id", fenceId)
+                .addParam("location", CommonUtils.lonLatToString(address))
+                .setPostToMain(false)
+                .build2();
+        ResponseData<TencentFenceData> result = getSync(api, TencentFenceData.class);
+        return result != null && result.getRet() == 0 ? result.getData() : null;
+    }
+
+    private static <T> ResponseData<T> getSync(ServiceApi api, Class<T> clazz) {
+        final ResponseData<T> response = new ResponseData<>();
+        final boolean[] answered = new boolean[1];
+        final CountDownLatch latch = new CountDownLatch(1);
+        api.get(new ServiceCallback<T>() {
+            @Override
+            public void onServiceCallback(int reqCode, int status, JsonResult result, T data) {
+                if (result != null) {
+                    answered[0] = true;
+                    response.setRet(result.getRet());
+                    response.setMsg(result.getMsg());
+                    response.setData(data);
+                }
+                latch.countDown();
+            }
+        }, clazz);
+        try {
+            if (!latch.await(3, TimeUnit.SECONDS)) {
+                return null;
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return null;
+        }
+        return answered[0] ? response : null;
     }
 }

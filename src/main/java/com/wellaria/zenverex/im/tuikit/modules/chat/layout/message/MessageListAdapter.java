@@ -1,29 +1,40 @@
 package com.wellaria.zenverex.im.tuikit.modules.chat.layout.message;
 
-import android.view.Gravity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tencent.imsdk.v2.V2TIMMessage;
 import com.wellaria.zenverex.im.R;
+import com.wellaria.zenverex.im.bean.ChatActionListener;
 import com.wellaria.zenverex.im.tuikit.modules.chat.base.ChatProvider;
+import com.wellaria.zenverex.im.tuikit.modules.chat.layout.message.holder.MessageBaseHolder;
+import com.wellaria.zenverex.im.tuikit.modules.chat.layout.message.holder.MessageContentHolder;
+import com.wellaria.zenverex.im.tuikit.modules.chat.layout.message.holder.MessageCustomHolder;
+import com.wellaria.zenverex.im.tuikit.modules.chat.layout.message.holder.MessageHeaderHolder;
+import com.wellaria.zenverex.im.tuikit.modules.chat.layout.message.holder.MessageLocationHolder;
+import com.wellaria.zenverex.im.tuikit.modules.chat.layout.message.holder.MessageTextHolder;
+import com.wellaria.zenverex.im.tuikit.modules.chat.layout.message.holder.MessageTipsHolder;
 import com.wellaria.zenverex.im.tuikit.modules.message.MessageInfo;
+import com.wellaria.zenverex.im.utils.CustomMsgClickListener;
 
 /**
- * Shows the provider's messages below a header row (position 0, where older messages load): own
- * messages on the right, the other side's on the left; a long press and a tap on a failed message
- * go to the layout's item listener with the adapter position.
+ * Shows the provider's messages below a header row (position 0, where older messages load), each
+ * through the holder of its type: text and location in a bubble with avatar, custom messages by
+ * their payload's type, revoked messages as a tip. Other types show their text form in a text row.
  */
-public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.MessageViewHolder> {
+public class MessageListAdapter extends RecyclerView.Adapter<MessageBaseHolder> {
     private static final int TYPE_HEADER = -99;
+    private static final int TYPE_TIPS = -98;
 
     private ChatProvider mProvider;
     private MessageLayout mMessageLayout;
+    private ChatActionListener mActionListener;
+    private CustomMsgClickListener mCustomMsgClickListener;
 
     public void setDataSource(ChatProvider provider) {
         mProvider = provider;
@@ -35,6 +46,14 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         mMessageLayout = layout;
     }
 
+    public void setChatActionListener(ChatActionListener listener) {
+        mActionListener = listener;
+    }
+
+    public void setCustomMsgClickListener(CustomMsgClickListener listener) {
+        mCustomMsgClickListener = listener;
+    }
+
     /**
      * The message at an adapter position (null for the header).
      */
@@ -44,41 +63,46 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
 
     @Override
     public int getItemViewType(int position) {
-        return position == 0 ? TYPE_HEADER : getItem(position).getMsgType();
+        if (position == 0) {
+            return TYPE_HEADER;
+        }
+        MessageInfo msg = getItem(position);
+        return msg.getStatus() == MessageInfo.MSG_STATUS_REVOKE ? TYPE_TIPS : msg.getMsgType();
     }
 
     @Override
-    public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MessageBaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        MessageBaseHolder holder;
         if (viewType == TYPE_HEADER) {
-            return new MessageViewHolder(new View(parent.getContext()));
+            ProgressBar loading = new ProgressBar(parent.getContext());
+            loading.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            holder = new MessageHeaderHolder(loading);
+        } else if (viewType == TYPE_TIPS) {
+            holder = new MessageTipsHolder(inflater.inflate(R.layout.im_message_item_empty, parent, false));
+        } else if (viewType == MessageInfo.MSG_TYPE_CUSTOM) {
+            MessageCustomHolder customHolder = new MessageCustomHolder(parent.getContext(),
+                    inflater.inflate(R.layout.im_message_item_empty, parent, false), mActionListener);
+            customHolder.setCustomMsgClickListener(mCustomMsgClickListener);
+            holder = customHolder;
+        } else {
+            View view = inflater.inflate(R.layout.im_message_item_content, parent, false);
+            if (viewType == MessageInfo.MSG_TYPE_LOCATION) {
+                holder = new MessageLocationHolder(parent.getContext(), view);
+            } else if (viewType == MessageInfo.MSG_TYPE_TEXT) {
+                holder = new MessageTextHolder(parent.getContext(), view);
+            } else {
+                holder = new LabelHolder(parent.getContext(), view);
+            }
         }
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.im_message_adapter_item, parent, false);
-        return new MessageViewHolder(view);
+        holder.setAdapter(this);
+        return holder;
     }
 
     @Override
-    public void onBindViewHolder(MessageViewHolder holder, int position) {
-        final MessageInfo msg = getItem(position);
-        if (msg == null) {
-            return;
-        }
-        holder.body.setText(msg.getExtra() == null ? "" : msg.getExtra().toString());
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.body.getLayoutParams();
-        params.gravity = msg.isSelf() ? Gravity.END : Gravity.START;
-        holder.body.setLayoutParams(params);
-        boolean failed = msg.getStatus() == V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL;
-        holder.fail.setVisibility(failed ? View.VISIBLE : View.GONE);
-        holder.fail.setOnClickListener(v -> {
-            if (mMessageLayout != null && mMessageLayout.getOnItemClickListener() != null) {
-                mMessageLayout.getOnItemClickListener().onResendMsgClick(v, holder.getAdapterPosition(), msg);
-            }
-        });
-        holder.body.setOnLongClickListener(v -> {
-            if (mMessageLayout != null && mMessageLayout.getOnItemClickListener() != null) {
-                mMessageLayout.getOnItemClickListener().onMessageLongClick(v, holder.getAdapterPosition(), msg);
-            }
-            return true;
-        });
+    public void onBindViewHolder(MessageBaseHolder holder, int position) {
+        holder.setOnItemClickListener(mMessageLayout == null ? null : mMessageLayout.getOnItemClickListener());
+        holder.layoutViews(getItem(position), position);
     }
 
     @Override
@@ -86,14 +110,29 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         return mProvider == null ? 1 : mProvider.getDataSource().size() + 1;
     }
 
-    static class MessageViewHolder extends RecyclerView.ViewHolder {
-        final TextView body;
-        final View fail;
+    /**
+     * A message with no holder of its own (picture, voice, video): its label in the bubble.
+     */
+    static class LabelHolder extends MessageContentHolder {
+        private TextView msgBodyText;
 
-        MessageViewHolder(View itemView) {
-            super(itemView);
-            body = itemView.findViewById(R.id.msg_body_tv);
-            fail = itemView.findViewById(R.id.message_status_iv);
+        LabelHolder(Context context, View itemView) {
+            super(context, itemView);
+        }
+
+        @Override
+        public int getVariableLayout() {
+            return R.layout.im_message_content_text;
+        }
+
+        @Override
+        public void initVariableViews() {
+            msgBodyText = rootView.findViewById(R.id.msg_body_tv);
+        }
+
+        @Override
+        public void layoutVariableViews(MessageInfo msg, int position) {
+            msgBodyText.setText(msg.getExtra() == null ? "" : msg.getExtra().toString());
         }
     }
 }
