@@ -238,7 +238,16 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        mComputingLayout = true;
         if (mLayout != null) mLayout.place(this);
+        mComputingLayout = false;
+    }
+
+    private boolean mComputingLayout;
+
+    /** True while children are being laid out (and bound), when adapter changes are refused. */
+    public boolean isComputingLayout() {
+        return mComputingLayout;
     }
 
     @Override

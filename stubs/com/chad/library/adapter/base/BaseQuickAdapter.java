@@ -136,6 +136,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** Replaces the first header view, or adds header when there is none. */
+    public void setHeaderView(View header) {
+        if (mHeaderLayout == null || mHeaderLayout.getChildCount() == 0) {
+            addHeaderView(header);
+            return;
+        }
+        mHeaderLayout.removeViewAt(0);
+        mHeaderLayout.addView(header, 0);
+        notifyDataSetChanged();
+    }
+
     public void removeHeaderView(View header) {
         if (mHeaderLayout != null) {
             mHeaderLayout.removeView(header);
@@ -150,6 +161,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mFooterLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         mFooterLayout.addView(footer);
+        notifyDataSetChanged();
+    }
+
+    /** Replaces the first footer view, or adds footer when there is none. */
+    public void setFooterView(View footer) {
+        if (mFooterLayout == null || mFooterLayout.getChildCount() == 0) {
+            addFooterView(footer);
+            return;
+        }
+        mFooterLayout.removeViewAt(0);
+        if (footer.getParent() instanceof ViewGroup) {
+            ((ViewGroup) footer.getParent()).removeView(footer);
+        }
+        mFooterLayout.addView(footer, 0);
         notifyDataSetChanged();
     }
 

@@ -261,7 +261,7 @@ open class OrderDetailViewModel : BaseVm() {
 
     /** V3 entries the flattened add-category card can show: no bidding categories. */
     val canDisplayPriceCalc: List<AddCategoryPriceCalcModelV3.PriceInfo>
-        get() = addCategoryPriceCalcV3?.priceInfoList?.filter { it.isFlattenUI() && !it.isUserBidOrder() }.orEmpty()
+        @JvmName("canDisplayPriceCalcProperty") get() = getCanDisplayPriceCalc()
 
     /**
      * The title of the first price entry, or empty when there is no calculation or no entries.

@@ -26,6 +26,8 @@ public final class SearchEditItemBinding implements ViewBinding {
 
   public final FrameLayout flDivider;
 
+  public final AppCompatImageView ivCityArrowDown;
+
   public final AppCompatImageView ivCityDot;
 
   public final AppCompatImageView ivClearBtn;
@@ -56,6 +58,7 @@ public final class SearchEditItemBinding implements ViewBinding {
     this.rootView = rootView;
     this.etPoiSearch = etPoiSearch;
     this.flDivider = flDivider;
+    this.ivCityArrowDown = ivCityArrowDown;
     this.ivCityDot = ivCityDot;
     this.ivClearBtn = ivClearBtn;
     this.ivDelete = ivDelete;

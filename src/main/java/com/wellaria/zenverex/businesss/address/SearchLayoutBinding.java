@@ -19,13 +19,14 @@ import com.wellaria.zenverex.xluser.view.search.core.PoiSearchInputView;
 import com.wellaria.zenverex.xluser.view.search.core.PoiSearchResultView;
 
 /**
- * Binding for mbsp_search_layout. Some field names differ from their ids: et_poi_search is
- * searchEditText, group_city is searchLl, iv_clear_btn is clearButton, layout_way_point_input is
- * wayPointInputView, search_top_layout is topLayout.
+ * Binding for mbsp_search_layout. Field names are the ones the search view reads: cl_city is
+ * cityLayout, et_poi_search is searchEdit, group_city is searchLl, iv_city_arrow_down is arrowIcon,
+ * iv_city_dot is dotImage, iv_clear_btn is clearButton, layout_way_point_input is inputView,
+ * poi_result_view is resultView, search_top_layout is searchLayout.
  */
 public final class SearchLayoutBinding implements ViewBinding {
   @NonNull
-  public final PoiEditText searchEditText;
+  public final PoiEditText searchEdit;
 
   @NonNull
   public final LinearLayoutCompat rootView;
@@ -34,22 +35,25 @@ public final class SearchLayoutBinding implements ViewBinding {
   public final LinearLayoutCompat searchLl;
 
   @NonNull
-  public final ImageView cityArrowDown;
+  public final ImageView arrowIcon;
 
   @NonNull
-  public final ImageView cityDot;
+  public final ImageView dotImage;
 
   @NonNull
   public final ImageView clearButton;
 
   @NonNull
-  public final PoiSearchInputView wayPointInputView;
+  public final PoiSearchInputView inputView;
 
   @NonNull
-  public final PoiSearchResultView poiResultView;
+  public final PoiSearchResultView resultView;
 
   @NonNull
-  public final ConstraintLayout topLayout;
+  public final ConstraintLayout searchLayout;
+
+  @NonNull
+  public final ConstraintLayout cityLayout;
 
   @NonNull
   public final TextView cancelText;
@@ -58,7 +62,7 @@ public final class SearchLayoutBinding implements ViewBinding {
   public final BoldTextView cityText;
 
   /**
-   * clCity and vCityChooseDivider must exist for bind to succeed, but they are not stored.
+   * vCityChooseDivider must exist for bind to succeed, but it is not stored.
    */
   public SearchLayoutBinding(@NonNull LinearLayoutCompat rootView,
       @NonNull ConstraintLayout clCity, @NonNull PoiEditText searchEditText,
@@ -68,14 +72,15 @@ public final class SearchLayoutBinding implements ViewBinding {
       @NonNull ConstraintLayout topLayout, @NonNull TextView cancelText,
       @NonNull BoldTextView cityText, @NonNull View vCityChooseDivider) {
     this.rootView = rootView;
+    this.cityLayout = clCity;
     this.searchLl = searchLl;
-    this.searchEditText = searchEditText;
-    this.cityArrowDown = cityArrowDown;
-    this.cityDot = cityDot;
+    this.searchEdit = searchEditText;
+    this.arrowIcon = cityArrowDown;
+    this.dotImage = cityDot;
     this.clearButton = clearButton;
-    this.wayPointInputView = wayPointInputView;
-    this.poiResultView = poiResultView;
-    this.topLayout = topLayout;
+    this.inputView = wayPointInputView;
+    this.resultView = poiResultView;
+    this.searchLayout = topLayout;
     this.cancelText = cancelText;
     this.cityText = cityText;
   }

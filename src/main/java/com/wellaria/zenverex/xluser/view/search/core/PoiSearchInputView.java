@@ -143,8 +143,8 @@ public class PoiSearchInputView extends LinearLayoutCompat implements EditItemOp
     public void onFirstAdd() {
         // The first click ever only shows the tips dialog and skips the MAX_COUNT check, but still
         // adds a row. The flag is stored before the dialog shows.
-        if (MapSpUtils.getBoolean(KEY_FIRST_CLICK_ADD, true)) {
-            MapSpUtils.putBoolean(KEY_FIRST_CLICK_ADD, false);
+        if (MapSpUtils.getBooleanValue(KEY_FIRST_CLICK_ADD, true)) {
+            MapSpUtils.putBooleanValue(KEY_FIRST_CLICK_ADD, false);
             new WayPointTipsDialog(getContext()).show();
         } else {
             if (mList.size() >= MAX_COUNT) {
@@ -524,8 +524,8 @@ public class PoiSearchInputView extends LinearLayoutCompat implements EditItemOp
     public void showTipsPopByFirst() {
         // The flag is written before the popup is built, so it is shown at most once per stored
         // preferences.
-        if (!MapSpUtils.getBoolean(KEY_FIRST_SHOW_POP, true)) return;
-        MapSpUtils.putBoolean(KEY_FIRST_SHOW_POP, false);
+        if (!MapSpUtils.getBooleanValue(KEY_FIRST_SHOW_POP, true)) return;
+        MapSpUtils.putBooleanValue(KEY_FIRST_SHOW_POP, false);
         SearchWayPointPopBinding popBinding = SearchWayPointPopBinding.inflate(LayoutInflater.from(getContext()));
         final PopupBuilder popupBuilder = new PopupBuilder.Builder(getContext())
                 .setContentView(popBinding.getRootLayout())

@@ -140,7 +140,7 @@ public class PoiSearchResultView extends ConstraintLayout {
             }
         });
         mPoiSearchAdapter.isFooterBack(false);
-        mPoiSearchAdapter.setFooterView(mEmptyFooterBinding.getRootLayout());
+        mPoiSearchAdapter.setFooterView(mEmptyFooterBinding.getRoot());
         mBinding.rvPoiList.setAdapter(mPoiSearchAdapter);
         // The group and child indexes are zero-based, so one is added for the report. For example,
         // the first child of the third group is reported as "3" and "1".
@@ -301,13 +301,13 @@ public class PoiSearchResultView extends ConstraintLayout {
         if (!TextUtils.isEmpty(mCurrentSearchKey) &&  mPageFrom != 3 && mPageFrom != 4 && mPageFrom != 7 && mPageFrom != 8 && !CollectionUtil.OOOO(mPoiList)) {
             if (!TextUtils.isEmpty(DelegateContext.OOoo())) {
                 mPoiSearchAdapter.isFooterBack(true);
-                mPoiSearchAdapter.setFooterView(mUploadLayoutBinding.getRootLayout());
+                mPoiSearchAdapter.setFooterView(mUploadLayoutBinding.getRoot());
                 //上传地址点位曝光
                 SearchReporter.reportSearchExpose(mPageType);
             }
         } else {
             mPoiSearchAdapter.isFooterBack(false);
-            mPoiSearchAdapter.setFooterView(mEmptyFooterBinding.getRootLayout());
+            mPoiSearchAdapter.setFooterView(mEmptyFooterBinding.getRoot());
         }
 
     }
@@ -328,9 +328,9 @@ public class PoiSearchResultView extends ConstraintLayout {
         mBinding.ivEmptyIcon.setVisibility(View.VISIBLE);
         mBinding.ivEmptyIcon.setImageResource(R.drawable.mbsp_ic_city_choose_empty);
 
-        // The network-error view is used only for SUG results when DeviceUtils.OOOO() is false. A
+        // The network-error view is used only for SUG results when DeviceUtils.isNetworkAvailable() is false. A
         // REC result without network still falls through to the plain empty text.
-        if(!DeviceUtils.OOOO() && "SUG".equals(getResultType())) {
+        if(!DeviceUtils.isNetworkAvailable() && "SUG".equals(getResultType())) {
             mBinding.tvInputAddressTips.setText(getResources().getString(R.string.mbsp_text_net_error));
             mBinding.ivEmptyIcon.setImageResource(R.drawable.mbsp_img_net_error);
             mBinding.tvEmptyTry.setVisibility(View.VISIBLE);
@@ -418,11 +418,11 @@ public class PoiSearchResultView extends ConstraintLayout {
             pageName = mPageType == 0 ? "departure" : "arrival";
         }
 
-        // The city id falls back in order: first the page info, then DelegateContext.OOoO(), then
+        // The city id falls back in order: first the page info, then DelegateContext.getCityId(), then
         // the current stop. It stays empty only if all three are empty.
         String cityId = mCityId;
         if(TextUtils.isEmpty(cityId)){
-            cityId = DelegateContext.OOoO();
+            cityId = DelegateContext.getCityId();
         }
         if(TextUtils.isEmpty(cityId) && mCurrentStop!=null){
             cityId = mCurrentStop.getCityId();
@@ -462,7 +462,7 @@ public class PoiSearchResultView extends ConstraintLayout {
         }
         String cityId = mCityId;
         if(TextUtils.isEmpty(cityId)){
-            cityId = DelegateContext.OOoO();
+            cityId = DelegateContext.getCityId();
         }
         if(TextUtils.isEmpty(cityId) && mCurrentStop!=null){
             cityId = mCurrentStop.getCityId();
