@@ -48,7 +48,7 @@ class ScheduleRepoBackendTest {
 
     @After
     fun tearDown() {
-        server.stop()
+        runCatching { server.stop() }
         System.clearProperty(HOST_PROPERTY)
     }
 
@@ -71,8 +71,9 @@ class ScheduleRepoBackendTest {
     }
 
     @Test
-    fun refusedRequestEndsInTheLoadErrorFooter() {
-        // no session: the server answers "not logged in"
+    fun failedRequestEndsInTheLoadErrorFooter() {
+        // the server is gone (a "not logged in" answer goes to the app's login prompt instead)
+        server.stop()
         val data = page()
         assertTrue(data.isFail)
         assertTrue(data.list.isEmpty())

@@ -30,7 +30,7 @@ import com.sydavex.base.push.service.getGtKey
 import com.sydavex.base.startup.StartupTTIDScheduler
 import com.sydavex.base.strategy.MainPhase
 import com.sydavex.base.usermanager.XLUserManager
-import com.sydavex.base.util.AntiUtil
+// import com.sydavex.base.util.AntiUtil
 import com.sydavex.data.collect.DataCollectionSensor
 import com.sydavex.foundation.ui.dialog.CommonDialog2
 import com.sydavex.foundation.ui.isActivityFinished
@@ -364,7 +364,7 @@ class MainCommonStrategy(
             .observeStickyForever {
                 (iMainDelegate.activity().strategyManager.obtainSpecific(MainUpgradeStrategy::class.java))?.checkUpdate()
                 //反作弊
-                AntiUtil().init(iMainDelegate.activity())
+                // Anti-debug waits for client/antidebug (its constants are hidden strings): AntiUtil().init(iMainDelegate.activity())
             }
 
         //web方式配置拦截器
