@@ -45,6 +45,7 @@ public class BackendServer {
     // order states as in com.sydavex.base.constant.enums.OrderStatus
     public static final int MATCHING = 0, ACCEPTED = 1, ARRIVING = 15, IN_TRIP = 7, COMPLETED = 2,
             TO_BE_PAID = 13, USER_CANCELLED = 3;
+    private static final int ORDER_FROM_RIDE_SHARE = 103;
     public static final int RET_NOT_LOGGED_IN = 30005, RET_RATE_LIMIT = 10015, RET_BAD_PARAM = 10001,
             RET_WRONG_CODE = 10010, RET_UNFINISHED_ORDER = 10020, RET_NOT_FOUND = 10404, RET_NO_SUCH_API = 404;
 
@@ -211,6 +212,13 @@ public class BackendServer {
         }, seconds, seconds, TimeUnit.SECONDS);
     }
 
+    /** The uuid of the order created last, or null. */
+    public synchronized String lastOrderUuid() {
+        String last = null;
+        for (String uuid : orders.keySet()) last = uuid;
+        return last;
+    }
+
     public synchronized int orderStatus(String orderUuidOrId) {
         Order order = findOrder(orderUuidOrId);
         return order == null ? -1 : order.status;
@@ -298,6 +306,8 @@ public class BackendServer {
             case "city.open.list.all.v3": return ok(cityList());
             case "user.order.price.calculation": return priceCalculation(data, sessions.get(token));
             case "user.order.price.calculation.v2": return priceCalculationV2(data, sessions.get(token));
+            case "user.order.auth.check.v2": return authCheck(data);
+            case "business.open.city.config": return ok(rideShareCityConfig());
             default: break;
         }
         User user = sessions.get(token);
@@ -318,6 +328,8 @@ public class BackendServer {
             case "user.category.order.create": return orderCreate(user, data);
 
             case "user.order.detail": return orderDetail(user, data);
+            case "user.order.base.info": return orderBaseInfo(user, data);
+            case "user.order.prepaying": return prepaying(user, obj(data, "bizParam"));
             case "user.order.cancel": return orderCancel(user, data);
             case "user.order.list": return orderList(user, data);
             case "user.index.checkHasUnFinishOrder": return checkUnfinished(user);
@@ -511,6 +523,11 @@ public class BackendServer {
         price.addProperty("realPayFee", fee - discount);
         price.addProperty("onePriceFee", fee - discount);
         price.addProperty("isNeedCategoryFeeDetail", false);
+        if (num(calc, "orderFrom") == ORDER_FROM_RIDE_SHARE) {
+            // a ride-share estimate is one shared-seat row
+            price.addProperty("orderSubType", "STANDARD_EXPRESS");
+            price.addProperty("isIndependent", 2);
+        }
         if (discount > 0) {
             JsonObject coupon = new JsonObject();
             coupon.addProperty("couponId", quote.get("couponId").getAsString());
@@ -526,6 +543,24 @@ public class BackendServer {
         model.add("priceInfoList", prices);
         model.addProperty("isHitMapFence", false);
         return ok(model);
+    }
+
+    /** Estimates are open wherever the stand-in serves the start city. */
+    private JsonObject authCheck(JsonObject data) {
+        JsonObject check = new JsonObject();
+        check.addProperty("canPriceCalculation", isOpenCity(String.valueOf(num(data, "cityId"))));
+        check.add("detailList", new JsonArray());
+        return ok(check);
+    }
+
+    /** Ride-share city config: leave as soon as possible, no time or toll-fee prompt. */
+    private static JsonObject rideShareCityConfig() {
+        JsonObject config = new JsonObject();
+        config.addProperty("isSupportTollFee", false);
+        config.addProperty("isPopupTimeComponet", 0);
+        config.addProperty("timeComponetMode", 1);
+        config.addProperty("isPopupTollComponet", 0);
+        return config;
     }
 
     private JsonObject orderCreate(User user, JsonObject data) {
@@ -652,6 +687,32 @@ public class BackendServer {
         m.addProperty("isNewCompleteOrderUser", false);
         m.addProperty("useCarType", String.valueOf(order.carType));
         m.addProperty("isNeedCategoryFeeDetail", false);
+        return ok(m);
+    }
+
+    private JsonObject orderBaseInfo(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+        JsonObject m = new JsonObject();
+        m.addProperty("orderUuid", order.orderUuid);
+        m.addProperty("orderStatus", order.status);
+        m.addProperty("orderFrom", order.orderFrom);
+        m.addProperty("userId", user.userId);
+        m.addProperty("isMultiCategory", false);
+        m.addProperty("epId", "");
+        return ok(m);
+    }
+
+    /** Prepay of the user's unpaid order: a pay token for the cashier, which decides the outcome. */
+    private JsonObject prepaying(User user, JsonObject biz) {
+        Order order = findOrder(str(biz, "orderId"));
+        if (order == null || order.user != user) return error(RET_NOT_FOUND, "订单不存在");
+        if (order.payStatus == 1) return error(RET_BAD_PARAM, "订单已支付");
+        if (num(biz, "amountFen") != order.fee) return error(RET_BAD_PARAM, "支付金额有误");
+        JsonObject m = new JsonObject();
+        m.addProperty("payToken", "T" + order.orderId + "-" + ids.incrementAndGet());
+        m.addProperty("showCashier", "1");
+        m.addProperty("needPay", true);
         return ok(m);
     }
 

@@ -41,64 +41,64 @@ final class CronetMetricsConverter {
         UrlResponseInfo responseInfo = requestInfo.getResponseInfo();
         if (responseInfo != null) {
             int code = requestInfo.getResponseInfo().getHttpStatusCode();
-            dest.httpCode = code;
+            dest.responseCode = code;
             dest.protocol = responseInfo.getNegotiatedProtocol();
             // A request counts as successful only when the finished reason is 0 and the status is
             // 2xx. For example, 204 succeeds, while 304 or any non-zero reason fails.
-            dest.success = requestInfo.getFinishedReason() == 0 && code >= 200 && code < 300;
+            dest.successful = requestInfo.getFinishedReason() == 0 && code >= 200 && code < 300;
         }
         RequestFinishedInfo.Metrics reqMetrics = requestInfo.getMetrics();
         // Every optional value is copied only when present, so fields keep their defaults instead
         // of being set to null.
         if (reqMetrics.Oooo() != null) {
-            dest.remoteIp = reqMetrics.Oooo();
+            dest.remoteAddress = reqMetrics.Oooo();
         }
         if (reqMetrics.Ooo0() != null) {
             dest.remotePort = reqMetrics.Ooo0();
         }
         if (reqMetrics.Oo0O() != null) {
-            dest.socketReused = reqMetrics.Oo0O();
+            dest.reusedConnection = reqMetrics.Oo0O();
         }
         if (reqMetrics.OOoO() != null && reqMetrics.OOoo() != null) {
-            dest.connectStart = reqMetrics.OOoO().getTime();
+            dest.connectStartMillis = reqMetrics.OOoO().getTime();
             // Each duration is the difference between two timestamps, written only when both ends
             // exist. For example, a start at 1000 ms and an end at 1250 ms give 250.
-            dest.connectDuration = reqMetrics.OOoo().getTime() - reqMetrics.OOoO().getTime();
+            dest.connectDurationMs = reqMetrics.OOoo().getTime() - reqMetrics.OOoO().getTime();
         }
         if (reqMetrics.OOOo() != null && reqMetrics.OOO0() != null) {
-            dest.dnsStart = reqMetrics.OOOo().getTime();
-            dest.dnsDuration = reqMetrics.OOO0().getTime() - reqMetrics.OOOo().getTime();
+            dest.dnsStartMillis = reqMetrics.OOOo().getTime();
+            dest.dnsDurationMs = reqMetrics.OOO0().getTime() - reqMetrics.OOOo().getTime();
         }
         if (reqMetrics.OOo0() != null && reqMetrics.OO0O() != null) {
-            dest.sslStart = reqMetrics.OOo0().getTime();
-            dest.sslDuration = reqMetrics.OO0O().getTime() - reqMetrics.OOo0().getTime();
+            dest.tlsStartMillis = reqMetrics.OOo0().getTime();
+            dest.tlsDurationMs = reqMetrics.OO0O().getTime() - reqMetrics.OOo0().getTime();
         }
         if (requestInfo.getException() != null) {
             dest.exception = toIOException(requestInfo.getException());
         }
         // read write
-        dest.bytesRead = reqMetrics.OoO0();
-        dest.bytesWritten = reqMetrics.Oo0o();
+        dest.responseBytes = reqMetrics.OoO0();
+        dest.requestBytes = reqMetrics.Oo0o();
         if (reqMetrics.OooO() != null) {
             dest.connectionInfo = reqMetrics.OooO();
         }
         // split timing
         if (reqMetrics.OOOO() != null) {
-            dest.requestStart = reqMetrics.OOOO().getTime();
+            dest.callStartMillis = reqMetrics.OOOO().getTime();
         }
         if (reqMetrics.OO0o() != null) {
-            dest.sendStart = reqMetrics.OO0o().getTime();
+            dest.requestBodyStartMillis = reqMetrics.OO0o().getTime();
         }
         if (reqMetrics.OoOO() != null) {
-            dest.receiveStart = reqMetrics.OoOO().getTime();
+            dest.responseBodyStartMillis = reqMetrics.OoOO().getTime();
         }
         // The send duration needs both the send start and the send end. A lone send start is still
         // recorded above.
         if (reqMetrics.OO0o() != null && reqMetrics.OO00() != null) {
-            dest.sendDuration = reqMetrics.OO00().getTime() - reqMetrics.OO0o().getTime();
+            dest.requestBodyDurationMs = reqMetrics.OO00().getTime() - reqMetrics.OO0o().getTime();
         }
         if (reqMetrics.OoOo() != null && reqMetrics.OoOO() != null) {
-            dest.receiveDuration = reqMetrics.OoOo().getTime() - reqMetrics.OoOO().getTime();
+            dest.responseBodyDurationMs = reqMetrics.OoOo().getTime() - reqMetrics.OoOO().getTime();
         }
         // Every known version maps one-to-one, and any other value throws AssertionError.
         switch (reqMetrics.Oo00()) {

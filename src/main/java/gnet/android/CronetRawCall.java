@@ -114,7 +114,7 @@ final class CronetRawCall extends GNetRawCall {
     @Override
     public RawCall copy() {
         return new CronetRawCall(
-                interceptors, engine, originalRequest,
+                interceptors, engine, request,
                 dispatcher, metricsListeners,
                 connectTimeout, readTimeout, urlParser
         );
@@ -130,9 +130,9 @@ final class CronetRawCall extends GNetRawCall {
         }
         // Must stay last, because it performs the network I/O and does not call proceed.
         interceptors.add(new RawCallInterceptor());
-        Interceptor.Chain chain = new Interceptor.Chain(interceptors, 0, originalRequest);
+        Interceptor.Chain chain = new Interceptor.Chain(interceptors, 0, request);
         try {
-            RawResponse response = chain.proceed(originalRequest);
+            RawResponse response = chain.proceed(request);
             // A cancel that arrives after the response was produced still wins: the response is
             // closed and the call fails.
             if (isCanceled()) {

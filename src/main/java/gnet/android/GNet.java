@@ -2,7 +2,8 @@ package gnet.android;
 
 /**
  * Starts gnet: registers the OkHttp engine with the client factory, so clients built from
- * GNetClient.Builder get one. Cronet is not part of this build, so every request goes to OkHttp.
+ * GNetClient.Builder get one. The Cronet client (GNetCronetClient) is not registered here, so
+ * every request goes to OkHttp.
  */
 public final class GNet {
     private GNet() {

@@ -158,10 +158,10 @@ public final class GNetCronetClient extends GNetClient {
             GNetLog.debug(ExternalHostResolver.OOOO, "Resolved address:" + address);
             switch (addressFamily) {
                 case ADDRESS_FAMILY_IPV4:
-                    if (Utilities.isIPv4Address(address)) addressSet.add(address);
+                    if (Utilities.isIpv4Address(address)) addressSet.add(address);
                     break;
                 case ADDRESS_FAMILY_IPV6:
-                    if (Utilities.isIPv6Address(address)) addressSet.add(address);
+                    if (Utilities.isIpv6Address(address)) addressSet.add(address);
                     break;
                 case ADDRESS_FAMILY_UNSPECIFIED:
                     if (Utilities.isIPAddress(address)) addressSet.add(address);
@@ -254,8 +254,8 @@ public final class GNetCronetClient extends GNetClient {
         }
 
         @Override
-        GNetCronetClient.Builder reorderAddressInFront(Dns.AddressFamily addressFamily) {
-            super.reorderAddressInFront(addressFamily);
+        GNetCronetClient.Builder addressFamily(Dns.AddressFamily addressFamily) {
+            super.addressFamily(addressFamily);
             return this;
         }
 

@@ -41,6 +41,12 @@ public class GNetSimpleMetrics {
     public long responseBodyStartMillis;
     public long responseBodyDurationMs;
     public long callDurationMs;
+    public int remotePort;
+    public String connectionInfo;
+    public String path;
+    public String urlTag;
+    /** The TLS version as the Cronet converter writes it; toMetrics moves it to tlsVersion. */
+    public SSLVersion sslVersion;
 
     private int parts;
     private boolean reported;
@@ -57,6 +63,19 @@ public class GNetSimpleMetrics {
             return true;
         }
         return false;
+    }
+
+    /** The name the Cronet call uses for shouldReport. */
+    public boolean markPart(int part) {
+        return shouldReport(part);
+    }
+
+    /** The name the Cronet call uses for build. */
+    public GNetSimpleMetrics toMetrics() {
+        if (sslVersion != null) {
+            tlsVersion = sslVersion;
+        }
+        return build();
     }
 
     /** The record to hand to listeners. */

@@ -10,6 +10,16 @@ public interface GNetUrlParser {
     /** The host when it is a name, else "". */
     String parseDomain(HttpUrl url);
 
+    /** The path metrics group requests by. */
+    default String normalizePath(HttpUrl url) {
+        return url == null ? "" : url.encodedPath();
+    }
+
+    /** The tag metrics name a request by: its normalized path. */
+    default String extractTag(HttpUrl url) {
+        return normalizePath(url);
+    }
+
     GNetUrlParser DEFAULT = new GNetUrlParser() {
         @Override
         public String parseIp(HttpUrl url) {

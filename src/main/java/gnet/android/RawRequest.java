@@ -85,6 +85,23 @@ public final class RawRequest {
                 '}';
     }
 
+    // The names the priority dispatcher calls for tag(), method(), body() and newBuilder().
+    public <T> T OOOO(Class<? extends T> type) {
+        return tag(type);
+    }
+
+    public String OOOo() {
+        return method();
+    }
+
+    public RequestBody OOoO() {
+        return body();
+    }
+
+    public Builder OOo0() {
+        return newBuilder();
+    }
+
     public Builder newBuilder() {
         return new Builder(this);
     }
@@ -193,6 +210,11 @@ public final class RawRequest {
                 tags.put(type, type.cast(tag));
             }
             return this;
+        }
+
+        /** build() under the name the priority dispatcher calls. */
+        public RawRequest OOOO() {
+            return build();
         }
 
         public RawRequest build() {

@@ -105,6 +105,32 @@ final class Utilities {
         return charset == null ? StandardCharsets.UTF_8 : charset;
     }
 
+    /** Rejects a header name that is empty or holds a control or non-ASCII character. */
+    static void checkHeaderName(String name) {
+        if (name == null || name.isEmpty()) {
+            throw new IllegalArgumentException("header name is empty");
+        }
+        for (int i = 0; i < name.length(); i++) {
+            char c = name.charAt(i);
+            if (c <= '\u0020' || c >= '\u007f') {
+                throw new IllegalArgumentException("Unexpected char " + (int) c + " at " + i + " in header name: " + name);
+            }
+        }
+    }
+
+    /** Rejects a header value that is null or holds a control character other than tab. */
+    static void checkHeaderValue(String value) {
+        if (value == null) {
+            throw new IllegalArgumentException("header value == null");
+        }
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if ((c <= '\u001f' && c != '\t') || c == '\u007f') {
+                throw new IllegalArgumentException("Unexpected char " + (int) c + " at " + i + " in header value: " + value);
+            }
+        }
+    }
+
     static boolean isIpv4Address(String host) {
         if (host == null) {
             return false;

@@ -65,6 +65,10 @@ public final class HttpUrl {
         return url.uri();
     }
 
+    public java.net.URL url() {
+        return url.url();
+    }
+
     // The names callers use for url() and uri().
     public java.net.URL OOOO() {
         return url.url();
@@ -72,6 +76,14 @@ public final class HttpUrl {
 
     public URI OOOo() {
         return uri();
+    }
+
+    public java.util.Set<String> OooO() {
+        return queryParameterNames();
+    }
+
+    public String OOO0(String name) {
+        return queryParameter(name);
     }
 
     public Builder newBuilder() {

@@ -38,6 +38,11 @@ public final class MediaType {
         return mediaType.charset();
     }
 
+    /** charset(defaultValue) under the name the priority dispatcher calls. */
+    public Charset OOOO(Charset defaultValue) {
+        return charset(defaultValue);
+    }
+
     public Charset charset(Charset defaultValue) {
         return mediaType.charset(defaultValue);
     }

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -73,8 +74,26 @@ public class StartApp {
             if (view == null) throw new IllegalArgumentException("no view shows " + text);
             System.out.println("click: " + text);
             view.performClick();
-            ShadowLooper.idleMainLooper();
+            settle();
             print(activity);
+        }
+        printTaskFailures();
+    }
+
+    /** Lets the start tasks that run on the task executor finish, running what they post back. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The start tasks (XLWorkFlow) that threw: the task runner logs them and goes on. */
+    private static void printTaskFailures() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LaunchFlow")) {
+            if (item.type < android.util.Log.WARN) continue;
+            System.out.println("LaunchFlow: " + item.msg + (item.throwable == null ? "" : ": " + item.throwable));
         }
     }
 

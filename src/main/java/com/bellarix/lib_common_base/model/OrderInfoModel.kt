@@ -322,6 +322,20 @@ data class OrderInfoModel(
      */
     val isDowngrade : Boolean
         get() = isHitAggregationABTest != true
+
+    @SerializedName("driverInfo")
+    val driverInfo: DriverInfo? = null
+    @SerializedName("userRole")
+    val userRole: Int? = null
+    @SerializedName("mallExtraOrderAmount")
+    val mallExtraOrderAmount: Int = 0
+    // Whether categories may still be added to this order (express-car prompt).
+    @SerializedName("addCategory")
+    val addCategory: Boolean = false
+
+    // Title and url the finished card opens the fee detail page with.
+    var newWebName: String? = null
+    var clickURL: String? = null
 }
 
 fun UseCarInfo.toEpRuleListModelItem(): EpRuleListModelItem? {

@@ -230,6 +230,23 @@ public abstract class XlOrderFinishBinding extends ViewDataBinding {
   public final View finishTipsLayout;
 
   /**
+   * The order-id text, clicked through when the copy row turns on.
+   */
+  @NonNull
+  public final TextView content;
+
+  /**
+   * Whether the order-id copy row is turned on; flipped by each click on it.
+   */
+  protected boolean mShowDiff;
+
+  public abstract void setShowDiff(boolean showDiff);
+
+  public boolean getShowDiff() {
+    return mShowDiff;
+  }
+
+  /**
    * The parameter order must match the cast order in the implementation's super call. Neighbouring
    * parameters of the same type, such as the runs of LinearLayoutCompat or TextView, would still
    * compile if swapped but would attach views to the wrong fields.
@@ -317,6 +334,7 @@ public abstract class XlOrderFinishBinding extends ViewDataBinding {
     this.xlclCost = xlclCost;
     this.finishHeaderLayout = clFinishTop;
     this.finishTipsLayout = tvOrderCancelTips;
+    this.content = orderId;
   }
 
 }

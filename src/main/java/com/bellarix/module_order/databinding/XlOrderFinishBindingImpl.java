@@ -188,6 +188,10 @@ public class XlOrderFinishBindingImpl extends XlOrderFinishBinding {
         return false;
     }
 
+    public void setShowDiff(boolean ShowDiff) {
+        this.mShowDiff = ShowDiff;
+    }
+
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;

@@ -122,6 +122,7 @@ import com.sydavex.util.PhoneUtil
 import com.bellarix.dialogs.SydaVexAlertDialogBuilder
 import com.bellarix.dialogs.widget.GradientButton
 import com.bellarix.toast.user.showLong
+import com.bellarix.toast.user.showShort
 import org.json.JSONObject
 import kotlin.jvm.internal.Ref
 
@@ -222,29 +223,54 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
         loading = UserLoadingDialog(context)
 
         xlOrderFinishBinding.btnInvoice.setOnClickListener {
-            onInvoiceClick(it)
+            XlPageTrack.b0001()
+            // A missing order id is passed on as an empty string, not skipped.
+            AppRouter.Invoice.fetchInvoiceInfoAccordOrderNo(orderInfo?.orderId ?: "")
         }
+
+
 
 
         xlOrderFinishBinding.tvCall110.setOnClickListener {
-            onCall110Click(it)
+            XlPageTrack.b0002("1")
+            OrderUtils.call110()
         }
 
 
+
         xlOrderFinishBinding.tvCallService.setOnClickListener {
-            onContactClick(it)
+            XlPageTrack.b0002("2")
+            OrderUtils.callService()
         }
 
 
         xlOrderFinishBinding.llLostFound.setOnClickListener {
-            onLostFoundClick(it)
+            XlPageTrack.b0002("3")
+            // Lost and found opens only when the order has an id; otherwise the click only records
+            // the event.
+            orderInfo?.orderId?.let { orderId -> AppRouter.Order.goToLostAndFound(orderId)}
         }
 
         xlOrderFinishBinding.tvCallDriver.setOnClickListener {
-            onCallDriverClick(it)
+            XlPageTrack.b0002("4")
+            orderInfo?.apply {
+                driverInfo?.let { driver ->
+                    if (driver.driverId != 0L && !driver.phone.isNullOrEmpty()) {
+                        // The number dialled depends on the user's role: driver.phone when the
+                        // role equals CarpoolRoleType.isLogin, otherwise accompanyPhone.
+                        val callPhone = if (CarpoolRoleType.isLogin == orderInfo?.userRole) {
+                            driver.phone
+                        } else {
+                            driver.accompanyPhone ?: ""
+                        }
+                        OrderUtils.callNativeDial(driver.driverId, callPhone, orderId)
+                    }
+                }
+            }
         }
         xlOrderFinishBinding.tvCheckEvaluate.setOnClickListener {
-            onCheckEvaluateClick(it)
+            XlPageTrack.b0002("5")
+            orderEvaluateDialog.show(orderDetailBinding?.root)
         }
         orderEvaluateDialog.setClickListener(object : OrderEvaluateDialog.OnClickListener {
             override fun onRating(rating: Int, content: String?, commentsInfo: String?) {
@@ -265,17 +291,22 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
                 AppStoreScoreManager.updateOrderIdAndRating(orderInfo?.orderId, rating)
             }
         })
-        orderEvaluateDialog.removeDriverCallback = BlacklistDriverAction(this)
-        orderEvaluateDialog.rewardDriver = RewardDriverAction(this)
+        orderEvaluateDialog.removeDriverCallback = { }
+        orderEvaluateDialog.rewardDriver = { }
         // The share entity is forwarded only while inviteFriend is set; otherwise the invite does
         // nothing.
-        orderEvaluateDialog.inviteFriend = InviteFriendShareHandler(this)
-        orderEvaluateDialog.close = CloseAssessAction(this)
-        orderEvaluateDialog.dismiss = AppScoreResultHandler(this)
-        orderEvaluateDialog.sensor = SensorEventHandler(this)
+        orderEvaluateDialog.inviteFriend = { shareEntity -> inviteFriend?.invoke(shareEntity) }
+        orderEvaluateDialog.close = { }
+        orderEvaluateDialog.dismiss = { }
+        orderEvaluateDialog.sensor = { _, _, _ -> }
 
         xlOrderFinishBinding.llDonate.setOnClickListener {
-            onRewardClick(it)
+            XlPageTrack.b0002("6")
+            orderInfo?.apply {
+                // Qualified context refers to this view's context, not a member of orderInfo
+                // inside apply.
+                ChargitySdk.startDonate(this@XlOrderFinishLayoutNew.context, orderId)
+            }
         }
         xlOrderFinishBinding.xlclCost.setOnClickListener(object : XlCostListItem.OnClickListener {
             override fun click(index: Int) {
@@ -303,15 +334,37 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
         })
 
         xlOrderFinishBinding.tvMore.setOnClickListener {
-            onMoreFunctionClick(it)
+            updateFlexBoxLayout(it)
         }
 
         xlOrderFinishBinding.showOrderIdCopyUi.setOnClickListener {
-            onCopyOrderIdClick(it)
+            // Each click flips showDiff. The copy and toast happen only when it turns on; turning
+            // it off copies nothing.
+            xlOrderFinishBinding.showDiff = !xlOrderFinishBinding.showDiff
+            it.visibilityGone(xlOrderFinishBinding.showDiff)
+            //模拟点击复制操作
+            if (xlOrderFinishBinding.showDiff) {
+                // The copy logic belongs to the content view's own click listener, so this reuses
+                // it. The toast is shown whatever that listener does.
+                xlOrderFinishBinding.content.callOnClick()
+                showShort(R.string.base_copy_success)
+            }
         }
 
         xlOrderFinishBinding.rlCostDetail.setOnClickListener {
-            openCostDesc(it)
+            XlPageTrack.orderDetailb0002("difference")
+            orderInfo?.apply {
+                // These writes go onto the orderInfo object itself, not a copy, so later readers
+                // of newWebName and clickURL see them.
+                newWebName = ""
+                // For example, orderId "123" with a non-zero mallExtraOrderAmount gives the base
+                // URL followed by order_uuid=123&show_explain_text=false.
+                clickURL = "https://billing.example/billing-detail?order_uuid=$orderId"
+                if(mallExtraOrderAmount != 0) {
+                    clickURL += "&show_explain_text=false"
+                }
+                AppRouter.HII.goDialogWeb(BaseStyleBean(100, 45, 0, newWebName, clickURL, false, null, true))
+            }
         }
         sensorPageName = ""
         sensorModuleName = ""
@@ -326,29 +379,49 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
         loading = UserLoadingDialog(context)
 
         xlOrderFinishBinding.btnInvoice.setOnClickListener {
-            onInvoiceClick(it)
+            XlPageTrack.b0001()
+            AppRouter.Invoice.fetchInvoiceInfoAccordOrderNo(orderInfo?.orderId ?: "")
         }
+
+
 
 
         xlOrderFinishBinding.tvCall110.setOnClickListener {
-            onCall110Click(it)
+            XlPageTrack.b0002("1")
+            OrderUtils.call110()
         }
 
 
+
         xlOrderFinishBinding.tvCallService.setOnClickListener {
-            onContactClick(it)
+            XlPageTrack.b0002("2")
+            OrderUtils.callService()
         }
 
 
         xlOrderFinishBinding.llLostFound.setOnClickListener {
-            onLostFoundClick(it)
+            XlPageTrack.b0002("3")
+            orderInfo?.orderId?.let { orderId -> AppRouter.Order.goToLostAndFound(orderId)}
         }
 
         xlOrderFinishBinding.tvCallDriver.setOnClickListener {
-            onCallDriverClick(it)
+            XlPageTrack.b0002("4")
+            orderInfo?.apply {
+                driverInfo?.let { driver ->
+                    if (driver.driverId != 0L && !driver.phone.isNullOrEmpty()) {
+                        val callPhone = if (CarpoolRoleType.isLogin == orderInfo?.userRole) {
+                            driver.phone
+                        } else {
+                            driver.accompanyPhone ?: ""
+                        }
+                        OrderUtils.callNativeDial(driver.driverId, callPhone, orderId)
+                    }
+                }
+            }
         }
         xlOrderFinishBinding.tvCheckEvaluate.setOnClickListener {
-            onCheckEvaluateClick(it)
+            XlPageTrack.b0002("5")
+            orderEvaluateDialog.show(orderDetailBinding?.root)
         }
         orderEvaluateDialog.setClickListener(object : OrderEvaluateDialog.OnClickListener {
             override fun onRating(rating: Int, content: String?, commentsInfo: String?) {
@@ -365,15 +438,18 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
                 AppStoreScoreManager.updateOrderIdAndRating(orderInfo?.orderId, rating)
             }
         })
-        orderEvaluateDialog.removeDriverCallback = BlacklistDriverAction(this)
-        orderEvaluateDialog.rewardDriver = RewardDriverAction(this)
-        orderEvaluateDialog.inviteFriend = InviteFriendShareHandler(this)
-        orderEvaluateDialog.close = CloseAssessAction(this)
-        orderEvaluateDialog.dismiss = AppScoreResultHandler(this)
-        orderEvaluateDialog.sensor = SensorEventHandler(this)
+        orderEvaluateDialog.removeDriverCallback = { }
+        orderEvaluateDialog.rewardDriver = { }
+        orderEvaluateDialog.inviteFriend = { shareEntity -> inviteFriend?.invoke(shareEntity) }
+        orderEvaluateDialog.close = { }
+        orderEvaluateDialog.dismiss = { }
+        orderEvaluateDialog.sensor = { _, _, _ -> }
 
         xlOrderFinishBinding.llDonate.setOnClickListener {
-            onRewardClick(it)
+            XlPageTrack.b0002("6")
+            orderInfo?.apply {
+                ChargitySdk.startDonate(this@XlOrderFinishLayoutNew.context, orderId)
+            }
         }
         xlOrderFinishBinding.xlclCost.setOnClickListener(object : XlCostListItem.OnClickListener {
             override fun click(index: Int) {
@@ -395,15 +471,29 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
         })
 
         xlOrderFinishBinding.tvMore.setOnClickListener {
-            onMoreFunctionClick(it)
+            updateFlexBoxLayout(it)
         }
 
         xlOrderFinishBinding.showOrderIdCopyUi.setOnClickListener {
-            onCopyOrderIdClick(it)
+            xlOrderFinishBinding.showDiff = !xlOrderFinishBinding.showDiff
+            it.visibilityGone(xlOrderFinishBinding.showDiff)
+            //模拟点击复制操作
+            if (xlOrderFinishBinding.showDiff) {
+                xlOrderFinishBinding.content.callOnClick()
+                showShort(R.string.base_copy_success)
+            }
         }
 
         xlOrderFinishBinding.rlCostDetail.setOnClickListener {
-            openCostDesc(it)
+            XlPageTrack.orderDetailb0002("difference")
+            orderInfo?.apply {
+                newWebName = ""
+                clickURL = "https://billing.example/billing-detail?order_uuid=$orderId"
+                if(mallExtraOrderAmount != 0) {
+                    clickURL += "&show_explain_text=false"
+                }
+                AppRouter.HII.goDialogWeb(BaseStyleBean(100, 45, 0, newWebName, clickURL, false, null, true))
+            }
         }
         sensorPageName = ""
         sensorModuleName = ""
@@ -421,29 +511,49 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
         loading = UserLoadingDialog(context)
 
         xlOrderFinishBinding.btnInvoice.setOnClickListener {
-            onInvoiceClick(it)
+            XlPageTrack.b0001()
+            AppRouter.Invoice.fetchInvoiceInfoAccordOrderNo(orderInfo?.orderId ?: "")
         }
+
+
 
 
         xlOrderFinishBinding.tvCall110.setOnClickListener {
-            onCall110Click(it)
+            XlPageTrack.b0002("1")
+            OrderUtils.call110()
         }
 
 
+
         xlOrderFinishBinding.tvCallService.setOnClickListener {
-            onContactClick(it)
+            XlPageTrack.b0002("2")
+            OrderUtils.callService()
         }
 
 
         xlOrderFinishBinding.llLostFound.setOnClickListener {
-            onLostFoundClick(it)
+            XlPageTrack.b0002("3")
+            orderInfo?.orderId?.let { orderId -> AppRouter.Order.goToLostAndFound(orderId)}
         }
 
         xlOrderFinishBinding.tvCallDriver.setOnClickListener {
-            onCallDriverClick(it)
+            XlPageTrack.b0002("4")
+            orderInfo?.apply {
+                driverInfo?.let { driver ->
+                    if (driver.driverId != 0L && !driver.phone.isNullOrEmpty()) {
+                        val callPhone = if (CarpoolRoleType.isLogin == orderInfo?.userRole) {
+                            driver.phone
+                        } else {
+                            driver.accompanyPhone ?: ""
+                        }
+                        OrderUtils.callNativeDial(driver.driverId, callPhone, orderId)
+                    }
+                }
+            }
         }
         xlOrderFinishBinding.tvCheckEvaluate.setOnClickListener {
-            onCheckEvaluateClick(it)
+            XlPageTrack.b0002("5")
+            orderEvaluateDialog.show(orderDetailBinding?.root)
         }
         orderEvaluateDialog.setClickListener(object : OrderEvaluateDialog.OnClickListener {
             override fun onRating(rating: Int, content: String?, commentsInfo: String?) {
@@ -460,15 +570,18 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
                 AppStoreScoreManager.updateOrderIdAndRating(orderInfo?.orderId, rating)
             }
         })
-        orderEvaluateDialog.removeDriverCallback = BlacklistDriverAction(this)
-        orderEvaluateDialog.rewardDriver = RewardDriverAction(this)
-        orderEvaluateDialog.inviteFriend = InviteFriendShareHandler(this)
-        orderEvaluateDialog.close = CloseAssessAction(this)
-        orderEvaluateDialog.dismiss = AppScoreResultHandler(this)
-        orderEvaluateDialog.sensor = SensorEventHandler(this)
+        orderEvaluateDialog.removeDriverCallback = { }
+        orderEvaluateDialog.rewardDriver = { }
+        orderEvaluateDialog.inviteFriend = { shareEntity -> inviteFriend?.invoke(shareEntity) }
+        orderEvaluateDialog.close = { }
+        orderEvaluateDialog.dismiss = { }
+        orderEvaluateDialog.sensor = { _, _, _ -> }
 
         xlOrderFinishBinding.llDonate.setOnClickListener {
-            onRewardClick(it)
+            XlPageTrack.b0002("6")
+            orderInfo?.apply {
+                ChargitySdk.startDonate(this@XlOrderFinishLayoutNew.context, orderId)
+            }
         }
         xlOrderFinishBinding.xlclCost.setOnClickListener(object : XlCostListItem.OnClickListener {
             override fun click(index: Int) {
@@ -490,15 +603,30 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
         })
 
         xlOrderFinishBinding.tvMore.setOnClickListener {
-            onMoreFunctionClick(it)
+            updateFlexBoxLayout(it)
         }
 
         xlOrderFinishBinding.showOrderIdCopyUi.setOnClickListener {
-            onCopyOrderIdClick(it)
+            xlOrderFinishBinding.showDiff = !xlOrderFinishBinding.showDiff
+
+            it.visibilityGone(xlOrderFinishBinding.showDiff)
+            //模拟点击复制操作
+            if (xlOrderFinishBinding.showDiff) {
+                xlOrderFinishBinding.content.callOnClick()
+                showShort(R.string.base_copy_success)
+            }
         }
 
         xlOrderFinishBinding.rlCostDetail.setOnClickListener {
-            openCostDesc(it)
+            XlPageTrack.orderDetailb0002("difference")
+            orderInfo?.apply {
+                newWebName = ""
+                clickURL = "https://billing.example/billing-detail?order_uuid=$orderId"
+                if(mallExtraOrderAmount != 0) {
+                    clickURL += "&show_explain_text=false"
+                }
+                AppRouter.HII.goDialogWeb(BaseStyleBean(100, 45, 0, newWebName, clickURL, false, null, true))
+            }
         }
         sensorPageName = ""
         sensorModuleName = ""
@@ -638,6 +766,11 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
             orderInfo
         )
         rewardDriver()
+    }
+
+    // The "more" button lays out the function menu entries; they show in the more-function dialog.
+    private fun updateFlexBoxLayout(v: View) {
+        onMoreFunctionClick(v)
     }
 
     private fun onMoreFunctionClick(v: View) {

@@ -1,6 +1,7 @@
 package com.sydavex.base.config
 
 import com.google.gson.Gson
+import okhttp3.HttpUrl
 import com.sydavex.third.config.mdap.HllConfigUtil
 
 const val HOST = "host"
@@ -85,6 +86,8 @@ fun getHostByKey(key: String, needSlash: Boolean = false, withScheme: Boolean = 
         hostConfig.valueOf(key)
     }
     if (value.isEmpty()) return value
+    // "update" is a bare host (its callers add https), so only the host of the one address is used.
+    if (key == "update") value = HttpUrl.parse(value)?.host() ?: value
     if (withScheme && !value.contains("://")) value = "https://$value"
     if (needSlash && !value.endsWith("/")) value = "$value/"
     return value

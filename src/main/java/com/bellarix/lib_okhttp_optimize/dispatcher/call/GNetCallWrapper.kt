@@ -48,7 +48,7 @@ class GNetCallWrapper(
      */
     override fun getPriority(): Int {
         val priority =
-            getPriorityAnno((getRequest()?.OOOO(Invocation::class.java) as? Invocation)?.OOOO())
+            getPriorityAnno((getRequest()?.OOOO(Invocation::class.java) as? Invocation)?.method())
         return priority?.value ?: 0
     }
 

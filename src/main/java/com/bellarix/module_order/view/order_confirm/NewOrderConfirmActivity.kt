@@ -493,9 +493,9 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
                 // The coupon strategy is told before the cashier opens.
                 couponRefreshStrategy?.onCashierShow()
                 payStrategy?.orderPrePay(isHalfScreenCashier == true, payToken ?: "", {
-                    handlePayCancel()
-                }, {
                     handlePaySuccess()
+                }, {
+                    handlePayCancel()
                 })
                 offlineLog("hllpay, start payToken = $payToken")
                 payRequestStatus(1, null, categoryViewManager.highestRealPayFeeCategoryInfo, mVM.destStops.value)

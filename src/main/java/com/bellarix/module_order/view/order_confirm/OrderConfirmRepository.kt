@@ -249,7 +249,8 @@ class OrderConfirmRepository(
         passengerNum: Int? = null,
         isHitCarpoolExpressABTest: Boolean,
         showLoading: Boolean = false,
-        priceCalcResult: MutableLiveData<WrapperHttpRs>
+        priceCalcResult: MutableLiveData<WrapperHttpRs>,
+        needFilterDriver: Boolean = false
     ) {
         // This uses its own flag key, separate from the v1 calculation, so a v1 and a v2 request
         // can be in flight at the same time.
@@ -270,7 +271,8 @@ class OrderConfirmRepository(
                     couponList,
                     this@OrderConfirmRepository,
                     from = from,
-                    dest = dest
+                    dest = dest,
+                    needFilterDriver = needFilterDriver
                 )
             },
             {

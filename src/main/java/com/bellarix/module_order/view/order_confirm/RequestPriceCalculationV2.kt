@@ -12,7 +12,8 @@ suspend fun requestPriceCalculationV2(cityId: String, useCarType: UseCarType, re
                                       orderFrom: OrderFrom,
                                       isHitCarpoolExpressABTest: Boolean,
                                       passengerNum: Int?,
-                                      couponList: List<Map<String, Any>>, repository: OrderConfirmRepository, from: Stop, dest: List<Stop>
+                                      couponList: List<Map<String, Any>>, repository: OrderConfirmRepository, from: Stop, dest: List<Stop>,
+                                      needFilterDriver: Boolean = false
 ) : HttpVO<MCPriceCalcModel>{
     val priceCalculation = mutableMapOf<String, Any>()
     priceCalculation["cityId"] = cityId
@@ -30,6 +31,8 @@ suspend fun requestPriceCalculationV2(cityId: String, useCarType: UseCarType, re
     priceCalculation["orderFrom"] = orderFrom.type
     priceCalculation["isHitCarpoolExpressABTest"] = isHitCarpoolExpressABTest
     passengerNum?.let { priceCalculation["passengerNum"] = it }
+    // Sent only when the caller asks for it (the ride-share confirm page does).
+    if (needFilterDriver) priceCalculation["needFilterDriver"] = true
     val param = mutableMapOf(
         "priceCalculation" to priceCalculation,
         "couponList" to couponList.filter { it["couponId"] != "" }

@@ -166,10 +166,17 @@ fun MultiCategoryInfo.isSupportedOrderSource(): Boolean = isSupportRideShare()
 
 fun MultiCategoryInfo.isIndependentOptional(): Boolean = canRideShareExclusive()
 
+// The ride-share list's names: shared seat row and general (priced) row.
+fun MultiCategoryInfo.isIndependentEnabled(): Boolean = canRideShare()
+
+fun MultiCategoryInfo.isPriceCalcEnabled(): Boolean = isPriceCalc()
+
 /**
  * Coupon request entry of one category
  */
 fun MultiCategoryInfo.toCouponParams(): Map<String, Any?> = buildOrderParams()
+
+fun buildOrderFields(info: MultiCategoryInfo): Map<String, Any?> = info.buildOrderParams()
 
 
 /**

@@ -56,7 +56,7 @@ class MultiCategoryView5 @JvmOverloads constructor(
             this,
             true
         )
-        binding.itemLayout.setOnClickListener {
+        binding.clRoot.setOnClickListener {
             // A checked item is unchecked only when canBeUnchecked returns true. A missing
             // callback counts as false, so clicking a checked item then does nothing.
             if (isChecked() && canBeUnchecked?.invoke(multiCategoryInfo) == true) {
@@ -71,8 +71,8 @@ class MultiCategoryView5 @JvmOverloads constructor(
         }
         // The first tap on an unchecked item's coupon label only selects the item. The coupon
         // action runs on a later tap, and only if the discount label allows clicks.
-        binding.couponView.setOnClickListener {
-            if (!binding.checkBox.isChecked) {
+        binding.llCouponInfo.setOnClickListener {
+            if (!binding.cb.isChecked) {
                 setCheck(true)
                 onItemClick?.invoke(this, multiCategoryInfo, true)
             } else {
@@ -82,8 +82,8 @@ class MultiCategoryView5 @JvmOverloads constructor(
             }
         }
         // Same pattern: selects first, then opens the cost description only for a logged-in user.
-        binding.costDescView.setOnClickListener {
-            if (!binding.checkBox.isChecked) {
+        binding.llPrice.setOnClickListener {
+            if (!binding.cb.isChecked) {
                 setCheck(true)
                 onItemClick?.invoke(this, multiCategoryInfo, true)
             } else {
@@ -142,7 +142,7 @@ class MultiCategoryView5 @JvmOverloads constructor(
         // Animates from the old to the new price only for a checked item with no active user bid.
         // Otherwise the new price is shown without motion, and scrollFromStr is set equal to
         // scrollToStr so the firework callback stays silent.
-        if (info.checked && !isUserBidActive(info)) {
+        if (info.checked && !info.isUserBidActive()) {
             startScroll = true
             binding.msnPrice.setNumber(fromStr.toDouble(), toStr.toDouble())
         } else {
@@ -155,55 +155,55 @@ class MultiCategoryView5 @JvmOverloads constructor(
         // Only the disabled layout is applied here; passing true leaves the views as they are.
         if (!enable) {
             multiCategoryInfo?.priceInfo?.let { priceInfo ->
-                setGone(binding.titleGroup)
-                setVisible(binding.titleGroupAlt)
-                binding.titleText.text = priceInfo.title
+                setGone(binding.enableLayout)
+                setVisible(binding.disableLayout)
+                binding.disableTvTitle.text = priceInfo.title
                 if (!priceInfo.estimatedBoardingMsg.isNullOrBlank()) {
-                    binding.boardingText.text = priceInfo.estimatedBoardingMsg ?: ""
+                    binding.disableTvSubtitle.text = priceInfo.estimatedBoardingMsg ?: ""
                 } else {
                     // Boarding text falls back from the message to "minutes" when the time is
                     // positive, then to the introduction.
-                    binding.boardingText.text = if ((priceInfo.estimatedBoardingTime
+                    binding.disableTvSubtitle.text = if ((priceInfo.estimatedBoardingTime
                             ?: 0) > 0
                     ) "预计${priceInfo.estimatedBoardingTime}分钟" else priceInfo.introduce
                 }
-                binding.noSelectText.text =
+                binding.disableTips.text =
                     priceInfo.categoryNoSelectMsg ?: "4人乘车不支持拼座"
                 if (!priceInfo.tagTitle.isNullOrBlank()) {
-                    setVisible(binding.tagView)
-                    binding.tagView.text = priceInfo.tagTitle
+                    setVisible(binding.disableTvTag)
+                    binding.disableTvTag.text = priceInfo.tagTitle
                     val tagDrawable = GradientDrawable()
                     // An unparseable color makes parseColor throw. That is caught, and the tag is
                     // left without a fill color.
                     runCatching { priceInfo.tagTitleColor?.let { Color.parseColor(it) } }.getOrNull()
                         ?.let { tagDrawable.setColor(it) }
                     tagDrawable.cornerRadius = SizeUtils.dp2px(4f).toFloat()
-                    binding.tagView.background = tagDrawable
+                    binding.disableTvTag.background = tagDrawable
                 } else {
-                    setGone(binding.tagView)
+                    setGone(binding.disableTvTag)
                 }
             }
         }
     }
 
     private fun initCategoryInfo(priceInfo: MCPriceInfo) {
-        binding.titleLabel.text = priceInfo.title
+        binding.tvTitle.text = priceInfo.title
         if (!priceInfo.estimatedBoardingMsg.isNullOrBlank()) {
-            binding.boardingLabel.text = priceInfo.estimatedBoardingMsg ?: ""
+            binding.tvSubtitle.text = priceInfo.estimatedBoardingMsg ?: ""
         } else {
-            binding.boardingLabel.text =
+            binding.tvSubtitle.text =
                 if ((priceInfo.estimatedBoardingTime ?: 0) > 0) "预计${priceInfo.estimatedBoardingTime}分钟" else priceInfo.introduce
         }
         if (!priceInfo.tagTitle.isNullOrBlank()) {
-            setVisible(binding.tagLabel)
-            binding.tagLabel.text = priceInfo.tagTitle
+            setVisible(binding.tvTag)
+            binding.tvTag.text = priceInfo.tagTitle
             val tagDrawable = GradientDrawable()
             runCatching { priceInfo.tagTitleColor?.let { Color.parseColor(it) } }.getOrNull()
                 ?.let { tagDrawable.setColor(it) }
             tagDrawable.cornerRadius = SizeUtils.dp2px(4f).toFloat()
-            binding.tagLabel.background = tagDrawable
+            binding.tvTag.background = tagDrawable
         } else {
-            setGone(binding.tagLabel)
+            setGone(binding.tvTag)
         }
     }
 
@@ -218,35 +218,35 @@ class MultiCategoryView5 @JvmOverloads constructor(
                 ) {
                     // The background changes only on a successful load, so a failed load keeps the
                     // current one.
-                    binding.backgroundView.background = resource
+                    binding.layoutSelectedBg.background = resource
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {}
                 override fun onLoadFailed(errorDrawable: Drawable?) {}
             })
         binding.ivLogo.loadImageByResId(priceInfo.icon, headerBg)
-        binding.bannerText.text = priceInfo.categoryBannerMsg
-        binding.cityText.text = cityConfigText
+        binding.tvBeSelected.text = priceInfo.categoryBannerMsg
+        binding.tvPriceDesc.text = cityConfigText
         // With the checkbox hidden, the card is drawn as selected regardless of the checked state.
         if (hideChecked) {
-            setGone(binding.checkBox)
-            setGone(binding.extraView)
+            setGone(binding.cb)
+            setGone(binding.disableCb)
             setSelectBackground(true)
         }
     }
 
     private fun setSelectBackground(checked: Boolean) {
         if (multiCategoryInfo?.hasCategoryBanner() == true) {
-            setVisible(binding.backgroundView)
-            binding.itemLayout.setBackgroundResource(R.drawable.module_order_multi_radius_item_bg)
-            binding.cardLayout.setPadding(
+            setVisible(binding.layoutSelectedBg)
+            binding.clRoot.setBackgroundResource(R.drawable.module_order_multi_radius_item_bg)
+            binding.shadowLayout.setPadding(
                 SizeUtils.dp2px(8f),
                 if (index == 0) SizeUtils.dp2px(8f) else 0,
                 SizeUtils.dp2px(8f),
                 SizeUtils.dp2px(4f)
             )
         } else {
-            setGone(binding.backgroundView)
+            setGone(binding.layoutSelectedBg)
             val res = if (checked) {
                 // The first card uses its own checked shape; an unchecked card has no background
                 // (resource 0).
@@ -254,19 +254,19 @@ class MultiCategoryView5 @JvmOverloads constructor(
             } else {
                 0
             }
-            binding.cardLayout.setBackgroundResource(res)
-            binding.itemLayout.setBackgroundResource(0)
-            binding.cardLayout.setPadding(SizeUtils.dp2px(8f), 0, SizeUtils.dp2px(8f), 0)
+            binding.shadowLayout.setBackgroundResource(res)
+            binding.clRoot.setBackgroundResource(0)
+            binding.shadowLayout.setPadding(SizeUtils.dp2px(8f), 0, SizeUtils.dp2px(8f), 0)
         }
     }
 
     private fun updateCouponInfo(model: MCPriceInfo, notUseDiscount: Boolean) {
         val rideGoldState = getRideGoldLabelState(model)
         if (rideGoldState.showLabel) {
-            binding.rideGoldText.text = rideGoldState.text
-            setVisible(binding.rideGoldView)
+            binding.tvRideGoldInfo.text = rideGoldState.text
+            setVisible(binding.llRideGoldInfo)
         } else {
-            setGone(binding.rideGoldView)
+            setGone(binding.llRideGoldInfo)
         }
 
         // Logged-out users see only the unlogged price tag, without an arrow and never clickable.
@@ -274,13 +274,13 @@ class MultiCategoryView5 @JvmOverloads constructor(
         if (!XLAccountManager.getInstance().isLoggedIn) {
             val text = model.unLoginPriceCalculate?.priceTagTitle
             if (!text.isNullOrBlank()) {
-                binding.couponText.text = model.unLoginPriceCalculate?.priceTagTitle ?: ""
-                setGone(binding.couponArrow)
-                setVisible(binding.couponView)
+                binding.tvCouponInfo.text = model.unLoginPriceCalculate?.priceTagTitle ?: ""
+                setGone(binding.ivCouponInfoArrow)
+                setVisible(binding.llCouponInfo)
                 canDiscountCouponClick = false
             } else {
-                setGone(binding.couponArrow)
-                setGone(binding.couponView)
+                setGone(binding.ivCouponInfoArrow)
+                setGone(binding.llCouponInfo)
                 canDiscountCouponClick = false
             }
             return
@@ -289,13 +289,13 @@ class MultiCategoryView5 @JvmOverloads constructor(
         val discountState = getDiscountLabelState(model, notUseDiscount)
         canDiscountCouponClick = discountState.canClick
         if (discountState.showLabel) {
-            binding.couponText.text = discountState.text
+            binding.tvCouponInfo.text = discountState.text
             val showArrow = discountState.showArrow
-            if (showArrow) setVisible(binding.couponArrow) else setGone(binding.couponArrow)
-            setVisible(binding.couponView)
+            if (showArrow) setVisible(binding.ivCouponInfoArrow) else setGone(binding.ivCouponInfoArrow)
+            setVisible(binding.llCouponInfo)
         } else {
-            setGone(binding.couponArrow)
-            setGone(binding.couponView)
+            setGone(binding.ivCouponInfoArrow)
+            setGone(binding.llCouponInfo)
         }
     }
 
@@ -306,15 +306,15 @@ class MultiCategoryView5 @JvmOverloads constructor(
         setSelectBackground(checked)
         // The ride-gold icon shows only for a checked item and a logged-in user.
         if (checked && XLAccountManager.getInstance().isLoggedIn) {
-            setVisible(binding.rideGoldIcon)
+            setVisible(binding.ivCostDescTip)
         } else {
-            setGone(binding.rideGoldIcon)
+            setGone(binding.ivCostDescTip)
         }
-        binding.checkBox.isChecked = checked
+        binding.cb.isChecked = checked
     }
 
     override fun isChecked(): Boolean {
-        return binding.checkBox.isChecked && enable
+        return binding.cb.isChecked && enable
     }
 
     override fun multiCategoryInfo(): MultiCategoryInfo? = multiCategoryInfo

@@ -31,7 +31,7 @@ class MultiCategoryView6 @JvmOverloads constructor(
     private var multiCategoryInfo: MultiCategoryInfo? = null
     private var index = -1
     private var delegate: IRideShareOrderConfirmDelegate? = null
-    private var onCouponClick: ((MultiCategoryInfo) -> Unit)? = null
+    private var onCouponClick: ((MultiCategoryInfo?) -> Unit)? = null
     private var onBtnClickListener: (() -> Unit)? = null
     private lateinit var binding: ModuleOrderLayoutMultiCategoryView6Binding
 
@@ -46,11 +46,11 @@ class MultiCategoryView6 @JvmOverloads constructor(
         // -1 marks the view as not yet initialized.
         index = -1
 
-        binding.btnGuide.setOnClickListener {
+        binding.tvFooter.setOnClickListener {
             onBtnClickListener?.invoke()
         }
 
-        binding.llCoupon.setOnClickListener {
+        binding.llDetail.setOnClickListener {
             // A click is forwarded only when the coupon is marked clickable and info has been set.
             // Otherwise it is ignored.
             if (canDiscountCouponClick) {
@@ -64,9 +64,9 @@ class MultiCategoryView6 @JvmOverloads constructor(
     private fun setCanDiscountCouponClick(canClick: Boolean) {
         // The arrow is shown exactly when the coupon label accepts clicks.
         if (canClick) {
-            setVisible(binding.ivCouponArrow)
+            setVisible(binding.clTag)
         } else {
-            setGone(binding.ivCouponArrow)
+            setGone(binding.clTag)
         }
         this.canDiscountCouponClick = canClick
     }
@@ -96,21 +96,21 @@ class MultiCategoryView6 @JvmOverloads constructor(
         // 1、分类名称
         binding.tvTitle.text = info.priceInfo.title
         // 2、描述语
-        binding.tvIntroduce.text = info.priceInfo.introduce
+        binding.tvSubtitle.text = info.priceInfo.introduce
         // 3、按钮
-        binding.btnGuide.text = info.priceInfo.guideButtonText.takeIf { it.isNullOrEmpty().not() } ?: "去叫车"
+        binding.tvFooter.text = info.priceInfo.guideButtonText.takeIf { it.isNullOrEmpty().not() } ?: "去叫车"
         // 4、logo
-        binding.ivLogo.loadImageByResId(
+        binding.ivImage.loadImageByResId(
             info.priceInfo.icon,
             R.drawable.module_order_ic_user_bid
         )
 
         // 5、我要提价角标
         if (info.priceInfo.tagTitle.isNullOrBlank()) {
-            setGone(binding.tvTagTitle)
+            setGone(binding.tvExtra)
         } else {
-            setVisible(binding.tvTagTitle)
-            binding.tvTagTitle.text = info.priceInfo.tagTitle
+            setVisible(binding.tvExtra)
+            binding.tvExtra.text = info.priceInfo.tagTitle
             val drawable = GradientDrawable().also {
                 val color = try {
                     // A null or empty color falls back to #f67600. A malformed color makes
@@ -123,7 +123,7 @@ class MultiCategoryView6 @JvmOverloads constructor(
                 // This is a 4dp corner radius converted to pixels for the current screen density.
                 it.cornerRadius = SizeUtils.dp2px(4f).toFloat()
             }
-            binding.tvTagTitle.background = drawable
+            binding.tvExtra.background = drawable
         }
 
     }
@@ -139,7 +139,7 @@ class MultiCategoryView6 @JvmOverloads constructor(
                 // Only a successful load replaces the banner background. A failed or cleared load
                 // leaves the previous background in place.
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-                    binding.ivBannerBg.background = resource
+                    binding.ivIcon.background = resource
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
@@ -152,34 +152,34 @@ class MultiCategoryView6 @JvmOverloads constructor(
             })
 
             // 3、下方标识
-            binding.tvBannerMsg.text = this.categoryBannerMsg
+            binding.tvNote.text = this.categoryBannerMsg
             // 4、logo
-            binding.ivLogo.loadImageByResId(
+            binding.ivImage.loadImageByResId(
                 this.icon,
                 headerBg
             )
             // 5、城市配置文案
-            binding.tvCityConfig.text = cityConfigText
+            binding.tvDesc.text = cityConfigText
 
             // 6、样式
             if (multiCategoryInfo?.hasCategoryBanner() == true) {
-                binding.layoutBanner.setBackgroundResource(
+                binding.clContainer.setBackgroundResource(
                     R.drawable.module_order_multi_radius_item_bg
                 )
-                setVisible(binding.ivBannerBg)
+                setVisible(binding.ivIcon)
                 // Only the first item (index 0) gets an 8dp top padding. Before initialize() the
                 // index is -1, so the top padding is 0.
-                binding.llContent.setPadding(
+                binding.llFirst.setPadding(
                     SizeUtils.dp2px(8f),
                     if (index == 0) SizeUtils.dp2px(8f) else 0,
                     SizeUtils.dp2px(8f),
                     SizeUtils.dp2px(4f),
                 )
             } else {
-                setGone(binding.ivBannerBg)
+                setGone(binding.ivIcon)
                 // Resource id 0 removes any background set for the banner style.
-                binding.layoutBanner.setBackgroundResource(0)
-                binding.llContent.setPadding(SizeUtils.dp2px(8f), 0, SizeUtils.dp2px(8f), 0)
+                binding.clContainer.setBackgroundResource(0)
+                binding.llFirst.setPadding(SizeUtils.dp2px(8f), 0, SizeUtils.dp2px(8f), 0)
             }
 
         }
@@ -193,20 +193,20 @@ class MultiCategoryView6 @JvmOverloads constructor(
         // 倍动值
         val rideGoldLabelState = getRideGoldLabelState(model)
         if (rideGoldLabelState.showLabel) {
-            binding.tvRideGold.text = rideGoldLabelState.text
-            setVisible(binding.layoutRideGold)
+            binding.tvInfo.text = rideGoldLabelState.text
+            setVisible(binding.llSecond)
         } else {
-            setGone(binding.layoutRideGold)
+            setGone(binding.llSecond)
         }
         // 乘车券
         if (XLAccountManager.getInstance().isLoggedIn.not()) {
             // 未登录
             val tag = model.unLoginPriceCalculate?.priceTagTitle
             if (tag.isNullOrBlank()) {
-                setGone(binding.llCoupon)
+                setGone(binding.llDetail)
             } else {
-                binding.tvCouponLabel.text = model.unLoginPriceCalculate?.priceTagTitle ?: ""
-                setVisible(binding.llCoupon)
+                binding.tvHint.text = model.unLoginPriceCalculate?.priceTagTitle ?: ""
+                setVisible(binding.llDetail)
             }
             setCanDiscountCouponClick(false)
         } else {
@@ -214,10 +214,10 @@ class MultiCategoryView6 @JvmOverloads constructor(
             // 乘车券文字显示
             setCanDiscountCouponClick(rideDiscountLabelState.canClick)
             if (rideDiscountLabelState.showLabel) {
-                binding.tvCouponLabel.text = rideDiscountLabelState.text
-                setVisible(binding.llCoupon)
+                binding.tvHint.text = rideDiscountLabelState.text
+                setVisible(binding.llDetail)
             } else {
-                setGone(binding.llCoupon)
+                setGone(binding.llDetail)
             }
         }
     }
@@ -227,7 +227,7 @@ class MultiCategoryView6 @JvmOverloads constructor(
         this.onBtnClickListener = listener
     }
 
-    fun multiCategoryInfo() = this.multiCategoryInfo
+    override fun multiCategoryInfo() = this.multiCategoryInfo
 
     override fun updateRealPayFee() {
         multiCategoryInfo?.also { multiCategoryInfo ->
@@ -236,11 +236,11 @@ class MultiCategoryView6 @JvmOverloads constructor(
                 "updateRealPayFee, info = $multiCategoryInfo , toStr = ${toStr.second}"
             )
             // Only the second element of the pair from getPriceTexts is shown as the real pay fee.
-            binding.tvRealPayFee.text = toStr.second
+            binding.tvPrice.text = toStr.second
         }
     }
 
-    override fun setOnCouponClick(listener: (MultiCategoryInfo) -> Unit) {
+    override fun setOnCouponClick(listener: (MultiCategoryInfo?) -> Unit) {
         this.onCouponClick = listener
     }
     private fun onlineLog(msg: String) {
@@ -251,7 +251,7 @@ class MultiCategoryView6 @JvmOverloads constructor(
      */
     override fun isChecked(): Boolean = false
 
-    override fun setOnItemClick(listener: (IRideShareMultiCategoryView, MultiCategoryInfo, Boolean) -> Unit) {
+    override fun setOnItemClick(listener: (IRideShareMultiCategoryView, MultiCategoryInfo?, Boolean) -> Unit) {
     }
 
     override fun setCheck(checked: Boolean) {
@@ -260,9 +260,9 @@ class MultiCategoryView6 @JvmOverloads constructor(
     override fun setOnFireworkListener(listener: (Int, Int) -> Unit) {
     }
 
-    override fun setOnCostDescClick(listener: (MultiCategoryInfo) -> Unit) {
+    override fun setOnCostDescClick(listener: (MultiCategoryInfo?) -> Unit) {
     }
 
-    override fun setCanBeUnchecked(block: (MultiCategoryInfo) -> Boolean) {
+    override fun setCanBeUnchecked(block: (MultiCategoryInfo?) -> Boolean) {
     }
 }

@@ -21,8 +21,8 @@ import com.bellarix.lib_common_base.model.isSamePricingGroup
 import com.bellarix.llandroidutilcode.util.SizeUtils
 import com.bellarix.module_order.R
 import com.bellarix.module_order.databinding.ModuleOrderLayoutMultiCategoryViewBinding
-import com.bellarix.module_order.view.order_confirm.trackCategoryClick
-import com.bellarix.module_order.view.order_confirm.trackPriceInfoClick
+import com.bellarix.module_order.view.order_confirm.confirmPageClick
+import com.bellarix.module_order.view.order_confirm.orderSubtypeClick
 import com.bellarix.module_order.view.order_confirm.util.CategoryVisibleChildHelper
 import com.bellarix.module_order.view.rideshare.orderconfirm.IRideShareOrderConfirmDelegate
 import com.bellarix.module_order.widget.multicategory.IRideShareMultiCategoryView
@@ -111,7 +111,7 @@ class RideShareMultiSelectCategoryView : LinearLayout {
         // for every later row, even if several were checked before.
         list.forEach { priceInfo: MCPriceInfo ->
             val tempInfo = oldCategoryList.firstOrNull {
-                isSamePricingGroup(it.priceInfo, priceInfo, sameOrderFrom = true)
+                isSamePricingGroup(it.priceInfo, priceInfo, isV2 = true)
             }
             val hasCityIdChanged = !fromStopCityId.isNullOrEmpty() && fromStopCityId != cityId
             val isCanSelectCategory = priceInfo.isCanSelectCategory
@@ -178,7 +178,7 @@ class RideShareMultiSelectCategoryView : LinearLayout {
                 isSamePricingGroup(
                     p1,
                     it.priceInfo,
-                    sameOrderFrom = true
+                    isV2 = true
                 )
             }
         }
@@ -186,7 +186,7 @@ class RideShareMultiSelectCategoryView : LinearLayout {
                 isSamePricingGroup(
                     it,
                     priceInfo,
-                    sameOrderFrom = true
+                    isV2 = true
                 )
             }
         ) {
@@ -288,7 +288,7 @@ class RideShareMultiSelectCategoryView : LinearLayout {
     internal fun onItemClick(view: IRideShareMultiCategoryView, info: MultiCategoryInfo?, checked: Boolean) {
         onlineLog("view = $view , info = $info , checked = $checked ")
         categoryList.forEach { orderInfo: MultiCategoryInfo ->
-            if (isSamePricingGroup(orderInfo.priceInfo, info?.priceInfo, sameOrderFrom = true)) {
+            if (isSamePricingGroup(orderInfo.priceInfo, info?.priceInfo, isV2 = true)) {
                 orderInfo.checked = checked
             } else {
                 orderInfo.checked = false
@@ -300,14 +300,14 @@ class RideShareMultiSelectCategoryView : LinearLayout {
         delegate?.updateFloatingView(orderConfirmInfo?.priceInfo, isMultiSelected())
         delegate?.updateOrderConfirmButton(orderConfirmInfo?.priceInfo, isMultiSelected())
         info?.let {
-            trackCategoryClick(
-                name = it.priceInfo.title ?: "一口价",
-                subName = getOrderSubTypeName(it),
-                OrderFrom.parseType(it.priceInfo.orderFrom?.toIntOrNull()),
-                page = SensorPageName.RIDE_SHARE
+            confirmPageClick(
+                moduleName = it.priceInfo.title ?: "一口价",
+                orderSubType = getOrderSubTypeName(it),
+                orderFrom = OrderFrom.parseType(it.priceInfo.orderFrom?.toIntOrNull()),
+                pageName = SensorPageName.RIDE_SHARE
             )
 
-            trackPriceInfoClick(priceCalcModel, it.priceInfo, SensorPageName.RIDE_SHARE.value)
+            orderSubtypeClick(priceCalcModel, it.priceInfo, SensorPageName.RIDE_SHARE.value)
         }
 
     }

@@ -16,6 +16,9 @@ object BaseUtilities {
     return DecimalFormat("#,##0.#").format(this / 1024.0.pow(digitGroups.toDouble())) + " " + units[digitGroups]
   }
 
+  @JvmName("readableSize")
+  fun toReadableSize(bytes: Long): String = bytes.toReadableSize()
+
   fun getCurrentZoneOffset(): Int {
     val currentTime = Calendar.getInstance()
     // The result is in milliseconds: 8 hours minus the local offset, so 0 at UTC+8 and 28,800,000

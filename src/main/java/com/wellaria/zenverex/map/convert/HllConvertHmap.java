@@ -108,7 +108,7 @@ public class HllConvertHmap {
      */
     private static CAnimation toAnimationSet(AnimationSet anim, CMarker marker) {
         CAnimation cAnimation = null;
-        ArrayList<Animation> animationList = anim.getAnimationList();
+        List<Animation> animationList = anim.getAnimationList();
 
         if (animationList == null || animationList.isEmpty()) {
             return cAnimation;

@@ -234,8 +234,8 @@ public class HmapDelegateImp implements IHllMap{
                 LatLngBounds bounds = cameraMessage.getBounds();
                 int padding = cameraMessage.getPadding();
                 // Padding is in px and the engine expects dp.
-                CCameraPosition newCameraPosition = HmapUtils.cameraUpdateForBounds(this.coreView.getCameraPosition(), bounds, SizeUtil.pxToDp(padding));
-                moveCameraToPosition(newCameraPosition, duration, callback);
+                CCameraUpdate newCameraPosition = HmapUtils.cameraUpdateForBounds(this.coreView.getCameraPosition(), bounds, SizeUtil.pxToDp(padding));
+                moveCameraWithUpdate(newCameraPosition, duration, callback);
                 break;
             }
             case CAMERA_POSITION: {
@@ -246,11 +246,11 @@ public class HmapDelegateImp implements IHllMap{
             case BOUNDS_RECT: {
                 LatLngBounds bounds = cameraMessage.getBounds();
                 RectF paddingR = null;
-                if(cameraMessage.getPaddingRect() != null) {
+                if(cameraMessage.getRect() != null) {
                     // The padding is copied into a new RectF so the dp conversion below does not
                     // alter the message's own rect. A missing rect means zero padding on all
                     // sides.
-                    paddingR = new RectF(cameraMessage.getPaddingRect());
+                    paddingR = new RectF(cameraMessage.getRect());
                 }else{
                     paddingR = new RectF();
                 }
@@ -260,8 +260,8 @@ public class HmapDelegateImp implements IHllMap{
                 paddingR.left = SizeUtil.pxToDp(paddingR.left);
                 paddingR.right = SizeUtil.pxToDp(paddingR.right);
 
-                CCameraPosition newCameraPosition = HmapUtils.cameraUpdateForBoundsPadding(this.coreView.getCameraPosition(), bounds, paddingR);
-                moveCameraToPosition(newCameraPosition, duration, callback);
+                CCameraUpdate newCameraPosition = HmapUtils.cameraUpdateForBoundsPadding(this.coreView.getCameraPosition(), bounds, paddingR);
+                moveCameraWithUpdate(newCameraPosition, duration, callback);
                 break;
             }
             case BOUNDS_WD:{
@@ -281,8 +281,8 @@ public class HmapDelegateImp implements IHllMap{
                     // shrink the padding. The int cast drops the fraction: 20 + 140.5 gives 160.
                     padding = (int) (padding + bounceWidth);
                 }
-                CCameraPosition newCameraPosition = HmapUtils.cameraUpdateForBounds(this.coreView.getCameraPosition(), bounds, SizeUtil.pxToDp(padding));
-                moveCameraToPosition(newCameraPosition, duration, callback);
+                CCameraUpdate newCameraPosition = HmapUtils.cameraUpdateForBounds(this.coreView.getCameraPosition(), bounds, SizeUtil.pxToDp(padding));
+                moveCameraWithUpdate(newCameraPosition, duration, callback);
                 break;
             }
             case SCROLL:{
@@ -1046,7 +1046,7 @@ public class HmapDelegateImp implements IHllMap{
         public void onMapClick(@NonNull CLatLng clatLng) {
             for(HLLMap.OnMapClickListener listener : mapClickListeners){
                 if(listener != null){
-                    listener.onMapClick(HllConvertHmap.toLatLng(clatLng));
+                    listener.onMapClick(HmapConvertHll.toLatLng(clatLng));
                 }
             }
         }
@@ -1056,7 +1056,7 @@ public class HmapDelegateImp implements IHllMap{
         public void onMapLongClick(CLatLng clatLng) {
             for(HLLMap.OnMapLongClickListener listener : mapLongClickListeners){
                 if(listener != null){
-                    listener.onMapLongClick(HllConvertHmap.toLatLng(clatLng));
+                    listener.onMapLongClick(HmapConvertHll.toLatLng(clatLng));
                 }
             }
         }

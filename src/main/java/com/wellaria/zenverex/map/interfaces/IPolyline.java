@@ -62,4 +62,17 @@ public interface IPolyline {
     List<LatLng> getPoints();
 
     void setPoints(List<LatLng> list);
+
+    /** Engines without line animation report none. */
+    default boolean isAnimating() {
+        return false;
+    }
+
+    /** Engines without line alpha ignore it. */
+    default void setAlpha(int alpha) {
+    }
+
+    default float getAlpha() {
+        return 1f;
+    }
 }

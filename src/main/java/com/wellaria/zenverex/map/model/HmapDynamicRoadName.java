@@ -7,6 +7,7 @@ import java.util.List;
  */
 public class HmapDynamicRoadName {
     private List<String> names;
+    private List<HmapDynamicRoadSection> sections;
 
     public List<String> getNames() {
         return names;
@@ -14,5 +15,14 @@ public class HmapDynamicRoadName {
 
     public void setNames(List<String> names) {
         this.names = names;
+    }
+
+    /** the named road sections along the line */
+    public List<HmapDynamicRoadSection> getSections() {
+        return sections;
+    }
+
+    public void setSections(List<HmapDynamicRoadSection> sections) {
+        this.sections = sections;
     }
 }

@@ -6,6 +6,11 @@ package com.wellaria.zenverex.map.model;
 public class HmapDynamicRoadNameStyle {
     private int textColor;
     private int textSize;
+    private float fontSize;
+    private int fontWeight;
+    private int strokeColor;
+    private float strokeWidth;
+    private float spacing;
 
     public int getTextColor() {
         return textColor;
@@ -21,5 +26,45 @@ public class HmapDynamicRoadNameStyle {
 
     public void setTextSize(int textSize) {
         this.textSize = textSize;
+    }
+
+    public float getFontSize() {
+        return fontSize;
+    }
+
+    public void setFontSize(float fontSize) {
+        this.fontSize = fontSize;
+    }
+
+    public int getFontWeight() {
+        return fontWeight;
+    }
+
+    public void setFontWeight(int fontWeight) {
+        this.fontWeight = fontWeight;
+    }
+
+    public int getStrokeColor() {
+        return strokeColor;
+    }
+
+    public void setStrokeColor(int strokeColor) {
+        this.strokeColor = strokeColor;
+    }
+
+    public float getStrokeWidth() {
+        return strokeWidth;
+    }
+
+    public void setStrokeWidth(float strokeWidth) {
+        this.strokeWidth = strokeWidth;
+    }
+
+    public float getSpacing() {
+        return spacing;
+    }
+
+    public void setSpacing(float spacing) {
+        this.spacing = spacing;
     }
 }

@@ -8,6 +8,9 @@ import com.wellaria.zenverex.map.common.model.LatLng;
 public class HmapNavigatePoint {
     private LatLng coordinate;
     private int index;
+    private float offset;
+    private float angle;
+    private int type;
 
     public LatLng getCoordinate() {
         return coordinate;
@@ -23,5 +26,29 @@ public class HmapNavigatePoint {
 
     public void setIndex(int index) {
         this.index = index;
+    }
+
+    public float getOffset() {
+        return offset;
+    }
+
+    public void setOffset(float offset) {
+        this.offset = offset;
+    }
+
+    public float getAngle() {
+        return angle;
+    }
+
+    public void setAngle(float angle) {
+        this.angle = angle;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 }

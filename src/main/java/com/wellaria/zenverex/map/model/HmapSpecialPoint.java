@@ -9,6 +9,7 @@ public class HmapSpecialPoint {
     private LatLng coordinate;
     private int index;
     private int type;
+    private int style;
 
     public LatLng getCoordinate() {
         return coordinate;
@@ -32,5 +33,18 @@ public class HmapSpecialPoint {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    /** the coordinate */
+    public LatLng getLatLng() {
+        return coordinate;
+    }
+
+    public int getStyle() {
+        return style;
+    }
+
+    public void setStyle(int style) {
+        this.style = style;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -11,9 +12,11 @@ import android.widget.TextView;
 
 import cn.zenverex.map.engine.core.view.CCameraPosition;
 import cn.zenverex.map.engine.core.view.CCameraUpdate;
+import cn.zenverex.map.engine.core.view.CMotionEvent;
 import cn.zenverex.map.engine.core.view.CoreView;
 
 import com.wellaria.zenverex.map.common.model.LatLng;
+import com.wellaria.zenverex.map.common.util.SizeUtil;
 import com.wellaria.zenverex.map.common.model.LatLngBounds;
 import com.wellaria.zenverex.map.convert.HllConvertHmap;
 
@@ -190,5 +193,16 @@ public class HmapUtils {
             TextView textView = (TextView) view;
             textView.setHorizontallyScrolling(false);
         }
+    }
+
+    /**
+     * The engine's touch (dp) as an Android MotionEvent in px; null for null.
+     */
+    public static MotionEvent recoverMotionEvent(CMotionEvent event) {
+        if (event == null) {
+            return null;
+        }
+        return MotionEvent.obtain(event.getDownTime(), event.getEventTime(), event.getAction(),
+                SizeUtil.dpToPx(event.getX()), SizeUtil.dpToPx(event.getY()), 0);
     }
 }

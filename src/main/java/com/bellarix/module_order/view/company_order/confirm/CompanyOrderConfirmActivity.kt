@@ -214,7 +214,7 @@ class CompanyOrderConfirmActivity :
     }
 
     private fun getUserLocation() {
-        LbsManager.getLocator().locate(object : ILocatorListener<AMapLocation> {
+        LbsManager.locator.locate(object : ILocatorListener<AMapLocation> {
             override fun onLocationChanged(locationResult: AMapLocation) {
                 // The location event is reported before the checks, so failed fixes are reported
                 // too.
@@ -378,7 +378,7 @@ class CompanyOrderConfirmActivity :
 
                         //命中地图围栏时弹出后端下发的文案
                         if (model.isHitMapFence && !model.mapFencePopUpText.isNullOrEmpty()) {
-                            this@CompanyOrderConfirmActivity.showWarnToast(model.mapFencePopUpText)
+                            showWarnToast(this@CompanyOrderConfirmActivity, model.mapFencePopUpText)
                         }
                     }
                 }
@@ -479,10 +479,10 @@ class CompanyOrderConfirmActivity :
                     // A failed create re-prices only when the failure carries a message. That
                     // message is cast to String, so it must be text.
                     rs.data?.also { data ->
-                        mVM.priceCalculation(errMsg = "order create failed")
+                        mVM.priceCalculation(tag = "order create failed")
                         when(rs.ret){
                             30243 ->
-                                showWarnToast(data as String)
+                                showWarnToast(this, data as String)
                             else -> {
                                 showWarnMessage(this, data as String)
                             }
@@ -502,7 +502,7 @@ class CompanyOrderConfirmActivity :
             // non-zero `ret` is reported as a payment failure.
             if (result.ret == 0) {
                 if ((result.data as EpOrderPayModel?)?.code == 0) {
-                    showSuccessMessage(mContext = this, msg = "支付成功")
+                    showSuccessMessage("支付成功")
                     handlePaySuccess()
                 } else if ((result.data as EpOrderPayModel?)?.code == 4) {
                     SydaVexAlertDialogBuilder(this)
@@ -526,7 +526,7 @@ class CompanyOrderConfirmActivity :
                         }
                 }
             } else {
-                showErrorMessage(mContext = this, msg = "支付失败")
+                showErrorMessage("支付失败")
             }
         }
 
@@ -544,7 +544,7 @@ class CompanyOrderConfirmActivity :
                     sensorOrderCancel(1)
                     DevLog.log("订单已取消")
                     XLSensors.logger().appLogger().e("orderCancel","orderCancel success,start priceCalculation")
-                    mVM.priceCalculation(errMsg = "order cancel succeed")
+                    mVM.priceCalculation(tag = "order cancel succeed")
                 }
 
                 OrderRequestStatus.ORDER_CANCEL_FAIL.ordinal -> {
@@ -552,12 +552,12 @@ class CompanyOrderConfirmActivity :
                     sensorOrderCancel(0, rs.ret.toString())
                     DevLog.log("订单失败")
                     XLSensors.logger().appLogger().e("orderCancel","orderCancel failed,start priceCalculation")
-                    mVM.priceCalculation(errMsg = "order cancel failed")
+                    mVM.priceCalculation(tag = "order cancel failed")
                 }
             }
         }
         mVM.securityPageList.observe(this) { model ->
-            if (mSecurityDialog != null && mSecurityDialog?.isShowing == true) { //只更新页面展示标签数据即可
+            if (mSecurityDialog != null && mSecurityDialog?.isShowing() == true) { //只更新页面展示标签数据即可
                 val orderCreateResult = mVM.orderCreateResult.value
                 val data = orderCreateResult?.data as? OrderCreateResultModel
                 val hasUnFinishOrder = mVM.hasUnfinishOrder(data)
@@ -609,7 +609,7 @@ class CompanyOrderConfirmActivity :
                         val orderStatus = orderInfoModel.orderStatus
                         when (orderStatus) {
                             OrderStatus.ORDER_NOPAY.value -> handlePayCancel()
-                            OrderStatus.UNPAID_CANCELED.value -> mVM.priceCalculation(errMsg = "order pay canceled: order status is 17")
+                            OrderStatus.UNPAID_CANCELED.value -> mVM.priceCalculation(tag = "order pay canceled: order status is 17")
                             else -> handlePaySuccess()
                         }
                     }
@@ -621,7 +621,7 @@ class CompanyOrderConfirmActivity :
                     handlePayCancel()
                     when (rs.ret) {
                         30243 -> {
-                            showWarnToast(rs.data as String)
+                            showWarnToast(this, rs.data as String)
                         }
                         else -> {}
                     }
@@ -637,12 +637,12 @@ class CompanyOrderConfirmActivity :
         loading?.dismiss()
         orderInProgressDialog.show(
             this,
-            isEpOrder = true,
+            fromEp = true,
             epId = mVM.epId,
-            order = order,
-            sensorPageName = SensorPageName.COMPANY.value,
+            model = order,
+            pageName = SensorPageName.COMPANY.value,
             pageFrom = RideShareWaitingPageFrom.COMPANY_ORDER_CONFIRM,
-            onClickSubmit = {
+            orderCreate = {
                 mVM.isConfirmUnPaidOrder = true
                 mBinding.confirmText.performClick()
             })
@@ -715,14 +715,14 @@ class CompanyOrderConfirmActivity :
         sensorpaysuccess()
         XLSensors.logger().appLogger().e("hllpay", "success")
         LockScreenGlobalManager.updateOrderInfo(
-            orderUUID = mVM.orderId,
+            orderUuid = mVM.getOrderId(),
             orderStatus = 0,
-            orderSource = OrderFrom.EPOrder.type.toString(),
+            orderFrom = OrderFrom.EPOrder.type.toString(),
             epId = mVM.epId,
-            isFromCompanyList = false
+            isMultiCategory = false
         )
         XlRouterProxy.newInstance("sydavex://order/orderDetail")
-            .put("orderUuid", mVM.orderId)
+            .put("orderUuid", mVM.getOrderId())
             .put("needFeeDetail", 1)
             .put("startAddr", "${mVM.fromStop.value?.name}")
             .put(
@@ -734,7 +734,7 @@ class CompanyOrderConfirmActivity :
                 )
             )
             .put("realPayFee", mCurrentmodel?.realPayFee as Serializable?)
-            .put("currTime", Aerial.getCachedDeviceTime())
+            .put("currTime", Aerial.currentTime())
             .put(
                 "isEpOrder",
                 true
@@ -751,10 +751,10 @@ class CompanyOrderConfirmActivity :
      * 支付取消
      */
     private fun handlePayCancel() {
-        DataCollectionSensorWrapper.reportCancelPay(mCurrentmodel?.realPayFee, mVM.orderId)
+        DataCollectionSensorWrapper.reportCancelPay(mCurrentmodel?.realPayFee, mVM.getOrderId())
         // The cancel result arrives through `orderCancelInfo`, and that observer triggers the new
         // price calculation.
-        mVM.orderCancel(false, isFromPayCancel = true, epId = mVM.epId)
+        mVM.orderCancel(false, isEpOrder = true, epId = mVM.epId)
         XLSensors.logger().appLogger().e("hllpay", "hllpaykit result: cancel")
         XLSensors.logger().appLogger().e("priceCalculation", "支付失败返回重新")
         sensorPayFail()
@@ -1049,7 +1049,7 @@ class CompanyOrderConfirmActivity :
                 .trace()
         }
 
-        mBinding.refreshButton.setOnClickListener(object : XlClickListener() {
+        mBinding.refreshButton.setOnClickListener(object : XlClickListener {
             override fun viewClick(view: View) {
                 // `failType` 1 replays the whole intent setup including the auth check. Type 2
                 // only re-prices. Type 3 is a notice and the button does nothing for it.
@@ -1058,14 +1058,14 @@ class CompanyOrderConfirmActivity :
 
                     2 -> {
                         startLoadingAni()
-                        mVM.priceCalculation(errMsg = "refresh priceCall")
+                        mVM.priceCalculation(tag = "refresh priceCall")
                     }
                 }
                 XLSensors.logger().appLogger().e("priceCalculation", "点击刷新按钮重新计价")
             }
         })
 
-        mBinding.confirmText.setOnClickListener(object : XlClickListener() {
+        mBinding.confirmText.setOnClickListener(object : XlClickListener {
             override fun viewClick(view: View) {
                 // The guards run in a fixed order. First a press already in flight is ignored.
                 // Then a missing usage rule (ruleId 0) stops before any loading is shown. The
@@ -1102,7 +1102,7 @@ class CompanyOrderConfirmActivity :
                 val model = result.copy()
                 model.mapInfo = null
                 val params = HashMap<String, String>()
-                params["orderUuid"] = mVM.orderId
+                params["orderUuid"] = mVM.getOrderId()
                 params["priceCalcInfo"] = GsonUtil.toJson(model)
                 // The city id is added only when present and non-empty.
                 mVM.fromStop.value?.cityId?.takeIf { it.isNotEmpty() }?.let {
@@ -1130,7 +1130,7 @@ class CompanyOrderConfirmActivity :
             setAdapter(securityCenterAdapter!!)
             //设置滚动动画时长与间隔
             setAnimTime(300L)
-            setIntervalTime(5000L)
+            intervalTime = 5000L
             securityCenterAdapter?.setNewData(
                 mutableListOf(
                     SecurityCenterTextModel("安全中心", "", 0, null, null, null)
@@ -1342,7 +1342,7 @@ class CompanyOrderConfirmActivity :
             //跳转登录流程
             XLUserManager.goToLogin(
                 this,
-                registerSuccess = { }
+                doFun = { }
             )
             return
         }
@@ -1351,7 +1351,7 @@ class CompanyOrderConfirmActivity :
         mSecurityDialog = initSecurityCenter()
 
         // 已处于显示状态则不再弹出
-        if (!(mSecurityDialog?.isShowing == true)) {
+        if (!(mSecurityDialog?.isShowing() == true)) {
             mSecurityDialog?.showDialog(supportFragmentManager, "SECURITY1")
         }
     }
@@ -1362,13 +1362,13 @@ class CompanyOrderConfirmActivity :
     private fun initSecurityCenterAdapter() {
         securityCenterAdapter = SecurityCarouselAdapter(this@CompanyOrderConfirmActivity)
         // Only position 1 opens the security center, but every click is reported.
-        securityCenterAdapter?.setOnClickListener { position, _ ->
+        securityCenterAdapter?.onClickListener = { position, _ ->
             if (position == 1) {
                 openSecurityCenter()
             }
             sensorSecurityCenter()
         }
-        securityCenterAdapter?.setOnCoverListener { party ->
+        securityCenterAdapter?.onCoverListener = { party ->
 
             var resId = R.drawable.module_order_security_center_ic_pop
             // Party 1 selects the warning icon, party 2 the error icon, and any other value the
@@ -1392,12 +1392,12 @@ class CompanyOrderConfirmActivity :
 
     private fun initSecurityCenter(): SecurityCenterDialog {
         // The provider is installed once per process, the first time it is found null.
-        if (null == SecInit.getProvider()) {
+        if (null == SecInit.provider) {
             SecInit.initProvider(SecurityVM())
         }
         val dialog = SecurityCenterDialog()
         // The dialog is configured with centerType 2.
-        dialog.centerType = 2
+        dialog.setCenterType(2)
         dialog.setListener(object : SecurityCenterListener() {
             override fun pageName(): String {
                 return "确认页"
@@ -1419,7 +1419,7 @@ class CompanyOrderConfirmActivity :
                 }
             }
 
-            override fun onAction(action: Int, data: Map<String, Any>) {
+            override fun onAction(action: Int, data: Map<String, Any?>) {
                 super.onAction(action, data)
                 when (action) {
                     // Action 1 starts the 110 call and action 2 opens the order-share explanation.
@@ -1518,7 +1518,7 @@ class CompanyOrderConfirmActivity :
                     showPriceCalcFail(3, "即将开城，敬请期待")
                 } else {
                     sensorAuth(true)
-                    mVM.priceCalculation(errMsg = "有开城权限请求计价")
+                    mVM.priceCalculation(tag = "有开城权限请求计价")
                 }
             },
             { errorCode, _ ->
@@ -1666,7 +1666,7 @@ class CompanyOrderConfirmActivity :
         DevLog.log("onDestroy...")
         mBinding.confirmMap.onDestroy()
         mSecurityDialog?.run {
-            if (isShowing) {
+            if (isShowing()) {
                 dismiss()
             }
         }
@@ -1719,8 +1719,8 @@ class CompanyOrderConfirmActivity :
                 )
             })
             setEndPoi(endPoiList)
-            setDistance(model.totalDistance)
-            setAllTime(model.totalTime)
+            setDistance(model.totalDistance.toFloat())
+            setAllTime(model.totalTime.toLong())
         })
 
     }

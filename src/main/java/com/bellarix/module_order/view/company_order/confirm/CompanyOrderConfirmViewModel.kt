@@ -45,7 +45,7 @@ class CompanyOrderConfirmViewModel : BaseOrderConfirmVm() {
      * If the start stop, its cityId or a destination is missing, no quote is requested and nothing
      * is posted. Only the last destination stop is quoted.
      */
-    override fun priceCalculation(couponList: List<Map<String, Any?>>, tag: String) {
+    override fun priceCalculation(couponList: List<Map<String, Any>?>?, tag: String?) {
         XLSensors.logger().log().i("OrderEventTrack", "->> evaluate start by $tag")
         repo.priceCalculation(
             OrderFrom.EPOrder,
@@ -70,7 +70,7 @@ class CompanyOrderConfirmViewModel : BaseOrderConfirmVm() {
             offlineLog("orderCreate", "_fromStop.value = ${_fromStop.value}, destStops = ${destStops}, mode = ${mode}")
             callCarLoading.value = false
             isConfirmUnPaidOrder = false
-            createOrderIng = false
+            isCreateOrderIng = false
             return
         }
         // The create request is sent only from the location callback, after a fix result arrives.

@@ -72,8 +72,8 @@ import com.bellarix.module_order.utils.OrderStatusManager
 import com.bellarix.module_order.utils.toSourceTag
 import com.bellarix.module_order.view.callagent.canShowDialog
 import com.bellarix.module_order.view.order_confirm.OrderConfirmConst
-import com.bellarix.module_order.widget.multicategory.discountLabelState
-import com.bellarix.module_order.widget.multicategory.rideGoldLabelState
+import com.bellarix.module_order.widget.multicategory.getDiscountLabelState
+import com.bellarix.module_order.widget.multicategory.getRideGoldLabelState
 import com.bellarix.module_order.widget.showWarnToast
 import com.bellarix.sensors.core.XLSensors
 
@@ -115,8 +115,8 @@ class ElderOrderConfirmActivity : BaseVmActivity<ElderOrderConfirmViewModel, Act
         initObserver()
         initExtraData()
         initListener()
-        mBinding.generalConfigManager = GeneralConfigManager
-        mBinding.cityId = mVM.fromStop.value?.cityId?.toInt()
+        mBinding.setGeneralConfigManager(GeneralConfigManager)
+        mBinding.setCityId(mVM.fromStop.value?.cityId?.toInt())
         CheckCounterObservable.getInstance().addObserver(this)
         OlderSensor.oldPageConfirmExpo {
             mVM.fromStop.value?.city    ?: ""
@@ -136,7 +136,7 @@ class ElderOrderConfirmActivity : BaseVmActivity<ElderOrderConfirmViewModel, Act
     }
 
     private fun initListener() {
-        mBinding.btnConfirm.setOnClickListener(object : XlClickListener() {
+        mBinding.btnConfirm.setOnClickListener(object : XlClickListener {
 
             override fun viewClick(v: View?) {
                 // Loading stays on until the order create result arrives or auth is refused.
@@ -152,7 +152,7 @@ class ElderOrderConfirmActivity : BaseVmActivity<ElderOrderConfirmViewModel, Act
             // Does nothing until an eligible quote exists.
             mcPriceInfo?.run {
                 val params: MutableMap<String, String> = HashMap()
-                params["orderUuid"] = mVM.orderId
+                params["orderUuid"] = mVM.getOrderId()
                 params["priceCalcId"] = mVM.priceCalcResult()?.priceCalcId.toString()
                 params["orderType"] = orderFrom.toString()
                 params["orderSubType"] = orderSubType.toString()
@@ -176,14 +176,14 @@ class ElderOrderConfirmActivity : BaseVmActivity<ElderOrderConfirmViewModel, Act
         mVM.authCheck(
             OrderFrom.GeneralOrder,
             OrderSubType.OLD_MAN_ACCESSIBLE_ORDER,
-            success = {
+            sFunc = {
                 if (!it) {
                     stopLoadingAni()
                 } else {
-                    mVM.priceCalculation(reason = "有开城权限请求计价")
+                    mVM.priceCalculation(tag = "有开城权限请求计价")
                 }
             },
-            failure = { _, _ ->
+            fFunc = { _, _ ->
                 stopLoadingAni()
                 showPriceCalcFail()
             }
@@ -218,7 +218,7 @@ class ElderOrderConfirmActivity : BaseVmActivity<ElderOrderConfirmViewModel, Act
         // only show the layer again.
         if (shouldLoadGIF) {
             shouldLoadGIF = false
-            mBinding.clPriceLoading.loadImage(R.drawable.gif_price_loadingdot)
+            mBinding.priceLoadingIfv.loadImage(R.drawable.gif_price_loadingdot)
         }
     }
 
@@ -321,9 +321,10 @@ class ElderOrderConfirmActivity : BaseVmActivity<ElderOrderConfirmViewModel, Act
                             return@observe
                         }
 
-                        if (model.createStatus.isBlacklist()) {
+                        if (isBlacklist(model.createStatus)) {
                             canShowDialog {
                                 showAccountAbnormalDialog(
+                                    this@ElderOrderConfirmActivity,
                                     model.texts,
                                     model.createStatus
                                 )
@@ -334,10 +335,10 @@ class ElderOrderConfirmActivity : BaseVmActivity<ElderOrderConfirmViewModel, Act
                         mVM.reportCreateOrder(model.orderUuid, mcPriceInfo?.realPayFee?.toInt())
                         SessionUtil.reFreshSessionId()
 
-                        // Only onPrePayFinish leaves the page here; the pay result itself arrives
+                        // Only noNeedPay leaves the page here; the pay result itself arrives
                         // through orderPrePayResult.
                         mVM.orderPrePaying(
-                            onPrePayFinish = {
+                            noNeedPay = {
                                 XlRouterProxy.newInstance("sydavex://elder/order/orderwaiting")
                                     .put("orderUuid", model.orderUuid)
                                     .put("needFeeDetail", 1)
@@ -370,10 +371,10 @@ class ElderOrderConfirmActivity : BaseVmActivity<ElderOrderConfirmViewModel, Act
                         mVM.callCarLoading.value = false
                         // A failure with null data neither reprices nor shows a message.
                         it.data?.apply {
-                            mVM.priceCalculation(reason = "order create failed")
+                            mVM.priceCalculation(tag = "order create failed")
                             when (it.ret) {
                                 30243 -> {
-                                    showWarnToast(it.data as String)
+                                    showWarnToast(this@ElderOrderConfirmActivity, it.data as String)
                                 }
 
                                 else -> {
@@ -455,14 +456,14 @@ class ElderOrderConfirmActivity : BaseVmActivity<ElderOrderConfirmViewModel, Act
                     DevLog.log("订单已取消")
                     XLSensors.logger().businessLog()
                         .e("orderCancel", "orderCancel success,start priceCalculation")
-                    mVM.priceCalculation(reason = "order cancel succeed")
+                    mVM.priceCalculation(tag = "order cancel succeed")
                 }
 
                 OrderRequestStatus.ORDER_CANCEL_FAIL.ordinal -> {
                     DevLog.log("订单失败")
                     XLSensors.logger().businessLog()
                         .e("orderCancel", "orderCancel failed,start priceCalculation")
-                    mVM.priceCalculation(reason = "order cancel failed")
+                    mVM.priceCalculation(tag = "order cancel failed")
                 }
             }
         }
@@ -497,7 +498,7 @@ class ElderOrderConfirmActivity : BaseVmActivity<ElderOrderConfirmViewModel, Act
                             detailModel.orderStatus.toString()
                         )
                     } else if (orderStatus == OrderStatus.UNPAID_CANCELED.value) { //已取消
-                        mVM.priceCalculation(reason = "order pay canceled: order status is 17")
+                        mVM.priceCalculation(tag = "order pay canceled: order status is 17")
                         XLPayMonitor.reportPayBusinessResultCountByOrderCreate(
                             detailModel.orderStatus.toString()
                         )
@@ -512,7 +513,7 @@ class ElderOrderConfirmActivity : BaseVmActivity<ElderOrderConfirmViewModel, Act
 
                 OrderRequestStatus.GET_ORDER_DETAIL_FAIL.ordinal -> {
                     if (it.ret == 30243 && it.data != null) {
-                        showWarnToast(it.data as String)
+                        showWarnToast(this@ElderOrderConfirmActivity, it.data as String)
                     }
                     // On a detail failure the payment is always treated as cancelled; ret 30243
                     // also shows the server text first.
@@ -546,7 +547,7 @@ class ElderOrderConfirmActivity : BaseVmActivity<ElderOrderConfirmViewModel, Act
     fun handlePaySuccess() {
         OlderSensor.oldPagePaySuccess(
             {
-                mVM.orderId
+                mVM.getOrderId()
             },
             {
                 HllPayManager.payType?.name ?: ""
@@ -556,7 +557,7 @@ class ElderOrderConfirmActivity : BaseVmActivity<ElderOrderConfirmViewModel, Act
         XLSensors.logger().businessLog().e("hllpay", "success")
         // The lock screen gets this order's id with zero and empty values for the other fields.
         LockScreenGlobalManager.updateOrderInfo(
-            mVM.orderId,
+            mVM.getOrderId(),
             0,
             "",
             "",
@@ -564,7 +565,7 @@ class ElderOrderConfirmActivity : BaseVmActivity<ElderOrderConfirmViewModel, Act
             false
         )
         XlRouterProxy.newInstance("sydavex://elder/order/orderwaiting")
-            .put("orderUuid", mVM.orderId)
+            .put("orderUuid", mVM.getOrderId())
             .put("needFeeDetail", 1)
             .navigation()
         finish()
@@ -574,8 +575,8 @@ class ElderOrderConfirmActivity : BaseVmActivity<ElderOrderConfirmViewModel, Act
      * 支付取消
      */
     fun handlePayCancel() {
-        DataCollectionSensorWrapper.reportCancelPay(mcPriceInfo?.realPayFee?.toInt(), mVM.orderId)
-        mVM.orderCancel(false, false, reason = "")
+        DataCollectionSensorWrapper.reportCancelPay(mcPriceInfo?.realPayFee?.toInt(), mVM.getOrderId())
+        mVM.orderCancel(false, false, epId = "")
         XLSensors.logger().businessLog().e("hllpay", "fail")
         XLSensors.logger().businessLog().e("priceCalculation", "支付失败返回重新")
     }
@@ -615,11 +616,11 @@ class ElderOrderConfirmActivity : BaseVmActivity<ElderOrderConfirmViewModel, Act
         val negativeContent = ResUtil.getString(R.string.i18n_module_order_cancel)
         val unFinisDialog = CommonDialog2(
             this,
-            title = "",
-            content = content,
-            sureBtnText = positiveContent,
-            cancelBtnText = negativeContent,
-            listener = object : CommonDialog2.DialogListener {
+            "",
+            content,
+            positiveContent,
+            negativeContent,
+            object : CommonDialog2.DialogListener {
                 override fun onNegativeClick(dialog: Dialog?) {
                     dialog?.dismiss()
 
@@ -683,13 +684,13 @@ class ElderOrderConfirmActivity : BaseVmActivity<ElderOrderConfirmViewModel, Act
         val realPay = model.realPayFee?.fen2YuanPrice()
         mBinding.realPayFeeTv.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
-            realPay.resetTextSize(TextSizeType.RealPayFee)
+            resetTextSize(realPay, TextSizeType.RealPayFee)
         )
         mBinding.realPayFeeTv.text = realPay
         val totalFee = model.totalFeeNoCoupon?.fen2YuanPrice()
         mBinding.totalFeeTv.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
-            totalFee.resetTextSize(TextSizeType.TotalFee)
+            resetTextSize(totalFee, TextSizeType.TotalFee)
         )
         mBinding.totalFeeTv.text = String.format("%s元", totalFee)
         // The first fee item of type 1005 or 1006 is kept. When none is found, the item from an
@@ -700,7 +701,7 @@ class ElderOrderConfirmActivity : BaseVmActivity<ElderOrderConfirmViewModel, Act
             mCurrentFeeItem = it
         }
 
-        model.rideGoldLabelState().also {
+        model.getRideGoldLabelState().also {
             if (it.showLabel) {
                 mBinding.rideGoldInfoTv.text = it.text
                 mBinding.rideGoldInfoLayout.visibility = View.VISIBLE
@@ -709,7 +710,7 @@ class ElderOrderConfirmActivity : BaseVmActivity<ElderOrderConfirmViewModel, Act
             }
         }
 
-        model.discountLabelState(false).also {
+        model.getDiscountLabelState(false).also {
             if (it.showLabel) {
                 // The strike-through is not reset when the label hides; the total is hidden in
                 // that branch instead.
@@ -735,7 +736,7 @@ class ElderOrderConfirmActivity : BaseVmActivity<ElderOrderConfirmViewModel, Act
             val tipServiceFee = it.feeItemExtend?.label
             mBinding.serviceFeeTipTv.setTextSize(
                 TypedValue.COMPLEX_UNIT_SP,
-                tipServiceFee.resetTextSize(TextSizeType.ServiceFee, realPay ?: "")
+                resetTextSize(tipServiceFee, TextSizeType.ServiceFee, realPay ?: "")
             )
             mBinding.serviceFeeTipTv.text = tipServiceFee
             if (!it.feeItemExtend?.label.isNullOrEmpty()) {

@@ -36,8 +36,8 @@ class ElderOrderConfirmViewModel : BaseOrderConfirmVm() {
      * 价格预估
      */
     override fun priceCalculation(
-        couponList: List<Map<String, @JvmWildcard Any>>,
-        tag: String
+        couponList: List<Map<String, Any>?>?,
+        tag: String?
     ) {
         XLSensors.logger().plog().i("OrderEventTrack", "->> evaluate start by $tag")
 
@@ -45,14 +45,14 @@ class ElderOrderConfirmViewModel : BaseOrderConfirmVm() {
         // and the last price result stays. Departure is always the current time.
         repo.priceCalculationV2(
             cityId = _fromStop.value?.cityId ?: return,
-            fromStop = _fromStop.value ?: return,
-            destStops = _destStops.value ?: return,
+            from = _fromStop.value ?: return,
+            dest = _destStops.value ?: return,
             useCarType = UseCarType.CAR_ON_DEMAND,
-            depatureTime = Aerial.currentTime(),
+            reserveTime = Aerial.currentTime(),
             orderFrom = OrderFrom.GeneralOrder,
-            couponList = couponList,
-            isDefaultPoint = true,
-            result = _priceCalcResult,
+            couponList = couponList?.filterNotNull().orEmpty(),
+            isHitCarpoolExpressABTest = false,
+            priceCalcResult = _priceCalcResult,
         )
     }
 
@@ -109,11 +109,11 @@ class ElderOrderConfirmViewModel : BaseOrderConfirmVm() {
                     // no order is created and loading is not cleared here. The last destination is
                     // sent as bestStop.
                     repo.elderOrderCreate(
-                        mcPriceCalcModel = mcPriceCalcModel,
-                        fromStop = _fromStop.value ?: return@MyCallback,
-                        bestStop = _destStops.value?.lastOrNull() ?: return@MyCallback,
-                        positionMap = positionMap,
-                        result = _orderCreateResult
+                        model = mcPriceCalcModel,
+                        from = _fromStop.value ?: return@MyCallback,
+                        dest = _destStops.value?.lastOrNull() ?: return@MyCallback,
+                        gpsLatlon = positionMap,
+                        orderCreateResult = _orderCreateResult
                     )
                 })
             )
@@ -158,12 +158,11 @@ class ElderOrderConfirmViewModel : BaseOrderConfirmVm() {
 
             // The fee is sent as its Long text, and a missing city id falls back to "0".
             repo.orderPrePaying(
-                callpage = OrderFrom.GeneralOrder,
+                orderFrom = OrderFrom.GeneralOrder,
                 cityId = _fromStop.value?.cityId ?: "0",
-                amount = priceInfo.realPayFee.toString(),
-                orderIdList = orderCreateResult.orderId,
-                result = _orderPrePayResult,
-                noShowToast = false,
+                amountFen = priceInfo.realPayFee.toString(),
+                orderId = orderCreateResult.orderId,
+                orderPrePayResult = _orderPrePayResult,
             )
         }
     }

@@ -21,6 +21,6 @@ interface IRideShareOrderConfirmDelegate {
     fun showTimePicker(source: AppointPopupExpoSource)
     fun showEstimateLoading()
     fun hideEstimateLoading()
-    fun updateOrderConfirmButton(priceInfo: MCPriceInfo, isMultiSelected: Boolean)
-    fun updateFloatingView(priceInfo: MCPriceInfo, isMultiSelected: Boolean)
+    fun updateOrderConfirmButton(priceInfo: MCPriceInfo?, isMultiSelected: Boolean)
+    fun updateFloatingView(priceInfo: MCPriceInfo?, isMultiSelected: Boolean)
 }

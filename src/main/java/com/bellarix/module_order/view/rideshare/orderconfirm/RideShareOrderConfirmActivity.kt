@@ -52,17 +52,17 @@ import com.bellarix.module_order.view.elder.elder_orderconfirm.isBlacklist
 import com.bellarix.module_order.view.order_confirm.CouponPopManager
 import com.bellarix.module_order.view.order_confirm.NewOrderConfirmActivity
 import com.bellarix.module_order.view.order_confirm.OrderConfirmConst
-import com.bellarix.module_order.view.order_confirm.isNewExperienceUser
-import com.bellarix.module_order.view.order_confirm.orderFromSensorValue
-import com.bellarix.module_order.view.order_confirm.reportAuthCheckResult
-import com.bellarix.module_order.view.order_confirm.reportConfirmPageClick
-import com.bellarix.module_order.view.order_confirm.reportLoginIntercept
-import com.bellarix.module_order.view.order_confirm.reportOrderCancelResult
-import com.bellarix.module_order.view.order_confirm.reportOrderCreateFail
-import com.bellarix.module_order.view.order_confirm.reportOrderCreateSuccess
-import com.bellarix.module_order.view.order_confirm.reportPriceCalcFail
-import com.bellarix.module_order.view.order_confirm.reportPriceCalcResult
-import com.bellarix.module_order.view.order_confirm.reportPriceInfoExpose
+import com.bellarix.module_order.view.order_confirm.resolveFloatingTitle
+import com.bellarix.module_order.view.order_confirm.orderTypeCode
+import com.bellarix.module_order.view.order_confirm.departureRequestStatus
+import com.bellarix.module_order.view.order_confirm.confirmPageClick
+import com.bellarix.module_order.view.order_confirm.appraiseLoginButtonClick
+import com.bellarix.module_order.view.order_confirm.cancelOrderRequestStatus
+import com.bellarix.module_order.view.order_confirm.orderCreateFailed
+import com.bellarix.module_order.view.order_confirm.orderCreateEventReport
+import com.bellarix.module_order.view.order_confirm.evaluateFailed
+import com.bellarix.module_order.view.order_confirm.evaluateEvent
+import com.bellarix.module_order.view.order_confirm.confirmPageExpo
 import com.bellarix.module_order.view.rideshare.DEFAULT_BUSINESS_OPEN_CITY_CONFIG
 import com.bellarix.module_order.view.rideshare.orderPayMode
 import com.bellarix.module_order.view.rideshare.orderconfirm.strategy.RideShareGeneralOrderCreateStrategy
@@ -82,7 +82,7 @@ import com.bellarix.pickerview.popup.RideShareTimeConfig
 import com.bellarix.pickerview.popup.TimePickerResult
 import com.bellarix.pickerview.popup.TimeRangeType
 import com.bellarix.sensors.core.XLSensors
-import com.bellarix.toast.user.showWarnMessage
+import com.sydavex.util.showWarnMessage
 
 class RideShareOrderConfirmActivity :
     BaseVmActivity<RideShareOrderConfirmVM, ActivityRideShareOrderConfirmBinding>(),
@@ -168,21 +168,21 @@ class RideShareOrderConfirmActivity :
 
     fun authCheck() {
         mVM.authCheckV2(OrderFrom.RideShareOrder,
-            orderType = null,
-            orderSubTypeList = listOf(OrderFrom.RideShareOrder.type),
-            success = { model ->
+            orderSubType = null,
+            orderFromList = listOf(OrderFrom.RideShareOrder.type),
+            sFunc = { model ->
                 if (model?.canPriceCalculation == true) {
                     viewStrategy?.onAuthCheckUpdated(model)
-                    reportAuthCheckResult(true)
+                    departureRequestStatus(true)
                     priceCalculation("有开城权限请求计价")
                 } else {
-                    reportAuthCheckResult(false)
+                    departureRequestStatus(false)
                     viewStrategy?.stopLoadingAni()
                     viewStrategy?.showPriceCalcFail(3, "即将开城，敬请期待")
                 }
             },
-            fail = { ret, _ ->
-                reportAuthCheckResult(false, ret)
+            fFunc = { ret, _ ->
+                departureRequestStatus(false, ret)
                 viewStrategy?.stopLoadingAni()
                 viewStrategy?.showPriceCalcFail(1)
             })
@@ -204,8 +204,8 @@ class RideShareOrderConfirmActivity :
                 if (config.timeComponetMode == 1) {
                     mVM.reserveTimeResult = TimePickerResult(
                         timeRangeType = TimeRangeType.ASAP,
-                        showTimeText = "尽快出发",
-                        gearType = 1
+                        formattedTime = "尽快出发",
+                        number = 1
                     )
                 } else {
                     mVM.reserveTimeResult = viewStrategy?.defaultTimePickerResult()
@@ -243,7 +243,7 @@ class RideShareOrderConfirmActivity :
                 mVM.callCarLoading.value = false
                 // The unpaid-order confirmation applies to one create attempt only and is reset on
                 // both success and failure.
-                mVM.confirmUnPaidOrder = false
+                mVM.isConfirmUnPaidOrder = false
                 val model = it.data as? OrderCreateResultModel
                 model?.let { orderCreateResult ->
                     if (mVM.hasUnfinishOrder(orderCreateResult)) {
@@ -255,7 +255,7 @@ class RideShareOrderConfirmActivity :
                     }
                     // For a blacklisted result, the success path runs only if a dialog can be
                     // shown, and no IM login or session refresh takes place.
-                    if (orderCreateResult.createStatus.isBlacklist()) {
+                    if (isBlacklist(orderCreateResult.createStatus)) {
                         canShowDialog {
                             orderCreateSuccess(orderCreateResult)
                         }
@@ -276,7 +276,7 @@ class RideShareOrderConfirmActivity :
             } else if (it?.type == OrderConfirmConst.OrderCreateStatus.FAIL.ordinal) {
                 mVM.isCreateOrderIng = false
                 mVM.callCarLoading.value = false
-                mVM.confirmUnPaidOrder = false
+                mVM.isConfirmUnPaidOrder = false
                 orderCreateFail(it.ret, it.data as? String)
             }
         }
@@ -291,12 +291,12 @@ class RideShareOrderConfirmActivity :
             // differs.
             when (it.type) {
                 OrderRequestStatus.ORDER_CANCEL_SUCC.ordinal -> {
-                    reportOrderCancelResult(1)
+                    cancelOrderRequestStatus(1)
                     onlineLog("orderCancel,orderCancel success,start priceCalculation")
                     priceCalculation("order cancel succeed")
                 }
                 OrderRequestStatus.ORDER_CANCEL_FAIL.ordinal -> {
-                    reportOrderCancelResult(0, it.ret.toString())
+                    cancelOrderRequestStatus(0, it.ret.toString())
                     onlineLog("orderCancel,orderCancel failed,start priceCalculation")
                     priceCalculation("order cancel failed")
                 }
@@ -321,7 +321,7 @@ class RideShareOrderConfirmActivity :
             }
         }
         mVM.abTestCommonModel.observe(this) {
-            val cityId = LocalCommonRepository.selectedCity?.cityId?.toString()
+            val cityId = LocalCommonRepository.getSelectedCity()?.cityId?.toString()
             mVM.adList(cityId, OrderFrom.RideShareOrder)
         }
         // After login, the AB test is reloaded and the ride-share agreement check runs, with an
@@ -333,9 +333,10 @@ class RideShareOrderConfirmActivity :
     }
 
     fun priceCalculation(tag: String) {
-        val couponList = binding().multiSelectCategoryView.couponList
+        val couponList = binding().rideShareMultiSelectCategoryView.getCouponList()
         onlineLog("priceCalculation couponList = ${couponList}")
-        mVM.priceCalculation(couponList = couponList, tag = tag)
+        @Suppress("UNCHECKED_CAST")
+        mVM.priceCalculation(couponList = couponList as List<Map<String, Any>>, tag = tag)
         // Clearing old create results here keeps canCreateOrder from rejecting the next order
         // because of a uuid from a previous attempt.
         mVM.clearOrderCreateResult()
@@ -345,24 +346,24 @@ class RideShareOrderConfirmActivity :
     private var mcPriceCalcModel: MCPriceCalcModel? = null
     private fun updatePriceCalcInfoV2(model: MCPriceCalcModel) {
         mcPriceCalcModel = model
-        mBinding.multiSelectCategoryView.initialize(
-            priceCalcModel = model,
-            activity = activity(),
-            defCityId = mVM.fromStop.value?.cityId,
-            selectCategory = mVM.selectCategory
+        mBinding.rideShareMultiSelectCategoryView.initialize(
+            model = model,
+            delegate = this,
+            fromStopCityId = mVM.fromStop.value?.cityId,
+            selectIndependent = mVM.selectCategory
         )
         // The preselected category is applied once; later recalculations pass null and leave the
         // choice to the view.
         mVM.selectCategory = null
-        with(mBinding.multiSelectCategoryView) {
+        with(mBinding.rideShareMultiSelectCategoryView) {
             setOnFireworkListener { origin, index -> }
             setOnBtnClickListener {
-                if (it.isPriceCalcEnabled()) {
+                if (it?.isPriceCalcEnabled() == true) {
                     generalOrderStrategy?.confirmClick()
                 }
             }
         }
-        val selectCategoryInfo = mBinding.multiSelectCategoryView.selectCategoryInfo
+        val selectCategoryInfo = mBinding.rideShareMultiSelectCategoryView.getSelectCategoryInfo()
         viewStrategy?.showPriceCalcSuccess()
         viewStrategy?.onPriceCalcInfoUpdate(model)
         // With no selectable category, the server's carpool-only message is shown when it is
@@ -380,14 +381,14 @@ class RideShareOrderConfirmActivity :
             // Only the selected category is reported, wrapped in a one-element list to fit the
             // list-shaped report parameters.
             val summary = listOf(it)
-            reportPriceInfoExpose(it.priceInfo, mcPriceCalcModel, mVM.pageFrom, viewStrategy?.getInvoiceTips())
-            reportPriceCalcResult(
-                fromStop = mVM.fromStop.value,
-                destStops = mVM.destStops.value,
+            confirmPageExpo(it.priceInfo, mcPriceCalcModel, mVM.pageFrom, viewStrategy?.getInvoiceTips())
+            evaluateEvent(
+                stop = mVM.fromStop.value,
+                stops = mVM.destStops.value,
                 priceCalcId = model.priceCalcId,
-                mileage = model.distanceInfo?.totalDistance,
-                isSupportMultipleCategory = model.isSupportMultipleCategory,
-                couponIdList = summary.map { it -> it.priceInfo.findSpecialFeeItem() }
+                distance = model.distanceInfo?.totalDistance,
+                isMultiSupport = model.isSupportMultipleCategory,
+                couponIdList = summary.map { it -> it.priceInfo.findSpecialFeeItem }
                     .map { item ->
                         if (item?.type == 1005) {
                             item.couponId
@@ -395,7 +396,7 @@ class RideShareOrderConfirmActivity :
                             ""
                         }
                     },
-                giftCardIdList = summary.map { it -> it.priceInfo.findSpecialFeeItem() }
+                limitCouponIdList = summary.map { it -> it.priceInfo.findSpecialFeeItem }
                     .map { item ->
                         if (item?.type == 1006) {
                             item.couponId
@@ -403,20 +404,20 @@ class RideShareOrderConfirmActivity :
                             ""
                         }
                     },
-                subTypeList = summary.map { it.priceInfo.orderSubType },
-                payStatusList = summary.map { it.priceInfo.getSpecialFeeStatusCode() },
-                discountPriceList = summary.map {
+                orderSubtypeList = summary.map { it.priceInfo.orderSubType },
+                mindTypeList = summary.map { it.priceInfo.getSpecialFeeStatusCode() },
+                newPriceList = summary.map {
                     it.priceInfo.totalFeeNoCoupon?.fenToYuanText() ?: "0"
                 },
-                priceList = summary.map { it.priceInfo.realPayFee?.fenToYuanText() ?: "0" },
-                rawPriceList = summary.map { it.priceInfo.realPayFee },
-                addressSource = mVM.fromSource,
-                isNewUserList = summary.map { item ->
-                    model.isNewExperienceUser(item, mBinding.orderConfirmFloatingView.titleText)
+                orderPriceList = summary.map { it.priceInfo.realPayFee?.fenToYuanText() ?: "0" },
+                etaList = summary.map { it.priceInfo.realPayFee },
+                fromSource = mVM.fromSource,
+                mindTextList = summary.map { item ->
+                    model.resolveFloatingTitle(item, mBinding.orderConfirmFloatingView.getTitleText())
                 },
                 pageName = SensorPageName.RIDE_SHARE.value,
-                confirmBtnTitle = it.priceInfo.title ?: "",
-                rideShareCaseType = mVM.pageFrom
+                productType = it.priceInfo.title ?: "",
+                pageFrom = mVM.pageFrom
             )
             DataCollectionSensorWrapper.reportTargetPrice(it.priceInfo.realPayFee?.toInt())
         }
@@ -444,9 +445,9 @@ class RideShareOrderConfirmActivity :
             // The flag is cleared before the category check, so the popup is attempted at most
             // once per page, even when no category is selected.
             isShowCouponPop = false
-            val selectCategoryInfo = mBinding.multiSelectCategoryView.selectCategoryInfo ?: return
+            val selectCategoryInfo = mBinding.rideShareMultiSelectCategoryView.getSelectCategoryInfo() ?: return
             couponPopManager.initialize(selectCategoryInfo, model?.isNewCompleteOrderUser ?: false) {
-                mBinding.multiSelectCategoryView.onCouponPopDismiss()
+                mBinding.rideShareMultiSelectCategoryView.onCouponPopDismiss()
             }
             OrderSensor.Builder()
                 .putParams("coupon_id", selectCategoryInfo.priceInfo.couponInfo?.couponId.toString())
@@ -459,9 +460,9 @@ class RideShareOrderConfirmActivity :
         if (mVM.pageFrom == 2) {
             return false
         }
-        val selectCategoryInfo = mBinding.multiSelectCategoryView.selectCategoryInfo ?: return false
+        val selectCategoryInfo = mBinding.rideShareMultiSelectCategoryView.getSelectCategoryInfo() ?: return false
         val isDiscountNegative = selectCategoryInfo.priceInfo.isDynamicDiscountNegative()
-        val specialFeeItem = selectCategoryInfo.priceInfo.findSpecialFeeItem()
+        val specialFeeItem = selectCategoryInfo.priceInfo.findSpecialFeeItem
         val model = mVM._priceCalcResult.value?.data as? MCPriceCalcModel
         val isZeroPrice = model?.isNewCompleteOrderUser == true
         // The popup needs all of these: pageFrom is not 2, a category is selected, there is a
@@ -476,11 +477,11 @@ class RideShareOrderConfirmActivity :
             // These codes show the fail state with the server message. 30044 and 30103 also report
             // a toast exposure keyed by the last destination's city, or "" when there is none.
             30044, 30103 -> {
-                msg.toString().traceToastExpose(mVM.destStops.value?.lastOrNull()?.cityId ?: "")
-                viewStrategy?.showPriceCalcFail(3, msg)
+                traceToastExpose(msg.toString(), mVM.destStops.value?.lastOrNull()?.cityId ?: "")
+                viewStrategy?.showPriceCalcFail(3, msg ?: "")
             }
             30243 -> {
-                viewStrategy?.showPriceCalcFail(3, msg)
+                viewStrategy?.showPriceCalcFail(3, msg ?: "")
             }
             // Time-validation codes clear the chosen time and reopen the picker; authCheck runs
             // again when the user confirms a time.
@@ -493,11 +494,11 @@ class RideShareOrderConfirmActivity :
                 showTimePicker(AppointPopupExpoSource.VALIDATION_FAILED)
             }
             50038 -> {
-                XLUserManager.goToLogin(isNeedBack = false)
+                XLUserManager.goToLogin(stayCurrentPage = false)
             }
             else -> {
                 viewStrategy?.showPriceCalcFail(2)
-                reportPriceCalcFail(ret)
+                evaluateFailed(ret)
             }
         }
     }
@@ -506,13 +507,13 @@ class RideShareOrderConfirmActivity :
         userIndexOrderCheck?.let {
             orderInProgressDialog.show(
                 activity = this,
-                isShowLinearLayout = false,
+                fromEp = false,
                 epId = it.epId,
-                userIndexOrderCheck = it,
+                model = it,
                 pageName = SensorPageName.RIDE_SHARE.value,
-                ridingPageName = RideShareWaitingPageFrom.RIDE_SHARE_ORDER_CONFIRM,
-                confirmCallback = {
-                    mVM.confirmUnPaidOrder = true
+                pageFrom = RideShareWaitingPageFrom.RIDE_SHARE_ORDER_CONFIRM,
+                orderCreate = {
+                    mVM.isConfirmUnPaidOrder = true
                     confirmClick()
                 }
             )
@@ -520,10 +521,10 @@ class RideShareOrderConfirmActivity :
     }
 
     private fun initListener() {
-        mBinding.ivBack.setOnClickListener {
+        mBinding.imageFilterView4.setOnClickListener {
             val model = mVM.priceCalcResult()
-            val categoryInfo = mBinding.multiSelectCategoryView.selectCategoryInfo
-            reportConfirmPageClick(
+            val categoryInfo = mBinding.rideShareMultiSelectCategoryView.getSelectCategoryInfo()
+            confirmPageClick(
                 "返回",
                 categoryInfo?.priceInfo?.orderSubType,
                 OrderFrom.RideShareOrder,
@@ -536,7 +537,7 @@ class RideShareOrderConfirmActivity :
                 orderConfirmCancelDialog.show(mBinding.root, categoryInfo, model) {
                     finish()
                 }
-                mVM.showCancelDialog = false
+                mVM.setShowCancelDialog(false)
             } else {
                 mVM.reportCancelPrice(categoryInfo?.priceInfo?.realPayFee?.toInt())
                 finish()
@@ -572,7 +573,7 @@ class RideShareOrderConfirmActivity :
      */
     override fun confirmClick() {
         if (!XLAccountManager.instance().isLoggedIn) {
-            reportLoginIntercept(SensorPageName.RIDE_SHARE.value)
+            appraiseLoginButtonClick(SensorPageName.RIDE_SHARE.value)
             XLUserManager.goToLogin()
             return
         }
@@ -589,17 +590,17 @@ class RideShareOrderConfirmActivity :
         // ignored and false is always passed.
         mcPriceCalcModel?.let {
             mBinding.orderConfirmFloatingView.setRootPadding(
-                minimumHorizontalMargin = SizeUtils.dp2px(16f),
-                minimumTopMargin = SizeUtils.dp2px(10f),
-                minimumEndMargin = SizeUtils.dp2px(16f),
-                minimumBottomMargin = SizeUtils.dp2px(34f)
+                left = SizeUtils.dp2px(16f),
+                top = SizeUtils.dp2px(10f),
+                right = SizeUtils.dp2px(16f),
+                bottom = SizeUtils.dp2px(34f)
             )
             mBinding.orderConfirmFloatingView.initialize(
-                priceCalcModel = it,
-                priceInfoList = listOf(priceInfo),
+                model = it,
+                priceInfos = listOf(priceInfo),
                 isMultiSelected = false,
                 newUserDiscountLayout = mBinding.newUserDiscount,
-                isMultiCategory = false
+                userBidChecked = false
             )
         }
     }
@@ -628,7 +629,7 @@ class RideShareOrderConfirmActivity :
     }
 
     private fun beforeConfirmOrder() {
-        mBinding.multiSelectCategoryView.selectCategoryInfo?.let {
+        mBinding.rideShareMultiSelectCategoryView.getSelectCategoryInfo()?.let {
             val beforeStrategy = fromStopStrategy
             if (beforeStrategy != null) {
                 beforeStrategy.beforeConfirmOrder {
@@ -656,7 +657,7 @@ class RideShareOrderConfirmActivity :
         }
         // The time is checked before the category; a missing category returns silently, without
         // loading or flags set.
-        val selectCategoryInfo = mBinding.multiSelectCategoryView.selectCategoryInfo ?: return
+        val selectCategoryInfo = mBinding.rideShareMultiSelectCategoryView.getSelectCategoryInfo() ?: return
         mVM.callCarLoading.value = true
         mVM.isCreateOrderIng = true
         // MQTT coupon refresh is paused during the create call so the price under the request does
@@ -666,7 +667,7 @@ class RideShareOrderConfirmActivity :
             this,
             mBinding.mapView.myLocation,
             listOf(selectCategoryInfo),
-            mcPriceCalcModel.isNewExperienceUser(selectCategoryInfo, mBinding.orderConfirmFloatingView.titleText),
+            mcPriceCalcModel.resolveFloatingTitle(selectCategoryInfo, mBinding.orderConfirmFloatingView.getTitleText()),
             selectCategoryInfo.priceInfo.getSpecialFeeStatusCode(),
             orderPayMode(
                 OrderFrom.RideShareOrder,
@@ -677,7 +678,7 @@ class RideShareOrderConfirmActivity :
     }
 
     private fun orderCreateSuccess(orderCreateResult: OrderCreateResultModel) {
-        onlineLog("orderCreateSuccess: ${mVM.orderId}")
+        onlineLog("orderCreateSuccess: ${mVM.getOrderId()}")
         val intent = Intent()
         // The caller is told through is_need_finish that an order was created.
         intent.putExtra("is_need_finish", true)
@@ -692,25 +693,22 @@ class RideShareOrderConfirmActivity :
         // The page closes through onBackPressed rather than finish, so the enabled-callback guard
         // and the cancel-price report in onBackPressed also run here.
         onBackPressed()
-        mBinding.multiSelectCategoryView.selectCategoryInfo?.let { it ->
+        mBinding.rideShareMultiSelectCategoryView.getSelectCategoryInfo()?.let { it ->
             val summary = listOf(it)
-            reportOrderCreateSuccess(
-                fromStop = mVM.fromStop.value,
-                destStops = mVM.destStops.value,
-                price = it.priceInfo.realPayFee?.toInt(),
+            orderCreateEventReport(
+                stop = mVM.fromStop.value,
+                stops = mVM.destStops.value,
+                eta = it.priceInfo.realPayFee?.toInt(),
                 pageFrom = mVM.pageFrom,
-                eta = mVM.priceCalcResult()?.priceEtaT0,
-                priceCalcId = mVM.priceCalcResult()?.priceCalcId ?: "",
-                subTypeList = summary.filter { it.checked }.map { it.priceInfo.title },
-                independentList = summary.filter { it.checked }
+                priceEtaT0 = mVM.priceCalcResult()?.priceEtaT0,
+                priceCaleId = mVM.priceCalcResult()?.priceCalcId ?: "",
+                productTypeList = summary.filter { it.checked }.map { it.priceInfo.title },
+                isIndependentList = summary.filter { it.checked }
                     .map { it.isIndependent.toString() },
-                orderType = it.getOrderSubTypeName(),
-                orderFrom = orderFromSensorValue(
-                    OrderFrom.parseType(it.priceInfo.orderFrom?.toIntOrNull()),
-                    false
-                ),
-                orderToFrom = it.getOrderFromName(),
-                orderUuidList = orderCreateResult.collectOrderUuids(),
+                orderSubtype = it.getOrderSubTypeName(),
+                orderType = OrderFrom.parseType(it.priceInfo.orderFrom?.toIntOrNull()).orderTypeCode(false),
+                orderFrom = it.getOrderFromName(),
+                orderUuids = orderCreateResult.collectOrderUuids(),
                 orderId = orderCreateResult.orderId,
             )
         }
@@ -720,12 +718,12 @@ class RideShareOrderConfirmActivity :
         // MQTT coupon refresh is re-enabled first, because confirmOrder turned it off for the
         // duration of the create call.
         couponRefreshStrategy?.skipMqttRefresh = false
-        val selectCategoryInfo = mBinding.multiSelectCategoryView.selectCategoryInfo
-        reportOrderCreateFail(
+        val selectCategoryInfo = mBinding.rideShareMultiSelectCategoryView.getSelectCategoryInfo()
+        orderCreateFailed(
             errorCode = ret,
             orderFrom = selectCategoryInfo.getOrderFromName(),
-            orderType = selectCategoryInfo.getOrderSubTypeName(),
-            destList = mVM.destStops.value
+            orderSubType = selectCategoryInfo.getOrderSubTypeName(),
+            stops = mVM.destStops.value
         )
         when (ret) {
             // Time-validation failures reopen the picker without re-pricing. Every other failure
@@ -792,8 +790,8 @@ class RideShareOrderConfirmActivity :
         mVM.requestInProgressRideShareOrderList {
             viewStrategy?.setRideShareTimeConfig(
                 RideShareTimeConfig(
-                    filterTimes = mVM.inProgressRideShareOrderTimes,
-                    initialGapMinutes = GeneralConfigManager.rideSharingAllowCreateOrderGapTime()
+                    inProgressOrderTimes = mVM.getInProgressRideShareOrderTimes(),
+                    adjacentTimeDiff = GeneralConfigManager.rideSharingAllowCreateOrderGapTime()
                 )
             )
         }
@@ -821,7 +819,7 @@ class RideShareOrderConfirmActivity :
     fun onCouponResult(couponResultModel: CouponResultModel) {
         viewStrategy?.startLoadingAni()
         // The price is recalculated only after the view has applied the selected coupon.
-        binding().multiSelectCategoryView.onSelectCouponResult(couponResultModel) {
+        binding().rideShareMultiSelectCategoryView.onSelectCouponResult(couponResultModel) {
             priceCalculation("coupon select result")
         }
     }
@@ -853,7 +851,7 @@ class RideShareOrderConfirmActivity :
         // including the cancel-price report.
         if (onBackPressedDispatcher.hasEnabledCallbacks()) return
         super.onBackPressed()
-        mBinding.multiSelectCategoryView.selectCategoryInfo?.let {
+        mBinding.rideShareMultiSelectCategoryView.getSelectCategoryInfo()?.let {
             mVM.reportCancelPrice(it.priceInfo.realPayFee?.toInt())
         }
     }

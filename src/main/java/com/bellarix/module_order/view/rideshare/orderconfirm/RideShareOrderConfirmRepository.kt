@@ -39,7 +39,7 @@ class RideShareOrderConfirmRepository(coroutine: CoroutineScope, loading: Mutabl
     }
 
     fun requestInProgressRideShareOrderList(
-        live: MutableLiveData<MutableList<OrderItemVO>>,
+        live: MutableLiveData<in MutableList<OrderItemVO>>,
         requestDone: () -> Unit
     ) {
         launch2({
@@ -59,11 +59,11 @@ class RideShareOrderConfirmRepository(coroutine: CoroutineScope, loading: Mutabl
         }, {
             // Sets value directly, so this callback must run on the main thread; a null body or
             // list becomes an empty list.
-            live.value = it?.list?.toMutableList() ?: mutableListOf()
+            live.value = it?.list?.toMutableList() ?: mutableListOf<OrderItemVO>()
             // Called on both success and failure, so the caller is always released.
             requestDone()
         }, { _: Int, _: String?, _: Boolean ->
-            live.value = mutableListOf()
+            live.value = mutableListOf<OrderItemVO>()
             requestDone()
         }, showLoading = true)
     }

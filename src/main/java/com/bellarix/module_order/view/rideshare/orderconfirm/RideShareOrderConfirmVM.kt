@@ -89,8 +89,8 @@ class RideShareOrderConfirmVM : BaseOrderConfirmVm() {
      * 拼车价格计算
      */
     override fun priceCalculation(
-        couponList:  List<Map<String, Any>> ,
-        tag : String
+        couponList:  List<Map<String, Any>?>? ,
+        tag : String?
     ){
         // A null or ASAP picker result means an on-demand ride. Anything else is a reservation
         // that carries the picked time.
@@ -112,11 +112,12 @@ class RideShareOrderConfirmVM : BaseOrderConfirmVm() {
             dest,
             useCarType,
             reserveTime,
-            from = OrderFrom.RideShareOrder,
-            couponList = couponList,
-            riderCount = reserveTimeResult?.number,
+            orderFrom = OrderFrom.RideShareOrder,
+            couponList = couponList?.filterNotNull() ?: emptyList(),
+            passengerNum = reserveTimeResult?.number,
+            isHitCarpoolExpressABTest = false,
             needFilterDriver = true,
-            liveData = _priceCalcResult
+            priceCalcResult = _priceCalcResult
         )
     }
 
@@ -174,8 +175,8 @@ class RideShareOrderConfirmVM : BaseOrderConfirmVm() {
             )
 
             callCarLoading.value = false
-            confirmUnPaidOrder = false
-            createOrderIng = false
+            isConfirmUnPaidOrder = false
+            isCreateOrderIng = false
             return
         }
         // Order creation waits for a location result. If that result has no fix, latLng is sent
@@ -185,7 +186,7 @@ class RideShareOrderConfirmVM : BaseOrderConfirmVm() {
             XlLocListener(
                 null,
                 XlLocListener.MyCallback({
-                    val latLng = LinkedHashMap<String, Any>()
+                    val latLng = LinkedHashMap<String, Double>()
                     val locResult = it.locResult
                     if (locResult != null) {
                         // The located point is converted from GCJ-02 to WGS-84 before it is sent.
@@ -205,11 +206,11 @@ class RideShareOrderConfirmVM : BaseOrderConfirmVm() {
                         }else{
                             tollFeeOption
                         }),
-                        confirmUnPaidOrder,
-                        page = OrderSourcePage.SHARING_VALUATION,
+                        isConfirmUnPaidOrder,
+                        orderSourcePage = OrderSourcePage.SHARING_VALUATION,
                         reserveTimeResult,
                         orderPayMode,
-                        liveData = liveData
+                        orderCreateResult = liveData
                     )
                     for (multiInfo in infos) {
                         val specialFeeItem = multiInfo.priceInfo.findSpecialFeeItem
@@ -343,7 +344,7 @@ class RideShareOrderConfirmVM : BaseOrderConfirmVm() {
             OrderFrom.fromType(info.getOrderFromName().toIntOrNull()) ?: OrderFrom.GeneralOrder,
             _fromStop.value?.cityId ?: "0",
             amount.toString(),
-            null, orderUuid, null, false, null, _generalOrderPrePayResult, false
+            "1", orderUuid, "", false, "", _generalOrderPrePayResult, false
         )
     }
 
@@ -354,10 +355,10 @@ class RideShareOrderConfirmVM : BaseOrderConfirmVm() {
             return
         }
         repo.orderCancel(
-            getGeneralOrderId(), null, flowDetermine = 6,
-            orderCancelInfo,
-            showLoading,
-            isEpOrder, epId,
+            getGeneralOrderId(), "", orderStatus = 6,
+            liveData = orderCancelInfo,
+            showLoading = showLoading,
+            isEpOrder = isEpOrder, epId = epId,
         )
     }
 
@@ -397,7 +398,7 @@ class RideShareOrderConfirmVM : BaseOrderConfirmVm() {
     }
 
     override fun adList(startPoiCityId: String?, orderFrom: OrderFrom) {
-        val map = LinkedHashMap<Int, Any?>()
+        val map = LinkedHashMap<Int, MutableLiveData<AdsListModel>>()
         // Slots 160 and 170 are requested only in the AB hit group and both feed the same
         // LiveData. Slot 207 is always requested.
         if (AbTestCommonManager.hitAdsTraceAB()) {
@@ -413,7 +414,7 @@ class RideShareOrderConfirmVM : BaseOrderConfirmVm() {
      * 获取拼车开城配置
      */
     fun requestBusinessOpenCityConfig() {
-        rideShareRepo.loadBusinessOpenCityConfig(
+        rideShareRepo.businessOpenCityConfig(
             _fromStop.value?.cityId
                 ?: "0", OrderFrom.RideShareOrder, _businessOpenCityConfig
         )
@@ -423,7 +424,7 @@ class RideShareOrderConfirmVM : BaseOrderConfirmVm() {
      * 获取行中中的拼车订单列表
      */
     fun requestInProgressRideShareOrderList(requestDone: () -> Unit) {
-        rideShareRepo.loadInProgressRideShareOrderList(
+        rideShareRepo.requestInProgressRideShareOrderList(
             _inProgressRideShareOrderList, requestDone
         )
     }

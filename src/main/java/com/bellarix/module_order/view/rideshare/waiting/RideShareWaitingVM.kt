@@ -42,7 +42,7 @@ import com.bellarix.llandroidutilcode.util.AppUtils
 import com.bellarix.module_order.view.orderDetail.OrderDetailRepository
 import com.bellarix.module_order.view.order_confirm.OrderConfirmRepository
 import com.bellarix.module_order.view.order_confirm.PassengerInfo
-import com.bellarix.module_order.view.order_confirm.trackAddCategoryCode
+import com.bellarix.module_order.view.order_confirm.reportPriceCalculationCode
 import com.bellarix.module_order.view.rideshare.DEFAULT_BUSINESS_OPEN_CITY_CONFIG
 import com.bellarix.module_order.view.rideshare.orderconfirm.RideShareOrderConfirmRepository
 import com.bellarix.pickerview.popup.TimePickerResult
@@ -120,8 +120,8 @@ class RideShareWaitingVM : BaseVm() {
     private val _addCategoryPriceCalcLiveDate = MutableLiveData<WrapperHttpRs>()
     val addCategoryPriceCalcLiveDate: LiveData<WrapperHttpRs> get() = _addCategoryPriceCalcLiveDate
 
-    private val _orderCreateResult = MutableLiveData<WrapperHttpRs?>()
-    val orderCreateResult: LiveData<WrapperHttpRs?> get() = _orderCreateResult
+    private val _orderCreateResult = MutableLiveData<WrapperHttpRs>()
+    val orderCreateResult: LiveData<WrapperHttpRs> get() = _orderCreateResult
     /**
      * Null before creation, after a cancel clears it, or when data is of another type.
      */
@@ -392,7 +392,7 @@ class RideShareWaitingVM : BaseVm() {
             complete,
             _addCategoryPriceCalcLiveDate
         ) { code, _ ->
-            trackAddCategoryCode(code)
+            reportPriceCalculationCode(code)
         }
     }
 
@@ -432,7 +432,7 @@ class RideShareWaitingVM : BaseVm() {
         // result.
         XlLocationManager.startLocation(
             context, XlLocListener(callback = XlLocListener.MyCallback({
-                val locationModel = mutableMapOf<String, Any?>()
+                val locationModel = mutableMapOf<String, Double>()
                 // A fix is converted from GCJ-02 to WGS-84. Without one, customLocation is sent as
                 // an empty map.
                 if (it.locResult != null) {
@@ -460,12 +460,12 @@ class RideShareWaitingVM : BaseVm() {
                     }.toIntArray()
                     orderConfirmRepo.orderCreateWithoutBusiness(
                         priceCalcId = priceInfo.addCategoryPriceCalcId ?: return@MyCallback,
-                        tollFeeCouponId = priceInfo.feeItemList?.firstOrNull { item -> item.type == 1005 }?.couponId ?:"",
-                        tollFeeDiscount = priceInfo.totalDistance ?:return@MyCallback,
+                        totalDistance = priceInfo.totalDistance ?:return@MyCallback,
+                        actId = "",
                         couponId = priceInfo.feeItemList?.firstOrNull { item -> item.type == 1006 }?.couponId ?:"",
                         from = from,
-                        to = stopLst,
-                        customLocation = locationModel,
+                        dest = stopLst,
+                        gpsLatlon = locationModel,
                         passengerInfo = if (orderInfoModel.passengerPhoneNo.isNullOrEmpty()) null else PassengerInfo(
                             orderInfoModel.passengerName,
                             orderInfoModel.passengerPhoneNo,
@@ -473,17 +473,16 @@ class RideShareWaitingVM : BaseVm() {
                             orderInfoModel.remarks,
                             tagsRemark = orderInfoModel.tagsRemarks?.firstOrNull()
                         ),
-                        extraLocationFunction = functions,
+                        orderTag = functions,
                         isConfirmUnPaidOrder = isConfirmUnPaidOrder,
                         orderSubType = priceInfo.orderSubType.orEmpty(),
                         orderFrom = priceInfo.orderFrom?.toIntOrNull() ?: OrderFrom.GeneralOrder.type,
-                        resData = _orderCreateResult,
-                        payMode = OrderPayMode.ADVANCE_PAYMENT,
-                        isBackToHome = sharingToHailing,
-                        isNeedInviteOrder = true,
+                        orderCreateResult = _orderCreateResult,
+                        orderPayMode = OrderPayMode.ADVANCE_PAYMENT,
+                        sharingToHailing = sharingToHailing,
                         useCarType = UseCarType.CAR_ON_DEMAND,
-                        orderSourceFrom = OrderSourcePage.HAILING_VALUATION,
-                        invitedOrderUuid = orderInfoModel.orderUuid,
+                        orderSourcePage = OrderSourcePage.HAILING_VALUATION,
+                        sharingOrderUuid = orderInfoModel.orderUuid.orEmpty(),
                     )
                 }
             }))

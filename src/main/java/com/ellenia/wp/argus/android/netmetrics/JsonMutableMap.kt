@@ -80,10 +80,10 @@ class JsonMutableMap private constructor(private val proxy: JSONObject = JSONObj
 
     companion object {
 
-        /** A new empty map backed by a JSONObject. */
+        /** A new empty map backed by a JSONObject; a property delegated to it reads null until set. */
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
-        fun <K, V> empty(): MutableMap<K, V> = JsonMutableMap(JSONObject()) as MutableMap<K, V>
+        fun <K, V> empty(): MutableMap<K, V> = JsonMutableMap(JSONObject()).withDefault { null } as MutableMap<K, V>
 
         @JvmStatic
         fun create(): Map<String, Any?> = JsonMutableMap(JSONObject()).withDefault { null }

@@ -3,6 +3,9 @@ package com.ellenia.wp.argus.android.utilities
 import android.content.Context
 import android.telephony.TelephonyManager
 import com.ellenia.wp.argus.base.BaseUtilities
+import java.nio.charset.Charset
+import okio.BufferedSource
+import okio.ByteString
 
 /**
  * Argus 内部工具：采样、运营商名、可读大小。
@@ -30,4 +33,19 @@ object ArgusUtilities {
      * 1536 gives "1.5 KB".
      */
     fun toReadableSize(bytes: Long): String = with(BaseUtilities) { bytes.toReadableSize() }
+
+    val UTF_8: Charset = Charsets.UTF_8
+
+    /**
+     * The charset a byte-order mark at the start of [source] names (the mark is skipped), else
+     * [default].
+     */
+    fun bomAwareCharset(source: BufferedSource, default: Charset): Charset {
+        return when {
+            source.rangeEquals(0, ByteString.decodeHex("efbbbf")) -> { source.skip(3); Charsets.UTF_8 }
+            source.rangeEquals(0, ByteString.decodeHex("feff")) -> { source.skip(2); Charsets.UTF_16BE }
+            source.rangeEquals(0, ByteString.decodeHex("fffe")) -> { source.skip(2); Charsets.UTF_16LE }
+            else -> default
+        }
+    }
 }

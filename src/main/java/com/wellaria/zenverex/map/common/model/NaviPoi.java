@@ -10,6 +10,7 @@ public class NaviPoi {
     private String name;
     private List<LatLng> coordinate;
     private String poiId;
+    private String cityId;
 
     public NaviPoi() {
     }
@@ -52,5 +53,13 @@ public class NaviPoi {
 
     public NaviPoi(String name, LatLng latLng) {
         this(name, new java.util.ArrayList<>(java.util.Collections.singletonList(latLng)), null);
+    }
+
+    public String getCityId() {
+        return cityId;
+    }
+
+    public void setCityId(String cityId) {
+        this.cityId = cityId;
     }
 }

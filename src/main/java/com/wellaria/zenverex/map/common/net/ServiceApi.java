@@ -551,6 +551,10 @@ public class ServiceApi {
         post3(callback);
     }
 
+    public <T> void post(final ServiceCallback<T> callback) {
+        post3(callback);
+    }
+
     /**
      * With no class, the success callback gets the JsonResult and null data.
      */
@@ -682,6 +686,14 @@ public class ServiceApi {
 
     public <T> void get(final ServiceCallback<T> callback) {
         get(callback, null);
+    }
+
+    public <T> void getForResult(final ServiceCallback<T> callback, final Class<T> clazz) {
+        get(-1, callback, clazz);
+    }
+
+    public <T> void postForResult(final ServiceCallback<T> callback, final Class<T> clazz) {
+        post2(callback, clazz);
     }
 
     public <T> void get(final ServiceCallback<T> callback, final Class<T> clazz) {
@@ -1003,6 +1015,29 @@ public class ServiceApi {
         }
 
         public Builder setAsync(boolean async) {
+            return this;
+        }
+
+        public Builder userMd5(String userMd5) {
+            return setUserMd5(userMd5);
+        }
+
+        public Builder token(String token) {
+            return setToken(token);
+        }
+
+        public Builder addCommonParams(boolean addCommonParams) {
+            return setUseCommonParams(addCommonParams);
+        }
+
+        public Builder body(String jsonBody) {
+            return setJsonBody(jsonBody);
+        }
+
+        public Builder headers(Map<String, String> headers) {
+            if (headers != null) {
+                this.headers.putAll(headers);
+            }
             return this;
         }
 

@@ -41,7 +41,7 @@ public class HmapHeatMapDelegate implements HeatMapDelegate {
     }
 
     @Override // HeatMapDelegate
-    public void remove2() {
+    public void remove() {
         // Detaches the overlay but keeps the reference, so setVisible2 and setOptions still reach
         // it.
         if (view == null || overlay == null)
@@ -70,7 +70,7 @@ public class HmapHeatMapDelegate implements HeatMapDelegate {
     }
 
     @Override // HeatMapDelegate
-    public void setVisible2(boolean z) {
+    public void setVisible(boolean z) {
         if (overlay == null)
             return;
 

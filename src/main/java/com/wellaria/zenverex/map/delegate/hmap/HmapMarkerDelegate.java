@@ -40,6 +40,13 @@ public class HmapMarkerDelegate implements MarkerDelegate {
     private CAnimation activeAnimation;
     private InfoWindow infoWindow;
 
+    /**
+     * Wraps a marker the engine hands back (a click); it has no options, view or info window.
+     */
+    public HmapMarkerDelegate(CMarker marker) {
+        this.marker = marker;
+    }
+
     public HmapMarkerDelegate(CoreView view, MarkerOptions options, InfoWindow infoWindow){
         this.view = view;
         this.markerOptions = options;

@@ -99,7 +99,7 @@ public class HmapPolygonDelegate implements PolygonDelegate {
     }
 
     @Override
-    public void clear3() {
+    public void clear() {
         if (view != null && polygon != null) {
             view.removeOverlay(polygon);
         }
@@ -188,5 +188,16 @@ public class HmapPolygonDelegate implements PolygonDelegate {
     @Override
     public float getAlpha() {
         return polygon == null ? 0 : polygon.getZIndex();
+    }
+
+    @Override
+    public float getZIndex() {
+        return polygon == null ? 0 : polygon.getZIndex();
+    }
+
+    @Override
+    public void setZIndex(float zIndex) {
+        if (polygon == null) return;
+        polygon.setZIndex(zIndex);
     }
 }

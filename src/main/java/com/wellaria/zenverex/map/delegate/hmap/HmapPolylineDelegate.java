@@ -16,7 +16,7 @@ import com.wellaria.zenverex.map.common.model.LatLng;
 import com.wellaria.zenverex.map.common.util.CollectionUtil;
 import com.wellaria.zenverex.map.common.util.LogUtils;
 import com.wellaria.zenverex.map.convert.HllConvertHmap;
-import com.wellaria.zenverex.map.interfaces.RoutePolylineDelegate;
+import com.wellaria.zenverex.map.interfaces.IPolyline;
 import com.wellaria.zenverex.map.model.BitmapDescriptor;
 import com.wellaria.zenverex.map.model.HmapDynamicRoadName;
 import com.wellaria.zenverex.map.model.HmapDynamicRoadNameStyle;
@@ -35,11 +35,19 @@ import java.util.List;
  * creation fails, polyline stays null, and every method then returns early or returns a default
  * value.
  */
-public class HmapPolylineDelegate implements RoutePolylineDelegate {
+public class HmapPolylineDelegate implements IPolyline {
 
     private PolylineOptions options;
     private CPolyline polyline;
     private final CoreView view;
+
+    /**
+     * Wraps a line the engine hands back (a click); it has no options and no view.
+     */
+    public HmapPolylineDelegate(CPolyline polyline) {
+        this.view = null;
+        this.polyline = polyline;
+    }
 
     public HmapPolylineDelegate(CoreView coreView, PolylineOptions polylineOptions) {
         this.view = coreView;
@@ -91,7 +99,7 @@ public class HmapPolylineDelegate implements RoutePolylineDelegate {
     }
 
     @Override
-    public int getZIndex() {
+    public float getZIndex() {
         return view != null && polyline != null ? polyline.getStrokeColor() : 0;
     }
 
@@ -569,5 +577,42 @@ public class HmapPolylineDelegate implements RoutePolylineDelegate {
         final CStyleSpanArray cStyleSpanArray = CStyleSpanArray.createTexture((textureAccessor) ->
                 fillTextures(list, list2, textureAccessor));
         return cStyleSpanArray;
+    }
+
+    @Override
+    public int getColor() {
+        return polyline == null ? 0 : polyline.getStrokeColor();
+    }
+
+    @Override
+    public void setColor(int color) {
+        if (polyline == null) {
+            return;
+        }
+        if (options != null) {
+            options.color(color);
+        }
+        polyline.setStrokeColor(color);
+    }
+
+    @Override
+    public void setTextureIndexes(List<Integer> list) {
+        if (options == null || polyline == null) {
+            return;
+        }
+        options.setCustomTextureIndex(list);
+        polyline.setStyleSpans(buildTrafficSpans());
+    }
+
+    @Override
+    public void setClickable(boolean clickable) {
+        if (polyline != null) {
+            polyline.setClickable(clickable);
+        }
+    }
+
+    @Override
+    public boolean isDotted() {
+        return options != null && options.isDottedLine();
     }
 }

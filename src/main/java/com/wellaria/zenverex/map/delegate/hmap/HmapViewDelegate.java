@@ -42,7 +42,7 @@ public class HmapViewDelegate implements MapViewDelegate {
 
     @Override
     public void onDestroy() {
-        coreView.onResume();
+        coreView.onDestroy();
     }
 
     @Override
@@ -75,6 +75,6 @@ public class HmapViewDelegate implements MapViewDelegate {
 
     @Override
     public void onResume() {
-        coreView.onDestroy();
+        coreView.onResume();
     }
 }

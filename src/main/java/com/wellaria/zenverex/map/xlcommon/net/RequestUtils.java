@@ -39,4 +39,12 @@ public class RequestUtils {
     public static java.util.Map<String, String> OOO0() {
         return com.wellaria.zenverex.map.common.net.RequestUtils.getCommonParams();
     }
+
+    public static java.util.Map<String, String> getCommonParams() {
+        return com.wellaria.zenverex.map.common.net.RequestUtils.getCommonParams();
+    }
+
+    public static String buildUrl(String url, java.util.Map<String, String> params) {
+        return com.wellaria.zenverex.map.common.net.RequestUtils.buildUrl(url, params);
+    }
 }

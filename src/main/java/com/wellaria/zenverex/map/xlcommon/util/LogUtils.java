@@ -133,4 +133,8 @@ public class LogUtils {
     public static void infoLong(String tag, String msg, boolean write) {
         OOOO(tag, msg, write);
     }
+
+    public static void e(String tag, String msg) {
+        logError(tag, msg);
+    }
 }

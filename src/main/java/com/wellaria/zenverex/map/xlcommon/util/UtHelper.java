@@ -67,4 +67,14 @@ public class UtHelper {
             }
         }
     }
+
+    /**
+     * Counts one successful request of the api; the counts are reported at the next init.
+     */
+    public static synchronized void reportSuccess(String api) {
+        if (requestPrefs == null || TextUtils.isEmpty(api)) {
+            return;
+        }
+        saveRequestCount(api, requestPrefs.getInt(api, 0) + 1);
+    }
 }

@@ -157,7 +157,7 @@ public class HmapPoiSearchDelegate implements PoiSearcher {
                         // query-only result with ERROR_JSON, and no analytics event is sent.
                         if (!CollectionUtil.isEmpty(poiItems)) {
                             if (query != null) {
-                                SearchAnalytics.getInstance().reportSuggestionEvent(BaseDelegateManager.getInstance().getAppSource(), "hmap", 0, query.getKeyWord(), query.getLocation(), query.getScene());
+                                SearchAnalytics.getInstance().reportSuggestionEvent(BaseDelegateManager.getInstance().getAppSource(), "hmap", 0, query.getQueryString(), query.getLocation(), query.getScene());
 
                             }
 
@@ -179,7 +179,7 @@ public class HmapPoiSearchDelegate implements PoiSearcher {
                     }
                 } else {
                     if (query != null) {
-                        SearchAnalytics.getInstance().reportSuggestionEvent(BaseDelegateManager.getInstance().getAppSource(), "hmap", -1, query.getKeyWord(), query.getLocation(), query.getScene());
+                        SearchAnalytics.getInstance().reportSuggestionEvent(BaseDelegateManager.getInstance().getAppSource(), "hmap", -1, query.getQueryString(), query.getLocation(), query.getScene());
 
                     }
                     if (mListener != null) {

@@ -38,11 +38,11 @@ import com.bellarix.module_order.view.orderDetail.userwait.UserWaitDriverNum
 import com.bellarix.module_order.view.orderDetail.userwait.UserWaitTimer
 import com.bellarix.module_order.view.order_confirm.NewOrderConfirmActivity
 import com.bellarix.module_order.view.order_confirm.OrderConfirmUserBid
-import com.bellarix.module_order.view.order_confirm.trackLoginRequired
-import com.bellarix.module_order.view.order_confirm.trackOrderCreateFail
-import com.bellarix.module_order.view.order_confirm.trackOrderCreated
-import com.bellarix.module_order.view.order_confirm.trackPrePayStatus
-import com.bellarix.module_order.view.order_confirm.trackPriceCalc
+import com.bellarix.module_order.view.order_confirm.appraiseLoginButtonClick
+import com.bellarix.module_order.view.order_confirm.orderCreateFailed
+import com.bellarix.module_order.view.order_confirm.orderPayFailed
+import com.bellarix.module_order.view.order_confirm.payRequestStatus
+import com.bellarix.module_order.view.order_confirm.resolveFloatingTitle
 import com.bellarix.module_order.view.rideshare.orderconfirm.IRideShareOrderConfirmDelegate
 import com.bellarix.module_order.view.rideshare.orderconfirm.IRideShareOrderConfirmStrategy
 import com.bellarix.module_order.view.rideshare.orderconfirm.RideShareOrderConfirmActivity
@@ -135,7 +135,7 @@ class RideShareGeneralOrderCreateStrategy(val delegate: IRideShareOrderConfirmDe
                                     val mMultiCategoryInfo =
                                         mBinding.rideShareMultiSelectCategoryView.getGeneralCategoryInfo()
                                     mMultiCategoryInfo?.let {
-                                        trackOrderCreated(
+                                        orderPayFailed(
                                             mVM.orderGeneralCreateResult().collectOrderUuids(), mVM.destStops.value,mMultiCategoryInfo, errorCode
                                         )
                                     }
@@ -143,7 +143,7 @@ class RideShareGeneralOrderCreateStrategy(val delegate: IRideShareOrderConfirmDe
                             )
                         }
                         offlineLog("hllpay, start payToken = ${model?.payToken}")
-                        trackPrePayStatus(
+                        payRequestStatus(
                             1,
                             null,
                             mBinding.rideShareMultiSelectCategoryView.getGeneralCategoryInfo(),
@@ -156,7 +156,7 @@ class RideShareGeneralOrderCreateStrategy(val delegate: IRideShareOrderConfirmDe
                         // Dropping the stored create result is what lets canCreateOrder return
                         // true on the next click.
                         mVM.clearGeneralOrderCreateResult()
-                        trackPrePayStatus(
+                        payRequestStatus(
                             0,
                             it.ret.toString(),
                             mBinding.rideShareMultiSelectCategoryView.getGeneralCategoryInfo(),
@@ -172,7 +172,7 @@ class RideShareGeneralOrderCreateStrategy(val delegate: IRideShareOrderConfirmDe
                     mVM.callCarLoading.value = false
                     // This is reset on both success and failure, so it never carries over to a
                     // later order.
-                    mVM.confirmUnPaidOrder = false
+                    mVM.isConfirmUnPaidOrder = false
                     val model = it.data as? OrderCreateResultModel
                     model?.let {
                         // This check must come before the blacklist check and before prepay. The
@@ -185,8 +185,9 @@ class RideShareGeneralOrderCreateStrategy(val delegate: IRideShareOrderConfirmDe
                             return@observe
                         }
                         if (isBlacklist(it.createStatus)) {
-                            canShowDialog(activity) {
-                                activity.showAccountAbnormalDialog(
+                            activity.canShowDialog {
+                                showAccountAbnormalDialog(
+                                    activity,
                                     model.texts,
                                     model.createStatus
                                 )
@@ -219,11 +220,11 @@ class RideShareGeneralOrderCreateStrategy(val delegate: IRideShareOrderConfirmDe
                 } else if (it.type == NewOrderConfirmActivity.OrderCreateStatus.FAIL.ordinal) {
                     mVM.isCreateOrderIng = false
                     mVM.callCarLoading.value = false
-                    mVM.confirmUnPaidOrder = false
+                    mVM.isConfirmUnPaidOrder = false
                     val mMultiCategoryInfo =
                         mBinding.rideShareMultiSelectCategoryView.getGeneralCategoryInfo()
                     mMultiCategoryInfo?.let { info ->
-                        trackOrderCreateFail(
+                        orderCreateFailed(
                             it.ret,
                             info.getOrderFromName(),
                             info.getOrderSubTypeName(),
@@ -260,7 +261,7 @@ class RideShareGeneralOrderCreateStrategy(val delegate: IRideShareOrderConfirmDe
     private fun imLogin(){
         // IM login runs here only when the delayed-login switch is on and IM is not already logged
         // in.
-        if (imLoginDelayOrderCreateEnable()&&!XLImManager.isLogin){
+        if (imLoginDelayOrderCreateEnable()&&!XLImManager.isLogin()){
             XLImManager.login()
             IMSensor.imLogin(ImLoginScene.OrderCreateSucc)
         }
@@ -274,13 +275,13 @@ class RideShareGeneralOrderCreateStrategy(val delegate: IRideShareOrderConfirmDe
                 false,
                 epId,
                 it,
-                null,
+                "",
                 SensorPageName.RIDE_SHARE.value,
                 RideShareWaitingPageFrom.ORDER_CONFIRM,
                 { // 继续下单
                     // This flag is read by the next create request. Every create result resets it
                     // to false, so the override covers one attempt only.
-                    mVM.confirmUnPaidOrder = true
+                    mVM.isConfirmUnPaidOrder = true
                     confirmClick()
                 },
                 {
@@ -319,15 +320,14 @@ class RideShareGeneralOrderCreateStrategy(val delegate: IRideShareOrderConfirmDe
                     mVM.categoryOrderCreate(
                         activity,
                         mBinding.mapView.myLocation,
-                        categories = listOf(multiCategoryInfo),
-                        trackPriceCalc(
-                            mBinding.rideShareMultiSelectCategoryView.priceCalcModel,
+                        infos = listOf(multiCategoryInfo),
+                        mBinding.rideShareMultiSelectCategoryView.priceCalcModel.resolveFloatingTitle(
                             multiCategoryInfo,
-                            mBinding.orderConfirmFloatingView.titleText
+                            mBinding.orderConfirmFloatingView.getTitleText()
                         ),
-                        priceRuleCodes = multiCategoryInfo.priceInfo.getSpecialFeeStatusCode(),
+                        mindType = multiCategoryInfo.priceInfo.getSpecialFeeStatusCode(),
                         orderPayMode = OrderPayMode.ADVANCE_PAYMENT,
-                        needRecordAuth = true
+                        isGeneralOrderCreate = true
 
                     )
                 }
@@ -343,7 +343,7 @@ class RideShareGeneralOrderCreateStrategy(val delegate: IRideShareOrderConfirmDe
     internal fun handlePaySuccess() {
         onlineLog("handlePaySuccess")
         initWaitAnimation()
-        Navi2StartPoiStrategy.navigateToStartPoi(  mVM.getGeneralOrderId(),mVM.fromStop.value)
+        Navi2StartPoiStrategy.saveStationInfo(  mVM.getGeneralOrderId(),mVM.fromStop.value)
         LockScreenGlobalManager.updateOrderInfo(
             mVM.getGeneralOrderId(),
             0,
@@ -397,7 +397,7 @@ class RideShareGeneralOrderCreateStrategy(val delegate: IRideShareOrderConfirmDe
                 this.onlineLog("ReportManager 用户点击确认叫车")
             }
         } else {
-            trackLoginRequired(SensorPageName.RIDE_SHARE.value)
+            appraiseLoginButtonClick(SensorPageName.RIDE_SHARE.value)
             XLUserManager.goToLogin()
         }
     }
@@ -423,7 +423,7 @@ class RideShareGeneralOrderCreateStrategy(val delegate: IRideShareOrderConfirmDe
     internal fun getOrderBaseInfo() {
         mVM.getOrderBaseInfoWithOrderId(
             mVM.getGeneralOrderId(),
-            onSuccess = {
+            success = {
                 if (it == OrderStatus.ORDER_NOPAY.value) {
                     handlePayCancel()
                     XLPayMonitor.reportPayBusinessResultCountByOrderCreate(it.toString())
@@ -435,7 +435,7 @@ class RideShareGeneralOrderCreateStrategy(val delegate: IRideShareOrderConfirmDe
                     XLPayMonitor.reportPayBusinessResultCountByOrderCreate()
                 }
             },
-            onFailure = {
+            error = {
                 handlePayCancel()
                 XLPayMonitor.reportPayBusinessResultCountByOrderCreate()
             })
@@ -474,13 +474,13 @@ class RideShareGeneralOrderCreateStrategy(val delegate: IRideShareOrderConfirmDe
         XLSensors.logger().offline().i("RideShareGeneralOrderCreateStrategy", msg)
     }
 
-    override fun getMBinding(): ActivityRideShareOrderConfirmBinding {
+    override val mBinding: ActivityRideShareOrderConfirmBinding get() {
         return delegate.binding()
     }
-    override fun getActivity(): RideShareOrderConfirmActivity {
+    override val activity: RideShareOrderConfirmActivity get() {
         return delegate.activity()
     }
-    override fun getMVM(): RideShareOrderConfirmVM {
+    override val mVM: RideShareOrderConfirmVM get() {
         return delegate.vm()
     }
 

@@ -28,10 +28,10 @@ class RideShareOrderConfirmCouponRefreshStrategy(
 
     override val phase: MainPhase = MainPhase.INIT
 
-    override val MVM: RideShareOrderConfirmVM
+    override val mVM: RideShareOrderConfirmVM
         get() = delegate.vm()
 
-    override val MBinding: ActivityRideShareOrderConfirmBinding
+    override val mBinding: ActivityRideShareOrderConfirmBinding
         get() = delegate.binding()
 
     override val activity: RideShareOrderConfirmActivity
@@ -51,7 +51,7 @@ class RideShareOrderConfirmCouponRefreshStrategy(
             activity,
             {
                 // 已选择时间时才显示loading
-                if (MVM.reserveTimeResult != null) {
+                if (mVM.reserveTimeResult != null) {
                     delegate.showEstimateLoading()
                 }
             },
@@ -62,7 +62,7 @@ class RideShareOrderConfirmCouponRefreshStrategy(
             {
                 // Returning false reports that nothing was refreshed. Without a chosen time there
                 // is nothing to reprice, so recalculation waits until the user picks a time.
-                if (MVM.reserveTimeResult == null) {
+                if (mVM.reserveTimeResult == null) {
                     log("[刷新] reserveTimeResult为null，跳过刷新，等待用户选择时间")
                     false
                 } else {
@@ -102,17 +102,17 @@ class RideShareOrderConfirmCouponRefreshStrategy(
         super.onCreate(owner)
         // Paired with unSubscribePush in onDestroy. The same instance must be used for both, or
         // the subscription outlives the page.
-        MqttSingleManager.instance().subscribePush(noticeRefreshMqttMsg)
+        MqttSingleManager.getInstance().subscribePush(noticeRefreshMqttMsg)
     }
 
-    override fun handle(vararg data: Any) {}
+    override fun handle(vararg data: Any?) {}
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
         // Pending helper work is cancelled before unsubscribing, so no queued refresh calls
         // priceCalculation on a destroyed page.
         refreshHelper.cancelPending()
-        MqttSingleManager.instance().unSubscribePush(noticeRefreshMqttMsg)
+        MqttSingleManager.getInstance().unSubscribePush(noticeRefreshMqttMsg)
     }
 
     /**

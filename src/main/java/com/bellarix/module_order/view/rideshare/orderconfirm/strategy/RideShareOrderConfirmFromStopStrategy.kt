@@ -31,10 +31,10 @@ class RideShareOrderConfirmFromStopStrategy(
     private                        var mAction: (() -> Unit)? = null
     private var userConfirmed = false  // 用户是否已确认距离
 
-    override val MVM: RideShareOrderConfirmVM
+    override val mVM: RideShareOrderConfirmVM
         get() = delegate.vm()
 
-    override val MBinding: ActivityRideShareOrderConfirmBinding
+    override val mBinding: ActivityRideShareOrderConfirmBinding
         get() = delegate.binding()
 
     override val activity: RideShareOrderConfirmActivity
@@ -45,11 +45,11 @@ class RideShareOrderConfirmFromStopStrategy(
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         // 初始化 FromStopConfirm
-        fromStopConfirm.initialize(activity, MVM, { MBinding.mapView.myLocation })
+        fromStopConfirm.initialize(activity, mVM, { mBinding.mapView.myLocation })
         fromStopConfirm.setCallback(
             // 修改起点
             {
-                MVM.fromStop.value?.let {
+                mVM.fromStop.value?.let {
                     // The request code must match the 10011 branch in modifyAddressActivityResult.
                     // Nothing opens when the start stop is null.
                     XlRouterProxy.newInstance("sydavex://order/modifyAddress")
@@ -61,11 +61,11 @@ class RideShareOrderConfirmFromStopStrategy(
             // 修改终点
             {
                 // Formatted as "longitude,latitude". With no location fix this becomes "0.0,0.0".
-                val latLngStr = "${MBinding.mapView.myLocation?.longitude ?: 0.0},${MBinding.mapView.myLocation?.latitude ?: 0.0}"
+                val latLngStr = "${mBinding.mapView.myLocation?.longitude ?: 0.0},${mBinding.mapView.myLocation?.latitude ?: 0.0}"
                 // The request code must match the 101 branch in modifyAddressActivityResult.
                 XlRouterProxy.newInstance("sydavex://order/poiSearch")
                     .put("from", 1)
-                    .put("start_stop", GsonUtil.toJson(MVM.fromStop.value))
+                    .put("start_stop", GsonUtil.toJson(mVM.fromStop.value))
                     .put("select_type_destination", 12)
                     .put("user_current_location", latLngStr)
                     .put("type", "终点")
@@ -102,7 +102,7 @@ class RideShareOrderConfirmFromStopStrategy(
     }
 
     fun needShowNearDistanceInfo(): Boolean {
-        return fromStopConfirm.needShowNearDistanceInfo(MVM)
+        return fromStopConfirm.needShowNearDistanceInfo(mVM)
     }
 
     fun modifyAddressActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -114,7 +114,7 @@ class RideShareOrderConfirmFromStopStrategy(
                     data?.getStringExtra("key_from_stop")?.let {
                         // Only the start is replaced; the current destination list is re-sent
                         // unchanged.
-                        activity.updateFromAndDest(it,GsonUtil.toJson(MVM.destStops.value) )
+                        activity.updateFromAndDest(it,GsonUtil.toJson(mVM.destStops.value) )
                     }
                     // Dismissed even when the result carries no stop.
                     fromStopConfirm.dismiss()
@@ -128,7 +128,7 @@ class RideShareOrderConfirmFromStopStrategy(
                             // The whole destination list is replaced by this single stop, read
                             // from the "start_stop" extra. The start stays as it was.
                             activity.updateFromAndDest(
-                                GsonUtil.toJson(MVM.fromStop.value),
+                                GsonUtil.toJson(mVM.fromStop.value),
                                 GsonUtil.toJson(listOf(stop))
                             )
                         }
@@ -152,7 +152,7 @@ class RideShareOrderConfirmFromStopStrategy(
         fromStopConfirm.release()
     }
 
-    override fun handle(vararg data: Any) {
+    override fun handle(vararg data: Any?) {
     }
 
 }

@@ -14,15 +14,15 @@ import com.bellarix.module_order.view.rideshare.orderconfirm.RideShareOrderConfi
  */
 class RideShareOrderConfirmIntentStrategy(val delegate: IRideShareOrderConfirmDelegate)
     : IRideShareOrderConfirmStrategy() {
-    override fun getMVM(): RideShareOrderConfirmVM {
+    override val mVM: RideShareOrderConfirmVM get() {
         return delegate.vm()
     }
 
-    override fun getMBinding(): ActivityRideShareOrderConfirmBinding {
+    override val mBinding: ActivityRideShareOrderConfirmBinding get() {
         return delegate.binding()
     }
 
-    override fun getActivity(): RideShareOrderConfirmActivity {
+    override val activity: RideShareOrderConfirmActivity get() {
         return delegate.activity()
     }
 
@@ -36,15 +36,15 @@ class RideShareOrderConfirmIntentStrategy(val delegate: IRideShareOrderConfirmDe
         val fromPoi = intent.getStringExtra("fromPoi")
         val destPoi = intent.getStringExtra("destPoi")
         // A missing "page_from" extra falls back to 1.
-        mVM.setPageFrom(intent.getIntExtra("page_from", 1))
+        mVM.pageFrom = intent.getIntExtra("page_from", 1)
 
-        mVM.setFromSource(intent.getStringExtra("from_source") ?: "")
+        mVM.fromSource = intent.getStringExtra("from_source") ?: ""
 
         // -1 marks a missing "selected" extra, and then the view model's category is left
         // unchanged.
         val selected = intent.getIntExtra("selected", -1)
         if (selected != -1) {
-            mVM.setSelectCategory(selected)
+            mVM.selectCategory = selected
         }
         activity.updateFromAndDest(fromPoi, destPoi)
     }

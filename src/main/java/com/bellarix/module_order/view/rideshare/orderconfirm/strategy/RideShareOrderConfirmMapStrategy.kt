@@ -12,7 +12,7 @@ import com.sydavex.base.constant.enums.SensorPageName
 import com.sydavex.base.strategy.MainPhase
 import com.bellarix.llandroidutilcode.util.SizeUtils
 import com.bellarix.module_order.databinding.ActivityRideShareOrderConfirmBinding
-import com.bellarix.module_order.view.order_confirm.trackOrderConfirmEvent
+import com.bellarix.module_order.view.order_confirm.confirmPageClick
 import com.bellarix.module_order.view.rideshare.orderconfirm.IRideShareOrderConfirmDelegate
 import com.bellarix.module_order.view.rideshare.orderconfirm.IRideShareOrderConfirmStrategy
 import com.bellarix.module_order.view.rideshare.orderconfirm.RideShareOrderConfirmActivity
@@ -23,15 +23,15 @@ import com.bellarix.module_order.view.rideshare.orderconfirm.RideShareOrderConfi
  */
 class RideShareOrderConfirmMapStrategy(val delegate: IRideShareOrderConfirmDelegate)
     : IRideShareOrderConfirmStrategy() {
-    override fun getMVM(): RideShareOrderConfirmVM {
+    override val mVM: RideShareOrderConfirmVM get() {
         return delegate.vm()
     }
 
-    override fun getMBinding(): ActivityRideShareOrderConfirmBinding {
+    override val mBinding: ActivityRideShareOrderConfirmBinding get() {
         return delegate.binding()
     }
 
-    override fun getActivity(): RideShareOrderConfirmActivity {
+    override val activity: RideShareOrderConfirmActivity get() {
         return delegate.activity()
     }
 
@@ -58,8 +58,8 @@ class RideShareOrderConfirmMapStrategy(val delegate: IRideShareOrderConfirmDeleg
                 mBinding.mapView.resetMapToCurrentLocation()
             }
             offline("ReportManager 用户在下单页点击复位")
-            trackOrderConfirmEvent(
-                btnText = "复位",
+            confirmPageClick(
+                moduleName = "复位",
                 orderFrom = OrderFrom.RideShareOrder
                 , pageName = SensorPageName.RIDE_SHARE
             )

@@ -40,15 +40,15 @@ class RideShareOrderConfirmPayStrategy(val delegate: IRideShareOrderConfirmDeleg
     private var localBroadcastManager: LocalBroadcastManager? = null
     private var hllPayResultReceiver: HllPayResultReceiver? = null
 
-    override fun getMVM(): RideShareOrderConfirmVM {
+    override val mVM: RideShareOrderConfirmVM get() {
         return delegate.vm()
     }
 
-    override fun getMBinding(): ActivityRideShareOrderConfirmBinding {
+    override val mBinding: ActivityRideShareOrderConfirmBinding get() {
         return delegate.binding()
     }
 
-    override fun getActivity(): RideShareOrderConfirmActivity {
+    override val activity: RideShareOrderConfirmActivity get() {
         return delegate.activity()
     }
 
@@ -71,10 +71,10 @@ class RideShareOrderConfirmPayStrategy(val delegate: IRideShareOrderConfirmDeleg
             activity.canShowDialog {
                 var subTitle = ""
                 var promotionTagPrefix = ""
-                val categoryInfo = mBinding.rideShareMultiSelectCategoryView.generalCategoryInfo
+                val categoryInfo = mBinding.rideShareMultiSelectCategoryView.getGeneralCategoryInfo()
                 // The fee is in fen; fen2YuanPrice formats it as yuan for the text.
                 val promotionFee =
-                    categoryInfo?.priceInfo?.findSpecialFeeItem()?.fee ?: 0L
+                    categoryInfo?.priceInfo?.findSpecialFeeItem?.fee ?: 0L
                 val estimatedBoardingTime = categoryInfo?.priceInfo?.estimatedBoardingTime ?: 0
                 val estimatedTake = categoryInfo?.priceInfo?.priceCalcEta
                 // The subtitle is chosen in order: coupon saving, then the ETA text, then boarding
@@ -171,7 +171,7 @@ class RideShareOrderConfirmPayStrategy(val delegate: IRideShareOrderConfirmDeleg
      * HllPayManager.
      */
     override fun update(o: Observable?, arg: Any?) {
-        val generalCategoryInfo = mBinding.rideShareMultiSelectCategoryView.generalCategoryInfo
+        val generalCategoryInfo = mBinding.rideShareMultiSelectCategoryView.getGeneralCategoryInfo()
         val list = mVM.orderGeneralCreateResult().collectOrderUuids()
         val orderFromStr = generalCategoryInfo?.priceInfo?.orderFrom
         // toIntOrNull yields null for a missing or non-numeric orderFrom.

@@ -36,7 +36,7 @@ import com.bellarix.lib_common_base.webview.interceptor.UrlParamsUtils
 import com.bellarix.llandroidutilcode.util.AppUtils
 import com.bellarix.llandroidutilcode.util.DeviceUtils
 import com.bellarix.module_order.databinding.ActivityRideShareOrderConfirmBinding
-import com.bellarix.module_order.view.order_confirm.reportOrderConfirmClick
+import com.bellarix.module_order.view.order_confirm.confirmPageClick
 import com.bellarix.module_order.view.rideshare.orderconfirm.IRideShareOrderConfirmDelegate
 import com.bellarix.module_order.view.rideshare.orderconfirm.IRideShareOrderConfirmStrategy
 import com.bellarix.module_order.view.rideshare.orderconfirm.RideShareOrderConfirmActivity
@@ -51,15 +51,15 @@ class RideShareOrderConfirmRouterStrategy(
     val delegate: IRideShareOrderConfirmDelegate,
 ) : IRideShareOrderConfirmStrategy() {
 
-    override fun getMVM(): RideShareOrderConfirmVM {
+    override val mVM: RideShareOrderConfirmVM get() {
         return delegate.vm()
     }
 
-    override fun getMBinding(): ActivityRideShareOrderConfirmBinding {
+    override val mBinding: ActivityRideShareOrderConfirmBinding get() {
         return delegate.binding()
     }
 
-    override fun getActivity(): RideShareOrderConfirmActivity {
+    override val activity: RideShareOrderConfirmActivity get() {
         return delegate.activity()
     }
 
@@ -68,7 +68,7 @@ class RideShareOrderConfirmRouterStrategy(
      * as "null".
      */
     private fun getMcPriceCalcModel(): MCPriceCalcModel? {
-        val result = delegate.vm().get_priceCalcResult().value?.data
+        val result = delegate.vm()._priceCalcResult.value?.data
         return when (result) {
             is MCPriceCalcModel -> result
             else -> null
@@ -92,10 +92,10 @@ class RideShareOrderConfirmRouterStrategy(
         online("checkCostDesc, info = $info")
         val priceInfo = info.priceInfo.copy()
         val params = HashMap<String, String>()
-        params["orderUuid"] = getMVM().orderId
+        params["orderUuid"] = mVM.getOrderId()
         // A null priceCalcResult or priceCalcId is sent as the text "null", because toString on a
         // null Kotlin value returns "null".
-        params["priceCalcId"] = getMVM().priceCalcResult()?.priceCalcId.toString()
+        params["priceCalcId"] = mVM.priceCalcResult()?.priceCalcId.toString()
         params["orderType"] = priceInfo.orderFrom.toString()
         params["orderSubType"] = priceInfo.orderSubType.toString()
         params["isIndependent"] = priceInfo.isIndependent.toString()
@@ -105,7 +105,7 @@ class RideShareOrderConfirmRouterStrategy(
             .newInstance("sydavex://webview/home")
             .put("url", "$url&carpool=1")
             .navigation()
-        reportOrderConfirmClick(
+        confirmPageClick(
             "价格明细",
             info.priceInfo.orderSubType,
             OrderFrom.RideShareOrder,
@@ -114,7 +114,7 @@ class RideShareOrderConfirmRouterStrategy(
 
     fun discountCouponInfoClick(info: MultiCategoryInfo) {
         online("discountCouponInfoClick , info = $info")
-        reportOrderConfirmClick(
+        confirmPageClick(
             "券折扣",
             info.priceInfo.orderSubType,
             OrderFrom.RideShareOrder,
@@ -136,10 +136,10 @@ class RideShareOrderConfirmRouterStrategy(
         params["ref"] = ""
         val selectCity = LocalCommonRepository.getSelectedCity()
         params["cityId"] = selectCity?.cityId.toString()
-        params["startLat"] = getMVM().getFromStop().value?.latLonGcj?.latitude.toString()
-        params["startLon"] = getMVM().getFromStop().value?.latLonGcj?.longitude.toString()
-        params["endLat"] = getMVM().getDestStops().value?.lastOrNull()?.latLonGcj?.latitude.toString()
-        params["endLon"] = getMVM().getDestStops().value?.lastOrNull()?.latLonGcj?.longitude.toString()
+        params["startLat"] = mVM.fromStop.value?.latLonGcj?.latitude.toString()
+        params["startLon"] = mVM.fromStop.value?.latLonGcj?.longitude.toString()
+        params["endLat"] = mVM.destStops.value?.lastOrNull()?.latLonGcj?.latitude.toString()
+        params["endLon"] = mVM.destStops.value?.lastOrNull()?.latLonGcj?.longitude.toString()
         params["orderVehicleId"] = 0
         // The time is in whole seconds, for example 1700000000123 ms becomes "1700000000".
         params["orderTime"] = "${(Aerial.currentTime() / 1000)}"
@@ -163,12 +163,12 @@ class RideShareOrderConfirmRouterStrategy(
         val mcPriceCalcModel = getMcPriceCalcModel()
         params["distance"] = mcPriceCalcModel?.distanceInfo?.totalDistance.toString()
         params["isPlatformDiscount"] = 1
-        params["lat"] = getMVM().getFromStop().value?.latLonGcj?.latitude.toString()
-        params["lon"] = getMVM().getFromStop().value?.latLonGcj?.longitude.toString()
+        params["lat"] = mVM.fromStop.value?.latLonGcj?.latitude.toString()
+        params["lon"] = mVM.fromStop.value?.latLonGcj?.longitude.toString()
         params["uuid"] = ""
         params["imei"] = DevicesUtils.getIMEI()
         params["openId"] = ""
-        params["pushCid"] = getGtKey()//通过getGtKey获取getui
+        params["pushCid"] = getGtKey() ?: ""//通过getGtKey获取getui
         // netType is filled only when READ_PHONE_STATE is granted. Otherwise it is sent as an
         // empty string.
         if (hasReadPhoneStatePermission) {
@@ -191,8 +191,8 @@ class RideShareOrderConfirmRouterStrategy(
         params["accountType"] = 4
         params["userId"] = XLAccountManager.getInstance().loadUserInfo()?.userId.toString()
         params["totalPrice"] = "${info.priceInfo.totalFeeNoCoupon}"
-        params["startCityId"] = getMVM().getFromStop().value?.cityId.toString()
-        params["endCityId"] = getMVM().getDestStops().value?.lastOrNull()?.cityId.toString()
+        params["startCityId"] = mVM.fromStop.value?.cityId.toString()
+        params["endCityId"] = mVM.destStops.value?.lastOrNull()?.cityId.toString()
         params["roadPrice"] = "${info.priceInfo.totalFeeNoCoupon}"
         params["bizLine"] = "8"
         params["su"] = XLUtils.getStartUuid()
@@ -252,7 +252,7 @@ class RideShareOrderConfirmRouterStrategy(
         XlRouterProxy
             .newInstance("sydavex://webview/home")
             .put("url", url)
-            .navigation(getActivity(), requestCode)
+            .navigation(activity, requestCode)
     }
 
     /**

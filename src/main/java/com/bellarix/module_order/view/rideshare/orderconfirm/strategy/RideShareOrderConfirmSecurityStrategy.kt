@@ -38,7 +38,7 @@ class RideShareOrderConfirmSecurityStrategy(val delegate: IRideShareOrderConfirm
 
     private var securityCenterAdapter: SecurityCarouselAdapter? = null
 
-    override fun handle(vararg data: Any) = Unit
+    override fun handle(vararg data: Any?) = Unit
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
@@ -47,7 +47,7 @@ class RideShareOrderConfirmSecurityStrategy(val delegate: IRideShareOrderConfirm
                 mSecurityDialog?.run {
                     // Page data only refreshes a dialog that is on screen. Updates arriving while
                     // it is hidden or dismissed are dropped.
-                    if (!isShowing) return@observe
+                    if (!isShowing()) return@observe
 
                     val orderCreateResultModel =
                         mVM.orderCreateResult.value?.data as? OrderCreateResultModel
@@ -87,7 +87,7 @@ class RideShareOrderConfirmSecurityStrategy(val delegate: IRideShareOrderConfirm
                 initSecurityCenterAdapter()
                 carouselView.setAdapter(securityCenterAdapter!!)
                 carouselView.setAnimTime(300)
-                carouselView.setIntervalTime(5000L)
+                carouselView.intervalTime = 5000L
                 // Placeholder entry shown until querySecurityText delivers real texts.
                 securityCenterAdapter?.setNewData(
                     mutableListOf(
@@ -127,7 +127,7 @@ class RideShareOrderConfirmSecurityStrategy(val delegate: IRideShareOrderConfirm
         // A showing dialog is closed before references are dropped, so it does not outlive the
         // activity.
         mSecurityDialog?.run {
-            if (isShowing) {
+            if (isShowing()) {
                 dismissDialogFragment(this@RideShareOrderConfirmSecurityStrategy.activity)
             }
         }
@@ -146,7 +146,7 @@ class RideShareOrderConfirmSecurityStrategy(val delegate: IRideShareOrderConfirm
             }
             // A new dialog is built on every open, replacing any earlier reference.
             mSecurityDialog = initSecurityCenter()
-            if (mSecurityDialog?.isShowing != true) {
+            if (mSecurityDialog?.isShowing() != true) {
                 mSecurityDialog?.showDialog(supportFragmentManager, "SECURITY1")
             }
         }
@@ -162,13 +162,13 @@ class RideShareOrderConfirmSecurityStrategy(val delegate: IRideShareOrderConfirm
     private fun initSecurityCenterAdapter() {
         securityCenterAdapter =
             SecurityCarouselAdapter(activity).also {
-                it.setOnClickListener { position, obj ->
+                it.onClickListener = { position, obj ->
                     if (position == 1) {
                         openSecurityCenter()
                     }
                     sensorSecurityCenter()
                 }
-                it.setOnCoverListener {
+                it.onCoverListener = {
                     // Cover code 1 and 2 pick distinct icons; any other value falls back to the
                     // default icon.
                     val coverDrawableId = when (it) {
@@ -190,11 +190,11 @@ class RideShareOrderConfirmSecurityStrategy(val delegate: IRideShareOrderConfirm
      */
     private fun initSecurityCenter(): SecurityCenterDialog {
         // The provider is installed once and reused by later dialogs.
-        if (SecInit.getProvider() == null) {
+        if (SecInit.provider == null) {
             SecInit.initProvider(SecurityVM())
         }
         val dialog = SecurityCenterDialog()
-        dialog.centerType = 2
+        dialog.setCenterType(2)
         dialog.setListener(object : SecurityCenterListener() {
             override fun pageName(): String = "确认页"
             override fun onAction(actionId: Int, map: Map<String, Any?>) {

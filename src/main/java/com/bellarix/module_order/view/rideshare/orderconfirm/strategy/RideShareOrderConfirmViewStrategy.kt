@@ -26,11 +26,11 @@ import com.bellarix.llandroidutilcode.util.ScreenUtils
 import com.bellarix.llandroidutilcode.util.SizeUtils
 import com.bellarix.module_order.databinding.ActivityRideShareOrderConfirmBinding
 import com.bellarix.module_order.dialog.RideShareTollFeePayTypePopWindow
-import com.bellarix.module_order.view.order_confirm.trackAppointPopupClick
-import com.bellarix.module_order.view.order_confirm.trackAppointPopupExpo
-import com.bellarix.module_order.view.order_confirm.trackOrderConfirm
-import com.bellarix.module_order.view.order_confirm.trackOrderConfirmClick
-import com.bellarix.module_order.view.order_confirm.trackOrderConfirmPage
+import com.bellarix.module_order.view.order_confirm.appointPopupClick
+import com.bellarix.module_order.view.order_confirm.appointPopupExpo
+import com.bellarix.module_order.view.order_confirm.confirmPageClick
+import com.bellarix.module_order.view.order_confirm.highwayFeePopupClick
+import com.bellarix.module_order.view.order_confirm.highwayFeePopupExpo
 import com.bellarix.module_order.view.order_confirm.util.CategoryScrollExpoHelper
 import com.bellarix.module_order.view.order_confirm.util.VisibleHeightCalculator
 import com.bellarix.module_order.view.rideshare.isASAP
@@ -65,8 +65,8 @@ class RideShareOrderConfirmViewStrategy(val delegate: IRideShareOrderConfirmDele
     private val pickerViewPopup by lazy {
         TimePickerPopup(
             activity,
-            contentTitle = "请选择出发时间",
-            reserveGuideInfo = "提前预约行程，车主更愿意接单"
+            title = "请选择出发时间",
+            subTitle = "提前预约行程，车主更愿意接单"
         )
     }
 
@@ -74,8 +74,8 @@ class RideShareOrderConfirmViewStrategy(val delegate: IRideShareOrderConfirmDele
     private val tollChoosePopWindow by lazy {
         RideShareTollFeePayTypePopWindow(
             activity,
-            dialogTitle = "请选择高速费承担方式",
-            dialogSubTitle = "行程可能经过收费路段"
+            title = "请选择高速费承担方式",
+            subTitle = "行程可能经过收费路段"
         )
     }
 
@@ -86,7 +86,7 @@ class RideShareOrderConfirmViewStrategy(val delegate: IRideShareOrderConfirmDele
     private val categoryScrollExpoHelper =
         CategoryScrollExpoHelper(object : CategoryScrollExpoHelper.CategoryExpoDelegate {
             override fun getVisibleChildIndices(): List<Int> {
-                return mBinding.rideShareMultiSelectCategoryView.visibleChildIndices
+                return mBinding.rideShareMultiSelectCategoryView.getVisibleChildIndices()
             }
 
             override fun expoSublist(isFirstScreen: Boolean, expoIndexList: List<Int>) {
@@ -101,15 +101,15 @@ class RideShareOrderConfirmViewStrategy(val delegate: IRideShareOrderConfirmDele
                 mBinding.rideShareMultiSelectCategoryView.removeCallbacks(runnable)
             }
 
-            override fun getSlidingPaneHeight(): Int {
+            override val slidingPaneHeight: Int get() {
                 return mBinding.slidingPaneLayout.height
             }
 
-            override fun getOrderConfirmButtonHeight(): Int {
+            override val orderConfirmButtonHeight: Int get() {
                 return mBinding.orderConfirmButton.height
             }
 
-            override fun getOverlapOffset(): Int {
+            override val overlapOffset: Int get() {
                 // 24 dp, converted to pixels on each call.
                 return SizeUtils.dp2px(24f)
             }
@@ -172,7 +172,7 @@ class RideShareOrderConfirmViewStrategy(val delegate: IRideShareOrderConfirmDele
                 } else {
                     setVisible(mBinding.clSafeAdLocation)
                 }
-                if (!categoryScrollExpoHelper.getHideScrollTips()) {
+                if (!categoryScrollExpoHelper.hideScrollTips) {
                     // The scroll tip shows while the category list is taller than the visible part
                     // of the pane (pane height minus |resetScrollY|). Once the user drags, it
                     // stays hidden.
@@ -188,7 +188,7 @@ class RideShareOrderConfirmViewStrategy(val delegate: IRideShareOrderConfirmDele
                 super.onScrollDy(dy)
                 // This flag is set here and never cleared in this class. After the first drag,
                 // onScrollChange stops toggling the tip.
-                categoryScrollExpoHelper.setHideScrollTips(true)
+                categoryScrollExpoHelper.hideScrollTips = true
                 setGone(mBinding.tvScrollTips)
             }
 
@@ -213,7 +213,7 @@ class RideShareOrderConfirmViewStrategy(val delegate: IRideShareOrderConfirmDele
                 return@setOnHighWayFeePopupListener
             }
             showTollFeePayTypeChooseDialog(true)
-            trackOrderConfirm(
+            confirmPageClick(
                 "高速费选择入口",
                 null,
                 OrderFrom.RideShareOrder,
@@ -245,7 +245,7 @@ class RideShareOrderConfirmViewStrategy(val delegate: IRideShareOrderConfirmDele
             startLoadingAni()
         }
 
-        mBinding.btnPriceCalcRefresh.setOnClickListener(object : XlClickListener() {
+        mBinding.btnPriceCalcRefresh.setOnClickListener(object : XlClickListener {
             override fun viewClick(v: View) {
                 // Values other than 1 and 2 start nothing, but the log line below is still
                 // written.
@@ -285,7 +285,7 @@ class RideShareOrderConfirmViewStrategy(val delegate: IRideShareOrderConfirmDele
                     .put("url", url)
                     .navigation(delegate.activity())
             }
-            trackOrderConfirm(
+            confirmPageClick(
                 invoicesExplanation.invoiceText(),
                 null,
                 OrderFrom.RideShareOrder,
@@ -298,7 +298,7 @@ class RideShareOrderConfirmViewStrategy(val delegate: IRideShareOrderConfirmDele
     fun updateVisibleHeight() {
         VisibleHeightCalculator.updateVisibleHeight(
             mBinding.root,
-            mBinding.rideShareMultiSelectCategoryView.contentView,
+            mBinding.rideShareMultiSelectCategoryView.getContentView(),
             mBinding.llMultiSelectCategory,
             mBinding.slidingPaneLayout,
             mBinding.scvBottom,
@@ -424,15 +424,15 @@ class RideShareOrderConfirmViewStrategy(val delegate: IRideShareOrderConfirmDele
     fun showTimePicker(source: AppointPopupExpoSource, callback: (Boolean) -> Unit) {
         // The popup is lazy and shared, so a second show request while it is open is logged and
         // dropped. The tab listener is not re-registered either.
-        if (pickerViewPopup.isShowing) {
+        if (pickerViewPopup.isShowing()) {
             online("showTimePicker 弹窗已展示中, 跳过重复弹出, source=$source")
             return
         }
 
         pickerViewPopup.show(
             config = timePickerConfig(),
-            rootView = mBinding.root,
-            onBack = { cancel, result ->
+            anchor = mBinding.root,
+            callback = { cancel, result ->
                 online("showTimePicker, cancel = $cancel, result = $result")
                 if (cancel && mVM.reserveTimeResult == null && mVM.hasPricingSucceeded.not()) {
                     // 点击关闭按钮, 且未选择时间、未定价成功
@@ -445,16 +445,16 @@ class RideShareOrderConfirmViewStrategy(val delegate: IRideShareOrderConfirmDele
                     // The callback always receives false here.
                     callback.invoke(false)
                 }
-                trackAppointPopupClick(source, if (cancel) "关闭" else "确认")
+                appointPopupClick(source, if (cancel) "关闭" else "确认")
             },
         )
-        trackAppointPopupExpo(source)
+        appointPopupExpo(source)
         pickerViewPopup.setOnTabSelectedListener {
-            trackAppointPopupClick(AppointPopupExpoSource.MODIFY, "${it}人")
+            appointPopupClick(AppointPopupExpoSource.MODIFY, "${it}人")
         }
     }
 
-    fun defaultTimePickerResult(): TimePickerResult {
+    fun defaultTimePickerResult(): TimePickerResult? {
         return pickerViewPopup.defaultTimePickerResult(timePickerConfig())
     }
 
@@ -466,19 +466,19 @@ class RideShareOrderConfirmViewStrategy(val delegate: IRideShareOrderConfirmDele
             if (now > (mVM.reserveTimeResult?.time ?: 0)) null
             else mVM.reserveTimeResult?.time
         return TimePickerConfig(
-            nowTimestamp = Aerial.currentTime(),
-            initTimestamp = initTime,
-            isShowTimeModeNow = mVM.businessOpenCityConfig().isShowTimeModeNow == 1,
-            defaultIsASAP = mVM.reserveTimeResult?.isASAP() ?: (mVM.businessOpenCityConfig().timeComponetMode == 1),
+            now = Aerial.currentTime(),
+            selectedTimeMills = initTime,
+            isASAPEnabled = mVM.businessOpenCityConfig().isShowTimeModeNow == 1,
+            isASAPSelected = mVM.reserveTimeResult?.isASAP() ?: (mVM.businessOpenCityConfig().timeComponetMode == 1),
             timeRangeChecked = mVM.reserveTimeResult?.timeRangeChecked ?: true,
-            rideSharingDefaultCheckedTime = GeneralConfigManager.rideSharingDefaultCheckedTime(),
-            rideSharingLeastReserveTime = GeneralConfigManager.rideSharingDefaultCheckedTime(),
-            rideSharingMaxReserveTime = GeneralConfigManager.rideSharingMaxReserveTime(),
-            rideSharingTimePeriod = GeneralConfigManager.rideSharingTimePeriod(),
-            rideSharingGapTime = GeneralConfigManager.rideSharingGapTime().toInt(),
-            passengerNum = mVM.reserveTimeResult?.number ?: 1,
-            isRideShare = true,
-            urgeAnimView = true
+            defaultSelectedTimeOffset = GeneralConfigManager.rideSharingDefaultCheckedTime(),
+            earliestAvailableTimeOffset = GeneralConfigManager.rideSharingDefaultCheckedTime(),
+            latestAvailableTimeOffset = GeneralConfigManager.rideSharingMaxReserveTime(),
+            timePeriod = GeneralConfigManager.rideSharingTimePeriod(),
+            minuteOffset = GeneralConfigManager.rideSharingGapTime().toInt(),
+            number = mVM.reserveTimeResult?.number ?: 1,
+            enableNum = true,
+            displayNum = true
         )
     }
 
@@ -491,11 +491,11 @@ class RideShareOrderConfirmViewStrategy(val delegate: IRideShareOrderConfirmDele
         // tracking are updated only when the option has a title. The page tracking below runs each
         // time the dialog is shown, before any choice.
         tollChoosePopWindow.show(
-            parentView = mBinding.root,
+            anchor = mBinding.root,
             isNotRequiredItem,
             config = mVM.businessOpenCityConfig(),
-            currentTollFeeOption = mVM.tollFeeOption,
-            listener = { dismiss, option ->
+            currentOption = mVM.tollFeeOption,
+            callback = { dismiss, option ->
                 online("showTollFeePayTypeChooseDialog,config = ${mVM.businessOpenCityConfig()}, currentOption = ${mVM.tollFeeOption},  option = $option")
 
                 mVM.tollFeeOption = option // 保存状态
@@ -506,10 +506,10 @@ class RideShareOrderConfirmViewStrategy(val delegate: IRideShareOrderConfirmDele
                 callback?.invoke()
                 option?.title?.let {
                     val click = if (dismiss) "关闭按钮" else "确认"
-                    trackOrderConfirmClick (it, mVM.getOrderId(), "顺风车下单页", click)
+                    highwayFeePopupClick(it, mVM.getOrderId(), "顺风车下单页", click)
                 }
             })
-        trackOrderConfirmPage(mVM.getOrderId(), "顺风车下单页")
+        highwayFeePopupExpo(mVM.getOrderId(), "顺风车下单页")
     }
 
     fun getInvoiceTips(): String {

@@ -95,10 +95,10 @@ class RiderShareOrderAgreementStrategy(
             delegate.activity(),
             model.title,
             model.modifyContent,
-            model.highLightText,
-            model.webLinks,
+            model.getHighLightText(),
+            model.getWebLinks(),
             "5",
-            model.agreementIds
+            model.getAgreementIds()
         ) { isAgree ->
             if (isAgree.not()) {
                 // 用户拒绝 → 回调 false

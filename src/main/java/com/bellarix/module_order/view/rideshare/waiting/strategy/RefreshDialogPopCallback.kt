@@ -9,7 +9,7 @@ class RefreshDialogPopCallback(
 ) : () -> Unit {
 
     override fun invoke() {
-        strategy.showAddCategoryDialog(strategy.mVM.addCategoryPriceCalcV2?.priceInfoList)
+        strategy.showAddCategoryDialog(strategy.mVM.addCategoryPriceCalcV2?.priceInfoList?.filterNotNull())
         strategy.isAutoShow = true
         // Stores this order's uuid under the guide-pop key after the dialog is shown and flagged
         // as auto-shown.

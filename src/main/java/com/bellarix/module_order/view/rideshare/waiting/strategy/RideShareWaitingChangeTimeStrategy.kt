@@ -17,8 +17,8 @@ import com.bellarix.lib_common_base.model.canChangeTime
 import com.bellarix.lib_common_base.model.getOrderSource
 import com.bellarix.lib_common_base.model.getPassengerInfoList
 import com.bellarix.module_order.databinding.ActivityRideShareWaitingBinding
-import com.bellarix.module_order.view.order_confirm.trackAppointPopupClick
-import com.bellarix.module_order.view.order_confirm.trackAppointPopupExpo
+import com.bellarix.module_order.view.order_confirm.appointPopupClick
+import com.bellarix.module_order.view.order_confirm.appointPopupExpo
 import com.bellarix.module_order.view.rideshare.DEFAULT_BUSINESS_OPEN_CITY_CONFIG
 import com.bellarix.module_order.view.rideshare.waiting.IRideShareWaitingDelegate
 import com.bellarix.module_order.view.rideshare.waiting.IRideShareWaitingStrategy
@@ -26,7 +26,7 @@ import com.bellarix.module_order.view.rideshare.waiting.RideShareWaitingActivity
 import com.bellarix.module_order.view.rideshare.waiting.RideShareWaitingVM
 import com.bellarix.module_order.view.rideshare.waiting.trackToast
 import com.bellarix.module_order.view.rideshare.waiting.trackWaitPageClick
-import com.bellarix.module_order.widget.showXlToast
+import com.bellarix.module_order.widget.showWarnToast
 import com.bellarix.pickerview.popup.RideShareTimeConfig
 import com.bellarix.pickerview.popup.TimePickerConfig
 import com.bellarix.pickerview.popup.TimePickerPopup
@@ -93,7 +93,7 @@ class RideShareWaitingChangeTimeStrategy(val delegate: IRideShareWaitingDelegate
             trackToast(mVM.orderInfoValue().getPassengerInfoList(), "抱歉，暂不支持修改人数哦～",
                 ProductType.findByName(mVM.orderInfoValue()?.productType),
                 mVM.orderInfoValue()?.orderSourcePage)
-            trackAppointPopupClick(AppointPopupExpoSource.WAITING, it.toString() + "人")
+            appointPopupClick(AppointPopupExpoSource.WAITING, it.toString() + "人")
         }
     }
 
@@ -102,10 +102,10 @@ class RideShareWaitingChangeTimeStrategy(val delegate: IRideShareWaitingDelegate
      */
     private fun handleTimePickResult(result: WrapperResult<TimePickerResult>) {
         if (result.ret != 0) {
-            // Code 30243 goes through showXlToast. Every other nonzero code uses showWarnMessage.
+            // Code 30243 goes through showWarnToast. Every other nonzero code uses showWarnMessage.
             // Both paths record the message and skip the order reload.
             if (result.ret == 30243) {
-                activity.showXlToast(result.msg, false)
+                showWarnToast(activity, result.msg, false)
             } else {
                 activity.showWarnMessage(result.msg)
             }
@@ -195,7 +195,7 @@ class RideShareWaitingChangeTimeStrategy(val delegate: IRideShareWaitingDelegate
         mVM.requestInProgressRideShareOrderList {
             pickerViewPopup.setRideShareTimeConfig(RideShareTimeConfig(mVM.getInProgressRideShareOrderTimes(mVM.orderInfoValue()?.orderId ?: ""), GeneralConfigManager.rideSharingAllowCreateOrderGapTime()))
         }
-        trackAppointPopupExpo(AppointPopupExpoSource.WAITING)
+        appointPopupExpo(AppointPopupExpoSource.WAITING)
         pickerViewPopup.show(timePickerConfig(), mBinding.root) { cancel, result ->
             online("showTimePicker, cancel = $cancel, result = $result")
             // A time change is requested only on confirm with a non-null result. The click is
@@ -205,7 +205,7 @@ class RideShareWaitingChangeTimeStrategy(val delegate: IRideShareWaitingDelegate
                     mVM.requestChangeTime(it)
                 }
             }
-            trackAppointPopupClick(AppointPopupExpoSource.WAITING, if (cancel) "关闭" else "确认")
+            appointPopupClick(AppointPopupExpoSource.WAITING, if (cancel) "关闭" else "确认")
         }
     }
 

@@ -56,12 +56,12 @@ import com.bellarix.module_order.dialog.OrderInProgressDialog
 import com.bellarix.module_order.view.new_order_detail.matching.OrderLockManager
 import com.bellarix.module_order.view.order_confirm.NewOrderConfirmActivity
 import com.bellarix.module_order.view.order_confirm.OrderConfirmConst
-import com.bellarix.module_order.view.order_confirm.getOrderFromText
-import com.bellarix.module_order.view.order_confirm.trackOrderCreate
-import com.bellarix.module_order.view.order_confirm.trackOrderCreateFail
-import com.bellarix.module_order.view.order_confirm.trackOrderPrePay
-import com.bellarix.module_order.view.order_confirm.trackPayFail
-import com.bellarix.module_order.view.order_confirm.trackPaySuccess
+import com.bellarix.module_order.view.order_confirm.orderTypeCode
+import com.bellarix.module_order.view.order_confirm.orderCreateEventReport as trackOrderCreate
+import com.bellarix.module_order.view.order_confirm.orderCreateFailed as trackOrderCreateFail
+import com.bellarix.module_order.view.order_confirm.payRequestStatusByType as trackOrderPrePay
+import com.bellarix.module_order.view.order_confirm.orderPayFailedByType as trackPayFail
+import com.bellarix.module_order.view.order_confirm.orderPaySuccessByIds as trackPaySuccess
 import com.bellarix.module_order.view.order_confirm.trackPriceCalcFail
 import com.bellarix.module_order.view.rideshare.waiting.IRideShareWaitingDelegate
 import com.bellarix.module_order.view.rideshare.waiting.IRideShareWaitingStrategy
@@ -72,7 +72,7 @@ import com.bellarix.module_order.view.rideshare.waiting.trackAdditionalExpo
 import com.bellarix.module_order.view.rideshare.waiting.trackAdditionalPopupClick
 import com.bellarix.module_order.view.rideshare.waiting.trackGeneralOrderPopupExpo
 import com.bellarix.module_order.view.rideshare.waiting.trackWaitPageClick
-import com.bellarix.module_order.view.rideshare.waiting.trackWaitPagePopupExpo
+import com.bellarix.module_order.view.rideshare.waiting.trackGeneralOrderPopupClick
 import com.bellarix.module_order.widget.showWarnToast
 import com.bellarix.module_order.widget.multicategory.getDiscountLabelState
 import com.bellarix.module_order.widget.multicategory.getRideGoldLabelState
@@ -120,15 +120,15 @@ class RideShareWaitingExpressTrainV2Strategy(val delegate: IRideShareWaitingDele
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
 
-        mBinding.additionalView.addBottomLayout(mBinding.estimateBottomPriceLayout)
+        mBinding.additionalView.addBottomLayout(mBinding.estimatePriceLayout)
         mBinding.additionalView.setShadowHidden(false)
 
-        mBinding.additionalView.setOnSelectedChangeListener {
-            updateTitleAndButtonText(mBinding.additionalView.selectedItem.firstOrNull())
+        mBinding.additionalView.onSelectedChangeListener = {
+            updateTitleAndButtonText(mBinding.additionalView.getSelectedItem<AddCategoryPriceInfoV2>().firstOrNull())
         }
-        mBinding.additionalView.setOnEstimatePriceClickListener {
-            onPayNowClick(mBinding.additionalView.selectedItem.firstOrNull())
-        }
+        mBinding.additionalView.setOnEstimatePriceClickListener({
+            onPayNowClick(mBinding.additionalView.getSelectedItem<AddCategoryPriceInfoV2>().firstOrNull())
+        })
 
         // Closing the dialog also cancels any scheduled auto popup and re-prices, so the bottom
         // panel shows fresh prices and selection.
@@ -155,8 +155,8 @@ class RideShareWaitingExpressTrainV2Strategy(val delegate: IRideShareWaitingDele
                         // panel is left untouched until the dialog closes.
                         if (addCategoryDialog.isShowing()) {
                             val newData = mVM.addCategoryPriceCalcV2
-                            val newPriceInfos = newData?.priceInfoList
-                            addCategoryDialog.updateItems(mapToDialogCheckableItems(mVM.addCategoryPriceCalcV2?.priceInfoList), defaultPriceInfoIndex(newPriceInfos ?: emptyList()))
+                            val newPriceInfos = newData?.priceInfoList?.filterNotNull()
+                            addCategoryDialog.updateItems(mapToDialogCheckableItems(newPriceInfos), defaultPriceInfoIndex(newPriceInfos ?: emptyList()))
                             addCategoryDialog.updateButtonText(getDialogButtonText(newPriceInfos?.firstOrNull()))
                         } else {
                             updateAddCategoryView()
@@ -182,7 +182,7 @@ class RideShareWaitingExpressTrainV2Strategy(val delegate: IRideShareWaitingDele
                     // and create tracking are skipped.
                     data.userIndexOrderCheck?.let {
                         if (it.hasUnFinishOrder) {
-                            if (!isActivityFinished(activity)) {
+                            if (!activity.isActivityFinished()) {
                                 showUnFinishOrder(data.userIndexOrderCheck)
                             }
                             online("hasUnfinishOrder " + GsonUtil.toJson(data))
@@ -238,11 +238,11 @@ class RideShareWaitingExpressTrainV2Strategy(val delegate: IRideShareWaitingDele
                             categories.map { it?.title },
                             categories.map { "${it?.isIndependent}" },
                             currCategory?.orderSubType,
-                            getOrderFromText(OrderFrom.parseType(orderFrom), true),
+                            OrderFrom.parseType(orderFrom).orderTypeCode(true),
                             currCategory?.orderFrom,
-                            collectOrderUuids(
+                            (
                                 rs.data as? OrderCreateResultModel
-                            ),
+                            ).collectOrderUuids(),
                             data.orderId,
                         )
                     }
@@ -349,17 +349,17 @@ class RideShareWaitingExpressTrainV2Strategy(val delegate: IRideShareWaitingDele
         readyPay(selectedPriceInfo)
 
         val priceInfos = mVM.addCategoryPriceCalcV2?.priceInfoList
-        val buttonText = if (isOrderCreateAction(selectedPriceInfo)) "立即呼叫" else "追加并支付"
+        val buttonText = if (selectedPriceInfo.isOrderCreateAction()) "立即呼叫" else "追加并支付"
         trackAdditionalClick(
             orderInfo.getOrderIds(),
             mVM.orderInfoValue().getOrderId(),
-            priceInfos?.map { it.title ?: "" } ?: emptyList(),
+            priceInfos?.map { it?.title ?: "" } ?: emptyList(),
             listOf(selectedPriceInfo.title ?: ""),
             buttonText,
             mVM.requestBasicNo
         )
 
-        trackGeneralOrderPopupExpo(
+        trackGeneralOrderPopupClick(
             orderInfo.orderFrom.toString(),
             "顺风车等待应答页",
             if (isAutoShow) "1" else "2",
@@ -390,11 +390,11 @@ class RideShareWaitingExpressTrainV2Strategy(val delegate: IRideShareWaitingDele
      */
     private fun continuePayAction(priceInfo: AddCategoryPriceInfoV2): (() -> Unit)? =
         when {
-            isAddCategoryAction(priceInfo) -> {
+            priceInfo.isAddCategoryAction() -> {
                 { addCategoryOrderCreate(priceInfo) { mVM.addCategoryPriceCalculation() } }
             }
 
-            isOrderCreateAction(priceInfo) -> {
+            priceInfo.isOrderCreateAction() -> {
                 { mVM.orderCreate(activity, true, priceInfo, false) }
             }
 
@@ -439,25 +439,25 @@ class RideShareWaitingExpressTrainV2Strategy(val delegate: IRideShareWaitingDele
      * it. On success it is cleared after handlePaySuccess; on cancel, before handlePayFail.
      */
     private fun pay(orderPrePayModel: OrderPrePayResultModel) {
-        mVM.setExpressTrainChangePayIng(true)
+        mVM.isExpressTrainChangePayIng = true
         payStrategy?.setPrePayFrom(RideShareWaitingPayStrategy.OrderPrePayFrom.PAY_NOW_BUTTON)
         HllPayManager.pay(
             delegate.activity(),
             HllPayScene.RideShareWaitOrderCreate,
             isHalfScreenCashier = orderPrePayModel.isHalfScreenCashier(),
-            collectOrderUuids(
+            (
                 (mVM.orderCreateResult.value as? WrapperHttpRs)?.data?.run { this as? OrderCreateResultModel }
-            ),
+            ).collectOrderUuids(),
             payToken = orderPrePayModel.payToken,
             livedataKey = "hll_pay_result",
             callback = object : HllPayResultCallback {
                 override fun success() {
                     handlePaySuccess()
-                    mVM.setExpressTrainChangePayIng(false)
+                    mVM.isExpressTrainChangePayIng = false
                 }
 
                 override fun cancel(code: Int) {
-                    mVM.setExpressTrainChangePayIng(false)
+                    mVM.isExpressTrainChangePayIng = false
                     handlePayFail(code)
                 }
 
@@ -516,9 +516,9 @@ class RideShareWaitingExpressTrainV2Strategy(val delegate: IRideShareWaitingDele
      */
     private fun getCurrSelectedCategory() =
         if (addCategoryDialog.isShowing()) {
-            addCategoryDialog.selectedItems.mapNotNull { it.data as? AddCategoryPriceInfoV2 }
+            addCategoryDialog.getSelectedItems().mapNotNull { it.data as? AddCategoryPriceInfoV2 }
         } else {
-            mBinding.additionalView.selectedItem
+            mBinding.additionalView.getSelectedItem<AddCategoryPriceInfoV2>()
         }
 
     /**
@@ -531,7 +531,7 @@ class RideShareWaitingExpressTrainV2Strategy(val delegate: IRideShareWaitingDele
         addCategoryDialog.dismiss()
         mVM.orderInfoValue()?.let { orderInfo ->
             trackPaySuccess(
-                collectOrderUuids(mVM.orderCreateResult()),
+                mVM.orderCreateResult().collectOrderUuids(),
                 if (orderInfo.isMultiStop()) 1 else 2,
                 orderInfo.orderFrom.toString(),
                 orderInfo.orderSubType
@@ -574,7 +574,7 @@ class RideShareWaitingExpressTrainV2Strategy(val delegate: IRideShareWaitingDele
     fun handlePayFail(code: Int) {
         val order = mVM.orderInfoValue()
         trackPayFail(
-            collectOrderUuids(mVM.orderCreateResult()),
+            mVM.orderCreateResult().collectOrderUuids(),
             if (order.isMultiStop()) 1 else 2,
             order?.orderSubType,
             "${order?.orderFrom}",
@@ -613,7 +613,7 @@ class RideShareWaitingExpressTrainV2Strategy(val delegate: IRideShareWaitingDele
                     }
                 }
             },
-            fail = { errCodeStatus ->
+            error = { errCodeStatus ->
                 handlePayCancel()
                 XLPayMonitor.reportPayBusinessResultCountByOrderCreate()
             }
@@ -626,13 +626,13 @@ class RideShareWaitingExpressTrainV2Strategy(val delegate: IRideShareWaitingDele
      */
     private fun updateAddCategoryView() {
         val data = mVM.addCategoryPriceCalcV2
-        val priceInfos = data?.priceInfoList ?: emptyList()
+        val priceInfos = data?.priceInfoList?.filterNotNull() ?: emptyList()
         mBinding.additionalView.initialize(
             priceInfos, defaultPriceInfoIndex(priceInfos),
-            onSelectionMade = { selectInfos: List<AddCategoryPriceInfoV2> ->
+            selectInfo = { selectInfos: List<AddCategoryPriceInfoV2> ->
                 updateTitleAndButtonText(selectInfos.firstOrNull())
             }
-        ) { showAddCategoryDialog(it) }
+        ) { toCategoryItemVO(it) }
         // The panel stays only when showAddCategory is exactly true; null hides it.
         if (data?.showAddCategory != true) {
             mBinding.additionalView.setGone()
@@ -671,7 +671,7 @@ class RideShareWaitingExpressTrainV2Strategy(val delegate: IRideShareWaitingDele
 
     internal fun reportAdditionalPopupClick(moduleName: String) {
         val orderInfo = mVM.orderInfoValue() ?: return
-        val items = addCategoryDialog.selectedItems.mapNotNull { it.data as? AddCategoryPriceInfoV2 }
+        val items = addCategoryDialog.getSelectedItems().mapNotNull { it.data as? AddCategoryPriceInfoV2 }
         trackAdditionalPopupClick(
             moduleName, orderInfo.getOrderIds(), mVM.requestBasicNo,
             items.map { it.title ?: "" },
@@ -725,7 +725,7 @@ class RideShareWaitingExpressTrainV2Strategy(val delegate: IRideShareWaitingDele
             defaultPriceInfoIndex(priceInfoList),
             getDialogTitle(firstPriceInfo),
             getDialogButtonText(firstPriceInfo),
-            tips = "订单价格以实际被接单的车型为准"
+            subtitle = "订单价格以实际被接单的车型为准"
         ) { selectedItems: List<CategoryItemVO> ->
             val selectedInfos = selectedItems.mapNotNull { it.data as? AddCategoryPriceInfoV2 }
             // Only the first selected item is paid for.
@@ -737,7 +737,7 @@ class RideShareWaitingExpressTrainV2Strategy(val delegate: IRideShareWaitingDele
             addCategoryDialog.updateTitle(getDialogTitle(selectedInfo))
             addCategoryDialog.updateButtonText(getDialogButtonText(selectedInfo))
         }
-        trackWaitPagePopupExpo(
+        trackGeneralOrderPopupExpo(
             mVM.orderInfoValue()?.orderFrom.toString(),
             "顺风车等待应答页",
             if (isAutoShow) "1" else "2",
@@ -763,7 +763,7 @@ class RideShareWaitingExpressTrainV2Strategy(val delegate: IRideShareWaitingDele
         // changePriceStatus is only written in the pricing callback, and starts null, so the first
         // update always prices. Updates arriving before the callback runs can price again.
         if (changePriceStatus != model.isNeedExpressTrainGuideEntrance) {
-            mVM.addCategoryPriceCalculation(callback = {
+            mVM.addCategoryPriceCalculation(complete = {
                 changePriceStatus = model.isNeedExpressTrainGuideEntrance
             })
             refreshDialogPop(model)
@@ -788,10 +788,10 @@ class RideShareWaitingExpressTrainV2Strategy(val delegate: IRideShareWaitingDele
                 // posts after about 5000 ms.
                 handle.postDelayed({
                     mVM.addCategoryPriceCalculation(
-                        isExpressTrainGuidePop = mVM.orderInfoValue()?.isNeedExpressTrainGuidePop,
-                        callback = {
+                        isNeedExpressTrain = mVM.orderInfoValue()?.isNeedExpressTrainGuidePop,
+                        complete = {
                             isAutoShow = true
-                            showAddCategoryDialog(mVM.addCategoryPriceCalcV2?.priceInfoList)
+                            showAddCategoryDialog(mVM.addCategoryPriceCalcV2?.priceInfoList?.filterNotNull())
                         }
                     )
                 }, expressTrainGuideDelayTime * 1000L - (System.currentTimeMillis() - initTime))
@@ -813,13 +813,12 @@ class RideShareWaitingExpressTrainV2Strategy(val delegate: IRideShareWaitingDele
         userIndexOrderCheck ?: return
         orderInProgressDialog.show(
             activity = activity,
-            needUrgeButton = false,
             epId = userIndexOrderCheck.epId,
-            userIndexOrderCheck = userIndexOrderCheck,
+            model = userIndexOrderCheck,
             requestBasicNo = mVM.requestBasicNo,
             pageName = SensorPageName.WAITING.value,
             pageFrom = RideShareWaitingPageFrom.RIDE_SHARE_WAIT_PAGE,
-            createOrderAgain = {
+            orderCreate = {
                 handle.removeCallbacksAndMessages(null)
                 mVM.orderCreate(activity, true, getCurrSelectedCategory().firstOrNull(), true)
             }
@@ -845,7 +844,7 @@ class RideShareWaitingExpressTrainV2Strategy(val delegate: IRideShareWaitingDele
         if (mVM.isExpressTrainChangePayIng) {
             HllPayManager.dealObserver(
                 o, arg,
-                collectOrderUuids(mVM.orderCreateResult()),
+                mVM.orderCreateResult().collectOrderUuids(),
                 OrderFrom.GeneralOrder, ProductType.STANDARD_EXPRESS, listOf(mVM.orderInfoValue().getOrderId())
             )
         }
@@ -863,24 +862,24 @@ class RideShareWaitingExpressTrainV2Strategy(val delegate: IRideShareWaitingDele
     }
 
     private fun getTitleText(selectedInfo: AddCategoryPriceInfoV2) =
-        if (isOrderCreateAction(selectedInfo)) "呼叫以下车型，更快出发" else "追加以下车型，更快出发"
+        if (selectedInfo.isOrderCreateAction()) "呼叫以下车型，更快出发" else "追加以下车型，更快出发"
 
     private fun getButtonText(selectedInfo: AddCategoryPriceInfoV2) =
-        if (isOrderCreateAction(selectedInfo)) "立即呼叫" else "追加并支付"
+        if (selectedInfo.isOrderCreateAction()) "立即呼叫" else "追加并支付"
 
     /**
      * A null selection gets the add-on wording.
      */
     private fun getDialogTitle(selectedInfo: AddCategoryPriceInfoV2?) =
-        if (selectedInfo != null && isOrderCreateAction(selectedInfo)) "呼叫以下车型，更快出发" else "追加以下车型，更快出发"
+        if (selectedInfo != null && selectedInfo.isOrderCreateAction()) "呼叫以下车型，更快出发" else "追加以下车型，更快出发"
 
     private fun getDialogButtonText(selectedInfo: AddCategoryPriceInfoV2?) =
-        if (selectedInfo != null && isOrderCreateAction(selectedInfo)) "立即呼叫" else "追加并支付"
+        if (selectedInfo != null && selectedInfo.isOrderCreateAction()) "立即呼叫" else "追加并支付"
 
     internal fun toCategoryItemVO(priceInfo: AddCategoryPriceInfoV2): CategoryItemVO {
         // The extra fee is preferred, then realPayFee, then 0.
         val displayPrice = priceInfo.userExtraFee ?: priceInfo.realPayFee ?: 0L
-        val isOrderCreate = isOrderCreateAction(priceInfo)
+        val isOrderCreate = priceInfo.isOrderCreateAction()
         // A new order whose bill is pending payment shows the city's fixed-price text. The city id
         // is parsed to Int, null if not numeric.
         val fixPriceText = isOrderCreate && mVM.orderInfoValue()?.billPayStatus == BillPayStatus.PAY_PENDING.value
@@ -894,13 +893,13 @@ class RideShareWaitingExpressTrainV2Strategy(val delegate: IRideShareWaitingDele
         return CategoryItemVO(
             iconUrl = priceInfo.icon,
             name = priceInfo.title ?: "",
-            description = priceInfo.introduce,
-            priceText = priceText,
-            price = displayPrice,
+            subtitle = priceInfo.introduce,
+            priceLabel = priceText,
+            priceFen = displayPrice,
             rideGoldText = rideGolfLabel.text.takeIf { rideGolfLabel.showLabel },
-            discountText = discountLabel.text.takeIf { discountLabel.showLabel },
-            tagLabelText = priceInfo.tagTitle,
-            tagLabelColor = priceInfo.tagTitleColor,
+            discountTagText = discountLabel.text.takeIf { discountLabel.showLabel },
+            tagTitle = priceInfo.tagTitle,
+            tagTitleColor = priceInfo.tagTitleColor,
             data = priceInfo
         )
     }

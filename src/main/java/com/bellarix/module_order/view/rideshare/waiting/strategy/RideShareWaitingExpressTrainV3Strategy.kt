@@ -45,7 +45,7 @@ import com.bellarix.module_order.dialog.MatchedBargainDriverDialog
 import com.bellarix.module_order.utils.PriceCheckSensor
 import com.bellarix.module_order.view.new_order_detail.matching.OrderLockManager
 import com.bellarix.module_order.view.order_confirm.NewOrderConfirmActivity
-import com.bellarix.module_order.view.order_confirm.trackOrderConfirm
+import com.bellarix.module_order.view.order_confirm.orderPaySuccessByIds as trackOrderConfirm
 import com.bellarix.module_order.view.order_confirm.trackPriceCalcFail
 import com.bellarix.module_order.view.rideshare.waiting.IRideShareWaitingDelegate
 import com.bellarix.module_order.view.rideshare.waiting.IRideShareWaitingStrategy
@@ -77,15 +77,19 @@ class RideShareWaitingExpressTrainV3Strategy(val delegate: IRideShareWaitingDele
     //司机砍价同意加价弹窗
     private val matchedDriverDialog: MatchedBargainDriverDialog by lazy {MatchedBargainDriverDialog()}
 
-    override fun getMVM(): RideShareWaitingVM {
+    override val mVM: RideShareWaitingVM get() = getMVM()
+    override val mBinding: ActivityRideShareWaitingBinding get() = getMBinding()
+    override val activity: RideShareWaitingActivity get() = getActivity()
+
+    @JvmName("vm") fun getMVM(): RideShareWaitingVM {
         return delegate.vm()
     }
 
-    override fun getMBinding(): ActivityRideShareWaitingBinding {
+    @JvmName("binding") fun getMBinding(): ActivityRideShareWaitingBinding {
         return delegate.binding()
     }
 
-    override fun getActivity(): RideShareWaitingActivity {
+    @JvmName("host") fun getActivity(): RideShareWaitingActivity {
         return delegate.activity()
     }
     /** 支付策略 */
@@ -100,9 +104,9 @@ class RideShareWaitingExpressTrainV3Strategy(val delegate: IRideShareWaitingDele
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         getMBinding().additionalView.apply {
-            addBottomLayout(getMBinding().estimateBottomPriceLayout)
+            addBottomLayout(getMBinding().estimatePriceLayout)
             setShadowHidden(false)
-            setOnSelectedChangeListener {
+            onSelectedChangeListener = {
                 updateTitleAndButtonText()
                 //切换某一个报价
                 reportChangeCategoriesForAdditional()
@@ -114,7 +118,7 @@ class RideShareWaitingExpressTrainV3Strategy(val delegate: IRideShareWaitingDele
                 {
                     openProtocolPage(getActivity(),
                         getMVM().addCategoryProtocolInfo,
-                        collectSignPlatforms(getSelectedPriceInfos()))
+                        getSelectedPriceInfos().collectSignPlatforms())
                 }
             )
         }
@@ -227,7 +231,7 @@ class RideShareWaitingExpressTrainV3Strategy(val delegate: IRideShareWaitingDele
                 getMVM().driverConsultList()
                 getMVM().orderInfoValue()?.let {
                     trackOrderConfirm(
-                        collectOrderUuids(getMVM().orderCreateResult()),
+                        getMVM().orderCreateResult().collectOrderUuids(),
                         if (it.isSpecialOrder) 1 else 2, orderFrom = "${it.orderFrom}",
                         orderSubType = it.orderSubType)
                 }
@@ -278,7 +282,7 @@ class RideShareWaitingExpressTrainV3Strategy(val delegate: IRideShareWaitingDele
             XLPayMonitor.reportPayUrlReport(
                 "apply.edit.order.category",
                 code,
-                msg,
+                msg.orEmpty(),
                 XLPayMonitor.XLPayScene.AddCategory
             )
             when (code) {
@@ -331,8 +335,8 @@ class RideShareWaitingExpressTrainV3Strategy(val delegate: IRideShareWaitingDele
         }
         // Set before the cashier opens so the pay strategy can attribute the prepay to this
         // button.
-        payStrategy?.prePayFrom = RideShareWaitingPayStrategy.OrderPrePayFrom.PAY_NOW_BUTTON
-        HllPayManager.pay(delegate.activity(), HllPayScene.AddCategory,show = data.showCashier == "3",orderId = listOf(orderId), hllToken = payToken,observeTag = "hll_add_category_pay_result", object :
+        payStrategy?.setPrePayFrom(RideShareWaitingPayStrategy.OrderPrePayFrom.PAY_NOW_BUTTON)
+        HllPayManager.pay(delegate.activity(), HllPayScene.AddCategory,isHalfScreenCashier = data.showCashier == "3",orderIds = listOf(orderId), payToken = payToken,livedataKey = "hll_add_category_pay_result", object :
             HllPayResultCallback {
             override fun success() {
                 // 支付完成回调
@@ -370,7 +374,7 @@ class RideShareWaitingExpressTrainV3Strategy(val delegate: IRideShareWaitingDele
         return if (addCategoryDialog.isShowing()) {
             addCategoryDialog.getSelectedItems().mapNotNull { it.data as? AddCategoryPriceCalcModelV3.PriceInfo }
         } else {
-            getMBinding().additionalView.selectedItem
+            getMBinding().additionalView.getSelectedItem()
         }
     }
 
@@ -381,8 +385,8 @@ class RideShareWaitingExpressTrainV3Strategy(val delegate: IRideShareWaitingDele
         PriceCheckSensor.reportPriceCategoriesV3(
             getMVM().addCategoryPriceCalcV3?.priceCalcId,
             "addCate",
-            categories = getMVM().canDisplayPriceCalc,
-            priceFinder = { index ->
+            priceInfoList = getMVM().canDisplayPriceCalc,
+            showPriceAt = { index ->
                 additionalShowPriceAt(index)
             }
         )
@@ -392,8 +396,8 @@ class RideShareWaitingExpressTrainV3Strategy(val delegate: IRideShareWaitingDele
         PriceCheckSensor.reportChangeCategoriesV3(
             getMVM().addCategoryPriceCalcV3?.priceCalcId,
             "addCate",
-            categories = getMVM().canDisplayPriceCalc,
-            priceFinder = { index ->
+            priceInfoList = getMVM().canDisplayPriceCalc,
+            showPriceAt = { index ->
                 additionalShowPriceAt(index)
             }
         )
@@ -424,14 +428,14 @@ class RideShareWaitingExpressTrainV3Strategy(val delegate: IRideShareWaitingDele
         val list = getMVM().canDisplayPriceCalc
         val defaultIndex = defaultPriceInfoIndex(list)
         getMBinding().additionalView.initialize(
-            priceInfoList = list,
-            defaultIndices = defaultIndex,
-            isUserMaskDisplay = true,
-            onSelectionChanged = {
+            items = list,
+            defaultSelected = defaultIndex,
+            multiSelected = true,
+            selectInfo = {
                 updateTitleAndButtonText()
                 reportChangeCategoriesForAdditional()
             },
-            priceInfoMapping = ::toCategoryItemVO
+            mapper = ::toCategoryItemVO
         )
         getMBinding().additionalView.canVisible()
         if (getMBinding().additionalView.visibility == View.VISIBLE) {
@@ -471,9 +475,9 @@ class RideShareWaitingExpressTrainV3Strategy(val delegate: IRideShareWaitingDele
         }
         val cityId = getMVM().orderInfoValue()?.addrInfo?.firstOrNull()?.cityId?.toIntOrNull()
         val price = priceInfos.firstOrNull()?.let { priceInfo ->
-            getPriceDisplayText(priceInfo, cityId, getMVM().isDowngrade())
+            priceInfo.getPriceDisplayText(cityId, getMVM().isDowngrade())
         } ?: "预估"
-        return if (isPaid) "$price还需" else price
+        return if (isPaid) "${price}还需" else price
     }
     /**
      * 获取默认的选中项序号
@@ -520,18 +524,18 @@ class RideShareWaitingExpressTrainV3Strategy(val delegate: IRideShareWaitingDele
             addCategoryDialog.show(
                 getMBinding().root, delegate.activity(),
                 items = items,
-                initiallySelectedIndices = defaultIndex,
+                defaultSelectedIndex = defaultIndex,
                 title = "追加车型，更快应答",
-                bottomButtonText = getAddButtonText(true),
-                selectDisplayDefaultIndex = true,
-                bottomTipText = "订单价格以实际被接单的车型为准",
-               onDismiss = {
+                buttonText = getAddButtonText(true),
+                multiSelected = true,
+                subtitle = "订单价格以实际被接单的车型为准",
+               onAllSelectedChanged = {
                    //设置弹窗查看协议
                    addCategoryDialog.setProtocolContent(
-                       getMVM().addCategoryProtocolInfo,collectSignPlatforms(getSelectedPriceInfos()))
+                       getMVM().addCategoryProtocolInfo,getSelectedPriceInfos().collectSignPlatforms())
                    addCategoryDialog.updateButtonText(getAddButtonText(false))
                },
-                onConfirm = {
+                onBtnClickListener = {
                     val checked = it.mapNotNull { item -> item.data as? AddCategoryPriceCalcModelV3.PriceInfo }
                     readyPay(checked)
                     online("click addCategory selectedCount=${checked.size}")
@@ -541,12 +545,12 @@ class RideShareWaitingExpressTrainV3Strategy(val delegate: IRideShareWaitingDele
                 addCategoryDialog.updateButtonText(getAddButtonText())
                 //切换某一个报价
                 addCategoryDialog.setProtocolContent(
-                    getMVM().addCategoryProtocolInfo,collectSignPlatforms(getSelectedPriceInfos()))
+                    getMVM().addCategoryProtocolInfo,getSelectedPriceInfos().collectSignPlatforms())
                 reportChangeCategoriesForAdditional()
             }
             //设置弹窗查看协议
             addCategoryDialog.setProtocolContent(
-                getMVM().addCategoryProtocolInfo,collectSignPlatforms(getSelectedPriceInfos()))
+                getMVM().addCategoryProtocolInfo,getSelectedPriceInfos().collectSignPlatforms())
 
             //计价弹窗（全自动）_展示
             val orderFrom = getMVM().orderInfoValue()?.orderFrom
@@ -659,7 +663,7 @@ class RideShareWaitingExpressTrainV3Strategy(val delegate: IRideShareWaitingDele
             HllPayManager.dealObserver(
                 o,
                 arg,
-                collectOrderUuids(getMVM().orderCreateResult()),
+                getMVM().orderCreateResult().collectOrderUuids(),
                 OrderFrom.GeneralOrder,
                 ProductType.STANDARD_EXPRESS,
                 getMVM().canDisplayPriceCalc.map { it.title ?: "" })
@@ -765,19 +769,19 @@ class RideShareWaitingExpressTrainV3Strategy(val delegate: IRideShareWaitingDele
         val price = priceInfo.userExtraFee ?: priceInfo.realPayFee ?: 0L
         val isPaid = getMVM().orderInfoValue()?.billPayStatus == BillPayStatus.PAY_SUCCESS.value
         val cityId = getMVM().orderInfoValue()?.addrInfo?.firstOrNull()?.cityId?.toIntOrNull()
-        val priceText = if (isPaid) "还需" else getPriceDisplayText(priceInfo, cityId, getMVM().isDowngrade())
-        val rideGoldState = getRideGoldLabelState(priceInfo)
-        val discountState = getDiscountLabelState(priceInfo)
+        val priceText = if (isPaid) "还需" else priceInfo.getPriceDisplayText(cityId, getMVM().isDowngrade())
+        val rideGoldState = priceInfo.getRideGoldLabelState()
+        val discountState = priceInfo.getDiscountLabelState()
         return CategoryItemVO(
             iconUrl = priceInfo.icon,
             name = priceInfo.title.orEmpty(),
-            description = priceInfo.introduce,
-            priceText = priceText,
-            minPriceText = price,
+            subtitle = priceInfo.introduce,
+            priceLabel = priceText,
+            priceFen = price,
             rideGoldText = if (rideGoldState.showLabel) rideGoldState.text else null,
-            discountText = if (discountState.showLabel) discountState.text else null,
-            corner = priceInfo.tagTitle,
-            cornerColor = priceInfo.tagTitleColor,
+            discountTagText = if (discountState.showLabel) discountState.text else null,
+            tagTitle = priceInfo.tagTitle,
+            tagTitleColor = priceInfo.tagTitleColor,
             data = priceInfo,
         )
     }

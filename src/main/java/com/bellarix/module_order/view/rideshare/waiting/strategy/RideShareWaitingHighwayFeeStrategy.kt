@@ -13,8 +13,8 @@ import com.bellarix.lib_common_base.model.getOrderTagList
 import com.bellarix.lib_common_base.model.getOrderTypeName
 import com.bellarix.module_order.databinding.ActivityRideShareWaitingBinding
 import com.bellarix.module_order.dialog.RideShareTollFeePayTypePopWindow
-import com.bellarix.module_order.view.order_confirm.trackOrderConfirmClick
-import com.bellarix.module_order.view.order_confirm.trackOrderConfirmExpo
+import com.bellarix.module_order.view.order_confirm.highwayFeePopupClick
+import com.bellarix.module_order.view.order_confirm.highwayFeePopupExpo
 import com.bellarix.module_order.view.rideshare.waiting.IRideShareWaitingDelegate
 import com.bellarix.module_order.view.rideshare.waiting.IRideShareWaitingStrategy
 import com.bellarix.module_order.view.rideshare.waiting.RideShareWaitingActivity
@@ -65,7 +65,7 @@ class RideShareWaitingHighwayFeeStrategy(val delegate: IRideShareWaitingDelegate
                 getOrderTypeName(mVM.orderInfoValue()),
                 mVM.orderInfoValue()?.orderSourcePage
             )
-            trackOrderConfirmClick(
+            highwayFeePopupClick(
                 chosenOption?.title ?: RideShareTollPayType.PAY_ALL.desc,
                 mVM.orderInfoValue()?.orderId,
                 "顺风车等待应答页",
@@ -87,7 +87,7 @@ class RideShareWaitingHighwayFeeStrategy(val delegate: IRideShareWaitingDelegate
             // The click listener is set again on each config emission, so a tap always uses the
             // latest config's options.
             mBinding.highWayFeeView.setOnBtnClickListener {
-                trackOrderConfirmExpo(
+                highwayFeePopupExpo(
                     mVM.orderInfoValue()?.orderId,
                     "顺风车等待应答页"
                 )

@@ -424,7 +424,7 @@ class RideShareWaitingThankFeeStrategy(val delegate: IRideShareWaitingDelegate) 
         if (isNewUser && hasThankFee <= 0L) {
             online("onAddThankFeeClick, isNewUser = true, hasThankFee <= 0")
             val remindlist = serviceFeeModel?.remindList ?: DEF_REMIND
-            ThankFeeDialog.showNewUserRemindDialog(activity, remindlist, OrderFrom.RideShareOrder) {
+            ThankFeeDialog.showRemindDialog(activity, remindlist, OrderFrom.RideShareOrder) {
                 thankFeeDialog?.takeIf { it.isShowing() }?.dismiss()
 
                 online("onAddThankFeeClick, isNewUser = true, hasThankFee <= 0, fee = $fee")

@@ -196,13 +196,13 @@ open class DelegateEventListener(private val delegate: EventListener?) : EventLi
      * overrides them without calling super stops forwarding to the delegate and logging for that
      * event.
      */
-    override fun proxySelectStart(call: Call, url: HttpUrl) {
+    open fun proxySelectStart(call: Call, url: HttpUrl) {
         onProxySelectStart(call, url)
         delegate?.proxySelectStart(call, url)
         InternalLog.d(TAG, "proxySelectStart, url:${call.request().url}")
     }
 
-    override fun proxySelectEnd(call: Call, url: HttpUrl, proxies: List<Proxy>) {
+    open fun proxySelectEnd(call: Call, url: HttpUrl, proxies: List<Proxy>) {
         onProxySelectEnd(call, url, proxies)
         delegate?.proxySelectEnd(call, url, proxies)
         InternalLog.d(TAG, "proxySelectEnd, url:${call.request().url}")
@@ -220,31 +220,31 @@ open class DelegateEventListener(private val delegate: EventListener?) : EventLi
         InternalLog.d(TAG, "responseFailed, url:${call.request().url}")
     }
 
-    override fun canceled(call: Call) {
+    open fun canceled(call: Call) {
         onCanceled(call)
         delegate?.canceled(call)
         InternalLog.d(TAG, "canceled, url:${call.request().url}")
     }
 
-    override fun cacheHit(call: Call, response: Response) {
+    open fun cacheHit(call: Call, response: Response) {
         onCacheHit(call, response)
         delegate?.cacheHit(call, response)
         InternalLog.d(TAG, "cacheHit, url:${call.request().url}")
     }
 
-    override fun cacheMiss(call: Call) {
+    open fun cacheMiss(call: Call) {
         onCacheMiss(call)
         delegate?.cacheMiss(call)
         InternalLog.d(TAG, "cacheMiss, url:${call.request().url}")
     }
 
-    override fun cacheConditionalHit(call: Call, cachedResponse: Response) {
+    open fun cacheConditionalHit(call: Call, cachedResponse: Response) {
         onCacheConditionalHit(call, cachedResponse)
         delegate?.cacheConditionalHit(call, cachedResponse)
         InternalLog.d(TAG, "cacheConditionalHit, url:${call.request().url}")
     }
 
-    override fun satisfactionFailure(call: Call, response: Response) {
+    open fun satisfactionFailure(call: Call, response: Response) {
         onSatisfactionFailure(call, response)
         delegate?.satisfactionFailure(call, response)
         InternalLog.d(TAG, "satisfactionFailure, url:${call.request().url}")

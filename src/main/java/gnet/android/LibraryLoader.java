@@ -1,0 +1,8 @@
+package gnet.android;
+
+/** Loads the Cronet engine's native library. */
+public interface LibraryLoader {
+    LibraryLoader DEFAULT = System::loadLibrary;
+
+    void loadLibrary(String libName);
+}

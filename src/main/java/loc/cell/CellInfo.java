@@ -1,0 +1,5 @@
+package loc.cell;
+
+/** A cell tower reading the SDK caches. */
+public class CellInfo {
+}

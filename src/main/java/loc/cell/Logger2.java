@@ -1,0 +1,10 @@
+package loc.cell;
+
+import android.util.Log;
+
+/** Debug log of the location SDK. */
+public class Logger2 {
+    public static void log(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}

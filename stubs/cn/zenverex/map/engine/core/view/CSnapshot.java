@@ -1,0 +1,10 @@
+// Stand-in for the in-house map engine (cn.zenverex.map.engine, native renderer): keeps the state the map code gives it and answers from it.
+package cn.zenverex.map.engine.core.view;
+
+import android.graphics.Bitmap;
+
+public class CSnapshot {
+    public interface CompletionListener {
+        void onSnapshotComplete(Bitmap bitmap);
+    }
+}
