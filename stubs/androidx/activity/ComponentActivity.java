@@ -2,6 +2,7 @@
 package androidx.activity;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -37,8 +38,20 @@ public class ComponentActivity extends Activity implements LifecycleOwner, ViewM
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // ON_CREATE goes out once onCreate has returned (after the subclass's onCreate), as on API 29+
+        registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityPostCreated(Activity activity, Bundle state) {
+                lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+            }
+            @Override public void onActivityCreated(Activity activity, Bundle state) { }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
         super.onCreate(savedInstanceState);
-        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
     }
 
     @Override

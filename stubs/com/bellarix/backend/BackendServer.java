@@ -588,6 +588,13 @@ public class BackendServer {
             addr.addProperty("cityId", str(in, "cityId"));
             addr.add("latLon", latlon(dbl(in, "poiLatitude"), dbl(in, "poiLongitude")));
             addr.addProperty("name", str(in, "name"));
+            // the stop as the app reads it back (AddrInfo.toStop)
+            JsonObject poi = new JsonObject();
+            poi.addProperty("poiName", str(in, "name"));
+            poi.addProperty("poiAddress", str(in, "addr"));
+            poi.addProperty("poiLatitude", String.valueOf(dbl(in, "poiLatitude")));
+            poi.addProperty("poiLongitude", String.valueOf(dbl(in, "poiLongitude")));
+            addr.add("poiInfo", poi);
             order.addrInfo.add(addr);
         }
         Integer couponValue = user.coupons.remove(order.couponId);

@@ -49,7 +49,8 @@ fun matchRouteMap(path: String?): RouteItem? {
             } catch (e: Exception) {
                 false
             }
-            if (matches) return item.copy()
+            // a pattern route hands on the path that was asked for, as the replace interceptors read it
+            if (matches) return item.copy().also { it.path = path!! }
         }
     }
     return null

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Start command (README): starts the backend stand-in, lets Robolectric build the Application the
@@ -66,7 +67,7 @@ public class StartApp {
         Class<? extends Activity> screen =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        settle();
         print(activity);
         for (String text : System.getProperty("start.click", "").split(",")) {
             if (text.isEmpty()) continue;
@@ -80,20 +81,28 @@ public class StartApp {
         printTaskFailures();
     }
 
-    /** Lets the start tasks that run on the task executor finish, running what they post back. */
+    /**
+     * Lets the start tasks on the task executor and the backend calls finish (2 s, running what
+     * they post to the main thread at once), then runs what the screen posts for the next 3 seconds
+     * of its clock.
+     */
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 40; i++) {
             ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
+            Thread.sleep(50);
+        }
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
     }
 
     /** The start tasks (XLWorkFlow) that threw: the task runner logs them and goes on. */
     private static void printTaskFailures() {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LaunchFlow")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ferrari")) {
             if (item.type < android.util.Log.WARN) continue;
-            System.out.println("LaunchFlow: " + item.msg + (item.throwable == null ? "" : ": " + item.throwable));
+            System.out.println(item.msg + (item.throwable == null ? "" : ": " + item.throwable));
         }
     }
 

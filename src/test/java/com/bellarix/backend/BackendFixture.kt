@@ -28,6 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
 /**
@@ -55,7 +56,12 @@ class BackendFixture {
     fun passPrivacyGate() {
         XlNewKv.putCommon("xl.flag_of_privacy_policy", true)
         AppProvider().init()
-        waitUntil("the map task") { DelegateContext.OOOO() != null }
+        try {
+            waitUntil("the map task") { DelegateContext.OOOO() != null }
+        } catch (e: IllegalStateException) {
+            // the task runner logs each task that threw or was slow
+            throw IllegalStateException("${e.message}: " + ShadowLog.getLogsForTag("Ferrari").map { "${it.msg} ${it.throwable}" }, e)
+        }
     }
 
     fun signIn(phone: String = "13812345678") {

@@ -191,7 +191,7 @@ object AesCryptoHelper {
                 DevLog.logE("AesCryptoHelper", "Invalid keys array size: ${keys.size}")
                 emptyArray()
             }
-        } catch (e: Exception) {
+        } catch (e: Throwable) {
             HadesCrash.postCaughtException(e)
             DevLog.logE("AesCryptoHelper", "Failed to get AES keys: ${e.message}")
             emptyArray()

@@ -2,7 +2,6 @@ package com.bellarix.module_order.view.orderDetail
 
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
-import com.bellarix.app.delegate.createHttpProvider
 import com.bellarix.backend.BackendServer
 import com.bellarix.lib_common_base.model.MCPriceCalcModel
 import com.bellarix.lib_common_base.model.OrderCreateResultModel
@@ -12,14 +11,11 @@ import com.sydavex.base.config.HOST_PROPERTY
 import com.sydavex.base.config.getUrlPairs
 import com.sydavex.base.constant.enums.OrderFrom
 import com.sydavex.base.constant.enums.OrderRequestStatus
-import com.sydavex.http.IHttpProvider
 import com.sydavex.http.RetrofitManager
 import com.sydavex.http.interceptors.NetworkInterceptor
 import com.sydavex.http.interceptors.UrlReplaceInterceptor
 import com.sydavex.http.vo.HttpVO
 import com.sydavex.login.CodeRepo
-import com.therouter.TheRouter
-import com.therouter.inject.Interceptor
 import gnet.android.http.RequestBody
 import gnet.android.retrofit2.http.Body
 import gnet.android.retrofit2.http.Headers
@@ -57,23 +53,10 @@ class OrderDetailRepositoryBackendTest {
     private lateinit var server: BackendServer
     private val phone = "13812345678"
 
-    /** The app's HTTP provider (session token in every body), as its start-up provider table gives it. */
-    private val httpProvider = object : Interceptor {
-        @Suppress("UNCHECKED_CAST")
-        override fun <T> interception(clazz: Class<T>, vararg params: Any?): T? =
-            if (clazz == IHttpProvider::class.java) createHttpProvider() as T else null
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun providers() = TheRouter::class.java.getDeclaredField("providers")
-        .apply { isAccessible = true }.get(null) as MutableList<Interceptor>
-
     @Before
     fun setUp() {
         server = BackendServer.start(0)
         System.setProperty(HOST_PROPERTY, server.url())
-        TheRouter.init(RuntimeEnvironment.getApplication())
-        providers().add(0, httpProvider)
         val urlReplace = UrlReplaceInterceptor("uapi")
         getUrlPairs(true).forEach { urlReplace.put(it.first, it.second) }
         RetrofitManager.init("https://user.rideapp.example",
@@ -83,7 +66,6 @@ class OrderDetailRepositoryBackendTest {
 
     @After
     fun tearDown() {
-        providers().remove(httpProvider)
         server.stop()
         System.clearProperty(HOST_PROPERTY)
     }
