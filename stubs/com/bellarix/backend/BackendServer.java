@@ -523,10 +523,12 @@ public class BackendServer {
         price.addProperty("realPayFee", fee - discount);
         price.addProperty("onePriceFee", fee - discount);
         price.addProperty("isNeedCategoryFeeDetail", false);
+        price.addProperty("isCanSelectCategory", true);
         if (num(calc, "orderFrom") == ORDER_FROM_RIDE_SHARE) {
             // a ride-share estimate is one shared-seat row
             price.addProperty("orderSubType", "STANDARD_EXPRESS");
             price.addProperty("isIndependent", 2);
+            price.addProperty("isCanSelectCategory", true);
         }
         if (discount > 0) {
             JsonObject coupon = new JsonObject();

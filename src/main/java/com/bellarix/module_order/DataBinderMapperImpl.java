@@ -127,6 +127,7 @@ import com.bellarix.module_order.databinding.ModuleOrderThankFeeLayoutBindingImp
 import com.bellarix.module_order.databinding.ModuleOrderViewOrderMatchingAdditionalBindingImpl;
 import com.bellarix.module_order.databinding.ModuleOrderWalletCouponListLayoutBindingImpl;
 import com.bellarix.module_order.databinding.OrderMatchingBindingImpl;
+import com.bellarix.module_order.databinding.ModuleOrderLayoutCardTopUiBindingImpl;
 import com.bellarix.module_order.databinding.OrderProgressDataBindingImpl;
 import com.bellarix.module_order.databinding.TaskLayoutBindingImpl;
 import com.bellarix.module_order.databinding.WaitAnimationBindingImpl;
@@ -417,6 +418,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static final int LAYOUT_TASKLAYOUT = 124;
 
+  // CardTopUILayout's layout, added after the others.
+  private static final int LAYOUT_MODULEORDERLAYOUTCARDTOPUI = 125;
+
   /**
    * Translates the ids passed to getDataBinder into the local numbers above. SparseIntArray keeps
    * its keys sorted and finds them by binary search, so the order of the puts below does not
@@ -534,6 +538,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_order_layout_order_bargain, LAYOUT_MODULEORDERLAYOUTORDERBARGAIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_order_layout_order_confirm_button, LAYOUT_MODULEORDERLAYOUTORDERCONFIRMBUTTON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_order_layout_order_matching, LAYOUT_MODULEORDERLAYOUTORDERMATCHING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_order_layout_card_top_ui, LAYOUT_MODULEORDERLAYOUTCARDTOPUI);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_order_layout_order_not_token_new, LAYOUT_MODULEORDERLAYOUTORDERNOTTOKENNEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_order_layout_ride_share_bargain, LAYOUT_MODULEORDERLAYOUTRIDESHAREBARGAIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_order_layout_ride_share_order_confirm_button, LAYOUT_MODULEORDERLAYOUTRIDESHAREORDERCONFIRMBUTTON);
@@ -1246,6 +1251,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for module_order_layout_order_confirm_button is invalid. Received: " + tag);
       }
+      case  LAYOUT_MODULEORDERLAYOUTCARDTOPUI: {
+        if ("layout/module_order_layout_card_top_ui_0".equals(tag)) {
+          return new ModuleOrderLayoutCardTopUiBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for module_order_layout_card_top_ui is invalid. Received: " + tag);
+      }
       // module_order_layout_order_matching is bound by OrderMatchingBindingImpl.
       case  LAYOUT_MODULEORDERLAYOUTORDERMATCHING: {
         if ("layout/module_order_layout_order_matching_0".equals(tag)) {
@@ -1672,6 +1683,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/module_order_view_order_matching_additional_0", R.layout.module_order_view_order_matching_additional);
       sKeys.put("layout/module_order_wallet_coupon_list_layout_0", R.layout.module_order_wallet_coupon_list_layout);
       sKeys.put("layout/task_layout_0", R.layout.task_layout);
+      sKeys.put("layout/module_order_layout_card_top_ui_0", R.layout.module_order_layout_card_top_ui);
     }
   }
 }

@@ -20,6 +20,7 @@ import com.sydavex.base.constant.enums.RideShareWaitingPageFrom
 import com.sydavex.base.constant.enums.SensorPageName
 import com.sydavex.base.datacollection.DataCollectionSensorWrapper
 import com.sydavex.base.extendkt.setGone
+import com.sydavex.base.extendkt.setVisible
 import com.sydavex.base.hllpay.HllPayManager
 import com.sydavex.base.hllpay.XLPayMonitor
 import com.sydavex.base.im.ImLoginScene
@@ -785,10 +786,10 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
      */
     private fun updatePriceCalcInfoV2(mcPriceCalcModel: MCPriceCalcModel) {
         this.mcPriceCalcModel = mcPriceCalcModel
-        mBinding.orderButton.setGone()
-        mBinding.cardLayout.setGone()
-        mBinding.frameLayout.setGone()
-        mBinding.constraintLayout.setGone()
+        mBinding.orderButton.setVisible()
+        mBinding.cardLayout.setVisible()
+        mBinding.frameLayout.setVisible()
+        mBinding.constraintLayout.setVisible()
 
         categoryViewManager.initialize(mcPriceCalcModel, mVM.fromStop.value?.cityId)
         categoryViewManager.setOnItemClickListener {

@@ -1,0 +1,56 @@
+package com.bellarix.module_order.view.rideshare.orderconfirm
+
+import android.view.View
+import com.bellarix.app.AppProvider
+import com.bellarix.backend.BackendFixture
+import com.bellarix.backend.BackendFixture.Companion.waitUntil
+import com.bellarix.lib_common_base.module.route.XlRouterProxy
+import com.bellarix.module_order.R
+import com.sydavex.util.GsonUtil
+import com.sydavex.util.XlNewKv
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The ride-share confirm page: the estimate gives a shared-seat row, confirm places the order and opens the waiting page. */
+@RunWith(RobolectricTestRunner::class)
+class RideShareOrderConfirmActivityTest {
+
+    private val backend = BackendFixture()
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun confirmPlacesARideShareOrderAndOpensTheWaitingPage() {
+        // the app's own start (the map view needs what it sets up)
+        XlNewKv.putCommon("xl.flag_of_privacy_policy", true)
+        AppProvider().init()
+        backend.signIn()
+        val app = RuntimeEnvironment.getApplication()
+        XlRouterProxy.newInstance("sydavex://order/rideShareOrderConfirm")
+            .put("fromPoi", GsonUtil.toJson(BackendFixture.FROM))
+            .put("destPoi", GsonUtil.toJson(listOf(BackendFixture.DEST)))
+            .navigation(app)
+        val activity = Robolectric.buildActivity(RideShareOrderConfirmActivity::class.java,
+            shadowOf(app).nextStartedActivity).setup().get()
+        val categories = activity.binding().rideShareMultiSelectCategoryView
+        waitUntil("the estimate") { categories.getSelectCategoryInfo() != null }
+        assertEquals("STANDARD_EXPRESS", categories.getSelectCategoryInfo()!!.priceInfo.orderSubType)
+
+        activity.findViewById<View>(R.id.btnRideShareConfirm).performClick()
+        waitUntil("the waiting page") { shadowOf(activity).peekNextStartedActivity() != null }
+        val waiting = shadowOf(activity).nextStartedActivity
+        assertEquals(RIDE_SHARE_WAITING, waiting.component!!.className)
+        assertEquals(backend.server.lastOrderUuid(), waiting.getStringExtra("order_uuid"))
+    }
+
+    private companion object {
+        const val RIDE_SHARE_WAITING = "com.bellarix.module_order.view.rideshare.waiting.RideShareWaitingActivity"
+    }
+}
