@@ -528,7 +528,6 @@ public class BackendServer {
             // a ride-share estimate is one shared-seat row
             price.addProperty("orderSubType", "STANDARD_EXPRESS");
             price.addProperty("isIndependent", 2);
-            price.addProperty("isCanSelectCategory", true);
         }
         if (discount > 0) {
             JsonObject coupon = new JsonObject();
