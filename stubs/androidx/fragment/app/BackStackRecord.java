@@ -37,7 +37,14 @@ final class BackStackRecord extends FragmentTransaction {
     }
 
     void executeOps() {
+        // as androidx: hide/show take effect once at the end of the transaction, by their net result
+        java.util.Map<Fragment, Boolean> shown = new java.util.LinkedHashMap<>();
         for (Op op : mOps) {
+            if (op.cmd == OP_HIDE || op.cmd == OP_SHOW) {
+                shown.remove(op.fragment);
+                shown.put(op.fragment, op.cmd == OP_SHOW);
+                continue;
+            }
             if (op.cmd <= 0) {
                 // replace: remove whatever sits in that container first
                 int containerId = -op.cmd;
@@ -49,6 +56,9 @@ final class BackStackRecord extends FragmentTransaction {
                 continue;
             }
             apply(op.cmd, op.fragment);
+        }
+        for (java.util.Map.Entry<Fragment, Boolean> e : shown.entrySet()) {
+            mManager.showFragment(e.getKey(), e.getValue());
         }
     }
 

@@ -81,6 +81,10 @@ public class BackendServer {
     private final Map<String, Deque<Long>> calls = new HashMap<>();
     private final Map<String, Long> delays = new HashMap<>();
     private final Map<String, Integer> received = new HashMap<>();
+    private final List<String> pushReceipts = new ArrayList<>();
+    /** IM order groups: groupId -> orderId, name, owner's phone */
+    private final Map<String, String[]> groups = new LinkedHashMap<>();
+    private final JsonArray behaviorRules = new JsonArray();
     private boolean printSms;
 
     static class User {
@@ -91,6 +95,31 @@ public class BackendServer {
         /** call-for-others passengers: id -> name, phone */
         final Map<Long, String[]> passengers = new LinkedHashMap<>();
         boolean isNew = true;
+        /** settings: personalised ads switch */
+        boolean adsPersonalized = true;
+        /** behaviour data collection: uploaded events as eventId:eventName */
+        final List<String> behaviorRecords = new ArrayList<>();
+        /** safety: emergency contacts' phones, trip recording allowed */
+        final List<String> emergencyContacts = new ArrayList<>();
+        /** blocked driver id -> reasons given */
+        final Map<String, String> blockedDrivers = new LinkedHashMap<>();
+        boolean recordingAuthorized;
+        /** wallet statement: bizType, bizTypeName, changeAmountFen, time; oldest first */
+        final List<Object[]> walletFlows = new ArrayList<>();
+        /** follows the app's WeChat official account */
+        boolean wxFan;
+        /** home: the push client id reported; unread in-app push tasks: id -> content, linkUrl */
+        String pushCid = "";
+        final Map<String, String[]> unreadPushTasks = new LinkedHashMap<>();
+        /** inbox (service notices, offers): id -> category, title, content, createTime, read ("1") */
+        final Map<String, String[]> inbox = new LinkedHashMap<>();
+        /** common addresses (CommonAddressInfo as sent): id -> address */
+        final Map<Long, JsonObject> addresses = new LinkedHashMap<>();
+        /** call for someone: numbers that may not call for this user (id -> name, phone); 1 = nobody may */
+        final Map<Long, String[]> substituteBlacklist = new LinkedHashMap<>();
+        int substituteSelfStatus;
+        /** companies the user belongs to: epId -> epName */
+        final Map<String, String> companies = new LinkedHashMap<>();
     }
 
     static class Order {
@@ -100,6 +129,25 @@ public class BackendServer {
         User user;
         JsonArray addrInfo;
         String[] driver;
+        /** ride share: who pays the tolls (RideShareTollPayType 16 all, 17 none, 18 shared), null when no toll road */
+        Integer tollUndertakeWay;
+        /** ride-share counter-offers of drivers: consultId -> driver index, markup fen, distance m, start ms, end ms */
+        final Map<String, long[]> consults = new LinkedHashMap<>();
+        /** tip asked for (fen, waiting for the cashier) and tip paid; the number the virtual line calls from */
+        int donatePendingFen, donatedFen;
+        /** the rider's stars (0 = not rated) and tags */
+        int rating;
+        String ratingComments = "";
+        String callPhone;
+        /** thank (dispatch) fee asked for while matching (fen, waiting for the cashier) and paid */
+        int thankFeePendingFen, thankFeeFen;
+        /** categories offered to add while matching: the last price calculation (car type -> extra fen), applied ones */
+        String addCategoryCalcId = "";
+        final Map<Integer, Integer> addCategoryQuote = new LinkedHashMap<>();
+        final List<Integer> addCategoryPending = new ArrayList<>();
+        /** destination change in a trip: the last quote (priceCalcId, new fare) and how many changes were made */
+        String changeDestCalcId = "";
+        int changeDestFee, changeDestCount;
     }
 
     private static final String[][] DRIVERS = {{"8001", "13900000001", "粤B12345", "白色"},
@@ -171,10 +219,32 @@ public class BackendServer {
         return received.getOrDefault(name, 0);
     }
 
+    /** Push receipts received, as traceId:actionId, in order. */
+    public synchronized List<String> pushReceipts() {
+        return new ArrayList<>(pushReceipts);
+    }
+
+    /** Adds a behaviour collection rule: upload eventId/eventName when the app tracks sensorsEvent with these properties. */
+    public synchronized void addBehaviorRule(long eventId, String eventName, String sensorsEvent, Map<String, String> properties) {
+        JsonObject rule = new JsonObject();
+        rule.addProperty("eventId", eventId);
+        rule.addProperty("eventName", eventName);
+        rule.addProperty("sensorsEventName", sensorsEvent);
+        rule.add("sensorsEventParamMap", GSON.toJsonTree(properties));
+        rule.addProperty("eventFreezeTime", 0);
+        behaviorRules.add(rule);
+    }
+
+    /** The behaviour events this user's app uploaded, as eventId:eventName. */
+    public synchronized List<String> behaviorRecords(String phone) {
+        return new ArrayList<>(user(phone).behaviorRecords);
+    }
+
     public synchronized void topUp(String phone, int rechargeFen, int giftFen) {
         User user = user(phone);
         user.rechargeAmount += rechargeFen;
         user.giftAmount += giftFen;
+        user.walletFlows.add(new Object[]{1, "充值", rechargeFen + giftFen, now()});
     }
 
     /** Gives the user a cash coupon; returns its id. */
@@ -232,6 +302,7 @@ public class BackendServer {
             int fromGift = Math.min(user.giftAmount, order.fee);
             user.giftAmount -= fromGift;
             user.rechargeAmount -= order.fee - fromGift;
+            user.walletFlows.add(new Object[]{2, "行程支付", -order.fee, now()});
             order.payStatus = 1;
             order.payTime = now();
             order.status = COMPLETED;
@@ -251,6 +322,59 @@ public class BackendServer {
         Map<String, String> headers = new HashMap<>();
         String name = "";
         try {
+            // MQTT token service (TokenConfigManager, host "mqtt"): form POST, HTTP 401 for a dead session
+            if ("POST".equals(exchange.getRequestMethod()) && path.equals("/mqtt/token")) {
+                String accessToken = query(readBody(exchange.getRequestBody()), "accessToken");
+                synchronized (this) {
+                    received.merge(path, 1, Integer::sum);
+                    answer = sessions.containsKey(accessToken) ? mqttToken() : null;
+                }
+                send(exchange, answer == null ? 401 : 200,
+                        answer == null ? error(RET_NOT_LOGGED_IN, "登录失效，请重新登录") : answer, headers);
+                return;
+            }
+            // push receipts (PushReceiptHelper, host "push"): JSON body named app_receipt, kept as traceId:actionId
+            if ("POST".equals(exchange.getRequestMethod()) && path.equals("/")) {
+                JsonObject receipt = JsonParser.parseString(readBody(exchange.getRequestBody())).getAsJsonObject();
+                synchronized (this) {
+                    received.merge(str(receipt, "name"), 1, Integer::sum);
+                    pushReceipts.add(str(receipt, "traceId") + ":" + str(receipt, "actionId"));
+                }
+                send(exchange, 200, ok(null), headers);
+                return;
+            }
+            // common addresses (map API on the uapi host, CommonAddressApi2): session token in the query
+            if (path.startsWith("/user-addr-api/api/user/addr/")) {
+                String rawQuery = exchange.getRequestURI().getRawQuery();
+                String body = readBody(exchange.getRequestBody());
+                synchronized (this) {
+                    received.merge(path, 1, Integer::sum);
+                    User user = sessions.get(query(rawQuery, "token"));
+                    answer = user == null ? error(RET_NOT_LOGGED_IN, "登录失效，请重新登录")
+                            : commonAddress(user, path.substring(path.lastIndexOf('/') + 1), rawQuery, body);
+                }
+                send(exchange, 200, answer, headers);
+                return;
+            }
+            // cashier (pay host, DataServer): form POST /pay/render, /pay/applyPay, /pay/queryPay
+            if ("POST".equals(exchange.getRequestMethod()) && path.startsWith("/pay/")) {
+                String form = readBody(exchange.getRequestBody());
+                synchronized (this) {
+                    received.merge(path, 1, Integer::sum);
+                    answer = cashier(path, query(form, "pay_token"), form);
+                }
+                send(exchange, 200, answer, headers);
+                return;
+            }
+            // map facade reverse geocoding (RGeoMapService, map API host): GET with location=lng,lat and radius
+            if ("GET".equals(exchange.getRequestMethod()) && path.endsWith("/xl-map-facade/revgeo")) {
+                String raw = exchange.getRequestURI().getRawQuery();
+                synchronized (this) {
+                    received.merge(path, 1, Integer::sum);
+                }
+                send(exchange, 200, revgeo(query(raw, "location"), query(raw, "radius")), headers);
+                return;
+            }
             if (!"POST".equals(exchange.getRequestMethod()) || !(path.equals("/api") || path.equals("/api/"))) {
                 send(exchange, 404, error(RET_NO_SUCH_API, "no such path " + path), headers);
                 return;
@@ -259,6 +383,9 @@ public class BackendServer {
             name = exchange.getRequestHeaders().getFirst("path");
             if (name == null || name.isEmpty()) name = str(envelope, "name");
             if (name.isEmpty()) name = query(exchange.getRequestURI().getRawQuery(), "name");
+            // IM calls (OkHeaderIntercepter) carry the session in the user-token header, not in the body
+            String imToken = exchange.getRequestHeaders().getFirst("user-token");
+            if (!envelope.has("token") && imToken != null) envelope.addProperty("token", imToken);
             JsonObject data = parseData(envelope.get("data"));
             synchronized (this) {
                 received.merge(name, 1, Integer::sum);
@@ -345,8 +472,1179 @@ public class BackendServer {
                 wallet.addProperty("totalAmount", user.giftAmount + user.rechargeAmount);
                 return ok(wallet);
             }
+            // settings: personalised ads
+            case "ads.personalized.switch.update":
+                user.adsPersonalized = data.get("personalizedSwitch").getAsBoolean();
+                // falls through: answers the switch as now held
+            case "api/ads.personalized.switch.detail": {
+                JsonObject ads = new JsonObject();
+                ads.addProperty("personalizedSwitch", user.adsPersonalized);
+                return ok(ads);
+            }
+            // order detail extras: driver profile, tip, virtual number, trip sharing
+            case "user.order.driver.medal.info": return driverMedalInfo(user, data);
+            case "user.donate.amount.config": return ok(donateConfig());
+            case "pay.donate.query.detail": return donateDetail(user, data);
+            case "pay.donate.apply.payToken": return donateApply(user, data);
+            case "virtual.call.get": return virtualCall(user, data, null);
+            case "virtual.phone.update": return virtualCall(user, data, str(data, "callPhone"));
+            case "user.order.travel.sharing.message": return sharingMessage(user, data);
+            case "order.calculation.discounts.amount": return discountsAmount(user, data);
+            case "safety.home.page": return safetyHomePage(user);
+            case "safety.carousel.remind": return safetyReminders(user, data);
+            case "user.order.rating": return orderRating(user, data);
+            case "user.blacklist.driver.check": return blacklistCheck(user, data);
+            case "user.blacklist.driver.reason": return ok(blacklistReasons(num(data, "orderStatus")));
+            case "blacklist.add": return blacklistAdd(user, data);
+            // wallet: statement
+            case "pay.userWallet.flow.query": return walletFlows(user, data);
+            // home: push client id, in-app push tasks
+            case "push.report.cid":
+                user.pushCid = str(obj(data, "param"), "gtCid");
+                return ok(null);
+            case "push.user.unread.task": return unreadPushTasks(user);
+            case "push.user.update.task.status":
+                return user.unreadPushTasks.remove(str(data, "taskId")) == null ? error(RET_NOT_FOUND, "任务不存在") : ok(null);
+            // behaviour data collection: event push rules, recorded events
+            case "user.app.behavior.config.get": return behaviorConfig();
+            case "user.app.behavior.record.upload":
+                user.behaviorRecords.add(num(data, "eventId") + ":" + str(data, "eventName"));
+                return ok(null);
+            // order in progress: thank fee while matching, pay for the trip
+            case "order.serviceFee.amount.list": return serviceFeeAmountList(user, data);
+            case "user.order.serviceFee.payment": return serviceFeePayment(user, data);
+            case "user.order.post.payment": return prepaying(user, obj(data, "bizParam"));
+            case "add.category.price.calculation": return addCategoryPriceCalc(user, data);
+            case "apply.edit.order.category": return applyEditOrderCategory(user, data);
+            // ride share waiting: drivers' counter-offers (bargain)
+            case "driver.consult.list": return consultList(user, data);
+            case "user.complete.consult": return completeConsult(user, data);
+            // ride share waiting: follow the official account
+            // ride share waiting: who pays the tolls
+            // ride share: the user turns down the driver who accepted the unpaid order; it is matched again
+            case "user.order.change.driver": {
+                Order order = ownOrder(user, data);
+                if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+                if (order.status != ACCEPTED || order.payStatus == 1) return error(RET_BAD_PARAM, "当前订单状态不可更换车主");
+                order.driver = null;
+                order.status = MATCHING;
+                return ok(null);
+            }
+            case "change.toll.fee.undertake": {
+                Order order = ownOrder(user, data);
+                if (order == null || order.tollUndertakeWay == null) return error(RET_NOT_FOUND, "订单不存在");
+                if (order.status != MATCHING) return error(RET_BAD_PARAM, "当前订单状态不可修改");
+                order.tollUndertakeWay = num(data, "tollUndertakeWay");
+                return ok(null);
+            }
+            case "user.info.wx.platform.userinfo": {
+                JsonObject wx = new JsonObject();
+                wx.addProperty("isFan", user.wxFan ? 1 : 0);
+                wx.addProperty("lureMsg", user.wxFan ? "" : "关注公众号，及时获取行程通知");
+                wx.addProperty("lureUrl", "");
+                wx.addProperty("username", "出行服务号");
+                return ok(wx);
+            }
+            // message centre: inbox summary, notice list and detail, mark all read
+            case "user.inbox.new": return inboxNew(user);
+            case "user.inbox.list": return inboxList(user, data);
+            case "user.inbox.info": return inboxInfo(user, str(data, "inboxId"));
+            case "user.inbox.clear.message":
+                user.inbox.values().forEach(n -> n[4] = "1");
+                return ok(null);
+            // call for someone: who may not call a car for this user
+            case "substitute.call.black.list": return substituteBlacklist(user);
+            case "substitute.call.black.insert": return substituteBlacklistInsert(user, data);
+            case "substitute.call.black.delete":
+                return user.substituteBlacklist.remove((long) num(data, "id")) == null ? error(RET_NOT_FOUND, "号码不存在") : ok(null);
+            case "substitute.call.black.save.self":
+                // deleteFlag 0 forbids everyone, 1 lifts it
+                user.substituteSelfStatus = num(data, "deleteFlag") == 0 ? 1 : 0;
+                return ok(null);
+            // company: the companies the user belongs to
+            case "user.ep.info": return userEpInfo(user);
+            // order in progress: change the destination during the trip
+            case "addr.query.change.time": return changeDestTime(user, data);
+            case "addr.change.priceCalculation": return changeDestPrice(user, data);
+            // IM (path header): the user's IM account, order group info and rename
+            case "account.queryAccountInfo": return imAccount(user, data);
+            case "group.queryGroupInfo.v2": return groupInfo(user, str(data, "groupId"));
+            case "group.editGroupName": return editGroupName(user, data);
+            // home: ads by position, the mine page's entries
+            case "ads.list": return adsList(obj(data, "bizParam"));
+            case "mine.entry.info": return mineEntryInfo(user);
+            // ride share waiting: switch to express (add express car types to the matching carpool order)
+            case "add.category.price.calculation.v3": return addCategoryPriceCalcV3(user, data);
+            case "apply.add.category": return applyAddCategory(user, data);
             default: return error(RET_NO_SUCH_API, "no such api: " + name);
         }
+    }
+
+    /**
+     * AddCategoryPriceCalcModelV3 for a carpool request (requestBasicNo: the stand-in's order id): each car
+     * type as an express order over the order's stops; userExtraFee is what it costs over the carpool fare.
+     */
+    private JsonObject addCategoryPriceCalcV3(User user, JsonObject data) {
+        Order order = findOrder(str(data, "requestBasicNo"));
+        if (order == null || order.user != user) return error(RET_NOT_FOUND, "订单不存在");
+        List<double[]> points = new ArrayList<>();
+        for (JsonElement e : order.addrInfo) points.add(point(obj(e.getAsJsonObject(), "poiInfo")));
+        String cityId = order.addrInfo.size() == 0 ? "" : str(order.addrInfo.get(0).getAsJsonObject(), "cityId");
+        order.addCategoryQuote.clear();
+        JsonArray list = new JsonArray();
+        for (int carType : new java.util.TreeSet<>(TARIFFS.keySet())) {
+            if (order.status != MATCHING || order.addCategoryPending.contains(carType)) continue;
+            JsonObject quote = quote(cityId, carType, points, "", null);
+            if (quote == null) continue;
+            int fee = quote.get("fee").getAsInt(), extra = Math.max(0, fee - order.fee);
+            order.addCategoryQuote.put(carType, extra);
+            JsonObject info = new JsonObject();
+            info.addProperty("orderFrom", "100");
+            info.addProperty("orderSubType", "GENERAL_ORDER");
+            info.addProperty("vehicleType", String.valueOf(carType));
+            info.addProperty("sort", carType);
+            info.addProperty("title", CATEGORY_NAMES[carType]);
+            info.addProperty("totalFeeNoCoupon", fee);
+            info.addProperty("realPayFee", fee);
+            info.addProperty("userExtraFee", extra);
+            info.addProperty("isIndependent", 0);
+            info.addProperty("displayType", 0);
+            info.addProperty("isNeedSignProtocol", false);
+            info.addProperty("isNeedCategoryFeeDetail", false);
+            list.add(info);
+        }
+        order.addCategoryCalcId = "AC" + ids.incrementAndGet();
+        JsonObject m = new JsonObject();
+        m.addProperty("cityId", cityId.isEmpty() ? 0 : Integer.parseInt(cityId));
+        m.addProperty("priceCalcId", order.addCategoryCalcId);
+        m.add("priceInfoList", list);
+        m.addProperty("isHitMapFence", false);
+        m.addProperty("isHitAggregationABTest", true);
+        return ok(m);
+    }
+
+    /** Adds the chosen express car types (by vehicleType) to the request: a pay token ("AC<orderId>-<fen>") for their extra fare. */
+    private JsonObject applyAddCategory(User user, JsonObject data) {
+        Order order = findOrder(str(data, "requestBasicNo"));
+        if (order == null || order.user != user) return error(RET_NOT_FOUND, "订单不存在");
+        if (order.status != MATCHING) return error(30219, "已有司机接单，无法追加车型");
+        if (!order.addCategoryCalcId.equals(str(data, "priceCalcId"))) return error(30222, "价格已变化，请重新选择");
+        int fen = 0;
+        List<Integer> chosen = new ArrayList<>();
+        for (JsonElement e : arr(data, "orderCategoryList")) {
+            Integer extra = order.addCategoryQuote.get(num(e.getAsJsonObject(), "vehicleType"));
+            if (extra == null) return error(30215, "车型不可追加");
+            chosen.add(num(e.getAsJsonObject(), "vehicleType"));
+            fen += extra;
+        }
+        if (chosen.isEmpty()) return error(RET_BAD_PARAM, "请选择车型");
+        order.addCategoryPending.addAll(chosen);
+        JsonObject m = new JsonObject();
+        m.addProperty("payToken", "AC" + order.orderId + "-" + fen);
+        m.addProperty("needPay", fen > 0);
+        m.addProperty("showCashier", "1");
+        m.addProperty("applyEditNo", "AE" + ids.incrementAndGet());
+        return ok(m);
+    }
+
+    /** ads by position (Ads fields), as an operator puts them up: content is the image, actionLink where a tap goes */
+    private final List<JsonObject> ads = new ArrayList<>();
+
+    public synchronized int addAd(int position, String name, String content, String actionLink) {
+        JsonObject ad = new JsonObject();
+        int adId = (int) ids.incrementAndGet();
+        ad.addProperty("adId", adId);
+        ad.addProperty("name", name);
+        ad.addProperty("content", content);
+        ad.addProperty("actionLink", actionLink);
+        ad.addProperty("actionType", actionLink.isEmpty() ? 0 : 1);
+        ad.addProperty("wxLinkId", "");
+        ad.addProperty("position", position);
+        ads.add(ad);
+        return adId;
+    }
+
+    /** AdsListModel per asked position (positionList: one number or an array) */
+    private JsonObject adsList(JsonObject biz) {
+        JsonElement asked = biz.get("positionList");
+        JsonArray positions = asked != null && asked.isJsonArray() ? asked.getAsJsonArray() : new JsonArray();
+        if (asked != null && asked.isJsonPrimitive()) positions.add(asked);
+        JsonArray list = new JsonArray();
+        for (JsonElement p : positions) {
+            int position = p.getAsInt();
+            JsonArray adsAt = new JsonArray();
+            for (JsonObject ad : ads) {
+                if (ad.get("position").getAsInt() == position) adsAt.add(ad);
+            }
+            JsonObject model = new JsonObject();
+            model.add("adsList", adsAt);
+            model.addProperty("adsPosition", String.valueOf(position));
+            model.addProperty("uApiPosition", position);
+            list.add(model);
+        }
+        return ok(list);
+    }
+
+    /** MineEntryInfoModel: the ride gold entry shows the user's gift balance (fen) */
+    private static JsonObject mineEntryInfo(User user) {
+        JsonObject gold = new JsonObject();
+        gold.addProperty("entryType", 1);
+        gold.addProperty("amount", user.giftAmount);
+        gold.addProperty("title", "打车金");
+        JsonArray entries = new JsonArray();
+        entries.add(gold);
+        JsonObject m = new JsonObject();
+        m.add("entryList", entries);
+        return ok(m);
+    }
+
+    /**
+     * RGeoEntity for location "lng,lat": the places within the radius as POIs, nearest first (the
+     * nearest known place within 50 km when none is that close: the place table is small), their
+     * city's open-city id as cityCode.
+     */
+    private static JsonObject revgeo(String location, String radius) {
+        String[] lngLat = location.split(",");
+        if (lngLat.length != 2) return error(RET_BAD_PARAM, "location");
+        double lng = Double.parseDouble(lngLat[0]), lat = Double.parseDouble(lngLat[1]);
+        double within = radius.isEmpty() ? 1000 : Double.parseDouble(radius);
+        List<com.amap.api.services.PlaceData.Place> near = new ArrayList<>();
+        com.amap.api.services.PlaceData.Place nearest = null;
+        for (com.amap.api.services.PlaceData.Place p : com.amap.api.services.PlaceData.all()) {
+            double d = com.amap.api.services.PlaceData.distance(lat, lng, p.lat, p.lng);
+            if (d <= within) near.add(p);
+            if (d <= 50_000 && (nearest == null
+                    || d < com.amap.api.services.PlaceData.distance(lat, lng, nearest.lat, nearest.lng))) nearest = p;
+        }
+        if (nearest == null) return error(RET_NOT_FOUND, "no address here");
+        if (near.isEmpty()) near.add(nearest);
+        near.sort((a, b) -> Double.compare(com.amap.api.services.PlaceData.distance(lat, lng, a.lat, a.lng),
+                com.amap.api.services.PlaceData.distance(lat, lng, b.lat, b.lng)));
+        JsonArray pois = new JsonArray();
+        for (com.amap.api.services.PlaceData.Place p : near) {
+            JsonObject poi = new JsonObject();
+            poi.addProperty("id", p.id);
+            poi.addProperty("name", p.name);
+            poi.addProperty("address", p.address);
+            poi.addProperty("location", p.lng + "," + p.lat);
+            poi.addProperty("distance", (int) Math.round(com.amap.api.services.PlaceData.distance(lat, lng, p.lat, p.lng)));
+            poi.addProperty("type", p.type);
+            pois.add(poi);
+        }
+        String cityId = "";
+        for (Object[] c : CITIES) {
+            if (nearest.city.startsWith((String) c[1])) cityId = String.valueOf(c[0]);
+        }
+        JsonObject component = new JsonObject();
+        component.addProperty("province", nearest.province);
+        component.addProperty("city", nearest.city);
+        component.addProperty("district", nearest.district);
+        component.addProperty("adcode", nearest.adCode);
+        component.addProperty("cityCode", cityId);
+        component.add("pois", pois);
+        JsonObject m = new JsonObject();
+        m.addProperty("formatted_address", nearest.province + nearest.city + nearest.district + nearest.address);
+        m.add("address_component", component);
+        return ok(m);
+    }
+
+    private static final int MAX_DEST_CHANGES = 3;
+
+    /** The fare last quoted for a new destination of this order (fen), -1 for none. */
+    public synchronized int changeDestFee(String orderUuidOrId) {
+        Order order = findOrder(orderUuidOrId);
+        return order == null || order.changeDestCalcId.isEmpty() ? -1 : order.changeDestFee;
+    }
+
+    /** ChangeTimeModel: a destination may change while the rider is on board, a few times per order. */
+    private JsonObject changeDestTime(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+        boolean allowed = order.status == IN_TRIP && order.changeDestCount < MAX_DEST_CHANGES;
+        JsonObject m = new JsonObject();
+        m.addProperty("isAllowChangeDestination", allowed);
+        m.addProperty("orderApplyChangeTime", order.changeDestCount);
+        m.addProperty("orderRealChangeTime", order.changeDestCount);
+        m.addProperty("title", allowed ? "" : "暂不支持修改终点");
+        m.addProperty("msg", allowed ? "" : order.status == IN_TRIP ? "本单修改终点次数已达上限" : "乘客上车后才可修改终点");
+        return ok(m);
+    }
+
+    /** ChangeDestPriceCalculationModel: the fare from the start to the new destination and the change against the current fare. */
+    private JsonObject changeDestPrice(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+        JsonObject dest = obj(data, "destination");
+        List<double[]> points = new ArrayList<>();
+        points.add(point(obj(order.addrInfo.get(0).getAsJsonObject(), "poiInfo")));
+        points.add(new double[]{dbl(obj(dest, "latLon"), "lat"), dbl(obj(dest, "latLon"), "lon")});
+        JsonObject quote = quote(str(dest, "cityId"), order.carType, points, "", null);
+        if (quote == null) return error(30044, "新终点所在城市暂未开通");
+        int fee = quote.get("fee").getAsInt();
+        order.changeDestCalcId = quote.get("priceCalcId").getAsString();
+        order.changeDestFee = fee;
+        JsonObject m = new JsonObject();
+        m.add("feeItemList", new JsonArray());
+        m.addProperty("isNeedPrepaying", "0");
+        m.addProperty("priceCalcId", order.changeDestCalcId);
+        m.addProperty("priceChaneFen", String.valueOf(fee - order.fee));
+        m.addProperty("currentPriceChaneFen", fee - order.fee);
+        m.addProperty("realPayFee", String.valueOf(fee));
+        m.addProperty("totalFeeNoCoupon", String.valueOf(fee));
+        m.addProperty("totalDistance", String.valueOf(quote.get("distance").getAsInt()));
+        m.addProperty("totalTime", String.valueOf(quote.get("time").getAsInt()));
+        return ok(m);
+    }
+
+    private JsonObject substituteBlacklist(User user) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Long, String[]> b : user.substituteBlacklist.entrySet()) {
+            JsonObject vo = new JsonObject();
+            vo.addProperty("id", b.getKey());
+            vo.addProperty("fromPhoneNo", user.phone);
+            vo.addProperty("userName", b.getValue()[0]);
+            vo.addProperty("toPhoneNo", b.getValue()[1]);
+            list.add(vo);
+        }
+        JsonObject m = new JsonObject();
+        m.add("substituteCallBlacks", list);
+        m.addProperty("selfStatus", user.substituteSelfStatus);
+        return ok(m);
+    }
+
+    private JsonObject substituteBlacklistInsert(User user, JsonObject data) {
+        String phone = str(data, "toPhoneNo");
+        if (!phone.matches("1[3-9][0-9]{9}")) return error(RET_BAD_PARAM, "手机号格式错误");
+        if (phone.equals(user.phone)) return error(RET_BAD_PARAM, "不能添加自己的号码");
+        for (String[] b : user.substituteBlacklist.values()) {
+            if (b[1].equals(phone)) return error(RET_BAD_PARAM, "该号码已在黑名单中");
+        }
+        user.substituteBlacklist.put(ids.incrementAndGet(), new String[]{str(data, "userName"), phone});
+        return ok(null);
+    }
+
+    /** Makes the user (by phone) a member of a company. */
+    public synchronized void joinCompany(String phone, String epId, String epName) {
+        user(phone).companies.put(epId, epName);
+    }
+
+    private JsonObject userEpInfo(User user) {
+        JsonArray list = new JsonArray();
+        user.companies.forEach((id, name) -> {
+            JsonObject ep = new JsonObject();
+            ep.addProperty("epId", id);
+            ep.addProperty("epName", name);
+            list.add(ep);
+        });
+        JsonObject m = new JsonObject();
+        m.add("epInfoList", list);
+        m.addProperty("isEpUser", !user.companies.isEmpty());
+        return ok(m);
+    }
+
+    /** Puts a notice in the user's inbox (category 1 offers, 2 service notices); returns its inboxId. */
+    public synchronized String sendInbox(String phone, int category, String title, String content) {
+        String id = String.valueOf(ids.incrementAndGet());
+        users.get(phone).inbox.put(id, new String[]{String.valueOf(category), title, content, now(), "0"});
+        return id;
+    }
+
+    private JsonObject inboxNew(User user) {
+        // per category (InboxNewMsgModelInfo): the newest notice and the unread count
+        Map<String, JsonObject> latest = new LinkedHashMap<>();
+        Map<String, Integer> unread = new HashMap<>();
+        user.inbox.values().forEach(n -> {
+            JsonObject info = new JsonObject();
+            info.addProperty("category", Integer.parseInt(n[0]));
+            info.addProperty("title", n[1]);
+            info.addProperty("createTime", n[3]);
+            latest.put(n[0], info);
+            unread.merge(n[0], "0".equals(n[4]) ? 1 : 0, Integer::sum);
+        });
+        JsonArray infos = new JsonArray();
+        latest.forEach((category, info) -> {
+            info.addProperty("total", String.valueOf(unread.get(category)));
+            infos.add(info);
+        });
+        JsonObject model = new JsonObject();
+        model.add("info", infos);
+        model.addProperty("isCache", 0);
+        return ok(model);
+    }
+
+    private JsonObject inboxList(User user, JsonObject data) {
+        List<String> ofCategory = new ArrayList<>();
+        user.inbox.forEach((id, n) -> {
+            if (n[0].equals(str(data, "category"))) ofCategory.add(0, id);
+        });
+        int size = Math.max(1, num(data, "pageSize")), from = (Math.max(1, num(data, "pageNo")) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(from + size, ofCategory.size()); i++) page.add(inboxModel(ofCategory.get(i), user.inbox.get(ofCategory.get(i))));
+        return ok(page);
+    }
+
+    private JsonObject inboxInfo(User user, String inboxId) {
+        String[] n = user.inbox.get(inboxId);
+        if (n == null) return error(RET_NOT_FOUND, "消息不存在");
+        n[4] = "1";
+        JsonArray one = new JsonArray();
+        one.add(inboxModel(inboxId, n));
+        return ok(one);
+    }
+
+    /** InboxInfoModel; contentType "1" = text notice opened in the app's detail page */
+    private static JsonObject inboxModel(String id, String[] n) {
+        JsonObject m = new JsonObject();
+        m.addProperty("inboxId", id);
+        m.addProperty("category", Integer.parseInt(n[0]));
+        m.addProperty("title", n[1]);
+        m.addProperty("summary", n[2].length() > 20 ? n[2].substring(0, 20) : n[2]);
+        m.addProperty("content", n[2]);
+        m.addProperty("contentType", "1");
+        m.addProperty("clickUrl", "");
+        m.addProperty("createTime", n[3]);
+        m.addProperty("msgType", n[0].equals("1") ? "offer" : "notice");
+        return m;
+    }
+
+    /** Opens the IM group of an order with its placer (phone) as owner; returns the groupId. */
+    public synchronized String createGroup(String phone, String orderId, String name) {
+        String id = "G" + ids.incrementAndGet();
+        groups.put(id, new String[]{orderId, name, phone});
+        return id;
+    }
+
+    public synchronized String groupName(String groupId) {
+        return groups.get(groupId)[1];
+    }
+
+    /** Saves a common address for the user (tagId 1 home, 2 company); returns its id. */
+    public synchronized long saveAddress(String phone, int tagId, String tagName, String name, double lat, double lon) {
+        JsonObject info = new JsonObject();
+        info.addProperty("tagId", tagId);
+        info.addProperty("tagName", tagName);
+        info.addProperty("name", name);
+        info.addProperty("address", name);
+        info.addProperty("location", lon + "," + lat);
+        info.addProperty("cityCode", 1001);
+        long id = ids.incrementAndGet();
+        info.addProperty("id", id);
+        users.get(phone).addresses.put(id, info);
+        return id;
+    }
+
+    public synchronized List<String> addressNames(String phone) {
+        List<String> names = new ArrayList<>();
+        users.get(phone).addresses.values().forEach(a -> names.add(str(a, "name")));
+        return names;
+    }
+
+    /** list (GET), add / update (POST JSON CommonAddressInfo), delete (GET ?id=); names are unique per user */
+    private JsonObject commonAddress(User user, String action, String rawQuery, String body) {
+        switch (action) {
+            case "list": {
+                JsonArray pois = new JsonArray();
+                user.addresses.values().forEach(pois::add);
+                JsonObject list = new JsonObject();
+                list.add("pois", pois);
+                list.addProperty("userId", String.valueOf(user.userId));
+                return ok(list);
+            }
+            case "add":
+            case "update": {
+                JsonObject info = JsonParser.parseString(body).getAsJsonObject();
+                long id = "add".equals(action) ? ids.incrementAndGet() : info.get("id").getAsLong();
+                if (!"add".equals(action) && !user.addresses.containsKey(id)) return error(RET_NOT_FOUND, "地址不存在");
+                for (JsonObject other : user.addresses.values()) {
+                    if (other.get("id").getAsLong() != id && str(other, "name").equals(str(info, "name"))) return error(RET_BAD_PARAM, "地址已存在");
+                }
+                info.addProperty("id", id);
+                user.addresses.put(id, info);
+                return ok(null);
+            }
+            case "delete":
+                return user.addresses.remove(Long.parseLong(query(rawQuery, "id"))) == null ? error(RET_NOT_FOUND, "地址不存在") : ok(null);
+            default: return error(RET_NO_SUCH_API, "no such path " + action);
+        }
+    }
+
+    /** AccountInfo: the signed-in user's own IM account (self), else another user's by plain phone. */
+    private JsonObject imAccount(User user, JsonObject data) {
+        boolean self = "true".equals(str(data, "self"));
+        User who = self ? user : users.get(str(data, "phone"));
+        if (who == null) return error(RET_NOT_FOUND, "账号不存在");
+        JsonObject account = new JsonObject();
+        account.addProperty("id", who.userId);
+        account.addProperty("accountId", "a" + who.userId);
+        account.addProperty("imId", "u" + who.userId);
+        account.addProperty("name", who.phone.substring(who.phone.length() - 4));
+        account.addProperty("phone", who.phone);
+        account.addProperty("bizType", str(data, "bizType"));
+        if (self) account.addProperty("sign", who.userFid);
+        return ok(account);
+    }
+
+    /** GroupChatInfo: the group's name and members (the placer as owner, the driver once accepted) */
+    private JsonObject groupInfo(User user, String groupId) {
+        String[] group = groups.get(groupId);
+        if (group == null) return error(RET_NOT_FOUND, "群不存在");
+        JsonArray members = new JsonArray();
+        User owner = users.get(group[2]);
+        JsonObject placer = new JsonObject();
+        placer.addProperty("userId", "a" + owner.userId);
+        placer.addProperty("imId", "u" + owner.userId);
+        placer.addProperty("userName", owner.phone.substring(owner.phone.length() - 4));
+        placer.addProperty("memberRole", 0);
+        members.add(placer);
+        Order order = findOrder(group[0]);
+        if (order != null && order.driver != null) {
+            JsonObject driver = new JsonObject();
+            driver.addProperty("userId", "d" + order.driver[0]);
+            driver.addProperty("imId", "d" + order.driver[0]);
+            driver.addProperty("userName", order.driver[2]);
+            driver.addProperty("memberRole", 2);
+            members.add(driver);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("groupId", groupId);
+        info.addProperty("groupName", group[1]);
+        info.add("memberList", members);
+        return ok(info);
+    }
+
+    private JsonObject editGroupName(User user, JsonObject data) {
+        String[] group = groups.get(str(data, "groupId"));
+        if (group == null) return error(RET_NOT_FOUND, "群不存在");
+        if (!group[2].equals(user.phone)) return error(RET_BAD_PARAM, "只有群主可以修改群名");
+        String name = str(data, "newName").trim();
+        if (name.isEmpty() || name.length() > 10) return error(RET_BAD_PARAM, "群名需为1-10个字");
+        group[1] = name;
+        JsonObject result = new JsonObject();
+        result.addProperty("ret", "0");
+        result.addProperty("msg", "");
+        return ok(result);
+    }
+
+    /** A driver offers to take a matching order for markupFen more, from distanceM away, for seconds; returns the consult id. */
+    public synchronized String driverCounterOffer(String orderUuidOrId, int markupFen, int distanceM, int seconds) {
+        Order order = findOrder(orderUuidOrId);
+        if (order == null || order.status != MATCHING) throw new IllegalStateException("no matching order " + orderUuidOrId);
+        String id = "CS" + ids.incrementAndGet();
+        long now = System.currentTimeMillis();
+        order.consults.put(id, new long[]{order.consults.size() % DRIVERS.length, markupFen, distanceM, now, now + seconds * 1000L});
+        return id;
+    }
+
+    /** The live counter-offers on the order (BargainDriverModel). */
+    private JsonObject consultList(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, long[]> e : order.consults.entrySet()) {
+            long[] c = e.getValue();
+            if (order.status != MATCHING || c[4] <= System.currentTimeMillis()) continue;
+            JsonObject vo = new JsonObject();
+            vo.addProperty("orderId", Long.parseLong(order.orderId));
+            vo.addProperty("orderUuid", order.orderUuid);
+            vo.addProperty("driverId", Long.parseLong(DRIVERS[(int) c[0]][0]));
+            vo.addProperty("consultId", e.getKey());
+            vo.addProperty("showType", 1);
+            vo.addProperty("bargainUserNeedPayFen", order.fee + (int) c[1]);
+            vo.addProperty("nameXing", "王");
+            vo.addProperty("markupFen", (int) c[1]);
+            vo.addProperty("distance", String.format(Locale.ROOT, "%.1fkm", c[2] / 1000.0));
+            vo.addProperty("eda", (int) Math.round(c[2] / AVG_SPEED_M_PER_S / 60));
+            vo.addProperty("bargainStartAt", String.valueOf(c[3]));
+            vo.addProperty("bargainInvalidAt", String.valueOf(c[4]));
+            list.add(vo);
+        }
+        JsonObject m = new JsonObject();
+        m.add("driverConsultVOList", list);
+        return ok(m);
+    }
+
+    /** The user agrees to a live counter-offer: that driver takes the order at the higher fare. */
+    private JsonObject completeConsult(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+        long[] c = order.consults.get(str(data, "consultId"));
+        if (c == null || order.status != MATCHING || c[4] <= System.currentTimeMillis()) return error(RET_BAD_PARAM, "车主报价已失效");
+        order.fee += (int) c[1];
+        order.driver = DRIVERS[(int) c[0]];
+        order.status = ACCEPTED;
+        order.consults.clear();
+        return ok(null);
+    }
+
+    private static final String[] CATEGORY_NAMES = {"", "经济型", "舒适型", "商务型"};
+
+    /** AddCategoryPriceCalcModel: the other car types over the order's route, each with its extra fare. */
+    private JsonObject addCategoryPriceCalc(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+        List<double[]> points = new ArrayList<>();
+        for (JsonElement e : order.addrInfo) points.add(point(obj(e.getAsJsonObject(), "poiInfo")));
+        String cityId = order.addrInfo.size() == 0 ? "" : str(order.addrInfo.get(0).getAsJsonObject(), "cityId");
+        order.addCategoryQuote.clear();
+        JsonArray list = new JsonArray();
+        for (int carType : TARIFFS.keySet()) {
+            if (carType == order.carType || order.addCategoryPending.contains(carType)) continue;
+            JsonObject quote = quote(cityId, carType, points, "", null);
+            if (quote == null) continue;
+            int fee = quote.get("fee").getAsInt();
+            order.addCategoryQuote.put(carType, Math.max(0, fee - order.fee));
+            JsonObject info = new JsonObject();
+            info.addProperty("orderFrom", String.valueOf(order.orderFrom));
+            info.addProperty("orderSubType", String.valueOf(carType));
+            info.addProperty("sort", carType);
+            info.addProperty("title", CATEGORY_NAMES[carType]);
+            info.addProperty("totalFeeNoCoupon", fee);
+            info.addProperty("realPayFee", Math.max(0, fee - order.fee));
+            info.addProperty("isIndependent", 0);
+            list.add(info);
+        }
+        order.addCategoryCalcId = "AC" + ids.incrementAndGet();
+        JsonObject m = new JsonObject();
+        m.addProperty("showAddCategory", order.status == MATCHING && list.size() > 0);
+        m.addProperty("priceCalcId", order.addCategoryCalcId);
+        m.add("priceInfoList", list);
+        m.addProperty("priceChangedFlag", 0);
+        return ok(m);
+    }
+
+    /** Adds the chosen car types to a matching order: a pay token ("AC<orderId>-<fen>") for their extra fare. */
+    private JsonObject applyEditOrderCategory(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+        if (order.status != MATCHING) return error(30219, "已有司机接单，无法追加车型");
+        if (!order.addCategoryCalcId.equals(str(data, "priceCalcId"))) return error(30222, "价格已变化，请重新选择");
+        int fen = 0;
+        List<Integer> chosen = new ArrayList<>();
+        for (JsonElement e : arr(data, "orderCategoryList")) {
+            int carType = num(e.getAsJsonObject(), "orderSubType");
+            Integer extra = order.addCategoryQuote.get(carType);
+            if (extra == null) return error(RET_BAD_PARAM, "车型不可追加");
+            chosen.add(carType);
+            fen += extra;
+        }
+        if (chosen.isEmpty()) return error(RET_BAD_PARAM, "请选择车型");
+        order.addCategoryPending.addAll(chosen);
+        JsonObject m = new JsonObject();
+        m.addProperty("payToken", "AC" + order.orderId + "-" + fen);
+        m.addProperty("needPay", fen > 0);
+        m.addProperty("showCashier", "1");
+        return ok(m);
+    }
+
+    /** Thank-fee choices (fen) and the most one order may add. */
+    private static final int[] SERVICE_FEES = {200, 500, 800, 1000};
+    private static final int SERVICE_FEE_MAX = 10000;
+
+    /** OrderServiceFeeAmountBean: the choices, offered only while the order is matching. */
+    private JsonObject serviceFeeAmountList(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+        JsonArray amounts = new JsonArray();
+        for (int fen : SERVICE_FEES) amounts.add(String.valueOf(fen));
+        JsonObject m = new JsonObject();
+        m.add("serviceFeeAmountList", amounts);
+        m.addProperty("serviceFeeMaximum", SERVICE_FEE_MAX);
+        m.addProperty("opeSwitch", order.status == MATCHING);
+        m.addProperty("waitTimeShowAmount", 0);
+        m.addProperty("waitTimeShowMsg", 60);
+        m.add("remindList", new JsonArray());
+        m.addProperty("overServiceFeeMaxToast", "调度费已超上限，最高可添加" + yuan(SERVICE_FEE_MAX) + "元");
+        m.add("serviceFeeMsgList", new JsonArray());
+        m.addProperty("orderPriceRange", "");
+        return ok(m);
+    }
+
+    /** A thank fee for a matching order: a pay token ("ST<orderId>-<fen>") for the cashier. */
+    private JsonObject serviceFeePayment(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+        if (order.status != MATCHING) return error(RET_BAD_PARAM, "已有司机接单，调度费添加失败");
+        int fen = num(data, "amountFen");
+        if (fen <= 0 || order.thankFeeFen + fen > SERVICE_FEE_MAX) return error(RET_BAD_PARAM, "调度费金额有误");
+        order.thankFeePendingFen = fen;
+        JsonObject m = new JsonObject();
+        m.addProperty("payToken", "ST" + order.orderId + "-" + fen);
+        m.addProperty("showCashier", "1");
+        m.addProperty("needPay", true);
+        return ok(m);
+    }
+
+    /** BillDetail of an order: the fare, the coupon taken off, the thank fee, what is paid and unpaid. */
+    private static JsonObject billDetail(Order order) {
+        boolean paid = order.payStatus == 1;
+        String total = String.valueOf(order.fee + order.couponValue + order.thankFeeFen);
+        String paidFen = String.valueOf(paid ? order.fee + order.thankFeeFen : order.thankFeeFen);
+        JsonObject b = new JsonObject();
+        b.addProperty("totalDiscountPriceFen", String.valueOf(order.couponValue));
+        b.addProperty("totalPaidPriceFen", paidFen);
+        b.addProperty("totalPaidedPriceFen", paidFen);
+        b.addProperty("totalRealPaidedPriceFen", paidFen);
+        b.addProperty("totalPrePaidFen", String.valueOf(order.thankFeeFen));
+        b.addProperty("totalPrePriceFen", String.valueOf(order.thankFeeFen));
+        b.addProperty("totalPriceFen", total);
+        b.addProperty("totalRearPriceFen", String.valueOf(order.fee));
+        b.addProperty("totalRefundedPriceFen", "0");
+        b.addProperty("totalRefundingPriceFen", "0");
+        b.addProperty("totalUnpaidPriceFen", String.valueOf(order.status == TO_BE_PAID && !paid ? order.fee : 0));
+        b.addProperty("totalPriceFenWithoutRefund", total);
+        b.addProperty("totalPriceFenWithoutRefundAddDynamic", total);
+        JsonArray pre = new JsonArray();
+        if (order.thankFeeFen > 0) {
+            JsonObject item = new JsonObject();
+            item.addProperty("billType", "5");
+            item.addProperty("billName", "调度费");
+            item.addProperty("priceFen", String.valueOf(order.thankFeeFen));
+            item.addProperty("paidPriceFen", String.valueOf(order.thankFeeFen));
+            item.addProperty("orderId", order.orderId);
+            pre.add(item);
+        }
+        b.add("userPreBillItems", pre);
+        b.add("userRearBillItems", new JsonArray());
+        return b;
+    }
+
+    /** The user's unread in-app push tasks (PushTaskModel list), oldest first. */
+    private JsonObject unreadPushTasks(User user) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, String[]> t : user.unreadPushTasks.entrySet()) {
+            JsonObject pushData = new JsonObject();
+            pushData.addProperty("taskId", t.getKey());
+            pushData.addProperty("linkUrl", t.getValue()[1]);
+            JsonObject task = new JsonObject();
+            task.addProperty("id", t.getKey());
+            task.addProperty("content", t.getValue()[0]);
+            task.add("data", pushData);
+            list.add(task);
+        }
+        return ok(list);
+    }
+
+    /** home: queues an in-app push task for the user; returns its id. */
+    public synchronized String addPushTask(String phone, String content, String linkUrl) {
+        String id = String.valueOf(ids.incrementAndGet());
+        user(phone).unreadPushTasks.put(id, new String[]{content, linkUrl});
+        return id;
+    }
+
+    public synchronized int unreadPushTasks(String phone) {
+        return user(phone).unreadPushTasks.size();
+    }
+
+    public synchronized String pushCid(String phone) {
+        return user(phone).pushCid;
+    }
+
+    /** One page (WalletFlowsModel) of the user's wallet statement, newest first. */
+    private JsonObject walletFlows(User user, JsonObject data) {
+        int pageNum = Math.max(1, num(data, "pageNum"));
+        int pageSize = Math.max(1, num(data, "pageSize"));
+        int total = user.walletFlows.size();
+        JsonArray list = new JsonArray();
+        for (int i = total - 1 - (pageNum - 1) * pageSize; i >= 0 && list.size() < pageSize; i--) {
+            Object[] f = user.walletFlows.get(i);
+            JsonObject flow = new JsonObject();
+            flow.addProperty("bizType", (Integer) f[0]);
+            flow.addProperty("bizTypeName", (String) f[1]);
+            flow.addProperty("changeAmountFen", (Integer) f[2]);
+            flow.addProperty("operateType", (Integer) f[2] >= 0 ? 1 : 2);
+            flow.addProperty("time", (String) f[3]);
+            list.add(flow);
+        }
+        int pages = (total + pageSize - 1) / pageSize;
+        JsonObject m = new JsonObject();
+        m.add("list", list);
+        m.addProperty("pageNum", pageNum);
+        m.addProperty("pageSize", pageSize);
+        m.addProperty("pages", pages);
+        m.addProperty("nextPage", pageNum < pages ? pageNum + 1 : 0);
+        m.addProperty("prePage", pageNum - 1);
+        m.addProperty("total", total);
+        return ok(m);
+    }
+
+    /** Cashier pay tokens applied for: token -> channel; paidTokens: those the channel confirmed (channelPaid). */
+    private final Map<String, Integer> appliedTokens = new HashMap<>();
+    private final List<String> paidTokens = new ArrayList<>();
+
+    /** The pay channel's server confirms the payment of an applied token (as WeChat/Alipay notify the pay host). */
+    public synchronized void channelPaid(String payToken) {
+        if (!appliedTokens.containsKey(payToken)) throw new IllegalStateException("not applied: " + payToken);
+        paidTokens.add(payToken);
+        Order order = payTokenOrder(payToken);
+        if (order != null && payToken.startsWith("T")) {
+            order.payStatus = 1;
+            order.payTime = now();
+        }
+    }
+
+    /** The order of an order prepay token ("T<orderId>-n") or a tip token ("DT<orderId>-<fen>"). */
+    private Order payTokenOrder(String token) {
+        int dash = token.lastIndexOf('-');
+        int start = token.startsWith("DT") ? 2 : token.startsWith("T") ? 1 : -1;
+        return start < 0 || dash <= start ? null : findOrder(token.substring(start, dash));
+    }
+
+    private JsonObject cashier(String path, String token, String form) {
+        Order order = payTokenOrder(token);
+        if (order == null) return error(1300, "支付信息已失效");
+        int amount = token.startsWith("DT") ? Integer.parseInt(token.substring(token.lastIndexOf('-') + 1)) : order.fee;
+        boolean paid = paidTokens.contains(token);
+        JsonObject m = new JsonObject();
+        switch (path) {
+            case "/pay/render": {
+                if (paid) return error(101, "订单已支付");
+                JsonArray channels = new JsonArray();
+                for (Object[] c : new Object[][]{{203, "微信支付"}, {113, "支付宝"}}) {
+                    JsonObject channel = new JsonObject();
+                    channel.addProperty("pay_channel_id", (Integer) c[0]);
+                    channel.addProperty("pay_name", (String) c[1]);
+                    channel.addProperty("pay_text", "");
+                    channel.addProperty("status", 1);
+                    channels.add(channel);
+                }
+                JsonObject orderInfo = new JsonObject();
+                orderInfo.addProperty("amount_fen", String.valueOf(amount));
+                orderInfo.addProperty("app_key", "");
+                JsonObject texts = new JsonObject();
+                texts.addProperty("title", "收银台");
+                m.addProperty("allow_combine_pay", 0);
+                m.addProperty("able_default_option", 0);
+                m.addProperty("balance", 0);
+                m.add("order_info", orderInfo);
+                m.add("text_display", texts);
+                m.add("pay_cashier", channels);
+                return ok(m);
+            }
+            case "/pay/applyPay": {
+                if (paid) return error(101, "订单已支付");
+                int channel = formChannel(form, "third_channel_id");
+                if (channel == -1) channel = formChannel(form, "pay_channel_id");
+                JsonObject param = new JsonObject();
+                if (channel == 203) {
+                    param.addProperty("app_id", "wx-stand-in");
+                    param.addProperty("partner_id", "mch-stand-in");
+                    param.addProperty("prepay_id", "wx" + token);
+                    param.addProperty("package", "Sign=WXPay");
+                    param.addProperty("nonce_str", UUID.randomUUID().toString().replace("-", ""));
+                    param.addProperty("time_stamp", String.valueOf(System.currentTimeMillis() / 1000));
+                    param.addProperty("sign", Integer.toHexString((token + amount).hashCode()));
+                } else if (channel == 113) {
+                    param.addProperty("out_trade_no", token);
+                    param.addProperty("total_amount", String.format(Locale.ROOT, "%.2f", amount / 100.0));
+                } else {
+                    return error(RET_BAD_PARAM, "不支持的支付方式");
+                }
+                appliedTokens.put(token, channel);
+                JsonObject policy = new JsonObject();
+                policy.addProperty("interval", 500);
+                policy.addProperty("times", 2);
+                m.addProperty("paying_channel_id", channel);
+                m.addProperty("pay_param", param.toString());
+                m.add("evoke_policy", policy);
+                return ok(m);
+            }
+            case "/pay/queryPay":
+                m.addProperty("pay_status", paid ? 2 : 1);
+                return ok(m);
+            default: return error(RET_NO_SUCH_API, "no such path " + path);
+        }
+    }
+
+    /** A time kept as now() gives, as epoch milliseconds; "" stays "". */
+    private static String millis(String time) {
+        if (time.isEmpty()) return "";
+        try {
+            return String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).parse(time).getTime());
+        } catch (java.text.ParseException e) {
+            return time;
+        }
+    }
+
+    /** A ride-share fare is paid ahead: BillPayStatus 101 pending / 102 paid, and the bill (bill_detail) to prepay. */
+    private static void rideSharePrepayBill(Order order, JsonObject m) {
+        boolean paid = order.payStatus == 1;
+        m.addProperty("billPayStatus", paid ? 102 : 101);
+        if (order.tollUndertakeWay != null) m.addProperty("tollUndertakeWay", order.tollUndertakeWay);
+        JsonObject b = new JsonObject();
+        for (String key : new String[]{"totalPriceFen", "totalPrePriceFen", "totalPriceFenWithoutRefund"}) {
+            b.addProperty(key, String.valueOf(order.fee));
+        }
+        for (String key : new String[]{"totalPaidPriceFen", "totalPaidedPriceFen", "totalRealPaidedPriceFen", "totalPrePaidFen"}) {
+            b.addProperty(key, String.valueOf(paid ? order.fee : 0));
+        }
+        b.addProperty("totalUnpaidPriceFen", String.valueOf(paid ? 0 : order.fee));
+        b.addProperty("totalDiscountPriceFen", String.valueOf(order.couponValue));
+        b.addProperty("totalRearPriceFen", "0");
+        b.addProperty("totalRefundedPriceFen", "0");
+        b.addProperty("totalRefundingPriceFen", "0");
+        m.add("bill_detail", b);
+    }
+
+    /** The fare of an order (fen), -1 for none. */
+    public synchronized int orderFee(String orderUuidOrId) {
+        Order order = findOrder(orderUuidOrId);
+        return order == null ? -1 : order.fee;
+    }
+
+    private static int formChannel(String form, String key) {
+        String value = query(form, key);
+        return value.isEmpty() ? -1 : Integer.parseInt(value);
+    }
+
+    /** The broker this server runs (startMqtt) and a fresh connect token; fails while no broker runs. */
+    private JsonObject mqttToken() {
+        if (mqtt == null) return error(RET_NOT_FOUND, "mqtt broker not started");
+        JsonObject config = new JsonObject();
+        config.addProperty("host", "127.0.0.1");
+        config.addProperty("port", String.valueOf(mqtt.getPort()));
+        config.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+        config.addProperty("keepAliveInterval", 30);
+        return ok(config);
+    }
+
+    /** EventPushRuleDetailsVO: collecting is on while any rule is set. */
+    private JsonObject behaviorConfig() {
+        JsonObject details = new JsonObject();
+        details.addProperty("collectFlag", behaviorRules.size() > 0 ? 1 : 0);
+        details.add("collectEventList", behaviorRules.deepCopy());
+        return ok(details);
+    }
+
+    /** Driver profile (DriverDetailModel) of the order's driver, counted from the orders held here. */
+    private JsonObject driverMedalInfo(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null || order.driver == null) return error(RET_NOT_FOUND, "暂无司机信息");
+        int completed = 0;
+        for (Order o : orders.values()) {
+            if (o.driver == order.driver && (o.status == COMPLETED || o.status == TO_BE_PAID)) completed++;
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("driverId", Long.parseLong(order.driver[0]));
+        m.addProperty("registeredTime", "1");
+        m.addProperty("orderCompleted", String.valueOf(completed));
+        m.addProperty("stars", "5.0");
+        m.addProperty("propImgURL", "");
+        m.addProperty("driverStory", "");
+        m.add("medalInfoRespList", new JsonArray());
+        m.add("driverPersonCertMsg", null);
+        m.addProperty("driverPersonCertNo", "");
+        return ok(m);
+    }
+
+    /** Tip limits and the three offered amounts (DonateConfigModel), in fen. */
+    private static JsonObject donateConfig() {
+        JsonObject m = new JsonObject();
+        m.addProperty("minAmount", 100);
+        m.addProperty("maxAmount", 10000);
+        JsonArray fixed = new JsonArray();
+        for (int fen : new int[]{300, 500, 1000}) fixed.add(fen);
+        m.add("fixedAmount", fixed);
+        return m;
+    }
+
+    private JsonObject donateDetail(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+        JsonObject m = new JsonObject();
+        m.addProperty("isDonated", order.donatedFen > 0);
+        m.addProperty("orderId", order.orderId);
+        m.addProperty("donateAmountFen", order.donatedFen);
+        m.addProperty("userId", user.userId);
+        m.addProperty("driverId", order.driver == null ? 0 : Long.parseLong(order.driver[0]));
+        m.addProperty("driverBillEntryTime", "");
+        m.addProperty("tradeNo", "");
+        m.addProperty("donateIconIndex", 0);
+        return ok(m);
+    }
+
+    /** A tip waits for the cashier (OrderPrePayResultModel with a pay token); the driver must be known. */
+    private JsonObject donateApply(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null || order.driver == null) return error(RET_NOT_FOUND, "订单不存在");
+        int fen = Integer.parseInt(str(data, "amountFen"));
+        JsonObject limits = donateConfig();
+        if (fen < num(limits, "minAmount") || fen > num(limits, "maxAmount")) return error(RET_BAD_PARAM, "打赏金额有误");
+        if (order.donatedFen > 0) return error(RET_BAD_PARAM, "已打赏");
+        order.donatePendingFen = fen;
+        JsonObject m = new JsonObject();
+        m.addProperty("h5Url", "");
+        m.addProperty("payToken", "DT" + order.orderId + "-" + fen);
+        m.addProperty("cashierSkinCode", "");
+        m.addProperty("showCashier", "");
+        m.addProperty("needPay", true);
+        return ok(m);
+    }
+
+    /** Rates a finished trip once, 1 to 5 stars (the fields come under "param"). */
+    private JsonObject orderRating(User user, JsonObject body) {
+        JsonObject data = body.has("param") ? obj(body, "param") : body;
+        Order order = ownOrder(user, data);
+        if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+        int stars = num(data, "rating");
+        if (order.status != COMPLETED && order.status != TO_BE_PAID) return error(RET_BAD_PARAM, "行程未结束");
+        if (stars < 1 || stars > 5) return error(RET_BAD_PARAM, "评分有误");
+        if (order.rating > 0) return error(RET_BAD_PARAM, "已评价");
+        order.rating = stars;
+        order.ratingComments = str(data, "comments");
+        return ok(null);
+    }
+
+    /** Whether the order's driver may be blocked (CommonDataModel: ret 0 yes, else why not). */
+    private JsonObject blacklistCheck(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null || order.driver == null) return error(RET_NOT_FOUND, "订单不存在");
+        boolean blocked = user.blockedDrivers.containsKey(order.driver[0]);
+        JsonObject m = new JsonObject();
+        m.addProperty("code", blocked ? "BLOCKED" : "");
+        m.add("data", null);
+        m.addProperty("msg", blocked ? "该司机已在黑名单中" : "");
+        m.addProperty("ret", blocked ? 1 : 0);
+        return ok(m);
+    }
+
+    /** Reasons offered for blocking (BlockReasonDataModel): after a finished trip or after a driver's cancel. */
+    private static JsonObject blacklistReasons(int orderStatus) {
+        String[] reasons = orderStatus == COMPLETED || orderStatus == TO_BE_PAID
+                ? new String[]{"服务态度差", "驾驶不平稳", "绕路", "车内异味"}
+                : new String[]{"司机要求取消", "接驾迟到", "联系不上司机"};
+        JsonArray list = new JsonArray();
+        for (String r : reasons) {
+            JsonObject o = new JsonObject();
+            o.addProperty("reasonText", r);
+            list.add(o);
+        }
+        JsonObject m = new JsonObject();
+        m.add("blacklistReason", list);
+        return m;
+    }
+
+    private JsonObject blacklistAdd(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null || order.driver == null) return error(RET_NOT_FOUND, "订单不存在");
+        if (user.blockedDrivers.containsKey(order.driver[0])) return error(RET_BAD_PARAM, "该司机已在黑名单中");
+        JsonElement reasons = data.get("blacklistReason");
+        user.blockedDrivers.put(order.driver[0], reasons == null || reasons.isJsonNull() ? "" : reasons.isJsonArray()
+                ? String.join(",", GSON.fromJson(reasons, String[].class)) : reasons.getAsString());
+        return ok(null);
+    }
+
+    /** The reasons the user gave for blocking this driver, or null if not blocked. */
+    public synchronized String blockReasons(String phone, String driverId) {
+        return user(phone).blockedDrivers.get(driverId);
+    }
+
+    /** The stars the rider gave this order, 0 if not rated. */
+    public synchronized int rating(String orderUuidOrId) {
+        Order order = findOrder(orderUuidOrId);
+        return order == null ? 0 : order.rating;
+    }
+
+    /** The tip asked for last on this order (fen), 0 if none. */
+    public synchronized int pendingTip(String orderUuidOrId) {
+        Order order = findOrder(orderUuidOrId);
+        return order == null ? 0 : order.donatePendingFen;
+    }
+
+    /** Privacy number between the rider's calling phone and the driver (VirtualCallModels); newPhone changes the calling phone. */
+    private JsonObject virtualCall(User user, JsonObject data, String newPhone) {
+        Order order = ownOrder(user, data);
+        if (order == null || order.driver == null) return error(RET_NOT_FOUND, "订单不存在");
+        boolean inService = order.status == ACCEPTED || order.status == ARRIVING || order.status == IN_TRIP;
+        if (!inService) return error(RET_BAD_PARAM, "订单状态已变更");
+        if (newPhone != null) {
+            if (!newPhone.matches("1[3-9][0-9]{9}")) return error(RET_BAD_PARAM, "手机号格式错误");
+            order.callPhone = newPhone;
+        }
+        String from = order.callPhone == null ? user.phone : order.callPhone;
+        JsonObject m = new JsonObject();
+        m.addProperty("userPhone", from);
+        m.addProperty("virtualPhone", "170" + String.format(Locale.ROOT, "%08d", Math.abs((from + order.driver[1]).hashCode()) % 100000000));
+        m.addProperty("message", "");
+        m.addProperty("canUpdate", 1);
+        return ok(m);
+    }
+
+    /** Trip-share text (ShareContentModel) naming the car and the destination. */
+    private JsonObject sharingMessage(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null || order.driver == null) return error(RET_NOT_FOUND, "订单不存在");
+        JsonObject dest = order.addrInfo.get(order.addrInfo.size() - 1).getAsJsonObject();
+        String url = "https://user-h5.rides.example/share?orderUuid=" + order.orderUuid;
+        JsonObject m = new JsonObject();
+        m.addProperty("title", "行程分享");
+        m.addProperty("h5Url", url);
+        m.addProperty("imgUrl", "");
+        m.addProperty("messageTemplate", "我正在乘坐" + order.driver[3] + order.driver[2] + "前往" + str(dest, "name") + "，查看行程：" + url);
+        return ok(m);
+    }
+
+    /** What the coupon saved on this trip and on all the user's finished trips (CalculationDiscountsAmountModel, fen). */
+    private JsonObject discountsAmount(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+        int total = 0;
+        for (Order o : orders.values()) if (o.user == user && o.status == COMPLETED) total += o.couponValue;
+        JsonObject m = new JsonObject();
+        m.addProperty("orderDiscountsAmount", order.status == COMPLETED && order.couponValue > 0 ? String.valueOf(order.couponValue) : "");
+        m.addProperty("orderTotalDiscountsAmount", String.valueOf(total));
+        m.addProperty("discountsTitle", "本单为你节省");
+        m.addProperty("shareLinkUrl", "https://user-h5.rides.example/saving?orderUuid=" + order.orderUuid);
+        m.addProperty("shareTitle", "我用优惠券省了" + yuan(order.couponValue) + "元");
+        m.addProperty("imgUrl", "");
+        m.addProperty("orderShareTitle", "我用优惠券省了" + yuan(order.couponValue) + "元");
+        return ok(m);
+    }
+
+    private static String yuan(int fen) {
+        return new java.math.BigDecimal(fen).movePointLeft(2).stripTrailingZeros().toPlainString();
+    }
+
+    /** Safety checks of the user (SecurityPageModel): 0 = not set up, 1 = on. */
+    /** Carousel reminders (list of SecurityCenterTextModel): one per safety check not set up, and location if off. */
+    private static JsonObject safetyReminders(User user, JsonObject data) {
+        JsonArray list = new JsonArray();
+        List<String> docs = new ArrayList<>();
+        if (user.emergencyContacts.isEmpty()) docs.add("添加紧急联系人，行程更安心");
+        if (!user.recordingAuthorized) docs.add("开启行程录音，出行有保障");
+        if (data.has("locationOpen") && !data.get("locationOpen").getAsBoolean()) docs.add("开启定位，司机更快找到你");
+        for (String doc : docs) {
+            JsonObject r = new JsonObject();
+            r.addProperty("remindDoc", doc);
+            r.addProperty("link", "");
+            r.addProperty("linkType", 0);
+            r.add("color", null);
+            r.add("placeHolder", new JsonArray());
+            r.add("questionnaireInfo", null);
+            list.add(r);
+        }
+        return ok(list);
+    }
+
+    private static JsonObject safetyHomePage(User user) {
+        JsonArray list = new JsonArray();
+        String[][] checks = {{"紧急联系人", user.emergencyContacts.isEmpty() ? "0" : "1"},
+                {"行程录音", user.recordingAuthorized ? "1" : "0"}};
+        for (String[] check : checks) {
+            JsonObject f = new JsonObject();
+            f.addProperty("title", check[0]);
+            f.addProperty("explainDoc", "1".equals(check[1]) ? "已开启" : "未设置");
+            f.addProperty("handleStatus", Integer.parseInt(check[1]));
+            f.addProperty("handleDocType", 0);
+            f.addProperty("icon", "");
+            f.addProperty("checkIcon", "");
+            f.addProperty("link", "");
+            list.add(f);
+        }
+        JsonObject m = new JsonObject();
+        m.add("safetyHomePageVOList", list);
+        m.add("abnormalStayVO", null);
+        m.add("reasonCodeDictList", new JsonArray());
+        return ok(m);
     }
 
     private JsonObject getSmsCode(JsonObject data) {
@@ -561,6 +1859,16 @@ public class BackendServer {
         config.addProperty("isPopupTimeComponet", 0);
         config.addProperty("timeComponetMode", 1);
         config.addProperty("isPopupTollComponet", 0);
+        // who pays the tolls, offered on the waiting page (RideShareTollPayType)
+        JsonArray tollOptions = new JsonArray();
+        for (Object[] o : new Object[][]{{16, "我承担全部高速费"}, {18, "与车主协商分摊费用"}}) {
+            JsonObject option = new JsonObject();
+            option.addProperty("mode", String.valueOf(o[0]));
+            option.addProperty("title", (String) o[1]);
+            option.addProperty("subTitle", "");
+            tollOptions.add(option);
+        }
+        config.add("tollFeeOptionContent", tollOptions);
         return config;
     }
 
@@ -569,7 +1877,12 @@ public class BackendServer {
         JsonObject quote = quotes.get(str(req, "priceCalcId"));
         if (quote == null) return error(RET_BAD_PARAM, "价格已失效，请重新估价");
         for (Order o : orders.values()) {
-            if (o.user == user && isUnfinished(o.status)) return error(RET_UNFINISHED_ORDER, "您有未完成的订单");
+            if (o.user == user && isUnfinished(o.status)) {
+                // refused: the confirm pages read the order in progress from userIndexOrderCheck of a plain answer
+                JsonObject refused = new JsonObject();
+                refused.add("userIndexOrderCheck", checkUnfinished(user).get("data"));
+                return ok(refused);
+            }
         }
         Order order = new Order();
         order.orderId = String.valueOf(ids.incrementAndGet());
@@ -577,6 +1890,8 @@ public class BackendServer {
         order.createTime = now();
         order.user = user;
         order.orderFrom = req.has("orderFrom") ? num(req, "orderFrom") : 100;
+        // ride share: the toll-fee payer chosen on the confirm page travels as an order tag (RideShareTollPayType)
+        for (JsonElement tag : arr(req, "orderTag")) if (tag.getAsInt() >= 16 && tag.getAsInt() <= 18) order.tollUndertakeWay = tag.getAsInt();
         order.carType = quote.get("carType").getAsInt();
         order.distance = quote.get("distance").getAsInt();
         order.couponId = quote.get("couponId").getAsString();
@@ -667,7 +1982,8 @@ public class BackendServer {
         JsonObject m = new JsonObject();
         m.add("addrInfo", order.addrInfo);
         m.addProperty("completeTime", order.completeTime);
-        m.addProperty("createTime", order.createTime);
+        // OrderInfoModel's times are epoch milliseconds (the waiting pages count from them)
+        m.addProperty("createTime", millis(order.createTime));
         m.addProperty("driverAppRevision", "");
         m.addProperty("driverId", order.driver == null ? "" : order.driver[0]);
         m.addProperty("driverPhoneNo", order.driver == null ? "" : order.driver[1]);
@@ -677,7 +1993,7 @@ public class BackendServer {
         m.addProperty("orderStatusFinishTime", order.completeTime);
         m.addProperty("orderUuid", order.orderUuid);
         m.addProperty("payStatus", order.payStatus);
-        m.addProperty("payTime", order.payTime);
+        m.addProperty("payTime", millis(order.payTime));
         m.addProperty("rejectReasonText", "");
         m.addProperty("rejectType", "");
         m.addProperty("vehicleId", order.driver == null ? "" : order.driver[2]);
@@ -695,6 +2011,8 @@ public class BackendServer {
         m.addProperty("isNewCompleteOrderUser", false);
         m.addProperty("useCarType", String.valueOf(order.carType));
         m.addProperty("isNeedCategoryFeeDetail", false);
+        m.add("bill_detail", billDetail(order));
+        if (order.orderFrom == ORDER_FROM_RIDE_SHARE) rideSharePrepayBill(order, m);
         return ok(m);
     }
 
@@ -783,6 +2101,8 @@ public class BackendServer {
         m.addProperty("vehicleColor", unfinished == null || unfinished.driver == null ? "" : unfinished.driver[3]);
         m.addProperty("payStatus", unfinished == null ? 0 : unfinished.payStatus);
         m.addProperty("isAllowCreateOrder", unfinished == null);
+        // the home's order card: how many of the user's orders are under way
+        m.addProperty("inProcessOrderTotal", orders.values().stream().filter(o -> o.user == user && isUnfinished(o.status)).count());
         return ok(m);
     }
 

@@ -39,6 +39,7 @@ import com.bellarix.module_order.databinding.DialogOrderCancelConfirmPopBindingV
 import com.bellarix.module_order.databinding.DialogOrderCancelElderWaitingBindingImpl;
 import com.bellarix.module_order.databinding.DialogOrderConfirmCancelBindingImpl;
 import com.bellarix.module_order.databinding.DialogOrderEvaluateBindingImpl;
+import com.bellarix.module_order.databinding.DialogOrderMatchingAdditionalBindingImpl;
 import com.bellarix.module_order.databinding.DialogOrderMatchingFollowWechatBindingImpl;
 import com.bellarix.module_order.databinding.DialogOrderMatchingFollowWechatTitleBindingImpl;
 import com.bellarix.module_order.databinding.DialogOrderModifyAddrBillBindingImpl;
@@ -421,6 +422,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   // CardTopUILayout's layout, added after the others.
   private static final int LAYOUT_MODULEORDERLAYOUTCARDTOPUI = 125;
 
+  // OrderMatchingAdditionalDialog's layout, added after the others.
+  private static final int LAYOUT_DIALOGORDERMATCHINGADDITIONAL = 126;
+
   /**
    * Translates the ids passed to getDataBinder into the local numbers above. SparseIntArray keeps
    * its keys sorted and finds them by binary search, so the order of the puts below does not
@@ -539,6 +543,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_order_layout_order_confirm_button, LAYOUT_MODULEORDERLAYOUTORDERCONFIRMBUTTON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_order_layout_order_matching, LAYOUT_MODULEORDERLAYOUTORDERMATCHING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_order_layout_card_top_ui, LAYOUT_MODULEORDERLAYOUTCARDTOPUI);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_order_matching_additional, LAYOUT_DIALOGORDERMATCHINGADDITIONAL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_order_layout_order_not_token_new, LAYOUT_MODULEORDERLAYOUTORDERNOTTOKENNEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_order_layout_ride_share_bargain, LAYOUT_MODULEORDERLAYOUTRIDESHAREBARGAIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_order_layout_ride_share_order_confirm_button, LAYOUT_MODULEORDERLAYOUTRIDESHAREORDERCONFIRMBUTTON);
@@ -1257,6 +1262,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for module_order_layout_card_top_ui is invalid. Received: " + tag);
       }
+      case  LAYOUT_DIALOGORDERMATCHINGADDITIONAL: {
+        if ("layout/dialog_order_matching_additional_0".equals(tag)) {
+          return new DialogOrderMatchingAdditionalBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for dialog_order_matching_additional is invalid. Received: " + tag);
+      }
       // module_order_layout_order_matching is bound by OrderMatchingBindingImpl.
       case  LAYOUT_MODULEORDERLAYOUTORDERMATCHING: {
         if ("layout/module_order_layout_order_matching_0".equals(tag)) {
@@ -1684,6 +1695,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/module_order_wallet_coupon_list_layout_0", R.layout.module_order_wallet_coupon_list_layout);
       sKeys.put("layout/task_layout_0", R.layout.task_layout);
       sKeys.put("layout/module_order_layout_card_top_ui_0", R.layout.module_order_layout_card_top_ui);
+      sKeys.put("layout/dialog_order_matching_additional_0", R.layout.dialog_order_matching_additional);
     }
   }
 }

@@ -20,6 +20,7 @@ import retrofit2.Converter
 import retrofit2.Invocation
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import java.io.IOException
 import java.lang.reflect.Type
 import java.util.concurrent.ConcurrentHashMap
@@ -66,6 +67,7 @@ object RetrofitManager {
             .callFactory(okhttp3.Call.Factory { GNetCall(client, it) })
             .addConverterFactory(GNetBodyConverterFactory)
             .addConverterFactory(GsonConverterFactory.create(Gson()))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
     }
 
@@ -83,7 +85,7 @@ object RetrofitManager {
     }
 
     /**
-     * Services are suspend functions or callbacks, so both kinds come from the same Retrofit.
+     * Services are suspend functions, callbacks or RxJava observables, all from the same Retrofit.
      */
     @JvmStatic
     fun <T> getAsyncService(clazz: Class<T>): T = getSyncService(clazz)

@@ -2338,8 +2338,7 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
     private fun setPayEvent() {
         XLSensors.logger().logPrinter().e(TAG, "setPayEvent 设置支付点击事件")
         // With no binding, the safe call means no listener is set at all.
-        orderDetailBinding?.rlPay?.setOnClickListener {
-        }
+        orderDetailBinding?.rlPay?.setOnClickListener { onPayClick(it) }
     }
 
 

@@ -21,7 +21,7 @@ object MSponge {
     try {
       System.loadLibrary("msponge")
       hasInit = true
-    } catch (e: Exception) {
+    } catch (e: Throwable) {
       e.printStackTrace()
       hasInit = false
     }

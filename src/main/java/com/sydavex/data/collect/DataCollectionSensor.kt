@@ -169,7 +169,8 @@ object DataCollectionSensor {
      * 拿到sp中的数据，标准化为实体类
      */
     private fun getDataConfigFromSp() {
-        getDataCollectProvider()?.getPreferences()?.getString("driver.app.behavior.config.get", "")?.let { data ->
+        val pathName = if (getDataCollectProvider()?.isLogEnable() == true) "user.app.behavior.config.get" else "driver.app.behavior.config.get"
+        getDataCollectProvider()?.getPreferences()?.getString(pathName, "")?.let { data ->
             if (data.isNullOrEmpty()) return
             val model = GsonUtil.fromJson(data, EventPushRuleDetailsVO::class.java)
             repo.updateEventRuleMap(model)

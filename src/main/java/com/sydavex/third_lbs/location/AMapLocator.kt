@@ -160,8 +160,8 @@ class AMapLocator : IContext, ILocator<AMapLocation> {
             "GCJ02" -> CoordinateUtil.gcj02ToWgs84(
                 lastLocation.latitude,
                 lastLocation.longitude
-            ).run {
-                lat to lng
+            ).let {
+                it.lat to it.lng
             }
             else -> null
         }

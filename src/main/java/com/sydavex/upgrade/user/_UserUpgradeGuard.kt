@@ -87,7 +87,8 @@ internal class _UserUpgradeGuard private constructor() : IUpgradeGuard {
                 // A finished download goes to the current dialog. If no dialog is open, it is
                 // dropped.
                 if (!activity.isDestroyed && !activity.isFinishing) {
-                    val apk = data as? DownloadedApk
+                    // UpgradeListenerImpl posts the apk paired with the force flag
+                    val apk = (data as? Pair<*, *>)?.first as? DownloadedApk
                     apk?.let {
                         upgradeDialog?.downloadOnWifi(it)
                     }

@@ -49,6 +49,8 @@ public final class ReleaseNote {
         HttpUrl url = new HttpUrl.Builder()
                 .scheme(TextUtils.isEmpty(UpgradeEnv.mScheme) ? "https" : UpgradeEnv.mScheme)
                 .host(UpgradeEnv.mHost)
+                .port(UpgradeEnv.mPort > 0 ? UpgradeEnv.mPort
+                        : HttpUrl.defaultPort(TextUtils.isEmpty(UpgradeEnv.mScheme) ? "https" : UpgradeEnv.mScheme))
                 .encodedPath("/latestreleasewithversion")
                 .addQueryParameter("appId", app.getPackageName())
                 .addQueryParameter("platform", Platform.ANDROID.getPlatform())

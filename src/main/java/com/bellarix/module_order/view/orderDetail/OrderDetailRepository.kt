@@ -1243,7 +1243,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
               toBody("order.calculation.discounts.amount", mapOf("orderId" to orderUuid,"needPopup" to needPopup))
             )
       },
-      onSuccess = { model.value = WrapperResult(data = it) },
+      onSuccess = { model.value = WrapperResult(ret = 0, data = it) },
       onError = { code, msg, _ -> model.value = WrapperResult(ret = code, msg = msg) },
       showLoading = false,
       showErrorToast = false)
@@ -1273,7 +1273,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
           getService(MainService::class.java).fetchPoiGuide(body)
         }
       },
-      onSuccess = { model.value = WrapperResult(data = it) },
+      onSuccess = { model.value = WrapperResult(ret = 0, data = it) },
       onError = { code, msg, _ -> model.value = WrapperResult(ret = code, msg = msg) },
       showLoading = false,
       showErrorToast = false
@@ -1291,7 +1291,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
       request = {
         virtualPhone(callPhone = callPhone, orderUuid = orderUuid, isUpdateTel = isUpdateTel, requestBasicNo = requestBasicNo)
       },
-      onSuccess = { model.value = WrapperResult(data = it) },
+      onSuccess = { model.value = WrapperResult(ret = 0, data = it) },
       onError = { code, msg, _ -> model.value = WrapperResult(ret = code, msg = msg) },
       showLoading = false,
       showErrorToast = false
@@ -1360,7 +1360,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             "user.complete.consult", mapOf("orderId" to
               orderUuid, "consultId" to consultId)))
       },
-      onSuccess = { liveData.value = WrapperResult(data = it, msg = showSuccessMsg) },
+      onSuccess = { liveData.value = WrapperResult(ret = 0, msg = showSuccessMsg, data = it) },
       onError = { code, msg, _ -> liveData.value = WrapperResult(ret = code, msg = msg) },
       finally = {
         val doneFlag = flags["user.complete.consult"]

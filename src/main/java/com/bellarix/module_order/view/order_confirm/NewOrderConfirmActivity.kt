@@ -1084,7 +1084,8 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
 
     private fun beforeConfirmOrder() {
         checkUserBidOrder {
-            checkRecommendCategory()
+            // the start-point check asks first when the start is far or next to the destination
+            fromStopStrategy?.beforeConfirmOrder { checkRecommendCategory() } ?: checkRecommendCategory()
         }
     }
 

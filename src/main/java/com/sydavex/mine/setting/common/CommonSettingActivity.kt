@@ -85,7 +85,7 @@ class CommonSettingActivity :
     }
 
     private fun setScreenshotSwitch(switch: Boolean) {
-        mBinding.switchForbidCall.isChecked = switch
+        mBinding.switchScreenshot.isChecked = switch
         // Saved under the key CommonSettingVm reads as its start value, so the choice carries into
         // the next screen.
         XlNewKv.putCommon("screenshot_set_default_state", switch)

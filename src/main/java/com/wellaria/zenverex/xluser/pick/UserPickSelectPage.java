@@ -760,10 +760,11 @@ public class UserPickSelectPage implements IXLUserPickSelect, HLLRecommendSpotMa
                 // 当停止地图滑动时，此时的经纬度已经和目标经纬度一致，需要置为null
                 mMovingNewLatLng = null;
                 mLastCenter = mLastMapStatus != null ? mLastMapStatus.target : null;
-                // A lookup also runs when the center has not moved but the stop's update type no
-                // longer matches the current mode. Modes 4, 8, 10 and 11 are left out of this
-                // list.
-                if (checkLatLngIsChange(mLastCenter, mCenterPoint) || (mStartAddressStop != null && mStartAddressStop.getAddressUpdateType() != mCurrentLocationModel)) {
+                // A lookup also runs when the center has not moved but there is no stop yet (the
+                // first fix at the last start's spot cancels that spot's pending lookup) or the
+                // stop's update type no longer matches the current mode. Modes 4, 8, 10 and 11 are
+                // left out of this list.
+                if (checkLatLngIsChange(mLastCenter, mCenterPoint) || (mStartAddressStop == null || mStartAddressStop.getAddressUpdateType() != mCurrentLocationModel)) {
                     if (UserPickSelectPage.this.mCurrentLocationModel == 0
                             || UserPickSelectPage.this.mCurrentLocationModel == 1
                             || UserPickSelectPage.this.mCurrentLocationModel == 2

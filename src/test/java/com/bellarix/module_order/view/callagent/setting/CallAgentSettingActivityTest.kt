@@ -1,0 +1,55 @@
+package com.bellarix.module_order.view.callagent.setting
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.bellarix.backend.BackendFixture
+import com.bellarix.backend.BackendFixture.Companion.waitUntil
+import com.bellarix.lib_common_base.module.route.XlRouterProxy
+import com.bellarix.module_order.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Call-for-someone settings: a blocked number is saved and listed; forbidding everyone hides the list. */
+@RunWith(RobolectricTestRunner::class)
+class CallAgentSettingActivityTest {
+
+    private val backend = BackendFixture()
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun aBlockedNumberIsListedAndForbiddingEveryoneIsSaved() {
+        backend.passPrivacyGate()
+        backend.signIn()
+        val app = RuntimeEnvironment.getApplication()
+        XlRouterProxy.newInstance("sydavex://setting/callagent").navigation(app)
+        val activity = Robolectric.buildActivity(CallAgentSettingActivity::class.java,
+            shadowOf(app).nextStartedActivity).setup().get()
+        waitUntil("the block list") { backend.server.received("substitute.call.black.list") > 0 }
+
+        activity.mBinding.addBlackListLayout.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.module_base_et_phone_no).setText("13900002222")
+        dialog.findViewById<View>(R.id.module_base_btn_confirm).performClick()
+        val list = activity.mBinding.blackListView
+        waitUntil("the number in the list") { list.childCount == 1 }
+        assertEquals("13900002222", list.getChildAt(0).findViewById<TextView>(R.id.tvPhoneNo).text.toString())
+
+        activity.mBinding.forbidCallSwitch.isPressed = true
+        activity.mBinding.forbidCallSwitch.performClick()
+        waitUntil("the switch saved") { backend.server.received("substitute.call.black.save.self") > 0 }
+        assertEquals(View.GONE, list.visibility)
+        // a fresh page reads the switch back from the server
+        val again = Robolectric.buildActivity(CallAgentSettingActivity::class.java).setup().get()
+        waitUntil("the saved switch") { again.mBinding.forbidCallSwitch.isChecked }
+    }
+}

@@ -1,0 +1,38 @@
+package com.bellarix.module_order.view.lockscreen
+
+import android.content.Intent
+import android.widget.TextView
+import com.bellarix.backend.BackendFixture
+import com.bellarix.backend.BackendFixture.Companion.waitUntil
+import com.bellarix.module_order.R
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The lock-screen page follows the trip: the driver coming, then the ride to the destination. */
+@RunWith(RobolectricTestRunner::class)
+class LockScreenActivityTest {
+
+    private val backend = BackendFixture()
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun theTitleFollowsTheTrip() {
+        backend.passPrivacyGate()
+        backend.signIn()
+        val uuid = backend.placeOrder()
+        backend.server.advance(uuid)
+        val page = Robolectric.buildActivity(LockScreenActivity::class.java,
+            Intent().putExtra("orderUuid", uuid).putExtra("orderStatus", 1)).setup().get()
+        val title = page.findViewById<TextView>(R.id.tvTitle)
+        waitUntil("the driver coming") { title.text.toString() == "司机正在赶来" }
+
+        backend.server.advance(uuid)
+        backend.server.advance(uuid)
+        waitUntil("the ride to the destination") { title.text.toString() == "正在前往目的地" }
+    }
+}

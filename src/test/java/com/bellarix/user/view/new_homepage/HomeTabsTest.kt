@@ -1,0 +1,140 @@
+package com.bellarix.user.view.new_homepage
+
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import com.bellarix.backend.BackendFixture
+import com.bellarix.backend.BackendFixture.Companion.waitUntil
+import com.bellarix.module_order.R
+import com.bellarix.module_order.databinding.FragmentMainHomeBinding
+import com.bellarix.module_order.databinding.FragmentMainMineBinding
+import com.bellarix.user.view.LauncherActivity
+import com.sydavex.base.config.welfareInfo
+import com.sydavex.base.constant.enums.OrderFrom
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * The home screen of a signed-in user on a later start (policy agreed before) with a GPS fix in
+ * Shenzhen: start point and its refresh, business tabs, security entry, the welfare and mine tabs.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeTabsTest {
+
+    private val backend = BackendFixture()
+    private val app = RuntimeEnvironment.getApplication()
+    private val locations = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+    private lateinit var controller: ActivityController<LauncherActivity>
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun fix(lat: Double, lng: Double) = Location(LocationManager.GPS_PROVIDER).apply {
+        latitude = lat
+        longitude = lng
+        accuracy = 8f
+        time = System.currentTimeMillis()
+    }
+
+    private fun openHome(before: () -> Unit = {}): LauncherActivity {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(22.5431, 114.0579))
+        backend.passPrivacyGate()
+        backend.signIn(PHONE)
+        before()
+        controller = Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        val home = controller.get()
+        waitUntil("the home tab") { home.supportFragmentManager.findFragmentByTag("tag_home") != null }
+        return home
+    }
+
+    private fun LauncherActivity.homeTab() = supportFragmentManager.findFragmentByTag("tag_home") as MainHomeFragment
+
+    private fun LauncherActivity.startPoint() = findViewById<TextView>(R.id.mbsp_tv_start_point)?.text?.toString()
+
+    @Test
+    fun aGpsFixBecomesTheStartPointInItsCity() {
+        val home = openHome()
+        waitUntil("the start point") { home.startPoint() == "深圳北站" }
+        assertEquals("1001", home.homeTab().mShareVm!!.startPoiCityId.value)
+    }
+
+    @Test
+    fun theStartPointFollowsTheUserBackToTheApp() {
+        val home = openHome()
+        waitUntil("the start point") { home.startPoint() == "深圳北站" }
+        // away from the app, the user travels to the bay; back in it, the first fix moves the start point
+        controller.pause().stop()
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(22.5100, 113.9480))
+        controller.start().resume()
+        waitUntil("the new start point") { home.startPoint() == "深圳湾公园" }
+    }
+
+    @Test
+    fun theRideShareTabSwitchesTheBusinessAndChecksItsAgreement() {
+        val home = openHome()
+        waitUntil("the start point") { home.startPoint() == "深圳北站" }
+        val asked = backend.server.received("user.agreement.sign.query.v2")
+
+        home.findViewById<android.view.ViewGroup>(R.id.orderTypeTab2).getChildAt(0).performClick()
+        assertEquals(OrderFrom.RideShareOrder, home.homeTab().mShareVm!!.currentOrderFrom.value)
+        waitUntil("the agreement check") { backend.server.received("user.agreement.sign.query.v2") > asked }
+    }
+
+    @Test
+    fun theSecurityLogoOpensTheSecurityCenter() {
+        val home = openHome()
+        home.findViewById<View>(R.id.ivSecurityLogo).performClick()
+        waitUntil("the security center") { home.homeTab().childFragmentManager.findFragmentByTag("SECURITY1") != null }
+        waitUntil("its page data") { backend.server.received("safety.home.page") > 0 }
+    }
+
+    @Test
+    fun theWelfareTabShowsTheWelfarePage() {
+        val home = openHome()
+        home.findViewById<View>(R.id.clTabWeb).performClick()
+        waitUntil("the welfare tab") { home.supportFragmentManager.findFragmentByTag("tag_web")?.isVisible == true }
+        val tab = home.supportFragmentManager.findFragmentByTag("tag_web") as MainWebFragment
+        waitUntil("the welfare page") {
+            tab.view?.let { findWebView(it) }?.let { shadowOf(it).lastLoadedUrl?.startsWith(welfareInfo()!!) } == true
+        }
+    }
+
+    @Test
+    fun theMineTabShowsTheUserAndTheirRideGold() {
+        backend.server.topUp(PHONE, 0, 1250)
+        val home = openHome()
+        home.findViewById<View>(R.id.clTabMine).performClick()
+        waitUntil("the mine tab") { home.supportFragmentManager.findFragmentByTag("tag_mine")?.isVisible == true }
+        val mine = (home.supportFragmentManager.findFragmentByTag("tag_mine") as MainMineFragment).binding<FragmentMainMineBinding>()!!
+        assertEquals("138****5670", mine.textView2.text.toString())
+        waitUntil("the ride gold entry") { mine.mineEntryItem2.visibility == View.VISIBLE && texts(mine.mineEntryItem2).any { it.contains("12.5") } }
+    }
+
+    private fun findWebView(v: View): WebView? = when (v) {
+        is WebView -> v
+        is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findWebView(v.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    companion object {
+        private const val PHONE = "13812345670"
+    }
+}

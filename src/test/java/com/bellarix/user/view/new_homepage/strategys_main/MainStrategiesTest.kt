@@ -1,0 +1,177 @@
+package com.bellarix.user.view.new_homepage.strategys_main
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.app.Dialog
+import android.content.DialogInterface
+import android.content.pm.ShortcutManager
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import cn.zenverex.wp.upgrademanager.AppVersionInfo
+import com.bellarix.backend.BackendFixture
+import com.bellarix.backend.BackendFixture.Companion.waitUntil
+import com.bellarix.lib_common_base.webview.CommonWebViewV2Activity
+import com.bellarix.module_order.R
+import com.bellarix.module_order.data.model.CouponModel
+import com.bellarix.module_order.model.AdsListModel
+import com.bellarix.user.view.LauncherActivity
+import com.bellarix.user.view.ads.AdsPopDialog
+import com.bellarix.user.view.ads.DialogWeight
+import com.bellarix.user.view.ads.PriorityDialogManager
+import com.bellarix.user.view.ads.PriorityPopUpDialogTask
+import com.bellarix.user.view.coupon.CouponListDialog
+import com.bellarix.user.view.external.ExternalActionHandleActivity
+import com.google.gson.Gson
+import com.sydavex.base.config.getCouponList
+import com.sydavex.base.push.service.XLGTReceive
+import com.sydavex.upgrade.UpgradeListenerImpl
+import com.sydavex.upgrade.UpgradeVM
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** The home's start-up strategies for a signed-in user: push client id, in-app push, popup queue,
+ * coupon shortcut, upgrade dot, screenshot feedback. */
+@RunWith(RobolectricTestRunner::class)
+class MainStrategiesTest {
+
+    private val backend = BackendFixture()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun openHome(): LauncherActivity {
+        backend.signIn(PHONE)
+        val home = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        // first start: agreeing to the privacy policy opens the home
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the home tab") { home.supportFragmentManager.findFragmentByTag("tag_home") != null }
+        return home
+    }
+
+    @Test
+    fun thePushClientIdIsReportedForTheSignedInUser() {
+        openHome()
+        // the start-up strategies have run: the in-app push fetch comes after the common init
+        waitUntil("the home's start-up") { backend.server.received("push.user.unread.task") > 0 }
+        // the push SDK hands its client id to the app's receiver
+        XLGTReceive().onReceiveClientId(app, "gt-cid-42")
+        waitUntil("the client id report") { backend.server.pushCid(PHONE) == "gt-cid-42" }
+    }
+
+    @Test
+    fun anUnreadPushTaskShowsAsABannerAndIsMarkedRead() {
+        backend.server.addPushTask(PHONE, "新人券已到账，快去看看", "xluri-u://melvavex.com/tiny/index?path=/pages/coupon/exchange")
+        val home = openHome()
+        waitUntil("the banner") { home.findViewById<TextView>(R.id.notification_content)?.text == "新人券已到账，快去看看" }
+        waitUntil("the task marked read") { backend.server.unreadPushTasks(PHONE) == 0 }
+    }
+
+    @Test
+    fun theCouponShortcutOpensTheCouponPage() {
+        openHome()
+        val shortcuts = app.getSystemService(ShortcutManager::class.java)
+        waitUntil("the coupon shortcut") { shortcuts.dynamicShortcuts.any { it.id == "shortcut_coupon" } }
+        val entry = Robolectric.buildActivity(ExternalActionHandleActivity::class.java,
+            shortcuts.dynamicShortcuts.first { it.id == "shortcut_coupon" }.intent).setup().get()
+        waitUntil("the entry to close") { entry.isFinishing }
+        val web = generateSequence { shadowOf(app).nextStartedActivity }
+            .first { it.component?.className == CommonWebViewV2Activity::class.java.name }
+        assertEquals(getCouponList(), web.getStringExtra("url"))
+    }
+
+    @Test
+    fun aWeakUpgradeMarksTheMineTab() {
+        val home = openHome()
+        val redPoint = home.findViewById<View>(R.id.ivRedPoint)
+        assertEquals(View.GONE, redPoint.visibility)
+        // the upgrade server's answer as the home's upgrade model hears it
+        val weak = Gson().fromJson("""{"version":"9.9.0","upgradeType":"weak"}""", AppVersionInfo::class.java)
+        UpgradeListenerImpl(home.getViewModeProvider()[UpgradeVM::class.java].mountVersion).onNewVersion(weak)
+        waitUntil("the red dot") { redPoint.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun queuedPopupsShowTheHeaviestFirstAndTheNextWhenItCloses() {
+        val home = openHome()
+        val ads = AdsPopDialog(home, Gson().fromJson("""{"adsList":[{"adId":7,"name":"春节特惠"}]}""", AdsListModel::class.java), "1001", "")
+        val coupon = CouponListDialog(home, CouponListDialog.Scene.HomeNewUser188, listOf(CouponModel(packetId = "p",
+            couponId = "c1", couponCode = "", packetName = "新人礼包", startTime = "", endTime = "2030-01-01", discountType = 1,
+            discountRate = "", discountAmount = "500", reachFen = "0", orderTypeLimit = null)), object : CouponListDialog.DialogListener {
+            override fun onNegativeClick(dialog: Dialog) {}
+            override fun onPositiveClick(dialog: Dialog) {}
+            override fun onDismiss(dialog: Dialog) {}
+        })
+        // as the popup strategy caches an ads pop and a new-user coupon, then releases them together
+        PriorityDialogManager.pushCacheDialog(PriorityPopUpDialogTask(DialogWeight.NORMAL, AdsPopDialog::class.java) {
+            ads.setCompleteListener(PriorityDialogManager.getCompleteListener())
+            ads.show()
+        })
+        PriorityDialogManager.pushCacheDialog(PriorityPopUpDialogTask(DialogWeight.NEW, CouponListDialog::class.java) {
+            coupon.setCompleteListener(PriorityDialogManager.getCompleteListener())
+            coupon.show()
+        })
+        PriorityDialogManager.popCacheAllDialog()
+
+        waitUntil("the coupon dialog") { coupon.isShowing }
+        assertFalse(ads.isShowing)
+        coupon.findViewById<View>(R.id.btnAccept).performClick()
+        waitUntil("the ads pop") { ads.isShowing }
+        assertFalse(coupon.isShowing)
+    }
+
+    @Test
+    fun aScreenshotOnTheHomeOffersFeedback() {
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+        val shot = File(app.cacheDir, "Pictures/Screenshots/Screenshot_home.png").apply { parentFile!!.mkdirs() }
+        shot.outputStream().use { Bitmap.createBitmap(108, 234, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
+        Gallery.latest = shot.path
+        val home = openHome()
+
+        app.contentResolver.notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null)
+
+        waitUntil("the screenshot popup") { shadowOf(app).latestPopupWindow?.isShowing == true }
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.feedback_btn).performClick()
+        val web = shadowOf(home).nextStartedActivity
+        assertEquals(CommonWebViewV2Activity::class.java.name, web.component?.className)
+        assertEquals("意见反馈", web.getStringExtra("title"))
+    }
+
+    /** The phone's gallery: its newest image is the screenshot just taken. */
+    class Gallery : ContentProvider() {
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {
+            val now = System.currentTimeMillis()
+            return MatrixCursor(projection).apply { addRow(arrayOf<Any?>(latest, now, now / 1000, 1080, 2340)) }
+        }
+
+        override fun onCreate() = true
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+
+        companion object {
+            var latest: String? = null
+        }
+    }
+
+    companion object {
+        private const val PHONE = "13812345670"
+    }
+}

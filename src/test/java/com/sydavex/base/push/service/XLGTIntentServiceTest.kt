@@ -1,0 +1,57 @@
+package com.sydavex.base.push.service
+
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import com.bellarix.backend.BackendFixture
+import com.bellarix.backend.BackendFixture.Companion.waitUntil
+import com.bellarix.user.view.LauncherActivity
+import com.igexin.sdk.message.GTTransmitMessage
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/** What the push SDK hands its service reaches the home's push receiver; pass-through pushes are receipted. */
+@RunWith(RobolectricTestRunner::class)
+class XLGTIntentServiceTest {
+
+    private val backend = BackendFixture()
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var service: XLGTIntentService
+
+    @Before
+    fun openHome() {
+        backend.signIn()
+        // first start: agreeing to the privacy policy opens the home, which listens for the push service
+        val home = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the home tab") { home.supportFragmentManager.findFragmentByTag("tag_home") != null }
+        service = Robolectric.buildService(XLGTIntentService::class.java).create().get()
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun theClientIdTheSdkAssignsIsKept() {
+        service.onReceiveClientId(app, "gt-cid-9")
+        ShadowLooper.idleMainLooper()
+        assertEquals("gt-cid-9", getGtKey())
+    }
+
+    @Test
+    fun aPassThroughPushIsReceiptedToThePushHost() {
+        val push = """{"title":"活动","content":"周末出行","data":{"action":"noop","pushTransData":""" +
+            """{"traceId":"tr-7","pushChannel":1,"bizReceiptTopic":"user_push","sendTime":"1700000000000"}}}"""
+        service.onReceiveMessageData(app, GTTransmitMessage("m-1", "task-1", push.toByteArray()))
+        ShadowLooper.idleMainLooper()
+        waitUntil("the receipt") { backend.server.pushReceipts().isNotEmpty() }
+        assertEquals(listOf("tr-7:1"), backend.server.pushReceipts())
+    }
+}
