@@ -120,6 +120,8 @@ public class BackendServer {
         int substituteSelfStatus;
         /** companies the user belongs to: epId -> epName */
         final Map<String, String> companies = new LinkedHashMap<>();
+        /** agreements the user has signed (agreement ids) */
+        final java.util.Set<Integer> signedAgreements = new java.util.HashSet<>();
     }
 
     static class Order {
@@ -148,6 +150,8 @@ public class BackendServer {
         /** destination change in a trip: the last quote (priceCalcId, new fare) and how many changes were made */
         String changeDestCalcId = "";
         int changeDestFee, changeDestCount;
+        /** the in-trip questionnaire's answers: questionnaireId -> the option chosen */
+        final Map<Long, String> questionnaireAnswers = new LinkedHashMap<>();
     }
 
     private static final String[][] DRIVERS = {{"8001", "13900000001", "粤B12345", "白色"},
@@ -576,8 +580,127 @@ public class BackendServer {
             // ride share waiting: switch to express (add express car types to the matching carpool order)
             case "add.category.price.calculation.v3": return addCategoryPriceCalcV3(user, data);
             case "apply.add.category": return applyAddCategory(user, data);
+            // order detail: overtime compensation promised while an order waits for a driver
+            case "coupon.overtime.compensation.query.isHit": return overtimeCompensation(user, data);
+            // order detail: the in-trip questionnaire and its answers, kept per order
+            case "questionnaire.detail": return questionnaireDetail(user, data);
+            case "questionnaire.save": return questionnaireSave(user, data);
+            // agreements: the ride-share agreement a city asks for, signing it
+            case "user.agreement.sign.query.v2": return agreementSignQuery(user, data);
+            case "user.agreement.sign": return agreementSign(user, data);
             default: return error(RET_NO_SUCH_API, "no such api: " + name);
         }
+    }
+
+    /** The served city whose centre lies nearest the point. */
+    private static int nearestCity(double[] point) {
+        Object[] nearest = CITIES[0];
+        for (Object[] c : CITIES) {
+            if (distance(point, new double[]{(Double) c[3], (Double) c[4]})
+                    < distance(point, new double[]{(Double) nearest[3], (Double) nearest[4]})) nearest = c;
+        }
+        return (Integer) nearest[0];
+    }
+
+    /** The ride-share agreement (RideShareManager.XL_RIDE_SHARE_AGREEMENT) every ride-share city asks for. */
+    private static final int RIDE_SHARE_AGREEMENT = 1;
+
+    /** AgreementListModel: the agreements of the city the user has not signed yet (none outside served cities). */
+    private JsonObject agreementSignQuery(User user, JsonObject data) {
+        JsonArray pending = new JsonArray();
+        if (isOpenCity(str(data, "cityId")) && !user.signedAgreements.contains(RIDE_SHARE_AGREEMENT)) {
+            JsonObject agreement = new JsonObject();
+            agreement.addProperty("agreementId", RIDE_SHARE_AGREEMENT);
+            agreement.addProperty("agreementName", "《拼车服务协议》");
+            agreement.addProperty("agreementLink", "/agreement/" + RIDE_SHARE_AGREEMENT);
+            pending.add(agreement);
+        }
+        JsonObject model = new JsonObject();
+        model.addProperty("title", "拼车服务协议");
+        model.addProperty("modifyContent", pending.size() == 0 ? "" : "使用拼车前请阅读并同意《拼车服务协议》");
+        model.add("agreementList", pending);
+        return ok(model);
+    }
+
+    /** Signs the agreements sent (agreementList of {agreementId}). */
+    private JsonObject agreementSign(User user, JsonObject data) {
+        JsonArray list = arr(data, "agreementList");
+        if (list.size() == 0) return error(RET_BAD_PARAM, "agreementList is empty");
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().has("agreementId")) user.signedAgreements.add(num(e.getAsJsonObject(), "agreementId"));
+        }
+        return ok(new JsonObject());
+    }
+
+    /** The in-trip questionnaire (id 1): asked once (show type 2, a bottom dialog) of an order in its trip. */
+    private static final long TRIP_QUESTIONNAIRE_ID = 1;
+
+    /** QuestionDetailListVo: the trip questionnaire while the order is in its trip and not yet answered. */
+    private JsonObject questionnaireDetail(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        JsonArray list = new JsonArray();
+        if (order != null && order.status == IN_TRIP && num(data, "questionnaireShowType") == 2
+                && "order_order_loaded".equals(str(data, "triggerEvent"))
+                && !order.questionnaireAnswers.containsKey(TRIP_QUESTIONNAIRE_ID)) {
+            JsonArray options = new JsonArray();
+            for (String title : new String[]{"不满意", "满意"}) {
+                JsonObject option = new JsonObject();
+                option.addProperty("optionTitle", title);
+                option.addProperty("optionFeedback", "感谢您的反馈");
+                options.add(option);
+            }
+            JsonObject q = new JsonObject();
+            q.addProperty("questionnaireId", TRIP_QUESTIONNAIRE_ID);
+            q.addProperty("questionnaireName", "司机的驾驶是否平稳？");
+            q.addProperty("triggerEvent", str(data, "triggerEvent"));
+            q.addProperty("questionnaireShowType", 2);
+            q.addProperty("questionnaireDetail", options.toString());
+            list.add(q);
+        }
+        JsonObject m = new JsonObject();
+        m.add("detailList", list);
+        return ok(m);
+    }
+
+    private JsonObject questionnaireSave(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+        order.questionnaireAnswers.put((long) num(data, "questionnaireId"), str(data, "selected"));
+        return ok(null);
+    }
+
+    /** The answer saved to a questionnaire of this order, null when none. */
+    public synchronized String questionnaireAnswer(String orderUuid, long questionnaireId) {
+        Order order = findOrder(orderUuid);
+        return order == null ? null : order.questionnaireAnswers.get(questionnaireId);
+    }
+
+    /** Minutes within which a placed order is promised a driver; past them a coupon is paid out. */
+    private static final int COMPENSATION_PROMISE_MINUTES = 5;
+
+    /**
+     * OvertimeCompensationModel: an order still waiting for a driver is hit; the promise ends
+     * COMPENSATION_PROMISE_MINUTES after it was placed, the coupon is a tenth of its fare (at least 1 yuan).
+     */
+    private JsonObject overtimeCompensation(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
+        String endTime;
+        try {
+            endTime = format.format(new Date(format.parse(order.createTime).getTime() + COMPENSATION_PROMISE_MINUTES * 60_000L));
+        } catch (java.text.ParseException e) {
+            return error(RET_NOT_FOUND, "订单时间有误");
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("isHit", order.status == MATCHING);
+        m.addProperty("orderCreateTime", order.createTime);
+        m.addProperty("orderId", order.orderUuid);
+        m.addProperty("endTime", endTime);
+        m.addProperty("rewardType", 1);
+        m.addProperty("discountAmount", String.valueOf(Math.max(1, order.fee / 1000)));
+        m.addProperty("orderPayTime", order.createTime);
+        return ok(m);
     }
 
     /**
@@ -1279,20 +1402,30 @@ public class BackendServer {
         if (order != null && payToken.startsWith("T")) {
             order.payStatus = 1;
             order.payTime = now();
+        } else if (order != null && payToken.startsWith("DT")) {
+            order.donatedFen = tokenFen(payToken);
+        } else if (order != null && payToken.startsWith("ST")) {
+            order.thankFeeFen += tokenFen(payToken);
+            order.thankFeePendingFen = 0;
         }
     }
 
-    /** The order of an order prepay token ("T<orderId>-n") or a tip token ("DT<orderId>-<fen>"). */
+    /** The amount (fen) a tip, thank-fee or added-category token carries after its last '-'. */
+    private static int tokenFen(String token) {
+        return Integer.parseInt(token.substring(token.lastIndexOf('-') + 1));
+    }
+
+    /** The order of an order prepay token ("T<orderId>-n") or a tip, thank-fee or added-category token ("DT|ST|AC<orderId>-<fen>"). */
     private Order payTokenOrder(String token) {
         int dash = token.lastIndexOf('-');
-        int start = token.startsWith("DT") ? 2 : token.startsWith("T") ? 1 : -1;
+        int start = token.matches("(DT|ST|AC).*") ? 2 : token.startsWith("T") ? 1 : -1;
         return start < 0 || dash <= start ? null : findOrder(token.substring(start, dash));
     }
 
     private JsonObject cashier(String path, String token, String form) {
         Order order = payTokenOrder(token);
         if (order == null) return error(1300, "支付信息已失效");
-        int amount = token.startsWith("DT") ? Integer.parseInt(token.substring(token.lastIndexOf('-') + 1)) : order.fee;
+        int amount = token.matches("(DT|ST|AC).*") ? tokenFen(token) : order.fee;
         boolean paid = paidTokens.contains(token);
         JsonObject m = new JsonObject();
         switch (path) {
@@ -1810,7 +1943,8 @@ public class BackendServer {
         JsonObject distanceInfo = new JsonObject();
         distanceInfo.addProperty("totalDistance", quote.get("distance").getAsInt());
         distanceInfo.addProperty("totalTimeLen", quote.get("time").getAsInt());
-        distanceInfo.addProperty("isContainTollRoad", false);
+        // a trip ending nearer another served city than the start runs over the expressway
+        distanceInfo.addProperty("isContainTollRoad", nearestCity(points.get(points.size() - 1)) != nearestCity(points.get(0)));
         distanceInfo.addProperty("toll", 0);
         JsonObject price = new JsonObject();
         price.addProperty("orderFrom", String.valueOf(num(calc, "orderFrom")));
@@ -1832,6 +1966,10 @@ public class BackendServer {
             coupon.addProperty("couponId", quote.get("couponId").getAsString());
             coupon.addProperty("discountAmountFen", discount);
             price.add("couponInfo", coupon);
+            // the coupon's fee item (type 1005, the amount taken off) the page reads for a discount
+            JsonArray items = new JsonArray();
+            items.add(feeItem(1005, "优惠券", discount, quote.get("couponId").getAsString()));
+            price.add("feeItemList", items);
         }
         JsonArray prices = new JsonArray();
         prices.add(price);

@@ -1,0 +1,77 @@
+package com.sydavex.base.im
+
+import android.content.Intent
+import androidx.lifecycle.MutableLiveData
+import com.bellarix.backend.BackendFixture
+import com.bellarix.lib_common_base.model.GeneralConfigModel
+import com.bellarix.user.view.MainRepositoryGeneralConfig2
+import com.google.gson.Gson
+import com.tencent.imsdk.v2.V2TIMConversation
+import com.tencent.imsdk.v2.V2TIMManager
+import com.wellaria.zenverex.im.HllChatHelper
+import com.wellaria.zenverex.im.SdkInitHelper
+import com.wellaria.zenverex.im.tuikit.modules.chat.base.ChatInfo
+import com.wellaria.zenverex.im.ui.activity.C2CChatActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The IM client follows the account (log in for the signed-in user, log out), and the IM tip pops over the chat. */
+@RunWith(RobolectricTestRunner::class)
+class XLImLifecycleTest {
+
+    private val backend = BackendFixture()
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun signInAndLogInToIm() {
+        backend.signIn()
+        backend.passPrivacyGate()
+        // XLImManagerTask runs late in the start task graph
+        BackendFixture.waitUntil("the IM init") { !SdkInitHelper.getInstance().checkNotInited("test") }
+        var loggedIn = false
+        XLImManager.login(success = { loggedIn = true })
+        BackendFixture.waitUntil("the IM login") { loggedIn }
+    }
+
+    @Test
+    fun signedInUserLogsInToImAndOut() {
+        signInAndLogInToIm()
+        assertTrue(V2TIMManager.getInstance().loginUser!!.startsWith("u")) // the imId the account lookup answered
+        assertTrue(XLImManager.isLogin())
+
+        var loggedOut = false
+        XLImManager.logout { loggedOut = true }
+        BackendFixture.waitUntil("the IM logout") { loggedOut }
+        assertFalse(XLImManager.isLogin())
+        assertEquals(V2TIMManager.V2TIM_STATUS_LOGOUT, V2TIMManager.getInstance().loginStatus)
+    }
+
+    @Test
+    fun configuredTipShowsOncePerWeekOverTheChat() {
+        signInAndLogInToIm()
+        // the general config the home fetches turns the tip on
+        MainRepositoryGeneralConfig2(MutableLiveData()).invoke(Gson().fromJson(
+            "{\"user_im_pop\":\"{\\\"isShow\\\":true,\\\"title\\\":\\\"提示\\\",\\\"text\\\":\\\"上车后再告知手机号\\\"}\"}",
+            GeneralConfigModel::class.java))
+        val chatInfo = ChatInfo().apply { type = V2TIMConversation.V2TIM_C2C; id = "d8001"; chatName = "司机" }
+        Robolectric.buildActivity(C2CChatActivity::class.java, Intent(RuntimeEnvironment.getApplication(), C2CChatActivity::class.java)
+            .putExtra("chatInfo", chatInfo).putExtra("chat_im_id", "d8001")).setup()
+
+        // as the chat page does once its order (news type 1) has loaded
+        HllChatHelper.get().config.c2CChatPageLoad.onFinish(1)
+        val tip = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertTrue(tip.isShowing)
+        tip.dismiss()
+        HllChatHelper.get().config.c2CChatPageLoad.onFinish(1)
+        assertEquals(tip, shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow)
+    }
+}
