@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.wellaria.zenverex.im.SdkInitHelper
 
 /** An order's group chat: its info page (the owner may rename) and the rename page. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,6 +44,8 @@ class GroupInfoActivityTest {
     fun theOwnerTapsTheNameToRenameTheGroup() {
         backend.signIn()
         backend.passPrivacyGate()
+        // the IM set-up runs late in the start's task graph
+        waitUntil("the IM init") { !SdkInitHelper.getInstance().checkNotInited("test") }
         val info = Robolectric.buildActivity(GroupInfoActivity::class.java,
             Intent().putExtra("GroupInfoActivityData", groupData("G1", "周末拼车"))).setup().get()
         // the member list's footer rows reuse these ids, so the page's own views are looked up among its top views
@@ -62,6 +65,8 @@ class GroupInfoActivityTest {
     fun theNewNameReachesTheServerAndGoesBack() {
         backend.signIn()
         backend.passPrivacyGate()
+        // the IM set-up runs late in the start's task graph
+        waitUntil("the IM init") { !SdkInitHelper.getInstance().checkNotInited("test") }
         val groupId = backend.server.createGroup("13812345678", "order-1", "周末拼车")
         val rename = Robolectric.buildActivity(ModifyGroupNameActivity::class.java,
             Intent().putExtra("GroupInfoActivityData", groupData(groupId, "周末拼车"))).setup().get()
