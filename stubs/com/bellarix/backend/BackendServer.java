@@ -76,12 +76,16 @@ public class BackendServer {
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, User> sessions = new HashMap<>();
     private final Map<String, JsonObject> quotes = new HashMap<>();
+    /** driving paths of the estimates: pathId -> the points estimated */
+    private final Map<String, List<double[]>> paths = new HashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, int[]> limits = new HashMap<>();
     private final Map<String, Deque<Long>> calls = new HashMap<>();
     private final Map<String, Long> delays = new HashMap<>();
     private final Map<String, Integer> received = new HashMap<>();
     private final List<String> pushReceipts = new ArrayList<>();
+    /** APM monitor config handed to HadesApm's init request; empty means every monitor switch closed. */
+    private final JsonObject apmMonitorConfig = new JsonObject();
     /** IM order groups: groupId -> orderId, name, owner's phone */
     private final Map<String, String[]> groups = new LinkedHashMap<>();
     private final JsonArray behaviorRules = new JsonArray();
@@ -152,6 +156,8 @@ public class BackendServer {
         int changeDestFee, changeDestCount;
         /** the in-trip questionnaire's answers: questionnaireId -> the option chosen */
         final Map<Long, String> questionnaireAnswers = new LinkedHashMap<>();
+        /** car types called at once (categoryOrderList of the create), the estimated one first */
+        final List<Integer> categories = new ArrayList<>();
     }
 
     private static final String[][] DRIVERS = {{"8001", "13900000001", "粤B12345", "白色"},
@@ -370,6 +376,17 @@ public class BackendServer {
                 send(exchange, 200, answer, headers);
                 return;
             }
+            // route traffic segments (ConfirmOrderMapView, map API on the uapi host): GET with the estimate's path_id
+            if ("GET".equals(exchange.getRequestMethod())
+                    && (path.endsWith("/lbs-driving/path/tmc") || path.endsWith("/lbs-driving/path/tmc/unload"))) {
+                String pathId = query(exchange.getRequestURI().getRawQuery(), "path_id");
+                synchronized (this) {
+                    received.merge("lbs-driving/path/tmc", 1, Integer::sum);
+                    answer = pathTmc(pathId);
+                }
+                send(exchange, 200, answer, headers);
+                return;
+            }
             // map facade reverse geocoding (RGeoMapService, map API host): GET with location=lng,lat and radius
             if ("GET".equals(exchange.getRequestMethod()) && path.endsWith("/xl-map-facade/revgeo")) {
                 String raw = exchange.getRequestURI().getRawQuery();
@@ -377,6 +394,41 @@ public class BackendServer {
                     received.merge(path, 1, Integer::sum);
                 }
                 send(exchange, 200, revgeo(query(raw, "location"), query(raw, "radius")), headers);
+                return;
+            }
+            // map place search (PoiMapService sug, map API host): POST, keyword, city, location=lng,lat and size in the query
+            if ("POST".equals(exchange.getRequestMethod()) && path.endsWith("/xl-lbs-map-svc/map/place/v1")) {
+                String raw = exchange.getRequestURI().getRawQuery();
+                synchronized (this) {
+                    received.merge(path, 1, Integer::sum);
+                }
+                send(exchange, 200, placeSearch(query(raw, "keyword"), query(raw, "city"), query(raw, "location"),
+                        query(raw, "size")), headers);
+                return;
+            }
+            // APM monitor config (MonitorConfigRequest, host "apm_server_host"): POST /api/hades/apm/init
+            if ("POST".equals(exchange.getRequestMethod()) && path.equals("/api/hades/apm/init")) {
+                readBody(exchange.getRequestBody());
+                synchronized (this) {
+                    received.merge(path, 1, Integer::sum);
+                    answer = ok(apmMonitorConfig.deepCopy());
+                }
+                send(exchange, 200, answer, headers);
+                return;
+            }
+            // remote config (MarsConfig NetManager, host "mdap_app_config"): GET getLastestConfig, body gzipped then base64
+            if ("GET".equals(exchange.getRequestMethod()) && path.endsWith("/getLastestConfig")) {
+                String raw = exchange.getRequestURI().getRawQuery();
+                byte[] body;
+                synchronized (this) {
+                    received.merge(path, 1, Integer::sum);
+                    body = marsConfig(query(raw, "appId"), query(raw, "env"));
+                }
+                exchange.getResponseHeaders().add("Sdk-Loop-Time", "120");
+                exchange.sendResponseHeaders(200, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
                 return;
             }
             if (!"POST".equals(exchange.getRequestMethod()) || !(path.equals("/api") || path.equals("/api/"))) {
@@ -588,8 +640,283 @@ public class BackendServer {
             // agreements: the ride-share agreement a city asks for, signing it
             case "user.agreement.sign.query.v2": return agreementSignQuery(user, data);
             case "user.agreement.sign": return agreementSign(user, data);
+            // IM group chat (path header): the group's order card, the chat features the account may use
+            case "im.queryChatInfoGroup": return groupChatOrder(user, str(data, "groupId"));
+            case "risk.queryRiskInfo": return chatRisk(user, str(data, "imId"));
+            // order detail: station pickup QR code; ride-share waiting (downgraded): express car types to add
+            case "order.station.detail": return stationDetail(user, data);
+            case "add.category.price.calculation.v2": return addCategoryPriceCalcV2(user, data);
             default: return error(RET_NO_SUCH_API, "no such api: " + name);
         }
+    }
+
+    /** Keeps the estimate's points as a driving path; the path id the traffic query asks for. */
+    private synchronized String drivingPath(JsonObject quote, List<double[]> points) {
+        String pathId = "path-" + quote.get("priceCalcId").getAsString();
+        paths.put(pathId, new ArrayList<>(points));
+        return pathId;
+    }
+
+    /**
+     * HllNewRouteTrafficInfo for a kept path: each leg driven along the grid (north/south first, then
+     * east/west), one smooth segment per leg with its length in meters; points as "lng,lat;lng,lat".
+     */
+    private JsonObject pathTmc(String pathId) {
+        List<double[]> points = paths.get(pathId);
+        if (points == null) return error(RET_BAD_PARAM, "路线不存在");
+        JsonArray tmcs = new JsonArray();
+        for (int i = 1; i < points.size(); i++) {
+            double[] a = points.get(i - 1), b = points.get(i), corner = {b[0], a[1]};
+            JsonObject tmc = new JsonObject();
+            tmc.addProperty("distance", String.valueOf(Math.round(distance(a, corner) + distance(corner, b))));
+            tmc.addProperty("status", 1);
+            tmc.addProperty("polyline", a[1] + "," + a[0] + ";" + corner[1] + "," + corner[0] + ";" + b[1] + "," + b[0]);
+            tmcs.add(tmc);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("pathId", pathId);
+        info.add("tmcs", tmcs);
+        return ok(info);
+    }
+
+    /** remote config: key -> value as published on the config console; the version moves with each publish */
+    private final Map<String, String> marsConfigs = new LinkedHashMap<>();
+    private int marsConfigVersion;
+
+    /** Publishes a remote config value; the app's next config fetch carries it. */
+    public synchronized void putConfig(String key, String value) {
+        marsConfigs.put(key, value);
+        marsConfigVersion++;
+    }
+
+    /** The config fetch's body: {"uuid","env","mars":{"appCode","configs":{"appId:key":value}}}, gzipped, base64. */
+    private byte[] marsConfig(String appId, String env) throws IOException {
+        JsonObject configs = new JsonObject();
+        marsConfigs.forEach((key, value) -> configs.addProperty(appId + ":" + key, value));
+        JsonObject mars = new JsonObject();
+        mars.addProperty("appCode", appId);
+        mars.add("configs", configs);
+        JsonObject root = new JsonObject();
+        root.addProperty("uuid", "config-" + marsConfigVersion);
+        root.addProperty("env", env);
+        root.add("mars", mars);
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (java.util.zip.GZIPOutputStream gzip = new java.util.zip.GZIPOutputStream(zipped)) {
+            gzip.write(root.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return java.util.Base64.getEncoder().encode(zipped.toByteArray());
+    }
+
+    /**
+     * PoiSearchEntity for a keyword: the places whose name or address holds it, in the given city (a
+     * city name, place city code or open-city id; any city when empty), nearest to location "lng,lat"
+     * first when one is given, at most size of them.
+     */
+    private static JsonObject placeSearch(String keyword, String city, String location, String size) {
+        String[] lngLat = location.split(",");
+        boolean located = lngLat.length == 2;
+        double lng = located ? Double.parseDouble(lngLat[0]) : 0, lat = located ? Double.parseDouble(lngLat[1]) : 0;
+        List<com.amap.api.services.PlaceData.Place> found = new ArrayList<>();
+        for (com.amap.api.services.PlaceData.Place p : com.amap.api.services.PlaceData.all()) {
+            if (!p.name.contains(keyword) && !p.address.contains(keyword)) continue;
+            String cityId = "";
+            for (Object[] c : CITIES) {
+                if (p.city.startsWith((String) c[1])) cityId = String.valueOf(c[0]);
+            }
+            if (city.isEmpty() || p.city.startsWith(city) || city.equals(p.cityCode) || city.equals(cityId)) found.add(p);
+        }
+        if (located) {
+            found.sort((a, b) -> Double.compare(com.amap.api.services.PlaceData.distance(lat, lng, a.lat, a.lng),
+                    com.amap.api.services.PlaceData.distance(lat, lng, b.lat, b.lng)));
+        }
+        int max = size.isEmpty() ? found.size() : Math.min(found.size(), Integer.parseInt(size));
+        JsonArray pois = new JsonArray();
+        for (com.amap.api.services.PlaceData.Place p : found.subList(0, max)) {
+            JsonObject poi = new JsonObject();
+            poi.addProperty("id", p.id);
+            poi.addProperty("name", p.name);
+            poi.addProperty("address", p.address);
+            poi.addProperty("location", p.lng + "," + p.lat);
+            poi.addProperty("province", p.province);
+            poi.addProperty("city", p.city);
+            poi.addProperty("cityCode", p.cityCode);
+            poi.addProperty("district", p.district);
+            poi.addProperty("adcode", p.adCode);
+            poi.addProperty("type", p.type);
+            for (Object[] c : CITIES) {
+                if (p.city.startsWith((String) c[1])) poi.addProperty("cityId", String.valueOf(c[0]));
+            }
+            if (located) {
+                poi.addProperty("distance", String.valueOf(Math.round(com.amap.api.services.PlaceData.distance(lat, lng, p.lat, p.lng))));
+            }
+            pois.add(poi);
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("count", found.size());
+        m.add("pois", pois);
+        return ok(m);
+    }
+
+    /** cities where the ride-share waiting page guides riders to switch to express (operator's setting) */
+    private final java.util.Set<String> expressGuideCities = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    public void offerExpressGuide(String cityId) {
+        expressGuideCities.add(cityId);
+    }
+
+    /** The station a stop was picked at (AddrInfo.poiInfo stationId, stationName), "" when none. */
+    private static String stationOf(Order order, String key) {
+        return order.addrInfo.size() == 0 ? "" : str(obj(order.addrInfo.get(0).getAsJsonObject(), "poiInfo"), key);
+    }
+
+    /**
+     * The detail's multi-category, station and express-entrance fields: multiCategoryInfo when more than one
+     * car type was called at once; isNeedStationMsg for a station pickup while the driver comes; the express
+     * entrance for a ride-share order still matching.
+     */
+    private void orderDetailExtras(Order order, JsonObject m) {
+        if (order.categories.size() > 1) {
+            JsonArray list = new JsonArray();
+            for (int carType : order.categories) {
+                JsonObject c = new JsonObject();
+                c.addProperty("orderUuid", carType == order.carType ? order.orderUuid : order.orderUuid + "-" + carType);
+                c.addProperty("orderFrom", order.orderFrom);
+                c.addProperty("orderSubType", String.valueOf(carType));
+                c.addProperty("orderStatus", order.status);
+                c.addProperty("categoryOrderType", carType == order.carType ? "MAIN" : "SUB");
+                list.add(c);
+            }
+            JsonObject info = new JsonObject();
+            info.add("categoryOrderList", list);
+            info.addProperty("multiCatRefundPriceFen", 0);
+            info.addProperty("maxDiscount", order.couponValue);
+            m.add("multiCategoryInfo", info);
+        }
+        m.addProperty("isNeedStationMsg", !stationOf(order, "stationId").isEmpty()
+                && (order.status == ACCEPTED || order.status == ARRIVING));
+        if (order.orderFrom == ORDER_FROM_RIDE_SHARE && order.addrInfo.size() > 0
+                && expressGuideCities.contains(str(order.addrInfo.get(0).getAsJsonObject(), "cityId"))) {
+            m.addProperty("isNeedExpressTrainGuideEntrance", order.status == MATCHING);
+        }
+    }
+
+    /** StationDetailModel: the code the station's staff scan to seat the rider in the order's car. */
+    private JsonObject stationDetail(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+        String stationId = stationOf(order, "stationId"), stationName = stationOf(order, "stationName");
+        if (stationId.isEmpty() || order.driver == null) return error(RET_BAD_PARAM, "非站点订单");
+        JsonObject m = new JsonObject();
+        m.addProperty("qrCode", "station:" + stationId + ":" + order.orderId + ":" + order.driver[0]);
+        m.addProperty("qrCodeTitle", "到达" + stationName + "后出示二维码");
+        m.addProperty("qrCodeTitleHighlight", stationName);
+        m.addProperty("subTitle", "车辆 " + order.driver[2] + " " + order.driver[3]);
+        m.addProperty("subTitleHighlight", order.driver[2]);
+        m.addProperty("title", "请在" + stationName + "上车");
+        return ok(m);
+    }
+
+    /**
+     * AddCategoryPriceCalcModelV2 for a carpool order (orderId): the express car types to add, each with what it
+     * costs over the carpool fare; offered while the order matches and the express entrance is asked for.
+     */
+    private JsonObject addCategoryPriceCalcV2(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+        List<double[]> points = new ArrayList<>();
+        for (JsonElement e : order.addrInfo) points.add(point(obj(e.getAsJsonObject(), "poiInfo")));
+        String cityId = order.addrInfo.size() == 0 ? "" : str(order.addrInfo.get(0).getAsJsonObject(), "cityId");
+        order.addCategoryQuote.clear();
+        // the route and fares don't change while the order matches: an earlier calculation stays valid
+        if (order.addCategoryCalcId.isEmpty()) order.addCategoryCalcId = "AC" + ids.incrementAndGet();
+        JsonArray list = new JsonArray();
+        for (int carType : new java.util.TreeSet<>(TARIFFS.keySet())) {
+            if (order.status != MATCHING || !"true".equals(str(data, "isNeedExpressTrain"))
+                    || order.addCategoryPending.contains(carType)) continue;
+            JsonObject quote = quote(cityId, carType, points, "", null);
+            if (quote == null) continue;
+            int fee = quote.get("fee").getAsInt(), extra = Math.max(0, fee - order.fee);
+            order.addCategoryQuote.put(carType, extra);
+            JsonObject info = new JsonObject();
+            info.addProperty("orderFrom", "100");
+            info.addProperty("orderSubType", String.valueOf(carType));
+            info.addProperty("sort", carType);
+            info.addProperty("title", CATEGORY_NAMES[carType]);
+            info.addProperty("totalFeeNoCoupon", fee);
+            info.addProperty("realPayFee", fee);
+            info.addProperty("userExtraFee", extra);
+            info.addProperty("isIndependent", 0);
+            info.addProperty("actionType", "addCategory");
+            info.addProperty("addCategoryPriceCalcId", order.addCategoryCalcId);
+            list.add(info);
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("showAddCategory", list.size() > 0);
+        m.add("priceInfoList", list);
+        return ok(m);
+    }
+
+    /** cities whose general estimate also offers the shared-seat ride-share row */
+    private final java.util.Set<String> rideShareCities = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** Offers ride-share beside the general categories in the city's estimate (the confirm page's rows). */
+    public void offerRideShare(String cityId) {
+        rideShareCities.add(cityId);
+    }
+
+    /** OrderDetail of an order's IM group for its placer: the order, its members, and whether chatting is still open. */
+    private JsonObject groupChatOrder(User user, String groupId) {
+        String[] group = groups.get(groupId);
+        if (group == null || !group[2].equals(user.phone)) return error(RET_NOT_FOUND, "群不存在");
+        Order order = findOrder(group[0]);
+        // the app reads ret 11002 as "no order"
+        if (order == null) return error(11002, "订单不存在");
+        boolean open = isUnfinished(order.status);
+        JsonArray members = new JsonArray();
+        members.add(chatMember("a" + order.user.userId, 1, "乘客"));
+        if (order.driver != null) members.add(chatMember("d" + order.driver[0], 2, "司机"));
+        JsonArray stops = new JsonArray();
+        for (JsonElement e : order.addrInfo) {
+            JsonObject stop = new JsonObject();
+            stop.addProperty("name", str(e.getAsJsonObject(), "name"));
+            stop.addProperty("addr", str(e.getAsJsonObject(), "address"));
+            stops.add(stop);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("orderUuid", order.orderUuid);
+        info.addProperty("orderDisplayId", order.orderId);
+        info.addProperty("orderStatus", order.status);
+        info.add("memberList", members);
+        info.add("addrInfoRespList", stops);
+        JsonObject mode = new JsonObject();
+        mode.addProperty("processOrder", open ? 1 : 0);
+        JsonObject detail = new JsonObject();
+        detail.addProperty("sendMsgEnable", open ? 1 : 0);
+        detail.add("orderInfo", info);
+        detail.add("chatModeInfo", mode);
+        return ok(detail);
+    }
+
+    private static JsonObject chatMember(String userId, int role, String roleDesc) {
+        JsonObject member = new JsonObject();
+        member.addProperty("userId", userId);
+        JsonArray roles = new JsonArray();
+        roles.add(role);
+        member.add("userRole", roles);
+        member.addProperty("userRoleDesc", roleDesc);
+        return member;
+    }
+
+    /** RiskManagementConfig for the user's own IM account: chat features shown (1) while an order is open, greyed (2) after. */
+    private JsonObject chatRisk(User user, String imId) {
+        if (!("u" + user.userId).equals(imId)) return error(RET_BAD_PARAM, "账号不匹配");
+        boolean open = false;
+        for (Order o : orders.values()) open |= o.user == user && isUnfinished(o.status);
+        JsonObject states = new JsonObject();
+        for (String feature : new String[]{"picture", "voice", "video", "route", "address", "telephone", "group"}) {
+            states.addProperty(feature, open ? 1 : 2);
+        }
+        return ok(states);
     }
 
     /** The served city whose centre lies nearest the point. */
@@ -1942,10 +2269,12 @@ public class BackendServer {
         int fee = quote.get("fee").getAsInt(), discount = quote.get("discount").getAsInt();
         JsonObject distanceInfo = new JsonObject();
         distanceInfo.addProperty("totalDistance", quote.get("distance").getAsInt());
-        distanceInfo.addProperty("totalTimeLen", quote.get("time").getAsInt());
+        // the confirm map reads the trip time in minutes
+        distanceInfo.addProperty("totalTimeLen", (int) Math.ceil(quote.get("time").getAsInt() / 60.0));
         // a trip ending nearer another served city than the start runs over the expressway
         distanceInfo.addProperty("isContainTollRoad", nearestCity(points.get(points.size() - 1)) != nearestCity(points.get(0)));
         distanceInfo.addProperty("toll", 0);
+        distanceInfo.addProperty("pathId", drivingPath(quote, points));
         JsonObject price = new JsonObject();
         price.addProperty("orderFrom", String.valueOf(num(calc, "orderFrom")));
         price.addProperty("orderSubType", String.valueOf(quote.get("carType").getAsInt()));
@@ -1973,6 +2302,16 @@ public class BackendServer {
         }
         JsonArray prices = new JsonArray();
         prices.add(price);
+        if (num(calc, "orderFrom") != ORDER_FROM_RIDE_SHARE && rideShareCities.contains(str(calc, "cityId"))) {
+            // a city offering ride-share beside the general rows: the shared-seat row at the same quote
+            JsonObject shared = price.deepCopy();
+            shared.addProperty("orderFrom", String.valueOf(ORDER_FROM_RIDE_SHARE));
+            shared.addProperty("orderSubType", "STANDARD_EXPRESS");
+            shared.addProperty("isIndependent", 2);
+            shared.addProperty("isNeedGuideButton", false);
+            shared.addProperty("sort", 2);
+            prices.add(shared);
+        }
         JsonObject model = new JsonObject();
         model.addProperty("cityId", Integer.parseInt(quote.get("cityId").getAsString()));
         model.addProperty("priceCalcId", quote.get("priceCalcId").getAsString());
@@ -2031,6 +2370,12 @@ public class BackendServer {
         // ride share: the toll-fee payer chosen on the confirm page travels as an order tag (RideShareTollPayType)
         for (JsonElement tag : arr(req, "orderTag")) if (tag.getAsInt() >= 16 && tag.getAsInt() <= 18) order.tollUndertakeWay = tag.getAsInt();
         order.carType = quote.get("carType").getAsInt();
+        order.categories.add(order.carType);
+        for (JsonElement c : arr(req, "categoryOrderList")) {
+            String subType = str(c.getAsJsonObject(), "orderSubType");
+            if (subType.matches("\\d+") && TARIFFS.containsKey(Integer.parseInt(subType))
+                    && !order.categories.contains(Integer.parseInt(subType))) order.categories.add(Integer.parseInt(subType));
+        }
         order.distance = quote.get("distance").getAsInt();
         order.couponId = quote.get("couponId").getAsString();
         order.fee = quote.get("fee").getAsInt() - quote.get("discount").getAsInt();
@@ -2048,6 +2393,9 @@ public class BackendServer {
             poi.addProperty("poiAddress", str(in, "addr"));
             poi.addProperty("poiLatitude", String.valueOf(dbl(in, "poiLatitude")));
             poi.addProperty("poiLongitude", String.valueOf(dbl(in, "poiLongitude")));
+            // a stop picked at a station fence (pickup stations)
+            poi.addProperty("stationId", str(in, "stationId"));
+            poi.addProperty("stationName", str(in, "stationName"));
             addr.add("poiInfo", poi);
             order.addrInfo.add(addr);
         }
@@ -2151,6 +2499,8 @@ public class BackendServer {
         m.addProperty("isNeedCategoryFeeDetail", false);
         m.add("bill_detail", billDetail(order));
         if (order.orderFrom == ORDER_FROM_RIDE_SHARE) rideSharePrepayBill(order, m);
+        // multi-category, station pickup and express-entrance fields
+        orderDetailExtras(order, m);
         return ok(m);
     }
 

@@ -1,11 +1,14 @@
 // Stand-in for HMS Scan Kit (Huawei): the camera scan view. There is no camera on this machine, so it keeps its
-// settings, lifecycle state and torch switch, and reports error 1 (no camera) when started.
+// settings, lifecycle state and torch switch, reports error 1 (no camera) when started, and decodes frames handed to it.
 package com.huawei.hms.hmsscankit;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.widget.FrameLayout;
+
+import com.huawei.hms.ml.scan.HmsScan;
 
 public class RemoteView extends FrameLayout {
     public static final int ERROR_NO_CAMERA = 1;
@@ -45,6 +48,13 @@ public class RemoteView extends FrameLayout {
     public void onDestroy() {
         started = false;
         lightOn = false;
+    }
+
+    /** A camera frame reaching the started scanner: the codes ZXing finds in it go to the result callback. */
+    public void onPreviewFrame(Bitmap frame) {
+        if (!started || resultCallback == null) return;
+        HmsScan[] found = ScanUtil.decodeWithBitmap(getContext(), frame, null);
+        if (found.length > 0) resultCallback.onResult(found);
     }
 
     public void switchLight() {

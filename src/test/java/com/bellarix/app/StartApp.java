@@ -5,6 +5,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,7 +34,8 @@ import java.util.concurrent.TimeUnit;
  * Start command (README): starts the backend stand-in, lets Robolectric build the Application the
  * manifest names, opens the launcher screen (or the screen of -Dstart.route=sydavex://...), taps
  * the views whose text -Dstart.click names (comma separated, in order) and prints each window's
- * view tree with its texts. Not a test by name, so the normal test run leaves it out.
+ * view tree with its texts. -Dstart.fix=lat,lng grants the location permission and gives the GPS
+ * provider that fix (the phone's position). Not a test by name, so the normal test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -53,6 +56,18 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName() + ", backend " + backend.url());
+        String fix = System.getProperty("start.fix", "");
+        if (!fix.isEmpty()) {
+            Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                    android.Manifest.permission.ACCESS_COARSE_LOCATION);
+            Location location = new Location(LocationManager.GPS_PROVIDER);
+            location.setLatitude(Double.parseDouble(fix.split(",")[0].trim()));
+            location.setLongitude(Double.parseDouble(fix.split(",")[1].trim()));
+            location.setAccuracy(8f);
+            location.setTime(System.currentTimeMillis());
+            Shadows.shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
+                    .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        }
         Intent intent;
         String route = System.getProperty("start.route", "");
         if (route.isEmpty()) {

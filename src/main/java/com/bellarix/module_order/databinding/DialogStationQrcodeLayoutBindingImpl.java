@@ -37,8 +37,8 @@ public class DialogStationQrcodeLayoutBindingImpl extends DialogStationQrcodeLay
     }
     private DialogStationQrcodeLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.ImageView) bindings[1]
             , (android.widget.ImageView) bindings[4]
+            , (android.widget.ImageView) bindings[1]
             , (androidx.constraintlayout.widget.Guideline) bindings[3]
             , (android.widget.TextView) bindings[2]
             );

@@ -1,11 +1,24 @@
 package com.wp.apmCommon.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializer;
 
+import java.io.File;
 import java.lang.reflect.Type;
 
 public class GsonUtil {
-    private static final Gson GSON = new Gson();
+    /**
+     * A File is written as Gson reflects it on Android, {"path":...}; a JDK does not open File's
+     * fields to reflection.
+     */
+    private static final Gson GSON = new GsonBuilder().registerTypeHierarchyAdapter(File.class,
+            (JsonSerializer<File>) (file, type, context) -> {
+                JsonObject json = new JsonObject();
+                json.addProperty("path", file.getPath());
+                return json;
+            }).create();
 
     public static String toJson(Object src) {
         return GSON.toJson(src);

@@ -805,13 +805,12 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
                     ", maxDiscountCategoryInfo = $maxDiscountCategoryInfo, checkedCategoryInfo = $checkedMultiCategoryInfo"
         )
 
-        mBinding.orderButton.initialize(mcPriceCalcModel, priceInfo, this, getAllCheckList(checkedMultiCategoryInfo)) {
-            confirmClick()
-        }
+        // the button reports its laid-out height; confirming is the button's own tap (confirmClick)
+        mBinding.orderButton.initialize(mcPriceCalcModel, priceInfo, this, getAllCheckList(checkedMultiCategoryInfo),
+            NewOrderConfirmUpdateButtonHeightAction(this))
 
-        categoryViewManager.setOnBtnClickListener {
-            checkCostDesc(it)
-        }
+        // a ride-share card's call button: agreement check, then the ride-share confirm page
+        categoryViewManager.setOnBtnClickListener(CategoryTapHandler(this))
 
         categoryViewManager.setOnFireworkListener { view, info ->
             viewStrategy?.playFirework(view, info)
@@ -924,9 +923,8 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
 
     override fun updateOrderConfirmButton(priceInfo: MCPriceInfo?, isMultiSelected: Boolean) {
         mcPriceCalcModel?.let {
-            mBinding.orderButton.initialize(it, priceInfo, this, getAllCheckList(categoryViewManager.getCheckedMultiCategoryInfo())){
-                confirmClick()
-            }
+            mBinding.orderButton.initialize(it, priceInfo, this, getAllCheckList(categoryViewManager.getCheckedMultiCategoryInfo()),
+                NewOrderConfirmUpdateButtonHeightAction(this))
         }
     }
 
@@ -1104,19 +1102,7 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
         }
         val checkedList = categoryViewManager.checkedMultiCategoryInfo
         this.recommendCategory?.beforeConfirmOrder(mcPriceCalcModel?.priceCalcId
-            ?: "", checkedList, object : OrderConfirmRecommendCallback {
-            fun onCancel() {
-                confirmOrder()
-            }
-
-            override fun onResult(confirm: Boolean) {
-                if (confirm) {
-                    mVM.isConfirmUnPaidOrder = true
-                } else {
-                    confirmOrder()
-                }
-            }
-        }) ?: confirmOrder()
+            ?: "", checkedList, RecommendCategoryResultCallback(this)) ?: confirmOrder()
     }
 
     /**

@@ -23,6 +23,8 @@ import com.sydavex.base.strategy.MainPhase
 import com.sydavex.base.util.LocalCommonRepository
 import com.sydavex.base.util.XLPermissionManager
 import com.sydavex.util.GsonUtil
+import com.bellarix.lib_common_base.model.CityInfoModel
+import com.bellarix.lib_common_base.model.toOpenCityEntity
 import com.bellarix.lib_common_base.module.route.XlRouterProxy
 import com.bellarix.module_order.R
 import com.bellarix.module_order.databinding.FragmentMainHomeBinding
@@ -111,6 +113,7 @@ class HomeAMapStrategy(
                 if (!mapCreated) return false
                 p.init(XLUserPickSelectOptions().setHomeAddressView(homeAddressView), pickDelegate)
                 mapInitialized = true
+                observeOpenCityList()
                 binding.moduleMainIvLocation.setOnClickListener { clickBtnToCurrentLocation() }
                 requestLocationOnStart(activity)
             }
@@ -151,11 +154,20 @@ class HomeAMapStrategy(
     private fun isResumed(): Boolean = delegate.fragment().isResumed
 
     private fun requestLocationOnStart(activity: Activity) {
-        if (XLPermissionManager.isLocationPermissionGranted(activity)) return
+        // a granted permission lets the splash ad be asked for the located city (MainSplashAdsManagerStrategy)
+        if (XLPermissionManager.isLocationPermissionGranted(activity)) {
+            shareVM?.onUserGrantedLocationPermission?.value = true
+            return
+        }
         val fragmentActivity = activity as? FragmentActivity ?: return
         XLPermissionManager.requestLocationPermission(
             fragmentActivity,
-            FineLocationResultHandler { if (XLPermissionManager.isLocationPermissionGranted(activity)) page?.onUserGrantedLocationPermission() },
+            FineLocationResultHandler {
+                if (XLPermissionManager.isLocationPermissionGranted(activity)) {
+                    page?.onUserGrantedLocationPermission()
+                    shareVM?.onUserGrantedLocationPermission?.value = true
+                }
+            },
             FineLocationPermission.Default,
             isShowingDialog = FineLocationRequestInterrupt
         )
@@ -273,9 +285,23 @@ class HomeAMapStrategy(
         }
 
         override fun updateStartPointInfo(stop: Stop?, source: Int) {
+            // a start point looked up at the user's own fix (first fix 5, locate button 1) gives the located city
+            if (stop != null && (source == 5 || source == 1)) LocalCommonRepository.saveLocatedCity(stop)
             shareVM?.updateStartPoi(stop)
             obtainSpecific(StartPointUpdateStrategy::class.java)?.onStartPointUpdate(stop, source)
         }
+    }
+
+    /** The open cities (general and ride-share) go to the map page, which tells start points outside them. */
+    private fun observeOpenCityList() {
+        val vm = shareVM ?: return
+        vm.openCityList.observe(delegate.fragment()) { wrapper ->
+            @Suppress("UNCHECKED_CAST")
+            val cities = wrapper?.data as? List<CityInfoModel> ?: return@observe
+            page?.updateOpenCityList(cities.map { it.toOpenCityEntity(OrderFrom.GeneralOrder) },
+                cities.map { it.toOpenCityEntity(OrderFrom.RideShareOrder) })
+        }
+        vm.cityOpenList()
     }
 
     private fun <T : IStrategy> obtainSpecific(clazz: Class<T>): T? {

@@ -59,7 +59,10 @@ public class ApiCodec {
             return null;
         }
         try {
-            return new com.google.gson.Gson().fromJson(text, JsonResult.class);
+            // a reply without data ("data": null, as a delete answers) is still a result
+            JsonObject json = JsonParser.parseString(text).getAsJsonObject();
+            if (json.has("data") && json.get("data").isJsonNull()) json.remove("data");
+            return new com.google.gson.Gson().fromJson(json, JsonResult.class);
         } catch (Exception e) {
             return null;
         }

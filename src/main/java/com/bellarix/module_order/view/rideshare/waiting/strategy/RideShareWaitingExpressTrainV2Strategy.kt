@@ -407,7 +407,7 @@ class RideShareWaitingExpressTrainV2Strategy(val delegate: IRideShareWaitingDele
     ) {
         // If the result is not an ApplyEditOrderCategoryModel, complete runs at once; otherwise it
         // runs after the cashier finishes, whatever the outcome.
-        mVM.addCategoryCreate(priceInfo) { _, result, _ ->
+        mVM.addCategoryCreate(priceInfo) { _, _, result ->
             (result as? ApplyEditOrderCategoryModel)?.let { payAddCategory(it, complete) } ?: complete()
         }
     }

@@ -1,0 +1,58 @@
+package com.bellarix.module_order.view.new_order_detail.strategys
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import com.bellarix.backend.BackendFixture
+import com.bellarix.backend.BackendFixture.Companion.waitUntil
+import com.bellarix.module_order.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Navigating to the pickup point in a map app (Navi2StartPoiStrategy, NaviToStartDialog). A class of
+ * its own: the location root the app keeps for the whole process holds the first test's LocationManager,
+ * and Robolectric gives every test a new one.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NaviToPickupTest {
+
+    private val backend = BackendFixture()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun farFromThePickupTheRiderIsOfferedAMapAppRouteToIt() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.autonavi.minimap" })
+        val page = InTripMapTest.openAcceptedOrder(backend)
+        val entry = page.findViewById<View>(R.id.ivNavi2Start)
+        // without a fix the distance to the pickup is unknown
+        assertTrue(entry.visibility != View.VISIBLE)
+        // the rider stands about 800 m from the pickup point
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 22.550; longitude = 113.953; time = System.currentTimeMillis(); accuracy = 10f })
+        waitUntil("the navigate entry") { entry.visibility == View.VISIBLE }
+        entry.performClick()
+        val sheet = shadowOf(app).latestPopupWindow.contentView
+        // only the installed map app is listed
+        assertEquals(View.GONE, sheet.findViewById<View>(R.id.tvBaiDuMap).visibility)
+        sheet.findViewById<View>(R.id.tvAmap).performClick()
+        val route = generateSequence { shadowOf(app).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
+        assertEquals("com.autonavi.minimap", route.`package`)
+        assertEquals("22.54", route.data!!.getQueryParameter("dlat"))
+        assertEquals("113.953", route.data!!.getQueryParameter("dlon"))
+        assertEquals("科技园", route.data!!.getQueryParameter("dname"))
+    }
+}
