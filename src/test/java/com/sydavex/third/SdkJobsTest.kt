@@ -43,7 +43,9 @@ class SdkJobsTest {
         waitUntil("the MQTT connection") { MqttSingleManager.getInstance().isConnect() }
         val monitor = CopyOnWriteArrayList<String>()
         val collector = MqttClient("tcp://127.0.0.1:$broker", "apm-collector", MemoryPersistence())
-        collector.connect(MqttConnectOptions().apply { connectionTimeout = 120 })
+        waitUntil("the collector's connection") {
+            runCatching { collector.connect(MqttConnectOptions().apply { connectionTimeout = 120 }) }.isSuccess
+        }
         collector.subscribe("/rtc/global/monitor") { _, message -> monitor.add(String(message.payload)) }
         // the monitor config the last run fetched: APM and its thread monitor on, samples sent one by one
         SpUtil.set(app, "apm_monitor_config", JSONObject().put("apmSwitch", 1).put("reportCountThreshold", 1)
