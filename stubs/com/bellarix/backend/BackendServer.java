@@ -190,8 +190,16 @@ public class BackendServer {
         return http.getAddress().getPort();
     }
 
+    private int mqttPort;
+
     /** Starts the MQTT broker (moquette) on 127.0.0.1; returns its port. */
     public synchronized int startMqtt(int port) throws IOException {
+        if (port == 0) {
+            // a free port picked here: the broker's own getPort() races with its binding thread
+            try (java.net.ServerSocket probe = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+                port = probe.getLocalPort();
+            }
+        }
         Properties props = new Properties();
         props.setProperty("host", "127.0.0.1");
         props.setProperty("port", String.valueOf(port));
@@ -200,7 +208,8 @@ public class BackendServer {
         props.setProperty("websocket_port", "disabled");
         mqtt = new Server();
         mqtt.startServer(new MemoryConfig(props));
-        return mqtt.getPort();
+        mqttPort = port;
+        return port;
     }
 
     public synchronized void stop() {
@@ -1861,7 +1870,7 @@ public class BackendServer {
         if (mqtt == null) return error(RET_NOT_FOUND, "mqtt broker not started");
         JsonObject config = new JsonObject();
         config.addProperty("host", "127.0.0.1");
-        config.addProperty("port", String.valueOf(mqtt.getPort()));
+        config.addProperty("port", String.valueOf(mqttPort));
         config.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
         config.addProperty("keepAliveInterval", 30);
         return ok(config);

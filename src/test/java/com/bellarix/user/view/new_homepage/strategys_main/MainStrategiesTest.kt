@@ -4,7 +4,6 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.app.Dialog
 import android.content.DialogInterface
-import android.content.pm.ShortcutManager
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Bitmap
@@ -26,9 +25,7 @@ import com.bellarix.user.view.ads.DialogWeight
 import com.bellarix.user.view.ads.PriorityDialogManager
 import com.bellarix.user.view.ads.PriorityPopUpDialogTask
 import com.bellarix.user.view.coupon.CouponListDialog
-import com.bellarix.user.view.external.ExternalActionHandleActivity
 import com.google.gson.Gson
-import com.sydavex.base.config.getCouponList
 import com.sydavex.base.push.service.XLGTReceive
 import com.sydavex.upgrade.UpgradeListenerImpl
 import com.sydavex.upgrade.UpgradeVM
@@ -45,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** The home's start-up strategies for a signed-in user: push client id, in-app push, popup queue,
- * coupon shortcut, upgrade dot, screenshot feedback. */
+ * upgrade dot, screenshot feedback (the coupon shortcut: CouponShortcutTest). */
 @RunWith(RobolectricTestRunner::class)
 class MainStrategiesTest {
 
@@ -80,19 +77,6 @@ class MainStrategiesTest {
         val home = openHome()
         waitUntil("the banner") { home.findViewById<TextView>(R.id.notification_content)?.text == "新人券已到账，快去看看" }
         waitUntil("the task marked read") { backend.server.unreadPushTasks(PHONE) == 0 }
-    }
-
-    @Test
-    fun theCouponShortcutOpensTheCouponPage() {
-        openHome()
-        val shortcuts = app.getSystemService(ShortcutManager::class.java)
-        waitUntil("the coupon shortcut") { shortcuts.dynamicShortcuts.any { it.id == "shortcut_coupon" } }
-        val entry = Robolectric.buildActivity(ExternalActionHandleActivity::class.java,
-            shortcuts.dynamicShortcuts.first { it.id == "shortcut_coupon" }.intent).setup().get()
-        waitUntil("the entry to close") { entry.isFinishing }
-        val web = generateSequence { shadowOf(app).nextStartedActivity }
-            .first { it.component?.className == CommonWebViewV2Activity::class.java.name }
-        assertEquals(getCouponList(), web.getStringExtra("url"))
     }
 
     @Test
