@@ -89,6 +89,8 @@ public class BackendServer {
     /** IM order groups: groupId -> orderId, name, owner's phone */
     private final Map<String, String[]> groups = new LinkedHashMap<>();
     private final JsonArray behaviorRules = new JsonArray();
+    /** in-trip map: navigation path ids by their stops ("lat,lon;..."); the stops are kept in paths */
+    private final Map<String, String> navPathIds = new HashMap<>();
     private boolean printSms;
 
     static class User {
@@ -158,6 +160,10 @@ public class BackendServer {
         final Map<Long, String> questionnaireAnswers = new LinkedHashMap<>();
         /** car types called at once (categoryOrderList of the create), the estimated one first */
         final List<Integer> categories = new ArrayList<>();
+        /** in-trip map: where the driver is (lat, lon), as the driver's app last reported; null before a report */
+        double[] driverAt;
+        /** the driver's reports: lat, lon, order state then, time (ms); the recorded path */
+        final List<double[]> driverTrail = new ArrayList<>();
     }
 
     private static final String[][] DRIVERS = {{"8001", "13900000001", "粤B12345", "白色"},
@@ -290,6 +296,14 @@ public class BackendServer {
         return order.status;
     }
 
+    /** The order's driver reports where the car is (the driver's app stand-in); the map track answers from it. */
+    public synchronized void setDriverPosition(String orderUuidOrId, double lat, double lng) {
+        Order order = findOrder(orderUuidOrId);
+        if (order == null || order.driver == null) throw new IllegalArgumentException("no driver on " + orderUuidOrId);
+        order.driverAt = new double[]{lat, lng};
+        order.driverTrail.add(new double[]{lat, lng, order.status, System.currentTimeMillis()});
+    }
+
     /** Advances every order still moving once each period. */
     public void dispatchEvery(long seconds) {
         dispatcher.scheduleAtFixedRate(() -> {
@@ -415,6 +429,20 @@ public class BackendServer {
                         query(raw, "size")), headers);
                 return;
             }
+            // in-trip map track (KMP track managers, host "map_api"): JSON POST, session in access_token
+            if ("POST".equals(exchange.getRequestMethod()) && path.contains("/xl-map-route-sync-api/map/")) {
+                String rawQuery = exchange.getRequestURI().getRawQuery();
+                String body = readBody(exchange.getRequestBody());
+                String op = path.substring(path.indexOf("/xl-map-route-sync-api/map/") + "/xl-map-route-sync-api/".length());
+                synchronized (this) {
+                    received.merge("xl-map-route-sync-api/" + op, 1, Integer::sum);
+                    User user = sessions.get(query(rawQuery, "access_token"));
+                    answer = user == null ? error(RET_NOT_LOGGED_IN, "登录失效，请重新登录")
+                            : mapTrack(user, op, body.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject());
+                }
+                send(exchange, 200, answer, headers);
+                return;
+            }
             // APM monitor config (MonitorConfigRequest, host "apm_server_host"): POST /api/hades/apm/init
             if ("POST".equals(exchange.getRequestMethod()) && path.equals("/api/hades/apm/init")) {
                 readBody(exchange.getRequestBody());
@@ -500,6 +528,8 @@ public class BackendServer {
             case "user.order.price.calculation.v2": return priceCalculationV2(data, sessions.get(token));
             case "user.order.auth.check.v2": return authCheck(data);
             case "business.open.city.config": return ok(rideShareCityConfig());
+            // ads are served signed out too (the splash ad at start, positions 10/100 "before sign-in")
+            case "ads.list": return adsList(obj(data, "bizParam"));
             default: break;
         }
         User user = sessions.get(token);
@@ -635,8 +665,7 @@ public class BackendServer {
             case "account.queryAccountInfo": return imAccount(user, data);
             case "group.queryGroupInfo.v2": return groupInfo(user, str(data, "groupId"));
             case "group.editGroupName": return editGroupName(user, data);
-            // home: ads by position, the mine page's entries
-            case "ads.list": return adsList(obj(data, "bizParam"));
+            // home: the mine page's entries (ads by position: above, signed out too)
             case "mine.entry.info": return mineEntryInfo(user);
             // ride share waiting: switch to express (add express car types to the matching carpool order)
             case "add.category.price.calculation.v3": return addCategoryPriceCalcV3(user, data);
@@ -657,6 +686,194 @@ public class BackendServer {
             case "add.category.price.calculation.v2": return addCategoryPriceCalcV2(user, data);
             default: return error(RET_NO_SUCH_API, "no such api: " + name);
         }
+    }
+
+    /** The in-trip map track API (xl-map-route-sync-api/map/...): the order's driver, the path driven and its traffic. */
+    private JsonObject mapTrack(User user, String op, JsonObject body) {
+        switch (op) {
+            case "map/order/path/findOne": return trackFindOne(user, body);
+            case "map/trackflow/driver": return driverLocation(user, obj(body, "data"));
+            case "map/navpath/query": return navPaths(str(body, "pathId"), num(body, "roadCondit") == 1);
+            case "map/order/track": return recordedPath(user, str(body, "orderId"), num(body, "trackType"));
+            case "map/roadcondit/query": {
+                List<Integer> legStarts = new ArrayList<>();
+                if (!paths.containsKey(str(body, "pathId"))) return error(RET_BAD_PARAM, "路线不存在");
+                gridRoute(paths.get(str(body, "pathId")), legStarts);
+                JsonObject result = new JsonObject();
+                result.add("roadcondit", roadCondit(legStarts));
+                result.addProperty("pathId", str(body, "pathId"));
+                return ok(result);
+            }
+            default: return error(RET_NO_SUCH_API, "no such path " + op);
+        }
+    }
+
+    private Order trackedOrder(User user, String orderId, String driverId) {
+        Order order = findOrder(orderId);
+        return order != null && order.user == user && order.driver != null && order.driver[0].equals(driverId) ? order : null;
+    }
+
+    /**
+     * KMPFindOneData: the driver's car as reported now (none before the driver reports), matched at
+     * the start (mmIdx 0) of a navigation path from there along the grid through transitPoint to
+     * nextPoint ("lng,lat;..."), with that path's length and driving time.
+     */
+    private JsonObject trackFindOne(User user, JsonObject body) {
+        Order order = trackedOrder(user, str(body, "orderId"), str(body, "driverId"));
+        if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+        JsonArray points = new JsonArray();
+        if (order.driverAt != null) {
+            List<double[]> stops = new ArrayList<>();
+            stops.add(order.driverAt);
+            for (String p : (str(body, "transitPoint") + ";" + str(body, "nextPoint")).split(";")) {
+                if (!p.isEmpty()) stops.add(new double[]{Double.parseDouble(p.split(",")[1]), Double.parseDouble(p.split(",")[0])});
+            }
+            JsonObject point = new JsonObject();
+            point.addProperty("lat", order.driverAt[0]);
+            point.addProperty("lon", order.driverAt[1]);
+            point.addProperty("orderId", order.orderId);
+            long reported = (long) order.driverTrail.get(order.driverTrail.size() - 1)[3];
+            point.addProperty("locTime", reported);
+            point.addProperty("gtime", reported);
+            point.addProperty("orderState", order.status == IN_TRIP ? 2 : 1);
+            if (stops.size() > 1) {
+                StringBuilder key = new StringBuilder();
+                for (double[] s : stops) key.append(s[0]).append(',').append(s[1]).append(';');
+                String pathId = navPathIds.computeIfAbsent(key.toString(), k -> "nav-" + ids.incrementAndGet());
+                paths.put(pathId, stops);
+                double meters = length(gridRoute(stops, null));
+                point.addProperty("pathId", pathId);
+                point.addProperty("mmIdx", 0);
+                point.addProperty("distance", Math.round(meters));
+                point.addProperty("duration", Math.round(meters / AVG_SPEED_M_PER_S));
+            }
+            points.add(point);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("freq", 6);
+        data.addProperty("timestamp", System.currentTimeMillis());
+        data.addProperty("riskScene", 0);
+        data.add("orderPathList", points);
+        data.addProperty("roadConditFreq", 60);
+        return ok(data);
+    }
+
+    /**
+     * KMPRecordPathQueryResponse: the order's driver reports as points "lng,lat;..." with the first
+     * and last report times; trackType 1 those on the way to the rider, 2 those with the rider on
+     * board, 3 all.
+     */
+    private JsonObject recordedPath(User user, String orderId, int trackType) {
+        Order order = findOrder(orderId);
+        if (order == null || order.user != user) return error(RET_NOT_FOUND, "订单不存在");
+        StringBuilder points = new StringBuilder();
+        JsonObject path = new JsonObject();
+        for (double[] report : order.driverTrail) {
+            boolean onBoard = report[2] == IN_TRIP;
+            if (trackType != 3 && onBoard != (trackType == 2)) continue;
+            if (points.length() == 0) path.addProperty("startTime", (long) report[3]);
+            points.append(points.length() == 0 ? "" : ";").append(report[1]).append(',').append(report[0]);
+            path.addProperty("endTime", (long) report[3]);
+        }
+        path.addProperty("points", points.toString());
+        return ok(path);
+    }
+
+    /** KMPLocateDriver: where the order's driver is, with the time as "yyyy-MM-dd HH:mm:ss"; empty before the driver reports. */
+    private JsonObject driverLocation(User user, JsonObject data) {
+        Order order = trackedOrder(user, str(data, "orderId"), str(data, "driverId"));
+        if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+        JsonObject located = new JsonObject();
+        if (order.driverAt != null) {
+            located.addProperty("lat", order.driverAt[0]);
+            located.addProperty("lon", order.driverAt[1]);
+            located.addProperty("loc_ts", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT)
+                    .format(new Date((long) order.driverTrail.get(order.driverTrail.size() - 1)[3])));
+        }
+        return ok(located);
+    }
+
+    /**
+     * KMPNavMultiPathResult for comma-separated path ids: each kept path's grid route as one step
+     * whose link has the coords "lng,lat;...", and, when asked, its traffic.
+     */
+    private JsonObject navPaths(String pathIds, boolean withTraffic) {
+        JsonArray infos = new JsonArray();
+        for (String id : pathIds.split(",")) {
+            List<double[]> stops = paths.get(id);
+            if (stops == null) continue;
+            List<Integer> legStarts = new ArrayList<>();
+            List<double[]> line = gridRoute(stops, legStarts);
+            double meters = length(line);
+            StringBuilder coords = new StringBuilder();
+            for (double[] p : line) coords.append(coords.length() == 0 ? "" : ";").append(p[1]).append(',').append(p[0]);
+            JsonObject link = new JsonObject();
+            link.addProperty("coords", coords.toString());
+            JsonArray links = new JsonArray();
+            links.add(link);
+            JsonObject step = new JsonObject();
+            step.addProperty("duration", Math.round(meters / AVG_SPEED_M_PER_S));
+            step.add("naviLink", links);
+            JsonArray steps = new JsonArray();
+            steps.add(step);
+            JsonObject path = new JsonObject();
+            path.addProperty("distance", Math.round(meters));
+            path.addProperty("pathId", id);
+            path.addProperty("duration", Math.round(meters / AVG_SPEED_M_PER_S));
+            path.add("steps", steps);
+            JsonArray alternatives = new JsonArray();
+            alternatives.add(path);
+            JsonObject eventLine = new JsonObject();
+            eventLine.addProperty("origin", stops.get(0)[1] + "," + stops.get(0)[0]);
+            eventLine.addProperty("destination", stops.get(stops.size() - 1)[1] + "," + stops.get(stops.size() - 1)[0]);
+            eventLine.add("paths", alternatives);
+            JsonObject info = new JsonObject();
+            info.addProperty("pathId", id);
+            info.add("data", eventLine);
+            info.addProperty("hasRoadcondit", withTraffic ? 1 : 0);
+            if (withTraffic) info.add("roadcondit", roadCondit(legStarts));
+            infos.add(info);
+        }
+        JsonObject result = new JsonObject();
+        result.add("navInfos", infos);
+        return ok(result);
+    }
+
+    /** KMPTrafficInfo per leg of a grid route (from the leg's first point on): smooth (1), as pathTmc. */
+    private static JsonArray roadCondit(List<Integer> legStarts) {
+        JsonArray roadcondit = new JsonArray();
+        for (int start : legStarts) {
+            JsonObject info = new JsonObject();
+            info.addProperty("startPointIndex", start);
+            info.addProperty("status", 1);
+            roadcondit.add(info);
+        }
+        return roadcondit;
+    }
+
+    /**
+     * The points driven through the stops along the grid (north/south first, then east/west, as
+     * pathTmc), a point repeating the one before left out; legStarts (when given) gets each leg's
+     * first index.
+     */
+    private static List<double[]> gridRoute(List<double[]> stops, List<Integer> legStarts) {
+        List<double[]> line = new ArrayList<>();
+        line.add(stops.get(0));
+        for (int i = 1; i < stops.size(); i++) {
+            double[] a = stops.get(i - 1), b = stops.get(i);
+            int start = line.size() - 1;
+            for (double[] p : new double[][]{{b[0], a[1]}, b}) {
+                if (!java.util.Arrays.equals(p, line.get(line.size() - 1))) line.add(p);
+            }
+            if (legStarts != null && line.size() - 1 > start) legStarts.add(start);
+        }
+        return line;
+    }
+
+    private static double length(List<double[]> line) {
+        double meters = 0;
+        for (int i = 1; i < line.size(); i++) meters += distance(line.get(i - 1), line.get(i));
+        return meters;
     }
 
     /** Keeps the estimate's points as a driving path; the path id the traffic query asks for. */
@@ -1123,6 +1340,15 @@ public class BackendServer {
         return adId;
     }
 
+    /** the delivery window an operator gives an ad (Ads.adsDeliveryStartdate/-Enddate, "yyyy-MM-dd HH:mm:ss") */
+    public synchronized void deliverAd(int adId, String start, String end) {
+        for (JsonObject ad : ads) {
+            if (ad.get("adId").getAsInt() != adId) continue;
+            ad.addProperty("adsDeliveryStartdate", start);
+            ad.addProperty("adsDeliveryEnddate", end);
+        }
+    }
+
     /** AdsListModel per asked position (positionList: one number or an array) */
     private JsonObject adsList(JsonObject biz) {
         JsonElement asked = biz.get("positionList");
@@ -1385,7 +1611,7 @@ public class BackendServer {
         info.addProperty("name", name);
         info.addProperty("address", name);
         info.addProperty("location", lon + "," + lat);
-        info.addProperty("cityCode", 1001);
+        info.addProperty("cityCode", nearestCity(new double[]{lat, lon}));
         long id = ids.incrementAndGet();
         info.addProperty("id", id);
         users.get(phone).addresses.put(id, info);
@@ -1888,15 +2114,17 @@ public class BackendServer {
     private JsonObject driverMedalInfo(User user, JsonObject data) {
         Order order = ownOrder(user, data);
         if (order == null || order.driver == null) return error(RET_NOT_FOUND, "暂无司机信息");
-        int completed = 0;
+        int completed = 0, rated = 0, starSum = 0;
         for (Order o : orders.values()) {
             if (o.driver == order.driver && (o.status == COMPLETED || o.status == TO_BE_PAID)) completed++;
+            if (o.driver == order.driver && o.rating > 0) { rated++; starSum += o.rating; }
         }
         JsonObject m = new JsonObject();
         m.addProperty("driverId", Long.parseLong(order.driver[0]));
         m.addProperty("registeredTime", "1");
         m.addProperty("orderCompleted", String.valueOf(completed));
-        m.addProperty("stars", "5.0");
+        // the average of the riders' ratings; a driver nobody has rated yet starts at 5
+        m.addProperty("stars", String.format(Locale.ROOT, "%.1f", rated == 0 ? 5.0 : (double) starSum / rated));
         m.addProperty("propImgURL", "");
         m.addProperty("driverStory", "");
         m.add("medalInfoRespList", new JsonArray());

@@ -32,4 +32,5 @@ data class Host(
     var brick: String = "",
     var apmLaunchHost: String = "",
     var apmServerHost: String = "",
+    var mapApi: String = "",
     ) : Serializable

@@ -57,6 +57,7 @@ private fun Host.valueOf(key: String): String = when (key) {
     "brick" -> brick
     "apm_launch_host" -> apmLaunchHost
     "apm_server_host" -> apmServerHost
+    "map_api" -> mapApi
     else -> ""
 }
 

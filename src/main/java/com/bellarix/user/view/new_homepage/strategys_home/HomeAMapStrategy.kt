@@ -154,18 +154,13 @@ class HomeAMapStrategy(
     private fun isResumed(): Boolean = delegate.fragment().isResumed
 
     private fun requestLocationOnStart(activity: Activity) {
-        // a granted permission lets the splash ad be asked for the located city (MainSplashAdsManagerStrategy)
-        if (XLPermissionManager.isLocationPermissionGranted(activity)) {
-            shareVM?.onUserGrantedLocationPermission?.value = true
-            return
-        }
+        if (XLPermissionManager.isLocationPermissionGranted(activity)) return
         val fragmentActivity = activity as? FragmentActivity ?: return
         XLPermissionManager.requestLocationPermission(
             fragmentActivity,
             FineLocationResultHandler {
                 if (XLPermissionManager.isLocationPermissionGranted(activity)) {
                     page?.onUserGrantedLocationPermission()
-                    shareVM?.onUserGrantedLocationPermission?.value = true
                 }
             },
             FineLocationPermission.Default,
@@ -287,6 +282,9 @@ class HomeAMapStrategy(
         override fun updateStartPointInfo(stop: Stop?, source: Int) {
             // a start point looked up at the user's own fix (first fix 5, locate button 1) gives the located city
             if (stop != null && (source == 5 || source == 1)) LocalCommonRepository.saveLocatedCity(stop)
+            // the first fix shows location is granted and the city known: the splash ad is asked for it
+            // (MainSplashAdsManagerStrategy; SplashAdsManager reads the located city saved just above)
+            if (stop != null && source == 5) shareVM?.onUserGrantedLocationPermission?.value = true
             shareVM?.updateStartPoi(stop)
             obtainSpecific(StartPointUpdateStrategy::class.java)?.onStartPointUpdate(stop, source)
         }

@@ -2,6 +2,7 @@ package com.bellelor.map.kmp.common.core.utils
 
 import com.bellelor.map.kmp.common.core.delagate.base.KMPBaseDelegateUtils
 import com.bellelor.map.kmp.common.core.delagate.base.KMPEnv
+import com.sydavex.base.config.getHostByKey
 
 class KMPHostUtils {
     companion object{
@@ -11,6 +12,8 @@ class KMPHostUtils {
          */
         val xlHostUrl: String
             @JvmName("xlHostUrl") get() {
+                // the map API host of the host table, when it names one
+                getHostByKey("map_api", needSlash = true, withScheme = true).let { if (it.isNotEmpty()) return it }
                 val usedEnv = KMPBaseDelegateUtils.getAppEnv()
                 return if (usedEnv == KMPEnv.STG) {
                     XL_MAP_STG_HOST
