@@ -21,6 +21,7 @@ import com.sydavex.base.config.aKeyLoginEnable
 import com.sydavex.base.constant.enums.MainTab
 import com.sydavex.base.constant.enums.OrderFrom
 import com.sydavex.base.im.IMTaskManager
+import com.sydavex.base.im.XLImManager
 import com.sydavex.base.lockscreen.LockScreenGlobalManager
 import com.sydavex.base.mqtt.MqttSingleManager
 import com.sydavex.base.perfectorder.PerfectOrderTracker
@@ -270,6 +271,7 @@ class LauncherActivity : BaseVmActivity<MainViewModel, ActivityMainBinding>(),
             val isLogin = false
             mShareVm?.loginState?.postValue(isLogin)
             XLAccountManager.instance().logout(Logout.LogoutByUser)
+            XLImManager.logout(null)
             mVM.updateCanPopAds(false)
             EventCenter.getInstance()
                 .dispatch(11, isLogin)

@@ -10,7 +10,12 @@ import com.bellarix.backend.BackendFixture
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
 import com.bellarix.module_order.R
 import com.bellarix.user.view.LauncherActivity
+import com.sydavex.base.im.XLImManager
 import com.sydavex.base.util.LocalCommonRepository
+import com.sydavex.mine.setting.SettingActivity
+import com.therouter.TheRouter
+import com.wellaria.zenverex.im.HllChatHelper
+import com.wellaria.zenverex.im.SdkInitHelper
 import com.wellaria.zenverex.xluser.view.HomeAddressView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,8 +40,12 @@ class HomeGapsTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var controller: ActivityController<LauncherActivity>
 
+    // the home is closed after each test, so it does not hear the next test's events
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        if (::controller.isInitialized) controller.pause().stop().destroy()
+        backend.stop()
+    }
 
     private fun openHome(lat: Double, lng: Double): LauncherActivity {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -66,5 +75,31 @@ class HomeGapsTest {
         waitUntil("the not-open state") {
             home.findViewById<HomeAddressView>(R.id.homeAddressView)?.state == HomeAddressView.StartAddressState.STATE_NO_OPEN_CITY
         }
+    }
+
+    @Test
+    fun a_signingOutInTheSettingsAlsoSignsOutOfIm() {
+        backend.passPrivacyGate()
+        backend.signIn()
+        // the IM set-up runs late in this start's task graph
+        waitUntil("the IM init") { HllChatHelper.get().config?.application === app && !SdkInitHelper.getInstance().checkNotInited("test") }
+        var imIn = false
+        var asking = false
+        waitUntil("the IM login") {
+            if (!asking) {
+                asking = true
+                XLImManager.login(success = { imIn = true }, error = { _, _, _ -> asking = false })
+            }
+            imIn
+        }
+        openHome(22.5431, 114.0579)
+        TheRouter.build("sydavex://setting/home").navigation(app)
+        val intent = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == SettingActivity::class.java.name }
+        val setting = Robolectric.buildActivity(SettingActivity::class.java, intent).setup().get()
+
+        setting.mBinding.item1Text.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        waitUntil("the IM logout") { !XLImManager.isLogin() }
     }
 }

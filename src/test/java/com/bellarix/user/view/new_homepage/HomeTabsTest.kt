@@ -37,8 +37,13 @@ class HomeTabsTest {
     private val locations = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     private lateinit var controller: ActivityController<LauncherActivity>
 
+    // the home is closed after each test: one left open hears the next test's sign-in on the
+    // process-wide event bus, and a late "not signed in" answer to it signs the next test's user out
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        if (::controller.isInitialized) controller.pause().stop().destroy()
+        backend.stop()
+    }
 
     private fun fix(lat: Double, lng: Double) = Location(LocationManager.GPS_PROVIDER).apply {
         latitude = lat

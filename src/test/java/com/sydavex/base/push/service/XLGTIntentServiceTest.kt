@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -24,19 +25,25 @@ class XLGTIntentServiceTest {
     private val backend = BackendFixture()
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var service: XLGTIntentService
+    private lateinit var controller: ActivityController<LauncherActivity>
 
     @Before
     fun openHome() {
         backend.signIn()
         // first start: agreeing to the privacy policy opens the home, which listens for the push service
-        val home = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        val home = controller.get()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil("the home tab") { home.supportFragmentManager.findFragmentByTag("tag_home") != null }
         service = Robolectric.buildService(XLGTIntentService::class.java).create().get()
     }
 
+    // the home is closed after each test: one left open hears the next test's sign-in (MainStrategiesTest)
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        controller.pause().stop().destroy()
+        backend.stop()
+    }
 
     @Test
     fun theClientIdTheSdkAssignsIsKept() {

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -49,12 +50,19 @@ class MainStrategiesTest {
     private val backend = BackendFixture()
     private val app = RuntimeEnvironment.getApplication()
 
+    private var controller: ActivityController<LauncherActivity>? = null
+
+    // the home is closed after each test: one left open hears the next test's sign-in on the
+    // process-wide event bus, and its requests' answers show on the next test's home
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+        backend.stop()
+    }
 
     private fun openHome(): LauncherActivity {
         backend.signIn(PHONE)
-        val home = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        val home = Robolectric.buildActivity(LauncherActivity::class.java).also { controller = it }.setup().get()
         // first start: agreeing to the privacy policy opens the home
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil("the home tab") { home.supportFragmentManager.findFragmentByTag("tag_home") != null }
