@@ -92,6 +92,8 @@ public class BackendServer {
     /** in-trip map: navigation path ids by their stops ("lat,lon;..."); the stops are kept in paths */
     private final Map<String, String> navPathIds = new HashMap<>();
     private boolean printSms;
+    /** A/B experiments (user.abtest.common): abTestName -> the group every asker is put in; unset = not hit */
+    private final Map<String, String> abGroups = new HashMap<>();
 
     static class User {
         long userId;
@@ -530,6 +532,8 @@ public class BackendServer {
             case "business.open.city.config": return ok(rideShareCityConfig());
             // ads are served signed out too (the splash ad at start, positions 10/100 "before sign-in")
             case "ads.list": return adsList(obj(data, "bizParam"));
+            // A/B groups: asked at every home start, signed out too (login_page_ads keyed by the device)
+            case "user.abtest.common": return abTestCommon(arr(data, "abList"));
             default: break;
         }
         User user = sessions.get(token);
@@ -684,8 +688,39 @@ public class BackendServer {
             // order detail: station pickup QR code; ride-share waiting (downgraded): express car types to add
             case "order.station.detail": return stationDetail(user, data);
             case "add.category.price.calculation.v2": return addCategoryPriceCalcV2(user, data);
+            // home: the user agreed to trip recording with the privacy policy (the safety page reads it)
+            case "safety.travel.recording.auth": user.recordingAuthorized = true; return ok(new JsonObject());
             default: return error(RET_NO_SUCH_API, "no such api: " + name);
         }
+    }
+
+    /** Puts every asker of the experiment in this group (e.g. "test"); null takes the experiment back to not hit. */
+    public synchronized void setAbGroup(String abTestName, String group) {
+        if (group == null) abGroups.remove(abTestName);
+        else abGroups.put(abTestName, group);
+    }
+
+    /**
+     * AbTestCommonModel: one entry per experiment asked (abList[].abTestName) with _hit, group, _group and
+     * shuntKey from the group set; ads_trace_layer is always there (non-null in the model).
+     */
+    private JsonObject abTestCommon(JsonArray abList) {
+        JsonObject result = new JsonObject();
+        List<String> names = new ArrayList<>();
+        names.add("ads_trace_layer");
+        for (JsonElement e : abList) {
+            if (e.isJsonObject() && !str(e.getAsJsonObject(), "abTestName").isEmpty()) names.add(str(e.getAsJsonObject(), "abTestName"));
+        }
+        for (String name : names) {
+            String group = abGroups.get(name);
+            JsonObject ab = new JsonObject();
+            ab.addProperty("_hit", group == null ? "0" : "1");
+            ab.addProperty("group", group == null ? "" : group);
+            ab.addProperty("_group", group == null ? "" : group);
+            ab.addProperty("shuntKey", group == null ? "" : group);
+            result.add(name, ab);
+        }
+        return ok(result);
     }
 
     /** The in-trip map track API (xl-map-route-sync-api/map/...): the order's driver, the path driven and its traffic. */
