@@ -61,8 +61,10 @@ class XLBrickManagerTest {
         operator.publish("/rtc/global/push" + clientId.get(), MqttMessage(envelope.toString().toByteArray()))
         operator.disconnect()
 
-        waitUntil("the brick dialog") { (ShadowDialog.getLatestDialog() as? BrickPopUpDialog)?.isShowing == true }
-        assertNotNull(findText(ShadowDialog.getLatestDialog().window!!.decorView, "去反馈"))
+        // the home's own popups (e.g. the new-user coupon) may show after it
+        waitUntil("the brick dialog") { ShadowDialog.getShownDialogs().any { it is BrickPopUpDialog && it.isShowing } }
+        val brick = ShadowDialog.getShownDialogs().first { it is BrickPopUpDialog }
+        assertNotNull(findText(brick.window!!.decorView, "去反馈"))
     }
 
     private fun findText(view: View, text: String): TextView? = when (view) {
