@@ -100,6 +100,8 @@ public class BackendServer {
         String phone, userFid;
         int giftAmount, rechargeAmount;
         final Map<String, Integer> coupons = new LinkedHashMap<>();
+        /** coupon id -> name, startTime, endTime ("" = no end), as granted */
+        final Map<String, String[]> couponInfo = new HashMap<>();
         /** call-for-others passengers: id -> name, phone */
         final Map<Long, String[]> passengers = new LinkedHashMap<>();
         boolean isNew = true;
@@ -168,8 +170,9 @@ public class BackendServer {
         final List<double[]> driverTrail = new ArrayList<>();
     }
 
-    private static final String[][] DRIVERS = {{"8001", "13900000001", "粤B12345", "白色"},
-            {"8002", "13900000002", "粤B23456", "黑色"}};
+    /** drivers: id, phone, plate, car colour, surname, car brand, car model */
+    private static final String[][] DRIVERS = {{"8001", "13900000001", "粤B12345", "白色", "王", "比亚迪", "秦"},
+            {"8002", "13900000002", "粤B23456", "黑色", "李", "丰田", "卡罗拉"}};
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -276,8 +279,18 @@ public class BackendServer {
 
     /** Gives the user a cash coupon; returns its id. */
     public synchronized String grantCoupon(String phone, int valueFen) {
+        return grantCoupon(phone, valueFen, "", 0);
+    }
+
+    /** Gives the user a named cash coupon (no threshold) valid from now for validDays (0 = no end); returns its id. */
+    public synchronized String grantCoupon(String phone, int valueFen, String name, int validDays) {
         String id = "C" + ids.incrementAndGet();
-        user(phone).coupons.put(id, valueFen);
+        User user = user(phone);
+        user.coupons.put(id, valueFen);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
+        long now = System.currentTimeMillis();
+        user.couponInfo.put(id, new String[]{name, format.format(new Date(now)),
+                validDays > 0 ? format.format(new Date(now + validDays * 86400000L)) : ""});
         return id;
     }
 
@@ -534,6 +547,12 @@ public class BackendServer {
             case "ads.list": return adsList(obj(data, "bizParam"));
             // A/B groups: asked at every home start, signed out too (login_page_ads keyed by the device)
             case "user.abtest.common": return abTestCommon(arr(data, "abList"));
+            // home: the start city's business tabs and bottom tabs, signed out too
+            case "default.business.tab.show": return ok(defaultBusinessTabs(str(data, "cityId")));
+            case "index.self.tab.config.v2": return ok(bottomTabConfig(str(obj(data, "configParams"), "cityId")));
+            // home: the start city's price adjustment and the general config, signed out too
+            case "city.adjust.discounts": return cityAdjustDiscounts(data);
+            case "general.config": return ok(generalConfig.deepCopy());
             default: break;
         }
         User user = sessions.get(token);
@@ -582,6 +601,12 @@ public class BackendServer {
             }
             // order detail extras: driver profile, tip, virtual number, trip sharing
             case "user.order.driver.medal.info": return driverMedalInfo(user, data);
+            // order detail: the driver's car, the pickup ETA adjustment, the pickup point's guide, rating tags
+            case "user.order.driver.car.info.v2": return carInfo(user, data);
+            case "eta.pickup.time.optimize": return ok(etaAdjustRules.size() == 0 ? null : etaOptimize());
+            case "poi.guide.config": return poiGuide(user, data);
+            case "user.order.rating.tags.new":
+                return ratingTags == null ? error(RET_NOT_FOUND, "暂无评价标签") : ok(ratingTags.deepCopy());
             case "user.donate.amount.config": return ok(donateConfig());
             case "pay.donate.query.detail": return donateDetail(user, data);
             case "pay.donate.apply.payToken": return donateApply(user, data);
@@ -608,6 +633,10 @@ public class BackendServer {
             case "user.app.behavior.config.get": return behaviorConfig();
             case "user.app.behavior.record.upload":
                 user.behaviorRecords.add(num(data, "eventId") + ":" + str(data, "eventName"));
+                return ok(null);
+            // reports whose answers the callers ignore: data collection events, device info at each sign-in
+            case "realtime.event.push":
+            case "user.app.start":
                 return ok(null);
             // order in progress: thank fee while matching, pay for the trip
             case "order.serviceFee.amount.list": return serviceFeeAmountList(user, data);
@@ -671,11 +700,18 @@ public class BackendServer {
             case "group.editGroupName": return editGroupName(user, data);
             // home: the mine page's entries (ads by position: above, signed out too)
             case "mine.entry.info": return mineEntryInfo(user);
+            // home: the business-line strip of the start city's business
+            case "city.business.line": return ok(businessLines.getOrDefault(str(data, "cityId") + ":" + num(data, "orderType"), new JsonArray()).deepCopy());
+            // home: the end point's discount label (the user's coupons), the task card by position
+            case "user.discount.label": return discountLabel(user, data);
+            case "user.show.task": return showTask(str(data, "position"));
             // ride share waiting: switch to express (add express car types to the matching carpool order)
             case "add.category.price.calculation.v3": return addCategoryPriceCalcV3(user, data);
             case "apply.add.category": return applyAddCategory(user, data);
             // order detail: overtime compensation promised while an order waits for a driver
             case "coupon.overtime.compensation.query.isHit": return overtimeCompensation(user, data);
+            // home: the new-user coupon package
+            case "coupon.detail.new.user": return newUserCoupons(user);
             // order detail: the in-trip questionnaire and its answers, kept per order
             case "questionnaire.detail": return questionnaireDetail(user, data);
             case "questionnaire.save": return questionnaireSave(user, data);
@@ -721,6 +757,102 @@ public class BackendServer {
             result.add(name, ab);
         }
         return ok(result);
+    }
+
+    /** operator's price adjustment by city (CityAdjustDiscountModel.adjustDiscounts, in 折, e.g. "8.5"); unset = none */
+    private final Map<String, String> cityDiscounts = new HashMap<>();
+
+    public synchronized void setCityDiscount(String cityId, String adjustDiscounts) {
+        cityDiscounts.put(cityId, adjustDiscounts);
+    }
+
+    /** CityAdjustDiscountModel of the asked city; no own messages, so the app builds its texts from the discount */
+    private JsonObject cityAdjustDiscounts(JsonObject data) {
+        JsonObject m = new JsonObject();
+        m.addProperty("adjustDiscounts", cityDiscounts.getOrDefault(str(data, "cityId"), ""));
+        m.addProperty("newUserAddrLabelMsg", "");
+        m.addProperty("newUserDiscountMsg", "");
+        return ok(m);
+    }
+
+    /** general.config (GeneralConfigModel by its JSON names, e.g. unlogin_price_calculation_destination_input); none set = the app's defaults */
+    private final JsonObject generalConfig = new JsonObject();
+
+    public synchronized void putGeneralConfig(String key, Object value) {
+        generalConfig.add(key, GSON.toJsonTree(value));
+    }
+
+    /** DisCountLabelModel: the best coupon the user holds (usable in open cities); a new order user has no finished trip */
+    private JsonObject discountLabel(User user, JsonObject data) {
+        int best = 0;
+        if (isOpenCity(str(data, "cityId"))) {
+            for (int value : user.coupons.values()) best = Math.max(best, value);
+        }
+        boolean newOrderUser = true;
+        for (Order o : orders.values()) {
+            if (o.user == user && (o.status == COMPLETED || o.status == TO_BE_PAID)) newOrderUser = false;
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("disCountLabelText", best > 0 ? "券最高抵" + yuan(best) + "元" : "");
+        m.addProperty("isNewOrderUser", newOrderUser);
+        m.addProperty("newOrderUserDiscountPopUpText", best > 0 ? user.coupons.size() + "张券待使用，最高抵" + yuan(best) + "元" : "");
+        m.addProperty("isHaveUserCoupon", best > 0);
+        return ok(m);
+    }
+
+    /** tasks operators put up (UserTask fields) by position (OrderTaskLayout.TaskPosition name) */
+    private final Map<JsonObject, String> tasks = new LinkedHashMap<>();
+
+    /** A task shown at position for days from now; stage n pays its award (fen) at the n-th order. Returns the task id. */
+    public synchronized int addTask(String position, String title, String taskDetailDesc, int days, int... stageAwardFen) {
+        int taskId = (int) ids.incrementAndGet();
+        JsonArray stages = new JsonArray();
+        for (int i = 0; i < stageAwardFen.length; i++) {
+            JsonObject award = new JsonObject();
+            award.addProperty("subType", "1");
+            award.addProperty("value", String.valueOf(stageAwardFen[i]));
+            JsonArray awards = new JsonArray();
+            awards.add(award);
+            JsonObject stage = new JsonObject();
+            stage.addProperty("seq", i + 1);
+            stage.addProperty("value", String.valueOf(i + 1));
+            stage.addProperty("stageStatus", "-1");
+            stage.add("awardInfoList", awards);
+            stages.add(stage);
+        }
+        JsonObject progress = new JsonObject();
+        progress.addProperty("curSeq", 0);
+        progress.addProperty("progressValue", "0");
+        String end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT)
+                .format(new Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(days)));
+        JsonObject task = new JsonObject();
+        task.addProperty("taskId", taskId);
+        task.addProperty("userTaskId", 0);
+        task.addProperty("title", title);
+        task.addProperty("subTitle", "");
+        task.addProperty("taskDetailDesc", taskDetailDesc);
+        task.addProperty("effectTime", now());
+        task.addProperty("endTime", end);
+        task.addProperty("expireTime", end);
+        // nobody takes a task here (user.task.take is not served), so each stays to be taken
+        task.addProperty("taskStatus", "TO_TAKE");
+        task.add("progressInfo", progress);
+        task.add("stageInfoList", stages);
+        tasks.put(task, position);
+        return taskId;
+    }
+
+    /** TaskModel: the tasks put up at this position */
+    private JsonObject showTask(String position) {
+        JsonArray list = new JsonArray();
+        tasks.forEach((task, at) -> {
+            if (at.equals(position)) list.add(task);
+        });
+        JsonObject m = new JsonObject();
+        m.addProperty("taskSuccess", true);
+        m.addProperty("total", list.size());
+        m.add("userTaskList", list);
+        return ok(m);
     }
 
     /** The in-trip map track API (xl-map-route-sync-api/map/...): the order's driver, the path driven and its traffic. */
@@ -1261,6 +1393,30 @@ public class BackendServer {
     public synchronized String questionnaireAnswer(String orderUuid, long questionnaireId) {
         Order order = findOrder(orderUuid);
         return order == null ? null : order.questionnaireAnswers.get(questionnaireId);
+    }
+
+    /**
+     * The new-user package (CouponModel list): the coupons held by a user with no finished trip, as
+     * cash coupons (discountType 1) without threshold; empty once a trip is finished.
+     */
+    private JsonObject newUserCoupons(User user) {
+        JsonArray list = new JsonArray();
+        for (Order o : orders.values()) {
+            if (o.user == user && (o.status == COMPLETED || o.status == TO_BE_PAID)) return ok(list);
+        }
+        for (Map.Entry<String, Integer> e : user.coupons.entrySet()) {
+            String[] info = user.couponInfo.get(e.getKey());
+            JsonObject coupon = new JsonObject();
+            coupon.addProperty("couponId", e.getKey());
+            coupon.addProperty("packetName", info[0]);
+            coupon.addProperty("discountType", 1);
+            coupon.addProperty("discountAmount", String.valueOf(e.getValue()));
+            coupon.addProperty("reachFen", "0");
+            coupon.addProperty("startTime", info[1]);
+            coupon.addProperty("endTime", info[2]);
+            list.add(coupon);
+        }
+        return ok(list);
     }
 
     /** Minutes within which a placed order is promised a driver; past them a coupon is paid out. */
@@ -2145,6 +2301,91 @@ public class BackendServer {
         return ok(details);
     }
 
+    /** CarInfoModel of the order's driver: the fields the detail and lock screens show (fields under "param"). */
+    private JsonObject carInfo(User user, JsonObject body) {
+        Order order = ownOrder(user, body.has("param") ? obj(body, "param") : body);
+        if (order == null || order.driver == null) return error(RET_NOT_FOUND, "暂无车辆信息");
+        JsonObject m = new JsonObject();
+        m.addProperty("driverFid", order.driver[0]);
+        m.addProperty("phoneNo", order.driver[1]);
+        m.addProperty("licensePlate", order.driver[2]);
+        m.addProperty("vehicleColor", order.driver[3]);
+        m.addProperty("nameXing", order.driver[4]);
+        m.addProperty("vehicleSubtype", order.driver[5]);
+        m.addProperty("physicsVehicleName", order.driver[6]);
+        m.addProperty("carShowUrl", "");
+        m.addProperty("hitMedalShow", false);
+        return ok(m);
+    }
+
+    /** Operator's pickup-ETA experiment: rules (Rule) adding minutes to the ETA shown; none = no experiment. */
+    private final JsonArray etaAdjustRules = new JsonArray();
+
+    /** Puts every rider in the ETA experiment group with this rule (minutes; distances in metres). */
+    public synchronized void addEtaAdjustRule(int adjustMinute, int miniThresholdMinute, int pickupDistanceMin,
+                                              int pickupDistanceMax, int realEtaTimeMin, int realEtaTimeMax) {
+        JsonObject rule = new JsonObject();
+        rule.addProperty("adjustMinute", adjustMinute);
+        rule.addProperty("miniThresholdMinute", miniThresholdMinute);
+        rule.addProperty("pickupDistanceMin", pickupDistanceMin);
+        rule.addProperty("pickupDistanceMax", pickupDistanceMax);
+        rule.addProperty("realEtaTimeMin", realEtaTimeMin);
+        rule.addProperty("realEtaTimeMax", realEtaTimeMax);
+        etaAdjustRules.add(rule);
+    }
+
+    /** EtaOptimizeModel: the experiment group (2) with the rules set. */
+    private JsonObject etaOptimize() {
+        JsonObject m = new JsonObject();
+        m.addProperty("hitAbTestType", 2);
+        m.addProperty("isHitAbTest", true);
+        m.add("rules", etaAdjustRules.deepCopy());
+        return m;
+    }
+
+    /** Operator's guide pages for pickup points: pickup name -> guide url. */
+    private final Map<String, String> poiGuides = new HashMap<>();
+
+    public synchronized void setPoiGuide(String pickupName, String guideUrl) {
+        poiGuides.put(pickupName, guideUrl);
+    }
+
+    /** PoiGuideModel for the order's pickup point; null data when no guide is set for it. */
+    private JsonObject poiGuide(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+        String pickup = order.addrInfo.size() == 0 ? "" : str(order.addrInfo.get(0).getAsJsonObject(), "name");
+        if (!poiGuides.containsKey(pickup)) return ok(null);
+        JsonObject m = new JsonObject();
+        m.addProperty("boardPointName", pickup);
+        m.addProperty("guideUrl", poiGuides.get(pickup));
+        return ok(m);
+    }
+
+    /** Operator's rating tags (RatingTagsModel); null = none set. */
+    private JsonObject ratingTags;
+
+    /** Star texts and tags per star (1 to 5); stars up to levelLine count as low. */
+    public synchronized void setRatingTags(int levelLine, List<String> starTexts, List<List<String>> tagsByStar) {
+        JsonArray byStar = new JsonArray();
+        for (List<String> tags : tagsByStar) {
+            JsonArray list = new JsonArray();
+            for (String tag : tags) {
+                JsonObject t = new JsonObject();
+                t.addProperty("name", tag);
+                t.addProperty("feedback", "");
+                list.add(t);
+            }
+            byStar.add(list);
+        }
+        ratingTags = new JsonObject();
+        ratingTags.addProperty("levelLine", levelLine);
+        ratingTags.add("ratingTags", GSON.toJsonTree(starTexts));
+        ratingTags.add("tagByStar", byStar);
+        ratingTags.addProperty("commentsInfo", "");
+        ratingTags.addProperty("feedback", "");
+    }
+
     /** Driver profile (DriverDetailModel) of the order's driver, counted from the orders held here. */
     private JsonObject driverMedalInfo(User user, JsonObject data) {
         Order order = ownOrder(user, data);
@@ -2462,6 +2703,81 @@ public class BackendServer {
         return model;
     }
 
+    /** home business tabs (operator's setting): cityId -> the business (orderFrom) selected first; unset = the city's first */
+    private final Map<String, Integer> defaultBusiness = new HashMap<>();
+    /** home business-line strip (operator's setting): cityId:orderFrom -> CityBusinessLineModelItem entries, in order */
+    private final Map<String, JsonArray> businessLines = new HashMap<>();
+    /** home bottom bar (operator's setting): cityId -> MainIndexTabConfigModelItem tabs; each change raises the version */
+    private final Map<String, JsonArray> bottomTabs = new HashMap<>();
+    private int tabbarVersion;
+
+    /** Has the home of this city select this business (100 express, 103 ride share) first. */
+    public synchronized void setDefaultBusiness(String cityId, int orderFrom) {
+        defaultBusiness.put(cityId, orderFrom);
+    }
+
+    /** Adds an entry to the home's business-line strip while this business is chosen in the city; pageUrl opens it. */
+    public synchronized void addBusinessLine(String cityId, int orderFrom, String businessCode, String businessName, String pageUrl) {
+        JsonArray lines = businessLines.computeIfAbsent(cityId + ":" + orderFrom, k -> new JsonArray());
+        JsonObject line = new JsonObject();
+        line.addProperty("appletId", "");
+        line.addProperty("businessCode", businessCode);
+        line.addProperty("businessName", businessName);
+        line.addProperty("cornerMarkUrl", "");
+        line.addProperty("displaySort", String.valueOf(lines.size() + 1));
+        line.addProperty("displayType", "");
+        line.addProperty("iconUrl", "");
+        line.addProperty("isPopover", 0);
+        line.addProperty("pageUrl", pageUrl);
+        line.addProperty("popoverContent", "");
+        line.addProperty("popoverTitle", "");
+        line.addProperty("commonExpandUrl", "");
+        lines.add(line);
+    }
+
+    /** Adds a tab (tabKey index, give or me) to the home's bottom bar in the city; the app takes a bar of 2 or 3. */
+    public synchronized void addBottomTab(String cityId, String tabKey, String text, String pagePath, String iconPath, String selectedIconPath) {
+        JsonObject tab = new JsonObject();
+        tab.addProperty("tabKey", tabKey);
+        tab.addProperty("text", text);
+        tab.addProperty("pagePath", pagePath);
+        tab.addProperty("iconPath", iconPath);
+        tab.addProperty("selectedIconPath", selectedIconPath);
+        bottomTabs.computeIfAbsent(cityId, k -> new JsonArray()).add(tab);
+        tabbarVersion++;
+    }
+
+    /** DefaultBusinessTabModel: a tab per business open in the city (cityList()), the operator's default selected first. */
+    private JsonObject defaultBusinessTabs(String cityId) {
+        JsonArray tabs = new JsonArray();
+        for (JsonElement c : cityList().getAsJsonArray("businessOpenCityInfoVOList")) {
+            if (!str(c.getAsJsonObject(), "cityId").equals(cityId)) continue;
+            for (JsonElement b : c.getAsJsonObject().getAsJsonArray("businessCityList")) {
+                if (!b.getAsJsonObject().get("isOpenCity").getAsBoolean()) continue;
+                int orderFrom = num(b.getAsJsonObject(), "orderFrom");
+                JsonObject tab = new JsonObject();
+                tab.addProperty("businessCode", orderFrom);
+                tab.addProperty("tab", "");
+                tab.addProperty("tabName", orderFrom == ORDER_FROM_RIDE_SHARE ? "顺风车" : "打车");
+                tabs.add(tab);
+            }
+        }
+        Integer first = defaultBusiness.get(cityId);
+        if (first == null && tabs.size() > 0) first = tabs.get(0).getAsJsonObject().get("businessCode").getAsInt();
+        JsonObject m = new JsonObject();
+        m.addProperty("defaultBusinessShow", first);
+        m.add("tabList", tabs);
+        return m;
+    }
+
+    /** MainIndexTabConfigModel: the city's bottom tabs as the operator set them (none: the app keeps its bar). */
+    private JsonObject bottomTabConfig(String cityId) {
+        JsonObject m = new JsonObject();
+        m.add("tabList", bottomTabs.getOrDefault(cityId, new JsonArray()).deepCopy());
+        m.addProperty("tabbarVersion", tabbarVersion);
+        return m;
+    }
+
     private static boolean isOpenCity(String cityId) {
         for (Object[] c : CITIES) if (String.valueOf(c[0]).equals(cityId)) return true;
         return false;
@@ -2739,8 +3055,8 @@ public class BackendServer {
         if (order == null) return error(RET_NOT_FOUND, "订单不存在");
         JsonObject m = new JsonObject();
         m.add("addrInfo", order.addrInfo);
-        m.addProperty("completeTime", order.completeTime);
-        // OrderInfoModel's times are epoch milliseconds (the waiting pages count from them)
+        // OrderInfoModel's times are epoch milliseconds (the waiting pages count from them, the rating from completeTime)
+        m.addProperty("completeTime", millis(order.completeTime));
         m.addProperty("createTime", millis(order.createTime));
         m.addProperty("driverAppRevision", "");
         m.addProperty("driverId", order.driver == null ? "" : order.driver[0]);

@@ -45,7 +45,9 @@ public class MatchedBargainDriverDialogTest {
             accepted.add(o);
             return kotlin.Unit.INSTANCE;
         });
+        long shownFrom = Aerial.currentTime();
         dialog.show(activity, activity.getWindow().getDecorView(), offer, "Offer", "Accept");
+        long shownBy = Aerial.currentTime();
 
         View content = Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("还需加5元调度费 距你1.2km",
@@ -54,7 +56,7 @@ public class MatchedBargainDriverDialogTest {
         ArcSeekBar progress = content.findViewById(R.id.progressBar);
         assertEquals(30, progress.getMax());
         // the bar starts at the seconds gone since the offer began (12 when shown at once)
-        assertEquals((Aerial.currentTime() - start) / 1000.0, progress.getProgress(), 1.0);
+        assertTrue(progress.getProgress() >= (shownFrom - start) / 1000 && progress.getProgress() <= (shownBy - start) / 1000.0);
 
         content.findViewById(R.id.btnAccept).performClick();
         assertEquals(1, accepted.size());

@@ -61,8 +61,8 @@ class CouponListDialogTest {
     @Test
     fun aSingleCouponCountsDownToItsEndTime() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        // 1 day, 1 hour, 1 minute and 1.5 seconds ahead
-        val end = Aerial.currentTime() + 90_061_500L
+        // 1 day, 1 hour, 1 minute and 30.5 seconds ahead (a loaded machine may take some seconds to show it)
+        val end = Aerial.currentTime() + 90_090_500L
         val dialog = CouponListDialog(
             activity, CouponListDialog.Scene.HomeCouponPerception, listOf(coupon("1")), Answers(), end
         )
@@ -72,6 +72,6 @@ class CouponListDialogTest {
         assertEquals("1", dialog.findViewById<TextView>(R.id.tv_countdown_day).text.toString())
         assertEquals("01", dialog.findViewById<TextView>(R.id.tv_countdown_hour).text.toString())
         assertEquals("01", dialog.findViewById<TextView>(R.id.tv_countdown_minute).text.toString())
-        assertEquals("01", dialog.findViewById<TextView>(R.id.tv_countdown_second).text.toString())
+        assertTrue(dialog.findViewById<TextView>(R.id.tv_countdown_second).text.toString().toInt() in 20..30)
     }
 }

@@ -98,6 +98,17 @@ class HomeTabsTest {
     }
 
     @Test
+    fun theCitysDefaultBusinessIsSelectedWithItsBusinessLines() {
+        backend.server.setDefaultBusiness("1001", OrderFrom.RideShareOrder.type)
+        backend.server.addBusinessLine("1001", OrderFrom.RideShareOrder.type, "oldman_call", "老人打车", "")
+        val home = openHome()
+        waitUntil("ride share selected first") { home.homeTab().mShareVm!!.currentOrderFrom.value == OrderFrom.RideShareOrder }
+        // the ride-share business's strip comes with it
+        val binding = home.homeTab().binding<FragmentMainHomeBinding>()!!
+        waitUntil("the business line") { binding.vsBusinessLine.root?.let { texts(it).contains("老人打车") } == true }
+    }
+
+    @Test
     fun theSecurityLogoOpensTheSecurityCenter() {
         val home = openHome()
         home.findViewById<View>(R.id.ivSecurityLogo).performClick()
@@ -125,6 +136,26 @@ class HomeTabsTest {
         val mine = (home.supportFragmentManager.findFragmentByTag("tag_mine") as MainMineFragment).binding<FragmentMainMineBinding>()!!
         assertEquals("138****5670", mine.textView2.text.toString())
         waitUntil("the ride gold entry") { mine.mineEntryItem2.visibility == View.VISIBLE && texts(mine.mineEntryItem2).any { it.contains("12.5") } }
+    }
+
+    @Test
+    fun theCitysBottomTabsReplaceTheBuiltInBar() {
+        val page = "https://user-h5.ride.example/index/spec/festival"
+        backend.server.addBottomTab("1001", "index", "出发", "", "", "")
+        backend.server.addBottomTab("1001", "give", "节日礼", page, "", "")
+        backend.server.addBottomTab("1001", "me", "个人", "", "", "")
+        val home = openHome()
+        waitUntil("the configured bar") {
+            listOf(R.id.tvHomeText, R.id.tvWebText, R.id.tvMineText).map { home.findViewById<TextView>(it).text.toString() } ==
+                listOf("出发", "节日礼", "个人")
+        }
+        // the give tab opens the operator's page instead of the welfare page
+        home.findViewById<View>(R.id.clTabWeb).performClick()
+        waitUntil("the give tab") { home.supportFragmentManager.findFragmentByTag("tag_web")?.isVisible == true }
+        val tab = home.supportFragmentManager.findFragmentByTag("tag_web") as MainWebFragment
+        waitUntil("the operator's page") {
+            tab.view?.let { findWebView(it) }?.let { shadowOf(it).lastLoadedUrl?.startsWith(page) } == true
+        }
     }
 
     private fun findWebView(v: View): WebView? = when (v) {

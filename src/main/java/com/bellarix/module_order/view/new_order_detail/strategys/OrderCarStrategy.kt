@@ -1,8 +1,12 @@
 package com.bellarix.module_order.view.new_order_detail.strategys
 
+import androidx.lifecycle.LifecycleOwner
+import com.sydavex.base.constant.enums.OrderRequestStatus
 import com.sydavex.base.constant.enums.OrderStatus
 import com.sydavex.base.strategy.MainPhase
+import com.bellarix.lib_common_base.model.CarInfoModel
 import com.bellarix.lib_common_base.model.OrderInfoModel
+import com.bellarix.lib_common_base.model.isRideShareOrderModel
 import com.bellarix.module_order.view.new_order_detail.INewOrderDetailStrategy
 import com.bellarix.module_order.view.new_order_detail.IOrderDetailDelegate
 import com.bellarix.module_order.view.new_order_detail.OrderObserver
@@ -17,6 +21,20 @@ class OrderCarStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailStra
     override val phase: MainPhase get() = MainPhase.NORMAL
 
     override fun handle(vararg data: Any?) {
+    }
+
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+        // 车辆信息到达后渲染到进行中卡片、结束卡片和顺风车待支付卡片
+        delegate.vm().source.observe(owner) {
+            if (it.type != OrderRequestStatus.GET_CAR_INFO_SUCC.ordinal) return@observe
+            val carInfo = it.data as? CarInfoModel ?: return@observe
+            val orderInfo = delegate.vm().orderInfoValue ?: return@observe
+            delegate.binding().lOrderProgressLayout.renderCarInfo(carInfo, orderInfo.isRideShareOrderModel())
+            delegate.binding().flOrderFinish.renderCarInfo(carInfo, orderInfo)
+            delegate.activity().strategyManager.obtainSpecific(RideShareUnPayStatusStrategy::class.java)
+                ?.renderCarInfoUi(carInfo)
+        }
     }
 
     override fun targetStatus(): List<Int> {
