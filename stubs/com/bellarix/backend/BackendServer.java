@@ -94,6 +94,8 @@ public class BackendServer {
     private boolean printSms;
     /** A/B experiments (user.abtest.common): abTestName -> the group every asker is put in; unset = not hit */
     private final Map<String, String> abGroups = new HashMap<>();
+    /** short links the operator issued (SMS, ads): short URL -> the original link; none by default */
+    private final Map<String, String> shortLinks = new HashMap<>();
 
     static class User {
         long userId;
@@ -132,6 +134,8 @@ public class BackendServer {
         final Map<String, String> companies = new LinkedHashMap<>();
         /** agreements the user has signed (agreement ids) */
         final java.util.Set<Integer> signedAgreements = new java.util.HashSet<>();
+        /** operators' tasks the user took (user.task.take): taskId -> userTaskId */
+        final Map<Integer, Long> takenTasks = new HashMap<>();
     }
 
     static class Order {
@@ -160,6 +164,9 @@ public class BackendServer {
         /** destination change in a trip: the last quote (priceCalcId, new fare) and how many changes were made */
         String changeDestCalcId = "";
         int changeDestFee, changeDestCount;
+        /** the new destination asked for (an addrInfo entry) until the driver answers; the change's state: "" none, "1" waiting, "2" agreed, "3" refused */
+        JsonObject pendingDest;
+        String changeDestStatus = "";
         /** the in-trip questionnaire's answers: questionnaireId -> the option chosen */
         final Map<Long, String> questionnaireAnswers = new LinkedHashMap<>();
         /** car types called at once (categoryOrderList of the create), the estimated one first */
@@ -168,6 +175,14 @@ public class BackendServer {
         double[] driverAt;
         /** the driver's reports: lat, lon, order state then, time (ms); the recorded path */
         final List<double[]> driverTrail = new ArrayList<>();
+        /** "real_time" when the fare is counted along the trip (order.realtime.price), else null */
+        String calcPriceType;
+        /** ride share: the departure window (epoch ms as sent, null = none) */
+        String reserveTime, reserveStartTime;
+        /** deleted from the user's trips list */
+        boolean deleted;
+        /** ride share: a quick-delivery goods order the driver carries along (query.carpool.convey); null = none */
+        JsonObject goods;
     }
 
     /** drivers: id, phone, plate, car colour, surname, car brand, car model */
@@ -319,6 +334,26 @@ public class BackendServer {
         order.driverTrail.add(new double[]{lat, lng, order.status, System.currentTimeMillis()});
     }
 
+    /** The order's fare is counted along the trip (calcPriceType real_time) instead of fixed at the estimate. */
+    public synchronized void priceInRealTime(String orderUuidOrId) {
+        findOrder(orderUuidOrId).calcPriceType = "real_time";
+    }
+
+    /** The order's driver takes a quick-delivery goods order along (ConveyInfo); goodsStatus as the goods order's state. */
+    public synchronized void carryGoods(String orderUuidOrId, String goodsOrderId, int goodsStatus, double[] from, double[] to) {
+        Order order = findOrder(orderUuidOrId);
+        if (order == null || order.driver == null) throw new IllegalArgumentException("no driver on " + orderUuidOrId);
+        JsonObject c = new JsonObject();
+        c.addProperty("orderId", goodsOrderId);
+        c.addProperty("orderStatus", goodsStatus);
+        c.addProperty("isHllQuickDeliveryOrder", true);
+        c.addProperty("curMidAddressNo", 0);
+        c.add("midAddressAry", new JsonArray());
+        c.add("start", GSON.toJsonTree(Map.of("lat", from[0], "lng", from[1])));
+        c.add("end", GSON.toJsonTree(Map.of("lat", to[0], "lng", to[1])));
+        order.goods = c;
+    }
+
     /** Advances every order still moving once each period. */
     public void dispatchEvery(long seconds) {
         dispatcher.scheduleAtFixedRate(() -> {
@@ -345,6 +380,11 @@ public class BackendServer {
     private void finish(Order order) {
         User user = order.user;
         order.completeTime = now();
+        // a fare paid before the trip (prepay, the company) is not charged again
+        if (order.payStatus == 1) {
+            order.status = COMPLETED;
+            return;
+        }
         // the wallet pays: gift money first, then the recharged money
         if (user.giftAmount + user.rechargeAmount >= order.fee) {
             int fromGift = Math.min(user.giftAmount, order.fee);
@@ -542,6 +582,8 @@ public class BackendServer {
             case "user.order.price.calculation": return priceCalculation(data, sessions.get(token));
             case "user.order.price.calculation.v2": return priceCalculationV2(data, sessions.get(token));
             case "user.order.auth.check.v2": return authCheck(data);
+            // the older check answers only whether estimates are open (a Boolean)
+            case "user.order.auth.check": return ok(authCheck(data).getAsJsonObject("data").get("canPriceCalculation"));
             case "business.open.city.config": return ok(rideShareCityConfig());
             // ads are served signed out too (the splash ad at start, positions 10/100 "before sign-in")
             case "ads.list": return adsList(obj(data, "bizParam"));
@@ -572,11 +614,33 @@ public class BackendServer {
             case "user.order.create.v2":
             case "user.category.order.create": return orderCreate(user, data);
 
-            case "user.order.detail": return orderDetail(user, data);
+            case "user.order.detail":
+            case "user.order.detail.multi": return orderDetail(user, data);
             case "user.order.base.info": return orderBaseInfo(user, data);
             case "user.order.prepaying": return prepaying(user, obj(data, "bizParam"));
             case "user.order.cancel": return orderCancel(user, data);
             case "user.order.list": return orderList(user, data);
+            // my trips: delete finished trips from the list
+            case "user.order.travel.delete.batch": return travelDeleteBatch(user, data);
+            // in trip: the fare counted so far; ride share waiting: change the departure time
+            case "order.realtime.price": return realtimePrice(user, data);
+            case "user.order.change.reserve.time": return changeReserveTime(user, data);
+            // in-trip map (carpool): the goods order the driver carries along
+            case "query.carpool.convey": {
+                Order order = ownOrder(user, data);
+                if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+                JsonObject m = new JsonObject();
+                m.add("conveyInfo", order.goods == null ? null : order.goods.deepCopy());
+                return ok(m);
+            }
+            // an outside short link opened in the app: its original link
+            case "user.order.shortUrl.queryOriginLink": {
+                String origin = shortLinks.get(str(data, "shortUrl"));
+                if (origin == null) return error(RET_NOT_FOUND, "链接不存在");
+                JsonObject m = new JsonObject();
+                m.addProperty("originLink", origin);
+                return ok(m);
+            }
             case "user.index.checkHasUnFinishOrder": return checkUnfinished(user);
             case "substitute.call.passenger.list": return passengerList(user);
             case "substitute.call.passenger.delete":
@@ -610,18 +674,41 @@ public class BackendServer {
             case "user.donate.amount.config": return ok(donateConfig());
             case "pay.donate.query.detail": return donateDetail(user, data);
             case "pay.donate.apply.payToken": return donateApply(user, data);
+            // after a tip or a good rating: the city's invite-friends campaign at that position
+            case "expand.push.user": return inviteCampaign(str(data, "cityId"), str(data, "activityPosition"));
             case "virtual.call.get": return virtualCall(user, data, null);
             case "virtual.phone.update": return virtualCall(user, data, str(data, "callPhone"));
             case "user.order.travel.sharing.message": return sharingMessage(user, data);
             case "order.calculation.discounts.amount": return discountsAmount(user, data);
             case "safety.home.page": return safetyHomePage(user);
             case "safety.carousel.remind": return safetyReminders(user, data);
+            // order detail: the safety hint once a driver has the order; the rider's reason for an abnormal stay
+            case "safety.order.loading.msg.v2": return safetyLoadingMsg(user, data);
+            case "abnormal.stay.report.reason": {
+                Order order = ownOrder(user, data);
+                if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+                return ok(null);
+            }
             case "user.order.rating": return orderRating(user, data);
+            // finished card: what became of the rating; whether this is the user's first finished trip (app score prompt)
+            case "user.order.rating.feedback": return ratingFeedback(user, data);
+            case "user.order.first.complete.query": {
+                Order order = ownOrder(user, data);
+                if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+                boolean first = order.status == COMPLETED;
+                for (Order o : orders.values()) {
+                    if (o == order) break;
+                    if (o.user == user && o.status == COMPLETED) first = false;
+                }
+                return ok(GSON.toJsonTree(first));
+            }
             case "user.blacklist.driver.check": return blacklistCheck(user, data);
             case "user.blacklist.driver.reason": return ok(blacklistReasons(num(data, "orderStatus")));
             case "blacklist.add": return blacklistAdd(user, data);
             // wallet: statement
             case "pay.userWallet.flow.query": return walletFlows(user, data);
+            // wallet: the largest coupon a recharge in the city brings (the mine page's wallet tag)
+            case "ops.user.recharge.query.max_coupon": return rechargeMaxCoupon(str(data, "cityId"));
             // home: push client id, in-app push tasks
             case "push.report.cid":
                 user.pushCid = str(obj(data, "param"), "gtCid");
@@ -634,9 +721,15 @@ public class BackendServer {
             case "user.app.behavior.record.upload":
                 user.behaviorRecords.add(num(data, "eventId") + ":" + str(data, "eventName"));
                 return ok(null);
-            // reports whose answers the callers ignore: data collection events, device info at each sign-in
+            // reports whose answers the callers ignore: data collection events, device info at each sign-in,
+            // the order detail's map display, the order confirm's bid texts (no texts configured), the order
+            // detail's canned IM message to the driver, the 110 call's alarm ticket
+            case "customer.save.ticket":
             case "realtime.event.push":
             case "user.app.start":
+            case "order.dual.display":
+            case "user.bid.text.config":
+            case "user.send.im.msg":
                 return ok(null);
             // order in progress: thank fee while matching, pay for the trip
             case "order.serviceFee.amount.list": return serviceFeeAmountList(user, data);
@@ -691,9 +784,16 @@ public class BackendServer {
                 return ok(null);
             // company: the companies the user belongs to
             case "user.ep.info": return userEpInfo(user);
+            // company home: the company's notice and car-use rules; company confirm: the company pays
+            case "ep.index.msg": return epIndexMsg(user, str(data, "epId"));
+            case "ep.user.rule.list": return epRuleList(user, str(data, "epId"));
+            case "ep.order.confirm.pay": return epOrderPay(user, data);
             // order in progress: change the destination during the trip
             case "addr.query.change.time": return changeDestTime(user, data);
             case "addr.change.priceCalculation": return changeDestPrice(user, data);
+            case "addr.destination.change":
+            case "addr.destination.change.v2": return changeDest(user, data);
+            case "addr.change.destination.status.query": return changeDestStatus(user, data);
             // IM (path header): the user's IM account, order group info and rename
             case "account.queryAccountInfo": return imAccount(user, data);
             case "group.queryGroupInfo.v2": return groupInfo(user, str(data, "groupId"));
@@ -704,7 +804,8 @@ public class BackendServer {
             case "city.business.line": return ok(businessLines.getOrDefault(str(data, "cityId") + ":" + num(data, "orderType"), new JsonArray()).deepCopy());
             // home: the end point's discount label (the user's coupons), the task card by position
             case "user.discount.label": return discountLabel(user, data);
-            case "user.show.task": return showTask(str(data, "position"));
+            case "user.show.task": return showTask(user, str(data, "position"));
+            case "user.task.take": return takeTask(user, num(data, "taskId"));
             // ride share waiting: switch to express (add express car types to the matching carpool order)
             case "add.category.price.calculation.v3": return addCategoryPriceCalcV3(user, data);
             case "apply.add.category": return applyAddCategory(user, data);
@@ -728,6 +829,11 @@ public class BackendServer {
             case "safety.travel.recording.auth": user.recordingAuthorized = true; return ok(new JsonObject());
             default: return error(RET_NO_SUCH_API, "no such api: " + name);
         }
+    }
+
+    /** Issues a short link that opens originLink. */
+    public synchronized void addShortLink(String shortUrl, String originLink) {
+        shortLinks.put(shortUrl, originLink);
     }
 
     /** Puts every asker of the experiment in this group (e.g. "test"); null takes the experiment back to not hit. */
@@ -834,7 +940,7 @@ public class BackendServer {
         task.addProperty("effectTime", now());
         task.addProperty("endTime", end);
         task.addProperty("expireTime", end);
-        // nobody takes a task here (user.task.take is not served), so each stays to be taken
+        // to be taken until a user takes it (user.task.take)
         task.addProperty("taskStatus", "TO_TAKE");
         task.add("progressInfo", progress);
         task.add("stageInfoList", stages);
@@ -842,16 +948,39 @@ public class BackendServer {
         return taskId;
     }
 
-    /** TaskModel: the tasks put up at this position */
-    private JsonObject showTask(String position) {
+    /** TaskModel: the tasks put up at this position, those the user took under way for them */
+    private JsonObject showTask(User user, String position) {
         JsonArray list = new JsonArray();
         tasks.forEach((task, at) -> {
-            if (at.equals(position)) list.add(task);
+            if (!at.equals(position)) return;
+            Long userTaskId = user.takenTasks.get(num(task, "taskId"));
+            if (userTaskId == null) {
+                list.add(task);
+                return;
+            }
+            JsonObject taken = task.deepCopy();
+            taken.addProperty("taskStatus", "DOING");
+            taken.addProperty("userTaskId", userTaskId);
+            list.add(taken);
         });
         JsonObject m = new JsonObject();
         m.addProperty("taskSuccess", true);
         m.addProperty("total", list.size());
         m.add("userTaskList", list);
+        return ok(m);
+    }
+
+    /** TakeTaskModel: the user takes a task put up (once; taking it again answers the same userTaskId). */
+    private JsonObject takeTask(User user, int taskId) {
+        boolean putUp = false;
+        for (JsonObject task : tasks.keySet()) {
+            if (num(task, "taskId") == taskId) putUp = true;
+        }
+        if (!putUp) return error(RET_NOT_FOUND, "任务不存在");
+        long userTaskId = user.takenTasks.computeIfAbsent(taskId, k -> ids.incrementAndGet());
+        JsonObject m = new JsonObject();
+        m.addProperty("taskTakeSuccess", true);
+        m.addProperty("userTaskId", userTaskId);
         return ok(m);
     }
 
@@ -1672,6 +1801,65 @@ public class BackendServer {
         return ok(m);
     }
 
+    /** ChangeDestChangeResult: asks the driver to take the new destination at the last quote (no prepaying: the fare is settled at the end). */
+    private JsonObject changeDest(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+        if (order.status != IN_TRIP || order.changeDestCount >= MAX_DEST_CHANGES) return error(RET_BAD_PARAM, "当前订单不可修改终点");
+        if (order.pendingDest != null) return error(RET_BAD_PARAM, "修改申请等待司机确认中");
+        if (order.changeDestCalcId.isEmpty() || !order.changeDestCalcId.equals(str(data, "priceCalcId"))) return error(RET_BAD_PARAM, "计价已失效，请重新计价");
+        JsonObject dest = obj(data, "destination");
+        double lat = dbl(obj(dest, "latLon"), "lat"), lon = dbl(obj(dest, "latLon"), "lon");
+        JsonObject addr = new JsonObject();
+        addr.addProperty("address", str(dest, "addr"));
+        addr.addProperty("cityId", str(dest, "cityId"));
+        addr.add("latLon", latlon(lat, lon));
+        addr.addProperty("name", str(dest, "name"));
+        JsonObject poi = new JsonObject();
+        poi.addProperty("poiName", str(dest, "name"));
+        poi.addProperty("poiAddress", str(dest, "addr"));
+        poi.addProperty("poiLatitude", String.valueOf(lat));
+        poi.addProperty("poiLongitude", String.valueOf(lon));
+        addr.add("poiInfo", poi);
+        order.pendingDest = addr;
+        order.changeDestStatus = "1";
+        order.changeDestCount++;
+        JsonObject m = new JsonObject();
+        m.addProperty("isNeedPrepaying", "0");
+        m.addProperty("payToken", "");
+        m.addProperty("riskMsg", "");
+        m.addProperty("ruleH5Url", "");
+        return ok(m);
+    }
+
+    /** The order's driver answers the destination change (the driver's app stand-in); agreed, the trip goes to it at the quoted fare. */
+    public synchronized void answerDestChange(String orderUuidOrId, boolean agree) {
+        Order order = findOrder(orderUuidOrId);
+        if (order == null || order.pendingDest == null) throw new IllegalArgumentException("no destination change on " + orderUuidOrId);
+        if (agree) {
+            order.addrInfo.set(order.addrInfo.size() - 1, order.pendingDest);
+            order.fee = order.changeDestFee;
+        }
+        order.pendingDest = null;
+        order.changeDestStatus = agree ? "2" : "3";
+    }
+
+    /** ChangeDestStatusQueryResult of the order's last destination change; nothing was prepaid, so nothing is refunded. */
+    private JsonObject changeDestStatus(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+        JsonObject m = new JsonObject();
+        m.addProperty("changeStatus", order.changeDestStatus);
+        m.addProperty("totalRefundFee", "0");
+        m.addProperty("orderId", order.orderId);
+        m.addProperty("userFid", user.userFid);
+        m.addProperty("requestBasicNo", "");
+        m.addProperty("title", "");
+        m.addProperty("subTitle", "");
+        m.addProperty("highLight", "");
+        return ok(m);
+    }
+
     private JsonObject substituteBlacklist(User user) {
         JsonArray list = new JsonArray();
         for (Map.Entry<Long, String[]> b : user.substituteBlacklist.entrySet()) {
@@ -1715,6 +1903,81 @@ public class BackendServer {
         JsonObject m = new JsonObject();
         m.add("epInfoList", list);
         m.addProperty("isEpUser", !user.companies.isEmpty());
+        return ok(m);
+    }
+
+    /** what a company's administrator set up: notice (title, desc), car-use rules, quota left (fen); none by default */
+    private final Map<String, String[]> companyNotices = new HashMap<>();
+    private final Map<String, JsonArray> companyRules = new HashMap<>();
+    private final Map<String, Integer> companyQuotas = new HashMap<>();
+
+    public synchronized void setCompanyNotice(String epId, String title, String desc) {
+        companyNotices.put(epId, new String[]{title, desc});
+    }
+
+    /** A car-use rule of the company (EpRuleListModelItem); useCarTimes below 0 is unlimited, 0 none left. Returns its ruleId. */
+    public synchronized int addCompanyRule(String epId, String ruleName, String sceneName, int useCarTimes, boolean needRemark) {
+        JsonObject rule = new JsonObject();
+        int ruleId = (int) ids.incrementAndGet();
+        rule.addProperty("approvalId", "");
+        rule.addProperty("h5Url", "");
+        rule.addProperty("isAllowUseCar", useCarTimes != 0);
+        rule.addProperty("ruleId", ruleId);
+        rule.addProperty("ruleNameApp", ruleName);
+        rule.addProperty("sceneName", sceneName);
+        rule.addProperty("sceneRuleType", 1);
+        rule.addProperty("useCarTimes", useCarTimes);
+        rule.addProperty("userFrequencyType", 3);
+        rule.addProperty("needRemark", needRemark);
+        rule.addProperty("introductoryWord", "");
+        companyRules.computeIfAbsent(epId, k -> new JsonArray()).add(rule);
+        return ruleId;
+    }
+
+    public synchronized void setCompanyQuota(String epId, int fen) {
+        companyQuotas.put(epId, fen);
+    }
+
+    public synchronized int companyQuota(String epId) {
+        return companyQuotas.getOrDefault(epId, 0);
+    }
+
+    /** EpIndexMsgModel: the notice of a company the user belongs to */
+    private JsonObject epIndexMsg(User user, String epId) {
+        if (!user.companies.containsKey(epId)) return error(RET_NOT_FOUND, "您不是该企业的员工");
+        String[] notice = companyNotices.getOrDefault(epId, new String[]{"", ""});
+        JsonObject m = new JsonObject();
+        m.addProperty("title", notice[0]);
+        m.addProperty("desc", notice[1]);
+        return ok(m);
+    }
+
+    /** EpRuleListModel: the car-use rules of a company the user belongs to */
+    private JsonObject epRuleList(User user, String epId) {
+        if (!user.companies.containsKey(epId)) return error(RET_NOT_FOUND, "您不是该企业的员工");
+        JsonObject m = new JsonObject();
+        m.add("ruleList", companyRules.getOrDefault(epId, new JsonArray()).deepCopy());
+        m.addProperty("emptyRuleH5Url", "");
+        return ok(m);
+    }
+
+    /** EpOrderPayModel: the company pays the order's fare from its quota (code 0), or its quota is short (code 4). */
+    private JsonObject epOrderPay(User user, JsonObject data) {
+        JsonObject biz = obj(data, "bizParam");
+        String epId = str(data, "epId");
+        Order order = findOrder(str(biz, "orderUuid"));
+        if (order == null || order.user != user) return error(RET_NOT_FOUND, "订单不存在");
+        if (!user.companies.containsKey(epId)) return error(RET_NOT_FOUND, "您不是该企业的员工");
+        if (order.payStatus == 1) return error(RET_BAD_PARAM, "订单已支付");
+        if (num(biz, "amountFen") != order.fee) return error(RET_BAD_PARAM, "支付金额有误");
+        int quota = companyQuotas.getOrDefault(epId, 0);
+        JsonObject m = new JsonObject();
+        m.addProperty("code", quota < order.fee ? 4 : 0);
+        if (quota >= order.fee) {
+            companyQuotas.put(epId, quota - order.fee);
+            order.payStatus = 1;
+            order.payTime = now();
+        }
         return ok(m);
     }
 
@@ -2143,6 +2406,24 @@ public class BackendServer {
         return ok(m);
     }
 
+    /** recharge packages operators put up by city: cityId -> {amountFen, couponFen} */
+    private final Map<String, List<int[]>> rechargePackages = new HashMap<>();
+
+    /** A recharge package in the city: recharging amountFen brings a coupon of couponFen. */
+    public synchronized void addRechargePackage(String cityId, int amountFen, int couponFen) {
+        rechargePackages.computeIfAbsent(cityId, k -> new ArrayList<>()).add(new int[]{amountFen, couponFen});
+    }
+
+    /** RechargeMaxCouponModelVo: the largest coupon of the city's packages, 0 when none is put up (or no city is sent). */
+    private JsonObject rechargeMaxCoupon(String cityId) {
+        int max = 0;
+        for (int[] p : rechargePackages.getOrDefault(cityId, new ArrayList<>())) max = Math.max(max, p[1]);
+        JsonObject m = new JsonObject();
+        m.addProperty("isDegradationOldVersion", false);
+        m.addProperty("maxRechargeCouponValue", max);
+        return ok(m);
+    }
+
     /** Cashier pay tokens applied for: token -> channel; paidTokens: those the channel confirmed (channelPaid). */
     private final Map<String, Integer> appliedTokens = new HashMap<>();
     private final List<String> paidTokens = new ArrayList<>();
@@ -2435,6 +2716,32 @@ public class BackendServer {
         return ok(m);
     }
 
+    /** invite-friends campaigns operators put up: "cityId:position" (ExpandUserActivityPosition name, lower case) -> ExpandPushUserModel */
+    private final Map<String, JsonObject> inviteCampaigns = new HashMap<>();
+
+    /** Puts up the city's invite-friends campaign at this position; the share card carries the title and subtitle. */
+    public synchronized void putInviteCampaign(String cityId, String position, String title, String subTitle,
+            String buttonTitle, String linkUrl) {
+        JsonObject c = new JsonObject();
+        c.addProperty("status", 1);
+        c.addProperty("title", title);
+        c.addProperty("subTitle", subTitle);
+        c.addProperty("buttonTitle", buttonTitle);
+        c.addProperty("linkUrl", linkUrl);
+        c.addProperty("shareTitle", title);
+        c.addProperty("shareDescription", subTitle);
+        inviteCampaigns.put(cityId + ":" + position, c);
+    }
+
+    /** ExpandPushUserModel: the campaign put up there (status 1), status 0 when none is. */
+    private JsonObject inviteCampaign(String cityId, String position) {
+        JsonObject c = inviteCampaigns.get(cityId + ":" + position);
+        if (c != null) return ok(c.deepCopy());
+        JsonObject none = new JsonObject();
+        none.addProperty("status", 0);
+        return ok(none);
+    }
+
     /** A tip waits for the cashier (OrderPrePayResultModel with a pay token); the driver must be known. */
     private JsonObject donateApply(User user, JsonObject data) {
         Order order = ownOrder(user, data);
@@ -2465,6 +2772,22 @@ public class BackendServer {
         order.rating = stars;
         order.ratingComments = str(data, "comments");
         return ok(null);
+    }
+
+    /** RatingFeedbackModel of a rated trip: the stars and comments given; low ratings are followed up. */
+    private JsonObject ratingFeedback(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null || order.rating == 0) return error(RET_NOT_FOUND, "未评价");
+        JsonObject m = new JsonObject();
+        m.addProperty("rating", order.rating);
+        m.addProperty("comments", order.ratingComments);
+        m.addProperty("feedback", "");
+        m.addProperty("userInputInfo", "");
+        m.addProperty("feedbackStatus", 0);
+        m.addProperty("feedbackProcessText", "");
+        m.addProperty("feedbackCompletedText", "");
+        m.addProperty("statusText", order.rating <= 3 ? "已收到您的" + order.rating + "星评价，我们会跟进处理" : "感谢您的" + order.rating + "星好评");
+        return ok(m);
     }
 
     /** Whether the order's driver may be blocked (CommonDataModel: ret 0 yes, else why not). */
@@ -2596,6 +2919,24 @@ public class BackendServer {
             list.add(r);
         }
         return ok(list);
+    }
+
+    /** SafetyDialogModel once a driver has the order: the car to check, the safety checks not set up; night from 22 to 6. */
+    private JsonObject safetyLoadingMsg(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+        if (order.driver == null) return ok(null);
+        JsonArray content = new JsonArray();
+        content.add("上车前请核对车牌" + order.driver[2] + "（" + order.driver[3] + order.driver[5] + order.driver[6] + "）");
+        if (user.emergencyContacts.isEmpty()) content.add("添加紧急联系人，行程更安心");
+        if (!user.recordingAuthorized) content.add("开启行程录音，出行有保障");
+        int hour = java.time.LocalTime.now().getHour();
+        JsonObject m = new JsonObject();
+        m.addProperty("headline", "安全提醒");
+        m.add("contentList", content);
+        m.addProperty("timeType", hour >= 22 || hour < 6 ? 1 : 0);
+        m.addProperty("topImgUrl", "");
+        return ok(m);
     }
 
     private static JsonObject safetyHomePage(User user) {
@@ -3072,7 +3413,7 @@ public class BackendServer {
         m.addProperty("rejectType", "");
         m.addProperty("vehicleId", order.driver == null ? "" : order.driver[2]);
         m.addProperty("showDriverPhone", order.driver == null ? 0 : 1);
-        m.addProperty("editOrderStatus", 0);
+        m.addProperty("editOrderStatus", order.pendingDest == null ? 0 : 1);
         m.addProperty("editOrderStatusTime", "");
         m.addProperty("lastDispatchType", 0);
         m.addProperty("orderType", 0);
@@ -3086,6 +3427,9 @@ public class BackendServer {
         m.addProperty("useCarType", String.valueOf(order.carType));
         m.addProperty("isNeedCategoryFeeDetail", false);
         m.add("bill_detail", billDetail(order));
+        m.addProperty("calcPriceType", order.calcPriceType);
+        m.addProperty("reserveTime", order.reserveTime);
+        m.addProperty("reserveStartTime", order.reserveStartTime);
         if (order.orderFrom == ORDER_FROM_RIDE_SHARE) rideSharePrepayBill(order, m);
         // multi-category, station pickup and express-entrance fields
         orderDetailExtras(order, m);
@@ -3132,7 +3476,7 @@ public class BackendServer {
 
     private JsonObject orderList(User user, JsonObject data) {
         List<Order> own = new ArrayList<>();
-        for (Order o : orders.values()) if (o.user == user) own.add(0, o);
+        for (Order o : orders.values()) if (o.user == user && !o.deleted) own.add(0, o);
         int pageSize = data.has("pageSize") ? Math.max(1, num(data, "pageSize")) : 10;
         int pageNum = data.has("pageNum") ? Math.max(1, num(data, "pageNum")) : 1;
         int pages = (own.size() + pageSize - 1) / pageSize;
@@ -3159,6 +3503,49 @@ public class BackendServer {
         model.addProperty("nextPage", pageNum < pages ? pageNum + 1 : 0);
         model.addProperty("prePage", pageNum > 1 ? pageNum - 1 : 0);
         return ok(model);
+    }
+
+    /** Deletes the listed trips (orderUuidList) from the user's trips list; trips under way stay. */
+    private JsonObject travelDeleteBatch(User user, JsonObject data) {
+        List<Order> chosen = new ArrayList<>();
+        for (JsonElement e : arr(data, "orderUuidList")) {
+            Order order = findOrder(e.getAsString());
+            if (order == null || order.user != user) return error(RET_NOT_FOUND, "订单不存在");
+            if (isUnfinished(order.status)) return error(RET_BAD_PARAM, "进行中的行程不可删除");
+            chosen.add(order);
+        }
+        for (Order order : chosen) order.deleted = true;
+        return ok(null);
+    }
+
+    /** QueryRealTimePriceModel: start fee plus the distance and minutes of the driver's reports in the trip. */
+    private JsonObject realtimePrice(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+        int[] tariff = TARIFFS.get(order.carType);
+        double meters = 0;
+        double[] first = null, last = null;
+        for (double[] p : order.driverTrail) {
+            if (p[2] != IN_TRIP) continue;
+            if (last == null) first = p;
+            else meters += distance(last, p);
+            last = p;
+        }
+        long minutes = first == null ? 0 : (long) (last[3] - first[3]) / 60000;
+        int price = tariff[0] + (int) Math.round(meters / 1000 * tariff[1]) + (int) minutes * tariff[2];
+        JsonObject m = new JsonObject();
+        m.addProperty("price", price);
+        return ok(m);
+    }
+
+    /** Ride share waiting: a new departure window for an order not yet taken. */
+    private JsonObject changeReserveTime(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+        if (order.status != MATCHING) return error(RET_BAD_PARAM, "订单已应答，不可修改出发时间");
+        order.reserveTime = String.valueOf((long) dbl(data, "reserveTime"));
+        order.reserveStartTime = String.valueOf((long) dbl(data, "reserveStartTime"));
+        return ok(null);
     }
 
     private JsonObject checkUnfinished(User user) {
