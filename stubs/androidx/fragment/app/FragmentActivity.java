@@ -83,7 +83,15 @@ public class FragmentActivity extends ComponentActivity {
     void requestPermissionsFromFragment(Fragment fragment, String[] permissions, int requestCode) {
         int index = mNextRequestIndex++;
         mRequests.put(index, fragment);
-        requestPermissions(permissions, ((index & 0xffff) << 16) + (requestCode & 0xffff));
+        final int code = ((index & 0xffff) << 16) + (requestCode & 0xffff);
+        requestPermissions(permissions, code);
+        // Permissions already held are answered at once, as the system does without asking the user.
+        final int[] results = new int[permissions.length];
+        for (int i = 0; i < permissions.length; i++) {
+            if (checkSelfPermission(permissions[i]) != android.content.pm.PackageManager.PERMISSION_GRANTED) return;
+            results[i] = android.content.pm.PackageManager.PERMISSION_GRANTED;
+        }
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> onRequestPermissionsResult(code, permissions, results));
     }
 
     @Override

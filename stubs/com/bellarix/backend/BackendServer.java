@@ -11,6 +11,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
+import io.netty.buffer.Unpooled;
+import io.netty.handler.codec.mqtt.MqttMessageBuilders;
+import io.netty.handler.codec.mqtt.MqttQoS;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,6 +33,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -86,6 +91,26 @@ public class BackendServer {
     private final List<String> pushReceipts = new ArrayList<>();
     /** APM monitor config handed to HadesApm's init request; empty means every monitor switch closed. */
     private final JsonObject apmMonitorConfig = new JsonObject();
+    /** upgrade host: the app version the operator published (version, appBuildNo, upgradeType, md5, file name), null = none */
+    private String[] appVersion;
+    /** upgrade host: file settings (patches etc.) by fileType: fileId, fileVersion, md5, file name; the acks received */
+    private final Map<String, String[]> fileSettings = new LinkedHashMap<>();
+    private final List<JsonObject> fileAcks = new ArrayList<>();
+    /** files served for download under /files/<name> */
+    private final Map<String, byte[]> files = new HashMap<>();
+    /** the APM launch reports (/api/hades/apm/launch), as posted */
+    private final List<JsonObject> apmLaunches = new ArrayList<>();
+    /** crash host: caught-exception settings (api/crash/config; empty = the SDK's defaults), signatures seen by api/crash/check, files announced by api/crash/files */
+    private final JsonObject crashConfig = new JsonObject();
+    private final Set<String> crashSignatures = new HashSet<>();
+    private final List<String> crashFiles = new ArrayList<>();
+    /** objects stored by signed uploads (PUT /oss/<key>): key -> bytes */
+    private final Map<String, byte[]> ossObjects = new LinkedHashMap<>();
+    /** logger: performance metric config (/getMonitorConfig; empty = none), pull tasks waiting per user id (logType:logTime), results reported */
+    private final JsonObject performanceConfig = new JsonObject();
+    private final Map<String, List<String[]>> logTasks = new HashMap<>();
+    private final List<JsonObject> logResults = new ArrayList<>();
+    private long nextLogTaskId = 1;
     /** IM order groups: groupId -> orderId, name, owner's phone */
     private final Map<String, String[]> groups = new LinkedHashMap<>();
     private final JsonArray behaviorRules = new JsonArray();
@@ -122,6 +147,8 @@ public class BackendServer {
         boolean wxFan;
         /** home: the push client id reported; unread in-app push tasks: id -> content, linkUrl */
         String pushCid = "";
+        /** MQTT: the client id the app asked a connect token for; its pushes go to /rtc/global/push + id */
+        String mqttClientId;
         final Map<String, String[]> unreadPushTasks = new LinkedHashMap<>();
         /** inbox (service notices, offers): id -> category, title, content, createTime, read ("1") */
         final Map<String, String[]> inbox = new LinkedHashMap<>();
@@ -217,6 +244,16 @@ public class BackendServer {
     }
 
     private int mqttPort;
+    private com.sun.net.httpserver.HttpsServer https;
+
+    /** Also answers over TLS on 127.0.0.1:port with this context (the hosts the code fixes to https and 443). */
+    public synchronized void listenTls(int port, javax.net.ssl.SSLContext tls) throws IOException {
+        https = com.sun.net.httpserver.HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        https.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
+        https.createContext("/", this::handle);
+        https.setExecutor(Executors.newCachedThreadPool(BackendServer::daemon));
+        https.start();
+    }
 
     /** Starts the MQTT broker (moquette) on 127.0.0.1; returns its port. */
     public synchronized int startMqtt(int port) throws IOException {
@@ -240,6 +277,7 @@ public class BackendServer {
 
     public synchronized void stop() {
         http.stop(0);
+        if (https != null) https.stop(0);
         dispatcher.shutdownNow();
         if (mqtt != null) mqtt.stopServer();
     }
@@ -257,6 +295,206 @@ public class BackendServer {
     /** Holds each answer to this operation back for the given time. */
     public synchronized void delay(String name, long millis) {
         delays.put(name, millis);
+    }
+
+    /**
+     * Operator: publishes an app version to the upgrade host with its APK; md5 null = the file's own
+     * (another value publishes a wrong one). upgradeType: "force" or "normal".
+     */
+    public synchronized void publishAppVersion(String version, String appBuildNo, String upgradeType, byte[] apk, String md5) {
+        String name = "app-" + appBuildNo + ".apk";
+        files.put(name, apk);
+        appVersion = new String[]{version, appBuildNo, upgradeType, md5 == null ? md5(apk) : md5, name};
+    }
+
+    /** Operator: a file the app fetches by its type (e.g. "tinker" patches); md5 null = the file's own. */
+    public synchronized void putFileSetting(String fileType, String fileId, int fileVersion, byte[] file, String md5) {
+        String name = fileType + "-" + fileId + "-" + fileVersion;
+        files.put(name, file);
+        fileSettings.put(fileType, new String[]{fileId, String.valueOf(fileVersion), md5 == null ? md5(file) : md5, name});
+    }
+
+    /** The file acks received (/file/setting/upgrade/ack), as posted. */
+    public synchronized List<JsonObject> fileAcks() {
+        return new ArrayList<>(fileAcks);
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes)) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private JsonObject upgradeHost(String path, JsonObject body) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("message", "ok");
+        if (path.startsWith("/file/setting/upgrade")) {
+            answer.addProperty("code", 0);
+            if (path.endsWith("/ack")) {
+                fileAcks.add(body);
+                return answer;
+            }
+            // each asked type whose kept version is newer than the app's
+            Map<String, Integer> asked = new HashMap<>();
+            if (body.has("fileConfigs")) {
+                for (JsonElement c : body.getAsJsonArray("fileConfigs")) {
+                    String version = str(c.getAsJsonObject(), "fileVersion");
+                    asked.put(str(c.getAsJsonObject(), "fileType"), version.isEmpty() ? 0 : Integer.parseInt(version));
+                }
+            }
+            JsonArray data = new JsonArray();
+            for (Map.Entry<String, String[]> e : fileSettings.entrySet()) {
+                Integer has = asked.get(e.getKey());
+                if (has == null || has >= Integer.parseInt(e.getValue()[1])) continue;
+                JsonObject f = new JsonObject();
+                f.addProperty("fileType", e.getKey());
+                f.addProperty("fileId", e.getValue()[0]);
+                f.addProperty("fileVersion", Integer.parseInt(e.getValue()[1]));
+                f.addProperty("md5", e.getValue()[2]);
+                f.addProperty("url", url() + "/files/" + e.getValue()[3]);
+                f.addProperty("size", files.get(e.getValue()[3]).length);
+                f.addProperty("encryptStatus", 0);
+                data.add(f);
+            }
+            answer.add("data", data);
+            return answer;
+        }
+        // app versions: the published one, unless the asking app already has it
+        answer.addProperty("code", 200);
+        if (appVersion != null && !appVersion[0].equals(str(body, "appVersion"))) {
+            JsonObject v = new JsonObject();
+            v.addProperty("version", appVersion[0]);
+            v.addProperty("appBuildNo", appVersion[1]);
+            v.addProperty("upgradeType", appVersion[2]);
+            v.addProperty("md5", appVersion[3]);
+            v.addProperty("downloadUrl", url() + "/files/" + appVersion[4]);
+            v.addProperty("size", String.valueOf(files.get(appVersion[4]).length));
+            answer.add("data", v);
+        }
+        return answer;
+    }
+
+    /** Operator: switches every APM monitor (CPU, thread, memory) and the APM itself on or off, reported at once. */
+    public synchronized void setApmMonitors(boolean on) {
+        int v = on ? 1 : 0;
+        apmMonitorConfig.addProperty("apmSwitch", v);
+        apmMonitorConfig.addProperty("initDelay", 1);
+        apmMonitorConfig.addProperty("reportTimerThreshold", 1000);
+        apmMonitorConfig.addProperty("reportCountThreshold", 1);
+        for (String[] m : new String[][]{{"cpu", "cpuSwitch"}, {"thread", "threadSwitch"}, {"memory", "memorySwitch"}}) {
+            JsonObject monitor = new JsonObject();
+            monitor.addProperty(m[1], v);
+            apmMonitorConfig.add(m[0], monitor);
+        }
+    }
+
+    /** The APM launch reports received, as posted. */
+    public synchronized List<JsonObject> apmLaunches() {
+        return new ArrayList<>(apmLaunches);
+    }
+
+    /** Operator: the caught-exception settings the crash host hands out (api/crash/config). */
+    public synchronized void putCrashConfig(String key, double value) {
+        crashConfig.addProperty(key, value);
+    }
+
+    /** The crash files announced (api/crash/files), each as its stored object key; the bytes are in ossObject. */
+    public synchronized List<String> crashFiles() {
+        return new ArrayList<>(crashFiles);
+    }
+
+    /** Bytes of an uploaded object, null if none. */
+    public synchronized byte[] ossObject(String key) {
+        return ossObjects.get(key);
+    }
+
+    /** Operator: asks the user's app for its log of this type and day (a pull task, /log/pollingTasks). */
+    public synchronized void addLogTask(String userId, String logType, long logTime) {
+        logTasks.computeIfAbsent(userId, k -> new ArrayList<>()).add(new String[]{logType, String.valueOf(logTime)});
+    }
+
+    /** The pull-task results the app reported (/log/reportResult). */
+    public synchronized List<JsonObject> logResults() {
+        return new ArrayList<>(logResults);
+    }
+
+    /** Operator: a performance metric setting the logger fetches (/getMonitorConfig). */
+    public synchronized void putPerformanceConfig(String key, String json) {
+        performanceConfig.add(key, JsonParser.parseString(json));
+    }
+
+    private JsonObject crashHost(String op, JsonObject body) {
+        switch (op) {
+            case "api/crash/config":
+                return ok(crashConfig.deepCopy());
+            case "api/crash/check": {
+                // a signature seen before is not asked for again; new ones are wanted
+                JsonArray wanted = new JsonArray();
+                JsonArray items = body.has("items") ? body.getAsJsonArray("items") : new JsonArray();
+                for (JsonElement e : items) {
+                    JsonObject item = e.getAsJsonObject();
+                    if (!crashSignatures.add(str(item, "signature"))) continue;
+                    JsonObject w = item.deepCopy();
+                    w.addProperty("checkResult", true);
+                    w.addProperty("checkStatus", 1);
+                    wanted.add(w);
+                }
+                return ok(wanted);
+            }
+            case "api/hades/common/oss/signature": {
+                String key = "hades/" + (str(body, "content").isEmpty() ? UUID.randomUUID() + ".zip" : str(body, "content"));
+                JsonObject sign = new JsonObject();
+                sign.addProperty("requestUrl", url() + "/oss/" + key);
+                sign.addProperty("objectKey", key);
+                return ok(sign);
+            }
+            case "api/crash/files":
+                crashFiles.add(str(body, "fileUrl"));
+                return ok(new JsonObject());
+            default: // api/crash/upload: a native crash report, kept with the files
+                crashFiles.add("upload:" + GSON.toJson(body));
+                return ok(new JsonObject());
+        }
+    }
+
+    private JsonObject logger(String op, JsonObject body) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 0);
+        answer.addProperty("ret", 0);
+        answer.addProperty("msg", "");
+        switch (op) {
+            case "getMonitorConfig":
+                answer.add("data", performanceConfig.deepCopy());
+                break;
+            case "createTasks": // the user's own "upload logs": today's log
+                addLogTask(str(body, "userId"), "glog", System.currentTimeMillis());
+                break;
+            case "pollingTasks": {
+                List<String[]> tasks = logTasks.remove(str(body, "userId"));
+                JsonObject data = new JsonObject();
+                data.addProperty("endPoint", url() + "/oss");
+                data.addProperty("bucket", "logs");
+                data.addProperty("supportOfflineDays", 7);
+                JsonArray infos = new JsonArray();
+                for (String[] t : tasks == null ? new ArrayList<String[]>() : tasks) {
+                    JsonObject info = new JsonObject();
+                    info.addProperty("taskId", nextLogTaskId++);
+                    info.addProperty("logTime", Long.parseLong(t[1]));
+                    info.addProperty("logType", t[0]);
+                    infos.add(info);
+                }
+                data.add("logInfoDtos", infos);
+                answer.add("data", data);
+                break;
+            }
+            default: // reportResult
+                logResults.add(body);
+        }
+        return answer;
     }
 
     /** How many requests for this operation reached the server. */
@@ -323,7 +561,33 @@ public class BackendServer {
             case IN_TRIP: finish(order); break;
             default: break;
         }
+        pushOrderStatus(order);
         return order.status;
+    }
+
+    /** Tells the order's rider its new state over MQTT, as the dispatcher does (monitor.user.all.order.status.change.push). */
+    private void pushOrderStatus(Order order) {
+        JsonObject content = new JsonObject();
+        content.addProperty("orderId", order.orderUuid);
+        content.addProperty("orderStatus", order.status);
+        push(order.user, "monitor.user.all.order.status.change.push", content);
+    }
+
+    /** Publishes a push (MqttClientManager's envelope) to the user's push topic; nothing while no broker runs or the app never connected. */
+    private void push(User user, String bizTag, JsonObject content) {
+        if (mqtt == null || user.mqttClientId == null) return;
+        String id = "M" + ids.incrementAndGet();
+        JsonObject biz = new JsonObject();
+        biz.addProperty("bizTag", bizTag);
+        biz.addProperty("sendTime", System.currentTimeMillis());
+        biz.addProperty("bizContent", content.toString());
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("rtcMsgId", id);
+        envelope.addProperty("bizMessageId", id);
+        envelope.add("bizContent", biz);
+        mqtt.internalPublish(MqttMessageBuilders.publish().topicName("/rtc/global/push" + user.mqttClientId)
+                .qos(MqttQoS.AT_MOST_ONCE).retained(false)
+                .payload(Unpooled.copiedBuffer(envelope.toString().getBytes(StandardCharsets.UTF_8))).build(), "backend");
     }
 
     /** The order's driver reports where the car is (the driver's app stand-in); the map track answers from it. */
@@ -412,10 +676,12 @@ public class BackendServer {
         try {
             // MQTT token service (TokenConfigManager, host "mqtt"): form POST, HTTP 401 for a dead session
             if ("POST".equals(exchange.getRequestMethod()) && path.equals("/mqtt/token")) {
-                String accessToken = query(readBody(exchange.getRequestBody()), "accessToken");
+                String form = readBody(exchange.getRequestBody());
+                String accessToken = query(form, "accessToken");
                 synchronized (this) {
                     received.merge(path, 1, Integer::sum);
                     answer = sessions.containsKey(accessToken) ? mqttToken() : null;
+                    if (answer != null) sessions.get(accessToken).mqttClientId = query(form, "clientId");
                 }
                 send(exchange, answer == null ? 401 : 200,
                         answer == null ? error(RET_NOT_LOGGED_IN, "登录失效，请重新登录") : answer, headers);
@@ -465,6 +731,16 @@ public class BackendServer {
                 send(exchange, 200, answer, headers);
                 return;
             }
+            // upgrade host (ReleaseNote): GET /latestreleasewithversion with appVersion, the release notes of that version
+            if ("GET".equals(exchange.getRequestMethod()) && path.endsWith("/latestreleasewithversion")) {
+                String version = query(exchange.getRequestURI().getRawQuery(), "appVersion");
+                synchronized (this) {
+                    received.merge(path, 1, Integer::sum);
+                    answer = releaseNotes(version);
+                }
+                send(exchange, 200, answer, headers);
+                return;
+            }
             // map facade reverse geocoding (RGeoMapService, map API host): GET with location=lng,lat and radius
             if ("GET".equals(exchange.getRequestMethod()) && path.endsWith("/xl-map-facade/revgeo")) {
                 String raw = exchange.getRequestURI().getRawQuery();
@@ -504,6 +780,78 @@ public class BackendServer {
                 synchronized (this) {
                     received.merge(path, 1, Integer::sum);
                     answer = ok(apmMonitorConfig.deepCopy());
+                }
+                send(exchange, 200, answer, headers);
+                return;
+            }
+            // upgrade host (UpgradeManager, FileConfig; host "update"): the published version, file settings, acks
+            if ("POST".equals(exchange.getRequestMethod()) && path.matches("/(v2/upgrade|upgrade|lateststable|patch/upgrade|file/setting/upgrade|file/setting/upgrade/ack)")) {
+                String text = readBody(exchange.getRequestBody());
+                synchronized (this) {
+                    received.merge(path, 1, Integer::sum);
+                    answer = upgradeHost(path, text.trim().startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject());
+                }
+                send(exchange, 200, answer, headers);
+                return;
+            }
+            // downloads (APKs, patches), with byte ranges
+            if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/files/")) {
+                byte[] file;
+                synchronized (this) {
+                    received.merge("/files", 1, Integer::sum);
+                    file = files.get(path.substring("/files/".length()));
+                }
+                if (file == null) {
+                    send(exchange, 404, error(RET_NO_SUCH_API, "no such file " + path), headers);
+                    return;
+                }
+                String range = exchange.getRequestHeaders().getFirst("Range");
+                int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+                if (range != null) exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (file.length - 1) + "/" + file.length);
+                exchange.sendResponseHeaders(range == null ? 200 : 206, file.length - from);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(file, from, file.length - from);
+                }
+                return;
+            }
+            // APM launch report (ApmLaunchModule, host "apm_launch_host"): kept as posted
+            if ("POST".equals(exchange.getRequestMethod()) && path.equals("/api/hades/apm/launch")) {
+                JsonObject report = JsonParser.parseString(readBody(exchange.getRequestBody())).getAsJsonObject();
+                synchronized (this) {
+                    received.merge(path, 1, Integer::sum);
+                    apmLaunches.add(report);
+                }
+                send(exchange, 200, ok(new JsonObject()), headers);
+                return;
+            }
+            // crash host (HadesCrash, host "hades"): settings, signature check, upload signing, uploaded files
+            if ("POST".equals(exchange.getRequestMethod()) && path.matches(".*/api/(crash/(config|check|files|upload)|hades/common/oss/signature)")) {
+                String op = path.substring(path.lastIndexOf("/api/") + 1);
+                JsonObject body = JsonParser.parseString(readBody(exchange.getRequestBody())).getAsJsonObject();
+                synchronized (this) {
+                    received.merge(op, 1, Integer::sum);
+                    answer = crashHost(op, body);
+                }
+                send(exchange, 200, answer, headers);
+                return;
+            }
+            // signed uploads (crash zips, offline logs): the object's bytes are kept under its key
+            if ("PUT".equals(exchange.getRequestMethod()) && path.startsWith("/oss/")) {
+                byte[] bytes = exchange.getRequestBody().readAllBytes();
+                synchronized (this) {
+                    received.merge("/oss", 1, Integer::sum);
+                    ossObjects.put(path.substring("/oss/".length()), bytes);
+                }
+                send(exchange, 200, ok(new JsonObject()), headers);
+                return;
+            }
+            // logger (Argus, hosts "argus_performance", "argus_log"): metric config, pull tasks, results
+            if (path.endsWith("/getMonitorConfig") || path.matches(".*/log/(createTasks|pollingTasks|reportResult)")) {
+                String op = path.substring(path.lastIndexOf('/') + 1);
+                String text = "POST".equals(exchange.getRequestMethod()) ? readBody(exchange.getRequestBody()) : "";
+                synchronized (this) {
+                    received.merge(op, 1, Integer::sum);
+                    answer = logger(op, text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject());
                 }
                 send(exchange, 200, answer, headers);
                 return;
@@ -709,6 +1057,9 @@ public class BackendServer {
             case "pay.userWallet.flow.query": return walletFlows(user, data);
             // wallet: the largest coupon a recharge in the city brings (the mine page's wallet tag)
             case "ops.user.recharge.query.max_coupon": return rechargeMaxCoupon(str(data, "cityId"));
+            // wallet: the city's recharge packages, and a cashier token for the one picked
+            case "ops.user.recharge.query.strategy": return rechargeStrategy(str(data, "cityId"));
+            case "ops.recharge.apply.pay.token": return rechargeApply(user, data);
             // home: push client id, in-app push tasks
             case "push.report.cid":
                 user.pushCid = str(obj(data, "param"), "gtCid");
@@ -796,6 +1147,7 @@ public class BackendServer {
             case "addr.change.destination.status.query": return changeDestStatus(user, data);
             // IM (path header): the user's IM account, order group info and rename
             case "account.queryAccountInfo": return imAccount(user, data);
+            case "account.batchQueryAccountInfo.v2": return imAccounts(data);
             case "group.queryGroupInfo.v2": return groupInfo(user, str(data, "groupId"));
             case "group.editGroupName": return editGroupName(user, data);
             // home: the mine page's entries (ads by position: above, signed out too)
@@ -827,6 +1179,8 @@ public class BackendServer {
             case "add.category.price.calculation.v2": return addCategoryPriceCalcV2(user, data);
             // home: the user agreed to trip recording with the privacy policy (the safety page reads it)
             case "safety.travel.recording.auth": user.recordingAuthorized = true; return ok(new JsonObject());
+            // the confirm pages ask whether the user agreed to trip recording before placing an order
+            case "safety.travel.recording.query": return ok(new com.google.gson.JsonPrimitive(user.recordingAuthorized));
             default: return error(RET_NO_SUCH_API, "no such api: " + name);
         }
     }
@@ -1385,6 +1739,17 @@ public class BackendServer {
     public void offerRideShare(String cityId) {
         rideShareCities.add(cityId);
     }
+
+    /** cities whose general estimate also offers the user-bid row (the rider names the price) */
+    private final java.util.Set<String> userBidCities = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** Offers the user-bid row beside the car types in the city's estimate. */
+    public void offerUserBid(String cityId) {
+        userBidCities.add(cityId);
+    }
+
+    /** The car types as the confirm page's rows name them (MCPriceInfo.orderSubType, OrderSubType by name). */
+    private static final String[] SUB_TYPES = {"", "GENERAL_ORDER", "SPEEDINESS_ORDER", "BUDGET_EXPRESS"};
 
     /** OrderDetail of an order's IM group for its placer: the order, its members, and whether chatting is still open. */
     private JsonObject groupChatOrder(User user, String groupId) {
@@ -2111,6 +2476,13 @@ public class BackendServer {
     private JsonObject imAccount(User user, JsonObject data) {
         boolean self = "true".equals(str(data, "self"));
         User who = self ? user : users.get(str(data, "phone"));
+        if (who == null && !self) {
+            // the app sends the other party's phone RSA-encrypted (it holds only the public key):
+            // a rider chats with the driver of the latest order that has one
+            String[] driver = null;
+            for (Order o : orders.values()) if (o.user == user && o.driver != null) driver = o.driver;
+            if (driver != null) return ok(driverAccount(driver));
+        }
         if (who == null) return error(RET_NOT_FOUND, "账号不存在");
         JsonObject account = new JsonObject();
         account.addProperty("id", who.userId);
@@ -2121,6 +2493,39 @@ public class BackendServer {
         account.addProperty("bizType", str(data, "bizType"));
         if (self) account.addProperty("sign", who.userFid);
         return ok(account);
+    }
+
+    /** AccountInfo of a driver: IM id "d<driverId>", named by surname. */
+    private static JsonObject driverAccount(String[] driver) {
+        JsonObject account = new JsonObject();
+        account.addProperty("id", Long.parseLong(driver[0]));
+        account.addProperty("accountId", "d" + driver[0]);
+        account.addProperty("imId", "d" + driver[0]);
+        account.addProperty("name", driver[4] + "师傅");
+        account.addProperty("phone", driver[1]);
+        account.addProperty("bizType", "la_d");
+        return account;
+    }
+
+    /** AccountInfo list of the IM ids asked for (this app sends them plain): users "u<userId>", drivers "d<driverId>"; unknown ids are left out. */
+    private JsonObject imAccounts(JsonObject data) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("imIdList")) {
+            String imId = e.getAsString();
+            for (String[] driver : DRIVERS) if (imId.equals("d" + driver[0])) list.add(driverAccount(driver));
+            for (User who : users.values()) {
+                if (!imId.equals("u" + who.userId)) continue;
+                JsonObject account = new JsonObject();
+                account.addProperty("id", who.userId);
+                account.addProperty("accountId", "a" + who.userId);
+                account.addProperty("imId", imId);
+                account.addProperty("name", who.phone.substring(who.phone.length() - 4));
+                account.addProperty("phone", who.phone);
+                account.addProperty("bizType", str(data, "bizType"));
+                list.add(account);
+            }
+        }
+        return ok(list);
     }
 
     /** GroupChatInfo: the group's name and members (the placer as owner, the driver once accepted) */
@@ -2171,6 +2576,9 @@ public class BackendServer {
         String id = "CS" + ids.incrementAndGet();
         long now = System.currentTimeMillis();
         order.consults.put(id, new long[]{order.consults.size() % DRIVERS.length, markupFen, distanceM, now, now + seconds * 1000L});
+        JsonObject content = new JsonObject();
+        content.addProperty("orderId", order.orderUuid);
+        push(order.user, "monitor.driver.consult.status.event", content);
         return id;
     }
 
@@ -2212,6 +2620,7 @@ public class BackendServer {
         order.driver = DRIVERS[(int) c[0]];
         order.status = ACCEPTED;
         order.consults.clear();
+        pushOrderStatus(order);
         return ok(null);
     }
 
@@ -2424,6 +2833,62 @@ public class BackendServer {
         return ok(m);
     }
 
+    /** Days a recharge package's coupon stays valid once granted. */
+    private static final int RECHARGE_COUPON_DAYS = 30;
+
+    /** RechargeStrategyModelVo: the city's packages (packageId cityId-index), each with its coupon as one packet. */
+    private JsonObject rechargeStrategy(String cityId) {
+        List<int[]> packages = rechargePackages.getOrDefault(cityId, new ArrayList<>());
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < packages.size(); i++) {
+            int[] p = packages.get(i);
+            JsonObject packet = new JsonObject();
+            packet.addProperty("packetId", i + 1);
+            packet.addProperty("packetName", "充值赠券");
+            packet.addProperty("count", 1);
+            packet.addProperty("discountType", 1);
+            packet.addProperty("discountAmountFen", String.valueOf(p[1]));
+            packet.addProperty("reachFen", "0");
+            packet.addProperty("effectiveDay", String.valueOf(RECHARGE_COUPON_DAYS));
+            JsonArray packets = new JsonArray();
+            packets.add(packet);
+            JsonObject pkg = new JsonObject();
+            pkg.addProperty("packageId", cityId + "-" + i);
+            pkg.addProperty("amountFen", String.valueOf(p[0]));
+            pkg.addProperty("totalCouponValue", String.valueOf(p[1]));
+            pkg.addProperty("reductionAmountFen", "0");
+            pkg.addProperty("packageRechargeTag", "");
+            pkg.add("couponPacketInfoList", packets);
+            list.add(pkg);
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("strategyId", "RS" + cityId);
+        m.addProperty("allowAccess", true);
+        m.add("packageList", list);
+        return ok(m);
+    }
+
+    /** Recharge tokens applied for ("RC<n>-<amountFen>"): token -> the user and the package {amountFen, couponFen}. */
+    private final Map<String, Object[]> rechargeTokens = new HashMap<>();
+
+    /** RechargeApplyPayTokenModelVo: a token for the picked package, paid in the half-screen cashier (showCashier 3). */
+    private JsonObject rechargeApply(User user, JsonObject data) {
+        String[] id = str(data, "packageId").split("-");
+        List<int[]> packages = rechargePackages.getOrDefault(id[0], new ArrayList<>());
+        int index = id.length == 2 && id[1].matches("\\d+") ? Integer.parseInt(id[1]) : -1;
+        if (index < 0 || index >= packages.size() || packages.get(index)[0] != num(data, "amountFen")) {
+            return error(RET_BAD_PARAM, "充值套餐已失效");
+        }
+        String token = "RC" + ids.incrementAndGet() + "-" + packages.get(index)[0];
+        rechargeTokens.put(token, new Object[]{user, packages.get(index)});
+        JsonObject m = new JsonObject();
+        m.addProperty("payToken", token);
+        m.addProperty("orderId", token);
+        m.addProperty("showCashier", "3");
+        m.addProperty("needSubmitCheck", false);
+        return ok(m);
+    }
+
     /** Cashier pay tokens applied for: token -> channel; paidTokens: those the channel confirmed (channelPaid). */
     private final Map<String, Integer> appliedTokens = new HashMap<>();
     private final List<String> paidTokens = new ArrayList<>();
@@ -2432,6 +2897,14 @@ public class BackendServer {
     public synchronized void channelPaid(String payToken) {
         if (!appliedTokens.containsKey(payToken)) throw new IllegalStateException("not applied: " + payToken);
         paidTokens.add(payToken);
+        Object[] recharge = rechargeTokens.get(payToken);
+        if (recharge != null) {
+            User user = (User) recharge[0];
+            int[] p = (int[]) recharge[1];
+            user.rechargeAmount += p[0];
+            user.walletFlows.add(new Object[]{1, "充值", p[0], now()});
+            if (p[1] > 0) grantCoupon(user.phone, p[1], "充值赠券", RECHARGE_COUPON_DAYS);
+        }
         Order order = payTokenOrder(payToken);
         if (order != null && payToken.startsWith("T")) {
             order.payStatus = 1;
@@ -2458,15 +2931,15 @@ public class BackendServer {
 
     private JsonObject cashier(String path, String token, String form) {
         Order order = payTokenOrder(token);
-        if (order == null) return error(1300, "支付信息已失效");
-        int amount = token.matches("(DT|ST|AC).*") ? tokenFen(token) : order.fee;
+        if (order == null && !rechargeTokens.containsKey(token)) return error(1300, "支付信息已失效");
+        int amount = token.matches("(DT|ST|AC|RC).*") ? tokenFen(token) : order.fee;
         boolean paid = paidTokens.contains(token);
         JsonObject m = new JsonObject();
         switch (path) {
             case "/pay/render": {
                 if (paid) return error(101, "订单已支付");
                 JsonArray channels = new JsonArray();
-                for (Object[] c : new Object[][]{{203, "微信支付"}, {113, "支付宝"}}) {
+                for (Object[] c : new Object[][]{{203, "微信支付"}, {113, "支付宝"}, {603, "招商银行"}, {421, "云闪付"}}) {
                     JsonObject channel = new JsonObject();
                     channel.addProperty("pay_channel_id", (Integer) c[0]);
                     channel.addProperty("pay_name", (String) c[1]);
@@ -2503,7 +2976,15 @@ public class BackendServer {
                 } else if (channel == 113) {
                     param.addProperty("out_trade_no", token);
                     param.addProperty("total_amount", String.format(Locale.ROOT, "%.2f", amount / 100.0));
-                } else {
+                } else if (channel == 603) {
+                    // the bank app (or its H5 page when the app is missing) takes the request
+                    param.addProperty("app_id", "cmb-stand-in");
+                    param.addProperty("request_data", "pay_token=" + token + "&amount_fen=" + amount);
+                    param.addProperty("method", "pay");
+                    param.addProperty("cmb_jump_url", "cmbmobilebank://pay?pay_token=" + token);
+                    param.addProperty("h5_url", "https://bank.example/pay?pay_token=" + token);
+                } else if (channel != 421) {
+                    // 421 (UnionPay quick pass) has no app hand-off here: the cashier polls /pay/queryPay
                     return error(RET_BAD_PARAM, "不支持的支付方式");
                 }
                 appliedTokens.put(token, channel);
@@ -2541,7 +3022,9 @@ public class BackendServer {
         for (String key : new String[]{"totalPriceFen", "totalPrePriceFen", "totalPriceFenWithoutRefund"}) {
             b.addProperty(key, String.valueOf(order.fee));
         }
-        for (String key : new String[]{"totalPaidPriceFen", "totalPaidedPriceFen", "totalRealPaidedPriceFen", "totalPrePaidFen"}) {
+        // the fare the rider pays (the waiting page and the prepay prompt show it before it is paid)
+        b.addProperty("totalPaidPriceFen", String.valueOf(order.fee));
+        for (String key : new String[]{"totalPaidedPriceFen", "totalRealPaidedPriceFen", "totalPrePaidFen"}) {
             b.addProperty(key, String.valueOf(paid ? order.fee : 0));
         }
         b.addProperty("totalUnpaidPriceFen", String.valueOf(paid ? 0 : order.fee));
@@ -2561,6 +3044,31 @@ public class BackendServer {
     private static int formChannel(String form, String key) {
         String value = query(form, key);
         return value.isEmpty() ? -1 : Integer.parseInt(value);
+    }
+
+    /** upgrade data: version name -> its release notes, in the order published */
+    private final Map<String, List<String>> releases = new HashMap<>();
+
+    /** Publishes one line of a version's release notes (as the upgrade console does). */
+    public synchronized void addReleaseNote(String version, String note) {
+        releases.computeIfAbsent(version, k -> new ArrayList<>()).add(note);
+    }
+
+    /** The upgrade server's envelope {code, message, data}: code 200 with releaseNotes, 404 for a version with none. */
+    private JsonObject releaseNotes(String version) {
+        JsonObject m = new JsonObject();
+        List<String> notes = releases.get(version);
+        if (notes == null) {
+            m.addProperty("code", 404);
+            m.addProperty("message", "no release notes for " + version);
+            return m;
+        }
+        JsonObject data = new JsonObject();
+        data.add("releaseNotes", GSON.toJsonTree(notes));
+        m.addProperty("code", 200);
+        m.addProperty("message", "");
+        m.add("data", data);
+        return m;
     }
 
     /** The broker this server runs (startMqtt) and a fresh connect token; fails while no broker runs. */
@@ -3191,9 +3699,11 @@ public class BackendServer {
         JsonObject calc = obj(data, "priceCalculation");
         List<double[]> points = new ArrayList<>();
         for (JsonElement e : arr(calc, "addressList")) points.add(point(e.getAsJsonObject()));
-        String couponId = "";
-        for (JsonElement e : arr(data, "couponList")) couponId = str(e.getAsJsonObject(), "couponId");
-        JsonObject quote = quote(str(calc, "cityId"), num(calc, "useCarType"), points, couponId, user);
+        boolean rideShare = num(calc, "orderFrom") == ORDER_FROM_RIDE_SHARE;
+        int useCarType = num(calc, "useCarType");
+        String cityId = str(calc, "cityId");
+        JsonObject quote = quote(cityId, useCarType, points,
+                couponOf(data, rideShare || useCarType >= SUB_TYPES.length ? "STANDARD_EXPRESS" : SUB_TYPES[useCarType]), user);
         if (quote == null) return error(RET_BAD_PARAM, "当前城市或车型未开通");
         int fee = quote.get("fee").getAsInt(), discount = quote.get("discount").getAsInt();
         JsonObject distanceInfo = new JsonObject();
@@ -3204,21 +3714,77 @@ public class BackendServer {
         distanceInfo.addProperty("isContainTollRoad", nearestCity(points.get(points.size() - 1)) != nearestCity(points.get(0)));
         distanceInfo.addProperty("toll", 0);
         distanceInfo.addProperty("pathId", drivingPath(quote, points));
+        JsonArray prices = new JsonArray();
+        // each row's orderSubType -> the priceCalcId of its quote, read back by the create
+        JsonObject rows = new JsonObject();
+        if (rideShare) {
+            // a ride-share estimate is one shared-seat row
+            JsonObject shared = priceRow(quote, ORDER_FROM_RIDE_SHARE, "STANDARD_EXPRESS", "顺风车拼座", 1);
+            shared.addProperty("isIndependent", 2);
+            prices.add(shared);
+            rows.addProperty("STANDARD_EXPRESS", quote.get("priceCalcId").getAsString());
+        } else {
+            // one row for each car type the city offers, over the same points, each with the coupon chosen for it
+            int orderFrom = num(calc, "orderFrom");
+            for (int carType : new java.util.TreeSet<>(TARIFFS.keySet())) {
+                JsonObject q = carType == quote.get("carType").getAsInt() ? quote
+                        : quote(cityId, carType, points, couponOf(data, SUB_TYPES[carType]), user);
+                prices.add(priceRow(q, orderFrom, SUB_TYPES[carType], CATEGORY_NAMES[carType], prices.size() + 1));
+                rows.addProperty(SUB_TYPES[carType], q.get("priceCalcId").getAsString());
+            }
+            if (userBidCities.contains(cityId)) {
+                // the rider names the price, from four fifths to one and a half of the first car type's fare
+                JsonObject bid = priceRow(quote, orderFrom, "USER_BID_ORDER", "自主出价", prices.size() + 1);
+                JsonObject bargain = new JsonObject();
+                bargain.addProperty("minPrice", fee * 4 / 5);
+                bargain.addProperty("maxPrice", fee * 3 / 2);
+                bargain.addProperty("recommendPrice", fee - discount);
+                JsonArray bargains = new JsonArray();
+                bargains.add(bargain);
+                JsonObject ext = new JsonObject();
+                ext.add("bargainPriceExtList", bargains);
+                bid.add("priceExtensionInfo", ext);
+                prices.add(bid);
+                rows.addProperty("USER_BID_ORDER", quote.get("priceCalcId").getAsString());
+            }
+            if (rideShareCities.contains(cityId)) {
+                // a city offering ride-share beside the car types: the shared-seat row at the first car type's quote
+                JsonObject shared = priceRow(quote, ORDER_FROM_RIDE_SHARE, "STANDARD_EXPRESS", "顺风车拼座", prices.size() + 1);
+                shared.addProperty("isIndependent", 2);
+                shared.addProperty("isNeedGuideButton", false);
+                prices.add(shared);
+                rows.addProperty("STANDARD_EXPRESS", quote.get("priceCalcId").getAsString());
+            }
+        }
+        quote.add("rows", rows);
+        JsonObject model = new JsonObject();
+        model.addProperty("cityId", Integer.parseInt(quote.get("cityId").getAsString()));
+        model.addProperty("priceCalcId", quote.get("priceCalcId").getAsString());
+        model.add("distanceInfo", distanceInfo);
+        model.add("priceInfoList", prices);
+        // the rows can be ticked together
+        model.addProperty("isSupportMultipleCategory", true);
+        model.addProperty("isHitMapFence", false);
+        return ok(model);
+    }
+
+    /** One row of the estimate (MCPriceInfo) from a quote. */
+    private static JsonObject priceRow(JsonObject quote, int orderFrom, String subType, String title, int sort) {
+        int fee = quote.get("fee").getAsInt(), discount = quote.get("discount").getAsInt();
         JsonObject price = new JsonObject();
-        price.addProperty("orderFrom", String.valueOf(num(calc, "orderFrom")));
-        price.addProperty("orderSubType", String.valueOf(quote.get("carType").getAsInt()));
-        price.addProperty("sort", 1);
+        price.addProperty("orderFrom", String.valueOf(orderFrom));
+        price.addProperty("orderSubType", subType);
+        price.addProperty("title", title);
+        price.addProperty("sort", sort);
+        price.addProperty("isIndependent", 0);
         price.addProperty("totalFeeNoCoupon", fee);
         price.addProperty("totalFeeNoCouponWithServiceFee", fee);
+        // the fare before the coupon, with no service fee or dynamic adjustment (the retention popup's 原价)
+        price.addProperty("totalFeeNoCouponWithServiceFeeAddDynamic", fee);
         price.addProperty("realPayFee", fee - discount);
         price.addProperty("onePriceFee", fee - discount);
         price.addProperty("isNeedCategoryFeeDetail", false);
         price.addProperty("isCanSelectCategory", true);
-        if (num(calc, "orderFrom") == ORDER_FROM_RIDE_SHARE) {
-            // a ride-share estimate is one shared-seat row
-            price.addProperty("orderSubType", "STANDARD_EXPRESS");
-            price.addProperty("isIndependent", 2);
-        }
         if (discount > 0) {
             JsonObject coupon = new JsonObject();
             coupon.addProperty("couponId", quote.get("couponId").getAsString());
@@ -3229,25 +3795,17 @@ public class BackendServer {
             items.add(feeItem(1005, "优惠券", discount, quote.get("couponId").getAsString()));
             price.add("feeItemList", items);
         }
-        JsonArray prices = new JsonArray();
-        prices.add(price);
-        if (num(calc, "orderFrom") != ORDER_FROM_RIDE_SHARE && rideShareCities.contains(str(calc, "cityId"))) {
-            // a city offering ride-share beside the general rows: the shared-seat row at the same quote
-            JsonObject shared = price.deepCopy();
-            shared.addProperty("orderFrom", String.valueOf(ORDER_FROM_RIDE_SHARE));
-            shared.addProperty("orderSubType", "STANDARD_EXPRESS");
-            shared.addProperty("isIndependent", 2);
-            shared.addProperty("isNeedGuideButton", false);
-            shared.addProperty("sort", 2);
-            prices.add(shared);
+        return price;
+    }
+
+    /** The coupon the page chose for a row (couponList by orderSubType); an entry naming no row applies to every row. */
+    private static String couponOf(JsonObject data, String subType) {
+        String couponId = "";
+        for (JsonElement e : arr(data, "couponList")) {
+            String rowType = str(e.getAsJsonObject(), "orderSubType");
+            if (rowType.isEmpty() || rowType.equals(subType)) couponId = str(e.getAsJsonObject(), "couponId");
         }
-        JsonObject model = new JsonObject();
-        model.addProperty("cityId", Integer.parseInt(quote.get("cityId").getAsString()));
-        model.addProperty("priceCalcId", quote.get("priceCalcId").getAsString());
-        model.add("distanceInfo", distanceInfo);
-        model.add("priceInfoList", prices);
-        model.addProperty("isHitMapFence", false);
-        return ok(model);
+        return couponId;
     }
 
     /** Estimates are open wherever the stand-in serves the start city. */
@@ -3299,15 +3857,37 @@ public class BackendServer {
         // ride share: the toll-fee payer chosen on the confirm page travels as an order tag (RideShareTollPayType)
         for (JsonElement tag : arr(req, "orderTag")) if (tag.getAsInt() >= 16 && tag.getAsInt() <= 18) order.tollUndertakeWay = tag.getAsInt();
         order.carType = quote.get("carType").getAsInt();
-        order.categories.add(order.carType);
-        for (JsonElement c : arr(req, "categoryOrderList")) {
-            String subType = str(c.getAsJsonObject(), "orderSubType");
-            if (subType.matches("\\d+") && TARIFFS.containsKey(Integer.parseInt(subType))
-                    && !order.categories.contains(Integer.parseInt(subType))) order.categories.add(Integer.parseInt(subType));
-        }
         order.distance = quote.get("distance").getAsInt();
         order.couponId = quote.get("couponId").getAsString();
         order.fee = quote.get("fee").getAsInt() - quote.get("discount").getAsInt();
+        // the rows ticked on the confirm page (categoryOrderList by orderSubType), each as its row of the estimate
+        // priced it: the first is the order's car type and coupon, the highest fare (or bid) is what is prepaid
+        JsonObject rows = quote.has("rows") ? quote.getAsJsonObject("rows") : new JsonObject();
+        int highest = -1;
+        boolean rideShareOnly = true;
+        for (JsonElement e : arr(req, "categoryOrderList")) {
+            JsonObject c = e.getAsJsonObject();
+            String subType = str(c, "orderSubType");
+            JsonObject row = rows.has(subType) ? quotes.get(rows.get(subType).getAsString()) : null;
+            if (row == null) return error(RET_BAD_PARAM, "车型未开通，请重新估价");
+            int rowFee = row.get("fee").getAsInt() - row.get("discount").getAsInt();
+            if (c.has("userBidAmount")) {
+                int bid = num(c, "userBidAmount"), fare = row.get("fee").getAsInt();
+                if (bid < fare * 4 / 5 || bid > fare * 3 / 2) return error(RET_BAD_PARAM, "出价不在可选范围内");
+                rowFee = bid;
+            }
+            if (order.categories.isEmpty()) {
+                order.carType = row.get("carType").getAsInt();
+                order.couponId = row.get("couponId").getAsString();
+            }
+            if (!order.categories.contains(row.get("carType").getAsInt())) order.categories.add(row.get("carType").getAsInt());
+            highest = Math.max(highest, rowFee);
+            rideShareOnly &= "STANDARD_EXPRESS".equals(subType);
+        }
+        if (highest >= 0) order.fee = highest;
+        // only the shared-seat row ticked: a ride-share order
+        if (highest >= 0 && rideShareOnly && !req.has("orderFrom")) order.orderFrom = ORDER_FROM_RIDE_SHARE;
+        if (order.categories.isEmpty()) order.categories.add(order.carType);
         order.addrInfo = new JsonArray();
         for (JsonElement e : arr(req, "addrInfo")) {
             JsonObject in = e.getAsJsonObject();
@@ -3413,6 +3993,8 @@ public class BackendServer {
         m.addProperty("rejectType", "");
         m.addProperty("vehicleId", order.driver == null ? "" : order.driver[2]);
         m.addProperty("showDriverPhone", order.driver == null ? 0 : 1);
+        // the privacy line ends with the trip: a finished trip reaches its driver through lost & found
+        m.addProperty("callPhoneType", order.driver != null && order.status == COMPLETED ? 1 : 0);
         m.addProperty("editOrderStatus", order.pendingDest == null ? 0 : 1);
         m.addProperty("editOrderStatusTime", "");
         m.addProperty("lastDispatchType", 0);
@@ -3430,7 +4012,12 @@ public class BackendServer {
         m.addProperty("calcPriceType", order.calcPriceType);
         m.addProperty("reserveTime", order.reserveTime);
         m.addProperty("reserveStartTime", order.reserveStartTime);
-        if (order.orderFrom == ORDER_FROM_RIDE_SHARE) rideSharePrepayBill(order, m);
+        if (order.orderFrom == ORDER_FROM_RIDE_SHARE) {
+            rideSharePrepayBill(order, m);
+            // the one ride-share row offered is a shared seat (拼座)
+            m.addProperty("lineOfBusiness", "RIDE_SHARING");
+            m.addProperty("productType", "CARPOOL_EXPRESS");
+        }
         // multi-category, station pickup and express-entrance fields
         orderDetailExtras(order, m);
         return ok(m);

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import androidx.multidex.MultiDex
 import cn.zenverex.wp.ferrari.workflow.LaunchFlow
 import com.ellenia.wp.lib.mqtt.utils.HookUtil
@@ -32,6 +33,7 @@ import com.bellarix.llandroidutilcode.util.ProcessUtils
 import com.bellarix.llandroidutilcode.util.Utils.OnAppStatusChangedListener
 import com.bellarix.module_third_base.ThirdCoreInit
 import com.bellarix.user.view.homemerge.custom.XLActivityCallbacks
+import com.bellarix.user.view.homemerge.custom.XLInstrumentation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -63,6 +65,9 @@ open class TinkerApplicationLike(
 
         //MultiDex兼容处理
         MultiDex.install(base)
+
+        // Below Android 9 the manifest's XLAppComponentFactory is not used; the instrumentation does its swap
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) XLInstrumentation.install()
 
         //fast crush防护初始化
         TinkerManager.setTinkerApplicationLike(this)

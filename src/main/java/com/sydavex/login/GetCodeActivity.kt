@@ -120,9 +120,8 @@ class GetCodeActivity : BaseLoginActivity<CodeVm, GetCodeBinding>() {
                 CodeRepo.LoginState.SEND_SMS_SUCC.ordinal -> {
                     showSuccessMessage(this@GetCodeActivity,getString(R.string.i18n_main_send_code_succ))
                     val router = XlRouterProxy.newInstance("sydavex://login/smscode")
-                    // The phone is sent under a key read from a string resource. The receiving
-                    // page must use the same resource, because the key depends on that string's
-                    // value.
+                    // The phone is sent under a key read from a string resource whose value is
+                    // the "INPUT_PHONE" key that VerifyCodeActivity reads.
                     router.put(
                         getString(R.string.i18n_input_phone),
                         mBinding.etPhoneNo.textEx

@@ -35,7 +35,10 @@ import java.util.concurrent.TimeUnit;
  * manifest names, opens the launcher screen (or the screen of -Dstart.route=sydavex://...), taps
  * the views whose text -Dstart.click names (comma separated, in order) and prints each window's
  * view tree with its texts. -Dstart.fix=lat,lng grants the location permission and gives the GPS
- * provider that fix (the phone's position). Not a test by name, so the normal test run leaves it out.
+ * provider that fix (the phone's position). -Dstart.apm=on switches the stand-in's APM monitors on
+ * before the start. The stand-in also answers over TLS on this machine's port 443, where the code
+ * fixes https and 443 (host "update": upgrade check, file configs, patches), with a certificate made
+ * for this run that this JVM trusts. Not a test by name, so the normal test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -45,6 +48,37 @@ public class StartApp {
     public static void startBackend() throws Exception {
         backend = BackendServer.start(0);
         System.setProperty("xl.host", backend.url());
+        listenTls();
+        if ("on".equals(System.getProperty("start.apm"))) backend.setApmMonitors(true);
+    }
+
+    private static void listenTls() throws Exception {
+        java.io.File store = java.io.File.createTempFile("stand-in", ".p12");
+        store.delete();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-alias", "stand-in", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=127.0.0.1",
+                "-ext", "SAN=ip:127.0.0.1,dns:localhost", "-validity", "2", "-storetype", "PKCS12",
+                "-keystore", store.getPath(), "-storepass", "stand-in").inheritIO().start();
+        if (keytool.waitFor() != 0) throw new IllegalStateException("keytool failed");
+        char[] pass = "stand-in".toCharArray();
+        java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+        try (java.io.InputStream in = new java.io.FileInputStream(store)) {
+            keys.load(in, pass);
+        }
+        javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, pass);
+        javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        try {
+            backend.listenTls(443, tls);
+        } catch (java.io.IOException e) {
+            System.out.println("stand-in not on port 443 (" + e + "): the https calls fail");
+            return;
+        }
+        // the JVM's default trust (OkHttp's too) is this run's certificate
+        System.setProperty("javax.net.ssl.trustStore", store.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 
     @AfterClass

@@ -22,6 +22,7 @@ import com.sydavex.http.interceptors.NetworkInterceptor
 import com.sydavex.http.interceptors.UrlReplaceInterceptor
 import com.sydavex.login.CodeRepo
 import com.sydavex.util.XlNewKv
+import com.bellarix.user.view.MainRepository
 import com.wellaria.zenverex.map.xlcommon.DelegateContext
 import com.wellaria.zenverex.xlmap.common.model.Stop
 import kotlinx.coroutines.CoroutineScope
@@ -68,6 +69,12 @@ class BackendFixture {
         val repo = CodeRepo(CoroutineScope(Dispatchers.IO), MutableLiveData())
         await(MutableLiveData<WrapperHttpRs>().also { repo.getCode(phone, it) })
         await(MutableLiveData<WrapperHttpRs>().also { repo.verifyCode(phone, server.lastSmsCode(phone), it) })
+    }
+
+    /** The trip-recording consent the home sends for a signed-in user (MainCommonStrategy), before any order. */
+    fun agreeRecording() {
+        MainRepository(CoroutineScope(Dispatchers.IO), MutableLiveData()).agreeRecordAuthPolicy()
+        waitUntil("the recording consent") { server.received("safety.travel.recording.auth") > 0 }
     }
 
     /** Estimate and create through OrderConfirmRepository; returns the order's uuid. */

@@ -2,18 +2,24 @@ package com.sydavex.login
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import com.bellarix.account.user.XLAccountManager
 import com.bellarix.backend.BackendFixture
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
+import com.sydavex.base.usermanager.XLUserManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
-/** The phone page: with the agreement ticked, a valid number gets a code and opens the code page. */
+/** SMS sign-in as the app joins its pages: the phone page sends the code, the code page checks it. */
 @RunWith(RobolectricTestRunner::class)
 class GetCodeActivityTest {
 
@@ -23,18 +29,31 @@ class GetCodeActivityTest {
     @After
     fun tearDown() = backend.stop()
 
+    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast)?.text?.toString()
+
     @Test
-    fun aValidNumberGetsACodeAndOpensTheCodePage() {
+    fun aWrongCodeIsRefusedThenTheRightOneSignsIn() {
         val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(GetCodeActivity::class.java).setup().get()
-        activity.findViewById<EditText>(R.id.etPhoneNo).setText(phone)
-        activity.findViewById<View>(R.id.agreementImage).performClick()
-        activity.findViewById<View>(R.id.getSmsButton).performClick()
+        // a page that needs the user: one-key login fails over to the phone page
+        XLUserManager.hasLogin(app)
+        waitUntil("the phone page") { shadowOf(app).peekNextStartedActivity() != null }
+        val getCode = Robolectric.buildActivity(GetCodeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        getCode.findViewById<EditText>(R.id.etPhoneNo).setText(phone)
+        getCode.findViewById<View>(R.id.agreementImage).performClick()
+        getCode.mBinding.getSmsButton.performClick()
         waitUntil("the code page") { shadowOf(app).peekNextStartedActivity() != null }
 
-        val next = shadowOf(app).nextStartedActivity
-        assertEquals(VerifyCodeActivity::class.java.name, next.component!!.className)
-        assertEquals(phone, next.getStringExtra(activity.getString(R.string.i18n_input_phone)))
-        assertEquals(4, backend.server.lastSmsCode(phone).length)
+        val verify = Robolectric.buildActivity(VerifyCodeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertTrue(verify.mBinding.phoneText.text.contains("138 1234 5678"))
+        assertTrue(verify.mBinding.countDownView.text.matches(Regex("\\d+s后重新获取")))
+        val code = backend.server.lastSmsCode(phone)
+        (code.dropLast(1) + (code.last() - '0' + 1) % 10).forEach { verify.inputCodeLayout!!.appendDigit(it.toString()) }
+        waitUntil("the refusal") { toast() == "验证码错误" }
+        assertEquals("", verify.inputCodeLayout!!.passString)
+        assertFalse(XLAccountManager.getInstance().isLoggedIn())
+
+        code.forEach { verify.inputCodeLayout!!.appendDigit(it.toString()) }
+        waitUntil("the sign-in") { verify.isFinishing }
+        assertEquals(phone, XLAccountManager.getInstance().loadSession()!!.phone)
     }
 }

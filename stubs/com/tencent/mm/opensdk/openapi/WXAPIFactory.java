@@ -1,4 +1,4 @@
-// Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk.openapi.WXAPIFactory): no WeChat on this machine; requests are recorded, none is answered.
+// Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk.openapi.WXAPIFactory): WeChat counts as installed and takes every request, which is recorded; none is answered.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -13,8 +13,8 @@ public class WXAPIFactory {
     /** Every request sent through any handle, in order. */
     public static final List<BaseReq> SENT = new ArrayList<>();
 
-    /** Whether WeChat counts as installed (false unless a test sets it). */
-    public static boolean wxAppInstalled = false;
+    /** Whether WeChat counts as installed (true unless a test sets it), so shares reach it and are recorded. */
+    public static boolean wxAppInstalled = true;
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return createWXAPI(context, appId, false);

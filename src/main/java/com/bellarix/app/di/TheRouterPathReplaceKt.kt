@@ -22,6 +22,10 @@ import java.net.URLDecoder
 
 fun routerPathReplace(context: Context) {
 
+    // Every web container the app opens (the home's web tab, sydavex://webview/* pages) gets the
+    // common module from the start.
+    UniWebSetter.setWebModule(commonWebModule)
+
     addRouterReplaceInterceptor(
         object : RouterReplaceInterceptor() {
             override fun replace(item: RouteItem?): RouteItem? {

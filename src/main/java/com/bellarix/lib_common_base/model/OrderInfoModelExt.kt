@@ -225,7 +225,8 @@ fun OrderInfoModel?.isSafetyReminderOrder(): Boolean = isRideShareOrderModel()
 
 fun OrderInfoModel?.isDriverAssigned(): Boolean = !this?.driverId.isNullOrEmpty()
 
-fun OrderInfoModel?.isValidOrder(): Boolean = !this?.orderUuid.isNullOrEmpty()
+/** A carpool order (the only kind the carpool pick card shows) that has its uuid. */
+fun OrderInfoModel?.isValidOrder(): Boolean = !this?.orderUuid.isNullOrEmpty() && isCarpoolOrder()
 
 fun OrderInfoModel?.isDynamicPricingOrder(): Boolean = (this?.dynamicDiscountAmount ?: 0) != 0
 

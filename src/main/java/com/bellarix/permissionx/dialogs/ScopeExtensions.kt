@@ -22,7 +22,7 @@ object ScopeExtensions {
         scope: ExplainScope,
         deniedList: List<String>,
         explainTextMapping: Map<String, String>?
-    ): IPermissionDialog = show(scope.permissionBuilder, null, deniedList, explainTextMapping) {
+    ): IPermissionDialog = show(scope.permissionBuilder, null, deniedList, explainTextMapping, "确定") {
         scope.permissionBuilder.requestNow()
     }
 
@@ -32,7 +32,7 @@ object ScopeExtensions {
         deniedList: List<String>,
         message: String,
         explainTextMapping: Map<String, String>?
-    ): IPermissionDialog = show(scope.permissionBuilder, message, deniedList, explainTextMapping) {
+    ): IPermissionDialog = show(scope.permissionBuilder, message, deniedList, explainTextMapping, "确定") {
         scope.permissionBuilder.requestNow()
     }
 
@@ -43,7 +43,7 @@ object ScopeExtensions {
         deniedList: List<String>,
         message: String,
         explainTextMapping: Map<String, String>? = null
-    ): IPermissionDialog = show(scope.permissionBuilder, message, deniedList, explainTextMapping) {
+    ): IPermissionDialog = show(scope.permissionBuilder, message, deniedList, explainTextMapping, "去设置") {
         val activity = scope.permissionBuilder.run { activity ?: fragment.requireActivity() }
         activity.startActivity(
             Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
@@ -57,21 +57,22 @@ object ScopeExtensions {
         message: String?,
         deniedList: List<String>,
         explainTextMapping: Map<String, String>?,
+        positiveText: String,
         onPositive: () -> Unit
     ): IPermissionDialog {
         val activity = builder.activity ?: builder.fragment.requireActivity()
-        // One line per permission: its label, then the explanation the caller gave for it.
+        // One line per explanation the caller gave (a group's permissions share one); the
+        // permission's label only where the caller gave none.
         val lines = deniedList.map { permission ->
-            val label = loadPermissionLabel(activity, permission) ?: permission
             val explain = explainTextMapping?.get(permission)
-            if (explain.isNullOrEmpty()) "$label" else "$label: $explain"
+            if (explain.isNullOrEmpty()) "${loadPermissionLabel(activity, permission) ?: permission}" else explain
         }.distinct()
         val text = (listOfNotNull(message) + lines).joinToString("\n")
         val dialog = AlertDialog.Builder(activity)
             .setMessage(text)
             .setCancelable(false)
-            .setPositiveButton(android.R.string.ok) { _, _ -> onPositive() }
-            .setNegativeButton(android.R.string.cancel) { _, _ -> builder.finish() }
+            .setPositiveButton(positiveText) { _, _ -> onPositive() }
+            .setNegativeButton("取消") { _, _ -> builder.finish() }
             .show()
         return object : IPermissionDialog {
             override fun dismiss() = dialog.dismiss()

@@ -507,17 +507,8 @@ class LauncherRenderManager(val context: Context) {
                     .track()
             }
         }
-        val click: (CityBusinessLineModelItem) -> Unit = { item ->
-            showHint(item) {
-                // An applet id takes priority over commonExpandUrl. Items with neither open the
-                // elder home page.
-                when {
-                    !it.appletId.isNullOrEmpty() -> openMiniProgram(it)
-                    !it.commonExpandUrl.isNullOrEmpty() -> companyClick(binding.root, it, mainViewModel)
-                    else -> elderClick(mainViewModel)
-                }
-            }
-        }
+        // Each line opens by its business code (company, elder, call-agent), else its applet or page.
+        val click: (CityBusinessLineModelItem) -> Unit = BusinessLineClickAction(mainViewModel, this, binding)
         // This is called even for a null or empty model, after the view has been hidden.
         mainBusinessLineView?.bindData(model, click)
     }
@@ -567,9 +558,7 @@ class LauncherRenderManager(val context: Context) {
 
     internal fun elderClick(mainViewModel: MainShareVM) {
         XLUserManager.hasLogin(context, false) {
-            XlRouterProxy.newInstance("sydavex://order/elderHome")
-                .put("key_start_poi", GsonUtil.toJson(mainViewModel.startPoi.value))
-                .navigation(context)
+            ElderClickAction(mainViewModel, this@LauncherRenderManager)()
         }
     }
 

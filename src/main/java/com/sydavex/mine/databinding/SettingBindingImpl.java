@@ -317,11 +317,11 @@ public class SettingBindingImpl extends SettingBinding  {
             // themselves do not know which view they serve.
             this.accountLayout.setOnClickListener(aboutUsClick);
             this.privacyLayout.setOnClickListener(appStoreScoreClick);
-            this.cleanCacheLayout.setOnClickListener(cancelAccountClick);
+            this.cleanCacheLayout.setOnClickListener(cleanCacheClick);
             this.aboutLayout.setOnClickListener(uploadLogClick);
             this.feedbackLayout.setOnClickListener(oftenAddressClick);
             this.languageLayout.setOnClickListener(privacyAgreementClick);
-            this.versionLayout.setOnClickListener(cleanCacheClick);
+            this.versionLayout.setOnClickListener(cancelAccountClick);
             this.logoutLayout.setOnClickListener(commonSettingClick);
             this.switchItemLayout.setOnClickListener(daiJiaoSettingClick);
             this.notificationLayout.setOnClickListener(personalInformationListClick);

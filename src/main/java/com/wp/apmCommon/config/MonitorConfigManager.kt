@@ -10,8 +10,9 @@ import com.wp.apmCommon.utils.SpUtil
 import org.json.JSONObject
 
 /**
- * Monitor config: this run uses the config saved by the last run (defaults, all monitors off,
- * the first time) and asks the server for the one the next run uses.
+ * Monitor config: this run uses the config saved by the last run and asks the server for the one
+ * the next run uses; a first run, with none saved, waits up to 5 s for the server's (defaults, all
+ * monitors off, without an answer).
  */
 object MonitorConfigManager {
     private const val TAG = "HadesApm.ConfigManager"
@@ -25,18 +26,24 @@ object MonitorConfigManager {
         config?.let { return it }
         val context = ApmCommonManager.getInstance().context
         val saved = GsonUtil.fromJson(SpUtil.get(context, KEY_CONFIG), ApmMonitorConfig::class.java)
-        val current = saved ?: ApmMonitorConfig()
-        config = current
+        val answered = java.util.concurrent.CountDownLatch(1)
         if (context != null) {
             MonitorConfigRequest.requestConfig(object : HttpCallback {
-                override fun onSuccess(body: String) = saveConfig(body)
+                override fun onSuccess(body: String) {
+                    saveConfig(body)
+                    answered.countDown()
+                }
 
                 override fun onFailure(errorMessage: String?) {
                     ALog.e(TAG, "request config failed: $errorMessage")
                     RadarUtil.reportApmConfigHttpError2Radar()
+                    answered.countDown()
                 }
             })
+            if (saved == null) answered.await(5, java.util.concurrent.TimeUnit.SECONDS)
         }
+        val current = saved ?: GsonUtil.fromJson(SpUtil.get(context, KEY_CONFIG), ApmMonitorConfig::class.java) ?: ApmMonitorConfig()
+        config = current
         return current
     }
 

@@ -1,6 +1,7 @@
 package com.sydavex.base.im
 
 import android.content.Intent
+import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import com.bellarix.backend.BackendFixture
 import com.bellarix.lib_common_base.model.GeneralConfigModel
@@ -56,6 +57,24 @@ class XLImLifecycleTest {
     }
 
     @Test
+    fun theRiderChatsWithTheDriverOnceTheOrderHasOne() {
+        signInAndLogInToIm()
+        var refused: String? = null
+        XLImManager.toChat("订单详情页", "13900000001") { refused = it }
+        BackendFixture.waitUntil("the refusal without a driver") { refused != null }
+
+        backend.server.advance(backend.placeOrder())
+        XLImManager.toChat("订单详情页", "13900000001")
+        var chat: Intent? = null
+        BackendFixture.waitUntil("the chat") {
+            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            if (next?.component?.className == C2CChatActivity::class.java.name) chat = next
+            chat != null
+        }
+        assertTrue(chat!!.getStringExtra("chat_im_id")!!.startsWith("d"))
+    }
+
+    @Test
     fun configuredTipShowsOncePerWeekOverTheChat() {
         signInAndLogInToIm()
         // the general config the home fetches turns the tip on
@@ -70,6 +89,8 @@ class XLImLifecycleTest {
         HllChatHelper.get().config.c2CChatPageLoad.onFinish(1)
         val tip = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         assertTrue(tip.isShowing)
+        assertEquals("提示", tip.contentView.findViewById<TextView>(com.bellarix.popwindow.R.id.title).text.toString())
+        assertEquals("上车后再告知手机号", tip.contentView.findViewById<TextView>(com.bellarix.popwindow.R.id.content).text.toString())
         tip.dismiss()
         HllChatHelper.get().config.c2CChatPageLoad.onFinish(1)
         assertEquals(tip, shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow)

@@ -2,9 +2,13 @@ package com.sydavex.mine.setting
 
 import android.Manifest
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.provider.Settings
-import cn.zenverex.wp.upgrademanager.UpgradeEnv
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.bellarix.backend.BackendFixture
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
 import com.sydavex.base.config.cscTel
@@ -13,11 +17,10 @@ import com.sydavex.mine.setting.systempermission.SystemPermissionActivity
 import com.sydavex.util.XlNewKv
 import com.sydavex.util.getAppVersionName
 import com.therouter.TheRouter
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,8 +28,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** The pages the settings screen links to, each opened by its route. */
+/** The settings screen (as the Mine tab opens it) and the pages its rows lead to, each with its title. */
 @RunWith(RobolectricTestRunner::class)
 class SettingSubPagesTest {
 
@@ -36,54 +40,72 @@ class SettingSubPagesTest {
     @After
     fun tearDown() = backend.stop()
 
-    private fun <T : Activity> open(route: String, type: Class<T>): T {
+    private fun settings(): SettingActivity {
         TheRouter.init(app)
-        TheRouter.build(route).navigation(app)
+        TheRouter.build("sydavex://setting/home").navigation(app)
+        return Robolectric.buildActivity(SettingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    private fun textView(page: Activity, text: String): TextView? {
+        fun find(v: View): TextView? = if (v is TextView && v.text.toString() == text && v.isShown) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return find(page.window.decorView)
+    }
+
+    /** Taps what shows this word, as a user would (the row around it takes the tap). */
+    private fun tap(page: Activity, text: String) {
+        var v: View = textView(page, text) ?: throw AssertionError("no \"$text\" on ${page.javaClass.simpleName}")
+        while (!v.isClickable && v.parent is View) v = v.parent as View
+        v.performClick()
+    }
+
+    /** Taps the row, opens the page it starts and checks the page's title. */
+    private fun <T : Activity> open(page: Activity, row: String, type: Class<T>, title: String = row): T {
+        tap(page, row)
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup().get().also { assertNotNull(title, textView(it, title)) }
     }
 
     @Test
-    fun aboutShowsTheVersionAndLeadsToContactUs() {
-        val about = open("sydavex://setting/about_us", AboutUsActivity::class.java)
+    fun aboutShowsTheVersionAndContactUsDialsTheServiceNumber() {
+        val about = open(settings(), "关于我们", AboutUsActivity::class.java)
         assertEquals(about.getAppVersionName(), about.mBinding.tvVersion.text.toString())
-        about.mBinding.clContactUs.performClick()
-        val contact = Robolectric.buildActivity(ContactUsActivity::class.java,
-            shadowOf(app).nextStartedActivity).setup().get()
-        assertEquals(cscTel(), contact.mBinding.tvWechat.text.toString())
-    }
-
-    @Test
-    fun contactUsDialsTheServiceNumber() {
-        val contact = open("sydavex://setting/about_us/contact_us", ContactUsActivity::class.java)
-        contact.mBinding.clContactEmail.performClick()
+        val contact = open(about, "联系我们", ContactUsActivity::class.java)
+        assertTrue(textView(contact, cscTel())!!.parent === textView(contact, "客服电话")!!.parent)
+        tap(contact, "客服电话")
         val dial = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:" + cscTel(), dial.dataString)
     }
 
     @Test
-    fun versionNotesShowTheUpgradeServersReleaseNotes() {
-        val server = MockWebServer()
-        server.enqueue(MockResponse().setBody("{\"code\":200,\"data\":{\"releaseNotes\":[\"新增行程分享\",\"修复若干问题\"]}}"))
-        server.start()
-        try {
-            UpgradeEnv("http", server.hostName, server.port)
-            val page = open("sydavex://setting/about_us/version_des", VersionDesActivity::class.java)
-            waitUntil("the release notes") { page.mBinding.tvContent.text.isNotEmpty() }
-            assertEquals("新增行程分享\n修复若干问题", page.mBinding.tvContent.text.toString())
-            assertTrue(server.takeRequest().path!!.startsWith("/latestreleasewithversion?"))
-        } finally {
-            server.shutdown()
-        }
+    fun versionNotesShowTheUpgradeDataOfTheInstalledVersion() {
+        backend.passPrivacyGate()
+        backend.server.addReleaseNote(app.getAppVersionName(), "新增行程分享")
+        backend.server.addReleaseNote(app.getAppVersionName(), "修复若干问题")
+        val about = open(settings(), "关于我们", AboutUsActivity::class.java)
+        val page = open(about, "版本介绍", VersionDesActivity::class.java)
+        waitUntil("the release notes") { page.mBinding.tvContent.text.isNotEmpty() }
+        assertEquals("新增行程分享\n修复若干问题", page.mBinding.tvContent.text.toString())
+    }
+
+    @Test
+    fun clearCacheEmptiesTheCache() {
+        java.io.File(app.cacheDir, "picture.jpg").writeBytes(ByteArray(300_000))
+        val page = settings()
+        waitUntil("the cache size") { page.mBinding.item2Text.text.isNotEmpty() }
+        tap(page, "清理缓存")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the cache cleared") { page.mBinding.item2Text.text.toString() == "0M" }
+        assertFalse(java.io.File(app.cacheDir, "picture.jpg").exists())
     }
 
     @Test
     fun adPersonalisationShowsAndChangesTheServersSwitch() {
         backend.signIn()
         XlNewKv.putCommon("personalized_advertising_settings", false)
-        val page = open("sydavex://setting/recommendManager", RecommendManagerActivity::class.java)
+        val page = open(settings(), "个性化推荐管理", RecommendManagerActivity::class.java)
         waitUntil("the server's switch shown") { XlNewKv.getBooleanCommon("personalized_advertising_settings") }
         assertTrue(page.mBinding.scSwitch.isChecked)
 
@@ -98,17 +120,17 @@ class SettingSubPagesTest {
     @Test
     fun generalSettingsTurnsScreenshotFeedbackOff() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val page = open("sydavex://setting/common", CommonSettingActivity::class.java)
+        val page = open(settings(), "通用设置", CommonSettingActivity::class.java)
         assertTrue(page.mBinding.switchScreenshot.isChecked)
 
-        page.mBinding.switchScreenshot.performClick()
+        tap(page, "截屏反馈")
         assertFalse(page.mBinding.switchScreenshot.isChecked)
         assertEquals(false, XlNewKv.getCommon("screenshot_set_default_state", true))
     }
 
     @Test
     fun systemPermissionsListSixRowsThatOpenTheAppsSettings() {
-        val page = open("sydavex://setting/permissionManager", SystemPermissionActivity::class.java)
+        val page = open(settings(), "系统权限管理", SystemPermissionActivity::class.java)
         val list = page.mBinding.rvSystemPermission
         assertEquals(6, list.adapter!!.itemCount)
         list.measure(0, 0)

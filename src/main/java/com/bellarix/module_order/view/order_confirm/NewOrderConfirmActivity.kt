@@ -1032,9 +1032,8 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
             val orderFromType = orderFrom?.let { OrderFrom.parseType(orderFrom) }
             OrderFrom.isRideShareOrder(orderFromType)
         }
-        agreementStrategy?.agreementIntercept("3", containRideShare) {
-            beforeConfirmOrder()
-        }
+        // the trip-recording consent is asked next; its answer goes on to beforeConfirmOrder
+        agreementStrategy?.agreementIntercept("3", containRideShare, ConfirmClickAction(this))
         onlineLog("ReportManager 用户点击确认叫车")
     }
 

@@ -5,6 +5,7 @@ import com.wellaria.zenverex.location.HLLLocation;
 import com.wellaria.zenverex.map.common.model.CoordinateType;
 import com.wellaria.zenverex.xlmap.common.utils.CommonUtils;
 import com.wellaria.zenverex.xluser.pick.BizLocationManger;
+import com.sydavex.third_lbs.location.LbsManager;
 
 public class LocationUtils {
     /**
@@ -101,11 +102,13 @@ public class LocationUtils {
     }
 
     /**
-     * The same check for a fix the AMap client reported.
+     * The same check for a fix the AMap client reported. The fix is also the locator's last
+     * WGS-84 fix, which request signing and payments read.
      */
     public static void setLastLocation(AMapLocation location) {
         if (location != null && location.getLatitude() > 0D && location.getLongitude() > 0D) {
             sLocation = location;
+            LbsManager.INSTANCE.getLocator().saveLastLocation(location, System.currentTimeMillis());
         }
     }
 

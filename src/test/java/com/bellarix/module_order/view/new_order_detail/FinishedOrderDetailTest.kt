@@ -10,6 +10,8 @@ import com.bellarix.backend.BackendFixture.Companion.waitUntil
 import com.bellarix.lib_common_base.module.route.XlRouterProxy
 import com.bellarix.module_order.R
 import com.bellarix.module_order.dialog.TripSavingDialog
+import com.bellarix.module_order.view.lost_found.LostFoundActivity
+import com.bellarix.module_order.view.orderDetail.RewardDriverActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -21,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The detail page of a finished trip, paid from the wallet with a coupon: its popups and the rating. */
+/** The detail page of a finished trip, paid from the wallet with a coupon: its popups, the rating and the card's controls. */
 @RunWith(RobolectricTestRunner::class)
 class FinishedOrderDetailTest {
 
@@ -54,18 +56,27 @@ class FinishedOrderDetailTest {
     }
 
     @Test
-    fun ratingTheDriverSendsTheChosenStars() {
-        val page = openDetail()
-        var evaluate: View? = null
-        waitUntil("the finish card") {
-            evaluate = views(page.window.decorView).firstOrNull { it.id == R.id.tv_check_evaluate && it.hasOnClickListeners() }
-            evaluate != null
-        }
-        evaluate!!.performClick()
-        val sheet = shadowOf(app).latestPopupWindow.contentView
-        (sheet.findViewById<ViewGroup>(R.id.llRating)).getChildAt(4).performClick()
+    fun ratingTheDriverSendsTheStarsTappedOnTheCard() {
+        val sheet = tapStar(openDetail(), 4)
         sheet.findViewById<View>(R.id.btnSure).performClick()
         waitUntil("the rating") { backend.server.rating(uuid) == 5 }
+    }
+
+    @Test
+    fun aLowRatingIsNotSentWithoutAReason() {
+        val sheet = tapStar(openDetail(), 0)
+        // one star asks for a reason first: until one is picked the sheet cannot be sent
+        assertEquals(false, sheet.findViewById<View>(R.id.btnSure).isEnabled)
+    }
+
+    @Test
+    fun lostAndFoundAndTheTipPageAreReachedFromTheCard() {
+        val page = openDetail()
+        tapWord(page, "寻找失物")
+        assertEquals(page.mVM.orderInfoValue!!.orderId, started(LostFoundActivity::class.java).getStringExtra("orderId"))
+        tapWord(page, "打赏司机")
+        Robolectric.buildActivity(RewardDriverActivity::class.java, started(RewardDriverActivity::class.java)).setup()
+        waitUntil("the tip amounts asked for") { backend.server.received("user.donate.amount.config") > 0 }
     }
 
     @Test
@@ -103,6 +114,43 @@ class FinishedOrderDetailTest {
             intent != null
         }
         return Robolectric.buildActivity(NewOrderDetailActivity::class.java, intent!!).setup().get()
+    }
+
+    /** Taps a star of the finished card's rating row; returns the rating sheet it opens. */
+    private fun tapStar(page: NewOrderDetailActivity, index: Int): View {
+        var stars: ViewGroup? = null
+        waitUntil("the card's stars") {
+            stars = views(page.window.decorView).firstOrNull { it.id == R.id.ll_rating && it.isShown && (it as ViewGroup).childCount == 5 } as ViewGroup?
+            stars != null
+        }
+        stars!!.getChildAt(index).performClick()
+        // the sheet opens once the rating tags are in
+        var sheet: View? = null
+        waitUntil("the rating sheet") {
+            sheet = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }?.contentView?.takeIf { it.findViewById<View>(R.id.btnSure) != null }
+            sheet != null
+        }
+        return sheet!!
+    }
+
+    /** Taps the card's control that shows this word. */
+    private fun tapWord(page: NewOrderDetailActivity, word: String) {
+        var v: View? = null
+        waitUntil(word) {
+            v = views(page.window.decorView).firstOrNull { it is TextView && it.text.toString() == word && it.isShown }
+            v != null
+        }
+        while (!v!!.hasOnClickListeners()) v = v!!.parent as View
+        v!!.performClick()
+    }
+
+    private fun started(page: Class<*>): Intent {
+        var intent: Intent? = null
+        waitUntil("${page.simpleName} to open") {
+            intent = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == page.name }
+            intent != null
+        }
+        return intent!!
     }
 
     private fun views(v: View): List<View> =

@@ -61,10 +61,19 @@ class OrderDetailExtrasTest {
             content != null
         }
         val root = content!!.rootView
-        assertEquals("满意", root.findViewById<TextView>(R.id.tvTitleThree)!!.text.toString())
-        content!!.performClick()
+        val popup = shadowOf(app).latestPopupWindow
+        val word = root.findViewById<TextView>(R.id.tvTitleThree)!!
+        assertEquals("满意", word.text.toString())
+        // the rider taps the word: its button takes the tap
+        clickable(word).performClick()
         waitUntil("the answer saved") { backend.server.questionnaireAnswer(uuid, 1) == "满意" }
+        // the thanks that follow close with their button
+        clickable(root.findViewById<TextView>(R.id.tvTitleOne)!!).performClick()
+        waitUntil("the popup closed") { !popup.isShowing }
     }
+
+    private fun clickable(view: View): View =
+        if (view.hasOnClickListeners() || view.parent !is View) view else clickable(view.parent as View)
 
     private fun open(uuid: String): NewOrderDetailActivity {
         XlRouterProxy.newInstance("sydavex://order/orderDetail").put("orderUuid", uuid).navigation(app)

@@ -80,15 +80,32 @@ class OrderWithDriverTest {
             sms = ShadowDialog.getShownDialogs().firstNotNullOfOrNull { d -> d.findViewById<View>(R.id.tv_sms)?.takeIf { d.isShowing } }
             sms != null
         }
+        // the sheet names its channels
+        assertEquals("短信", (sms as TextView).text.toString())
         sms!!.performClick()
         val compose = generateSequence { shadowOf(app).nextStartedActivity }.first { it.action == Intent.ACTION_SENDTO }
         assertTrue(compose.getStringExtra("sms_body")!!, compose.getStringExtra("sms_body")!!.contains("前往会展中心"))
     }
 
     @Test
+    fun anExpressTripShowsNoCarpoolCard() {
+        val page = openDetail()
+        waitUntil("the function menus") { find(page.window.decorView, "打电话") != null }
+        // the carpool pick card (" ｜ 拼座") is for carpool orders only
+        assertEquals(View.GONE, page.findViewById<View>(R.id.ll_rs_order).visibility)
+    }
+
+    @Test
     fun theDriverProfileShowsTheDriversRecord() {
-        XlRouterProxy.newInstance("sydavex://order/driverDetail").put("order_id", uuid)
-            .put("driver_name", "王师傅").navigation(app)
+        // the driver's name on the card leads to his profile
+        val detail = openDetail()
+        var name: View? = null
+        waitUntil("the driver's name") {
+            name = views(detail.window.decorView).firstOrNull { it.id == R.id.tvNameXing && (it as TextView).text.endsWith("师傅") && it.isShown }
+            name != null
+        }
+        while (!name!!.hasOnClickListeners()) name = name!!.parent as View
+        name!!.performClick()
         val page = Robolectric.buildActivity(DriverDetailActivity::class.java, started(DriverDetailActivity::class.java)).setup().get()
         // the driver's stars as the server counts them
         waitUntil("the driver's record") { find(page.window.decorView, "5.0") != null }

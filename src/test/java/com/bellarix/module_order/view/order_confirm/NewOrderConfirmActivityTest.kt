@@ -31,6 +31,7 @@ class NewOrderConfirmActivityTest {
     fun confirmPlacesTheOrderAndAPaidOrderGoesOnToWaiting() {
         backend.passPrivacyGate()
         backend.signIn()
+        backend.agreeRecording()
         val app = RuntimeEnvironment.getApplication()
         // as PoiSearchActivity.toPriceCalc opens the page
         XlRouterProxy.newInstance("sydavex://order/newOrderConfirm")

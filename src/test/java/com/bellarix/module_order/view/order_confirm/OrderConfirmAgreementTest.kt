@@ -9,6 +9,7 @@ import com.bellarix.backend.BackendFixture.Companion.waitUntil
 import com.bellarix.lib_common_base.module.route.XlRouterProxy
 import com.bellarix.module_order.R
 import com.sydavex.base.generalconfig.GeneralConfigManager
+import com.sydavex.base.util.fen2YuanPrice
 import com.sydavex.util.GsonUtil
 import com.wellaria.zenverex.xlmap.common.model.Stop
 import org.junit.After
@@ -53,6 +54,9 @@ class OrderConfirmAgreementTest {
         activity.binding().imageViewA.performClick()
         waitUntil("the retention popup") { popup()?.let { find(it, "放弃优惠") } != null }
         assertNotNull(find(popup()!!, "本单已为你优惠5"))
+        // the fare before the coupon
+        val fare = activity.categoryViewManager().maxDiscountCategoryInfo!!.priceInfo.totalFeeNoCoupon!!.fen2YuanPrice()
+        assertNotNull(find(popup()!!, "原价${fare}元"))
         find(popup()!!, "放弃优惠")!!.performClick()
         assertTrue(activity.isFinishing)
     }

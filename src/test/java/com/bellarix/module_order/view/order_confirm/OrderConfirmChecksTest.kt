@@ -48,6 +48,7 @@ class OrderConfirmChecksTest {
     fun anOrderInProgressStopsTheNewOneAndLeadsToIt() {
         backend.passPrivacyGate()
         backend.signIn()
+        backend.agreeRecording()
         val first = backend.placeOrder()
         confirmOnPage(BackendFixture.DEST)
         fun prompt() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()

@@ -37,6 +37,7 @@ class OrderConfirmStrategiesTest {
     private fun openPage(): NewOrderConfirmActivity {
         backend.passPrivacyGate()
         backend.signIn()
+        backend.agreeRecording()
         XlRouterProxy.newInstance("sydavex://order/newOrderConfirm")
             .put("fromPoi", GsonUtil.toJson(BackendFixture.FROM))
             .put("destPoi", GsonUtil.toJson(listOf(BackendFixture.DEST)))

@@ -12,6 +12,12 @@ import com.bellarix.backend.BackendFixture.Companion.waitUntil
 import com.bellarix.module_order.R
 import com.bellarix.module_order.databinding.FragmentMainHomeBinding
 import com.bellarix.module_order.databinding.FragmentMainMineBinding
+import com.bellarix.lib_common_base.model.EpInfoModel
+import com.bellarix.module_order.view.company_order.home.CompanyOrderHomeActivity
+import com.bellarix.module_order.view.elder.elder_home.ElderLauncherActivity
+import com.bellarix.widget.button.user.XlUserButton
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.shadows.ShadowDialog
 import com.bellarix.user.view.LauncherActivity
 import com.sydavex.base.config.welfareInfo
 import com.sydavex.base.constant.enums.OrderFrom
@@ -95,6 +101,15 @@ class HomeTabsTest {
         home.findViewById<android.view.ViewGroup>(R.id.orderTypeTab2).getChildAt(0).performClick()
         assertEquals(OrderFrom.RideShareOrder, home.homeTab().mShareVm!!.currentOrderFrom.value)
         waitUntil("the agreement check") { backend.server.received("user.agreement.sign.query.v2") > asked }
+        // the ride-share agreement asks to be agreed to; agreeing signs it
+        var agree: XlUserButton? = null
+        waitUntil("the agreement dialog") {
+            agree = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.findViewById(R.id.btn_positive)
+            agree != null
+        }
+        assertEquals("同意", agree!!.getText().text.toString())
+        agree!!.performClick()
+        waitUntil("the agreement signed") { backend.server.received("user.agreement.sign") > 0 }
     }
 
     @Test
@@ -125,6 +140,45 @@ class HomeTabsTest {
         waitUntil("the welfare page") {
             tab.view?.let { findWebView(it) }?.let { shadowOf(it).lastLoadedUrl?.startsWith(welfareInfo()!!) } == true
         }
+        // the page, not its error layout, and the bar's words
+        assertEquals(View.GONE, tab.requireView().findViewById<View>(R.id.clNotNetWork).visibility)
+        assertEquals(listOf("首页", "福利", "我的"), listOf(R.id.tvHomeText, R.id.tvWebText, R.id.tvMineText).map { home.findViewById<TextView>(it).text.toString() })
+    }
+
+    @Test
+    fun theCompanyLineLetsAUserOfTwoCompaniesPickOne() {
+        backend.server.addBusinessLine("1001", OrderFrom.GeneralOrder.type, "ep_call", "企业用车", "")
+        backend.server.joinCompany(PHONE, "ep1", "深南科技")
+        backend.server.joinCompany(PHONE, "ep2", "前海物流")
+        val home = openHome()
+        val binding = home.homeTab().binding<FragmentMainHomeBinding>()!!
+        waitUntil("the company line and the user's companies") {
+            binding.vsBusinessLine.root?.let { texts(it).contains("企业用车") } == true && home.homeTab().mVm.userEpInfoModel.value != null
+        }
+        binding.vsBusinessLine.root!!.performClick()
+
+        val picker = shadowOf(app).latestPopupWindow
+        val rows = picker.contentView.findViewById<RecyclerView>(R.id.dataList)
+        assertEquals(listOf("深南科技", "前海物流"), (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tvName).text.toString() })
+        rows.getChildAt(1).performClick()
+        val company = shadowOf(app).nextStartedActivity
+        assertEquals(CompanyOrderHomeActivity::class.java.name, company.component?.className)
+        assertEquals("ep2", (company.getSerializableExtra("key_select_ep_info") as EpInfoModel).epId)
+    }
+
+    @Test
+    fun theElderLineOpensTheElderHomeAtTheStartPoint() {
+        backend.server.addBusinessLine("1001", OrderFrom.GeneralOrder.type, "oldman_call", "老人打车", "")
+        val home = openHome()
+        val binding = home.homeTab().binding<FragmentMainHomeBinding>()!!
+        waitUntil("the elder line at the start point") {
+            binding.vsBusinessLine.root?.let { texts(it).contains("老人打车") } == true && home.startPoint() == "深圳北站"
+        }
+        binding.vsBusinessLine.root!!.performClick()
+
+        val elder = shadowOf(app).nextStartedActivity
+        assertEquals(ElderLauncherActivity::class.java.name, elder.component?.className)
+        assertEquals(true, elder.getStringExtra("start_stop")?.contains("深圳北站"))
     }
 
     @Test

@@ -2,10 +2,14 @@ package com.bellarix.module_order.view.company_order.home
 
 import android.os.Bundle
 import android.view.View
+import com.wellaria.zenverex.xluser.company.ICompanyPickSelect
+import com.wellaria.zenverex.xluser.company.ICompanyPickSelectDelegate
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.wellaria.zenverex.xlmap.common.model.Stop
 import com.sydavex.base.constant.enums.OrderFrom
-import com.sydavex.foundation.ui.BaseVmActivity
+import com.sydavex.base.map.BaseMapActivity
+import com.sydavex.base.util.LocalCommonRepository
+import com.bellarix.lib_common_base.model.toOpenCityEntity
 import com.sydavex.util.GsonUtil
 import com.sydavex.util.showWarnMessage
 import com.bellarix.lib_common_base.model.EpInfoModel
@@ -18,9 +22,16 @@ import com.bellarix.module_order.view.company_order.home.adapter.OrderRulesAdapt
 /**
  * 企业打车首页: the company's notice, its car-use rules and the start address. With a rule picked,
  * tapping the address opens the destination search, which goes on to the company confirm page.
+ * The start comes from the page it was opened with, else from the company pick panel
+ * (ICompanyPickSelect in frameLayout), which locates the user.
  */
 class CompanyOrderHomeActivity :
-    BaseVmActivity<CompanyOrderHomeViewModel, ModuleOrderActivityCompanyOrderHomeBinding>() {
+    BaseMapActivity<CompanyOrderHomeViewModel, ModuleOrderActivityCompanyOrderHomeBinding, ICompanyPickSelect>(),
+    ICompanyPickSelectDelegate {
+
+    override val containerId: Int get() = R.id.frameLayout
+
+    override val clazz: Class<ICompanyPickSelect> get() = ICompanyPickSelect::class.java
 
     private var epId = ""
     private val ruleList = ArrayList<EpRuleListModelItem>()
@@ -29,8 +40,11 @@ class CompanyOrderHomeActivity :
     override fun getLayoutId(): Int = R.layout.module_order_activity_company_order_home
 
     override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         initExtra()
         initObserver()
+        mCore?.updateOpenCityList(LocalCommonRepository.cityOpenList.map { it.toOpenCityEntity(OrderFrom.EPOrder) })
+        mCore?.init(this, mVM.startPoi.value)
         mBinding.orderList.layoutManager = LinearLayoutManager(this)
         // The adapter reports the highlighted rule on every bind, so the first rule is picked
         // as soon as the list lays out.
@@ -104,6 +118,23 @@ class CompanyOrderHomeActivity :
             .put("ep_id", epId)
             .put("ep_rule_json", GsonUtil.toJson(rule))
             .navigation(this)
+    }
+
+    override fun updateStartPointInfo(poiInfo: Stop?, poiDriectionType: Int) {
+        poiInfo?.let { mVM.startPoi.value = it }
+    }
+
+    override fun onSelectCommonAddress(poiInfo: Stop?) {
+    }
+
+    override fun onClickStartAddress() {
+    }
+
+    override fun onClickEndAddress() {
+        toPoiSearch()
+    }
+
+    override fun onClickAddCommonAddress(bundle: Bundle?) {
     }
 
     companion object {

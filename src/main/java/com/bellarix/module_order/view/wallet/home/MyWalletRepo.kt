@@ -52,7 +52,7 @@ class MyWalletRepo(coroutine: CoroutineScope, loading: MutableLiveData<Boolean>)
             }
             getService(MainService::class.java).fetchRechargeStrategy(
                 toBody(
-                    "ops.user.recharge.query.strategy"
+                    "ops.user.recharge.query.strategy", params
                 )
             )
         }, {

@@ -30,5 +30,17 @@ class XLInstrumentation : Instrumentation() {
         }
     }
 
-    companion object
+    companion object {
+        /** Puts this instrumentation in the main thread's place (below Android 9, where the manifest's component factory is not used). */
+        @JvmStatic
+        fun install() {
+            try {
+                val threadClass = Class.forName("android.app.ActivityThread")
+                val thread = threadClass.getMethod("currentActivityThread").invoke(null) ?: return
+                threadClass.getDeclaredField("mInstrumentation").apply { isAccessible = true }.set(thread, XLInstrumentation())
+            } catch (e: ReflectiveOperationException) {
+                "XLInstrumentation.install() failed: $e".homeMergeLog(force = true)
+            }
+        }
+    }
 }

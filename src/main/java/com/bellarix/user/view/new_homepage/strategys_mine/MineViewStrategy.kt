@@ -140,13 +140,13 @@ class MineViewStrategy(private val delegate: IActivityFromFragment, private val 
     binding.mineSettings.addItemByIconRes(R.drawable.record_contact_customer_service_new, "客服中心", click = {
       trackPersonalCenterClick("联系客服")
       XlRouterProxy.newInstance("sydavex://webview/home")
-        .put("title", R.string.i18n_service_center)
+        .put("title", ResUtil.getString(R.string.i18n_service_center))
         .put("url", cscHome())
         .navigation()
     })
     binding.mineSettings.addItemByIconRes(R.drawable.module_order_ic_car_hailing_rules_new, "用车规则", click = {
       XlRouterProxy.newInstance("sydavex://webview/home")
-        .put("title", R.string.i18n_car_hailing_rules)
+        .put("title", ResUtil.getString(R.string.i18n_car_hailing_rules))
         .put("url", rideRule())
         .navigation()
       trackPersonalCenterClick("用车规则")

@@ -2,6 +2,9 @@ package com.bellarix.module_order.view.callagent.add
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import com.bellarix.module_order.R
 import com.bellarix.module_order.view.order_confirm.PassengerInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -11,8 +14,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
-/** The add-passenger page: a short number is refused, a valid one goes back as passenger_info. */
+/** The add-passenger page: a short number is refused with a message, a valid one goes back as passenger_info. */
 @RunWith(RobolectricTestRunner::class)
 class AddPassengerActivityTest {
 
@@ -24,6 +28,9 @@ class AddPassengerActivityTest {
         activity.mBinding.etPassengerPhone.setText("1390000")
         activity.mBinding.btnConfirm.performClick()
         assertFalse(activity.isFinishing)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("手机号应该是11位数字",
+            ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_toast).text.toString())
 
         activity.mBinding.etPassengerPhone.setText("13900001111")
         activity.mBinding.btnConfirm.performClick()

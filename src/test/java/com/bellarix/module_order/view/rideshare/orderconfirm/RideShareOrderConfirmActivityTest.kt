@@ -6,6 +6,8 @@ import com.bellarix.backend.BackendFixture
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
 import com.bellarix.lib_common_base.module.route.XlRouterProxy
 import com.bellarix.module_order.R
+import com.bellarix.module_order.view.rideshare.waiting.RideShareWaitingActivity
+import com.sydavex.base.util.fen2YuanPrice
 import com.sydavex.util.GsonUtil
 import com.sydavex.util.XlNewKv
 import org.junit.After
@@ -17,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The ride-share confirm page: the estimate gives a shared-seat row, confirm places the order and opens the waiting page. */
+/** The ride-share confirm page: the estimate gives a shared-seat row, confirm places the order and opens the waiting page with its fare. */
 @RunWith(RobolectricTestRunner::class)
 class RideShareOrderConfirmActivityTest {
 
@@ -32,6 +34,7 @@ class RideShareOrderConfirmActivityTest {
         XlNewKv.putCommon("xl.flag_of_privacy_policy", true)
         AppProvider().init()
         backend.signIn()
+        backend.agreeRecording()
         val app = RuntimeEnvironment.getApplication()
         XlRouterProxy.newInstance("sydavex://order/rideShareOrderConfirm")
             .put("fromPoi", GsonUtil.toJson(BackendFixture.FROM))
@@ -48,9 +51,15 @@ class RideShareOrderConfirmActivityTest {
         val waiting = shadowOf(activity).nextStartedActivity
         assertEquals(RIDE_SHARE_WAITING, waiting.component!!.className)
         assertEquals(backend.server.lastOrderUuid(), waiting.getStringExtra("order_uuid"))
+
+        // the waiting page shows the seat's fare and kind before it is paid
+        val page = Robolectric.buildActivity(RideShareWaitingActivity::class.java, waiting).setup().get()
+        waitUntil("the order on the waiting page") { page.binding().tvFromStop.text.isNotEmpty() }
+        assertEquals(backend.server.orderFee(backend.server.lastOrderUuid()).fen2YuanPrice(), page.binding().tvPrice.text.toString())
+        assertEquals(" ｜ 拼座", page.binding().tvNumAndType.text.toString())
     }
 
     private companion object {
-        const val RIDE_SHARE_WAITING = "com.bellarix.module_order.view.rideshare.waiting.RideShareWaitingActivity"
+        val RIDE_SHARE_WAITING: String = RideShareWaitingActivity::class.java.name
     }
 }

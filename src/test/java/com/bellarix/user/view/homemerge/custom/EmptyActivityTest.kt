@@ -1,6 +1,7 @@
 package com.bellarix.user.view.homemerge.custom
 
 import android.app.Activity
+import android.app.AppComponentFactory
 import android.content.Intent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,8 +21,10 @@ class EmptyActivityTest {
         app.registerActivityLifecycleCallbacks(XLActivityCallbacks)
         Robolectric.buildActivity(Activity::class.java).setup()
 
+        // the platform builds each activity through the component factory the manifest names
+        val factory = Class.forName(app.applicationInfo.appComponentFactory).getDeclaredConstructor().newInstance() as AppComponentFactory
         val intent = Intent().setClassName(app, FULL_NAME_OF_LAUNCHER_ACTIVITY)
-        val created = XLAppComponentFactory().instantiateActivityCompat(javaClass.classLoader!!, FULL_NAME_OF_LAUNCHER_ACTIVITY, intent)
+        val created = factory.instantiateActivity(javaClass.classLoader!!, FULL_NAME_OF_LAUNCHER_ACTIVITY, intent)
         assertTrue(created is EmptyActivity)
         assertEquals(FULL_NAME_OF_EMPTY_ACTIVITY, intent.component!!.className)
 

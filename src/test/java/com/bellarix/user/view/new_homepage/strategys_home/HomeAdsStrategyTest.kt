@@ -12,6 +12,11 @@ import com.bellarix.backend.BackendFixture.Companion.waitUntil
 import com.bellarix.lib_common_base.webview.CommonWebViewV2Activity
 import com.bellarix.module_order.R
 import com.bellarix.user.view.LauncherActivity
+import com.bellarix.user.view.ads.AdsPopDialog
+import com.bellarix.user.view.ads.PriorityDialogManager
+import com.sydavex.util.XlNewKv
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -27,24 +32,52 @@ import java.io.File
 class HomeAdsStrategyTest {
 
     private val backend = BackendFixture()
+    private val app = RuntimeEnvironment.getApplication()
+    private val image = File(app.cacheDir, "ad.png").apply {
+        outputStream().use { Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+    private var controller: ActivityController<LauncherActivity>? = null
 
+    // the home is closed after each test, so it does not hear the next test's events
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+        backend.stop()
+        // the popup queue is process-wide: what this home left cached is dropped, its last popup counts as closed
+        PriorityDialogManager.clearCacheDialog()
+        PriorityDialogManager.getCompleteListener().invoke()
+    }
 
-    @Test
-    fun theFloatingBallAdOpensItsLink() {
-        val app = RuntimeEnvironment.getApplication()
-        val image = File(app.cacheDir, "ball.png").apply {
-            outputStream().use { Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        backend.server.addAd(80, "新人礼包", image.path, "https://act.company-a.example/gift")
-        // the ads are asked for the start point's city: a GPS fix in Shenzhen
+    /** A signed-in start with a GPS fix in Shenzhen (the ads are asked for the start point's city). */
+    private fun openHome(): LauncherActivity {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER,
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 22.5431; longitude = 114.0579; accuracy = 8f; time = System.currentTimeMillis() })
         backend.passPrivacyGate()
         backend.signIn()
-        val home = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        return Robolectric.buildActivity(LauncherActivity::class.java).also { controller = it }.setup().get()
+    }
+
+    @Test
+    fun thePopAdShowsOnceTheRideShareAgreementIsAnswered() {
+        backend.server.addAd(10, "春节特惠", image.path, "https://act.company-a.example/spring")
+        // the first-start coupon notice was seen before, so it does not hold the popup queue
+        XlNewKv.putCommon("xl.flag_of_first_main_coupon", false)
+        openHome()
+        // the city's ride-share agreement comes first in the popup queue; agreeing releases it
+        var agree: View? = null
+        waitUntil("the agreement dialog") {
+            agree = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.findViewById(R.id.btn_positive)
+            agree != null
+        }
+        agree!!.performClick()
+        waitUntil("the pop ad") { ShadowDialog.getShownDialogs().any { it is AdsPopDialog && it.isShowing } }
+    }
+
+    @Test
+    fun theFloatingBallAdOpensItsLink() {
+        backend.server.addAd(80, "新人礼包", image.path, "https://act.company-a.example/gift")
+        val home = openHome()
         val ball = home.findViewById<View>(R.id.ivFloatingBall)
         waitUntil("the floating ball") { ball.visibility == View.VISIBLE && ball.hasOnClickListeners() }
 

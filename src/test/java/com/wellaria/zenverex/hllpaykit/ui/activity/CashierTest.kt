@@ -27,8 +27,10 @@ import com.sydavex.base.receiver.HllPayResultReceiver
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.wellaria.zenverex.cmbpay.HllCmbActivity
 import com.wellaria.zenverex.hllpaykit.R
 import com.wellaria.zenverex.hllpaykit.view.ConfirmPaidView
+import com.wellaria.zenverex.hllpaykit.view.SuccessPaidView
 import com.wellaria.zenverex.uniweb.jsbridge.JsBridgeCallback
 import com.wellaria.zenverex.uniweb.jsbridge.common.owner.WebViewOwner
 import kotlinx.coroutines.CoroutineScope
@@ -122,6 +124,29 @@ class CashierTest {
     }
 
     @Test
+    fun everyChannelIsOfferedUnderItsTitleAndTheBankAppGetsItsRequest() {
+        val cashier = openCashier(false, CheckCounterActivity::class.java)
+        val amount = cashier.findViewById<TextView>(R.id.pay_tv_count_amount)
+        waitUntil("the rendered amount") { amount.text.toString() == "¥" + yuan() }
+        val list = cashier.findViewById<RecyclerView>(R.id.rv_paytype)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        assertEquals("选择支付方式", (rows[0] as TextView).text.toString())
+        assertEquals(listOf("微信支付", "支付宝", "招商银行", "云闪付"), rows.drop(1).map { it.findViewById<TextView>(R.id.payType).text.toString() })
+        // no channel chosen yet: the pay button applies for nothing
+        cashier.findViewById<View>(R.id.confirm_layout).performClick()
+        assertEquals(0, backend.server.received("/pay/applyPay"))
+
+        rows[3].findViewById<View>(R.id.ll_paylayout).performClick()
+        cashier.findViewById<View>(R.id.confirm_layout).performClick()
+        var bank: Intent? = null
+        waitUntil("the bank page") { bank = shadowOf(cashier).nextStartedActivity; bank != null }
+        assertEquals(HllCmbActivity::class.java.name, bank!!.component!!.className)
+        assertEquals("cmb-stand-in", bank!!.getStringExtra("cmbappid"))
+    }
+
+    @Test
     fun anUnconfirmedPaymentOpensTheResultPageThatAsksTheUser() {
         val cashier = openCashier(false, CheckCounterActivity::class.java)
         payByWeChat(cashier)
@@ -131,6 +156,11 @@ class CashierTest {
         val page = Robolectric.buildActivity(PayResultActivity::class.java, next).setup().get()
         val view = page.findViewById<android.view.ViewGroup>(R.id.resultView)
         waitUntil("the paid-or-not question") { view.childCount > 0 && view.getChildAt(0) is ConfirmPaidView }
+
+        // the channel confirms; the user answers paid and the page asks the pay host again
+        backend.server.channelPaid(token)
+        view.getChildAt(0).findViewById<View>(R.id.btnPaid).performClick()
+        waitUntil("the paid view") { view.childCount > 0 && view.getChildAt(0) is SuccessPaidView }
     }
 
     @Test

@@ -71,6 +71,9 @@ class GroupInfoActivityTest {
         val rename = Robolectric.buildActivity(ModifyGroupNameActivity::class.java,
             Intent().putExtra("GroupInfoActivityData", groupData(groupId, "周末拼车"))).setup().get()
 
+        // a blank name cannot be confirmed
+        rename.findViewById<EditText>(R.id.et_name).setText("  ")
+        assertEquals(false, rename.findViewById<TextView>(R.id.tv_confirm).isEnabled)
         rename.findViewById<EditText>(R.id.et_name).setText(" 下班回家 ")
         rename.findViewById<TextView>(R.id.tv_confirm).performClick()
 
