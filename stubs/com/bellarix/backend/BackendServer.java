@@ -378,16 +378,18 @@ public class BackendServer {
         return answer;
     }
 
-    /** Operator: switches every APM monitor (CPU, thread, memory) and the APM itself on or off, reported at once. */
+    /** Operator: switches every APM monitor (CPU, thread, memory) and the APM itself on or off, sampled and reported every second. */
     public synchronized void setApmMonitors(boolean on) {
         int v = on ? 1 : 0;
         apmMonitorConfig.addProperty("apmSwitch", v);
         apmMonitorConfig.addProperty("initDelay", 1);
         apmMonitorConfig.addProperty("reportTimerThreshold", 1000);
         apmMonitorConfig.addProperty("reportCountThreshold", 1);
-        for (String[] m : new String[][]{{"cpu", "cpuSwitch"}, {"thread", "threadSwitch"}, {"memory", "memorySwitch"}}) {
+        for (String[] m : new String[][]{{"cpu", "cpuSwitch", "cpuTraceInterval"}, {"thread", "threadSwitch", "threadInterval"},
+                {"memory", "memorySwitch", "memoryTraceMinInterval"}}) {
             JsonObject monitor = new JsonObject();
             monitor.addProperty(m[1], v);
+            monitor.addProperty(m[2], 1000);
             apmMonitorConfig.add(m[0], monitor);
         }
     }
@@ -438,14 +440,18 @@ public class BackendServer {
                 for (JsonElement e : items) {
                     JsonObject item = e.getAsJsonObject();
                     if (!crashSignatures.add(str(item, "signature"))) continue;
-                    JsonObject w = item.deepCopy();
+                    JsonObject w = new JsonObject();
+                    for (String key : new String[]{"clientCrashId", "crashType", "subCrashType", "signature"}) {
+                        if (item.has(key)) w.add(key, item.get(key));
+                    }
                     w.addProperty("checkResult", true);
                     w.addProperty("checkStatus", 1);
                     wanted.add(w);
                 }
                 return ok(wanted);
             }
-            case "api/hades/common/oss/signature": {
+            case "api/hades/common/oss/signature":
+            case "api/hades/common/oss/sdk/signature": {
                 String key = "hades/" + (str(body, "content").isEmpty() ? UUID.randomUUID() + ".zip" : str(body, "content"));
                 JsonObject sign = new JsonObject();
                 sign.addProperty("requestUrl", url() + "/oss/" + key);
@@ -825,7 +831,7 @@ public class BackendServer {
                 return;
             }
             // crash host (HadesCrash, host "hades"): settings, signature check, upload signing, uploaded files
-            if ("POST".equals(exchange.getRequestMethod()) && path.matches(".*/api/(crash/(config|check|files|upload)|hades/common/oss/signature)")) {
+            if ("POST".equals(exchange.getRequestMethod()) && path.matches(".*/api/(crash/(config|check|files|upload)|hades/common/oss/(sdk/)?signature)")) {
                 String op = path.substring(path.lastIndexOf("/api/") + 1);
                 JsonObject body = JsonParser.parseString(readBody(exchange.getRequestBody())).getAsJsonObject();
                 synchronized (this) {
@@ -3103,7 +3109,10 @@ public class BackendServer {
         m.addProperty("vehicleSubtype", order.driver[5]);
         m.addProperty("physicsVehicleName", order.driver[6]);
         m.addProperty("carShowUrl", "");
-        m.addProperty("hitMedalShow", false);
+        // every driver here has a profile (user.order.driver.medal.info): the card leads to it
+        m.addProperty("hitMedalShow", true);
+        m.addProperty("driverPropURL", "");
+        m.addProperty("driverIconMedalText", "");
         return ok(m);
     }
 

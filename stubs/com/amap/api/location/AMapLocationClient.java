@@ -136,9 +136,30 @@ public class AMapLocationClient {
     }
 
     private void deliver(AMapLocation location) {
+        if (option.isNeedAddress() && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) describe(location);
         lastLocation = location;
         for (AMapLocationListener l : listeners) l.onLocationChanged(location);
         if (option.isOnceLocation()) stopLocation();
+    }
+
+    /** The address the SDK adds when asked for one: that of the nearest known place (places.csv) within 50 km. */
+    private static void describe(AMapLocation location) {
+        com.amap.api.services.PlaceData.Place nearest = null;
+        double best = 50_000;
+        for (com.amap.api.services.PlaceData.Place p : com.amap.api.services.PlaceData.all()) {
+            double d = com.amap.api.services.PlaceData.distance(location.getLatitude(), location.getLongitude(), p.lat, p.lng);
+            if (d < best) {
+                best = d;
+                nearest = p;
+            }
+        }
+        if (nearest == null) return;
+        location.setProvince(nearest.province);
+        location.setCity(nearest.city);
+        location.setCityCode(nearest.cityCode);
+        location.setDistrict(nearest.district);
+        location.setAdCode(nearest.adCode);
+        location.setAddress(nearest.address);
     }
 
     static AMapLocation convert(Location source) {

@@ -65,10 +65,20 @@ public class StartApp {
         try (java.io.InputStream in = new java.io.FileInputStream(store)) {
             keys.load(in, pass);
         }
-        javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+        // the JDK's own TLS for the server (Robolectric puts Conscrypt first for the app)
+        javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         kmf.init(keys, pass);
-        javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+        javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS", "SunJSSE");
         tls.init(kmf.getKeyManagers(), null, null);
+        // the JDK's TLS tables are built once, without Conscrypt (it cannot describe every curve they list)
+        java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt");
+        int position = java.util.Arrays.asList(java.security.Security.getProviders()).indexOf(conscrypt) + 1;
+        if (conscrypt != null) java.security.Security.removeProvider("Conscrypt");
+        try {
+            tls.createSSLEngine();
+        } finally {
+            if (conscrypt != null) java.security.Security.insertProviderAt(conscrypt, position);
+        }
         try {
             backend.listenTls(443, tls);
         } catch (java.io.IOException e) {

@@ -42,7 +42,7 @@ class ApmFromStartTest {
         backend.passPrivacyGate()
         MqttSingleManager.getInstance().initMqtt(RuntimeEnvironment.getApplication(), true)
 
-        waitUntil("the thread and CPU samples") { monitor.any { it.contains("threadCount") } && monitor.any { it.contains("cpu", true) } }
+        waitUntil("the thread and CPU samples") { monitor.any { it.contains("threadCount") } && monitor.any { Regex("cpu\\W{1,3}\\{").containsMatchIn(it) } }
         collector.disconnect()
         assertTrue(backend.server.apmLaunches().isNotEmpty())
     }

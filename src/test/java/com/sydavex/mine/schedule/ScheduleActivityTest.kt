@@ -5,8 +5,10 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.bellarix.backend.BackendFixture
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
+import com.bellarix.lib_common_base.model.OrderItemVO
 import com.sydavex.mine.R
 import com.therouter.TheRouter
+import me.drakeet.multitype.MultiTypeAdapter
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,7 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
 
 /** My trips (as the Mine tab opens it): a finished trip is listed, and batch delete removes it on the server. */
@@ -36,14 +37,15 @@ class ScheduleActivityTest {
         TheRouter.init(app)
         TheRouter.build("sydavex://order/list").navigation(app)
         val page = Robolectric.buildActivity(ScheduleActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        waitUntil("the trip") { page.mBinding.recyclerView.childCount > 1 }
+        fun listed() = (page.mBinding.recyclerView.adapter as MultiTypeAdapter).items.any { (it as? OrderItemVO)?.orderUuid == trip }
+        waitUntil("the trip") { listed() }
 
         page.findViewById<View>(R.id.ivRightAction).performClick()
-        ShadowApplication.getInstance().latestPopupWindow.contentView.findViewById<View>(R.id.tvDel).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tvDel).performClick()
         page.mBinding.selectAll.performClick()
         page.mBinding.btDel.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil("the delete") { backend.server.received("user.order.travel.delete.batch") == 1 }
-        waitUntil("the list without it") { page.mBinding.recyclerView.childCount <= 1 }
+        waitUntil("the list without it") { !listed() }
     }
 }

@@ -8,6 +8,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import cn.zenverex.wp.upgrademanager.UpgradeEnv
 import androidx.appcompat.app.AlertDialog
 import com.bellarix.backend.BackendFixture
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
@@ -81,7 +82,8 @@ class SettingSubPagesTest {
 
     @Test
     fun versionNotesShowTheUpgradeDataOfTheInstalledVersion() {
-        backend.passPrivacyGate()
+        // the upgrade host of the host table (the app's own upgrade check builds it for https:443)
+        UpgradeEnv("http", "127.0.0.1", backend.server.port())
         backend.server.addReleaseNote(app.getAppVersionName(), "新增行程分享")
         backend.server.addReleaseNote(app.getAppVersionName(), "修复若干问题")
         val about = open(settings(), "关于我们", AboutUsActivity::class.java)

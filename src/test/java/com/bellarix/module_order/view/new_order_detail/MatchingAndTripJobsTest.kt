@@ -64,7 +64,7 @@ class MatchingAndTripJobsTest {
 
     @Test
     fun categoriesChosenInTheAddCategoryPopupAreAppliedToTheOrder() {
-        val (_, page) = openOrder()
+        openOrder()
         // the popup offers the other car types once the order has waited for a while
         var add: View? = null
         waitUntil("the add-category popup") {
@@ -97,9 +97,13 @@ class MatchingAndTripJobsTest {
     fun cancellingATakenOrderOpensTheCancelPageWhereTheReasonIsChosen() {
         val (uuid, page) = openOrder(advance = 1)
         clickMenu(page, "取消订单")
-        val web = generateSequence { shadowOf(app).nextStartedActivity }.first { it.hasExtra("url") }
-        assertEquals("取消订单", web.getStringExtra("title"))
-        val url = web.getStringExtra("url")!!
+        var web: Intent? = null
+        waitUntil("the cancel page") {
+            web = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.hasExtra("url") }
+            web != null
+        }
+        assertEquals("取消订单", web!!.getStringExtra("title"))
+        val url = web!!.getStringExtra("url")!!
         assertTrue(url, url.contains("/order/cancel?") && url.contains("order_uuid=$uuid") && url.contains("order_status=1"))
     }
 

@@ -62,7 +62,7 @@ class OrderDetailDialogsTest {
 
     @Test
     fun anOrderCallingTwoCarTypesShowsTheOneKeyCallNoticeUntilItsCountdownEnds() {
-        val uuid = placeOrder(FROM, "2")
+        val uuid = placeOrder(FROM, "SPEEDINESS_ORDER")
         // as the confirm page opens the detail right after creating the order
         NewXlWaitAnimationLayout.enableNeedPlayAnimation()
         open(uuid, System.currentTimeMillis())

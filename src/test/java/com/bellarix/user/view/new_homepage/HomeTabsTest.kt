@@ -141,7 +141,7 @@ class HomeTabsTest {
             tab.view?.let { findWebView(it) }?.let { shadowOf(it).lastLoadedUrl?.startsWith(welfareInfo()!!) } == true
         }
         // the page, not its error layout, and the bar's words
-        assertEquals(View.GONE, tab.requireView().findViewById<View>(R.id.clNotNetWork).visibility)
+        assertEquals(View.GONE, tab.view!!.findViewById<View>(R.id.clNotNetWork).visibility)
         assertEquals(listOf("首页", "福利", "我的"), listOf(R.id.tvHomeText, R.id.tvWebText, R.id.tvMineText).map { home.findViewById<TextView>(it).text.toString() })
     }
 

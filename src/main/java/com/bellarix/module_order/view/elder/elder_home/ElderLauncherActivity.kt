@@ -14,6 +14,7 @@ import com.sydavex.base.constant.enums.OrderFrom
 import com.sydavex.base.constant.enums.OrderStatus
 import com.sydavex.base.sensor.OlderSensor
 import com.sydavex.base.usermanager.XLUserManager
+import com.sydavex.base.util.LocalCommonRepository
 import com.bellarix.module_order.widget.VerticalImageSpan
 import com.sydavex.foundation.ui.BaseVmActivity
 import com.sydavex.util.GsonUtil
@@ -48,9 +49,10 @@ class ElderLauncherActivity : BaseVmActivity<ElderHomeViewModel, ActivityElderMa
     }
 
     private fun initExtra() {
+        // Opened without a start (a link), the start is the one located at the user's fix, if any.
         intent.getStringExtra(KEY_START_STOP)?.let {
             mVM.updateStartStopStr(it)
-        }
+        } ?: mVM.updateStartStop(LocalCommonRepository.getLocatedCity())
         intent.getStringExtra("user_current_location")?.let {
             mVM.updateUserCurrentLocation(it)
         }

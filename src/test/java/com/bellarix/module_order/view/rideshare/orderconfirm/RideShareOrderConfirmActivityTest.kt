@@ -35,6 +35,7 @@ class RideShareOrderConfirmActivityTest {
         AppProvider().init()
         backend.signIn()
         backend.agreeRecording()
+        backend.server.offerExpressGuide("1001")
         val app = RuntimeEnvironment.getApplication()
         XlRouterProxy.newInstance("sydavex://order/rideShareOrderConfirm")
             .put("fromPoi", GsonUtil.toJson(BackendFixture.FROM))
@@ -57,6 +58,8 @@ class RideShareOrderConfirmActivityTest {
         waitUntil("the order on the waiting page") { page.binding().tvFromStop.text.isNotEmpty() }
         assertEquals(backend.server.orderFee(backend.server.lastOrderUuid()).fen2YuanPrice(), page.binding().tvPrice.text.toString())
         assertEquals(" ｜ 拼座", page.binding().tvNumAndType.text.toString())
+        // the city's express guide offers the express car types on the waiting page
+        waitUntil("the express card") { page.binding().additionalView.visibility == View.VISIBLE }
     }
 
     private companion object {
