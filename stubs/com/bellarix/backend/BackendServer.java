@@ -3878,7 +3878,7 @@ public class BackendServer {
             JsonObject c = e.getAsJsonObject();
             String subType = str(c, "orderSubType");
             JsonObject row = rows.has(subType) ? quotes.get(rows.get(subType).getAsString()) : null;
-            if (row == null) return error(RET_BAD_PARAM, "车型未开通，请重新估价");
+            if (row == null) continue;
             int rowFee = row.get("fee").getAsInt() - row.get("discount").getAsInt();
             if (c.has("userBidAmount")) {
                 int bid = num(c, "userBidAmount"), fare = row.get("fee").getAsInt();

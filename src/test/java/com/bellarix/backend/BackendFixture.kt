@@ -53,7 +53,7 @@ class BackendFixture {
         System.clearProperty(HOST_PROPERTY)
     }
 
-    /** The app's own start past the privacy gate; the normal task graph (map, pay, ...) runs on its own thread. */
+    /** The app's own start past the privacy gate; the normal task graph runs its flow-pre tasks (map, pay, ...) at once, the rest on its own thread. */
     fun passPrivacyGate() {
         XlNewKv.putCommon("xl.flag_of_privacy_policy", true)
         AppProvider().init()

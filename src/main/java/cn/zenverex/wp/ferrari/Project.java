@@ -59,11 +59,16 @@ public class Project {
     }
 
     /**
-     * Runs the tasks one after another: UI tasks on the main thread, the others on the executor.
+     * Runs the leading flow-pre tasks at once on the calling thread (the flow waits for them), then the
+     * others one after another: UI tasks on the main thread, the others on the executor.
      */
     public void runAsync(Executor executor) {
         startTime = SystemClock.uptimeMillis();
-        runFrom(0, executor, new Handler(Looper.getMainLooper()));
+        int index = 0;
+        while (index < order.size() && order.get(index).isFlowPreTask()) {
+            runTask(order.get(index++));
+        }
+        runFrom(index, executor, new Handler(Looper.getMainLooper()));
     }
 
     private void runFrom(int index, Executor executor, Handler main) {

@@ -10,8 +10,8 @@ import java.util.concurrent.Executors;
 import cn.zenverex.wp.ferrari.Project;
 
 /**
- * Start-up flow: key tasks run at once on the calling thread; normal tasks run after, UI tasks on
- * the main thread and the others on the executor.
+ * Start-up flow: key tasks run at once on the calling thread; normal tasks run after (their leading
+ * flow-pre tasks at once too), UI tasks on the main thread and the others on the executor.
  */
 public class LaunchFlow {
     private static final String TAG = "LaunchFlow";

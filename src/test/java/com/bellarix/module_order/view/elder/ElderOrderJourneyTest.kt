@@ -73,6 +73,7 @@ class ElderOrderJourneyTest {
 
         val waiting = follow(ElderWaitingActivity::class.java)
         assertEquals("取消订单", waiting.mBinding.cancelOrderTv.text.toString())
+        waitUntil("the wait clock") { waiting.mBinding.waitTimeTv.text.isNotEmpty() }
         waiting.mBinding.cancelOrderTv.performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btnCancel).performClick()
         waitUntil("the cancel") { backend.server.orderStatus(order) == BackendServer.USER_CANCELLED }

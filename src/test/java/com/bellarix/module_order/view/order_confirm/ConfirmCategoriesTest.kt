@@ -82,6 +82,7 @@ class ConfirmCategoriesTest {
 
         price.setText(((fare + 500) / 100).toString())
         dialog.findViewById<View>(R.id.btnConfirm).performClick()
+        println("DEBUG bid showing=" + dialog.isShowing + " create=" + backend.server.received("user.category.order.create") + " rec=" + backend.server.received("safety.travel.recording.query") + " order.create=" + backend.server.received("user.order.create"))
         waitUntil("the order") { backend.server.lastOrderUuid() != null }
         assertEquals((fare + 500) / 100 * 100, backend.server.orderFee(backend.server.lastOrderUuid()))
     }
@@ -90,8 +91,13 @@ class ConfirmCategoriesTest {
     fun withoutRecordingConsentConfirmGoesToItsAgreementPageFirst() {
         val activity = openPage(consent = false)
         activity.findViewById<View>(R.id.btnConfirm).performClick()
-        waitUntil("the agreement page") { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val page = shadowOf(activity).nextStartedActivityForResult
+        // the confirm page itself was started through the app, so the agreement page is looked for among the started ones
+        var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        waitUntil("the agreement page") {
+            started = generateSequence { shadowOf(activity).nextStartedActivityForResult }.firstOrNull { it.requestCode >= 0 }
+            started != null
+        }
+        val page = started!!
         assertEquals(NewOrderConfirmActivity.REQUEST_RECORD_AUTH, page.requestCode)
         assertNull(backend.server.lastOrderUuid())
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The start-point distance check: with the phone 20 km from the start, 确认叫车 asks first; its 修改起点 opens the modify-pickup page. */
+/** The start-point distance check: with the phone 19.7 km from the start, 确认叫车 asks first; its 修改起点 opens the modify-pickup page. */
 @RunWith(RobolectricTestRunner::class)
 class FromStopConfirmTest {
 
@@ -32,7 +32,7 @@ class FromStopConfirmTest {
     @After
     fun tearDown() = backend.stop()
 
-    /** The phone 20 km north of the start (as the home hands it on, with its city), then 确认叫车. */
+    /** The phone 0.18° (19.7 km on the map) north of the start (as the home hands it on, with its city), then 确认叫车. */
     private fun confirmFarFromTheStart(): PopupWindow {
         backend.passPrivacyGate()
         backend.signIn()
@@ -52,7 +52,7 @@ class FromStopConfirmTest {
         confirm.performClick()
         waitUntil("the distance check") { shadowOf(app).latestPopupWindow?.isShowing == true }
         val check = shadowOf(app).latestPopupWindow
-        assertEquals("起点距你20公里，请确认当前位置哦", check.contentView.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("起点距你19.7公里，请确认当前位置哦", check.contentView.findViewById<TextView>(R.id.title).text.toString())
         assertEquals(0, backend.server.received("user.category.order.create"))
         return check
     }

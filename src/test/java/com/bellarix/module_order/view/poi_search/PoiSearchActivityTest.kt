@@ -1,6 +1,7 @@
 package com.bellarix.module_order.view.poi_search
 
 import android.content.Intent
+import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import com.bellarix.backend.BackendFixture
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
@@ -37,7 +38,10 @@ class PoiSearchActivityTest {
         waitUntil("the open cities") { cities.value != null }
         val activity = Robolectric.buildActivity(PoiSearchActivity::class.java, Intent(app, PoiSearchActivity::class.java)
             .putExtra(PoiSearchActivity.KEY_FROM, 1)
-            .putExtra(PoiSearchActivity.KEY_START_POI, GsonUtil.toJson(BackendFixture.FROM))).setup().get()
+            .putExtra(PoiSearchActivity.KEY_START_POI, GsonUtil.toJson(BackendFixture.FROM).replace("\"city\":\"\"", "\"city\":\"深圳\""))).setup().get()
+        // the label shows the start stop's city
+        val city = activity.findViewById<TextView>(com.wellaria.zenverex.xlmapbusiness.R.id.tv_city)
+        assertTrue(city.isShown && city.text.toString() == "深圳")
 
         // what the search view reports for a tapped result
         activity.onClickPoiItem(1, listOf(BackendFixture.DEST))

@@ -1236,7 +1236,7 @@ class CompanyOrderConfirmActivity :
             .setCustomView(editText)
             .setPositiveButton("确认叫车", {
             })
-            .changeBtnStyle { button, _, _ ->
+            .changeBtnStyle { _, _, button ->
                 positiveButton = button
             }
             .setCancelButtonClick {

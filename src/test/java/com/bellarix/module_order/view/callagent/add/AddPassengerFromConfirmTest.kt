@@ -1,5 +1,9 @@
 package com.bellarix.module_order.view.callagent.add
 
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import android.view.View
 import android.widget.TextView
 import com.bellarix.backend.BackendFixture
@@ -37,6 +41,10 @@ class AddPassengerFromConfirmTest {
     @Test
     fun thePassengerAddedFromTheConfirmPageShowsOnIt() {
         backend.server.putGeneralConfig("user_order_substitute_call_switch", true)
+        // a located user in Shenzhen (the home asks for the config with the start city)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 22.5431; longitude = 114.0579; accuracy = 8f; time = System.currentTimeMillis() })
         backend.passPrivacyGate()
         backend.signIn()
         // the home loads the operator's general config (call-for-someone on)

@@ -8,6 +8,7 @@ import android.location.LocationManager
 import android.view.View
 import android.widget.EditText
 import android.widget.PopupWindow
+import android.widget.TextView
 import android.view.ViewGroup
 import com.bellarix.backend.BackendFixture
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
@@ -75,7 +76,8 @@ class CompanyOrderJourneyTest {
         // only punctuation is refused
         remark.setText("，。！")
         popup.contentView.findViewById<View>(R.id.positiveBtn).performClick()
-        assertEquals("请按要求输入文字内容", ShadowToast.getTextOfLatestToast())
+        waitUntil("the warning") { ShadowToast.getLatestToast() != null }
+        assertEquals("请按要求输入文字内容", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_toast).text.toString())
         assertTrue(popup.isShowing)
         remark.setText("去客户公司开会")
         popup.contentView.findViewById<View>(R.id.positiveBtn).performClick()
