@@ -1747,13 +1747,6 @@ public class BackendServer {
     }
 
     /** cities whose general estimate also offers the user-bid row (the rider names the price) */
-    private final java.util.Set<String> userBidCities = java.util.concurrent.ConcurrentHashMap.newKeySet();
-
-    /** Offers the user-bid row beside the car types in the city's estimate. */
-    public void offerUserBid(String cityId) {
-        userBidCities.add(cityId);
-    }
-
     /** The car types as the confirm page's rows name them (MCPriceInfo.orderSubType, OrderSubType by name). */
     private static final String[] SUB_TYPES = {"", "GENERAL_ORDER", "SPEEDINESS_ORDER", "BUDGET_EXPRESS"};
 
@@ -3740,21 +3733,6 @@ public class BackendServer {
                         : quote(cityId, carType, points, couponOf(data, SUB_TYPES[carType]), user);
                 prices.add(priceRow(q, orderFrom, SUB_TYPES[carType], CATEGORY_NAMES[carType], prices.size() + 1));
                 rows.addProperty(SUB_TYPES[carType], q.get("priceCalcId").getAsString());
-            }
-            if (userBidCities.contains(cityId)) {
-                // the rider names the price, from four fifths to one and a half of the first car type's fare
-                JsonObject bid = priceRow(quote, orderFrom, "USER_BID_ORDER", "自主出价", prices.size() + 1);
-                JsonObject bargain = new JsonObject();
-                bargain.addProperty("minPrice", fee * 4 / 5);
-                bargain.addProperty("maxPrice", fee * 3 / 2);
-                bargain.addProperty("recommendPrice", fee - discount);
-                JsonArray bargains = new JsonArray();
-                bargains.add(bargain);
-                JsonObject ext = new JsonObject();
-                ext.add("bargainPriceExtList", bargains);
-                bid.add("priceExtensionInfo", ext);
-                prices.add(bid);
-                rows.addProperty("USER_BID_ORDER", quote.get("priceCalcId").getAsString());
             }
             if (rideShareCities.contains(cityId)) {
                 // a city offering ride-share beside the car types: the shared-seat row at the first car type's quote

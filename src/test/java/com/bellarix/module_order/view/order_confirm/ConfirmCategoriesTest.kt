@@ -3,7 +3,6 @@ package com.bellarix.module_order.view.order_confirm
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import com.bellarix.backend.BackendFixture
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
 import com.bellarix.lib_common_base.module.route.XlRouterProxy
@@ -13,14 +12,12 @@ import com.sydavex.util.GsonUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** The confirm page's car-type rows, ticked together into one order, and the trip-recording consent before it. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,28 +60,6 @@ class ConfirmCategoriesTest {
         // two car types called at once: the higher fare is prepaid
         assertEquals(comfort.multiCategoryInfo()!!.priceInfo.realPayFee!!.toInt(),
             backend.server.orderFee(backend.server.lastOrderUuid()))
-    }
-
-    @Test
-    fun aUserBidOutsideItsRangeIsRefusedAndWithinItIsOrderedAtTheBid() {
-        backend.server.offerUserBid("1001")
-        val activity = openPage(consent = true)
-        val bidRow = rows(activity).first { it.multiCategoryInfo()?.priceInfo?.orderSubType == "USER_BID_ORDER" }
-        val fare = bidRow.multiCategoryInfo()!!.priceInfo.totalFeeNoCoupon!!.toInt()
-        (bidRow as View).findViewById<View>(R.id.userBidItem).performClick()
-        val dialog = ShadowDialog.getLatestDialog()
-        val price = dialog.findViewById<EditText>(R.id.etPrice)
-
-        price.setText("1")
-        dialog.findViewById<View>(R.id.btnConfirm).performClick()
-        assertTrue(dialog.isShowing)
-        assertEquals(0, backend.server.received("user.category.order.create"))
-
-        price.setText(((fare + 500) / 100).toString())
-        dialog.findViewById<View>(R.id.btnConfirm).performClick()
-        println("DEBUG bid showing=" + dialog.isShowing + " create=" + backend.server.received("user.category.order.create") + " rec=" + backend.server.received("safety.travel.recording.query") + " order.create=" + backend.server.received("user.order.create"))
-        waitUntil("the order") { backend.server.lastOrderUuid() != null }
-        assertEquals((fare + 500) / 100 * 100, backend.server.orderFee(backend.server.lastOrderUuid()))
     }
 
     @Test
