@@ -314,11 +314,6 @@ public class BackendServer {
         fileSettings.put(fileType, new String[]{fileId, String.valueOf(fileVersion), md5 == null ? md5(file) : md5, name});
     }
 
-    /** The file acks received (/file/setting/upgrade/ack), as posted. */
-    public synchronized List<JsonObject> fileAcks() {
-        return new ArrayList<>(fileAcks);
-    }
-
     private static String md5(byte[] bytes) {
         try {
             StringBuilder hex = new StringBuilder();
@@ -404,24 +399,9 @@ public class BackendServer {
         crashConfig.addProperty(key, value);
     }
 
-    /** The crash files announced (api/crash/files), each as its stored object key; the bytes are in ossObject. */
-    public synchronized List<String> crashFiles() {
-        return new ArrayList<>(crashFiles);
-    }
-
-    /** Bytes of an uploaded object, null if none. */
-    public synchronized byte[] ossObject(String key) {
-        return ossObjects.get(key);
-    }
-
     /** Operator: asks the user's app for its log of this type and day (a pull task, /log/pollingTasks). */
     public synchronized void addLogTask(String userId, String logType, long logTime) {
         logTasks.computeIfAbsent(userId, k -> new ArrayList<>()).add(new String[]{logType, String.valueOf(logTime)});
-    }
-
-    /** The pull-task results the app reported (/log/reportResult). */
-    public synchronized List<JsonObject> logResults() {
-        return new ArrayList<>(logResults);
     }
 
     /** Operator: a performance metric setting the logger fetches (/getMonitorConfig). */
