@@ -204,8 +204,10 @@ public class BackendServer {
         final List<double[]> driverTrail = new ArrayList<>();
         /** "real_time" when the fare is counted along the trip (order.realtime.price), else null */
         String calcPriceType;
-        /** ride share: the departure window (epoch ms as sent, null = none) */
-        String reserveTime, reserveStartTime;
+        /** ride share: the departure window (epoch ms as sent, null = none) and its kind (RideShareReverseType, as sent) */
+        String reserveTime, reserveStartTime, reserveType;
+        /** when the car is wanted, as the create sent it (UseCarType: CAR_ON_DEMAND, CAR_RESERVATION) */
+        String useCarType = "CAR_ON_DEMAND";
         /** deleted from the user's trips list */
         boolean deleted;
         /** ride share: a quick-delivery goods order the driver carries along (query.carpool.convey); null = none */
@@ -309,7 +311,8 @@ public class BackendServer {
 
     /** Operator: a file the app fetches by its type (e.g. "tinker" patches); md5 null = the file's own. */
     public synchronized void putFileSetting(String fileType, String fileId, int fileVersion, byte[] file, String md5) {
-        String name = fileType + "-" + fileId + "-" + fileVersion;
+        // served as a .zip: a patch is a zip archive, and TinkerPatchTask installs only a .zip or .apk download
+        String name = fileType + "-" + fileId + "-" + fileVersion + ".zip";
         files.put(name, file);
         fileSettings.put(fileType, new String[]{fileId, String.valueOf(fileVersion), md5 == null ? md5(file) : md5, name});
     }
@@ -397,6 +400,16 @@ public class BackendServer {
     /** Operator: the caught-exception settings the crash host hands out (api/crash/config). */
     public synchronized void putCrashConfig(String key, double value) {
         crashConfig.addProperty(key, value);
+    }
+
+    /** The crash files announced (api/crash/files), each as its stored object key; the bytes are in ossObject. */
+    public synchronized List<String> crashFiles() {
+        return new ArrayList<>(crashFiles);
+    }
+
+    /** Bytes of an uploaded object, null if none. */
+    public synchronized byte[] ossObject(String key) {
+        return ossObjects.get(key);
     }
 
     /** Operator: asks the user's app for its log of this type and day (a pull task, /log/pollingTasks). */
@@ -736,14 +749,14 @@ public class BackendServer {
                 send(exchange, 200, revgeo(query(raw, "location"), query(raw, "radius")), headers);
                 return;
             }
-            // map place search (PoiMapService sug, map API host): POST, keyword, city, location=lng,lat and size in the query
+            // map place search (PoiMapService sug, map API host): POST, keyword, city, cityLimit, location=lng,lat and size in the query
             if ("POST".equals(exchange.getRequestMethod()) && path.endsWith("/xl-lbs-map-svc/map/place/v1")) {
                 String raw = exchange.getRequestURI().getRawQuery();
                 synchronized (this) {
                     received.merge(path, 1, Integer::sum);
                 }
                 send(exchange, 200, placeSearch(query(raw, "keyword"), query(raw, "city"), query(raw, "location"),
-                        query(raw, "size")), headers);
+                        query(raw, "size"), "false".equals(query(raw, "cityLimit"))), headers);
                 return;
             }
             // in-trip map track (KMP track managers, host "map_api"): JSON POST, session in access_token
@@ -918,7 +931,7 @@ public class BackendServer {
             case "user.order.auth.check.v2": return authCheck(data);
             // the older check answers only whether estimates are open (a Boolean)
             case "user.order.auth.check": return ok(authCheck(data).getAsJsonObject("data").get("canPriceCalculation"));
-            case "business.open.city.config": return ok(rideShareCityConfig());
+            case "business.open.city.config": return ok(rideShareCityConfig(tollFeeCities.contains(str(data, "fromCityId"))));
             // ads are served signed out too (the splash ad at start, positions 10/100 "before sign-in")
             case "ads.list": return adsList(obj(data, "bizParam"));
             // A/B groups: asked at every home start, signed out too (login_page_ads keyed by the device)
@@ -1571,14 +1584,16 @@ public class BackendServer {
 
     /**
      * PoiSearchEntity for a keyword: the places whose name or address holds it, in the given city (a
-     * city name, place city code or open-city id; any city when empty), nearest to location "lng,lat"
-     * first when one is given, at most size of them.
+     * city name, place city code or open-city id; any city when empty; with anyCity (cityLimit=false) the
+     * other cities' too, marked crossCity), nearest to location "lng,lat" first when one is given, at most
+     * size of them.
      */
-    private static JsonObject placeSearch(String keyword, String city, String location, String size) {
+    private static JsonObject placeSearch(String keyword, String city, String location, String size, boolean anyCity) {
         String[] lngLat = location.split(",");
         boolean located = lngLat.length == 2;
         double lng = located ? Double.parseDouble(lngLat[0]) : 0, lat = located ? Double.parseDouble(lngLat[1]) : 0;
         List<com.amap.api.services.PlaceData.Place> found = new ArrayList<>();
+        java.util.Set<com.amap.api.services.PlaceData.Place> crossCity = new java.util.HashSet<>();
         for (com.amap.api.services.PlaceData.Place p : com.amap.api.services.PlaceData.all()) {
             if (!p.name.contains(keyword) && !p.address.contains(keyword)) continue;
             String cityId = "";
@@ -1586,6 +1601,7 @@ public class BackendServer {
                 if (p.city.startsWith((String) c[1])) cityId = String.valueOf(c[0]);
             }
             if (city.isEmpty() || p.city.startsWith(city) || city.equals(p.cityCode) || city.equals(cityId)) found.add(p);
+            else if (anyCity && crossCity.add(p)) found.add(p);
         }
         if (located) {
             found.sort((a, b) -> Double.compare(com.amap.api.services.PlaceData.distance(lat, lng, a.lat, a.lng),
@@ -1605,6 +1621,7 @@ public class BackendServer {
             poi.addProperty("district", p.district);
             poi.addProperty("adcode", p.adCode);
             poi.addProperty("type", p.type);
+            poi.addProperty("crossCity", crossCity.contains(p));
             for (Object[] c : CITIES) {
                 if (p.city.startsWith((String) c[1])) poi.addProperty("cityId", String.valueOf(c[0]));
             }
@@ -1727,6 +1744,13 @@ public class BackendServer {
     }
 
     /** cities whose general estimate also offers the user-bid row (the rider names the price) */
+    private final java.util.Set<String> userBidCities = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** Offers the user-bid row beside the car types in the city's estimate. */
+    public void offerUserBid(String cityId) {
+        userBidCities.add(cityId);
+    }
+
     /** The car types as the confirm page's rows name them (MCPriceInfo.orderSubType, OrderSubType by name). */
     private static final String[] SUB_TYPES = {"", "GENERAL_ORDER", "SPEEDINESS_ORDER", "BUDGET_EXPRESS"};
 
@@ -2474,6 +2498,17 @@ public class BackendServer {
         return ok(account);
     }
 
+    /** Operator: the order's driver writes to the rider from the driver app, named in IM by its account (driverAccount) as the app names itself at IM login. */
+    public void driverSays(String orderUuidOrId, String text) {
+        String[] driver;
+        synchronized (this) {
+            driver = findOrder(orderUuidOrId).driver;
+        }
+        com.tencent.imsdk.v2.V2TIMManager.getInstance().setNickname("d" + driver[0], str(driverAccount(driver), "name"));
+        com.tencent.imsdk.v2.V2TIMMessageManager messages = com.tencent.imsdk.v2.V2TIMManager.getMessageManager();
+        messages.receive("d" + driver[0], null, messages.createTextMessage(text));
+    }
+
     /** AccountInfo of a driver: IM id "d<driverId>", named by surname. */
     private static JsonObject driverAccount(String[] driver) {
         JsonObject account = new JsonObject();
@@ -2888,6 +2923,8 @@ public class BackendServer {
         if (order != null && payToken.startsWith("T")) {
             order.payStatus = 1;
             order.payTime = now();
+            // a finished trip paid afterwards is done
+            if (order.status == TO_BE_PAID) order.status = COMPLETED;
         } else if (order != null && payToken.startsWith("DT")) {
             order.donatedFen = tokenFen(payToken);
         } else if (order != null && payToken.startsWith("ST")) {
@@ -3673,6 +3710,11 @@ public class BackendServer {
         model.addProperty("onePriceFee", fee - discount);
         model.addProperty("onePriceFeeNoCoupon", fee);
         model.addProperty("totalTime", quote.get("time").getAsInt());
+        // the route and, for a trip ending nearer another served city, the expressway (MapInfo)
+        JsonObject mapInfo = new JsonObject();
+        mapInfo.addProperty("pathId", drivingPath(quote, points));
+        mapInfo.addProperty("isContainTollRoad", nearestCity(points.get(1)) != nearestCity(points.get(0)));
+        model.add("mapInfo", mapInfo);
         model.addProperty("isHitMapFence", false);
         return ok(model);
     }
@@ -3713,6 +3755,21 @@ public class BackendServer {
                         : quote(cityId, carType, points, couponOf(data, SUB_TYPES[carType]), user);
                 prices.add(priceRow(q, orderFrom, SUB_TYPES[carType], CATEGORY_NAMES[carType], prices.size() + 1));
                 rows.addProperty(SUB_TYPES[carType], q.get("priceCalcId").getAsString());
+            }
+            if (userBidCities.contains(cityId)) {
+                // the rider names the price, from four fifths to one and a half of the first car type's fare
+                JsonObject bid = priceRow(quote, orderFrom, "USER_BID_ORDER", "自主出价", prices.size() + 1);
+                JsonObject bargain = new JsonObject();
+                bargain.addProperty("minPrice", fee * 4 / 5);
+                bargain.addProperty("maxPrice", fee * 3 / 2);
+                bargain.addProperty("recommendPrice", fee - discount);
+                JsonArray bargains = new JsonArray();
+                bargains.add(bargain);
+                JsonObject ext = new JsonObject();
+                ext.add("bargainPriceExtList", bargains);
+                bid.add("priceExtensionInfo", ext);
+                prices.add(bid);
+                rows.addProperty("USER_BID_ORDER", quote.get("priceCalcId").getAsString());
             }
             if (rideShareCities.contains(cityId)) {
                 // a city offering ride-share beside the car types: the shared-seat row at the first car type's quote
@@ -3783,13 +3840,21 @@ public class BackendServer {
         return ok(check);
     }
 
-    /** Ride-share city config: leave as soon as possible, no time or toll-fee prompt. */
-    private static JsonObject rideShareCityConfig() {
+    /** cities where ride share asks who pays the tolls of a trip over a toll road (operator's setting) */
+    private final java.util.Set<String> tollFeeCities = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** The ride-share confirm page of the city asks who pays the tolls when the trip runs over a toll road. */
+    public void offerTollFee(String cityId) {
+        tollFeeCities.add(cityId);
+    }
+
+    /** Ride-share city config: leave as soon as possible, no time prompt; the toll-fee prompt where the operator set it. */
+    private static JsonObject rideShareCityConfig(boolean tollFee) {
         JsonObject config = new JsonObject();
-        config.addProperty("isSupportTollFee", false);
+        config.addProperty("isSupportTollFee", tollFee);
         config.addProperty("isPopupTimeComponet", 0);
         config.addProperty("timeComponetMode", 1);
-        config.addProperty("isPopupTollComponet", 0);
+        config.addProperty("isPopupTollComponet", tollFee ? 1 : 0);
         // who pays the tolls, offered on the waiting page (RideShareTollPayType)
         JsonArray tollOptions = new JsonArray();
         for (Object[] o : new Object[][]{{16, "我承担全部高速费"}, {18, "与车主协商分摊费用"}}) {
@@ -3855,6 +3920,14 @@ public class BackendServer {
         // only the shared-seat row ticked: a ride-share order
         if (highest >= 0 && rideShareOnly && !req.has("orderFrom")) order.orderFrom = ORDER_FROM_RIDE_SHARE;
         if (order.categories.isEmpty()) order.categories.add(order.carType);
+        // ride share: the departure as the create sent it (top level, or in the first category row)
+        JsonObject departure = arr(req, "categoryOrderList").size() > 0 ? arr(req, "categoryOrderList").get(0).getAsJsonObject() : req;
+        if (order.orderFrom == ORDER_FROM_RIDE_SHARE && !str(departure, "reserveType").isEmpty()) {
+            order.reserveType = str(departure, "reserveType");
+            order.reserveTime = str(departure, "reserveTime");
+            order.reserveStartTime = str(departure, "reserveStartTime");
+        }
+        if (!str(req, "useCarType").isEmpty()) order.useCarType = str(req, "useCarType");
         order.addrInfo = new JsonArray();
         for (JsonElement e : arr(req, "addrInfo")) {
             JsonObject in = e.getAsJsonObject();
@@ -3973,12 +4046,13 @@ public class BackendServer {
         m.addProperty("isOpenCancelFee", 0);
         m.addProperty("orderFrom", order.orderFrom);
         m.addProperty("isNewCompleteOrderUser", false);
-        m.addProperty("useCarType", String.valueOf(order.carType));
+        m.addProperty("useCarType", order.useCarType);
         m.addProperty("isNeedCategoryFeeDetail", false);
         m.add("bill_detail", billDetail(order));
         m.addProperty("calcPriceType", order.calcPriceType);
         m.addProperty("reserveTime", order.reserveTime);
         m.addProperty("reserveStartTime", order.reserveStartTime);
+        m.addProperty("reserveType", order.reserveType);
         if (order.orderFrom == ORDER_FROM_RIDE_SHARE) {
             rideSharePrepayBill(order, m);
             // the one ride-share row offered is a shared seat (拼座)
@@ -4099,6 +4173,7 @@ public class BackendServer {
         if (order.status != MATCHING) return error(RET_BAD_PARAM, "订单已应答，不可修改出发时间");
         order.reserveTime = String.valueOf((long) dbl(data, "reserveTime"));
         order.reserveStartTime = String.valueOf((long) dbl(data, "reserveStartTime"));
+        order.reserveType = str(data, "reserveType");
         return ok(null);
     }
 

@@ -51,7 +51,9 @@ public class V2TIMConversation {
     }
 
     public String getShowName() {
-        return showName;
+        // a one-to-one chat is named by the other user's profile nickname once they set one, as the SDK does
+        String nickName = type == V2TIM_C2C ? V2TIMManager.getInstance().nickName(userID) : null;
+        return nickName == null || nickName.isEmpty() ? showName : nickName;
     }
 
     public String getFaceUrl() {

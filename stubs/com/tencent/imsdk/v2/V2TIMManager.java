@@ -155,6 +155,19 @@ public class V2TIMManager {
         callback.onSuccess(list);
     }
 
+    /**
+     * Another user names itself, as the IM server hears it from that user's own device (e.g. the driver's app).
+     */
+    public void setNickname(String userID, String nickName) {
+        profile(userID).setNickname(nickName);
+    }
+
+    /** The nickname userID set in its profile, null if none. */
+    String nickName(String userID) {
+        V2TIMUserFullInfo profile = profiles.get(userID);
+        return profile == null ? null : profile.getNickName();
+    }
+
     private V2TIMUserFullInfo profile(String userID) {
         V2TIMUserFullInfo profile = profiles.get(userID);
         if (profile == null) {

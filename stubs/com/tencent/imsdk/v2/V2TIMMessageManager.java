@@ -116,7 +116,8 @@ public class V2TIMMessageManager {
     public void receive(String fromUserID, String groupID, V2TIMMessage message) {
         message.self = false;
         message.sender = fromUserID;
-        message.nickName = fromUserID;
+        String nickName = V2TIMManager.getInstance().nickName(fromUserID);
+        message.nickName = nickName == null ? fromUserID : nickName;
         message.userID = groupID == null ? fromUserID : null;
         message.groupID = groupID;
         message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC;

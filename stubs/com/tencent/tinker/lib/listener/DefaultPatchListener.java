@@ -1,7 +1,9 @@
-// Stand-in for Tinker (hot-patch library): checks a received patch file before it would be applied.
+// Stand-in for Tinker (hot-patch library): checks a received patch file before it is applied.
 package com.tencent.tinker.lib.listener;
 
 import android.content.Context;
+
+import com.tencent.tinker.loader.shareutil.ShareConstants;
 
 import java.io.File;
 
@@ -21,12 +23,16 @@ public class DefaultPatchListener {
     }
 
     /**
-     * This runtime applies no patch, so a present file is answered "disabled".
+     * A present file is accepted unless patching was switched off (setTinkerDisableWithSharedPreferences).
      */
     protected int patchCheck(String path, String patchMd5) {
+        if (!context.getSharedPreferences(ShareConstants.TINKER_SHARE_PREFERENCE_CONFIG, Context.MODE_PRIVATE)
+                .getBoolean("tinker_enable", true)) {
+            return ERROR_PATCH_DISABLE;
+        }
         if (path == null || !new File(path).isFile()) {
             return ERROR_PATCH_NOTEXIST;
         }
-        return ERROR_PATCH_DISABLE;
+        return ERROR_PATCH_OK;
     }
 }

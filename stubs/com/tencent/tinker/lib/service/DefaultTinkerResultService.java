@@ -2,6 +2,7 @@
 package com.tencent.tinker.lib.service;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
@@ -13,6 +14,23 @@ public abstract class DefaultTinkerResultService extends Service {
      */
     public boolean checkIfNeedKill(PatchResult result) {
         return true;
+    }
+
+    /**
+     * Hands an install result to the app's result service, run in this process as the patch
+     * service would start it.
+     */
+    public static void runResultService(Context context, PatchResult result,
+                                        Class<? extends DefaultTinkerResultService> resultServiceClass) {
+        try {
+            DefaultTinkerResultService service = resultServiceClass.getDeclaredConstructor().newInstance();
+            service.attachBaseContext(context.getApplicationContext());
+            service.onCreate();
+            service.onPatchResult(result);
+            service.onDestroy();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("result service " + resultServiceClass, e);
+        }
     }
 
     @Override

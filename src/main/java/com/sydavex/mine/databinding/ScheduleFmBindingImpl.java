@@ -23,7 +23,8 @@ import com.sydavex.mine.schedule.ScheduleActivity.Listener;
 import com.sydavex.mine.schedule.ScheduleVm;
 
 /**
- * Id-only views go in slots 1 to 6, slot 0 is the root. Setting a variable wires its clicks on the next bind.
+ * Id-only views go in slots 1 to 6, slot 0 is the root. Setting a variable wires its clicks on the next bind;
+ * vm.data (local field 0) feeds the list through RecordListBindingAdapter.bindRecord.
  */
 public class ScheduleFmBindingImpl extends ScheduleFmBinding {
 
@@ -49,7 +50,7 @@ public class ScheduleFmBindingImpl extends ScheduleFmBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private ScheduleFmBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 1
             , (XlUserButton) bindings[1]
             , (ConstraintLayout) bindings[2]
             , (RecyclerView) bindings[3]
@@ -106,6 +107,13 @@ public class ScheduleFmBindingImpl extends ScheduleFmBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // slot 0 is vm.data: a new page marks the list dirty
+        if (localFieldId == 0 && fieldId == BR.allId) {
+            synchronized(this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
         return false;
     }
 
@@ -115,6 +123,11 @@ public class ScheduleFmBindingImpl extends ScheduleFmBinding {
             mDirtyFlags = 0;
         }
         if (mModel != null) { final com.sydavex.mine.schedule.ScheduleActivity.Listener l = mModel; swipeRefresh.setOnRefreshListener(() -> l.onRefresh()); }
+        ScheduleVm vm = mVm;
+        androidx.databinding.ObservableField<com.sydavex.foundation.vo.RefreshDataWrapper<com.bellarix.lib_common_base.model.OrderItemVO>> vmData = vm != null ? vm.getData() : null;
+        updateRegistration(0, vmData);
+        // bindRecord="@{vmId.data}" emptyImageRes="@{vmId.emptyImageRes}" epId="@{vmId.epId}"
+        com.sydavex.base.bindingadapter.RecordListBindingAdapter.bindRecord(this.recyclerView, vmData != null ? vmData.get() : null, (java.lang.String) null, vm != null ? vm.getEmptyImageRes() : null, (java.lang.Boolean) null, vm != null ? vm.getEpId().getValue() : null);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -1,9 +1,21 @@
 package com.bellarix.app.tinker
 
 import android.content.Intent
+import android.os.Environment
 import android.os.Process
+import com.bellarix.app.workflow.main_task.HllFoundationTask
+import com.bellarix.app.workflow.third_task.TinkerPatchTask
+import com.bellarix.backend.BackendFixture
+import com.bellarix.backend.BackendFixture.Companion.waitUntil
+import com.bellarix.lib_common_base.model.CityInfoModel
+import com.ellenia.wp.file_downloader.FileConfig
+import com.ellenia.wp.file_downloader.FileConfigEnv
+import com.sydavex.base.util.LocalCommonRepository
 import com.sydavex.util.FileUtils
 import com.tencent.tinker.lib.service.PatchResult
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,14 +26,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
+import org.robolectric.shadows.ShadowStatFs
 import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 /**
- * Job "patch result": Tinker hands the installed patch's result to the result service (the stand-in
- * applies none, so the test does what Tinker does after an install).
+ * Job "patch result": a patch TinkerPatchTask downloads is installed and its result handed to the
+ * result service, which records it and restarts the app.
  */
 @RunWith(RobolectricTestRunner::class)
 class XLTinkerResultServiceTest {
+
+    private val backend = BackendFixture()
+
+    @After
+    fun tearDown() = backend.stop()
 
     private fun installedPatch(): PatchResult {
         val patch = File(RuntimeEnvironment.getApplication().cacheDir, "patch_signed.apk").apply { writeText("patch v2") }
@@ -32,12 +52,22 @@ class XLTinkerResultServiceTest {
     }
 
     @Test
-    fun anInstalledPatchIsRecordedAndTheAppInTheBackgroundRestarts() {
-        val result = installedPatch()
-        Robolectric.buildService(XLTinkerResultService::class.java).create().get().onPatchResult(result)
+    fun aPatchTinkerPatchTaskDownloadsIsInstalledRecordedAndTheAppInTheBackgroundRestarts() {
+        val app = RuntimeEnvironment.getApplication()
+        val patch = File(app.cacheDir, "patch.zip").apply { ZipOutputStream(outputStream()).use { it.putNextEntry(ZipEntry("classes.dex")); it.write(1) } }
+        backend.server.putFileSetting("tinker", "f-1", 2, patch.readBytes(), null)
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
+        HllFoundationTask(app).run(app)
+        LocalCommonRepository.saveSelectedCity(CityInfoModel(cityId = 1001, name = "深圳", businessCityList = null))
+        // FileDownloaderTask's set-up; the "update" host is served over plain http here
+        val toHttp = Interceptor { it.proceed(it.request().newBuilder().url(it.request().url().newBuilder().scheme("http").build()).build()) }
+        FileConfig.newBuilder().setContext(app).setEnv(FileConfigEnv("127.0.0.1:${backend.server.port()}"))
+            .setOkHttpClient(OkHttpClient.Builder().addInterceptor(toHttp).build()).init2()
 
-        assertEquals(FileUtils.getFileMd5(File(result.rawPatchFilePath)), TinkerManager.getSavedPathFileMd5())
-        assertTrue(ShadowProcess.wasKilled(Process.myPid()))
+        TinkerPatchTask(app).run(app)
+
+        waitUntil("the install result") { ShadowProcess.wasKilled(Process.myPid()) }
+        assertEquals(FileUtils.getFileMd5(patch), TinkerManager.getSavedPathFileMd5())
     }
 
     @Test

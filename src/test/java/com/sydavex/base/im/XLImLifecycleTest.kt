@@ -1,8 +1,11 @@
 package com.sydavex.base.im
 
 import android.content.Intent
+import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.RecyclerView
 import com.bellarix.backend.BackendFixture
 import com.bellarix.lib_common_base.model.GeneralConfigModel
 import com.bellarix.user.view.MainRepositoryGeneralConfig2
@@ -11,6 +14,10 @@ import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMManager
 import com.wellaria.zenverex.im.HllChatHelper
 import com.wellaria.zenverex.im.SdkInitHelper
+import com.wellaria.zenverex.im.net.AccountInfoStore
+import com.wellaria.zenverex.im.tuikit.modules.chat.ChatLayout
+import com.sydavex.mine.msgCenter.MsgCenterActivity
+import com.therouter.TheRouter
 import com.wellaria.zenverex.im.tuikit.modules.chat.base.ChatInfo
 import com.wellaria.zenverex.im.ui.activity.C2CChatActivity
 import org.junit.After
@@ -23,8 +30,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.sydavex.mine.R as MineR
+import com.wellaria.zenverex.im.R as ImR
 
-/** The IM client follows the account (log in for the signed-in user, log out), and the IM tip pops over the chat. */
+/** The IM client follows the account (log in for the signed-in user, log out), the rider chats with the driver both ways, and the IM tip pops over the chat. */
 @RunWith(RobolectricTestRunner::class)
 class XLImLifecycleTest {
 
@@ -63,7 +72,8 @@ class XLImLifecycleTest {
         XLImManager.toChat("订单详情页", "13900000001") { refused = it }
         BackendFixture.waitUntil("the refusal without a driver") { refused != null }
 
-        backend.server.advance(backend.placeOrder())
+        val order = backend.placeOrder()
+        backend.server.advance(order)
         XLImManager.toChat("订单详情页", "13900000001")
         var chat: Intent? = null
         BackendFixture.waitUntil("the chat") {
@@ -72,6 +82,34 @@ class XLImLifecycleTest {
             chat != null
         }
         assertTrue(chat!!.getStringExtra("chat_im_id")!!.startsWith("d"))
+
+        // two typed and sent, one from the driver: all three in the chat
+        val page = Robolectric.buildActivity(C2CChatActivity::class.java, chat).setup().get()
+        val chatLayout = page.findViewById<ChatLayout>(ImR.id.chat_layout)
+        for (text in listOf("我在路口", "穿红衣服")) {
+            chatLayout.inputLayout.editText.setText(text)
+            page.findViewById<View>(ImR.id.btnSend).performClick()
+        }
+        backend.server.driverSays(order, "马上到")
+        shadowOf(Looper.getMainLooper()).idle()
+        val adapter = chatLayout.messageLayout.getAdapter()
+        assertEquals(listOf("我在路口", "穿红衣服", "马上到"), (1 until adapter.itemCount).map { adapter.getItem(it).extra })
+        assertFalse(adapter.getItem(3).isSelf)
+
+        // the message centre names the driver's chat by the driver
+        TheRouter.build("sydavex://im/msgCenter").navigation(RuntimeEnvironment.getApplication())
+        val centre = Robolectric.buildActivity(MsgCenterActivity::class.java,
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+        val list = centre.findViewById<RecyclerView>(MineR.id.rvMsg)
+        var row: View? = null
+        BackendFixture.waitUntil("the driver's chat row") {
+            row = (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+                .firstOrNull { it.findViewById<View>(MineR.id.tvDraft) != null }
+            row != null
+        }
+        val driver = AccountInfoStore.getInstance().getAccountInfosByImids(listOf(chat!!.getStringExtra("chat_im_id"))).blockingFirst().single()
+        assertEquals(driver.name, row!!.findViewById<TextView>(MineR.id.tvName).text.toString())
+        assertEquals("马上到", row!!.findViewById<TextView>(MineR.id.tvContent).text.toString())
     }
 
     @Test

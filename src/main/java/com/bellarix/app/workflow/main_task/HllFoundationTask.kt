@@ -60,8 +60,10 @@ class HllFoundationTask(context: Context) : XLTask(context, "HllFoundationTask",
                 }
 
                 override fun ossUploadHost(): String {
-                    // The upload host includes its scheme. The download host is an empty string.
-                    return getHostByKey("hades", withScheme = true)
+                    // The upload host includes its scheme and, after its first label, the %s that
+                    // UploadConstant and HadesCrash fill with the environment suffix ("" on prd).
+                    // The download host is an empty string.
+                    return getHostByKey("hades", withScheme = true).replaceFirst(Regex("^(\\w+://[^.:/]+)"), "$1%s")
                 }
 
                 override fun ossDownloadHost(): String {

@@ -1,9 +1,15 @@
 package com.bellarix.module_order.view.order_confirm
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 import com.bellarix.backend.BackendFixture
+import com.google.gson.JsonObject
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.sydavex.base.config.getCouponSelect
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
 import com.bellarix.lib_common_base.module.route.XlRouterProxy
 import com.bellarix.module_order.R
@@ -12,12 +18,16 @@ import com.sydavex.util.GsonUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** The confirm page's car-type rows, ticked together into one order, and the trip-recording consent before it. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +70,51 @@ class ConfirmCategoriesTest {
         // two car types called at once: the higher fare is prepaid
         assertEquals(comfort.multiCategoryInfo()!!.priceInfo.realPayFee!!.toInt(),
             backend.server.orderFee(backend.server.lastOrderUuid()))
+    }
+
+    @Test
+    fun aUserBidOutsideItsRangeIsRefusedAndWithinItIsOrderedAtTheBid() {
+        backend.server.offerUserBid("1001")
+        val activity = openPage(consent = true)
+        val bidRow = rows(activity).first { it.multiCategoryInfo()?.priceInfo?.orderSubType == "USER_BID_ORDER" }
+        val fare = bidRow.multiCategoryInfo()!!.priceInfo.totalFeeNoCoupon!!.toInt()
+        (bidRow as View).findViewById<View>(R.id.userBidItem).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val price = dialog.findViewById<EditText>(R.id.etPrice)
+
+        price.setText("1")
+        dialog.findViewById<View>(R.id.btnConfirm).performClick()
+        assertTrue(dialog.isShowing)
+        waitUntil("the warning") { ShadowToast.getLatestToast() != null }
+        assertEquals("出价过低，请合理出价哦", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_toast).text.toString())
+        assertEquals(0, backend.server.received("user.category.order.create"))
+
+        // a second tap within a second is taken as a double tap (FastClickHelper)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        price.setText(((fare + 500) / 100).toString())
+        dialog.findViewById<View>(R.id.btnConfirm).performClick()
+        waitUntil("the order") { backend.server.lastOrderUuid() != null }
+        assertEquals((fare + 500) / 100 * 100, backend.server.orderFee(backend.server.lastOrderUuid()))
+    }
+
+    @Test
+    fun theCouponChosenOnTheRowsCouponPageRepricesTheRowAndIsOrdered() {
+        val best = backend.server.grantCoupon("13812345678", 800)
+        val other = backend.server.grantCoupon("13812345678", 500)
+        val activity = openPage(consent = true)
+        val fare = rows(activity)[0].multiCategoryInfo()!!.priceInfo.totalFeeNoCoupon!!
+        (rows(activity)[0] as View).findViewById<View>(R.id.couponInfoLayout).performClick()
+        // the coupon choice is a web page (not in the tree), opened for the row and its coupon
+        val url = generateSequence { shadowOf(app).nextStartedActivity }.mapNotNull { it.getStringExtra("url") }
+            .first { it.startsWith(getCouponSelect()!!) }
+        assertTrue(url.contains("&couponId=$best") && url.contains("&orderSubType=GENERAL_ORDER"))
+
+        // the page's answer, as its bridge (CouponJsBridge, useCoupon) posts it
+        LiveEventBus.get("couponresult").post(JsonObject().apply { addProperty("couponId", other) })
+        waitUntil("the new estimate") { rows(activity)[0].multiCategoryInfo()?.priceInfo?.realPayFee == fare - 500 }
+        activity.findViewById<View>(R.id.btnConfirm).performClick()
+        waitUntil("the order") { backend.server.lastOrderUuid() != null }
+        assertEquals((fare - 500).toInt(), backend.server.orderFee(backend.server.lastOrderUuid()))
     }
 
     @Test

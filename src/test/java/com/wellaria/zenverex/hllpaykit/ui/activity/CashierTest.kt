@@ -25,6 +25,8 @@ import com.sydavex.base.hllpay.HllPayScene
 import com.sydavex.base.hllpay.XLPayMonitor
 import com.sydavex.base.receiver.HllPayResultReceiver
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
+import com.bellarix.user.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.wellaria.zenverex.cmbpay.HllCmbActivity
@@ -68,6 +70,7 @@ class CashierTest {
         HllPayTask(app).run(app)
         WXAPIFactory.wxAppInstalled = true
         WXAPIFactory.SENT.clear()
+        WXAPIFactory.payErrCode = BaseResp.ErrCode.ERR_OK // WeChat says paid; the pay host decides
         host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         // registered as the order pages register it
         LocalBroadcastManager.getInstance(host).registerReceiver(HllPayResultReceiver(),
@@ -108,9 +111,12 @@ class CashierTest {
         return WXAPIFactory.SENT[0] as PayReq
     }
 
-    /** What the WeChat callback page broadcasts once WeChat returns to the app. */
-    private fun weChatReturns(cashier: Activity) = LocalBroadcastManager.getInstance(cashier)
-        .sendBroadcast(Intent("com.wellaria.zenverex.hllpaykit").putExtra("onpayresult", true))
+    /** WeChat returns to the app through its callback page, with the answer set in setUp. */
+    private fun weChatReturns() {
+        var answer: Intent? = null
+        waitUntil("WeChat's answer") { answer = shadowOf(host).nextStartedActivity; answer?.component?.className == WXPayEntryActivity::class.java.name }
+        Robolectric.buildActivity(WXPayEntryActivity::class.java, answer).setup()
+    }
 
     @Test
     fun aWeChatPaymentTheChannelConfirmsReachesThePayerAsSuccess() {
@@ -118,7 +124,7 @@ class CashierTest {
         assertEquals("wx$token", payByWeChat(cashier).prepayId)
 
         backend.server.channelPaid(token)
-        weChatReturns(cashier)
+        weChatReturns()
         waitUntil("the relayed result") { results.isNotEmpty() }
         assertEquals(listOf("success"), results)
     }
@@ -150,7 +156,7 @@ class CashierTest {
     fun anUnconfirmedPaymentOpensTheResultPageThatAsksTheUser() {
         val cashier = openCashier(false, CheckCounterActivity::class.java)
         payByWeChat(cashier)
-        weChatReturns(cashier)
+        weChatReturns()
         var next: Intent? = null
         waitUntil("the result page") { next = shadowOf(cashier).nextStartedActivity; next != null }
         val page = Robolectric.buildActivity(PayResultActivity::class.java, next).setup().get()

@@ -1,0 +1,63 @@
+package com.sydavex.mine.schedule
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.bellarix.backend.BackendFixture
+import com.bellarix.backend.BackendFixture.Companion.waitUntil
+import com.bellarix.module_order.R
+import com.bellarix.user.view.LauncherActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+/** My trips from the Mine tab: a finished trip's row shows, and batch delete takes it off the stand-in's list. */
+@RunWith(RobolectricTestRunner::class)
+class ScheduleActivityTest {
+
+    private val backend = BackendFixture()
+    private val app = RuntimeEnvironment.getApplication()
+    private var home: ActivityController<LauncherActivity>? = null
+
+    @After
+    fun tearDown() {
+        home?.pause()?.stop()?.destroy()
+        backend.stop()
+    }
+
+    @Test
+    fun finishedTripShowsAndBatchDeleteRemovesIt() {
+        backend.passPrivacyGate()
+        backend.signIn()
+        backend.server.topUp("13812345678", 100_000, 0)
+        val trip = backend.placeOrder()
+        repeat(4) { backend.server.advance(trip) }
+        home = Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        val activity = home!!.get()
+        waitUntil("the tabs") { activity.findViewById<View>(R.id.clTabMine)?.isShown == true }
+        activity.findViewById<View>(R.id.clTabMine).performClick()
+        waitUntil("the mine tab") { activity.supportFragmentManager.findFragmentByTag("tag_mine")?.isVisible == true }
+        shadowOf(app).clearNextStartedActivities()
+        activity.findViewById<View>(R.id.mOrderList).performClick()
+        val trips = Robolectric.buildActivity(ScheduleActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+
+        val list = trips.binding().recyclerView
+        waitUntil("the trip row") { list.findViewById<TextView>(com.sydavex.mine.R.id.tvTitle) != null }
+        assertEquals("终点：会展中心", list.findViewById<TextView>(com.sydavex.mine.R.id.tvTitle).text.toString())
+
+        trips.binding().selectAll.performClick()
+        trips.binding().btDel.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // the list asked again is empty at the stand-in
+        waitUntil("the empty list") { list.findViewById<TextView>(com.sydavex.mine.R.id.title)?.text == "暂无数据" }
+        assertEquals(1, backend.server.received("user.order.travel.delete.batch"))
+    }
+}
