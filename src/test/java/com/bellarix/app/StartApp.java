@@ -100,6 +100,12 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName() + ", backend " + backend.url());
+        // the data folder's free space is this machine's (StatFs reads none under Robolectric), so
+        // the crash SDK's space check lets caught exceptions be zipped
+        java.io.File here = new java.io.File(".");
+        int free = (int) Math.min(Integer.MAX_VALUE, here.getUsableSpace() / 4096);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(),
+                (int) Math.min(Integer.MAX_VALUE, here.getTotalSpace() / 4096), free, free);
         String fix = System.getProperty("start.fix", "");
         if (!fix.isEmpty()) {
             Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,

@@ -1,17 +1,21 @@
 package com.bellarix.module_order.view.rideshare.orderconfirm
 
+import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import com.bellarix.app.AppProvider
 import com.bellarix.backend.BackendFixture
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
 import com.bellarix.lib_common_base.module.route.XlRouterProxy
 import com.bellarix.module_order.R
+import com.bellarix.module_order.view.new_order_detail.NewOrderDetailActivity
 import com.bellarix.module_order.view.rideshare.waiting.RideShareWaitingActivity
 import com.sydavex.base.util.fen2YuanPrice
 import com.sydavex.util.GsonUtil
 import com.sydavex.util.XlNewKv
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The ride-share confirm page: the estimate gives a shared-seat row, confirm places the order and opens the waiting page with its fare. */
+/** The ride-share confirm page: the estimate gives a shared-seat row, confirm places the order and opens the waiting page with its fare; taken unpaid, the detail tells its departure. */
 @RunWith(RobolectricTestRunner::class)
 class RideShareOrderConfirmActivityTest {
 
@@ -60,6 +64,16 @@ class RideShareOrderConfirmActivityTest {
         assertEquals(" ｜ 拼座", page.binding().tvNumAndType.text.toString())
         // the city's express guide offers the express car types on the waiting page
         waitUntil("the express card") { page.binding().additionalView.visibility == View.VISIBLE }
+
+        // a driver takes it unpaid: the detail's unpaid-seat card tells the departure the page sent (尽快)
+        backend.server.advance(backend.server.lastOrderUuid())
+        XlRouterProxy.newInstance("sydavex://order/orderDetail").put("orderUuid", backend.server.lastOrderUuid()).navigation(app)
+        var intent: Intent? = null
+        waitUntil("the detail page") { intent = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == NewOrderDetailActivity::class.java.name }; intent != null }
+        val detail = Robolectric.buildActivity(NewOrderDetailActivity::class.java, intent).setup().get()
+        var text: TextView? = null
+        waitUntil("the unpaid-seat card") { text = detail.findViewById(R.id.startTimeAndPrice); text?.isShown == true }
+        assertTrue(text!!.text.toString(), text!!.text.startsWith("尽快出发 ｜ "))
     }
 
     private companion object {

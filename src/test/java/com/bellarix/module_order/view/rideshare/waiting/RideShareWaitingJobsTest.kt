@@ -20,6 +20,7 @@ import com.bellarix.module_order.view.new_order_detail.NewOrderDetailActivity
 import com.sydavex.base.util.fen2YuanPrice
 import com.sydavex.http.RetrofitManager
 import com.sydavex.http.vo.HttpVO
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.therouter.TheRouter
@@ -33,6 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,7 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Ride-share order jobs: the waiting page's offers, prepay and toll payer, and the seat invitation once a driver accepts. */
+/** Ride-share order jobs: the waiting page's offers, prepay (asked again on leaving unpaid), the account to follow, toll payer, and the seat invitation once a driver accepts. */
 @RunWith(RobolectricTestRunner::class)
 class RideShareWaitingJobsTest {
 
@@ -67,7 +69,7 @@ class RideShareWaitingJobsTest {
     }
 
     /** Estimate and create a ride-share order as the ride-share confirm page does; orderTag as it tags the order. */
-    private fun createOrder(orderTag: IntArray = intArrayOf()) {
+    private fun createOrder(orderTag: IntArray = intArrayOf(), useCarType: String = "CAR_ON_DEMAND") {
         val repo = RideShareWaitingRepository(CoroutineScope(Dispatchers.IO), MutableLiveData())
         val api = RetrofitManager.getSyncService(Api::class.java)
         val stops = listOf(BackendFixture.FROM, BackendFixture.DEST).map { it.latLonGcj!! }
@@ -79,7 +81,7 @@ class RideShareWaitingJobsTest {
             api.fetchOrderCreateResultSigned(repo.toBody("user.order.create", mapOf("data" to mapOf("priceCalcId" to price.priceCalcId,
                 "addrInfo" to listOf(BackendFixture.FROM, BackendFixture.DEST).map { mapOf("name" to it.name, "addr" to it.name,
                     "cityId" to "1001", "poiLatitude" to it.latLonGcj!!.latitude, "poiLongitude" to it.latLonGcj!!.longitude) },
-                "orderFrom" to 103, "orderTag" to orderTag.toList())))).data!!.orderUuid
+                "orderFrom" to 103, "orderTag" to orderTag.toList(), "useCarType" to useCarType)))).data!!.orderUuid
         }
     }
 
@@ -138,6 +140,27 @@ class RideShareWaitingJobsTest {
 
         waitUntil("the follow-the-account prompt") { ShadowDialog.getLatestDialog() is GuideFollowWxDialog }
         waitUntil("the paid fare") { payNow.text.toString() == "已支付" }
+        // its button opens the account's mini program in WeChat
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btAction).performClick()
+        waitUntil("the mini program") { WXAPIFactory.SENT.last() is WXLaunchMiniProgram.Req }
+    }
+
+    @Test
+    fun leavingAnUnpaidReservedRideOffersToPrepayFirst() {
+        createOrder(useCarType = "CAR_RESERVATION") // a departure time picked on the confirm page
+        val app = RuntimeEnvironment.getApplication()
+        HllPayTask(app).run(app)
+        val page = open()
+        waitUntil("the order") { page.vm().orderInfoValue() != null }
+
+        page.onBackPressed()
+        val popup = shadowOf(app).latestPopupWindow
+        assertEquals("想要更快应答？推荐预付车费", popup.contentView.findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertFalse(page.isFinishing)
+        popup.contentView.findViewById<View>(R.id.btnConfirm).performClick()
+        var next: Intent? = null
+        waitUntil("the cashier") { next = shadowOf(page).nextStartedActivity; next?.component?.className == CheckCounterActivity::class.java.name }
+        assertEquals(1, backend.server.received("user.order.prepaying"))
     }
 
     @Test

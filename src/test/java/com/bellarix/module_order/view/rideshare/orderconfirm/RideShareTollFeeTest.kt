@@ -1,0 +1,68 @@
+package com.bellarix.module_order.view.rideshare.orderconfirm
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.amap.api.maps.model.LatLng
+import com.bellarix.app.AppProvider
+import com.bellarix.backend.BackendFixture
+import com.bellarix.backend.BackendFixture.Companion.waitUntil
+import com.bellarix.lib_common_base.module.route.XlRouterProxy
+import com.bellarix.module_order.R
+import com.bellarix.module_order.view.rideshare.waiting.RideShareWaitingActivity
+import com.sydavex.util.GsonUtil
+import com.sydavex.util.XlNewKv
+import com.wellaria.zenverex.xlmap.common.model.Stop
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The toll-fee payer asked on the ride-share confirm page for a trip over a toll road. A class of its own:
+ * after another confirm-page test in the same process the waiting page was not started.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RideShareTollFeeTest {
+
+    private val backend = BackendFixture()
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun overATollRoadThePayerChosenOnConfirmGoesWithTheOrderToTheWaitingPage() {
+        XlNewKv.putCommon("xl.flag_of_privacy_policy", true)
+        AppProvider().init()
+        backend.signIn()
+        backend.agreeRecording()
+        backend.server.offerTollFee("1001")
+        // ending in Dongguan, the trip runs over the expressway
+        val dest = Stop().apply { name = "东莞西站"; address = name; cityId = "1003"; latLonGcj = LatLng(23.02, 113.75) }
+        val app = RuntimeEnvironment.getApplication()
+        XlRouterProxy.newInstance("sydavex://order/rideShareOrderConfirm")
+            .put("fromPoi", GsonUtil.toJson(BackendFixture.FROM))
+            .put("destPoi", GsonUtil.toJson(listOf(dest)))
+            .navigation(app)
+        val activity = Robolectric.buildActivity(RideShareOrderConfirmActivity::class.java,
+            shadowOf(app).nextStartedActivity).setup().get()
+        val popups = shadowOf(app)
+        var options: ViewGroup? = null
+        waitUntil("the toll-fee prompt") { options = popups.latestPopupWindow?.contentView?.findViewById(R.id.llTollFeeOptions); options != null }
+        assertEquals("与车主协商分摊费用", options!!.getChildAt(1).findViewById<TextView>(R.id.tollPayTypeText).text.toString())
+        options!!.getChildAt(1).performClick()
+        popups.latestPopupWindow.contentView.findViewById<View>(R.id.btnConfirm).performClick()
+
+        val button = activity.findViewById<View>(R.id.btnRideShareConfirm)
+        waitUntil("the estimate") { button.isEnabled && activity.binding().rideShareMultiSelectCategoryView.getSelectCategoryInfo() != null }
+        button.performClick()
+        waitUntil("the waiting page") { shadowOf(activity).peekNextStartedActivity() != null }
+        // shared with the driver: the waiting page offers to change it
+        val page = Robolectric.buildActivity(RideShareWaitingActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        waitUntil("the toll-fee row") { page.binding().highWayFeeView.visibility == View.VISIBLE }
+    }
+}
