@@ -14,6 +14,7 @@ import com.bellarix.backend.BackendFixture.Companion.waitUntil
 import com.bellarix.lib_common_base.module.route.XlRouterProxy
 import com.bellarix.module_order.R
 import com.bellarix.module_order.widget.multicategory.IMultiCategoryView
+import com.sydavex.base.view.ScrollNumber
 import com.sydavex.util.GsonUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -61,6 +62,13 @@ class ConfirmCategoriesTest {
     fun eachCarTypeIsARowAndTheTickedOnesAreOrderedTogether() {
         val activity = openPage(consent = true)
         assertEquals(listOf("经济型", "舒适型", "商务型"), rows(activity).map { it.multiCategoryInfo()?.priceInfo?.title })
+        // the row's price is drawn digit by digit (ScrollNumber), with the point as a text view
+        val fare = rows(activity)[0].multiCategoryInfo()!!.priceInfo.realPayFee!!
+        waitUntil("the row's price") {
+            views((rows(activity)[0] as View).findViewById(R.id.msnPrice)).joinToString("") {
+                (it as? ScrollNumber)?.getCurrentNum()?.toString() ?: (it as? TextView)?.text ?: ""
+            } == java.math.BigDecimal(fare).movePointLeft(2).stripTrailingZeros().toPlainString()
+        }
         val comfort = rows(activity)[1]
         (comfort as View).findViewById<View>(R.id.shadowLayout).performClick()
         assertEquals(2, activity.categoryViewManager().checkedMultiCategoryInfo.size)
