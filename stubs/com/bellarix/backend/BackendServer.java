@@ -993,6 +993,8 @@ public class BackendServer {
             case "substitute.call.passenger.delete":
                 return user.passengers.remove((long) num(data, "id")) == null ? error(RET_NOT_FOUND, "乘车人不存在") : ok(null);
             case "user.order.invite": return orderInvite(user, data);
+            // matching: how many drivers the order went out to (the waiting pages' title)
+            case "user.order.push.num": return pushNum(user, data);
             case "user.order.invitation.detail": return invitationDetail(user, data);
             case "pay.userWallet.detail.query": {
                 JsonObject wallet = new JsonObject();
@@ -3977,6 +3979,35 @@ public class BackendServer {
             list.add(vo);
         }
         return ok(list);
+    }
+
+    /** Drivers a matching order goes out to only within this distance of its start (by their last reported place). */
+    private static final int PUSH_RADIUS_M = 5000;
+
+    /**
+     * The drivers a matching order was pushed to: those on no unfinished order, not blocked by the rider, and
+     * whose last reported place (any order's) lies near the start, or who never reported one. The count is a
+     * real one (hitDriverNum): the page climbs to it and asks again every pollingNum s (5 when left out).
+     */
+    private JsonObject pushNum(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+        JsonObject start = obj(order.addrInfo.get(0).getAsJsonObject(), "latLon");
+        int num = 0;
+        for (String[] d : DRIVERS) {
+            boolean free = !user.blockedDrivers.containsKey(d[0]);
+            double[] at = null;
+            for (Order o : orders.values()) {
+                if (o.driver == null || !o.driver[0].equals(d[0])) continue;
+                free &= !isUnfinished(o.status);
+                if (o.driverAt != null) at = o.driverAt;
+            }
+            if (free && (at == null || distance(at, new double[]{dbl(start, "lat"), dbl(start, "lon")}) <= PUSH_RADIUS_M)) num++;
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("driverNum", num);
+        m.addProperty("hitDriverNum", true);
+        return ok(m);
     }
 
     /** Ride share: ask nearby drivers to look at a matching order. */

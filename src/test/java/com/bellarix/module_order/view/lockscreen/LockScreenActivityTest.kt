@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The lock-screen page follows the trip: the driver coming, then the ride to the destination. */
+/** The lock-screen page follows the trip: the drivers told while matching, the driver coming, then the ride to the destination. */
 @RunWith(RobolectricTestRunner::class)
 class LockScreenActivityTest {
 
@@ -25,10 +25,12 @@ class LockScreenActivityTest {
         backend.passPrivacyGate()
         backend.signIn()
         val uuid = backend.placeOrder()
-        backend.server.advance(uuid)
         val page = Robolectric.buildActivity(LockScreenActivity::class.java,
-            Intent().putExtra("orderUuid", uuid).putExtra("orderStatus", 1)).setup().get()
+            Intent().putExtra("orderUuid", uuid).putExtra("orderStatus", 0)).setup().get()
         val title = page.findViewById<TextView>(R.id.tvTitle)
+        waitUntil("the drivers told") { title.text.startsWith("已通知") }
+
+        backend.server.advance(uuid)
         waitUntil("the driver coming") { title.text.toString() == "司机正在赶来" }
 
         backend.server.advance(uuid)
