@@ -258,7 +258,8 @@ class LockScreenActivity : BaseVmActivity<LockScreenViewModel, ActivityLockScree
                     orderInfo = it.data as OrderInfoModel?
                     orderInfo?.run {
                         mVM.overtimeCompensationQuery(this)
-                        mVM.setOrderUuid(this.orderUuid)
+                        // The same uuid again would restart every fetch of the uuid observer.
+                        if (mVM.orderUuid.value != this.orderUuid) mVM.setOrderUuid(this.orderUuid)
                         mVM.setOrderStatus(this.orderStatus)
                     }
 

@@ -1,15 +1,19 @@
 package com.bellarix.module_order.view.lockscreen
 
 import android.content.Intent
+import android.os.Looper
 import android.widget.TextView
 import com.bellarix.backend.BackendFixture
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
 import com.bellarix.module_order.R
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The lock-screen page follows the trip: the drivers told while matching, the driver coming, then the ride to the destination. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,5 +40,13 @@ class LockScreenActivityTest {
         backend.server.advance(uuid)
         backend.server.advance(uuid)
         waitUntil("the ride to the destination") { title.text.toString() == "正在前往目的地" }
+
+        // Between its polls the page asks for the detail no more: an answer does not start the next request.
+        val asked = backend.server.received("user.order.detail")
+        repeat(25) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        assertTrue(backend.server.received("user.order.detail") - asked <= 3)
     }
 }
