@@ -107,7 +107,9 @@ public class RecommendSpotManager {
                 return;
             }
             handler.post(() -> {
-                if (!destroyed) showSpots(entity, latLng);
+                // the answer for a centre the map has since left is dropped (the new centre asks again)
+                CameraPosition now = aMap == null ? null : aMap.getCameraPosition();
+                if (!destroyed && (now == null || latLng.equals(now.target))) showSpots(entity, latLng);
             });
         });
     }

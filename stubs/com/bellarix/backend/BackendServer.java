@@ -749,6 +749,17 @@ public class BackendServer {
                 send(exchange, 200, revgeo(query(raw, "location"), query(raw, "radius")), headers);
                 return;
             }
+            // pickup points and station fences (HLLRecommendService, map API host): GET with location=lng,lat;
+            // a sub-fence's outline and boarding points by fence_id
+            if ("GET".equals(exchange.getRequestMethod()) && path.matches(".*/xl-lalamap/parking/(search|fence)/v2")) {
+                String raw = exchange.getRequestURI().getRawQuery();
+                synchronized (this) {
+                    received.merge(path.substring(path.indexOf("xl-lalamap/")), 1, Integer::sum);
+                }
+                send(exchange, 200, path.endsWith("/search/v2") ? parkingSearch(query(raw, "location"), query(raw, "trigger"))
+                        : parkingFence(query(raw, "fence_id"), query(raw, "location")), headers);
+                return;
+            }
             // map place search (PoiMapService sug, map API host): POST, keyword, city, cityLimit, location=lng,lat and size in the query
             if ("POST".equals(exchange.getRequestMethod()) && path.endsWith("/xl-lbs-map-svc/map/place/v1")) {
                 String raw = exchange.getRequestURI().getRawQuery();
@@ -1625,6 +1636,8 @@ public class BackendServer {
             poi.addProperty("type", p.type);
             poi.addProperty("crossCity", crossCity.contains(p));
             for (Object[] c : CITIES) {
+                // the open-city id as cityCode too, as revgeo's: the app takes cityCode as the stop's cityId (StopFactory.getStopByPoi)
+                if (p.city.startsWith((String) c[1])) poi.addProperty("cityCode", String.valueOf(c[0]));
                 if (p.city.startsWith((String) c[1])) poi.addProperty("cityId", String.valueOf(c[0]));
             }
             if (located) {
@@ -2121,6 +2134,100 @@ public class BackendServer {
         m.addProperty("formatted_address", nearest.province + nearest.city + nearest.district + nearest.address);
         m.add("address_component", component);
         return ok(m);
+    }
+
+    /** A railway station or airport of the place table within this many metres puts a point in its fences. */
+    private static final double HUB_RADIUS = 500;
+    /** A hub's sub-fences: id suffix, name suffix, east offset of its centre (degrees of longitude). */
+    private static final Object[][] HUB_SIDES = {{"E", "东广场", 0.0015}, {"W", "西广场", -0.0015}};
+
+    /**
+     * HllRecommendEntity for location "lng,lat": at a hub (nearest railway station or airport within
+     * HUB_RADIUS) its fence with the sub-fences (hit_hub_of_traffic 1; source Tencent, so the app asks
+     * parking/fence/v2 for a sub-fence's outline); elsewhere the places within 200 m as pickup points.
+     */
+    private static JsonObject parkingSearch(String location, String trigger) {
+        String[] lngLat = location.split(",");
+        if (lngLat.length != 2) return error(RET_BAD_PARAM, "location");
+        double lng = Double.parseDouble(lngLat[0]), lat = Double.parseDouble(lngLat[1]);
+        com.amap.api.services.PlaceData.Place hub = null;
+        JsonArray stops = new JsonArray();
+        for (com.amap.api.services.PlaceData.Place p : com.amap.api.services.PlaceData.all()) {
+            double d = com.amap.api.services.PlaceData.distance(lat, lng, p.lat, p.lng);
+            if ((p.type.equals("火车站") || p.type.equals("机场")) && d <= HUB_RADIUS
+                    && (hub == null || d < com.amap.api.services.PlaceData.distance(lat, lng, hub.lat, hub.lng))) hub = p;
+            if (d > 200) continue;
+            JsonObject stop = new JsonObject();
+            stop.addProperty("name", p.name);
+            stop.addProperty("location", p.lng + "," + p.lat);
+            stop.addProperty("distance", (int) Math.round(d));
+            stops.add(stop);
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("location", location);
+        m.addProperty("trigger", trigger);
+        if (hub != null) {
+            JsonArray subs = new JsonArray();
+            for (Object[] side : HUB_SIDES) {
+                JsonObject sub = new JsonObject();
+                sub.addProperty("id", hub.id + "-" + side[0]);
+                sub.addProperty("name", hub.name + side[1]);
+                subs.add(sub);
+            }
+            JsonObject fence = new JsonObject();
+            fence.addProperty("name", hub.name);
+            fence.add("sub_fence", subs);
+            JsonObject detail = new JsonObject();
+            detail.addProperty("hit_hub_of_traffic", 1);
+            detail.add("data", fence);
+            JsonObject fences = new JsonObject();
+            fences.addProperty("source", "Tencent");
+            fences.add("detail", detail);
+            m.add("fences_data", fences);
+        } else {
+            m.add("recommendstops", stops);
+        }
+        return ok(m);
+    }
+
+    /**
+     * TencentFenceData of a hub's sub-fence "placeId-side": a square of about 180 m around a centre east
+     * or west of the hub ("lng,lat;..." outline) and its boarding point, with its distance from location.
+     */
+    private static JsonObject parkingFence(String fenceId, String location) {
+        int dash = fenceId.lastIndexOf('-');
+        for (com.amap.api.services.PlaceData.Place p : com.amap.api.services.PlaceData.all()) {
+            for (Object[] side : HUB_SIDES) {
+                if (dash < 0 || !p.id.equals(fenceId.substring(0, dash)) || !side[0].equals(fenceId.substring(dash + 1))) continue;
+                double lng = Math.round((p.lng + (double) side[2]) * 1e6) / 1e6, lat = p.lat, half = 0.0008;
+                StringBuilder polygon = new StringBuilder();
+                for (double[] c : new double[][]{{-1, -1}, {1, -1}, {1, 1}, {-1, 1}}) {
+                    polygon.append(polygon.length() == 0 ? "" : ";").append(String.format(Locale.ROOT, "%.6f,%.6f", lng + c[0] * half, lat + c[1] * half));
+                }
+                String[] from = location.split(",");
+                JsonObject point = new JsonObject();
+                point.addProperty("lat", lat);
+                point.addProperty("lng", lng);
+                JsonObject spot = new JsonObject();
+                spot.addProperty("title", p.name + side[1] + "上车点");
+                spot.addProperty("distance", from.length != 2 ? 0 : (int) Math.round(com.amap.api.services.PlaceData.distance(
+                        Double.parseDouble(from[1]), Double.parseDouble(from[0]), lat, lng)));
+                spot.add("location", point);
+                JsonArray spots = new JsonArray();
+                spots.add(spot);
+                JsonObject detail = new JsonObject();
+                detail.addProperty("name", p.name + side[1]);
+                detail.addProperty("polygon", polygon.toString());
+                detail.add("data", spots);
+                JsonObject fences = new JsonObject();
+                fences.add("detail", detail);
+                JsonObject m = new JsonObject();
+                m.addProperty("id", fenceId);
+                m.add("fences_data", fences);
+                return ok(m);
+            }
+        }
+        return error(RET_NOT_FOUND, "no such fence");
     }
 
     private static final int MAX_DEST_CHANGES = 3;
@@ -2957,7 +3064,7 @@ public class BackendServer {
             case "/pay/render": {
                 if (paid) return error(101, "订单已支付");
                 JsonArray channels = new JsonArray();
-                for (Object[] c : new Object[][]{{203, "微信支付"}, {113, "支付宝"}, {603, "招商银行"}, {421, "云闪付"}}) {
+                for (Object[] c : new Object[][]{{203, "微信"}, {113, "支付宝"}, {603, "招商银行"}, {421, "云闪付"}}) {
                     JsonObject channel = new JsonObject();
                     channel.addProperty("pay_channel_id", (Integer) c[0]);
                     channel.addProperty("pay_name", (String) c[1]);

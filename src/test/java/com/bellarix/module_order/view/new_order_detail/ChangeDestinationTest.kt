@@ -1,16 +1,14 @@
 package com.bellarix.module_order.view.new_order_detail
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
-import com.amap.api.maps.model.LatLng
 import com.bellarix.backend.BackendFixture
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
 import com.bellarix.lib_common_base.module.route.XlRouterProxy
 import com.bellarix.module_order.R
-import com.sydavex.util.GsonUtil
-import com.wellaria.zenverex.xlmap.common.model.Stop
+import com.bellarix.module_order.view.poi_search.PoiSearchActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -45,13 +43,12 @@ class ChangeDestinationTest {
         waitUntil("the notice") { shadowOf(app).latestPopupWindow?.isShowing == true }
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.positiveBtn).performClick()
         val search = waitStarted("the destination search") { it.component?.className?.endsWith("PoiSearchActivity") == true }
-        val dest = Stop().apply {
-            name = "深圳北站"
-            address = name
-            cityId = "1001"
-            latLonGcj = LatLng(22.609, 114.029)
-        }
-        shadowOf(page).receiveResult(search, Activity.RESULT_OK, Intent().putExtra("end_stop", GsonUtil.toJson(dest)))
+        // the rider types and taps the new destination on the search page, which hands it back
+        val searchPage = Robolectric.buildActivity(PoiSearchActivity::class.java, search).setup().get()
+        searchPage.findViewById<EditText>(R.id.et_poi_search).setText("深圳北站")
+        waitUntil("the place found") { textView(searchPage.window.decorView, "龙华区致远中路28号") != null }
+        clickable(textView(searchPage.window.decorView, "龙华区致远中路28号")!!).performClick()
+        shadowOf(page).receiveResult(search, shadowOf(searchPage).resultCode, shadowOf(searchPage).resultIntent)
         waitUntil("the new fare") { backend.server.changeDestFee(uuid) > 0 }
         waitUntil("the bill") { shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.confirmText)?.isShown == true }
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.confirmText).performClick()

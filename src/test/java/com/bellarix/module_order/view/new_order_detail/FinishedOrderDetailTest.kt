@@ -67,11 +67,15 @@ class FinishedOrderDetailTest {
         val sheet = tapStar(openDetail(), 0)
         // one star asks for a reason first: until one is picked the sheet cannot be sent
         assertEquals(false, sheet.findViewById<View>(R.id.btnSure).isEnabled)
+        // the tip entry is for a rated trip of three stars or more
+        assertEquals(false, sheet.findViewById<View>(R.id.tvRewardDriver).isShown)
     }
 
     @Test
     fun lostAndFoundAndTheTipPageAreReachedFromTheCard() {
         val page = openDetail()
+        // the finished trip's car, fetched when the page opens on it
+        waitUntil("the car on the card") { page.findViewById<TextView>(R.id.tv_license_plate).text.isNotEmpty() }
         tapWord(page, "寻找失物")
         assertEquals(page.mVM.orderInfoValue!!.orderId, started(LostFoundActivity::class.java).getStringExtra("orderId"))
         tapWord(page, "打赏司机")

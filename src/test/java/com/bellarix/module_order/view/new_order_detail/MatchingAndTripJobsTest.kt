@@ -81,6 +81,13 @@ class MatchingAndTripJobsTest {
     @Test
     fun acceptingADriversCounterOfferGivesHimTheOrder() {
         val (uuid, page) = openOrder()
+        // the matching page's controls show their words
+        for (id in listOf(R.id.tvCancel, R.id.tvAddThankFee, R.id.tvOther, R.id.addCategoryButton)) {
+            waitUntil(app.resources.getResourceEntryName(id)) {
+                views(page.binding().orderMatchingLayout).filter { it.id == id && it.isShown }
+                    .let { shown -> shown.isNotEmpty() && shown.all { (it as TextView).text.isNotBlank() } }
+            }
+        }
         backend.server.driverCounterOffer(uuid, 500, 800, 120)
         val offers = page.binding().orderMatchingLayout.findViewById<View>(R.id.orderBargainView)
         var accept: View? = null

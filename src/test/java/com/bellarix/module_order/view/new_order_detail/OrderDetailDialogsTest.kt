@@ -1,13 +1,7 @@
 package com.bellarix.module_order.view.new_order_detail
 
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Color
-import android.graphics.drawable.BitmapDrawable
-import android.widget.ImageView
-import android.widget.PopupWindow
 import androidx.lifecycle.MutableLiveData
-import com.amap.api.maps.model.LatLng
 import com.bellarix.backend.BackendFixture
 import com.bellarix.backend.BackendFixture.Companion.DEST
 import com.bellarix.backend.BackendFixture.Companion.FROM
@@ -17,15 +11,10 @@ import com.bellarix.lib_common_base.model.CouponResultModel
 import com.bellarix.lib_common_base.model.MCPriceCalcModel
 import com.bellarix.lib_common_base.model.WrapperHttpRs
 import com.bellarix.lib_common_base.module.route.XlRouterProxy
-import com.bellarix.module_order.R
 import com.bellarix.module_order.dialog.MultiCategoryCallingDialog
 import com.bellarix.module_order.view.order_confirm.OrderConfirmRepository
 import com.bellarix.module_order.widget.NewXlWaitAnimationLayout
 import com.bellarix.module_order.widget.multicategory.MultiCategoryInfo
-import com.google.zxing.BinaryBitmap
-import com.google.zxing.RGBLuminanceSource
-import com.google.zxing.common.HybridBinarizer
-import com.google.zxing.qrcode.QRCodeReader
 import com.sydavex.base.constant.enums.OrderFrom
 import com.sydavex.base.constant.enums.OrderPayMode
 import com.sydavex.base.constant.enums.OrderSourcePage
@@ -34,7 +23,6 @@ import com.wellaria.zenverex.xlmap.common.model.Stop
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Order detail dialogs: the one-key multi-call notice while matching, the station pickup QR code. */
+/** Order detail dialogs: the one-key multi-call notice while matching (the station pickup QR code: StationPickupQrTest). */
 @RunWith(RobolectricTestRunner::class)
 class OrderDetailDialogsTest {
 
@@ -74,28 +62,6 @@ class OrderDetailDialogsTest {
         waitUntil("the notice closing after its countdown") { dialog!!.isShowing.not() }
     }
 
-    @Test
-    fun aStationPickupShowsTheQrCodeOfItsOrderOnceADriverTakesIt() {
-        val station = Stop().apply {
-            name = "深圳北站"
-            address = name
-            cityId = "1001"
-            latLonGcj = LatLng(22.609, 114.029)
-            subFence = listOf("""{"id":"ST8","name":"深圳北站东广场"}""")
-        }
-        val uuid = placeOrder(station)
-        backend.server.advance(uuid)
-        val page = open(uuid, 0)
-        var popup: PopupWindow? = null
-        waitUntil("the station QR code") {
-            popup = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing && it.contentView.findViewById<ImageView>(R.id.ivQrcode) != null }
-            popup != null
-        }
-        val info = page.vm().orderInfoValue!!
-        val code = (popup!!.contentView.findViewById<ImageView>(R.id.ivQrcode).drawable as BitmapDrawable).bitmap
-        assertEquals("station:ST8:${info.orderId}:${info.driverId}", decode(code))
-    }
-
     /** Estimate at [from] and create through OrderConfirmRepository, calling [moreCarTypes] with the estimated one. */
     private fun placeOrder(from: Stop, vararg moreCarTypes: String): String {
         val repo = OrderConfirmRepository(CoroutineScope(Dispatchers.IO), MutableLiveData())
@@ -123,14 +89,5 @@ class OrderDetailDialogsTest {
             intent != null
         }
         return Robolectric.buildActivity(NewOrderDetailActivity::class.java, intent).setup().get()
-    }
-
-    /** Reads a QR code drawn without its quiet zone: a white margin is put back first. */
-    private fun decode(code: Bitmap): String {
-        val w = code.width + 40
-        val h = code.height + 40
-        val pixels = IntArray(w * h) { Color.WHITE }
-        for (x in 0 until code.width) for (y in 0 until code.height) pixels[(y + 20) * w + x + 20] = code.getPixel(x, y)
-        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(w, h, pixels)))).text
     }
 }

@@ -64,9 +64,12 @@ class OrderDetailExtrasTest {
         val popup = shadowOf(app).latestPopupWindow
         val word = root.findViewById<TextView>(R.id.tvTitleThree)!!
         assertEquals("满意", word.text.toString())
+        val question = root.findViewById<TextView>(R.id.tvDescTwo)!!
+        assertTrue(question.isShown && question.text.startsWith("司机的驾驶是否平稳？"))
         // the rider taps the word: its button takes the tap
         clickable(word).performClick()
         waitUntil("the answer saved") { backend.server.questionnaireAnswer(uuid, 1) == "满意" }
+        assertTrue(question.isShown && question.text.startsWith("感谢您的反馈"))
         // the thanks that follow close with their button
         clickable(root.findViewById<TextView>(R.id.tvTitleOne)!!).performClick()
         waitUntil("the popup closed") { !popup.isShowing }

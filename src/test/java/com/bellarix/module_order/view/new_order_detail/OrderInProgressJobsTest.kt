@@ -126,7 +126,7 @@ class OrderInProgressJobsTest {
         rows.measure(0, 0)
         rows.layout(0, 0, 1080, 1920)
         (0 until rows.childCount).map { rows.getChildAt(it) }
-            .first { it.findViewById<TextView>(com.wellaria.zenverex.hllpaykit.R.id.payType)?.text == "微信支付" }
+            .first { it.findViewById<TextView>(com.wellaria.zenverex.hllpaykit.R.id.payType)?.text == "微信" }
             .findViewById<View>(com.wellaria.zenverex.hllpaykit.R.id.ll_paylayout).performClick()
         cashier.findViewById<View>(com.wellaria.zenverex.hllpaykit.R.id.confirm_layout).performClick()
         waitUntil("the request to WeChat") { WXAPIFactory.SENT.isNotEmpty() }

@@ -63,7 +63,7 @@ class RewardDriverInviteTest {
         rows.measure(0, 0)
         rows.layout(0, 0, 1080, 1920)
         (0 until rows.childCount).map { rows.getChildAt(it) }
-            .first { it.findViewById<TextView>(com.wellaria.zenverex.hllpaykit.R.id.payType)?.text == "微信支付" }
+            .first { it.findViewById<TextView>(com.wellaria.zenverex.hllpaykit.R.id.payType)?.text == "微信" }
             .findViewById<View>(com.wellaria.zenverex.hllpaykit.R.id.ll_paylayout).performClick()
         cashier.findViewById<View>(com.wellaria.zenverex.hllpaykit.R.id.confirm_layout).performClick()
         waitUntil("the request to WeChat") { WXAPIFactory.SENT.isNotEmpty() }
@@ -74,6 +74,8 @@ class RewardDriverInviteTest {
         val title = page.findViewById<TextView>(R.id.tvInviteFriendsTitle)
         waitUntil("the invite card") { title.text.toString() == "邀好友得10元" }
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.clInviteFriends).visibility)
+        // the amounts and their confirm give way to the paid tip
+        assertEquals(false, page.findViewById<View>(R.id.tvSure).isShown)
     }
 
     private fun started(className: String): Intent {

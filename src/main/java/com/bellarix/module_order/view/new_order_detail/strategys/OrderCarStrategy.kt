@@ -42,7 +42,10 @@ class OrderCarStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailStra
             OrderStatus.ON_GOING.value,
             OrderStatus.ON_GOING_RIDE_SHARE.value,
             OrderStatus.LOADING.value,
-            OrderStatus.ORDER_LOADED.value
+            OrderStatus.ORDER_LOADED.value,
+            // 重新打开已结束的订单时结束卡片也要展示车辆信息
+            OrderStatus.SEND_BILL.value,
+            OrderStatus.COMPLETED.value
         )
     }
 

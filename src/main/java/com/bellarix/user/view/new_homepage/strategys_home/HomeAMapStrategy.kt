@@ -15,6 +15,7 @@ import com.wellaria.zenverex.xluser.pick.IXLUserPickSelectDelegate
 import com.wellaria.zenverex.xluser.pick.UserPickSelectPage
 import com.wellaria.zenverex.xluser.pick.XLUserPickSelectOptions
 import com.wellaria.zenverex.xluser.view.HomeAddressView
+import com.wellaria.zenverex.xluser.view.HomeStationSelectView
 import com.sydavex.base.constant.enums.OrderFrom
 import com.sydavex.base.permission.FineLocationPermission
 import com.sydavex.base.strategy.IActivityFromFragment
@@ -111,7 +112,9 @@ class HomeAMapStrategy(
             E6Stage.SDK_AND_LOCATION -> if (!mapInitialized) {
                 val p = page ?: return false
                 if (!mapCreated) return false
-                p.init(XLUserPickSelectOptions().setHomeAddressView(homeAddressView), pickDelegate)
+                // the station picker (vsStationView) the page shows in a station's fences
+                val station = binding.vsStationView.run { if (isInflated) root else viewStub?.inflate() } as? HomeStationSelectView
+                p.init(XLUserPickSelectOptions().setHomeAddressView(homeAddressView).setHomeStationSelectView(station), pickDelegate)
                 mapInitialized = true
                 observeOpenCityList()
                 binding.moduleMainIvLocation.setOnClickListener { clickBtnToCurrentLocation() }

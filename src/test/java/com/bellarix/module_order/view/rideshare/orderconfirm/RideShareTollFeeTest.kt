@@ -54,8 +54,13 @@ class RideShareTollFeeTest {
         var options: ViewGroup? = null
         waitUntil("the toll-fee prompt") { options = popups.latestPopupWindow?.contentView?.findViewById(R.id.llTollFeeOptions); options != null }
         assertEquals("与车主协商分摊费用", options!!.getChildAt(1).findViewById<TextView>(R.id.tollPayTypeText).text.toString())
-        options!!.getChildAt(1).performClick()
+        // a tap on the option's words reaches the option
+        var tapped: View = options!!.getChildAt(1).findViewById(R.id.tollPayTypeText)
+        while (!tapped.hasOnClickListeners()) tapped = tapped.parent as View
+        tapped.performClick()
         popups.latestPopupWindow.contentView.findViewById<View>(R.id.btnConfirm).performClick()
+        // the confirm page names the payer chosen
+        assertEquals("与车主协商分摊费用", activity.findViewById<TextView>(R.id.tvHighWayFee).text.toString())
 
         val button = activity.findViewById<View>(R.id.btnRideShareConfirm)
         waitUntil("the estimate") { button.isEnabled && activity.binding().rideShareMultiSelectCategoryView.getSelectCategoryInfo() != null }

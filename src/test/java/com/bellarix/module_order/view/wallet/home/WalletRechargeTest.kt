@@ -80,8 +80,8 @@ class WalletRechargeTest {
         assertEquals(HalfPayActivity::class.java.name, started!!.component!!.className)
         val cashier = Robolectric.buildActivity(HalfPayActivity::class.java, started).setup().get()
         val channels = cashier.findViewById<RecyclerView>(R.id.pay_list)
-        waitUntil("the channels") { channels.rows().any { it.findViewById<TextView>(R.id.payType)?.text == "微信支付" } }
-        channels.rows().first { it.findViewById<TextView>(R.id.payType)?.text == "微信支付" }.findViewById<View>(R.id.ll_paylayout).performClick()
+        waitUntil("the channels") { channels.rows().any { it.findViewById<TextView>(R.id.payType)?.text == "微信" } }
+        channels.rows().first { it.findViewById<TextView>(R.id.payType)?.text == "微信" }.findViewById<View>(R.id.ll_paylayout).performClick()
         WXAPIFactory.SENT.clear()
         cashier.findViewById<View>(R.id.tv_pay).performClick()
         waitUntil("the request to WeChat") { WXAPIFactory.SENT.isNotEmpty() }

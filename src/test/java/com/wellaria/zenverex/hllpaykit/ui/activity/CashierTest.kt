@@ -104,8 +104,9 @@ class CashierTest {
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
         val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.payType)?.text == "微信支付" }
+            .first { it.findViewById<TextView>(R.id.payType)?.text == "微信" }
         row.findViewById<View>(R.id.ll_paylayout).performClick()
+        assertEquals("微信支付 ¥" + yuan(), cashier.findViewById<TextView>(R.id.confirm_layout).text.toString())
         cashier.findViewById<View>(R.id.confirm_layout).performClick()
         waitUntil("the request to WeChat") { WXAPIFactory.SENT.isNotEmpty() }
         return WXAPIFactory.SENT[0] as PayReq
@@ -139,7 +140,7 @@ class CashierTest {
         list.layout(0, 0, 1080, 1920)
         val rows = (0 until list.childCount).map { list.getChildAt(it) }
         assertEquals("选择支付方式", (rows[0] as TextView).text.toString())
-        assertEquals(listOf("微信支付", "支付宝", "招商银行", "云闪付"), rows.drop(1).map { it.findViewById<TextView>(R.id.payType).text.toString() })
+        assertEquals(listOf("微信", "支付宝", "招商银行", "云闪付"), rows.drop(1).map { it.findViewById<TextView>(R.id.payType).text.toString() })
         // no channel chosen yet: the pay button applies for nothing
         cashier.findViewById<View>(R.id.confirm_layout).performClick()
         assertEquals(0, backend.server.received("/pay/applyPay"))

@@ -1,0 +1,111 @@
+package com.bellarix.module_order.view.new_order_detail
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.widget.ImageView
+import android.widget.PopupWindow
+import android.widget.TextView
+import com.amap.api.maps.MapView
+import com.bellarix.backend.BackendFixture
+import com.bellarix.backend.BackendFixture.Companion.DEST
+import com.bellarix.backend.BackendFixture.Companion.waitUntil
+import com.bellarix.module_order.R
+import com.bellarix.module_order.view.order_confirm.NewOrderConfirmActivity
+import com.bellarix.module_order.view.poi_search.PoiSearchActivity
+import com.bellarix.user.view.LauncherActivity
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
+import com.sydavex.base.hllpay.HllPayManager
+import com.sydavex.base.hllpay.HllPayResult
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** A pickup at a station: the home offers the station's sub-fences, and the order's detail shows its QR code once a driver takes it. */
+@RunWith(RobolectricTestRunner::class)
+class StationPickupQrTest {
+
+    private val backend = BackendFixture()
+    private val app get() = RuntimeEnvironment.getApplication()
+    private var home: ActivityController<LauncherActivity>? = null
+
+    @After
+    fun tearDown() {
+        home?.pause()?.stop()?.destroy()
+        backend.stop()
+    }
+
+    @Test
+    fun aStationPickedOnTheHomeShowsTheQrCodeOfItsOrderOnceADriverTakesIt() {
+        backend.passPrivacyGate()
+        backend.signIn()
+        backend.agreeRecording()
+        // the phone's GPS fix at 深圳北站 (its WGS-84 point; the map is GCJ-02)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 22.6125; longitude = 114.0241; accuracy = 8f; time = System.currentTimeMillis() })
+        home = Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        val h = home!!.get()
+        // in the station's fences (its boarding point on the map), tapping the start point offers its sub-fences
+        waitUntil("the station's boarding point") {
+            h.findViewById<MapView>(R.id.map)?.map?.mapScreenMarkers?.any { it.title == "深圳北站东广场上车点" } == true
+                && h.findViewById<TextView>(R.id.mbsp_tv_start_point).text == "深圳北站"
+        }
+        h.findViewById<View>(R.id.mbsp_cl_start).performClick()
+        val station = h.findViewById<View>(R.id.submitArea)
+        waitUntil("the station picker") { station.isShown }
+        station.performClick()
+        h.findViewById<View>(R.id.cl_end).performClick()
+        follow(PoiSearchActivity::class.java).onClickPoiItem(1, listOf(DEST))
+        val confirm = follow(NewOrderConfirmActivity::class.java).findViewById<View>(R.id.btnConfirm)
+        waitUntil("the estimate") { confirm.isShown }
+        confirm.performClick()
+        waitUntil("the prepay") { backend.server.received("user.order.prepaying") > 0 }
+        val uuid = backend.server.lastOrderUuid()
+        HllPayManager.parsePayResult(uuid, null, HllPayResult.Success.code)
+        backend.server.advance(uuid)
+
+        val page = follow(NewOrderDetailActivity::class.java)
+        var popup: PopupWindow? = null
+        waitUntil("the station QR code") {
+            popup = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing && it.contentView.findViewById<ImageView>(R.id.ivQrcode) != null }
+            popup != null
+        }
+        val info = page.vm().orderInfoValue!!
+        val code = (popup!!.contentView.findViewById<ImageView>(R.id.ivQrcode).drawable as BitmapDrawable).bitmap
+        assertEquals("station:B02F37VW4K-E:${info.orderId}:${info.driverId}", decode(code))
+    }
+
+    private fun <T : Activity> follow(page: Class<T>): T {
+        var next: Intent? = null
+        waitUntil(page.simpleName) {
+            next = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == page.name }
+            next != null
+        }
+        return Robolectric.buildActivity(page, next).setup().get()
+    }
+
+    /** Reads a QR code drawn without its quiet zone: a white margin is put back first. */
+    private fun decode(code: Bitmap): String {
+        val w = code.width + 40
+        val h = code.height + 40
+        val pixels = IntArray(w * h) { Color.WHITE }
+        for (x in 0 until code.width) for (y in 0 until code.height) pixels[(y + 20) * w + x + 20] = code.getPixel(x, y)
+        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(w, h, pixels)))).text
+    }
+}
