@@ -4191,6 +4191,19 @@ public class BackendServer {
         m.addProperty("reserveTime", order.reserveTime);
         m.addProperty("reserveStartTime", order.reserveStartTime);
         m.addProperty("reserveType", order.reserveType);
+        // a rated trip is closed to rating and carries its stars; below 3 stars the driver may be blocked
+        m.addProperty("canRate", order.rating > 0 ? 0 : 1);
+        if (order.rating > 0) {
+            JsonObject comment = new JsonObject();
+            comment.addProperty("comment", order.ratingComments);
+            comment.addProperty("rating", order.rating);
+            comment.addProperty("isBlacklist", 0);
+            comment.addProperty("blacklistPoint", 3);
+            comment.addProperty("blacklistMessage", "");
+            comment.addProperty("commentsInfo", order.ratingComments);
+            comment.addProperty("feedback", "");
+            m.add("ratingComment", comment);
+        }
         if (order.orderFrom == ORDER_FROM_RIDE_SHARE) {
             rideSharePrepayBill(order, m);
             // the one ride-share row offered is a shared seat (拼座)

@@ -291,14 +291,14 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
                 AppStoreScoreManager.updateOrderIdAndRating(orderInfo?.orderId, rating)
             }
         })
-        orderEvaluateDialog.removeDriverCallback = { }
-        orderEvaluateDialog.rewardDriver = { }
+        orderEvaluateDialog.removeDriverCallback = BlacklistDriverAction(this)
+        orderEvaluateDialog.rewardDriver = RewardDriverAction(this)
         // The share entity is forwarded only while inviteFriend is set; otherwise the invite does
         // nothing.
-        orderEvaluateDialog.inviteFriend = { shareEntity -> inviteFriend?.invoke(shareEntity) }
-        orderEvaluateDialog.close = { }
-        orderEvaluateDialog.dismiss = { }
-        orderEvaluateDialog.sensor = { _, _, _ -> }
+        orderEvaluateDialog.inviteFriend = InviteFriendShareHandler(this)
+        orderEvaluateDialog.close = CloseAssessAction(this)
+        orderEvaluateDialog.dismiss = AppScoreResultHandler(this)
+        orderEvaluateDialog.sensor = SensorEventHandler(this)
 
         xlOrderFinishBinding.llDonate.setOnClickListener {
             XlPageTrack.b0002("6")
@@ -438,12 +438,12 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
                 AppStoreScoreManager.updateOrderIdAndRating(orderInfo?.orderId, rating)
             }
         })
-        orderEvaluateDialog.removeDriverCallback = { }
-        orderEvaluateDialog.rewardDriver = { }
-        orderEvaluateDialog.inviteFriend = { shareEntity -> inviteFriend?.invoke(shareEntity) }
-        orderEvaluateDialog.close = { }
-        orderEvaluateDialog.dismiss = { }
-        orderEvaluateDialog.sensor = { _, _, _ -> }
+        orderEvaluateDialog.removeDriverCallback = BlacklistDriverAction(this)
+        orderEvaluateDialog.rewardDriver = RewardDriverAction(this)
+        orderEvaluateDialog.inviteFriend = InviteFriendShareHandler(this)
+        orderEvaluateDialog.close = CloseAssessAction(this)
+        orderEvaluateDialog.dismiss = AppScoreResultHandler(this)
+        orderEvaluateDialog.sensor = SensorEventHandler(this)
 
         xlOrderFinishBinding.llDonate.setOnClickListener {
             XlPageTrack.b0002("6")
@@ -570,12 +570,12 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
                 AppStoreScoreManager.updateOrderIdAndRating(orderInfo?.orderId, rating)
             }
         })
-        orderEvaluateDialog.removeDriverCallback = { }
-        orderEvaluateDialog.rewardDriver = { }
-        orderEvaluateDialog.inviteFriend = { shareEntity -> inviteFriend?.invoke(shareEntity) }
-        orderEvaluateDialog.close = { }
-        orderEvaluateDialog.dismiss = { }
-        orderEvaluateDialog.sensor = { _, _, _ -> }
+        orderEvaluateDialog.removeDriverCallback = BlacklistDriverAction(this)
+        orderEvaluateDialog.rewardDriver = RewardDriverAction(this)
+        orderEvaluateDialog.inviteFriend = InviteFriendShareHandler(this)
+        orderEvaluateDialog.close = CloseAssessAction(this)
+        orderEvaluateDialog.dismiss = AppScoreResultHandler(this)
+        orderEvaluateDialog.sensor = SensorEventHandler(this)
 
         xlOrderFinishBinding.llDonate.setOnClickListener {
             XlPageTrack.b0002("6")

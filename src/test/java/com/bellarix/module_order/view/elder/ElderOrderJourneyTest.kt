@@ -69,6 +69,8 @@ class ElderOrderJourneyTest {
         confirm.mBinding.btnConfirm.performClick()
         waitUntil("the prepay") { backend.server.received("user.order.prepaying") > 0 }
         val order = backend.server.lastOrderUuid()
+        // the answer counts once the cashier is open for this order
+        waitUntil("the cashier") { order in HllPayManager.getCurrentOrderUuid() }
         HllPayManager.parsePayResult(order, null, HllPayResult.Success.code)
 
         val waiting = follow(ElderWaitingActivity::class.java)

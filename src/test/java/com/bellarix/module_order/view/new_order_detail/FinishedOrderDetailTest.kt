@@ -12,6 +12,7 @@ import com.bellarix.module_order.R
 import com.bellarix.module_order.dialog.TripSavingDialog
 import com.bellarix.module_order.view.lost_found.LostFoundActivity
 import com.bellarix.module_order.view.orderDetail.RewardDriverActivity
+import com.bellarix.module_order.widget.XlOrderFinishLayoutNew
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -57,9 +58,16 @@ class FinishedOrderDetailTest {
 
     @Test
     fun ratingTheDriverSendsTheStarsTappedOnTheCard() {
-        val sheet = tapStar(openDetail(), 4)
-        sheet.findViewById<View>(R.id.btnSure).performClick()
+        tapStar(openDetail(), 4).findViewById<View>(R.id.btnSure).performClick()
         waitUntil("the rating") { backend.server.rating(uuid) == 5 }
+        // reopened, the rated trip's card shows the answer to its rating and 查看评价 in place of the stars to tap
+        val page = openDetail()
+        var card: XlOrderFinishLayoutNew? = null
+        waitUntil("查看评价") {
+            card = views(page.window.decorView).filterIsInstance<XlOrderFinishLayoutNew>().firstOrNull { it.xlOrderFinishBinding.tvCheckEvaluate.isShown }
+            card != null
+        }
+        assertEquals("感谢您的5星好评", card!!.xlOrderFinishBinding.tvEvaluateTag.text.toString())
     }
 
     @Test

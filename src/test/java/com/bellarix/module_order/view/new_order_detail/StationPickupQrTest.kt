@@ -77,6 +77,8 @@ class StationPickupQrTest {
         confirm.performClick()
         waitUntil("the prepay") { backend.server.received("user.order.prepaying") > 0 }
         val uuid = backend.server.lastOrderUuid()
+        // the answer counts once the cashier is open for this order
+        waitUntil("the cashier") { uuid in HllPayManager.getCurrentOrderUuid() }
         HllPayManager.parsePayResult(uuid, null, HllPayResult.Success.code)
         backend.server.advance(uuid)
 
