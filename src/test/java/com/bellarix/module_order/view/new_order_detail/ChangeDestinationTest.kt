@@ -42,6 +42,8 @@ class ChangeDestinationTest {
         clickable(textView(progress, "修改终点")!!).performClick()
         waitUntil("the notice") { shadowOf(app).latestPopupWindow?.isShowing == true }
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.positiveBtn).performClick()
+        // the fare reaches the app a moment after the stand-in priced it: the bill offers no confirm before that
+        backend.server.delay("addr.change.priceCalculation", 2000)
         val search = waitStarted("the destination search") { it.component?.className?.endsWith("PoiSearchActivity") == true }
         // the rider types and taps the new destination on the search page, which hands it back
         val searchPage = Robolectric.buildActivity(PoiSearchActivity::class.java, search).setup().get()
