@@ -553,6 +553,7 @@ public class BackendServer {
         switch (order.status) {
             case MATCHING:
                 order.driver = DRIVERS[(int) (Long.parseLong(order.orderId) % DRIVERS.length)];
+                driverImLogin(order.driver);
                 order.status = ACCEPTED;
                 break;
             case ACCEPTED: order.status = ARRIVING; break;
@@ -1185,6 +1186,7 @@ public class BackendServer {
             case "user.agreement.sign": return agreementSign(user, data);
             // IM group chat (path header): the group's order card, the chat features the account may use
             case "im.queryChatInfoGroup": return groupChatOrder(user, str(data, "groupId"));
+            case "im.queryChatInfoC2C": return c2cChatOrder(user, str(data, "targetId"), str(data, "orderId"));
             case "risk.queryRiskInfo": return chatRisk(user, str(data, "imId"));
             // order detail: station pickup QR code; ride-share waiting (downgraded): express car types to add
             case "order.station.detail": return stationDetail(user, data);
@@ -1776,6 +1778,21 @@ public class BackendServer {
         Order order = findOrder(group[0]);
         // the app reads ret 11002 as "no order"
         if (order == null) return error(11002, "订单不存在");
+        return ok(chatOrder(order));
+    }
+
+    /** OrderDetail of a chat with a driver: the given order, else the rider's latest order with that driver (ret 11055: none). */
+    private JsonObject c2cChatOrder(User user, String targetImId, String orderId) {
+        Order order = null;
+        for (Order o : orders.values()) {
+            if (o.user != user || o.driver == null || !("d" + o.driver[0]).equals(targetImId)) continue;
+            if (o.orderUuid.equals(orderId) || o.orderId.equals(orderId)) return ok(chatOrder(o));
+            order = o;
+        }
+        return order == null ? error(11055, "无订单") : ok(chatOrder(order));
+    }
+
+    private JsonObject chatOrder(Order order) {
         boolean open = isUnfinished(order.status);
         JsonArray members = new JsonArray();
         members.add(chatMember("a" + order.user.userId, 1, "乘客"));
@@ -1799,7 +1816,7 @@ public class BackendServer {
         detail.addProperty("sendMsgEnable", open ? 1 : 0);
         detail.add("orderInfo", info);
         detail.add("chatModeInfo", mode);
-        return ok(detail);
+        return detail;
     }
 
     private static JsonObject chatMember(String userId, int role, String roleDesc) {
@@ -2613,9 +2630,15 @@ public class BackendServer {
         synchronized (this) {
             driver = findOrder(orderUuidOrId).driver;
         }
-        com.tencent.imsdk.v2.V2TIMManager.getInstance().setNickname("d" + driver[0], str(driverAccount(driver), "name"));
+        driverImLogin(driver);
         com.tencent.imsdk.v2.V2TIMMessageManager messages = com.tencent.imsdk.v2.V2TIMManager.getMessageManager();
         messages.receive("d" + driver[0], null, messages.createTextMessage(text));
+    }
+
+    /** The driver's app logs in to IM as this app does (ImChatUtil): its name and the chat SDK version it runs in its profile. */
+    private static void driverImLogin(String[] driver) {
+        com.tencent.imsdk.v2.V2TIMManager.getInstance().setNickname("d" + driver[0], str(driverAccount(driver), "name"));
+        com.tencent.imsdk.v2.V2TIMManager.getInstance().setCustomInfo("d" + driver[0], "version", "18".getBytes(StandardCharsets.UTF_8));
     }
 
     /** AccountInfo of a driver: IM id "d<driverId>", named by surname. */
@@ -2741,6 +2764,7 @@ public class BackendServer {
         if (c == null || order.status != MATCHING || c[4] <= System.currentTimeMillis()) return error(RET_BAD_PARAM, "车主报价已失效");
         order.fee += (int) c[1];
         order.driver = DRIVERS[(int) c[0]];
+        driverImLogin(order.driver);
         order.status = ACCEPTED;
         order.consults.clear();
         pushOrderStatus(order);

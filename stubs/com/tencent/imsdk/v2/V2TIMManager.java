@@ -162,6 +162,13 @@ public class V2TIMManager {
         profile(userID).setNickname(nickName);
     }
 
+    /**
+     * Another user's app puts an entry in its own profile, as this app does at its IM login (e.g. the chat SDK version).
+     */
+    public void setCustomInfo(String userID, String key, byte[] value) {
+        profile(userID).getCustomInfo().put(key, value);
+    }
+
     /** The nickname userID set in its profile, null if none. */
     String nickName(String userID) {
         V2TIMUserFullInfo profile = profiles.get(userID);

@@ -17,6 +17,7 @@ import com.wellaria.zenverex.im.tuikit.base.IMlBack;
 import com.wellaria.zenverex.im.tuikit.modules.conversation.ConversationManagerKit;
 import com.wellaria.zenverex.im.tuikit.modules.conversation.base.ConversationInfo;
 import com.wellaria.zenverex.im.utils.HllChatLogUtil;
+import com.wellaria.zenverex.im.utils.ImLocationUtil;
 import com.wellaria.zenverex.im.utils.Utils;
 
 import java.util.List;
@@ -60,6 +61,7 @@ public class HllChatHelper {
         Utils.init(imConfig.application);
         com.wellaria.zenverex.im.utilcode.util.Utils.init(imConfig.application);
         PermissonHander.iPermissionCallback = imConfig.iPermissionCallback;
+        ImLocationUtil.init(imConfig.getImLocationBusinessCall());
         TUIKit.init(imConfig.application, imConfig.appId);
         RetrofitUtils.getInstance().init(imConfig.getOkHttpClient(), imConfig.getEveType(), imConfig.getImIp());
         AccountInfoStore.getInstance().setSharedPreferences(imConfig.application.getSharedPreferences("im_account_info", 0));

@@ -12,11 +12,14 @@ import com.bellarix.user.view.MainRepositoryGeneralConfig2
 import com.google.gson.Gson
 import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMTextElem
 import com.wellaria.zenverex.im.HllChatHelper
 import com.wellaria.zenverex.im.SdkInitHelper
 import com.wellaria.zenverex.im.net.AccountInfoStore
 import com.wellaria.zenverex.im.tuikit.modules.chat.ChatLayout
 import com.sydavex.mine.msgCenter.MsgCenterActivity
+import com.sydavex.mine.send_position.SendPositionActivity
+import com.sydavex.mine.send_position.ShowPositionActivity
 import com.therouter.TheRouter
 import com.wellaria.zenverex.im.tuikit.modules.chat.base.ChatInfo
 import com.wellaria.zenverex.im.ui.activity.C2CChatActivity
@@ -33,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import com.sydavex.mine.R as MineR
 import com.wellaria.zenverex.im.R as ImR
 
-/** The IM client follows the account (log in for the signed-in user, log out), the rider chats with the driver both ways, and the IM tip pops over the chat. */
+/** The IM client follows the account (log in for the signed-in user, log out), the rider chats with the driver both ways (texts and locations), and the IM tip pops over the chat. */
 @RunWith(RobolectricTestRunner::class)
 class XLImLifecycleTest {
 
@@ -74,6 +77,7 @@ class XLImLifecycleTest {
 
         val order = backend.placeOrder()
         backend.server.advance(order)
+        tipConfigured()
         XLImManager.toChat("订单详情页", "13900000001")
         var chat: Intent? = null
         BackendFixture.waitUntil("the chat") {
@@ -83,9 +87,19 @@ class XLImLifecycleTest {
         }
         assertTrue(chat!!.getStringExtra("chat_im_id")!!.startsWith("d"))
 
-        // two typed and sent, one from the driver: all three in the chat
+        // the chat's order answer names the driver in the title and opens the input
         val page = Robolectric.buildActivity(C2CChatActivity::class.java, chat).setup().get()
         val chatLayout = page.findViewById<ChatLayout>(ImR.id.chat_layout)
+        val driverId = chat!!.getStringExtra("chat_im_id")!!
+        val driver = AccountInfoStore.getInstance().getAccountInfosByImids(listOf(driverId)).blockingFirst().single()
+        BackendFixture.waitUntil("the chat's order") { chatLayout.titleBar.middleTitle.text.toString() == driver.name }
+        assertTrue(chatLayout.inputLayout.editText.isEnabled)
+        // the loaded order (taken by the driver) brings the configured IM tip
+        val tip = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertEquals("上车后再告知手机号", tip.contentView.findViewById<TextView>(com.bellarix.popwindow.R.id.content).text.toString())
+        tip.dismiss()
+
+        // two typed and sent, one from the driver: all three in the chat
         for (text in listOf("我在路口", "穿红衣服")) {
             chatLayout.inputLayout.editText.setText(text)
             page.findViewById<View>(ImR.id.btnSend).performClick()
@@ -93,8 +107,22 @@ class XLImLifecycleTest {
         backend.server.driverSays(order, "马上到")
         shadowOf(Looper.getMainLooper()).idle()
         val adapter = chatLayout.messageLayout.getAdapter()
-        assertEquals(listOf("我在路口", "穿红衣服", "马上到"), (1 until adapter.itemCount).map { adapter.getItem(it).extra })
+        val rows = chatLayout.messageLayout
+        assertEquals(listOf("我在路口", "穿红衣服", "马上到"),
+            (1 until adapter.itemCount).map { rows.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(ImR.id.msg_body_tv).text.toString() })
         assertFalse(adapter.getItem(3).isSelf)
+
+        // the driver sends his location: tapping it shows the place; the chat's own location button picks one to send
+        val place = "{\"locationName\":\"深圳北站东广场\",\"locationAddress\":\"龙华区致远中路28号\",\"location\":{\"lat\":22.609725,\"lon\":114.030613}}"
+        val messages = V2TIMManager.getMessageManager()
+        val location = messages.createLocationMessage(place, 114.030613, 22.609725)
+        location.locationElem.appendElem(V2TIMTextElem().apply { text = place })
+        messages.receive(driverId, null, location)
+        shadowOf(Looper.getMainLooper()).idle()
+        rows.findViewHolderForAdapterPosition(4)!!.itemView.findViewById<View>(ImR.id.msg_content_fl).performClick()
+        assertEquals(ShowPositionActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+        page.findViewById<View>(ImR.id.tvSendLoc).performClick()
+        assertEquals(SendPositionActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
 
         // the message centre names the driver's chat by the driver
         TheRouter.build("sydavex://im/msgCenter").navigation(RuntimeEnvironment.getApplication())
@@ -107,18 +135,19 @@ class XLImLifecycleTest {
                 .firstOrNull { it.findViewById<View>(MineR.id.tvDraft) != null }
             row != null
         }
-        val driver = AccountInfoStore.getInstance().getAccountInfosByImids(listOf(chat!!.getStringExtra("chat_im_id"))).blockingFirst().single()
         assertEquals(driver.name, row!!.findViewById<TextView>(MineR.id.tvName).text.toString())
-        assertEquals("马上到", row!!.findViewById<TextView>(MineR.id.tvContent).text.toString())
+        assertEquals("[位置]", row!!.findViewById<TextView>(MineR.id.tvContent).text.toString())
     }
+
+    /** The general config the home fetches turns the IM tip on. */
+    private fun tipConfigured() = MainRepositoryGeneralConfig2(MutableLiveData()).invoke(Gson().fromJson(
+        "{\"user_im_pop\":\"{\\\"isShow\\\":true,\\\"title\\\":\\\"提示\\\",\\\"text\\\":\\\"上车后再告知手机号\\\"}\"}",
+        GeneralConfigModel::class.java))
 
     @Test
     fun configuredTipShowsOncePerWeekOverTheChat() {
         signInAndLogInToIm()
-        // the general config the home fetches turns the tip on
-        MainRepositoryGeneralConfig2(MutableLiveData()).invoke(Gson().fromJson(
-            "{\"user_im_pop\":\"{\\\"isShow\\\":true,\\\"title\\\":\\\"提示\\\",\\\"text\\\":\\\"上车后再告知手机号\\\"}\"}",
-            GeneralConfigModel::class.java))
+        tipConfigured()
         val chatInfo = ChatInfo().apply { type = V2TIMConversation.V2TIM_C2C; id = "d8001"; chatName = "司机" }
         Robolectric.buildActivity(C2CChatActivity::class.java, Intent(RuntimeEnvironment.getApplication(), C2CChatActivity::class.java)
             .putExtra("chatInfo", chatInfo).putExtra("chat_im_id", "d8001")).setup()
