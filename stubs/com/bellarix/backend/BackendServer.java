@@ -4271,6 +4271,14 @@ public class BackendServer {
             item.addProperty("payStatus", String.valueOf(o.payStatus));
             item.addProperty("orderFrom", o.orderFrom);
             item.add("addressDetails", o.addrInfo);
+            // the row's words as the trips list shows them: its state, when it was called, business line | car types
+            item.addProperty("orderDisplayStatus", displayStatus(o.status));
+            item.addProperty("orderTimeText", timeText(o.createTime));
+            boolean rideShare = o.orderFrom == ORDER_FROM_RIDE_SHARE;
+            List<String> names = new ArrayList<>();
+            for (int carType : o.categories) names.add(CATEGORY_NAMES[carType]);
+            item.addProperty("lineOfBusinessName", rideShare ? "顺风车" : "网约车");
+            item.addProperty("productTypeName", rideShare ? "拼车" : String.join("、", names));
             list.add(item);
         }
         JsonObject model = new JsonObject();
@@ -4282,6 +4290,27 @@ public class BackendServer {
         model.addProperty("nextPage", pageNum < pages ? pageNum + 1 : 0);
         model.addProperty("prePage", pageNum > 1 ? pageNum - 1 : 0);
         return ok(model);
+    }
+
+    /** A trip's state in words, as the app reads orderDisplayStatus (OrderItemVO.getStatusText). */
+    private static String displayStatus(int status) {
+        switch (status) {
+            case COMPLETED: return "已完成";
+            case TO_BE_PAID: return "待支付";
+            case USER_CANCELLED: case 4: case 5: return "已取消";
+            case MATCHING: case ACCEPTED: case ARRIVING: case IN_TRIP: case 10: case 20: return "进行中";
+            default: return "";
+        }
+    }
+
+    /** "12月16日 09:30" of a "yyyy-MM-dd HH:mm:ss" time. */
+    private static String timeText(String time) {
+        try {
+            return new SimpleDateFormat("MM月dd日 HH:mm", Locale.ROOT)
+                    .format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).parse(time));
+        } catch (java.text.ParseException e) {
+            return time;
+        }
     }
 
     /** Deletes the listed trips (orderUuidList) from the user's trips list; trips under way stay. */

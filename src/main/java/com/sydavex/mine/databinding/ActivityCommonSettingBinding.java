@@ -24,9 +24,6 @@ public abstract class ActivityCommonSettingBinding extends ViewDataBinding {
     public final ConstraintLayout clScreenshot;
 
     @NonNull
-    public final SwitchCompat switchForbidCall;
-
-    @NonNull
     public final SwitchCompat switchLockScreen;
 
     @NonNull
@@ -38,11 +35,10 @@ public abstract class ActivityCommonSettingBinding extends ViewDataBinding {
     @Nullable
     protected CommonSettingActivity.Listener mModel;
 
-    protected ActivityCommonSettingBinding(Object _bindingComponent, View _root, int _localFieldCount, ConstraintLayout clForbidCall, ConstraintLayout clScreenshot, SwitchCompat switchForbidCall, SwitchCompat switchLockScreen, SwitchCompat switchScreenshot, XlToolbar xlToolbar) {
+    protected ActivityCommonSettingBinding(Object _bindingComponent, View _root, int _localFieldCount, ConstraintLayout clForbidCall, ConstraintLayout clScreenshot, SwitchCompat switchLockScreen, SwitchCompat switchScreenshot, XlToolbar xlToolbar) {
         super(_bindingComponent, _root, _localFieldCount);
         this.clForbidCall = clForbidCall;
         this.clScreenshot = clScreenshot;
-        this.switchForbidCall = switchForbidCall;
         this.switchLockScreen = switchLockScreen;
         this.switchScreenshot = switchScreenshot;
         this.xlToolbar = xlToolbar;

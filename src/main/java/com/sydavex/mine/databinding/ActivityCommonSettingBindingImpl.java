@@ -18,7 +18,7 @@ import com.sydavex.mine.R;
 import com.sydavex.mine.setting.common.CommonSettingActivity;
 
 /**
- * Id-only views go in slots 1 to 6, slot 0 is the root. Setting a variable wires its clicks on the next bind.
+ * Id-only views go in slots 1 to 5, slot 0 is the root. Setting a variable wires its clicks on the next bind.
  */
 public class ActivityCommonSettingBindingImpl extends ActivityCommonSettingBinding {
 
@@ -31,17 +31,16 @@ public class ActivityCommonSettingBindingImpl extends ActivityCommonSettingBindi
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.clForbidCall, 1);
         sViewsWithIds.put(R.id.clScreenshot, 2);
-        sViewsWithIds.put(R.id.switchForbidCall, 3);
-        sViewsWithIds.put(R.id.switchLockScreen, 4);
-        sViewsWithIds.put(R.id.switchScreenshot, 5);
-        sViewsWithIds.put(R.id.xl_toolbar, 6);
+        sViewsWithIds.put(R.id.switchLockScreen, 3);
+        sViewsWithIds.put(R.id.switchScreenshot, 4);
+        sViewsWithIds.put(R.id.xl_toolbar, 5);
     }
     // views
     @NonNull
     private final LinearLayout mboundView0;
 
     public ActivityCommonSettingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private ActivityCommonSettingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -49,8 +48,7 @@ public class ActivityCommonSettingBindingImpl extends ActivityCommonSettingBindi
             , (ConstraintLayout) bindings[2]
             , (SwitchCompat) bindings[3]
             , (SwitchCompat) bindings[4]
-            , (SwitchCompat) bindings[5]
-            , (XlToolbar) bindings[6]
+            , (XlToolbar) bindings[5]
             );
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -181,7 +181,7 @@ class SettingActivity : BaseVmActivity<SettingVm, com.sydavex.mine.databinding.S
         } else {
             View.GONE
         }
-        mBinding.notificationLayout.visibility = hiteListVisibility
+        mBinding.rlAssociativeStartUp.visibility = hiteListVisibility
         mBinding.dividerView.visibility = hiteListVisibility
         // The stored state is applied before the listener is attached, so this initial value is
         // not written back through saveAssociativeStartUp.

@@ -2,6 +2,7 @@ package com.sydavex.mine.schedule
 
 import android.content.DialogInterface
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.bellarix.backend.BackendFixture
@@ -10,6 +11,7 @@ import com.bellarix.module_order.R
 import com.bellarix.user.view.LauncherActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-/** My trips from the Mine tab: a finished trip's row shows, and batch delete takes it off the stand-in's list. */
+/** My trips from the Mine tab: a finished trip's row shows with its words, and batch delete takes it off the stand-in's list. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleActivityTest {
 
@@ -32,6 +34,10 @@ class ScheduleActivityTest {
         home?.pause()?.stop()?.destroy()
         backend.stop()
     }
+
+    private fun shownTexts(v: View): List<String> = if (!v.isShown) emptyList()
+        else if (v is TextView) listOf(v.text.toString())
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shownTexts(g.getChildAt(it)) } }.orEmpty()
 
     @Test
     fun finishedTripShowsAndBatchDeleteRemovesIt() {
@@ -52,6 +58,18 @@ class ScheduleActivityTest {
         val list = trips.binding().recyclerView
         waitUntil("the trip row") { list.findViewById<TextView>(com.sydavex.mine.R.id.tvTitle) != null }
         assertEquals("终点：会展中心", list.findViewById<TextView>(com.sydavex.mine.R.id.tvTitle).text.toString())
+        // the row's state, time and car type, and its buttons by their words
+        var row: View = list.findViewById(com.sydavex.mine.R.id.tvTitle)
+        while (row.parent !== list) row = row.parent as View
+        assertEquals("已完成", row.findViewById<TextView>(com.sydavex.mine.R.id.tvLabel).text.toString())
+        assertTrue(row.findViewById<TextView>(com.sydavex.mine.R.id.tvStatus).text.matches(Regex("时间：\\d\\d月\\d\\d日 \\d\\d:\\d\\d")))
+        assertEquals("网约车｜经济型", row.findViewById<TextView>(com.sydavex.mine.R.id.tvCount).text.toString())
+        assertEquals(listOf("再来一单", "呼叫返程"), shownTexts(row.findViewById(com.sydavex.mine.R.id.oneMoreOrderView)))
+        // a long press offers to delete the trip
+        row.performLongClick()
+        val popup = ShadowDialog.getLatestDialog() as ScheduleDeleteDialog
+        assertTrue("删除" in shownTexts(popup.window!!.decorView))
+        popup.dismiss()
 
         trips.binding().selectAll.performClick()
         trips.binding().btDel.performClick()

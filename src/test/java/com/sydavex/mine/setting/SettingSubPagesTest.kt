@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +13,9 @@ import cn.zenverex.wp.upgrademanager.UpgradeEnv
 import androidx.appcompat.app.AlertDialog
 import com.bellarix.backend.BackendFixture
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
+import com.bellarix.lib_common_base.webview.CommonWebViewV2Activity
 import com.sydavex.base.config.cscTel
+import com.sydavex.base.config.personalInfo
 import com.sydavex.mine.setting.common.CommonSettingActivity
 import com.sydavex.mine.setting.systempermission.SystemPermissionActivity
 import com.sydavex.util.XlNewKv
@@ -22,6 +25,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -93,6 +97,19 @@ class SettingSubPagesTest {
     }
 
     @Test
+    fun personalInformationListOpensWhileTheHuaweiAndUpgradeRowsStayHidden() {
+        val page = settings()
+        // not a Huawei build and no new version: no 允许关联启动 switch, no 立即更新
+        assertNull(textView(page, "允许关联启动"))
+        assertNull(textView(page, "立即更新"))
+        tap(page, "个人信息收集清单")
+        val web = shadowOf(app).nextStartedActivity
+        assertEquals(CommonWebViewV2Activity::class.java.name, web.component!!.className)
+        assertEquals("个人信息收集清单", web.getStringExtra("title"))
+        assertEquals(personalInfo(), web.getStringExtra("url"))
+    }
+
+    @Test
     fun clearCacheEmptiesTheCache() {
         java.io.File(app.cacheDir, "picture.jpg").writeBytes(ByteArray(300_000))
         val page = settings()
@@ -128,6 +145,21 @@ class SettingSubPagesTest {
         tap(page, "截屏反馈")
         assertFalse(page.mBinding.switchScreenshot.isChecked)
         assertEquals(false, XlNewKv.getCommon("screenshot_set_default_state", true))
+    }
+
+    @Test
+    fun generalSettingsNamesARefusedStorageOnTheWayToTheSettings() {
+        val page = open(settings(), "通用设置", CommonSettingActivity::class.java)
+        // the lock-screen row is off unless the operator turns it on
+        assertNull(textView(page, "锁屏显示行程"))
+        tap(page, "截屏反馈")
+        val explain = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        explain.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // storage stays refused: the way to the settings names it in words
+        val forward = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        assertEquals("请前往【设置】中开启以下权限\n存储", shadowOf(forward).message.toString())
+        assertEquals("去设置", forward.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
     }
 
     @Test

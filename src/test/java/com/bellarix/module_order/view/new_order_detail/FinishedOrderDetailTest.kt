@@ -92,6 +92,16 @@ class FinishedOrderDetailTest {
     }
 
     @Test
+    fun theCardShowsNoInvoiceOrOneMoreButtonsItDoesNotOffer() {
+        val page = openDetail()
+        waitUntil("the finish card") { views(page.window.decorView).any { it.id == R.id.tv_more && it.isShown } }
+        // the invoice entry shows with its words only for a trip that offers an invoice; the card drives no one-more buttons
+        assertEquals(emptyList<View>(), views(page.window.decorView).filter {
+            it.isShown && (it.id == R.id.btnInvoice || it.id == R.id.tv_invoice || it.id == R.id.oneMoreOrderView)
+        })
+    }
+
+    @Test
     fun blockingTheDriverSendsTheChosenReason() {
         val page = openDetail()
         var more: View? = null

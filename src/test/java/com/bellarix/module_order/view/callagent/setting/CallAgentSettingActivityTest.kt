@@ -26,6 +26,11 @@ class CallAgentSettingActivityTest {
     @After
     fun tearDown() = backend.stop()
 
+    /** The shown view with exactly this text. */
+    private fun View.findViewWithText(text: String): View = ArrayList<View>().also {
+        findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT)
+    }.first { it.isShown && (it as TextView).text.toString() == text }
+
     @Test
     fun aBlockedNumberIsListedAndForbiddingEveryoneIsSaved() {
         backend.passPrivacyGate()
@@ -38,8 +43,12 @@ class CallAgentSettingActivityTest {
 
         activity.mBinding.addBlackListLayout.performClick()
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.module_base_et_phone_no).setText("13900002222")
-        dialog.findViewById<View>(R.id.module_base_btn_confirm).performClick()
+        // titled, the field hinted, the number confirmed by the button's word
+        dialog.window!!.decorView.findViewWithText("添加黑名单")
+        val phone = dialog.findViewById<EditText>(R.id.module_base_et_phone_no)
+        assertEquals("请输入手机号", phone.hint.toString())
+        phone.setText("13900002222")
+        dialog.window!!.decorView.findViewWithText("确定").performClick()
         val list = activity.mBinding.blackListView
         waitUntil("the number in the list") { list.childCount == 1 }
         assertEquals("13900002222", list.getChildAt(0).findViewById<TextView>(R.id.tvPhoneNo).text.toString())
