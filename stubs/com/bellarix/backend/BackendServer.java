@@ -741,8 +741,8 @@ public class BackendServer {
                 send(exchange, 200, answer, headers);
                 return;
             }
-            // map facade reverse geocoding (RGeoMapService, map API host): GET with location=lng,lat and radius
-            if ("GET".equals(exchange.getRequestMethod()) && path.endsWith("/xl-map-facade/revgeo")) {
+            // map facade reverse geocoding (RGeoMapService GET, RGeoCompoundService POST; map API host): location=lng,lat and radius in the query
+            if (("GET".equals(exchange.getRequestMethod()) || "POST".equals(exchange.getRequestMethod())) && path.endsWith("/xl-map-facade/revgeo")) {
                 String raw = exchange.getRequestURI().getRawQuery();
                 synchronized (this) {
                     received.merge(path, 1, Integer::sum);

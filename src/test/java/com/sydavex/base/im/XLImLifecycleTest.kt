@@ -1,6 +1,9 @@
 package com.sydavex.base.im
 
+import android.Manifest
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -35,8 +38,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.sydavex.mine.R as MineR
 import com.wellaria.zenverex.im.R as ImR
+import com.wellaria.zenverex.xlmapbusiness.R as MapR
 
-/** The IM client follows the account (log in for the signed-in user, log out), the rider chats with the driver both ways (texts and locations), and the IM tip pops over the chat. */
+/** The IM client follows the account (log in for the signed-in user, log out), the rider chats with the driver both ways (texts, and locations either way), and the IM tip pops over the chat. */
 @RunWith(RobolectricTestRunner::class)
 class XLImLifecycleTest {
 
@@ -70,6 +74,10 @@ class XLImLifecycleTest {
 
     @Test
     fun theRiderChatsWithTheDriverOnceTheOrderHasOne() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 22.6125; longitude = 114.0241; accuracy = 5f; time = System.currentTimeMillis() })
         signInAndLogInToIm()
         var refused: String? = null
         XLImManager.toChat("订单详情页", "13900000001") { refused = it }
@@ -122,7 +130,17 @@ class XLImLifecycleTest {
         rows.findViewHolderForAdapterPosition(4)!!.itemView.findViewById<View>(ImR.id.msg_content_fl).performClick()
         assertEquals(ShowPositionActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
         page.findViewById<View>(ImR.id.tvSendLoc).performClick()
-        assertEquals(SendPositionActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        val picking = shadowOf(page).nextStartedActivityForResult
+        assertEquals(SendPositionActivity::class.java.name, picking.intent.component!!.className)
+        // the picker lists the places around the rider's fix; 发送 hands the first back to the chat, which sends it
+        val picker = Robolectric.buildActivity(SendPositionActivity::class.java, picking.intent).setup().get()
+        val send = picker.findViewById<View>(MapR.id.mbsp_user_send_pos_send_btn)
+        BackendFixture.waitUntil("the places around") { send.isShown }
+        send.performClick()
+        BackendFixture.waitUntil("the picked place") { picker.isFinishing }
+        shadowOf(page).receiveResult(picking.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("深圳北站", rows.findViewHolderForAdapterPosition(5)!!.itemView.findViewById<TextView>(ImR.id.location_name).text.toString())
 
         // the message centre names the driver's chat by the driver
         TheRouter.build("sydavex://im/msgCenter").navigation(RuntimeEnvironment.getApplication())
