@@ -371,6 +371,8 @@ public class BackendServer {
             v.addProperty("md5", appVersion[3]);
             v.addProperty("downloadUrl", url() + "/files/" + appVersion[4]);
             v.addProperty("size", String.valueOf(files.get(appVersion[4]).length));
+            // the release notes put for that version (addReleaseNote), as the upgrade dialog shows them
+            if (releases.containsKey(appVersion[0])) v.add("releaseNotes", GSON.toJsonTree(releases.get(appVersion[0])));
             answer.add("data", v);
         }
         return answer;
@@ -415,6 +417,11 @@ public class BackendServer {
     /** Operator: asks the user's app for its log of this type and day (a pull task, /log/pollingTasks). */
     public synchronized void addLogTask(String userId, String logType, long logTime) {
         logTasks.computeIfAbsent(userId, k -> new ArrayList<>()).add(new String[]{logType, String.valueOf(logTime)});
+    }
+
+    /** The logger's task results (/log/reportResult), as posted. */
+    public synchronized List<JsonObject> logResults() {
+        return new ArrayList<>(logResults);
     }
 
     /** Operator: a performance metric setting the logger fetches (/getMonitorConfig). */
@@ -469,8 +476,8 @@ public class BackendServer {
             case "getMonitorConfig":
                 answer.add("data", performanceConfig.deepCopy());
                 break;
-            case "createTasks": // the user's own "upload logs": today's log
-                addLogTask(str(body, "userId"), "glog", System.currentTimeMillis());
+            case "createTasks": // the user's own "upload logs": today's log of the app's own type (FileReaderWrapper.LogType.GLOG)
+                addLogTask(str(body, "userId"), "App", System.currentTimeMillis());
                 break;
             case "pollingTasks": {
                 List<String[]> tasks = logTasks.remove(str(body, "userId"));
@@ -881,6 +888,26 @@ public class BackendServer {
                 }
                 return;
             }
+            // device id (HdidManager, host "hdid"): POST /device/id/query with the collected ids, the id kept for that device
+            if ("POST".equals(exchange.getRequestMethod()) && path.equals("/device/id/query")) {
+                JsonObject ids = JsonParser.parseString(readBody(exchange.getRequestBody())).getAsJsonObject();
+                synchronized (this) {
+                    received.merge(path, 1, Integer::sum);
+                    answer = deviceId(ids);
+                }
+                send(exchange, 200, answer, headers);
+                return;
+            }
+            // map SDK A/B experiments (AbTestFetcher, map API host): GET /api/map/sdk with businessType=a,b
+            if ("GET".equals(exchange.getRequestMethod()) && path.equals("/api/map/sdk")) {
+                String raw = exchange.getRequestURI().getRawQuery();
+                synchronized (this) {
+                    received.merge(path, 1, Integer::sum);
+                    answer = mapSdkAb(query(raw, "businessType"));
+                }
+                send(exchange, 200, answer, headers);
+                return;
+            }
             if (!"POST".equals(exchange.getRequestMethod()) || !(path.equals("/api") || path.equals("/api/"))) {
                 send(exchange, 404, error(RET_NO_SUCH_API, "no such path " + path), headers);
                 return;
@@ -1206,6 +1233,26 @@ public class BackendServer {
     public synchronized void setAbGroup(String abTestName, String group) {
         if (group == null) abGroups.remove(abTestName);
         else abGroups.put(abTestName, group);
+    }
+
+    /**
+     * The map SDK's AbTestInfo per experiment asked (comma separated): hit (groupId 1) when setAbGroup
+     * put the experiment in a group, whose name is then the value of its field (groupFields.<name>).
+     */
+    private JsonObject mapSdkAb(String businessTypes) {
+        JsonObject result = new JsonObject();
+        for (String name : businessTypes.split(",")) {
+            if (name.isEmpty()) continue;
+            String group = abGroups.get(name);
+            JsonObject ab = new JsonObject();
+            ab.addProperty("hit", group != null);
+            ab.addProperty("groupId", group == null ? 0 : 1);
+            JsonObject fields = new JsonObject();
+            if (group != null) fields.addProperty(name, group);
+            ab.add("groupFields", fields);
+            result.add(name, ab);
+        }
+        return ok(result);
     }
 
     /**
@@ -3192,6 +3239,26 @@ public class BackendServer {
         data.add("releaseNotes", GSON.toJsonTree(notes));
         m.addProperty("code", 200);
         m.addProperty("message", "");
+        m.add("data", data);
+        return m;
+    }
+
+    /** device ids handed out: the device's android id (else its backup id) -> its id */
+    private final Map<String, String> deviceIds = new HashMap<>();
+
+    /** The device-id server's answer {status, msg, data:{hudid}}: the same id again for a device it has seen. */
+    private JsonObject deviceId(JsonObject ids) {
+        String device = str(ids, "androidId").isEmpty() ? str(ids, "backupAndroidId") : str(ids, "androidId");
+        JsonObject m = new JsonObject();
+        if (device.isEmpty()) {
+            m.addProperty("status", 400);
+            m.addProperty("msg", "no android id");
+            return m;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("hudid", deviceIds.computeIfAbsent(device, k -> "HD" + UUID.randomUUID().toString().replace("-", "")));
+        m.addProperty("status", 200);
+        m.addProperty("msg", "");
         m.add("data", data);
         return m;
     }

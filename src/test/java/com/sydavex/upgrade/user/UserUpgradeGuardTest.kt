@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import cn.zenverex.wp.upgrademanager.Mount
 import cn.zenverex.wp.upgrademanager.UpgradeEnv
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
+import com.bellarix.backend.BackendServer
 import com.ellenia.wp.foundation.Foundation
 import com.sydavex.upgrade.R
 import com.sydavex.upgrade.UpgradeJudge
@@ -18,14 +19,14 @@ import com.sydavex.upgrade.UpgradeListenerImpl
 import com.sydavex.upgrade.UpgradeTinToy
 import com.sydavex.upgrade.UpgradeVM
 import com.sydavex.upgrade.config.Upgrade
-import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,32 +36,28 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowStatFs
-import java.security.MessageDigest
 
-/** The user app's upgrade dialog: a version offered by the upgrade server, and a config-driven APK download. */
+/** The user app's upgrade dialog: a version the operator published on the upgrade host, and a config-driven APK download. */
 @RunWith(RobolectricTestRunner::class)
 class UserUpgradeGuardTest {
 
     private val server = MockWebServer()
+    private val backend = BackendServer.start(0)
     private val apk = ByteArray(10_000) { (it % 251).toByte() }
     private val app = RuntimeEnvironment.getApplication()
 
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() {
+        server.shutdown()
+        backend.stop()
+    }
 
     @Test
-    fun aForcedVersionShowsItsNotesAndTheWifiDownloadTurnsTheButtonToInstall() {
-        val md5 = MessageDigest.getInstance("MD5").digest(apk).joinToString("") { "%02x".format(it) }
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse = if (request.path == "/v2/upgrade") {
-                MockResponse().setBody("""{"code":200,"message":"ok","data":{"version":"9.9.0","appBuildNo":"99900",
-                    "upgradeType":"force","downloadUrl":"${server.url("/apk/new.apk")}","md5":"$md5","releaseNotes":["更快","修复"]}}""")
-            } else {
-                // the download asks for byte ranges
-                val from = request.getHeader("Range")?.substringAfter("bytes=")?.substringBefore("-")?.toInt() ?: 0
-                MockResponse().setResponseCode(if (from > 0) 206 else 200).setBody(Buffer().write(apk, from, apk.size - from))
-            }
-        }
+    fun aForcedVersionShowsItsNotesAndOnlyTheForceButtonWhichTheWifiDownloadTurnsToInstall() {
+        // the operator publishes a forced version with its notes on the upgrade host (the stand-in)
+        backend.publishAppVersion("9.9.0", "99900", "force", apk, null)
+        backend.addReleaseNote("9.9.0", "更快")
+        backend.addReleaseNote("9.9.0", "修复")
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
@@ -71,17 +68,19 @@ class UserUpgradeGuardTest {
         val models = ViewModelProvider(activity)
         UpgradeTinToy.create().init(activity, models, activity, "启动页")
 
-        // the check UpgradeOnceLocateRepo makes (its https host swapped for the local server), answering into the page's model
-        Mount.buildUpgrade().env(UpgradeEnv("http", server.hostName, server.port)).latest().autoDownloadOnWifi(true)
+        // the check UpgradeOnceLocateRepo makes (its https host swapped for the stand-in's http), answering into the page's model
+        Mount.buildUpgrade().env(UpgradeEnv("http", "127.0.0.1", backend.port())).latest().autoDownloadOnWifi(true)
             .upgrade(UpgradeListenerImpl(models[UpgradeVM::class.java].mountVersion))
 
         waitUntil("the upgrade dialog") { ShadowDialog.getLatestDialog() is _UserUpgradeDialog }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("更快\n修复", dialog.findViewById<TextView>(R.id.tv_update_content).text.toString())
-        assertEquals(View.GONE, dialog.findViewById<View>(R.id.group_btn).visibility)
+        // no way past a forced version: later and upgrade-now are not shown
+        assertFalse(dialog.findViewById<View>(R.id.btn_cancel).isShown)
+        assertFalse(dialog.findViewById<View>(R.id.btn_confirm).isShown)
         val force = dialog.findViewById<Button>(R.id.btn_force_upgrade)
         waitUntil("the install button") { force.text == app.getString(R.string.i18n_update_title_upgrade_install) }
-        assertEquals(View.VISIBLE, force.visibility)
+        assertTrue(force.isShown)
     }
 
     @Test

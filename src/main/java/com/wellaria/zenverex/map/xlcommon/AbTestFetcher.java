@@ -13,6 +13,7 @@ import com.wellaria.zenverex.map.common.net.ServiceApi;
 import com.wellaria.zenverex.map.common.net.ServiceCallback;
 import com.wellaria.zenverex.map.xlcommon.model.AbTestInfo;
 import com.wellaria.zenverex.map.xlcommon.util.MapSpUtils;
+import com.sydavex.base.config.MdapHostKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -194,6 +195,11 @@ public class AbTestFetcher {
     }
 
     private static String getAbTestUrl() {
+        // the map API host of the host table, when it names one (as KMPHostUtils)
+        String mapApi = MdapHostKt.getHostByKey("map_api", true, true);
+        if (!mapApi.isEmpty()) {
+            return mapApi.concat("api/map/sdk");
+        }
         // getEnvironment only returns "pre", "stg" or "prd", so everything except the first two
         // uses the production host.
         if (DelegateContext.getEnvironment().equals("pre")) {

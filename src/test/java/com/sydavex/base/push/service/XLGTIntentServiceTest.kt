@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** What the push SDK hands its service reaches the home's push receiver; pass-through pushes are receipted. */
+/** What the push SDK hands its service reaches the home's push receiver; pass-through pushes are receipted; a log push uploads the log. */
 @RunWith(RobolectricTestRunner::class)
 class XLGTIntentServiceTest {
 
@@ -60,5 +60,18 @@ class XLGTIntentServiceTest {
         ShadowLooper.idleMainLooper()
         waitUntil("the receipt") { backend.server.pushReceipts().isNotEmpty() }
         assertEquals(listOf("tr-7:1"), backend.server.pushReceipts())
+    }
+
+    @Test
+    fun anOfflineLogPushUploadsTheAppsLog() {
+        val push = """{"data":{"action":"bfe_offline_log","pushTransData":""" +
+            """{"traceId":"tr-8","pushChannel":2,"action":"bfe_offline_log","sendTime":"1700000000000"}}}"""
+        service.onReceiveMessageData(app, GTTransmitMessage("m-2", "task-2", push.toByteArray()))
+        ShadowLooper.idleMainLooper()
+        // the app asks the logger for a task, pulls it, uploads its log and reports the result
+        waitUntil("the task's result") { backend.server.logResults().isNotEmpty() }
+        val result = backend.server.logResults()[0].getAsJsonArray("logResultDtos")[0].asJsonObject
+        assertEquals("App", result["logType"].asString)
+        assertEquals(true, result["success"].asBoolean)
     }
 }

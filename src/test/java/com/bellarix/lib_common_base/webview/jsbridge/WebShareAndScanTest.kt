@@ -1,0 +1,92 @@
+package com.bellarix.lib_common_base.webview.jsbridge
+
+import android.Manifest
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.media.AudioManager
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import com.bellarix.app.di.routerPathReplace
+import com.bellarix.backend.BackendFixture.Companion.waitUntil
+import com.bellarix.lib_common_base.module.route.XlRouterProxy
+import com.bellarix.lib_common_base.webview.CommonWebViewV2Activity
+import com.example.qrcode.ScannerActivity
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import com.huawei.hms.hmsscankit.RemoteView
+import com.tencent.tauth.Tencent
+import com.wellaria.zenverex.sharesdk.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/** A page opened by the web route shares through the share SDK and scans a code with the scanner page. */
+@RunWith(RobolectricTestRunner::class)
+class WebShareAndScanTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun openPage(): CommonWebViewV2Activity {
+        routerPathReplace(app)
+        XlRouterProxy.newInstance("sydavex://webview/home").put("url", "https://user-h5.rides.example/invite").navigation(app)
+        return Robolectric.buildActivity(CommonWebViewV2Activity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    private fun post(page: CommonWebViewV2Activity, message: String) {
+        val bridge = shadowOf(page.uniWebFragment!!.webView!!).getJavascriptInterface("uniweb")
+        bridge.javaClass.getMethod("postMessage", String::class.java).invoke(bridge, message)
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun aPagesShareToQqGoesPastTheSafetyTipToQq() {
+        val page = openPage()
+        post(page, """{"action":"shareDirect","title":"邀请好友","type":"0","to":"qq1","content":"一起出行",""" +
+            """"link_url":"https://user-h5.rides.example/invite?code=XYZ"}""")
+
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvContinue).performClick()
+
+        assertEquals("qq", Tencent.SHARED.single()[0])
+        assertEquals("https://user-h5.rides.example/invite?code=XYZ", (Tencent.SHARED.single()[1] as Bundle).getString("targetUrl"))
+    }
+
+    @Test
+    fun aPagesQrCodeCallOpensTheScannerWhoseCameraFrameAnswersThePage() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        // a phone on silent: no beep (the host's media player cannot open the sound's file descriptor)
+        app.getSystemService(AudioManager::class.java).ringerMode = AudioManager.RINGER_MODE_SILENT
+        val page = openPage()
+        post(page, """{"action":"QRCode","callback":"onScan"}""")
+        val opened = shadowOf(page).nextStartedActivityForResult
+        val scanner = Robolectric.buildActivity(ScannerActivity::class.java, opened.intent).setup().get()
+
+        // no camera here: the preview is handed a frame showing a QR code
+        remoteView(scanner.window.decorView)!!.onPreviewFrame(qrCode("HLL-STATION-42"))
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).resultCode)
+        shadowOf(page).receiveResult(opened.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+
+        val web = shadowOf(page.uniWebFragment!!.webView!!)
+        waitUntil("the page's answer") { web.lastEvaluatedJavascript == "onScan(\"HLL-STATION-42\")" }
+    }
+
+    private fun remoteView(view: View): RemoteView? = when (view) {
+        is RemoteView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { remoteView(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun qrCode(text: String): Bitmap {
+        val size = 240
+        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size)
+        val pixels = IntArray(size * size) { if (matrix[it % size, it / size]) Color.BLACK else Color.WHITE }
+        return Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888)
+    }
+}
