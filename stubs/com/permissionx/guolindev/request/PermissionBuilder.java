@@ -1,6 +1,6 @@
-// Stand-in for PermissionX (guolindev): one permission request. It reads the real grant state of
-// each permission (no system prompt on this machine) and runs the explain / forward callbacks for
-// the denied ones before reporting the result.
+// Stand-in for PermissionX (guolindev): one permission request. It asks the system for the permissions
+// not yet held (through a headless fragment, as the library does) and runs the explain / forward
+// callbacks for the denied ones before reporting the result.
 package com.permissionx.guolindev.request;
 
 import android.content.pm.PackageManager;
@@ -79,22 +79,57 @@ public class PermissionBuilder {
     public void request(RequestCallback callback) {
         requestCallback = callback;
         List<String> denied = deniedPermissions();
-        if (!denied.isEmpty() && explainReasonBeforeRequest && explain(denied, true)) {
-            return;
+        if (!denied.isEmpty() && explainReasonBeforeRequest) {
+            // the explanation before the request comes once; later ones are after a refusal
+            explainReasonBeforeRequest = false;
+            if (explain(denied, true)) return;
         }
         requestNow();
     }
 
     /**
-     * Reports the result, or hands still-denied permissions to the forward-to-settings callback.
+     * Asks the system for the permissions still denied; reports at once when none are.
      */
     public void requestNow() {
         List<String> denied = deniedPermissions();
-        if (!denied.isEmpty() && forwardToSettingsCallback != null) {
-            forwardToSettingsCallback.onForwardToSettings(new ForwardScope(this), denied);
+        if (denied.isEmpty()) {
+            finish();
+            return;
+        }
+        invisibleFragment().requestNow(this, denied.toArray(new String[0]));
+    }
+
+    /**
+     * The system's answer: refused permissions the system would explain go to the explain callback,
+     * the others (refused for good) to the forward-to-settings callback; else the result is reported.
+     */
+    void onRequestResult() {
+        List<String> denied = deniedPermissions();
+        if (denied.isEmpty()) {
+            finish();
+            return;
+        }
+        List<String> rationale = new ArrayList<>();
+        List<String> permanent = new ArrayList<>();
+        for (String permission : denied) {
+            if (activity.shouldShowRequestPermissionRationale(permission)) rationale.add(permission);
+            else permanent.add(permission);
+        }
+        if (!rationale.isEmpty() && explain(rationale, false)) return;
+        if (!permanent.isEmpty() && forwardToSettingsCallback != null) {
+            forwardToSettingsCallback.onForwardToSettings(new ForwardScope(this), permanent);
             return;
         }
         finish();
+    }
+
+    private InvisibleFragment invisibleFragment() {
+        androidx.fragment.app.FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment existing = manager.findFragmentByTag(InvisibleFragment.TAG);
+        if (existing instanceof InvisibleFragment) return (InvisibleFragment) existing;
+        InvisibleFragment fragment = new InvisibleFragment();
+        manager.beginTransaction().add(fragment, InvisibleFragment.TAG).commitNowAllowingStateLoss();
+        return fragment;
     }
 
     /** Delivers the current grant state to the request callback. */

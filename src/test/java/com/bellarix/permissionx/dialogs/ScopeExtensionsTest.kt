@@ -1,22 +1,31 @@
 package com.bellarix.permissionx.dialogs
 
+import android.Manifest
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
+import android.widget.TextView
 import com.bellarix.backend.BackendFixture
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
+import com.bellarix.module_order.R
 import com.bellarix.user.view.LauncherActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 
-/** The home's location explanation, then the way to the system settings: the app's own texts and Chinese buttons. */
+/** The home's location explanation, then the system's request: allowed, the home locates; refused, the way to the system settings. */
 @RunWith(RobolectricTestRunner::class)
 class ScopeExtensionsTest {
 
@@ -32,8 +41,8 @@ class ScopeExtensionsTest {
     private fun shown(text: String) = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
         .lastOrNull { it.isShowing && shadowOf(it).message?.contains(text) == true }
 
-    @Test
-    fun theLocationExplanationShowsTheCallersTexts() {
+    /** The first start up to the system's location request that follows the explanation's 确定. */
+    private fun askedForLocation(): ShadowActivity.PermissionsRequest {
         home = Robolectric.buildActivity(LauncherActivity::class.java).setup()
         // the privacy policy: agree
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -44,6 +53,37 @@ class ScopeExtensionsTest {
         assertEquals("取消", reason.getButton(DialogInterface.BUTTON_NEGATIVE).text.toString())
 
         reason.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the system's request") { shadowOf(home!!.get()).lastRequestedPermission != null }
+        val request = shadowOf(home!!.get()).lastRequestedPermission
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions.single())
+        return request
+    }
+
+    /** The user's answer to the system's request, as the system hands it back. */
+    private fun answer(request: ShadowActivity.PermissionsRequest, allow: Boolean) {
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        home!!.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { result })
+    }
+
+    @Test
+    fun allowedTheHomeLocates() {
+        val locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 22.5431; longitude = 114.0579; accuracy = 8f; time = System.currentTimeMillis()
+        })
+        val request = askedForLocation()
+        assertNull(shown("定位权限已关闭"))
+
+        answer(request, allow = true)
+        waitUntil("the start point") { home!!.get().findViewById<TextView>(R.id.mbsp_tv_start_point)?.text?.toString() == "深圳北站" }
+        assertNull(shown("定位权限已关闭"))
+    }
+
+    @Test
+    fun refusedTheWayToTheSettingsShowsTheCallersTexts() {
+        answer(askedForLocation(), allow = false)
         waitUntil("the way to the settings") { shown("定位权限已关闭") != null }
         val forward = shown("定位权限已关闭")!!
         assertEquals("定位权限已关闭\n" + FINE_LOCATION_EXPLAIN, shadowOf(forward).message.toString())

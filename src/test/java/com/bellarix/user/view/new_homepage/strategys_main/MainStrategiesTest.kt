@@ -26,7 +26,6 @@ import com.bellarix.user.view.ads.PriorityDialogManager
 import com.bellarix.user.view.ads.PriorityPopUpDialogTask
 import com.bellarix.user.view.coupon.CouponListDialog
 import com.google.gson.Gson
-import com.sydavex.base.push.service.XLGTReceive
 import com.sydavex.upgrade.UpgradeListenerImpl
 import com.sydavex.upgrade.UpgradeVM
 import org.junit.After
@@ -42,8 +41,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** The home's start-up strategies for a signed-in user: push client id, in-app push, popup queue,
- * upgrade dot, screenshot feedback (the coupon shortcut: CouponShortcutTest). */
+/** The home's start-up strategies for a signed-in user: in-app push, popup queue, upgrade dot,
+ * screenshot feedback (the coupon shortcut: CouponShortcutTest; the push client id: PushClientIdTest). */
 @RunWith(RobolectricTestRunner::class)
 class MainStrategiesTest {
 
@@ -67,16 +66,6 @@ class MainStrategiesTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil("the home tab") { home.supportFragmentManager.findFragmentByTag("tag_home") != null }
         return home
-    }
-
-    @Test
-    fun thePushClientIdIsReportedForTheSignedInUser() {
-        openHome()
-        // the start-up strategies have run: the in-app push fetch comes after the common init
-        waitUntil("the home's start-up") { backend.server.received("push.user.unread.task") > 0 }
-        // the push SDK hands its client id to the app's receiver
-        XLGTReceive().onReceiveClientId(app, "gt-cid-42")
-        waitUntil("the client id report") { backend.server.pushCid(PHONE) == "gt-cid-42" }
     }
 
     @Test
