@@ -1,5 +1,5 @@
 // Stand-in for AMap SDK AMap (the map controller): keeps markers, polylines, camera, style and listeners,
-// moves the camera by the updates given, and reports the blue-dot location from the AMap location stand-in.
+// moves the camera by the updates given and by a finger's drag, and reports the blue-dot location from the AMap location stand-in.
 package com.amap.api.maps;
 
 import android.graphics.Bitmap;
@@ -136,6 +136,10 @@ public class AMap {
     private int pointToCenterX = -1;
     private int pointToCenterY = -1;
     private AMapGestureListener gestureListener;
+    private OnMapTouchListener touchListener;
+    private float touchX;
+    private float touchY;
+    private boolean dragging;
 
     AMap(View view) {
         this.view = view;
@@ -439,9 +443,9 @@ public class AMap {
         cameraListeners.remove(listener);
     }
 
+    /** The listener set here sits beside those added, as on the map: the pick page sets one and adds one. */
     public void setOnMapTouchListener(OnMapTouchListener listener) {
-        touchListeners.clear();
-        if (listener != null) touchListeners.add(listener);
+        touchListener = listener;
     }
 
     public void addOnMapTouchListener(OnMapTouchListener listener) {
@@ -517,12 +521,49 @@ public class AMap {
         infoWindowClickListeners.remove(listener);
     }
 
-    /** Delivers a touch to the map: touch listeners first, then a tap reaches the click listeners. */
+    /**
+     * Delivers a touch to the map: touch listeners first; a finger that moves past the touch slop
+     * drags the map (the ground under it follows the finger, each step a camera change, the lift a
+     * camera change finish) while scroll gestures are on; a tap reaches the click listeners.
+     */
     void dispatchTouch(MotionEvent event) {
+        if (touchListener != null) touchListener.onTouch(event);
         for (OnMapTouchListener l : touchListeners) l.onTouch(event);
-        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-            LatLng at = projection.fromScreenLocation(new android.graphics.Point((int) event.getX(), (int) event.getY()));
-            for (OnMapClickListener l : mapClickListeners) l.onMapClick(at);
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                touchX = event.getX();
+                touchY = event.getY();
+                dragging = false;
+                if (gestureListener != null) gestureListener.onDown(touchX, touchY);
+                break;
+            case MotionEvent.ACTION_MOVE: {
+                float dx = event.getX() - touchX, dy = event.getY() - touchY;
+                int slop = view == null ? 8 : android.view.ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
+                if (!uiSettings.isScrollGesturesEnabled() || (!dragging && Math.hypot(dx, dy) < slop)) break;
+                dragging = true;
+                touchX = event.getX();
+                touchY = event.getY();
+                double size = MapGeometry.worldSize(camera.zoom);
+                double[] c = MapGeometry.toWorld(camera.target, size);
+                camera = new CameraPosition(MapGeometry.fromWorld(c[0] - dx, c[1] - dy, size), camera.zoom, camera.tilt, camera.bearing);
+                if (gestureListener != null) gestureListener.onScroll(-dx, -dy);
+                for (OnCameraChangeListener l : cameraListeners) l.onCameraChange(camera);
+                break;
+            }
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (gestureListener != null) gestureListener.onUp(event.getX(), event.getY());
+                if (dragging) {
+                    dragging = false;
+                    for (OnCameraChangeListener l : cameraListeners) l.onCameraChangeFinish(camera);
+                    if (gestureListener != null) gestureListener.onMapStable();
+                } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                    LatLng at = projection.fromScreenLocation(new android.graphics.Point((int) event.getX(), (int) event.getY()));
+                    for (OnMapClickListener l : mapClickListeners) l.onMapClick(at);
+                }
+                break;
+            default:
+                break;
         }
     }
 }

@@ -34,7 +34,9 @@ public class MapView extends FrameLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         map.dispatchTouch(ev);
-        return super.dispatchTouchEvent(ev);
+        super.dispatchTouchEvent(ev);
+        // the map takes the whole gesture, so the moves of a drag come to it after the down
+        return true;
     }
 
     public void onCreate(Bundle savedInstanceState) {

@@ -8,7 +8,10 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.location.Location
 import android.location.LocationManager
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
@@ -26,6 +29,9 @@ import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import com.sydavex.base.hllpay.HllPayManager
 import com.sydavex.base.hllpay.HllPayResult
+import com.sydavex.login.GetCodeActivity
+import com.sydavex.login.VerifyCodeActivity
+import com.wellaria.zenverex.map.xlcommon.view.WheelView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -36,7 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** A pickup at a station: the home offers the station's sub-fences, and the order's detail shows its QR code once a driver takes it. */
+/** A pickup at a station: after the user signs in, the home offers the station's sub-fences; the one turned to on the wheel is the order's, whose detail shows its QR code once a driver takes it. */
 @RunWith(RobolectricTestRunner::class)
 class StationPickupQrTest {
 
@@ -51,25 +57,42 @@ class StationPickupQrTest {
     }
 
     @Test
-    fun aStationPickedOnTheHomeShowsTheQrCodeOfItsOrderOnceADriverTakesIt() {
+    fun aStationAreaPickedOnTheHomeAfterSigningInShowsTheQrCodeOfItsOrderOnceADriverTakesIt() {
         backend.passPrivacyGate()
-        backend.signIn()
-        backend.agreeRecording()
         // the phone's GPS fix at 深圳北站 (its WGS-84 point; the map is GCJ-02)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 22.6125; longitude = 114.0241; accuracy = 8f; time = System.currentTimeMillis() })
         home = Robolectric.buildActivity(LauncherActivity::class.java).setup()
         val h = home!!.get()
-        // in the station's fences (its boarding point on the map), tapping the start point offers its sub-fences
-        waitUntil("the station's boarding point") {
-            h.findViewById<MapView>(R.id.map)?.map?.mapScreenMarkers?.any { it.title == "深圳北站东广场上车点" } == true
-                && h.findViewById<TextView>(R.id.mbsp_tv_start_point).text == "深圳北站"
+        waitUntil("the start point") { h.findViewById<TextView>(R.id.mbsp_tv_start_point)?.text == "深圳北站" }
+        // signed out the home has no station; the user signs in from the Mine tab and comes back
+        h.findViewById<View>(R.id.clTabMine).performClick()
+        val phone = "13812345678"
+        val getCode = follow(GetCodeActivity::class.java)
+        home!!.pause().stop()
+        getCode.findViewById<EditText>(R.id.etPhoneNo).setText(phone)
+        getCode.findViewById<View>(R.id.agreementImage).performClick()
+        getCode.findViewById<View>(R.id.getSmsButton).performClick()
+        val verify = follow(VerifyCodeActivity::class.java)
+        backend.server.lastSmsCode(phone).forEach { verify.inputCodeLayout!!.appendDigit(it.toString()) }
+        waitUntil("the sign-in") { verify.isFinishing && getCode.isFinishing }
+        home!!.start().resume()
+        h.findViewById<View>(R.id.clTabHome).performClick()
+
+        // at the station the picker offers its sub-fences; a finger turns the wheel one row to 西广场
+        val submit = h.findViewById<View>(R.id.submitArea)
+        waitUntil("the station picker") { submit.isShown }
+        val wheel = h.findViewById<WheelView>(R.id.stationContainer)
+        assertEquals("深圳北站东广场", wheel.selectedItem)
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 120f, MotionEvent.ACTION_MOVE to 90f, MotionEvent.ACTION_MOVE to 50f, MotionEvent.ACTION_UP to 50f)
+            .forEachIndexed { i, (action, y) -> wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100L, action, 1f, y, 0)) }
+        waitUntil("the west square's boarding point") {
+            h.findViewById<MapView>(R.id.map).map.mapScreenMarkers.any { it.title == "深圳北站西广场上车点" }
         }
-        h.findViewById<View>(R.id.mbsp_cl_start).performClick()
-        val station = h.findViewById<View>(R.id.submitArea)
-        waitUntil("the station picker") { station.isShown }
-        station.performClick()
+        assertEquals("深圳北站西广场", wheel.selectedItem)
+        submit.performClick()
         h.findViewById<View>(R.id.cl_end).performClick()
         follow(PoiSearchActivity::class.java).onClickPoiItem(1, listOf(DEST))
         val confirm = follow(NewOrderConfirmActivity::class.java).findViewById<View>(R.id.btnConfirm)
@@ -90,7 +113,7 @@ class StationPickupQrTest {
         }
         val info = page.vm().orderInfoValue!!
         val code = (popup!!.contentView.findViewById<ImageView>(R.id.ivQrcode).drawable as BitmapDrawable).bitmap
-        assertEquals("station:B02F37VW4K-E:${info.orderId}:${info.driverId}", decode(code))
+        assertEquals("station:B02F37VW4K-W:${info.orderId}:${info.driverId}", decode(code))
     }
 
     private fun <T : Activity> follow(page: Class<T>): T {

@@ -4,9 +4,13 @@ import android.Manifest
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import com.amap.api.maps.MapView
+import com.amap.api.maps.model.LatLng
 import com.bellarix.backend.BackendFixture
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
 import com.bellarix.module_order.R
@@ -90,6 +94,29 @@ class HomeTabsTest {
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(22.5100, 113.9480))
         controller.start().resume()
         waitUntil("the new start point") { home.startPoint() == "深圳湾公园" }
+    }
+
+    @Test
+    fun aFingerDragOnTheMapMovesTheStartPointToThePlaceUnderThePin() {
+        // a fix on the bay's side of the line halfway to the north station
+        val home = openHome { shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(22.56025, 113.98550)) }
+        waitUntil("the start point") { home.startPoint() == "深圳湾公园" }
+        // the finger takes a spot 300 m on towards the station (GCJ-02) and drags it to the pin
+        val mapView = home.findViewById<MapView>(R.id.map)
+        val map = mapView.map
+        val spot = map.projection.toScreenLocation(LatLng(22.559568, 113.992104))
+        val pin = map.projection.toScreenLocation(map.cameraPosition.target)
+        val t = SystemClock.uptimeMillis()
+        for (i in 0..6) {
+            val f = minOf(i, 5) / 5f
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 6 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20L, action, spot.x + (pin.x - spot.x) * f, spot.y + (pin.y - spot.y) * f, 0))
+        }
+        waitUntil("the start point under the pin") { home.startPoint() == "深圳北站" }
+        assertEquals(22.559568, map.cameraPosition.target.latitude, 0.00002)
+        assertEquals(113.992104, map.cameraPosition.target.longitude, 0.00002)
+        // the start is the user's own drag (tag 0), not a located one the home would move back to the fix
+        assertEquals(0, home.homeTab().mShareVm!!.startPoi.value!!.srcTag)
     }
 
     @Test

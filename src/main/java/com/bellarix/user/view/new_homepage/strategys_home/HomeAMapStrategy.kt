@@ -117,6 +117,7 @@ class HomeAMapStrategy(
                 p.init(XLUserPickSelectOptions().setHomeAddressView(homeAddressView).setHomeStationSelectView(station), pickDelegate)
                 mapInitialized = true
                 observeOpenCityList()
+                observeLogin()
                 binding.moduleMainIvLocation.setOnClickListener { clickBtnToCurrentLocation() }
                 requestLocationOnStart(activity)
             }
@@ -303,6 +304,17 @@ class HomeAMapStrategy(
                 cities.map { it.toOpenCityEntity(OrderFrom.RideShareOrder) })
         }
         vm.cityOpenList()
+    }
+
+    /**
+     * Pickup points and station fences are served to a signed-in user only: once the user signs in,
+     * a start point found at their own fix (first fix 5, locate button 1) is looked up there again.
+     */
+    private fun observeLogin() {
+        val vm = shareVM ?: return
+        vm.loginState.observe(delegate.fragment()) { isLogin ->
+            if (isLogin == true && vm.startPoi.value?.srcTag in listOf(5, 1)) clickBtnToCurrentLocation(1)
+        }
     }
 
     private fun <T : IStrategy> obtainSpecific(clazz: Class<T>): T? {

@@ -4,6 +4,7 @@ import com.wellaria.zenverex.xluser.model.HllRecommendSpotModel;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * One station (sub-fence) of a fence answer: its id, name, outline ("lat,lng;..." as the server
@@ -37,5 +38,16 @@ public class StationInfo implements Serializable {
 
     public List<HllRecommendSpotModel> getData() {
         return data;
+    }
+
+    /** The same station is the same sub-fence id: the picker's entry (id and name only) matches the answer's. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof StationInfo && Objects.equals(id, ((StationInfo) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
     }
 }
