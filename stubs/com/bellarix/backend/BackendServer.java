@@ -770,6 +770,23 @@ public class BackendServer {
                         query(raw, "size"), "false".equals(query(raw, "cityLimit"))), headers);
                 return;
             }
+            // search history (PoiMapService, map API host): POST poiRec/xl/map/poi/rec/v1 with addrType (1 start, 2 end),
+            // lat, lon and pageSize; its delete user-addr-api/v1/deleteHistoryAddress with addr_type and poi_id; session token in the query
+            if ("POST".equals(exchange.getRequestMethod())
+                    && (path.endsWith("/poiRec/xl/map/poi/rec/v1") || path.endsWith("/user-addr-api/v1/deleteHistoryAddress"))) {
+                String raw = exchange.getRequestURI().getRawQuery();
+                readBody(exchange.getRequestBody());
+                boolean rec = path.endsWith("/rec/v1");
+                synchronized (this) {
+                    received.merge(rec ? "poiRec/xl/map/poi/rec/v1" : "user-addr-api/v1/deleteHistoryAddress", 1, Integer::sum);
+                    User user = sessions.get(query(raw, "token"));
+                    answer = user == null ? error(RET_NOT_LOGGED_IN, "登录失效，请重新登录")
+                            : rec ? placeHistory(user, query(raw, "addrType"), query(raw, "lat"), query(raw, "lon"), query(raw, "pageSize"))
+                            : deletePlaceHistory(user, query(raw, "addr_type"), query(raw, "poi_id"));
+                }
+                send(exchange, 200, answer, headers);
+                return;
+            }
             // in-trip map track (KMP track managers, host "map_api"): JSON POST, session in access_token
             if ("POST".equals(exchange.getRequestMethod()) && path.contains("/xl-map-route-sync-api/map/")) {
                 String rawQuery = exchange.getRequestURI().getRawQuery();
@@ -1649,6 +1666,61 @@ public class BackendServer {
         m.addProperty("count", found.size());
         m.add("pois", pois);
         return ok(m);
+    }
+
+    /** the places each user picked for the orders they placed: phone -> addr type ("1" start, "2" end) -> poi id -> place, oldest first */
+    private final Map<String, Map<String, LinkedHashMap<String, JsonObject>>> pickedPlaces = new HashMap<>();
+
+    /** Keeps an order's stops as the user picked them (the create's addrInfo): the first as a start, the last as an end. */
+    private void rememberPlaces(User user, JsonArray addrInfo) {
+        for (int i = 0; i < addrInfo.size(); i++) {
+            if (i > 0 && i < addrInfo.size() - 1) continue;
+            JsonObject in = addrInfo.get(i).getAsJsonObject();
+            String id = str(in, "poiId").isEmpty() ? str(in, "name") : str(in, "poiId");
+            JsonObject poi = new JsonObject();
+            poi.addProperty("id", id);
+            poi.addProperty("name", str(in, "name"));
+            poi.addProperty("address", str(in, "addr"));
+            poi.addProperty("location", dbl(in, "poiLongitude") + "," + dbl(in, "poiLatitude"));
+            poi.addProperty("province", str(in, "province"));
+            poi.addProperty("city", str(in, "city"));
+            poi.addProperty("district", str(in, "district"));
+            poi.addProperty("cityId", str(in, "cityId"));
+            poi.addProperty("cityCode", str(in, "cityId"));
+            poi.addProperty("recSource", "hisOrder");
+            poi.addProperty("canDelete", true);
+            LinkedHashMap<String, JsonObject> kept = pickedPlaces.computeIfAbsent(user.phone, k -> new HashMap<>())
+                    .computeIfAbsent(i == 0 ? "1" : "2", k -> new LinkedHashMap<>());
+            kept.remove(id);
+            kept.put(id, poi);
+        }
+    }
+
+    /** The user's history for a search page, newest first, with each place's distance from lat, lon. */
+    private JsonObject placeHistory(User user, String addrType, String lat, String lon, String pageSize) {
+        List<JsonObject> kept = new ArrayList<>(pickedPlaces.getOrDefault(user.phone, new HashMap<>())
+                .getOrDefault(addrType, new LinkedHashMap<>()).values());
+        java.util.Collections.reverse(kept);
+        int max = pageSize.isEmpty() ? kept.size() : Math.min(kept.size(), Integer.parseInt(pageSize));
+        JsonArray pois = new JsonArray();
+        for (JsonObject place : kept.subList(0, max)) {
+            JsonObject poi = place.deepCopy();
+            String[] lngLat = str(place, "location").split(",");
+            if (!lat.isEmpty() && !"0".equals(lat)) {
+                poi.addProperty("distance", String.valueOf(Math.round(com.amap.api.services.PlaceData.distance(
+                        Double.parseDouble(lat), Double.parseDouble(lon), Double.parseDouble(lngLat[1]), Double.parseDouble(lngLat[0])))));
+            }
+            pois.add(poi);
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("count", pois.size());
+        m.add("pois", pois);
+        return ok(m);
+    }
+
+    private JsonObject deletePlaceHistory(User user, String addrType, String poiId) {
+        LinkedHashMap<String, JsonObject> kept = pickedPlaces.getOrDefault(user.phone, new HashMap<>()).get(addrType);
+        return kept == null || kept.remove(poiId) == null ? error(RET_NOT_FOUND, "地址不存在") : ok(null);
     }
 
     /** cities where the ride-share waiting page guides riders to switch to express (operator's setting) */
@@ -3082,6 +3154,11 @@ public class BackendServer {
                 m.addProperty("balance", 0);
                 m.add("order_info", orderInfo);
                 m.add("text_display", texts);
+                // the half-screen cashier's title and amount label; its pay button reads as the app words it
+                JsonObject skin = new JsonObject();
+                skin.addProperty("pay_title", "收银台");
+                skin.addProperty("price_type", token.startsWith("RC") ? "充值金额" : "支付金额");
+                m.add("skin_config", skin);
                 m.add("pay_cashier", channels);
                 return ok(m);
             }
@@ -4057,6 +4134,7 @@ public class BackendServer {
             addr.add("poiInfo", poi);
             order.addrInfo.add(addr);
         }
+        rememberPlaces(user, arr(req, "addrInfo"));
         Integer couponValue = user.coupons.remove(order.couponId);
         order.couponValue = couponValue == null ? 0 : couponValue;
         quotes.remove(str(req, "priceCalcId"));

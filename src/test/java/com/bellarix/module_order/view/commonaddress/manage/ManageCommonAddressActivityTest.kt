@@ -46,7 +46,9 @@ class ManageCommonAddressActivityTest {
         assertEquals("家", list.row(0)!!.findViewById<TextView>(R.id.labelName).text.toString())
 
         list.row(0)!!.findViewById<View>(R.id.more).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.delete).performClick()
+        val more = ShadowDialog.getLatestDialog()
+        assertEquals(listOf("编辑", "删除", "取消"), listOf(R.id.edit, R.id.delete, R.id.cancel).map { more.findViewById<TextView>(it).text.toString() })
+        more.findViewById<View>(R.id.delete).performClick()
 
         waitUntil("the delete") { backend.server.addressNames("13812345678").isEmpty() }
     }

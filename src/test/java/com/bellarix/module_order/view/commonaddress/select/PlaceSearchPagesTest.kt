@@ -20,6 +20,7 @@ import com.wellaria.zenverex.im.bean.LocationInfo
 import com.wellaria.zenverex.xlmapbusiness.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,8 +28,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
-/** Pages that find places for the user: a location sent into a chat, a common address saved from a search. */
+/** Pages that find places for the user: a location sent into a chat, a common address saved from a search (and told in a toast). */
 @RunWith(RobolectricTestRunner::class)
 class PlaceSearchPagesTest {
 
@@ -77,16 +79,23 @@ class PlaceSearchPagesTest {
             .navigation(app)
         val page = Robolectric.buildActivity(SelectCommonAddressActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
 
+        // first a place that is nowhere, then one that is: the empty text goes with the first search
+        val empty = page.findViewById<TextView>(R.id.tv_empty_searchpoi)
+        page.findViewById<EditText>(R.id.et_poi_search).setText("火星")
+        waitUntil("nothing found") { empty.isShown && empty.text.toString() == "没有找到相关地点" }
         page.findViewById<EditText>(R.id.et_poi_search).setText("湾公园")
         val list = page.findViewById<RecyclerView>(R.id.rv_address)
         waitUntil("the places found") {
             list.row(0)?.findViewById<TextView>(R.id.textview_formatted_name)?.text?.toString() == "深圳湾公园"
         }
+        assertFalse(empty.isShown)
         list.row(0)!!.findViewById<View>(R.id.mbsp_item_barrier).performClick()
 
         val labels = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.labelContainer)
         labels.getChildAt(0).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.submit).performClick()
         waitUntil("the saved address") { backend.server.addressNames("13812345678") == listOf("深圳湾公园") }
+        // the address toast (its own layout: picture and message)
+        waitUntil("the toast") { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.message)?.text?.toString() == "常用地址添加成功" }
     }
 }

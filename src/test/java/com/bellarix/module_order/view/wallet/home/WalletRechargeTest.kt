@@ -82,14 +82,19 @@ class WalletRechargeTest {
         val channels = cashier.findViewById<RecyclerView>(R.id.pay_list)
         waitUntil("the channels") { channels.rows().any { it.findViewById<TextView>(R.id.payType)?.text == "微信" } }
         channels.rows().first { it.findViewById<TextView>(R.id.payType)?.text == "微信" }.findViewById<View>(R.id.ll_paylayout).performClick()
+        // the pay button names the chosen channel and the amount
+        val payButton = cashier.findViewById<TextView>(R.id.tv_pay)
+        assertEquals("微信支付300元", payButton.text.toString())
         WXAPIFactory.SENT.clear()
-        cashier.findViewById<View>(R.id.tv_pay).performClick()
+        payButton.performClick()
         waitUntil("the request to WeChat") { WXAPIFactory.SENT.isNotEmpty() }
 
-        // back from WeChat before the channel confirmed: nothing is credited, the cashier stays
+        // back from WeChat before the channel confirmed: nothing is credited, the cashier stays, its button as it was
         weChatReturns(cashier)
         BackendFixture.waitUntil("the query") { backend.server.received("/pay/queryPay") > 0 }
         assertFalse(cashier.isFinishing)
+        waitUntil("the pay button again") { payButton.isEnabled }
+        assertEquals("微信支付300元", payButton.text.toString())
 
         backend.server.channelPaid(started!!.getStringExtra("pay_token"))
         weChatReturns(cashier)
