@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -156,7 +157,11 @@ class SettingSubPagesTest {
         val explain = ShadowDialog.getLatestDialog() as android.app.AlertDialog
         explain.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        // storage stays refused: the way to the settings names it in words
+        // the system asks; the user refuses storage, and the way to the settings names it in words
+        val request = shadowOf(page).lastRequestedPermission
+        page.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        shadowOf(Looper.getMainLooper()).idle()
         val forward = ShadowDialog.getLatestDialog() as android.app.AlertDialog
         assertEquals("请前往【设置】中开启以下权限\n存储", shadowOf(forward).message.toString())
         assertEquals("去设置", forward.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())

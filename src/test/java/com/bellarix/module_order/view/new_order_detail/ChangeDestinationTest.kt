@@ -51,9 +51,11 @@ class ChangeDestinationTest {
         waitUntil("the place found") { textView(searchPage.window.decorView, "龙华区致远中路28号") != null }
         clickable(textView(searchPage.window.decorView, "龙华区致远中路28号")!!).performClick()
         shadowOf(page).receiveResult(search, shadowOf(searchPage).resultCode, shadowOf(searchPage).resultIntent)
+        // the bill opens at once and offers its confirm when the fare arrives (the page may pop up others meanwhile)
+        val bill = shadowOf(app).latestPopupWindow.contentView
         waitUntil("the new fare") { backend.server.changeDestFee(uuid) > 0 }
-        waitUntil("the bill") { shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.confirmText)?.isShown == true }
-        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.confirmText).performClick()
+        waitUntil("the bill") { bill.findViewById<View>(R.id.confirmText)?.isShown == true }
+        bill.findViewById<View>(R.id.confirmText).performClick()
         // the request is sent and waits for the driver
         waitUntil("the request") { backend.server.received("addr.destination.change") == 1 }
         backend.server.answerDestChange(uuid, true)
