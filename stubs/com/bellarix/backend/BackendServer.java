@@ -212,6 +212,11 @@ public class BackendServer {
         boolean deleted;
         /** ride share: a quick-delivery goods order the driver carries along (query.carpool.convey); null = none */
         JsonObject goods;
+        /** ride share: seats asked for (passengerNum of the create), null when not sent */
+        String passengerNum;
+        /** lost & found: privacy-number calls the rider made to the driver after the trip; whether a number is bound now */
+        int lostFoundCalls;
+        boolean lostFoundBound;
     }
 
     /** drivers: id, phone, plate, car colour, surname, car brand, car model */
@@ -1038,6 +1043,16 @@ public class BackendServer {
             case "expand.push.user": return inviteCampaign(str(data, "cityId"), str(data, "activityPosition"));
             case "virtual.call.get": return virtualCall(user, data, null);
             case "virtual.phone.update": return virtualCall(user, data, str(data, "callPhone"));
+            // lost & found after the trip: the trip and the calls left, a privacy number to the driver, unbinding it
+            case "driver.phone.order.info": return lostFoundInfo(user, data);
+            case "call.driver.phone": return lostFoundCall(user, data);
+            case "cancel.driver.phone": {
+                Order order = ownOrder(user, data);
+                if (order == null || order.driver == null) return error(RET_NOT_FOUND, "订单不存在");
+                if (!order.lostFoundBound) return error(RET_BAD_PARAM, "未绑定虚拟号");
+                order.lostFoundBound = false;
+                return ok(null);
+            }
             case "user.order.travel.sharing.message": return sharingMessage(user, data);
             case "order.calculation.discounts.amount": return discountsAmount(user, data);
             case "safety.home.page": return safetyHomePage(user);
@@ -1125,7 +1140,7 @@ public class BackendServer {
                 JsonObject wx = new JsonObject();
                 wx.addProperty("isFan", user.wxFan ? 1 : 0);
                 wx.addProperty("lureMsg", user.wxFan ? "" : "关注公众号，及时获取行程通知");
-                wx.addProperty("lureUrl", "");
+                wx.addProperty("lureUrl", user.wxFan ? "" : wxLureUrl);
                 wx.addProperty("username", "出行服务号");
                 return ok(wx);
             }
@@ -1656,6 +1671,13 @@ public class BackendServer {
 
     public void offerExpressGuide(String cityId) {
         expressGuideCities.add(cityId);
+    }
+
+    /** the page a non-follower is led to for following the official account (operator's setting), "" = none */
+    private volatile String wxLureUrl = "";
+
+    public void setWxLureUrl(String url) {
+        wxLureUrl = url;
     }
 
     /** The station a stop was picked at (AddrInfo.poiInfo stationId, stationName), "" when none. */
@@ -3501,6 +3523,41 @@ public class BackendServer {
         return ok(m);
     }
 
+    /** Privacy-number calls a rider may make to the driver of a finished trip (lost & found). */
+    private static final int LOST_FOUND_CALLS = 3;
+
+    /** DriverPhoneOrderInfo: the trip's stops, time and kind, and the calls left to its driver. */
+    private JsonObject lostFoundInfo(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null || order.driver == null) return error(RET_NOT_FOUND, "订单不存在");
+        boolean rideShare = order.orderFrom == ORDER_FROM_RIDE_SHARE;
+        JsonObject m = new JsonObject();
+        m.addProperty("virtualPhoneBindCount", Math.max(0, LOST_FOUND_CALLS - order.lostFoundCalls));
+        m.addProperty("isHasVirtualPhone", order.lostFoundBound);
+        m.add("addressDetails", order.addrInfo.deepCopy());
+        JsonArray passing = new JsonArray();
+        for (int i = 1; i < order.addrInfo.size() - 1; i++) passing.add(order.addrInfo.get(i).deepCopy());
+        m.addProperty("passingPositionOrder", passing.size() > 0);
+        m.add("passingAddrInfo", passing);
+        m.addProperty("lineOfBusinessName", rideShare ? "顺风车" : "快车");
+        m.addProperty("productTypeName", rideShare ? "拼座" : order.carType > 0 && order.carType < CATEGORY_NAMES.length ? CATEGORY_NAMES[order.carType] : "");
+        m.addProperty("orderTimeText", order.createTime.length() >= 16 ? order.createTime.substring(5, 16) : order.createTime);
+        m.addProperty("callCscUrl", "");
+        return ok(m);
+    }
+
+    /** CallDriverPhone: a privacy number to the driver while calls are left (each call counts), else none. */
+    private JsonObject lostFoundCall(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null || order.driver == null) return error(RET_NOT_FOUND, "订单不存在");
+        JsonObject m = new JsonObject();
+        if (order.lostFoundCalls >= LOST_FOUND_CALLS) return ok(m);
+        order.lostFoundCalls++;
+        order.lostFoundBound = true;
+        m.addProperty("driverPhoneNo", "170" + String.format(Locale.ROOT, "%08d", Math.abs((user.phone + order.driver[1]).hashCode()) % 100000000));
+        return ok(m);
+    }
+
     /** Trip-share text (ShareContentModel) naming the car and the destination. */
     private JsonObject sharingMessage(User user, JsonObject data) {
         Order order = ownOrder(user, data);
@@ -4036,6 +4093,7 @@ public class BackendServer {
             order.reserveTime = str(departure, "reserveTime");
             order.reserveStartTime = str(departure, "reserveStartTime");
         }
+        if (order.orderFrom == ORDER_FROM_RIDE_SHARE && !str(departure, "passengerNum").isEmpty()) order.passengerNum = str(departure, "passengerNum");
         if (!str(req, "useCarType").isEmpty()) order.useCarType = str(req, "useCarType");
         order.addrInfo = new JsonArray();
         for (JsonElement e : arr(req, "addrInfo")) {
@@ -4191,6 +4249,7 @@ public class BackendServer {
         m.addProperty("reserveTime", order.reserveTime);
         m.addProperty("reserveStartTime", order.reserveStartTime);
         m.addProperty("reserveType", order.reserveType);
+        m.addProperty("passengerNum", order.passengerNum);
         // a rated trip is closed to rating and carries its stars; below 3 stars the driver may be blocked
         m.addProperty("canRate", order.rating > 0 ? 0 : 1);
         if (order.rating > 0) {

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.bellarix.backend.BackendFixture
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
 import com.bellarix.lib_common_base.module.route.XlRouterProxy
@@ -15,6 +16,7 @@ import com.bellarix.module_order.view.orderDetail.RewardDriverActivity
 import com.bellarix.module_order.widget.XlOrderFinishLayoutNew
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The detail page of a finished trip, paid from the wallet with a coupon: its popups, the rating and the card's controls. */
+/** The detail page of a finished trip, paid from the wallet with a coupon: its popups, the rating and the card's controls (lost & found calls the driver). */
 @RunWith(RobolectricTestRunner::class)
 class FinishedOrderDetailTest {
 
@@ -85,7 +87,18 @@ class FinishedOrderDetailTest {
         // the finished trip's car, fetched when the page opens on it
         waitUntil("the car on the card") { page.findViewById<TextView>(R.id.tv_license_plate).text.isNotEmpty() }
         tapWord(page, "寻找失物")
-        assertEquals(page.mVM.orderInfoValue!!.orderId, started(LostFoundActivity::class.java).getStringExtra("orderId"))
+        val lostIntent = started(LostFoundActivity::class.java)
+        assertEquals(page.mVM.orderInfoValue!!.orderId, lostIntent.getStringExtra("orderId"))
+        // lost & found tells the trip and calls its driver through a privacy number
+        val lost = Robolectric.buildActivity(LostFoundActivity::class.java, lostIntent).setup().get()
+        assertTrue(views(lost.findViewById(R.id.xlToolbar)).any { it is TextView && it.text.toString() == "寻找失物" })
+        waitUntil("the trip") { views(lost.window.decorView).any { it is TextView && it.text.toString() == "起点：${BackendFixture.FROM.name}" } }
+        lost.findViewById<View>(R.id.connectButton).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick() // 立即拨打
+        var dial: Intent? = null
+        waitUntil("the dialler") { dial = shadowOf(app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_DIAL }; dial != null }
+        assertTrue(dial!!.dataString!!, dial!!.dataString!!.matches(Regex("tel:170\\d{8}")))
+        assertEquals(1, backend.server.received("call.driver.phone"))
         tapWord(page, "打赏司机")
         Robolectric.buildActivity(RewardDriverActivity::class.java, started(RewardDriverActivity::class.java)).setup()
         waitUntil("the tip amounts asked for") { backend.server.received("user.donate.amount.config") > 0 }

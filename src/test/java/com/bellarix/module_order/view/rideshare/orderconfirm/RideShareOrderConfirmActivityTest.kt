@@ -10,6 +10,7 @@ import com.bellarix.lib_common_base.module.route.XlRouterProxy
 import com.bellarix.module_order.R
 import com.bellarix.module_order.view.new_order_detail.NewOrderDetailActivity
 import com.bellarix.module_order.view.rideshare.waiting.RideShareWaitingActivity
+import com.bellarix.widget.button.user.XlUserButton
 import com.sydavex.base.util.fen2YuanPrice
 import com.sydavex.util.GsonUtil
 import com.sydavex.util.XlNewKv
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The ride-share confirm page: the estimate gives a shared-seat row, confirm places the order and opens the waiting page with its fare; taken unpaid, the detail tells its departure. */
+/** The ride-share confirm page: the estimate gives a shared-seat row, confirm places the order and opens the waiting page with its fare and seats; taken unpaid, the detail tells its departure. */
 @RunWith(RobolectricTestRunner::class)
 class RideShareOrderConfirmActivityTest {
 
@@ -61,7 +62,12 @@ class RideShareOrderConfirmActivityTest {
         val page = Robolectric.buildActivity(RideShareWaitingActivity::class.java, waiting).setup().get()
         waitUntil("the order on the waiting page") { page.binding().tvFromStop.text.isNotEmpty() }
         assertEquals(backend.server.orderFee(backend.server.lastOrderUuid()).fen2YuanPrice(), page.binding().tvPrice.text.toString())
-        assertEquals(" ｜ 拼座", page.binding().tvNumAndType.text.toString())
+        // one seat, as the confirm page asks by default
+        assertEquals(" ｜ 1人 拼座", page.binding().tvNumAndType.text.toString())
+        // the prepay card and the dispatch fee's amounts carry their words
+        waitUntil("the prepay card") { page.binding().prePayView.isShown }
+        assertEquals("预付车费", page.binding().prePayView.findViewById<TextView>(R.id.prePayTitleText).text.toString())
+        assertEquals("其他金额", page.binding().thankFeeView.findViewById<TextView>(R.id.tvOther).text.toString())
         // the city's express guide offers the express car types on the waiting page
         waitUntil("the express card") { page.binding().additionalView.visibility == View.VISIBLE }
 
@@ -73,7 +79,10 @@ class RideShareOrderConfirmActivityTest {
         val detail = Robolectric.buildActivity(NewOrderDetailActivity::class.java, intent).setup().get()
         var text: TextView? = null
         waitUntil("the unpaid-seat card") { text = detail.findViewById(R.id.startTimeAndPrice); text?.isShown == true }
-        assertTrue(text!!.text.toString(), text!!.text.startsWith("尽快出发 ｜ "))
+        assertTrue(text!!.text.toString(), text!!.text.startsWith("尽快出发 ｜ 1人 拼座 ｜ "))
+        // its decline and cancel controls say what they do
+        assertEquals("婉拒车主", detail.findViewById<XlUserButton>(R.id.cancelButton).getText().text.toString())
+        assertEquals("取消订单", detail.findViewById<TextView>(R.id.cancelOrder).text.toString())
     }
 
     private companion object {

@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.net.URLEncoder
 
 /** Ride-share order jobs: the waiting page's offers, prepay (asked again on leaving unpaid), the account to follow, toll payer, and the seat invitation once a driver accepts. */
 @RunWith(RobolectricTestRunner::class)
@@ -105,13 +106,17 @@ class RideShareWaitingJobsTest {
         assertEquals("加${500.fen2YuanPrice()}元调度费 添加后${(fee + 500).fen2YuanPrice()}元",
             row.findViewById<TextView>(R.id.titleView).text.toString())
 
-        row.findViewById<View>(R.id.btnAccept).performClick()
+        val accept = row.findViewById<TextView>(R.id.btnAccept)
+        assertEquals("同意", accept.text.toString())
+        accept.performClick()
         waitUntil("the driver taking the order") { backend.server.orderStatus(order) == BackendServer.ACCEPTED }
         assertEquals(fee + 500, backend.server.orderFee(order))
     }
 
     @Test
     fun prepayingPaysTheFareThroughTheCashierThenOffersTheOfficialAccount() {
+        val lure = "https://mp.rides.example/follow?from=rideshare"
+        backend.server.setWxLureUrl(lure)
         createOrder()
         val app = RuntimeEnvironment.getApplication()
         HllPayTask(app).run(app)
@@ -140,9 +145,10 @@ class RideShareWaitingJobsTest {
 
         waitUntil("the follow-the-account prompt") { ShadowDialog.getLatestDialog() is GuideFollowWxDialog }
         waitUntil("the paid fare") { payNow.text.toString() == "已支付" }
-        // its button opens the account's mini program in WeChat
+        // its button opens the account's mini program in WeChat, at the page the operator set
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btAction).performClick()
         waitUntil("the mini program") { WXAPIFactory.SENT.last() is WXLaunchMiniProgram.Req }
+        assertEquals("pages/index/index?webview=" + URLEncoder.encode(lure, "UTF-8"), (WXAPIFactory.SENT.last() as WXLaunchMiniProgram.Req).path)
     }
 
     @Test
@@ -198,7 +204,8 @@ class RideShareWaitingJobsTest {
     @Test
     fun onceADriverAcceptsTheDetailPageInvitesToPayForTheSeat() {
         val page = openAcceptedOrderDetail()
-        waitUntil("the seat invitation") { ShadowDialog.getLatestDialog() is RideShareReceivingOrderDialog }
+        // on screen: it closes itself 3 s after it shows
+        waitUntil("the seat invitation") { (ShadowDialog.getLatestDialog() as? RideShareReceivingOrderDialog)?.isShowing == true }
         val invitation = ShadowDialog.getLatestDialog()
         assertEquals(BackendFixture.FROM.name, invitation.findViewById<TextView>(R.id.tvStart).text.toString())
 
