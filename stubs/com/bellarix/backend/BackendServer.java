@@ -971,6 +971,9 @@ public class BackendServer {
             case "user.order.create":
             case "user.order.create.v2":
             case "user.category.order.create": return orderCreate(user, data);
+            // the aggregation experiment's create and prepay (the estimate said isHitAggregationABTest)
+            case "user.batch.order.create": return batchOrderCreate(user, data);
+            case "user.payment.apply": return paymentApply(user, data);
 
             case "user.order.detail":
             case "user.order.detail.multi": return orderDetail(user, data);
@@ -1764,6 +1767,22 @@ public class BackendServer {
     /** Offers the user-bid row beside the car types in the city's estimate. */
     public void offerUserBid(String cityId) {
         userBidCities.add(cityId);
+    }
+
+    /** cities whose estimate hits the aggregation experiment and offers the car types above the first as one aggregated row */
+    private final java.util.Set<String> aggregationCities = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** The city's estimate offers its dearer car types as sub-prices of one aggregated row (display type 1). */
+    public void offerAggregation(String cityId) {
+        aggregationCities.add(cityId);
+    }
+
+    /** cities whose trips are paid at their end: their estimate hits the aggregation experiment, whose create says needPay false */
+    private final java.util.Set<String> payAfterTripCities = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** Trips placed in the city need no prepay; the fare is paid once the trip is finished. */
+    public void payAfterTrip(String cityId) {
+        payAfterTripCities.add(cityId);
     }
 
     /** The car types as the confirm page's rows name them (MCPriceInfo.orderSubType, OrderSubType by name). */
@@ -3859,12 +3878,22 @@ public class BackendServer {
         } else {
             // one row for each car type the city offers, over the same points, each with the coupon chosen for it
             int orderFrom = num(calc, "orderFrom");
+            JsonArray subPrices = new JsonArray();
             for (int carType : new java.util.TreeSet<>(TARIFFS.keySet())) {
                 JsonObject q = carType == quote.get("carType").getAsInt() ? quote
                         : quote(cityId, carType, points, couponOf(data, SUB_TYPES[carType]), user);
-                prices.add(priceRow(q, orderFrom, SUB_TYPES[carType], CATEGORY_NAMES[carType], prices.size() + 1));
+                JsonObject row = priceRow(q, orderFrom, SUB_TYPES[carType], CATEGORY_NAMES[carType], prices.size() + 1);
+                if (aggregationCities.contains(cityId) && carType != quote.get("carType").getAsInt()) {
+                    // a sub-price of the aggregated row, ordered by its own quote
+                    row.addProperty("subPriceCalcId", q.get("priceCalcId").getAsString());
+                    rows.addProperty(q.get("priceCalcId").getAsString(), q.get("priceCalcId").getAsString());
+                    subPrices.add(row);
+                    continue;
+                }
+                prices.add(row);
                 rows.addProperty(SUB_TYPES[carType], q.get("priceCalcId").getAsString());
             }
+            if (subPrices.size() > 0) prices.add(aggregatedRow(subPrices, orderFrom, prices.size() + 1));
             if (userBidCities.contains(cityId)) {
                 // the rider names the price, from four fifths to one and a half of the first car type's fare
                 JsonObject bid = priceRow(quote, orderFrom, "USER_BID_ORDER", "自主出价", prices.size() + 1);
@@ -3891,6 +3920,11 @@ public class BackendServer {
         }
         quote.add("rows", rows);
         JsonObject model = new JsonObject();
+        if (!rideShare && (aggregationCities.contains(cityId) || payAfterTripCities.contains(cityId))) {
+            // the aggregation experiment: each row says how it is shown (0 a plain row, 1 the aggregated one)
+            model.addProperty("isHitAggregationABTest", true);
+            for (JsonElement e : prices) if (!e.getAsJsonObject().has("displayType")) e.getAsJsonObject().addProperty("displayType", 0);
+        }
         model.addProperty("cityId", Integer.parseInt(quote.get("cityId").getAsString()));
         model.addProperty("priceCalcId", quote.get("priceCalcId").getAsString());
         model.add("distanceInfo", distanceInfo);
@@ -3929,6 +3963,26 @@ public class BackendServer {
             price.add("feeItemList", items);
         }
         return price;
+    }
+
+    /** The aggregated row (display type 1) of the sub-prices ticked in its dialog, at the highest of their fares. */
+    private static JsonObject aggregatedRow(JsonArray subPrices, int orderFrom, int sort) {
+        int high = 0;
+        for (JsonElement e : subPrices) high = Math.max(high, e.getAsJsonObject().get("realPayFee").getAsInt());
+        JsonObject row = new JsonObject();
+        row.addProperty("orderFrom", String.valueOf(orderFrom));
+        row.addProperty("orderSubType", str(subPrices.get(0).getAsJsonObject(), "orderSubType"));
+        row.addProperty("title", "优选车型");
+        row.addProperty("sort", sort);
+        row.addProperty("isIndependent", 0);
+        row.addProperty("displayType", 1);
+        row.addProperty("aggregateCode", "AGG" + sort);
+        row.addProperty("totalFeeNoCoupon", high);
+        row.addProperty("realPayFee", high);
+        row.addProperty("isNeedCategoryFeeDetail", false);
+        row.addProperty("isCanSelectCategory", true);
+        row.add("subPriceList", subPrices);
+        return row;
     }
 
     /** The coupon the page chose for a row (couponList by orderSubType); an entry naming no row applies to every row. */
@@ -4009,7 +4063,9 @@ public class BackendServer {
         for (JsonElement e : arr(req, "categoryOrderList")) {
             JsonObject c = e.getAsJsonObject();
             String subType = str(c, "orderSubType");
-            JsonObject row = rows.has(subType) ? quotes.get(rows.get(subType).getAsString()) : null;
+            // a sub-price of the aggregated row by its own quote
+            String rowKey = str(c, "subPriceCalcId").isEmpty() ? subType : str(c, "subPriceCalcId");
+            JsonObject row = rows.has(rowKey) ? quotes.get(rows.get(rowKey).getAsString()) : null;
             if (row == null) continue;
             int rowFee = row.get("fee").getAsInt() - row.get("discount").getAsInt();
             if (c.has("userBidAmount")) {
@@ -4073,6 +4129,40 @@ public class BackendServer {
         model.addProperty("createStatus", 1);
         model.addProperty("ruleH5Url", "");
         return ok(model);
+    }
+
+    /**
+     * BatchOrderCreateResultModel: the order as orderCreate places it, the request being the order (requestBasicNo its id);
+     * needPay false where the operator lets trips be paid at their end.
+     */
+    private JsonObject batchOrderCreate(User user, JsonObject data) {
+        JsonObject answer = orderCreate(user, data);
+        if (!(answer.get("data") instanceof JsonObject) || !answer.getAsJsonObject("data").has("orderUuid")) return answer;
+        JsonObject m = answer.getAsJsonObject("data");
+        Order order = findOrder(m.get("orderUuid").getAsString());
+        JsonObject category = new JsonObject();
+        category.addProperty("orderUuid", order.orderUuid);
+        category.addProperty("orderFrom", order.orderFrom);
+        category.addProperty("categoryOrderType", 1);
+        category.addProperty("lineOfBusiness", "RIDE_HAILING");
+        JsonArray categories = new JsonArray();
+        categories.add(category);
+        m.addProperty("requestBasicNo", order.orderId);
+        m.add("categoryOrderList", categories);
+        m.addProperty("needPay", !payAfterTripCities.contains(str(order.addrInfo.get(0).getAsJsonObject(), "cityId")));
+        return answer;
+    }
+
+    /** UserPaymentApplyModel: the prepay of the request (requestBasicNo), a pay token for the cashier as user.order.prepaying gives. */
+    private JsonObject paymentApply(User user, JsonObject data) {
+        Order order = findOrder(str(data, "requestBasicNo"));
+        if (order == null || order.user != user) return error(RET_NOT_FOUND, "订单不存在");
+        if (order.payStatus == 1) return error(RET_BAD_PARAM, "订单已支付");
+        if (num(data, "amountFen") != order.fee) return error(RET_BAD_PARAM, "支付金额有误");
+        JsonObject m = new JsonObject();
+        m.addProperty("payToken", "T" + order.orderId + "-" + ids.incrementAndGet());
+        m.addProperty("showCashier", "1");
+        return ok(m);
     }
 
     private JsonObject passengerList(User user) {

@@ -2,6 +2,7 @@ package com.bellarix.module_order.view.elder
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import com.bellarix.backend.BackendFixture
@@ -20,6 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -64,6 +66,8 @@ class ElderOrderJourneyTest {
 
         val confirm = follow(ElderOrderConfirmActivity::class.java)
         waitUntil("the price") { confirm.mBinding.realPayFeeTv.text.isNotEmpty() }
+        // the failure row goes with its layout
+        assertFalse(confirm.findViewById<View>(R.id.textView20).isShown)
         assertEquals("确认叫车", confirm.mBinding.btnConfirm.text.toString())
         assertEquals("一口价说明", confirm.mBinding.onePriceTv.text.toString())
         confirm.mBinding.btnConfirm.performClick()

@@ -5,8 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.amap.api.maps.model.LatLng
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import androidx.recyclerview.widget.RecyclerView
 import com.bellarix.backend.BackendFixture
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
 import com.bellarix.backend.BackendServer
@@ -20,9 +18,6 @@ import com.sydavex.base.constant.enums.OrderStatus
 import com.sydavex.base.mqtt.MqttSingleManager
 import com.sydavex.base.util.fen2YuanPrice
 import com.sydavex.util.GsonUtil
-import com.tencent.mm.opensdk.modelpay.PayReq
-import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import com.wellaria.zenverex.hllpaykit.ui.activity.CheckCounterActivity
 import com.wellaria.zenverex.xlmap.common.model.Stop
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.MqttMessage
@@ -42,7 +37,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 /**
  * The detail page's jobs: while matching (cancel, thank fee, add categories, a lock pushed over MQTT),
- * in the trip (change destination) and after it (pay in the cashier, finished card).
+ * in the trip (change destination) and after it (the finished card; paying a trip at its end is PayAfterTripTest's).
  */
 @RunWith(RobolectricTestRunner::class)
 class OrderInProgressJobsTest {
@@ -109,32 +104,6 @@ class OrderInProgressJobsTest {
             val fee = backend.server.changeDestFee(uuid)
             fee > 0 && texts(shadowOf(app).latestPopupWindow.contentView).any { it.contains(fee.fen2YuanPrice()) }
         }
-    }
-
-    @Test
-    fun payingAnUnpaidTripInTheCashierEndsIt() {
-        val (uuid, page) = openOrder(advance = 4)
-        assertEquals(BackendServer.TO_BE_PAID, backend.server.orderStatus(uuid))
-        val fare = yuan(backend.server.orderFee(uuid))
-        waitUntil("the pay button") { page.binding().tvPay.isShown && page.binding().tvPay.text.contains(fare) }
-        page.binding().rlPay.performClick()
-        val cashier = Robolectric.buildActivity(CheckCounterActivity::class.java, waitStarted("the cashier") { it.hasExtra("pay_token") }).setup().get()
-        assertEquals(1, backend.server.received("user.order.post.payment"))
-        WXAPIFactory.SENT.clear()
-        val rows = cashier.findViewById<RecyclerView>(com.wellaria.zenverex.hllpaykit.R.id.rv_paytype)
-        waitUntil("the pay channels") { (rows.adapter?.itemCount ?: 0) > 0 }
-        rows.measure(0, 0)
-        rows.layout(0, 0, 1080, 1920)
-        (0 until rows.childCount).map { rows.getChildAt(it) }
-            .first { it.findViewById<TextView>(com.wellaria.zenverex.hllpaykit.R.id.payType)?.text == "微信" }
-            .findViewById<View>(com.wellaria.zenverex.hllpaykit.R.id.ll_paylayout).performClick()
-        cashier.findViewById<View>(com.wellaria.zenverex.hllpaykit.R.id.confirm_layout).performClick()
-        waitUntil("the request to WeChat") { WXAPIFactory.SENT.isNotEmpty() }
-        // WeChat's server confirms the payment; WeChat returns to the app
-        backend.server.channelPaid((WXAPIFactory.SENT[0] as PayReq).prepayId.removePrefix("wx"))
-        LocalBroadcastManager.getInstance(cashier).sendBroadcast(Intent("com.wellaria.zenverex.hllpaykit").putExtra("onpayresult", true))
-        waitUntil("the trip ended and paid") { page.binding().tvOrderStatusText.text.toString() == "行程已结束" && !page.binding().tvPay.isShown }
-        assertEquals(BackendServer.COMPLETED, backend.server.orderStatus(uuid))
     }
 
     @Test

@@ -14,6 +14,8 @@ import com.bellarix.backend.BackendFixture.Companion.waitUntil
 import com.bellarix.lib_common_base.module.route.XlRouterProxy
 import com.bellarix.module_order.R
 import com.bellarix.module_order.widget.multicategory.IMultiCategoryView
+import com.bellarix.module_order.widget.multicategory.MultiCategoryAggregationView
+import com.bellarix.module_order.widget.multicategory.MultiCategoryFlattenView
 import com.sydavex.base.view.ScrollNumber
 import com.sydavex.util.GsonUtil
 import org.junit.After
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** The confirm page's car-type rows, ticked together into one order, and the trip-recording consent before it. */
+/** The confirm page's car-type rows (an aggregated row's sub-categories among them), ticked together into one order, and the trip-recording consent before it. */
 @RunWith(RobolectricTestRunner::class)
 class ConfirmCategoriesTest {
 
@@ -78,6 +80,33 @@ class ConfirmCategoriesTest {
         // two car types called at once: the higher fare is prepaid
         assertEquals(comfort.multiCategoryInfo()!!.priceInfo.realPayFee!!.toInt(),
             backend.server.orderFee(backend.server.lastOrderUuid()))
+    }
+
+    @Test
+    fun theSubCategoryTickedInTheAggregatedRowsDialogIsOrderedAndPrepaid() {
+        backend.server.offerAggregation("1001")
+        val activity = openPage(consent = true)
+        val aggregated = rows(activity).filterIsInstance<MultiCategoryAggregationView>().single()
+        assertEquals(listOf("舒适型", "商务型"), aggregated.multiCategoryInfo()!!.priceInfo.subPriceList!!.map { it.title })
+        aggregated.findViewById<View>(R.id.subtitleLayout).performClick()
+        waitUntil("the sub-category dialog") { shadowOf(app).latestPopupWindow?.contentView?.findViewById<View>(R.id.llSubCategories)?.isShown == true }
+        val dialog = shadowOf(app).latestPopupWindow.contentView
+        // every control of the dialog shows its word
+        assertTrue(listOf("关闭", "全选", "确认").all { word -> views(dialog).any { it is TextView && it.isShown && it.text.toString() == word } })
+        val comfort = views(dialog.findViewById(R.id.llSubCategories)).filterIsInstance<MultiCategoryFlattenView>()
+            .first { it.multiCategoryInfo()?.priceInfo?.title == "舒适型" }
+        comfort.findViewById<View>(R.id.shadowLayout).performClick()
+        assertEquals("已选1/2个车型", dialog.findViewById<TextView>(R.id.tvSelectedCount).text.toString())
+        dialog.findViewById<View>(R.id.btnConfirm).performClick()
+
+        activity.findViewById<View>(R.id.btnConfirm).performClick()
+        waitUntil("the order") { backend.server.lastOrderUuid() != null }
+        assertEquals(1, backend.server.received("user.batch.order.create"))
+        // the economy row and the ticked comfort sub-row: the dearer, comfort, is prepaid
+        assertEquals(comfort.multiCategoryInfo()!!.priceInfo.realPayFee!!.toInt(), backend.server.orderFee(backend.server.lastOrderUuid()))
+        waitUntil("the cashier") {
+            generateSequence { shadowOf(app).nextStartedActivity }.any { it.getStringExtra("pay_token")?.startsWith("T") == true }
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.sydavex.base.util.fen2YuanPrice
 import com.sydavex.util.GsonUtil
 import com.wellaria.zenverex.xlmap.common.model.Stop
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -57,6 +58,8 @@ class OrderConfirmAgreementTest {
         // the fare before the coupon
         val fare = activity.categoryViewManager().maxDiscountCategoryInfo!!.priceInfo.totalFeeNoCoupon!!.fen2YuanPrice()
         assertNotNull(find(popup()!!, "原价${fare}元"))
+        // the line for an estimate without discount is not shown beside it
+        assertFalse(popup()!!.findViewById<View>(R.id.tvNoDiscountAmount).isShown)
         find(popup()!!, "放弃优惠")!!.performClick()
         assertTrue(activity.isFinishing)
     }

@@ -17,6 +17,7 @@ import com.bellarix.module_order.view.company_order.home.CompanyOrderHomeActivit
 import com.bellarix.module_order.view.poi_search.PoiSearchActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,6 +69,8 @@ class CompanyOrderJourneyTest {
 
         val confirm = follow(CompanyOrderConfirmActivity::class.java)
         waitUntil("the price") { confirm.mBinding.tvRealPayFee.text.isNotEmpty() }
+        // the failure row and its 重新计价 go with their layout
+        assertFalse(confirm.mBinding.btnPriceCalcRefresh.isShown || confirm.findViewById<View>(R.id.textView20).isShown)
         val fee = (confirm.mBinding.tvRealPayFee.text.toString().toDouble() * 100).toInt()
         confirm.mBinding.tvConfirm.performClick()
         waitUntil("the remark") { shadowOf(app).latestPopupWindow?.isShowing == true }
