@@ -4199,7 +4199,6 @@ public class BackendServer {
             comment.addProperty("rating", order.rating);
             comment.addProperty("isBlacklist", 0);
             comment.addProperty("blacklistPoint", 3);
-            comment.addProperty("blacklistMessage", "");
             comment.addProperty("commentsInfo", order.ratingComments);
             comment.addProperty("feedback", "");
             m.add("ratingComment", comment);

@@ -34,7 +34,12 @@ fun OrderInfoModel?.orderPayBasicNos(): List<String> = getOrderUuidsOrRequestBas
 /** Uuids of the order (its category orders when they share one status). */
 fun OrderInfoModel?.orderUuidList(): List<String> = getCategoryOrderUuids()
 
-fun OrderInfoModel?.orderUuids(): List<String> = getCategoryOrderUuids()
+/**
+ * The ids the navigate-to-pickup records are kept under: the uuids above (a station order) and the
+ * order's only id (requestBasicNo, else orderId: the bubble's first and dismissed order).
+ */
+fun OrderInfoModel?.orderUuids(): List<String> =
+    (getCategoryOrderUuids() + getOrderUuidsOrRequestBasicNo()).filter { it.isNotEmpty() }.distinct()
 
 fun OrderInfoModel?.getOrderUuids(): List<String> = getCategoryOrderUuids()
 

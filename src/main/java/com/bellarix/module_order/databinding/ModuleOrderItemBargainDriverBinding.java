@@ -16,9 +16,6 @@ public abstract class ModuleOrderItemBargainDriverBinding extends ViewDataBindin
   public final com.sydavex.base.view.ArcSeekBar progressBar;
 
   @NonNull
-  public final androidx.recyclerview.widget.RecyclerView rvDriver;
-
-  @NonNull
   public final android.widget.TextView tvDriverName;
 
   @NonNull
@@ -27,13 +24,11 @@ public abstract class ModuleOrderItemBargainDriverBinding extends ViewDataBindin
   protected ModuleOrderItemBargainDriverBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.TextView btnAccept,
       com.sydavex.base.view.ArcSeekBar progressBar,
-      androidx.recyclerview.widget.RecyclerView rvDriver,
       android.widget.TextView tvDriverName,
       android.widget.TextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btnAccept = btnAccept;
     this.progressBar = progressBar;
-    this.rvDriver = rvDriver;
     this.tvDriverName = tvDriverName;
     this.tvTitle = tvTitle;
   }

@@ -10,31 +10,11 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ModuleOrderLayoutOrderBargainBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.TextView btnAccept;
-
-  @NonNull
-  public final android.view.View progressBar;
-
-  @NonNull
   public final androidx.recyclerview.widget.RecyclerView rvDriver;
 
-  @NonNull
-  public final android.widget.TextView tvDriverName;
-
-  @NonNull
-  public final android.widget.TextView tvTitle;
-
   protected ModuleOrderLayoutOrderBargainBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.TextView btnAccept,
-      android.view.View progressBar,
-      androidx.recyclerview.widget.RecyclerView rvDriver,
-      android.widget.TextView tvDriverName,
-      android.widget.TextView tvTitle) {
+      androidx.recyclerview.widget.RecyclerView rvDriver) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.btnAccept = btnAccept;
-    this.progressBar = progressBar;
     this.rvDriver = rvDriver;
-    this.tvDriverName = tvDriverName;
-    this.tvTitle = tvTitle;
   }
 }

@@ -1,10 +1,12 @@
 package com.bellarix.module_order.view.new_order_detail
 
+import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.bellarix.backend.BackendFixture
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
 import com.bellarix.lib_common_base.module.route.XlRouterProxy
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
 /** The detail page of a finished trip, paid from the wallet with a coupon: its popups, the rating and the card's controls. */
@@ -77,6 +80,28 @@ class FinishedOrderDetailTest {
         assertEquals(false, sheet.findViewById<View>(R.id.btnSure).isEnabled)
         // the tip entry is for a rated trip of three stars or more
         assertEquals(false, sheet.findViewById<View>(R.id.tvRewardDriver).isShown)
+    }
+
+    @Test
+    fun aDriverRatedOneStarIsBlockedFromTheThanksSheet() {
+        val sheet = tapStar(openDetail(), 0)
+        val reasons = sheet.findViewById<RecyclerView>(R.id.rvEvaluateTextList)
+        reasons.measure(0, 0)
+        reasons.layout(0, 0, 1080, 1920)
+        reasons.getChildAt(0).findViewById<View>(R.id.tv_text).performClick()
+        sheet.findViewById<View>(R.id.btnSure).performClick()
+        waitUntil("the rating") { backend.server.rating(uuid) == 1 }
+        // the thanks sheet offers to block the driver; its confirm tells what blocking does
+        var block: View? = null
+        waitUntil("加入黑名单") {
+            block = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }?.contentView?.findViewById<View>(R.id.tvRemoveDriver)?.takeIf { it.isShown }
+            block != null
+        }
+        block!!.performClick()
+        val confirm = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("司机加入黑名单后，3个月内平台将不会推送你的订单给该司机", shadowOf(confirm).message.toString())
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil("the driver blocked") { backend.server.received("blacklist.add") == 1 }
     }
 
     @Test

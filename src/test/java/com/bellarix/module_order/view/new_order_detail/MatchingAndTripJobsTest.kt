@@ -95,6 +95,8 @@ class MatchingAndTripJobsTest {
             accept = textView(offers, "同意")
             accept != null
         }
+        // the panel shows the offer's row only, each of its texts with words
+        assertTrue(views(offers).filter { it is TextView && it.isShown }.all { (it as TextView).text.isNotBlank() })
         clickable(accept!!).performClick()
         waitUntil("the offer taken") { backend.server.orderStatus(uuid) == BackendServer.ACCEPTED }
         assertEquals(1, backend.server.received("user.complete.consult"))

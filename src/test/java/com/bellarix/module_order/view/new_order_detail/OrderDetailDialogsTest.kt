@@ -1,27 +1,22 @@
 package com.bellarix.module_order.view.new_order_detail
 
 import android.content.Intent
-import androidx.lifecycle.MutableLiveData
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.bellarix.backend.BackendFixture
-import com.bellarix.backend.BackendFixture.Companion.DEST
-import com.bellarix.backend.BackendFixture.Companion.FROM
-import com.bellarix.backend.BackendFixture.Companion.await
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
-import com.bellarix.lib_common_base.model.CouponResultModel
-import com.bellarix.lib_common_base.model.MCPriceCalcModel
-import com.bellarix.lib_common_base.model.WrapperHttpRs
 import com.bellarix.lib_common_base.module.route.XlRouterProxy
+import com.bellarix.module_order.R
 import com.bellarix.module_order.dialog.MultiCategoryCallingDialog
-import com.bellarix.module_order.view.order_confirm.OrderConfirmRepository
-import com.bellarix.module_order.widget.NewXlWaitAnimationLayout
-import com.bellarix.module_order.widget.multicategory.MultiCategoryInfo
-import com.sydavex.base.constant.enums.OrderFrom
-import com.sydavex.base.constant.enums.OrderPayMode
-import com.sydavex.base.constant.enums.OrderSourcePage
-import com.sydavex.base.constant.enums.UseCarType
-import com.wellaria.zenverex.xlmap.common.model.Stop
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import com.bellarix.module_order.view.order_confirm.NewOrderConfirmActivity
+import com.bellarix.module_order.widget.multicategory.IMultiCategoryView
+import com.bellarix.user.wxapi.WXPayEntryActivity
+import com.sydavex.util.GsonUtil
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.wellaria.zenverex.hllpaykit.ui.activity.CheckCounterActivity
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -43,17 +38,43 @@ class OrderDetailDialogsTest {
     fun setUp() {
         backend.passPrivacyGate()
         backend.signIn()
+        backend.agreeRecording()
     }
 
     @After
     fun tearDown() = backend.stop()
 
     @Test
-    fun anOrderCallingTwoCarTypesShowsTheOneKeyCallNoticeUntilItsCountdownEnds() {
-        val uuid = placeOrder(FROM, "SPEEDINESS_ORDER")
-        // as the confirm page opens the detail right after creating the order
-        NewXlWaitAnimationLayout.enableNeedPlayAnimation()
-        open(uuid, System.currentTimeMillis())
+    fun twoCarTypesPaidInTheCashierShowTheOneKeyCallNoticeAfterTheWaitAnimation() {
+        XlRouterProxy.newInstance("sydavex://order/newOrderConfirm")
+            .put("fromPoi", GsonUtil.toJson(BackendFixture.FROM))
+            .put("destPoi", GsonUtil.toJson(listOf(BackendFixture.DEST)))
+            .navigation(app)
+        val confirm = Robolectric.buildActivity(NewOrderConfirmActivity::class.java, started(NewOrderConfirmActivity::class.java)).setup().get()
+        waitUntil("the estimate") { confirm.findViewById<View>(R.id.btnConfirm).isShown }
+        // 舒适型 ticked beside the pre-ticked 经济型
+        (views(confirm.binding().categoryView).filterIsInstance<IMultiCategoryView>()[1] as View).findViewById<View>(R.id.shadowLayout).performClick()
+        confirm.findViewById<View>(R.id.btnConfirm).performClick()
+
+        // paid in the cashier with WeChat, as a user does
+        val cashierIntent = started(CheckCounterActivity::class.java)
+        val cashier = Robolectric.buildActivity(CheckCounterActivity::class.java, cashierIntent).setup().get()
+        val rows = cashier.findViewById<RecyclerView>(com.wellaria.zenverex.hllpaykit.R.id.rv_paytype)
+        waitUntil("the pay channels") { (rows.adapter?.itemCount ?: 0) > 0 }
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1080, 1920)
+        (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { it.findViewById<TextView>(com.wellaria.zenverex.hllpaykit.R.id.payType)?.text == "微信" }
+            .findViewById<View>(com.wellaria.zenverex.hllpaykit.R.id.ll_paylayout).performClick()
+        WXAPIFactory.SENT.clear()
+        WXAPIFactory.payErrCode = BaseResp.ErrCode.ERR_OK
+        cashier.findViewById<View>(com.wellaria.zenverex.hllpaykit.R.id.confirm_layout).performClick()
+        waitUntil("the request to WeChat") { WXAPIFactory.SENT.isNotEmpty() }
+        // WeChat's server confirms the payment; WeChat returns to the app
+        backend.server.channelPaid(cashierIntent.getStringExtra("pay_token"))
+        Robolectric.buildActivity(WXPayEntryActivity::class.java, started(WXPayEntryActivity::class.java)).setup()
+
+        Robolectric.buildActivity(NewOrderDetailActivity::class.java, started(NewOrderDetailActivity::class.java)).setup()
         var dialog: MultiCategoryCallingDialog? = null
         waitUntil("the one-key call notice") {
             dialog = ShadowDialog.getShownDialogs().filterIsInstance<MultiCategoryCallingDialog>().firstOrNull()
@@ -62,32 +83,15 @@ class OrderDetailDialogsTest {
         waitUntil("the notice closing after its countdown") { dialog!!.isShowing.not() }
     }
 
-    /** Estimate at [from] and create through OrderConfirmRepository, calling [moreCarTypes] with the estimated one. */
-    private fun placeOrder(from: Stop, vararg moreCarTypes: String): String {
-        val repo = OrderConfirmRepository(CoroutineScope(Dispatchers.IO), MutableLiveData())
-        val estimate = MutableLiveData<WrapperHttpRs>()
-        repo.priceCalculationV2("1001", from, listOf(DEST), UseCarType.CAR_ON_DEMAND, null, OrderFrom.GeneralOrder,
-            emptyList(), isHitCarpoolExpressABTest = false, priceCalcResult = estimate)
-        val model = await(estimate).data as MCPriceCalcModel
-        val row = model.priceInfoList!!.first()
-        val rows = listOf(row) + moreCarTypes.map { row.copy(orderSubType = it) }
-        val created = MutableLiveData<WrapperHttpRs>()
-        repo.categoryOrderCreate(model, rows.map { MultiCategoryInfo(it, CouponResultModel(), checked = true) },
-            from, listOf(DEST), mapOf("latitude" to 22.540, "longitude" to 113.953), orderTag = intArrayOf(),
-            isConfirmUnPaidOrder = false, orderSourcePage = OrderSourcePage.HAILING_VALUATION,
-            orderPayMode = OrderPayMode.ADVANCE_PAYMENT, orderCreateResult = created)
-        await(created)
-        return backend.server.lastOrderUuid()
-    }
-
-    private fun open(uuid: String, currTime: Long): NewOrderDetailActivity {
-        XlRouterProxy.newInstance("sydavex://order/orderDetail").put("orderUuid", uuid).put("currTime", currTime).navigation(app)
+    private fun started(page: Class<*>): Intent {
         var intent: Intent? = null
-        waitUntil("the page to open") {
-            intent = generateSequence { shadowOf(app).nextStartedActivity }
-                .firstOrNull { it.component?.className == NewOrderDetailActivity::class.java.name }
+        waitUntil("${page.simpleName} to open") {
+            intent = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == page.name }
             intent != null
         }
-        return Robolectric.buildActivity(NewOrderDetailActivity::class.java, intent).setup().get()
+        return intent!!
     }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 }

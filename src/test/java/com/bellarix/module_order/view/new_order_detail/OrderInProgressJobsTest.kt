@@ -3,6 +3,7 @@ package com.bellarix.module_order.view.new_order_detail
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.amap.api.maps.model.LatLng
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -14,6 +15,7 @@ import com.bellarix.lib_common_base.module.route.XlRouterProxy
 import com.bellarix.module_order.R
 import com.bellarix.module_order.utils.OrderStatusManager
 import com.bellarix.module_order.view.new_order_detail.matching.OrderLockManager
+import com.bellarix.widget.button.user.XlUserButton
 import com.ellenia.wp.lib.mqtt.IMqttListener
 import com.ellenia.wp.lib.mqtt.MqttFacade
 import com.sydavex.base.constant.enums.OrderStatus
@@ -75,6 +77,23 @@ class OrderInProgressJobsTest {
         val cashier = waitStarted("the cashier") { it.hasExtra("pay_token") }
         assertEquals(BackendServer.MATCHING, backend.server.orderStatus(uuid))
         assertTrue(cashier.getStringExtra("pay_token")!!.contains("ST"))
+    }
+
+    @Test
+    fun aTypedThankFeeIsConfirmedInItsPopupAndPaidInTheCashier() {
+        val (_, page) = openOrder()
+        val other = page.binding().orderMatchingLayout.findViewById<TextView>(R.id.tvOther)
+        waitUntil("the other amount") { other.isShown }
+        other.performClick()
+        val popup = shadowOf(app).latestPopupWindow.contentView
+        val confirm = popup.findViewById<XlUserButton>(R.id.btnConfirm)
+        // the order is prepaid: its fee is paid at once
+        assertEquals("确认并支付", confirm.getText().text.toString())
+        assertTrue(confirm.getText().isShown)
+        popup.findViewById<EditText>(R.id.etFee).setText("12")
+        confirm.performClick()
+        val cashier = waitStarted("the cashier") { it.hasExtra("pay_token") }
+        assertTrue(cashier.getStringExtra("pay_token")!!.endsWith("-1200"))
     }
 
     @Test

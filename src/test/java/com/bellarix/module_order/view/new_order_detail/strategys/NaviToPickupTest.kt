@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
+import android.widget.TextView
 import com.bellarix.backend.BackendFixture
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
 import com.bellarix.module_order.R
@@ -44,6 +45,14 @@ class NaviToPickupTest {
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 22.550; longitude = 113.953; time = System.currentTimeMillis(); accuracy = 10f })
         waitUntil("the navigate entry") { entry.visibility == View.VISIBLE }
+        // the first time it shows, its bubble says what it does
+        val bubble = page.findViewById<View>(R.id.navi2StartBubble).findViewById<TextView>(R.id.tvContent)
+        assertTrue(bubble.isShown)
+        assertEquals("导航去上车点", bubble.text.toString())
+        // and stays while the page refreshes the order, until the entry is used
+        val asked = backend.server.received("user.order.detail")
+        waitUntil("the order refreshed") { backend.server.received("user.order.detail") > asked + 1 }
+        assertTrue(bubble.isShown)
         entry.performClick()
         val sheet = shadowOf(app).latestPopupWindow.contentView
         // only the installed map app is listed
