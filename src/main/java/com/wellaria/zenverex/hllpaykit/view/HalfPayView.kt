@@ -79,7 +79,6 @@ class HalfPayView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
                 mPayName = PayUtils.obtainPayName(multipleBalanceCasInfo, multipleThirdCasInfo)
                 PayMonitor.setPayName(mPayName) //埋点
-                setPayButton()
 
                 // Both ids -1 means nothing is selected, so -1 is published.
                 if (mMultipleBalanceChannelId == -1 && mMultiThirdChannelId == -1) {
@@ -112,7 +111,6 @@ class HalfPayView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
                 mPayName = PayUtils.obtainPayName(cashier, null)
                 PayMonitor.setPayName(mPayName)             //埋点
-                setPayButton()
 
                 CheckCounterObservable.getInstance().setData(HllPayInfo(mSelectPayTypeInt, false, 1))
                 SpManager(context).putInt("sp_last_selected_pay_method", mSelectPayTypeInt)
@@ -232,20 +230,16 @@ class HalfPayView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     /**
-     * With a null config the button text is left unchanged. A chosen channel names the button, e.g.
-     * "支付宝支付100元".
+     * With a null config the button text is left unchanged.
      */
     private fun setPayButton() {
         config?.let {
-            val payButton = findViewById<PayGradientTextView>(R.id.tv_pay)
-            payButton.text = payButtonText()
-        }
-    }
+            var buttonText = config!!.getButtonText() ?: "支付"
 
-    private fun payButtonText(): String {
-        var buttonText = (if (mPayName == "未知") "" else mPayName) + (config!!.getButtonText() ?: "支付")
-        buttonText += "${PayUtils.getFormatMoney()}元"
-        return buttonText
+            buttonText += "${PayUtils.getFormatMoney()}元"
+            val payButton = findViewById<PayGradientTextView>(R.id.tv_pay)
+            payButton.text = buttonText
+        }
     }
 
     /**
@@ -290,11 +284,13 @@ class HalfPayView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
         findViewById<PayGradientTextView>(R.id.tv_pay).isEnabled = true
 
-        // Rebuilds the text that showLoading cleared. For example, a null button text gives the
-        // chosen channel, "支付", the formatted amount and "元". With no config it falls back to a
-        // string resource instead.
+        // Rebuilds the text that showLoading cleared. For example, a null button text gives "支付"
+        // plus the formatted amount plus "元". With no config it falls back to a string resource
+        // instead.
         val buttonText = config?.let {
-            payButtonText()
+            var buttonText = config!!.getButtonText() ?: "支付"
+            buttonText += "${PayUtils.getFormatMoney()}元"
+            buttonText
         } ?: let {
             context.resources.getString(R.string.hll_str_balance_deduction)
         }

@@ -6,7 +6,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.bellarix.backend.BackendFixture
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
@@ -119,7 +118,7 @@ class FinishedOrderDetailTest {
         assertTrue(views(lost.findViewById(R.id.xlToolbar)).any { it is TextView && it.text.toString() == "寻找失物" })
         waitUntil("the trip") { views(lost.window.decorView).any { it is TextView && it.text.toString() == "起点：${BackendFixture.FROM.name}" } }
         lost.findViewById<View>(R.id.connectButton).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick() // 立即拨打
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick() // 立即拨打
         var dial: Intent? = null
         waitUntil("the dialler") { dial = shadowOf(app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_DIAL }; dial != null }
         assertTrue(dial!!.dataString!!, dial!!.dataString!!.matches(Regex("tel:170\\d{8}")))

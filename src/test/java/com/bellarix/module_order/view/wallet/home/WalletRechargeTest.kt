@@ -82,9 +82,9 @@ class WalletRechargeTest {
         val channels = cashier.findViewById<RecyclerView>(R.id.pay_list)
         waitUntil("the channels") { channels.rows().any { it.findViewById<TextView>(R.id.payType)?.text == "微信" } }
         channels.rows().first { it.findViewById<TextView>(R.id.payType)?.text == "微信" }.findViewById<View>(R.id.ll_paylayout).performClick()
-        // the pay button names the chosen channel and the amount
+        // the pay button names the amount in the skin the cashier sends
         val payButton = cashier.findViewById<TextView>(R.id.tv_pay)
-        assertEquals("微信支付300元", payButton.text.toString())
+        assertEquals("支付300元", payButton.text.toString())
         WXAPIFactory.SENT.clear()
         payButton.performClick()
         waitUntil("the request to WeChat") { WXAPIFactory.SENT.isNotEmpty() }
@@ -94,7 +94,7 @@ class WalletRechargeTest {
         BackendFixture.waitUntil("the query") { backend.server.received("/pay/queryPay") > 0 }
         assertFalse(cashier.isFinishing)
         waitUntil("the pay button again") { payButton.isEnabled }
-        assertEquals("微信支付300元", payButton.text.toString())
+        assertEquals("支付300元", payButton.text.toString())
 
         backend.server.channelPaid(started!!.getStringExtra("pay_token"))
         weChatReturns(cashier)
