@@ -322,6 +322,41 @@ public class BackendServer {
         fileSettings.put(fileType, new String[]{fileId, String.valueOf(fileVersion), md5 == null ? md5(file) : md5, name});
     }
 
+    /** offline web packages by business name: each file's path in the package and its bytes; the version moves with each file put */
+    private final Map<String, Map<String, byte[]>> offlinePackages = new LinkedHashMap<>();
+    private final Map<String, Integer> offlineVersions = new HashMap<>();
+
+    /**
+     * Operator: puts one file of a business's offline web package, under the path of its page's url
+     * (e.g. "index/agreement/index"); the package is served zipped as its next version.
+     */
+    public synchronized void putOfflineFile(String bisName, String path, String content) {
+        offlinePackages.computeIfAbsent(bisName, k -> new LinkedHashMap<>()).put(path.replaceFirst("^/+", ""),
+                content.getBytes(StandardCharsets.UTF_8));
+        int version = offlineVersions.merge(bisName, 1, Integer::sum);
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(zipped)) {
+            for (Map.Entry<String, byte[]> f : offlinePackages.get(bisName).entrySet()) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(f.getKey()));
+                zip.write(f.getValue());
+                zip.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        files.put("offweb-" + bisName + "-" + version + ".zip", zipped.toByteArray());
+    }
+
+    /** offweb/version of a business: its package's latest version and zip url; no data when none is held. */
+    private JsonObject offlineVersion(String bisName) {
+        Integer version = offlineVersions.get(bisName);
+        if (version == null) return ok(null);
+        JsonObject data = new JsonObject();
+        data.addProperty("version", String.valueOf(version));
+        data.addProperty("url", url() + "/files/offweb-" + bisName + "-" + version + ".zip");
+        return ok(data);
+    }
+
     private static String md5(byte[] bytes) {
         try {
             StringBuilder hex = new StringBuilder();
@@ -852,6 +887,16 @@ public class BackendServer {
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(file, from, file.length - from);
                 }
+                return;
+            }
+            // offline web packages (OfflineWebViewManager, host "offweb"): GET offweb/version?bis_name=, zips under /files/
+            if ("GET".equals(exchange.getRequestMethod()) && path.equals("/offweb/version")) {
+                String raw = exchange.getRequestURI().getRawQuery();
+                synchronized (this) {
+                    received.merge(path, 1, Integer::sum);
+                    answer = offlineVersion(query(raw, "bis_name"));
+                }
+                send(exchange, 200, answer, headers);
                 return;
             }
             // APM launch report (ApmLaunchModule, host "apm_launch_host"): kept as posted

@@ -11,6 +11,8 @@ import com.ellenia.wp.lib.mqtt.utils.HookUtil
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.tinker.entry.DefaultApplicationLike
 import com.tencent.tinker.lib.tinker.Tinker
+import com.sydavex.base.config.buildICacheFileEnable
+import com.sydavex.base.config.buildReplacerLimitTime
 import com.sydavex.base.config.enableActivityThreadHooker
 import com.sydavex.base.config.enableDisplayInfoCachePatcher
 import com.sydavex.base.didibooster.ActivityThreadHooker
@@ -32,6 +34,7 @@ import com.bellarix.llandroidutilcode.util.AppUtils
 import com.bellarix.llandroidutilcode.util.ProcessUtils
 import com.bellarix.llandroidutilcode.util.Utils.OnAppStatusChangedListener
 import com.bellarix.module_third_base.ThirdCoreInit
+import com.bellarix.privacyinterface.replacer.PrivacyInterfaceReplaceManager
 import com.bellarix.user.view.homemerge.custom.XLActivityCallbacks
 import com.bellarix.user.view.homemerge.custom.XLInstrumentation
 import kotlinx.coroutines.Dispatchers
@@ -131,6 +134,10 @@ open class TinkerApplicationLike(
         // is called again.
         val isPrivacyPolicySigned = XlNewKv.getBooleanCommonFixed("xl.flag_of_privacy_policy")
         if (isPrivacyPolicySigned == true) {//隐私政策签署之后再启动流程
+            // device values (device id, android id, MAC, serial ...) asked through the privacy hooks are
+            // kept for the limit times of the remote "privacy-api-limit"
+            PrivacyInterfaceReplaceManager.setup(replacerLimitTime = buildReplacerLimitTime(),
+                sharedPreferences = XlNewKv.getCommonSharedPreference(), iCacheFileEnable = buildICacheFileEnable())
             if (ProcessUtils.isMainProcess()) {
                 LaunchFlow.Builder()
                     .setExecutorService(ThreadPool.getExecutor())

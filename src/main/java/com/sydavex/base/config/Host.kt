@@ -33,4 +33,5 @@ data class Host(
     var apmLaunchHost: String = "",
     var apmServerHost: String = "",
     var mapApi: String = "",
+    var offweb: String = "",
     ) : Serializable

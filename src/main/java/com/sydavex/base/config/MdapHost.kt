@@ -58,6 +58,7 @@ private fun Host.valueOf(key: String): String = when (key) {
     "apm_launch_host" -> apmLaunchHost
     "apm_server_host" -> apmServerHost
     "map_api" -> mapApi
+    "offweb" -> offweb
     else -> ""
 }
 

@@ -1,7 +1,9 @@
 package com.bellarix.privacyinterface.replacer
 
-import android.content.Context
 import android.provider.Settings
+import com.bellarix.backend.BackendFixture
+import com.bellarix.backend.BackendFixture.Companion.waitUntil
+import com.wellaria.zenverex.sharesdk.utils.AppUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -9,33 +11,25 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Once set up, the hook seeds answer a privacy call from the cache until its time limit passes. */
+/** From the app's start, the privacy hooks answer a device value from the cache until its time limit passes. */
 @RunWith(RobolectricTestRunner::class)
 class PrivacyInterfaceReplaceManagerTest {
 
+    private val backend = BackendFixture()
+
     @After
-    fun tearDown() = PrivacyInterfaceReplacerHookSeed.setReplacer(null)
+    fun tearDown() = backend.stop()
 
     @Test
-    fun theAndroidIdIsReadOnceWithinTheLimit() {
+    fun theAndroidIdIsAskedOfTheSystemOnceWithinItsLimit() {
         val app = RuntimeEnvironment.getApplication()
-        val enableAll = object : ICacheFileEnable {
-            override fun enableHookSerial() = true
-            override fun enableCacheMacAddress() = true
-            override fun enableCacheHardwareAddress() = true
-            override fun enableCacheDeviceId() = true
-            override fun enableCacheImei() = true
-            override fun enableCacheImsi() = true
-            override fun enableCacheMeid() = true
-            override fun enableCacheAndroidId() = true
-        }
-        PrivacyInterfaceReplaceManager.setup(20000, null,
-            app.getSharedPreferences("privacy_cache", Context.MODE_PRIVATE), enableAll)
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
-        assertEquals("a1b2c3", PrivacyInterfaceReplacerHookSeed.getString(app.contentResolver, Settings.Secure.ANDROID_ID))
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        backend.passPrivacyGate()
+        // the start's device-id query asked the system for it
+        waitUntil("the device id query") { backend.server.received("/device/id/query") > 0 }
 
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "d4e5f6")
-        assertEquals("a1b2c3", PrivacyInterfaceReplacerHookSeed.getString(app.contentResolver, Settings.Secure.ANDROID_ID))
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "9999999999999999")
+        assertEquals("a1b2c3d4e5f60718", AppUtils.getDeviceId(app))
         // other settings are not privacy calls and are read each time
         Settings.Secure.putString(app.contentResolver, "display_density_forced", "420")
         assertEquals("420", PrivacyInterfaceReplacerHookSeed.getString(app.contentResolver, "display_density_forced"))

@@ -4,6 +4,7 @@ import android.content.Context
 import com.bellarix.app.workflow.XLTask
 import com.bellarix.llandroidutilcode.util.AppUtils
 import com.bellarix.sensors.core.XLSensors
+import com.sydavex.base.config.getHostByKey
 import com.sydavex.util.EnvUtil
 import com.wellaria.zenverex.client.enhancements.webview.EnhancementsWebManager
 import com.wellaria.zenverex.client.enhancements.webview.EnhancementsWebParamsConfig
@@ -23,6 +24,7 @@ class WebViewTask(context: Context) : XLTask(context, "WebViewTask", true) {
         super.run(context)
         context ?: return
         val config = EnhancementsWebParamsConfig.Build()
+            .baseUrl(getHostByKey("offweb", withScheme = true))
             .env(EnvUtil.getEnv())
             .clientVersion(AppUtils.getAppVersionName())
             .isDebug(!EnvUtil.isRelease())
