@@ -214,6 +214,10 @@ public class BackendServer {
         JsonObject goods;
         /** ride share: seats asked for (passengerNum of the create), null when not sent */
         String passengerNum;
+        /** ride share: when a driver last accepted (ms), from which the rider has a while to pay the seat */
+        long acceptedAt;
+        /** ride share: the owners the rider's invitations reached (driver ids) */
+        final java.util.Set<String> invitedDrivers = new java.util.LinkedHashSet<>();
         /** lost & found: privacy-number calls the rider made to the driver after the trip; whether a number is bound now */
         int lostFoundCalls;
         boolean lostFoundBound;
@@ -567,6 +571,7 @@ public class BackendServer {
                 order.driver = DRIVERS[(int) (Long.parseLong(order.orderId) % DRIVERS.length)];
                 driverImLogin(order.driver);
                 order.status = ACCEPTED;
+                order.acceptedAt = System.currentTimeMillis();
                 break;
             case ACCEPTED: order.status = ARRIVING; break;
             case ARRIVING: order.status = IN_TRIP; break;
@@ -2926,6 +2931,7 @@ public class BackendServer {
         order.driver = DRIVERS[(int) c[0]];
         driverImLogin(order.driver);
         order.status = ACCEPTED;
+        order.acceptedAt = System.currentTimeMillis();
         order.consults.clear();
         pushOrderStatus(order);
         return ok(null);
@@ -3331,7 +3337,10 @@ public class BackendServer {
     private static void rideSharePrepayBill(Order order, JsonObject m) {
         boolean paid = order.payStatus == 1;
         m.addProperty("billPayStatus", paid ? 102 : 101);
-        if (order.tollUndertakeWay != null) m.addProperty("tollUndertakeWay", order.tollUndertakeWay);
+        // the toll payer is offered for change only while the tolls are not all the rider's (the waiting page shows the row when it is sent)
+        if (order.tollUndertakeWay != null && order.tollUndertakeWay != 16) m.addProperty("tollUndertakeWay", order.tollUndertakeWay);
+        // a seat a driver accepted unpaid is paid within RIDE_SHARE_PAY_WINDOW_MS of the acceptance (the unpaid card counts down to it)
+        if (order.status == ACCEPTED && !paid) m.addProperty("advanceFulfillmentPayTimeout", String.valueOf(order.acceptedAt + RIDE_SHARE_PAY_WINDOW_MS));
         JsonObject b = new JsonObject();
         for (String key : new String[]{"totalPriceFen", "totalPrePriceFen", "totalPriceFenWithoutRefund"}) {
             b.addProperty(key, String.valueOf(order.fee));
@@ -3348,6 +3357,9 @@ public class BackendServer {
         b.addProperty("totalRefundingPriceFen", "0");
         m.add("bill_detail", b);
     }
+
+    /** How long the rider has to pay a ride-share seat once a driver accepted it unpaid. */
+    private static final long RIDE_SHARE_PAY_WINDOW_MS = 5 * 60_000L;
 
     /** The fare of an order (fen), -1 for none. */
     public synchronized int orderFee(String orderUuidOrId) {
@@ -4236,12 +4248,13 @@ public class BackendServer {
         tollFeeCities.add(cityId);
     }
 
-    /** Ride-share city config: leave as soon as possible, no time prompt; the toll-fee prompt where the operator set it. */
+    /** Ride-share city config: the confirm page asks seats and departure time first (as the app's default config, "尽快出发" among the times); the toll-fee prompt where the operator set it. */
     private static JsonObject rideShareCityConfig(boolean tollFee) {
         JsonObject config = new JsonObject();
         config.addProperty("isSupportTollFee", tollFee);
-        config.addProperty("isPopupTimeComponet", 0);
-        config.addProperty("timeComponetMode", 1);
+        config.addProperty("isPopupTimeComponet", 1);
+        config.addProperty("timeComponetMode", 0);
+        config.addProperty("isShowTimeModeNow", 1);
         config.addProperty("isPopupTollComponet", tollFee ? 1 : 0);
         // who pays the tolls, offered on the waiting page (RideShareTollPayType)
         JsonArray tollOptions = new JsonArray();
@@ -4319,6 +4332,8 @@ public class BackendServer {
         }
         if (order.orderFrom == ORDER_FROM_RIDE_SHARE && !str(departure, "passengerNum").isEmpty()) order.passengerNum = str(departure, "passengerNum");
         if (!str(req, "useCarType").isEmpty()) order.useCarType = str(req, "useCarType");
+        // a ride-share row says whether it is reserved (CAR_RESERVATION: a departure time was picked)
+        if (order.orderFrom == ORDER_FROM_RIDE_SHARE && !str(departure, "useCarType").isEmpty()) order.useCarType = str(departure, "useCarType");
         order.addrInfo = new JsonArray();
         for (JsonElement e : arr(req, "addrInfo")) {
             JsonObject in = e.getAsJsonObject();
@@ -4416,8 +4431,16 @@ public class BackendServer {
     private JsonObject pushNum(User user, JsonObject data) {
         Order order = ownOrder(user, data);
         if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+        JsonObject m = new JsonObject();
+        m.addProperty("driverNum", driversNear(user, order).size());
+        m.addProperty("hitDriverNum", true);
+        return ok(m);
+    }
+
+    /** The ids of the drivers a matching order goes out to (see pushNum). */
+    private List<String> driversNear(User user, Order order) {
         JsonObject start = obj(order.addrInfo.get(0).getAsJsonObject(), "latLon");
-        int num = 0;
+        List<String> near = new ArrayList<>();
         for (String[] d : DRIVERS) {
             boolean free = !user.blockedDrivers.containsKey(d[0]);
             double[] at = null;
@@ -4426,12 +4449,9 @@ public class BackendServer {
                 free &= !isUnfinished(o.status);
                 if (o.driverAt != null) at = o.driverAt;
             }
-            if (free && (at == null || distance(at, new double[]{dbl(start, "lat"), dbl(start, "lon")}) <= PUSH_RADIUS_M)) num++;
+            if (free && (at == null || distance(at, new double[]{dbl(start, "lat"), dbl(start, "lon")}) <= PUSH_RADIUS_M)) near.add(d[0]);
         }
-        JsonObject m = new JsonObject();
-        m.addProperty("driverNum", num);
-        m.addProperty("hitDriverNum", true);
-        return ok(m);
+        return near;
     }
 
     /** Ride share: ask nearby drivers to look at a matching order. */
@@ -4440,6 +4460,8 @@ public class BackendServer {
         if (order == null) return error(RET_NOT_FOUND, "订单不存在");
         if (order.status != MATCHING) return error(RET_BAD_PARAM, "订单已应答，无需邀请");
         order.inviteCount++;
+        // the invitation reaches the drivers the order goes out to
+        order.invitedDrivers.addAll(driversNear(user, order));
         return ok(null);
     }
 
@@ -4448,7 +4470,8 @@ public class BackendServer {
         if (order == null) return error(RET_NOT_FOUND, "订单不存在");
         JsonObject m = new JsonObject();
         m.addProperty("inviteStatus", order.inviteCount > 0 ? 1 : 0);
-        m.addProperty("inviteCount", order.inviteCount);
+        // the owners invited, each counted once however often the rider invited
+        m.addProperty("inviteCount", order.invitedDrivers.size());
         m.addProperty("queryDelaySecond", order.status == MATCHING ? 5 : 0);
         return ok(m);
     }

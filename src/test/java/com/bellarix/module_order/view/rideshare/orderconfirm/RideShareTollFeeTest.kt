@@ -35,7 +35,7 @@ class RideShareTollFeeTest {
     fun tearDown() = backend.stop()
 
     @Test
-    fun overATollRoadThePayerChosenOnConfirmGoesWithTheOrderToTheWaitingPage() {
+    fun overATollRoadTheRiderWhoPaysAllTheTollsIsNotAskedAgainWhileWaiting() {
         XlNewKv.putCommon("xl.flag_of_privacy_policy", true)
         AppProvider().init()
         backend.signIn()
@@ -51,23 +51,27 @@ class RideShareTollFeeTest {
         val activity = Robolectric.buildActivity(RideShareOrderConfirmActivity::class.java,
             shadowOf(app).nextStartedActivity).setup().get()
         val popups = shadowOf(app)
+        // the departure the picker offers first (asked before the estimate)
+        waitUntil("the time picker") { popups.latestPopupWindow?.contentView?.findViewById<View>(R.id.tabNumberGroup) != null }
+        popups.latestPopupWindow.contentView.findViewById<View>(R.id.btnConfirm).performClick()
         var options: ViewGroup? = null
         waitUntil("the toll-fee prompt") { options = popups.latestPopupWindow?.contentView?.findViewById(R.id.llTollFeeOptions); options != null }
-        assertEquals("与车主协商分摊费用", options!!.getChildAt(1).findViewById<TextView>(R.id.tollPayTypeText).text.toString())
+        assertEquals("我承担全部高速费", options!!.getChildAt(0).findViewById<TextView>(R.id.tollPayTypeText).text.toString())
         // a tap on the option's words reaches the option
-        var tapped: View = options!!.getChildAt(1).findViewById(R.id.tollPayTypeText)
+        var tapped: View = options!!.getChildAt(0).findViewById(R.id.tollPayTypeText)
         while (!tapped.hasOnClickListeners()) tapped = tapped.parent as View
         tapped.performClick()
         popups.latestPopupWindow.contentView.findViewById<View>(R.id.btnConfirm).performClick()
         // the confirm page names the payer chosen
-        assertEquals("与车主协商分摊费用", activity.findViewById<TextView>(R.id.tvHighWayFee).text.toString())
+        assertEquals("我承担全部高速费", activity.findViewById<TextView>(R.id.tvHighWayFee).text.toString())
 
         val button = activity.findViewById<View>(R.id.btnRideShareConfirm)
         waitUntil("the estimate") { button.isEnabled && activity.binding().rideShareMultiSelectCategoryView.getSelectCategoryInfo() != null }
         button.performClick()
         waitUntil("the waiting page") { shadowOf(activity).peekNextStartedActivity() != null }
-        // shared with the driver: the waiting page offers to change it
+        // all the rider's: the waiting page does not offer to take on the tolls (愿承担高速费)
         val page = Robolectric.buildActivity(RideShareWaitingActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-        waitUntil("the toll-fee row") { page.binding().highWayFeeView.visibility == View.VISIBLE }
+        waitUntil("the order on the waiting page") { page.binding().tvFromStop.text.isNotEmpty() }
+        assertEquals(View.GONE, page.binding().highWayFeeView.visibility)
     }
 }
