@@ -89,7 +89,7 @@ public final class AppUtils2 {
         return HadesCrash.appContext == null ? "" : HadesCrash.appContext.getPackageName();
     }
 
-    /** Header lines "Key: value" at the top of a crash log. */
+    /** Header lines "Key: value" at the top of a crash log; Rooted is 2 on a rooted device, else 1. */
     public static String getLogHeader(long startTime, long crashTime, int crashType, String appVersion, String appChannel) {
         return "Tombstone maker: hades\n"
                 + "Crash type: " + crashType + "\n"
@@ -98,7 +98,7 @@ public final class AppUtils2 {
                 + "App ID: " + HadesCrash.getAppId() + "\n"
                 + "App version: " + appVersion + "\n"
                 + "App channel: " + appChannel + "\n"
-                + "Rooted: " + (isRooted() ? "Yes" : "No") + "\n"
+                + "Rooted: " + (isRooted() ? 2 : 1) + "\n"
                 + "API level: " + Build.VERSION.SDK_INT + "\n"
                 + "OS version: " + Build.VERSION.RELEASE + "\n"
                 + "Kernel version: " + getKernelVersion() + "\n"
@@ -151,11 +151,12 @@ public final class AppUtils2 {
         return HadesCrash.getEnv();
     }
 
-    public static boolean getForeground() {
+    /** Run status of a crash report: 1 in the foreground, 2 in the background (as the APM reports it), 0 unknown. */
+    public static int getForeground() {
         try {
-            return Foundation.getWPFApplication().getActivityLifecycleMonitor().isAppForeground();
+            return Foundation.getWPFApplication().getActivityLifecycleMonitor().isAppForeground() ? 1 : 2;
         } catch (Exception e) {
-            return false;
+            return 0;
         }
     }
 
@@ -222,19 +223,27 @@ public final class AppUtils2 {
         return getMemory();
     }
 
-    /** Total PSS of the process in KB. */
+    /** Total PSS of the process in KB; read from /proc/self/smaps_rollup where the system gives none. */
     public static long getProcessMemory(int pid, Context context) {
         try {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             Debug.MemoryInfo[] infos = am.getProcessMemoryInfo(new int[]{pid});
-            if (infos != null && infos.length > 0 && infos[0] != null) {
+            if (infos != null && infos.length > 0 && infos[0] != null && infos[0].getTotalPss() > 0) {
                 return infos[0].getTotalPss();
             }
         } catch (Exception ignored) {
         }
         Debug.MemoryInfo info = new Debug.MemoryInfo();
         Debug.getMemoryInfo(info);
-        return info.getTotalPss();
+        if (info.getTotalPss() > 0) {
+            return info.getTotalPss();
+        }
+        for (String line : read("/proc/self/smaps_rollup", 40).split("\n")) {
+            if (line.startsWith("Pss:")) {
+                return Long.parseLong(line.replaceAll("\\D", ""));
+            }
+        }
+        return 0;
     }
 
     private static long[] stat(File dir) {

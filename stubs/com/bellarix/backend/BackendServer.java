@@ -282,11 +282,20 @@ public class BackendServer {
         return port;
     }
 
+    private SntpServer sntp;
+
+    /** Starts the SNTP stand-in (SntpServer) on 127.0.0.1; returns its port. */
+    public synchronized int startSntp(int port) throws IOException {
+        sntp = SntpServer.start(port);
+        return sntp.port();
+    }
+
     public synchronized void stop() {
         http.stop(0);
         if (https != null) https.stop(0);
         dispatcher.shutdownNow();
         if (mqtt != null) mqtt.stopServer();
+        if (sntp != null) sntp.stop();
     }
 
     /** The SMS inbox: the last code sent to this phone, or null. */
@@ -4810,12 +4819,13 @@ public class BackendServer {
         }
     }
 
-    /** Start command: BackendServer [port] [--mqtt port] [--dispatch-every seconds]; prints sent SMS codes. */
+    /** Start command: BackendServer [port] [--mqtt port] [--sntp port] [--dispatch-every seconds]; prints sent SMS codes. */
     public static void main(String[] args) throws IOException {
         BackendServer server = start(args.length > 0 && !args[0].startsWith("--") ? Integer.parseInt(args[0]) : 0);
         server.printSms = true;
         for (int i = 0; i < args.length - 1; i++) {
             if (args[i].equals("--mqtt")) System.out.println("mqtt tcp://127.0.0.1:" + server.startMqtt(Integer.parseInt(args[i + 1])));
+            if (args[i].equals("--sntp")) System.out.println("sntp: run the app with -Dxl.ntp=127.0.0.1:" + server.startSntp(Integer.parseInt(args[i + 1])));
             if (args[i].equals("--dispatch-every")) server.dispatchEvery(Long.parseLong(args[i + 1]));
         }
         System.out.println("backend " + server.url());

@@ -38,7 +38,8 @@ import java.util.concurrent.TimeUnit;
  * provider that fix (the phone's position). -Dstart.apm=on switches the stand-in's APM monitors on
  * before the start. The stand-in also answers over TLS on this machine's port 443, where the code
  * fixes https and 443 (host "update": upgrade check, file configs, patches), with a certificate made
- * for this run that this JVM trusts. Not a test by name, so the normal test run leaves it out.
+ * for this run that this JVM trusts, and answers the time library's NTP hosts (-Dxl.ntp) with its SNTP
+ * server. Not a test by name, so the normal test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -48,6 +49,8 @@ public class StartApp {
     public static void startBackend() throws Exception {
         backend = BackendServer.start(0);
         System.setProperty("xl.host", backend.url());
+        // the NTP host names the time library syncs with point at the stand-in's SNTP server
+        System.setProperty("xl.ntp", "127.0.0.1:" + backend.startSntp(0));
         listenTls();
         if ("on".equals(System.getProperty("start.apm"))) backend.setApmMonitors(true);
     }

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -14,6 +15,11 @@ import java.util.List;
  * pass the delay and dispersion limits.
  */
 class SntpClient {
+    /**
+     * Setting "host:port": the one SNTP server every NTP host name points at (tests and local runs
+     * point it at the stand-in's SNTP server).
+     */
+    static final String NTP_PROPERTY = "xl.ntp";
     private static final int NTP_PORT = 123;
     private static final int NTP_PACKET_SIZE = 48;
     private static final int TRANSMIT_TIME_OFFSET = 40;
@@ -55,13 +61,13 @@ class SntpClient {
                          int serverResponseDelayMax, int timeoutMs, long maxDelayMs) {
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.setSoTimeout(timeoutMs);
-            InetAddress address = InetAddress.getByName(host);
+            InetSocketAddress address = serverAddress(host);
             byte[] buffer = new byte[NTP_PACKET_SIZE];
             buffer[0] = 0x1b; // LI 0, version 3, mode 3 (client)
             long requestTime = System.currentTimeMillis();
             long requestTicks = SystemClock.elapsedRealtime();
             writeTimeStamp(buffer, TRANSMIT_TIME_OFFSET, requestTime);
-            socket.send(new DatagramPacket(buffer, buffer.length, address, NTP_PORT));
+            socket.send(new DatagramPacket(buffer, buffer.length, address));
             DatagramPacket response = new DatagramPacket(buffer, buffer.length);
             socket.receive(response);
             long responseTicks = SystemClock.elapsedRealtime();
@@ -90,6 +96,18 @@ class SntpClient {
             AerialLog.debug("sntp request to " + host + " failed: " + e);
             return null;
         }
+    }
+
+    /** The host on port 123, or the server the xl.ntp setting names (its port 123 unless it says one). */
+    private static InetSocketAddress serverAddress(String host) throws Exception {
+        String setting = System.getProperty(NTP_PROPERTY, "").trim();
+        if (setting.isEmpty()) {
+            return new InetSocketAddress(InetAddress.getByName(host), NTP_PORT);
+        }
+        int colon = setting.lastIndexOf(':');
+        String server = colon < 0 ? setting : setting.substring(0, colon);
+        int port = colon < 0 ? NTP_PORT : Integer.parseInt(setting.substring(colon + 1));
+        return new InetSocketAddress(InetAddress.getByName(server), port);
     }
 
     private static float fixedPoint(byte[] buffer, int offset) {

@@ -6,6 +6,7 @@ import android.os.Looper;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EventCenter {
 
@@ -18,6 +19,20 @@ public class EventCenter {
 
     public static EventCenter getInstance() {
         return instance;
+    }
+
+    /**
+     * Adds the listener for each of the event types.
+     */
+    public synchronized void register(List<Integer> eventTypes, IEvent listener) {
+        for (Integer eventType : eventTypes) {
+            List<IEvent> list = listeners.get(eventType);
+            if (list == null) {
+                list = new CopyOnWriteArrayList<>();
+                listeners.put(eventType, list);
+            }
+            list.add(listener);
+        }
     }
 
     /**

@@ -17,9 +17,11 @@ import com.wellaria.zenverex.map.common.util.AppUtil;
 import com.wellaria.zenverex.map.common.util.LogUtils;
 import com.wellaria.zenverex.map.common.util.MMKVUtils;
 import com.wellaria.zenverex.map.common.util.ObjectUtil;
+import com.wellaria.zenverex.map.xlcommon.event.EventCenter;
 import com.wellaria.zenverex.xlmap.base.BuildConfig;
 import com.wellaria.zenverex.xlmap.base.enums.BusinessType;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -94,6 +96,12 @@ public class UserMapInitializer {
         // Runs after registerABInfo so the business keys are already registered when local AB data
         // loads.
         HLLMapABTestManager.getInstance().loadAbTestFromLocal(21);
+        // 登录后（宿主的事件 11，登录为 true）按用户和城市拉取 AB 信息
+        EventCenter.getInstance().register(Collections.singletonList(11), (eventType, args) -> {
+            if (Boolean.TRUE.equals(args[0])) {
+                loadAbInfo();
+            }
+        });
 
         // 上报初始化sdk耗时
         reportInit(reportBeginTime);

@@ -18,6 +18,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.w3c.dom.Element
+import java.io.File
+import javax.xml.parsers.DocumentBuilderFactory
 
 /**
  * Navigating to the pickup point in a map app (Navi2StartPoiStrategy, NaviToStartDialog). A class of
@@ -36,7 +39,7 @@ class NaviToPickupTest {
     @Test
     fun farFromThePickupTheRiderIsOfferedAMapAppRouteToIt() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.autonavi.minimap" })
+        installAsAPhoneShowsIt("com.autonavi.minimap")
         val page = InTripMapTest.openAcceptedOrder(backend)
         val entry = page.findViewById<View>(R.id.ivNavi2Start)
         // without a fix the distance to the pickup is unknown
@@ -63,5 +66,12 @@ class NaviToPickupTest {
         assertEquals("22.54", route.data!!.getQueryParameter("dlat"))
         assertEquals("113.953", route.data!!.getQueryParameter("dlon"))
         assertEquals("科技园", route.data!!.getQueryParameter("dname"))
+    }
+
+    /** A phone shows a targetSdk 30+ app another app only when the app's manifest names it in <queries>. */
+    private fun installAsAPhoneShowsIt(packageName: String) {
+        val named = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(File("src/main/AndroidManifest.xml"))
+            .getElementsByTagName("package").let { list -> (0 until list.length).map { (list.item(it) as Element).getAttribute("android:name") } }
+        if (packageName in named) shadowOf(app.packageManager).installPackage(PackageInfo().apply { this.packageName = packageName })
     }
 }
