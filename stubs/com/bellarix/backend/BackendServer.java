@@ -214,6 +214,8 @@ public class BackendServer {
         JsonObject goods;
         /** ride share: seats asked for (passengerNum of the create), null when not sent */
         String passengerNum;
+        /** times the rider urged the driver on his way (user.urge) */
+        int urgeCount;
         /** lost & found: privacy-number calls the rider made to the driver after the trip; whether a number is bound now */
         int lostFoundCalls;
         boolean lostFoundBound;
@@ -1059,6 +1061,9 @@ public class BackendServer {
             case "user.order.invite": return orderInvite(user, data);
             // matching: how many drivers the order went out to (the waiting pages' title)
             case "user.order.push.num": return pushNum(user, data);
+            // matching: the riders waiting near the order's start; on the way: the rider urges the driver
+            case "order.realtime.pickup.total": return realtimePickUpTotal(user, data);
+            case "user.urge": return userUrge(user, data);
             case "user.order.invitation.detail": return invitationDetail(user, data);
             case "pay.userWallet.detail.query": {
                 JsonObject wallet = new JsonObject();
@@ -4154,6 +4159,12 @@ public class BackendServer {
         model.addProperty("priceCalcId", quote.get("priceCalcId").getAsString());
         model.add("distanceInfo", distanceInfo);
         model.add("priceInfoList", prices);
+        if (!rideShare) {
+            // with no coupon on any row, the pricing text (the confirm page's floating title, its leave-confirm popup)
+            boolean coupon = false;
+            for (JsonElement e : prices) coupon |= e.getAsJsonObject().has("couponInfo");
+            if (!coupon) model.addProperty("perceivedTextOfPricing", "本单预估" + yuan(fee) + "元，无动态加价");
+        }
         // the rows can be ticked together
         model.addProperty("isSupportMultipleCategory", true);
         model.addProperty("isHitMapFence", false);
@@ -4434,6 +4445,62 @@ public class BackendServer {
         return ok(m);
     }
 
+    /**
+     * RealtimePickUpModel: the riders waiting for a car within PUSH_RADIUS_M of a matching order's start, this one
+     * included (userTotal); more of them than free drivers there is a peak (loopRequestType 1, or 4 when no driver
+     * is free: asking again tells nothing new), else 0; 5 once the order is no longer matching. The page asks again
+     * every loopTime s at any time of day (no allowDateTimes).
+     */
+    private JsonObject realtimePickUpTotal(User user, JsonObject data) {
+        String key = str(data, "orderUuid");
+        Order order = findOrder(key.isEmpty() ? str(data, "requestBasicNo") : key);
+        if (order == null || order.user != user) return error(RET_NOT_FOUND, "订单不存在");
+        JsonObject start = obj(order.addrInfo.get(0).getAsJsonObject(), "latLon");
+        int waiting = 0;
+        for (Order o : orders.values()) {
+            if (o.status != MATCHING || o.addrInfo.size() == 0) continue;
+            JsonObject at = obj(o.addrInfo.get(0).getAsJsonObject(), "latLon");
+            if (distance(new double[]{dbl(at, "lat"), dbl(at, "lon")}, new double[]{dbl(start, "lat"), dbl(start, "lon")}) <= PUSH_RADIUS_M) waiting++;
+        }
+        JsonObject asked = new JsonObject();
+        asked.addProperty("orderUuid", order.orderUuid);
+        int free = pushNum(user, asked).getAsJsonObject("data").get("driverNum").getAsInt();
+        JsonObject config = new JsonObject();
+        config.add("allowDateTimes", new JsonArray());
+        config.addProperty("loopTime", 5);
+        JsonObject m = new JsonObject();
+        m.addProperty("orderUuid", order.orderUuid);
+        m.addProperty("loopRequestType", order.status != MATCHING ? 5 : waiting <= free ? 0 : free == 0 ? 4 : 1);
+        m.addProperty("userTotal", waiting);
+        m.add("config", config);
+        return ok(m);
+    }
+
+    /**
+     * UserUrgeModel: how often the rider urged the driver of the order (num; urge 1 adds one while the driver is
+     * on his way) and, with needText, the urges the page offers, each more pressing, naming the driver and the start.
+     */
+    private JsonObject userUrge(User user, JsonObject data) {
+        Order order = ownOrder(user, data);
+        if (order == null) return error(RET_NOT_FOUND, "订单不存在");
+        if (num(data, "urge") == 1) {
+            if (order.status != ACCEPTED) return error(RET_BAD_PARAM, "司机未在赶来途中");
+            order.urgeCount++;
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("num", order.urgeCount);
+        if (num(data, "needText") == 1 && order.driver != null) {
+            String driver = order.driver[4] + "师傅", start = str(order.addrInfo.get(0).getAsJsonObject(), "name");
+            JsonArray text = new JsonArray();
+            text.add(driver + "，我在" + start + "等您");
+            text.add(driver + "，请尽快到" + start);
+            text.add(driver + "，还要多久到" + start + "？");
+            text.add(driver + "，我赶时间，麻烦快一点");
+            m.add("text", text);
+        }
+        return ok(m);
+    }
+
     /** Ride share: ask nearby drivers to look at a matching order. */
     private JsonObject orderInvite(User user, JsonObject data) {
         Order order = ownOrder(user, data);
@@ -4484,6 +4551,7 @@ public class BackendServer {
         m.addProperty("orderUuid", order.orderUuid);
         m.addProperty("payStatus", order.payStatus);
         m.addProperty("payTime", millis(order.payTime));
+        m.addProperty("ticketDisplayStatus", ticketDisplayStatus(order));
         m.addProperty("rejectReasonText", "");
         m.addProperty("rejectType", "");
         m.addProperty("vehicleId", order.driver == null ? "" : order.driver[2]);
@@ -4530,6 +4598,11 @@ public class BackendServer {
         // multi-category, station pickup and express-entrance fields
         orderDetailExtras(order, m);
         return ok(m);
+    }
+
+    /** 1: the invoice (a ride share's trip voucher) of a finished trip the rider paid may be asked for; else 0 (none is issued here: never 2). */
+    private static int ticketDisplayStatus(Order order) {
+        return order.status == COMPLETED && order.payStatus == 1 && order.fee > 0 ? 1 : 0;
     }
 
     private JsonObject orderBaseInfo(User user, JsonObject data) {
@@ -4586,6 +4659,7 @@ public class BackendServer {
             item.addProperty("orderCreateTime", o.createTime);
             item.addProperty("orderStatus", o.status);
             item.addProperty("payStatus", String.valueOf(o.payStatus));
+            item.addProperty("ticketDisplayStatus", ticketDisplayStatus(o));
             item.addProperty("orderFrom", o.orderFrom);
             item.add("addressDetails", o.addrInfo);
             // the row's words as the trips list shows them: its state, when it was called, business line | car types

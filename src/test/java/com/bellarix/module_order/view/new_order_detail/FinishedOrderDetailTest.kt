@@ -124,18 +124,27 @@ class FinishedOrderDetailTest {
         assertTrue(dial!!.dataString!!, dial!!.dataString!!.matches(Regex("tel:170\\d{8}")))
         assertEquals(1, backend.server.received("call.driver.phone"))
         tapWord(page, "打赏司机")
-        Robolectric.buildActivity(RewardDriverActivity::class.java, started(RewardDriverActivity::class.java)).setup()
+        // the tip page names the trip's driver and plate
+        val tip = Robolectric.buildActivity(RewardDriverActivity::class.java, started(RewardDriverActivity::class.java)).setup().get()
         waitUntil("the tip amounts asked for") { backend.server.received("user.donate.amount.config") > 0 }
+        assertEquals("${page.mVM.carInfoValue!!.nameXing}师傅", tip.findViewById<TextView>(R.id.tvDriverName).text.toString())
+        assertEquals(page.findViewById<TextView>(R.id.tv_license_plate).text.toString(), tip.findViewById<TextView>(R.id.tvCarNum).text.toString())
     }
 
     @Test
-    fun theCardShowsNoInvoiceOrOneMoreButtonsItDoesNotOffer() {
+    fun thePaidTripsInvoiceIsOpenedFromTheCardWhichShowsNoOneMoreButtons() {
         val page = openDetail()
         waitUntil("the finish card") { views(page.window.decorView).any { it.id == R.id.tv_more && it.isShown } }
-        // the invoice entry shows with its words only for a trip that offers an invoice; the card drives no one-more buttons
-        assertEquals(emptyList<View>(), views(page.window.decorView).filter {
-            it.isShown && (it.id == R.id.btnInvoice || it.id == R.id.tv_invoice || it.id == R.id.oneMoreOrderView)
-        })
+        // the card drives no one-more buttons
+        assertEquals(emptyList<View>(), views(page.window.decorView).filter { it.isShown && it.id == R.id.oneMoreOrderView })
+        // the paid trip offers its invoice
+        tapWord(page, "开发票")
+        var web: Intent? = null
+        waitUntil("the invoice page") {
+            web = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.hasExtra("url") }
+            web != null
+        }
+        assertTrue(web!!.getStringExtra("url")!!.endsWith("&order_id=${page.mVM.orderInfoValue!!.orderId}"))
     }
 
     @Test

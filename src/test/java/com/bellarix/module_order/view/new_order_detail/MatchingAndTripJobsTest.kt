@@ -116,6 +116,25 @@ class MatchingAndTripJobsTest {
         assertTrue(url, url.contains("/order/cancel?") && url.contains("order_uuid=$uuid") && url.contains("order_status=1"))
     }
 
+    @Test
+    fun theWaitingPageCountsTheRidersWaitingNearby() {
+        val (_, page) = openOrder()
+        // this rider's is the one order waiting near the start; two drivers are free: no peak
+        waitUntil("the riders waiting") { page.vm().realtimePickUpModel.value != null }
+        assertEquals(1, page.vm().realtimePickUpModel.value!!.userTotal)
+        assertEquals(0, page.vm().realtimePickUpModel.value!!.loopRequestType)
+    }
+
+    @Test
+    fun urgingTheDriverOnHisWaySendsTheNextUrgeNamingHimAndTheStart() {
+        val (_, page) = openOrder(advance = 1)
+        waitUntil("the urges") { page.vm().userUrgeModel.value?.text != null && page.vm().carInfoValue != null }
+        clickMenu(page, "催一催")
+        val urge = page.binding().hurryUpView.findViewById<TextView>(R.id.tvTitle)
+        assertEquals("${page.vm().carInfoValue!!.nameXing}师傅，我在${BackendFixture.FROM.name}等您", urge.text.toString())
+        waitUntil("the urge counted") { page.vm().userUrgeModel.value?.num == 1 }
+    }
+
     /** Taps the function menu item with this label on the progress card, or in its "more" window. */
     private fun clickMenu(page: NewOrderDetailActivity, label: String) {
         val card = page.binding().lOrderProgressLayout

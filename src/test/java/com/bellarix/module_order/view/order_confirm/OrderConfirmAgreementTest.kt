@@ -13,6 +13,7 @@ import com.sydavex.base.util.fen2YuanPrice
 import com.sydavex.util.GsonUtil
 import com.wellaria.zenverex.xlmap.common.model.Stop
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -62,6 +63,24 @@ class OrderConfirmAgreementTest {
         assertFalse(popup()!!.findViewById<View>(R.id.tvNoDiscountAmount).isShown)
         find(popup()!!, "放弃优惠")!!.performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun leavingAnEstimateWithoutACouponOffersToOrderAtItsPrice() {
+        backend.passPrivacyGate()
+        backend.signIn()
+        backend.agreeRecording()
+        val activity = openPage()
+
+        activity.binding().imageViewA.performClick()
+        waitUntil("the retention popup") { popup()?.let { find(it, "放弃低价") } != null }
+        assertNotNull(find(popup()!!, "本单已享小拉专属低价"))
+        // the price to be paid, no discount beside it
+        val price = activity.categoryViewManager().maxDiscountCategoryInfo!!.priceInfo.realPayFee!!.fen2YuanPrice()
+        assertEquals(price, (popup()!!.findViewById<TextView>(R.id.tvNoDiscountAmount)).text.toString())
+        assertFalse(popup()!!.findViewById<View>(R.id.clDynamicDiscount).isShown)
+        find(popup()!!, "低价叫车")!!.performClick()
+        waitUntil("the order") { backend.server.received("user.category.order.create") == 1 }
     }
 
     @Test
