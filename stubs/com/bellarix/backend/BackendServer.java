@@ -3704,10 +3704,15 @@ public class BackendServer {
         String from = order.callPhone == null ? user.phone : order.callPhone;
         JsonObject m = new JsonObject();
         m.addProperty("userPhone", from);
-        m.addProperty("virtualPhone", "170" + String.format(Locale.ROOT, "%08d", Math.abs((from + order.driver[1]).hashCode()) % 100000000));
+        m.addProperty("virtualPhone", privacyNumber(from, order));
         m.addProperty("message", "");
         m.addProperty("canUpdate", 1);
         return ok(m);
+    }
+
+    /** The privacy number bound between this calling phone and the order's driver. */
+    private static String privacyNumber(String from, Order order) {
+        return "170" + String.format(Locale.ROOT, "%08d", Math.abs((from + order.driver[1]).hashCode()) % 100000000);
     }
 
     /** Privacy-number calls a rider may make to the driver of a finished trip (lost & found). */
@@ -3745,6 +3750,22 @@ public class BackendServer {
         return ok(m);
     }
 
+    /** The trip-share cover picture (the WeChat card's thumbnail), a small PNG served under /files/. */
+    private String shareCover() {
+        if (!files.containsKey("share-cover.png")) {
+            java.awt.image.BufferedImage cover = new java.awt.image.BufferedImage(100, 80, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 80; y++) for (int x = 0; x < 100; x++) cover.setRGB(x, y, y < 56 ? 0x00CAE1 : 0xFFFFFF);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(cover, "png", png);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            files.put("share-cover.png", png.toByteArray());
+        }
+        return url() + "/files/share-cover.png";
+    }
+
     /** Trip-share text (ShareContentModel) naming the car and the destination. */
     private JsonObject sharingMessage(User user, JsonObject data) {
         Order order = ownOrder(user, data);
@@ -3754,7 +3775,7 @@ public class BackendServer {
         JsonObject m = new JsonObject();
         m.addProperty("title", "行程分享");
         m.addProperty("h5Url", url);
-        m.addProperty("imgUrl", "");
+        m.addProperty("imgUrl", shareCover());
         m.addProperty("messageTemplate", "我正在乘坐" + order.driver[3] + order.driver[2] + "前往" + str(dest, "name") + "，查看行程：" + url);
         return ok(m);
     }
@@ -4476,7 +4497,8 @@ public class BackendServer {
         m.addProperty("createTime", millis(order.createTime));
         m.addProperty("driverAppRevision", "");
         m.addProperty("driverId", order.driver == null ? "" : order.driver[0]);
-        m.addProperty("driverPhoneNo", order.driver == null ? "" : order.driver[1]);
+        // the protected number the rider's phone dials (号码保护中): bound between the calling phone and the driver
+        m.addProperty("driverPhoneNo", order.driver == null ? "" : privacyNumber(order.callPhone == null ? user.phone : order.callPhone, order));
         m.addProperty("loadingTime", "");
         m.addProperty("orderId", order.orderId);
         m.addProperty("orderStatus", order.status);
@@ -4540,7 +4562,7 @@ public class BackendServer {
         m.addProperty("orderStatus", order.status);
         m.addProperty("orderFrom", order.orderFrom);
         m.addProperty("userId", user.userId);
-        m.addProperty("isMultiCategory", false);
+        m.addProperty("isMultiCategory", order.categories.size() > 1);
         m.addProperty("epId", "");
         return ok(m);
     }

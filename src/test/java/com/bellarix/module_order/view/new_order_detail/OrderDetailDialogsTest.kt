@@ -18,6 +18,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.wellaria.zenverex.hllpaykit.ui.activity.CheckCounterActivity
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,7 +75,10 @@ class OrderDetailDialogsTest {
         backend.server.channelPaid(cashierIntent.getStringExtra("pay_token"))
         Robolectric.buildActivity(WXPayEntryActivity::class.java, started(WXPayEntryActivity::class.java)).setup()
 
-        Robolectric.buildActivity(NewOrderDetailActivity::class.java, started(NewOrderDetailActivity::class.java)).setup()
+        val detail = started(NewOrderDetailActivity::class.java)
+        // the server's base info confirms the order went out to both car types
+        assertTrue(detail.getBooleanExtra("isMultiCategory", false))
+        Robolectric.buildActivity(NewOrderDetailActivity::class.java, detail).setup()
         var dialog: MultiCategoryCallingDialog? = null
         waitUntil("the one-key call notice") {
             dialog = ShadowDialog.getShownDialogs().filterIsInstance<MultiCategoryCallingDialog>().firstOrNull()

@@ -20,6 +20,9 @@ import com.bellarix.module_order.view.driverDetail.DriverDetailActivity
 import com.bellarix.module_order.view.orderDetail.RewardDriverActivity
 import com.bellarix.module_order.widget.ScheduleFunctionMenuView
 import com.sydavex.base.constant.enums.OrderStatus
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -70,6 +73,26 @@ class OrderWithDriverTest {
     }
 
     @Test
+    fun callingTheDriverOnOneSimDialsTheProtectedNumber() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        val page = openDetail()
+        clickMenu(page, "打电话")
+        var call: TextView? = null
+        waitUntil("the number-protection dialog") {
+            call = ShadowDialog.getShownDialogs().firstNotNullOfOrNull { d -> d.findViewById<TextView>(android.R.id.button1)?.takeIf { d.isShowing && it.text == "立即呼叫" } }
+            call != null
+        }
+        call!!.performClick()
+        var dial: Intent? = null
+        waitUntil("the dialler") {
+            dial = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_DIAL }
+            dial != null
+        }
+        // the privacy number the server bound to the rider and the driver, not the driver's own number
+        assertTrue(dial!!.dataString!!, dial!!.dataString!!.matches(Regex("tel:170\\d{8}")))
+    }
+
+    @Test
     fun sharingTheTripOffersTheServersTripTextBySms() {
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:")),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.sms"; name = "Compose" } })
@@ -85,6 +108,23 @@ class OrderWithDriverTest {
         sms!!.performClick()
         val compose = generateSequence { shadowOf(app).nextStartedActivity }.first { it.action == Intent.ACTION_SENDTO }
         assertTrue(compose.getStringExtra("sms_body")!!, compose.getStringExtra("sms_body")!!.contains("前往会展中心"))
+    }
+
+    @Test
+    fun sharingTheTripToWeChatSendsTheTripPageWithTheServersCover() {
+        WXAPIFactory.SENT.clear()
+        val page = openDetail()
+        clickMenu(page, "行程分享")
+        var wx: View? = null
+        waitUntil("the share sheet") {
+            wx = ShadowDialog.getShownDialogs().firstNotNullOfOrNull { d -> d.findViewById<View>(R.id.tv_wx)?.takeIf { d.isShowing } }
+            wx != null
+        }
+        wx!!.performClick()
+        waitUntil("the card sent to WeChat") { synchronized(WXAPIFactory.SENT) { WXAPIFactory.SENT.isNotEmpty() } }
+        val card = (WXAPIFactory.SENT[0] as SendMessageToWX.Req).message
+        assertTrue((card.mediaObject as WXMiniProgramObject).webpageUrl, (card.mediaObject as WXMiniProgramObject).webpageUrl.endsWith(uuid))
+        assertTrue(card.thumbData.isNotEmpty())
     }
 
     @Test
