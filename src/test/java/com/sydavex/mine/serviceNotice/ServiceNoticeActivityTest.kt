@@ -1,12 +1,14 @@
 package com.sydavex.mine.serviceNotice
 
 import android.content.Intent
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.bellarix.backend.BackendFixture
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
 import com.sydavex.mine.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,6 +34,8 @@ class ServiceNoticeActivityTest {
             Intent().putExtra(ServiceNoticeActivity.EXTRA_CATEGORY, 2)).setup().get()
         val list = page.findViewById<RecyclerView>(R.id.rvServiceNotice)
         waitUntil("the notice list") { list.adapter!!.itemCount == 1 }
+        // the empty notice and its reload go with the empty view
+        assertFalse(page.findViewById<View>(R.id.tvImNetworkErr).isShown || page.findViewById<View>(R.id.btnServiceRefresh).isShown)
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
 

@@ -11,6 +11,8 @@ import com.bellarix.module_order.R
 import com.therouter.TheRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,8 +47,13 @@ class CityChooseActivityTest {
 
         page.mBinding.searchToolbar.editText().setText("北京")
         waitUntil("the empty search") { page.mBinding.emptyLayout.visibility == View.VISIBLE }
+        // its words go with it; the failed list's reload stays hidden
+        assertTrue(page.mBinding.emptyText.isShown)
+        assertEquals("没有找到相关城市", page.mBinding.emptyText.text.toString())
+        assertFalse(page.mBinding.priceRefreshButton.isShown)
         page.mBinding.searchToolbar.editText().setText("")
         waitUntil("the list again") { list.visibility == View.VISIBLE }
+        assertFalse(page.mBinding.emptyText.isShown)
 
         list.rows().first { it.cityName() == "广州" }.performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)

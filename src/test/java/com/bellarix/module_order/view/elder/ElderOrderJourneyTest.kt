@@ -65,9 +65,11 @@ class ElderOrderJourneyTest {
         follow(PoiSearchActivity::class.java).onClickPoiItem(1, listOf(BackendFixture.DEST))
 
         val confirm = follow(ElderOrderConfirmActivity::class.java)
+        // neither the failure nor the not-open city shows while the estimate loads, nor once it is priced
+        assertFalse(confirm.mBinding.priceCalcFailLayout.isShown || confirm.mBinding.noOpenCityLayout.isShown)
         waitUntil("the price") { confirm.mBinding.realPayFeeTv.text.isNotEmpty() }
         // the failure row goes with its layout
-        assertFalse(confirm.findViewById<View>(R.id.textView20).isShown)
+        assertFalse(confirm.findViewById<View>(R.id.textView20).isShown || confirm.mBinding.noOpenCityLayout.isShown)
         assertEquals("确认叫车", confirm.mBinding.btnConfirm.text.toString())
         assertEquals("一口价说明", confirm.mBinding.onePriceTv.text.toString())
         confirm.mBinding.btnConfirm.performClick()

@@ -120,11 +120,18 @@ class MatchingAndTripJobsTest {
     private fun clickMenu(page: NewOrderDetailActivity, label: String) {
         val card = page.binding().lOrderProgressLayout
         waitUntil("the function menus") { textView(card, "打电话") != null }
+        // every item of the row and of its "more" window carries its label
+        val labelled = { v: View ->
+            views(v).filter { it.id == R.id.tvFunctionName && it.visibility == View.VISIBLE }.all { (it as TextView).text.isNotEmpty() }
+        }
+        assertTrue(labelled(card))
         val item = textView(card, label) ?: run {
-            // the "more" button of the row itself (the menu cells reuse its id)
+            // the "more" button of the row itself
             views(card).first { it.id == R.id.ivMore && it.hasOnClickListeners() && it.isShown }.performClick()
             shadowOf(android.os.Looper.getMainLooper()).idle()
-            textView(shadowOf(app).latestPopupWindow.contentView, label, shownOnly = false)!!
+            val more = shadowOf(app).latestPopupWindow.contentView
+            assertTrue(labelled(more))
+            textView(more, label, shownOnly = false)!!
         }
         clickable(item).performClick()
     }

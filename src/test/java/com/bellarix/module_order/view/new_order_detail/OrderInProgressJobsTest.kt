@@ -27,6 +27,7 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,9 +58,13 @@ class OrderInProgressJobsTest {
     fun cancellingWhileMatchingCancelsTheOrder() {
         val (uuid, page) = openOrder()
         waitUntil("matching") { OrderStatusManager.currentOrderStatus() == OrderStatus.MATCHING }
+        // the pay bar is only for what is left to pay
+        assertFalse(page.binding().rlPay.isShown)
         page.binding().orderMatchingLayout.findViewById<View>(R.id.tvCancel).performClick()
-        // the cancel popup: its negative button cancels the order
-        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.negativeBtn).performClick()
+        // the cancel popup: a short wait offers no dispatch fee; its negative button cancels the order
+        val popup = shadowOf(app).latestPopupWindow.contentView
+        assertFalse(popup.findViewById<View>(R.id.tvDispatchFeeAmount1).isShown)
+        popup.findViewById<View>(R.id.negativeBtn).performClick()
         waitUntil("the cancel") { backend.server.orderStatus(uuid) == BackendServer.USER_CANCELLED }
     }
 

@@ -153,7 +153,7 @@ class OrderWithDriverTest {
         var v: View = find(page.window.decorView, label) ?: run {
             var menus = find(page.window.decorView, "打电话")!!
             while (menus !is ScheduleFunctionMenuView) menus = menus.parent as View
-            // the "more" button of the row itself (the menu cells reuse its id)
+            // the "more" button of the row itself
             views(menus).first { it.id == R.id.ivMore && it.hasOnClickListeners() }.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             find(shadowOf(app).latestPopupWindow.contentView, label, shownOnly = false)!!

@@ -68,9 +68,12 @@ class CompanyOrderJourneyTest {
         follow(PoiSearchActivity::class.java).onClickPoiItem(1, listOf(BackendFixture.DEST))
 
         val confirm = follow(CompanyOrderConfirmActivity::class.java)
+        // neither the failure nor the not-open city shows while the estimate loads, nor once it is priced
+        assertFalse(confirm.mBinding.btnPriceCalcRefresh.isShown || confirm.mBinding.clNoOpenCity.isShown)
         waitUntil("the price") { confirm.mBinding.tvRealPayFee.text.isNotEmpty() }
         // the failure row and its 重新计价 go with their layout
-        assertFalse(confirm.mBinding.btnPriceCalcRefresh.isShown || confirm.findViewById<View>(R.id.textView20).isShown)
+        assertFalse(confirm.mBinding.btnPriceCalcRefresh.isShown || confirm.findViewById<View>(R.id.textView20).isShown
+            || confirm.mBinding.clNoOpenCity.isShown)
         val fee = (confirm.mBinding.tvRealPayFee.text.toString().toDouble() * 100).toInt()
         confirm.mBinding.tvConfirm.performClick()
         waitUntil("the remark") { shadowOf(app).latestPopupWindow?.isShowing == true }

@@ -97,9 +97,12 @@ class RideShareWaitingJobsTest {
         createOrder()
         val fee = backend.server.orderFee(order)
         backend.server.driverCounterOffer(order, 500, 1200, 120)
-        val card = open().binding().bargainView
+        val binding = open().binding()
+        val card = binding.bargainView
         val rows = card.findViewById<RecyclerView>(R.id.rvDriver)
         waitUntil("the offer card") { card.visibility == View.VISIBLE && rows.childCount > 0 }
+        // the express card stays hidden until an offer fills it
+        assertFalse(binding.additionalView.isShown)
         rows.measure(0, 0)
         rows.layout(0, 0, 1080, 1920)
         val row = rows.getChildAt(0)
