@@ -84,11 +84,14 @@ public class FragmentActivity extends ComponentActivity {
         int index = mNextRequestIndex++;
         mRequests.put(index, fragment);
         final int code = ((index & 0xffff) << 16) + (requestCode & 0xffff);
-        requestPermissions(permissions, code);
-        // Permissions already held are answered at once, as the system does without asking the user.
+        // Permissions already held are answered at once without asking the system, as the library
+        // does (the system takes one request at a time and would cancel the next one meanwhile).
         final int[] results = new int[permissions.length];
         for (int i = 0; i < permissions.length; i++) {
-            if (checkSelfPermission(permissions[i]) != android.content.pm.PackageManager.PERMISSION_GRANTED) return;
+            if (checkSelfPermission(permissions[i]) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(permissions, code);
+                return;
+            }
             results[i] = android.content.pm.PackageManager.PERMISSION_GRANTED;
         }
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> onRequestPermissionsResult(code, permissions, results));

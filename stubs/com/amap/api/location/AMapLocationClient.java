@@ -1,6 +1,7 @@
 // Stand-in for AMap location SDK AMapLocationClient: takes fixes from android's LocationManager (what a
 // test or the start example feeds, e.g. through Robolectric's ShadowLocationManager), converts them to
-// GCJ-02 and hands them to the listeners; without a fix it reports a location failure.
+// GCJ-02 and hands them to the listeners, in continuous mode again at every interval; without a fix it
+// reports a location failure.
 package com.amap.api.location;
 
 import android.annotation.SuppressLint;
@@ -39,6 +40,17 @@ public class AMapLocationClient {
 
         @Override
         public void onProviderDisabled(String provider) {
+        }
+    };
+
+    /** Continuous locating reports the phone's newest fix at every interval, moved or not, as the SDK does. */
+    private final Runnable repeat = new Runnable() {
+        @Override
+        public void run() {
+            if (!started || option.isOnceLocation()) return;
+            Location last = newestFix((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
+            if (last != null) deliver(convert(last));
+            handler.postDelayed(this, option.getInterval());
         }
     };
 
@@ -84,10 +96,7 @@ public class AMapLocationClient {
         Location last = null;
         if (manager != null) {
             try {
-                for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-                    Location l = manager.getLastKnownLocation(provider);
-                    if (l != null && (last == null || l.getTime() > last.getTime())) last = l;
-                }
+                last = newestFix(manager);
                 if (!option.isOnceLocation()) {
                     manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, option.getInterval(), 0f,
                             systemListener, Looper.getMainLooper());
@@ -103,10 +112,23 @@ public class AMapLocationClient {
         } else if (option.isOnceLocation()) {
             postFailure(AMapLocation.ERROR_CODE_FAILURE_LOCATION, "no location available");
         }
+        handler.removeCallbacks(repeat);
+        if (!option.isOnceLocation()) handler.postDelayed(repeat, option.getInterval());
+    }
+
+    @SuppressLint("MissingPermission")
+    private static Location newestFix(LocationManager manager) {
+        Location last = null;
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location l = manager.getLastKnownLocation(provider);
+            if (l != null && (last == null || l.getTime() > last.getTime())) last = l;
+        }
+        return last;
     }
 
     public void stopLocation() {
         started = false;
+        handler.removeCallbacks(repeat);
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (manager != null) manager.removeUpdates(systemListener);
     }

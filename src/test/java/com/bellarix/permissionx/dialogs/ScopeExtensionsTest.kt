@@ -11,6 +11,7 @@ import com.bellarix.backend.BackendFixture
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
 import com.bellarix.module_order.R
 import com.bellarix.user.view.LauncherActivity
+import com.sydavex.base.util.LocalCommonRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -79,6 +80,9 @@ class ScopeExtensionsTest {
         answer(request, allow = true)
         waitUntil("the start point") { home!!.get().findViewById<TextView>(R.id.mbsp_tv_start_point)?.text?.toString() == "深圳北站" }
         assertNull(shown("定位权限已关闭"))
+        // the home's fix is kept for the pages that start from it (send position, web pages)
+        assertEquals(22.5431, LocalCommonRepository.lat!!, 0.01)
+        assertEquals(114.0579, LocalCommonRepository.lng!!, 0.01)
     }
 
     @Test

@@ -11,6 +11,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.bellarix.backend.BackendFixture
 import com.bellarix.lib_common_base.model.GeneralConfigModel
+import com.bellarix.lib_common_base.module.route.XlRouterProxy
+import com.bellarix.module_order.view.new_order_detail.NewOrderDetailActivity
 import com.bellarix.user.view.MainRepositoryGeneralConfig2
 import com.google.gson.Gson
 import com.tencent.imsdk.v2.V2TIMConversation
@@ -76,8 +78,8 @@ class XLImLifecycleTest {
     fun theRiderChatsWithTheDriverOnceTheOrderHasOne() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
-            Location(LocationManager.GPS_PROVIDER).apply { latitude = 22.6125; longitude = 114.0241; accuracy = 5f; time = System.currentTimeMillis() })
+        // the phone is near 深圳湾公园 at first
+        fix(22.5100, 113.9483)
         signInAndLogInToIm()
         var refused: String? = null
         XLImManager.toChat("订单详情页", "13900000001") { refused = it }
@@ -86,19 +88,19 @@ class XLImLifecycleTest {
         val order = backend.placeOrder()
         backend.server.advance(order)
         tipConfigured()
-        XLImManager.toChat("订单详情页", "13900000001")
-        var chat: Intent? = null
-        BackendFixture.waitUntil("the chat") {
-            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            if (next?.component?.className == C2CChatActivity::class.java.name) chat = next
-            chat != null
-        }
-        assertTrue(chat!!.getStringExtra("chat_im_id")!!.startsWith("d"))
+        // the order's page (its map keeps locating the rider) and its 发消息
+        XlRouterProxy.newInstance("sydavex://order/orderDetail").put("orderUuid", order).navigation(app)
+        val orderPage = Robolectric.buildActivity(NewOrderDetailActivity::class.java, started(NewOrderDetailActivity::class.java)).setup().get()
+        var message: View? = null
+        BackendFixture.waitUntil("发消息") { message = shown(orderPage.window.decorView, "发消息"); message != null }
+        generateSequence(message) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        val chat = started(C2CChatActivity::class.java)
+        assertTrue(chat.getStringExtra("chat_im_id")!!.startsWith("d"))
 
         // the chat's order answer names the driver in the title and opens the input
         val page = Robolectric.buildActivity(C2CChatActivity::class.java, chat).setup().get()
         val chatLayout = page.findViewById<ChatLayout>(ImR.id.chat_layout)
-        val driverId = chat!!.getStringExtra("chat_im_id")!!
+        val driverId = chat.getStringExtra("chat_im_id")!!
         val driver = AccountInfoStore.getInstance().getAccountInfosByImids(listOf(driverId)).blockingFirst().single()
         BackendFixture.waitUntil("the chat's order") { chatLayout.titleBar.middleTitle.text.toString() == driver.name }
         assertTrue(chatLayout.inputLayout.editText.isEnabled)
@@ -129,6 +131,8 @@ class XLImLifecycleTest {
         shadowOf(Looper.getMainLooper()).idle()
         rows.findViewHolderForAdapterPosition(4)!!.itemView.findViewById<View>(ImR.id.msg_content_fl).performClick()
         assertEquals(ShowPositionActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+        // meanwhile the rider has walked to 深圳北站
+        fix(22.6125, 114.0241)
         page.findViewById<View>(ImR.id.tvSendLoc).performClick()
         val picking = shadowOf(page).nextStartedActivityForResult
         assertEquals(SendPositionActivity::class.java.name, picking.intent.component!!.className)
@@ -155,6 +159,25 @@ class XLImLifecycleTest {
         }
         assertEquals(driver.name, row!!.findViewById<TextView>(MineR.id.tvName).text.toString())
         assertEquals("[位置]", row!!.findViewById<TextView>(MineR.id.tvContent).text.toString())
+    }
+
+    private fun fix(lat: Double, lng: Double) = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
+        .setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat; longitude = lng; accuracy = 5f; time = System.currentTimeMillis() })
+
+    private fun started(page: Class<*>): Intent {
+        var next: Intent? = null
+        BackendFixture.waitUntil(page.simpleName) {
+            next = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.firstOrNull { it.component?.className == page.name }
+            next != null
+        }
+        return next!!
+    }
+
+    private fun shown(view: View, text: String): View? = when {
+        view is TextView && view.isShown && view.text.toString() == text -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { shown(view.getChildAt(it), text) }
+        else -> null
     }
 
     /** The general config the home fetches turns the IM tip on. */

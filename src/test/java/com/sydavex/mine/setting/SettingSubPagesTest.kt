@@ -158,13 +158,32 @@ class SettingSubPagesTest {
         explain.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         // the system asks; the user refuses storage, and the way to the settings names it in words
-        val request = shadowOf(page).lastRequestedPermission
-        page.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
-        shadowOf(Looper.getMainLooper()).idle()
+        systemAnswers(page, PackageManager.PERMISSION_DENIED)
         val forward = ShadowDialog.getLatestDialog() as android.app.AlertDialog
         assertEquals("请前往【设置】中开启以下权限\n存储", shadowOf(forward).message.toString())
         assertEquals("去设置", forward.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
+
+        // back from the settings, the user turns it on again and allows storage this time: on, with no way to the settings
+        forward.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(page.mBinding.switchScreenshot.isChecked)
+        tap(page, "截屏反馈")
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        systemAnswers(page, PackageManager.PERMISSION_GRANTED)
+        assertTrue(page.mBinding.switchScreenshot.isChecked)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    /** The user's answer in the system's permission dialog, handed back as the system does: as the result of its dialog. */
+    private fun systemAnswers(page: Activity, result: Int) {
+        val request = shadowOf(page).lastRequestedPermission
+        if (result == PackageManager.PERMISSION_GRANTED) shadowOf(app).grantPermissions(*request.requestedPermissions)
+        val asked = generateSequence { shadowOf(page).nextStartedActivityForResult }.last { it.intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS }
+        shadowOf(page).receiveResult(asked.intent, Activity.RESULT_OK, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(request.requestedPermissions.size) { result }))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.bellarix.lib_common_base.webview.jsbridge
 
 import android.Manifest
 import android.app.Activity
+import android.content.DialogInterface
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.media.AudioManager
@@ -60,12 +62,20 @@ class WebShareAndScanTest {
 
     @Test
     fun aPagesQrCodeCallOpensTheScannerWhoseCameraFrameAnswersThePage() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         // a phone on silent: no beep (the host's media player cannot open the sound's file descriptor)
         app.getSystemService(AudioManager::class.java).ringerMode = AudioManager.RINGER_MODE_SILENT
         val page = openPage()
         post(page, """{"action":"QRCode","callback":"onScan"}""")
-        val opened = shadowOf(page).nextStartedActivityForResult
+        // the camera explanation's 确定, then the user allows the camera in the system's dialog
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        val request = shadowOf(page).lastRequestedPermission
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions.single())
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        page.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        ShadowLooper.idleMainLooper()
+        val opened = generateSequence { shadowOf(page).nextStartedActivityForResult }
+            .first { it.intent.component?.className == ScannerActivity::class.java.name }
         val scanner = Robolectric.buildActivity(ScannerActivity::class.java, opened.intent).setup().get()
 
         // no camera here: the preview is handed a frame showing a QR code

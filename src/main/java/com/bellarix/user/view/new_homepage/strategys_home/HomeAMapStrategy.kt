@@ -279,6 +279,12 @@ class HomeAMapStrategy(
         }
 
         override fun onLocationChanged(aMapLocation: AMapLocation?) {
+            // the user's own fix, kept for the pages and reports that read it (send position, web, sensors)
+            aMapLocation?.takeIf { it.errorCode == 0 }?.let {
+                LocalCommonRepository.lat = it.latitude
+                LocalCommonRepository.lng = it.longitude
+                LocalCommonRepository.accuracy = it.accuracy
+            }
             shareVM?.updateLocatedCity(aMapLocation)
             obtainSpecific(StartPointUpdateStrategy::class.java)?.onLocationChanged(aMapLocation)
         }
