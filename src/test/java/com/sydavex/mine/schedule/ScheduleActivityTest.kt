@@ -64,7 +64,7 @@ class ScheduleActivityTest {
         assertEquals("已完成", row.findViewById<TextView>(com.sydavex.mine.R.id.tvLabel).text.toString())
         assertTrue(row.findViewById<TextView>(com.sydavex.mine.R.id.tvStatus).text.matches(Regex("时间：\\d\\d月\\d\\d日 \\d\\d:\\d\\d")))
         assertEquals("网约车｜经济型", row.findViewById<TextView>(com.sydavex.mine.R.id.tvCount).text.toString())
-        assertEquals(listOf("再来一单", "呼叫返程"), shownTexts(row.findViewById(com.sydavex.mine.R.id.oneMoreOrderView)))
+        assertEquals(listOf("开发票", "再来一单", "呼叫返程"), shownTexts(row.findViewById(com.sydavex.mine.R.id.oneMoreOrderView)))
         // a long press offers to delete the trip
         row.performLongClick()
         val popup = ShadowDialog.getLatestDialog() as ScheduleDeleteDialog
