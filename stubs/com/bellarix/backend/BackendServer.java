@@ -2795,6 +2795,35 @@ public class BackendServer {
         messages.receive("d" + driver[0], null, messages.createTextMessage(text));
     }
 
+    /** Operator: the order's driver invites the rider into an order group (createGroup): the enter-group card (msg_type 4), its summary under Ext.msgs. */
+    public void driverInvitesToGroup(String orderUuidOrId, String groupId) {
+        String[] driver;
+        String text;
+        synchronized (this) {
+            driver = findOrder(orderUuidOrId).driver;
+            text = "司机邀请你加入群聊「" + groups.get(groupId)[1] + "」";
+        }
+        driverImLogin(driver);
+        JsonObject item = new JsonObject();
+        item.addProperty("title", "群聊邀请");
+        JsonArray lines = new JsonArray();
+        lines.add(text);
+        item.add("text", lines);
+        JsonArray msgs = new JsonArray();
+        msgs.add(item);
+        JsonObject ext = new JsonObject();
+        ext.addProperty("groupId", groupId);
+        ext.addProperty("msg4Self", "你已邀请乘客加入群聊");
+        ext.addProperty("msg4Other", text);
+        ext.addProperty("beExecutedImId", "d" + driver[0]);
+        ext.add("msgs", msgs);
+        JsonObject card = new JsonObject();
+        card.addProperty("msg_type", 4);
+        card.add("Ext", ext);
+        com.tencent.imsdk.v2.V2TIMMessageManager messages = com.tencent.imsdk.v2.V2TIMManager.getMessageManager();
+        messages.receive("d" + driver[0], null, messages.createCustomMessage(card.toString().getBytes(StandardCharsets.UTF_8)));
+    }
+
     /** The driver's app logs in to IM as this app does (ImChatUtil): its name and the chat SDK version it runs in its profile. */
     private static void driverImLogin(String[] driver) {
         com.tencent.imsdk.v2.V2TIMManager.getInstance().setNickname("d" + driver[0], str(driverAccount(driver), "name"));

@@ -8,6 +8,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.Window
 import android.view.WindowManager
+import android.widget.TextView
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.ellenia.wp.aerial.Aerial
 import com.gyf.immersionbar.ImmersionBar
@@ -122,6 +123,8 @@ class RideShareReceivingOrderDialog(
                 binding.bgImage.layoutParams.height = SizeUtils.dp2px(450f)
                 binding.bgImage.setImageResource(R.drawable.dialog_rideshare_receiving_order_bg3)
                 binding.payView.setVisible()
+                // The layout's word is the unpaid one; here the spot opens the follow page.
+                (binding.payView as TextView).text = "去开启"
                 invitePaidPopupExpo(orderInfo.orderUuid)
                 // Counts exposures of the follow prompt, which exceededTheLimit checks the next
                 // time this runs.

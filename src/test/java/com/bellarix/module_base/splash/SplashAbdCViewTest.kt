@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -51,9 +52,14 @@ class SplashAbdCViewTest {
             "adsDeliveryStartdate":"${format.format(Date(System.currentTimeMillis() - day))}","adsDeliveryEnddate":"${format.format(Date(System.currentTimeMillis() + day))}"}""")
         backend.passPrivacyGate()
 
+        // frames move the app clock only as the test waits, so the first frames before the first tick are seen
+        ShadowChoreographer.setPaused(true)
         val home = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
         val ad = find(home.window.decorView)!!
         val countDown = ad.findViewById<TextView>(R.id.tvCountdown)
+        // worded from the first frame it shows, before the first tick
+        waitUntil("the skip button") { countDown.isShown }
+        assertTrue(countDown.text.toString(), countDown.text.startsWith("跳过"))
         waitUntil("the count-down") { countDown.visibility == View.VISIBLE && countDown.text == "跳过1s" }
         assertTrue(ad.isShown)
 

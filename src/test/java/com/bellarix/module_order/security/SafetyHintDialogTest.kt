@@ -8,6 +8,7 @@ import com.bellarix.lib_common_base.module.route.XlRouterProxy
 import com.bellarix.module_order.R
 import com.bellarix.module_order.dialog.OrderSecurityHintDialog
 import com.bellarix.module_order.view.new_order_detail.NewOrderDetailActivity
+import com.bellarix.widget.button.user.XlUserButton
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -48,10 +49,12 @@ class SafetyHintDialogTest {
             hint != null
         }
         val contents = hint!!.findViewById<android.view.ViewGroup>(R.id.llContents)
-        val lines = (0 until contents.childCount).map { contents.getChildAt(it).findViewById<TextView>(R.id.tvContent).text.toString() }
+        // each line is just its text
+        val lines = (0 until contents.childCount).map { (contents.getChildAt(it) as TextView).text.toString() }
         // the driver's plate, then the two safety checks the new user has not set up
         assertEquals(3, lines.size)
         assertEquals(true, lines[0].startsWith("上车前请核对车牌粤B"))
         assertEquals("开启行程录音，出行有保障", lines[2])
+        assertEquals("我知道了", hint!!.findViewById<XlUserButton>(R.id.tvSure).getText().text.toString())
     }
 }

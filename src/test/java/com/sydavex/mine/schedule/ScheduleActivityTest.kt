@@ -69,7 +69,11 @@ class ScheduleActivityTest {
         row.performLongClick()
         val popup = ShadowDialog.getLatestDialog() as ScheduleDeleteDialog
         assertTrue("删除" in shownTexts(popup.window!!.decorView))
-        popup.dismiss()
+        // its confirm says what it asks; cancelled
+        popup.findViewById<View>(com.sydavex.mine.R.id.cl_root).performClick()
+        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(listOf("删除提示", "确定删除该行程记录吗？"), shownTexts(confirm.window!!.decorView).take(2))
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
 
         trips.binding().selectAll.performClick()
         trips.binding().btDel.performClick()

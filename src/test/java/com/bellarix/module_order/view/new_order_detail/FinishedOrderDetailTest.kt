@@ -159,6 +159,9 @@ class FinishedOrderDetailTest {
             }
             reason != null
         }
+        // the sheet says what it asks and what its buttons do
+        val words = views(shadowOf(app).latestPopupWindow.contentView).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
+        assertTrue(words.toString(), words.containsAll(listOf("请选择拉黑原因", "拉黑后，3个月内平台将不会推送你的订单给该司机", "取消", "确认拉黑")))
         reason!!.performClick()
         views(shadowOf(app).latestPopupWindow.contentView).first { it.id == R.id.btnSure }.performClick()
         val driver = page.mVM.orderInfoValue!!.driverId!!

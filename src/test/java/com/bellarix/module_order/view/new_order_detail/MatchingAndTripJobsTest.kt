@@ -116,6 +116,21 @@ class MatchingAndTripJobsTest {
         assertTrue(url, url.contains("/order/cancel?") && url.contains("order_uuid=$uuid") && url.contains("order_status=1"))
     }
 
+    @Test
+    fun leavingWhileMatchingOffersToFollowTheAccountFirst() {
+        val (_, page) = openOrder()
+        waitUntil("matching") { OrderStatusManager.currentOrderStatus() == OrderStatus.MATCHING }
+        page.onBackPressed()
+        var later: View? = null
+        waitUntil("the follow popup") {
+            later = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }?.contentView?.let { textView(it, "以后再说") }
+            later != null
+        }
+        assertTrue(textView(later!!.rootView, "立即开启") != null)
+        clickable(later!!).performClick()
+        assertTrue(page.isFinishing)
+    }
+
     /** Taps the function menu item with this label on the progress card, or in its "more" window. */
     private fun clickMenu(page: NewOrderDetailActivity, label: String) {
         val card = page.binding().lOrderProgressLayout

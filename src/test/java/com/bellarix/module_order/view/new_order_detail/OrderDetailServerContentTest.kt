@@ -16,6 +16,7 @@ import com.bellarix.module_order.view.lockscreen.LockScreenActivity
 import com.sydavex.base.util.EvaluateTagManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -89,6 +90,8 @@ class OrderDetailServerContentTest {
         backend.server.setPoiGuide("科技园", "https://guide.example/kejiyuan")
         val page = openDetail(order())
         waitUntil("the pickup guide") { views(page.window.decorView).any { it is TextView && it.isShown && it.text.toString() == "科技园上车" } }
+        // its button says it opens the guide
+        assertTrue(views(page.window.decorView).any { it is TextView && it.isShown && it.text.toString() == "查看" })
     }
 
     @Test

@@ -109,6 +109,8 @@ class OrderWithDriverTest {
         val page = Robolectric.buildActivity(DriverDetailActivity::class.java, started(DriverDetailActivity::class.java)).setup().get()
         // the driver's stars as the server counts them
         waitUntil("the driver's record") { find(page.window.decorView, "5.0") != null }
+        // each figure with its caption
+        for (caption in listOf("星级", "累计完单", "加入天数")) assertTrue(caption, find(page.window.decorView, caption) != null)
     }
 
     @Test

@@ -118,6 +118,8 @@ class ConfirmCategoriesTest {
         (bidRow as View).findViewById<View>(R.id.userBidItem).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         val price = dialog.findViewById<EditText>(R.id.etPrice)
+        // the price field's label has its word
+        assertEquals("¥", dialog.findViewById<TextView>(R.id.textView3).text.toString())
 
         price.setText("1")
         dialog.findViewById<View>(R.id.btnConfirm).performClick()

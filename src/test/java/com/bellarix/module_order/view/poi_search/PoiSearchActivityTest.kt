@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.MutableLiveData
@@ -12,6 +13,8 @@ import com.bellarix.backend.BackendFixture.Companion.waitUntil
 import com.bellarix.module_order.view.city_choose.CityChooseActivity
 import com.bellarix.module_order.view.city_choose.CityChooseRepository
 import com.bellarix.module_order.view.order_confirm.NewOrderConfirmActivity
+import com.bellarix.lib_common_base.model.CityInfoModel
+import com.sydavex.base.util.LocalCommonRepository
 import com.sydavex.util.GsonUtil
 import com.wellaria.zenverex.xlmap.common.model.Stop
 import kotlinx.coroutines.CoroutineScope
@@ -98,6 +101,22 @@ class PoiSearchActivityTest {
         activity.findViewById<TextView>(com.wellaria.zenverex.xlmapbusiness.R.id.tv_city).tap()
 
         assertEquals(CityChooseActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theResultsEndWithALinkToReportAMissingAddress() {
+        backend.passPrivacyGate()
+        // the city the home located and chose
+        LocalCommonRepository.saveSelectedCity(CityInfoModel(cityId = 1001, name = "深圳", businessCityList = null))
+        val activity = openDestinationSearch().get()
+        activity.findViewById<EditText>(com.wellaria.zenverex.xlmapbusiness.R.id.et_poi_search).setText("深圳湾")
+        val list = activity.findViewById<RecyclerView>(com.wellaria.zenverex.xlmapbusiness.R.id.rv_poi_list)
+        var link: TextView? = null
+        waitUntil("the results' footer") {
+            link = list.rows().firstNotNullOfOrNull { it.findViewById<TextView>(com.wellaria.zenverex.xlmapbusiness.R.id.tv_upload) }
+            link != null
+        }
+        assertEquals("找不到地址？点此上报", link!!.text.toString())
     }
 
     @Test

@@ -34,6 +34,11 @@ class CompanyHomeRulesTest {
         val activity = controller.get()
         waitUntil("the notice") { activity.mBinding.tvTitle.text.toString() == "星河科技企业用车" }
         assertEquals("工作日20点后可用车", activity.mBinding.tvDesc.text.toString())
+        // the page's labels have their words
+        with(activity.mBinding) {
+            assertEquals(listOf("联系人", "用车时间", "选择车型", "航班信息", "保险", "行李数"),
+                listOf(tvContact, tvOrderTime, tvSelectCar, tvFlightInfo, tvInsurance, tvNumberOfBaggage).map { it.text.toString() })
+        }
         waitUntil("the rules") { activity.mVM.epRuleListModel.value != null }
         assertEquals(View.GONE, activity.mBinding.noOrderLayout.visibility)
 

@@ -209,7 +209,9 @@ class RideShareWaitingJobsTest {
         val invitation = ShadowDialog.getLatestDialog()
         assertEquals(BackendFixture.FROM.name, invitation.findViewById<TextView>(R.id.tvStart).text.toString())
 
-        invitation.findViewById<View>(R.id.vPay).performClick()
+        val pay = invitation.findViewById<TextView>(R.id.vPay)
+        assertEquals("立即支付", pay.text.toString())
+        pay.performClick()
         var next: Intent? = null
         waitUntil("the cashier") { next = shadowOf(page).nextStartedActivity; next?.component?.className == CheckCounterActivity::class.java.name }
         assertEquals(1, backend.server.received("user.order.prepaying"))

@@ -29,7 +29,9 @@ class AccountDetailsActivityTest {
         repeat(4) { backend.server.advance(order) } // to the end of the trip: the wallet pays
         val fee = backend.server.orderFee(order)
 
-        val list = Robolectric.buildActivity(AccountDetailsActivity::class.java).setup().get().mBinding.recyclerView
+        val page = Robolectric.buildActivity(AccountDetailsActivity::class.java).setup().get()
+        assertEquals("账户明细", page.mBinding.toolbar.findViewById<TextView>(R.id.tvTitle).text.toString())
+        val list = page.mBinding.recyclerView
         waitUntil("the statement") { (list.adapter?.itemCount ?: 0) >= 2 }
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)

@@ -3,6 +3,7 @@ package com.bellarix.user.view.new_homepage.strategys_main
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.app.Dialog
+import android.app.NotificationManager
 import android.content.DialogInterface
 import android.database.Cursor
 import android.database.MatrixCursor
@@ -28,9 +29,12 @@ import com.bellarix.user.view.coupon.CouponListDialog
 import com.google.gson.Gson
 import com.sydavex.upgrade.UpgradeListenerImpl
 import com.sydavex.upgrade.UpgradeVM
+import com.sydavex.util.XlNewKv
+import com.bellarix.widget.button.user.XlUserButton
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -114,6 +118,22 @@ class MainStrategiesTest {
         coupon.findViewById<View>(R.id.btnAccept).performClick()
         waitUntil("the ads pop") { ads.isShowing }
         assertFalse(coupon.isShowing)
+    }
+
+    @Test
+    fun withNotificationsOffTheHomeGuideLeadsToTheSettings() {
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        XlNewKv.putCommon("xl.flag_of_first_main_coupon", false) // the first start's coupon popup is past
+        openHome()
+        var guide: View? = null
+        waitUntil("the notification guide") {
+            guide = ShadowDialog.getShownDialogs().firstOrNull { it.isShowing }?.findViewById(R.id.btnGoSettings)
+            guide != null
+        }
+        val words = listOf(R.id.btnCancel, R.id.btnGoSettings).map { guide!!.rootView.findViewById<XlUserButton>(it).getText().text.toString() }
+        assertEquals(listOf("取消", "去设置"), words)
+        guide!!.performClick()
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.any { it.action == "android.settings.APP_NOTIFICATION_SETTINGS" })
     }
 
     @Test

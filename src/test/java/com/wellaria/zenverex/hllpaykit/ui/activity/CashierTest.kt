@@ -168,6 +168,10 @@ class CashierTest {
         backend.server.channelPaid(token)
         view.getChildAt(0).findViewById<View>(R.id.btnPaid).performClick()
         waitUntil("the paid view") { view.childCount > 0 && view.getChildAt(0) is SuccessPaidView }
+        // it says so above its button
+        val words = (view.getChildAt(0).findViewById<View>(R.id.btnPaySuccess).parent as android.view.ViewGroup).let { g ->
+            (0 until g.childCount).map { (g.getChildAt(it) as TextView).text.toString() } }
+        assertEquals(listOf("支付成功", "查看订单"), words)
     }
 
     @Test
