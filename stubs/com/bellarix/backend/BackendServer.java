@@ -188,6 +188,8 @@ public class BackendServer {
         String addCategoryCalcId = "";
         final Map<Integer, Integer> addCategoryQuote = new LinkedHashMap<>();
         final List<Integer> addCategoryPending = new ArrayList<>();
+        /** add-category applications (apply.add.category): applyEditNo -> the car types it added */
+        final Map<String, List<Integer>> addCategoryApplies = new LinkedHashMap<>();
         /** destination change in a trip: the last quote (priceCalcId, new fare) and how many changes were made */
         String changeDestCalcId = "";
         int changeDestFee, changeDestCount;
@@ -1300,6 +1302,7 @@ public class BackendServer {
             // ride share waiting: switch to express (add express car types to the matching carpool order)
             case "add.category.price.calculation.v3": return addCategoryPriceCalcV3(user, data);
             case "apply.add.category": return applyAddCategory(user, data);
+            case "cancel.add.category": return cancelAddCategory(user, data);
             // order detail: overtime compensation promised while an order waits for a driver
             case "coupon.overtime.compensation.query.isHit": return overtimeCompensation(user, data);
             // home: the new-user coupon package
@@ -2259,12 +2262,24 @@ public class BackendServer {
         }
         if (chosen.isEmpty()) return error(RET_BAD_PARAM, "请选择车型");
         order.addCategoryPending.addAll(chosen);
+        String applyEditNo = "AE" + ids.incrementAndGet();
+        order.addCategoryApplies.put(applyEditNo, chosen);
         JsonObject m = new JsonObject();
         m.addProperty("payToken", "AC" + order.orderId + "-" + fen);
         m.addProperty("needPay", fen > 0);
         m.addProperty("showCashier", "1");
-        m.addProperty("applyEditNo", "AE" + ids.incrementAndGet());
+        m.addProperty("applyEditNo", applyEditNo);
         return ok(m);
+    }
+
+    /** The rider gave up paying for an application (applyEditNo): its car types are no longer pending and may be offered again. */
+    private JsonObject cancelAddCategory(User user, JsonObject data) {
+        Order order = findOrder(str(data, "requestBasicNo"));
+        if (order == null || order.user != user) return error(RET_NOT_FOUND, "订单不存在");
+        List<Integer> chosen = order.addCategoryApplies.remove(str(data, "applyEditNo"));
+        if (chosen == null) return error(RET_BAD_PARAM, "追加申请不存在");
+        order.addCategoryPending.removeAll(chosen);
+        return ok(new JsonObject());
     }
 
     /** ads by position (Ads fields), as an operator puts them up: content is the image, actionLink where a tap goes */

@@ -132,11 +132,11 @@ class FinishedOrderDetailTest {
     }
 
     @Test
-    fun thePaidTripsInvoiceIsOpenedFromTheCardWhichShowsNoOneMoreButtons() {
+    fun thePaidTripsInvoiceIsOpenedFromTheCardWhichOffersOneMore() {
         val page = openDetail()
         waitUntil("the finish card") { views(page.window.decorView).any { it.id == R.id.tv_more && it.isShown } }
-        // the card drives no one-more buttons
-        assertEquals(emptyList<View>(), views(page.window.decorView).filter { it.isShown && it.id == R.id.oneMoreOrderView })
+        // a completed trip's card offers one more and the return trip
+        assertEquals(listOf("再来一单", "呼叫返程"), views(page.findViewById(R.id.oneMoreOrderView)).filter { it.isShown && it is TextView }.map { (it as TextView).text.toString() })
         // the paid trip offers its invoice
         tapWord(page, "开发票")
         var web: Intent? = null

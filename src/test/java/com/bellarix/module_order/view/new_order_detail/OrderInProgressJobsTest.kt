@@ -16,6 +16,7 @@ import com.bellarix.module_order.view.new_order_detail.matching.OrderLockManager
 import com.bellarix.widget.button.user.XlUserButton
 import com.ellenia.wp.lib.mqtt.IMqttListener
 import com.ellenia.wp.lib.mqtt.MqttFacade
+import com.sydavex.base.constant.enums.ConfirmPageOrderFrom
 import com.sydavex.base.constant.enums.OrderStatus
 import com.sydavex.base.mqtt.MqttSingleManager
 import com.sydavex.base.util.fen2YuanPrice
@@ -66,6 +67,14 @@ class OrderInProgressJobsTest {
         assertFalse(popup.findViewById<View>(R.id.tvDispatchFeeAmount1).isShown)
         popup.findViewById<View>(R.id.negativeBtn).performClick()
         waitUntil("the cancel") { backend.server.orderStatus(uuid) == BackendServer.USER_CANCELLED }
+        // the cancelled card (no driver yet) offers to call again: the confirm page for the same trip
+        val recall = page.binding().flOrderFinish.findViewById<TextView>(R.id.btnRecall)
+        waitUntil("the recall button") { recall.isShown }
+        assertEquals("重新呼叫", recall.text.toString())
+        recall.performClick()
+        val confirm = waitStarted("the confirm page") { it.component?.className?.endsWith("NewOrderConfirmActivity") == true }
+        assertEquals(ConfirmPageOrderFrom.GENERALCONFIRM_CANCEL_CAR.value, confirm.getIntExtra("page_from", 0))
+        assertEquals(BackendFixture.DEST.name, GsonUtil.fromJson(confirm.getStringExtra("destPoi"), Array<Stop>::class.java).last().name)
     }
 
     @Test
