@@ -12,6 +12,7 @@ import androidx.activity.result.contract.ActivityResultContract;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
@@ -38,6 +39,8 @@ public class ComponentActivity extends Activity implements LifecycleOwner, ViewM
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // as the library's ReportFragment does, the process lifecycle hears of every activity before it starts
+        ProcessLifecycleOwner.get();
         // ON_CREATE goes out once onCreate has returned (after the subclass's onCreate), as on API 29+
         registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityPostCreated(Activity activity, Bundle state) {

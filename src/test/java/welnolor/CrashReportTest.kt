@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
-/** A crash after the app's start reaches the crash host with the root, run status and memory its log holds. */
+/** A crash after the app's start reaches the crash host with the root, run status (foreground, then background once the user left) and memory its log holds. */
 @RunWith(RobolectricTestRunner::class)
 class CrashReportTest {
 
@@ -46,6 +46,14 @@ class CrashReportTest {
         // 1: in the foreground
         assertEquals(1, report.getJSONObject("run").getInt("status"))
         assertTrue(report.getJSONObject("run").getLong("memory") > 0)
-        home.pause().stop().destroy()
+
+        // the user leaves the app (home key); a crash now is reported as in the background (2)
+        home.pause().stop()
+        Thread { throw IllegalStateException("crash after leaving") }.apply { start(); join() }
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        waitUntil("the second report") { backend.server.crashFiles().any { it.startsWith("upload:") && it.contains("crash after leaving") } }
+        val left = JSONObject(backend.server.crashFiles().first { it.startsWith("upload:") && it.contains("crash after leaving") }.removePrefix("upload:"))
+        assertEquals(2, left.getJSONObject("run").getInt("status"))
+        home.destroy()
     }
 }

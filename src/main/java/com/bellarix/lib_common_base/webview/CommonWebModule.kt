@@ -10,7 +10,6 @@ import com.wellaria.zenverex.uniweb.jsbridge.common.OpenWebViewJsBridge
 import com.wellaria.zenverex.uniweb.jsbridge.common.UploadAppOfflineLogSyncJsBridge
 import com.wellaria.zenverex.uniweb.jsbridge.common.owner.WebViewOwner
 import com.wellaria.zenverex.uniweb.jsbridge.scanner.ScannerJsBridge
-import com.wellaria.zenverex.uniweb.jsbridge.share.ShareJsBridge
 import com.wellaria.zenverex.uniweb.jsbridge.shoot.ShootJsBridge
 import com.wellaria.zenverex.uniweb.jsbridge.wxpay.IWxAppInfo
 import com.wellaria.zenverex.uniweb.jsbridge.wxpay.WxPayJsBridge
@@ -18,7 +17,6 @@ import com.wellaria.zenverex.uniweb.jsbridge.wxpay.WxPayJsBridgeFactory
 import com.wellaria.zenverex.uniweb.jsbridge.wxpay.WxPayResultDispatcher
 import com.wellaria.zenverex.uniweb.module.UniWebModule
 import com.wellaria.zenverex.uniweb.module.uniWebModule
-import com.bumptech.glide.Glide
 import com.tencent.smtt.sdk.WebSettings
 import com.sydavex.base.appmock.AppMockManager
 import com.sydavex.base.config.getHostWhiteList
@@ -221,8 +219,6 @@ val commonWebModule: UniWebModule = uniWebModule {
             HijackBackJsBridge.factory(),
             OpenWXMiniprogramJsBridge.factory(),
             PageCloseInterceptJsBridge.factory(),
-            // 分享（微信、QQ、QQ空间、短信…）经分享 SDK；分享图由 Glide 取
-            ShareJsBridge.factory { owner, url -> Glide.with(owner.context).asBitmap().load(url).submit().get() },
             ScannerJsBridge.factory(),
             ShootJsBridge.factory(),
         )

@@ -9,7 +9,7 @@ class CategorySelectionUpdater(
     private val maxDiscountCategoryInfo: MultiCategoryInfo?,
     private val isMultiSelected: Boolean,
     private val model: MCPriceCalcModel,
-    private val priceInfo: MCPriceInfo
+    private val priceInfo: MCPriceInfo?
 ) : (Int) -> Unit {
 
     override fun invoke(index: Int) {

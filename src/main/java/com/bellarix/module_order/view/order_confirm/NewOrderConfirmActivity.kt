@@ -805,9 +805,9 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
                     ", maxDiscountCategoryInfo = $maxDiscountCategoryInfo, checkedCategoryInfo = $checkedMultiCategoryInfo"
         )
 
-        // the button reports its laid-out height; confirming is the button's own tap (confirmClick)
+        // once the button is laid out, the floating bar shows the ticked rows' discount; confirming is the button's own tap (confirmClick)
         mBinding.orderButton.initialize(mcPriceCalcModel, priceInfo, this, getAllCheckList(checkedMultiCategoryInfo),
-            NewOrderConfirmUpdateButtonHeightAction(this))
+            CategorySelectionUpdater(this, maxDiscountCategoryInfo, isMultiSelected, mcPriceCalcModel, priceInfo))
 
         // a ride-share card's call button: agreement check, then the ride-share confirm page
         categoryViewManager.setOnBtnClickListener(CategoryTapHandler(this))

@@ -7,9 +7,9 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.media.AudioManager
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import com.bellarix.app.di.routerPathReplace
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
 import com.bellarix.lib_common_base.module.route.XlRouterProxy
@@ -18,7 +18,9 @@ import com.example.qrcode.ScannerActivity
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.huawei.hms.hmsscankit.RemoteView
-import com.tencent.tauth.Tencent
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.wellaria.zenverex.sharesdk.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,8 +31,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
-/** A page opened by the web route shares through the share SDK and scans a code with the scanner page. */
+/** A page opened by the web route shares to WeChat through its own share choice and scans a code with the scanner page. */
 @RunWith(RobolectricTestRunner::class)
 class WebShareAndScanTest {
 
@@ -49,15 +54,22 @@ class WebShareAndScanTest {
     }
 
     @Test
-    fun aPagesShareToQqGoesPastTheSafetyTipToQq() {
+    fun aPagesShareNewOffersWeChatFriendsWhichSendsTheLinkToAChat() {
         val page = openPage()
-        post(page, """{"action":"shareDirect","title":"邀请好友","type":"0","to":"qq1","content":"一起出行",""" +
+        // the page's cover picture
+        val cover = File.createTempFile("cover", ".png").apply { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", this) }
+        post(page, """{"action":"shareNew","title":"邀请好友","type":"0","content":"一起出行","icon_url":"${cover.toURI()}",""" +
             """"link_url":"https://user-h5.rides.example/invite?code=XYZ"}""")
 
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvContinue).performClick()
+        // the page's own choice: 微信好友 or 朋友圈
+        val friends = shadowOf(app).latestPopupWindow.contentView.findViewById<TextView>(R.id.tv1)
+        assertEquals("微信好友", friends.text.toString())
+        (friends.parent as View).performClick()
 
-        assertEquals("qq", Tencent.SHARED.single()[0])
-        assertEquals("https://user-h5.rides.example/invite?code=XYZ", (Tencent.SHARED.single()[1] as Bundle).getString("targetUrl"))
+        waitUntil("the share") { WXAPIFactory.SENT.isNotEmpty() }
+        val req = WXAPIFactory.SENT.single() as SendMessageToWX.Req
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene)
+        assertEquals("https://user-h5.rides.example/invite?code=XYZ", (req.message.mediaObject as WXWebpageObject).webpageUrl)
     }
 
     @Test

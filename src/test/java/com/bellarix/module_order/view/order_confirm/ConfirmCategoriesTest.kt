@@ -139,6 +139,8 @@ class ConfirmCategoriesTest {
         val best = backend.server.grantCoupon("13812345678", 800)
         val other = backend.server.grantCoupon("13812345678", 500)
         val activity = openPage(consent = true)
+        // the floating bar names the ticked row's coupon once the page is laid out
+        waitUntil("the floating bar") { activity.binding().floatingView.getTitleText().toString() == "本单专享优惠8元" }
         val fare = rows(activity)[0].multiCategoryInfo()!!.priceInfo.totalFeeNoCoupon!!
         (rows(activity)[0] as View).findViewById<View>(R.id.couponInfoLayout).performClick()
         // the coupon choice is a web page (not in the tree), opened for the row and its coupon
