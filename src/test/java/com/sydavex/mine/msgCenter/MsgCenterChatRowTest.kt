@@ -8,13 +8,8 @@ import com.bellarix.backend.BackendFixture
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
 import com.sydavex.base.im.XLImManager
 import com.sydavex.mine.R
-import com.tencent.imsdk.v2.V2TIMConversation
-import com.tencent.imsdk.v2.V2TIMConversationResult
-import com.tencent.imsdk.v2.V2TIMManager
-import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.therouter.TheRouter
 import com.wellaria.zenverex.im.SdkInitHelper
-import com.wellaria.zenverex.im.tuikit.modules.chat.base.ChatInfo
 import com.wellaria.zenverex.im.ui.activity.C2CChatActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.wellaria.zenverex.im.R as ImR
 
-/** A chat's row in the message centre sums up its last message: the driver's invitation into the order's group. */
+/** A chat's row in the message centre sums up its last message (the driver's invitation into the order's group) and opens the chat. */
 @RunWith(RobolectricTestRunner::class)
 class MsgCenterChatRowTest {
 
@@ -58,15 +53,12 @@ class MsgCenterChatRowTest {
         }
         assertEquals("群聊邀请 司机邀请你加入群聊「周末拼车」", row!!.findViewById<TextView>(R.id.tvContent).text.toString())
 
-        // the chat with the driver shows the card and its button
-        var driverIm = ""
-        V2TIMManager.getConversationManager().getConversationList(0, 1, object : V2TIMValueCallback<V2TIMConversationResult> {
-            override fun onSuccess(result: V2TIMConversationResult) { driverIm = result.conversationList[0].userID }
-            override fun onError(code: Int, desc: String?) {}
-        })
-        val chatInfo = ChatInfo().apply { type = V2TIMConversation.V2TIM_C2C; id = driverIm; chatName = "司机" }
-        val chat = Robolectric.buildActivity(C2CChatActivity::class.java, Intent(app, C2CChatActivity::class.java)
-            .putExtra("chatInfo", chatInfo).putExtra("chat_im_id", driverIm)).setup().get()
+        // tapping the row opens the chat with the driver, which shows the card and its button
+        generateSequence(row!!.findViewById<View>(R.id.tvContent)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        var started: Intent? = null
+        waitUntil("the driver's chat") { started = shadowOf(app).nextStartedActivity; started != null }
+        assertEquals(C2CChatActivity::class.java.name, started!!.component!!.className)
+        val chat = Robolectric.buildActivity(C2CChatActivity::class.java, started).setup().get()
         var enter: TextView? = null
         waitUntil("the card") { enter = chat.findViewById(ImR.id.bt_enter_group_chat); enter != null }
         assertEquals("进入群聊", enter!!.text.toString())
