@@ -10,7 +10,8 @@ import java.util.regex.Pattern;
 
 /**
  * Reads a crash log back into a map: header lines "Key: value" and sections "key:" followed by
- * their text up to a blank line.
+ * their text up to a blank line. The first of each is kept: the crashing thread's line and stack
+ * come before the other threads' dump.
  */
 public final class TombstoneParser {
     private static final Pattern START_TIME = Pattern.compile("^tombstone_(\\d+)_");
@@ -40,16 +41,16 @@ public final class TombstoneParser {
             String firstLine = firstBreak < 0 ? trimmed : trimmed.substring(0, firstBreak);
             if (firstLine.endsWith(":")) {
                 String key = firstLine.substring(0, firstLine.length() - 1).trim();
-                map.put(key, firstBreak < 0 ? "" : trimmed.substring(firstBreak + 1));
+                map.putIfAbsent(key, firstBreak < 0 ? "" : trimmed.substring(firstBreak + 1));
                 continue;
             }
             for (String line : trimmed.split("\n")) {
                 Matcher thread = THREAD_LINE.matcher(line);
                 if (thread.matches()) {
-                    map.put("pid", thread.group(1));
-                    map.put("tid", thread.group(2));
-                    map.put("tname", thread.group(3));
-                    map.put("pname", thread.group(4));
+                    map.putIfAbsent("pid", thread.group(1));
+                    map.putIfAbsent("tid", thread.group(2));
+                    map.putIfAbsent("tname", thread.group(3));
+                    map.putIfAbsent("pname", thread.group(4));
                     continue;
                 }
                 int sep = line.indexOf(": ");
