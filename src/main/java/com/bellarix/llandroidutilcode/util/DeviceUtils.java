@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.bellarix.privacyinterface.replacer.PrivacyInterfaceReplacerHookSeed;
+
 import java.net.NetworkInterface;
 import java.util.Collections;
 
@@ -28,7 +30,7 @@ public final class DeviceUtils {
 
     @SuppressLint("HardwareIds")
     public static String getAndroidID() {
-        String id = Settings.Secure.getString(Utils.getApp().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = PrivacyInterfaceReplacerHookSeed.getString(Utils.getApp().getContentResolver(), Settings.Secure.ANDROID_ID);
         return "9774d56d682e549c".equals(id) || id == null ? "" : id;
     }
 

@@ -30,6 +30,8 @@ class PrivacyInterfaceReplaceManagerTest {
 
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "9999999999999999")
         assertEquals("a1b2c3d4e5f60718", AppUtils.getDeviceId(app))
+        assertEquals("a1b2c3d4e5f60718", com.bellarix.llandroidutilcode.util.DeviceUtils.getAndroidID())
+        assertEquals("a1b2c3d4e5f60718", com.wellaria.zenverex.im.utilcode.util.DeviceUtils.getAndroidID())
         // other settings are not privacy calls and are read each time
         Settings.Secure.putString(app.contentResolver, "display_density_forced", "420")
         assertEquals("420", PrivacyInterfaceReplacerHookSeed.getString(app.contentResolver, "display_density_forced"))

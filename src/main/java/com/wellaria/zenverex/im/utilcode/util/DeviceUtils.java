@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.bellarix.privacyinterface.replacer.PrivacyInterfaceReplacerHookSeed;
+
 public final class DeviceUtils {
 
     public static String getSDKVersionName() {
@@ -12,7 +14,7 @@ public final class DeviceUtils {
 
     @SuppressLint("HardwareIds")
     public static String getAndroidID() {
-        String id = Settings.Secure.getString(Utils.getApp().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = PrivacyInterfaceReplacerHookSeed.getString(Utils.getApp().getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
 }
