@@ -225,6 +225,10 @@ public class BackendServer {
         /** lost & found: privacy-number calls the rider made to the driver after the trip; whether a number is bound now */
         int lostFoundCalls;
         boolean lostFoundBound;
+        /** call for others: the passenger the confirm page named (name, phone, priorityContact, remarks), null = the rider rides */
+        String[] passenger;
+        /** the request of an order placed in the aggregation experiment (user.batch.order.create), null for a plain create */
+        String requestBasicNo;
     }
 
     /** drivers: id, phone, plate, car colour, surname, car brand, car model */
@@ -1038,7 +1042,8 @@ public class BackendServer {
             times.addLast(now);
             return null;
         }
-        long wait = Math.max(1, times.peekFirst() + limit[1] - now);
+        // no call allowed at all (maxCalls 0): the whole window is to wait
+        long wait = Math.max(1, (times.isEmpty() ? now : times.peekFirst()) + limit[1] - now);
         headers.put("ll-ratelimitversion", "2.0.0");
         headers.put("ll-ratelimitduration", String.valueOf(wait));
         headers.put("Retry-After", String.valueOf((wait + 999) / 1000));
@@ -2204,7 +2209,7 @@ public class BackendServer {
     }
 
     /**
-     * AddCategoryPriceCalcModelV3 for a carpool request (requestBasicNo: the stand-in's order id): each car
+     * AddCategoryPriceCalcModelV3 for a carpool or aggregated request (requestBasicNo: the stand-in's order id): each car
      * type as an express order over the order's stops; userExtraFee is what it costs over the carpool fare.
      */
     private JsonObject addCategoryPriceCalcV3(User user, JsonObject data) {
@@ -2217,6 +2222,8 @@ public class BackendServer {
         JsonArray list = new JsonArray();
         for (int carType : new java.util.TreeSet<>(TARIFFS.keySet())) {
             if (order.status != MATCHING || order.addCategoryPending.contains(carType)) continue;
+            // a car order (the aggregation experiment's) is offered the types it does not call yet
+            if (order.orderFrom != ORDER_FROM_RIDE_SHARE && order.categories.contains(carType)) continue;
             JsonObject quote = quote(cityId, carType, points, "", null);
             if (quote == null) continue;
             int fee = quote.get("fee").getAsInt(), extra = Math.max(0, fee - order.fee);
@@ -3093,9 +3100,11 @@ public class BackendServer {
         }
         if (chosen.isEmpty()) return error(RET_BAD_PARAM, "请选择车型");
         order.addCategoryPending.addAll(chosen);
+        // the fare paid already covers the types: they are added at once, with nothing for the cashier
+        if (fen == 0) return ok(null);
         JsonObject m = new JsonObject();
         m.addProperty("payToken", "AC" + order.orderId + "-" + fen);
-        m.addProperty("needPay", fen > 0);
+        m.addProperty("needPay", true);
         m.addProperty("showCashier", "1");
         return ok(m);
     }
@@ -3437,13 +3446,13 @@ public class BackendServer {
     }
 
     /** A ride-share fare is paid ahead: BillPayStatus 101 pending / 102 paid, and the bill (bill_detail) to prepay. */
-    private static void rideSharePrepayBill(Order order, JsonObject m) {
+    private void rideSharePrepayBill(Order order, JsonObject m) {
         boolean paid = order.payStatus == 1;
         m.addProperty("billPayStatus", paid ? 102 : 101);
         // the toll payer is offered for change only while the tolls are not all the rider's (the waiting page shows the row when it is sent)
         if (order.tollUndertakeWay != null && order.tollUndertakeWay != 16) m.addProperty("tollUndertakeWay", order.tollUndertakeWay);
-        // a seat a driver accepted unpaid is paid within RIDE_SHARE_PAY_WINDOW_MS of the acceptance (the unpaid card counts down to it)
-        if (order.status == ACCEPTED && !paid) m.addProperty("advanceFulfillmentPayTimeout", String.valueOf(order.acceptedAt + RIDE_SHARE_PAY_WINDOW_MS));
+        // a seat a driver accepted unpaid is paid within seatPayWindowMillis of the acceptance (the unpaid card counts down to it)
+        if (order.status == ACCEPTED && !paid) m.addProperty("advanceFulfillmentPayTimeout", String.valueOf(order.acceptedAt + seatPayWindowMillis));
         JsonObject b = new JsonObject();
         for (String key : new String[]{"totalPriceFen", "totalPrePriceFen", "totalPriceFenWithoutRefund"}) {
             b.addProperty(key, String.valueOf(order.fee));
@@ -3461,8 +3470,12 @@ public class BackendServer {
         m.add("bill_detail", b);
     }
 
-    /** How long the rider has to pay a ride-share seat once a driver accepted it unpaid. */
-    private static final long RIDE_SHARE_PAY_WINDOW_MS = 5 * 60_000L;
+    /** How long the rider has to pay a ride-share seat once a driver accepted it unpaid (5 min unless the operator sets it). */
+    private volatile long seatPayWindowMillis = 5 * 60_000L;
+
+    public void seatPayWindow(long millis) {
+        seatPayWindowMillis = millis;
+    }
 
     /** The fare of an order (fen), -1 for none. */
     public synchronized int orderFee(String orderUuidOrId) {
@@ -4493,6 +4506,7 @@ public class BackendServer {
         if (!passengerPhone.isEmpty() && !passengerPhone.equals(user.phone)) {
             user.passengers.values().removeIf(p -> p[1].equals(passengerPhone));
             user.passengers.put(ids.incrementAndGet(), new String[]{str(req, "passengerName"), passengerPhone});
+            order.passenger = new String[]{str(req, "passengerName"), passengerPhone, str(req, "priorityContact"), str(req, "remarks")};
         }
         JsonObject model = new JsonObject();
         model.addProperty("orderId", order.orderId);
@@ -4519,7 +4533,8 @@ public class BackendServer {
         category.addProperty("lineOfBusiness", "RIDE_HAILING");
         JsonArray categories = new JsonArray();
         categories.add(category);
-        m.addProperty("requestBasicNo", order.orderId);
+        order.requestBasicNo = order.orderId;
+        m.addProperty("requestBasicNo", order.requestBasicNo);
         m.add("categoryOrderList", categories);
         m.addProperty("needPay", !payAfterTripCities.contains(str(order.addrInfo.get(0).getAsJsonObject(), "cityId")));
         return answer;
@@ -4664,9 +4679,15 @@ public class BackendServer {
 
     private Order findOrder(String key) {
         Order order = orders.get(key);
-        if (order != null) return order;
-        for (Order o : orders.values()) if (o.orderId.equals(key)) return o;
-        return null;
+        if (order == null) for (Order o : orders.values()) if (o.orderId.equals(key)) order = o;
+        // a ride-share seat left unpaid past its deadline is declined: the driver is let go and the order matched again
+        if (order != null && order.orderFrom == ORDER_FROM_RIDE_SHARE && order.status == ACCEPTED && order.payStatus != 1
+                && System.currentTimeMillis() >= order.acceptedAt + seatPayWindowMillis) {
+            order.driver = null;
+            order.status = MATCHING;
+            pushOrderStatus(order);
+        }
+        return order;
     }
 
     private Order ownOrder(User user, JsonObject data) {
@@ -4704,11 +4725,12 @@ public class BackendServer {
         m.addProperty("editOrderStatus", order.pendingDest == null ? 0 : 1);
         m.addProperty("editOrderStatusTime", "");
         m.addProperty("lastDispatchType", 0);
-        m.addProperty("orderType", 0);
-        m.addProperty("passengerName", "");
-        m.addProperty("passengerPhoneNo", "");
-        m.addProperty("priorityContact", 0);
-        m.addProperty("remarks", "");
+        // orderType 1: called for another passenger, who is answered back as the create named him
+        m.addProperty("orderType", order.passenger == null ? 0 : 1);
+        m.addProperty("passengerName", order.passenger == null ? "" : order.passenger[0]);
+        m.addProperty("passengerPhoneNo", order.passenger == null ? "" : order.passenger[1]);
+        m.addProperty("priorityContact", order.passenger == null || order.passenger[2].isEmpty() ? 0 : Integer.parseInt(order.passenger[2]));
+        m.addProperty("remarks", order.passenger == null ? "" : order.passenger[3]);
         m.addProperty("isOpenCancelFee", 0);
         m.addProperty("orderFrom", order.orderFrom);
         m.addProperty("isNewCompleteOrderUser", false);
@@ -4738,9 +4760,35 @@ public class BackendServer {
             m.addProperty("lineOfBusiness", "RIDE_SHARING");
             m.addProperty("productType", "CARPOOL_EXPRESS");
         }
+        if (order.requestBasicNo != null) aggregationFields(order, m);
         // multi-category, station pickup and express-entrance fields
         orderDetailExtras(order, m);
         return ok(m);
+    }
+
+    /**
+     * An order of the aggregation experiment: its request, served by the own fleet (fulfillmentPlatform XL), and
+     * what is still to pay (payAmountInfo; the finished card's headline, feeDetail.title).
+     */
+    private static void aggregationFields(Order order, JsonObject m) {
+        int due = order.payStatus == 1 ? 0 : order.fee;
+        m.addProperty("isHitAggregationABTest", true);
+        m.addProperty("requestBasicNo", order.requestBasicNo);
+        m.addProperty("fulfillmentPlatform", "XL");
+        JsonObject pay = new JsonObject();
+        pay.addProperty("currNeedPayAmountFen", due);
+        pay.addProperty("showPriceFen", order.fee);
+        // the thank (dispatch) fee added while matching
+        pay.addProperty("totalTipAmountFen", order.thankFeeFen);
+        m.add("payAmountInfo", pay);
+        JsonObject title = new JsonObject();
+        title.addProperty("realPaidAmountFen", due > 0 ? due : order.fee);
+        title.addProperty("realPaidAmountTxt", due > 0 ? "待支付" : "实付款");
+        title.addProperty("unit", "元");
+        JsonObject fee = new JsonObject();
+        fee.add("title", title);
+        fee.add("list", new JsonArray());
+        m.add("feeDetail", fee);
     }
 
     /** 1: the invoice (a ride share's trip voucher) of a finished trip the rider paid may be asked for; else 0 (none is issued here: never 2). */
