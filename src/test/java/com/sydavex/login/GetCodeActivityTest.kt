@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** SMS sign-in as the app joins its pages: the phone page sends the code, the code page checks it. */
+/** SMS sign-in as the app joins its pages: the phone page sends the code (or says how long the server bids it wait), the code page checks it. */
 @RunWith(RobolectricTestRunner::class)
 class GetCodeActivityTest {
 
@@ -55,5 +55,20 @@ class GetCodeActivityTest {
         code.forEach { verify.inputCodeLayout!!.appendDigit(it.toString()) }
         waitUntil("the sign-in") { verify.isFinishing }
         assertEquals(phone, XLAccountManager.getInstance().loadSession()!!.phone)
+    }
+
+    @Test
+    fun aCodeRequestTheServerRefusesShowsHowLongToWait() {
+        // the operator allows no code request at all this minute
+        backend.server.limit("user.login.getSmsCode", 0, 60_000)
+        val app = RuntimeEnvironment.getApplication()
+        XLUserManager.hasLogin(app)
+        waitUntil("the phone page") { shadowOf(app).peekNextStartedActivity() != null }
+        val getCode = Robolectric.buildActivity(GetCodeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        getCode.findViewById<EditText>(R.id.etPhoneNo).setText(phone)
+        getCode.findViewById<View>(R.id.agreementImage).performClick()
+        getCode.mBinding.getSmsButton.performClick()
+        waitUntil("the refusal") { toast() == "系统繁忙，请在60秒后重试" }
+        assertEquals(null, shadowOf(app).peekNextStartedActivity())
     }
 }

@@ -39,8 +39,8 @@ class PayAfterTripTest {
     @After
     fun tearDown() = backend.stop()
 
-    @Test
-    fun aTripPaidAtItsEndIsPlacedWithoutPrepayAndPaidFromItsCard() {
+    /** Places the trip from the confirm page (the estimate hits the aggregation experiment); returns the order page's intent. */
+    private fun placeFromConfirmPage(): Intent {
         backend.server.payAfterTrip("1001")
         backend.passPrivacyGate()
         backend.signIn()
@@ -53,7 +53,12 @@ class PayAfterTripTest {
         waitUntil("the estimate") { confirm.findViewById<View>(R.id.btnConfirm).isShown }
         confirm.findViewById<View>(R.id.btnConfirm).performClick()
         // nothing to prepay: the order's page opens
-        val detail = waitStarted("the order's page") { it.component?.className == NewOrderDetailActivity::class.java.name }
+        return waitStarted("the order's page") { it.component?.className == NewOrderDetailActivity::class.java.name }
+    }
+
+    @Test
+    fun aTripPaidAtItsEndIsPlacedWithoutPrepayAndPaidFromItsCard() {
+        val detail = placeFromConfirmPage()
         assertEquals(0, backend.server.received("user.payment.apply") + backend.server.received("user.order.prepaying"))
         val uuid = backend.server.lastOrderUuid()
         repeat(4) { backend.server.advance(uuid) }
@@ -64,7 +69,8 @@ class PayAfterTripTest {
         waitUntil("the pay button") { page.binding().tvPay.isShown && page.binding().tvPay.text.contains(fare) }
         page.binding().rlPay.performClick()
         val cashier = Robolectric.buildActivity(CheckCounterActivity::class.java, waitStarted("the cashier") { it.hasExtra("pay_token") }).setup().get()
-        assertEquals(1, backend.server.received("user.order.post.payment"))
+        // the order is one of the aggregation experiment: its request is paid
+        assertEquals(1, backend.server.received("user.payment.apply"))
         WXAPIFactory.SENT.clear()
         val rows = cashier.findViewById<RecyclerView>(com.wellaria.zenverex.hllpaykit.R.id.rv_paytype)
         waitUntil("the pay channels") { (rows.adapter?.itemCount ?: 0) > 0 }
@@ -80,6 +86,24 @@ class PayAfterTripTest {
         LocalBroadcastManager.getInstance(cashier).sendBroadcast(Intent("com.wellaria.zenverex.hllpaykit").putExtra("onpayresult", true))
         waitUntil("the trip ended and paid") { page.binding().tvOrderStatusText.text.toString() == "行程已结束" && !page.binding().tvPay.isShown }
         assertEquals(BackendServer.COMPLETED, backend.server.orderStatus(uuid))
+    }
+
+    @Test
+    fun aCategoryAddedToTheAggregatedOrderAndNotPaidForIsCancelled() {
+        val page = Robolectric.buildActivity(NewOrderDetailActivity::class.java, placeFromConfirmPage()).setup()
+        val layout = page.get().binding().orderMatchingLayout
+        waitUntil("the add-category card") { layout.additionalView().isShown }
+        layout.getEstimatePriceLayout().addCategoryButton.performClick()
+        val cashier = Robolectric.buildActivity(CheckCounterActivity::class.java, waitStarted("the cashier") { it.hasExtra("pay_token") }).setup()
+        assertEquals(1, backend.server.received("apply.add.category"))
+        val amount = cashier.get().findViewById<TextView>(com.wellaria.zenverex.hllpaykit.R.id.pay_tv_count_amount)
+        waitUntil("the rendered amount") { amount.text.isNotEmpty() }
+        // giving up in the cashier takes the application back
+        cashier.get().findViewById<View>(com.wellaria.zenverex.hllpaykit.R.id.ib_back).performClick()
+        waitUntil("the cancel") { backend.server.received("cancel.add.category") == 1 }
+        // the user leaves the pages (an order page still open keeps the next trip's from opening)
+        cashier.destroy()
+        page.destroy()
     }
 
     private fun waitStarted(what: String, match: (Intent) -> Boolean): Intent {

@@ -27,6 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Ride-share waiting page of a downgraded request (V2): switch the carpool order to express. */
+/** Ride-share waiting page of a downgraded request (V2): switch the carpool order to express, paying what the carpool fare does not cover. */
 @RunWith(RobolectricTestRunner::class)
 class RideShareExpressSwitchV2Test {
 
@@ -62,10 +63,9 @@ class RideShareExpressSwitchV2Test {
     @After
     fun tearDown() = backend.stop()
 
-    @Test
-    fun theExpressEntranceAddsTheChosenCarTypeAndOpensTheCashierForItsExtraFare() {
+    /** The waiting page of a new carpool order with the express entrance, the car type [title] ticked in it. */
+    private fun openAndChoose(order: OrderCreateResultModel, title: String): RideShareWaitingActivity {
         backend.server.offerExpressGuide("1001")
-        val order = createOrder()
         val app = RuntimeEnvironment.getApplication()
         HllPayTask(app).run(app)
         OrderWaitingNavigator.navigateToRideShareWaiting(order.orderUuid, RideShareWaitingPageFrom.RIDE_SHARE_ORDER_CONFIRM.ordinal,
@@ -80,8 +80,15 @@ class RideShareExpressSwitchV2Test {
         waitUntil("the express entrance") { card.visibility == View.VISIBLE && card.getSelectedItem<AddCategoryPriceInfoV2>().isNotEmpty() }
         val rows = card.findViewById<ViewGroup>(R.id.waitingCallCarView).findViewById<ViewGroup>(R.id.rootLayout)
         (0 until rows.childCount).map { rows.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.categoryNameView).text.toString() == "舒适型" }.performClick()
-        val chosen = card.getSelectedItem<AddCategoryPriceInfoV2>().single()
+            .first { it.findViewById<TextView>(R.id.categoryNameView).text.toString() == title }.performClick()
+        return page
+    }
+
+    @Test
+    fun theExpressEntranceAddsTheChosenCarTypeAndOpensTheCashierForItsExtraFare() {
+        val order = createOrder()
+        val page = openAndChoose(order, "舒适型")
+        val chosen = page.binding().additionalView.getSelectedItem<AddCategoryPriceInfoV2>().single()
 
         page.binding().estimatePriceLayout.addCategoryButton.performClick()
         var cashier: Intent? = null
@@ -92,6 +99,18 @@ class RideShareExpressSwitchV2Test {
         // the stand-in added the chosen car type to the order and asks for its extra fare over the carpool fare
         assertEquals(1, backend.server.received("apply.edit.order.category"))
         assertEquals("AC${order.orderId}-${chosen.userExtraFee}", cashier!!.getStringExtra("pay_token"))
+    }
+
+    @Test
+    fun aCarTypeTheCarpoolFareCoversIsAddedWithoutTheCashier() {
+        val page = openAndChoose(createOrder(), "经济型")
+        assertEquals(0L, page.binding().additionalView.getSelectedItem<AddCategoryPriceInfoV2>().single().userExtraFee)
+        val offers = backend.server.received("add.category.price.calculation.v2")
+        page.binding().estimatePriceLayout.addCategoryButton.performClick()
+        // added at once: the page asks for what is left to add, and no cashier opens
+        waitUntil("the offer asked again") { backend.server.received("add.category.price.calculation.v2") > offers }
+        assertEquals(1, backend.server.received("apply.edit.order.category"))
+        assertNull(generateSequence { shadowOf(page).nextStartedActivity }.firstOrNull { it.component?.className == CheckCounterActivity::class.java.name })
     }
 
     /** A ride-share order as the ride-share confirm page creates it. */

@@ -45,7 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.URLEncoder
 
-/** Ride-share order jobs: the waiting page's offers, prepay (asked again on leaving unpaid), the account to follow, toll payer, and the seat invitation once a driver accepts. */
+/** Ride-share order jobs: the waiting page's offers, prepay (asked again on leaving unpaid), the account to follow, toll payer, and the seat invitation once a driver accepts (declined when left unpaid past its deadline). */
 @RunWith(RobolectricTestRunner::class)
 class RideShareWaitingJobsTest {
 
@@ -231,5 +231,16 @@ class RideShareWaitingJobsTest {
         waitUntil("the are-you-sure prompt") { app.latestPopupWindow?.isShowing == true }
         app.latestPopupWindow.contentView.findViewById<View>(R.id.btnCancel).performClick() // 确认婉拒
         waitUntil("the order to be matched again") { backend.server.orderStatus(order) == BackendServer.MATCHING }
+    }
+
+    @Test
+    fun anUnpaidSeatIsDeclinedAtItsDeadlineAndItsCardGoes() {
+        backend.server.seatPayWindow(8_000)
+        val page = openAcceptedOrderDetail()
+        var card: View? = null
+        waitUntil("the unpaid-seat card") { card = page.findViewById<View>(R.id.cancelButton); card?.isShown == true }
+        // the rider lets the deadline pass without paying
+        Thread.sleep(8_000)
+        waitUntil("the card to go") { !card!!.isShown }
     }
 }
