@@ -27,7 +27,8 @@ import java.util.Locale
 
 /**
  * A trip paid at its end (the operator's payAfterTrip): placed from the confirm page without prepay, finished unpaid,
- * paid from its card in the cashier. A class of its own (a process of its own): after the MQTT lock test of
+ * paid from its card in the cashier; such an order (the aggregation experiment's) gives a category added while
+ * matching back when its cashier is left. A class of its own (a process of its own): after the MQTT lock test of
  * OrderInProgressJobsTest in one process, the confirm page's location request before the create is never answered.
  */
 @RunWith(RobolectricTestRunner::class)
