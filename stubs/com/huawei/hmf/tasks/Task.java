@@ -10,8 +10,8 @@ public class Task<T> {
         this.exception = exception;
     }
 
-    public static <T> Task<T> failed(Exception e) {
-        return new Task<>(null, e);
+    public static <T> Task<T> successful(T result) {
+        return new Task<>(result, null);
     }
 
     public boolean isSuccessful() {

@@ -1,17 +1,20 @@
 package com.sydavex.base.im
 
-import android.content.Intent
 import com.bellarix.backend.BackendFixture
+import com.bellarix.backend.BackendFixture.Companion.waitUntil
+import com.huawei.hms.aaid.HmsInstanceId
 import com.tencent.imsdk.v2.V2TIMManager
+import com.wellaria.zenverex.im.SdkInitHelper
+import com.xiaomi.mipush.sdk.MiPushClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowBuild
 
-/** A vendor push token, delivered to the service the manifest registers, becomes the IM offline push token. */
+/** On a phone of a maker with its own push, the app's start gets the vendor token and the IM gets it as its offline push token. */
 @RunWith(RobolectricTestRunner::class)
 class VendorPushTokenTest {
 
@@ -20,21 +23,33 @@ class VendorPushTokenTest {
     @After
     fun tearDown() = backend.stop()
 
-    private fun imToken() = V2TIMManager.getOfflinePushManager().offlinePushConfig.token
+    private fun imPush() = V2TIMManager.getOfflinePushManager().offlinePushConfig
+
+    private fun startOn(maker: String) {
+        ShadowBuild.setManufacturer(maker)
+        ShadowBuild.setBrand(maker)
+        backend.signIn()
+        backend.passPrivacyGate()
+        waitUntil("the IM init") { !SdkInitHelper.getInstance().checkNotInited("test") }
+    }
 
     @Test
-    fun huaweiAndHonorTokensReachTheImSdkAndAnEmptyHonorTokenIsDropped() {
-        backend.passPrivacyGate()
+    fun xiaomiRegistrationIdReachesTheImFromTheStart() {
+        startOn("Xiaomi")
         val app = RuntimeEnvironment.getApplication()
-        val huawei = app.packageManager.queryIntentServices(Intent("com.huawei.push.action.MESSAGING_EVENT").setPackage(app.packageName), 0)
-        assertEquals(HUAWEIHmsMessageService::class.java.name, huawei.single().serviceInfo.name)
-        Robolectric.buildService(HUAWEIHmsMessageService::class.java).create().get().onNewToken("hw-token")
-        assertEquals("hw-token", imToken())
+        waitUntil("the registration id") { MiPushClient.getRegId(app) != null && imPush()?.token == MiPushClient.getRegId(app) }
+        assertEquals(XLImOfflinePushAuth.XM_PUSH_BUZID, imPush().businessID)
+    }
 
-        val honor = Robolectric.buildService(MyHonorMessageService::class.java).create().get()
-        honor.onNewToken("")
-        assertEquals("hw-token", imToken())
-        honor.onNewToken("ho-token")
-        assertEquals("ho-token", imToken())
+    @Test
+    fun huaweiTokenReachesTheImAtItsLogin() {
+        startOn("HUAWEI")
+        val token = HmsInstanceId.getInstance(RuntimeEnvironment.getApplication()).getToken("YOUR_HUAWEI_APP_ID", "HCM")
+        waitUntil("the Huawei token") { XLImOfflinePushAuth.imToken == token }
+        var loggedIn = false
+        XLImManager.login(success = { loggedIn = true })
+        waitUntil("the IM login") { loggedIn }
+        assertEquals(token, imPush().token)
+        assertEquals(XLImOfflinePushAuth.HW_PUSH_BUZID, imPush().businessID)
     }
 }

@@ -5,6 +5,7 @@ import com.bellarix.app.workflow.XLTask
 import com.bellarix.llandroidutilcode.util.AppUtils
 import com.bellarix.sensors.core.XLSensors
 import com.sydavex.base.config.getHostByKey
+import com.sydavex.third.config.mdap.HllConfigUtil
 import com.sydavex.util.EnvUtil
 import com.wellaria.zenverex.client.enhancements.webview.EnhancementsWebManager
 import com.wellaria.zenverex.client.enhancements.webview.EnhancementsWebParamsConfig
@@ -36,5 +37,8 @@ class WebViewTask(context: Context) : XLTask(context, "WebViewTask", true) {
             })
             .build()
         EnhancementsWebManager.instance.init(context, config)
+        // The switch and the pre-download list come with the remote config, before this task or after it.
+        EnhancementsWebManager.instance.loadPreConfig()
+        HllConfigUtil.registerConfigListener("WebViewTask") { EnhancementsWebManager.instance.loadPreConfig() }
     }
 }

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
-/** With the offline switch on, a page whose package the stand-in holds opens from the package's files. */
+/** With the offline switch on, a listed package is fetched from the start and a page whose package the stand-in holds opens from the package's files. */
 @RunWith(RobolectricTestRunner::class)
 class OfflineWebFragmentTest {
 
@@ -31,10 +31,13 @@ class OfflineWebFragmentTest {
     @Test
     fun aPageWhosePackageIsHeldOpensFromItsFiles() {
         backend.server.putConfig("offwebpack_config",
-            """{"switch":"1","rules":[{"offweb":"help","host":["user-h5.rides.example"],"path":["/help"]}]}""")
+            """{"switch":"1","predownloadlist":["guide"],"rules":[{"offweb":"help","host":["user-h5.rides.example"],"path":["/help"]}]}""")
         backend.server.putOfflineFile("help", "help", "<html>帮助（离线）</html>")
+        backend.server.putOfflineFile("guide", "guide", "<html>指南</html>")
         backend.passPrivacyGate()
         waitUntil("the offline packages") { OfflineWebViewManager.getInstance().isInitialized }
+        // a listed package is fetched once the config arrives, before any page asks for it
+        waitUntil("the pre-downloaded package") { PackageUtil.isInstalled("guide") }
 
         // not yet on the phone: the page loads from the web while its package is fetched
         val online = open("https://user-h5.rides.example/help")
