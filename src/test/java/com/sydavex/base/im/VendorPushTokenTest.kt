@@ -10,6 +10,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowBuild
@@ -51,5 +52,13 @@ class VendorPushTokenTest {
         waitUntil("the IM login") { loggedIn }
         assertEquals(token, imPush().token)
         assertEquals(XLImOfflinePushAuth.HW_PUSH_BUZID, imPush().businessID)
+    }
+
+    @Test
+    fun anEmptyHonorTokenIsDropped() {
+        val honor = Robolectric.buildService(MyHonorMessageService::class.java).create().get()
+        honor.onNewToken("ho-token")
+        honor.onNewToken("")
+        assertEquals("ho-token", imPush().token)
     }
 }
