@@ -817,16 +817,13 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
 
     internal fun checkAppScore() {
         val orderUuid = orderInfo?.orderUuid
-        // Without an order uuid, or a non-null query result, the evaluate dialog is never shown
+        // Without an order uuid, or a non-null query result, the score dialog is never shown
         // from here.
         if (orderUuid != null) {
             orderDetailViewModel?.userOrderFirstCompleteQuery(orderUuid) {
                 if (it != null) {
-                    AppStoreScoreManager.canScore(context, it) {
-                        // The evaluate dialog opens only if the score manager invokes this
-                        // callback.
-                        checkEvaluate()
-                    }
+                    // The score dialog shows only if the score manager invokes this callback.
+                    AppStoreScoreManager.canScore(context, it, ShowAppScoreAction(this))
                 }
             }
         }

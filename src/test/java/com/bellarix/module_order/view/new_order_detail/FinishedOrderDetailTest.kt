@@ -15,6 +15,7 @@ import com.bellarix.module_order.dialog.TripSavingDialog
 import com.bellarix.module_order.view.lost_found.LostFoundActivity
 import com.bellarix.module_order.view.orderDetail.RewardDriverActivity
 import com.bellarix.module_order.widget.XlOrderFinishLayoutNew
+import com.sydavex.base.dialog.AppStoreScoreDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -72,6 +73,24 @@ class FinishedOrderDetailTest {
             card != null
         }
         assertEquals("感谢您的5星好评", card!!.xlOrderFinishBinding.tvEvaluateTag.text.toString())
+    }
+
+    @Test
+    fun aFirstTripRatedFiveStarsAsksForAStoreReviewOnceTheSheetCloses() {
+        val sheet = tapStar(openDetail(), 4)
+        sheet.findViewById<View>(R.id.btnSure).performClick()
+        waitUntil("the thanks sheet") { sheet.findViewById<TextView>(R.id.tvEvaluateDialogTitle).text.toString() == "感谢对本次服务做出评价" }
+        sheet.findViewById<View>(R.id.closeImg).performClick()
+        var score: AppStoreScoreDialog? = null
+        waitUntil("the score dialog") {
+            score = ShadowDialog.getShownDialogs().filterIsInstance<AppStoreScoreDialog>().firstOrNull { it.isShowing }
+            score != null
+        }
+        // 去5星好评 opens this app's page in the store
+        score!!.findViewById<View>(R.id.btnScore).performClick()
+        var store: Intent? = null
+        waitUntil("the store") { store = shadowOf(app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW }; store != null }
+        assertEquals("market://details?id=${app.packageName}", store!!.dataString)
     }
 
     @Test

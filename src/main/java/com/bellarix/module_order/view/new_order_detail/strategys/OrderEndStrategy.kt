@@ -176,9 +176,9 @@ class OrderEndStrategy constructor(val delegate: IOrderDetailDelegate): INewOrde
                 offline("评价成功")
                 showEvaluateResult = true
                 delegate.activity().refreshOrder(false)
-                // After a successful rating, the 5-star count and the expand-user request use the
-                // order UUID. The feedback request is skipped when the UUID is null.
-                AppStoreScoreManager.update5StarPraiseCount(delegate.vm().orderUuid.value)
+                // After a successful rating, the 5-star count uses the order id the finish card
+                // remembered the rating under. The feedback request is skipped when the UUID is null.
+                AppStoreScoreManager.update5StarPraiseCount(delegate.vm().orderInfoValue?.orderId)
                 delegate.vm().expandPushUser(true, position = ExpandUserActivityPosition.GOOD_EVALUATION)
                 delegate.vm().orderUuid.value?.let { delegate.vm().orderRatingFeedback(it) }
             } else if (rs.type == OrderRequestStatus.ORDER_RATING_FAIL.ordinal) {
