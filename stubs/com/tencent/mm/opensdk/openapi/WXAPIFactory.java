@@ -1,8 +1,9 @@
-// Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk.openapi.WXAPIFactory): WeChat counts as installed and takes every request, which is recorded; a payment is answered through the app's callback page.
+// Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk.openapi.WXAPIFactory): WeChat counts as installed when the phone has com.tencent.mm; with it, every request is taken and recorded; a payment is answered through the app's callback page.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -14,11 +15,8 @@ import java.util.List;
 
 public class WXAPIFactory {
 
-    /** Every request sent through any handle, in order. */
+    /** Every request WeChat took through any handle, in order. */
     public static final List<BaseReq> SENT = new ArrayList<>();
-
-    /** Whether WeChat counts as installed (true unless a test sets it), so shares reach it and are recorded. */
-    public static boolean wxAppInstalled = true;
 
     /** What WeChat answers a payment with (BaseResp.ErrCode): the user cancelled, unless a test sets otherwise. */
     public static int payErrCode = BaseResp.ErrCode.ERR_USER_CANCEL;
@@ -31,6 +29,19 @@ public class WXAPIFactory {
         return new IWXAPI() {
             private String registered = appId;
 
+            /** Whether the phone has WeChat's package, as the SDK asks the package manager. */
+            private boolean installed() {
+                if (context == null) {
+                    return false;
+                }
+                try {
+                    context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+                    return true;
+                } catch (PackageManager.NameNotFoundException e) {
+                    return false;
+                }
+            }
+
             @Override
             public boolean registerApp(String id) {
                 registered = id;
@@ -39,13 +50,13 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
-                if (req == null || !req.checkArgs()) {
+                if (req == null || !req.checkArgs() || !installed()) {
                     return false;
                 }
                 synchronized (SENT) {
                     SENT.add(req);
                 }
-                if (wxAppInstalled && req instanceof PayReq && context != null) {
+                if (req instanceof PayReq) {
                     // WeChat answers a payment by opening the app's <package>.wxapi.WXPayEntryActivity
                     String page = context.getPackageName() + ".wxapi.WXPayEntryActivity";
                     context.getApplicationContext().startActivity(new Intent().setClassName(context.getPackageName(), page)
@@ -54,7 +65,7 @@ public class WXAPIFactory {
                             .putExtra("_wxapi_baseresp_errcode", payErrCode)
                             .putExtra("_wxapi_payresp_prepayid", ((PayReq) req).prepayId));
                 }
-                return wxAppInstalled;
+                return true;
             }
 
             @Override
@@ -71,12 +82,12 @@ public class WXAPIFactory {
 
             @Override
             public boolean isWXAppInstalled() {
-                return wxAppInstalled;
+                return installed();
             }
 
             @Override
             public int getWXAppSupportAPI() {
-                return wxAppInstalled ? 0x27000D00 : 0;
+                return installed() ? 0x27000D00 : 0;
             }
         };
     }

@@ -1,6 +1,7 @@
 package com.wellaria.zenverex.sharesdk
 
 import android.app.Activity
+import android.content.pm.PackageInfo
 import android.widget.TextView
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
@@ -21,6 +22,7 @@ class ShareActivityTest {
     @Test
     fun acceptedTipSendsTheLinkToAWechatChat() {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        shadowOf(caller.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" }) // WeChat on the phone
         val info = ShareInfo().apply {
             setShareTitle("我的行程")
             setShareContent("看看我到哪了")

@@ -1,6 +1,7 @@
 package com.bellarix.module_order.view.new_order_detail
 
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -67,6 +68,7 @@ class OrderDetailDialogsTest {
         (0 until rows.childCount).map { rows.getChildAt(it) }
             .first { it.findViewById<TextView>(com.wellaria.zenverex.hllpaykit.R.id.payType)?.text == "微信" }
             .findViewById<View>(com.wellaria.zenverex.hllpaykit.R.id.ll_paylayout).performClick()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" }) // WeChat on the phone
         WXAPIFactory.SENT.clear()
         WXAPIFactory.payErrCode = BaseResp.ErrCode.ERR_OK
         cashier.findViewById<View>(com.wellaria.zenverex.hllpaykit.R.id.confirm_layout).performClick()

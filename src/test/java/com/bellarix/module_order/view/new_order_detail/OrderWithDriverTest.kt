@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
@@ -112,6 +113,7 @@ class OrderWithDriverTest {
 
     @Test
     fun sharingTheTripToWeChatSendsTheTripPageWithTheServersCover() {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" }) // WeChat on the phone
         WXAPIFactory.SENT.clear()
         val page = openDetail()
         clickMenu(page, "行程分享")

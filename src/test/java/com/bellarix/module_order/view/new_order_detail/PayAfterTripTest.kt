@@ -1,6 +1,7 @@
 package com.bellarix.module_order.view.new_order_detail
 
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.view.View
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -65,6 +66,7 @@ class PayAfterTripTest {
         page.binding().rlPay.performClick()
         val cashier = Robolectric.buildActivity(CheckCounterActivity::class.java, waitStarted("the cashier") { it.hasExtra("pay_token") }).setup().get()
         assertEquals(1, backend.server.received("user.order.post.payment"))
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" }) // WeChat on the phone
         WXAPIFactory.SENT.clear()
         val rows = cashier.findViewById<RecyclerView>(com.wellaria.zenverex.hllpaykit.R.id.rv_paytype)
         waitUntil("the pay channels") { (rows.adapter?.itemCount ?: 0) > 0 }

@@ -2,6 +2,7 @@ package com.bellarix.module_order.view.orderDetail
 
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageInfo
 import android.view.View
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -45,7 +46,7 @@ class RewardDriverInviteTest {
         backend.server.putInviteCampaign("1001", "service_fee_pay", "邀好友得10元", "好友首单后到账", "去邀请", "https://h5.ride.example/invite")
         LocalCommonRepository.saveLocatedCity(Stop().apply { cityId = "1001"; city = "深圳" })
         HllPayTask(app).run(app)
-        WXAPIFactory.wxAppInstalled = true
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" }) // WeChat on the phone
         WXAPIFactory.SENT.clear()
         // the order detail page the tip page is opened from hears the cashier's result
         LocalBroadcastManager.getInstance(app).registerReceiver(HllPayResultReceiver(), IntentFilter("com.wellaria.zenverex.hllpay_result"))

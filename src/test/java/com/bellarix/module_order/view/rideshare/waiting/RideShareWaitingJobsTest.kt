@@ -1,6 +1,7 @@
 package com.bellarix.module_order.view.rideshare.waiting
 
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
@@ -123,7 +124,7 @@ class RideShareWaitingJobsTest {
         createOrder()
         val app = RuntimeEnvironment.getApplication()
         HllPayTask(app).run(app)
-        WXAPIFactory.wxAppInstalled = true
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" }) // WeChat on the phone
         WXAPIFactory.SENT.clear()
         val page = open()
         val payNow = page.binding().prePayView.findViewById<TextView>(R.id.payNowButton)

@@ -3,6 +3,7 @@ package com.bellarix.module_order.view.wallet.home
 import android.Manifest
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
@@ -85,6 +86,7 @@ class WalletRechargeTest {
         // the pay button names the amount in the skin the cashier sends
         val payButton = cashier.findViewById<TextView>(R.id.tv_pay)
         assertEquals("支付300元", payButton.text.toString())
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" }) // WeChat on the phone
         WXAPIFactory.SENT.clear()
         payButton.performClick()
         waitUntil("the request to WeChat") { WXAPIFactory.SENT.isNotEmpty() }

@@ -5,6 +5,7 @@ import android.content.ContentValues
 import android.app.Dialog
 import android.app.NotificationManager
 import android.content.DialogInterface
+import android.content.pm.PackageInfo
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Bitmap
@@ -30,6 +31,9 @@ import com.google.gson.Gson
 import com.sydavex.upgrade.UpgradeListenerImpl
 import com.sydavex.upgrade.UpgradeVM
 import com.sydavex.util.XlNewKv
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXImageObject
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.bellarix.widget.button.user.XlUserButton
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,10 +47,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** The home's start-up strategies for a signed-in user: in-app push, popup queue, upgrade dot,
- * screenshot feedback (the coupon shortcut: CouponShortcutTest; the push client id: PushClientIdTest). */
+ * screenshot feedback and share (the coupon shortcut: CouponShortcutTest; the push client id: PushClientIdTest). */
 @RunWith(RobolectricTestRunner::class)
 class MainStrategiesTest {
 
@@ -138,6 +143,27 @@ class MainStrategiesTest {
 
     @Test
     fun aScreenshotOnTheHomeOffersFeedback() {
+        val home = screenshotOnHome()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.feedback_btn).performClick()
+        val web = shadowOf(home).nextStartedActivity
+        assertEquals(CommonWebViewV2Activity::class.java.name, web.component?.className)
+        assertEquals("意见反馈", web.getStringExtra("title"))
+    }
+
+    @Test
+    fun aScreenshotIsSharedOnlyOnAPhoneWithWeChat() {
+        screenshotOnHome()
+        val share = shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.share_btn)
+        WXAPIFactory.SENT.clear()
+        share.performClick()
+        waitUntil("the answer") { ShadowToast.getTextOfLatestToast() == "请安装微信APP后才能进行分享截图" }
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" }) // WeChat on the phone
+        share.performClick()
+        waitUntil("the picture sent to WeChat") { synchronized(WXAPIFactory.SENT) { WXAPIFactory.SENT.any { (it as? SendMessageToWX.Req)?.message?.mediaObject is WXImageObject } } }
+    }
+
+    /** Takes a screenshot on the home; returns the home with the screenshot popup showing. */
+    private fun screenshotOnHome(): LauncherActivity {
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
         val shot = File(app.cacheDir, "Pictures/Screenshots/Screenshot_home.png").apply { parentFile!!.mkdirs() }
         shot.outputStream().use { Bitmap.createBitmap(108, 234, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -148,10 +174,7 @@ class MainStrategiesTest {
         app.contentResolver.notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null)
 
         waitUntil("the screenshot popup") { shadowOf(app).latestPopupWindow?.isShowing == true }
-        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.feedback_btn).performClick()
-        val web = shadowOf(home).nextStartedActivity
-        assertEquals(CommonWebViewV2Activity::class.java.name, web.component?.className)
-        assertEquals("意见反馈", web.getStringExtra("title"))
+        return home
     }
 
     /** The phone's gallery: its newest image is the screenshot just taken. */

@@ -3,6 +3,7 @@ package com.wellaria.zenverex.hllpaykit.ui.activity
 import android.app.Activity
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageInfo
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -68,7 +69,7 @@ class CashierTest {
         orderUuid = backend.placeOrder()
         val app = RuntimeEnvironment.getApplication()
         HllPayTask(app).run(app)
-        WXAPIFactory.wxAppInstalled = true
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" }) // WeChat on the phone
         WXAPIFactory.SENT.clear()
         WXAPIFactory.payErrCode = BaseResp.ErrCode.ERR_OK // WeChat says paid; the pay host decides
         host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -2,6 +2,9 @@ package com.wellaria.zenverex.uniweb.jsbridge.wxpay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
 
 import androidx.lifecycle.Lifecycle;
 
@@ -43,6 +46,9 @@ public class WxPayJsBridgeTest {
     public void payRequestGoesToWeChat_resultComesBackThroughTheDispatcher() throws Exception {
         WxPayJsBridgeFactory factory = WxPayJsBridge.factory("defApp", "defMch");
         JsBridgeHandler handler = factory.create(owner);
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx); // WeChat on the phone
         WXAPIFactory.SENT.clear();
         JSONObject data = new JSONObject().put("content",
                 new JSONObject().put("prepayId", "wx1").put("package", "Sign=WXPay").put("nonceStr", "n").toString());
