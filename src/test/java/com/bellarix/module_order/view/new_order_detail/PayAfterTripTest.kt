@@ -1,6 +1,7 @@
 package com.bellarix.module_order.view.new_order_detail
 
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.view.View
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -72,6 +73,7 @@ class PayAfterTripTest {
         val cashier = Robolectric.buildActivity(CheckCounterActivity::class.java, waitStarted("the cashier") { it.hasExtra("pay_token") }).setup().get()
         // the order is one of the aggregation experiment: its request is paid
         assertEquals(1, backend.server.received("user.payment.apply"))
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" }) // WeChat on the phone
         WXAPIFactory.SENT.clear()
         val rows = cashier.findViewById<RecyclerView>(com.wellaria.zenverex.hllpaykit.R.id.rv_paytype)
         waitUntil("the pay channels") { (rows.adapter?.itemCount ?: 0) > 0 }
