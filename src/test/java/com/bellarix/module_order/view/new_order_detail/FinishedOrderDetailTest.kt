@@ -17,6 +17,7 @@ import com.bellarix.module_order.view.orderDetail.RewardDriverActivity
 import com.bellarix.module_order.widget.XlOrderFinishLayoutNew
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -72,6 +73,8 @@ class FinishedOrderDetailTest {
             card != null
         }
         assertEquals("感谢您的5星好评", card!!.xlOrderFinishBinding.tvEvaluateTag.text.toString())
+        // a low rating's feedback progress stays hidden for five stars
+        assertFalse(card!!.xlOrderFinishBinding.feedbackProgressBarTextEnd.isShown)
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.sydavex.base.constant.enums.OrderStatus
 import com.sydavex.base.mqtt.MqttSingleManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -82,12 +83,14 @@ class MatchingAndTripJobsTest {
     fun acceptingADriversCounterOfferGivesHimTheOrder() {
         val (uuid, page) = openOrder()
         // the matching page's controls show their words
-        for (id in listOf(R.id.tvCancel, R.id.tvAddThankFee, R.id.tvOther, R.id.addCategoryButton)) {
+        for (id in listOf(R.id.tvCancel, R.id.tvFee1, R.id.tvOther, R.id.addCategoryButton)) {
             waitUntil(app.resources.getResourceEntryName(id)) {
                 views(page.binding().orderMatchingLayout).filter { it.id == id && it.isShown }
                     .let { shown -> shown.isNotEmpty() && shown.all { (it as TextView).text.isNotBlank() } }
             }
         }
+        // the fee amounts stand in for 添加调度费 until a fee is added
+        assertFalse(page.binding().orderMatchingLayout.findViewById<View>(R.id.tvAddThankFee).isShown)
         backend.server.driverCounterOffer(uuid, 500, 800, 120)
         val offers = page.binding().orderMatchingLayout.findViewById<View>(R.id.orderBargainView)
         var accept: View? = null

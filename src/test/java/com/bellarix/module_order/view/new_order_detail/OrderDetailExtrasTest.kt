@@ -9,6 +9,7 @@ import com.bellarix.lib_common_base.module.route.XlRouterProxy
 import com.bellarix.module_order.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +46,9 @@ class OrderDetailExtrasTest {
         val shown = card.findViewById<TextView>(R.id.tvCompensationTime)!!.text.toString()
         assertTrue(shown, shown in setOf(clock.format(Date(placed + 300_000)), clock.format(Date(System.currentTimeMillis() + 300_000))))
         assertEquals(View.VISIBLE, card.findViewById<View>(R.id.clBeforeCompensation)!!.visibility)
+        // the payout's words wait for the end time; the card stands in for the expected pickup time
+        assertFalse(card.findViewById<View>(R.id.tvCompensationType)!!.isShown)
+        assertFalse(page.binding().orderMatchingLayout.findViewById<View>(R.id.tvExpectedTime)!!.isShown)
     }
 
     @Test

@@ -1,13 +1,17 @@
 package com.wellaria.zenverex.xlsctx.view
 
+import android.view.View
+import android.widget.TextView
 import com.amap.api.maps.model.LatLng
 import com.bellarix.backend.BackendFixture
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
 import com.bellarix.lib_common_base.module.route.XlRouterProxy
+import com.bellarix.module_order.R
 import com.bellarix.module_order.view.order_confirm.NewOrderConfirmActivity
 import com.sydavex.util.GsonUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +47,10 @@ class ConfirmOrderRouteTest {
         val line = map.polylines.last().points
         assertPoint(BackendFixture.FROM.latLonGcj, line.first())
         assertPoint(BackendFixture.DEST.latLonGcj, line.last())
+        // the title bar's summary names the trip's ends; with no stop on the way its via line stays hidden
+        waitUntil("the route summary") { activity.findViewById<View>(R.id.tvRouteEnd).isShown }
+        assertEquals(BackendFixture.DEST.name, activity.findViewById<TextView>(R.id.tvRouteEnd).text.toString())
+        assertFalse(activity.findViewById<View>(R.id.tvRouteWaypoint).isShown)
     }
 
     private fun assertPoint(expected: LatLng, actual: LatLng) {
