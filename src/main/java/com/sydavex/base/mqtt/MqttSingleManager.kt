@@ -324,10 +324,10 @@ class MqttSingleManager private constructor() {
     fun subscribePush(mqttPushMsg: MqttPushMsg) {
 
         //重复订阅，会先取消订阅
-        unSubscribePush(mqttPushMsgCacheMap[mqttPushMsg.bizTag])
+        MqttFacade.unSubscribePush(mqttPushMsg.bizTag, mqttPushMsg.callback)
 
-        // One subscription per bizTag: a new object for the same tag replaces the cached one after
-        // the old callback is unsubscribed.
+        // Only this object's own earlier subscription is dropped: another page listening to the
+        // same tag (the order page under the lock screen) keeps its callback.
         mqttPushMsgCacheMap[mqttPushMsg.bizTag] = mqttPushMsg
         MqttFacade.subscribePush(mqttPushMsg.bizTag, mqttPushMsg.callback)
     }

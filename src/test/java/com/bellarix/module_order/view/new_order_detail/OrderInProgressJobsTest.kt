@@ -12,12 +12,14 @@ import com.bellarix.backend.BackendServer
 import com.bellarix.lib_common_base.module.route.XlRouterProxy
 import com.bellarix.module_order.R
 import com.bellarix.module_order.utils.OrderStatusManager
+import com.bellarix.module_order.view.lockscreen.LockScreenActivity
 import com.bellarix.module_order.view.new_order_detail.matching.OrderLockManager
 import com.bellarix.widget.button.user.XlUserButton
 import com.ellenia.wp.lib.mqtt.IMqttListener
 import com.ellenia.wp.lib.mqtt.MqttFacade
 import com.sydavex.base.constant.enums.ConfirmPageOrderFrom
 import com.sydavex.base.constant.enums.OrderStatus
+import com.sydavex.base.lockscreen.LockScreenGlobalManager
 import com.sydavex.base.mqtt.MqttSingleManager
 import com.sydavex.base.util.fen2YuanPrice
 import com.sydavex.util.GsonUtil
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.Serializable
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicReference
 
@@ -152,15 +155,7 @@ class OrderInProgressJobsTest {
     @Test
     fun aLockPushOverMqttLocksTheMatchingOrder() {
         val broker = backend.server.startMqtt(0)
-        signIn()
-        val clientId = AtomicReference<String>()
-        MqttFacade.registerMqttListener(object : IMqttListener {
-            override fun onRunned(clientID: String?, userId: String?) = clientId.set(clientID)
-            override fun onClosed(clientID: String?, userId: String?) {}
-            override fun onAccessTokenInvalid(accessToken: String?, clientID: String?, userId: String?) {}
-        })
-        MqttSingleManager.getInstance().initMqtt(app, true)
-        waitUntil("the MQTT connection") { clientId.get() != null }
+        val clientId = connectMqtt()
         val (uuid, _) = openOrder()
         waitUntil("matching") { OrderStatusManager.currentOrderStatus() == OrderStatus.MATCHING }
         // the dispatcher tells the rider a driver has locked the order
@@ -169,9 +164,26 @@ class OrderInProgressJobsTest {
             JSONObject().put("bizTag", "user.order.locked").put("sendTime", 1).put("bizContent", content))
         val dispatch = MqttClient("tcp://127.0.0.1:$broker", "dispatch", MemoryPersistence())
         waitUntil("the broker") { runCatching { dispatch.connect() }.isSuccess }
-        dispatch.publish("/rtc/global/push" + clientId.get(), MqttMessage(envelope.toString().toByteArray()))
+        dispatch.publish("/rtc/global/push" + clientId, MqttMessage(envelope.toString().toByteArray()))
         dispatch.disconnect()
         waitUntil("the lock") { OrderLockManager.isSuccessful() }
+    }
+
+    @Test
+    fun theTripsEndPushedAfterTheLockScreenShowsThePayBar() {
+        backend.server.startMqtt(0)
+        connectMqtt()
+        val (uuid, page) = openOrder(advance = 3)
+        waitUntil("the trip") { OrderStatusManager.currentOrderStatus() == OrderStatus.ORDER_LOADED }
+        // the screen goes off in the trip: the lock screen shows the order until the phone is unlocked
+        XlRouterProxy.newInstance("sydavex://order/lockScreen").put("orderUuid", LockScreenGlobalManager.orderUuid())
+            .put("orderStatus", LockScreenGlobalManager.orderStatus() as Serializable?).navigation(app)
+        Robolectric.buildActivity(LockScreenActivity::class.java, waitStarted("the lock screen") {
+            it.component?.className == LockScreenActivity::class.java.name
+        }).setup().destroy()
+        // the trip ends unpaid: the dispatcher's status push reaches the order's page
+        backend.server.advance(uuid)
+        waitUntil("the pay bar") { page.binding().rlPay.isShown && page.binding().tvPay.text.contains(yuan(backend.server.orderFee(uuid))) }
     }
 
     private var signedIn = false
@@ -181,6 +193,20 @@ class OrderInProgressJobsTest {
         backend.passPrivacyGate()
         backend.signIn()
         signedIn = true
+    }
+
+    /** Signs in and connects the app to the MQTT broker; returns its client id. */
+    private fun connectMqtt(): String {
+        signIn()
+        val clientId = AtomicReference<String>()
+        MqttFacade.registerMqttListener(object : IMqttListener {
+            override fun onRunned(clientID: String?, userId: String?) = clientId.set(clientID)
+            override fun onClosed(clientID: String?, userId: String?) {}
+            override fun onAccessTokenInvalid(accessToken: String?, clientID: String?, userId: String?) {}
+        })
+        MqttSingleManager.getInstance().initMqtt(app, true)
+        waitUntil("the MQTT connection") { clientId.get() != null }
+        return clientId.get()
     }
 
     /** Signs in, places an order, moves it on [advance] steps and opens its detail page by route. */
