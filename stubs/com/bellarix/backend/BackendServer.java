@@ -2779,10 +2779,16 @@ public class BackendServer {
         return m;
     }
 
-    /** Opens the IM group of an order with its placer (phone) as owner; returns the groupId. */
+    /** Opens the IM group of an order with its placer (phone) as owner and the order's driver, if any, in it; returns the groupId. */
     public synchronized String createGroup(String phone, String orderId, String name) {
         String id = "G" + ids.incrementAndGet();
         groups.put(id, new String[]{orderId, name, phone});
+        // the chat server puts the members into the IM group
+        List<String> members = new ArrayList<>();
+        members.add("u" + users.get(phone).userId);
+        Order order = findOrder(orderId);
+        if (order != null && order.driver != null) members.add("d" + order.driver[0]);
+        com.tencent.imsdk.v2.V2TIMManager.getInstance().getGroupManager().joinGroup(id, members);
         return id;
     }
 
@@ -2966,6 +2972,8 @@ public class BackendServer {
         JsonObject info = new JsonObject();
         info.addProperty("groupId", groupId);
         info.addProperty("groupName", group[1]);
+        // 0: an order's group (1 is a move-house group)
+        info.addProperty("groupBizType", 0);
         info.add("memberList", members);
         return ok(info);
     }

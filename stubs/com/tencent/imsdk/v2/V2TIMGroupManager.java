@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2): groups the user is in, with their members, kept in this process.
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2): groups with their members, kept in this process; the logged-in user sees those it is in.
 package com.tencent.imsdk.v2;
 
 import java.util.ArrayList;
@@ -28,15 +28,18 @@ public class V2TIMGroupManager {
             return;
         }
         List<V2TIMGroupInfo> list = new ArrayList<>();
-        for (String groupID : groups.keySet()) {
-            list.add(new V2TIMGroupInfo(groupID));
+        String self = V2TIMManager.getInstance().getLoginUser();
+        for (Map.Entry<String, List<String>> group : groups.entrySet()) {
+            if (group.getValue().contains(self)) {
+                list.add(new V2TIMGroupInfo(group.getKey()));
+            }
         }
         callback.onSuccess(list);
     }
 
     public void getGroupMemberList(String groupID, int filter, long nextSeq, V2TIMValueCallback<V2TIMGroupMemberInfoResult> callback) {
         List<String> members = groups.get(groupID);
-        if (members == null) {
+        if (members == null || !members.contains(V2TIMManager.getInstance().getLoginUser())) {
             callback.onError(V2TIMManager.ERR_INVALID_PARAMETERS, "not a member of group " + groupID);
             return;
         }
@@ -45,9 +48,5 @@ public class V2TIMGroupManager {
             list.add(new V2TIMGroupMemberFullInfo(groupID, userID));
         }
         callback.onSuccess(new V2TIMGroupMemberInfoResult(list));
-    }
-
-    void clear() {
-        groups.clear();
     }
 }

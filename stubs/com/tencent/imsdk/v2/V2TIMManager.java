@@ -81,7 +81,6 @@ public class V2TIMManager {
         }
         if (!userID.equals(lastUser)) {
             CONVERSATION_MANAGER.clear();
-            groupManager.clear();
         }
         loginUser = userID;
         lastUser = userID;

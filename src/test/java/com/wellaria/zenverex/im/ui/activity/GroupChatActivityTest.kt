@@ -6,7 +6,6 @@ import android.widget.TextView
 import com.bellarix.backend.BackendFixture
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
 import com.sydavex.base.im.XLImManager
-import com.tencent.imsdk.v2.V2TIMManager
 import com.wellaria.zenverex.im.ImChatUtil
 import com.wellaria.zenverex.im.R
 import com.wellaria.zenverex.im.SdkInitHelper
@@ -23,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** An order's group chat opened through ImChatUtil: the group's name heads it, a typed text joins its messages. */
+/** An order's group chat opened through ImChatUtil: the group's name heads it, a typed text joins its messages, its info page opens. */
 @RunWith(RobolectricTestRunner::class)
 class GroupChatActivityTest {
 
@@ -33,18 +32,17 @@ class GroupChatActivityTest {
     fun tearDown() = backend.stop()
 
     @Test
-    fun theGroupsNameShowsAndATextIsSent() {
+    fun theGroupsNameShowsATextIsSentAndItsInfoOpens() {
         backend.signIn()
         backend.passPrivacyGate()
         // the IM set-up runs late in the start's task graph
         waitUntil("the IM init") { !SdkInitHelper.getInstance().checkNotInited("test") }
         val orderUuid = backend.placeOrder()
         val groupId = backend.server.createGroup("13812345678", orderUuid, "周末拼车")
-        // the order pages sign in to IM once an order is placed; the IM server has the user and the driver in the order's group
+        // the order pages sign in to IM once an order is placed; the server put the user in the order's IM group
         var loggedIn = false
         XLImManager.login(success = { loggedIn = true })
         waitUntil("the IM login") { loggedIn }
-        V2TIMManager.getInstance().groupManager.joinGroup(groupId, listOf("d8001"))
         var failure: String? = null
         ImChatUtil.toGroupChat(groupId, object : IMlSimpleBack<Any?> {
             override fun onSuccess(data: Any?) {}
@@ -71,5 +69,11 @@ class GroupChatActivityTest {
         assertTrue(last.isSelf)
         val row = chat.messageLayout.findViewHolderForAdapterPosition(adapter.itemCount - 1)!!.itemView
         assertEquals("我在小区门口", row.findViewById<TextView>(R.id.msg_body_tv).text.toString())
+
+        // the order's group shows the group-info icon; its page names the group
+        chat.titleBar.rightIcon.performClick()
+        waitUntil("the group's info") { shadowOf(app).peekNextStartedActivity() != null }
+        val info = Robolectric.buildActivity(GroupInfoActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertEquals("周末拼车", info.findViewById<TextView>(R.id.tv_group_name).text.toString())
     }
 }

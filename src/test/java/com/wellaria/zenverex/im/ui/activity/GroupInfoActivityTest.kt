@@ -2,7 +2,7 @@ package com.wellaria.zenverex.im.ui.activity
 
 import android.app.Activity
 import android.content.Intent
-import android.view.ViewGroup
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.bellarix.backend.BackendFixture
@@ -48,12 +48,9 @@ class GroupInfoActivityTest {
         waitUntil("the IM init") { !SdkInitHelper.getInstance().checkNotInited("test") }
         val info = Robolectric.buildActivity(GroupInfoActivity::class.java,
             Intent().putExtra("GroupInfoActivityData", groupData("G1", "周末拼车"))).setup().get()
-        // the member list's footer rows reuse these ids, so the page's own views are looked up among its top views
-        val page = info.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
-        val top = { id: Int -> (0 until page.childCount).map(page::getChildAt).first { it.id == id } }
-        assertEquals("周末拼车", (top(R.id.tv_group_name) as TextView).text.toString())
+        assertEquals("周末拼车", info.findViewById<TextView>(R.id.tv_group_name).text.toString())
 
-        top(R.id.rl_top).performClick()
+        info.findViewById<View>(R.id.rl_top).performClick()
 
         val rename = shadowOf(info).nextStartedActivityForResult
         assertEquals(ModifyGroupNameActivity::class.java.name, rename.intent.component!!.className)
