@@ -69,6 +69,8 @@ class GroupChatActivityTest {
         assertTrue(last.isSelf)
         val row = chat.messageLayout.findViewHolderForAdapterPosition(adapter.itemCount - 1)!!.itemView
         assertEquals("我在小区门口", row.findViewById<TextView>(R.id.msg_body_tv).text.toString())
+        // sent: no spinner left on the row
+        assertEquals(View.GONE, row.findViewById<View>(R.id.message_sending_pb).visibility)
 
         // the order's group shows the group-info icon; its page names the group
         chat.titleBar.rightIcon.performClick()

@@ -86,7 +86,8 @@ public class ChatProvider {
         if (inserted) {
             mAdapter.notifyDataSetChanged();
         } else {
-            mAdapter.notifyItemChanged(index);
+            // the adapter's row 0 is its header
+            mAdapter.notifyItemChanged(index + 1);
         }
     }
 
