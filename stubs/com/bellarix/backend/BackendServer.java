@@ -2965,6 +2965,7 @@ public class BackendServer {
         placer.addProperty("userId", "a" + owner.userId);
         placer.addProperty("imId", "u" + owner.userId);
         placer.addProperty("userName", owner.phone.substring(owner.phone.length() - 4));
+        placer.addProperty("nameCard", owner.phone.substring(owner.phone.length() - 4));
         placer.addProperty("memberRole", 0);
         members.add(placer);
         Order order = findOrder(group[0]);
@@ -2973,6 +2974,7 @@ public class BackendServer {
             driver.addProperty("userId", "d" + order.driver[0]);
             driver.addProperty("imId", "d" + order.driver[0]);
             driver.addProperty("userName", order.driver[2]);
+            driver.addProperty("nameCard", order.driver[2]);
             driver.addProperty("memberRole", 2);
             members.add(driver);
         }
