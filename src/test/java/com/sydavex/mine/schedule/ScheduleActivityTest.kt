@@ -1,6 +1,8 @@
 package com.sydavex.mine.schedule
 
 import android.content.DialogInterface
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,6 +13,7 @@ import com.bellarix.module_order.R
 import com.bellarix.user.view.LauncherActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-/** My trips from the Mine tab: a finished trip's row shows with its words, and batch delete takes it off the stand-in's list. */
+/** My trips from the Mine tab: a finished trip's row shows with its words, a pull reloads the list, and batch delete (its bar shown only in batch mode) takes it off the stand-in's list. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleActivityTest {
 
@@ -75,6 +78,18 @@ class ScheduleActivityTest {
         assertEquals(listOf("删除提示", "确定删除该行程记录吗？"), shownTexts(confirm.window!!.decorView).take(2))
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
 
+        // outside batch mode the delete bar stays hidden; a pull on the list asks for it again
+        assertFalse(trips.binding().selectAll.isShown || trips.binding().btDel.isShown)
+        val asked = backend.server.received("user.order.list")
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 400f, MotionEvent.ACTION_UP to 400f).forEach { (a, y) ->
+            trips.binding().swipeRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t, a, 100f, y, 0))
+        }
+        waitUntil("the list asked again") { backend.server.received("user.order.list") > asked }
+        // more -> 批量删除 shows the bar with 全选 and 删除
+        trips.findViewById<View>(com.sydavex.mine.R.id.ivRightAction).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.sydavex.mine.R.id.tvDel).performClick()
+        assertTrue(trips.binding().selectAll.isShown && trips.binding().btDel.isShown)
         trips.binding().selectAll.performClick()
         trips.binding().btDel.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()

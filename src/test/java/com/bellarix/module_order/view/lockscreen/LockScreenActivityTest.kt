@@ -7,6 +7,7 @@ import com.bellarix.backend.BackendFixture
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
 import com.bellarix.module_order.R
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The lock-screen page follows the trip: the drivers told while matching, the driver coming, then the ride to the destination. */
+/** The lock-screen page follows the trip: the drivers told while matching, the driver coming with the car (no empty compensation texts), then the ride to the destination. */
 @RunWith(RobolectricTestRunner::class)
 class LockScreenActivityTest {
 
@@ -33,9 +34,14 @@ class LockScreenActivityTest {
             Intent().putExtra("orderUuid", uuid).putExtra("orderStatus", 0)).setup().get()
         val title = page.findViewById<TextView>(R.id.tvTitle)
         waitUntil("the drivers told") { title.text.startsWith("已通知") }
+        val shown = { id: Int -> page.findViewById<TextView>(id).isShown }
+        assertFalse(shown(R.id.tvLicensePlate))
 
         backend.server.advance(uuid)
         waitUntil("the driver coming") { title.text.toString() == "司机正在赶来" }
+        // the car shows; the overtime compensation texts stay hidden without a compensation
+        waitUntil("the car") { shown(R.id.tvLicensePlate) }
+        assertFalse(listOf(R.id.tvCompensationTime, R.id.tvCompensationTime1, R.id.tvCompensationAmount).any(shown))
 
         backend.server.advance(uuid)
         backend.server.advance(uuid)

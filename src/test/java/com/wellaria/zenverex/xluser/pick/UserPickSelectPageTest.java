@@ -1,6 +1,7 @@
 package com.wellaria.zenverex.xluser.pick;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.LatLng;
@@ -22,6 +24,7 @@ import com.wellaria.zenverex.map.xlcommon.HllMapInitializer;
 import com.wellaria.zenverex.xlmap.base.init.MapInitOptions;
 import com.wellaria.zenverex.xlmap.base.init.UserMapInitializer;
 import com.wellaria.zenverex.xlmap.common.model.Stop;
+import com.wellaria.zenverex.xlmapbusiness.R;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -89,11 +93,15 @@ public class UserPickSelectPageTest {
         startMapSdk(server.url("/").toString());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout mapContainer = new FrameLayout(activity);
+        activity.setContentView(mapContainer);
 
         UserPickSelectPage page = new UserPickSelectPage(activity, IXLUserPickSelect.BUSINESS_SCENE_DEFAULT);
         page.onCreate(mapContainer, null, null);
         page.init(new XLUserPickSelectOptions(), new Host());
         shadowOf(Looper.getMainLooper()).idle();
+        // no place known yet: the pin's bubble and its title stay hidden
+        TextView title = mapContainer.findViewById(R.id.mbsp_point_main_content);
+        assertFalse(title.isShown());
         started = null;
         page.mapChangeSearch(new LatLng(39.9028, 116.4271), false, 1, 1);
         for (int i = 0; i < 150 && started == null; i++) {
@@ -106,6 +114,14 @@ public class UserPickSelectPageTest {
         assertEquals("北京站", started.getName());
         assertEquals("毛家湾胡同甲13号", started.getAddress());
         assertEquals(1, startSource);
+        // the bubble names the place; a moving map hides it with its name
+        for (int i = 0; i < 50 && !title.isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(title.isShown());
+        assertEquals("北京站", title.getText().toString());
+        page.cancelPointBubbleAnim();
+        assertFalse(title.isShown());
     }
 
     /** As the app's map start does: host values for the map SDK, the map API at the local server. */

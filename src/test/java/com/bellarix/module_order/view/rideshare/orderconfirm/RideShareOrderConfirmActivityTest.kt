@@ -21,6 +21,7 @@ import com.sydavex.util.GsonUtil
 import com.sydavex.util.XlNewKv
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -67,6 +68,8 @@ class RideShareOrderConfirmActivityTest {
         val categories = activity.binding().rideShareMultiSelectCategoryView
         waitUntil("the estimate") { categories.getSelectCategoryInfo() != null }
         assertEquals("STANDARD_EXPRESS", categories.getSelectCategoryInfo()!!.priceInfo.orderSubType)
+        // a good price shows neither the price failure block nor the no-open-city block
+        assertFalse(listOf(R.id.btn_price_calc_refresh, R.id.textView20, R.id.tvDesc, R.id.ivIcon).any { activity.findViewById<View>(it).isShown })
 
         activity.findViewById<View>(R.id.btnRideShareConfirm).performClick()
         waitUntil("the waiting page") { shadowOf(activity).peekNextStartedActivity() != null }
@@ -82,6 +85,10 @@ class RideShareOrderConfirmActivityTest {
         assertEquals(" ｜ 2人 拼座", page.binding().tvNumAndType.text.toString())
         assertEquals(picked, times(page.binding().tvReserveTime.text))
 
+        // the trip details show once expanded
+        assertFalse(page.binding().tvReserveTime.isShown)
+        page.binding().lyTripDetail.performClick()
+        assertTrue(page.binding().tvReserveTime.isShown && page.binding().tvDestStop.isShown)
         // a tap on the time changes the departure: an hour later (or earlier at the day's end)
         page.binding().layoutBaseInfo.performClick()
         picker = timePicker(picker)
