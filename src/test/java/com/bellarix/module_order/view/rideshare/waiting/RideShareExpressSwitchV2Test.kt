@@ -28,6 +28,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -105,6 +106,10 @@ class RideShareExpressSwitchV2Test {
     fun aCarTypeTheCarpoolFareCoversIsAddedWithoutTheCashier() {
         val page = openAndChoose(createOrder(), "经济型")
         assertEquals(0L, page.binding().additionalView.getSelectedItem<AddCategoryPriceInfoV2>().single().userExtraFee)
+        // the list layout's own views stand out of sight: no empty row above the car types
+        val rows = page.binding().additionalView.findViewById<ViewGroup>(R.id.waitingCallCarView).findViewById<View>(R.id.rootLayout)
+        val listLayout = rows.parent as ViewGroup
+        assertTrue((0 until listLayout.childCount).map { listLayout.getChildAt(it) }.filter { it !== rows }.all { it.visibility == View.GONE })
         val offers = backend.server.received("add.category.price.calculation.v2")
         page.binding().estimatePriceLayout.addCategoryButton.performClick()
         // added at once: the page asks for what is left to add, and no cashier opens
