@@ -3377,6 +3377,8 @@ public class BackendServer {
                 if (paid) return error(101, "订单已支付");
                 JsonArray channels = new JsonArray();
                 for (Object[] c : new Object[][]{{203, "微信"}, {113, "支付宝"}, {603, "招商银行"}, {421, "云闪付"}}) {
+                    // WeChat is offered only on a phone that has it
+                    if ((Integer) c[0] == 203 && "0".equals(query(form, "wx_installed"))) continue;
                     JsonObject channel = new JsonObject();
                     channel.addProperty("pay_channel_id", (Integer) c[0]);
                     channel.addProperty("pay_name", (String) c[1]);

@@ -48,9 +48,6 @@ object DataServer {
     @Volatile
     private var data: PayOptions.DataBean? = null
 
-    @Volatile
-    private var token: String? = null
-
     /** What the client last saw of a payment (null before any). */
     @JvmStatic
     @Volatile
@@ -96,18 +93,13 @@ object DataServer {
     private fun JsonObject.dataObject(): JsonObject =
         if (has("data") && get("data").isJsonObject) getAsJsonObject("data") else JsonObject()
 
-    /**
-     * Renders the cashier for payToken. With cache, a cashier already rendered for the same token is
-     * answered at once and no request is made (null is returned).
-     */
+    /** Renders the cashier for payToken; wx_installed (1/0) tells the pay host whether WeChat is on the phone. */
     @JvmStatic
-    fun getNewMultipleItemData(context: Context?, cache: Boolean, url: String, payToken: String?, callBack: DataCallBack): Call? {
-        val cached = data
-        if (cache && cached != null && payToken != null && payToken == token) {
-            main.post { callBack.success(buildItems(cached), cached.skin_config) }
-            return null
-        }
-        val body = FormBody.Builder().add("pay_token", payToken.toString()).build()
+    fun getNewMultipleItemData(context: Context?, wxInstalled: Boolean, url: String, payToken: String?, callBack: DataCallBack): Call {
+        val body = FormBody.Builder()
+            .add("pay_token", payToken.toString())
+            .add("wx_installed", if (wxInstalled) "1" else "0")
+            .build()
         return post(url, body, object : Answer {
             override fun ok(json: JsonObject) {
                 val options = gson.fromJson(json, PayOptions::class.java)
@@ -117,7 +109,6 @@ object DataServer {
                     return
                 }
                 data = rendered
-                token = payToken
                 callBack.success(buildItems(rendered), rendered.skin_config)
             }
 

@@ -155,6 +155,20 @@ class CashierTest {
     }
 
     @Test
+    fun withoutWeChatOnThePhoneTheCashierDoesNotOfferIt() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).deletePackage("com.tencent.mm")
+        val cashier = openCashier(false, CheckCounterActivity::class.java)
+        val amount = cashier.findViewById<TextView>(R.id.pay_tv_count_amount)
+        waitUntil("the rendered amount") { amount.text.toString() == "¥" + yuan() }
+        val list = cashier.findViewById<RecyclerView>(R.id.rv_paytype)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        assertEquals(listOf("支付宝", "招商银行", "云闪付"), (1 until list.childCount).map {
+            list.getChildAt(it).findViewById<TextView>(R.id.payType).text.toString() })
+        cashier.findViewById<View>(R.id.ib_back).performClick() // the payer leaves
+    }
+
+    @Test
     fun anUnconfirmedPaymentOpensTheResultPageThatAsksTheUser() {
         val cashier = openCashier(false, CheckCounterActivity::class.java)
         payByWeChat(cashier)
