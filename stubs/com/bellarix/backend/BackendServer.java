@@ -1976,6 +1976,25 @@ public class BackendServer {
         rideShareCities.add(cityId);
     }
 
+    /** the complete-order coupon (CompleteOrderCoupon) promised for the city's orders, by city (operator's setting) */
+    private final Map<String, JsonObject> completeOrderCoupons = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * The city's estimate and orders promise a coupon for completing the order: discountType 1 is discountAmountFen off,
+     * 2 a discountRate (85 = 8.5折) taking at most discountAmountFen off.
+     */
+    public void offerCompleteOrderCoupon(String cityId, int discountType, int discountRate, int discountAmountFen) {
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("couponId", completeOrderCoupons.size() + 1);
+        coupon.addProperty("discountType", discountType);
+        coupon.addProperty("discountRate", discountRate);
+        coupon.addProperty("discountAmountFen", discountAmountFen);
+        coupon.addProperty("reachFen", 0);
+        coupon.addProperty("delayTime", 0);
+        coupon.addProperty("delayTimeMinute", 0);
+        completeOrderCoupons.put(cityId, coupon);
+    }
+
     /** cities whose general estimate also offers the user-bid row (the rider names the price) */
     private final java.util.Set<String> userBidCities = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
@@ -3458,7 +3477,9 @@ public class BackendServer {
     /** A ride-share fare is paid ahead: BillPayStatus 101 pending / 102 paid, and the bill (bill_detail) to prepay. */
     private void rideSharePrepayBill(Order order, JsonObject m) {
         boolean paid = order.payStatus == 1;
-        m.addProperty("billPayStatus", paid ? 102 : 101);
+        // a cancel costs nothing here (isOpenCancelFee 0): an unpaid cancelled order's bill is cancelled (103), nothing owed
+        boolean cancelled = order.status == USER_CANCELLED;
+        m.addProperty("billPayStatus", paid ? 102 : cancelled ? 103 : 101);
         // the toll payer is offered for change only while the tolls are not all the rider's (the waiting page shows the row when it is sent)
         if (order.tollUndertakeWay != null && order.tollUndertakeWay != 16) m.addProperty("tollUndertakeWay", order.tollUndertakeWay);
         // a seat a driver accepted unpaid is paid within seatPayWindowMillis of the acceptance (the unpaid card counts down to it)
@@ -3472,7 +3493,7 @@ public class BackendServer {
         for (String key : new String[]{"totalPaidedPriceFen", "totalRealPaidedPriceFen", "totalPrePaidFen"}) {
             b.addProperty(key, String.valueOf(paid ? order.fee : 0));
         }
-        b.addProperty("totalUnpaidPriceFen", String.valueOf(paid ? 0 : order.fee));
+        b.addProperty("totalUnpaidPriceFen", String.valueOf(paid || cancelled ? 0 : order.fee));
         b.addProperty("totalDiscountPriceFen", String.valueOf(order.couponValue));
         b.addProperty("totalRearPriceFen", "0");
         b.addProperty("totalRefundedPriceFen", "0");
@@ -3767,8 +3788,9 @@ public class BackendServer {
         m.addProperty("feedback", "");
         m.addProperty("userInputInfo", "");
         m.addProperty("feedbackStatus", 0);
-        m.addProperty("feedbackProcessText", "");
-        m.addProperty("feedbackCompletedText", "");
+        // the follow-up's stages under its progress bar: 已提交 (the layout's), then these two
+        m.addProperty("feedbackProcessText", "处理中");
+        m.addProperty("feedbackCompletedText", "已完成");
         m.addProperty("statusText", order.rating <= 3 ? "已收到您的" + order.rating + "星评价，我们会跟进处理" : "感谢您的" + order.rating + "星好评");
         return ok(m);
     }
@@ -4319,6 +4341,7 @@ public class BackendServer {
             for (JsonElement e : prices) coupon |= e.getAsJsonObject().has("couponInfo");
             if (!coupon) model.addProperty("perceivedTextOfPricing", "本单预估" + yuan(fee) + "元，无动态加价");
         }
+        if (completeOrderCoupons.containsKey(cityId)) model.add("completeOrderCoupon", completeOrderCoupons.get(cityId));
         // the rows can be ticked together
         model.addProperty("isSupportMultipleCategory", true);
         model.addProperty("isHitMapFence", false);
@@ -4744,6 +4767,8 @@ public class BackendServer {
         m.addProperty("isOpenCancelFee", 0);
         m.addProperty("orderFrom", order.orderFrom);
         m.addProperty("isNewCompleteOrderUser", false);
+        String cityId = order.addrInfo.size() == 0 ? "" : str(order.addrInfo.get(0).getAsJsonObject(), "cityId");
+        if (completeOrderCoupons.containsKey(cityId)) m.add("completeOrderCoupon", completeOrderCoupons.get(cityId));
         m.addProperty("useCarType", order.useCarType);
         m.addProperty("isNeedCategoryFeeDetail", false);
         m.add("bill_detail", billDetail(order));

@@ -107,13 +107,7 @@ class FinishedOrderDetailTest {
 
     @Test
     fun aDriverRatedOneStarIsBlockedFromTheThanksSheet() {
-        val sheet = tapStar(openDetail(), 0)
-        val reasons = sheet.findViewById<RecyclerView>(R.id.rvEvaluateTextList)
-        reasons.measure(0, 0)
-        reasons.layout(0, 0, 1080, 1920)
-        reasons.getChildAt(0).findViewById<View>(R.id.tv_text).performClick()
-        sheet.findViewById<View>(R.id.btnSure).performClick()
-        waitUntil("the rating") { backend.server.rating(uuid) == 1 }
+        rateOneStar()
         // the thanks sheet offers to block the driver; its confirm tells what blocking does
         var block: View? = null
         waitUntil("加入黑名单") {
@@ -197,6 +191,30 @@ class FinishedOrderDetailTest {
         views(shadowOf(app).latestPopupWindow.contentView).first { it.id == R.id.btnSure }.performClick()
         val driver = page.mVM.orderInfoValue!!.driverId!!
         waitUntil("the driver blocked") { backend.server.blockReasons("13812345678", driver) == "绕路" }
+    }
+
+    @Test
+    fun aLowRatingsFollowUpShowsItsStagesOnTheReopenedCard() {
+        rateOneStar()
+        val page = openDetail()
+        var card: XlOrderFinishLayoutNew? = null
+        waitUntil("the follow-up's progress") {
+            card = views(page.window.decorView).filterIsInstance<XlOrderFinishLayoutNew>().firstOrNull { it.xlOrderFinishBinding.tvEvaluateTag.text.isNotEmpty() }
+            card != null
+        }
+        val b = card!!.xlOrderFinishBinding
+        assertEquals(listOf("已提交", "处理中", "已完成"), listOf(b.feedbackProgressBarTextStart, b.feedbackProgressBarTextCenter, b.feedbackProgressBarTextEnd).map { it.text.toString() })
+    }
+
+    /** One star with the first reason, sent from the card's rating sheet. */
+    private fun rateOneStar() {
+        val sheet = tapStar(openDetail(), 0)
+        val reasons = sheet.findViewById<RecyclerView>(R.id.rvEvaluateTextList)
+        reasons.measure(0, 0)
+        reasons.layout(0, 0, 1080, 1920)
+        reasons.getChildAt(0).findViewById<View>(R.id.tv_text).performClick()
+        sheet.findViewById<View>(R.id.btnSure).performClick()
+        waitUntil("the rating") { backend.server.rating(uuid) == 1 }
     }
 
     private fun openDetail(): NewOrderDetailActivity {

@@ -46,7 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.URLEncoder
 
-/** Ride-share order jobs: the waiting page's offers, prepay (asked again on leaving unpaid), the account to follow, toll payer, and the seat invitation once a driver accepts (declined when left unpaid past its deadline). */
+/** Ride-share order jobs: the waiting page's offers, prepay (asked again on leaving unpaid), the account to follow, toll payer, the seat invitation once a driver accepts (declined when left unpaid past its deadline), and a free cancel while waiting. */
 @RunWith(RobolectricTestRunner::class)
 class RideShareWaitingJobsTest {
 
@@ -195,6 +195,10 @@ class RideShareWaitingJobsTest {
         backend.passPrivacyGate()
         createOrder()
         backend.server.advance(order)
+        return openDetail()
+    }
+
+    private fun openDetail(): NewOrderDetailActivity {
         val app = RuntimeEnvironment.getApplication()
         XlRouterProxy.newInstance("sydavex://order/orderDetail").put("orderUuid", order).navigation(app)
         var intent: Intent? = null
@@ -203,6 +207,24 @@ class RideShareWaitingJobsTest {
             intent != null
         }
         return Robolectric.buildActivity(NewOrderDetailActivity::class.java, intent!!).setup().get()
+    }
+
+    @Test
+    fun anUnpaidOrderCancelledWhileWaitingAsksNoPayment() {
+        backend.passPrivacyGate()
+        createOrder()
+        val waiting = open()
+        waitUntil("the order") { waiting.vm().orderInfoValue() != null }
+        waiting.vm().orderCancel() // the cancel popup's confirm
+        waitUntil("the cancel") { backend.server.orderStatus(order) == BackendServer.USER_CANCELLED }
+
+        val page = openDetail()
+        val tips = page.findViewById<TextView>(R.id.tv_order_cancel_tips)
+        waitUntil("the cancelled card") { tips.text.isNotEmpty() }
+        assertEquals("你已主动取消订单，若有需要可重新预约。本单未支付，不涉及退款", tips.text.toString())
+        // the free cancel owes nothing: the bar books again instead of asking to pay
+        assertEquals("预约", page.findViewById<TextView>(R.id.tv_pay).text.toString())
+        assertFalse(page.findViewById<View>(R.id.tv_total_un_paided_price).isShown)
     }
 
     @Test
