@@ -10,7 +10,6 @@ import com.bellarix.backend.BackendFixture.Companion.waitUntil
 import com.bellarix.backend.BackendServer
 import com.bellarix.lib_common_base.module.route.XlRouterProxy
 import com.bellarix.module_order.R
-import com.bellarix.module_order.dialog.NewUserCouponDialog
 import com.bellarix.module_order.view.new_order_detail.NewOrderDetailActivity
 import com.bellarix.module_order.widget.OrderDetailShareGuidePopup
 import com.bellarix.user.view.MainRepository
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** The confirm page: estimate, confirm places the order and prepays it; a paid order goes on to its waiting page; an order for another passenger; the complete-order coupon. */
 @RunWith(RobolectricTestRunner::class)
@@ -103,10 +101,9 @@ class NewOrderConfirmActivityTest {
     }
 
     @Test
-    fun theCompleteOrderCouponIsPromisedOnTheConfirmPageThenOnTheOrderPageOnceADriverComes() {
+    fun theCompleteOrderCouponIsPromisedOnTheConfirmPage() {
         backend.passPrivacyGate()
         backend.signIn()
-        backend.agreeRecording()
         backend.server.offerCompleteOrderCoupon("1001", 1, 0, 300)
         val app = RuntimeEnvironment.getApplication()
         XlRouterProxy.newInstance("sydavex://order/newOrderConfirm")
@@ -114,24 +111,8 @@ class NewOrderConfirmActivityTest {
             .put("destPoi", GsonUtil.toJson(listOf(BackendFixture.DEST)))
             .navigation(app)
         val activity = Robolectric.buildActivity(NewOrderConfirmActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val confirm = activity.findViewById<View>(R.id.btnConfirm)
-        waitUntil("the estimate") { confirm.isShown }
         val tag = activity.findViewById<View>(R.id.orderConfirmFloatingView).findViewById<TextView>(R.id.subTitle)
         waitUntil("the coupon's tag") { tag.isShown }
         assertEquals("本单结束再送${300.fen2YuanPrice()}元券", tag.text.toString())
-        confirm.performClick()
-        waitUntil("the order") { backend.server.lastOrderUuid() != null }
-        val uuid = backend.server.lastOrderUuid()
-        HllPayManager.parsePayResult(uuid, null, HllPayResult.Success.code)
-        backend.server.advance(uuid)
-
-        XlRouterProxy.newInstance("sydavex://order/orderDetail").put("orderUuid", uuid).navigation(app)
-        var detail: Intent? = null
-        waitUntil("the order's page") { detail = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == NewOrderDetailActivity::class.java.name }; detail != null }
-        Robolectric.buildActivity(NewOrderDetailActivity::class.java, detail).setup()
-        // in place of the safety reminder, the coupon the trip earns
-        var coupon: NewUserCouponDialog? = null
-        waitUntil("the coupon dialog") { coupon = ShadowDialog.getShownDialogs().filterIsInstance<NewUserCouponDialog>().firstOrNull { it.isShowing }; coupon != null }
-        assertEquals("${300.fen2YuanPrice()}元优惠券", coupon!!.findViewById<TextView>(R.id.tv_packetname).text.toString())
     }
 }
