@@ -3,6 +3,7 @@ package com.bellarix.module_order.view.order_confirm
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import com.bellarix.backend.BackendFixture
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
@@ -15,6 +16,7 @@ import com.bellarix.user.view.MainRepository
 import com.sydavex.base.generalconfig.GeneralConfigManager
 import com.sydavex.base.hllpay.HllPayManager
 import com.sydavex.base.hllpay.HllPayResult
+import com.sydavex.base.util.fen2YuanPrice
 import com.sydavex.util.GsonUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The confirm page: estimate, confirm places the order and prepays it; a paid order goes on to its waiting page; an order for another passenger. */
+/** The confirm page: estimate, confirm places the order and prepays it; a paid order goes on to its waiting page; an order for another passenger; the complete-order coupon. */
 @RunWith(RobolectricTestRunner::class)
 class NewOrderConfirmActivityTest {
 
@@ -96,5 +98,21 @@ class NewOrderConfirmActivityTest {
         val page = Robolectric.buildActivity(NewOrderDetailActivity::class.java, detail).setup().get()
         // the trip is someone else's: the page offers to share it with him
         waitUntil("the share guide") { (0 until page.binding().rootLayout.childCount).any { page.binding().rootLayout.getChildAt(it) is OrderDetailShareGuidePopup } }
+    }
+
+    @Test
+    fun theCompleteOrderCouponIsPromisedOnTheConfirmPage() {
+        backend.passPrivacyGate()
+        backend.signIn()
+        backend.server.offerCompleteOrderCoupon("1001", 1, 0, 300)
+        val app = RuntimeEnvironment.getApplication()
+        XlRouterProxy.newInstance("sydavex://order/newOrderConfirm")
+            .put("fromPoi", GsonUtil.toJson(BackendFixture.FROM))
+            .put("destPoi", GsonUtil.toJson(listOf(BackendFixture.DEST)))
+            .navigation(app)
+        val activity = Robolectric.buildActivity(NewOrderConfirmActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val tag = activity.findViewById<View>(R.id.orderConfirmFloatingView).findViewById<TextView>(R.id.subTitle)
+        waitUntil("the coupon's tag") { tag.isShown }
+        assertEquals("本单结束再送${300.fen2YuanPrice()}元券", tag.text.toString())
     }
 }
