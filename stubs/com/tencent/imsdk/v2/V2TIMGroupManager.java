@@ -10,16 +10,76 @@ public class V2TIMGroupManager {
     private final Map<String, List<String>> groups = new LinkedHashMap<>();
 
     /**
-     * Puts the logged-in user and the given members into a group (what the chat server does when it
-     * creates the order's group).
+     * Puts the logged-in user and the given members into a new group (what the chat server does when it
+     * creates the order's group), or the given members into a group that exists; the group's members are
+     * told of those who entered.
      */
     public void joinGroup(String groupID, List<String> memberIDs) {
-        List<String> members = new ArrayList<>(memberIDs);
-        String self = V2TIMManager.getInstance().getLoginUser();
-        if (self != null && !members.contains(self)) {
-            members.add(0, self);
+        List<String> members = groups.get(groupID);
+        List<String> entering = new ArrayList<>(memberIDs);
+        if (members == null) {
+            members = new ArrayList<>();
+            groups.put(groupID, members);
+            String self = V2TIMManager.getInstance().getLoginUser();
+            if (self != null && !entering.contains(self)) {
+                entering.add(0, self);
+            }
         }
-        groups.put(groupID, members);
+        List<V2TIMGroupMemberInfo> entered = new ArrayList<>();
+        for (String userID : entering) {
+            if (!members.contains(userID)) {
+                members.add(userID);
+                entered.add(new V2TIMGroupMemberInfo(userID));
+            }
+        }
+        if (!entered.isEmpty() && isMember(groupID)) {
+            V2TIMManager.getInstance().notifyGroup(listener -> listener.onMemberEnter(groupID, entered));
+        }
+    }
+
+    /**
+     * The chat server renames the group; its members are told of the new name.
+     */
+    public void renameGroup(String groupID, String name) {
+        if (!isMember(groupID)) {
+            return;
+        }
+        List<V2TIMGroupChangeInfo> changes = new ArrayList<>();
+        changes.add(new V2TIMGroupChangeInfo(V2TIMGroupChangeInfo.V2TIM_GROUP_INFO_CHANGE_TYPE_NAME, name));
+        V2TIMManager.getInstance().notifyGroup(listener -> listener.onGroupInfoChanged(groupID, changes));
+    }
+
+    /**
+     * opUserID puts members out of the group; the members before the kick, the kicked ones too, are told.
+     */
+    public void kickGroupMember(String groupID, String opUserID, List<String> memberIDs) {
+        boolean member = isMember(groupID);
+        List<V2TIMGroupMemberInfo> kicked = new ArrayList<>();
+        for (String userID : memberIDs) {
+            if (groups.containsKey(groupID) && groups.get(groupID).remove(userID)) {
+                kicked.add(new V2TIMGroupMemberInfo(userID));
+            }
+        }
+        if (member && !kicked.isEmpty()) {
+            V2TIMGroupMemberInfo opUser = new V2TIMGroupMemberInfo(opUserID);
+            V2TIMManager.getInstance().notifyGroup(listener -> listener.onMemberKicked(groupID, opUser, kicked));
+        }
+    }
+
+    /**
+     * userID leaves the group; the members left are told.
+     */
+    public void quitGroup(String groupID, String userID) {
+        List<String> members = groups.get(groupID);
+        if (members != null && members.remove(userID) && isMember(groupID)) {
+            V2TIMGroupMemberInfo member = new V2TIMGroupMemberInfo(userID);
+            V2TIMManager.getInstance().notifyGroup(listener -> listener.onMemberLeave(groupID, member));
+        }
+    }
+
+    private boolean isMember(String groupID) {
+        List<String> members = groups.get(groupID);
+        return members != null && members.contains(V2TIMManager.getInstance().getLoginUser());
     }
 
     public void getJoinedGroupList(V2TIMValueCallback<List<V2TIMGroupInfo>> callback) {

@@ -2,6 +2,8 @@
 package com.tencent.imsdk.v2;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,6 +27,7 @@ public class V2TIMManager {
     private final V2TIMGroupManager groupManager = new V2TIMGroupManager();
 
     private final List<V2TIMSDKListener> sdkListeners = new CopyOnWriteArrayList<>();
+    private final List<V2TIMGroupListener> groupListeners = new CopyOnWriteArrayList<>();
     private final Map<String, V2TIMUserFullInfo> profiles = new HashMap<>();
     private int sdkAppID;
     private String loginUser;
@@ -60,6 +63,21 @@ public class V2TIMManager {
             sdkListeners.add(listener);
         }
         return true;
+    }
+
+    public void addGroupListener(V2TIMGroupListener listener) {
+        if (listener != null && !groupListeners.contains(listener)) {
+            groupListeners.add(listener);
+        }
+    }
+
+    /** Tells the group listeners of a group event on the main thread, as the SDK calls back. */
+    void notifyGroup(java.util.function.Consumer<V2TIMGroupListener> event) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (V2TIMGroupListener listener : groupListeners) {
+                event.accept(listener);
+            }
+        });
     }
 
     public int getSdkAppID() {

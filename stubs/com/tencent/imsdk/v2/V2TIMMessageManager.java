@@ -1,6 +1,9 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2): makes, sends and receives messages in this process; a sent message goes into its conversation, a message from another party comes in through receive (what the IM server would push).
 package com.tencent.imsdk.v2;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -128,7 +131,7 @@ public class V2TIMMessageManager {
     }
 
     /**
-     * Newest first, older than lastMsg when it is given.
+     * Newest first, older than lastMsg when it is given; answered on the main thread after the call returns.
      */
     public void getC2CHistoryMessageList(String userID, int count, V2TIMMessage lastMsg, V2TIMValueCallback<List<V2TIMMessage>> callback) {
         history(V2TIMManager.getConversationManager().find("c2c_" + userID), count, lastMsg, callback);
@@ -177,7 +180,8 @@ public class V2TIMMessageManager {
                 result.add(conversation.messages.get(i));
             }
         }
-        callback.onSuccess(result);
+        // as the SDK reads its store: the page comes later, on the main thread
+        new Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(result));
     }
 
     private void markRead(V2TIMConversation conversation, V2TIMCallback callback) {

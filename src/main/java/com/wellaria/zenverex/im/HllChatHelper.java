@@ -14,8 +14,10 @@ import com.wellaria.zenverex.im.net.retrofit.RetrofitUtils;
 import com.wellaria.zenverex.im.tuikit.TUIKit;
 import com.wellaria.zenverex.im.tuikit.base.IMEventListener;
 import com.wellaria.zenverex.im.tuikit.base.IMlBack;
+import com.wellaria.zenverex.im.tuikit.modules.chat.GroupChatManagerKit;
 import com.wellaria.zenverex.im.tuikit.modules.conversation.ConversationManagerKit;
 import com.wellaria.zenverex.im.tuikit.modules.conversation.base.ConversationInfo;
+import com.wellaria.zenverex.im.utils.GroupHandlerHolder;
 import com.wellaria.zenverex.im.utils.HllChatLogUtil;
 import com.wellaria.zenverex.im.utils.ImLocationUtil;
 import com.wellaria.zenverex.im.utils.Utils;
@@ -63,6 +65,7 @@ public class HllChatHelper {
         PermissonHander.iPermissionCallback = imConfig.iPermissionCallback;
         ImLocationUtil.init(imConfig.getImLocationBusinessCall());
         TUIKit.init(imConfig.application, imConfig.appId);
+        GroupChatManagerKit.setGroupHandler(GroupHandlerHolder.getInstance());
         RetrofitUtils.getInstance().init(imConfig.getOkHttpClient(), imConfig.getEveType(), imConfig.getImIp());
         AccountInfoStore.getInstance().setSharedPreferences(imConfig.application.getSharedPreferences("im_account_info", 0));
         TUIKit.addIMEventListener(AccountInfoStore.getInstance());

@@ -149,6 +149,7 @@ public class C2CChatActivityTest {
             public void onError(int code, String desc) {
             }
         });
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, history.size());
         assertEquals("我在路口等你", history.get(0).getTextElem().getText());
     }
