@@ -3013,6 +3013,7 @@ public class BackendServer {
         String name = str(data, "newName").trim();
         if (name.isEmpty() || name.length() > 10) return error(RET_BAD_PARAM, "群名需为1-10个字");
         group[1] = name;
+        com.tencent.imsdk.v2.V2TIMManager.getInstance().getGroupManager().renameGroup(str(data, "groupId"), name);
         JsonObject result = new JsonObject();
         result.addProperty("ret", "0");
         result.addProperty("msg", "");

@@ -49,34 +49,6 @@ public class V2TIMGroupManager {
         V2TIMManager.getInstance().notifyGroup(listener -> listener.onGroupInfoChanged(groupID, changes));
     }
 
-    /**
-     * opUserID puts members out of the group; the members before the kick, the kicked ones too, are told.
-     */
-    public void kickGroupMember(String groupID, String opUserID, List<String> memberIDs) {
-        boolean member = isMember(groupID);
-        List<V2TIMGroupMemberInfo> kicked = new ArrayList<>();
-        for (String userID : memberIDs) {
-            if (groups.containsKey(groupID) && groups.get(groupID).remove(userID)) {
-                kicked.add(new V2TIMGroupMemberInfo(userID));
-            }
-        }
-        if (member && !kicked.isEmpty()) {
-            V2TIMGroupMemberInfo opUser = new V2TIMGroupMemberInfo(opUserID);
-            V2TIMManager.getInstance().notifyGroup(listener -> listener.onMemberKicked(groupID, opUser, kicked));
-        }
-    }
-
-    /**
-     * userID leaves the group; the members left are told.
-     */
-    public void quitGroup(String groupID, String userID) {
-        List<String> members = groups.get(groupID);
-        if (members != null && members.remove(userID) && isMember(groupID)) {
-            V2TIMGroupMemberInfo member = new V2TIMGroupMemberInfo(userID);
-            V2TIMManager.getInstance().notifyGroup(listener -> listener.onMemberLeave(groupID, member));
-        }
-    }
-
     private boolean isMember(String groupID) {
         List<String> members = groups.get(groupID);
         return members != null && members.contains(V2TIMManager.getInstance().getLoginUser());

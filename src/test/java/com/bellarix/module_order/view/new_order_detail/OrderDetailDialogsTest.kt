@@ -56,6 +56,7 @@ class OrderDetailDialogsTest {
         waitUntil("the estimate") { confirm.findViewById<View>(R.id.btnConfirm).isShown }
         // 舒适型 ticked beside the pre-ticked 经济型
         (views(confirm.binding().categoryView).filterIsInstance<IMultiCategoryView>()[1] as View).findViewById<View>(R.id.shadowLayout).performClick()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" }) // WeChat on the phone
         confirm.findViewById<View>(R.id.btnConfirm).performClick()
 
         // paid in the cashier with WeChat, as a user does
@@ -68,7 +69,6 @@ class OrderDetailDialogsTest {
         (0 until rows.childCount).map { rows.getChildAt(it) }
             .first { it.findViewById<TextView>(com.wellaria.zenverex.hllpaykit.R.id.payType)?.text == "微信" }
             .findViewById<View>(com.wellaria.zenverex.hllpaykit.R.id.ll_paylayout).performClick()
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" }) // WeChat on the phone
         WXAPIFactory.SENT.clear()
         WXAPIFactory.payErrCode = BaseResp.ErrCode.ERR_OK
         cashier.findViewById<View>(com.wellaria.zenverex.hllpaykit.R.id.confirm_layout).performClick()

@@ -69,11 +69,11 @@ class PayAfterTripTest {
         val page = Robolectric.buildActivity(NewOrderDetailActivity::class.java, detail).setup().get()
         val fare = String.format(Locale.ROOT, "%.2f", backend.server.orderFee(uuid) / 100.0).trimEnd('0').trimEnd('.')
         waitUntil("the pay button") { page.binding().tvPay.isShown && page.binding().tvPay.text.contains(fare) }
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" }) // WeChat on the phone
         page.binding().rlPay.performClick()
         val cashier = Robolectric.buildActivity(CheckCounterActivity::class.java, waitStarted("the cashier") { it.hasExtra("pay_token") }).setup().get()
         // the order is one of the aggregation experiment: its request is paid
         assertEquals(1, backend.server.received("user.payment.apply"))
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" }) // WeChat on the phone
         WXAPIFactory.SENT.clear()
         val rows = cashier.findViewById<RecyclerView>(com.wellaria.zenverex.hllpaykit.R.id.rv_paytype)
         waitUntil("the pay channels") { (rows.adapter?.itemCount ?: 0) > 0 }

@@ -74,6 +74,7 @@ class WalletRechargeTest {
         val amounts = packages.rows().map { it.findViewById<TextView>(com.bellarix.module_order.R.id.tvAmount).text.toString() }
         assertEquals(listOf(10000.fen2YuanPrice(), 30000.fen2YuanPrice()), amounts)
         packages.rows()[1].performClick()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" }) // WeChat on the phone
         wallet.mBinding.userButton.performClick()
 
         var started: Intent? = null
@@ -86,7 +87,6 @@ class WalletRechargeTest {
         // the pay button names the amount in the skin the cashier sends
         val payButton = cashier.findViewById<TextView>(R.id.tv_pay)
         assertEquals("支付300元", payButton.text.toString())
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" }) // WeChat on the phone
         WXAPIFactory.SENT.clear()
         payButton.performClick()
         waitUntil("the request to WeChat") { WXAPIFactory.SENT.isNotEmpty() }
