@@ -6,7 +6,6 @@ import com.tencent.imsdk.v2.V2TIMGroupMemberInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.wellaria.zenverex.im.tuikit.modules.message.MessageInfo;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -31,20 +30,6 @@ public class GroupChatManagerKit {
                 sGroupHandler.notifyJoinGroup(groupID);
             }
             sGroupHandler.notifyMembersChange(groupID, null, memberList);
-        }
-
-        @Override
-        public void onMemberLeave(String groupID, V2TIMGroupMemberInfo member) {
-            sGroupHandler.notifyMembersChange(groupID, member, Collections.singletonList(member));
-        }
-
-        @Override
-        public void onMemberKicked(String groupID, V2TIMGroupMemberInfo opUser, List<V2TIMGroupMemberInfo> memberList) {
-            if (isSelfIn(memberList)) {
-                sGroupHandler.onKickedFromGroup(groupID);
-            } else {
-                sGroupHandler.notifyMembersChange(groupID, opUser, memberList);
-            }
         }
 
         @Override
