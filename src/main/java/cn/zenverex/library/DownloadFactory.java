@@ -121,14 +121,14 @@ class DownloadFactory {
             this.finishedLength = synnumber;
             this.startLength = startLength;
             this.endLength = endLength;
-            Thread.currentThread().setName("DownloadThread-" + this.startLength);
-            Thread.currentThread().setPriority(Thread.NORM_PRIORITY);
-            DownloadLogger.log(TAG + ": " + Thread.currentThread().getName() + " DownloadThread initialized " + startLength + "-" + endLength);
         }
 
 
         @Override
         public void run() {
+            Thread.currentThread().setName("DownloadThread-" + this.startLength);
+            Thread.currentThread().setPriority(Thread.NORM_PRIORITY);
+            DownloadLogger.log(TAG + ": " + Thread.currentThread().getName() + " DownloadThread initialized " + startLength + "-" + endLength);
             InputStream inputStream = null;
             RandomAccessFile randomAccessFile = null;
             byte[] buff = new byte[4 * 1024];
@@ -162,6 +162,13 @@ class DownloadFactory {
                 if (response == null || response.body() == null || response.body().byteStream() == null) {
                     status = 4101;
                     notifyFailure(new Exception("response message is null"));
+                    return;
+                }
+                if (!response.isSuccessful()
+                        || (response.code() != 206 && startLength + finishedLength != 0)) {
+                    response.close();
+                    status = 4101;
+                    notifyFailure(new Exception("unexpected response code " + response.code()));
                     return;
                 }
 

@@ -118,16 +118,15 @@ class DownloadFactory {
             this.currentPosition = startLength;
             this.startPosition = startPosition;
             this.endPosition = endPosition;
+        }
 
+        @Override
+        public void run() {
             Thread.currentThread().setName("DownloadThread-" + startPosition);
             Thread.currentThread().setPriority(Thread.NORM_PRIORITY);
 
             DownloadLogger.log(TAG + ": " + Thread.currentThread().getName()
                     + " DownloadThread initialized " +  startPosition + "-" + endPosition);
-        }
-
-        @Override
-        public void run() {
             RandomAccessFile threadfile = null;
             InputStream ips = null;
             try {
@@ -164,6 +163,13 @@ class DownloadFactory {
                         || response.body().byteStream() == null) {
                     status = 4101; //失败
                     notifyFailure(new Exception("response message is null"));
+                    return;
+                }
+                if (!response.isSuccessful()
+                        || (response.code() != 206 && startPosition + currentPosition != 0)) {
+                    response.close();
+                    status = 4101; //失败
+                    notifyFailure(new Exception("unexpected response code " + response.code()));
                     return;
                 }
 
