@@ -22,7 +22,9 @@ class DownloadInfo {
         if (null == file || TextUtils.isEmpty(mode)) {
             throw new IllegalArgumentException();
         }
-        return new DownloadInfo(new RandomAccessFile(file, mode), file);
+        RandomAccessFile randomFile = new RandomAccessFile(file, mode);
+        randomFile.close();
+        return new DownloadInfo(randomFile, file);
     }
 
     public DownloadInfo(RandomAccessFile randomFile, File originFile) {

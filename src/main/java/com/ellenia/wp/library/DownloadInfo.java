@@ -20,7 +20,9 @@ class DownloadInfo {
         if ((file == null) || (TextUtils.isEmpty(mode))) {
             throw new IllegalArgumentException();
         }
-        return new DownloadInfo(new RandomAccessFile(file, mode), file);
+        RandomAccessFile randomAccessFile = new RandomAccessFile(file, mode);
+        randomAccessFile.close();
+        return new DownloadInfo(randomAccessFile, file);
     }
 
     public DownloadInfo(RandomAccessFile randomAccessFile, File file) {
