@@ -116,7 +116,7 @@ public class DownloadManager {
         }
     }
 
-    private void enqueue(String url, DownLoader downLoader) {
+    private synchronized void enqueue(String url, DownLoader downLoader) {
         if (runningLoaders == null || waitingLoaders == null) {
             return;
         }
@@ -145,7 +145,7 @@ public class DownloadManager {
      * Starts waiting loaders while a slot is free. ConcurrentHashMap iteration gives no enqueue
      * order, so the next one started is not necessarily the oldest.
      */
-    private void promoteWaiting() {
+    private synchronized void promoteWaiting() {
         if (runningLoaders == null || waitingLoaders == null || cancellables == null) {
             return;
         }

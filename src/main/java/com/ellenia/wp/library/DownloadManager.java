@@ -145,7 +145,7 @@ public class DownloadManager {
      * @param url        下载路径
      * @param downLoader 下载工具
      */
-    private void addLoader(String url, DownLoader downLoader) {
+    private synchronized void addLoader(String url, DownLoader downLoader) {
         if (runningLoaders == null || waitingLoaders == null) {
             return;
         }
@@ -201,7 +201,7 @@ public class DownloadManager {
     /**
      * 开始等待队列中的要下载的任务，开启下载
      */
-    private void promoteWaitingLoaders() {
+    private synchronized void promoteWaitingLoaders() {
         if (runningLoaders == null || waitingLoaders == null || cancellables == null) {
             return;
         }
