@@ -28,9 +28,10 @@ public class AppLifeCycleCallback implements Application.ActivityLifecycleCallba
 
     @Override
     public final void onActivityStarted(Activity activity) {
-        // Fires while the flag from the last stop is still set. The flag is only recomputed in
-        // onActivityStopped.
+        // Fires while the flag from the last stop is still set. The flag is cleared here so the
+        // callback fires once per return to the foreground.
         if (backgroundRunning) {
+            backgroundRunning = false;
             onAppBroughtToForeground(activity.getApplication());
         }
         visibleActivityCount++;
