@@ -8,7 +8,7 @@ import org.json.JSONObject;
  */
 public class CastUtil {
     /**
-     * Only acts for Boolean or boolean targets. Accepts 1/0 integers and "true"/"false" (any case)
+     * Only acts for Boolean or boolean targets. Accepts Booleans, 1/0 integers and "true"/"false" (any case)
      * or "1"/"0" strings. Anything else gives null, so cast returns null.
      */
     private static <T> Object tryGetBoolean(Object obj, Class<T> clazz) {
@@ -16,7 +16,9 @@ public class CastUtil {
             return obj;
         }
 
-        if (obj instanceof Integer) {
+        if (obj instanceof Boolean) {
+            return obj;
+        } else if (obj instanceof Integer) {
             if (obj.equals(1)) {
                 return true;
             } else if (obj.equals(0)) {
