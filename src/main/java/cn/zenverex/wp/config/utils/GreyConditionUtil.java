@@ -196,11 +196,11 @@ public class GreyConditionUtil {
             return envValue.equals(compareValue);
         }
 
-        if (relation.contains("()")) {
-            return envValue.contains(compareValue);
-        }
         if (relation.contains("!()")) {
             return !envValue.contains(compareValue);
+        }
+        if (relation.contains("()")) {
+            return envValue.contains(compareValue);
         }
         if (relation.contains("[]") || relation.contains("![]")) {
             // The range value is "min,max", inclusive for "[]". For "5,10", env value 7 passes.
@@ -210,7 +210,7 @@ public class GreyConditionUtil {
                 float invokeValue = Float.parseFloat(envValue);
                 float configMinValue = Float.parseFloat(valueArray[0]);
                 float configMaxValue = Float.parseFloat(valueArray[1]);
-                if (relation.contains("[]")) {
+                if (!relation.contains("![]")) {
                     return invokeValue >= configMinValue && invokeValue <= configMaxValue;
                 } else {
                     return invokeValue < configMinValue || invokeValue > configMaxValue;
