@@ -242,8 +242,11 @@ public final class Mount {
         PatchUpgradeDownloader patchDownloader = patchDownloaderMap.get(tag);
         if (patchDownloader == null) {
             synchronized (Mount.class) {
-                patchDownloader = new PatchUpgradeDownloader(context, patchSpCache, tag);
-                patchDownloaderMap.put(tag, patchDownloader);
+                patchDownloader = patchDownloaderMap.get(tag);
+                if (patchDownloader == null) {
+                    patchDownloader = new PatchUpgradeDownloader(context, patchSpCache, tag);
+                    patchDownloaderMap.put(tag, patchDownloader);
+                }
             }
         }
         patchDownloader.updateShallow(isMutiThread, expireDate, okHttpClient);
