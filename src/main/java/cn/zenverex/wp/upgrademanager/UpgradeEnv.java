@@ -70,11 +70,12 @@ public class UpgradeEnv {
                     return new OkRequestFactory() {
                         @Override
                         public Request create(RequestBodyFactory bodyFactory) {
-                            // GET with query parameters. No port is set, so the scheme's default
-                            // applies, and bodyFactory is not used.
+                            // GET with query parameters on the env's port, and bodyFactory is
+                            // not used.
                             HttpUrl url = new HttpUrl.Builder()
                                     .scheme(env.scheme)
                                     .host(env.host)
+                                    .port(env.port)
                                     .encodedPath(path)
                                     .addQueryParameter("appId", id)
                                     .addQueryParameter("platform", platform)
