@@ -62,9 +62,9 @@ public class UpgradeRequest {
         appVersionName = builder.appVersionName;
         platform = builder.platform;
         path = builder.path;
-        // The maps are taken by reference, so the request shares them with the Builder that made
-        // it.
-        customConditions = builder.customConditions;
+        // The conditions are copied. The location map is taken by reference, so the request
+        // shares it with the Builder that made it.
+        customConditions = new HashMap<>(builder.customConditions);
         location = builder.location;
         userId = builder.userId;
         pushId = builder.pushId;
@@ -479,8 +479,7 @@ public class UpgradeRequest {
             // Without a location, locCityId is an empty string rather than null.
             this.locCityId=(Foundation.getWPFUserData().getLocation()==null)?"":Foundation.getWPFUserData().getLocation().locCityId;
             UpgradeRequest upgradeRequest = new UpgradeRequest(this);
-            // Each call builds a new request. Requests from one Builder share its customConditions
-            // and location maps.
+            // Each call builds a new request. Requests from one Builder share its location map.
             return mount.dispatchUpgrade(upgradeRequest);
         }
     }
