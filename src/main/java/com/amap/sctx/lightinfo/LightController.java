@@ -224,6 +224,7 @@ public final class LightController {
 
         // routeIndex always follows the latest position, even when the shown cluster stays.
         routeIndex = index;
+        routePoints = refPoints;
         // Advances once the vehicle is at or past the shown cluster. With matched 40, index 42
         // advances and index 38 keeps the current display.
         if (isIndexBefore(this.matchedIndex, index)) {
