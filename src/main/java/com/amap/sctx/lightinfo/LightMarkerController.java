@@ -30,7 +30,7 @@ public final class LightMarkerController {
    * @param tang 绘制的偏移量
    * @param bitmapDescriptor 信号灯倒计时bitmap
    */
-  public final void showAt(LatLng pos, float sang, float tang, BitmapDescriptor bitmapDescriptor) {
+  public final synchronized void showAt(LatLng pos, float sang, float tang, BitmapDescriptor bitmapDescriptor) {
     try{
       if (this.map == null) {
         return;
