@@ -50,7 +50,7 @@ public final class LightOverlayController {
      *
      * @param cluster
      */
-    public final void start(LightStatus cluster) {
+    public final synchronized void start(LightStatus cluster) {
 
         if (context == null || cluster == null) {
             return;
@@ -63,6 +63,7 @@ public final class LightOverlayController {
         // If no detail is still running, no timer starts and the listener is told at once, so the
         // caller can pick the next cluster.
         if (pendingSignals.isEmpty()) {
+            stop();
             notifyListener();
         } else {
             running.set(true);
@@ -74,7 +75,7 @@ public final class LightOverlayController {
         }
     }
 
-    public final void stop() {
+    public final synchronized void stop() {
         // running is cleared first, so a tick already queued on the timer thread returns without
         // drawing. shutdown does not interrupt a tick in progress.
         running.set(false);
@@ -117,7 +118,7 @@ public final class LightOverlayController {
     /**
      * Runs on the timer thread, so the listener is also called from that thread.
      */
-    private void tick() {
+    private synchronized void tick() {
         if (!running.get()) {
             return;
         }
