@@ -44,7 +44,12 @@ public class LocationHelper {
           if(context == null){
             return null;
           }
-          instance = new LocationHelper(context);
+          LocationHelper helper = new LocationHelper(context);
+          if (helper.locationClient == null) {
+            // Client creation failed: keep no instance, so the next call tries again.
+            return helper;
+          }
+          instance = helper;
         }
       }
     }
