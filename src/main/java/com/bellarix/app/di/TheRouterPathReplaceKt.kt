@@ -36,9 +36,14 @@ fun routerPathReplace(context: Context) {
                 if (isHttp) {
                     XLSensors.logger().log().i("WebModule", "setWebModule, path=$path")
                     UniWebSetter.setWebModule(commonWebModule)
-                    val url = URLDecoder.decode(item?.path, "UTF-8")
+                    // Only the "#" that escapeHashInUrl turned into "%23" before the query is
+                    // restored; the rest of the URL stays encoded.
+                    val url = item?.path?.let {
+                        val end = if (it.contains("?")) it.indexOf("?") else it.length
+                        it.substring(0, end).replace("%23", "#") + it.substring(end)
+                    }
                     DevLog.log("XlUriManager", "openUriToWeb:<内部域名+https>,$url")
-                    // The route is rewritten to the web page, and the decoded original URL is
+                    // The route is rewritten to the web page, and the original URL is
                     // passed as the "url" extra.
                     item?.path = "sydavex://webview/home"
                     item?.extras?.putString("url", url)
@@ -223,6 +228,8 @@ private fun handelOrderDetailInterceptor(item: RouteItem, toNow: (item: RouteIte
 
                 }
 
+            } else {
+                toNow(item)
             }
     }
 }

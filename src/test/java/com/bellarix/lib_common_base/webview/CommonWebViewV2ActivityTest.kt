@@ -1,6 +1,8 @@
 package com.bellarix.lib_common_base.webview
 
+import com.bellarix.app.di.routerPathReplace
 import com.bellarix.lib_common_base.module.route.XlRouterProxy
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,5 +26,14 @@ class CommonWebViewV2ActivityTest {
         ShadowLooper.idleMainLooper()
         val loaded = shadowOf(activity.uniWebFragment!!.webView!!).lastLoadedUrl
         assertTrue(loaded, loaded.startsWith(url))
+    }
+
+    @Test
+    fun aWebLinkKeepsItsHashAndItsEncodedQuery() {
+        val app = RuntimeEnvironment.getApplication()
+        routerPathReplace(app)
+        val url = "https://user-h5.rides.example/#/coupon?from=a%26b"
+        XlRouterProxy.newInstance(url).navigation(app)
+        assertEquals(url, shadowOf(app).nextStartedActivity.getStringExtra("url"))
     }
 }
