@@ -72,7 +72,7 @@ public class XLTinkerLog implements ShareTinkerLog.TinkerLogImp {
         if (!enabled) {
             return;
         }
-        if (obj != null) format = String.format(format, obj);
+        if (obj != null && format != null) format = String.format(format, obj);
         // Keeps the stack trace appended even when no format text is given.
         if (format == null) format = "";
         format = format + "  " + Log.getStackTraceString(tr);
