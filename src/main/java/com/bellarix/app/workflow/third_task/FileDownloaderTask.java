@@ -6,6 +6,7 @@ import com.ellenia.wp.file_downloader.FileConfig;
 import com.ellenia.wp.file_downloader.FileConfigEnv;
 import com.sydavex.base.config.MdapHostKt;
 import com.sydavex.http.util.RetrofitUtilKt;
+import com.sydavex.util.EnvUtil;
 import com.bellarix.app.workflow.XLTask;
 
 /**
@@ -28,7 +29,7 @@ public class FileDownloaderTask extends XLTask {
             .setContext(context)
             .setEnv(new FileConfigEnv(updateHost))
             .setOkHttpClient(RetrofitUtilKt.createOkHttpClientBuilder().build())
-            .setDebug(true)
+            .setDebug(!EnvUtil.isRelease2())
             .init2();
     }
 }
