@@ -114,8 +114,10 @@ class SydaVexAlertDialogBuilder constructor(
                 visibility = View.VISIBLE
                 text = subMessage
 
-                if ((subMessageView.lineCount) > 3) {
-                    subMessageView.gravity = Gravity.LEFT
+                subMessageView.post {
+                    if ((subMessageView.lineCount) > 3) {
+                        subMessageView.gravity = Gravity.LEFT
+                    }
                 }
 
             }
@@ -180,12 +182,13 @@ class SydaVexAlertDialogBuilder constructor(
     }
 
     /**
-     * The message view is looked up once and cached in mMessageView, so later calls reuse it. A
+     * The message view is looked up once per dialog and cached in mMessageView, so later calls for
+     * the same dialog reuse it. A
      * failed lookup is only logged, and the alignment step is then skipped.
      */
     private fun handleMultiLineTextShow(create: AlertDialog) {
 
-        if (mMessageView == null) {
+        if (mMessageView == null || mMessageView?.rootView != create.window?.decorView) {
             try {
                 val topPanel =
                     (create.window?.findViewById(androidx.appcompat.R.id.contentPanel) as ViewGroup?)
