@@ -52,7 +52,7 @@ data class DriverConsultVOList(
   }
 
   override fun hashCode(): Int {
-    return Objects.hash(orderId, orderUuid, driverId, consultId, showType, nameXing, markupFen, distance, eda, bargainStartAt, bargainInvalidAt)
+    return Objects.hash(orderUuid, driverId, consultId, showType, markupFen, eda, bargainStartAt, bargainInvalidAt)
   }
 
   override fun toString(): String {
