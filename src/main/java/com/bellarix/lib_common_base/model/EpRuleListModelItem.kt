@@ -1,6 +1,7 @@
 package com.bellarix.lib_common_base.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Gson sets fields by name and skips Kotlin null checks, so absent strings arrive null. A negative
@@ -19,4 +20,4 @@ data class EpRuleListModelItem(
     @SerializedName("needRemark") val needRemark: Boolean,  //是否需要备注
     @SerializedName("introductoryWord") val introductoryWord: String, // 差标简介
 
-)
+) : Serializable
