@@ -1,6 +1,7 @@
 package com.bellarix.lib_common_base.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 // 优惠券数据
 data class MCCompleteOrderCoupon
@@ -23,4 +24,4 @@ data class MCCompleteOrderCoupon
   val delayTime: Int,  // 延长优惠券支付时间(单位为分钟)
   @SerializedName("delayTimeMinute")
   val delayTimeMinute: Int
-)
+) : Serializable
