@@ -1,6 +1,7 @@
 package com.bellarix.lib_common_base.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * All fields are nullable because Gson leaves absent JSON keys null; list elements may be null
@@ -14,4 +15,4 @@ data class MCOptionFeeItem(
     @SerializedName("name") val name: String?,
     @SerializedName("details") val details: List<MCFeeItemDetails?>?,
     @SerializedName("feeItemExtend") val feeItemExtend: List<MCFeeItemExtend?>?
-)
+) : Serializable
