@@ -1,6 +1,7 @@
 package com.bellarix.lib_common_base.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Every field is nullable with no default, so any key missing from the JSON reads as null. The
@@ -15,4 +16,4 @@ data class MCPriceExtensionInfo(
     val recommendPriceHit: Boolean?,
     @SerializedName("cateOptionsMap")
     val cateOptionsMap: MCCateOptionsMap?
-)
+) : Serializable
