@@ -262,7 +262,7 @@ val commonWebModule: UniWebModule = uniWebModule {
 
             try {
                 (launchBundle as Map<String, Any?>).entries.forEach {
-                    param[it.key] = it.toString()
+                    param[it.key] = it.value.toString()
                 }
             } catch (e: Exception) {
                 Timber.tag("uniweb").e(e)
