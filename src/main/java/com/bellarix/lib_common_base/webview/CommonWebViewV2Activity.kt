@@ -261,6 +261,8 @@ class CommonWebViewV2Activity : UniWebActivity(), UniWebContainer, JsBridgeHandl
             // Disposing drops the pending result, so neither subscribe callback runs for this
             // share.
             shareDisposable?.dispose()
+            isLoading = false
+            hideLoading()
         }
     }
 
@@ -489,10 +491,11 @@ class CommonWebViewV2Activity : UniWebActivity(), UniWebContainer, JsBridgeHandl
     }
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
+        val handled = super.onKeyUp(keyCode, event)
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             isBackKeyPressed = false
         }
-        return super.onKeyUp(keyCode, event)
+        return handled
     }
 
     override fun onBackPressed() {
