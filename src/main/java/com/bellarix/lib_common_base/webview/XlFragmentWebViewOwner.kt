@@ -39,7 +39,7 @@ open class XlFragmentWebViewOwner(val original: FragmentWebViewOwner) :
     ) {
 
     override fun choosePhotoFromGallery(onResult: (File?) -> Unit) {
-        // With no current URL nothing is requested and onResult is never called.
+        // With no current URL nothing is requested and onResult gets null.
         original.webViewUrl?.let { url ->
             doRequestPermissions(
                 when {
@@ -57,7 +57,7 @@ open class XlFragmentWebViewOwner(val original: FragmentWebViewOwner) :
                     onResult(null)
                 }
             }
-        }
+        } ?: onResult(null)
     }
 
     override fun takePhotoWithCamera(onResult: (File?) -> Unit) {
@@ -75,7 +75,7 @@ open class XlFragmentWebViewOwner(val original: FragmentWebViewOwner) :
                     onResult(null)
                 }
             }
-        }
+        } ?: onResult(null)
     }
 
     override fun shootVideo(
@@ -100,7 +100,7 @@ open class XlFragmentWebViewOwner(val original: FragmentWebViewOwner) :
                     onResult(null)
                 }
             }
-        }
+        } ?: onResult(null)
     }
 
     override fun openFileChooser(intent: Intent, onSelected: (Array<Uri>?) -> Unit) {
@@ -129,7 +129,7 @@ open class XlFragmentWebViewOwner(val original: FragmentWebViewOwner) :
                     onSelected(null)
                 }
             }
-        }
+        } ?: onSelected(null)
     }
 
     override fun openFileChooser(acceptType: String, onSelected: (Array<Uri>?) -> Unit) {
@@ -156,13 +156,13 @@ open class XlFragmentWebViewOwner(val original: FragmentWebViewOwner) :
                     onSelected(null)
                 }
             }
-        }
+        } ?: onSelected(null)
     }
 
     // Android permission names are mapped to XLPermission entries. Names not listed fall back to
     // an XLPermission with empty extra fields.
     override fun requestPermissions(permissions: Array<out String>, callback: (IntArray) -> Unit) {
-        // When the URL is null, wrapped stays null and the callback is never invoked.
+        // When the URL is null, wrapped stays null and every permission is reported denied.
         val wrapped = original.webViewUrl?.let {
             permissions.map {
                 when (it) {
@@ -190,22 +190,26 @@ open class XlFragmentWebViewOwner(val original: FragmentWebViewOwner) :
                     callback(IntArray(permissions.size) {PackageManager.PERMISSION_DENIED})
                 }
             }
-        }
+        } ?: callback(IntArray(permissions.size) {PackageManager.PERMISSION_DENIED})
     }
 
     private fun doRequestPermissions(
         permissions: List<XLPermission>,
         callback: (Boolean) -> Unit
     ) {
-        // A dead activity returns without calling back, so callers' results stay pending.
-        if (!ActivityUtils.isActivityAlive(fragment.activity)) return
+        // A dead activity reports a refusal without requesting anything.
+        if (!ActivityUtils.isActivityAlive(fragment.activity)) {
+            callback(false)
+            return
+        }
 
         val supportFragmentManager = fragment.activity?.supportFragmentManager
         // A missing fragment manager counts as committable; only a saved state blocks the request,
-        // again without a callback.
+        // reporting a refusal.
         val canCommitFT = supportFragmentManager?.isStateSaved != true
         if (!canCommitFT) {
             // skip the request once the fragment manager has saved its state
+            callback(false)
             return
         }
 
