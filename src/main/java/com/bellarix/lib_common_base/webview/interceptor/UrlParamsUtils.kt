@@ -59,14 +59,14 @@ object UrlParamsUtils {
             // 1、先拼接?，&后加"key=value"
             if (isFirst) {
                 if (isFirstQuery) {
-                    // Keys and values are written exactly as given, with no URL encoding.
-                    queryStringBuffer.append("?$key=$value")
+                    // Keys and values are URL-encoded before being written.
+                    queryStringBuffer.append("?${Uri.encode(key)}=${Uri.encode(value)}")
                 } else {
-                    queryStringBuffer.append("&$key=$value")
+                    queryStringBuffer.append("&${Uri.encode(key)}=${Uri.encode(value)}")
                 }
                 isFirst = false
             } else {
-                queryStringBuffer.append("&$key=$value")
+                queryStringBuffer.append("&${Uri.encode(key)}=${Uri.encode(value)}")
             }
         }
         return queryStringBuffer.toString()
@@ -87,9 +87,9 @@ object UrlParamsUtils {
                 val readyRemoveParam = mutableListOf<String>()
                 for (entry in params.entries) {
                     curPageUrl =
-                        curPageUrl.replace(Regex("(${entry.key}=[^&]*)")) { _ ->
+                        curPageUrl.replace(Regex("(?<![^?&])(${Regex.escape(Uri.encode(entry.key))}=[^&]*)")) { _ ->
                             readyRemoveParam.add(entry.key)
-                            "${entry.key}=${entry.value}"
+                            "${Uri.encode(entry.key)}=${Uri.encode(entry.value)}"
                         }
                 }
                 // 剔除已经存在在pageUrl上的参数
