@@ -44,7 +44,7 @@ class LocationInfoJsBridge(private val webViewOwner: WebViewOwner) : JsBridgeHan
                         )
                         if (!isLocateFail(locationResult.errorCode) && !isLatLonInvalid(locationResult)) {
                             // 定位成功且城市名有效时，返回城市 id
-                            if (locationResult.city.isNotBlank()) {
+                            if (!locationResult.city.isNullOrBlank()) {
                                 val cityId = LocalCommonRepository.getCityIdByCityName(locationResult.city ?: "")
                                 val jsonObject = JSONObject().put("city_id", cityId.toString())
                                 callBack.onCallback(jsonObject?.toString())
@@ -52,7 +52,11 @@ class LocationInfoJsBridge(private val webViewOwner: WebViewOwner) : JsBridgeHan
                                     "LbsManager.locator",
                                     "lo\n                           cate success, city = ${locationResult.city}"
                                 )
+                            } else {
+                                callBack.onCallback(JSONObject().toString())
                             }
+                        } else {
+                            callBack.onCallback(JSONObject().toString())
                         }
                     }
                 })
