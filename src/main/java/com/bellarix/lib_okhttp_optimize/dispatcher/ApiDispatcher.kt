@@ -22,6 +22,7 @@ class ApiDispatcher {
     private var isInit = false
 
     private val handlerThread = HandlerThread("XLApiDispatcherThread")
+    @Volatile
     private var handler: Handler? = null
 
     private val calls: LinkedList<CallWrapper> = LinkedList()
@@ -94,13 +95,19 @@ class ApiDispatcher {
             msg.obj = call
             msg.what = ADD
             // The message is posted before the wait, so the handler thread can release a sync call
-            // that blocks below. If init has not run, handler is null and nothing is queued.
-            handler?.sendMessage(msg)
+            // that blocks below. If the handler is not ready yet, the call is let through at once.
+            val h = handler
+            if (h != null) {
+                h.sendMessage(msg)
+            } else {
+                consume(call, false)
+            }
 
             val obj = JSONObject()
             obj.putOpt("name", call.getTag()?.pathName)
             DispatcherManager.reportData("http_request_queue_join", obj)
-            if (call.isSyncCall()) {
+            // A call let through at once has already been released, so there is nothing to wait for.
+            if (h != null && call.isSyncCall()) {
                 call.await()
             }
         }
@@ -153,7 +160,7 @@ class ApiDispatcher {
                 return
             }
         }
-        calls.addLast(call)
+        calls.addFirst(call)
     }
 
     private fun consume(call: CallWrapper, isCancel: Boolean) {
