@@ -114,6 +114,6 @@ class GNetCallWrapper(
     override fun release() {
         dispatcher = null
         asyncCall = null
-        asyncCall = null
+        realCall = null
     }
 }
