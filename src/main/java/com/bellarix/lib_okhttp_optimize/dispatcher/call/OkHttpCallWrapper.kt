@@ -125,6 +125,6 @@ class OkHttpCallWrapper(
     override fun release() {
         dispatcher = null
         asyncCall = null
-        asyncCall = null
+        realCall = null
     }
 }
