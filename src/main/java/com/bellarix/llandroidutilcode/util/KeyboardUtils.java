@@ -2,6 +2,7 @@ package com.bellarix.llandroidutilcode.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -10,6 +11,8 @@ import android.view.inputmethod.InputMethodManager;
 
 /** Showing and hiding the soft keyboard, and following its height. */
 public final class KeyboardUtils {
+
+    private static int sDecorViewDelta = 0;
 
     private KeyboardUtils() {
     }
@@ -56,7 +59,17 @@ public final class KeyboardUtils {
         Rect outRect = new Rect();
         decorView.getWindowVisibleDisplayFrame(outRect);
         int delta = Math.abs(decorView.getBottom() - outRect.bottom);
-        return Math.max(0, delta);
+        if (delta <= getNavBarHeight(activity)) {
+            sDecorViewDelta = delta;
+            return 0;
+        }
+        return Math.max(0, delta - sDecorViewDelta);
+    }
+
+    private static int getNavBarHeight(Activity activity) {
+        Resources res = activity.getResources();
+        int id = res.getIdentifier("navigation_bar_height", "dimen", "android");
+        return id != 0 ? res.getDimensionPixelSize(id) : 0;
     }
 
     public interface OnSoftInputChangedListener {
