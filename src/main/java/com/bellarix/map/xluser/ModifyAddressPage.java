@@ -371,7 +371,7 @@ public  class ModifyAddressPage implements IModifyAddress {
         aMap.addOnCameraChangeListener(new AMap.OnCameraChangeListener() {
             @Override
             public void onCameraChange(CameraPosition mapStatus) {
-                if (MapPickUtils.isLatLngChanged(mLastMapStatus.target, mapStatus.target)) {
+                if (mLastMapStatus == null || MapPickUtils.isLatLngChanged(mLastMapStatus.target, mapStatus.target)) {
                     EventCenter.getInstance().sendEvent(0);
                 }
                 // The dotted line from the user's location to the center is redrawn on every

@@ -743,8 +743,8 @@ public class UserPickSelectPage implements IXLUserPickSelect, HLLRecommendSpotMa
             @Override
             public void onCameraChange(CameraPosition position) {
                 // This hides the bubble and sets card state 0 on every frame where the target has
-                // moved from the last settled position.
-                if (checkLatLngIsChange(mLastMapStatus.target, position.target)) {
+                // moved from the last settled position, or while none has settled yet.
+                if (checkLatLngIsChange(mLastMapStatus != null ? mLastMapStatus.target : null, position.target)) {
                     cancelPointBubbleAnim();
                     setStartPointAddress(0);
                 }
