@@ -116,6 +116,9 @@ object PrivacyPolicyHelper {
             }
             .setCancelable(false)
             .show()
+        dialog?.setOnDismissListener { dismissed ->
+            if (dialog === dismissed) dialog = null
+        }
         // This runs after show(). It sizes the window to 78% by 54% of the display, for example
         // 1080x2340 gives 842x1263 after truncation.
         dialog?.window?.let {
@@ -128,7 +131,7 @@ object PrivacyPolicyHelper {
         }
     }
     /**
-     * This holds the last dialog across calls so the isShowing check keeps only one on screen.
+     * This holds the dialog until it is dismissed so the isShowing check keeps only one on screen.
      */
     var dialog: AlertDialog? = null
 
