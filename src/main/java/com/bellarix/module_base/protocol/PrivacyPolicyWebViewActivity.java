@@ -84,6 +84,7 @@ public class PrivacyPolicyWebViewActivity extends AppCompatActivity {
     this.toolbar.setNavigationOnClickListener(this::onNavigationClick);
 
     this.titleView = (TextView) findViewById(R.id.tv_title);
+    this.titleView.setText(this.title);
 
     this.webView = findViewById(R.id.main_web);
     WebSettings settings = this.webView.getSettings();

@@ -1,6 +1,7 @@
 package com.bellarix.module_base.protocol
 
 import android.webkit.WebView
+import android.widget.TextView
 import com.bellarix.lib_common_base.module.route.XlRouterProxy
 import com.sydavex.base.R
 import org.junit.Assert.assertEquals
@@ -26,5 +27,7 @@ class PrivacyPolicyWebViewActivityTest {
             shadowOf(app).nextStartedActivity).setup().get()
         val web = activity.findViewById<WebView>(R.id.main_web)
         assertEquals("https://user-h5.rides.example/privacy?page_from=launch", shadowOf(web).lastLoadedUrl)
+        // the given title shows before the page sends its own
+        assertEquals("隐私政策", activity.findViewById<TextView>(R.id.tv_title).text.toString())
     }
 }
