@@ -10,13 +10,14 @@ import com.sydavex.cityselector.StickyHeaderAdapter;
 import com.bellarix.lib_common_base.model.CityInfoModel;
 import com.bellarix.module_order.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ContactAdapter
         extends RecyclerView.Adapter
         implements StickyHeaderAdapter<HeaderHolder> {
 
-    private List<CNPinyin<CityInfoModel>> cityItems;
+    private List<CNPinyin<CityInfoModel>> cityItems = new ArrayList<>();
 
     @Override
     public HeaderHolder onCreateHeaderViewHolder(ViewGroup parent) {
