@@ -85,6 +85,7 @@ public class OrderMatchingBindingImpl extends OrderMatchingBinding {
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.newWaitAnim.setContainingBinding(this);
         setRootTag(root);
         invalidateAll();
     }
