@@ -137,6 +137,15 @@ class AdsBannerDialog(
             BottomBannerViewHolder(20f)
         }
 
+        // 首个广告展示即上报曝光
+        SensorEventUtil.trackAdExpoWithOrder(
+            ads[0].adId.toString(),
+            ads[0].name,
+            "履约中弹窗广告",
+            orderDetailInfo,
+            orderDetailInfo.orderFrom?.toString()
+        )
+
         if (isSingleAd) {
             // 单个广告：不轮播，显示倒计时，5s 后自动关闭
             bannerView?.apply {
@@ -162,6 +171,7 @@ class AdsBannerDialog(
 
             // 记录每个广告是否已上报曝光，每个广告只上报一次
             val adShowMap = ads.associate { it.adId to false }.toMutableMap()
+            adShowMap[ads[0].adId] = true
             bannerView?.addPageChangeListener(object : SimplePageChangeListener {
                 override fun onPageSelected(position: Int) {
                     // This guards against page positions past the end of the list.
