@@ -90,7 +90,7 @@ class NewUserCouponDialog(
                 tvCutOffUnit?.text = "元"
             }
             // Set for every type, including types 1 and 2.
-            tvEndTime?.text = "最高抵扣${it.discountAmount()}元"
+            tvEndTime?.text = it.discountAmount()?.let { amount -> "最高抵扣${amount}元" } ?: ""
         }
     }
 

@@ -619,7 +619,7 @@ class OrderProgressTopLayout @JvmOverloads constructor(
             newUserPrice > 0 && orderDetailInfo.completeOrderCoupon != null -> {
                 val completeOrderCoupon = orderDetailInfo.completeOrderCoupon
                 when (completeOrderCoupon?.discountType) {
-                    1 -> "本单结束得${completeOrderCoupon?.discountAmount()}元券"
+                    1 -> "本单结束得${completeOrderCoupon?.discountAmount() ?: ""}元券"
                     2 -> "本单结束得${completeOrderCoupon?.discountRate()}折券"
                     else -> ""
                 }
