@@ -426,7 +426,7 @@ class OrderCancelConfirmPopupWindowV2(
     private fun CharSequence.buildSpannableString(indexStr: String): SpannableString {
         //给指定文案着色
         val start = indexOf(indexStr)
-        val end = indexStr.length + start + 1
+        val end = indexStr.length + start
         val spannableString = SpannableString(this)
         spannableString.setSpan(
             ForegroundColorSpan(ResUtil.getColor(R.color.c_FF00CAE1)),
