@@ -595,11 +595,13 @@ class OrderEvaluateDialog constructor(val context: Context) {
                     // TreeMap keeps keys in string order, so lastKey() is the greatest tag text,
                     // not the most recently added one. When that entry's value is empty, the first
                     // key's value is shown instead.
-                    val firstKey = treeMap[treeMap.lastKey()]
-                    inflate.tvEvaluateText.text = if (firstKey?.isNotEmpty() == true) {
-                        treeMap[treeMap.lastKey()]
-                    } else {
-                        treeMap[treeMap.firstKey()]
+                    if (treeMap.isNotEmpty()) {
+                        val firstKey = treeMap[treeMap.lastKey()]
+                        inflate.tvEvaluateText.text = if (firstKey?.isNotEmpty() == true) {
+                            treeMap[treeMap.lastKey()]
+                        } else {
+                            treeMap[treeMap.firstKey()]
+                        }
                     }
 
                     // Deselecting stores false rather than removing the key. getSelectString and
