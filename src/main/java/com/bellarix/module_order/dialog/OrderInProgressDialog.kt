@@ -180,7 +180,7 @@ class OrderInProgressDialog {
                 } else {
                     val price = model.inProcessOrderPayAmountFen?.fen2YuanPrice()
                     textMap["message"] =
-                        "你当前有${model.inProcessOrderTotal ?: 1}笔订单待支付，共${price}元"
+                        "你当前有${model.inProcessOrderTotal ?: 1}笔订单待支付" + (price?.let { "，共${it}元" } ?: "")
                     textMap["popupName"] = "订单未支付拦截弹窗（可以不支付）"
                     textMap["negativeBtnText"] = "继续叫车"
                     textMap["positiveBtnText"] = "支付车费"
