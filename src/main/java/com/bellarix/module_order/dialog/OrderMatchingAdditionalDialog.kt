@@ -216,6 +216,12 @@ class OrderMatchingAdditionalDialog(val delegate: IOrderDetailDelegate) {
             }
         }
 
+        if (selectedItems.isEmpty()) {
+            priceInfoList.getOrNull(optimalItemIndex)?.let {
+                selectedItems.add(it)
+            }
+        }
+
         // 清空之前的视图
         binding.llMultiCategoryItems.removeAllViews()
 
@@ -302,6 +308,7 @@ class OrderMatchingAdditionalDialog(val delegate: IOrderDetailDelegate) {
         // the popup.
         val firstInfo = priceInfoList.firstOrNull() ?: return
         val orderInfo = delegate.vm().orderInfoValue ?: return
+        val orderUuid = delegate.vm().orderUuid.value ?: return
 
         if (!isShowing()) return
 
@@ -323,9 +330,9 @@ class OrderMatchingAdditionalDialog(val delegate: IOrderDetailDelegate) {
 
         if (isMultiCategory) {
             // This uses the pay callback stored by the last show().
-            buildMultiCategoryView(priceInfoList, orderInfo.orderId, pay)
+            buildMultiCategoryView(priceInfoList, orderUuid, pay)
         } else {
-            buildSingleCategoryView(firstInfo, orderInfo.orderId, pay)
+            buildSingleCategoryView(firstInfo, orderUuid, pay)
         }
 
         // 更新标题
