@@ -37,7 +37,9 @@ class OrderShareDialog(context: Context) : BaseGrayThemeBottomSheetDialog(
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         inflate.cancelText.setOnClickListener {
             dismiss()
-            onDismissListener?.onDismiss(from)
+            if (handDismiss) {
+                onDismissListener?.onDismiss(from)
+            }
         }
         inflate.smsText.setOnClickListener {
             // Index 1 means SMS and 0 means WeChat; listeners depend on these values.
