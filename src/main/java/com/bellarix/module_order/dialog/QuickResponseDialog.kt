@@ -74,6 +74,7 @@ class QuickResponseDialog(
         // The lambda reads the field at dismiss time, so a listener set after construction is
         // still called.
         setOnDismissListener {
+            activity.lifecycle.removeObserver(this)
             iDialogDismissLisenter?.onDismiss()
         }
 
