@@ -201,7 +201,7 @@ class RideShareTollFeePayTypePopWindow(
 
                     optionContent.find {
                         it.mode == RideShareTollPayType.PAY_ALL.type.toString()
-                    } ?: optionContent.first()
+                    } ?: optionContent.firstOrNull()
 
                 }
             }
