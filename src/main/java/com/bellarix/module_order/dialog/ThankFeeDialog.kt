@@ -27,6 +27,7 @@ import com.sydavex.base.sensor.OrderSensor
 import com.sydavex.base.util.fen2YuanPrice
 import com.sydavex.util.DevLog
 import com.sydavex.util.parseIntOrZero
+import com.sydavex.util.showWarnMessage
 import com.bellarix.dialogs.SydaVexAlertDialogBuilder
 import com.bellarix.lib_common_base.model.OrderInfoModel
 import com.bellarix.lib_common_base.model.sensorOrderIdList
@@ -156,6 +157,9 @@ class ThankFeeDialog(val activity: Activity) {
         // Only one label view is shared by every tag. Each tag with a non-empty message re-anchors
         // it to the start of its own checkbox, so the last such tag decides where it shows.
         orderServiceFeeAmountBean.dynamicServiceFeeTagList?.forEachIndexed { index, serviceFeeTagModel ->
+            if (index >= CB_NUM) {
+                return@forEachIndexed
+            }
             // 标签设置
             if (serviceFeeTagModel.serviceFeeTagMsg != "") {
                 inflate?.label?.apply {
@@ -237,6 +241,13 @@ class ThankFeeDialog(val activity: Activity) {
         }
         // A zero, blank or unparsable amount never reaches payFun.
         if (payFee.parseIntOrZero() <= 0) {
+            return
+        }
+        // The cap counts the fee already added, as the callers' own checks do.
+        if ((fee?.parseIntOrZero() ?: 0) + payFee.parseIntOrZero() > serviceFeeMaximum) {
+            // The server may leave the toast out, so it is read as nullable.
+            activity.showWarnMessage((overServiceFeeMaxToast as String?)?.takeIf { it.isNotEmpty() }
+                ?: "调度费已超上限，${if (isNewUserTag) "新用户" else ""}最高可添加${serviceFeeMaximum.fen2YuanPrice()}元")
             return
         }
         // With no payFun the result counts as a failure. The click is logged and the popup
