@@ -165,7 +165,7 @@ class UserBidDialog(
   }
 
   private fun calcPrice(amount: Long) {
-    // Blank input starts from the recommended price.
+    // Blank or unparsable input starts from the recommended price.
     val priceInput = if (binding.etPrice.text.isNotBlank()) {
       binding.etPrice.text.toString()
     } else {
@@ -174,7 +174,8 @@ class UserBidDialog(
     // Text is in yuan and amount is in fen, so ±100 steps by one yuan. The result is clamped to
     // 0..1000000 fen (0 to 10000 yuan). For example, "12.5" becomes 1250, plus 100 is 1350, which
     // shows as 13.5.
-    var retPrice = yuan2Fen(BigDecimal(priceInput)).add(BigDecimal(amount))
+    var retPrice = yuan2Fen(priceInput.toBigDecimalOrNull() ?: BigDecimal(fen2Yuan(recommendedPrice)))
+      .add(BigDecimal(amount))
     retPrice = min(max(retPrice, BigDecimal.ZERO), BigDecimal(1000000))
 
     binding.etPrice.setTextAndSelection(fen2Yuan(retPrice))
