@@ -36,8 +36,8 @@ class SecurityCarouselAdapter(val context: Context) :
      */
     private val bgDrawable = createDrawable()
     /**
-     * One drawable is shared by the More label and every option chip. Each setStroke call recolors
-     * all of them at once, so they always show the latest text color.
+     * Default option drawable. The More label and every option chip get their own instance from
+     * createOptionDrawable, so each keeps its own stroke color and bounds.
      */
     private val optionDrawable = createOptionDrawable()
     /**
@@ -82,8 +82,7 @@ class SecurityCarouselAdapter(val context: Context) :
             llOrder?.tag = bg
             llOrder?.background = bgDrawable
         }
-        optionDrawable.setStroke(SizeUtils.dp2px(1f), colorInt)
-        tvMore.background = optionDrawable
+        tvMore.background = createOptionDrawable().apply { setStroke(SizeUtils.dp2px(1f), colorInt) }
 
         val llOption: LinearLayout = ctn.findViewById(R.id.llOption)
         // Carousel views are reused across positions, so options from the previous item must be
@@ -96,8 +95,7 @@ class SecurityCarouselAdapter(val context: Context) :
             ).apply {
                 text = v?.reason
                 setTextColor(colorInt)
-                optionDrawable.setStroke(SizeUtils.dp2px(1f), colorInt)
-                background = optionDrawable
+                background = createOptionDrawable().apply { setStroke(SizeUtils.dp2px(1f), colorInt) }
                 setOnClickListener {
                     onClickListener?.invoke(2, mapOf("code" to v?.code))
                 }
@@ -179,8 +177,7 @@ class SecurityCarouselAdapter(val context: Context) :
                 ).apply {
                     text = v.optionTitle
                     setTextColor(colorInt)
-                    optionDrawable.setStroke(SizeUtils.dp2px(1f), colorInt)
-                    background = optionDrawable
+                    background = createOptionDrawable().apply { setStroke(SizeUtils.dp2px(1f), colorInt) }
                     setOnClickListener {
                         onOptionClick.invoke(questionnaireId, v)
                     }
@@ -203,7 +200,7 @@ class SecurityCarouselAdapter(val context: Context) :
             // Placeholder chips come first, so questionnaire chips start at the placeholder count.
             // For example, 2 placeholders and 3 options give removeViews(2, 3).
             val start = (item?.placeHolder?.size ?: 0)
-            val end = (item?.questionnaireInfo?.questionnaireDetail?.size ?: 0)
+            val end = (item?.questionnaireInfo?.questionnaireDetail?.count { !it.optionTitle.isNullOrBlank() } ?: 0)
             llOption.removeViews(start, end)
             notifyChanged()
         }
