@@ -146,6 +146,12 @@ class SecurityVM : SecurityProvider {
                                 amapLocation.errorInfo,
                                 resultCode == 1000
                             )
+                            if (cityName != "") {
+                                cityName = cityName.replace("市", "")
+                                LocalCommonRepository.cityOpenList.find {
+                                    it.name?.contains(cityName, true) == true
+                                }?.let { cityId = "${it.cityId}" }
+                            }
                             callBack(0, address)
                         }
 
