@@ -26,6 +26,7 @@ class ABTestCommonRepo(coroutine: CoroutineScope, loading: MutableLiveData<Boole
         if (running == null) {
             flags["user.abtest.common"] = AtomicBoolean(false)
         } else if (running.get()) {
+            callback?.invoke()
             return
         }
         // The flag is set before launching, so a second call arriving now is rejected.
