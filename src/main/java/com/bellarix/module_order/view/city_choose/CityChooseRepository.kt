@@ -148,7 +148,7 @@ class CityChooseRepository(coroutine: CoroutineScope, loading: MutableLiveData<B
                             if (!isLatLonInvalid(locResult)) {
                                 // 定位获坐标成功后，进行逆地址编码
                                 XLSensors.logger().createOffline().w("LbsManager.locator", "locate success, start reGeocodeSearch")
-                                reGeocodeSearch(RE_GEOCODE_SEARCH_TIME,
+                                reGeocodeSearch(geocodeSearchTime,
                                     locResult,
                                     succ = {
                                         locateSucc(it)
@@ -159,6 +159,10 @@ class CityChooseRepository(coroutine: CoroutineScope, loading: MutableLiveData<B
                                         complete.invoke()
                                         DevLog.log("LbsManager.locator", "locateFail")
                                     })
+                            } else {
+                                locateFail(locResult)
+                                complete.invoke()
+                                DevLog.log("LbsManager.locator", "locateFail")
                             }
                         }
                     }
