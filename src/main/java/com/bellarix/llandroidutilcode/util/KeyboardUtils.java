@@ -12,6 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 /** Showing and hiding the soft keyboard, and following its height. */
 public final class KeyboardUtils {
 
+    private static final int TAG_ON_GLOBAL_LAYOUT_LISTENER = -8;
     private static int sDecorViewDelta = 0;
 
     private KeyboardUtils() {
@@ -90,5 +91,17 @@ public final class KeyboardUtils {
             }
         };
         content.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        content.setTag(TAG_ON_GLOBAL_LAYOUT_LISTENER, layoutListener);
+    }
+
+    /** Removes the listener that registerSoftInputChangedListener last added to this window. */
+    public static void unregisterSoftInputChangedListener(Window window) {
+        View content = window == null ? null : window.findViewById(android.R.id.content);
+        if (content == null) return;
+        Object tag = content.getTag(TAG_ON_GLOBAL_LAYOUT_LISTENER);
+        if (tag instanceof ViewTreeObserver.OnGlobalLayoutListener) {
+            content.getViewTreeObserver().removeOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) tag);
+            content.setTag(TAG_ON_GLOBAL_LAYOUT_LISTENER, null);
+        }
     }
 }

@@ -156,6 +156,7 @@ class OrderEvaluateDialog constructor(val context: Context) {
         // While the keyboard is up, the tag list shrinks to 78dp and the content is padded by the
         // keyboard height. This keeps the edit box and button above it. When the height is 0, both
         // are restored.
+        KeyboardUtils.unregisterSoftInputChangedListener((context as Activity?)?.window)
         KeyboardUtils.registerSoftInputChangedListener(context as Activity?) { height ->
             DevLog.log("OrderEvaluateDialog", "键盘弹出$height")
             val params = inflate.rvEvaluateTextList.layoutParams as ConstraintLayout.LayoutParams

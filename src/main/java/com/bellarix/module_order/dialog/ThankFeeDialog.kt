@@ -123,6 +123,7 @@ class ThankFeeDialog(val activity: Activity) {
         // event, is the only user path out.
         popupWindow.setEnableOutsideCloseable(false)
 
+        KeyboardUtils.unregisterSoftInputChangedListener(activity.window)
         KeyboardUtils.registerSoftInputChangedListener(activity) {
             DevLog.log("ThankFeeDialog", "键盘弹出$it")
             // The content is padded by the reported soft-input height so the amount field stays

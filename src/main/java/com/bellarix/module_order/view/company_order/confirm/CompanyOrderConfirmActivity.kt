@@ -1246,6 +1246,7 @@ class CompanyOrderConfirmActivity :
         popupWindow?.setClippingEnabled2(false)
         // The popup's bottom padding follows the soft keyboard over 200 ms. It grows from 0 to the
         // keyboard height when the keyboard opens and returns to 0 when it closes.
+        KeyboardUtils.unregisterSoftInputChangedListener(window)
         KeyboardUtils.registerSoftInputChangedListener(this) { height ->
             if (height > 0) {
                 val anim = ObjectAnimator.ofInt(0, height)
