@@ -715,7 +715,7 @@ class ElderOrderConfirmActivity : BaseVmActivity<ElderOrderConfirmViewModel, Act
                 // The strike-through is not reset when the label hides; the total is hidden in
                 // that branch instead.
                 mBinding.totalFeeTv.paint.let {
-                    it.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                    it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 }
                 mBinding.discountCouponInfoTv.text = it.text
                 mBinding.discountCouponInfoLayout.visibility = View.VISIBLE
