@@ -86,4 +86,21 @@ class ElderOrderJourneyTest {
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btnCancel).performClick()
         waitUntil("the cancel") { backend.server.orderStatus(order) == BackendServer.USER_CANCELLED }
     }
+
+    @Test
+    fun theWaitingPageStillFollowsTheOrderAfterARefusedCancel() {
+        backend.passPrivacyGate()
+        backend.signIn()
+        val order = backend.placeOrder()
+        val waiting = Robolectric.buildActivity(ElderWaitingActivity::class.java, Intent().putExtra("orderUuid", order)).setup().get()
+        waitUntil("the wait clock") { waiting.mBinding.waitTimeTv.text.isNotEmpty() }
+        // the trip starts before the rider cancels, so the server refuses the cancel
+        repeat(3) { backend.server.advance(order) }
+        waitUntil("the trip") { waiting.mVM.orderStatus.value == BackendServer.IN_TRIP }
+        val looks = backend.server.received("user.order.detail")
+        waiting.mBinding.cancelOrderTv.performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btnCancel).performClick()
+        waitUntil("the refusal") { backend.server.received("user.order.cancel") == 1 }
+        waitUntil("the page to look again") { backend.server.received("user.order.detail") > looks }
+    }
 }

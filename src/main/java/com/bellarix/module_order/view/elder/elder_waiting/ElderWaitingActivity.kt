@@ -120,6 +120,7 @@ class ElderWaitingActivity : BaseVmActivity<ElderWaitingViewModel, ActivityElder
                         if (it.data is String) {
                             showWarnMessage(this,it.data as String)
                         }
+                        mHandler.sendEmptyMessageDelayed(100, OrderConstant.ORDER_REFRESH_INTERVAL)
                     }
 
                     else -> {}
