@@ -29,5 +29,21 @@ class InOrderToActivity : BaseVmActivity<InOrderToVM, InOrderToDataBinding>() {
         return R.layout.module_order_activity_in_order_to
     }
 
+    override fun onResume() {
+        super.onResume()
+        naviView?.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        naviView?.onPause()
+    }
+
+    override fun onDestroy() {
+        naviView?.onDestroy()
+        naviView = null
+        super.onDestroy()
+    }
+
 
 }
