@@ -250,15 +250,15 @@ class OrderMatchingLayout @JvmOverloads constructor(
     }
 
     /**
-     * params reaches action() as one Array, not spread. lockFailed("check lock") passes
-     * arrayOf("check lock"), and the other states pass an empty array.
+     * params reaches action() spread: lockFailed("check lock") passes "check lock", and the other
+     * states pass nothing.
      */
     private fun setCurrentStrategy(strategy: IOrderMatchingStrategy, vararg params: Any?) {
         mStrategy.setStrategy(strategy)
         // 布局
         mStrategy.layout()
         // 动作
-        mStrategy.action(params)
+        mStrategy.action(*params)
     }
 
     /**

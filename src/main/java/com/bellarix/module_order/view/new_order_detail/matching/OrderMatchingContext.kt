@@ -62,9 +62,9 @@ class OrderMatchingContext(
         mStrategy?.layout()
     }
 
-    // The whole argument array is forwarded as a single element
+    // The arguments are forwarded to the strategy as separate values
     override fun action(vararg args: Any?) {
-        mStrategy?.action(args)
+        mStrategy?.action(*args)
     }
 
 
