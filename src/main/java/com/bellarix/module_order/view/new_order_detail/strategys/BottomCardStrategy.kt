@@ -174,7 +174,7 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
 
             delegate.binding().llAdsList.removeAllViews()
             if (questionLayout != null) {
-                questionLayout?.visibility = View.VISIBLE
+                questionLayout?.visibility = if (delegate.vm().questionList.value?.detailList?.isEmpty() == false) View.VISIBLE else View.GONE
                 delegate.binding().llAdsList.addView(questionLayout, 0)
             }
             addTaskLayout()
@@ -227,6 +227,7 @@ class BottomCardStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailSt
                 delegate.binding().llAdsList.addView(getLogoLayout())
                 if (questionLayout != null) {
                     delegate.binding().llAdsList.addView(getQuestionSpaceLayout())
+                    questionSpaceLayout?.visibility = questionLayout?.visibility ?: View.GONE
                 }
                 // Reapplied after the rebuild, because freshly added children are visible and
                 // would otherwise show on the bill page.
