@@ -88,12 +88,12 @@ class DoubleSIMStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetailStr
                     orderInfoValue.driverPhoneNo = userPhone
                 }
                 if (isUpdatePhone) {
-                    // On success in confirm mode, userPhone, virtualPhone and canUpdate must all
-                    // be non-null, or the !! throws.
+                    // On success in confirm mode, userPhone and virtualPhone must both be
+                    // non-null, or the !! throws.
                     createUpdatePhoneDialog(
                         it.data?.userPhone!!,
                         it.data?.virtualPhone!!,
-                        it.data?.canUpdate!!
+                        it.data?.canUpdate
                     )
                 } else {
                     dismissDialog()
