@@ -407,6 +407,7 @@ class MapStrategy constructor(val delegate: IOrderDetailDelegate) : INewOrderDet
 			}
 			OrderStatus.DRIVER_COMPLETED.value -> {
 				destroyLocation()
+				doQueryTrace(orderInfo)
 			}
 			OrderStatus.LOADING.value -> {
 				startLocation()
