@@ -49,6 +49,8 @@ class OrderEndStrategy constructor(val delegate: IOrderDetailDelegate): INewOrde
 
     private var showEvaluateResult = false
 
+    private var skipRatingFeedback = false
+
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         delegate.binding().flOrderFinish.bindRootViewBind(delegate.binding())
@@ -188,6 +190,7 @@ class OrderEndStrategy constructor(val delegate: IOrderDetailDelegate): INewOrde
                 delegate.binding().flOrderFinish.refreshTitleRatingUi(rs.data as? RatingFeedbackModel)
             } else if (rs.type == OrderRequestStatus.ORDER_RATING_FEEDBACK_FAIL.ordinal) {
                 offline("评价失败")
+                skipRatingFeedback = true
                 delegate.activity().refreshOrder(false)
             }
         }
@@ -341,11 +344,12 @@ class OrderEndStrategy constructor(val delegate: IOrderDetailDelegate): INewOrde
         // 订单结束后应该清除底部问卷展示标识
         delegate.vm().clearBottomQuestionnaireDialogIsShow(orderInfo.resolveOrderOnlyId())
         // The rating is read from the view model's current order, not from the parameter. Feedback
-        // is requested only for a rating above 0.
+        // is requested only for a rating above 0, and not on the refresh after a failed feedback request.
         val rating = delegate.vm().orderInfoValue?.ratingComment?.rating
-        if (rating != null && rating > 0) {
+        if (rating != null && rating > 0 && !skipRatingFeedback) {
             delegate.vm().orderRatingFeedback(orderInfo.orderUuid)
         }
+        skipRatingFeedback = false
     }
     override fun handle(vararg data: Any?) {
     }
