@@ -203,10 +203,10 @@ class OrderMatchingAdditionalStrategy(val delegate: IOrderDetailDelegate): INewO
         data: ApplyEditOrderCategoryModel,
         complete: () -> Unit
     ) {
-        val payStrategy = getPayStrategy() ?: return
+        val payStrategy = getPayStrategy() ?: return complete()
 
         // 检查 payToken 是否存在
-        val payToken = data.payToken ?: return
+        val payToken = data.payToken ?: return complete()
 
         payStrategy.pay(
             scene = HllPayScene.AddCategory,
