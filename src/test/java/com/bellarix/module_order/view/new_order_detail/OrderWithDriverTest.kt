@@ -126,6 +126,9 @@ class OrderWithDriverTest {
         waitUntil("the card sent to WeChat") { synchronized(WXAPIFactory.SENT) { WXAPIFactory.SENT.isNotEmpty() } }
         val card = (WXAPIFactory.SENT[0] as SendMessageToWX.Req).message
         assertTrue((card.mediaObject as WXMiniProgramObject).webpageUrl, (card.mediaObject as WXMiniProgramObject).webpageUrl.endsWith(uuid))
+        // the mini program opens the same page: its address rides in the path as one encoded value
+        val mini = card.mediaObject as WXMiniProgramObject
+        assertEquals("/pages/index/index?webview=" + Uri.encode(mini.webpageUrl), mini.path)
         assertTrue(card.thumbData.isNotEmpty())
     }
 

@@ -105,7 +105,7 @@ class OrderServiceStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetail
                                 model.imgUrl ?: "",
                                 "",
                                 // 小程序本身配置路径，这里只是替换 webview 的 H5 地址
-                                "/pages/index/index?webview=${model.h5Url}",
+                                "/pages/index/index?webview=${Uri.encode(model.h5Url ?: "")}",
                                 model.h5Url ?: "",
                                 // 这个是小程序的原始ID
                                 "gh_placeholder",
