@@ -310,6 +310,11 @@ class OrderServiceStrategy(val delegate: IOrderDetailDelegate) : INewOrderDetail
         delegate.vm().onRealtimePricePageVisibleChanged(false)
     }
 
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+        orderTakingStrategy.onDestroy(owner)
+    }
+
     override fun handleOrder(orderInfo: OrderInfoModel) {
         // The two sub-strategies are checked independently. A status in both lists is handled by
         // both, the loaded strategy first.

@@ -2,6 +2,7 @@ package com.bellarix.module_order.view.new_order_detail.strategys
 
 import android.os.Handler
 import android.os.Looper
+import androidx.lifecycle.LifecycleOwner
 import com.sydavex.base.config.delayEnterOrderingTime
 import com.sydavex.base.constant.enums.OrderStatus
 import com.sydavex.base.strategy.MainPhase
@@ -50,6 +51,7 @@ class OrderTakingStrategy(val delegate: IOrderDetailDelegate,
             } else {
                 // The runnable captures this orderInfo, so the delayed call uses the order as it
                 // was when posted.
+                mHandler.removeCallbacksAndMessages(null)
                 mHandler.postDelayed({
                     orderServiceStrategyBaseAction.orderProgress(orderInfo)
                 }, delayEnterOrderingTime())
@@ -58,5 +60,10 @@ class OrderTakingStrategy(val delegate: IOrderDetailDelegate,
             orderServiceStrategyBaseAction.orderProgress(orderInfo)
         }
 
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+        mHandler.removeCallbacksAndMessages(null)
     }
 }
