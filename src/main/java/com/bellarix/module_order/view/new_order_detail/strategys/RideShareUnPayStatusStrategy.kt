@@ -95,7 +95,7 @@ class RideShareUnPayStatusStrategy(val delegate: IOrderDetailDelegate): INewOrde
                 delegate.activity().finish()
             } else {
                 result.msg?.let {
-                    if (it.isNotEmpty()) showSuccessMessage(delegate.activity(), it)
+                    if (it.isNotEmpty()) showWarnMessage(delegate.activity(), it)
                 }
             }
         }
