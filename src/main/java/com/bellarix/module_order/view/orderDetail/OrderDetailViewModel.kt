@@ -1234,7 +1234,7 @@ open class OrderDetailViewModel : BaseVm() {
     }
 
     fun clearBottomQuestionnaireDialogIsShow(orderUuid: String) {
-        XlNewKv.removeEnv("bottomQuestionnaireDialogIsShow" + orderUuid)
+        XlNewKv.removeCommon("bottomQuestionnaireDialogIsShow" + orderUuid)
     }
 
     //上一次触发的问卷事件，相同事件不再重复请求
