@@ -307,9 +307,10 @@ class OrderEvaluateDialog constructor(val context: Context) {
             val title = this.shareTitle
             val content = this.shareDescription
             val cover = this.shareImage
-            // The link is URL-encoded so its own "?" and "&" stay inside the webview parameter.
+            // The link is URL-encoded so its own "?" and "&" stay inside the webview parameter, and
+            // passed as is for the web page URL.
             val path = "/pages/index/index?webview=" + Uri.encode(this.linkUrl)
-            val iconUrl = Uri.encode(this.linkUrl)
+            val iconUrl = this.linkUrl
             val wxUserName = "gh_xxxxxxxxxxxx"
             val shareEntity = ShareEntity(
                 "",

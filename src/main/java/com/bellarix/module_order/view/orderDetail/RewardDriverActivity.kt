@@ -329,10 +329,11 @@ class RewardDriverActivity : BaseVmActivity<OrderDetailViewModel,ActivityRewardD
         val errorMsg =
             "请输入${fen2YuanPrice(minAmount.toString())}-${fen2YuanPrice(maxAmount.toString())}任意金额"
 
-        // Out-of-range input is replaced with the nearest bound in yuan. With the fallback limits,
-        // "0.5" is 50 fen, which is below 100, so the field is filled with the minimum.
+        // Input above the maximum is replaced with it in yuan. Input below the minimum is replaced
+        // with it only once a decimal point is typed, since a whole number may still grow. With the
+        // fallback limits, "0.5" is 50 fen, which is below 100, so the field is filled with the minimum.
         when {
-            totalPenny < minAmount -> {
+            totalPenny < minAmount && content.contains(".") -> {
                 // 低于最小金额，显示错误信息并自动填充最小金额
                 showNormalMessage(this, errorMsg)
                 isAutoFilling = true
@@ -513,8 +514,7 @@ class RewardDriverActivity : BaseVmActivity<OrderDetailViewModel,ActivityRewardD
 
 
     /**
-     * Only drawing switches to the loaded typeface. Measuring is left unchanged, so width is
-     * worked out without it.
+     * Both drawing and measuring switch to the loaded typeface, so width is worked out with it.
      */
     inner class AliBaBaTypefaceSpan : MetricAffectingSpan() {
         override fun updateDrawState(tp: TextPaint?) {
@@ -524,6 +524,9 @@ class RewardDriverActivity : BaseVmActivity<OrderDetailViewModel,ActivityRewardD
         }
 
         override fun updateMeasureState(textPaint: TextPaint) {
+            if (typeface != null) {
+                textPaint.setTypeface(typeface)
+            }
         }
     }
 
@@ -582,8 +585,8 @@ class RewardDriverActivity : BaseVmActivity<OrderDetailViewModel,ActivityRewardD
 
         // 拼接小程序的pathString
         val path = "/pages/index/index?webview=" + Uri.encode(model.linkUrl)
-        // linkUrl is percent-encoded both for the path query parameter and for the web page URL.
-        val webpageUrl = Uri.encode(model.linkUrl)
+        // linkUrl is percent-encoded for the path query parameter and passed as is for the web page URL.
+        val webpageUrl = model.linkUrl.orEmpty()
         val pathStr: String = path
 
         val entity = ShareEntity(
