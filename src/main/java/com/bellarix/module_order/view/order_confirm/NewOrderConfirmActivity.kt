@@ -721,9 +721,6 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
 
         // 无需支付，直接跳转
         jumpToPage()
-        mBinding.root.postDelayed({
-            finish()
-        }, 2000)
     }
 
     /**
