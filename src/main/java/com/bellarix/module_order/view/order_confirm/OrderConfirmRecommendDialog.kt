@@ -20,6 +20,10 @@ class OrderConfirmRecommendDialog {
     private var titleTv: TextView? = null
     private var descTv: TextView? = null
     private var amountTv: TextView? = null
+    private var currentCallback: OrderConfirmRecommendCallback? = null
+    private var currentPriceCalcId: String = ""
+    private var currentOrderCityId: String = ""
+    private var builtTitle: Any? = null
 
     fun show(
         activity: Activity,
@@ -29,9 +33,10 @@ class OrderConfirmRecommendDialog {
         priceCalcId: String,
         orderCityId: String
     ) {
-        // Built once and reused, so the title, callback, price calc id and city id from the first
-        // call stay fixed for later calls.
-        if (dialog == null) {
+        // Built once and reused while the title stays the same; the callback, price calc id and
+        // city id of the latest shown call are used for clicks.
+        if (dialog == null || (dialog?.isShowing != true && builtTitle != model.pricePopUpTitle)) {
+            builtTitle = model.pricePopUpTitle
             dialog = CommonPopUpWindow(activity, model.pricePopUpTitle).also { pw ->
                 val contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_order_confirm_recommend, null)
                 titleTv = contentView.findViewById<TextView>(R.id.title)
@@ -49,14 +54,14 @@ class OrderConfirmRecommendDialog {
 
                     contentView.findViewById<View>(R.id.btn_confirm).setOnClickListener {
                         dialog?.dismiss()
-                        callback?.onResult(true)
-                        multipleChoiceGuidePopClick(priceCalcId, "同时呼叫", orderCityId)
+                        currentCallback?.onResult(true)
+                        multipleChoiceGuidePopClick(currentPriceCalcId, "同时呼叫", currentOrderCityId)
                     }
 
                     contentView.findViewById<View>(R.id.btn_cancel).setOnClickListener {
                         dialog?.dismiss()
-                        callback?.onResult(false)
-                        multipleChoiceGuidePopClick(priceCalcId, "暂时不用", orderCityId)
+                        currentCallback?.onResult(false)
+                        multipleChoiceGuidePopClick(currentPriceCalcId, "暂时不用", currentOrderCityId)
                     }
                 }
             }
@@ -64,6 +69,9 @@ class OrderConfirmRecommendDialog {
         // An already open pop-up is left as it is, so its text is not refreshed and no second show
         // is tracked.
         if (dialog?.isShowing == true) return
+        currentCallback = callback
+        currentPriceCalcId = priceCalcId
+        currentOrderCityId = orderCityId
         titleTv?.text = model.pricePopUpDesc
         descTv?.text = model.priceAmountDesc ?: ""
         // Amount is in fen and shown in yuan, so 1250 fen is 12.5 yuan; a missing amount shows 0.
