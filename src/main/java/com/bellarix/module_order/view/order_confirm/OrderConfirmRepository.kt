@@ -452,7 +452,7 @@ class OrderConfirmRepository(
                 flags.getOrPut("apply.edit.order.category") { AtomicBoolean(false) }.set(false)
             },
             true,
-            true
+            false
         )
     }
 
