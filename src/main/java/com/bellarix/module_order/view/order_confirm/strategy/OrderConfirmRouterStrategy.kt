@@ -49,6 +49,7 @@ import com.bellarix.module_order.widget.multicategory.MultiCategoryInfo
 import com.bellarix.module_order.widget.multicategory.getOrderFromName
 import com.bellarix.module_order.widget.multicategory.getOrderSubTypeName
 import java.io.Serializable
+import java.net.URLEncoder
 
 /**
  * 处理路由携带的参数和导航的逻辑，也可以监听LiveEventBus
@@ -278,9 +279,9 @@ class OrderConfirmRouterStrategy(
         params["isIndependent"] = "${info.priceInfo.isIndependent}"
 
         // The base URL already ends in "?", so the query starts "?&". HashMap iteration fixes no
-        // key order. Values are appended exactly as built above, with no URL encoding.
+        // key order. Values are appended URL-encoded as UTF-8.
         for (prop in params.entries) {
-            uriBuilder.append("&${prop.key}=${prop.value}")
+            uriBuilder.append("&${prop.key}=${URLEncoder.encode(prop.value.toString(), "UTF-8")}")
         }
         url = uriBuilder.toString()
         XlRouterProxy.newInstance("sydavex://webview/home").put("url", url).navigation(ctx)
