@@ -114,6 +114,8 @@ class RideShareOrderConfirmActivity :
 
     var isShowCouponPop = true
 
+    private val resetCreateOrderIngRunnable = Runnable { mVM.isCreateOrderIng = false }
+
     private val fromStopStrategy: RideShareOrderConfirmFromStopStrategy?
         get() = mStrategyManager.obtainSpecific(RideShareOrderConfirmFromStopStrategy::class.java)
 
@@ -270,6 +272,8 @@ class RideShareOrderConfirmActivity :
                         SessionUtil.reFreshSessionId()
                         imLogin()
                         orderCreateSuccess(orderCreateResult)
+                    } else {
+                        couponRefreshStrategy?.skipMqttRefresh = false
                     }
                     mVM.isCreateOrderIng = false
                 }
@@ -550,10 +554,11 @@ class RideShareOrderConfirmActivity :
         if (mVM.isCreateOrderIng) {
             // 5 秒后自动解除下单中状态
             onlineLog("confirmOrder , isCreateOrderIng")
-            // While an order is being created, each blocked tap schedules its own reset of
+            // While an order is being created, each blocked tap replaces the pending reset of
             // isCreateOrderIng 5000 ms later, so the flag clears at most 5 s after the last
             // blocked tap even if no result has come back.
-            mBinding.orderConfirmButton.postDelayed({ mVM.isCreateOrderIng = false }, 5000)
+            mBinding.orderConfirmButton.removeCallbacks(resetCreateOrderIngRunnable)
+            mBinding.orderConfirmButton.postDelayed(resetCreateOrderIngRunnable, 5000)
             return false
         }
         // An order that already has a non-blank orderUuid blocks any new create. priceCalculation
@@ -645,11 +650,12 @@ class RideShareOrderConfirmActivity :
 
     private fun confirmOrder() {
         if (!canCreateOrder()) return
+        mBinding.orderConfirmButton.removeCallbacks(resetCreateOrderIngRunnable)
         // When this switch is on, the in-progress flag set below is cleared 5 s later whether or
         // not the create result has arrived. The delayed reset is posted before the time and
         // category checks, so it is posted even when those checks return early.
         if (createOrderClickAntiShakeAutoCancel()) {
-            mBinding.orderConfirmButton.postDelayed({ mVM.isCreateOrderIng = false }, 5000)
+            mBinding.orderConfirmButton.postDelayed(resetCreateOrderIngRunnable, 5000)
         }
         if (mVM.reserveTimeResult == null) {
             showTimePicker(AppointPopupExpoSource.VALIDATION_FAILED)
