@@ -2,6 +2,7 @@ package com.bellarix.module_order.view.rideshare.orderconfirm.strategy
 
 import android.Manifest
 import android.app.Activity
+import android.net.Uri
 
 import androidx.lifecycle.LifecycleOwner
 
@@ -126,7 +127,7 @@ class RideShareOrderConfirmRouterStrategy(
     private fun gotoCouponSelect(activity: Activity, hasReadPhoneStatePermission: Boolean , info: MultiCategoryInfo) {
         var couponUrl = getCouponSelect()
         // The "?" is followed by "&" before the first key, giving "...?&key=value". Values are
-        // concatenated as is, with no encoding, in HashMap order rather than insertion order.
+        // percent-encoded and appended in HashMap order rather than insertion order.
         couponUrl += "?"
         val stringBuilder = StringBuilder(couponUrl)
         val params = HashMap<String, Any>()
@@ -221,7 +222,7 @@ class RideShareOrderConfirmRouterStrategy(
         params["orderSubType"] = info.priceInfo.orderSubType.toString()
         params["isIndependent"] = info.priceInfo.isIndependent.toString()
         for (key in params.keys) {
-            stringBuilder.append("&" + key + "=" + params[key])
+            stringBuilder.append("&" + key + "=" + Uri.encode(params[key].toString()))
         }
         XlRouterProxy
             .newInstance("sydavex://webview/home")
