@@ -42,6 +42,7 @@ import com.bellarix.module_order.view.rideshare.IRideShareOrderConfirmStrategy
 import com.bellarix.module_order.view.rideshare.RideShareOrderConfirmActivity
 import com.bellarix.module_order.view.rideshare.RideShareOrderConfirmVM
 import com.bellarix.module_order.widget.multicategory.MultiCategoryInfo
+import java.net.URLEncoder
 
 class RideShareOrderConfirmRouterStrategy(val delegate: IRideShareOrderConfirmDelegate) :
     IRideShareOrderConfirmStrategy() {
@@ -235,10 +236,10 @@ class RideShareOrderConfirmRouterStrategy(val delegate: IRideShareOrderConfirmDe
         map["secData"] = secyData["xHllSecData"].toString()
         map["orderType"] = info.priceInfo.orderFrom.toString()
         map["orderSubType"] = info.priceInfo.orderSubType.toString()
-        // Values go in as their raw toString() text. A missing city, stop or user therefore sends
+        // Values go in as their URL-encoded toString() text. A missing city, stop or user therefore sends
         // the literal "null". HashMap iteration gives no fixed parameter order.
         for ((key, value) in map) {
-            params.append("&" + key + "=" + value)
+            params.append("&" + key + "=" + URLEncoder.encode(value.toString(), "UTF-8"))
         }
         XlRouterProxy
             .newInstance("sydavex://webview/home")
