@@ -75,7 +75,7 @@ fun trackToast(
     CommonSensor.Builder()
         .putParams("order_id_list", orderUuids)
         .putParams("toast_name", toastName)
-        .putParams("product_type", productType.toString())
+        .putParams("product_type", productType?.toString() ?: "")
         .putParams("order_source_page", orderSourcePage)
         .build("carpooling_toast").track()
 }
