@@ -135,7 +135,7 @@ class RideShareWaitingChangeTimeStrategy(val delegate: IRideShareWaitingDelegate
 
     private fun timePickerConfig() : TimePickerConfig{
         val config = mVM.businessOpenCityConfig.value ?: DEFAULT_BUSINESS_OPEN_CITY_CONFIG
-        val timePickResult = mVM.timePickResult.value
+        val timePickResult = mVM.timePickResult.value?.takeIf { it.ret == 0 && it.data != null }
         // 未选过时间时按订单用车类型判断，否则按上次选择的时间类型判断
         val isOnDemandOrder = if (timePickResult == null) {
             UseCarType.fromTypeName(mVM.orderInfoValue()?.useCarType) == UseCarType.CAR_ON_DEMAND
