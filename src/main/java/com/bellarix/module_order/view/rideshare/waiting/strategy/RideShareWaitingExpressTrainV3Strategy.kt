@@ -207,9 +207,9 @@ class RideShareWaitingExpressTrainV3Strategy(val delegate: IRideShareWaitingDele
         val minPriceInfo = enPriceInfos.minByOrNull {
             it.userExtraFee ?: it.realPayFee ?: -1L
         } ?: return
-        // If the cheapest item has no userExtraFee, or it is negative, the method returns before
-        // either the driver dialog or the payment runs.
-        val minPrice = minPriceInfo.userExtraFee ?: return
+        // If the cheapest item's fee is negative, the method returns before either the driver
+        // dialog or the payment runs.
+        val minPrice = minPriceInfo.userExtraFee ?: minPriceInfo.realPayFee ?: return
         if (minPrice < 0) return
         val mBargainStrategy = bargainStrategy
         val dismatchedBargainDriver = mBargainStrategy?.findMatchingBargainDriver(minPrice)
@@ -640,12 +640,17 @@ class RideShareWaitingExpressTrainV3Strategy(val delegate: IRideShareWaitingDele
             // that has passed, the delay is negative and Handler runs it without waiting.
             handle.postDelayed(
                 {
+                    val canShow = getMVM().canDisplayPriceCalc.isNotEmpty() &&
+                        getMVM().orderInfoValue()?.orderStatus == OrderStatus.MATCHING.value &&
+                        !OrderLockManager.isLocking
                     //直接弹 v3 弹窗
                     showAddCategoryDialog(getMVM().canDisplayPriceCalc)
                     // Set after showing, and cleared again in the dismiss listener, so tracking
                     // calls made later tell auto-opened popups from others.
-                    isAutoShow = true
-                    XlNewKv.putCommon("EXPRESS_TRAIN_V2_GUIDE_POP",resolveOrderOnlyId(orderInfoModel))
+                    if (canShow) {
+                        isAutoShow = true
+                        XlNewKv.putCommon("EXPRESS_TRAIN_V2_GUIDE_POP",resolveOrderOnlyId(orderInfoModel))
+                    }
                 },
                 delayTime * 1000 - (System.currentTimeMillis() - initTime)
             )
