@@ -206,7 +206,7 @@ class RideShareWaitingThankFeeStrategy(val delegate: IRideShareWaitingDelegate) 
                 mBinding.root.postDelayed({
                     postDelayedShowTips = false
                     // 延迟后再次检查状态
-                    if (addThankFeeHelper.addedServiceFee() != null) {
+                    if (addThankFeeHelper.clickStatus() || addThankFeeHelper.addedServiceFee() != null) {
                         return@postDelayed
                     }
                     showAddThankFeePop()
@@ -269,7 +269,7 @@ class RideShareWaitingThankFeeStrategy(val delegate: IRideShareWaitingDelegate) 
         if (mBinding.thankFeeView.viewTreeObserver.isAlive) {
             mBinding.thankFeeView.viewTreeObserver.removeOnGlobalLayoutListener(bubbleFollowGlobalLayoutListener)
         }
-        mBinding.nsvContent.setOnScrollChangeListener(null as? NestedScrollView.OnScrollChangeListener)
+        mBinding.nsvContent.setOnScrollChangeListener(null as View.OnScrollChangeListener?)
         lastBubbleLeftMargin = Int.MIN_VALUE
         lastBubbleTopMargin = Int.MIN_VALUE
     }
