@@ -66,7 +66,7 @@ class RideShareWaitingViewStrategy(val delegate: IRideShareWaitingDelegate) : IR
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        val margin16 = 16
+        val margin16 = SizeUtils.dp2px(16f)
         val statusBarHeight = ImmersionBar.OOO0(activity) + margin16
         setMargin(mBinding.ivBack, SizeUtils.dp2px(16f), statusBarHeight, 0, 0)
         setMargin(mBinding.ivMore, 0, 0, SizeUtils.dp2px(16f), 0)
@@ -317,6 +317,8 @@ class RideShareWaitingViewStrategy(val delegate: IRideShareWaitingDelegate) : IR
         if (subtitle.isNullOrEmpty()) {
             mBinding.tvSubtitle.text = subtitle
             mBinding.btnSubtitle.setOnClickListener(null)
+            mBinding.btnSubtitle.setGone()
+            mBinding.clSubtitle.setOnClickListener(null)
         } else {
             mBinding.tvSubtitle.text = subtitle
             if (!mVM.isDowngrade()) {
