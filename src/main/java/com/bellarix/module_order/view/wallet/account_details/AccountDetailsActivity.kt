@@ -36,6 +36,7 @@ class AccountDetailsActivity: BaseVmActivity<AccountDetailsViewModel, ActivityMy
      * request is in flight at a time.
      */
     private var isRequesting = false
+    private var refreshPending = false
     private val adapter: MultiTypeAdapter = MultiTypeAdapter()
     private var hasLoadMore = true
     /**
@@ -65,8 +66,8 @@ class AccountDetailsActivity: BaseVmActivity<AccountDetailsViewModel, ActivityMy
     }
 
     private fun initObserve(){
-        // Any result, even null or failed, stops the spinner and clears isRequesting, so later
-        // fetches are never blocked.
+        // Any result, even null or failed, clears isRequesting, so later fetches are never
+        // blocked; the spinner stops unless a queued refresh starts.
         mVM.walletFlowsModel.observe(this) {
             if (it != null) {
                 if (it.isSuccess()) {
@@ -89,8 +90,14 @@ class AccountDetailsActivity: BaseVmActivity<AccountDetailsViewModel, ActivityMy
                     )
                 }
             }
-            mBinding.refreshLayout.isRefreshing = false
             isRequesting = false
+            if (refreshPending) {
+                refreshPending = false
+                currentPage = 1
+                requestData(currentPage)
+            } else {
+                mBinding.refreshLayout.isRefreshing = false
+            }
         }
     }
 
@@ -140,10 +147,11 @@ class AccountDetailsActivity: BaseVmActivity<AccountDetailsViewModel, ActivityMy
 
                     //判断是否滑动到了最后一个 条目
                     if (lastItemPosition == itemCount - 1 && isSlidingUpward) {
+                        val lastFailed = (mVM.data.get() as RefreshDataWrapper<WalletFlowModel>?)?.bottom == BottomState.LOAD_ERROR
                         change2LoadMore()
                         // The page number moves forward before the request, so a failure leaves it
-                        // pointing at the page that failed.
-                        currentPage += 1
+                        // pointing at the page that failed, which the next attempt fetches again.
+                        if (!lastFailed) currentPage += 1
                         requestData(currentPage)
                     }
                 }
@@ -193,7 +201,11 @@ class AccountDetailsActivity: BaseVmActivity<AccountDetailsViewModel, ActivityMy
 
     inner class Listener() {
         fun onRefresh() {
-            // Pull-to-refresh always reloads from page 1.
+            // Pull-to-refresh always reloads from page 1, after any running request has finished.
+            if (isRequesting) {
+                refreshPending = true
+                return
+            }
             currentPage = 1
             requestData(currentPage)
         }
