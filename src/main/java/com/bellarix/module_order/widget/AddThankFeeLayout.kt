@@ -146,9 +146,9 @@ class AddThankFeeLayout @JvmOverloads constructor(
 
     fun bindAmount(feeList: Array<String>) {
         this.feeList = feeList
-        // Labels are rewritten only for more than two entries. Otherwise the list is still stored
+        // Labels are rewritten only for at least two entries. Otherwise the list is still stored
         // for clicks but the labels keep their previous text.
-        if (feeList.size > 2) {
+        if (feeList.size >= 2) {
             mBinding.tvFee1.text = boldText(feeList[0]?.fen2YuanPrice() + " 元", feeList[0]?.fen2YuanPrice())
             mBinding.tvFee2.text = boldText(feeList[1]?.fen2YuanPrice() + " 元", feeList[1]?.fen2YuanPrice())
         }
