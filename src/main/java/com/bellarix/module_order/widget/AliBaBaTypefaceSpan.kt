@@ -5,12 +5,14 @@ import android.text.TextPaint
 import android.text.style.MetricAffectingSpan
 
 /**
- * Changes only the drawing typeface. Measurement keeps the paint's own typeface.
+ * Changes the typeface used for both drawing and measurement.
  */
 class AliBaBaTypefaceSpan(
     val typeface: Typeface
 ) : MetricAffectingSpan() {
-    override fun updateMeasureState(textPaint: TextPaint) {}
+    override fun updateMeasureState(textPaint: TextPaint) {
+        textPaint.typeface = typeface
+    }
     override fun updateDrawState(tp: TextPaint?) {
         tp?.typeface = typeface
     }
