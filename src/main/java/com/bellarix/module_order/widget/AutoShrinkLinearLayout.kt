@@ -49,7 +49,7 @@ class AutoShrinkLinearLayout @JvmOverloads constructor(
     }
 
     private fun measureBaseContentWidth(): Int {
-        var total = paddingLeft + paddingRight
+        var total = 0
         for (index in 0 until childCount) {
             val child = getChildAt(index)
             if (child.visibility == View.GONE) continue
