@@ -61,6 +61,7 @@ class DynamicDiscountNoCouponPop @JvmOverloads constructor(
         }
         dismissing = false
         visibility = View.VISIBLE
+        binding.ivClose.visibility = View.VISIBLE
         priceInfo = model
         // Each effective show replaces the previous end callback.
         animEnd = onAnimationEnd
