@@ -65,6 +65,7 @@ class DynamicDiscountWithCouponPop @JvmOverloads constructor(
         }
         dismissing = false
         visibility = VISIBLE
+        binding.ivClose.visibility = VISIBLE
         priceInfo = model
         animEnd = onAnimationEnd
         // ARGB black with alpha 0xb3, about 70% opacity. The Long literal is needed because the
