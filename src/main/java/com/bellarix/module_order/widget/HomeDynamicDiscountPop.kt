@@ -128,7 +128,7 @@ class HomeDynamicDiscountPop @JvmOverloads constructor(
         }
         this.targetView = targetView
         setBackgroundColor(0xB3000000.toInt())
-        binding.tvDiscount.setText(model.cityAdjustDiscountModel.adjustDiscounts.toString())
+        binding.tvDiscount.setText(model.cityAdjustDiscountModel.adjustDiscounts ?: "")
         model.cityAdjustDiscountModel.adjustDiscounts?.let {
             homepagePopupGrid(it)
         }

@@ -100,7 +100,7 @@ class HomeNewUserDynamicDiscountPop  @JvmOverloads constructor(context: Context,
         hadShow = true
         this.targetView = targetView
         setBackgroundColor(0xB3000000.toInt())
-        binding.tvDynamicDiscount.text = "${model.cityAdjustDiscountModel.adjustDiscounts}"
+        binding.tvDynamicDiscount.text = model.cityAdjustDiscountModel.adjustDiscounts ?: ""
 
         binding.btnClose.setOnClickListener {
             dismissNow = true
