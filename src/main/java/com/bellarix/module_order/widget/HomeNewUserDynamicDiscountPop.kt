@@ -93,6 +93,7 @@ class HomeNewUserDynamicDiscountPop  @JvmOverloads constructor(context: Context,
     ) {
         completeListener = complete
         this.remove = remove
+        dismissNow = false
         // Posted so the transition starts after the MotionLayout has been laid out.
         binding.motionLayout.post {
             binding.motionLayout.transitionToEnd()
@@ -167,11 +168,15 @@ class HomeNewUserDynamicDiscountPop  @JvmOverloads constructor(context: Context,
 
     internal fun playFireworkAnimation() {
         binding.dynamicDiscountFirework.addAnimatorListener(object : Animator.AnimatorListener {
+            private var handled = false
+
             override fun onAnimationStart(animation: Animator) {
 
             }
 
             override fun onAnimationEnd(animation: Animator) {
+                if (handled) return
+                handled = true
                 // Resetting isScaling lets a later dismissal play the sequence again. remove runs
                 // before completeListener.
                 isScaling = false
