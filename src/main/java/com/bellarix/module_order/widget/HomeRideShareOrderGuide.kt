@@ -38,9 +38,9 @@ class HomeRideShareOrderGuide @JvmOverloads constructor(
 
         val target = IntArray(2)
         targetView.getLocationInWindow(target)
-        // A zero on either window coordinate counts as invalid, so the guide is left where it was.
+        // A zero window y coordinate counts as invalid, so the guide is left where it was.
         // The removal callback above is still stored.
-        if (target.any { it == 0 }) {
+        if (target[1] == 0) {
             offlineLog("targetView location invalid")
             return
         }
@@ -50,6 +50,7 @@ class HomeRideShareOrderGuide @JvmOverloads constructor(
         // The guide sits 2px below the target's top edge. For example, a window y of 480 gives a
         // top margin of 482.
         lp.setMargins(0, targetTopMargin + 2, 0, 0)
+        binding.rideShareOrderGuide.layoutParams = lp
 
     }
 
