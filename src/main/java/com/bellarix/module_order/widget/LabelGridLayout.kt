@@ -99,6 +99,7 @@ class LabelGridLayout @JvmOverloads constructor(
         val v = labelGridAdapter.setChoseTag(tag)
         v?.let {
             isNotClick = false
+            setFocusView(lastView, false)
             lastView = it
             setFocusView(it, true)
         }
