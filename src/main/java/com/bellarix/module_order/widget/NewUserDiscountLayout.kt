@@ -1,9 +1,11 @@
 package com.bellarix.module_order.widget
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.text.SpannableString
 import android.text.Spanned
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
@@ -77,6 +79,7 @@ class NewUserDiscountLayout : LinearLayout {
     private var isOldUser = false
     private var orderUuid: String? = null
     private var orderStatus: String? = null
+    private var mDefaultInfoBg: Drawable? = null
 
 
     @JvmOverloads
@@ -117,7 +120,8 @@ class NewUserDiscountLayout : LinearLayout {
             clDiscountInfo.background = null
         }
 
-        tvTitle.textSize = titleSize
+        mDefaultInfoBg = clDiscountInfo.background
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize)
         // Horizontal padding is fixed at 16dp. Only the top and bottom padding come from
         // attributes.
         clDiscountInfo.setPadding(SizeUtils.dp2px(16f), paddingTop.toInt(), SizeUtils.dp2px(16f), paddingBottom.toInt())
@@ -196,6 +200,7 @@ class NewUserDiscountLayout : LinearLayout {
         this.mFlag = flag
         this.mIntercept = null
         this.isMultiSelected = isMultiSelected
+        if (this.isOldUser) clDiscountInfo.background = mDefaultInfoBg
         this.isOldUser = isOldUser
         this.orderUuid = orderUuid
         this.orderStatus = orderStatus
@@ -309,6 +314,7 @@ class NewUserDiscountLayout : LinearLayout {
         tvSubtitle.setVisible()
         tvTitle.setVisible()
         ivRightIcon.setGone()
+        llDeadline.setGone()
         ivLogin.setVisible()
     }
 
@@ -460,7 +466,7 @@ class NewUserDiscountLayout : LinearLayout {
         }
         if (indexMin != -1) {
             if (indexHour != -1) {
-                minStr = timeSpan.substring(indexHour + 1, indexMin)
+                minStr = timeSpan.substring(indexHour + 2, indexMin)
             } else if (indexDay != -1) {
                 minStr = timeSpan.substring(indexDay + 1, indexMin)
             } else {
