@@ -241,7 +241,7 @@ class NewXlWaitAnimationLayout @JvmOverloads constructor(
 
     private fun getPriceTip(isUserBid: Boolean): String {
         val discount = displayDiscountPrice().takeIf { !it.isNullOrEmpty() } ?: return ""
-        val productList = vm?.orderInfoValue?.requestProductList ?: return "（已优惠${discount}元）"
+        val productList = vm?.orderInfoValue?.requestProductList ?: return if (isUserBid) "" else "（已优惠${discount}元）"
         // More than one requested product shows the discount as a maximum. A user bid drops the
         // tip.
         return if (discount.isNotEmpty() && !isUserBid) {
