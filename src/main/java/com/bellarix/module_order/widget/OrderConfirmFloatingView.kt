@@ -463,7 +463,7 @@ class OrderConfirmFloatingView @JvmOverloads constructor(
             text = overtimeCoupon.overTimeCouponDiscountAmount() ?: ""
             return "超时赔${text}元打车券"
         } else if (overtimeCoupon != null && overtimeCoupon.discountType == 2) {
-            text = overtimeCoupon.overTimeCouponDiscountAmount() ?: ""
+            text = overtimeCoupon.overTimeCouponDiscountRate() ?: ""
             return "超时赔${text}折打车券"
         }
         return text
