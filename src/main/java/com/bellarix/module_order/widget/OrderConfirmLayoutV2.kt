@@ -298,12 +298,14 @@ class OrderConfirmLayoutV2 @JvmOverloads constructor(
             binding.tvCouponTips.setTextColor(Color.WHITE)
             binding.tvCouponTips.text = amountWithCouponText
             binding.ivCouponArrow.gone()
+            canDiscountCouponClick = false
         } else {
             //一口价不加价
             binding.layoutCouponTips.setBackgroundResource(R.drawable.module_order_coupon_tips_bg_26ff860e)
             binding.tvCouponTips.setTextColor(ResUtil.getColor(R.color.c_FFFF5912))
             binding.tvCouponTips.text = "一口价不加价"
             binding.ivCouponArrow.gone()
+            canDiscountCouponClick = false
         }
     }
 
