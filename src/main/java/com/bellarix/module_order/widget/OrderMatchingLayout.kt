@@ -365,6 +365,9 @@ class OrderMatchingLayout @JvmOverloads constructor(
         if (categoryTitle.isNullOrEmpty()) {
             mBinding.tvWaitTime.text = newTitle
             mBinding.tvWaitTime.setOnClickListener(null)
+            mBinding.btnExpend.setGone()
+            mBinding.flWaitTime.setOnClickListener(null)
+            mBinding.btnExpend.setOnClickListener(null)
             return
         }
         if (newTitle.isNotBlank()) {
