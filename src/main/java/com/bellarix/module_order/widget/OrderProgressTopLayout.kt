@@ -123,8 +123,13 @@ class OrderProgressTopLayout @JvmOverloads constructor(
         this.dynamicTrAmount = dynamicTrAmount
         if (firstShow) {
             // Only the first render waits 300 ms. That delayed render uses the arguments of the
-            // first call, and later calls render at once.
-            postDelayed({ showRealLayout(orderDetailInfo, relevanceView) }, 300)
+            // first call and is skipped if a later call has already rendered. Later calls render
+            // at once.
+            postDelayed({
+                if (this.orderDetailInfo == null) {
+                    showRealLayout(orderDetailInfo, relevanceView)
+                }
+            }, 300)
             firstShow = false
         } else {
             showRealLayout(orderDetailInfo, relevanceView)
@@ -267,6 +272,7 @@ class OrderProgressTopLayout @JvmOverloads constructor(
                 visibility = View.VISIBLE
                 mBinding.newUserDiscount.visibility = View.GONE
                 mBinding.regularUserDiscount.visibility = View.GONE
+                mBinding.poiGuideFloatView.setGone()
                 (relevanceView.layoutParams as MarginLayoutParams).topMargin = SizeUtils.dp2px(61f)
                 if (startLikeCardAnim) {
                     showAnim()
