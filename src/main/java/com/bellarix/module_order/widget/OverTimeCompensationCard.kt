@@ -164,8 +164,7 @@ class OverTimeCompensationCard @JvmOverloads constructor(
         when (status) {
             Status.Before -> beforeCompensation(scope)
             Status.After -> afterCompensation()
-            else -> { /*do nothing*/
-            }
+            else -> hideCompensation()
         }
     }
 
@@ -239,6 +238,7 @@ class OverTimeCompensationCard @JvmOverloads constructor(
 
     private fun afterCompensation() {
         visibility = VISIBLE
+        cancelCountDown()
         // Fills the bar, since After can be reached through hitSuccess without the countdown
         // finishing.
         progressBar.setProgress(1.0)
@@ -539,8 +539,8 @@ class OverTimeCompensationCard @JvmOverloads constructor(
             if (desc.isBlank()) return SpannableStringBuilder("")
             return SpannableStringBuilder(desc).apply {
                 numberRegex.findAll(desc).forEach {
-                    val start = desc.indexOf(it.value)
-                    val end = start + it.value.length
+                    val start = it.range.first
+                    val end = it.range.last + 1
                     setSpan(
                         ForegroundColorSpan(Color.parseColor("#FFFF4553")),
                         start,
