@@ -95,6 +95,8 @@ class PoiGuideFloatView @JvmOverloads constructor(
     }
 
     private fun show(onEnd: (() -> Unit)? = null) {
+        // Cancels any running animation (such as a slide-out) before the visibility check.
+        clearAnimation()
         if (visibility == View.VISIBLE || isAnimating) return
         // INVISIBLE keeps the layout space but stays hidden until onAnimationStart sets VISIBLE.
         // It also stops a second show() from passing the check above.
