@@ -23,6 +23,7 @@ class RegularUserDiscountLayout @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ): LinearLayout(context, attrs, defStyleAttr) {
     private lateinit var binding: LayoutRegularUserDiscountBinding
+    private var hiding = false
 
     init {
         binding = DataBindingUtil.inflate(
@@ -40,6 +41,8 @@ class RegularUserDiscountLayout @JvmOverloads constructor(
         val res = if (type == 1) R.drawable.ic_regular_user_discount else R.drawable.lib_base_ic_limit_discount_tag
         binding.ivRegularUserDiscountTag.setImageResource(res)
         binding.tvRegularUserDiscount.text = text
+        // A slide-out still running is cancelled so the banner is shown again.
+        if (hiding) { hiding = false; clearAnimation(); visibility = View.GONE }
         // Without animation the banner appears at once. Both paths send the exposure event below.
         if (animate) show() else visibility = View.VISIBLE
         // 老带新-确认单横幅实际展示埋点
@@ -77,6 +80,7 @@ class RegularUserDiscountLayout @JvmOverloads constructor(
         // Cancels a running slide-in before the visibility check.
         clearAnimation()
         if (visibility == View.GONE) return
+        hiding = true
         val inAnimation = AnimationUtils.loadAnimation(context, R.anim.out_from_bottom)
         inAnimation.interpolator = BounceInterpolator()
         inAnimation.setAnimationListener(object : Animation.AnimationListener {
@@ -85,6 +89,7 @@ class RegularUserDiscountLayout @JvmOverloads constructor(
             override fun onAnimationEnd(animation: Animation) {
                 // GONE is set only when the slide-out finishes, so the banner keeps its space
                 // until then.
+                hiding = false
                 visibility = View.GONE
             }
 
