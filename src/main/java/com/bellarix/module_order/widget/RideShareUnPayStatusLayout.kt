@@ -105,7 +105,7 @@ class RideShareUnPayStatusLayout @JvmOverloads constructor(
                             mBinding.countDownSeconds.text = seconds
                         }, {
                             //倒计时结束后，仍待支付则触发自动取消
-                            if (orderInfo.billPayStatus == BillPayStatus.PAY_PENDING.value) {
+                            if (this@RideShareUnPayStatusLayout.orderInfo?.billPayStatus == BillPayStatus.PAY_PENDING.value) {
                                 autoCancelListener?.invoke()
                             }
                             countDownCancel()
