@@ -238,8 +238,10 @@ class ScheduleFunctionMenuView : LinearLayout {
     }
 
     private fun cancelBadgeAnimation(view: View) {
-        badgeRotate.cancel()
         view.clearAnimation()
+        if (menuMap.values.none { it.findViewById<View>(R.id.tvBadgeNum)?.animation === badgeRotate }) {
+            badgeRotate.cancel()
+        }
     }
 
     private fun startBadgeAnimation(view: View) {
