@@ -90,9 +90,10 @@ public class XLRollingTextView extends AppCompatTextView {
     public void setToText(String text) {
         newText = text;
         targetText = text;
-        // The shown text must parse as a double, or normalizeDecimals throws
-        // NumberFormatException.
+        // Empty shown text starts from the new text. Otherwise the shown text must parse as a
+        // double, or normalizeDecimals throws NumberFormatException.
         currentText = getText().toString().trim();
+        if (currentText.isEmpty()) currentText = newText;
         // Must run before buildFlags, which reads padLeft and padRight, and before the arrays are
         // sized, because padding can lengthen newText.
         normalizeDecimals();
@@ -322,7 +323,7 @@ public class XLRollingTextView extends AppCompatTextView {
                         // adds 1. Example: 4 kept columns finish at 3*2 + 1 = 7.
                         boolean allFinished = sum == 2 * (digitCount - removedCount) - 1;
                         //所有的都结束了,矫正字符到最终目标状态
-                        if (allFinished && useTargetWidth) {
+                        if (allFinished && (useTargetWidth || removedCount == 0)) {
                             cancelAnimation();
                             if (!ended) invalidate();
                             running = false;
@@ -361,9 +362,9 @@ public class XLRollingTextView extends AppCompatTextView {
                     if (j * baselineOffset + offsets[i] + bottom < bottom - viewHeight
                             && positionFlags.get(i) < 0) {
                         // A padding column has left the top of the view. Shift x left by padLeft
-                        // columns, and switch to target width after padRight such exits.
+                        // columns, and switch to target width after padLeft + padRight such exits.
                         scrollBase = padLeft;
-                        if (++finishedCount == padRight) {
+                        if (++finishedCount == padLeft + padRight) {
                             //因为要发生前缀和后缀的消失
                             useTargetWidth = true;
                             if (!ended) requestLayout();
@@ -451,9 +452,8 @@ public class XLRollingTextView extends AppCompatTextView {
                             cancelAnimation();
                             if (!ended) invalidate();
                             running = false;
-                            // The listener must be set before a downward roll finishes, because it
-                            // is called without a check.
-                            scrollStopListener.onScrollStop();
+                            // The listener is optional and is called only when set.
+                            if (scrollStopListener != null) scrollStopListener.onScrollStop();
                         }
                     }
                 }

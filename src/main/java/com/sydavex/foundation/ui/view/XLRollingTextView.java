@@ -87,13 +87,14 @@ public class XLRollingTextView extends AppCompatTextView {
     /**
      * Order matters. alignDecimals pads both texts and sets leadPad and trailPad. buildDigitMask
      * needs both. digitCount then takes the padded length. toCharList(targetText) runs last, so
-     * dotIndex comes from the target. Both texts must parse as numbers, or Double.parseDouble
-     * throws.
+     * dotIndex comes from the target. Empty shown text starts from the target. Both texts must
+     * parse as numbers, or Double.parseDouble throws.
      */
     public void setToText(String toText) {
         targetText = toText;
         originalText = toText;
         currentText = getText().toString().trim();
+        if (currentText.isEmpty()) currentText = targetText;
         alignDecimals();
         buildDigitMask();
         showCurrentText();
@@ -397,13 +398,12 @@ public class XLRollingTextView extends AppCompatTextView {
                     }
                     if (totalStep == (digitCount - m) * 2 - 1) {
                         // With no padded columns (m == 0), the roll finishes without waiting for
-                        // settled. The listener must already be set, since it is called without a
-                        // check, and only down-rolls call it.
+                        // settled. The listener is optional, and only down-rolls call it.
                         if (settled || m == 0) {
                             cancelAnimator();
                             invalidate();
                             running = false;
-                            scrollStopListener.onScrollStop();
+                            if (scrollStopListener != null) scrollStopListener.onScrollStop();
                         }
                     }
                 }
