@@ -35,12 +35,12 @@ class XlCostListItem @JvmOverloads constructor(
     private var leftSubTextSize = 12f
     private var rightTextSize = 12f
     /**
-     * These stay 0 when the view is built without attrs. Color 0 is fully transparent ARGB, and
-     * initUi applies it as is.
+     * These default to black_85_percent when the view is built without attrs, and initUi applies
+     * them as is.
      */
-    private var leftTextColor = 0
-    private var leftSubTextColor = 0
-    private var rightTextColor = 0
+    private var leftTextColor = resources.getColor(R.color.black_85_percent)
+    private var leftSubTextColor = resources.getColor(R.color.black_85_percent)
+    private var rightTextColor = resources.getColor(R.color.black_85_percent)
 
     private var clickListener: OnClickListener? = null
 
@@ -94,6 +94,8 @@ class XlCostListItem @JvmOverloads constructor(
         // 设置 leftTextSize
         binding.leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTextSize)
         binding.leftText.setTextColor(leftTextColor)
+        binding.leftSubText.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftSubTextSize)
+        binding.leftSubText.setTextColor(leftSubTextColor)
         binding.rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize)
         binding.rightText.setTextColor(rightTextColor)
         // 设置左边的图标
