@@ -140,6 +140,7 @@ class MultiCategoryView @JvmOverloads constructor(
     private fun layout(appraiseMode: Boolean) {
         val generalViewList = binding.OOOO
         generalViewList.removeAllViews()
+        views.clear()
         val list = mutableListOf<View>()
         var cacheMultiCategoryInfo: MultiCategoryInfo? = null
         var cacheRideShareIndex: Int? = null
@@ -368,9 +369,9 @@ class MultiCategoryView @JvmOverloads constructor(
      */
     fun userBidCheckedWithNoPrice(): Boolean {
         val curInfo = categoryList.find { it.checked && it.userBidChecked }
-        // Also true when no entry is both checked and bid-checked, because the lookup result is
+        // False when no entry is both checked and bid-checked, because the lookup result is
         // then null.
-        return curInfo?.userBidPrice == null
+        return curInfo != null && curInfo.userBidPrice == null
     }
 
     fun showUserBidDialog(info: MultiCategoryInfo) {

@@ -360,8 +360,9 @@ class SingleSelectCategoryView @JvmOverloads constructor(
     }
 
     fun userBidCheckedWithNoPrice(): Boolean {
-        // Also true when no entry is both checked and bid-checked, because find then yields null.
-        return categoryList.find { it.checked && it.userBidChecked }?.userBidPrice == null
+        // False when no entry is both checked and bid-checked.
+        val info = categoryList.find { it.checked && it.userBidChecked }
+        return info != null && info.userBidPrice == null
     }
 
     fun showUserBidDialog(info: MultiCategoryInfo) {
