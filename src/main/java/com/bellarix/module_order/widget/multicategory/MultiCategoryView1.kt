@@ -219,8 +219,11 @@ class MultiCategoryView1 @JvmOverloads constructor(
         scrollToStr = toStr
         startScroll = true
         binding.tvRealPayFee.setNumber(usedFromStr.toDouble(), usedToStr.toDouble())
-        // Replays the check animation on every price update of a checked item.
-        if (multiCategoryInfo.checked) {
+        // Replays the check animation on every price update of an item shown as checked, unless a
+        // service-fee-off applies, as in setCheck.
+        if (multiCategoryInfo.checked && !multiCategoryInfo.userBidChecked &&
+            !multiCategoryInfo.priceInfo.hasServiceFeeOff()
+        ) {
             binding.checkAnim.playAnimation()
         }
     }
