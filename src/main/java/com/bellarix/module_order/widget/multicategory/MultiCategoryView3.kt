@@ -321,11 +321,11 @@ class MultiCategoryView3 @JvmOverloads constructor(
             canDiscountCouponClick = true
         } else if (isShowItem) {
             val couponDetailText = if (isReduced) {
-                val cost = "膨胀已减${((deductionItem?.fee ?: 0L) + priceReductionFee(model)).fenToYuan().toYuanStr()}元 限本单"
+                val cost = "膨胀已减${((smartDiscountL?.fee ?: 0L) + priceReductionFee(model)).fenToYuan().toYuanStr()}元 限本单"
                 cost
             } else {
                 val cost =
-                    "优惠券已抵${(deductionItem?.fee ?: 0L).fenToYuan().toYuanStr()}元"
+                    "优惠券已抵${(smartDiscountL?.fee ?: 0L).fenToYuan().toYuanStr()}元"
                 cost
             }
             binding.tvCouponInfo.text = couponDetailText
