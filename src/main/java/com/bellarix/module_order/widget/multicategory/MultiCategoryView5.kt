@@ -152,6 +152,7 @@ class MultiCategoryView5 @JvmOverloads constructor(
     }
 
     fun enableCategoryView(enable: Boolean) {
+        this.enable = enable
         // Only the disabled layout is applied here; passing true leaves the views as they are.
         if (!enable) {
             multiCategoryInfo?.priceInfo?.let { priceInfo ->
