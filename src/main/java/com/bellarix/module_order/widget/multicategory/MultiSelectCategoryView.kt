@@ -90,18 +90,19 @@ class MultiSelectCategoryView @JvmOverloads constructor(
     ) {
         this.priceCalcModel = model
         this.delegate = delegate
-        this.fromStopCityId = fromStopCityId
         // 这里用是否命中AB 反过来判断的
         isDowngrade = !(model.isHitAggregationABTest == true)
-        // With a null price list nothing is rebuilt, but the model, delegate and city above have
-        // already been replaced.
+        // With a null price list nothing is rebuilt, but the model, delegate and city are still
+        // replaced.
         model.priceInfoList?.let {
             initMultiCategoryList(it, fromStopCityId)
+            this.fromStopCityId = fromStopCityId
             layout()
             // Runs after the rebuild because categoryList now holds new objects. An open dialog
             // has to be given the new parent and sub entries, or closed.
             refreshAggregationDialogIfNeed()
         }
+        this.fromStopCityId = fromStopCityId
     }
 
     /**

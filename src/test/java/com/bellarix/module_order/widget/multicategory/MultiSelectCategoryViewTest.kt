@@ -84,4 +84,16 @@ class MultiSelectCategoryViewTest {
         assertEquals(listOf("经济"), view.getCheckedMultiCategoryInfo().map { it.priceInfo.title })
         assertEquals(3200, view.getRealPayFee())
     }
+
+    @Test
+    fun aNewDepartureCityGoesBackToTheDefaultPick() {
+        val view = MultiSelectCategoryView(activity)
+        view.initialize(estimate(3000, 4500), delegate, "1001")
+        view.getContentView().getChildAt(0).findViewById<View>(R.id.shadowLayout).performClick()
+
+        view.initialize(estimate(3200, 4800), delegate, "1002")
+
+        assertEquals(listOf("舒适"), view.getCheckedMultiCategoryInfo().map { it.priceInfo.title })
+        assertEquals(4800, view.getRealPayFee())
+    }
 }
