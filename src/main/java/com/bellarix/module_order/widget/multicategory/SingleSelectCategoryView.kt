@@ -135,6 +135,7 @@ class SingleSelectCategoryView @JvmOverloads constructor(
 
     private fun layout(inEvaluateMode: Boolean) {
         binding.flMultiContainer.removeAllViews()
+        views.clear()
         val viewList = mutableListOf<View>()
         // Only the last entry matching OOOO() is remembered; it gets both the general view and,
         // for bid orders, an extra bargain view.
@@ -385,7 +386,7 @@ class SingleSelectCategoryView @JvmOverloads constructor(
      */
     fun getRealPayFee(): Int? {
         val info = categoryList.find { it.checked }
-        val hasPendingUserBidInfo = info.OOo0() && info.OOoo() != null
+        val hasPendingUserBidInfo = info?.OOo0() == true && info?.OOoo() != null
         val realPayFee = if (info?.userBidChecked == true && info.userBidPrice != null) {
             info.userBidPrice?.toInt()
         } else if (info?.userBidChecked == true && hasPendingUserBidInfo) {
