@@ -79,11 +79,13 @@ class RideShareMultiSelectCategoryView : LinearLayout {
     ) {
         this.priceCalcModel = model
         this.delegate = delegate
-        this.fromStopCityId = fromStopCityId
         // When priceInfoList is null, the model is still replaced but the existing rows are left
         // as they are.
         model.priceInfoList?.let {
             initMultiCategoryList(it, fromStopCityId, selectIndependent)
+        }
+        this.fromStopCityId = fromStopCityId
+        model.priceInfoList?.let {
             layout()
         }
     }
