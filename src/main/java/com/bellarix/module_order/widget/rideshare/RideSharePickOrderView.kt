@@ -154,6 +154,10 @@ class RideSharePickOrderView @JvmOverloads constructor(
 
                     colors.add(MutablePair(context.getColor(R.color.C_FFD3D8DE), 0))
                 }
+
+                else -> {
+                    colors.add(MutablePair(context.getColor(R.color.C_FF223259), 0))
+                }
             }
 
             val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
