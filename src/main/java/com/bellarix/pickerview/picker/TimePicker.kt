@@ -80,7 +80,10 @@ class TimePicker private constructor(builder: Builder) : BasePicker(builder.cont
         hourIndex = if (asapAvailable && builder.asapSelected) 0 else hourPosition(selectedHour)
         fillMinutes()
         val selectedMinute = calendar(selected).get(Calendar.MINUTE)
-        minuteIndex = minutes.indexOfFirst { it >= selectedMinute }.coerceAtLeast(0)
+        // Past the hour's last step: a later hour starts at its first step, the same hour keeps its last.
+        minuteIndex = minutes.indexOfFirst { it >= selectedMinute }.let {
+            if (it >= 0) it else if ((currentHour() ?: selectedHour + 1) > selectedHour) 0 else minutes.size - 1
+        }.coerceAtLeast(0)
         syncViews()
 
         dayView?.setOnSelectedListener { _, position ->
