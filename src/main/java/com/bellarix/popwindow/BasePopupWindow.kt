@@ -67,6 +67,8 @@ abstract class BasePopupWindow : PopupWindow {
             Handler(Looper.getMainLooper()).postDelayed({
                 if(canShow(anchor)) {
                     super.showAsDropDown(anchor)
+                } else if (!isShowing) {
+                    callback?.remove()
                 }
             }, 200)
         }
@@ -83,6 +85,8 @@ abstract class BasePopupWindow : PopupWindow {
             Handler(Looper.getMainLooper()).postDelayed({
                 if(canShow(anchor)) {
                     super.showAsDropDown(anchor, xoff, yoff)
+                } else if (!isShowing) {
+                    callback?.remove()
                 }
             }, 200)
         }
@@ -99,6 +103,8 @@ abstract class BasePopupWindow : PopupWindow {
             Handler(Looper.getMainLooper()).postDelayed({
                 if(canShow(anchor)) {
                     super.showAsDropDown(anchor, xoff, yoff, gravity)
+                } else if (!isShowing) {
+                    callback?.remove()
                 }
             }, 200)
         }
@@ -111,6 +117,7 @@ abstract class BasePopupWindow : PopupWindow {
     private fun addBackDispatcher() {
 
         execEnterAnimation()
+        isExiting = false
 
         inputMethodMode = INPUT_METHOD_NEEDED
         softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
@@ -121,6 +128,8 @@ abstract class BasePopupWindow : PopupWindow {
             // itself.
             if (it is ComponentActivity && disableBackCloseable) {
                 val dispatcher = it.onBackPressedDispatcher
+                callback?.remove()
+                isPopUpOnBackPressed = true
                 callback = object : OnBackPressedCallback(true) {
                     override fun handleOnBackPressed() {
                         // While this is true the callback consumes back and dismisses only if
@@ -156,13 +165,16 @@ abstract class BasePopupWindow : PopupWindow {
             isPopUpOnBackPressed = false
             callback?.isEnabled = false
             callback?.remove()
+            if (isShowBackground) {
+                BackgroundAlphaUtil.setBackgroundAlpha(activity, 1f)
+            }
             activity?.let { KeyboardUtils.hideSoftInputByToggle(it) }
         }
     }
 
     override fun showAtLocation(parent: View, gravity: Int, x: Int, y: Int) {
         addBackDispatcher()
-        // Only this show path clears the exit flag, so the next dismiss can play its exit
+        // Every show path clears the exit flag, so the next dismiss can play its exit
         // animation.
         isExiting = false
         if(canShow(parent)) {
@@ -174,6 +186,8 @@ abstract class BasePopupWindow : PopupWindow {
             Handler(Looper.getMainLooper()).postDelayed({
                 if(canShow(parent)) {
                     super.showAtLocation(parent, gravity, x, y)
+                } else if (!isShowing) {
+                    callback?.remove()
                 }
             }, 200)
         }
@@ -203,11 +217,11 @@ abstract class BasePopupWindow : PopupWindow {
     }
 
     private fun execEnterAnimation() {
-        AnimationUtils.loadAnimation(activity, R.anim.lib_popwindow_anim_alpha_in).let {
+        AnimationUtils.loadAnimation(backgroundView().context, R.anim.lib_popwindow_anim_alpha_in).let {
             backgroundView().startAnimation(it)
         }
 
-        AnimationUtils.loadAnimation(activity, R.anim.lib_popwindow_anim_in).let {
+        AnimationUtils.loadAnimation(contentView().context, R.anim.lib_popwindow_anim_in).let {
             contentView().startAnimation(it)
         }
     }
@@ -217,11 +231,11 @@ abstract class BasePopupWindow : PopupWindow {
         // animation ends.
         if(isExiting) return
         isExiting = true
-        AnimationUtils.loadAnimation(activity, R.anim.lib_popwindow_anim_alpha_out).let {
+        AnimationUtils.loadAnimation(backgroundView().context, R.anim.lib_popwindow_anim_alpha_out).let {
             backgroundView().startAnimation(it)
         }
 
-        AnimationUtils.loadAnimation(activity, R.anim.lib_popwindow_anim_out).let { anim ->
+        AnimationUtils.loadAnimation(contentView().context, R.anim.lib_popwindow_anim_out).let { anim ->
             anim.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation?) {
                     isExiting = true

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +43,20 @@ public class CommonPopUpWindowTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, confirmed.get());
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void aPopupThatCouldNotShowLeavesTheBackKeyToTheActivity() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommonPopUpWindow popup = new CommonPopUpWindow(activity, "Title", null, null, "Body");
+        popup.setDisableBackCloseable(true);
+
+        // An anchor that is not attached to a window cannot show the popup, even on the retry.
+        popup.showPopup(new View(activity));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertFalse(popup.isShowing());
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
