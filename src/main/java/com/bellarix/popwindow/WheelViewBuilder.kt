@@ -11,11 +11,11 @@ class WheelViewBuilder (activity: Activity,title: CharSequence? = null,
     activity, title ,null, cancel, null) {
 
     /**
-     * Written only by the select listener below. The positive button copies these into
-     * selectedPosition and selectedTxt.
+     * Start at the shown start item, then written by the select listener below. The positive
+     * button copies these into selectedPosition and selectedTxt.
      */
-    var position: Int? = 0
-    var ptext: String? = null
+    var position: Int? = startPosition ?: 0
+    var ptext: String? = items[startPosition ?: 0]
     var selectedPosition: Int? = startPosition
     /**
      * This runs before init. An empty items list, or a startPosition outside its range, throws
