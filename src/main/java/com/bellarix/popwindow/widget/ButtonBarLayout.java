@@ -11,6 +11,9 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Dialog button row. It switches to a vertical (stacked) layout when the buttons do not fit, and
  * shows dividers only between visible buttons.
@@ -22,6 +25,10 @@ public class ButtonBarLayout extends LinearLayoutCompat {
      */
     private int lastWidth = -1;
     private int minHeight = 0;
+    /**
+     * Child widths from before stacking, restored when the row goes back to horizontal.
+     */
+    private final Map<View, Integer> horizontalWidths = new HashMap<>();
 
     public ButtonBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -163,12 +170,23 @@ public class ButtonBarLayout extends LinearLayoutCompat {
         int index;
         if (stacked) {
             for (index = 0; index < childCount; index++) {
-                LayoutParams params = (LayoutParams) getChildAt(index).getLayoutParams();
+                View child = getChildAt(index);
+                LayoutParams params = (LayoutParams) child.getLayoutParams();
+                if (!horizontalWidths.containsKey(child)) {
+                    horizontalWidths.put(child, params.width);
+                }
                 params.width = LayoutParams.MATCH_PARENT;
             }
             setShowDividers(SHOW_DIVIDER_MIDDLE);
             setDividerDrawable(ContextCompat.getDrawable(getContext(), com.bellarix.popwindow.R.drawable.sydavex_dialog_button_divider));
         } else {
+            for (index = 0; index < childCount; index++) {
+                View child = getChildAt(index);
+                Integer width = horizontalWidths.remove(child);
+                if (width != null) {
+                    ((LayoutParams) child.getLayoutParams()).width = width;
+                }
+            }
             setShowDividers(SHOW_DIVIDER_NONE);
         }
         // Bringing children from second-last down to first to the front reverses their order, e.g.
