@@ -84,6 +84,7 @@ class GradientButton @JvmOverloads constructor(
         // Before the first measure the sizes are 0, so onSizeChanged rebuilds the box once the
         // view is sized.
         setupGradient()
+        paint.shader = linearGradient
         invalidate()
     }
 

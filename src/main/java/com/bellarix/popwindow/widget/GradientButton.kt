@@ -87,6 +87,7 @@ class GradientButton : AppCompatButton {
         this.startColor = startColor
         this.endColor = endColor
         setupGradient()
+        paint?.shader = linearGradient
         invalidate()
     }
 

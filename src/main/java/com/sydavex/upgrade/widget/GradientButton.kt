@@ -95,6 +95,7 @@ class GradientButton @JvmOverloads constructor(context: Context, attrs: Attribut
         // Built with the current measured size. Called before layout, it uses zero size until
         // onSizeChanged rebuilds it.
         setupGradient()
+        paint.shader = linearGradient
         invalidate()
     }
 
