@@ -85,6 +85,7 @@ class GradientTextView @JvmOverloads constructor(
         this.startColor = startColor
         this.endColor = endColor
         setupGradient()
+        paint.shader = linearGradient
         invalidate()
     }
 

@@ -83,6 +83,7 @@ class GradientTextView @JvmOverloads constructor(context: Context, attrs: Attrib
         this.startColor = startColor
         this.endColor = endColor
         setupGradient()
+        paint.shader = linearGradient
         invalidate()
     }
 

@@ -89,6 +89,7 @@ class GradientTextView : AppCompatTextView {
         this.startColor = startColor
         this.endColor = endColor
         setupGradient()
+        paint?.shader = linearGradient
         invalidate()
     }
 

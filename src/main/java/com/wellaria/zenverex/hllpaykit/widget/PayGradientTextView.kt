@@ -70,6 +70,7 @@ class PayGradientTextView @JvmOverloads constructor(
     this.startColor = startColor
     this.endColor = endColor
     setupGradient()
+    paint.shader = linearGradient
     invalidate()
   }
 
