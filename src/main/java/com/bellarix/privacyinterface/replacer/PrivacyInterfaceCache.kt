@@ -114,8 +114,9 @@ object PrivacyInterfaceCache {
             .d("PrivacyInterface_firstMemoryCache_call->key:$key, limitTime:$limitTime 。")
         // A null result is kept as null, which reads the same as no entry, so null results are
         // reloaded on every call.
-        val oldValue = hashMap[key]
-        val callTime = timeHashMap[key] ?: 0
+        val (oldValue, callTime) = synchronized(hashMap) {
+            hashMap[key] to (timeHashMap[key] ?: 0L)
+        }
 
         if (oldValue != null && System.currentTimeMillis() - callTime <= limitTime) {
             Timber.tag(TAG)
@@ -126,8 +127,10 @@ object PrivacyInterfaceCache {
             return oldValue as? T
         } else {
             val newValue = realDataLoader()
-            hashMap[key] = newValue
-            timeHashMap[key] = System.currentTimeMillis()
+            synchronized(hashMap) {
+                hashMap[key] = newValue
+                timeHashMap[key] = System.currentTimeMillis()
+            }
             Timber.tag(TAG)
                 .d(
                     "PrivacyInterface_firstMemoryCache_result->key=$key, limitTime=$limitTime" +
