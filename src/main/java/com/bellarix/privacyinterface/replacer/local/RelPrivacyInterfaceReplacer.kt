@@ -45,12 +45,18 @@ object RelPrivacyInterfaceReplacer : PrivacyInterfaceReplacer {
 
     @SuppressLint("MissingPermission", "NewApi", "HardwareIds")
     override fun getImei(telephonyManager: TelephonyManager?): String? {
-        // Unlike getDeviceId, this has no version check or catch, so exceptions reach the caller.
+        // Unlike getDeviceId, this has no catch, so exceptions reach the caller.
+        if (Build.VERSION.SDK_INT < 26) {
+            return null
+        }
         return telephonyManager?.imei
     }
 
     @SuppressLint("MissingPermission", "NewApi", "HardwareIds")
     override fun getMeid(telephonyManager: TelephonyManager?): String? {
+        if (Build.VERSION.SDK_INT < 26) {
+            return null
+        }
         return telephonyManager?.meid
     }
 
@@ -94,6 +100,10 @@ object RelPrivacyInterfaceReplacer : PrivacyInterfaceReplacer {
     override fun getSerial(): String? {
         // This is not wrapped in a catch, so a SecurityException or other failure reaches the
         // caller.
+        if (Build.VERSION.SDK_INT < 26) {
+            @Suppress("DEPRECATION")
+            return Build.SERIAL
+        }
         return Build.getSerial()
     }
 
