@@ -100,7 +100,7 @@ class ListLevel3Provider : SecurityListAdapter.ILevelProvider() {
                         llException.context,
                         dispose,
                         null,
-                        index == stay.disposeList.size - 1 && stay.reason == null
+                        index == stay.disposeList.indexOfLast { it?.disposeStatus == 1 } && stay.reason == null
                     )
                 )
             }
@@ -223,6 +223,10 @@ class ListLevel3Provider : SecurityListAdapter.ILevelProvider() {
                 // the callback runs, not when the row was bound.
                 helper.itemView?.postDelayed({
                     val adapterPosition = helper.adapterPosition
+                    // Skip if this row was already marked done or the holder now shows another item.
+                    if (safetyHome?.animStat != false ||
+                        mAdapter?.data?.getOrNull(adapterPosition)?.safetyHome !== safetyHome
+                    ) return@postDelayed
                     val lastFunctionIndex: Int? =
                         mAdapter?.data?.indexOfLast { it?.safetyHome != null }
                     val nextPosition = adapterPosition + 1
