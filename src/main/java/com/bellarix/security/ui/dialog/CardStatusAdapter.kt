@@ -141,7 +141,7 @@ internal class CardStatusAdapter : IStatusAdapter() {
 
         mTopAdapter.setCanAnim(anim)
         animResultView()
-        if (anim) {
+        if (anim && mTopAdapterDataList.isNotEmpty()) {
             mBinding?.let {
                 it.progressAll.let {
                     // Rotates about the view's own centre, one full turn every 2 s, until
@@ -160,7 +160,9 @@ internal class CardStatusAdapter : IStatusAdapter() {
                 it.tvTips.text = "  正在检测您的安全隐患"
             }
         } else {
-            checkDetectionResult(false)
+            // With no top row to animate, the cards are settled at once.
+            if (anim) mCardAdapterDataList.forEach { it?.animStat = true }
+            checkDetectionResult(anim)
         }
     }
 
@@ -263,6 +265,7 @@ internal class CardStatusAdapter : IStatusAdapter() {
                     banner.setCanLoop(false)
                     banner.pause()
                 } else {
+                    banner.setIndicatorVisible(true)
                     banner.setCanLoop(true)
                     banner.start()
                 }
@@ -468,7 +471,7 @@ internal class CardStatusAdapter : IStatusAdapter() {
                 it.viewPager.pageMargin = margin
                 it.viewPager.scrollTo(
                     scrollX,
-                    it.viewPager.scrollX
+                    it.viewPager.scrollY
                 )
             }
 
