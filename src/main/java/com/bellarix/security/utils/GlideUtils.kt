@@ -23,14 +23,14 @@ object GlideUtils {
 
     /**
      * `corner` is the rounding radius in pixels, applied through Glide's `RoundedCorners`
-     * transform.
+     * transform when positive.
      */
     fun loadCornersImage(
         context: Context, imageView: ImageView, url: Any?, corner: Int = 0,
         def: Int = R.drawable.sec_center_ic_def2
     ) {
         Glide.with(context).load(url).apply(
-            RequestOptions().transform(RoundedCorners(corner))
+            (if (corner > 0) RequestOptions().transform(RoundedCorners(corner)) else RequestOptions())
                 .error(def)
         )
             .into(imageView)
