@@ -63,6 +63,7 @@ class CarouselView @JvmOverloads constructor(
                 if (dataCount <= 1) {
                     currentId = 0
                     showOnly(0)
+                    mHandler?.removeMessages(FLAG_START_AUTO_SCROLL)
                     stopAutoScroll()
                 } else {
                     startAutoScroll()
@@ -206,6 +207,7 @@ class CarouselView @JvmOverloads constructor(
         abstract fun inflaterCarouselView(): View
         internal fun showOnly(carouselView: View, currentId: Int) {
             // Example: `currentId` 7 with 3 items binds position 1 into child 1.
+            if (dataList.isEmpty()) return
             cover(carouselView, currentId % dataList.size, dataList.getOrNull(currentId % dataList.size))
         }
         abstract fun cover(carouselView: View, position: Int, item: T?)
@@ -261,6 +263,7 @@ class CarouselView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         // Drops pending ticks so no update reaches a detached view.
         mHandler?.removeCallbacksAndMessages(null)
+        mScrollState = STATE_PAUSE
         ClickUtil.getInstance().reset()
     }
 }
