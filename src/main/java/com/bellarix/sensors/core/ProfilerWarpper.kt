@@ -78,7 +78,7 @@ class ProfilerWarpper internal constructor() {
     }
 
     fun trackSummary(name: String, value: Float, params: (properties: Map<String, String>) -> Unit, extra: String? = "") {
-        trackSummary(name, value, emptyMap<String, String>().also { params.invoke(it) }, extra)
+        trackSummary(name, value, ArrayMap<String, String>().also { params.invoke(it) }, extra)
     }
 
     fun trackCounter(name: String, value: Float, labelMap: Map<String, String>? = ArrayMap(), extra: String? = "") {
