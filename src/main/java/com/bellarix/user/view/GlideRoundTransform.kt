@@ -20,15 +20,13 @@ import java.security.MessageDigest
  */
 internal class GlideRoundTransform @JvmOverloads constructor(context: Context, roundCornerPx: Int = 10) :
     BitmapTransformation() {
-    init {
-        radius = (roundCornerPx * Resources.getSystem().displayMetrics.density)
-    }
+    private val radius = (roundCornerPx * Resources.getSystem().displayMetrics.density)
 
     /**
      * outWidth and outHeight are ignored, so the result always keeps the source's size.
      */
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap? {
-        return roundCorners(pool, toTransform)
+        return roundCorners(pool, toTransform, radius)
     }
 
     fun getId(): String {
@@ -41,8 +39,6 @@ internal class GlideRoundTransform @JvmOverloads constructor(context: Context, r
 
     companion object {
 
-        // Shared by all instances; the most recently constructed one sets it.
-        private var radius = 0f
         /**
          * 将图片转换成圆角
          *
@@ -50,7 +46,7 @@ internal class GlideRoundTransform @JvmOverloads constructor(context: Context, r
          * @param source      需要转换的图片
          * @return 圆角图片
          */
-        private fun roundCorners(pool: BitmapPool, source: Bitmap): Bitmap {
+        private fun roundCorners(pool: BitmapPool, source: Bitmap, radius: Float): Bitmap {
             // ARGB_8888 keeps an alpha channel for the area outside the rounded rect.
             val bitmap = pool[source.width, source.height, Bitmap.Config.ARGB_8888]
             val canvas = Canvas(bitmap)
