@@ -140,7 +140,7 @@ class LauncherActivity : BaseVmActivity<MainViewModel, ActivityMainBinding>(),
         if (isFirstUse && XlNewKv.getBooleanCommonFixed("xl.flag_of_privacy_policy")) {
             //第一次进来且同意了隐私协议的情况下
             "firstMain->initMainData".homeMergeLog(isPrint = true)
-            initMainData()
+            if (!isGtRegister) initMainData()
             XlNewKv.putCommon("xl.flag_of_is_first_use", false)
         }
     }
@@ -398,9 +398,9 @@ class LauncherActivity : BaseVmActivity<MainViewModel, ActivityMainBinding>(),
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // While the web fragment reports it can go back, the key is consumed and exit is not
-            // counted.
-            if ((mainWebFragment as? MainWebFragment)?.canGoBack() == true) {
+            // While the web tab is current and its fragment reports it can go back, the key is
+            // consumed and exit is not counted.
+            if (currentTabIndex() == MainTab.GIVE.ordinal && (mainWebFragment as? MainWebFragment)?.canGoBack() == true) {
                 return true
             }
             // Two presses within 2000 ms exit the app. Because mExitTime starts at 0, the first
