@@ -739,7 +739,7 @@ class LauncherRenderManager(val context: Context) {
         // fewer than three produce no view.
         if (model.uApiPosition == 202) {
             val adsList = model.adsList
-            if (adsList!!.size >= 3) {
+            if (adsList != null && adsList.size >= 3) {
                 val view: View = LayoutInflater.from(context)
                     .inflate(R.layout.module_order_item_ad_two_image, binding.adsContent, false)
                 binding.adsContent.addView(view)
