@@ -52,10 +52,16 @@ class MainBusinessLineView @JvmOverloads constructor(
         binding.viewPager.registerOnPageChangeCallback(onPageChangeCallback)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        binding.viewPager.unregisterOnPageChangeCallback(onPageChangeCallback)
+        binding.viewPager.registerOnPageChangeCallback(onPageChangeCallback)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Undoes the registration made in init, so the pager stops calling back into this view
-        // once it is detached.
+        // Undoes the registration made in init or on attach, so the pager stops calling back into
+        // this view once it is detached.
         binding.viewPager.unregisterOnPageChangeCallback(onPageChangeCallback)
     }
 
@@ -71,6 +77,7 @@ class MainBusinessLineView @JvmOverloads constructor(
                 visibility = View.GONE
                 return
             }
+            visibility = View.VISIBLE
             // The indicator only appears above five items, that is when there is more than one
             // page.
             if (model.size > 1) {
