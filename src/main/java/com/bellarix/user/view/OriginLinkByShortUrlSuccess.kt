@@ -8,7 +8,7 @@ internal class OriginLinkByShortUrlSuccess(private val originLink: MutableLiveDa
     override fun invoke(json: JsonObject?) {
         // A missing body or missing "originLink" field yields an empty string, never null.
         val link = json?.run {
-            get("originLink") ?.asString
+            get("originLink") ?.takeUnless { it.isJsonNull } ?.asString
         } ?: ""
         originLink.postValue(link)
     }
