@@ -98,13 +98,15 @@ class AutoTextSwitcher constructor(context: Context, attrs: AttributeSet) : Text
     }
 
     fun showNextData() {
-        // Skips the call when the list is empty, or when nextShowIndex is past a list that setData
-        // made shorter.
-        if (mData.isNotEmpty() && (nextShowIndex < mData.size)) {
+        // Skips the call when the list is empty. When nextShowIndex is past a list that setData
+        // made shorter, it starts again from 0.
+        if (mData.isNotEmpty()) {
+            if (nextShowIndex >= mData.size) {
+                nextShowIndex = 0
+            }
             setText(mData[nextShowIndex])
-            // The index passed is the previous position. It matches the text only on the first
-            // call; for example, the second call reports (0, data[1]).
-            mTextChangedListener?.onTextChanged(currentShowIndex, mData[nextShowIndex])
+            // The index passed is the position of the text being shown.
+            mTextChangedListener?.onTextChanged(nextShowIndex, mData[nextShowIndex])
             currentShowIndex = nextShowIndex
             // Wraps around: with 3 items, 2 goes to 0. mSize equals mData.size, so it is never 0
             // here.
