@@ -1,13 +1,20 @@
 package com.bellarix.user.view.ads
 
 import java.util.ArrayList
+import java.util.IdentityHashMap
 import java.util.TreeSet
 
 object PriorityDialogManager {
-    // higher weight first
+    // higher weight first, then earlier insertion first
     private val priorityPopUpQueue = TreeSet<PriorityPopUpDialogTask>{t1, t2 ->
-        t2.priority.value.compareTo(t1.priority.value)
+        t2.priority.value.compareTo(t1.priority.value).let {
+            if (it != 0) it else orderOf(t1).compareTo(orderOf(t2))
+        }
     }
+    private val insertionOrder = IdentityHashMap<PriorityPopUpDialogTask, Long>()
+    private var nextOrder = 0L
+    private fun orderOf(task: PriorityPopUpDialogTask): Long =
+        insertionOrder.getOrPut(task) { nextOrder++ }
     private val cachePriorityQueue : MutableList<PriorityPopUpDialogTask> = ArrayList()
     /**
      * Set when a task is handed to the listener, and cleared only by completeListener. This allows
@@ -67,6 +74,7 @@ object PriorityDialogManager {
         // Removes the highest-weight task. isShowing becomes true even if no listener is
         // registered.
         priorityPopUpQueue.pollFirst()?.let {
+            insertionOrder.remove(it)
             isShowing =  true
             popupDialogListener?.invoke(it)
         }

@@ -21,6 +21,7 @@ import com.bellarix.lib_common_base.webview.CommonWebViewV2Activity
 import com.bellarix.module_order.R
 import com.bellarix.module_order.data.model.CouponModel
 import com.bellarix.module_order.model.AdsListModel
+import com.bellarix.module_order.widget.HomeDynamicDiscountPop
 import com.bellarix.user.view.LauncherActivity
 import com.bellarix.user.view.ads.AdsPopDialog
 import com.bellarix.user.view.ads.DialogWeight
@@ -123,6 +124,31 @@ class MainStrategiesTest {
         coupon.findViewById<View>(R.id.btnAccept).performClick()
         waitUntil("the ads pop") { ads.isShowing }
         assertFalse(coupon.isShowing)
+    }
+
+    @Test
+    fun queuedPopupsOfTheSameWeightShowOneAfterTheOther() {
+        val home = openHome()
+        val ads = AdsPopDialog(home, Gson().fromJson("""{"adsList":[{"adId":7,"name":"春节特惠"}]}""", AdsListModel::class.java), "1001", "")
+        var discountShown = false
+        // popups an earlier case left cached or open no longer hold the queue
+        PriorityDialogManager.clearCacheDialog()
+        PriorityDialogManager.getCompleteListener().invoke()
+        // as the popup strategy caches an ads pop and a dynamic discount pop, both of normal weight
+        PriorityDialogManager.pushCacheDialog(PriorityPopUpDialogTask(DialogWeight.NORMAL, AdsPopDialog::class.java) {
+            ads.setCompleteListener(PriorityDialogManager.getCompleteListener())
+            ads.show()
+        })
+        PriorityDialogManager.pushCacheDialog(PriorityPopUpDialogTask(DialogWeight.NORMAL, HomeDynamicDiscountPop::class.java) {
+            discountShown = true
+        })
+        PriorityDialogManager.popCacheAllDialog()
+
+        waitUntil("the ads pop") { ads.isShowing }
+        assertFalse(discountShown)
+        ads.findViewById<View>(R.id.btn_close).performClick()
+        waitUntil("the dynamic discount pop") { discountShown }
+        PriorityDialogManager.getCompleteListener().invoke()
     }
 
     @Test
