@@ -41,12 +41,13 @@ class CouponListDialog(
 
     private var completeListener :(() -> Unit)? = null
 
+    private var countDownTimer: CountDownTimer? = null
+
+    private var dismissing = false
+
     init {
         initView()
     }
-
-
-    private var countDownTimer: CountDownTimer? = null
 
     fun setCompleteListener(complete:() ->Unit){
         completeListener = complete
@@ -208,6 +209,8 @@ class CouponListDialog(
     fun dismiss(block:() -> Unit){
         // Run the reverse MotionLayout transition first, then wait 500 ms before the real dismiss
         // so the closing animation can play.
+        if (dismissing) return
+        dismissing = true
         root?.transitionToStart()
 
         root?.postDelayed({
@@ -218,6 +221,7 @@ class CouponListDialog(
             // The listener callback passed in block runs only after the dialog has been dismissed,
             // never while it is still showing.
             super.dismiss()
+            dismissing = false
             block.invoke()
         }, 500)
     }

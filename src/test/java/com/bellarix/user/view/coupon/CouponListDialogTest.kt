@@ -59,6 +59,25 @@ class CouponListDialogTest {
     }
 
     @Test
+    fun aDoubleTapOnAcceptAnswersOnce() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val answers = Answers()
+        var completed = 0
+        val dialog = CouponListDialog(
+            activity, CouponListDialog.Scene.HomeNewUser188, listOf(coupon("1"), coupon("2")), answers
+        )
+        dialog.setCompleteListener { completed++ }
+        dialog.show()
+
+        val accept = dialog.findViewById<ImageView>(R.id.btnAccept)
+        accept.performClick()
+        accept.performClick()
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        assertEquals(listOf("dismiss", "positive"), answers.calls.sorted())
+        assertEquals(1, completed)
+    }
+
+    @Test
     fun aSingleCouponCountsDownToItsEndTime() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         // 1 day, 1 hour, 1 minute and 30.5 seconds ahead (a loaded machine may take some seconds to show it)
