@@ -36,6 +36,7 @@ class CouponNewUserDialog(
     private var vRing1: View?=null
     private var vRing2: View?=null
     private var completeListener : (()->Unit)? =null
+    private var dismissing = false
 
     init {
         initView()
@@ -121,12 +122,15 @@ class CouponNewUserDialog(
      * super.dismiss(). Nothing here runs if motionLayout is null.
      */
     fun dismiss(block: () -> Unit) {
+        if (dismissing) return
+        dismissing = true
         motionLayout?.transitionToStart()
         motionLayout?.postDelayed({
             vRing1?.clearAnimation()
             vRing2?.clearAnimation()
             ImmersionBar.destroy(activity, this)
             super.dismiss()
+            dismissing = false
             block()
         }, 500)
     }
