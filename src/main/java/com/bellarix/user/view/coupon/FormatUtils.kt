@@ -49,9 +49,9 @@ object FormatUtils {
             return ""
         }
 
-        // 86400000: 以天为单位计算时间差
-        return if (TimeUtils.getTimeSpan(endTime ,TimeUtils.millis2String(Aerial.currentTime()) , TimeUtils.getSafeDateFormat("yyyy-MM-dd HH:mm:ss") ,
-                86400000) < 1) {
+        // 按日历日期比较结束日期是否为今天
+        return if (TimeUtils.millis2String(TimeUtils.string2Millis(endTime), "yyyy-MM-dd") ==
+                TimeUtils.millis2String(Aerial.currentTime(), "yyyy-MM-dd")) {
             "今天23:59到期"
         } else {
             "${TimeUtils.millis2String(TimeUtils.string2Millis(endTime), "yyyy.MM.dd")}过期"
