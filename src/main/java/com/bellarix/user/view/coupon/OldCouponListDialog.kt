@@ -37,6 +37,7 @@ class OldCouponListDialog(
     private var clContent: ConstraintLayout? = null
     private var countDownTimer: CountDownTimer? = null
     private var completeListener: (() -> Unit)? = null
+    private var dismissing = false
 
     fun setCompleteListener(complete: (() -> Unit)?) {
         this.completeListener = complete
@@ -66,6 +67,9 @@ class OldCouponListDialog(
             dismiss { listener.onPositiveClick(this) }
         }
         setOnDismissListener {
+            countDownTimer?.cancel()
+            ImmersionBar.destroy(activity, this)
+            dismissing = false
             listener.onDismiss(this)
             // Runs on every dismissal, including ones that bypass dismiss(block).
             completeListener?.invoke()
@@ -109,7 +113,7 @@ class OldCouponListDialog(
             ?.setBackgroundResource(R.drawable.coupon_list_one_bg)
 
         llCountdown.visibility = View.VISIBLE
-        // Ticks every second. The timer is only cancelled inside dismiss(block).
+        // Ticks every second. The timer is cancelled when the dialog is dismissed.
         countDownTimer = object : CountDownTimer(delta, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 updateCountdown(millisUntilFinished, tvDay, tvHour, tvMinute, tvSecond, tvDayLabel)
@@ -168,9 +172,12 @@ class OldCouponListDialog(
 
     /**
      * Plays the reverse transition and waits 500 ms for it. Then it cleans up, dismisses, and runs
-     * block after super.dismiss(). The no-argument dismiss() skips all of this.
+     * block after super.dismiss(). The no-argument dismiss() skips the transition and the wait;
+     * the dismiss listener still cancels the timer.
      */
     fun dismiss(block: () -> Unit) {
+        if (dismissing) return
+        dismissing = true
         root?.transitionToStart()
 
         root?.postDelayed(
