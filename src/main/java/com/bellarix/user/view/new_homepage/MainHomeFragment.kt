@@ -349,6 +349,13 @@ class MainHomeFragment : MainBaseFragment<MainHomeVM, FragmentMainHomeBinding>()
             override fun onDestroy(owner: LifecycleOwner) {
                 owner.lifecycle.removeObserver(this)
                 e6ResumeObserver = null
+                e6DeferredStage?.let { pendingStage ->
+                    AMapInitRecord.logUpload(
+                        "stage_cancelled:${pendingStage.name}",
+                        "failed",
+                        "owner_destroyed"
+                    )
+                }
                 e6DeferredStage = null
             }
         }
