@@ -349,6 +349,8 @@ class MainWebFragment :
         // Disposing here stops the share result from being delivered after the fragment stops.
         if (shareDisposable != null && shareDisposable?.isDisposed == false) {
             shareDisposable?.dispose()
+            hideLoading()
+            isLoading = false
         }
 
         val enable = enableWebViewPauseOnStop()
