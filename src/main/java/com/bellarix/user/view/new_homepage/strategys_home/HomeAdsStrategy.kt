@@ -93,7 +93,7 @@ val shareVM: MainShareVM?,
         }
         DevLog.log(this::initFloatingBall.name, "initFloatingBall visible ${url.isNullOrBlank()}")
 
-        if (url != null) {
+        if (!url.isNullOrBlank()) {
             // A failure in loading or tracking is only logged, and advertise_expo is then not
             // sent.
             try {
