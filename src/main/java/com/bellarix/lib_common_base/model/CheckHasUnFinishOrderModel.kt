@@ -8,7 +8,7 @@ import com.sydavex.base.constant.enums.ProductType
 import java.io.Serializable
 
 /**
- * Status helpers read orderStatus as a numeric string with null taken as 0, except isMatching,
+ * Status helpers read orderStatus as a number, a null or non-numeric one as 0, except isMatching,
  * which compares the text itself.
  */
 class CheckHasUnFinishOrderModel(
@@ -124,9 +124,8 @@ class CheckHasUnFinishOrderModel(
 
     // 是否是待支付状态
     fun isOrderToBePaiding(): Boolean {
-        // Status 13 means pending payment. A non-numeric orderStatus makes toInt throw
-        // NumberFormatException.
-        return (orderStatus?.toInt() ?: 0) == 13
+        // Status 13 means pending payment.
+        return (orderStatus?.toIntOrNull() ?: 0) == 13
     }
 
     /**
@@ -138,8 +137,8 @@ class CheckHasUnFinishOrderModel(
      * 当前订单是否服务中
      */
     fun isServerIng(): Boolean {
-        // Null status is read as 0, and any non-numeric value throws here as well.
-        return (orderStatus?.toInt() ?: 0) in listOf(
+        // A null or non-numeric status is read as 0.
+        return (orderStatus?.toIntOrNull() ?: 0) in listOf(
             OrderStatus.ON_GOING.value,
             OrderStatus.ON_GOING_RIDE_SHARE.value,
             OrderStatus.LOADING.value,
@@ -152,7 +151,7 @@ class CheckHasUnFinishOrderModel(
      */
     fun isCompleted(): Boolean {
         // This is a one-element list, so it works as an equality check against COMPLETED.
-        return (orderStatus?.toInt() ?: 0) in listOf(OrderStatus.COMPLETED.value)
+        return (orderStatus?.toIntOrNull() ?: 0) in listOf(OrderStatus.COMPLETED.value)
     }
 
     fun isRideShareCarpoolOrder(): Boolean {

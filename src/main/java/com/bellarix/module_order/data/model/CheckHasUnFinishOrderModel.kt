@@ -62,18 +62,18 @@ class CheckHasUnFinishOrderModel(
     fun needFeeDetail() = if (isOrderToBePaiding()) 1 else 0
     // A null orderStatus counts as 0; a non-numeric status makes toInt throw
     // NumberFormatException.
-    fun isOrderToBePaiding() = (orderStatus?.toInt() ?: 0) == 13 // 待支付订单
+    fun isOrderToBePaiding() = (orderStatus?.toIntOrNull() ?: 0) == 13 // 待支付订单
     // Compares the raw string, so only exactly "0" matches; a null status is not matching.
     fun isMatching() = hasUnFinishOrder and (orderStatus == "0")//等待接单
     // Parses the status the same way as isOrderToBePaiding, including the exception on non-numeric
     // text.
-    fun isServerIng() = (orderStatus?.toInt() ?: 0) in listOf(
+    fun isServerIng() = (orderStatus?.toIntOrNull() ?: 0) in listOf(
         com.sydavex.base.constant.enums.OrderStatus.ON_GOING.value,
         com.sydavex.base.constant.enums.OrderStatus.ON_GOING_RIDE_SHARE.value,
         com.sydavex.base.constant.enums.OrderStatus.LOADING.value,
         com.sydavex.base.constant.enums.OrderStatus.ORDER_LOADED.value
     )
-    fun isCompleted() = (orderStatus?.toInt() ?: 0) in listOf(com.sydavex.base.constant.enums.OrderStatus.COMPLETED.value)
+    fun isCompleted() = (orderStatus?.toIntOrNull() ?: 0) in listOf(com.sydavex.base.constant.enums.OrderStatus.COMPLETED.value)
     // A null lineOfBusiness or productType gives null, which never equals either constant, so the
     // result is false.
     fun isRideShareCarpoolOrder(): Boolean = this.lineOfBusiness?.let { LineOfBusiness.fromValue(it) } == LineOfBusiness.RIDE_SHARING && this.productType?.let { ProductType.fromValue(it) } == ProductType.CARPOOL_EXPRESS

@@ -85,7 +85,7 @@ class HomeOrderProgressStrategy(private val delegate: IActivityFromFragment, pri
         // Returns only after the click listener is set, so the layout stays clickable even when no
         // unfinished order exists, while its texts keep their previous values.
         if (!model.hasUnFinishOrder) return
-        val tempOrderStatus = model.orderStatus?.toInt() ?: 0
+        val tempOrderStatus = model.orderStatus?.toIntOrNull() ?: 0
         val isRideShareOrder = OrderFrom.isRideShareOrder(OrderFrom.fromType(model.orderFrom))
         // A missing or non-positive count still produces the generic single-order title rather
         // than hiding the card.
