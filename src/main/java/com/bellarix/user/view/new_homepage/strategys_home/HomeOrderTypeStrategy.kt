@@ -113,7 +113,7 @@ class HomeOrderTypeStrategy(
             onOpenCityStatusChanged(it)
         }
         shareVM?.loginState?.observe(owner) { LoginSuccess ->
-            LoginSuccess.takeIf { it }?.also {
+            LoginSuccess.also {
                 // Nothing is updated until currentOrderFrom has a value.
                 updateEndPointDefaultText(shareVM?.currentOrderFrom?.value ?: return@also)
             }
