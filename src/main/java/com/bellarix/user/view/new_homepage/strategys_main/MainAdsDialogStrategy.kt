@@ -682,6 +682,7 @@ class MainAdsDialogStrategy(
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
+        MqttSingleManager.getInstance().unSubscribePush(newUserCouponMqttMsg)
         // Showing dialogs are dismissed before the activity is destroyed, because they are
         // attached to its window.
         mAdsPopDialog?.takeIf { it.isShowing }?.apply {
