@@ -49,9 +49,9 @@ class MainUpgradeStrategy(
                 }
             }
         }
-        // Not bound to owner, unlike the observer above; exposure is reported only while the
+        // Bound to owner, like the observer above; exposure is reported only while the
         // activity is RESUMED.
-        UpgradeJudge.isDialogShown.observeForever { shown ->
+        UpgradeJudge.isDialogShown.observe(owner) { shown ->
             if (shown == true) {
                 if (iMainDelegate.activity().lifecycle.currentState == Lifecycle.State.RESUMED) {
                     // 显示出来了并且在前台
