@@ -38,6 +38,7 @@ class MediaContentObserver(
     private var dateAdded: Long = 0
     private var width: Int = 0
     private var height: Int = 0
+    @Volatile
     private var lastData: String? = null
 
     override fun onChange(selfChange: Boolean) {
@@ -53,6 +54,7 @@ class MediaContentObserver(
         }
     }
 
+    @Synchronized
     private fun handleMediaContentChange(contentUri: Uri) {
         var cursor: Cursor? = null
         try {
@@ -83,7 +85,7 @@ class MediaContentObserver(
                         if (checkScreenShot()) {
                             lastData = data
                             // Debounce: hits within 300 ms collapse into one onShot. The callback
-                            // reads the data field when it runs, so it gets the latest queried
+                            // reads lastData when it runs, so it gets the latest accepted
                             // path.
                             mHandler?.removeCallbacks(shotCallBack)
                             mHandler?.postDelayed(
@@ -103,7 +105,7 @@ class MediaContentObserver(
     }
 
     private val shotCallBack = Runnable {
-        data?.let {
+        lastData?.let {
             if (!it.isNullOrEmpty()) {
                 onScreenShotListener?.onShot(it)
             }
