@@ -139,6 +139,10 @@ class PopWindowUtil private constructor() {
                 if (context is LifecycleOwner) {
                     (context as? LifecycleOwner)?.lifecycle?.removeObserver(lifecycleObserver!!)
                 }
+                if (this@PopWindowUtil.popupWindow === popupWindow) {
+                    this@PopWindowUtil.popupWindow = null
+                    view = View(context.applicationContext)
+                }
             }
 
             // Auto-dismiss after 5000 ms. onTick is unused, so the 1000 ms interval has no effect.
