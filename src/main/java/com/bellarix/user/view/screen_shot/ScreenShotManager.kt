@@ -27,6 +27,7 @@ class ScreenShotManager {
         private set
 
     fun startListen(context: Context, onShot:(path:String?)->Unit) {
+        if (listenState) stopListen()
         listenState = true
         listenStartTime = System.currentTimeMillis()
         XLSensors.logger().printer().i(TAG, "开始监听截图，listenStartTime:" + listenStartTime)
