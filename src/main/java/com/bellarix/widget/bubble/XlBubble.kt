@@ -401,6 +401,7 @@ class XlBubble private constructor(
      * onDismiss runs and the Activity alpha is restored before the window is removed.
      */
     override fun dismiss() {
+        contentView?.removeCallbacks(dismissBubble)
         builder.getCallback()?.onDismiss()
         // The alpha is restored only when one was set, so a window that was never dimmed is left
         // as it is.
