@@ -375,6 +375,7 @@ class XlBubbleView @JvmOverloads constructor(
     }
 
     fun setupSuffixIconVisible(visible: Boolean){
+        mSuffixIconVisible = visible
         mIvSuffixIcon.visibility = if (visible) VISIBLE else GONE
         // 文字无appendIcon情况居中
         val endMargin = if (!visible) getContentHorizontalMargin().toInt() else 0
