@@ -108,6 +108,7 @@ internal class XlDriverBubble private constructor(private val builder: Builder) 
     override fun dismiss() {
         // Every dismissal path, including back key, suffix icon and auto-dismiss, reaches
         // onDismiss through this override.
+        contentView?.removeCallbacks(dismissBubble)
         builder.callback?.onDismiss()
 
         builder.alpha?.let {
