@@ -52,11 +52,6 @@ class XlUserBubble private constructor(private val builder: Builder) : PopupWind
         this.isFocusable = builder.focusable
         this.animationStyle = builder.animationStyle
 
-        builder.alpha?.let { setWindowAlpha(it) }
-
-        // Delay in milliseconds; the dismiss runs on the content view's message queue.
-        builder.dismissDelay?.let { bubbleContentView.postDelayed(dismissBubble, it) }
-
         // The back-key listener only receives keys while the content view can hold focus, so these
         // flags decide whether Back closes the bubble.
         this.contentView.isFocusableInTouchMode = builder.isFocusInTouchMode
@@ -87,6 +82,22 @@ class XlUserBubble private constructor(private val builder: Builder) : PopupWind
         }
     }
 
+    override fun showAsDropDown(anchor: View?, xoff: Int, yoff: Int, gravity: Int) {
+        applyShowState()
+        super.showAsDropDown(anchor, xoff, yoff, gravity)
+    }
+
+    override fun showAtLocation(parent: View?, gravity: Int, x: Int, y: Int) {
+        applyShowState()
+        super.showAtLocation(parent, gravity, x, y)
+    }
+
+    private fun applyShowState() {
+        builder.alpha?.let { setWindowAlpha(it) }
+        // Delay in milliseconds; the dismiss runs on the content view's message queue.
+        builder.dismissDelay?.let { mBubbleView.second.postDelayed(dismissBubble, it) }
+    }
+
     private fun setWindowAlpha(alpha: Float) {
         // Values outside 0 to 1 are ignored, and a context that is not an Activity leaves the
         // window untouched.
@@ -105,6 +116,7 @@ class XlUserBubble private constructor(private val builder: Builder) : PopupWind
      * each time.
      */
     override fun dismiss() {
+        mBubbleView.second.removeCallbacks(dismissBubble)
         builder.callback?.onDismiss()
         // The dim was applied to the host Activity window, so it must be reset to fully opaque or
         // the screen stays dimmed after the bubble closes.
