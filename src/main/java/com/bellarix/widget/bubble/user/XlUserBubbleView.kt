@@ -109,7 +109,7 @@ class XlUserBubbleView @JvmOverloads constructor(
 	}
 	
 	private fun setup() {
-		setupContent(mContent, mContentColor, mContentSize)
+		setupContent(mContent ?: "", mContentColor, mContentSize)
 		
 		setupSuffixIcon(mSuffixIcon, mSuffixIconSize, mSuffixIconPadding)
 		
@@ -193,7 +193,7 @@ class XlUserBubbleView @JvmOverloads constructor(
 	fun setupContent(content: String? = null, @ColorInt color: Int? = null, size: Float? = null) {
 		// An empty string hides the text view. A null argument leaves the current text, color or
 		// size as it was.
-		mTvContent.isVisible = !content.isNullOrEmpty()
+		content?.let { mTvContent.isVisible = content.isNotEmpty() }
 		content?.let { mTvContent.text = content }
 		color?.let { mTvContent.setTextColor(color) }
 		// Sizes are already in px (attribute defaults go through spToPx), so COMPLEX_UNIT_PX keeps
