@@ -48,6 +48,8 @@ class XlUserButton @JvmOverloads constructor(
 
     private var mButtonHeight: Float? = null
     private var mButtonBackground: Drawable? = null
+    private var mButtonMinWidth: Float? = null
+    private var mButtonPadding: Float? = null
 
     private var mTextStr: CharSequence? = null
     private var mTextStartColor: Int? = null
@@ -163,8 +165,8 @@ class XlUserButton @JvmOverloads constructor(
         applyButton(
             getCurrentBackground(),
             if (mButtonHeight == 0f) getButtonHeight(mButtonSize) else mButtonHeight,
-            getButtonWidth(mButtonSize),
-            getButtonPadding(mButtonSize)
+            mButtonMinWidth ?: getButtonWidth(mButtonSize),
+            mButtonPadding ?: getButtonPadding(mButtonSize)
         )
         setupIcon(mIconDrawable, mIconWidth, mIconHeight)
         setupText(mTextStr, mTextStartColor, mTextEndColor, mTextSize, mTextBold)
@@ -190,6 +192,9 @@ class XlUserButton @JvmOverloads constructor(
         backgroundRes?.let {
             mButtonBackground = ResourcesCompat.getDrawable(resources, it, null)
         }
+        height?.let { mButtonHeight = it }
+        minWidth?.let { mButtonMinWidth = it }
+        padding?.let { mButtonPadding = it }
         applyButton(getCurrentBackground(), height, minWidth, padding)
     }
 
@@ -239,6 +244,9 @@ class XlUserButton @JvmOverloads constructor(
      */
     fun setupIcon(icon: Drawable? = null, iconWidth: Float? = null, iconHeight: Float? = null) {
         // A null icon only hides the view. The previous drawable stays set on ivPrefixIcon.
+        mIconDrawable = icon
+        iconWidth?.let { mIconWidth = it }
+        iconHeight?.let { mIconHeight = it }
         ivPrefixIcon.visibility = if (icon == null) View.GONE else View.VISIBLE
         icon?.let {
             ivPrefixIcon.setImageDrawable(it)
