@@ -183,8 +183,8 @@ class SydaVexAlertDialogBuilder constructor(
 
     /**
      * The message view is looked up once per dialog and cached in mMessageView, so later calls for
-     * the same dialog reuse it. A
-     * failed lookup is only logged, and the alignment step is then skipped.
+     * the same dialog reuse it. A failed lookup is only logged, and the alignment step is then
+     * skipped.
      */
     private fun handleMultiLineTextShow(create: AlertDialog) {
 

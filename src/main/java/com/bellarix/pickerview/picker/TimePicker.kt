@@ -80,7 +80,8 @@ class TimePicker private constructor(builder: Builder) : BasePicker(builder.cont
         hourIndex = if (asapAvailable && builder.asapSelected) 0 else hourPosition(selectedHour)
         fillMinutes()
         val selectedMinute = calendar(selected).get(Calendar.MINUTE)
-        // Past the hour's last step: a later hour starts at its first step, the same hour keeps its last.
+        // Past the hour's last step: a later hour starts at its first step, the same hour keeps
+        // its last.
         minuteIndex = minutes.indexOfFirst { it >= selectedMinute }.let {
             if (it >= 0) it else if ((currentHour() ?: selectedHour + 1) > selectedHour) 0 else minutes.size - 1
         }.coerceAtLeast(0)

@@ -100,7 +100,8 @@ class ElderLauncherActivity : BaseVmActivity<ElderHomeViewModel, ActivityElderMa
             } else {
                 ResUtil.getString(R.string.i18n_unfinish_order_status_none_older)
             }
-            // A missing or non-numeric status becomes 0 before it is compared with the in-progress statuses.
+            // A missing or non-numeric status becomes 0 before it is compared with the in-progress
+            // statuses.
             val orderStatus = model.orderStatus?.toIntOrNull() ?: 0
             if (OrderStatus.MATCHING.value == orderStatus ||
                 OrderStatus.ON_GOING.value == orderStatus ||
