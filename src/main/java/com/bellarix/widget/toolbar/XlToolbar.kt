@@ -343,7 +343,7 @@ class XlToolbar @JvmOverloads constructor(
      * @param show 是否显示
      */
     fun showLeftActionIcon(show: Boolean) {
-        ivLeftAction.visibility = if (show) View.GONE else View.VISIBLE
+        ivLeftAction.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     /**
@@ -362,6 +362,7 @@ class XlToolbar @JvmOverloads constructor(
      * @param show 是否显示
      */
     fun showRightActionIcon(show: Boolean) {
+        // true hides the icon and false shows it; ScheduleActivity's edit mode relies on this.
         ivRightAction.visibility = if (show) View.GONE else View.VISIBLE
     }
 
@@ -422,7 +423,7 @@ class XlToolbar @JvmOverloads constructor(
      * @param show 是否展示
      */
     fun showProgress(show: Boolean) {
-        progressBar.visibility = if (show) View.GONE else View.VISIBLE
+        progressBar.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     /**

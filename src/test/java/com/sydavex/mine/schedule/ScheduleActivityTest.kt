@@ -97,4 +97,34 @@ class ScheduleActivityTest {
         waitUntil("the empty list") { list.findViewById<TextView>(com.sydavex.mine.R.id.title)?.text == "暂无数据" }
         assertEquals(1, backend.server.received("user.order.travel.delete.batch"))
     }
+
+    @Test
+    fun cancellingBatchModeBringsBackTheMoreIcon() {
+        backend.passPrivacyGate()
+        backend.signIn()
+        backend.server.topUp("13812345678", 100_000, 0)
+        val trip = backend.placeOrder()
+        repeat(4) { backend.server.advance(trip) }
+        home = Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        val activity = home!!.get()
+        waitUntil("the tabs") { activity.findViewById<View>(R.id.clTabMine)?.isShown == true }
+        activity.findViewById<View>(R.id.clTabMine).performClick()
+        waitUntil("the mine tab") { activity.supportFragmentManager.findFragmentByTag("tag_mine")?.isVisible == true }
+        shadowOf(app).clearNextStartedActivities()
+        activity.findViewById<View>(R.id.mOrderList).performClick()
+        val trips = Robolectric.buildActivity(ScheduleActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val list = trips.binding().recyclerView
+        waitUntil("the trip row") { list.findViewById<TextView>(com.sydavex.mine.R.id.tvTitle) != null }
+        val more = trips.findViewById<View>(com.sydavex.mine.R.id.ivRightAction)
+        val rightText = trips.findViewById<TextView>(com.sydavex.mine.R.id.tvRightText)
+
+        // batch mode swaps the more icon for 取消; 取消 swaps it back
+        more.performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.sydavex.mine.R.id.tvDel).performClick()
+        assertFalse(more.isShown)
+        assertTrue(rightText.isShown && rightText.text == "取消")
+        rightText.performClick()
+        assertTrue(more.isShown)
+        assertFalse(rightText.isShown)
+    }
 }
