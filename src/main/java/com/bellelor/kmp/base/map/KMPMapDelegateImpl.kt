@@ -51,6 +51,11 @@ open class KMPMapDelegateImpl(val hllMap: HLLMap, val convertDelegate: KMPMapLat
      */
     private var lastMapCenter: LatLng? = null
 
+    /**
+     * Target of the Baidu single-point move that set lastMapCenter.
+     */
+    private var lastMapTarget: LatLng? = null
+
     private var onMapLoadedFinish = false
 
     private var onMapLoadedListenerList =
@@ -163,12 +168,13 @@ open class KMPMapDelegateImpl(val hllMap: HLLMap, val convertDelegate: KMPMapLat
     }
 
     override fun getCameraPosition(): KMPCameraPosition? {
-        // The centre goes through convert here, not convertBack as in the camera listeners; a null
-        // result keeps the unconverted centre.
-        var kmpCameraPosition = KMPConvertUtil.convertCameraPosition(hllMap.cameraPosition)
-        convertDelegate?.convert(kmpCameraPosition?.centerPoint)?.let {
-            kmpCameraPosition?.centerPoint = it
+        // The centre goes through convertBack, as in the camera listeners; a null result keeps the
+        // unconverted centre.
+        val cameraPosition = hllMap.cameraPosition
+        convertDelegate?.convertBack(cameraPosition?.centerPoint)?.let {
+            cameraPosition?.centerPoint = it
         }
+        var kmpCameraPosition = KMPConvertUtil.convertCameraPosition(cameraPosition)
         return kmpCameraPosition
     }
 
@@ -265,11 +271,11 @@ open class KMPMapDelegateImpl(val hllMap: HLLMap, val convertDelegate: KMPMapLat
                     val cameraPosition = hllMap.cameraPosition
                     val currentCenterCoordinates = cameraPosition?.centerPoint
                     // Skips the move when the centre equals the one recorded after the last Baidu
-                    // move and zoom already equals defaultZoom.
+                    // move, the target equals that move's target and zoom already equals defaultZoom.
                     val currentCenterIsSamePoint =
                         cameraPosition != null && currentCenterCoordinates != null && currentCenterCoordinates.isSamePoint(
                             lastMapCenter
-                        )
+                        ) && latLngList[0].isSamePoint(lastMapTarget)
                     //中心点和缩放级别都未变化时不再移动
                     if (!currentCenterIsSamePoint || hllMap.cameraPosition?.zoom != defaultZoom.toFloat()) {
                         hllMap.animateCamera(
@@ -288,6 +294,7 @@ open class KMPMapDelegateImpl(val hllMap: HLLMap, val convertDelegate: KMPMapLat
                                 )
                             )
                             lastMapCenter = hllMap.cameraPosition?.centerPoint
+                            lastMapTarget = latLngList[0]
                         }
                         LogManager.getInstance().log(TAG, "zoomFitMap: baidu move")
                     }
