@@ -12,6 +12,10 @@ class KMPWeatherOverlayImpl(var hllMap: HLLMap, var options: KMPWeatherOverlayOp
 
     private var zIndex: Float = options.zIndex.toFloat()
 
+    private var currentTypeOrdinal: Int? = options.type?.ordinal
+
+    private var currentIntensityOrdinal: Int? = options.intensity?.ordinal
+
     private var weatherOverlay: WeatherOverlay
 
 
@@ -32,9 +36,9 @@ class KMPWeatherOverlayImpl(var hllMap: HLLMap, var options: KMPWeatherOverlayOp
     }
 
     override fun update(type: KMPWeatherType, intensity: KMPWeatherIntensity) {
-        // Compares against the options given at construction, which are never replaced here. An
-        // equal pair keeps the current overlay.
-        if (options.type?.ordinal == type?.ordinal && options.intensity?.ordinal == intensity?.ordinal) {
+        // Compares against the type and intensity currently shown. An equal pair keeps the current
+        // overlay.
+        if (currentTypeOrdinal == type?.ordinal && currentIntensityOrdinal == intensity?.ordinal) {
             return
         }
 
@@ -42,6 +46,8 @@ class KMPWeatherOverlayImpl(var hllMap: HLLMap, var options: KMPWeatherOverlayOp
         weatherOverlay.remove()
         weatherOverlay =
             hllMap.addWeather(type?.ordinal ?: 0, intensity?.ordinal ?: 0, zIndex)
+        currentTypeOrdinal = type?.ordinal
+        currentIntensityOrdinal = intensity?.ordinal
 
     }
 
