@@ -66,12 +66,11 @@ class KMPSensorClientDelegateImpl : KMPSensorClientDelegate() {
 
     override fun start(): Boolean {
         // SENSOR_DELAY_UI is a low rate; the one-degree filter above drops small changes further.
-        sensorManager.registerListener(
+        return sensorManager.registerListener(
             listener,
             sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR),
             SensorManager.SENSOR_DELAY_UI
         )
-        return true
     }
 
     override fun stop() {
