@@ -113,6 +113,11 @@ class KMPAirlineOverlayHandler {
             }
             mapDelegate?.addPolyline(options, object : KMPPolylineCallBack {
                 override fun onFinish(polyline: KMPPolylineDelegate) {
+                    if (mapDelegate == null) {
+                        polyline.remove()
+                        return
+                    }
+                    airPolylineDelegate?.remove()
                     airPolylineDelegate = polyline
                 }
             })
