@@ -31,6 +31,13 @@ class KMPFmt {
                 theLong /= 10
             }
 
+            // A fraction that rounds up to a whole unit leaves 2; carry it into the integer part.
+            if (theLong == 2L) {
+                val intLong = Math.abs(d).toLong()
+                sb.setLength(sb.length - intLong.toString().length)
+                sb.append(intLong + 1)
+            }
+
             // Drops the leading 1 added above.
             val decimalString = theLong.toString().substring(1)
             if (decimalString.isNotEmpty()) {
