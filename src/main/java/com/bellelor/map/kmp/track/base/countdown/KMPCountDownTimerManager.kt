@@ -110,11 +110,11 @@ class KMPCountDownTimerManager(
         job = countDownScope?.launch {
             KMPLogUtils.offlineLog(TAG, "startRideHailingCountDown isActive=${this.isActive},isStop=$isStop,listener=$listener")
 
-            // Runs once to seed count with elapsed seconds, e.g. totalTime 300 and remainTime 120
-            // give count 180.
+            // Runs once to seed count with elapsed seconds less one, e.g. totalTime 300 and
+            // remainTime 120 give count 179, so the first tick reports 120 remaining.
             while (isActive && !isStop) {
                 withContext(Dispatchers.Main) {
-                    count = 0
+                    count = -1
                     val countTime = totalTime - remainTime
                     if (countTime > 0) {
                         count += countTime
