@@ -297,7 +297,7 @@ class RTree<T : Any>(private val maxChildren: Int = 5) {
         // Propagate the replacement upward through the parent path
         for (parent in parentPath.reversed()) {
             val updatedEntries = parent.entries.map {
-                if (it.data == currentOldNode) {
+                if (it.data === currentOldNode) {
                     Entry(currentNode.mbr, currentNode) // Replace the old node with the new node
                 } else {
                     it
