@@ -277,9 +277,9 @@ class KMPTrackQueryManager(
                 // freq is in seconds. getLoopFreq turns it into ms and replaces values ≤ 0 with 6
                 // s.
                 loopFreq = data?.freq ?: defaultFreq
-                // This takes the last gtime of the unfiltered list, and it is set before the
-                // filter below runs isValidData against it.
-                lastGTime = data?.orderPathList?.lastOrNull()?.gtime ?: 0
+                // This takes the last gtime of the unfiltered list. It is stored only after the
+                // filter below has run isValidData against the previous value.
+                val newGTime = data?.orderPathList?.lastOrNull()?.gtime ?: 0
                 val updateStatusTime = trackOptions.trackDataDelegate?.getStatusUpdateTime() ?: 0
                 val oldSize = data?.orderPathList?.size ?: 0
                 // Rounding happens before de-duplication, so points that match to 6 decimals share
@@ -297,6 +297,7 @@ class KMPTrackQueryManager(
                     ?.distinctBy {
                         "${it.lat} + ${it.lon} + ${it.mmIdx}"
                     }?.asReversed()?.toMutableList()
+                lastGTime = newGTime
                 //debug 用日志
                 if (oldSize > 0) {
                     if (data?.orderPathList.isNullOrEmpty()) {
