@@ -19,6 +19,7 @@ class KMPRoutePolyline(private val dmkMap: KMPMapDelegate?) {
     private var polyline: KMPPolylineDelegate? = null
     private var mCurTextureIndexList: Array<Int>? = null
     private var routeOption: KMPTrackRouteOption? = null
+    private var drawSeq = 0
 
     companion object {
         const val TAG = "KMPRoutePolyline"
@@ -75,8 +76,13 @@ class KMPRoutePolyline(private val dmkMap: KMPMapDelegate?) {
         )
         // The polyline handle is stored only when onFinish runs; until then updateTrafficInfo
         // finds no points and does nothing.
+        val seq = drawSeq
         dmkMap?.addPolyline(options, object : KMPPolylineCallBack {
             override fun onFinish(delegate: KMPPolylineDelegate) {
+                if (seq != drawSeq) {
+                    delegate.remove()
+                    return
+                }
                 // 保存当前的polyline
                 polyline = delegate
                 KMPLogUtils.offlineLog(
@@ -110,6 +116,7 @@ class KMPRoutePolyline(private val dmkMap: KMPMapDelegate?) {
         // 清除之前的线路
         polyline?.remove()
         polyline = null
+        drawSeq++
         routeModel = null
         mCurTextureIndexList = null
     }
