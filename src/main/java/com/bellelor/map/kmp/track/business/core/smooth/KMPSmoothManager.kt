@@ -48,6 +48,8 @@ class KMPSmoothManager(
 ) {
     private var isStop = false
     private var carMarker: KMPMarkerDelegate? = null
+    private var markerToken = 0
+    private var pendingMarkerToken = -1
     /**
      * Tick in ms: 40 gives 25 frames per second.
      */
@@ -64,7 +66,7 @@ class KMPSmoothManager(
     private var startJob: Job? = null
     private var smoothInterceptor: KMPTrackInterceptor? = null
     /**
-     * Serializes the add calls; the drawing loop does not take this lock.
+     * Serializes the add calls and the drawing loop's dequeue and interpolation step.
      */
     private val mutex = Mutex()
 
@@ -122,33 +124,37 @@ class KMPSmoothManager(
             }
             // A track point is expanded into frames only when the frame queue is empty, so at most
             // one step is interpolated at a time.
-            var smoothDescription = smoothDataList.removeFirstOrNull()
-            if (smoothDescription == null) {
-                if (!trackDataList.isEmpty()) {
-                    val first = trackDataList.removeFirstOrNull()
-                    if (first != null) {
-                        //Move backward for the same path
-                        if (isSamePath(first, lastSmoothData) && (lastSmoothData?.mmIdx ?: -1) > first.mmIdx) {
-                            KMPLogUtils.offlineLog(TAG, "Smooth back remove")
-                            continue
+            val smoothDescription = mutex.withLock {
+                var smoothDescription = smoothDataList.removeFirstOrNull()
+                if (smoothDescription == null) {
+                    if (!trackDataList.isEmpty()) {
+                        val first = trackDataList.removeFirstOrNull()
+                        if (first != null) {
+                            //Move backward for the same path
+                            if (isSamePath(first, lastSmoothData) && (lastSmoothData?.mmIdx ?: -1) > first.mmIdx) {
+                                KMPLogUtils.offlineLog(TAG, "Smooth back remove")
+                                return@withLock null
+                            }
+                            // The step runs from the last shown frame to this point, so the animation
+                            // continues from where the marker is.
+                            addTrackToSmoothList(lastSmoothData, first)
+                            KMPLogUtils.offlineLog(
+                                TAG,
+                                "add new track track list size is  ${trackDataList.size()} smoothDataList size is ${smoothDataList.size()}"
+                            )
                         }
-                        // The step runs from the last shown frame to this point, so the animation
-                        // continues from where the marker is.
-                        addTrackToSmoothList(lastSmoothData, first)
-                        KMPLogUtils.offlineLog(
-                            TAG,
-                            "add new track track list size is  ${trackDataList.size()} smoothDataList size is ${smoothDataList.size()}"
-                        )
+
+                        smoothDescription = smoothDataList.removeFirstOrNull()
                     }
-
-                    smoothDescription = smoothDataList.removeFirstOrNull()
                 }
+                // lastSmoothData advances only on a real frame; an empty tick keeps the previous
+                // one.
+                smoothDescription?.let {
+                    lastSmoothData = it
+                }
+                smoothDescription
             }
 
-            // lastSmoothData advances only on a real frame; an empty tick keeps the previous one.
-            smoothDescription?.let {
-                lastSmoothData = it
-            }
             // The remaining line is the polyline after mmIdx with the current position in front.
             // Example: 10 vertices at mmIdx 3 give the position plus vertices 4..9, which is 7
             // points. At the last vertex nothing is set.
@@ -190,6 +196,9 @@ class KMPSmoothManager(
         // The marker is added asynchronously. The first onCarMove for a new marker fires from
         // onFinish, once carMarker is set.
         if (carMarker == null) {
+            if (pendingMarkerToken == markerToken) {
+                return
+            }
             //Add a driver car marker
             KMPLogUtils.offlineLog(TAG, "Add a driver car marker $firstDesc")
             val options = KMPMarkerOptions()
@@ -205,9 +214,16 @@ class KMPSmoothManager(
             val extra = KMPMarkerExtra()
             extra.isToTop = true
             options.extra = extra
+            val token = markerToken
+            pendingMarkerToken = token
             dmkMap?.addMarker(options, object : KMPMarkerCallBack {
                 override fun onFinish(marker: KMPMarkerDelegate) {
                     KMPLogUtils.offlineLog(TAG, "add car marker  finish ")
+                    if (token != markerToken || isStop) {
+                        marker.remove()
+                        return
+                    }
+                    pendingMarkerToken = -1
                     carMarker = marker
                     onCarMove(firstDesc, carMarker)
                 }
@@ -810,6 +826,7 @@ class KMPSmoothManager(
     }
 
     internal fun removeCarMarker() {
+        markerToken++
         carMarker?.remove()
         carMarker = null
     }
