@@ -11,6 +11,7 @@ class KMPUserDottedPolyline(private var dmkMap: KMPMapDelegate?) {
     private var currentStartPoint: KMPLatLng? = null
     private var currentEndPoint: KMPLatLng? = null
     private var polyline: KMPPolylineDelegate? = null //起终点虚线
+    private var drawVersion: Int = 0
 
     fun drawDottedLine(startPoint: KMPLatLng?, endPoint: KMPLatLng?) {
         if (startPoint == null || endPoint == null) {
@@ -31,6 +32,7 @@ class KMPUserDottedPolyline(private var dmkMap: KMPMapDelegate?) {
         }
         // Must run before the new points are stored, because it resets both stored points to null.
         removeRouteLine()
+        val version = drawVersion
         val startEndPoints = arrayOf(startPoint, endPoint)
         currentStartPoint = startPoint
         currentEndPoint = endPoint
@@ -46,6 +48,10 @@ class KMPUserDottedPolyline(private var dmkMap: KMPMapDelegate?) {
         // line as added.
         dmkMap?.addPolyline(options, object : KMPPolylineCallBack {
             override fun onFinish(polyline: KMPPolylineDelegate) {
+                if (version != drawVersion) {
+                    polyline.remove()
+                    return
+                }
                 this@KMPUserDottedPolyline.polyline = polyline
                 KMPLogUtils.offlineLog(TAG, "drawDottedLine success")
             }
@@ -62,6 +68,7 @@ class KMPUserDottedPolyline(private var dmkMap: KMPMapDelegate?) {
         )
         polyline?.remove()
         polyline = null
+        drawVersion++
         currentStartPoint = null
         currentEndPoint = null
     }
