@@ -28,6 +28,7 @@ class KMPUserLocationManager(private var dmkMap: KMPMapDelegate?) {
     private var locationStart = false
     private var rotateAngle: Double? = null
     private var bluePointMarker: KMPMarkerDelegate? = null
+    private var bluePointMarkerCallBack: KMPMarkerCallBack? = null
     private val listenerList: MutableList<KMPLocationListener> = ArrayList()
 
     private val locationListener: KMPLocationListener = object : KMPLocationListener {
@@ -57,7 +58,7 @@ class KMPUserLocationManager(private var dmkMap: KMPMapDelegate?) {
     private fun updateBluePoint(latLon: KMPLatLng?) {
         // A marker is created only when a position is given. Until onFinish stores the marker,
         // updates on the null reference do nothing.
-        if (bluePointMarker == null && (latLon != null)) {
+        if (bluePointMarker == null && bluePointMarkerCallBack == null && (latLon != null)) {
             val options = KMPMarkerOptions()
             options.position = latLon
             options.anchorU = .5
@@ -68,11 +69,18 @@ class KMPUserLocationManager(private var dmkMap: KMPMapDelegate?) {
             options.isVisible = true
             options.iconId = 19
             KMPLogUtils.offlineLog(TAG, "create bluePointMarker latLon=$latLon")
-            dmkMap?.addMarker(options, object : KMPMarkerCallBack {
+            val callBack = object : KMPMarkerCallBack {
                 override fun onFinish(marker: KMPMarkerDelegate) {
+                    if (bluePointMarkerCallBack !== this) {
+                        marker.remove()
+                        return
+                    }
+                    bluePointMarkerCallBack = null
                     bluePointMarker = marker
                 }
-            })
+            }
+            bluePointMarkerCallBack = callBack
+            dmkMap?.addMarker(options, callBack)
         } else {
             if (rotateAngle != null) {
                 bluePointMarker?.rotateAngle = rotateAngle!!
@@ -170,6 +178,7 @@ class KMPUserLocationManager(private var dmkMap: KMPMapDelegate?) {
         }
         // Runs even when location was never started, so the heading and marker are always reset.
         rotateAngle = null
+        bluePointMarkerCallBack = null
         bluePointMarker?.remove()
         bluePointMarker = null
     }
