@@ -28,6 +28,9 @@ class KMPCompletedOrder(dmkMap: KMPMapDelegate?) : KMPBaseOrder(dmkMap) {
      */
     private var hasRequestPath = false
 
+    // Set once the page is destroyed, so late query or polyline results are dropped
+    private var hasDestroyed = false
+
     internal var recordPathPolyline: KMPPolylineDelegate? = null
 
     private var dmkMap: KMPMapDelegate? = dmkMap
@@ -68,6 +71,7 @@ class KMPCompletedOrder(dmkMap: KMPMapDelegate?) : KMPBaseOrder(dmkMap) {
 
     override fun onDestroy() {
         KMPLogUtils.offlineLog(TAG, "on destroy")
+        hasDestroyed = true
         removeRecordPolyline()
         super.onDestroy()
     }
@@ -92,6 +96,9 @@ class KMPCompletedOrder(dmkMap: KMPMapDelegate?) : KMPBaseOrder(dmkMap) {
         // Because the flag is set here, a non-zero result code is never retried.
         hasRequestPath = true
         recordPathManager.queryRecordPath(param) { code, response ->
+            if (hasDestroyed) {
+                return@queryRecordPath
+            }
             if (code == 0) {
                 val line = KMPNaviRouteUtil.convertPolylineStrToLatLngList(response?.points, isLatLng = false)
                 recordPathPoints = line
@@ -115,6 +122,10 @@ class KMPCompletedOrder(dmkMap: KMPMapDelegate?) : KMPBaseOrder(dmkMap) {
                 options.zIndex = 40
                 dmkMap?.addPolyline(options, object : KMPPolylineCallBack {
                     override fun onFinish(polyline: KMPPolylineDelegate) {
+                        if (hasDestroyed) {
+                            polyline.remove()
+                            return
+                        }
                         recordPathPolyline = polyline
                         KMPLogUtils.offlineLog(
                             TAG,
