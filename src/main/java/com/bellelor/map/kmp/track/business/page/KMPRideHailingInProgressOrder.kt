@@ -26,6 +26,8 @@ class KMPRideHailingInProgressOrder(dmkMap: KMPMapDelegate?) :
     //中转点
     private var currentLatLng: KMPLatLng? = null
 
+    private var relayGeneration = 0
+
     override fun updateOrder(order: KMPOrder?) {
         super.updateOrder(order)
         KMPLogUtils.offlineLog(
@@ -62,10 +64,15 @@ class KMPRideHailingInProgressOrder(dmkMap: KMPMapDelegate?) :
         extra.content = "上一单终点"
         extra.contentShowRight = true
         tmp.extra = extra
-        // The marker is listed only once this callback runs, so an earlier removal cannot reach
-        // it.
+        // The marker is listed only once this callback runs; one arriving after a removal is
+        // dropped.
+        val generation = relayGeneration
         dmkMap?.addMarker(tmp, object : KMPMarkerCallBack {
             override fun onFinish(marker: KMPMarkerDelegate) {
+                if (generation != relayGeneration) {
+                    marker.remove()
+                    return
+                }
                 markerRelayInfo.add(marker)
             }
         })
@@ -118,6 +125,8 @@ class KMPRideHailingInProgressOrder(dmkMap: KMPMapDelegate?) :
             }
         }
         markerRelayInfo.clear()
+        currentLatLng = null
+        relayGeneration++
     }
 
     override fun onDestroy() {
