@@ -36,6 +36,9 @@ class KMPRideHailingPendingOrder(val dmkMap: KMPMapDelegate?) : KMPBaseOrder(dmk
 
     private var animCenter: KMPLatLng? = null
 
+    // Advanced by removeAll so marker callbacks from an earlier refresh can tell they are stale.
+    private var markerGeneration = 0
+
     private var scope: CoroutineScope? = CoroutineScope(Dispatchers.Default + SupervisorJob())
 
     override fun updateOrder(order: KMPOrder?) {
@@ -109,8 +112,13 @@ class KMPRideHailingPendingOrder(val dmkMap: KMPMapDelegate?) : KMPBaseOrder(dmk
             }
         }
         // The marker arrives through a callback, so startMaker stays null until onFinish runs.
+        val generation = markerGeneration
         dmkMap?.addMarker(markerOptions, object : KMPMarkerCallBack {
             override fun onFinish(marker: KMPMarkerDelegate) {
+                if (generation != markerGeneration) {
+                    marker.remove()
+                    return
+                }
                 startMaker = marker
             }
         })
@@ -142,8 +150,13 @@ class KMPRideHailingPendingOrder(val dmkMap: KMPMapDelegate?) : KMPBaseOrder(dmk
         }
 
         KMPLogUtils.offlineLog(TAG, "setAnim addMarker animMakerOne")
+        val generation = markerGeneration
         dmkMap?.addMarker(markerOptions, object : KMPMarkerCallBack {
             override fun onFinish(marker: KMPMarkerDelegate) {
+                if (generation != markerGeneration) {
+                    marker.remove()
+                    return
+                }
                 animMakerOne = marker
                 startAnim(marker)
                 animMakerOne?.isVisible = true
@@ -161,6 +174,10 @@ class KMPRideHailingPendingOrder(val dmkMap: KMPMapDelegate?) : KMPBaseOrder(dmk
         KMPLogUtils.offlineLog(TAG, "setAnim addMarker animMarkerTwo")
         dmkMap?.addMarker(markerOptionsTwo, object : KMPMarkerCallBack {
             override fun onFinish(marker: KMPMarkerDelegate) {
+                if (generation != markerGeneration) {
+                    marker.remove()
+                    return
+                }
                 animMarkerTwo = marker
 
                 // The second ring starts 1500 ms after the first, so two 4000 ms pulses run out of
@@ -169,6 +186,7 @@ class KMPRideHailingPendingOrder(val dmkMap: KMPMapDelegate?) : KMPBaseOrder(dmk
                 scope?.launch(Dispatchers.Default) {
                     delay(1500)
                     withContext(Dispatchers.Main) {
+                        if (generation != markerGeneration) return@withContext
                         startAnim(marker)
                         animMarkerTwo?.isVisible = true
                     }
@@ -226,6 +244,7 @@ class KMPRideHailingPendingOrder(val dmkMap: KMPMapDelegate?) : KMPBaseOrder(dmk
         startMaker = null
         animMakerOne = null
         animMarkerTwo = null
+        markerGeneration++
     }
 
     override fun onDestroy() {
