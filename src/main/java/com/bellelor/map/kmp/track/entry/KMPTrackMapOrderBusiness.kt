@@ -28,6 +28,7 @@ class KMPTrackMapOrderBusiness(
     private val TAG: String = "KMPTrackMapOrderBusiness"
     private var orderPage: KMPIOrderPage? = null
     private var isPause = false
+    private var isResumed = false
 
     /**
      * orderPage is null here only when orderType is unknown.
@@ -86,7 +87,7 @@ class KMPTrackMapOrderBusiness(
         // first onResume.
         orderPage?.updateMapBusinessOption(this.options)
         orderPage?.setBusinessCallback(businessCallback)
-        if (orderPageExist) {
+        if (orderPageExist || isResumed) {
             if (isPause) {
                 //更新订单后，保持当前状态为暂停
                 orderPage?.onPause()
@@ -122,6 +123,7 @@ class KMPTrackMapOrderBusiness(
         // The flag is kept even without a page, so a page swapped in by updateOrderType inherits
         // this state.
         isPause = false
+        isResumed = true
         orderPage?.onResume()
     }
 
