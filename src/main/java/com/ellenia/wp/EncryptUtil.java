@@ -54,7 +54,7 @@ public class EncryptUtil {
         if (context != null && !TextUtils.isEmpty(secretId) && !TextUtils.isEmpty(url)) {
             if (WPFEncrypt.logCacheFlusher == null) {
                 WPFEncrypt.logCacheFlusher = new LogCacheFlusher(context, secretId, url);
-                WPFEncrypt.lastCheckTime = Foundation.getWPFTime().currentTimeMillis();
+                WPFEncrypt.lastCheckTime = SystemClock.elapsedRealtime();
             }
         } else {
             String msg = "init params illegal： context : " + context +
