@@ -135,6 +135,9 @@ public class UDEncryptUtil {
     public static String normalizeQuery(HashMap<String, String> map, String query) {
         String[] arr = query.split("&");
         for (int i = 0; i < arr.length; ++i) {
+            if (arr[i].indexOf("=") < 0) {
+                continue;
+            }
             String key = arr[i].substring(0, arr[i].indexOf("="));
             String value = arr[i].substring(arr[i].indexOf("=") + 1);
             if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
@@ -158,7 +161,7 @@ public class UDEncryptUtil {
             }
 
             len = buffer.length();
-            return buffer.substring(0, len - 1);
+            return len == 0 ? "" : buffer.substring(0, len - 1);
         }
     }
 
