@@ -217,9 +217,9 @@ public class NtpTimeFeacher {
     public void startGetNtpTime() {
         AerialLog.info("startGetNtpTime isGetNtpDoing = " + syncing.get() + ", isGetNtpSuccess = " + syncSucceeded.get());
         // Only the caller that flips syncing from false to true starts a chain. If a sync has
-        // already succeeded, no request is made.
+        // already succeeded, no request is made unless forceSync is set.
         if (syncing.compareAndSet(false, true)) {
-            if (!syncSucceeded.get()) {
+            if (forceSync || !syncSucceeded.get()) {
                 requestSync(sntpHostList);
             }
         }
