@@ -13,7 +13,7 @@ class UrlWildcardsBundle(private val prefixRegex: Regex?, private val queryNames
         } else {
             input.substring(0, qIndex)
         }
-        val inputQuery = if (qIndex == input.length - 1) {
+        val inputQuery = if (qIndex == -1 || qIndex == input.length - 1) {
             null
         } else {
             input.substring(qIndex + 1, input.length)
