@@ -47,10 +47,12 @@ class PerformanceFileHandler(context: Context, protoName: String,
             protected override fun realAction() {
                 // isPrepared is shared with the count check in publish, so an upload that is
                 // already pending is not started a second time.
-                if (PerformanceUploader.isPrepared) {
-                    return
+                synchronized(PerformanceUploader::class.java) {
+                    if (PerformanceUploader.isPrepared) {
+                        return
+                    }
+                    PerformanceUploader.isPrepared = true
                 }
-                PerformanceUploader.isPrepared = true
                 uploader?.upload(true)
             }
         }
@@ -100,14 +102,16 @@ class PerformanceFileHandler(context: Context, protoName: String,
         // The count also grows when encoding fails or returns null. For example, with uploadLength
         // 100 the 100th call schedules an upload.
         PerformanceUploader.uploadCount.getAndIncrement()
-        if (PerformanceUploader.uploadCount.get() >= PerformanceConfigTable.getInstance().uploadLength
-                && !PerformanceUploader.isPrepared) {
-            PerformanceUploader.isPrepared = true
-            InternalLog.i("PerformanceFileHandler", "performance log has total" +
-                    PerformanceConfigTable.getInstance().uploadLength +
-                    "in" + PerformanceConfigTable.getInstance().uploadPeriodSeconds + "secs")
-            // The upload runs on GlobalTaskScheduler, not on the caller's thread.
-            GlobalTaskScheduler.schedule { uploader?.upload(false) }
+        synchronized(PerformanceUploader::class.java) {
+            if (PerformanceUploader.uploadCount.get() >= PerformanceConfigTable.getInstance().uploadLength
+                    && !PerformanceUploader.isPrepared) {
+                PerformanceUploader.isPrepared = true
+                InternalLog.i("PerformanceFileHandler", "performance log has total" +
+                        PerformanceConfigTable.getInstance().uploadLength +
+                        "in" + PerformanceConfigTable.getInstance().uploadPeriodSeconds + "secs")
+                // The upload runs on GlobalTaskScheduler, not on the caller's thread.
+                GlobalTaskScheduler.schedule { uploader?.upload(false) }
+            }
         }
     }
 }
