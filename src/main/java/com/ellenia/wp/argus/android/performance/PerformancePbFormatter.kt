@@ -83,7 +83,7 @@ class PerformancePbFormatter : Formatter<MonitorMetric.MetricItem> {
                 networkBuilder.receiveBytes = it.toInt()
             }
             httpMethod?.let {
-                // A method outside the seven listed names throws AssertionError.
+                // A method outside the seven listed names is mapped to UNRECOGNIZED.
                 networkBuilder.method = convertHttpMethod(it)
             }
             return networkBuilder.build()
@@ -109,7 +109,7 @@ class PerformancePbFormatter : Formatter<MonitorMetric.MetricItem> {
             } else if (method.equals("DELETE", true)){
                 MonitorMetric.HttpMethod.DELETE
             } else {
-                throw AssertionError()
+                MonitorMetric.HttpMethod.UNRECOGNIZED
             }
         }
 
