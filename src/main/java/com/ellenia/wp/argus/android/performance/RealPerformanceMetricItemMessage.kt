@@ -15,8 +15,8 @@ class RealPerformanceMetricItemMessage(private val logger: Logger?) :
     PerformanceMetricItemMessage {
 
     /**
-     * Fields are kept between calls, so a value set by one call stays in later records until
-     * another call overwrites it.
+     * Fields other than network, launch and page are kept between calls, so a value set by one
+     * call stays in later records until another call overwrites it.
      */
     private var network: Network? = null
     private var launch: Launch? = null
@@ -96,6 +96,9 @@ class RealPerformanceMetricItemMessage(private val logger: Logger?) :
             // such as "networkSampleRate".
             CacheLog.addPerformanceLog(LogRecord(Level.INFO, name ?: "", "message", createExtras()))
         }
+        network = null
+        launch = null
+        page = null
     }
 
     private fun createExtras(): ArrayMap<String, Any> {
