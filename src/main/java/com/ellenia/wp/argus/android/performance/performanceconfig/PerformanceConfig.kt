@@ -81,6 +81,7 @@ internal class PerformanceConfig {
                             // The poller is stopped as soon as a successful response arrives,
                             // before the body is read or parsed.
                             poller?.stop()
+                            poller = null
                             response.body()?.bytes()?.let {
                                 val bodyString = String(it)
                                 val performanceResponse = Foundation.getWPFGson()
@@ -238,7 +239,7 @@ internal class PerformanceConfig {
         private fun createLooperGetConfig(
             context: Context, appId: String, deviceId: String
         ) {
-            // At most one poller is ever created. Later failures reuse the existing one rather
+            // At most one poller exists at a time. Later failures reuse the existing one rather
             // than stacking timers.
             poller?.let {
                 return
