@@ -24,6 +24,9 @@ internal abstract class ApproximateDelayPoller internal constructor(
     @Volatile
     internal var pollTaskFirstExecuteWhen: Long = 0
 
+    @Volatile
+    private var initDelayTask: HDPollTask? = null
+
     private val pollTask: HDPollTask by lazy {
         object : HDPollTask(pollerTag, secondsToMillis(this@ApproximateDelayPoller.pollingPeriodSeconds)) {
 
@@ -81,6 +84,7 @@ internal abstract class ApproximateDelayPoller internal constructor(
             }
         }
         HDLXManager.getInstance().registerPollTask(initDelayTask)
+        this.initDelayTask = initDelayTask
         // Ticks earlier than this are ignored; initialDelaySeconds = 5 gives now + 5000 ms.
         initDelayTaskFirstExecuteWhen = SystemClock.elapsedRealtime() + secondsToMillis(initialDelaySeconds)
         running = true
@@ -88,6 +92,8 @@ internal abstract class ApproximateDelayPoller internal constructor(
 
     override fun stop() {
         if (running) {
+            initDelayTask?.let { HDLXManager.getInstance().unregisterPollTask(it) }
+            initDelayTask = null
             HDLXManager.getInstance().unregisterPollTask(pollTask)
             running = false
         } else {
