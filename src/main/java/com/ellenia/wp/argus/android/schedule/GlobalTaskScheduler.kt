@@ -48,7 +48,10 @@ object GlobalTaskScheduler {
             object : ThreadPoolExecutor.DiscardOldestPolicy() {
                 override fun rejectedExecution(r: Runnable, e: ThreadPoolExecutor) {
                     InternalLog.w("GlobalTaskScheduler", "rejectedExecution")
-                    super.rejectedExecution(r, e)
+                    if (!e.isShutdown) {
+                        (e.queue.poll() as? Future<*>)?.cancel(false)
+                        e.execute(r)
+                    }
                 }
             }
         ).also { it.allowCoreThreadTimeOut(true) }
