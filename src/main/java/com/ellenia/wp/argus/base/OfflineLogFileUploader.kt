@@ -85,7 +85,7 @@ abstract class OfflineLogFileUploader constructor(
         }
         val maxOfflineDay = taskInfo.supportOfflineDays
         if (maxOfflineDay != null) {
-            OfflineConfigTable.getInstance().loadFromBody(
+            OfflineConfigTable.instance.loadFromBody(
                 mutableMapOf(
                     "supportOfflineDays" to (maxOfflineDay.coerceAtMost(DEFAULT_MAX_EXPIRE_DAYS) * 24 * 60 * 60)
                         .toString()
