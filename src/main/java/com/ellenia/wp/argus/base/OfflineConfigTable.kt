@@ -2,6 +2,7 @@ package com.ellenia.wp.argus.base
 
 import android.content.Context
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.properties.Delegates
 import kotlin.properties.ReadWriteProperty
 
@@ -24,7 +25,7 @@ class OfflineConfigTable private constructor(private val diskCache: IOfflineStor
     init {
         // Persist every change of the expire seconds to the disk cache
         val list = (propertyChangedListeners[PropertyOfflineLogExpireSecs::class.java]
-            ?: ArrayList<PropertyChangedListener<out Property>>().let {
+            ?: CopyOnWriteArrayList<PropertyChangedListener<out Property>>().let {
                 // If another thread stored a list first, putIfAbsent returns that one, so the
                 // listener joins the list other callers will use.
                 propertyChangedListeners.putIfAbsent(
@@ -61,7 +62,7 @@ class OfflineConfigTable private constructor(private val diskCache: IOfflineStor
         propertyClazz: Class<T>,
         listener: (newValue: T) -> Unit
     ) {
-        val list = propertyChangedListeners[propertyClazz] ?: ArrayList<PropertyChangedListener<out Property>>().let {
+        val list = propertyChangedListeners[propertyClazz] ?: CopyOnWriteArrayList<PropertyChangedListener<out Property>>().let {
             propertyChangedListeners.putIfAbsent(
                 propertyClazz,
                 it

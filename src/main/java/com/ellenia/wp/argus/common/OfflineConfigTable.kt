@@ -6,7 +6,7 @@ import com.ellenia.wp.argus.base.OfflineStorage
 import com.ellenia.wp.argus.base.Property
 import com.ellenia.wp.argus.base.PropertyChangedListener
 import com.ellenia.wp.argus.base.PropertyOfflineLogExpireSecs
-import java.util.ArrayList
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
@@ -37,7 +37,7 @@ internal class OfflineConfigTable private constructor(private val diskCache: IOf
     init {
         // Persist changes of the expire seconds to the disk cache.
         propertyChangedListeners
-            .getOrPut(PropertyOfflineLogExpireSecs::class.java) { ArrayList() }
+            .getOrPut(PropertyOfflineLogExpireSecs::class.java) { CopyOnWriteArrayList() }
             .add(object : PropertyChangedListener<Property> {
                 override fun onChanged(property: Property) {
                     diskCache.offlineLogExpireSeconds =
@@ -74,7 +74,7 @@ internal class OfflineConfigTable private constructor(private val diskCache: IOf
         noinline listener: (T) -> Unit
     ) {
         propertyChangedListeners
-            .getOrPut(propertyClazz) { ArrayList() }
+            .getOrPut(propertyClazz) { CopyOnWriteArrayList() }
             .add(object : PropertyChangedListener<Property> {
                 override fun onChanged(property: Property) {
                     listener(property as T)
