@@ -1554,7 +1554,7 @@ public final class MonitorMetric {
       }
 
       private void setConnectTime(int value) {
-         this.sslTime_ = value;
+         this.connectTime_ = value;
       }
 
       public String getUrl() {
