@@ -261,11 +261,11 @@ public class BaseGson {
                 if (json.isJsonArray()){
                     return  new Gson().fromJson(json,typeOfT);
                 }else{
-                    Log.e("ListAdapter",String.format("JsonDeserialize json: %s  error",(json.isJsonNull()?"null":json.getAsString())));
+                    Log.e("ListAdapter",String.format("JsonDeserialize json: %s  error",(json.isJsonNull()?"null":json.toString())));
                     return Collections.emptyList();
                 }
             }catch (Exception e){
-                Log.e("ListAdapter",String.format("JsonDeserialize json: %s  error",(json.isJsonNull()?"null":json.getAsString())));
+                Log.e("ListAdapter",String.format("JsonDeserialize json: %s  error",(json.isJsonNull()?"null":json.toString())));
                 return Collections.emptyList();
             }
         }
@@ -281,7 +281,7 @@ public class BaseGson {
                 // "abc" gives 0 through the catch.
                 return json.getAsInt();
             }catch (Exception e){
-                Log.e("IntegerAdapter",String.format("JsonDeserialize json: %s  error",(json.isJsonNull()?"null":json.getAsString())));
+                Log.e("IntegerAdapter",String.format("JsonDeserialize json: %s  error",(json.isJsonNull()?"null":json.toString())));
                 return 0;
             }
         }
