@@ -282,6 +282,7 @@ public final class FileConfig {
         if (null == fileConfigBuffer || null == oldPath || null == file) {
             return;
         }
+        boolean updateNotified = false;
         try {
             // Keeps the downloaded file's name, the part after the last '/', for the copy in the
             // cache folder.
@@ -308,6 +309,7 @@ public final class FileConfig {
                 // failed decryption therefore also fails this check.
                 boolean downloadResult = FileConfigUtils.getDigestVerifyHandler().verifyFile(userDownloadFile, fileConfigBuffer.getFileMd5());
                 //notify update finish
+                updateNotified = true;
                 if (compositeFileStatusListener != null) {
                     compositeFileStatusListener.notifyUpdated(fileType, downloadResult);
                 }
@@ -334,6 +336,9 @@ public final class FileConfig {
 
         } catch (Exception e) {
             FileConfigLogger.logInfo(e.getMessage());
+            if (!updateNotified && compositeFileStatusListener != null) {
+                compositeFileStatusListener.notifyUpdated(fileType, false);
+            }
         }
     }
 
