@@ -72,6 +72,9 @@ class FileConfigAck {
                     FileConfigLogger.logInfo("ack response string: " + response.body().string());
                 } else {
                     FileConfigLogger.logInfo("response is empty or response.isSuccessful()==false");
+                    if (response != null) {
+                        response.close();
+                    }
                 }
             }
         };
