@@ -75,8 +75,8 @@ class FileConfigDownloader {
     }
 
     /**
-     * While tasks are running, urgent entries start at once. Normal entries go to queueDownload
-     * only when the batch has no urgent entry. With nothing running, the whole batch starts.
+     * While tasks are running, urgent entries start at once. Normal entries go to queueDownload.
+     * With nothing running, the whole batch starts.
      */
     public void dispatchDownload(FileConfigRequest request, List<FileConfigBuffer> data) {
         // check empty
@@ -90,7 +90,8 @@ class FileConfigDownloader {
                 // urgent downloads start at once, the others are queued
                 if (!compositeBuffer.urgentList.isEmpty()) {
                     startDownload(request, compositeBuffer.urgentList);
-                } else {
+                }
+                if (!compositeBuffer.normalList.isEmpty()) {
                     queueDownload(request, compositeBuffer.normalList);
                 }
             } else {
@@ -156,17 +157,14 @@ class FileConfigDownloader {
             startDownload(request, waitingQueue);
         } else {
             FileConfigLogger.logInfo("FileConfigDownloader start add waitingTask");
-            // Buffers are compared with the running tasks by download URL, and only pairs where
-            // both URLs are non-null are considered.
-            for (Map.Entry<String, FileConfigBuffer> stringFileConfigBufferEntry : activeTasks.entrySet()) {
-                for (FileConfigBuffer buffer : waitingQueue) {
-                    Map.Entry<String, FileConfigBuffer> currentTask = stringFileConfigBufferEntry;
-                    if (currentTask != null && buffer != null && currentTask.getValue() != null && buffer != null && currentTask.getValue().getDownloadUrl() != null && buffer.getDownloadUrl() != null) {
-                        if (!currentTask.getValue().getDownloadUrl().equals(buffer.getDownloadUrl())) {
-                            waitingTasks.add(buffer);
-                        }
-                        compositeListener.notifyAvailable(buffer.getFileType(), true);
+            // Buffers are compared with the running tasks by download URL, and only buffers with
+            // a non-null URL are considered.
+            for (FileConfigBuffer buffer : waitingQueue) {
+                if (buffer != null && buffer.getDownloadUrl() != null) {
+                    if (!activeTasks.containsKey(buffer.getDownloadUrl())) {
+                        waitingTasks.add(buffer);
                     }
+                    compositeListener.notifyAvailable(buffer.getFileType(), true);
                 }
             }
             FileConfigLogger.logInfo("FileConfigDownloader waitingTask data size" + waitingTasks.size());
