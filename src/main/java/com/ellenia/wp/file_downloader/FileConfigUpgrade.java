@@ -122,6 +122,9 @@ class FileConfigUpgrade {
                     } else {
                         proxy.onFailure(new Exception("response is empty or response.isSuccessful()==false"));
                     }
+                    if (null != response) {
+                        response.close();
+                    }
                     return;
                 }
 
