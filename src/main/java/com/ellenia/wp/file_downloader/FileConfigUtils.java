@@ -106,21 +106,30 @@ class FileConfigUtils {
      * @param dst
      */
     public static void copyFile(File src, File dst){
+        Source source = null;
+        Sink sink = null;
         try {
-            Source source = Okio.source(src);
+            source = Okio.source(src);
             BufferedSource bufferedSource = Okio.buffer(source);
 
-            Sink sink = Okio.sink(dst);
+            sink = Okio.sink(dst);
             BufferedSink buffer = Okio.buffer(sink);
             // read and write file
             while (!bufferedSource.exhausted()){
                 bufferedSource.read(buffer.buffer(), 8192);
                 buffer.emit();
             }
-            source.close();
-            sink.close();
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            try {
+                if (source != null) source.close();
+            } catch (Exception ignored) {
+            }
+            try {
+                if (sink != null) sink.close();
+            } catch (Exception ignored) {
+            }
         }
         FileConfigLogger.logInfo("FileConfigUtils copyFile from" + src.getAbsolutePath()
                 + " to " + dst.getAbsolutePath());
@@ -145,12 +154,18 @@ class FileConfigUtils {
         }
         if (!TextUtils.isEmpty(userId)) {
             headers = headers.newBuilder().set("deviceId", userId).build();
+        } else {
+            headers = headers.newBuilder().removeAll("deviceId").build();
         }
         if (!TextUtils.isEmpty(cityId)) {
             headers = headers.newBuilder().set("bizCityId", cityId).build();
+        } else {
+            headers = headers.newBuilder().removeAll("bizCityId").build();
         }
         if (!TextUtils.isEmpty(token)) {
             headers = headers.newBuilder().set("token", token).build();
+        } else {
+            headers = headers.newBuilder().removeAll("token").build();
         }
         if (!TextUtils.isEmpty(appKey)) {
             headers = headers.newBuilder().set("appKey", appKey).build();
