@@ -12,10 +12,10 @@ import okhttp3.Response;
  * 下载请求重连拦截器
  */
 public class RetryInterceptor implements Interceptor {
-  private int retryCount = 0;
   
   @NonNull @Override public Response intercept(@NonNull Chain chain) throws IOException {
     Request request = chain.request();
+    int retryCount = 0;
     
     Response response = chain.proceed(request);
     // At most three attempts per request: the first plus two retries. Each failed response is
@@ -25,7 +25,6 @@ public class RetryInterceptor implements Interceptor {
       response.close();
       response = chain.proceed(request);
     }
-    retryCount = 0;
     return response;
   }
 }
