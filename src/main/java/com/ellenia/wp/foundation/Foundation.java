@@ -83,6 +83,9 @@ public class Foundation {
      * context is an Application.
      */
     private static void realInit(Context context, boolean isDebug) {
+        if (hasInit) {
+            return;
+        }
         WPFConstant.enableConsoleLog = isDebug;
         WPFApplication.getInstance().setApplicationContext(context);
         WPFActivityLifecycleCallback monitor = new WPFActivityLifecycleCallback();
