@@ -89,9 +89,9 @@ public class WPFActivityLifecycleCallback implements Application.ActivityLifecyc
     });
     
     Lifecycle.State state = ProcessLifecycleOwner.get().getLifecycle().getCurrentState();
-    // Any state from CREATED upward counts as foreground here. Only INITIALIZED or DESTROYED gives
+    // Only STARTED or RESUMED counts as foreground here. CREATED, INITIALIZED or DESTROYED gives
     // false.
-    if (state == Lifecycle.State.RESUMED || state == Lifecycle.State.CREATED || state == Lifecycle.State.STARTED) {
+    if (state == Lifecycle.State.RESUMED || state == Lifecycle.State.STARTED) {
       isAppForeground = true;
       onForeground();
     } else {
