@@ -191,7 +191,7 @@ public class WPFApplication {
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
-            if (appInfo != null) {
+            if (appInfo != null && appInfo.metaData != null) {
                 return appInfo.metaData;
             }
         } catch (PackageManager.NameNotFoundException e) {
