@@ -104,7 +104,7 @@ public class WPFUserData {
      */
     private void notifyDataChange(DataType dataType, Object object) {
         if (null != dataChangeCallbacks) {
-            for (IDataChangeCallback dataChangeCallback : dataChangeCallbacks) {
+            for (IDataChangeCallback dataChangeCallback : new HashSet<>(dataChangeCallbacks)) {
                 dataChangeCallback.onDataChanged(dataType, object);
             }
         }
@@ -157,7 +157,7 @@ public class WPFUserData {
      * 获取设备id
      */
     public String getDeviceId() {
-        return null != deviceId ? deviceId : (Foundation.getWPFDevice().getHdidCallback() == null ? null : Foundation.getWPFDevice().getHdidCallback().getDeviceId());
+        return !TextUtils.isEmpty(deviceId) ? deviceId : (Foundation.getWPFDevice().getHdidCallback() == null ? deviceId : Foundation.getWPFDevice().getHdidCallback().getDeviceId());
     }
 
     /**
