@@ -84,10 +84,10 @@ public class WPFFile {
     public long getFileSize(File file) {
         long length = 0;
         try {
-            if (!file.exists()) file.createNewFile();
+            if (!file.exists()) return 0;
             FileInputStream fis;
             fis = new FileInputStream(file);
-            length = fis.available();//获取文件的字节数
+            length = file.length();//获取文件的字节数
             fis.close();
         } catch (Exception e) {
             InnerLogger.e(e.getMessage() == null ? "invoke isFileExists method has exception" : e.getMessage());
@@ -104,7 +104,7 @@ public class WPFFile {
     public long getDirectorySizes(File dirFile) {
         long size = 0;
         try {
-            if (!dirFile.exists()) dirFile.createNewFile();
+            if (!dirFile.exists()) return 0;
             if (!dirFile.isDirectory()) {
                 size = getFileSize(dirFile);
             } else {
@@ -146,7 +146,7 @@ public class WPFFile {
     public double getFileOrFilesSize(File file, int retUnitOfSize) {
         long blockSize = 0;
         try {
-            if (!file.exists()) file.createNewFile();
+            if (!file.exists()) return FormatFileSize(0, retUnitOfSize);
             if (file.isDirectory()) {
                 blockSize = getDirectorySizes(file);
             } else {
