@@ -52,10 +52,12 @@ public class WPFIO {
      * @param out target file
      */
     public void copyFile(File src, File out) {
+        Source input = null;
+        Sink output = null;
         try {
-            Source input = Okio.source(src);
+            input = Okio.source(src);
             BufferedSource bufferedSource = Okio.buffer(input);
-            Sink output = Okio.sink(out);
+            output = Okio.sink(out);
             BufferedSink bufferedSink = Okio.buffer(output);
             while (!bufferedSource.exhausted()) {
                 long toRead = 8 * 1024;
@@ -69,6 +71,13 @@ public class WPFIO {
             bufferedSink.close();
         } catch (Exception e) {
             InnerLogger.e(e.getMessage() == null ? "copy file has exception" : e.getMessage());
+        } finally {
+            if (input != null) {
+                closeQuietly(input);
+            }
+            if (output != null) {
+                closeQuietly(output);
+            }
         }
     }
 
@@ -79,10 +88,12 @@ public class WPFIO {
      * @param targetFile  target file
      */
     public void writeToFile(@NonNull InputStream inputStream, @NonNull File targetFile) {
+        Source input = null;
+        Sink output = null;
         try {
-            Source input = Okio.source(inputStream);
+            input = Okio.source(inputStream);
             BufferedSource bufferedSource = Okio.buffer(input);
-            Sink output = Okio.sink(targetFile);
+            output = Okio.sink(targetFile);
             BufferedSink bufferedSink = Okio.buffer(output);
             while (!bufferedSource.exhausted()) {
                 long toRead = 8 * 1024;
@@ -96,6 +107,13 @@ public class WPFIO {
             bufferedSink.close();
         } catch (Exception e) {
             InnerLogger.e(e.getMessage() == null ? "writeToFile(@NonNull InputStream inputStream, @NonNull File targetFile) has exception" : e.getMessage());
+        } finally {
+            if (input != null) {
+                closeQuietly(input);
+            }
+            if (output != null) {
+                closeQuietly(output);
+            }
         }
     }
 
@@ -106,8 +124,9 @@ public class WPFIO {
      * @param targetFile target file
      */
     public void writeToFile(@NonNull byte[] bytes, @NonNull File targetFile) {
+        Sink output = null;
         try {
-            Sink output = Okio.sink(targetFile);
+            output = Okio.sink(targetFile);
             BufferedSink bufferedSink = Okio.buffer(output);
             bufferedSink.write(bytes);
             bufferedSink.flush();
@@ -115,6 +134,10 @@ public class WPFIO {
             bufferedSink.close();
         } catch (Exception e) {
             InnerLogger.e(e.getMessage() == null ? "writeToFile(@NonNull byte[] bytes, @NonNull File targetFile) has exception" : e.getMessage());
+        } finally {
+            if (output != null) {
+                closeQuietly(output);
+            }
         }
     }
 
