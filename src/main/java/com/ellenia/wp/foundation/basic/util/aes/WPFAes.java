@@ -75,19 +75,18 @@ public final class WPFAes {
         }
         try {
             SecretKeySpec secretKeySpec = AesUtil.generateKey(key);
-            InputStream is = new FileInputStream(srcFile);
-            OutputStream os = new FileOutputStream(desFile);
-            byte[] buf = new byte[1024];
-            int len = 0;
-            while ((len = is.read(buf)) != -1) {
-                if (len < buf.length) {
-                    buf = Arrays.copyOfRange(buf, 0, len);
+            try (InputStream is = new FileInputStream(srcFile);
+                 OutputStream os = new FileOutputStream(desFile)) {
+                byte[] buf = new byte[1024];
+                int len = 0;
+                while ((len = is.read(buf)) != -1) {
+                    if (len < buf.length) {
+                        buf = Arrays.copyOfRange(buf, 0, len);
+                    }
+                    byte[] temp = AesUtil.encrypt(secretKeySpec, AesUtil.ivBytes, buf);
+                    os.write(temp, 0, temp.length);
                 }
-                byte[] temp = AesUtil.encrypt(secretKeySpec, AesUtil.ivBytes, buf);
-                os.write(temp, 0, temp.length);
             }
-            is.close();
-            os.close();
             return true;
         } catch (Exception e) {
             InnerLogger.e(e.getMessage() == null
@@ -122,19 +121,18 @@ public final class WPFAes {
         }
         try {
             SecretKeySpec secretKeySpec = AesUtil.generateKey(key);
-            InputStream is = new FileInputStream(srcFile);
-            OutputStream os = new FileOutputStream(desFile);
-            byte[] buf = new byte[1024];
-            int len = 0;
-            while ((len = is.read(buf)) != -1) {
-                if (len < buf.length) {
-                    buf = Arrays.copyOfRange(buf, 0, len);
+            try (InputStream is = new FileInputStream(srcFile);
+                 OutputStream os = new FileOutputStream(desFile)) {
+                byte[] buf = new byte[1024];
+                int len = 0;
+                while ((len = is.read(buf)) != -1) {
+                    if (len < buf.length) {
+                        buf = Arrays.copyOfRange(buf, 0, len);
+                    }
+                    byte[] temp = AesUtil.decrypt(secretKeySpec, AesUtil.ivBytes, buf);
+                    os.write(temp, 0, temp.length);
                 }
-                byte[] temp = AesUtil.decrypt(secretKeySpec, AesUtil.ivBytes, buf);
-                os.write(temp, 0, temp.length);
             }
-            is.close();
-            os.close();
             return true;
         } catch (Exception e) {
             InnerLogger.e(e.getMessage() == null
