@@ -84,7 +84,7 @@ public class WPFHandlerThread {
      * @param threadPriorityInt 线程优先级
      * @return HandlerThread
      */
-    public HandlerThread getNewHandlerThread(String threadName,
+    public synchronized HandlerThread getNewHandlerThread(String threadName,
                                              int threadPriorityInt) {
         // Finished threads are dropped first so the set does not keep holding dead threads.
         Iterator<HandlerThread> iterator = handlerThreads.iterator();
