@@ -21,22 +21,24 @@ class ArgusBridge implements FoundationLogImp {
     @Override
     public void log(String tag, WPFLogType type, WPFLogLevel level, String message, Object... args) {
         // Before setLogger or after removeLogger, log calls are dropped without any output.
-        if (mArgusILogger == null) {
+        ArgusILogger argusILogger = mArgusILogger;
+        if (argusILogger == null) {
             return;
         }
         // The message is formatted only when args are given, so a plain message keeps a literal %
         // as it is.
         String finalMessage = ((args == null || args.length == 0) ? message : String.format(message, args));
-        mArgusILogger.log(type, level, tag, finalMessage);
+        argusILogger.log(type, level, tag, finalMessage);
     }
 
     @Override
     public void printErrStackTrace(String tag, WPFLogType type, Throwable e, String message, Object... args) {
-        if (mArgusILogger == null) {
+        ArgusILogger argusILogger = mArgusILogger;
+        if (argusILogger == null) {
             return;
         }
         String finalMessage = ((args == null || args.length == 0) ? message : String.format(message, args)) + "  " + Log.getStackTraceString(e);
-        mArgusILogger.log(type, WPFLogLevel.ERROR, tag, finalMessage);
+        argusILogger.log(type, WPFLogLevel.ERROR, tag, finalMessage);
     }
 
     public void queryTaskThenUploadOfflineLog() {
