@@ -62,8 +62,11 @@ object ArgusGNetClient {
      */
     fun RawRequest.addCommonHeaders(): RawRequest {
         val builder = this.newBuilder()
-        // A null header map adds nothing.
-        Foundation.getWPFRequest().getCommonHeaders()?.filter { it.key.isNotEmpty() && it.value.isNotEmpty() }?.forEach { (key, value) ->
+        // A null header map adds nothing. The shared map is copied under the lock its refresh holds.
+        val headers = synchronized(Foundation.getWPFRequest()) {
+            Foundation.getWPFRequest().getCommonHeaders()?.filter { it.key.isNotEmpty() && it.value.isNotEmpty() }
+        }
+        headers?.forEach { (key, value) ->
             builder.addHeader(key, value)
         }
         return builder.build()

@@ -27,6 +27,7 @@ object WPFRequest {
      * common request headers, refreshed on every call
      * @return  request headers
      */
+    @Synchronized
     fun getCommonHeaders(): MutableMap<String, String>? {
         // The map is created once and then reused, and every call overwrites its values, so all
         // callers share the same instance.
@@ -62,7 +63,9 @@ object WPFRequest {
     fun addCommonHeaders(originRequest: Request): Request {
         // If the cast yields null, the !! below throws inside runCatching and the source request
         // is returned unchanged.
-        val headers = getCommonHeaders() as? ConcurrentHashMap<String, String>
+        val headers = synchronized(this) {
+            (getCommonHeaders() as? ConcurrentHashMap<String, String>)?.let { ConcurrentHashMap<String, String>(it) }
+        }
         val requestBuilder = originRequest.newBuilder()
         var finalRequest = originRequest
         runCatching {
