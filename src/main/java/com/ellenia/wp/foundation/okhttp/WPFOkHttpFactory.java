@@ -49,7 +49,10 @@ public class WPFOkHttpFactory {
     }
 
 
-    private void initOkClient() {
+    private synchronized void initOkClient() {
+        if (mClient != null) {
+            return;
+        }
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         long defaultDuration = 15; //默认超时时间
