@@ -70,7 +70,10 @@ public class WPFOkHttpManager {
             // An unknown name gets a new, unconfigured factory, stored so that later lookups
             // return the same one. Its client uses OkHttp defaults plus the 15-second timeouts.
             wpfOkHttpFactory = new WPFOkHttpFactory();
-            concurrentHashMap.put(name, wpfOkHttpFactory);
+            WPFOkHttpFactory existing = concurrentHashMap.putIfAbsent(name, wpfOkHttpFactory);
+            if (existing != null) {
+                wpfOkHttpFactory = existing;
+            }
         }
         return wpfOkHttpFactory;
     }
