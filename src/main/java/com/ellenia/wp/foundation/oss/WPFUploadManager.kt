@@ -71,6 +71,7 @@ object WPFUploadManager : IUploader {
                     // throws for network errors.
                     try {
                         val ossResponse = getOkHttpClient(okHttpClient).newCall(ossRequest).execute()
+                        ossResponse.close()
                         Foundation.getLog().d(TAG, "syncUploadFile() oss isSuccessful: " +
                                 "${ossResponse.isSuccessful} , " + "uploadKey: $uploadKey")
                         if (ossResponse.isSuccessful) {
@@ -109,6 +110,7 @@ object WPFUploadManager : IUploader {
                         val ossResponse =
                             getOkHttpClient(okHttpClient)
                                 .newCall(Foundation.getWPFRequest().addCommonHeaders(ossRequest)).execute()
+                        ossResponse.close()
                         Foundation.getLog().d(TAG, "syncUploadContent() oss isSuccessful: " +
                                 "${ossResponse.isSuccessful} , " + "response: ${ossResponse.message()}")
                         if (ossResponse.isSuccessful) {
@@ -159,6 +161,7 @@ object WPFUploadManager : IUploader {
                 Foundation.getLog().d(TAG, "syncGetDownloadUrl result: $resultStr")
                 return data
             }
+            response.close()
             Foundation.getLog().d(TAG, "syncGetDownloadUrl failed response: ${response.message()}")
         } catch (error: Throwable) {
             Foundation.getLog().onlineE(TAG, "syncGetDownloadUrl error："
@@ -193,6 +196,7 @@ object WPFUploadManager : IUploader {
                     return Foundation.getWPFGson().fromJson(result, UploadSignatureRsp::class.java)
                 }
             } else {
+                response.close()
                 Foundation.getLog().d(TAG, "fetch Oss sign failed response: ${response.message()}")
             }
         } catch (error: Throwable) {
