@@ -17,7 +17,7 @@ class ExecutorHolder {
     /**
      * 计算线程池，线程数固定为CPU核数，任务队列无界
      */
-    public static ExecutorService initCompute() {
+    public static synchronized ExecutorService initCompute() {
         if (COMPUTE == null) {
             // cpu
             int nBits = Runtime.getRuntime().availableProcessors();
@@ -36,7 +36,7 @@ class ExecutorHolder {
     /**
      * io 线程池，没有任务不存在空闲线程，且线程空闲存活时间为1分钟
      */
-    public static ExecutorService initIO() {
+    public static synchronized ExecutorService initIO() {
         if (IO == null) {
             // SynchronousQueue holds no tasks, so each submit needs an idle or new thread. With 50
             // busy threads, submissions are rejected with RejectedExecutionException.
