@@ -139,6 +139,10 @@ public class HdidManager implements NetWorkStateReceiver.NetworkStateListener {
             // 未开启 oaid，用 AndroidId 作为 hdid
             deviceId.setHdid(deviceId.getAndroidId());
 
+            if (oaidCallback != null) {
+                oaidCallback.onOaidReadComplete();
+            }
+
             // 1. 写入本地
             persistAndQuery(context);
             return;
@@ -157,8 +161,8 @@ public class HdidManager implements NetWorkStateReceiver.NetworkStateListener {
     }
 
     /**
-     * A null cert name becomes an empty string. If loading throws, the hdid is not copied from
-     * Android ID here, unlike the unsupported path, but saving and querying still happen.
+     * A null cert name becomes an empty string. If loading throws, the hdid is copied from
+     * Android ID when present, as on the unsupported path, and saving and querying still happen.
      */
     private void requestOaid(Context context, String assetFileNameCert) {
         try {
@@ -171,6 +175,12 @@ public class HdidManager implements NetWorkStateReceiver.NetworkStateListener {
         } catch (Throwable tx) {
             tx.printStackTrace();
             Logger.error("oaid error: " + tx.getMessage());
+            if (!TextUtils.isEmpty(deviceId.getAndroidId())) {
+                deviceId.setHdid(deviceId.getAndroidId());
+            }
+            if (oaidCallback != null) {
+                oaidCallback.onOaidReadComplete();
+            }
             persistAndQuery(context);
         }
     }
@@ -192,8 +202,8 @@ public class HdidManager implements NetWorkStateReceiver.NetworkStateListener {
         } else {
             Logger.info("valid oaid: " + oaid + ", vaid: " + vaid + ", aaid: " + aaid);
 
-            // A null oaid is not in the set, so it is stored and used as the hdid.
-            if (!invalidOaids.contains(oaid)) {
+            // A null or empty oaid is treated the same as an invalid one.
+            if (!TextUtils.isEmpty(oaid) && !invalidOaids.contains(oaid)) {
                 deviceId.setOaid(oaid);
                 deviceId.setVaid(vaid);
                 deviceId.setAaid(aaid);
@@ -290,13 +300,14 @@ public class HdidManager implements NetWorkStateReceiver.NetworkStateListener {
     void queryServerDeviceId2(Context context) {
         // Allows one in-flight query. An empty body sends nothing and leaves the flag clear, so
         // the next network change can try again.
-        if (Upload.isQuerying.get()) {
+        if (!Upload.isQuerying.compareAndSet(false, true)) {
             return;
         }
 
         String body = deviceId.buildQueryBody();
         if (TextUtils.isEmpty(body)) {
             Logger.error("data not ready");
+            Upload.isQuerying.set(false);
             return;
         }
 
