@@ -313,6 +313,12 @@ public class FileUtil {
                                         boolean isCopyOk = copyFile2(downloadFile.getAbsolutePath(), certFile.getAbsolutePath());
                                         Logger.log("downCertFile() copyFile from " + downloadFile.getAbsolutePath() + " to "
                                                 + certFile.getAbsolutePath() + ",isCopySuccess=" + isCopyOk);
+                                        if (!isCopyOk) {
+                                            if (callback != null) {
+                                                callback.onCertDownloadFailed();
+                                            }
+                                            return;
+                                        }
 
                                         //persist certURL,certMD5,certFile.getAbsolutePath()
                                         WPFMMKV storage = HdidManager.getInstance().getStorage();
