@@ -67,12 +67,16 @@ public class ThreadPool {
      * @param runnable 要执行的任务。
      */
     public void execute(Runnable runnable) {
-        if (executor == null || executor.isShutdown() || executor.isTerminated()) {
-            createExecutor();
+        ExecutorService current;
+        synchronized (this) {
+            if (executor == null || executor.isShutdown() || executor.isTerminated()) {
+                createExecutor();
+            }
+            current = executor;
         }
 
-        if (executor != null) {
-            executor.execute(runnable);
+        if (current != null) {
+            current.execute(runnable);
         }
     }
 
