@@ -66,6 +66,10 @@ public class MqttAndroidClient {
         return client.getClientId();
     }
 
+    public String getServerURI() {
+        return client.getServerURI();
+    }
+
     public boolean isConnected() {
         return client.isConnected();
     }

@@ -433,13 +433,13 @@ class MqttClientManager implements MqttConnectRetryCallback, SubscribeRetryCallb
 
                 MqttLogger.d(LogLevel.high, "configSuccess result: " + tokenConfig);
 
+                int retryCount = tokenConfigRetry.getCurrentRetryTime();
                 tokenConfigRetry.reset();
 
                 //config success ---> inner token listener -----> real user's token listener
                 if (statusListener != null) {
                     statusListener.configSuccess(tokenConfig);
                 }
-                int retryCount = tokenConfigRetry.getCurrentRetryTime();
                 MqttTrackUtil.configSuccess(mApplicationContext, (System.currentTimeMillis() - configStartTime), retryCount, getCurrentClientId());
 
                 //connect mqtt
@@ -748,7 +748,9 @@ class MqttClientManager implements MqttConnectRetryCallback, SubscribeRetryCallb
     }
 
     public void dealNewMessageArrived(final MqttMsg mqttMsg) {
-        if (subscribeMap.isEmpty() || !subscribeMap.containsKey(mqttMsg.topic)) {
+        subscribeCallBackLock.readLock().lock();
+        List<MqttMsgCallback> currentCallbacks = subscribeMap.get(mqttMsg.topic);
+        if (subscribeMap.isEmpty() || currentCallbacks == null || currentCallbacks.isEmpty()) {
             //add msg to tempMsgs when no subscribing this type
             try {
 
@@ -766,9 +768,12 @@ class MqttClientManager implements MqttConnectRetryCallback, SubscribeRetryCallb
                 MqttLogger.d(LogLevel.high, "dealNewMessageArrived() dispatch msg to tempMsgs cache key=" + mqttMsg.topic);
             } catch (Throwable e) {
                 MqttLogger.e(LogLevel.high, "dealNewMessageArrived() dispatch msg to tempMsgs cache key=" + mqttMsg.topic + ",error=" + e.getMessage());
+            } finally {
+                subscribeCallBackLock.readLock().unlock();
             }
 
         } else {
+            subscribeCallBackLock.readLock().unlock();
             //dispatch msg to MqttMsgCallback
             boolean dispatchMsgOnMainThread = configOption != null ? configOption.isDispatchMsgOnMainThread() : false;
 
@@ -1252,7 +1257,10 @@ class MqttClientManager implements MqttConnectRetryCallback, SubscribeRetryCallb
             try {
                 if (msgCallbackList == null) {
                     msgCallbackList = new ArrayList<>();
-                    subscribeMap.put(topicTemp, msgCallbackList);
+                    List<MqttMsgCallback> existingList = subscribeMap.putIfAbsent(topicTemp, msgCallbackList);
+                    if (existingList != null) {
+                        msgCallbackList = existingList;
+                    }
                 }
 
                 //if current callback has exist in msgCallbackList or not
@@ -1446,6 +1454,11 @@ class MqttClientManager implements MqttConnectRetryCallback, SubscribeRetryCallb
         final IMqttStatusListener statusListener = mqttConfigOption.getStatusListener();
 
         try {
+            if (mMqttAndroidClient != null
+                    && !(TextUtils.equals(buildServerUri(tokenConfigResult.host, "" + tokenConfigResult.port), mMqttAndroidClient.getServerURI())
+                    && TextUtils.equals(clientId, mMqttAndroidClient.getClientId()))) {
+                closeMqtt(50);
+            }
             if (mMqttAndroidClient == null) {
                 //step three : create client
                 mMqttAndroidClient = createAndroidClient(mApplicationContext, mqttConfigOption, tokenConfigResult.host, "" + tokenConfigResult.port, clientId);

@@ -31,11 +31,13 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class MqttFacadeTest {
     private final MockWebServer tokenService = new MockWebServer();
     private final Server broker = new Server();
+    private final Server secondBroker = new Server();
 
     @After
     public void tearDown() throws Exception {
         MqttFacade.close();
         broker.stopServer();
+        secondBroker.stopServer();
         tokenService.shutdown();
     }
 
@@ -43,6 +45,21 @@ public class MqttFacadeTest {
         try (ServerSocket s = new ServerSocket(0)) {
             return s.getLocalPort();
         }
+    }
+
+    private static Properties brokerProps(int port) {
+        Properties props = new Properties();
+        props.setProperty("host", "127.0.0.1");
+        props.setProperty("port", String.valueOf(port));
+        props.setProperty("persistence_enabled", "false");
+        props.setProperty("allow_anonymous", "true");
+        props.setProperty("websocket_port", "disabled");
+        return props;
+    }
+
+    private static MockResponse tokenFor(int brokerPort) {
+        return new MockResponse().setBody("{\"ret\":0,\"data\":{\"host\":\"127.0.0.1\",\"port\":\""
+                + brokerPort + "\",\"token\":\"tk-1\",\"keepAliveInterval\":30}}");
     }
 
     private static void waitFor(AtomicReference<?> ref) throws InterruptedException {
@@ -112,5 +129,51 @@ public class MqttFacadeTest {
         assertNotNull(received.get());
         assertEquals("order", received.get().bizTag);
         assertEquals("{\"orderId\":7}", received.get().bizContent);
+    }
+
+    @Test
+    public void anotherUserConnectsToTheNewHostAfterTheConnectionWasLost() throws Exception {
+        int firstPort = freePort();
+        int secondPort = freePort();
+        broker.startServer(new MemoryConfig(brokerProps(firstPort)));
+        tokenService.enqueue(tokenFor(firstPort));
+        tokenService.enqueue(tokenFor(secondPort));
+        tokenService.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicReference<String> firstUser = new AtomicReference<>();
+        AtomicReference<String> secondUser = new AtomicReference<>();
+        MqttFacade.registerMqttListener(new IMqttListener() {
+            @Override
+            public void onRunned(String clientID, String userId) {
+                (clientID.contains("fid-43") ? secondUser : firstUser).set(clientID);
+            }
+
+            @Override
+            public void onClosed(String clientID, String userId) {
+            }
+
+            @Override
+            public void onAccessTokenInvalid(String accessToken, String clientID, String userId) {
+            }
+        });
+        MqttFacade.connect(MqttConfigOption.build().setContext(app).setUserId("fid-42")
+                .setAppType("android_xl_uapp").setChannel(ChannelTypeEnum.MQTT_PRD)
+                .setServerHostPrd("http://127.0.0.1:" + tokenService.getPort()).setAccessToken("session-token"));
+        waitFor(firstUser);
+        assertTrue(MqttFacade.isConnected("fid-42"));
+
+        // the broker goes away, then the next user logs in while the old client still exists
+        broker.stopServer();
+        for (int i = 0; i < 300 && MqttFacade.hasMqttConnected(); i++) {
+            Thread.sleep(20);
+        }
+        secondBroker.startServer(new MemoryConfig(brokerProps(secondPort)));
+        MqttFacade.connect(MqttConfigOption.build().setContext(app).setUserId("fid-43")
+                .setAppType("android_xl_uapp").setChannel(ChannelTypeEnum.MQTT_PRD)
+                .setServerHostPrd("http://127.0.0.1:" + tokenService.getPort()).setAccessToken("session-token-2"));
+        waitFor(secondUser);
+
+        assertNotNull(secondUser.get());
+        assertTrue(MqttFacade.isConnected("fid-43"));
     }
 }
