@@ -19,7 +19,6 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
 import java.lang.ref.SoftReference;
 import java.util.List;
-import java.util.Random;
 
 import org.json.JSONObject;
 
@@ -96,9 +95,9 @@ public class NotificationMsgWorker {
                                 && !TextUtils.isEmpty(clickType)
                                 && !TextUtils.isEmpty(clickData)){
                             // Ids start above the largest app-defined id. For example, an
-                            // elapsedRealtime of 5000 ms gives 12345 + 5000 + 1 = 17346. The (int)
-                            // cast keeps only the low 32 bits of the millisecond count.
-                            int notificationId = MAX_ALLOWED_VALUE_OF_PROGRAMMER_DEFINED_NOTIFICATION_ID+(int)SystemClock.elapsedRealtime()+1;
+                            // elapsedRealtime of 5000 ms gives 12345 + 5000 + 1 = 17346. The
+                            // millisecond count wraps so the id stays positive and above that value.
+                            int notificationId = MAX_ALLOWED_VALUE_OF_PROGRAMMER_DEFINED_NOTIFICATION_ID+(int)(SystemClock.elapsedRealtime()%(Integer.MAX_VALUE-MAX_ALLOWED_VALUE_OF_PROGRAMMER_DEFINED_NOTIFICATION_ID-1))+1;
                             Intent broadcastIntent = new Intent();
                             broadcastIntent.putExtra(KEY_CLICK_TYPE,clickType);
                             broadcastIntent.putExtra(KEY_CLICK_DATA,clickData);
@@ -119,11 +118,11 @@ public class NotificationMsgWorker {
                             notificationIntent.putExtra(KEY_BROADCAST_INTENT,broadcastIntent);
 
                             Context appContext = context.getApplicationContext();
-                            // The requestCode is in 0 to 999. Extras do not count when
-                            // PendingIntents are matched, so two notifications that draw the same
-                            // code share one PendingIntent, and FLAG_UPDATE_CURRENT gives it the
-                            // newer extras.
-                            int requestCode = new Random().nextInt(1000);
+                            // The requestCode is the notification id. Extras do not count when
+                            // PendingIntents are matched, so two notifications with the same
+                            // code would share one PendingIntent, and FLAG_UPDATE_CURRENT would give
+                            // it the newer extras.
+                            int requestCode = notificationId;
                             // The tracking helper is called around getActivity with the same
                             // context, code, intent and flags, so these arguments should change
                             // together.
