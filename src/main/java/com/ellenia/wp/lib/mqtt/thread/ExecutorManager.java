@@ -31,7 +31,7 @@ public final class ExecutorManager {
         isDefaultExecutorService = (executorService == null || executorService.isShutdown());
     }
 
-    public ExecutorService getExecutorService(){
+    public synchronized ExecutorService getExecutorService(){
         //executorService异常关闭兼容
         if(null == executorService || this.executorService.isShutdown()){
             // ThreadPoolExecutor adds threads beyond the core one only when the queue is full, so
@@ -52,9 +52,10 @@ public final class ExecutorManager {
     public void submit(Runnable runnable){
         // Does not create an executor. Before getExecutorService() or after shutdown(), the
         // runnable is silently dropped.
-        if (runnable != null && executorService != null && !this.executorService.isShutdown()) {
+        ExecutorService executor = executorService;
+        if (runnable != null && executor != null && !executor.isShutdown()) {
             try{
-                executorService.execute(runnable);
+                executor.execute(runnable);
             }catch (Throwable t){
                 MqttSdkLogger.d("submit runnable exception:" + t.getMessage());
             }
