@@ -90,14 +90,17 @@ class DownLoader implements StatusDownloadChangeListener {
 
             this.scheduleDownload();
             this.cancellable = new Cancellable() {
+                private volatile boolean cancelled;
+
                 @Override
                 public void cancel() {
+                    this.cancelled = true;
                     DownLoader.this.cancelSchedule2();
                 }
 
                 @Override
                 public boolean isCancelled() {
-                    return true;
+                    return this.cancelled;
                 }
             };
             return this.cancellable;
@@ -138,6 +141,7 @@ class DownLoader implements StatusDownloadChangeListener {
     private void reset() {
         this.callback.release();
         this.currentKey.set(null);
+        this.retryCount = 0;
         this.cancellable = Cancellable.EMPTY;
         this.removeRunningTask();
     }
@@ -288,7 +292,7 @@ class DownLoader implements StatusDownloadChangeListener {
                         }
 
                         for(int i = 1; i <= count; ++i) {
-                            long startLength = (long)((i - 1) * partLength);
+                            long startLength = (long)(i - 1) * partLength;
                             long endLength = startLength + (long)partLength - 1L;
                             if (i == count) {
                                 endLength = contentLength - 1L;
@@ -362,6 +366,7 @@ class DownLoader implements StatusDownloadChangeListener {
             if (this.tryResume(length)) {
                 return false;
             } else {
+                DownLoader.this.buffer = null;
                 DownLoader.this.downloadInfo = DownLoader.this.downloadUtils.getDownloadInfo(DownLoader.this.request);
                 if (!DownLoader.this.downloadInfo.getOriginFile().exists()){
                     if (!DownLoader.this.downloadInfo.getOriginFile().mkdirs()) {
@@ -445,6 +450,12 @@ class DownLoader implements StatusDownloadChangeListener {
                                 if (!TextUtils.isEmpty(request.getCode()) ){
                                     verifyCode = request.getHandler().verify(file, request.getCode());
                                     DownloadLogger.log(TAG +"---handler().verify" +  "  ---- " + verifyCode);
+                                }
+
+                                if (verifyCode != null && !verifyCode && finishLength == DownLoader.this.buffer.getBufferParts().size()) {
+                                    file.delete();
+                                    this.deleteBuffer(DownLoader.this.request.getRealUrl());
+                                    return false;
                                 }
 
                                 // Completes without downloading only when verification passes and
@@ -547,7 +558,7 @@ class DownLoader implements StatusDownloadChangeListener {
 
                     // The file name is the MD5 of the real URL plus an extension. The extension
                     // comes from the Content-Type map, else from the text after the last dot in
-                    // the path, else none. For example, a path ending in "/b.apk" gives md5 +
+                    // the last path segment, else none. For example, a path ending in "/b.apk" gives md5 +
                     // ".apk".
                     Pair<String,String> pair = resolveMimeType(response);
                     if (!TextUtils.isEmpty(pair.first)){
@@ -561,7 +572,7 @@ class DownLoader implements StatusDownloadChangeListener {
                         String pathSegment = url.getPath();
 
 
-                        if (!TextUtils.isEmpty(pathSegment) && pathSegment.lastIndexOf('.') != -1){
+                        if (!TextUtils.isEmpty(pathSegment) && pathSegment.lastIndexOf('.') > pathSegment.lastIndexOf('/')){
                             request.setFileName(MD5Utils.md5(realUrl) + pathSegment.substring(pathSegment.lastIndexOf('.')));
                         }else {
 
@@ -574,6 +585,9 @@ class DownLoader implements StatusDownloadChangeListener {
                     response.body().close();
                     return result;
                 } else {
+                    if (response != null && response.body() != null) {
+                        response.body().close();
+                    }
                     throw new Exception("cannot find file in server");
                 }
             } catch (Exception e) {

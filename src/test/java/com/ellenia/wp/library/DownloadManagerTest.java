@@ -87,4 +87,64 @@ public class DownloadManagerTest {
         assertNotNull(done.get());
         assertEquals(content, new String(Files.readAllBytes(done.get().toPath()), StandardCharsets.UTF_8));
     }
+
+    @Test
+    public void damagedStoredFileIsDownloadedAgain() throws Exception {
+        String content = "patch-bytes-0123456789";
+        for (int i = 0; i < 8; i++) {
+            server.enqueue(new MockResponse().setHeader("Content-Type", "application/zip").setBody(content));
+        }
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
+        Foundation.init(app, true);
+        String url = server.url("/files/damaged.zip").toString();
+        String md5 = ByteString.encodeUtf8(content).md5().hex();
+
+        File first = download(app, url, md5);
+        // same length, other bytes: the stored copy no longer matches its md5
+        Files.write(first.toPath(), "patch-bytes-9876543210".getBytes(StandardCharsets.UTF_8));
+
+        File second = download(app, url, md5);
+        assertEquals(content, new String(Files.readAllBytes(second.toPath()), StandardCharsets.UTF_8));
+    }
+
+    private File download(Application app, String url, String md5) throws Exception {
+        AtomicReference<File> done = new AtomicReference<>();
+        AtomicReference<Throwable> failed = new AtomicReference<>();
+        DownloadRequest request = new DownloadRequest.Builder()
+                .setUrls(Collections.singletonList(new DownloadRequest.DownloadItem(url, md5, new DigestVerifyHandler("MD5"))))
+                .setClient(new OkHttpClient())
+                .setUseInternal(true)
+                .setMain(false)
+                .setListener(new DownloadCallback() {
+                    @Override
+                    public void onProgressChanged(String u, long byteCount, long contentLength, int speed) {
+                    }
+
+                    @Override
+                    public void onCancelled(String u) {
+                    }
+
+                    @Override
+                    public void onFailure(String u, Throwable throwable) {
+                        failed.set(throwable);
+                    }
+
+                    @Override
+                    public void onSuccess(String u, File file) {
+                        done.set(file);
+                    }
+                })
+                .build();
+        DownloadManager.getInstance().download(app, request);
+
+        for (int i = 0; i < 250 && done.get() == null && failed.get() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(null, failed.get());
+        assertNotNull(done.get());
+        return done.get();
+    }
 }
