@@ -62,8 +62,8 @@ class FileUtils {
 
     /**
      * Must use the same prefix and directory choice as createDownloadInfo, or partial files are
-     * missed. When external storage is usable, it never checks the cache, so a file created by the
-     * fallback is not found.
+     * missed. If the file is not in the chosen directory and useInternal is set, the cache is also
+     * checked, so a file created by the fallback is found.
      */
     public static File findDownloadFile(Context context, String fileName,boolean useInternal) throws Exception {
         fileName = "hd_download_" + (TextUtils.isEmpty(fileName) ? UUID.randomUUID().toString() : fileName);
@@ -79,6 +79,9 @@ class FileUtils {
         }
 
         File file = new File(downloadDir, fileName);
+        if (!file.exists() && useInternal) {
+            file = new File(getCacheDirectory(context), fileName);
+        }
         return file.exists() ? file : null;
     }
 
