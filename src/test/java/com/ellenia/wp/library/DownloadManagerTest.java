@@ -2,12 +2,16 @@ package com.ellenia.wp.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
 import com.ellenia.wp.foundation.Foundation;
 import com.ellenia.wp.library.builtin.DigestVerifyHandler;
+import com.ellenia.wp.library.db.DownloadDBHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -107,6 +111,22 @@ public class DownloadManagerTest {
 
         File second = download(app, url, md5);
         assertEquals(content, new String(Files.readAllBytes(second.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void databaseOfVersionThreeOpensAfterUpgrade() {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadDBHelper old = new DownloadDBHelper(app, "upgrade_test.db", null, 3);
+        SQLiteDatabase db = old.getWritableDatabase();
+        db.execSQL("INSERT INTO hd_download_buffer(download_url,origin_url)VALUES(?,?)", new Object[]{"u", "o"});
+        old.closeAll(db);
+
+        DownloadDBHelper current = new DownloadDBHelper(app, "upgrade_test.db", null, 4);
+        db = current.getWritableDatabase();
+        Cursor c = db.rawQuery("SELECT origin_url FROM hd_download_buffer WHERE download_url=?", new String[]{"u"});
+        assertTrue(c.moveToFirst());
+        assertEquals("o", c.getString(0));
+        current.closeAll(c, db);
     }
 
     private File download(Application app, String url, String md5) throws Exception {

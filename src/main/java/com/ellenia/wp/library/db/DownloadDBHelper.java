@@ -42,16 +42,18 @@ public class DownloadDBHelper {
     public synchronized SQLiteDatabase getWritableDatabase() {
         // Readable and writable callers share one counter and one instance. Whichever mode opened
         // it first is what later callers get until it is closed.
-        if (openCount.getAndIncrement() == 0) {
+        if (openCount.get() == 0) {
             database = openHelper.getWritableDatabase();
         }
+        openCount.incrementAndGet();
         return database;
     }
 
     public synchronized SQLiteDatabase getReadableDatabase() {
-        if (openCount.getAndIncrement() == 0) {
+        if (openCount.get() == 0) {
             database = openHelper.getReadableDatabase();
         }
+        openCount.incrementAndGet();
         return database;
     }
 
@@ -110,9 +112,9 @@ public class DownloadDBHelper {
 
         @Override
         public void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
-            // Steps run once per version in ascending order from oldVersion to newVersion,
-            // whatever the order of the case labels.
-            for (int i = oldVersion; i <= newVersion; i++) {
+            // Steps run once per version in ascending order after oldVersion up to newVersion,
+            // whatever the order of the case labels. Recreating the table ends the upgrade.
+            for (int i = oldVersion + 1; i <= newVersion; i++) {
                 switch (i) {
                     case 3:
                         db.execSQL("ALTER TABLE hd_download_buffer ADD COLUMN origin_url TEXT");
@@ -120,7 +122,7 @@ public class DownloadDBHelper {
                     case 2:
                         db.execSQL("DROP TABLE IF EXISTS hd_download_buffer");
                         this.onCreate(db);
-                        break;
+                        return;
                 }
             }
         }
