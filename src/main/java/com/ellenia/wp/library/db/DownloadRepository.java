@@ -155,8 +155,9 @@ public class DownloadRepository {
 
     public synchronized void deleteExpired() {
         SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
+        Cursor c = null;
         try {
-            Cursor c = sqLiteDatabase.rawQuery("SELECT * FROM hd_download_buffer", null);
+            c = sqLiteDatabase.rawQuery("SELECT * FROM hd_download_buffer", null);
             long now = System.currentTimeMillis();
             while (c.moveToNext()) {
                 long last_modified = c.getLong(c.getColumnIndex("last_modified"));
@@ -181,7 +182,7 @@ public class DownloadRepository {
         } catch (Exception e) {
             DownloadLogger.log(TAG + e.getMessage());
         } finally {
-            dbHelper.closeAll(sqLiteDatabase);
+            dbHelper.closeAll(c, sqLiteDatabase);
         }
     }
 
