@@ -8,6 +8,7 @@ import com.ellenia.wp.poll.alarm.HDAlarmManager;
 import com.ellenia.wp.poll.config.PollLogger;
 import com.ellenia.wp.poll.handlerthread.PollHandlerThread;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -88,7 +89,7 @@ public class HDLXManager {
                     // Only the first task with the same name is replaced, and only if it is not a
                     // lifecycle task or has the same lifecycle.
                     if (!isLifecycleTask(pollTasks.get(j)) ||
-                            ((HDLifecyclePollTask) pollTask).getLifecycle() == ((HDLifecyclePollTask) pollTasks.get(j)).getLifecycle()) {
+                            (isLifecycleTask(pollTask) && ((HDLifecyclePollTask) pollTask).getLifecycle() == ((HDLifecyclePollTask) pollTasks.get(j)).getLifecycle())) {
                         //同名任务：非生命周期任务或生命周期相同时移除旧任务
                         pollTasks.remove(j);
                         PollLogger.logInfo("HDLXManager->registerPollTask,remove:" + pollName);
@@ -204,17 +205,21 @@ public class HDLXManager {
 
     protected final void notifyPollCallbacks() {
         long ms = SystemClock.elapsedRealtime();
-        // Both triggers land here. Calls closer than one interval to the last poll are dropped.
-        if ((ms - lastPollTime) < getPollInterval()) {
-            return;
+        List<HDPollTask> tasks;
+        synchronized (this) {
+            // Both triggers land here. Calls closer than one interval to the last poll are dropped.
+            if ((ms - lastPollTime) < getPollInterval()) {
+                return;
+            }
+            lastPollTime = ms;
+            tasks = new ArrayList<>(pollTasks);
         }
-        lastPollTime = ms;
         PollLogger.logInfo("HDLXManager->notifyPollCallbacks");
         // Tasks run in ascending poll time. An exception from one task is logged and the rest
         // still run.
-        for (int i = 0; i < pollTasks.size(); i++) {
+        for (int i = 0; i < tasks.size(); i++) {
             try {
-                pollTasks.get(i).onPollCallback(ms, ThreadPoolUtil.getExecutor());
+                tasks.get(i).onPollCallback(ms, ThreadPoolUtil.getExecutor());
             } catch (Exception e) {
                 PollLogger.logError(e.getMessage());
             }
