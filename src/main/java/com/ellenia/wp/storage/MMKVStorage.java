@@ -63,9 +63,11 @@ public class MMKVStorage implements BaseStorageInterface {
             return;
         }
 
-        this.mmkv = MMKV.mmkvWithID(id, flags);
         if (shouldMigrateOldSp) {
             migrateSharedPreferences(context, id, isMultiProcess);
+        }
+        if (this.mmkv == null) {
+            this.mmkv = MMKV.mmkvWithID(id, flags);
         }
     }
 
@@ -81,6 +83,7 @@ public class MMKVStorage implements BaseStorageInterface {
         if (mmkvFileExists(context, id)) {
             return;
         }
+        this.mmkv = MMKV.mmkvWithID(id, isMultiProcess ? MMKV.MULTI_PROCESS_MODE : MMKV.SINGLE_PROCESS_MODE);
 
         // (1) old sharedPreferences, should add some flags
         // Context.MODE_MULTI_PROCESS (1<<2)
