@@ -92,8 +92,8 @@ public class RoundHelperImpl implements RoundHelper {
         bottomLeftRadius = a.getDimension(R.styleable.RoundCorner_rBottomLeftRadius,rBottomRadius>0?rBottomRadius:rLeftRadius);
         bottomRightRadius = a.getDimension(R.styleable.RoundCorner_rBottomRightRadius,rBottomRadius>0?rBottomRadius:rRightRadius);
 
-        strokeWidth = a.getDimension(R.styleable.RoundButton_rStrokeWidth,0);
-        strokeColor = a.getColor(R.styleable.RoundButton_rStrokeColor,strokeColor);
+        strokeWidth = a.getDimension(R.styleable.RoundCorner_rStrokeWidth,0);
+        strokeColor = a.getColor(R.styleable.RoundCorner_rStrokeColor,strokeColor);
 
         a.recycle();
     }
