@@ -354,8 +354,8 @@ public class PictureHllPreviewActivity extends PictureHllBasePreviewActivity imp
                 sendButton.setText(getString(R.string.picture_hll_send));
             }
         }
-        galleryView.setVisibility(galleryAdapter.isEmpty() ? View.GONE : View.VISIBLE);
         galleryAdapter.setMedias(selectedMedias);
+        galleryView.setVisibility(galleryAdapter.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -391,6 +391,8 @@ public class PictureHllPreviewActivity extends PictureHllBasePreviewActivity imp
                 } else {
                     sendButton.setText(isCompleteReplaceNum && !TextUtils.isEmpty(this.config.style_2.pictureCompleteText) ? this.config.style_2.pictureCompleteText : getString(R.string.picture_hll_send));
                 }
+            } else if (isCompleteReplaceNum && this.config.style_2.isCompleteReplaceNum && !TextUtils.isEmpty(this.config.style_2.pictureCompleteText)) {
+                sendButton.setText(String.format(this.config.style_2.pictureCompleteText, selectedMedias.size(), limitSize));
             } else {
                 sendButton.setText(isCompleteReplaceNum && !TextUtils.isEmpty(this.config.style_2.pictureUnCompleteText) ? this.config.style_2.pictureUnCompleteText : getString(R.string.picture_hll_to_send, selectedMedias.size()));
             }
