@@ -40,7 +40,7 @@ public class PicturePreviewFragment extends Fragment {
 
     /**
      * Only media goes into the arguments bundle. The listener and config are plain fields, so
-     * after the fragment is recreated they are null. Taps are then ignored and nothing is loaded.
+     * after the fragment is recreated they are null. Taps are then ignored.
      */
     public static PicturePreviewFragment newInstance(LocalMedia media, PictureSimpleFragmentAdapter.OnPhotoClickListener photoClickListener, PictureSelectionConfig config) {
         PicturePreviewFragment instance = new PicturePreviewFragment();
@@ -102,11 +102,11 @@ public class PicturePreviewFragment extends Fragment {
         // Uncompressed media for which PictureMimeType.OOOO is true goes through loadAsGifImage.
         // Compressed media always takes the else branch.
         if (isImageOrGif && !media.isCompressed()) {
-            if (selectionConfig != null && PictureSelectionConfig.imageEngine != null) {
+            if (PictureSelectionConfig.imageEngine != null) {
                 PictureSelectionConfig.imageEngine.loadAsGifImage(rootView.getContext(), mediaPath, imageView);
             }
         } else {
-            if (selectionConfig != null && PictureSelectionConfig.imageEngine != null) {
+            if (PictureSelectionConfig.imageEngine != null) {
                 if (isLongImg) {
                     // When PictureMimeType.OoOO(mediaPath) is true, the path is parsed as a URI
                     // string. Otherwise it is wrapped as a file path.
