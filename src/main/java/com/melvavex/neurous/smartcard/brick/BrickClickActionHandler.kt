@@ -59,7 +59,7 @@ open class BrickClickActionHandler : BrickActionHandler {
 
         val eventData = mutableMapOf<String, String>()
         track.forEach {
-            if(it.key == eventName) {
+            if(it.key == "event") {
                 return@forEach
             }
             // Null values are sent as empty strings.
