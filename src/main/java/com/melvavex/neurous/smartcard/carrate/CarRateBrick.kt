@@ -49,11 +49,14 @@ fun showCarRateBrick(
                 topActivity,
                 R.style.NeuronsBottomSheetDialog
             )
-            // Runs when any activity is destroyed. It unregisters itself first, so it runs once,
-            // then closes the sheet if it is still open.
+            // Runs when the sheet's own activity is destroyed. It unregisters itself first, so it
+            // runs once, then closes the sheet if it is still open.
             topActivity.application.registerActivityLifecycleCallbacks(object :
                 NeuronsActivityLifecycleCallback() {
                 override fun onActivityDestroyed(activity: Activity) {
+                    if (activity !== topActivity) {
+                        return
+                    }
                     topActivity.application.unregisterActivityLifecycleCallbacks(this)
                     try {
                         if (dialog.isShowing) {
