@@ -81,10 +81,10 @@ abstract class BasePopupWindow : PopupWindow {
             super.showAsDropDown(anchor)
         } else {
             // Retried once after 200 ms, for example when the anchor has no window token yet; if
-            // it still cannot show, nothing happens.
+            // it still cannot show, the back callback is unregistered.
             val mainHandler = Handler(Looper.getMainLooper())
             mainHandler.postDelayed({
-                if (canShow(anchor)) super.showAsDropDown(anchor)
+                if (canShow(anchor)) super.showAsDropDown(anchor) else callback?.remove()
             }, 200)
         }
     }
@@ -100,7 +100,7 @@ abstract class BasePopupWindow : PopupWindow {
         } else {
             val mainHandler = Handler(Looper.getMainLooper())
             mainHandler.postDelayed({
-                if (canShow(anchor)) super.showAsDropDown(anchor, xoff, yoff)
+                if (canShow(anchor)) super.showAsDropDown(anchor, xoff, yoff) else callback?.remove()
             }, 200)
         }
     }
@@ -116,7 +116,7 @@ abstract class BasePopupWindow : PopupWindow {
         } else {
             val mainHandler = Handler(Looper.getMainLooper())
             mainHandler.postDelayed({
-                if (canShow(anchor)) super.showAsDropDown(anchor, xoff, yoff, gravity)
+                if (canShow(anchor)) super.showAsDropDown(anchor, xoff, yoff, gravity) else callback?.remove()
             }, 200)
         }
     }
@@ -145,6 +145,7 @@ abstract class BasePopupWindow : PopupWindow {
             ) {
                 val backDispatcher =
                     act.onBackPressedDispatcher
+                isPopUpOnBackPressed = true
 
                 callback = object : OnBackPressedCallback(true) {
                     override fun handleOnBackPressed() {
@@ -182,6 +183,9 @@ abstract class BasePopupWindow : PopupWindow {
             isPopUpOnBackPressed = false
             callback?.isEnabled = false
             callback?.remove()
+            if (isShowBackground) {
+                BackgroundAlphaUtil.setBackgroundAlpha(activity, 1f)
+            }
             if (activity != null) {
                 KeyboardUtils.hideSoftInputByToggle(activity!!)
             }
@@ -248,7 +252,7 @@ abstract class BasePopupWindow : PopupWindow {
                     height =
                         SizeUtils.getScreenHeight(parent?.context) - BarUtils.getStatusBarHeight()
                     super.showAtLocation(parent, gravity, x, y)
-                }
+                } else callback?.remove()
             }, 200)
         }
 
