@@ -90,9 +90,10 @@ class FlexImageItemAdapter : RecyclerView.Adapter<FlexImageItemAdapter.ViewHolde
                 setOnClickListener {
                     itemListner?.itemClick(position, data?.content)
                 }
-                // Prefer the URL, then the resource id, then the launcher icon
+                // Prefer a non-empty URL, then the resource id, then the launcher icon
                 Glide.with(view.context)
-                    .load(data?.imageUrl ?: data?.imageResId ?: R.mipmap.module_base_app_launcher)
+                    .load(data?.imageUrl?.takeUnless { it.isEmpty() } ?: data?.imageResId
+                        ?: R.mipmap.module_base_app_launcher)
                     .apply(
                         RequestOptions()
                             .transform(RoundedCorners(10))

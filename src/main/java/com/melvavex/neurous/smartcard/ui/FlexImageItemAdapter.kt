@@ -90,12 +90,15 @@ class FlexImageItemAdapter : RecyclerView.Adapter<FlexImageItemAdapter.ViewHolde
                 }
 
                 if (!model.imageUrl.isNullOrEmpty() || model.imageResId != null) {
-                    // A non-null URL wins over the resource id. The disk cache is off, so every
+                    // A non-empty URL wins over the resource id. The disk cache is off, so every
                     // bind loads the image again, and the corners are rounded by 10 px.
-                    Glide.with(view.context).load(model.imageUrl ?: model.imageResId).apply(
+                    Glide.with(view.context).load(model.imageUrl.takeUnless { url -> url.isNullOrEmpty() } ?: model.imageResId).apply(
                         RequestOptions().transform(RoundedCorners(10))
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                     ).into(it)
+                } else {
+                    Glide.with(view.context).clear(it)
+                    it.setImageDrawable(null)
                 }
 
                 // A null size keeps whatever the layout declares for that dimension.
