@@ -43,10 +43,12 @@ class MHRecyclerView : RecyclerView {
     override fun onMeasure(widthSpec: Int, heightSpec: Int) {
         var targetHeightSpec = heightSpec
         if (maxHeight > 0) {
-            // Replaces the parent's height spec entirely, so the content may grow up to maxHeight
-            // whatever the parent passed.
-            targetHeightSpec =
-                MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST)
+            // The cap applies on top of the parent's limit; an exact size from the parent is kept.
+            val mode = MeasureSpec.getMode(heightSpec)
+            if (mode != MeasureSpec.EXACTLY) {
+                val size = if (mode == MeasureSpec.AT_MOST) minOf(MeasureSpec.getSize(heightSpec), maxHeight) else maxHeight
+                targetHeightSpec = MeasureSpec.makeMeasureSpec(size, MeasureSpec.AT_MOST)
+            }
         }
         super.onMeasure(widthSpec, targetHeightSpec)
     }

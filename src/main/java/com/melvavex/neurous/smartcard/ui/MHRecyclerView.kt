@@ -38,9 +38,12 @@ class MHRecyclerView : RecyclerView{
     override fun onMeasure(widthSpec: Int, heightSpec: Int) {
         var heightSpec = heightSpec
         if (maxHeight > 0) {
-            // The parent's height spec is dropped entirely, so the cap is used even when the
-            // parent offered less or an exact size.
-            heightSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST)
+            // The cap applies on top of the parent's limit; an exact size from the parent is kept.
+            val mode = MeasureSpec.getMode(heightSpec)
+            if (mode != MeasureSpec.EXACTLY) {
+                val size = if (mode == MeasureSpec.AT_MOST) minOf(MeasureSpec.getSize(heightSpec), maxHeight) else maxHeight
+                heightSpec = MeasureSpec.makeMeasureSpec(size, MeasureSpec.AT_MOST)
+            }
         }
 
         super.onMeasure(widthSpec, heightSpec)
