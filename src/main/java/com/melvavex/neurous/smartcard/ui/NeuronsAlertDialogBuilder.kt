@@ -334,7 +334,7 @@ class NeuronsAlertDialogBuilder(context: Context, themeResId: Int = 0) {
         positiveBgColor?.let { color ->
             dialog.getButton(AlertDialog.BUTTON_POSITIVE)?.let {
                 if (it.background != null) {
-                    val bgDrawable = it.background
+                    val bgDrawable = it.background.mutate()
                     DrawableCompat.setTint(bgDrawable, internalContext.resources.getColor(color))
                 }
             }
@@ -343,7 +343,7 @@ class NeuronsAlertDialogBuilder(context: Context, themeResId: Int = 0) {
         negativeBgColor?.let { color ->
             dialog.getButton(AlertDialog.BUTTON_NEGATIVE)?.let {
                 if (it.background != null) {
-                    val bgDrawable = it.background
+                    val bgDrawable = it.background.mutate()
                     DrawableCompat.setTint(bgDrawable, internalContext.resources.getColor(color))
                 }
             }
@@ -352,7 +352,7 @@ class NeuronsAlertDialogBuilder(context: Context, themeResId: Int = 0) {
         neutralBgColor?.let { color ->
             dialog.getButton(AlertDialog.BUTTON_NEUTRAL)?.let {
                 if (it.background != null) {
-                    val bgDrawable = it.background
+                    val bgDrawable = it.background.mutate()
                     DrawableCompat.setTint(bgDrawable, internalContext.resources.getColor(color))
                 }
             }
@@ -397,8 +397,10 @@ class NeuronsAlertDialogBuilder(context: Context, themeResId: Int = 0) {
             val tv = subMessageView.findViewById<TextView>(R.id.tv_sub_message)
             tv.visibility = View.VISIBLE
             tv.text = subMessage
-            if (tv.lineCount > 3) {
-                tv.gravity = Gravity.LEFT
+            tv.post {
+                if (tv.lineCount > 3) {
+                    tv.gravity = Gravity.LEFT
+                }
             }
             alertDialogBuilder.setView(subMessageView)
         }
