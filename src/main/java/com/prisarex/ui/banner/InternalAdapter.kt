@@ -38,6 +38,6 @@ class InternalAdapter(
 
     override fun getItemCount(): Int {
         // A huge count lets the banner scroll with no reachable end.
-        return Int.MAX_VALUE
+        return if (datas.isEmpty()) 0 else Int.MAX_VALUE
     }
 }
