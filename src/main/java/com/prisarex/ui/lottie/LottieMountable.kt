@@ -19,10 +19,11 @@ class LottieMountable(
 
     override fun mount(c: Context, content: LottieAnimationView, layoutData: Any?) {
         content.setAnimationFromUrl(data?.srcUrl)
-        // The repeat count is set only when canLoop is true. Otherwise this mount leaves it as it
-        // is.
+        // The repeat count is infinite when canLoop is true. Otherwise this mount sets it to zero.
         if (data?.canLoop == true) {
             content.repeatCount = ValueAnimator.INFINITE
+        } else {
+            content.repeatCount = 0
         }
         content.OOOO()
     }
