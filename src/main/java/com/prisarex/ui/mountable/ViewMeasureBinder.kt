@@ -55,12 +55,13 @@ class ViewMeasureBinder {
     private val mOnAttachStateChangeListener: View.OnAttachStateChangeListener =
         object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
+                v.viewTreeObserver.removeOnGlobalLayoutListener(mOnGlobalLayoutListener)
+                v.viewTreeObserver.addOnGlobalLayoutListener(mOnGlobalLayoutListener)
             }
 
             // Drop the layout listener once the view leaves the window
             override fun onViewDetachedFromWindow(v: View) {
                 contentView?.viewTreeObserver?.removeOnGlobalLayoutListener(mOnGlobalLayoutListener)
-                v.removeOnAttachStateChangeListener(this)
             }
         }
 
@@ -77,6 +78,7 @@ class ViewMeasureBinder {
         // from.
         contentView?.removeCallbacks(mRemeasureRunnable)
         contentView?.viewTreeObserver?.removeOnGlobalLayoutListener(mOnGlobalLayoutListener)
+        contentView?.removeOnAttachStateChangeListener(mOnAttachStateChangeListener)
         contentView = null
     }
 
