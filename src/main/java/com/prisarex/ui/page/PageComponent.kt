@@ -16,6 +16,7 @@ import com.facebook.litho.core.heightPercent
 import com.facebook.litho.core.widthPercent
 import com.facebook.litho.flexbox.positionType
 import com.facebook.litho.kotlinStyle
+import com.facebook.litho.useRef
 import com.facebook.litho.useState
 import com.facebook.litho.sections.widget.RecyclerCollectionEventsController
 import com.facebook.litho.view.backgroundColor
@@ -40,6 +41,8 @@ open class PageComponent(
         val eventsController = useState { RecyclerCollectionEventsController() }
         // -1 means no page is selected yet, so the first real index always counts as a change.
         val currentPosition = useState { -1 }
+        // Same instance across renders, so callbacks kept from earlier renders see the latest index.
+        val latestPosition = useRef { -1 }
         val attacher = context.getTreeProp(BrickViewAttacher::class.java)
 
         moduleVo?.viewId?.let {
@@ -48,7 +51,8 @@ open class PageComponent(
                     override fun onChange(index: Int) {
                         // The index is stored before scrolling. The page-selected callback then
                         // sees no change and does not notify the tab back, which avoids a loop.
-                        if (currentPosition.value != index) {
+                        if (latestPosition.value != index) {
+                            latestPosition.value = index
                             currentPosition.update(index)
                             eventsController.value.requestScrollToPositionWithSnap(index, false)
                         }
@@ -62,7 +66,8 @@ open class PageComponent(
             // data is reread on each call.
             val pageSelectedHandler = useState {
                 PageSelectHandler { index ->
-                    if (currentPosition.value != index) {
+                    if (latestPosition.value != index) {
+                        latestPosition.value = index
                         currentPosition.update(index)
                         val data = moduleVo?.data as? PageData
                         if (data != null) {
