@@ -13,7 +13,7 @@ import com.facebook.litho.Style
 import com.facebook.litho.kotlinStyle
 import com.facebook.litho.onCleanup
 import com.facebook.litho.useEffect
-import com.facebook.litho.useRef
+import com.facebook.litho.useState
 import com.facebook.litho.view.clickable
 import com.facebook.litho.view.onClick
 import com.facebook.litho.widget.Text
@@ -58,24 +58,24 @@ open class TextComponent(val moduleVo: ModuleItemVo?) : KComponent() {
             component =
                 component.textStyle(if ((moduleData as? TextData)?.textStyle == "BOLD") Typeface.BOLD else Typeface.NORMAL)
         }
-        // The ref keeps the loaded typeface across renders, so the asset is not read again each
-        // render.
-        val typefaceRef = useRef<Typeface?> { null }
+        // The state keeps the loaded typeface across renders, so the asset is not read again each
+        // render. Updating it renders the text again with the loaded font.
+        val typefaceRef = useState<Typeface?> { null }
         // Load the font from assets whenever the configured font name changes
         useEffect((moduleData as? TextData)?.textFont) {
-            // If the asset is missing or unreadable, the error is swallowed and the ref keeps its
+            // If the asset is missing or unreadable, the error is swallowed and the state keeps its
             // previous value.
             runCatching {
                 if ("ALIBABA_Bold" == (moduleData as? TextData)?.textFont) {
-                    typefaceRef.value = Typeface.createFromAsset(
+                    typefaceRef.update(Typeface.createFromAsset(
                         androidContext.assets,
                         "fonts/ALIBABA_Bold.otf"
-                    )
+                    ))
                 } else if (!(moduleData as? TextData)?.textFont.isNullOrEmpty()) {
-                    typefaceRef.value = Typeface.createFromAsset(
+                    typefaceRef.update(Typeface.createFromAsset(
                         androidContext.assets,
                         "fonts/${(moduleData as? TextData)?.textFont}.otf"
-                    )
+                    ))
                 }
             }
             onCleanup { }
