@@ -104,9 +104,11 @@ public final class ChuckInterceptor implements Interceptor {
         transaction.setRequestBodyIsPlainText(!isEncoded(request.getHeaders()));
 
         if (hasRequestBody && transaction.requestBodyIsPlainText()) {
-            BufferedSource source = getNativeSource(new Buffer(), isGzipped(request.getHeaders()));
+            Buffer rawBuffer = new Buffer();
+            requestBody.writeTo(rawBuffer);
+            BufferedSource source = getNativeSource(rawBuffer, isGzipped(request.getHeaders()));
+            source.request(Long.MAX_VALUE); // Buffer the entire body.
             Buffer buffer = source.buffer();
-            requestBody.writeTo(buffer);
             Charset charset = utf8Charset;
             MediaType contentType = requestBody.contentType();
             if (contentType != null) {
