@@ -45,6 +45,7 @@ class EmptyBinder(private val click: View.OnClickListener) : ItemViewBinder<Empt
             }
             is EmptyState.Error -> {
                 holder.binding.reloadButton.visibility = View.VISIBLE
+                holder.binding.releaseScheduleButton.visibility = View.GONE
                 if (item.text.isObjectNotEmpty()) {
                     holder.binding.titleText.text = item.text
                 }

@@ -56,9 +56,10 @@ class EmptyBinder(
                 }
             }
             is EmptyState.Error -> {
-                // This branch sets only the reload button and title text. Subtitle, schedule
-                // button and title visibility keep their previous values.
+                // This branch sets the reload button, schedule button and title text. Subtitle
+                // and title visibility keep their previous values.
                 holder.binding.reloadButton.visibility=View.VISIBLE
+                holder.binding.releaseScheduleButton.visibility=View.GONE
                 if (state.text.isObjectNotEmpty()) holder.binding.titleText.text = state.text
                 holder.binding.reloadButton.setOnClickListener {
                     if (FastClickHelper.getInstance().isFastClick(it)) return@setOnClickListener
