@@ -294,11 +294,10 @@ class XlQuestionLayout @JvmOverloads constructor(context: Context, attrs: Attrib
                                 val reasons = reasonAdapter.datas
                                 reasons.forEachIndexed { index, data ->
                                     if (data.checked) {
-                                        if (index == reasons.size - 1) {
-                                            builder.append(data.reason)
-                                        } else {
-                                            builder.append(data.reason).append(",")
+                                        if (builder.isNotEmpty()) {
+                                            builder.append(",")
                                         }
+                                        builder.append(data.reason)
                                     }
                                 }
                                 // A submission needs at least one checked reason or some typed
