@@ -42,7 +42,7 @@ class XlQuestionContainerLayout @JvmOverloads constructor(context: Context, attr
                 if (canScroll()) {
                     for (i in 0 until interceptor.childCount) {
                         val childAt = interceptor.getChildAt(i)
-                        val detailSize = data?.detailList?.size ?: 0
+                        val detailSize = viewPagerAdapter.getItemRealCount()
                         // The virtual position is mapped to a real item by modulo. canScroll()
                         // requires more than one dot, so detailSize is not zero here.
                         childAt.background = if (i == position % detailSize) {
@@ -150,8 +150,8 @@ class XlQuestionContainerLayout @JvmOverloads constructor(context: Context, attr
             viewPagerAdapter.isCircular = false
             interceptor.visibility = View.GONE
         }
-        if (!data.detailList.isNullOrEmpty()) {
-            viewPagerAdapter.setData(data.detailList!!)
+        viewPagerAdapter.setData(detailList)
+        if (detailList.isNotEmpty()) {
             viewPager.setCurrentItem(getStartItem(), false)
         }
         startAutoScroll()
