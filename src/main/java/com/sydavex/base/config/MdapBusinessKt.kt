@@ -102,7 +102,7 @@ fun formattedPrivacyUpgradeTime(): String {
 fun loginPhoneRegex(): String {
     // The built-in pattern applies only when no login regex is configured. A configured blank
     // value is returned as an empty string.
-    val regular = businessMemory?.regex?.login ?: return "^[1][0,3,4,5,6,7,8,9][0-9]{9}$"
+    val regular = businessMemory?.regex?.login ?: return "^[1][03-9][0-9]{9}$"
     return if (regular.isBlank()) "" else regular
 }
 
