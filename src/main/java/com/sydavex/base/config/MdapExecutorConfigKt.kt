@@ -35,15 +35,18 @@ private var mdapExecutorConfig: MdapExecutorConfig? = null
     }
 
 /**
- * Saves the raw string before parsing, so later reads have a fallback. A failed parse resets the
- * cache to null.
+ * Saves the raw string only when it parses, so later reads keep a good fallback. A failed
+ * parse resets the cache to null.
  */
 fun updateExecutorConfig() {
     val xlAppManagerConfig = HllConfigUtil.getValue(
         EXECUTOR_SWITCH_CONFIG, String::class.java, ""
     )
-    XlNewKv.putEnv(XL_EXECUTOR_SWITCH_CONFIG, xlAppManagerConfig)
-    mdapExecutorConfig = GsonUtil.fromJson(xlAppManagerConfig, MdapExecutorConfig::class.java)
+    val parsedConfig = GsonUtil.fromJson(xlAppManagerConfig, MdapExecutorConfig::class.java)
+    if (parsedConfig != null) {
+        XlNewKv.putEnv(XL_EXECUTOR_SWITCH_CONFIG, xlAppManagerConfig)
+    }
+    mdapExecutorConfig = parsedConfig
 }
 
 /**
