@@ -22,7 +22,7 @@ private val hostConfig: Host
     get() {
         host?.let { return it }
         val setting = System.getProperty(HOST_PROPERTY)
-        val json = if (setting.isNullOrEmpty()) HllConfigUtil.getValue(HOST, String::class.java, "") else setting
+        val json = if (setting.isNullOrEmpty() || !setting.trim().startsWith("{")) HllConfigUtil.getValue(HOST, String::class.java, "") else setting
         host = if (json.trim().startsWith("{")) runCatching { Gson().fromJson(json, Host::class.java) }.getOrNull() else null
         return host ?: Host()
     }
