@@ -24,14 +24,20 @@ private const val PRIVACY_CRYPTO_CONFIG_KEY = "privacy_crypto_config"
 private var mMdapPrivacyCryptoConfig: MdapPrivacyCryptoConfig? = null
 
 /**
- * Loads lazily, first from remote config and then from the copy last stored in XlNewKv. Any
- * exception leaves the cache null, so the next call tries again.
+ * Remote value that updateMdapPrivacyCryptoConfig last declined, so the lazy load skips it.
+ */
+@Volatile
+private var mDeclinedCryptoJson: String? = null
+
+/**
+ * Loads lazily, first from remote config unless the update declined it, and then from the copy
+ * last stored in XlNewKv. Any exception leaves the cache null, so the next call tries again.
  */
 private fun getCryptoConfig(): MdapPrivacyCryptoConfig? {
     if (mMdapPrivacyCryptoConfig == null) {
         mMdapPrivacyCryptoConfig = try {
             val json = HllConfigUtil.getValue(PRIVACY_CRYPTO_CONFIG_KEY, String::class.java, "") ?: ""
-            if (json.isNotBlank()) {
+            if (json.isNotBlank() && json != mDeclinedCryptoJson) {
                 GsonUtil.fromJson(json, MdapPrivacyCryptoConfig::class.java)
             } else {
                 DevLog.log(PRIVACY_CRYPTO_CONFIG_KEY, "XlNewKv = ${XlNewKv.getStringEnv(PRIVACY_CRYPTO_CONFIG_KEY)}")
@@ -96,6 +102,7 @@ fun updateMdapPrivacyCryptoConfig() {
             if (!updateSuccess) {
                 DevLog.logE(TAG, "skip enable update: crypto rules are unavailable")
                 XLSensors.logger().printer().i(TAG, "skip enable update: crypto rules are unavailable")
+                mDeclinedCryptoJson = json
                 return
             }
         }
