@@ -11,6 +11,6 @@ data class Regex(
          * Both patterns match exactly 11 digits starting with 1, e.g. 13912345678.
          */
         const val REGULAR = "^[1][3-9][0-9]{9}$"
-        const val LOGIN = "^[1][0,3,4,5,6,7,8,9][0-9]{9}$"
+        const val LOGIN = "^[1][03456789][0-9]{9}$"
     }
 }
