@@ -40,13 +40,14 @@ object ActivityThreadHooker {
     }
 
     /**
-     * A fault is the framework's own when no frame of its stack lies outside android/java code.
+     * A fault is the framework's own when no frame of its stack, or of its causes' stacks, lies
+     * outside android/java code.
      */
     private fun isSystemFault(e: Throwable): Boolean {
         return e.stackTrace.all {
             it.className.startsWith("android.") || it.className.startsWith("com.android.") ||
                 it.className.startsWith("java.") || it.className.startsWith("dalvik.") ||
                 it.className.startsWith(ActivityThreadHooker::class.java.name)
-        }
+        } && (e.cause?.let { isSystemFault(it) } ?: true)
     }
 }
