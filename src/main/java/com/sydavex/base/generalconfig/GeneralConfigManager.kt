@@ -16,6 +16,7 @@ object GeneralConfigManager {
 
     fun updateConfig(model: GeneralConfigModel) {
         generalConfigModel = model
+        fixedPriceConfig = null
         // A model without adjustPopTime keeps the value from an earlier update instead of clearing
         // it.
         model.adjustPopTime?.let {
@@ -153,7 +154,7 @@ object GeneralConfigManager {
     }
 
     fun noLoginAppraiseDiscountText(): String =
-        generalConfigModel?.noLoginAppraiseDiscountText ?: "本单预估最高立减s%元"
+        generalConfigModel?.noLoginAppraiseDiscountText ?: "本单预估最高立减%s元"
 
     fun addCategoryPricePollingS(): Long =
         generalConfigModel?.addCategoryPricePollingS ?: 130
@@ -239,9 +240,7 @@ object GeneralConfigManager {
      * 固定价格描述配置
      */
     private fun getFixedPriceConfig(): List<FixedPriceConfig>? {
-        // Parsed only on first use and then reused. updateConfig never clears this cache, so a
-        // later model's list is not picked up, and an empty result from a missing model stays
-        // cached too.
+        // Parsed only on first use and then reused until updateConfig clears this cache.
         if (fixedPriceConfig == null) {
             fixedPriceConfig = getFixedPriceTextConfigs()
         }
