@@ -27,6 +27,7 @@ object HllPayManager {
     private var payToken: String = ""
     private var livedataKey: String = ""
     private var callback: HllPayResultCallback? = null
+    private var cancelledCallback: HllPayResultCallback? = null
 
     fun getPayScene(): HllPayScene? = payScene
 
@@ -72,6 +73,7 @@ object HllPayManager {
         val current = callback ?: return
         if (!uuid.isNullOrEmpty() && orderUuids.isNotEmpty() && uuid !in orderUuids) return
         callback = null
+        cancelledCallback = if (fromCode(payResult) == HllPayResult.Cancel) current else null
         if (livedataKey.isNotEmpty()) {
             LiveEventBus.get(livedataKey).post(payResult)
         }
@@ -127,6 +129,7 @@ object HllPayManager {
             .setPositiveButton("继续支付") { dialog, _ ->
                 dialog.dismiss()
                 HllPaySensor.abandonPayPopupClick(orderIds, "继续支付", describe ?: "")
+                if (callback == null) callback = cancelledCallback
                 HllPayHelper.Builder().withContext(activity).withToken(payToken)
                     .withUUID(orderIds.firstOrNull() ?: "").withHalf(pageType == HllPayPageType.Half).pay()
             }
@@ -152,6 +155,7 @@ object HllPayManager {
      */
     fun recycle() {
         callback = null
+        cancelledCallback = null
         payScene = null
         payType = null
         pageType = null

@@ -1,6 +1,7 @@
 package com.wellaria.zenverex.hllpaykit.ui.activity
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import java.lang.reflect.Proxy
 
 /**
@@ -129,6 +131,26 @@ class CashierTest {
         weChatReturns()
         waitUntil("the relayed result") { results.isNotEmpty() }
         assertEquals(listOf("success"), results)
+    }
+
+    @Test
+    fun aPayerWhoLeavesAndThenGoesOnPayingHearsTheSuccess() {
+        val cashier = openCashier(false, CheckCounterActivity::class.java)
+        val amount = cashier.findViewById<TextView>(R.id.pay_tv_count_amount)
+        waitUntil("the rendered amount") { amount.text.toString() == "¥" + yuan() }
+        cashier.findViewById<View>(R.id.ib_back).performClick()
+        waitUntil("the relayed cancel") { results.isNotEmpty() }
+
+        // the quit dialog the order pages show; the payer goes on paying
+        HllPayManager.showQuitPaymentDialog(host, listOf(orderUuid))
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        var next: Intent? = null
+        waitUntil("the cashier again") { next = shadowOf(host).nextStartedActivity; next?.component?.className == CheckCounterActivity::class.java.name }
+        payByWeChat(Robolectric.buildActivity(CheckCounterActivity::class.java, next).setup().get())
+        backend.server.channelPaid(token)
+        weChatReturns()
+        waitUntil("the relayed success") { results.size > 1 }
+        assertEquals(listOf("cancel 2", "success"), results)
     }
 
     @Test
