@@ -74,11 +74,11 @@ public class ImGlideEngine implements ImageEngine {
 
     @Override
     public void loadCornerImage(ImageView imageView, Object img, float radius) {
-        // Crops the image to a circle.
+        // Rounds the image corners by the given radius.
         Glide.with(Utils.getContext())
                 .load(img)
                 .centerCrop()
-                .transform(new CircleCrop())
+                .transform(new CornerTransform(Utils.getContext(), radius))
                 .into(imageView);
     }
 
