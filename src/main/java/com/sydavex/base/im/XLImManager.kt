@@ -22,6 +22,7 @@ import com.wellaria.zenverex.im.bean.IMConfig
 import com.wellaria.zenverex.im.encrypt.IEncrypt
 import com.wellaria.zenverex.im.observer.IMBuriedPointObservable
 import com.wellaria.zenverex.im.tuikit.base.IMEventListener
+import com.wellaria.zenverex.im.tuikit.modules.conversation.ConversationManagerKit
 import com.wellaria.zenverex.im.tuikit.modules.conversation.base.ConversationInfo
 import com.wellaria.zenverex.im.ui.activity.C2CChatActivity
 import com.wellaria.zenverex.sharesdk.utils.AppUtils
@@ -63,6 +64,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import org.json.JSONObject
+import java.util.concurrent.ConcurrentHashMap
 
 object XLImManager {
 
@@ -598,10 +600,18 @@ object XLImManager {
         }
 
     /**
+     * The watcher made for each callback; every SAM conversion makes a new object, so removal needs
+     * the very one that was added.
+     */
+    private val unreadWatchers = ConcurrentHashMap<(Int) -> Unit, ConversationManagerKit.MessageUnreadWatcher>()
+
+    /**
      * 添加未读观察者
      */
     fun addUnreadWatcher(callback: (Int) -> Unit) {
-        HllChatHelper.get().addUnreadWatcher { callback(it) }
+        HllChatHelper.get().addUnreadWatcher(unreadWatchers.getOrPut(callback) {
+            ConversationManagerKit.MessageUnreadWatcher { callback(it) }
+        })
     }
 
 
@@ -620,7 +630,7 @@ object XLImManager {
      * 删除未读数观察者
      */
     fun removeUnreadWatcher(callback: (Int) -> Unit) {
-        HllChatHelper.get().removeUnreadWatcher { callback(it) }
+        unreadWatchers.remove(callback)?.let { HllChatHelper.get().removeUnreadWatcher(it) }
     }
 
     /**
