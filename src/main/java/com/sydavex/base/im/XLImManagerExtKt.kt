@@ -95,14 +95,16 @@ fun createHeadersProvider(): HeadersProvider {
 fun createAppParaProvider(): AppParaProvider {
     return object : AppParaProvider {
         /**
-         * One map is shared by every call. Each call clears and refills it, so it holds only the
-         * current token.
+         * One map is shared by every call. Each call clears and refills it under a lock and returns
+         * a copy that holds only the current token.
          */
         val concurrentHashMap = ConcurrentHashMap<String, String>()
         override fun providerMutablePara(): ConcurrentHashMap<String, String> {
-            concurrentHashMap.clear()
-            concurrentHashMap["token"] = XLAccountManager.getInstance().optToken()
-            return concurrentHashMap
+            synchronized(concurrentHashMap) {
+                concurrentHashMap.clear()
+                concurrentHashMap["token"] = XLAccountManager.getInstance().optToken()
+                return ConcurrentHashMap(concurrentHashMap)
+            }
         }
 
         override fun providerUnMutablePara(): MutableMap<String, String> {
@@ -274,7 +276,7 @@ fun getCustomMsgTitle(message: V2TIMMessage?): String {
     val msgs = exStr.getAsJsonArray("msgs")
         ?: return ""
     if (msgs.isEmpty) return ""
-    return msgs[0].asJsonObject.get("title").asString
+    return msgs[0].asJsonObject.get("title")?.asString
         ?: ""
 }
 
