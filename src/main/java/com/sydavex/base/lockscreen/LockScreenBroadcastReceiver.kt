@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.util.Log
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 import com.bellarix.lib_common_base.module.route.XlRouterProxy
 import com.bellarix.llandroidutilcode.util.ActivityUtils
@@ -53,7 +54,7 @@ class LockScreenBroadcastReceiver : BroadcastReceiver() {
         ) {
             if (!isAvailable) return
             // This runs with a receiver context, not an Activity, so FLAG_ACTIVITY_NEW_TASK is
-            // needed to start an activity. Any failure while navigating is caught and dropped and
+            // needed to start an activity. Any failure while navigating is caught and logged and
             // never leaves this callback.
             try {
                 context?.let {
@@ -67,7 +68,7 @@ class LockScreenBroadcastReceiver : BroadcastReceiver() {
                         .navigation(it)
                 }
             } catch (t: Throwable) {
-
+                Log.e("LockScreenReceiver", "Failed to open lock screen", t)
             }
         }
     }
