@@ -74,6 +74,10 @@ abstract class BaseMapActivity<VM : BaseVm, Binding : ViewDataBinding, T : IBusi
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         mCore?.onSaveInstanceState(outState)
     }
 
