@@ -179,7 +179,7 @@ class MqttSingleManager private constructor() {
 
                     override fun connectionLost(throwable: Throwable?) {
                         mqttLog(
-                            if (throwable?.message.isNullOrEmpty())
+                            if (!throwable?.message.isNullOrEmpty())
                                 "连接断开 connectionLost throwable: $throwable"
                             else
                                 "null"
