@@ -62,7 +62,7 @@ abstract class TaskPriorityManager {
         currentTask = task
         // Marks the task so a call from inside its own body does not run it again.
         task.isExecuting = true
-        DevLog.log("execute task , priority = ${task.priority}, Thread=${Thread.currentThread().name}", "home_merge")
+        DevLog.log("home_merge", "execute task , priority = ${task.priority}, Thread=${Thread.currentThread().name}")
         task.theTask()
         task.isExecuting = false
         currentTask = null
