@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 
 import com.igexin.sdk.PushManager
 import com.igexin.sdk.message.GTCmdMessage
@@ -37,7 +38,11 @@ class XLGTReceive : BroadcastReceiver() {
             filter.addAction(KEY_XLGTRECEIVE_ON_RECEIVE_COMMAND_RESULT)
             filter.addAction(KEY_XLGTRECEIVE_ON_NOTIFICATION_MESSAGE_ARRIVED)
             filter.addAction(KEY_XLGTRECEIVE_ON_NOTIFICATION_MESSAGE_CLICKED)
-            context.registerReceiver(this, filter)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                context.registerReceiver(this, filter)
+            }
         }
 
         fun XLGTReceive.unregister(context: Context) {
