@@ -60,6 +60,7 @@ public class PushReceiptHelper {
         }
         this.initialized = true;
         this.debug = debug;
+        this.receiptName = receiptName;
         this.pushToken = pushToken;
     }
 
