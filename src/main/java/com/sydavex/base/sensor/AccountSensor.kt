@@ -61,6 +61,7 @@ class AccountSensor : XLBaseSensor() {
             val event = AccountSensor()
             if (isLoginEvent) {
                 event.formatEvent(eventName, map)
+                event.eventName = eventName
             } else {
                 event.formatEvent2(map)
                 event.eventName = eventName
