@@ -97,7 +97,7 @@ class HllPaySensor : XLBaseSensor() {
                 putParams("order_id_list", orderUuids)
             }.putParams("request_basic_no", requestBasicNo).putParams("pay_type", payType)
                 .putParams("pay_scene", payScene).putParams("page_type", pageType)
-                .putParams("product_type", productType.toString()).apply {
+                .putParams("product_type", productType?.toString()).apply {
                     if (productList.isNotEmpty()) {
                         putParams("product_type_list", productList)
                     }
@@ -126,7 +126,7 @@ class HllPaySensor : XLBaseSensor() {
                 putParams("order_id_list", orderUuids)
             }.putParams("request_basic_no", requestBasicNo).putParams("pay_type", pay_type)
                 .putParams("page_type", pageType).putParams("pay_scene", payScene)
-                .putParams("product_type", productType.toString()).apply {
+                .putParams("product_type", productType?.toString()).apply {
                     if (productList.isNotEmpty()) {
                         putParams("product_type_list", productList)
                     }
