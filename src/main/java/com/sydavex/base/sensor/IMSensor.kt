@@ -101,7 +101,7 @@ class IMSensor : XLBaseSensor() {
      * This is a placeholder. formatEvent sets the real name.
      */
     override var eventName: String = "ad"
-    val TAG = OrderSensor::class.simpleName
+    val TAG = IMSensor::class.simpleName
 
     class Builder() : BaseBuilder<Builder>() {
         fun build(eventName: String): IMSensor {
