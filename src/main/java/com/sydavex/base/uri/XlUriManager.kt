@@ -41,7 +41,12 @@ fun openUri(uri: String?, context: Context? = null, title: String? = "", wxLinkI
     if(isHttpUrl(decodeUri)){
         DevLog.log("XlUriManager", "isHttpUrl")
         var decodeUrl = decodeUri.replace("xluri-u://melvavex.com/tiny/index?path=/pages/webview/index&url=", "")
-        decodeUrl = URLDecoder.decode(decodeUrl, "UTF-8")
+        decodeUrl = try {
+            URLDecoder.decode(decodeUrl, "UTF-8")
+        } catch (e: IllegalArgumentException) {
+            // A bare "%" left by the first decode: the link is kept as it is.
+            decodeUrl
+        }
         if (isUrlTrusted(decodeUrl)) {
             DevLog.log("XlUriManager", "openUriToWeb:<内部域名+https>,$decodeUrl")
             XlRouterProxy.newInstance("sydavex://webview/home").put("title",title).put("url",decodeUrl).navigation(context?:XLUtils.getContext())
@@ -277,7 +282,7 @@ private fun matchesHostWhitelist(uri: Uri, whiteList: List<String>): Boolean {
     return scheme == "https" &&
             host != null &&
             whiteList.any { allowedHost ->
-                host.endsWith(allowedHost)
+                host == allowedHost || host.endsWith(if (allowedHost.startsWith(".")) allowedHost else ".$allowedHost")
             }
 }
 

@@ -3,6 +3,7 @@ package com.sydavex.base.uri
 import android.content.Intent
 import com.bellarix.backend.BackendFixture
 import com.bellarix.backend.BackendFixture.Companion.waitUntil
+import com.bellarix.lib_common_base.webview.CommonWebViewV2Activity
 import com.bellarix.module_order.view.new_order_detail.NewOrderDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,5 +33,15 @@ class XlUriManagerTest {
         assertEquals(NewOrderDetailActivity::class.java.name, started!!.component!!.className)
         assertEquals(uuid, started!!.getStringExtra("orderUuid"))
         assertEquals("0", started!!.extras!!.get("orderStatus").toString())
+    }
+
+    @Test
+    fun aWebLinkWithAPercentSignInItsQueryStillOpens() {
+        val app = RuntimeEnvironment.getApplication()
+        XlUriManager.openUri("https://act.company-a.example/sale?off=100%25", app)
+        var started: Intent? = null
+        waitUntil("the web page") { shadowOf(app).nextStartedActivity?.also { started = it } != null }
+        assertEquals(CommonWebViewV2Activity::class.java.name, started!!.component!!.className)
+        assertEquals("https://act.company-a.example/sale?off=100%", started!!.getStringExtra("url"))
     }
 }
