@@ -1,9 +1,12 @@
 package com.sydavex.base.util
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
@@ -56,19 +59,22 @@ fun ImageView.loadImageWithDrawable(
         var request = context.load(model)
         val requestOptions = RequestOptions()
         // One positive side is enough to apply the override, for example width 200 with height 0.
-        if (width > 0 || height > 0) requestOptions.override(width, height)
+        if (width > 0 || height > 0) requestOptions.override(
+            if (width > 0) width else Target.SIZE_ORIGINAL,
+            if (height > 0) height else Target.SIZE_ORIGINAL
+        )
         if (cornerRadius > 0) {
             if (cornerType != null) {
                 // The second argument is the margin, kept at 0.
-                requestOptions.transform(RoundedCornersTransformation(cornerRadius, 0, cornerType))
+                requestOptions.transform(*cropThen(centerCrop, RoundedCornersTransformation(cornerRadius, 0, cornerType)))
             } else {
-                requestOptions.transform(RoundedCornersTransformation(cornerRadius, 0))
+                requestOptions.transform(*cropThen(centerCrop, RoundedCornersTransformation(cornerRadius, 0)))
             }
         }
         if (circleCrop) requestOptions.circleCrop()
         request = request.apply(requestOptions)
         if (listener != null) request.listener(listener)
-        if (centerCrop) request.centerCrop()
+        if (centerCrop && cornerRadius <= 0) request.centerCrop()
         // The same drawable serves as both placeholder and error image.
         drawable?.let { request.placeholder(it).error(it) }
         request.into(this)
@@ -79,6 +85,12 @@ fun ImageView.loadImageWithDrawable(
         )
     }
 }
+
+private fun cropThen(
+    centerCrop: Boolean,
+    corners: RoundedCornersTransformation
+): Array<Transformation<Bitmap>> =
+    if (centerCrop) arrayOf(CenterCrop(), corners) else arrayOf(corners)
 
 /**
  * Loads with no placeholder, size override or transformation.
