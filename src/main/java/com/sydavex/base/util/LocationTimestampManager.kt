@@ -39,6 +39,7 @@ object LocationTimestampManager {
 
     fun saveAMapLocation(location: AMapLocation?) {
         location?.let {
+            if (amapLocation == null) amapLocation = JsonObject()
             amapLocation?.addProperty("province", location.province)
             amapLocation?.addProperty("city", location.city)
             amapLocation?.addProperty("district", location.district)
@@ -54,6 +55,7 @@ object LocationTimestampManager {
 
     fun saveStartStop(stop: Stop?, updateType: Int) {
         stop?.let {
+            if (startStop == null) startStop = JsonObject()
             startStopUpdateType = updateType
             startStopTimestamp = Aerial.currentTime()
             startStop?.addProperty("province", stop.province)
