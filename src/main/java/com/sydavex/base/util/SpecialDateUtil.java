@@ -86,13 +86,13 @@ public class SpecialDateUtil {
             // 当前周
             Date date = sdf.parse(dateTime);
             Calendar calendar = Calendar.getInstance();
-            int currentWeek = calendar.get(Calendar.WEEK_OF_YEAR);
+            long currentWeekStart = weekStartMillis(calendar);
             calendar.setTime(date);
             dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
             offsetWeek = calendar.get(Calendar.WEEK_OF_YEAR);//计算周差
             // Positive means earlier weeks, e.g. current week 20 and target week 18 gives 2, so
             // the full date is returned.
-            offsetWeek = currentWeek - offsetWeek;
+            offsetWeek = (int) Math.round((currentWeekStart - weekStartMillis(calendar)) / (7d * 24 * 60 * 60 * 1000));
             // 早于上周的直接返回完整日期
             if (offsetWeek > 1) {
                     return dateTime;
@@ -138,5 +138,16 @@ public class SpecialDateUtil {
             builder.append("上");
         }
         return builder.append(week + timeStr).toString();
+    }
+
+    private static long weekStartMillis(Calendar source) {
+        Calendar c = (Calendar) source.clone();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        int diff = (c.get(Calendar.DAY_OF_WEEK) - c.getFirstDayOfWeek() + 7) % 7;
+        c.add(Calendar.DAY_OF_MONTH, -diff);
+        return c.getTimeInMillis();
     }
 }
