@@ -22,7 +22,7 @@ object XLUtil {
         return try {
             // Numeric meta-data is stored as an Int, so getString gives null and the getInt
             // fallback is used. A key absent from an existing bundle yields "0".
-            return getMetaDataBundleFromManifest(context)?.getString(name)?.takeIf { it != "null" } ?: "${getMetaDataBundleFromManifest(context)?.getInt(name)}"
+            return getMetaDataBundleFromManifest(context)?.getString(name)?.takeIf { it != "null" } ?: getMetaDataBundleFromManifest(context)?.getInt(name)?.toString() ?: ""
         } catch (e: Exception) {
             // Not found
             e.printStackTrace()
