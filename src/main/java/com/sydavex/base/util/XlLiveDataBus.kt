@@ -13,6 +13,7 @@ class XlLiveDataBus private constructor() {
             XlLiveDataBus()
         }
 
+        fun get(): XlLiveDataBus = instance
     }
     /**
      * One LiveData per key, created on first use and never removed. Every access goes through the
