@@ -91,6 +91,8 @@ class BottomCardLayout @JvmOverloads constructor(
                     // is under the slop.
                     if (Math.abs(event.y.toInt() - downY) > touchSlop || isDrag) {
                         val dy = event.y.toInt() - downY
+                        // A drag stops a running snap animation so the card stays under the finger.
+                        scrollAnim?.cancel()
 
                         // downY is reset after each move, so dy is the change since the last
                         // event, not since the press.
@@ -129,7 +131,7 @@ class BottomCardLayout @JvmOverloads constructor(
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     downY = event.y.toInt()
                     //点击
-                    if (System.currentTimeMillis() - downTime < 350) {
+                    if (event.action == MotionEvent.ACTION_UP && !isDrag && System.currentTimeMillis() - downTime < 350) {
                         performClick()
                     }
                     isDrag = false
@@ -387,14 +389,19 @@ class BottomCardLayout @JvmOverloads constructor(
             )
         }
         scrollAnim.addListener(object : Animator.AnimatorListener {
+            private var cancelled = false
+
             override fun onAnimationRepeat(animation: Animator) {
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                onEventListener?.onScrollDone(this@BottomCardLayout.scrollY)
+                if (!cancelled) {
+                    onEventListener?.onScrollDone(this@BottomCardLayout.scrollY)
+                }
             }
 
             override fun onAnimationCancel(animation: Animator) {
+                cancelled = true
                 onEventListener?.onScrollDone(this@BottomCardLayout.scrollY)
             }
 
