@@ -58,6 +58,7 @@ class BottomScrollView @JvmOverloads constructor(
                 if (bottomCardLayout?.isSuckTop == true) {
                     if (event?.action == MotionEvent.ACTION_DOWN) {
                         downY = event.y.toInt()
+                        isDrag = false
                         bottomCardLayout?.requestDisallowInterceptTouchEvent(true)
                         //按下时取消滑动停止检查
                         removeCallbacks(checkScrollStopRunnable)
@@ -126,6 +127,7 @@ class BottomScrollView @JvmOverloads constructor(
         if (bottomCardLayout?.isSuckTop == true) {
             if (ev?.action == MotionEvent.ACTION_DOWN) {
                 downY = ev.y.toInt()
+                isDrag = false
                 bottomCardLayout?.requestDisallowInterceptTouchEvent(true)
                 handle = super.onInterceptTouchEvent(ev)
             }
