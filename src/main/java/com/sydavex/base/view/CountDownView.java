@@ -101,7 +101,7 @@ public class CountDownView extends AppCompatTextView {
                     // handle is held.
                     disposable = d;
                     setEnabled(false);
-                    setTextColor(Color.parseColor("#73000000"));
+                    setTextColor(runningColor);
                     if (listener != null) {
                         listener.onStart();
                     }
