@@ -269,7 +269,7 @@ public class InputCodeLayout extends LinearLayout {
             currentIndex++;
             InputCodeView codeView = (InputCodeView) getChildAt(currentIndex);
             if(codeView!=null) {
-                codeView.setPassText(currentStr + "");
+                codeView.setPassText("");
                 codeView.startAnim();
             }
         }
@@ -351,12 +351,11 @@ public class InputCodeLayout extends LinearLayout {
 
         private SavedState(Parcel in) {
             super(in);
-            if(saveString != null && !saveString.isEmpty()) {
-                if (MdapBusinessOnKt.isReadList()) {
-                    in.readList(saveString, ClassLoader.getSystemClassLoader());
-                } else {
-                    in.readStringList(saveString);
-                }
+            saveString = new ArrayList<>();
+            if (MdapBusinessOnKt.isReadList()) {
+                in.readList(saveString, ClassLoader.getSystemClassLoader());
+            } else {
+                in.readStringList(saveString);
             }
         }
 
