@@ -50,7 +50,7 @@ class MultiScrollNumber @JvmOverloads constructor(
         val targetNumber =
             a.getInteger(R.styleable.MultiScrollNumber_target_number, 0)
         val textSize =
-            a.getInteger(R.styleable.MultiScrollNumber_number_size, SizeUtils.sp2px(30f))
+            a.getInteger(R.styleable.MultiScrollNumber_number_size, 30)
         mTextColor = a.getColor(R.styleable.MultiScrollNumber_number_color, ResUtil.getColor(R.color.c_d9000000))
         mFontFileName = a.getString(R.styleable.MultiScrollNumber_number_font)
         setNumber(primaryNumber, targetNumber)
@@ -252,7 +252,9 @@ class MultiScrollNumber @JvmOverloads constructor(
         while (i1 >= 0) {
             val scrollNumber = ScrollNumber(mContext)
             scrollNumber.setTextColor(mTextColor!!)
+            scrollNumber.setVelocity(mVelocity)
             scrollNumber.setTextSize(mTextSize)
+            scrollNumber.setInterpolator(mInterpolator)
             if (!TextUtils.isEmpty(mFontFileName)) scrollNumber.setTextFont(
                 mFontFileName
             )
@@ -270,11 +272,11 @@ class MultiScrollNumber @JvmOverloads constructor(
      */
     fun setTextSize( textSize: Int) {
         require(textSize > 0) { "text size must > 0!" }
-        // mTextSize keeps the px value for views built later. Existing children receive the value
-        // as passed.
+        // mTextSize keeps the px value for views built later. Existing children receive the same
+        // px value.
         mTextSize = SizeUtils.sp2px(textSize.toFloat())
         for (s in mScrollNumbers) {
-            s.setTextSize(textSize)
+            s.setTextSize(mTextSize)
         }
     }
 
