@@ -39,6 +39,7 @@ class NetworkStateConstraintLayout @JvmOverloads constructor(
     private var currentState = STATE_LOADING
 
     init {
+        ta.recycle()
         // The layout itself sits at the bottom of the stack as a sentinel; updateViewVisibility
         // pops only down to it, so it must never be popped.
         stack.push(this)
