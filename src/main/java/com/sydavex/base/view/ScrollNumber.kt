@@ -61,6 +61,7 @@ class ScrollNumber(context: Context) : View(context) {
     }
 
     fun setNumber(from: Int, to: Int) {
+        animator?.removeAllListeners()
         animator?.cancel()
         currentNum = from.coerceIn(0, 9)
         targetNum = to.coerceIn(0, 9)
