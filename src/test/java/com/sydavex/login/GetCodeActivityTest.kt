@@ -58,6 +58,17 @@ class GetCodeActivityTest {
     }
 
     @Test
+    fun aPhoneNumberPastedWithAnExtraDigitIsCutToElevenDigits() {
+        val app = RuntimeEnvironment.getApplication()
+        XLUserManager.hasLogin(app)
+        waitUntil("the phone page") { shadowOf(app).peekNextStartedActivity() != null }
+        val getCode = Robolectric.buildActivity(GetCodeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        getCode.findViewById<EditText>(R.id.etPhoneNo).setText(phone + "9")
+        assertEquals("138 1234 5678", getCode.mBinding.etPhoneNo.text.toString())
+        assertEquals(phone, getCode.mBinding.etPhoneNo.textEx)
+    }
+
+    @Test
     fun aCodeRequestTheServerRefusesShowsHowLongToWait() {
         // the operator allows no code request at all this minute
         backend.server.limit("user.login.getSmsCode", 0, 60_000)

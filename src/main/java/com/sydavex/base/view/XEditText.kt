@@ -42,7 +42,7 @@ class XEditText @JvmOverloads constructor(
                     if (formatted != s.toString()) {
                         formatting = true
                         setText(formatted)
-                        setSelection(formatted.length)
+                        setSelection(text.length)
                         formatting = false
                     }
                 }
