@@ -257,6 +257,12 @@ public class RecyclerView extends ViewGroup {
     }
 
     @Override
+    public void draw(Canvas c) {
+        super.draw(c);
+        for (ItemDecoration d : mItemDecorations) d.onDrawOver(c, this, mState);
+    }
+
+    @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
         return p instanceof LayoutParams;
     }
@@ -569,6 +575,9 @@ public class RecyclerView extends ViewGroup {
 
     public abstract static class ItemDecoration {
         public void onDraw(Canvas c, RecyclerView parent, State state) {
+        }
+
+        public void onDrawOver(Canvas c, RecyclerView parent, State state) {
         }
 
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
