@@ -123,14 +123,16 @@ class DataCollectionRepo(coroutine: CoroutineScope, loading: MutableLiveData<Boo
         }else{
             "driver.app.behavior.record.upload"
         }
-        if (flags[pathName] == null) {
-            flags[pathName] = AtomicBoolean(false)
-        }
-        if (flags[pathName]?.get() == true) return
-        if (flags[pathName] == null) {
-            flags[pathName] = AtomicBoolean(true)
-        } else {
-            flags[pathName]?.set(true)
+        synchronized(flags) {
+            if (flags[pathName] == null) {
+                flags[pathName] = AtomicBoolean(false)
+            }
+            if (flags[pathName]?.get() == true) return
+            if (flags[pathName] == null) {
+                flags[pathName] = AtomicBoolean(true)
+            } else {
+                flags[pathName]?.set(true)
+            }
         }
         launch({
             val map = mutableMapOf<String, Any?>(
