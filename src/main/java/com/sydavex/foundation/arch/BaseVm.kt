@@ -94,6 +94,7 @@ open class BaseVm : ViewModel() {
                     ts.run(ts.params)
                     DevLog.log(_TAG, "consumeTasks task run:${ts}")
                 } catch (e: Exception) {
+                    DevLog.log(_TAG, "consumeTasks task failed:${ts} ${e}")
                 }
             }
         }
@@ -137,6 +138,7 @@ open class BaseVm : ViewModel() {
                     ts.run(ts.params)
                     DevLog.log(_TAG, "consumeTasksOnPause task run:${ts}")
                 } catch (e: Exception) {
+                    DevLog.log(_TAG, "consumeTasksOnPause task failed:${ts} ${e}")
                 }
             }
         }
