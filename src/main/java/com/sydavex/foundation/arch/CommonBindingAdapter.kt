@@ -185,7 +185,7 @@ object CommonBindingAdapter {
     @JvmStatic
     fun glide(
         iv: ImageView,
-        url: String,
+        url: String?,
         placeholder: Drawable?
     ) {
         Glide.with(iv).load(url).placeholder(placeholder).into(iv)
