@@ -55,6 +55,7 @@ class ScanCodeActivity : EmptyBaseActivity<ActivityScanCodeBinding>() {
 
     override fun init(savedInstanceState: Bundle?) {
         initScanPreview(savedInstanceState)
+        openGallery()
     }
 
     private fun initScanPreview(savedInstanceState: Bundle?) {
@@ -75,6 +76,16 @@ class ScanCodeActivity : EmptyBaseActivity<ActivityScanCodeBinding>() {
         // rect is left 108, right 972, top 374, bottom 1238.
         scanFrameSize = Math.rint((screenWidth * widthRatio).toDouble()).toFloat().toInt()
         scanFrameTop = Math.rint((screenHeight * heightRatio).toDouble()).toFloat().toInt()
+        val options = intent.getParcelableExtra<ScanCodeOptions>("scan_options")
+        //这里做个约束容错修正
+        //scanFrameSize 不能小于200，且不能大于父布局
+        if (options != null && SizeUtils.dp2px(200f) <= options.scanFrameSize && options.scanFrameSize < screenWidth) {
+            // Example: width 1080, option 1070 gives 1090, which is capped to 1080.
+            scanFrameSize = options.scanFrameSize + 20
+            if (scanFrameSize >= screenWidth) {
+                scanFrameSize = screenWidth
+            }
+        }
         val rect = Rect()
         rect.left = (screenWidth - scanFrameSize) / 2
         rect.right = rect.left + scanFrameSize
@@ -94,19 +105,11 @@ class ScanCodeActivity : EmptyBaseActivity<ActivityScanCodeBinding>() {
         //将加载的图层放在预定义的布局中
         mBinding.rim.addView(remoteView, params)
         // Without extras, scanBox keeps its own defaults.
-        val options = intent.getParcelableExtra<ScanCodeOptions>("scan_options")
         if (options != null) {
             mBinding.scanBox.isEnableReverseScan(options.isEnableReverseScan)
             mBinding.scanBox.setRefreshInterval(options.refreshInterval)
             mBinding.scanBox.setScanSpeed(options.scanSpeed)
-            //这里做个约束容错修正
-            //scanFrameSize 不能小于200，且不能大于父布局
             if (SizeUtils.dp2px(200f) <= options.scanFrameSize && options.scanFrameSize < screenWidth) {
-                // Example: width 1080, option 1070 gives 1090, which is capped to 1080.
-                scanFrameSize = options.scanFrameSize + 20
-                if (scanFrameSize >= screenWidth) {
-                    scanFrameSize = screenWidth
-                }
                 mBinding.scanBox.setScanFrameSize(options.scanFrameSize)
             }
         }
@@ -220,6 +223,9 @@ class ScanCodeActivity : EmptyBaseActivity<ActivityScanCodeBinding>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
+        if (requestCode == REQUEST_CODE_PHOTO && resultCode == Activity.RESULT_OK) {
+            getScanPictureResult(intent)
+        }
     }
 
     /**

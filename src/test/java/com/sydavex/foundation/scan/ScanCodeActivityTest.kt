@@ -1,8 +1,11 @@
 package com.sydavex.foundation.scan
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.view.View
 import android.widget.FrameLayout
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -14,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -36,6 +40,18 @@ class ScanCodeActivityTest {
         assertTrue(scan.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(scan).resultCode)
         assertEquals("HLL-STATION-42", shadowOf(scan).resultIntent.getStringExtra("scan_result"))
+    }
+
+    @Test
+    fun thePhotoButtonOpensTheGallery() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
+        )
+        val scan = Robolectric.buildActivity(ScanCodeActivity::class.java).setup().get()
+
+        scan.findViewById<View>(R.id.iv_photo_selector).performClick()
+
+        assertEquals(Intent.ACTION_PICK, shadowOf(scan).nextStartedActivityForResult?.intent?.action)
     }
 
     private fun qrCode(text: String): Bitmap {
