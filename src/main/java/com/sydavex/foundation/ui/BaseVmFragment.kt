@@ -29,7 +29,7 @@ abstract class BaseVmFragment<VM : BaseVm, Binding : ViewDataBinding> : EmptyBas
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mVm.loading.observeForeverLifecycle(this) { loading ->
+        mVm.loading.observeForeverLifecycle(viewLifecycleOwner) { loading ->
             if (loading == true) {
                 val enable = getFoundationDelegate()?.getHostStyle()?.enableShowDialogOnBackground ?: true
                 if (enable || AppUtils.isAppForeground()) {
