@@ -50,8 +50,9 @@ class InputDialog : BaseDialogFragment() {
             SensorsDataAutoTrackHelper.trackDialog(dialog, which)
         }
         dialogBuilder.setCancelable(false)
-        initWindow()
-        return dialogBuilder.create()
+        val alertDialog = dialogBuilder.create()
+        initWindow(alertDialog)
+        return alertDialog
     }
 
     /**
@@ -96,10 +97,10 @@ class InputDialog : BaseDialogFragment() {
         mBinding?.errorText?.text = error
     }
 
-    private fun initWindow() {
+    private fun initWindow(dialog: Dialog) {
         this.isCancelable = false
-        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog?.window?.apply {
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.window?.apply {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             attributes.gravity = Gravity.CENTER
         }
