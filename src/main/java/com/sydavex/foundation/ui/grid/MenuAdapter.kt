@@ -61,8 +61,8 @@ class MenuAdapter(
 
             //icon text
             if (menu.isNew != 1) {
-                // This runs only when isNew is not 1. When isNew is 1, the count badge is not
-                // touched here.
+                // This runs only when isNew is not 1. When isNew is 1, the count badge is
+                // hidden in the else branch below.
                 val iconText = menu.iconText.orEmpty()
                 if (iconText.isBlank()) {
                     holder.itemDataBinding.clRightTextRoot.visibility = View.INVISIBLE
@@ -86,6 +86,8 @@ class MenuAdapter(
                         holder.itemDataBinding.clRightTextRoot.visibility = View.INVISIBLE
                     }
                 }
+            } else {
+                holder.itemDataBinding.clRightTextRoot.visibility = View.INVISIBLE
             }
 
             // Glide ties the load to the view, so a rebind's load replaces the earlier request.
