@@ -99,7 +99,7 @@ class InsideNotificationLayout @JvmOverloads constructor(
 
                 // 如果处于拖动状态，则监听松手的情况
                 if (isDrag) {
-                    val maxDistance = height / autoDismissDuration
+                    val maxDistance = height / 2
                     // A released drag hides the banner only if it was pulled up past maxDistance.
                     // Otherwise it snaps back to 0 with no animation.
                     if (-translationY > maxDistance) {
