@@ -111,6 +111,7 @@ class TopSnackBar private constructor() {
         // shows.
         if (isSingle) {
             dismissAll()
+            tags.add(tag)
         }
         (topActivity as? LifecycleOwner)?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
