@@ -162,8 +162,8 @@ public class BubbleLayout extends FrameLayout {
     }
 
     static float dipToPixel(float dip, Context context) {
-        // The density ratio is an int quotient: densityDpi 480 gives 3, so 8dp becomes 24px.
-        return dip * (context.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT);
+        // The density ratio is a float quotient: densityDpi 480 gives 3, so 8dp becomes 24px.
+        return dip * (context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     public ArrowDirection getArrowDirection() {
