@@ -63,9 +63,6 @@ public class CardInputEditText extends AppCompatEditText {
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            if (listener != null) {
-                listener.onTextChanged2(s, start, count, after);
-            }
         }
 
         @Override
