@@ -42,6 +42,7 @@ class CustomScanView @JvmOverloads constructor(
 
     //扫描框区域大小px，默认230dp
     private var frameSize: Float = 230f.dpToPx().toFloat()
+    private var isCustomFrameSize = false
 
     //框区域绘制区域
     private var frameRectF = RectF()
@@ -108,6 +109,7 @@ class CustomScanView @JvmOverloads constructor(
     fun setScanFrameSize(size: Int) {
         if (size > 0) {
             frameSize = size.toFloat()
+            isCustomFrameSize = true
         }
     }
 
@@ -322,12 +324,14 @@ class CustomScanView @JvmOverloads constructor(
     }
 
     /**
-     * The frame is recomputed on every draw from the current size, always as a square sized by
-     * width. For example, 1080x1920 gives a size of 745 (from 745.2), left 167.5, top 307 (from
-     * 307.2) and bottom 1052.
+     * The frame is recomputed on every draw from the current size, as a square sized by width
+     * unless a size was set. For example, 1080x1920 gives a size of 745 (from 745.2), left 167.5,
+     * top 307 (from 307.2) and bottom 1052.
      */
     private fun drawScanFrame(canvas: Canvas?) {
-        frameSize = Math.rint(((width * widthRatio).toDouble())).toFloat()
+        if (!isCustomFrameSize) {
+            frameSize = Math.rint(((width * widthRatio).toDouble())).toFloat()
+        }
 
         frameRectF.left = (width - frameSize) / 2
         frameRectF.top = Math.rint((height * heightRatioMargin).toDouble()).toFloat()
