@@ -13,7 +13,7 @@ import com.sydavex.foundation.R
 class MaxRecyclerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = -1
+    defStyleAttr: Int = 0
 ) : RecyclerView(context, attrs, defStyleAttr) {
     /**
      * Cap in px. A value of 0 or less means the parent's height spec is used unchanged.
