@@ -13,6 +13,8 @@ import android.widget.EditText;
 import com.sydavex.foundation.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Single-line price input limited to priceLength integer digits and lastLength decimal digits.
@@ -170,7 +172,7 @@ public class PriceEditText extends EditText {
         }
 
         if (decimalFormat == null) {
-            decimalFormat = new DecimalFormat(getZeroStr());
+            decimalFormat = new DecimalFormat(getZeroStr(), DecimalFormatSymbols.getInstance(Locale.US));
         }
         return decimalFormat.format(Double.parseDouble(pricestr));
     }
@@ -183,7 +185,7 @@ public class PriceEditText extends EditText {
         }
 
         if (decimalFormat == null) {
-            decimalFormat = new DecimalFormat(getZeroStr());
+            decimalFormat = new DecimalFormat(getZeroStr(), DecimalFormatSymbols.getInstance(Locale.US));
         }
         return "￥:" + decimalFormat.format(Double.parseDouble(pricestr));
     }
@@ -212,7 +214,7 @@ public class PriceEditText extends EditText {
     private DecimalFormat getDecimalFormat() {
         // Built from lastLength on first use and reused afterwards.
         if (decimalFormat == null) {
-            decimalFormat = new DecimalFormat(getZeroStr());
+            decimalFormat = new DecimalFormat(getZeroStr(), DecimalFormatSymbols.getInstance(Locale.US));
         }
         return decimalFormat;
     }
@@ -247,10 +249,11 @@ public class PriceEditText extends EditText {
     }
 
     /**
-     * Only changes the field. The input type and length filter set in readAttributes are not
-     * updated.
+     * Changes the field and drops the cached formatter. The input type and length filter set in
+     * readAttributes are not updated.
      */
     public void setLAST_LENGTH(int LAST_LENGTH) {
         this.lastLength = LAST_LENGTH;
+        this.decimalFormat = null;
     }
 }
