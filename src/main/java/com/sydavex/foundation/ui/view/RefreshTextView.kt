@@ -14,9 +14,9 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
  */
 class RefreshTextView : AppCompatTextView {
     private var LEFT = 0
-    private val TOP = 1
-    private val RIGHT = 2
-    private val BOTTOM = 3
+    private val TOP get() = 1
+    private val RIGHT get() = 2
+    private val BOTTOM get() = 3
 
     private var mAnimatableDrawables: Array<Animatable?>? = null
 
