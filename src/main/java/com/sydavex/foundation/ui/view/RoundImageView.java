@@ -92,6 +92,10 @@ public class RoundImageView extends AppCompatImageView {
         // The shader is rebuilt on every draw, so it follows the current drawable and view size.
         updateShader();
         if (type == 1) {
+            if (rect == null) {
+                rect = new RectF();
+            }
+            rect.set(0, 0, getWidth(), getHeight());
             canvas.drawRoundRect(rect, borderRadius, borderRadius, paint);
         } else {
             canvas.drawCircle(radius, radius, radius, paint);
@@ -119,10 +123,10 @@ public class RoundImageView extends AppCompatImageView {
             Bitmap source = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             return source;
         }
-        // Other drawables are rendered at their intrinsic size without scaling.
-        // Bitmap.createBitmap throws if that size is zero or negative.
-        int width = drawing.getIntrinsicWidth();
-        int height = drawing.getIntrinsicHeight();
+        // Other drawables are rendered at their intrinsic size without scaling, or at the view
+        // size when they have none. Bitmap.createBitmap throws if that size is zero or negative.
+        int width = drawing.getIntrinsicWidth() > 0 ? drawing.getIntrinsicWidth() : getWidth();
+        int height = drawing.getIntrinsicHeight() > 0 ? drawing.getIntrinsicHeight() : getHeight();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawing.setBounds(0, 0, width, height);
