@@ -218,6 +218,7 @@ public class XLRollingTextView extends AppCompatTextView {
                 int calculatedWidth =
                         (currentText.length() == 0) ? 0
                                 : (int) (decimalWidth + (currentText.length() - 1) * digitWidth);
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 int calculatedHeight = getMeasuredHeight();
                 if (calculatedWidth == 0) {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
