@@ -205,7 +205,7 @@ public class XlSimpleHeader extends RelativeLayout implements View.OnClickListen
             }
             if (leftViewFlag == 1) {
                 Drawable iconDrawable = array.getDrawable(R.styleable.LtlSimpleHeader_headerLeftIcon);
-                if (iconDrawable != null) leftDrawable = iconDrawable;
+                if (iconDrawable != null) leftDrawable = iconDrawable.mutate();
                 if (leftDrawable != null) {
                     DrawableCompat.setTint(leftDrawable,unifiedColor);
                     leftIcon.setImageDrawable(leftDrawable);
@@ -233,6 +233,7 @@ public class XlSimpleHeader extends RelativeLayout implements View.OnClickListen
 
             int rightTextVisible = (rightViewFlag == 2) ? View.VISIBLE : View.GONE;
             ViewUtilKt.setViewsVisibility(rightTextVisible, rightText);
+            if (rightViewFlag == 2) rightText.setTextColor(unifiedColor);
             //右边有文字的设置
             if (ObjectUtils.isNotEmpty(headerRightText)) {
                 setRightText(headerRightText);
@@ -242,6 +243,7 @@ public class XlSimpleHeader extends RelativeLayout implements View.OnClickListen
                 Drawable mineRightDrawable = array.getDrawable(R.styleable.LtlSimpleHeader_headerRightIcon);
                 if (mineRightDrawable != null) rightDrawable = mineRightDrawable;
                 if (rightDrawable != null) {
+                    rightDrawable = rightDrawable.mutate();
                     DrawableCompat.setTint(rightDrawable,unifiedColor);
                     rightIcon.setImageDrawable(rightDrawable);
                 }
