@@ -54,6 +54,7 @@ class SlideLottieButton : RelativeLayout {
             if (imageAssetsFolder.isNullOrEmpty() || rawResId == 0) {
                 throw RuntimeException("必传 lottie_imageAssetsFolder lottie_rawRes 属性，请检查是否缺少属性")
             }
+            folder = imageAssetsFolder
         }
         lottieOffset =
             typedArray.getDimension(R.styleable.app_common_SlideLottieButton_lottie_offset, 0f)
@@ -238,6 +239,7 @@ class SlideLottieButton : RelativeLayout {
             MotionEvent.ACTION_CANCEL -> {
                 canMoveAnim = false
                 lottieAnimatorBg.x = 0f
+                resetTvContent()
                 slideLottieButtonProgressListener?.onSlideProgress(0f)
             }
             else -> {}
