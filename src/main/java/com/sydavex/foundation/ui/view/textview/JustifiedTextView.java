@@ -66,7 +66,7 @@ public class JustifiedTextView extends AppCompatTextView {
             String indent = "  ";
             canvas.drawText(indent, 0, currentY, getPaint());
             x += StaticLayout.getDesiredWidth(indent, getPaint());
-            line = line.substring(3);
+            line = line.substring(2);
         }
         // Extra gap after each character. Example: measured 300, line width 280, 10 characters
         // gives 20 / 10 - 1 = 1.
