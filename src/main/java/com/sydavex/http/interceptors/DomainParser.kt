@@ -21,6 +21,9 @@ class DomainParser {
             // result.
             return old
         }
+        if (old == null) {
+            return null
+        }
 
         val builder = old?.newBuilder()
         if (cache[getKey(url, old)].isObjectEmpty()) {
