@@ -1,5 +1,6 @@
 package com.sydavex.http
 
+import android.os.Looper
 import com.bellarix.account.user.model.UserInfo
 import androidx.lifecycle.MutableLiveData
 import com.bellarix.backend.BackendServer
@@ -24,16 +25,21 @@ import gnet.android.retrofit2.http.POST
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.InterruptedIOException
 
 /**
@@ -64,6 +70,13 @@ class RetrofitManagerBackendTest {
         fun login(phone: String, code: String, result: CompletableDeferred<Pair<Int, UserInfo?>>) = launch2(
             { getService(XLHttpService::class.java).getUserInfoUic(toBody("user.login.smsCodeLogin", mapOf("phoneNo" to phone, "smsCode" to code))) },
             { result.complete(0 to it) }, { ret, _, _ -> result.complete(ret to null) }, showLoading = false, showToast = false)
+    }
+
+    /** Asks for a code through launch, so a failure goes to its default error handler. */
+    private class SmsRepo(scope: CoroutineScope) : BaseRepository(scope, MutableLiveData()) {
+        fun getCode(phone: String) = launch({
+            getService(XLHttpService::class.java).getTokenUic(toBody("user.login.getSmsCode", mapOf("phoneNo" to phone)))
+        })
     }
 
     private lateinit var server: BackendServer
@@ -133,6 +146,18 @@ class RetrofitManagerBackendTest {
         // NetworkInterceptor now blocks the URL for the time the server gave
         assertEquals(10015, service.getTokenUic(sms).ret)
         assertEquals(2, server.received("user.login.getSmsCode"))
+    }
+
+    @Test
+    fun leavingWhileACallRunsShowsNoFailureToast() = runBlocking {
+        server.delay("user.login.getSmsCode", 3_000)
+        val scope = CoroutineScope(Dispatchers.IO)
+        val job = SmsRepo(scope).getCode(phone)
+        delay(500)
+        scope.cancel()
+        job.join()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(ShadowToast.getLatestToast())
     }
 
     @Test(expected = InterruptedIOException::class)

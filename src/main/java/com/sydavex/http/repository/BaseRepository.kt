@@ -90,7 +90,7 @@ open class BaseRepository constructor(private val coroutine: CoroutineScope, val
     protected fun <T> launch(
         block: suspend CoroutineScope.() -> T,
         success: suspend (t: T) -> Unit = {},
-        error: ((ex: Throwable) -> Unit)? = { handleThrowable(it) },
+        error: ((ex: Throwable) -> Unit)? = { if (!canceledByClient(it)) handleThrowable(it) },
     ): Job {
         return coroutine.launch {
             val result = kotlin.runCatching {
