@@ -7,6 +7,7 @@ import gnet.android.http.MediaType;
 import gnet.android.http.ResponseBody;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 public class LoggingInterceptor implements Interceptor {
 
@@ -27,12 +28,14 @@ public class LoggingInterceptor implements Interceptor {
             return response;
         }
         MediaType contentType = response.getBody().contentType();
-        // Reading the body as a string consumes it, so the response is rebuilt below with a new
-        // body of the same content type.
-        String responseString = response.getBody().string();
+        // Reading the body consumes it, so the response is rebuilt below with a new body of the
+        // same bytes and content type.
+        byte[] responseBytes = response.getBody().bytes();
+        String responseString = new String(responseBytes, contentType == null
+                ? StandardCharsets.UTF_8 : contentType.charset(StandardCharsets.UTF_8));
         SocketManager.logResponse(response, responseString, id);
         return response.newBuilder()
-                .body(ResponseBody.create(contentType, responseString))
+                .body(ResponseBody.create(contentType, responseBytes))
                 .build();
     }
 
