@@ -56,12 +56,15 @@ public class WebSocketDemo {
     }
 
     /**
-     * Requires connect to have been called first; each model goes out as one JSON text frame.
+     * Sends nothing while no socket is open; each model goes out as one JSON text frame.
      */
     public static void send(UploadModel uploadModel) {
         Gson gson = new Gson();
         String upload = gson.toJson(uploadModel);
-        socket.send(upload);
+        WebSocket current = socket;
+        if (current != null) {
+            current.send(upload);
+        }
     }
 
     /**
