@@ -10,7 +10,7 @@ public class ThreadSafeCounter {
         counter +=i;
     }
 
-    public static int getcounter(){
+    public synchronized static int getcounter(){
         return counter;
     }
 }
