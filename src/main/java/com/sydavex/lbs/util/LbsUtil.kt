@@ -57,12 +57,12 @@ object LbsUtil {
                 }
 
 
-                val outputStream = FileOutputStream(fullLogPath,true)
-                // Each entry ends with "|" and no newline, so the whole cache is one delimited
-                // line.
-                outputStream.write(info.plus(splitgps).toByteArray())
-                outputStream.flush()
-                outputStream.close()
+                FileOutputStream(fullLogPath,true).use { outputStream ->
+                    // Each entry ends with "|" and no newline, so the whole cache is one delimited
+                    // line.
+                    outputStream.write(info.plus(splitgps).toByteArray())
+                    outputStream.flush()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -86,14 +86,13 @@ object LbsUtil {
             val sb = StringBuilder()
             try {
                 val inputStreamReader =  InputStreamReader(FileInputStream(fullLog), "utf-8")
-                val bufReader = BufferedReader(inputStreamReader)
-                var line = ""
-                // Lines are joined without separators, so entries are told apart only by the "|"
-                // delimiter.
-                while (bufReader.readLine()?.also { line = it } != null)
-                    sb.append(line)
-                bufReader.close()
-                inputStreamReader.close()
+                BufferedReader(inputStreamReader).use { bufReader ->
+                    var line = ""
+                    // Lines are joined without separators, so entries are told apart only by
+                    // the "|" delimiter.
+                    while (bufReader.readLine()?.also { line = it } != null)
+                        sb.append(line)
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
