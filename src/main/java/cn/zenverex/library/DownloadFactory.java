@@ -281,59 +281,61 @@ class DownloadFactory {
         }
 
         //保存分片信息 status 为 1 表示分片完成，-1 表示分片中断
-        private synchronized void saveBufferPart(final int status) {
-           if (buffer == null) return;
+        private void saveBufferPart(final int status) {
+            synchronized (DownloadFactory.this) {
+               if (buffer == null) return;
 
 
-            if (downloadedBytes != null) {
-                // The buffer records the shared total, not this range's own count.
-                buffer.setBufferLength(downloadedBytes.get());
-            }
-            buffer.setLastModified(System.currentTimeMillis());
-
-            int index = -1;
-            int retryNumber = 0;
-            DownloadBuffer.BufferPart part;
-            // Parts are matched by endLength. The first match is replaced, otherwise the part is
-            // appended. Its retryNumber is carried into the replacement.
-            for (int i = 0; i < buffer.getBufferParts().size(); i++) {
-                if (buffer.getBufferParts().get(i).getEndLength() == endLength) {
-                    index = i;
-                    retryNumber = buffer.getBufferParts().get(i).getRetryNumber();
-                    break;
+                if (downloadedBytes != null) {
+                    // The buffer records the shared total, not this range's own count.
+                    buffer.setBufferLength(downloadedBytes.get());
                 }
-            }
+                buffer.setLastModified(System.currentTimeMillis());
 
-            DownloadLogger.log(TAG
-                    + "---status:" + status
-                    + "---startLength:" + startLength
-                    + "----- hasFinish:" + finishedLength
-                    + "----- endLength:" + endLength);
+                int index = -1;
+                int retryNumber = 0;
+                DownloadBuffer.BufferPart part;
+                // Parts are matched by endLength. The first match is replaced, otherwise the part
+                // is appended. Its retryNumber is carried into the replacement.
+                for (int i = 0; i < buffer.getBufferParts().size(); i++) {
+                    if (buffer.getBufferParts().get(i).getEndLength() == endLength) {
+                        index = i;
+                        retryNumber = buffer.getBufferParts().get(i).getRetryNumber();
+                        break;
+                    }
+                }
 
-            int done = 0;
-            if (status == 1) {
                 DownloadLogger.log(TAG
-                        + "---" + Thread.currentThread().getName()
-                        + "----- hasFinish");
-                done = 1;
+                        + "---status:" + status
+                        + "---startLength:" + startLength
+                        + "----- hasFinish:" + finishedLength
+                        + "----- endLength:" + endLength);
+
+                int done = 0;
+                if (status == 1) {
+                    DownloadLogger.log(TAG
+                            + "---" + Thread.currentThread().getName()
+                            + "----- hasFinish");
+                    done = 1;
+                }
+
+                // done is 1 only for status 1, and the interrupted flag is 1 only for -1. Status 0
+                // stores a plain progress snapshot.
+                part = new DownloadBuffer.BufferPart(startLength, endLength, finishedLength, done, status == -1 ? 1 : 0, retryNumber);
+
+                //区分是否为初次插入
+                if (index == -1) {
+                    buffer.getBufferParts().add(part);
+                } else {
+                    //用新的对象进行替换
+                    buffer.getBufferParts().set(index, part);
+                }
+                // The whole buffer is persisted on every call when a repository is set.
+                if (repository != null)
+                    repository.save(buffer);
+
+                DownloadLogger.log(TAG + buffer.toString());
             }
-
-            // done is 1 only for status 1, and the interrupted flag is 1 only for -1. Status 0
-            // stores a plain progress snapshot.
-            part = new DownloadBuffer.BufferPart(startLength, endLength, finishedLength, done, status == -1 ? 1 : 0, retryNumber);
-
-            //区分是否为初次插入
-            if (index == -1) {
-                buffer.getBufferParts().add(part);
-            } else {
-                //用新的对象进行替换
-                buffer.getBufferParts().set(index, part);
-            }
-            // The whole buffer is persisted on every call when a repository is set.
-            if (repository != null)
-                repository.save(buffer);
-
-            DownloadLogger.log(TAG + buffer.toString());
         }
 
 

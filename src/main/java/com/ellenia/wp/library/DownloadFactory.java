@@ -49,7 +49,6 @@ class DownloadFactory {
 
     public DownloadFactory(StatusDownloadChangeListener changeListener) {
         this.listener = changeListener;
-        retryTimer = new Timer();
     }
 
     public void setInnerRequest(InnerRequest innerRequest) {
@@ -297,67 +296,70 @@ class DownloadFactory {
          * and 0 for a progress save. The buffer length always records the shared total, not this
          * segment's bytes.
          */
-        private synchronized void savePart(int thread_status) {
-            if (buffer == null) {
-                return;
-            }
-
-            if (progressCounter != null) {
-                buffer.setBufferLength(progressCounter.get());
-            }
-
-            buffer.setLastModified(System.currentTimeMillis());
-
-            int index = -1;
-            int retryNumber = 0;
-
-            for (int i = 0; i < buffer.getBufferParts().size(); i++) {
-                // Parts are matched by end position, so no two segments may share one. A matching
-                // part is replaced and keeps its retry count; otherwise a new part is added.
-                if (buffer.getBufferParts().get(i).getEndLength() == endPosition) {
-                    index = i;
-                    retryNumber = buffer.getBufferParts().get(i).getRetryNumber();
-                    break;
+        private void savePart(int thread_status) {
+            synchronized (DownloadFactory.this) {
+                if (buffer == null) {
+                    return;
                 }
+
+                if (progressCounter != null) {
+                    buffer.setBufferLength(progressCounter.get());
+                }
+
+                buffer.setLastModified(System.currentTimeMillis());
+
+                int index = -1;
+                int retryNumber = 0;
+
+                for (int i = 0; i < buffer.getBufferParts().size(); i++) {
+                    // Parts are matched by end position, so no two segments may share one. A
+                    // matching part is replaced and keeps its retry count; otherwise a new part is
+                    // added.
+                    if (buffer.getBufferParts().get(i).getEndLength() == endPosition) {
+                        index = i;
+                        retryNumber = buffer.getBufferParts().get(i).getRetryNumber();
+                        break;
+                    }
+                }
+
+                DownloadLogger.log( TAG + "---status:" + thread_status + "---startLength:"
+                        + startPosition
+                        + "----- hasFinish:" + currentPosition
+                        + "----- endLength:" + endPosition);
+
+                int isFinish = 0;
+                if (thread_status == 1) {
+                    DownloadLogger.log( TAG + "---"
+                            + Thread.currentThread().getName()
+                            + "----- hasFinish");
+                    isFinish = 1;
+                }
+
+                int isRetry = 0;
+                if (thread_status == -1) {
+                    isRetry = 1;
+                }
+
+                DownloadBuffer.BufferPart part = new DownloadBuffer.BufferPart(
+                        startPosition,
+                        endPosition,
+                        currentPosition,
+                        isFinish,
+                        isRetry,
+                        retryNumber);
+
+                if (index == -1) { //不存在
+                    buffer.getBufferParts().add(part);
+                } else {
+                    buffer.getBufferParts().set(index, part);
+                }
+
+                if (repository != null) {
+                    repository.saveBuffer(buffer);
+                }
+
+                DownloadLogger.log(TAG + buffer.toString());
             }
-
-            DownloadLogger.log( TAG + "---status:" + thread_status + "---startLength:"
-                    + startPosition
-                    + "----- hasFinish:" + currentPosition
-                    + "----- endLength:" + endPosition);
-
-            int isFinish = 0;
-            if (thread_status == 1) {
-                DownloadLogger.log( TAG + "---"
-                        + Thread.currentThread().getName()
-                        + "----- hasFinish");
-                isFinish = 1;
-            }
-
-            int isRetry = 0;
-            if (thread_status == -1) {
-                isRetry = 1;
-            }
-
-            DownloadBuffer.BufferPart part = new DownloadBuffer.BufferPart(
-                    startPosition,
-                    endPosition,
-                    currentPosition,
-                    isFinish,
-                    isRetry,
-                    retryNumber);
-
-            if (index == -1) { //不存在
-                buffer.getBufferParts().add(part);
-            } else {
-                buffer.getBufferParts().set(index, part);
-            }
-
-            if (repository != null) {
-                repository.saveBuffer(buffer);
-            }
-
-            DownloadLogger.log(TAG + buffer.toString());
         }
 
         private synchronized void notifyFailure(Exception e) {
