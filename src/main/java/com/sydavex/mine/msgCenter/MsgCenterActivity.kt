@@ -92,6 +92,7 @@ class MsgCenterActivity : BaseVmActivity<MsgCenterVm, ActivityMsgCenterBinding>(
         accountInfoModel?.phone?.let {
             XLImManager.updateMyAccountInfo(it)
             mvm.loadConversation(success = {
+                mvm.conversationsWrapLiveData?.removeObservers(this)
                 mvm.conversationsWrapLiveData?.observe(this) { conversationInfoList ->
                     conversationInfoList?.let {
                         mvm.updateConversationWrap(conversationInfoList)
@@ -199,6 +200,7 @@ class MsgCenterActivity : BaseVmActivity<MsgCenterVm, ActivityMsgCenterBinding>(
         }
         val types = buildNoticeTypes()
         if (types.isEmpty()) {
+            noticeTypes = emptyList()
             mBinding.vfNotices.run {
                 removeAllViews()
                 stopFlipping()
@@ -212,6 +214,7 @@ class MsgCenterActivity : BaseVmActivity<MsgCenterVm, ActivityMsgCenterBinding>(
         noticeTypes = types
         noticeTypes.map { toView(it, this) }.also {
             mBinding.vfNotices.run {
+                visibility = View.VISIBLE
                 removeAllViews()
                 it.forEach { view ->
                     addView(view)
