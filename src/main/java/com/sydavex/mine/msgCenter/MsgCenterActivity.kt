@@ -176,7 +176,9 @@ class MsgCenterActivity : BaseVmActivity<MsgCenterVm, ActivityMsgCenterBinding>(
         }, { _, conversationInfo, view ->
             showPopupWindow(view) {
                 conversationInfo?.let {
-                    mvm.deleteConversation(conversationInfo) {
+                    mvm.deleteConversation(conversationInfo, { p0, p1, p2 ->
+                        showWarnMessage(this@MsgCenterActivity, "p0 = $p0,p1 = $p1,p2 = $p2")
+                    }) {
                         chatListAdapter.notifyItemRemove(it)
                     }
                 }

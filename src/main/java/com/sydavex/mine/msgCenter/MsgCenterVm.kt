@@ -91,10 +91,15 @@ class MsgCenterVm : BaseVm() {
         }
     }
 
-    fun deleteConversation(conversationInfo: ConversationInfo, success: () -> Unit) {
+    fun deleteConversation(
+        conversationInfo: ConversationInfo,
+        error: ((String, Int, String) -> Unit)? = null,
+        success: () -> Unit
+    ) {
         XLImManager.deleteConversation(conversationInfo, {
             success.invoke()
         }, { p0, p1, p2 ->
+            error?.invoke(p0 ?: "", p1, p2 ?: "")
         })
     }
 
