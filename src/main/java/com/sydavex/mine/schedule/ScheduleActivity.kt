@@ -316,6 +316,7 @@ class ScheduleActivity : BaseVmActivity<ScheduleVm, ScheduleFmBinding>(), ISched
                         if (isEditMode) {
                             isEditMode = false
                             scheduleBinder?.isEditMode = false
+                            scheduleBinder?.clean()
                             mBinding.toolbar.setRightText("批量删除")
                             adapter.notifyDataSetChanged()
                         } else {
@@ -599,6 +600,8 @@ class ScheduleActivity : BaseVmActivity<ScheduleVm, ScheduleFmBinding>(), ISched
     }
 
     private fun showScheduleDelConfirmDialog(activity: Activity, data: OrderItemVO, pos: Int) {
+        scheduleDeleteConfirmDialog?.takeIf { it.isShowing }?.dismiss()
+        scheduleDeleteConfirmDialog = null
         if (scheduleDeleteConfirmDialog == null) {
             scheduleDeleteConfirmDialog = CommonDialog2(
                 activity,
@@ -776,6 +779,9 @@ class ScheduleActivity : BaseVmActivity<ScheduleVm, ScheduleFmBinding>(), ISched
                 holder.binding.emptyIcon.setImageResource(R.mipmap.lib_common_my_schedule)
             } else if (item is EmptyState.Error) {
                 holder.binding.reloadButton.visibility = View.VISIBLE
+                holder.binding.titleText.visibility = View.VISIBLE
+                holder.binding.releaseScheduleButton.visibility = View.GONE
+                holder.binding.subtitleText.visibility = View.GONE
                 if (item.text.isObjectNotEmpty()) {
                     holder.binding.titleText.text = item.text
                 }
