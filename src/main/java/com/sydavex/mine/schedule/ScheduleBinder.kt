@@ -60,11 +60,11 @@ class ScheduleBinder(
     }
 
     /**
-     * Items appended while all-select is on are counted as selected right away.
+     * Selectable items appended while all-select is on are counted as selected right away.
      */
     fun addAllSelect(list: List<OrderItemVO>) {
         if (isAllSelect) {
-            selectList.addAll(list)
+            selectList.addAll(list.filter { it.orderStatus in listOf(2, 3, 4, 5, 11, 17) })
         }
     }
 
@@ -165,8 +165,10 @@ class ScheduleBinder(
             binding.checkBox.visibility = View.GONE
         }
         if (binding.checkBox.isEnabled) {
-            // The state is written only for enabled boxes.
+            // Enabled boxes follow the selection state; disabled boxes are always unticked.
             binding.checkBox.isChecked = (isAllSelect or selectList.contains(item)) && !unSelectList.contains(item)
+        } else {
+            binding.checkBox.isChecked = false
         }
         // The listener is reassigned on every bind so it captures this row's item.
         binding.checkBox.setOnClickListener {
