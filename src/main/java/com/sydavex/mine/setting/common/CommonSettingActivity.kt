@@ -111,7 +111,7 @@ class CommonSettingActivity :
     private fun requestStoragePermission(function: (Boolean) -> Unit) {
         checkAndReqPermission(
             this,
-            listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+            listOf(Manifest.permission.READ_EXTERNAL_STORAGE),
             mapOf("STORAGE" to ResUtil.getString(R.string.i18n_setting_permission_storage)),
             function
         )
