@@ -124,6 +124,7 @@ class CommonSettingActivity :
             if (buttonView.isPressed) {
                 if ( isChecked && requestSystemAlertWindow() && Build.VERSION.SDK_INT>= Build.VERSION_CODES.M && !PermissionUtils.isGrantedDrawOverlays()) {
                     // 未开启"悬浮窗"权限提示弹窗并申请
+                    buttonView.isPressed = false
                     mBinding.switchLockScreen.isChecked = false
                     // The switch is reset off first. The on state is saved only once onGranted
                     // confirms the permission.

@@ -41,6 +41,7 @@ class LockScreenSettingActivity : BaseVmActivity<LockScreenSettingVm, ActivityLo
                     && !PermissionUtils.isGrantedDrawOverlays()
                 ) {
                     // The switch goes back off here; it is turned on only from onGranted.
+                    compoundButton.isPressed = false
                     mBinding.switchLockScreen.isChecked = false
                     // The dialog is skipped if the activity is finishing or destroyed.
                     runIfAlive {
