@@ -54,14 +54,16 @@ object PermissionManager {
             ResUtil.getString(R.string.lib_common_i18n_sure),
             ResUtil.getString(R.string.lib_common_i18n_cancel), object : CommonDialog2.DialogListener {
 
-                // On success the dialog stays open and its reference is kept. It is only dismissed
-                // and cleared when the settings screen cannot be opened.
+                // The dialog is dismissed and its reference cleared whether or not the settings
+                // screen can be opened.
                 override fun onPositiveClick(dialog: Dialog?) {
                     try {
                         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                         val uri: Uri = Uri.fromParts("package", activity.packageName, null)
                         intent.data = uri
                         activity.startActivity(intent)
+                        deniedDialog?.dismiss()
+                        deniedDialog = null
                     } catch (e: Exception) {
                         ss("发生错误，请去设置页面打开权限")
                         deniedDialog?.dismiss()
