@@ -732,9 +732,9 @@ class XlPermissionUtil {
                 }
             }
             permissionSet.toMutableList().forEach {
-                // Only keys that isUnGrantPermission reports as ungranted are returned, so the
-                // result may be empty.
-                if (it.isUnGrantPermission()) {
+                // Only keys whose group isUnGrantPermission reports as ungranted are returned, so
+                // the result may be empty.
+                if (findPermissionEntry(it)?.pair?.first?.isUnGrantPermission() != false) {
                     result.add(it)
                 }
             }
