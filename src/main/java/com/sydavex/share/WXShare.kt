@@ -51,7 +51,7 @@ open class WXShare(context: Context, api: IWXAPI) : BaseShare() {
                     val img: ByteArray = Base64.decode(base64Img, Base64.DEFAULT)
                     val tempBitmap: Bitmap? = BitmapFactory.decodeByteArray(img, 0, img.size)
 
-                    if (!(tempBitmap != null && tempBitmap.byteCount > 0 || tempBitmap!!.byteCount < _10M)) {
+                    if (tempBitmap == null || tempBitmap.byteCount <= 0) {
                         return "图片解码后不可用"
                     }
 
