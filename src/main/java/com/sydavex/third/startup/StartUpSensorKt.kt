@@ -4,6 +4,7 @@ import com.sydavex.third.getThirdDelegate
 import com.bellarix.llandroidutilcode.util.AppUtils
 import com.bellarix.sensors.core.XLSensors
 import org.json.JSONObject
+import java.util.Locale
 
 private const val APP_COLD_STARTUP_SPLASH = "app_cold_startup_splash"
 private const val APP_COLD_STARTUP_SPLASH_COST_TIME = "app_cold_startup_splash_costtime"
@@ -27,10 +28,10 @@ internal fun traceEndSensor(
     XLStartupTrace.offline("tranceEnd", "total=$total,submitTime=$endResultTime}")
     getThirdDelegate()?.reportStartupTime(isInterrupt, endResultTime)
     val startInfo = JSONObject()
-    // Seconds with one decimal, so 3500 ms becomes "3.5". String.format uses the default locale,
-    // so the separator may be a comma.
-    startInfo.put("appTotalTime", String.format("%.1f", total / 1000f))
-    startInfo.put("appSubmitTime", String.format("%.1f", endResultTime / 1000f))
+    // Seconds with one decimal, so 3500 ms becomes "3.5". String.format uses Locale.US,
+    // so the separator is always a dot.
+    startInfo.put("appTotalTime", String.format(Locale.US, "%.1f", total / 1000f))
+    startInfo.put("appSubmitTime", String.format(Locale.US, "%.1f", endResultTime / 1000f))
     startInfo.put("isInterrupt", isInterrupt)
     startInfo.put("isForceFinish", isForceFinish)
     // Any positive ad time marks this launch as having an ad.
@@ -52,7 +53,7 @@ internal fun traceSplashSensor(isInterrupt: Boolean, time: Long) {
     startInfo.put("isInterrupt", isInterrupt)
     startInfo.put(
         "coldTime",
-        String.format("%.1f", time / 1000f)
+        String.format(Locale.US, "%.1f", time / 1000f)
     )
     XLSensors.collector().track(APP_COLD_STARTUP_SPLASH, startInfo)
 }
