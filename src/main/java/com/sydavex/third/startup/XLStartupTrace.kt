@@ -263,6 +263,8 @@ object XLStartupTrace {
         isInterrupt = false
         traceStartupEnd = false
         traceFullyEnd = false
+        adCostTime = 0
+        realADStartTime = 0
         XLStartupTrace.disableOffLog = disableOffLog
         mBgApplicationTime = interrupt
         XLStartupTrace.enableLog = enableLog
