@@ -103,9 +103,11 @@ class AMapLocator : IContext, ILocator<AMapLocation> {
         LogUtil.log("gd定位开始-->", "我来也")
         val locationListener = object : AMapLocationListener {
             override fun onLocationChanged(location: AMapLocation) {
-                // Every callback is saved, failed ones included. saveLastLocation writes nothing
+                // Only successful callbacks are saved. saveLastLocation writes nothing
                 // for unrecognised coordinate types.
-                saveLastLocation(location, System.currentTimeMillis())
+                if (!isLocateError(location)) {
+                    saveLastLocation(location, System.currentTimeMillis())
+                }
                 count++
                 LogUtil.log("gd定位次数-->", "$count")
                 if (cycle) {
