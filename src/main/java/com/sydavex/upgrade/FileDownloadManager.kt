@@ -7,6 +7,7 @@ import com.bellarix.llandroidutilcode.util.NetworkUtils
 import com.bellarix.llandroidutilcode.util.ThreadUtils
 import java.io.File
 import java.io.FileOutputStream
+import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.math.ceil
@@ -49,8 +50,11 @@ object FileDownloadManager {
         apkUrl: String?, apkFile: File, fileLength: Long,
         listener: OnDownLoadListener
     ) {
+        var conn: HttpURLConnection? = null
+        var inputStream: InputStream? = null
+        var fos: FileOutputStream? = null
         try {
-            val conn = URL(apkUrl).openConnection() as HttpURLConnection
+            conn = URL(apkUrl).openConnection() as HttpURLConnection
             conn.requestMethod = "GET"
             // Asks for an uncompressed body so the header length matches the bytes actually read.
             conn.setRequestProperty("Accept-Encoding", "identity")
@@ -62,11 +66,11 @@ object FileDownloadManager {
             var length = if (fileLength > 0) fileLength else conn.contentLength.toLong()
             val responseCode = conn.responseCode
             if (responseCode == 200) {
-                val inputStream = conn.inputStream
+                inputStream = conn.inputStream
                 if (apkFile.exists()) {
                     apkFile.delete()
                 }
-                val fos = FileOutputStream(apkFile)
+                fos = FileOutputStream(apkFile)
                 var count: Long = 0
                 val buf = ByteArray(2048)
                 var preProgress = 0
@@ -87,7 +91,7 @@ object FileDownloadManager {
                         // once.
                         if (progress > preProgress) {
                             preProgress = progress
-                            ThreadUtils.runOnUiThread { listener.onProgress(preProgress) }
+                            ThreadUtils.runOnUiThread { listener.onProgress(progress) }
                         }
                     }
                 }
@@ -101,6 +105,10 @@ object FileDownloadManager {
             e.printStackTrace()
             ThreadUtils.runOnUiThread { listener.onError(ResUtil.getString(R.string.lib_common_i18n_network_error)) }
 
+        } finally {
+            runCatching { fos?.close() }
+            runCatching { inputStream?.close() }
+            conn?.disconnect()
         }
         // Reached after success, a non-200 code or an exception, so a later startDownload can run
         // again.
