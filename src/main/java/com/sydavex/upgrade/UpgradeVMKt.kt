@@ -7,7 +7,7 @@ val AppVersionInfo.realSize: Double
         0.0
     } else {
         // Takes the first number in size, e.g. "35.6MB" gives 35.6; no digits gives 0.0.
-        Regex("(\\d+).(\\d+)|(\\d+)").find(size!!)?.groupValues?.first()?.toDouble() ?: 0.0
+        Regex("(\\d+)\\.(\\d+)|(\\d+)").find(size!!)?.groupValues?.first()?.toDouble() ?: 0.0
     }
 
 val AppVersionInfo.realContent: String
