@@ -200,7 +200,12 @@ class _UserUpgradeDialog(
         if (appUpgradeInfo != null) {
 
             val pkgUrl = appUpgradeInfo.pkgUrl
-            if (pkgUrl.isNullOrEmpty()) return
+            if (pkgUrl.isNullOrEmpty()) {
+                tvDownloadProgress.visibility = View.GONE
+                processBar.visibility = View.GONE
+                if (isForceUpgrade()) btnForceUpgrade.visibility = View.VISIBLE else groupBtn.visibility = View.VISIBLE
+                return
+            }
             val isForceType = isForceUpgrade()
             val notificationHelper: DownloadNotificationHelper? =
                 if (isForceType) null else DownloadNotificationHelper(context)

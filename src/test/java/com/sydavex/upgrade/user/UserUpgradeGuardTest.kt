@@ -100,4 +100,19 @@ class UserUpgradeGuardTest {
         assertArrayEquals(apk, UpgradeJudge.apkFile.readBytes())
         assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.group_btn).visibility)
     }
+
+    @Test
+    fun aForcedConfigUpgradeWithNoPackageUrlKeepsItsButton() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val config = Upgrade(99_999, 99_999, "新版本", 0, "", false, true, false, false, null)
+        val dialog = _UserUpgradeDialog.show(activity, false, config, null, null, "设置")
+        val force = dialog.findViewById<Button>(R.id.btn_force_upgrade)
+        assertTrue(force.isShown)
+
+        force.performClick()
+
+        // nothing to download: the forced dialog keeps its button instead of an idle progress bar
+        assertTrue(force.isShown)
+        assertFalse(dialog.findViewById<View>(R.id.download_progress_bar).isShown)
+    }
 }
