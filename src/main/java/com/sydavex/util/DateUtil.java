@@ -34,7 +34,9 @@ public class DateUtil {
     public static String currentDateTime() {
         // Returns the current time as yyyy-MM-dd HH:mm:ss in the default time zone, through the
         // shared dateTimeFormat instance.
-        return dateTimeFormat.format(new Date());
+        synchronized (dateTimeFormat) {
+            return dateTimeFormat.format(new Date());
+        }
     }
 
     /** The name some callers use for formatDate. */
