@@ -181,8 +181,9 @@ public class DevicesUtils {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object doInBackground() throws Throwable {
+                Process ifc = null;
                 try {
-                    Process ifc = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
+                    ifc = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
                     // Error output is read to the end before standard output is read.
                     InputStream error = ifc.getErrorStream();
                     InputStreamReader inputStreamReader = new InputStreamReader(error);
@@ -193,7 +194,7 @@ public class DevicesUtils {
                     String str = "";
                     String line1 = "";
                     while ((str = bufferedReader.readLine()) != null) {
-                        line1 += str + "/n";
+                        line1 += str + "\n";
                     }
                     if (line1 != "") {
                         DevLog.INSTANCE.log("Cpu", " the str error message " + line1);
@@ -201,7 +202,7 @@ public class DevicesUtils {
                     // 标准输出的最后一行即为 cpu abi
                     String lastLine = " ";
                     while ((str = bufferedReader1.readLine()) != null) {
-                        line1 += str + "/n";
+                        line1 += str + "\n";
                         lastLine = str;
                     }
                     if (line1 != "") {
@@ -212,6 +213,11 @@ public class DevicesUtils {
                     XlNewKv.INSTANCE.putCommon("cpuAbi", lastLine);
                 } catch (Throwable e) {
                     e.printStackTrace();
+                } finally {
+                    if (ifc != null) {
+                        // destroy() also closes the process's input, output and error streams.
+                        ifc.destroy();
+                    }
                 }
                 return null;
             }
