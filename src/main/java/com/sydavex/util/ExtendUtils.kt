@@ -48,7 +48,7 @@ fun String.trimTrailingZeros(): String {
     }
     // 处理字符串以零结尾，并且为小数点的后边还有内容的情况。
     else if (number.endsWith("0")) {
-        number = number.substring(0, number.length - 1)
+        number = number.trimEnd('0')
     }
     return number
 }
