@@ -18,7 +18,7 @@ public class FileUtils {
             return "";
         }
         MessageDigest digest;
-        FileInputStream in;
+        FileInputStream in = null;
         byte buffer[] = new byte[1024];
         int len;
         try {
@@ -31,11 +31,17 @@ public class FileUtils {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
             return "";
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
         // The digest is read as a positive number, so the hex text has no sign.
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
     }
 
 }
