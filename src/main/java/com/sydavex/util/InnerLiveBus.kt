@@ -71,7 +71,7 @@ internal object InnerLiveBus {
 
     fun <T> observeForever(flag: Any, tag: String, observer: Observer<T>) {
         val map: ArrayMap<String, Observer<*>> = foreverMap[flag] ?: ArrayMap()
-        if (map.containsKey(tag)) map.remove(tag)
+        map.remove(tag)?.let { LiveEventBus.get<T>(tag).removeObserver(it as Observer<T>) }
         map[tag] = observer
         foreverMap[flag] = map
         LiveEventBus.get<T>(tag).observeForever(observer)
@@ -87,7 +87,7 @@ internal object InnerLiveBus {
                 observer(s, it)
             }
             val map: ArrayMap<String, Observer<*>> = foreverMap[flag] ?: ArrayMap()
-            if (map.containsKey(s)) map.remove(s)
+            map.remove(s)?.let { LiveEventBus.get<T>(s).removeObserver(it as Observer<T>) }
             map[s] = observerForever
             foreverMap[flag] = map
             LiveEventBus.get<T>(s).observeForever(observerForever)
@@ -101,7 +101,7 @@ internal object InnerLiveBus {
 
     fun <T> observeStickyForever(flag: Any, tag: String, observer: Observer<T>) {
         val map: ArrayMap<String, Observer<*>> = foreverMap[flag] ?: ArrayMap()
-        if (map.containsKey(tag)) map.remove(tag)
+        map.remove(tag)?.let { LiveEventBus.get<T>(tag).removeObserver(it as Observer<T>) }
         map[tag] = observer
         foreverMap[flag] = map
         LiveEventBus.get<T>(tag).observeStickyForever(observer)
