@@ -7,13 +7,15 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Reads JSON into maps, lists, strings, booleans and numbers, keeping whole numbers whole: they
- * come back as Integer or Long, not as Double as with Gson's default Object handling.
+ * come back as Integer or Long (BigInteger beyond the long range), not as Double as with Gson's
+ * default Object handling.
  */
 public class MyObjectTypeAdapter extends TypeAdapter<Object> {
 
@@ -38,7 +40,12 @@ public class MyObjectTypeAdapter extends TypeAdapter<Object> {
             case NUMBER:
                 String text = in.nextString();
                 if (text.contains(".") || text.contains("e") || text.contains("E")) return Double.parseDouble(text);
-                long value = Long.parseLong(text);
+                long value;
+                try {
+                    value = Long.parseLong(text);
+                } catch (NumberFormatException e) {
+                    return new BigInteger(text);
+                }
                 if (value >= Integer.MIN_VALUE && value <= Integer.MAX_VALUE) return (int) value;
                 return value;
             case BOOLEAN:
