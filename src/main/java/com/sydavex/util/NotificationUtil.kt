@@ -252,7 +252,7 @@ fun showMsgNotification(
             }
         }
 
-        if (channelInfo.first == FLAG_DEFAULT_NOTIFICATION) {
+        if (channelInfo.first == NOTIFICATION_CHANNEL_ID) {
             createNotificationChannel(ctx)
             channelId = channelInfo.first
         } else {
@@ -333,7 +333,7 @@ fun openNotificationSettings(context: Context, onError: ((Throwable) -> Unit)? =
  */
 fun getNotificationImportanceByChannel(context: Context, channelId: String): Int {
     // Returns -1000, the value of IMPORTANCE_UNSPECIFIED, when no channel has that ID.
-    val notificationLevel = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+    val notificationLevel = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         getNotificationChannel(context, channelId)?.importance ?: -1000
     } else {
         // 注意低于O版本全局通知都只有一个通道， channelId忽略即可
