@@ -295,6 +295,11 @@ public class SpannerHelper {
             return this;
         }
 
+        public Builder setSequential(boolean sequential) {
+            this.sequential = sequential;
+            return this;
+        }
+
         public SpannerHelper build() {
             return new SpannerHelper(this);
         }
