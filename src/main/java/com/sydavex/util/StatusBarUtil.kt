@@ -19,7 +19,7 @@ object StatusBarUtil {
     fun transparencyBar(activity: Activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = activity.window
-            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             // Assigning systemUiVisibility replaces all earlier bits, including any
             // light-status-bar flag. LAYOUT_FULLSCREEN lets content draw under the bar.
