@@ -9,6 +9,7 @@ import com.bellarix.llandroidutilcode.util.SDCardUtils;
 import com.bellarix.llandroidutilcode.util.Utils;
 
 import java.io.File;
+import java.util.Locale;
 
 /**
  * 小拉共享Android储存目录的管理；区分Android10之前的版本; 大的文件就不要用这个了，直接用路径模块去加载
@@ -52,7 +53,7 @@ public final class XLFileManager {
     private static File getTypeDir(TopLevelType type) {
         // The directory name is the lowercased enum name, e.g. LOGGER gives "logger"; renaming a
         // constant moves its files.
-        File dir = new File(getBaseDir(), type.toString().toLowerCase());
+        File dir = new File(getBaseDir(), type.toString().toLowerCase(Locale.ROOT));
         if (!dir.exists()) {
             dir.mkdirs();
         }
