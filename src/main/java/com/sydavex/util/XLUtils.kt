@@ -108,7 +108,7 @@ object XLUtils {
         // This returns true if any one character falls in U+4E00..U+9FA5. Characters outside that
         // range never count.
         val p = Pattern.compile("[\u4e00-\u9fa5]")
-        val m = p.matcher(str)
+        val m = p.matcher(str ?: return false)
         return m.find()
     }
 
