@@ -58,6 +58,8 @@ class XlCameraUtil(private val act: AppCompatActivity) {
         if (it) {
             //使用高清摄像头拍照写入文件到本地
             cameraCallback?.invoke(it, imageSaveUri)
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            imageSaveUri?.let { uri -> act.contentResolver.delete(uri, null, null) }
         }
     }
 
