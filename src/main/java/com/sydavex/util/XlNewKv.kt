@@ -237,8 +237,7 @@ object XlNewKv {
             // The old value is read with the same default, so its type decides whether the copy is
             // written at all.
             val copy = get(oldMmkv!!, key, default)
-            if (userMmkv != null)  put(userMmkv!!, key, copy)
-            oldMmkv?.removeValueForKey(key)
+            if (userMmkv != null && put(userMmkv!!, key, copy)) oldMmkv?.removeValueForKey(key)
             if (userMmkv == null) {
                 return null
             }

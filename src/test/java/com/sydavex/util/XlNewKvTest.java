@@ -39,4 +39,18 @@ public class XlNewKvTest {
         assertEquals("Hangzhou", kv.getStringCommon("xl.lastCity"));
         assertNull(old.decodeString("xl.lastCity"));
     }
+
+    @Test
+    public void userMigrationWithUntypedDefaultKeepsTheOldValue() {
+        XlNewKv kv = XlNewKv.INSTANCE;
+        MMKV old = MMKV.mmkvWithID("xl_data_of_mmkv", MMKV.MULTI_PROCESS_MODE);
+        old.encode("xl.homeTip", "shown");
+
+        // a null default cannot tell the type, so nothing is copied and the old value stays
+        assertNull(kv.<String>getWithUser("42", "xl.homeTip", null, true));
+        assertEquals("shown", old.decodeString("xl.homeTip"));
+
+        assertEquals("shown", kv.getWithUser("42", "xl.homeTip", "", true));
+        assertFalse(old.containsKey("xl.homeTip"));
+    }
 }
