@@ -1,6 +1,7 @@
 package com.sydavex.util;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -14,6 +15,9 @@ public class ZipHelper {
 
     public static String inflateToString(byte[] bytes, String encoding) {
         byte[] inflated = inflate(bytes);
+        if (inflated == null) {
+            return null;
+        }
         // Stays null if the encoding name is unsupported.
         String resultString = null;
         try {
@@ -36,7 +40,7 @@ public class ZipHelper {
 
         List<Byte> dataList = new ArrayList<>();
         try {
-            while (!decompresser.needsInput()) {
+            while (!decompresser.needsInput() && !decompresser.finished() && !decompresser.needsDictionary()) {
                 // Output is gathered in chunks the size of the input until the inflater asks for
                 // more input.
                 byte[] buf = new byte[bytes.length];
@@ -64,16 +68,16 @@ public class ZipHelper {
         ByteArrayInputStream byteArrayInputStream = null;
         GZIPInputStream gzipInputStream = null;
         try {
-            int bufferSize = bytes.length;
+            int bufferSize = Math.max(1, bytes.length);
             byteArrayInputStream = new ByteArrayInputStream(bytes);
             gzipInputStream = new GZIPInputStream(byteArrayInputStream, bufferSize);
-            StringBuilder stringBuilder = new StringBuilder();
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             byte[] buf = new byte[bufferSize];
             int sz = 0;
             while ((sz = gzipInputStream.read(buf)) != -1) {
-                stringBuilder.append(new String(buf, 0, sz, encoding));
+                byteArrayOutputStream.write(buf, 0, sz);
             }
-            return stringBuilder.toString();
+            return new String(byteArrayOutputStream.toByteArray(), encoding);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
