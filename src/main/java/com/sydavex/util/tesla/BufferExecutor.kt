@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit
 internal class BufferExecutor : Executor, ExecutorService {
     var mActive: Runnable? = null
     val mTasks: ArrayDeque<Runnable> = ArrayDeque()
+    private var mRunning = 0
 
     @Synchronized
     override fun execute(r: Runnable) {
@@ -23,6 +24,7 @@ internal class BufferExecutor : Executor, ExecutorService {
             try {
                 r.run()
             } finally {
+                synchronized(this@BufferExecutor) { mRunning-- }
                 scheduleNext()
             }
         })
@@ -46,13 +48,15 @@ internal class BufferExecutor : Executor, ExecutorService {
             ThreadPool.threadPoolExecutor.setCorePoolSize(ThreadPool.CORE_POOL_SIZE)
         }
 
-        // Hands over at most one buffered task per call. This happens only while the pool queue
-        // holds 10 or fewer and active threads are below the core size just set. Otherwise tasks
-        // wait until a finishing task calls scheduleNext again.
-        if (queueSize <= 10 && activeCount < ThreadPool.threadPoolExecutor.corePoolSize) {
+        // Hands over at most one buffered task per call. This happens while none of this buffer's
+        // tasks is in flight, or while the pool queue holds 10 or fewer and active threads are
+        // below the core size just set. Otherwise tasks wait until a finishing task calls
+        // scheduleNext again.
+        if (mRunning == 0 || (queueSize <= 10 && activeCount < ThreadPool.threadPoolExecutor.corePoolSize)) {
             mActive = mTasks.poll()
             if (mActive != null) {
                 ThreadPool.threadPoolExecutor.execute(mActive)
+                mRunning++
                 mActive = null
             }
         }
