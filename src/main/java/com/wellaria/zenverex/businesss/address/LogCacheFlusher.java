@@ -39,6 +39,8 @@ public class LogCacheFlusher implements ICommonAddressService {
 
     public List<OnListChangeListener> listeners = new ArrayList<>();
 
+    private int listVersion;
+
     public LogCacheFlusher() {
         labelTypes.put(AddressLabelType.getTagId(AddressLabelType.HOME), AddressLabelType.HOME);
         labelTypes.put(AddressLabelType.getTagId(AddressLabelType.COMPANY), AddressLabelType.COMPANY);
@@ -71,7 +73,7 @@ public class LogCacheFlusher implements ICommonAddressService {
     public void updateCommonAddressList() {
         loadCache();
         // The server refresh may finish before the cache load. In that case the cache result is
-        // ignored, because the list is no longer empty.
+        // ignored, because the list has been replaced since the load started.
         refreshCommonAddresses();
     }
 
@@ -92,6 +94,7 @@ public class LogCacheFlusher implements ICommonAddressService {
         if (context != null) {
             dao = new CrashCallback(context);
         }
+        final int versionAtLoad = listVersion;
 
         ThreadPoolHelper.getInstance().submit(new Callable<CommonAddressList>() {
             @Override
@@ -105,9 +108,9 @@ public class LogCacheFlusher implements ICommonAddressService {
             @Override
             public void onSuccess(CommonAddressList result) {
                 if (result != null && result.getPois() != null) {
-                    // Cached data only fills an empty list, so it never overwrites a list that has
-                    // already arrived from the server.
-                    if (commonAddresses == null || commonAddresses.isEmpty()) {
+                    // Cached data only fills an empty list that was not replaced since the load
+                    // started, so it never overwrites a list that has already arrived from the server.
+                    if (listVersion == versionAtLoad && (commonAddresses == null || commonAddresses.isEmpty())) {
                         commonAddresses = result.getPois();
                         // Also re-saves the cached list and notifies listeners.
                         applyServerList(result);
@@ -236,17 +239,17 @@ public class LogCacheFlusher implements ICommonAddressService {
     }
 
     public final void applyServerList(CommonAddressList pageModel) {
-        // With no listener registered, the result is neither stored nor saved, and the in-memory
-        // list stays as it was.
-        if (listeners == null || listeners.isEmpty()) {
-            return;
-        }
         List<CommonAddressInfo> poiInfos;
         if (pageModel == null || pageModel.getPois() == null) {
             // A missing list counts as empty and clears the stored addresses.
             poiInfos = Collections.emptyList();
         } else {
             poiInfos = pageModel.getPois();
+        }
+        // With no listener registered, the result is stored and saved without notification.
+        if (listeners == null || listeners.isEmpty()) {
+            persist(poiInfos);
+            return;
         }
         persistAndNotify(poiInfos);
     }
@@ -264,6 +267,8 @@ public class LogCacheFlusher implements ICommonAddressService {
     public void persist(List<CommonAddressInfo> addressInfos) {
         // The in-memory list changes at once, and the database write follows on a pool thread.
         commonAddresses = addressInfos;
+        listVersion++;
+        final List<CommonAddressInfo> snapshot = new ArrayList<>(addressInfos);
         ThreadPoolHelper.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -271,7 +276,7 @@ public class LogCacheFlusher implements ICommonAddressService {
                 if (dao == null) {
                     return;
                 }
-                dao.save(addressInfos);
+                dao.save(snapshot);
             }
         });
     }
