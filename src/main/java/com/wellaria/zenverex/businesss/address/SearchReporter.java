@@ -160,7 +160,7 @@ public class SearchReporter {
         if (hllRecommendEntity != null) {
             params.put("pickup_point_list",
                     HLLReCommendUtils.getCustomRecommendInfo(hllRecommendEntity) != null
-                            ? HLLReCommendUtils.getCustomRecommendInfo(hllRecommendEntity) != null : "");
+                            ? HLLReCommendUtils.getCustomRecommendInfo(hllRecommendEntity) : "");
             params.put("anchor_point_src", hllRecommendEntity.getTrigger());
             params.put("request_id", hllRecommendEntity.getRequestId());
         }
