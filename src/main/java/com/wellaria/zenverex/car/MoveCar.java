@@ -105,11 +105,12 @@ public class MoveCar {
             double lngDiff = toLng - fromLng;
             double latUp = latDiff / count;
             double lngUp = lngDiff / count;
-            // Emits count-1 points between from and to, excluding both ends. For example, a
-            // distance of 9e-6 gives count 4 and points at 1/4, 2/4 and 3/4 of the way.
+            // Emits count-1 points between from and to, then to itself, excluding from. For
+            // example, a distance of 9e-6 gives count 4 and points at 1/4, 2/4, 3/4 and to.
             for (int i = 1; i < count; i++) {
                 interpolationList.add(new LatLng(fromLat + (latUp * i), fromLng + (lngUp * i)));
             }
+            interpolationList.add(to);
         } else {
             // A hop at or below the threshold goes straight to the target.
             interpolationList.add(to);
@@ -147,8 +148,9 @@ public class MoveCar {
 
         @Override
         public void run() {
-            // With no pending points left, the animation tears itself down, marker included.
-            if (pendingPoints == null || pendingPoints.isEmpty()) {
+            // With no pending points or steps left, the animation tears itself down, marker included.
+            if ((pendingPoints == null || pendingPoints.isEmpty())
+                    && (stepPoints == null || stepPoints.isEmpty())) {
                 destroy();
                 return;
             }
