@@ -85,6 +85,11 @@ public class CarOptions {
         return listener;
     }
 
+    public CarOptions setListener(ICarListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
     public CarOptions setDuration(int duration) {
         this.duration = duration;
         return this;
