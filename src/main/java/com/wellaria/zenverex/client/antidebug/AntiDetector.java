@@ -52,7 +52,7 @@ public class AntiDetector {
 
         try {
             System.loadLibrary("hll_anti_debug");
-        } catch (Exception e) {
+        } catch (Throwable e) {
             e.printStackTrace();
             AntiLog.logError(TAG, "load so error");
             return;
