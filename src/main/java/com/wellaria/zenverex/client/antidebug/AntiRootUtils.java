@@ -96,16 +96,26 @@ public class AntiRootUtils {
 
     private static String[] getPropLines() {
         String line = null;
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec("getprop");
+            p = Runtime.getRuntime().exec("getprop");
             InputStream is = p.getInputStream();
             if (is == null) return null;
             // The "\A" delimiter reads the whole output as one token. Empty output throws
             // NoSuchElementException, which leads to a null return.
-            line = new Scanner(is).useDelimiter("\\A").next();
+            Scanner scanner = new Scanner(is);
+            try {
+                line = scanner.useDelimiter("\\A").next();
+            } finally {
+                scanner.close();
+            }
         } catch (IOException | NoSuchElementException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (p != null) {
+                p.destroy();
+            }
         }
         return line.split("\n");
     }
