@@ -26,7 +26,7 @@ class EnhWebDownloadManager private constructor() {
             } else if (("1" == config)) {
                 // A new default instance is built on every read, so callers never share state
                 // between reads.
-                strategyField = DefaultDownloadStrategy()
+                return DefaultDownloadStrategy()
             }
             // Any other value, null included, returns the strategy from init as is, which is null
             // before init.
