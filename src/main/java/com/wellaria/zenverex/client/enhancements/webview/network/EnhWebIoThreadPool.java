@@ -15,7 +15,7 @@ public class EnhWebIoThreadPool {
     protected final static int maxPoolSize = 2 * processorCount + 1;
     
     private ThreadPoolExecutor executor;
-    private static EnhWebIoThreadPool instance;
+    private static volatile EnhWebIoThreadPool instance;
     
     /**
      * Lazily creates one shared pool on the first call.
