@@ -130,7 +130,7 @@ public class OffWebParamsUtil {
 
     /**
      * Rebuilds the query from the parsed names and replaces offweb's value. Each name keeps only
-     * its first value, written as getQueryParameter returns it.
+     * its first value, encoded again from what getQueryParameter returns.
      */
     private static String rebuildUrlWithOffweb(String originUrl, Uri uri, String offWeb, String beforeFragment, String afterFragment) {
         //1. 去除参数后的url
@@ -154,9 +154,9 @@ public class OffWebParamsUtil {
                             .append("=")
                             .append(offWeb);
                 }else{
-                    stringBuilder.append(queryParameterName)
+                    stringBuilder.append(Uri.encode(queryParameterName))
                             .append("=")
-                            .append(uri.getQueryParameter(queryParameterName));
+                            .append(Uri.encode(uri.getQueryParameter(queryParameterName)));
                 }
                 i++;
             }

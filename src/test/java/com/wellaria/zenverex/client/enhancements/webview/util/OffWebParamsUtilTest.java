@@ -24,4 +24,13 @@ public class OffWebParamsUtilTest {
         assertEquals("https://other.example/app/v2#/detail", OffWebParamsUtil.rewriteUrl("https://other.example/app/v2#/detail"));
         assertEquals("https://h5.example/app/v2/deep#/detail", OffWebParamsUtil.rewriteUrl("https://h5.example/app/v2/deep#/detail"));
     }
+
+    @Test
+    public void replacedOffwebKeepsOtherParametersEncoded() {
+        EnhWebMarsGlobalConfig.INSTANCE.setMarsOffwebpackConfigJson("{\"switch\":\"1\",\"rules\":[{\"offweb\":\"order\","
+                + "\"host\":[\"h5.example\"],\"path\":[\"/app/*\"],\"fragmentprefix\":[\"/detail\"]}]}");
+
+        assertEquals("https://h5.example/app/v2/?offweb=order&q=a%26b#/detail",
+                OffWebParamsUtil.rewriteUrl("https://h5.example/app/v2/?offweb=old&q=a%26b#/detail"));
+    }
 }
