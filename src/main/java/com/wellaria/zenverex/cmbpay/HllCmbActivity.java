@@ -73,6 +73,7 @@ public class HllCmbActivity extends AppCompatActivity implements CMBEventHandler
         request.OOO0 = "";
       } else {
         Log.i("TAG", "调用失败,cmbJumpUrl不能为空");
+        finish();
         return;
       }
     } else {
@@ -80,6 +81,7 @@ public class HllCmbActivity extends AppCompatActivity implements CMBEventHandler
         request.OOOo = "";
       } else {
         Log.i("TAG", "调用失败,h5Url不能为空");
+        finish();
         return;
       }
 
