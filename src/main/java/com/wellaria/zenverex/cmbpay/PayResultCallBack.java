@@ -13,6 +13,9 @@ public class PayResultCallBack {
     public void setCode(int code) {
         this.code = code;
     }
+    public String getMessage() {
+        return message;
+    }
     public void setMessage(String message) {
         this.message = message;
     }
