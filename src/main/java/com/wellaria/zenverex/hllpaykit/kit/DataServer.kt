@@ -156,7 +156,7 @@ object DataServer {
                 val payingChannelId = if (answer.has("paying_channel_id")) answer.get("paying_channel_id").asInt else channel
                 val payParam = if (answer.has("pay_param") && !answer.get("pay_param").isJsonNull) answer.get("pay_param").asString else ""
                 callBack.getPayingChannelId(payingChannelId)
-                when (channel) {
+                when (payingChannelId) {
                     CHANNEL_ALIPAY -> callBack.getAliPayPara(
                         gson.fromJson(json, AliPayResultEntity::class.java).data?.evokePolicy, payParam, payingChannelId)
                     CHANNEL_WECHAT -> callBack.getWechatPara(gson.fromJson(withPolicy(payParam, answer), WeChatResultEntity.DataBean::class.java))

@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.wellaria.zenverex.hllpaykit.entity.AliPayResultEntity;
+import com.wellaria.zenverex.hllpaykit.entity.CmbResultEntity;
 import com.wellaria.zenverex.hllpaykit.entity.PayMultipleEntity;
 import com.wellaria.zenverex.hllpaykit.entity.PayOptions;
+import com.wellaria.zenverex.hllpaykit.entity.WalletPayResultEntity;
+import com.wellaria.zenverex.hllpaykit.entity.WeChatResultEntity;
 import com.wellaria.zenverex.hllpaykit.inninterface.DataCallBack;
+import com.wellaria.zenverex.hllpaykit.inninterface.WalletPayCallBack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +69,53 @@ public class DataServerTest {
         assertTrue(DataServer.isAllowCombinePay());
         assertEquals(25.5, DataServer.getPayCount(), 0.001);
         assertEquals("Pay", DataServer.getTextDisplay().getTitle());
+    }
+
+    @Test
+    public void theChannelTheServerSaysPaysGetsTheAnswer() throws Exception {
+        // Balance 301 with AliPay 113 chosen; the balance covers it, so the server pays with 301.
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"ret\":0,\"data\":{\"paying_channel_id\":301,"
+                + "\"evoke_policy\":{\"interval\":500,\"times\":2}}}"));
+        server.start();
+        List<String> seen = new ArrayList<>();
+        DataServer.getPayInfoByToken(RuntimeEnvironment.getApplication(), server.url("/pay/applyPay").toString(), "tok", -1, 301, 113,
+                new WalletPayCallBack() {
+                    @Override
+                    public void payResult(WalletPayResultEntity.DataBean.EvokePolicyBean policyBean, int errorCode) {
+                        seen.add("wallet " + errorCode);
+                    }
+
+                    @Override
+                    public void getError(int errorCode, String message) {
+                        seen.add("error " + errorCode);
+                    }
+
+                    @Override
+                    public void getPayingChannelId(int payingChannelId) {
+                    }
+
+                    @Override
+                    public void getAliPayPara(AliPayResultEntity.DataBean.EvokePolicyBean policyBean, String payParam, int paymentChannel) {
+                        seen.add("alipay " + paymentChannel);
+                    }
+
+                    @Override
+                    public void getWechatPara(WeChatResultEntity.DataBean paramBean) {
+                        seen.add("wechat");
+                    }
+
+                    @Override
+                    public void getCmbPara(CmbResultEntity.DataBean paramBean) {
+                        seen.add("cmb");
+                    }
+                });
+        for (int i = 0; i < 300 && seen.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.shutdown();
+
+        assertEquals(List.of("wallet 301"), seen);
     }
 }
