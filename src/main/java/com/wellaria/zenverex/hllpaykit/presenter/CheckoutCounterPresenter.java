@@ -88,6 +88,9 @@ public class CheckoutCounterPresenter extends BasePresenter<ICheckoutCounterView
     @Override
     public void getPayInfo(String payToken, int feeOwner, int payMode, int payType, String payName) {
         // payName is used only as a monitoring label; it is not sent with the request.
+        if (mGetOrderInfoCall != null) {
+            mGetOrderInfoCall.cancel();
+        }
         mGetOrderInfoCall = DataServer.getPayInfoByToken(mContext, HllPayHelper.hostUrl + "/pay/applyPay", payToken, feeOwner, payMode, payType, new WalletPayCallBack() {
 
 
