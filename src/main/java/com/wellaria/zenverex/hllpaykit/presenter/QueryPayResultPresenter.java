@@ -78,6 +78,7 @@ public class QueryPayResultPresenter extends BasePresenter<IQueryPayResultView> 
             mQueryCall.cancel();
         }
         LogUtil.e("interval ->" +interval + "times ->"+ times);
+        myHandler.removeMessages(QUERY_TYPE);
         mTempTimes = times;
         mInterval = interval;
         // The first query is also delayed by interval. Example: interval 2000 and times 3 give

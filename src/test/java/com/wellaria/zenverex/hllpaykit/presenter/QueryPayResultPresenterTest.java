@@ -87,6 +87,23 @@ public class QueryPayResultPresenterTest {
     }
 
     @Test
+    public void aSecondLoopReplacesTheFirstInsteadOfRunningBeside() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            server.enqueue(status(1));
+        }
+        QueryPayResultPresenter presenter = presenter();
+        presenter.loopQueryResult("tok", 5, 2);
+        presenter.loopQueryResult("tok", 5, 2);
+        waitForAnswer();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        }
+        assertEquals(List.of("result 1"), seen);
+        assertEquals(2, server.getRequestCount());
+    }
+
+    @Test
     public void serverRefusalIsReportedAfterTheLastAttempt() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"ret\":101,\"msg\":\"token expired\"}"));
         presenter().loopQueryResult("tok", 5, 1);
