@@ -132,7 +132,9 @@ class HalfPayView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             val str = "$balanceNotEnough".replace("\\{".toRegex(), "")
                 .replace("\\}".toRegex(), "")
             val span = SpannableString(str)
-            span.setSpan(ForegroundColorSpan(resources.getColor(R.color.colorZenverex)), startIndex!!, endIndex!! - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            if (startIndex!! >= 0 && endIndex!! > startIndex) {
+                span.setSpan(ForegroundColorSpan(resources.getColor(R.color.colorZenverex)), startIndex, endIndex - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
         }
     }
 

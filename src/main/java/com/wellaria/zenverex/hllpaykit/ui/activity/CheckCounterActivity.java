@@ -263,7 +263,9 @@ public class CheckCounterActivity extends BasePayActivity implements ICheckoutCo
             // The colour end is mEndFlag - 1 because removing "{" shifts the closing brace left by
             // one. For "ab{12}c", the braces sit at 2 and 5; the text becomes "ab12c" and the span
             // covers 2..4, which is "12".
-            span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorZenverex)), mFlag, mEndFlag - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (mFlag >= 0 && mEndFlag > mFlag) {
+                span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorZenverex)), mFlag, mEndFlag - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             mTextView.setText(span);
         }
     }
@@ -305,6 +307,8 @@ public class CheckCounterActivity extends BasePayActivity implements ICheckoutCo
         int mLastSelectChannel = new SpManager(this).getInt("sp_last_selected_pay_method", -1);
         dismissLoadingDialog();
         mFlContainer.setVisibility(View.VISIBLE);
+        mTvCountAmount.setVisibility(View.VISIBLE);
+        mTextView.setVisibility(View.VISIBLE);
         if (DataServer.isAbleDefaultOption()) {
             mRecyclerView.setData(data, mLastSelectChannel);
         } else {
