@@ -32,16 +32,22 @@ public class CustomTagHandler implements Html.TagHandler {
 
     private boolean lineThrough;
 
+    private boolean hasForegroundColor;
+
+    private boolean hasBackgroundColor;
+
     @Override
     public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
         try {
             if (tag.equalsIgnoreCase("span")) {
                 if (opening) {
                     startIndex = output.length();
-                    // -1 means "not set". Unparseable colors also end up as -1, so they add no
-                    // span.
+                    // The has* flags mean "set". Unparseable colors leave them false, so they add
+                    // no span.
                     backgroundColor = -1;
                     foregroundColor = -1;
+                    hasBackgroundColor = false;
+                    hasForegroundColor = false;
                     lineThrough = false;
 
                     String style = getProperty(xmlReader, "style");
@@ -49,10 +55,12 @@ public class CustomTagHandler implements Html.TagHandler {
                         Matcher matcher = getForegroundColorPattern().matcher(style);
                         if (matcher.find()) {
                             foregroundColor = getColor(matcher.group(1));
+                            hasForegroundColor = isColor(matcher.group(1));
                         }
                         matcher = getBackgroundColorPattern().matcher(style);
                         if (matcher.find()) {
                             backgroundColor = getColor(matcher.group(1));
+                            hasBackgroundColor = isColor(matcher.group(1));
                         }
                         matcher = getTextDecorationPattern().matcher(style);
                         // group(1) may be empty because of \S*; only an exact line-through, in any
@@ -63,12 +71,12 @@ public class CustomTagHandler implements Html.TagHandler {
                     }
                 } else {
                     int len = output.length();
-                    if (foregroundColor != -1) {
+                    if (hasForegroundColor) {
                         // The range runs from the opening position to the current end.
                         // EXCLUSIVE_EXCLUSIVE keeps text appended later from picking up the style.
                         output.setSpan(new ForegroundColorSpan(foregroundColor), startIndex, len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
-                    if (backgroundColor != -1) {
+                    if (hasBackgroundColor) {
                         output.setSpan(new BackgroundColorSpan(backgroundColor), startIndex, len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     if (lineThrough) {
@@ -87,6 +95,15 @@ public class CustomTagHandler implements Html.TagHandler {
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
+        }
+    }
+
+    private boolean isColor(String color) {
+        try {
+            Color.parseColor(color);
+            return true;
+        } catch (Exception e) {
+            return false;
         }
     }
 
