@@ -8,9 +8,9 @@ public class PayHandlerUtils {
     private static final String TAG = "HandlerUtils";
 
     /**
-     * Created on first post. remove() does nothing until something has been posted.
+     * Created when the class is loaded. remove() does nothing until something has been posted.
      */
-    private static Handler sHandler;
+    private static Handler sHandler = new Handler(Looper.getMainLooper());
 
     private PayHandlerUtils() {
 
@@ -28,7 +28,7 @@ public class PayHandlerUtils {
             try {
                 r.run();
             }catch (Exception e){
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
             }
         }
     }
