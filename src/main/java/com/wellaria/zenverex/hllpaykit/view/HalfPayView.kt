@@ -48,6 +48,8 @@ class HalfPayView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     private var lastChannel = -1
 
+    private var countDownTimer: CountDownTimer? = null
+
     interface ICountDownListener {
         fun onCountDownFinish()
     }
@@ -74,6 +76,7 @@ class HalfPayView @JvmOverloads constructor(context: Context, attrs: AttributeSe
              * 多种支付时才会触发
              */
             override fun multipleUpdate(multipleBalanceCasInfo: PayOptions.DataBean.PayCashierBean?, multipleThirdCasInfo: PayOptions.DataBean.PayCashierBean?, multipleBalanceChannelId: Int, multiThirdChannelId: Int) {
+                mSelectPayTypeInt = -1
                 mMultipleBalanceChannelId = multipleBalanceChannelId
                 mMultiThirdChannelId = multiThirdChannelId
 
@@ -105,8 +108,10 @@ class HalfPayView @JvmOverloads constructor(context: Context, attrs: AttributeSe
              * 单支付时触发
              */
             override fun singleUpdate(cashier: PayOptions.DataBean.PayCashierBean, selectedChannelId: Int, singleSelectedContent: String?) {
-                // A single selection leaves the multiple-payment ids as they were, and readyForPay
+                // A single selection resets the multiple-payment ids to -1, and readyForPay
                 // passes all of them to onPay unchanged.
+                mMultipleBalanceChannelId = -1
+                mMultiThirdChannelId = -1
                 mSelectPayTypeInt = selectedChannelId
 
                 mPayName = PayUtils.obtainPayName(cashier, null)
@@ -152,8 +157,8 @@ class HalfPayView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun setConfig(config: PayOptions.PayCashierSkinConfig?) {
         this.config = config
 
-        // Each step reads this.config, so it must be assigned first. Every call also starts a new
-        // CountDownTimer inside setCountDown.
+        // Each step reads this.config, so it must be assigned first. Every call also cancels the
+        // running CountDownTimer and starts a new one inside setCountDown.
         setPlain()
         setLeftMoney()
         setCountDown()
@@ -194,6 +199,8 @@ class HalfPayView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * 设置倒计时
      */
     private fun setCountDown() {
+        countDownTimer?.cancel()
+        countDownTimer = null
         config?.let {
             // The countdown is in seconds. The elvis binds before >, so a null value counts as 0
             // and hides the label. For example, 900 gives a 900000 ms timer that ticks once per
@@ -201,7 +208,7 @@ class HalfPayView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             if (config?.getPayCountdown() ?: 0 > 0) {
                 val countDownTime = config!!.getPayCountdown()
                 findViewById<TextView>(R.id.tv_count_down).visibility = View.VISIBLE
-                object : CountDownTimer(config!!.getPayCountdown() * 1000L, 1000) {
+                countDownTimer = object : CountDownTimer(config!!.getPayCountdown() * 1000L, 1000) {
                     override fun onTick(timeLeft: Long) {
                         val remindTime = sdf.format(timeLeft)
                         val timeStr = "剩 $remindTime 超时订单自动取消"

@@ -186,6 +186,7 @@ public class CheckCounterActivity extends BasePayActivity implements ICheckoutCo
         mRecyclerView.setSelectListener(new HllPayRecyclerView.ISelectListener() {
             @Override
             public void multipleUpdate(PayOptions.DataBean.PayCashierBean mBalanceChannel, PayOptions.DataBean.PayCashierBean mThirdChanel, int firstChannel, int secondChannel) {
+                mSelectPayTypeInt = -1;
                 mMultipleBalanceChannelId = firstChannel;
                 mMultiThirdChannelId = secondChannel;
                 //第三方支付文案
@@ -228,6 +229,8 @@ public class CheckCounterActivity extends BasePayActivity implements ICheckoutCo
 
             @Override
             public void singleUpdate(PayOptions.DataBean.PayCashierBean data, int id, String content) {
+                mMultipleBalanceChannelId = -1;
+                mMultiThirdChannelId = -1;
                 mSelectPayTypeInt = id;
                 CheckCounterObservable.getInstance().setData(new HllPayInfo(mSelectPayTypeInt, false, 1));
                 // Server text carries a literal backslash-n sequence. It is turned into a real
