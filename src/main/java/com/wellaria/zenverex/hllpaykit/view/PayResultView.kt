@@ -50,6 +50,7 @@ class PayResultView @JvmOverloads constructor(
                 // confirming, so the next query has a fresh presenter.
                 presenter.release()
                 initPresenter()
+                firstQuery = false
                 showConfirmView()
             }
         }
