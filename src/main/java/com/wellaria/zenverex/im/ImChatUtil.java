@@ -829,6 +829,7 @@ public class ImChatUtil {
                     publishSubject.onError(ImException.getImException("imId为空", "-1001"));
                     publishSubject.onComplete();
                     AccountInfoStore.getInstance().onUserSigExpired();
+                    return publishSubject;
                 }
 
                 if (TextUtils.isEmpty(accountInfo.getSign())) {
@@ -836,6 +837,7 @@ public class ImChatUtil {
                     publishSubject.onError(ImException.getImException("签名Id为空", "-1002"));
                     publishSubject.onComplete();
                     AccountInfoStore.getInstance().onUserSigExpired();
+                    return publishSubject;
                 }
 
                 // The sig is stored in UserInfo before logoutAndThenLogin runs, so it matches the
@@ -883,7 +885,7 @@ public class ImChatUtil {
                 final V2TIMUserFullInfo info = new V2TIMUserFullInfo();
                 info.setNickname(myAccountInfo.getName());
                 info.setFaceUrl(myAccountInfo.getAccountUrl());
-                info.setSelfSignature(myAccountInfo.getSign());
+                info.setSelfSignature("");
                 // The custom profile entry stores the raw bytes of the version string under the
                 // key "version"; readers must decode it back as a string.
                 Map<String,byte[]> customInfo = new HashMap<>();
