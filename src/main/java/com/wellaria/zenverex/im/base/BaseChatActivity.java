@@ -64,9 +64,10 @@ public abstract class BaseChatActivity extends AppCompatActivity {
     }
 
     protected void dismissLoadingDialog() {
-        // If the activity is finishing or destroyed, the dialog is not dismissed but dropped, and
+        // If the activity is destroyed, the dialog is not dismissed but dropped, and
         // the next showLoadingDialog builds a new one.
-        if (hllProgressDialog != null && !isFinishing() && !isDestroyed()) {
+        boolean destroyed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed();
+        if (hllProgressDialog != null && !destroyed) {
             hllProgressDialog.dismiss();
         } else {
             hllProgressDialog = null;
