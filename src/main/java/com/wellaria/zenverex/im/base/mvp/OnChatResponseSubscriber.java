@@ -45,9 +45,14 @@ public abstract class OnChatResponseSubscriber<T> implements Observer<BaseObject
 
 
         try {
-            // A non-numeric ret throws here. The catch below only logs it, so neither callback
-            // runs.
-            int retCode = Integer.parseInt(result.getRet());
+            // A non-numeric ret is reported through onError.
+            int retCode;
+            try {
+                retCode = Integer.parseInt(result.getRet());
+            } catch (NumberFormatException e) {
+                onError(e);
+                return;
+            }
 
             // The message is cleared, so after a success getOriginalErrorMsg returns its default
             // text.
