@@ -161,7 +161,7 @@ public class GroupMemberBean implements Validate, Serializable {
         if (ObjectUtils.isEmpty(userRole)) {
             return false;
         }
-        if ((userRole.contains(ROLE_CONTACT_PERSON) )&& userRole.size() == 1) {
+        if ((userRole.contains(ROLE_CONTACT_PERSON) && userRole.contains(ROLE_PATCHER)) && userRole.size() == 2) {
             return true;
         }
         return false;
