@@ -3,6 +3,7 @@ package com.wellaria.zenverex.im.db;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
 
 import com.wellaria.zenverex.im.bean.remotebean.response.AccountInfo;
 import com.wellaria.zenverex.im.utilcode.util.EncodeUtils;
@@ -18,7 +19,7 @@ import java.util.List;
 public class AccountInfoDaoHelper {
     private AccountInfoDao accountInfoDao;
     public static final String TAG = AccountInfoDaoHelper.class.getSimpleName();
-    private static AccountInfoDaoHelper sInstance;
+    private static volatile AccountInfoDaoHelper sInstance;
 
     public AccountInfoDaoHelper(AccountInfoDao accountInfoDao) {
         this.accountInfoDao = accountInfoDao;
@@ -40,7 +41,15 @@ public class AccountInfoDaoHelper {
     }
 
     public LiveData<AccountInfo> queryByPhone2Lv(String phone) {
-        return accountInfoDao.queryByPhone2Lv(phone);
+        if (!TextUtils.isEmpty(phone)) {
+            phone = new String(EncodeUtils.base64Encode(phone));
+        }
+        return Transformations.map(accountInfoDao.queryByPhone2Lv(phone), info -> {
+            if (info != null) {
+                decodeAccountInfo(info);
+            }
+            return info;
+        });
     }
 
     /**
@@ -135,13 +144,16 @@ public class AccountInfoDaoHelper {
      * 遍历所有账号信息，编码后重新入库
      */
     public void update1to2() {
-        // These rows come back as stored, and insertAccountInfos encodes each one again before
-        // inserting.
+        // These rows come back as stored, and each one is encoded here and written back over
+        // its own row.
         List<AccountInfo> accountInfos = queryAll();
         if (accountInfos == null || accountInfos.size() == 0) {
             return;
         }
-        insertAccountInfos(accountInfos);
+        for (AccountInfo accountInfo : accountInfos) {
+            encodeAccountInfo(accountInfo);
+        }
+        updateAccountInfos(accountInfos);
     }
 
     public int updateAccountInfos(List<AccountInfo> accountInfoList) {
@@ -149,6 +161,7 @@ public class AccountInfoDaoHelper {
     }
 
     public int updateAccountInfo(AccountInfo accountInfos) {
+        encodeAccountInfo(accountInfos);
         return accountInfoDao.updateAccountInfo(accountInfos);
     }
 
