@@ -73,7 +73,7 @@ public class C2cChatPresenter extends BasePresenter<C2cChatContract.IView> imple
                 .subscribe(new OnChatResponseSubscriber<String>(mCompositeDispose) {
                     @Override
                     public void onSuccess(String phone) {
-                        DevLog.INSTANCE.logE("TAGG","phone:" + phone + "phone.length:" + phone.length());
+                        DevLog.INSTANCE.logE("TAGG","phone:" + phone + "phone.length:" + (phone != null ? phone.length() : 0));
                         C2cChatContract.IView iView = getActualView();
                         // The response arrives asynchronously and the view may be gone by then;
                         // skip the update in that case.
