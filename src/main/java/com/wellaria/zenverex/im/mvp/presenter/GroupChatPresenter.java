@@ -135,8 +135,9 @@ public class GroupChatPresenter extends BasePresenter<GroupChatContract.IView> i
                                 }
                             }
                         }
-                        // Data is returned even when the response failed. A null here becomes an
+                        // A failed response is turned into an error by check. A null here becomes an
                         // error in the stream, since RxJava 2 does not allow null values.
+                        groupChatInfoBaseObjectResponse.check(groupChatInfoBaseObjectResponse);
                         return groupChatInfoBaseObjectResponse.getData();
                     }
                 }).doOnNext(new Consumer<GroupChatInfo>() {
@@ -366,7 +367,7 @@ public class GroupChatPresenter extends BasePresenter<GroupChatContract.IView> i
             chatDataSource.setInThisGroup(false);
         }
         AccountInfo accountInfo = AccountInfoStore.getInstance().getMyAccountInfo();
-        if (accountInfo != null) {
+        if (accountInfo != null && members != null) {
             for (GroupMemberBean member : members) {
                 if (member != null && accountInfo.getImId().equals(member.getImId())) {
                     chatDataSource.setInThisGroup(true);
