@@ -486,7 +486,7 @@ public class PublishSubjectPresenter extends BasePresenter implements PublishSub
                     }
                 })
         );
-        riskCanRecordVoicePublishSubject.onNext(managementConfig.voiceState(UserInfoManager.getBizType()));
+        riskCanRecordVideoPublishSubject.onNext(managementConfig.videoState(UserInfoManager.getBizType()));
     }
 
     /**
