@@ -99,6 +99,7 @@ public class AccountInfoStore extends IMEventListener {
      * user's database row, found through the cache key for UserInfoManager's phone and bizType.
      */
     private void clearCurrentAccountInfo() {
+        myAccountInfo = null;
         if (accountInfoStoreCache == null) {
             accountInfoStoreCache = new AccountInfoStoreCache(sharedPreferences);
         }
@@ -280,9 +281,9 @@ public class AccountInfoStore extends IMEventListener {
         List<AccountInfo> copyAccountInfos = new ArrayList<>(accountInfos.size());
         for (AccountInfo accountInfo : accountInfos) {
             AccountInfoRequest accountInfoRequest = new AccountInfoRequest();
-            final String bizType = accountInfoRequest.getBizType();
+            final String bizType = accountInfo.getBizType();
             accountInfoRequest.setBizType(bizType);
-            accountInfoRequest.setPhone(accountInfoRequest.getPhone());
+            accountInfoRequest.setPhone(accountInfo.getPhone());
             saveAccoutInfoToMemory(accountInfo, accountInfoRequest);
             copyAccountInfos.add(accountInfo.clone());
         }
