@@ -27,7 +27,7 @@ import java.util.List;
 public class DriverInfoHelper {
 
     public static final String TAG = "DriverInfoHelper";
-    private static  DriverInfoHelper sInstance;
+    private static volatile DriverInfoHelper sInstance;
 
     /**
      * Keyed by group id. The default LruCache size counts each entry as 1, so at most 100 drivers
