@@ -45,13 +45,13 @@ public final class OkHeaderIntercepter implements Interceptor {
 
         HashMap<String, String> mobHeadMap = OblaVexManager.onHttpEvent(httpUrl.url().toString(), paramsMap, headMap);
         Request.Builder requestBuilder = originRequest.newBuilder();
-        // addHeader appends and never replaces, so a name already on the request or present in
-        // both maps ends up with more than one value.
+        // header replaces any value already on the request; addHeader appends, so a name present
+        // in both maps ends up with more than one value.
+        for (String key : headMap.keySet()) {
+            requestBuilder.header(key, headMap.get(key));
+        }
         for (String key : mobHeadMap.keySet()) {
             requestBuilder.addHeader(key, mobHeadMap.get(key));
-        }
-        for (String key : headMap.keySet()) {
-            requestBuilder.addHeader(key, headMap.get(key));
         }
 
         return chain.proceed(requestBuilder.build());
@@ -98,9 +98,9 @@ public final class OkHeaderIntercepter implements Interceptor {
         AppParaProvider appParaProvider = imConfig.getAppParaProviderProxy();
         if (appParaProvider != null) {
             Map mutablePara = appParaProvider.providerMutablePara();
-            // The token stays "" when there is no provider or no map, but becomes null when the
-            // map has no "token" entry.
-            token = mutablePara != null ? (String) mutablePara.get("token") : "";
+            // The token stays "" when there is no provider, no map or no "token" entry.
+            token = mutablePara != null && mutablePara.get("token") != null
+                    ? (String) mutablePara.get("token") : "";
             Map<String, String> unMutablePara = appParaProvider.providerUnMutablePara();
             if (unMutablePara != null) {
                 clientType = unMutablePara.get("clientType");
