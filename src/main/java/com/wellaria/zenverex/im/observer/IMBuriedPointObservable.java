@@ -46,7 +46,7 @@ public class IMBuriedPointObservable extends Observable {
     }
 
     public void setData(String eventName, Pair<String, String>... data) {
-        if(data == null) return;
+        if(!enable || data == null) return;
         List<Pair<String,String>> pairList = new ArrayList<>(Arrays.asList(data));
         //统一添加公共参数＆过滤参数
         if(buriedPointParamProvider != null && !filterEventCustomPairParam(eventName)){
