@@ -223,6 +223,9 @@ public class PhotoViewFragment extends BaseFragment implements PreviewContract.P
             public void onException(Exception e) {
                 if (mPreviewInfo.isOriginal()) {
                     ToastUtil.toastShortMessage("Downloading , please wait.");
+                    if (downloadReceiver != null && getActivity() != null) {
+                        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(downloadReceiver);
+                    }
                     downloadReceiver = new BroadcastReceiver() {
                         @Override
                         public void onReceive(Context context, Intent intent) {
