@@ -27,6 +27,9 @@ public class CameraActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mVideo = getIntent().getIntExtra("camera_type", 257) != 257;
+        if (savedInstanceState != null) {
+            return;
+        }
         Intent intent = new Intent(mVideo ? MediaStore.ACTION_VIDEO_CAPTURE : MediaStore.ACTION_IMAGE_CAPTURE);
         try {
             startActivityForResult(intent, REQUEST_CAPTURE);
