@@ -332,7 +332,7 @@ public class CommonWordsHelper {
             return;
         }
         if (mCommonWordAdapter != null) {
-            mCommonWordAdapter.removeHeaderView(mCommonRoot);
+            mCommonWordAdapter.removeFooterView(mCommonRoot);
         }
         if (mCommonWordsRecyclerView != null) {
             // isHouseGroup is always true at this point, so this call always turns swipe menus
