@@ -753,8 +753,8 @@ public class InputLayout extends InputLayoutUI implements TextWatcher, View.OnCl
 
             // If the duration cannot be read, including when parseInt gets null, the exception is
             // swallowed and the video is still sent.
+            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(FileUtil.getPathFromUri((Uri) data));
                 String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 if (Integer.parseInt(duration) < 1000) {
@@ -764,6 +764,11 @@ public class InputLayout extends InputLayoutUI implements TextWatcher, View.OnCl
             } catch (Exception ex) {
                 // 防止有的视频获取不到时长，导致的报错
                 ex.printStackTrace();
+            } finally {
+                try {
+                    mmr.release();
+                } catch (Exception ignored) {
+                }
             }
 
             MessageInfo info = buildVideoMessage(FileUtil.getPathFromUri(uri));
