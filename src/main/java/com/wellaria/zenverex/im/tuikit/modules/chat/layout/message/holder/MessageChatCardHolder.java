@@ -155,6 +155,7 @@ public class MessageChatCardHolder extends MessageContentHolder {
                             }
                             if (btnActionList.size() > 0) {
                                 actionLl.setVisibility(View.VISIBLE);
+                                actionLl.removeAllViews();
                                 // One button action gets a single button. Two or more get a
                                 // two-button view built from the first two, and any further
                                 // actions are dropped.
@@ -192,8 +193,12 @@ public class MessageChatCardHolder extends MessageContentHolder {
             }
         }
         // Reached when the bean, its ext or its items are null, or no item lists the logged-in
-        // user. Only the title is set in that case.
+        // user. Only the title is shown in that case.
         titleTv.setText("当前版本不支持查看该消息，请升级至最新版本");
+        recyclerView.setVisibility(View.GONE);
+        imgNineGridView.setVisibility(View.GONE);
+        actionLl.setVisibility(View.GONE);
+        chatCardLl.setOnClickListener(null);
     }
 
     @Override
