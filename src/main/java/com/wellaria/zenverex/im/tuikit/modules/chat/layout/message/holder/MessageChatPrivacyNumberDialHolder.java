@@ -86,6 +86,9 @@ public class MessageChatPrivacyNumberDialHolder extends MessageContentHolder {
                 }
             }
         }
+        dialLl.setOnClickListener(null);
+        dialStatusTv.setText("");
+        dialStatusImg.setImageDrawable(null);
 
     }
 
