@@ -189,4 +189,24 @@ public class C2CChatActivityTest {
         assertEquals(View.VISIBLE, textRow.findViewById(R.id.left_user_icon_view).getVisibility());
         assertEquals(View.GONE, textRow.findViewById(R.id.right_user_icon_view).getVisibility());
     }
+
+    @Test
+    public void customMessagesWithoutAKnownTypeShowTheUpgradePrompt() {
+        C2CChatActivity activity = open("driver_4");
+        ChatLayout chatLayout = activity.findViewById(R.id.chat_layout);
+
+        V2TIMManager.getMessageManager().receive("driver_4", null,
+                V2TIMManager.getMessageManager().createCustomMessage(new byte[0]));
+        V2TIMManager.getMessageManager().receive("driver_4", null,
+                V2TIMManager.getMessageManager().createCustomMessage("{\"msg_type\":\"card\"}".getBytes(StandardCharsets.UTF_8)));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = chatLayout.getMessageLayout();
+        for (int position = 1; position <= 2; position++) {
+            View row = list.findViewHolderForAdapterPosition(position).itemView;
+            assertEquals("当前版本不支持查看该消息，请升级至最新版本",
+                    ((TextView) row.findViewById(R.id.msg_body_tv)).getText().toString());
+        }
+    }
+
 }

@@ -176,8 +176,13 @@ public class MessageInfoUtil {
         if (json == null || !json.has("msg_type")) {
             return "";
         }
-        String extra = CustomMsgExtraFactory.create(TUIKit.getAppContext(), json.get("msg_type").getAsInt())
-                .createExtra(text, json);
+        String extra;
+        try {
+            extra = CustomMsgExtraFactory.create(TUIKit.getAppContext(), json.get("msg_type").getAsInt())
+                    .createExtra(text, json);
+        } catch (NumberFormatException e) {
+            return "";
+        }
         return extra == null ? "" : extra;
     }
 }

@@ -88,7 +88,7 @@ public class MessageCustomHolder extends MessageEmptyHolder implements ICustomMe
                 try {
                     LogUtils.i("bin", "V2TIMCustomElem content=" + content);
                     JsonObject customObj = GsonUtils.fromJson(content, JsonObject.class);
-                    if (customObj.has("msg_type")) {
+                    if (customObj != null && customObj.has("msg_type")) {
                         AbsCustomMsgHolder holder = CustomMsgHolderFactory.create(context, customObj.get("msg_type").getAsInt());
                         if (holder != null) {
                             holder.setHolderListener(this);
@@ -98,7 +98,7 @@ public class MessageCustomHolder extends MessageEmptyHolder implements ICustomMe
                             return;
                         }
                     }
-                } catch (JsonSyntaxException e) {
+                } catch (JsonSyntaxException | NumberFormatException e) {
                     e.printStackTrace();
                     LogUtils.i("bin", "V2TIMCustomElem JsonSyntaxException=" + e.getMessage());
                 }
