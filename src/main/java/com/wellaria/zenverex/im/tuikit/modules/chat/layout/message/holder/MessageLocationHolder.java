@@ -39,8 +39,8 @@ public class MessageLocationHolder extends MessageContentHolder {
     @Override
     public void layoutVariableViews(final MessageInfo msg, int position) {
         final LocationInfo locationInfo = ImLocationUtil.getLocationInfoByIm(msg);
-        // When null, the name, address and image are not touched and keep whatever they showed
-        // before.
+        // When null, the name, address and image are cleared so nothing from an earlier binding
+        // stays visible.
         if (locationInfo != null) {
             tvLocationName.setText(locationInfo.getLocationName());
             tvLocationAddress.setText(locationInfo.getLocationAddress());
@@ -49,6 +49,10 @@ public class MessageLocationHolder extends MessageContentHolder {
             LogUtils.e("locationImgPath", locationImgPath);
             // Corner radius of 4 dp, converted to pixels.
             GlideEngine.getInstance().loadCornerImage(ivLocation, locationImgPath, SizeUtils.dp2px(4));
+        } else {
+            tvLocationName.setText("");
+            tvLocationAddress.setText("");
+            ivLocation.setImageDrawable(null);
         }
 
         // Set on every bind, even without location info, so it replaces the listener from an
