@@ -47,8 +47,12 @@ public class MessageWarmTipsHolder extends MessageEmptyHolder{
         // text is kept as it is. An empty result falls back to the fixed reminder.
         if (textElem != null){
             String text=textElem.getText();
-            JsonObject jsonObject = GsonUtils.fromJson(text, JsonObject.class);
-            if (jsonObject.has("content")){
+            JsonObject jsonObject = null;
+            try {
+                jsonObject = GsonUtils.fromJson(text, JsonObject.class);
+            } catch (RuntimeException ignored) {
+            }
+            if (jsonObject != null && jsonObject.has("content") && jsonObject.get("content").isJsonPrimitive()){
                 text =jsonObject.get("content").getAsString();
             }
             if (TextUtils.isEmpty(text)){
