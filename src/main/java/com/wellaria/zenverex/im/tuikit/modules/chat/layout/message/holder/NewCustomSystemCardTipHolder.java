@@ -29,7 +29,8 @@ public class NewCustomSystemCardTipHolder extends CustomMessageContentHolder {
     public void layoutCustomViews(MessageInfo msg, int position) {
         String customData = parseCustomMsgData(msg);
         CustomMsgBean<CustomMsgItem> customMsgBean = GsonUtils.fromJson(customData, new TypeToken<CustomMsgBean<CustomMsgItem>>(){}.getType());
-        // If the bean, its ext or a matching item is missing, tipTV is left unchanged.
+        // If the bean, its ext or a matching item is missing, tipTV is left empty.
+        tipTV.setText("");
         if (customMsgBean != null){
             if (customMsgBean.getCustomMsgExt() == null){
                 return;
