@@ -37,7 +37,7 @@ public class NewCustomWarmTipHolder extends CustomMessageContentHolder {
         // an empty value gives the fixed reminder.
         JsonObject jsonObject = GsonUtils.fromJson(customData, JsonObject.class);
         String str=null;
-        if (jsonObject.has("content")){
+        if (jsonObject != null && jsonObject.has("content") && jsonObject.get("content").isJsonPrimitive()){
             str=jsonObject.get("content").getAsString();
         }
         if (TextUtils.isEmpty(str)){
