@@ -222,8 +222,8 @@ public class ConversationsHolderManagerKit extends IMEventListener implements
             mAccountInfos = Observable.just(Collections.<AccountInfo>emptyList());
         }
         // zip emits once, after the account lookup returns. It then writes both lists into the
-        // shared wrap. If the lookup fails, the error is only printed and the new conversation
-        // list is not posted either.
+        // shared wrap. If the lookup fails, the error is printed and the new conversation list is
+        // still posted with the previous account list.
         mAccountInfos.zipWith(
                 Observable.create((ObservableOnSubscribe<MutableLiveData<ConversationsWrap>>) emitter -> {
                     emitter.onNext(mMutableConversationsWrap);
@@ -233,7 +233,11 @@ public class ConversationsHolderManagerKit extends IMEventListener implements
                     mutableLiveData.getValue().setConversationInfos(conversationInfos);
                     return mutableLiveData;
                 }).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(mutableLiveData -> mutableLiveData.postValue(mutableLiveData.getValue()), Throwable::printStackTrace);
+                .subscribe(mutableLiveData -> mutableLiveData.postValue(mutableLiveData.getValue()), throwable -> {
+                    throwable.printStackTrace();
+                    mMutableConversationsWrap.getValue().setConversationInfos(conversationInfos);
+                    mMutableConversationsWrap.postValue(mMutableConversationsWrap.getValue());
+                });
 
     }
 
@@ -293,10 +297,13 @@ public class ConversationsHolderManagerKit extends IMEventListener implements
                 List<ConversationInfo> conversationInfos = mConversationInfos;
                 for (int i = 0; i < conversationInfos.size(); i++) {
                     ConversationInfo conversationInfo = conversationInfos.get(i);
-                    if (conversationInfo.getId().equals(conversationID)) {
+                    if (Objects.equals(conversationInfo.getConversationId(), conversationID)) {
                         conversationInfo.setTop(isTop);
                         break;
                     }
+                }
+                if (callBack != null) {
+                    callBack.onSuccess(null);
                 }
             }
 
