@@ -41,7 +41,7 @@ import java.util.List;
 public class CustomSystemCardNoticeHolder extends AbsCustomMsgHolder {
 
 	/**
-	 * Kept as a field so the card click listener can read it when the click happens.
+	 * Area-1 action of the item being bound; the card click listener keeps its own copy.
 	 */
 	CustomMsgAction wholeCardAction = null;
 
@@ -77,6 +77,7 @@ public class CustomSystemCardNoticeHolder extends AbsCustomMsgHolder {
 		if (customMsgBean != null && customMsgBean.getCustomMsgExt() != null) {
 			List<CustomMsgItem> datas = customMsgBean.getCustomMsgExt().getCustomMsgItems();
 			if (datas != null && !datas.isEmpty()) {
+				View addedActionView = null;
 				for (CustomMsgItem customMsgItem : datas) {
 					// No break: if several items list the current user, each rebinds the same
 					// views and the last one's values remain.
@@ -88,7 +89,11 @@ public class CustomSystemCardNoticeHolder extends AbsCustomMsgHolder {
 						DevLog.INSTANCE.log("jdoe","title: " + titleStr);
 						if(titleExtend != null) {
 							DevLog.INSTANCE.log("jdoe","titleExtend: " + titleExtend.toString());
-							chat_card_title_tv.setText(buildSpannableString(titleExtend.getStyle(), titleStr));
+							if (titleExtend.getStyle() != null) {
+								chat_card_title_tv.setText(buildSpannableString(titleExtend.getStyle(), titleStr));
+							} else {
+								chat_card_title_tv.setText(titleStr);
+							}
 							DevLog.INSTANCE.log("jdoe","titleExtend-getMod: " + titleExtend.getMod());
 							//fail icon
 							if (titleExtend.getMod() == 1) {
@@ -142,6 +147,7 @@ public class CustomSystemCardNoticeHolder extends AbsCustomMsgHolder {
 
 						//----------------------------action---------------------------
 						List<CustomMsgAction> sourceActionData = customMsgItem.getActions();
+						wholeCardAction = null;
 
 						if (sourceActionData != null && sourceActionData.size() > 0) {
 							List<CustomMsgAction> actionDatas = new ArrayList<>();
@@ -156,6 +162,7 @@ public class CustomSystemCardNoticeHolder extends AbsCustomMsgHolder {
 								}
 							}
 							if(wholeCardAction!=null) {
+									final CustomMsgAction cardAction = wholeCardAction;
 
 									// Passes the action's param as a string, or null when it has
 									// none, together with its area.
@@ -165,10 +172,10 @@ public class CustomSystemCardNoticeHolder extends AbsCustomMsgHolder {
 											if (holderListener != null) {
 												//actionData为整张卡片响应事件即area=1的自定义点击事件，取出param
 												String actionData = null;
-												if (wholeCardAction.getParam()!=null) {
-													actionData = wholeCardAction.getParam().toString();
+												if (cardAction.getParam()!=null) {
+													actionData = cardAction.getParam().toString();
 												}
-												holderListener.onActionClick(msg, actionData, wholeCardAction.getArea());
+												holderListener.onActionClick(msg, actionData, cardAction.getArea());
 											}
 										}
 									});
@@ -186,6 +193,10 @@ public class CustomSystemCardNoticeHolder extends AbsCustomMsgHolder {
 								MsgCardActionTextView msgCardActionTextView = new MsgCardActionTextView(mContext, action);
 								// The row belongs to the freshly inflated content view, so views
 								// added by earlier binds are not in it.
+								if (addedActionView != null) {
+									chat_card_action_ll.removeView(addedActionView);
+								}
+								addedActionView = msgCardActionTextView;
 								chat_card_action_ll.addView(msgCardActionTextView);
 								chat_card_action_ll.setOnClickListener(new NoDoubleClickListener() {
 									@Override
