@@ -21,7 +21,7 @@ public class CustomMsgWarmTipExtra extends AbsCustomMsgExtra {
     @Override
     public String createExtra(String businessID, JsonObject data) {
         String content = null;
-        if (data.has("content")) {
+        if (data.has("content") && data.get("content").isJsonPrimitive()) {
             content = data.get("content").getAsString();
         }
         if (TextUtils.isEmpty(content)) {

@@ -33,7 +33,7 @@ public class CustomWarmTipHolder extends AbsCustomMsgHolder {
         View contentView = mInflater.inflate(R.layout.im_message_content_warm_tips, parent, false);
 
         String tipsString = null;
-        if (customMsg.has("content")) {
+        if (customMsg.has("content") && customMsg.get("content").isJsonPrimitive()) {
             tipsString = customMsg.get("content").getAsString();
         }
 

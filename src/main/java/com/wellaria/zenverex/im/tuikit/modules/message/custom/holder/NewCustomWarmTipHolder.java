@@ -34,9 +34,8 @@ public class NewCustomWarmTipHolder extends AbsCustomMsgHolder {
         TextView tipTextView = contentView.findViewById(R.id.chat_tips_content_tv);
         JsonObject object = GsonUtils.fromJson(data, JsonObject.class);
         String content = null;
-        // A missing or empty "content" falls back to the built-in reminder text below. getAsString
-        // does not accept a JSON object or JSON null here.
-        if (object.has("content")) {
+        // A missing, empty or non-string "content" falls back to the built-in reminder text below.
+        if (object.has("content") && object.get("content").isJsonPrimitive()) {
             content = object.get("content").getAsString();
         }
         tipTextView.setText(TextUtils.isEmpty(content)
