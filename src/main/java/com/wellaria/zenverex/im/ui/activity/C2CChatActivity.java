@@ -86,7 +86,7 @@ public class C2CChatActivity extends BaseActivity {
             return;
         }
         // 获得会话信息
-        mChatInfo = (ChatInfo) bundle.getSerializable("chatInfo");
+        mChatInfo = bundle == null ? null : (ChatInfo) bundle.getSerializable("chatInfo");
         Log.i(TAG, "start chatActivity chatInfo: " + mChatInfo);
         // A missing chatInfo extra closes the screen instead of opening an empty chat.
         if (mChatInfo == null) {

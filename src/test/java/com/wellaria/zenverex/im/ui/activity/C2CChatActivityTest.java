@@ -2,6 +2,7 @@ package com.wellaria.zenverex.im.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -209,4 +210,12 @@ public class C2CChatActivityTest {
         }
     }
 
+    @Test
+    public void anIntentWithoutExtrasClosesTheScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), C2CChatActivity.class);
+        C2CChatActivity activity = Robolectric.buildActivity(C2CChatActivity.class, intent).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.isFinishing());
+    }
 }
