@@ -1287,7 +1287,7 @@ public class ChatFragment extends BaseFragment implements PolymerizationChatCont
                                         if (index == 0) {
                                             mChatLayout.getInputLayout().getEditText().setText("");
                                         } else {
-                                            draft = draft.substring(0, index - 1);
+                                            draft = draft.substring(0, index);
                                             mChatLayout.getInputLayout().getEditText().setText(draft);
                                             mChatLayout.getInputLayout().getEditText().setSelection(draft.length());
                                         }
