@@ -124,7 +124,7 @@ public class GroupChatActivity extends BaseActivity {
             return;
         }
         // 获得会话信息
-        mChatInfo = (ChatInfo) bundle.getSerializable("chatInfo");
+        mChatInfo = bundle == null ? null : (ChatInfo) bundle.getSerializable("chatInfo");
         Log.i(TAG, "start chatActivity chatInfo: " + mChatInfo);
         if (mChatInfo == null) {
             finish();
