@@ -46,6 +46,7 @@ public class PreviewPhotoActivity extends BaseChatActivity implements View.OnCli
     protected void initData() {
         previewItems = (PreviewItems) getIntent().getSerializableExtra("PreviewPhotos");
         showDownload = getIntent().getBooleanExtra("showDownload", false);
+        ivDownload.setVisibility(showDownload ? View.VISIBLE : View.GONE);
         initPhotoAdapter();
     }
 
