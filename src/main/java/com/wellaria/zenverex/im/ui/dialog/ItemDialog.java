@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ItemDialog extends BaseBottomDialog {
     /**
-     * This is static, so it is shared by every ItemDialog, and only the cancel button assigns it.
+     * This is static, so it is shared by every ItemDialog; the cancel button sets it and dismiss() resets it.
      */
     public static int clickType = 0;
     private RecyclerView mRecyclerView;
@@ -78,6 +78,7 @@ public class ItemDialog extends BaseBottomDialog {
             listener.cancel(clickType);
         }
         listener = null;
+        clickType = 0;
         super.dismiss();
     }
     @Override
