@@ -25,7 +25,7 @@ public class OrderPathPopWindow extends PopupWindow {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
-            setHeight(-20);
+            setHeight(h);
         }
         super.showAsDropDown(anchor);
     }
