@@ -215,9 +215,12 @@ public class ImLocationUtil implements LocationImHandler {
             Bitmap bitmap = BitmapFactory.decodeResource(com.wellaria.zenverex.im.utilcode.util.Utils.getApp().getResources(), R.drawable.im_ic_demo_location);
             try {
                 FileOutputStream out = new FileOutputStream(path);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
