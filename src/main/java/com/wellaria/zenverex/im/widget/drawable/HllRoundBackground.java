@@ -5,6 +5,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Builds a rounded solid background and sets it on a view. With isRadiusHalfHeight the corners are
@@ -41,8 +42,20 @@ public class HllRoundBackground {
         drawable.setColor(mSolidColor);
         view.setBackground(drawable);
         if (mRadiusHalfHeight) {
-            view.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
-                    drawable.setCornerRadius((bottom - top) / 2f));
+            if (ViewCompat.isLaidOut(view)) {
+                drawable.setCornerRadius(view.getHeight() / 2f);
+            }
+            view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                           int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    if (v.getBackground() != drawable) {
+                        v.removeOnLayoutChangeListener(this);
+                        return;
+                    }
+                    drawable.setCornerRadius((bottom - top) / 2f);
+                }
+            });
         }
     }
 }
