@@ -260,7 +260,8 @@ public class HllLocationClientController {
 
         if (BaseDelegateManager.getInstance().getAppType() == 22) {
             if (LocationUtils.isFileExists()) {
-                clazz.setLocationSource(3);
+                locateSource = 3;
+                clazz.setLocationSource(locateSource);
             }
         }
 
