@@ -63,6 +63,10 @@ public class LocationOptions {
             return true;
         }
 
+        if (oldOption.getGnssSource() != newOption.getGnssSource()){
+            return true;
+        }
+
         return false;
     }
 
@@ -131,10 +135,10 @@ public class LocationOptions {
             }
 
 
-            // 0 means unset here. A client with interval 0 sets it back to 0, and the next client
-            // then replaces it. Once-location clients also take part in this minimum.
-            if (minTimeInterval == 0
-                    || minTimeInterval > clientOption.getTimeInterval()
+            // 0 means unset here. Clients with interval 0 are skipped. Once-location clients also
+            // take part in this minimum.
+            if (clientOption.getTimeInterval() > 0 && (minTimeInterval == 0
+                    || minTimeInterval > clientOption.getTimeInterval())
             ) {
                 minTimeInterval = clientOption.getTimeInterval();
             }
@@ -211,7 +215,7 @@ public class LocationOptions {
     private static int pickInterval(ArrayList<Integer> timeIntervalList, int minTimeInterval){
         boolean isNotCommon = false;
         for(Integer timeInterval : timeIntervalList){
-            if(timeInterval % minTimeInterval != 0){
+            if(minTimeInterval != 0 && timeInterval % minTimeInterval != 0){
                 isNotCommon = true;
                 break;
             }

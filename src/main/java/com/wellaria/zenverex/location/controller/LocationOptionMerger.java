@@ -64,6 +64,10 @@ public class LocationOptionMerger {
         if (lastOption.getForegroundNotification() != newOption.getForegroundNotification()) {
             return true;
         }
+        //GNSS源
+        if (lastOption.getGnssSource() != newOption.getGnssSource()) {
+            return true;
+        }
         if (type != 0) {
             return false;
         }
