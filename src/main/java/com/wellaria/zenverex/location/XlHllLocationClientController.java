@@ -114,6 +114,7 @@ public class XlHllLocationClientController {
         }
 
         if (LocUtils.isFileExists(context)) {
+            locateSource = 3;
             hllLocationClient.mLocationSource = 3;
         }
 
@@ -534,7 +535,9 @@ public class XlHllLocationClientController {
             }
 
             //输出该场景的定位结果
-            LocDetectionManager.showLocationSceneResult(locateSource, clientOption.getLocScene());
+            if (clientOption != null) {
+                LocDetectionManager.showLocationSceneResult(locateSource, clientOption.getLocScene());
+            }
 
             //把当前client从clientList移除
             clientList.remove(hllLocationClient);
