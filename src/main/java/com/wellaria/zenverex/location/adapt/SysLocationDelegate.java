@@ -68,14 +68,14 @@ public class SysLocationDelegate implements LocationListener, IHllLocationClient
             switch (clientOption.getLocationMode()) {
                 case DEVICE_SENSORS:
                     requestLocationUpdate(LocationManager.GPS_PROVIDER);
-                    return;
+                    break;
                 case BATTERY_SAVING:
                     requestLocationUpdate(LocationManager.NETWORK_PROVIDER);
-                    return;
+                    break;
                 case HIGH_ACCURACY:
                     requestLocationUpdate(LocationManager.NETWORK_PROVIDER);
                     requestLocationUpdate(LocationManager.GPS_PROVIDER);
-                    return;
+                    break;
             }
         } catch (Exception e) {
             // Exceptions from the location service, such as SecurityException when permission is
