@@ -20,6 +20,10 @@ public class XlConvertAmapUtils {
     public static HLLLocation convertAmapLocation(AMapLocation aMapLocation) {
         LogUtils.OOOO("gaode", aMapLocation == null ? "null" : aMapLocation.toString(), false);
         HLLLocation hllLocation = new HLLLocation();
+        if (aMapLocation == null) {
+            hllLocation.setErrorCode(-1);
+            return hllLocation;
+        }
        int gpsAccuracyStatus = aMapLocation.getGpsAccuracyStatus();
        if(gpsAccuracyStatus == 1){
            hllLocation.setGpsAccuracyStatus(1);
@@ -64,7 +68,6 @@ public class XlConvertAmapUtils {
                 .setErrorCode(aMapLocation.getErrorCode())
                 .setErrorInfo(aMapLocation.getErrorInfo())
                 .setFloor(aMapLocation.getFloor())
-                .setGpsAccuracyStatus(aMapLocation.getGpsAccuracyStatus())
                 .setLatitude(aMapLocation.getLatitude())
                 .setLongitude(aMapLocation.getLongitude())
                 .setProvince(aMapLocation.getProvince())
@@ -146,10 +149,10 @@ public class XlConvertAmapUtils {
             aMapLocation.setCoordType("WGS84");
         }
         int userIndoorState = location.getUserIndoorState();
-        if (userIndoorState > 0) {
+        if (userIndoorState == 2 || userIndoorState < 0) {
+            aMapLocation.setConScenario(-1);
+        } else if (userIndoorState > 0) {
             aMapLocation.setConScenario(1);
-        } else if (userIndoorState < 0) {
-            aMapLocation.setConScenario(2);
         } else {
             aMapLocation.setConScenario(0);
         }
@@ -169,7 +172,6 @@ public class XlConvertAmapUtils {
         aMapLocation.setErrorCode(location.getErrorCode());
         aMapLocation.setErrorInfo(location.getErrorInfo());
         aMapLocation.setFloor(location.getFloor());
-        aMapLocation.setGpsAccuracyStatus(location.getGpsAccuracyStatus());
         aMapLocation.setLatitude(location.getLatitude());
         aMapLocation.setLongitude(location.getLongitude());
         aMapLocation.setProvince(location.getProvince());

@@ -68,7 +68,6 @@ public class ConvertUtils {
                 .setErrorCode(aMapLocation.getErrorCode())
                 .setErrorInfo(aMapLocation.getErrorInfo())
                 .setFloor(aMapLocation.getFloor())
-                .setGpsAccuracyStatus(aMapLocation.getGpsAccuracyStatus())
                 .setLatitude(aMapLocation.getLatitude())
                 .setLongitude(aMapLocation.getLongitude())
                 .setProvince(aMapLocation.getProvince())
