@@ -338,8 +338,8 @@ public class ReportManagerCore implements LocationUploader.onMultiPointReportLis
 
     @Override
     public void onTokenInvalided() {
-        mHandler.sendEmptyMessage(MESSAGE_TOKEN_INVALIDATE);
         onRelease();
+        mHandler.sendEmptyMessage(MESSAGE_TOKEN_INVALIDATE);
     }
 
     @Override
@@ -370,7 +370,7 @@ public class ReportManagerCore implements LocationUploader.onMultiPointReportLis
             int uploadInterval = data.get("t").getAsInt();
             int collectInterval = data.get("c").getAsInt();
             // Rejecting this keeps batchCount at one or more.
-            if (uploadInterval < collectInterval) {
+            if (collectInterval <= 0 || uploadInterval < collectInterval) {
                 LogUtils.OOOo(TAG, "updateReportConfig  data invalidate !");
                 return;
             }
