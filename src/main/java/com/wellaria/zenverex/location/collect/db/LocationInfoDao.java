@@ -98,7 +98,7 @@ public class LocationInfoDao {
             // 跳过前面的记录，只取最近的数据
             int index = 0, min = total - limit;
             while (cursor.moveToNext()) {
-                if (index > min) {
+                if (index >= min) {
                     int id = cursor.getInt(cursor.getColumnIndex("_id"));
                     String json = cursor.getString(cursor.getColumnIndex("content"));
                     LocationCache locInfo = new LocationCache(String.valueOf(id), json);
