@@ -548,6 +548,10 @@ public class HLLLocation implements Serializable {
         return locType;
     }
 
+    public float getSpeedAccuracy() {
+        return mSpeedAccuracy;
+    }
+
     public HLLLocation setSpeedAccuracy(float speedAccuracy) {
         this.mSpeedAccuracy = speedAccuracy;
         return this;
