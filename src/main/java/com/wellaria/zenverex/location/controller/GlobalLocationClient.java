@@ -311,6 +311,14 @@ public class GlobalLocationClient implements IHLLLocationListener {
         this.lastRequestTime = lastRequestTime;
     }
     public void setDelegate(LocationClient delegate) {
+        // The old delegate is detached and stopped; the caller's next start() starts the new one.
+        LocationClient old = this.delegate;
+        if (old != null && old != delegate) {
+            old.removeListener(this);
+            if (old.isRunning()) {
+                old.stop();
+            }
+        }
         this.delegate = delegate;
         // Registers this client as a listener on the new delegate.
         delegate.addListener(this);
