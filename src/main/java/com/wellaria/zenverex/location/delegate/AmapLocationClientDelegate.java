@@ -161,7 +161,7 @@ public class AmapLocationClientDelegate implements LocationClient {
         listeners.remove(listener);
         // The SDK callback is detached when the last listener leaves. addListener attaches it
         // again when the first one joins.
-        if (listeners.isEmpty()) {
+        if (listeners.isEmpty() && amapClient != null) {
             amapClient.unRegisterLocationListener(locationListener);
         }
     }
@@ -173,7 +173,7 @@ public class AmapLocationClientDelegate implements LocationClient {
             // listeners to one.
             boolean isStopListen = listeners.isEmpty();
             listeners.add(listener);
-            if (isStopListen) {
+            if (isStopListen && amapClient != null) {
                 amapClient.setLocationListener(locationListener);
             }
         }
@@ -191,7 +191,9 @@ public class AmapLocationClientDelegate implements LocationClient {
         // The SDK receives the converted option right away. The stored one is read by start for
         // the notification and WebView settings.
         AMapLocationClientOption amapClientOption = ConvertAmapUtils.convertLocClientOption2Amap(clientOption);
-        amapClient.setLocationOption(amapClientOption);
+        if (amapClient != null) {
+            amapClient.setLocationOption(amapClientOption);
+        }
     }
 
     @Override
