@@ -65,7 +65,7 @@ public class FenceController implements IHLLLocationListener {
 
 
     public void stop() {
-        if (LocMdapAdapterUtils.hitFenceSwitch() && started) {
+        if (started) {
             // Clearing option and listener makes a message already in flight return early. It also
             // makes queued main-thread results drop. The handler thread is kept for the next
             // start.
