@@ -130,8 +130,8 @@ public class HllFenceController implements IHllLocationListener {
     }
 
     public void stopFence() {
-        if (!LocationMdapConfig.getLocValue().hitFenceSwitch()||!isStarted) {
-            LogUtils.OOOO(TAG, "stopFence hitFenceSwitch = false or isStarted=" + isStarted, true);
+        if (!isStarted) {
+            LogUtils.OOOO(TAG, "stopFence isStarted=" + isStarted, true);
             return;
         }
         // Clearing option and listener makes any worker message already running or queued return
@@ -245,9 +245,27 @@ public class HllFenceController implements IHllLocationListener {
         if(location.getAccuracy()>LOCATION_VALID_THRESHOLD){
             return HllFenceStatus.UN_KNOW;
         }
-        LatLng[] list = new LatLng[]{};
-        boolean isInclude = isCoordinateInFence(list, location.getAltitude(), location.getLatitude());
+        LatLng[] list = toLatLngArray(fence.getFencePointList());
+        boolean isInclude = isCoordinateInFence(list, location.getLatitude(), location.getLongitude());
         return isInclude ? HllFenceStatus.HIT_FENCE : HllFenceStatus.NOT_HIT_FENCE;
+    }
+
+    private static LatLng[] toLatLngArray(List<HllFencePoint> points) {
+        List<LatLng> tempList = new ArrayList<>();
+        if (points != null) {
+            for (HllFencePoint point : points) {
+                if (point == null) {
+                    continue;
+                }
+                double lat = point.getLat();
+                double lng = point.getLon();
+                if (lat == 0 || Double.isNaN(lat) || lng == 0 || Double.isNaN(lng)) {
+                    continue;
+                }
+                tempList.add(new LatLng(lat, lng));
+            }
+        }
+        return tempList.toArray(new LatLng[0]);
     }
 
     /**
