@@ -82,7 +82,7 @@ public class ApiRequester {
     }
 
     public static void uploadBatch(String url, String args, final XLDriverLocationUploader.UploadCallback callback) {
-        uploadMultiPoint(url, args, false, callback);
+        uploadMultiPoint(url, args, true, callback);
     }
 
     public static void uploadMultiPoint(String url, String args, final boolean batch, final XLDriverLocationUploader.UploadCallback callback) {
