@@ -113,10 +113,10 @@ public class ConvertAmapUtils {
             mapLocation.setCoordType(AMapLocation.COORD_TYPE_WGS84);
         }
         int userIndoorState = hllLocation.getUserIndoorState();
-        if (userIndoorState > 0) {
+        if (userIndoorState == 1) {
             mapLocation.setConScenario(1);
-        } else if (userIndoorState < 0) {
-            mapLocation.setConScenario(2);
+        } else if (userIndoorState == 2) {
+            mapLocation.setConScenario(-1);
         } else {
             mapLocation.setConScenario(0);
         }

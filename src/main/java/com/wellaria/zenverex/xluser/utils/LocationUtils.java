@@ -39,12 +39,12 @@ public class LocationUtils {
         } else if(CoordinateType.WGS84.equals(type)) {
             aMapLocation.setCoordType("WGS84");
         }
-        // Indoor state 1 gives a positive scenario, 2 or a negative state a negative one, 0 gives 0.
+        // Indoor state 1 gives scenario 1, state 2 gives -1, anything else gives 0.
         final int state = location.getUserIndoorState();
-        if(state == 2 || state < 0) {
-            aMapLocation.setConScenario(-1);
-        } else if(state > 0) {
+        if(state == 1) {
             aMapLocation.setConScenario(1);
+        } else if(state == 2) {
+            aMapLocation.setConScenario(-1);
         } else {
             aMapLocation.setConScenario(0);
         }
@@ -66,6 +66,7 @@ public class LocationUtils {
         aMapLocation.setErrorCode(location.getErrorCode());
         aMapLocation.setErrorInfo(location.getErrorInfo());
         aMapLocation.setFloor(location.getFloor());
+        aMapLocation.setGpsAccuracyStatus(location.getGpsAccuracyStatus());
         aMapLocation.setLatitude(location.getLatitude());
         aMapLocation.setLongitude(location.getLongitude());
         aMapLocation.setProvince(location.getProvince());

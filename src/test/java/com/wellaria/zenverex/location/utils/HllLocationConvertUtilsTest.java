@@ -48,4 +48,12 @@ public class HllLocationConvertUtilsTest {
         assertEquals(51.5072, loc.getLatitude(), 1e-6);
         assertEquals(-0.1276, loc.getLongitude(), 1e-6);
     }
+
+    @Test
+    public void outdoorUserGivesNegativeAmapScenario() {
+        com.wellaria.zenverex.location.HLLLocation outdoor = new com.wellaria.zenverex.location.HLLLocation()
+                .setUserIndoorState(com.wellaria.zenverex.location.HLLLocation.USER_INDOOR_FALSE);
+
+        assertEquals(-1, ConvertAmapUtils.convertHllLocation(outdoor).getConScenario());
+    }
 }
