@@ -34,9 +34,8 @@ public class LocTimeoutMonitor {
     };
 
     public static void resetTimeout(int locSource) {
-        // This clears the counts for every source, while only this source's pending message is
-        // cancelled.
-        callbackCounts.clear();
+        // This clears the count for this source only and cancels this source's pending message.
+        callbackCounts.remove(locSource);
         timeoutHandler.removeMessages(locSource);
     }
 
