@@ -113,6 +113,8 @@ public class LocUtils {
         // "a?x=1". With no params the result ends in "?".
         if (!url.contains("?")) {
             sb.append("?");
+        } else if (!url.endsWith("?") && !url.endsWith("&")) {
+            sb.append("&");
         }
 
         Iterator<Map.Entry<String, String>> it = params.entrySet().iterator();
@@ -292,12 +294,14 @@ public class LocUtils {
         // There is one lock object per provider name. All sources that getHllProvider does not
         // know share the "unKnow" lock.
         String key = getHllProvider(source);
-        Object obj = synObjectMap.get(key);
-        if (obj == null) {
-            obj = new Object();
-            synObjectMap.put(key, obj);
+        synchronized (synObjectMap) {
+            Object obj = synObjectMap.get(key);
+            if (obj == null) {
+                obj = new Object();
+                synObjectMap.put(key, obj);
+            }
+            return obj;
         }
-        return obj;
     }
 
     private static void printLoc(String type, HashMap<String, Object> param) {
