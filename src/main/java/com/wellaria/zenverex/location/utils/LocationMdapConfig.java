@@ -16,7 +16,7 @@ public class LocationMdapConfig {
     private static volatile boolean initLoc;
     private static volatile boolean initDrift;
 
-    public static MapOnlineConfig.LocMdapConfig getLocValue() {
+    public static synchronized MapOnlineConfig.LocMdapConfig getLocValue() {
         if (!initLoc) {
             // The flag is set before loading, so a failed or empty read is not retried. The
             // default object below is used from then on.
@@ -31,7 +31,7 @@ public class LocationMdapConfig {
         return cacheLocConfig;
     }
 
-    public static MapOnlineConfig.HllDriftPointDetectConfig getDriftValue() {
+    public static synchronized MapOnlineConfig.HllDriftPointDetectConfig getDriftValue() {
         if (!initDrift) {
             initDrift = true;
             cacheDriftConfig = getCacheDriftConfig();
