@@ -1008,12 +1008,14 @@ public class LocationUtils {
      */
     public static Object getSynchronizedObj(int locationProvider) {
         String key = getHllLocationProvider(locationProvider);
-        Object object = synchronizedObjects.get(key);
-        if (object == null) {
-            object = new Object();
-            synchronizedObjects.put(key, object);
+        synchronized (synchronizedObjects) {
+            Object object = synchronizedObjects.get(key);
+            if (object == null) {
+                object = new Object();
+                synchronizedObjects.put(key, object);
+            }
+            return object;
         }
-        return object;
     }
 
     public static <T> T getLocalValue(String key, Class<T> classOfT, T defValue) {
