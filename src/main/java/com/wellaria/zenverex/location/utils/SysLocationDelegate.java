@@ -132,9 +132,7 @@ public class SysLocationDelegate implements LocationClient, LocationListener {
         if (listeners != null) {
             listeners.clear();
         }
-        if (started) {
-            removeLocationUpdates();
-        }
+        removeLocationUpdates();
         started = false;
 
         if (LocMdapAdapterUtils.getLocPreciseConfig().isSystemLocationSwitchThread()) {
@@ -203,18 +201,18 @@ public class SysLocationDelegate implements LocationClient, LocationListener {
             }
             if (getOption().getLocationMode() != HLLLocationClientOption.LocationMode.HIGH_ACCURACY) {
                 listener.onLocationChanged(hllLocation);
-                return;
+                continue;
             }
             // 高精度模式下，类型为 1 的定位之后 10 秒内不回调其他类型的定位
             if (hllLocation.getLocType() == 1) {
                 lastHighAccuracyTime = SystemClock.elapsedRealtime();
                 listener.onLocationChanged(hllLocation);
-                return;
+                continue;
             }
             // Zero means no type 1 fix has arrived yet, so there is nothing to suppress.
             if (lastHighAccuracyTime == 0L) {
                 listener.onLocationChanged(hllLocation);
-                return;
+                continue;
             }
             // elapsedRealtime is monotonic, so wall-clock changes do not move the window. Example:
             // a type 1 fix at 100 s drops other types at 105 s and passes them at 110 s.
