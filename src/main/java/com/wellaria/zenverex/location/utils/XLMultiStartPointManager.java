@@ -10,6 +10,7 @@ import com.wellaria.zenverex.map.common.util.GsonUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -58,16 +59,16 @@ public class XLMultiStartPointManager {
      */
     private String location2String(HLLLocation hllLocation) {
         StringBuilder locStr = new StringBuilder();
-        locStr.append(String.format("%.6f", hllLocation.getLongitude()));
+        locStr.append(String.format(Locale.US, "%.6f", hllLocation.getLongitude()));
         locStr.append(",");
-        locStr.append(String.format("%.6f", hllLocation.getLatitude()));
+        locStr.append(String.format(Locale.US, "%.6f", hllLocation.getLatitude()));
         locStr.append(",");
         locStr.append(hllLocation.getLocType());
         locStr.append(",");
-        locStr.append(String.format("%.2f", hllLocation.getAccuracy()));
+        locStr.append(String.format(Locale.US, "%.2f", hllLocation.getAccuracy()));
         locStr.append(",");
 
-        locStr.append(String.format("%.2f", hllLocation.getSpeed()));
+        locStr.append(String.format(Locale.US, "%.2f", hllLocation.getSpeed()));
         locStr.append(",");
 
         //拼接时间（秒）
