@@ -164,10 +164,8 @@ public class XlSysLocationDelegate implements LocationListener, IHllLocationClie
         if (mListeners != null) {
             mListeners.clear();
         }
-        // Updates are removed here only when the last start succeeded.
-        if (isStarted) {
-            stop();
-        }
+        // Updates are always removed here, since a provider may be registered even when the start failed.
+        stop();
         isStarted = false;
     }
 
@@ -215,7 +213,7 @@ public class XlSysLocationDelegate implements LocationListener, IHllLocationClie
             // Other modes deliver every fix without filtering.
             if (getClientOption().getLocationMode() != HllLocationClientOption.LocationMode.HIGH_ACCURACY) {
                 listener.onLocationChanged(hllLocation);
-                return;
+                continue;
             }
             // 1: GPS 定位
             if (hllLocation.getLocType() == 1) {
@@ -223,11 +221,11 @@ public class XlSysLocationDelegate implements LocationListener, IHllLocationClie
                 // window.
                 mLastGpsTime = SystemClock.elapsedRealtime();
                 listener.onLocationChanged(hllLocation);
-                return;
+                continue;
             }
             if (mLastGpsTime == 0) {
                 listener.onLocationChanged(hllLocation);
-                return;
+                continue;
             }
             long gpsTimeInterval = SystemClock.elapsedRealtime() - mLastGpsTime;
             if (gpsTimeInterval >= 10 * 1000) {
