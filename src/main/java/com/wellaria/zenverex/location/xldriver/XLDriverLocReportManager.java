@@ -113,7 +113,7 @@ public class XLDriverLocReportManager {
         firstInitialization = false;
     }
 
-    private void startTask() {
+    private synchronized void startTask() {
         // Recreated on first use, or after onDestroy has shut the pool down.
         if (mThreadPool == null || mThreadPool.isShutdown()) {
             LogUtils.OOOo(TAG, " create collect_task ThreadPool ", true);
