@@ -196,7 +196,7 @@ public class XLDriverLocationUploader {
                     singleLoc = locations.get(0);
                 }
 
-                LogUtils.OOOo(TAG, "uploadSinglePoint start ：token  = " + DelegateContext.OOo0()
+                LogUtils.OOOo(TAG, "uploadSinglePoint start ："
                          + " locations[0] ==" + singleLoc, true);
 
                 ApiRequester.uploadMultiPoint(requestUrl, args, false, new UploadCallback() {
