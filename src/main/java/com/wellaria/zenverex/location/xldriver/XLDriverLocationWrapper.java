@@ -38,9 +38,7 @@ public class XLDriverLocationWrapper {
     private final String mCityCode;
     private final String mDescription;
     /**
-     * This is the only mutable field, and it stays 0 until setCollectTime is called. The same
-     * instance can be queued on several collect ticks if no new location arrives in between. Each
-     * later stamp then overwrites the time seen through every earlier reference.
+     * This is the only mutable field, and it stays 0 until setCollectTime is called.
      */
     private long mCollectTime;
     private final float mSpeed;

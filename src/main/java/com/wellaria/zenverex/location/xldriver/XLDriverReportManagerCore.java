@@ -32,6 +32,7 @@ public class XLDriverReportManagerCore implements IHllLocationListener, XLDriver
     private final UploaderThreadPool mUploaderThreadPool;
     private final XLDriverLocationUploader locationUploader;
     private XLDriverLocationWrapper mCurrentLocation;
+    private HLLLocation mCurrentHllLocation;
     private int locNullCount = 0;
     /**
      * Counts collect ticks that found no location. It is not reset when a location arrives, only
@@ -149,6 +150,7 @@ public class XLDriverReportManagerCore implements IHllLocationListener, XLDriver
                     restartLocation();
                     return;
                 }
+                mCurrentLocation = new XLDriverLocationWrapper(mCurrentHllLocation);
                 mCurrentLocation.setCollectTime(System.currentTimeMillis());
                 mTempLocations.add(mCurrentLocation);
                 int uploadInterval = GlobalConfigCenter.getInstance().getUploadInterval();
@@ -215,6 +217,7 @@ public class XLDriverReportManagerCore implements IHllLocationListener, XLDriver
             return;
         }
         // A new wrapper per fix, so snapshots already queued keep their own values.
+        mCurrentHllLocation = driverLocation;
         mCurrentLocation = new XLDriverLocationWrapper(driverLocation);
         LogUtils.OOOo(TAG, "====LocationChanged====" + getLocationLonLat(mCurrentLocation), true);
 
