@@ -186,7 +186,7 @@ public class HLLMapView extends FrameLayout {
     public final void onSaveInstanceState(Bundle outState) {
         if (mapEngine != null) {
             MapLogUtils.logCallerInfo("onSaveInstanceState", this);
-            mapEngine.onCreate(outState);
+            mapEngine.onSaveInstanceState(outState);
         }
     }
 

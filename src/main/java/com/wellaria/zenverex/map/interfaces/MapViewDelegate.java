@@ -6,7 +6,8 @@ import android.view.View;
 import com.wellaria.zenverex.map.HLLMap;
 
 /**
- * The host forwards its lifecycle calls to these: onCreate, onResume, onPause and onDestroy.
+ * The host forwards its lifecycle calls to these: onCreate, onResume, onPause, onDestroy and
+ * onSaveInstanceState.
  */
 public interface MapViewDelegate {
 
@@ -17,6 +18,8 @@ public interface MapViewDelegate {
     void onPause();
 
     void onDestroy();
+
+    void onSaveInstanceState(Bundle outState);
 
     HLLMap getMap();
 

@@ -53,6 +53,7 @@ public class AmapTextureViewDelegate implements MapViewDelegate {
         mapView.onCreate(savedInstanceState);
     }
 
+    @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
 
         mapView.onSaveInstanceState(savedInstanceState);

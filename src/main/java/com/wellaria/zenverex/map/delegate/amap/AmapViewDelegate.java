@@ -43,6 +43,11 @@ public class AmapViewDelegate implements MapViewDelegate {
     }
 
     @Override // MapViewDelegate
+    public void onSaveInstanceState(Bundle bundle) {
+        this.mapView.onSaveInstanceState(bundle);
+    }
+
+    @Override // MapViewDelegate
     public View getMapView() {
         return this.mapView;
     }

@@ -46,6 +46,10 @@ public class HmapViewDelegate implements MapViewDelegate {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    @Override
     public HLLMap getMap() {
         return map;
     }
