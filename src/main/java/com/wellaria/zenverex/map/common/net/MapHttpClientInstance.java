@@ -6,15 +6,19 @@ import com.wellaria.zenverex.map.common.interfaces.IBaseDelegate;
 import com.wellaria.zenverex.map.common.util.AppUtil;
 import com.wellaria.zenverex.map.common.util.ReflectUtil;
 
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Interceptor;
@@ -86,21 +90,40 @@ public class MapHttpClientInstance {
         return socketFactory;
     }
 
+    private static X509TrustManager defaultTrustManager() {
+        try {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            for (TrustManager tm : tmf.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) {
+                    return (X509TrustManager) tm;
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalStateException("No X509TrustManager available");
+    }
+
     private static class TrustAllManager implements X509TrustManager {
+
+        private final X509TrustManager delegate = defaultTrustManager();
 
         @Override
         public void checkClientTrusted(final X509Certificate[] chain,
-                                       final String authType) {
+                                       final String authType) throws CertificateException {
+            delegate.checkClientTrusted(chain, authType);
         }
 
         @Override
         public void checkServerTrusted(final X509Certificate[] chain,
-                                       final String authType) {
+                                       final String authType) throws CertificateException {
+            delegate.checkServerTrusted(chain, authType);
         }
 
         @Override
         public X509Certificate[] getAcceptedIssuers() {
-            return new X509Certificate[0];
+            return delegate.getAcceptedIssuers();
         }
     }
 
@@ -110,7 +133,7 @@ public class MapHttpClientInstance {
             if (s == null || sslSession == null) {
                 return false;
             }
-            return s.equalsIgnoreCase(sslSession.getPeerHost());
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
         }
     }
 }
