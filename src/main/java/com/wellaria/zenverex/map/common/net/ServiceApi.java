@@ -175,8 +175,9 @@ public class ServiceApi {
                 if (ObjectUtil.isNotEmpty(builder.params)) {
                     params.putAll(builder.params);
                 }
+                Map<String, String> plainBodyParams = new HashMap<>(builder.bodyParams);
                 formParams.clear();
-                formParams.putAll(builder.bodyParams);
+                formParams.putAll(plainBodyParams);
                 if (ObjectUtil.isNotEmpty(builder.bodyExtras)) {
                     formParams.putAll(builder.bodyExtras);
                 }
@@ -397,9 +398,11 @@ public class ServiceApi {
             final String requestURL = RequestUtils.buildUrl(url, params);
             if (!RequestUtils.isValidUrl(requestURL)) {
                 LogUtils.e(LOG_TAG, "makePostRequest post url 异常,请检查。 url = " + requestURL);
+                callback.onServiceCallback(6, null);
                 return;
             }
             if (TextUtils.isEmpty(url)) {
+                callback.onServiceCallback(6, null);
                 return;
             }
 
@@ -474,6 +477,7 @@ public class ServiceApi {
             final String requestURL = RequestUtils.buildUrl(url, params);
             if (!RequestUtils.isValidUrl(requestURL)) {
                 LogUtils.e(LOG_TAG, "makeGetRequest2 get url 异常,请检查。 url = " + requestURL);
+                callback.onServiceCallback(6, null);
                 return;
             }
             Request.Builder builder = new Request.Builder();
@@ -592,6 +596,7 @@ public class ServiceApi {
             final String requestURL = RequestUtils.buildUrl(url, params);
             if (!RequestUtils.isValidUrl(requestURL)) {
                 LogUtils.e(LOG_TAG, "makePostRequest post url 异常,请检查。 url = " + requestURL);
+                dispatch(6, new ResponseMessage(requestCode, utParams, callback, null, null));
                 return;
             }
             if (TextUtils.isEmpty(url)) {
@@ -712,6 +717,7 @@ public class ServiceApi {
             final String requestURL = RequestUtils.buildUrl(url, params);
             if (!RequestUtils.isValidUrl(requestURL)) {
                 LogUtils.e(LOG_TAG, "makeGetRequest get url 异常,请检查。 url = " + requestURL);
+                dispatch(6, new ResponseMessage(requestCode, utParams, callback, null, null));
                 return;
             }
             Request.Builder builder = new Request.Builder();
