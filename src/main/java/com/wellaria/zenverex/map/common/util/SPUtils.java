@@ -3,7 +3,7 @@ package com.wellaria.zenverex.map.common.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -12,7 +12,7 @@ import java.util.Map;
 public class SPUtils {
 
     private SharedPreferences preferences;
-    private final static Map<String, SPUtils> instances = new HashMap<>();
+    private final static Map<String, SPUtils> instances = new ConcurrentHashMap<>();
 
     public static SPUtils getDefault() {
         return getInstance("", Context.MODE_PRIVATE);
