@@ -256,7 +256,7 @@ public class HllConvertHmap {
         // The SDK mode is collapsed to 0 or 1 before it is stored.
         userLocationStyle.setUserLocationMode(toLocationModeCode(myLocationStyle.getMyLocationMode()));
 
-        if (userLocationStyle.getUserLocationMode() == 3) {
+        if (myLocationStyle.getMyLocationMode() == 3) {
             userLocationStyle.setCompassVisible(true);
         } else {
             userLocationStyle.setCompassVisible(false);
