@@ -311,7 +311,7 @@ public class HLLMultiPolylineManager {
             // The selection goes to the first route reached while nothing is selected. An earlier
             // selection carries over.
             if (curSelectedIndex == -1) {
-                curSelectedIndex = i;
+                curSelectedIndex = this.polylines.size();
             }
 
             addFerryMarker = false;
@@ -320,14 +320,14 @@ public class HLLMultiPolylineManager {
                 analyPolylineRoute(naviRoute, routeSegments, newPolyline, newTextureIndexList);
             }
 
-            boolean isSelected = curSelectedIndex == i;
+            boolean isSelected = curSelectedIndex == this.polylines.size();
             Polyline polyline = drawPolyline(newPolyline, newTextureIndexList, lineWidth, isSelected);
             if (polyline != null) {
                 polyline.setClickable(true);
                 this.polylines.add(polyline);
-            } else {
-                // If this route could not be drawn, the selection is released, so the next route
-                // that draws takes it.
+            } else if (isSelected) {
+                // If this route held the selection but could not be drawn, the selection is
+                // released, so the next route that draws takes it.
                 curSelectedIndex = -1;
             }
         }
