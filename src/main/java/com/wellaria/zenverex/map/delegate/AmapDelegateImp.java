@@ -865,7 +865,7 @@ public class AmapDelegateImp implements IHllMap {
             if (null == latLng || CollectionUtil.isEmpty(mapClickListeners)) {
                 return;
             }
-            for (HLLMap.OnMapClickListener listener : mapClickListeners) {
+            for (HLLMap.OnMapClickListener listener : new ArrayList<>(mapClickListeners)) {
                 if (null != listener) {
                     listener.onMapClick(AmapConvertHll.convertLatLng(latLng));
                 }

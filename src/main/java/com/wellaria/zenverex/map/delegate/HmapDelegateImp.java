@@ -490,10 +490,12 @@ public class HmapDelegateImp implements IHllMap{
 
         if(locationClient != null) {
             // The listener is unregistered before the client is stopped and destroyed. The client
-            // and the myLocationEnabled flag are left as they are.
+            // is then dropped and the myLocationEnabled flag is reset.
             locationClient.unRegisterLocationListener(locationListener);
             locationClient.stopLocation();
             locationClient.destroy();
+            locationClient = null;
+            myLocationEnabled = false;
         }
         if(sensorManager != null && sensorListener != null) {
             sensorManager.unregisterListener(sensorListener);
@@ -881,14 +883,14 @@ public class HmapDelegateImp implements IHllMap{
                         clocation[0] = CLocation.create(clatlng[0], 1, 0d, 20d, 20d, course[0], 0d, 0d);
                         coreView.setUserLocation(clocation[0]);
                         if(!CollectionUtil.isEmpty(myLocationChangeListeners)) {
+                            MyLocation myLocation = new MyLocation(latitude[0], longitude[0], course[0]);
+                            // A MyLocation equal to lastMyLocation is not delivered.
+                            if (lastMyLocation != null && lastMyLocation.equals(myLocation)) {
+                                return;
+                            }
+                            lastMyLocation = myLocation;
                             for(HLLMap.OnMyLocationChangeListener listener : myLocationChangeListeners) {
                                 if(listener != null) {
-                                    MyLocation myLocation = new MyLocation(latitude[0], longitude[0], course[0]);
-                                    // A MyLocation equal to lastMyLocation is not delivered.
-                                    if (lastMyLocation != null && lastMyLocation.equals(myLocation)) {
-                                        continue;
-                                    }
-                                    lastMyLocation = myLocation;
                                     listener.onMyLocationChange(lastMyLocation);
                                 }
                             }
@@ -1044,7 +1046,7 @@ public class HmapDelegateImp implements IHllMap{
     private final CoreView.OnMapClickListener mapClickCallback = new CoreView.OnMapClickListener() {
         @Override
         public void onMapClick(@NonNull CLatLng clatLng) {
-            for(HLLMap.OnMapClickListener listener : mapClickListeners){
+            for(HLLMap.OnMapClickListener listener : new ArrayList<>(mapClickListeners)){
                 if(listener != null){
                     listener.onMapClick(HmapConvertHll.toLatLng(clatLng));
                 }
