@@ -394,10 +394,14 @@ public class AmapCustomMyLocationController {
     }
 
     public void setMyLocationEnabled(boolean myLocationEnabled) {
-        // The flag is stored even without a map, but nothing starts or stops until a map is
-        // present.
+        // The flag is stored even without a map. Disabling stops updates at once, but nothing
+        // starts until a map is present.
         mMyLocationEnabled = myLocationEnabled;
         if (mAMap == null) {
+            if (!myLocationEnabled) {
+                stopLocationClient();
+                stopSensor();
+            }
             return;
         }
         mAMap.setMyLocationEnabled(false);
