@@ -100,7 +100,7 @@ public class HmapPolylineDelegate implements IPolyline {
 
     @Override
     public float getZIndex() {
-        return view != null && polyline != null ? polyline.getStrokeColor() : 0;
+        return view != null && polyline != null ? polyline.getZIndex() : 0;
     }
 
     @Override
@@ -119,7 +119,7 @@ public class HmapPolylineDelegate implements IPolyline {
         if (polyline == null) {
             return;
         }
-        polyline.setClickable(visible);
+        polyline.setVisible(visible);
     }
 
     @Override
@@ -136,12 +136,9 @@ public class HmapPolylineDelegate implements IPolyline {
             return;
         }
         if (options != null) {
-            options.color(i);
+            options.width(i);
         }
-        if (i == 0) {
-            i = Color.BLACK;
-        }
-        polyline.setStrokeColor(i);
+        polyline.setLineWidth(i / getWidthScale());
     }
 
     @Override
@@ -278,10 +275,7 @@ public class HmapPolylineDelegate implements IPolyline {
         if (view == null || polyline == null) {
             return;
         }
-        if (options != null) {
-            options.width(i);
-            polyline.setLineWidth(options.getWidth() / getWidthScale());
-        }
+        polyline.setAlpha(i);
     }
 
     @Override
@@ -316,14 +310,14 @@ public class HmapPolylineDelegate implements IPolyline {
             return;
         }
         if (options != null) {
-            options.visible(b);
+            options.setDottedLine(b);
         }
-        polyline.setVisible(b);
+        polyline.setDashType(b ? 2 : 0);
     }
 
     @Override
     public float getWidth() {
-        return polyline == null ? 0.0F : polyline.getZIndex();
+        return polyline == null ? 0.0F : polyline.getLineWidth() * getWidthScale();
     }
 
     @Override

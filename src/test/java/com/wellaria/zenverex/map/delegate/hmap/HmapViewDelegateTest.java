@@ -1,9 +1,11 @@
 package com.wellaria.zenverex.map.delegate.hmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.graphics.Point;
 import android.view.View;
 
@@ -12,6 +14,8 @@ import com.wellaria.zenverex.map.HLLMap;
 import com.wellaria.zenverex.map.common.model.LatLng;
 import com.wellaria.zenverex.map.model.Marker;
 import com.wellaria.zenverex.map.model.MarkerOptions;
+import com.wellaria.zenverex.map.model.Polyline;
+import com.wellaria.zenverex.map.model.PolylineOptions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +48,24 @@ public class HmapViewDelegateTest {
         LatLng east = map.getProjection().fromScreenLocation(new Point(300, 400));
         assertTrue(east.getLongitude() > target.getLongitude());
         assertEquals(target.getLatitude(), east.getLatitude(), 1e-4);
+    }
+
+    @Test
+    public void polylineReadsBackZIndexWidthAndVisibility() {
+        HmapViewDelegate delegate = new HmapViewDelegate(RuntimeEnvironment.getApplication(), null);
+        HLLMap map = delegate.getMap();
+        Polyline polyline = map.addPolyline(new PolylineOptions()
+                .add(new LatLng(22.54, 114.06), new LatLng(22.55, 114.07))
+                .color(Color.RED).width(18).zIndex(5));
+        assertNotNull(polyline);
+        assertEquals(5f, polyline.getZIndex(), 1e-3);
+        assertEquals(18f, polyline.getWidth(), 1e-3);
+
+        polyline.setWidth(36);
+        assertEquals(36f, polyline.getWidth(), 1e-3);
+        assertEquals(Color.RED, polyline.getColor());
+
+        polyline.setVisible(false);
+        assertFalse(polyline.isVisible());
     }
 }
