@@ -106,19 +106,21 @@ public class InfoWindow implements CoreView.OnMarkerChangeListener {
      * marker弹窗展示（指定id, 位置）
      */
     public void showInfoWindow(String id, RectF anchor) {
-        // The marker field is set before the checks below, so even an early return leaves it
-        // pointing at this id's marker, or at null.
-        marker = OverlayCache.getInstance().getMarker(id);
+        // The marker field keeps the shown window's marker on an early return.
+        Marker target = OverlayCache.getInstance().getMarker(id);
         if (!this.isInfoWindowEnabled(id)) {
             return;
         }
-        if (viewGroup == null || marker == null || anchor == null) {
+        if (viewGroup == null || target == null || anchor == null) {
             return;
         }
+        Marker previous = marker;
+        marker = target;
         // Must run after the marker field is set, because createDefaultInfoWindow reads the field,
         // not this argument.
         View infoView = obtainInfoWindowView(marker);
         if (infoView == null) {
+            marker = previous;
             return;
         }
         int x = getOffsetX(marker.getOptions());
