@@ -78,12 +78,12 @@ public class InfoWindowViewGroup extends LinearLayout {
         }
 
         // With anchor (200, 300) and a measured size of 100 x 80, the view spans 150..250 by
-        // 220..300 before the offsets and the container's l and t are added.
+        // 220..300 before the offsets are added.
         int anchorViewLeft = anchorX - this.infoView.getMeasuredWidth() / 2;
         int anchorViewTop = anchorY - this.infoView.getMeasuredHeight();
 
-        int left = anchorViewLeft + offsetX + l;
-        int top = anchorViewTop + offsetY + t;
+        int left = anchorViewLeft + offsetX;
+        int top = anchorViewTop + offsetY;
         int right = left + this.infoView.getMeasuredWidth();
         int bottom = top + this.infoView.getMeasuredHeight();
         this.infoView.layout(left, top, right, bottom);
