@@ -150,8 +150,8 @@ public class Polyline {
      */
     public void remove() {
         if (iPolyline != null) {
-            // The id is dropped from PolylineManager before iPolyline.remove() runs. With a null
-            // iPolyline, neither step happens.
+            // The id is dropped from PolylineManager before iPolyline.clear() removes the line from
+            // the map. With a null iPolyline, neither step happens.
             PolylineManager.getInstance().removePolyline(getId());
             iPolyline.clear();
         }
