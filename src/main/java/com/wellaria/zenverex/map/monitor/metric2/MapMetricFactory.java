@@ -33,9 +33,9 @@ public class MapMetricFactory {
      * Becomes true only after the config file is read and parsed. It stays false if reading the
      * asset fails.
      */
-    private boolean initialized;
+    private volatile boolean initialized;
 
-    private MetricConfig metricConfig;
+    private volatile MetricConfig metricConfig;
 
     private static void loadConfigAsync(Context context) {
         loadConfig(context);
@@ -71,9 +71,10 @@ public class MapMetricFactory {
         try {
             reader = new InputStreamReader(context.getAssets().open("metric_config.properties"), StandardCharsets.UTF_8);
             props.load(reader);
-            INSTANCE.metricConfig = new MetricConfig(props);
+            MetricConfig config = new MetricConfig(props);
             // The flag is set only after parse returns.
-            INSTANCE.metricConfig.parse();
+            config.parse();
+            INSTANCE.metricConfig = config;
             INSTANCE.initialized = true;
         } catch (IOException e) {
             e.printStackTrace();
