@@ -62,13 +62,12 @@ public class MapRenderReport {
     }
 
     /**
-     * Reports the live count as it stands. The call also raises maxInstanceCount by one each time
-     * it runs.
+     * Reports the live count as it stands, along with the peak live count seen so far.
      */
     public void reportInstanceCount() {
         HashMap<String, Object> tagMap = new HashMap<>(8);
         tagMap.put("instance_concurrent_count", concurrentInstanceCount);
-        tagMap.put("instance_max_count", ++maxInstanceCount);
+        tagMap.put("instance_max_count", maxInstanceCount);
         tagMap.put("arg2", "map_render");
         tagMap.put("arg3", "map_instance_count");
         AnalyManager.getInstance().report("map_sdk", tagMap);
@@ -79,6 +78,7 @@ public class MapRenderReport {
      */
     public void onInstanceCreated() {
         ++concurrentInstanceCount;
+        maxInstanceCount = Math.max(maxInstanceCount, concurrentInstanceCount);
     }
 
     public void onInstanceDestroyed() {
