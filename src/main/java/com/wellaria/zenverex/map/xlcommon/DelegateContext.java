@@ -240,9 +240,11 @@ public class DelegateContext {
             if (null == onlineConfig) {
                 String configJson = (String) delegate.getConfigValue("map_sdk", String.class, "");
                 LogUtils.logDebug("DelegateContext", "getMarsConfig json = "+configJson);
-                // An empty "map_sdk" value parses to null, and the finally block then substitutes
-                // a default.
+                // An empty "map_sdk" value parses to null, and a default is substituted here.
                 onlineConfig = new Gson().fromJson(configJson, MapOnlineConfig.class);
+                if (null == onlineConfig) {
+                    onlineConfig = new MapOnlineConfig();
+                }
 
                 /**
                  * 1.读取业务配置
