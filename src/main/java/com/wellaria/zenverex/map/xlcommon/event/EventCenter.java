@@ -40,7 +40,7 @@ public class EventCenter {
      * main thread, even when dispatch is called there. All listeners share the same args array.
      * Event types with no entry are ignored.
      */
-    public void dispatch(int eventType, final Object... args) {
+    public synchronized void dispatch(int eventType, final Object... args) {
         List<IEvent> listeners = this.listeners.get(eventType);
         if (listeners == null) {
             return;
