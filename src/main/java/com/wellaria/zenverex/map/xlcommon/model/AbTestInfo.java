@@ -37,7 +37,7 @@ public class AbTestInfo implements Serializable {
         this.groupInfo = groupInfo;
     }
 
-    public static class GroupInfo {
+    public static class GroupInfo implements Serializable {
 
         @SerializedName("refresh_time")
         public String refreshTime;
