@@ -192,7 +192,7 @@ public class MapOnlineConfig implements Serializable {
         return mNaviErrorOptimize;
     }
 
-    public static final class ChoiceRouteConfig {
+    public static final class ChoiceRouteConfig implements Serializable {
         @SerializedName("user_positioning_collect_interval")
         private int userPositioningCollectInterval = 3000;
     }
@@ -291,7 +291,7 @@ public class MapOnlineConfig implements Serializable {
         }
     }
 
-    public static final class DestroyUserPassengerConfig {
+    public static final class DestroyUserPassengerConfig implements Serializable {
         @SerializedName("remove_on_stop")
         private boolean removeOnStop = true;
         @SerializedName("enable_query_trace")
