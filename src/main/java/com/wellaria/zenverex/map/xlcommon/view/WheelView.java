@@ -448,6 +448,12 @@ public class WheelView extends ScrollView {
     @Override
     public void setBackgroundDrawable(Drawable background) {
 
+        // The base constructor may call this before fields are set; onSizeChanged installs the lines later.
+        if (defaultViewProvider == null) {
+            super.setBackgroundDrawable(background);
+            return;
+        }
+
         final int padding = DisplayUtils.dp2px(context, 18f);
 
         if (viewWidth == 0) {
@@ -484,7 +490,7 @@ public class WheelView extends ScrollView {
 
             @Override
             public int getOpacity() {
-                return PixelFormat.OPAQUE;
+                return PixelFormat.TRANSLUCENT;
             }
         };
 
