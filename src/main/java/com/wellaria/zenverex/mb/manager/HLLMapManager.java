@@ -89,6 +89,9 @@ public class HLLMapManager {
             return null;
         }
         Marker marker = mapFragment.addMarker(markerOptions);
+        if (marker == null) {
+            return null;
+        }
         // Same behaviour as addMarker with a view: one shared view instance, shown immediately.
         if (infoWindowView != null) {
             marker.setInfoWindowAdapter(mMarker -> returnInfoWindowView(infoWindowView, mMarker));
@@ -415,6 +418,7 @@ public class HLLMapManager {
         }
         List<LatLng> points = new ArrayList<>();
         int length = segments.size();
+        LatLng pendingLast = null;
         for (int i = 0; i < length; i++) {
             RouteSegment segment = segments.get(i);
             if (segment == null) {
@@ -427,11 +431,16 @@ public class HLLMapManager {
             // 相邻分段首尾点重合，非最后一段去掉末点
             if (i == length - 1) {
                 points.addAll(segmentPoints);
+                pendingLast = null;
             } else {
                 // Segments [A,B,C] and [C,D] give A,B,C,D. Each non-final segment loses its last
                 // point, which repeats the next segment's first.
                 points.addAll(segmentPoints.subList(0, segmentPoints.size() - 1));
+                pendingLast = segmentPoints.get(segmentPoints.size() - 1);
             }
+        }
+        if (pendingLast != null) {
+            points.add(pendingLast);
         }
         return points;
     }
