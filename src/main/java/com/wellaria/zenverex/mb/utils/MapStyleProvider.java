@@ -50,6 +50,8 @@ public class MapStyleProvider {
                     fileOutputStream.write(buffer);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file.delete();
+                    return "";
                 } finally {
                     try {
                         if (inputStream != null) {
@@ -62,8 +64,7 @@ public class MapStyleProvider {
                         e.printStackTrace();
                     }
                 }
-                // The path is returned even when the copy failed, so the file at it may be missing
-                // or empty.
+                // The path is returned only when the copy did not fail; a failed copy returns "".
                 return filePath;
 
             case 1: // 动态加载的样式文件
