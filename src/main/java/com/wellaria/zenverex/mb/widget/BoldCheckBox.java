@@ -34,7 +34,7 @@ public class BoldCheckBox extends AppCompatCheckBox {
     }
 
     public BoldCheckBox(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.checkboxStyle);
     }
 
     public BoldCheckBox(Context context, AttributeSet attrs, int defStyle) {
