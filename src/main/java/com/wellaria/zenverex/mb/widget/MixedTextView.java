@@ -47,8 +47,9 @@ public class MixedTextView extends BoldTextView {
                 float lineWidth = 0;
                 for (int cnt = 0; cnt != rawTextLine.length(); ++cnt) {
                     final char ch = rawTextLine.charAt(cnt);
-                    lineWidth += tvPaint.measureText(String.valueOf(ch));
-                    if (lineWidth <= tvWidth) {
+                    final float chWidth = tvPaint.measureText(String.valueOf(ch));
+                    lineWidth += chWidth;
+                    if (lineWidth <= tvWidth || lineWidth == chWidth) {
                         sbNewText.append(ch);
                     } else {
                         sbNewText.append("\n");
@@ -100,8 +101,8 @@ public class MixedTextView extends BoldTextView {
         }
 
         final String newText = autoSplitText(this, text);
-        // An empty result leaves the current text in place.
-        if (!TextUtils.isEmpty(newText)) {
+        // An empty result replaces the current text only when the given text is empty.
+        if (!TextUtils.isEmpty(newText) || TextUtils.isEmpty(text)) {
             super.setText(newText, type);
         }
     }

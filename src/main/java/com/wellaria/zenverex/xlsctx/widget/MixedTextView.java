@@ -58,8 +58,8 @@ public class MixedTextView extends BoldTextView {
             return;
         }
         String newText = autoSplitText(this, text);
-        // An empty split result does not replace the current text.
-        if (!TextUtils.isEmpty(newText)) {
+        // An empty split result replaces the current text only when the given text is empty.
+        if (!TextUtils.isEmpty(newText) || TextUtils.isEmpty(text)) {
             super.setText(newText, type);
         }
     }
