@@ -3,6 +3,7 @@ package com.wellaria.zenverex.offline.webview;
 import com.wellaria.zenverex.offline.webview.log.OfflineWebLog;
 import com.wellaria.zenverex.offline.webview.widget.OfflineWebViewProxy;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -33,7 +34,7 @@ public class OfflinePageManager {
 
     public void refreshByName(String bisName) {
 
-        for (OfflineWebViewProxy proxy : proxies) {
+        for (OfflineWebViewProxy proxy : new ArrayList<>(proxies)) {
 
             // getBisName() must not return null here, or the loop throws.
             if (proxy.getBisName().equals(bisName)) {
