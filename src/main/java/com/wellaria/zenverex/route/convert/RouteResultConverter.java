@@ -194,6 +194,9 @@ public class RouteResultConverter {
     private static int toTrafficStatus(String status){
         // Values 1 to 4 rise with congestion, and any other text yields 0. RouteReporter treats 0
         // as unknown traffic for every map type except HLL.
+        if (status == null) {
+            return 0;
+        }
         switch (status) {
             case "畅通":
                 return 1;
