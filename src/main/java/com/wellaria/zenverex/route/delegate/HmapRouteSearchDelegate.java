@@ -292,8 +292,9 @@ public class HmapRouteSearchDelegate implements RouteSearchDelegate {
             }
             List<RouteSegment> segments = route.getSegments();
             if (ObjectUtil.isEmpty(segments)) {
-                break;
+                continue;
             }
+            boolean routeInvalid = false;
             for (RouteSegment segment : segments) {
                 if (segment == null) {
                     continue;
@@ -301,11 +302,12 @@ public class HmapRouteSearchDelegate implements RouteSearchDelegate {
                 List<RoadInfo> roadInfos = segment.getRoadInfos();
                 List<LatLng> positions = segment.getPolyline();
                 if (!isRoadInfoValid(positions, roadInfos)) {
+                    routeInvalid = true;
                     isInvalid = true;
                     break;
                 }
             }
-            if (isInvalid) {
+            if (routeInvalid) {
                 for (RouteSegment segment : segments) {
                     if (segment != null) {
                         segment.setRoadInfos(null);
