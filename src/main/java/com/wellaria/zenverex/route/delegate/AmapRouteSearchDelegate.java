@@ -108,7 +108,7 @@ public class AmapRouteSearchDelegate implements RouteSearchDelegate {
             int status = RouteResultConverter.toRoadClass(i);
             RouteResult result = RouteResultConverter.toRouteResult(driveRouteResult);
 
-            for (HLLRouteSearch.OnRouteSearchListener listener : listeners) {
+            for (HLLRouteSearch.OnRouteSearchListener listener : new ArrayList<>(listeners)) {
                 if (listener == null) {
                     continue;
                 }

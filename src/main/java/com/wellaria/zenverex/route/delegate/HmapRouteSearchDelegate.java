@@ -81,7 +81,7 @@ public class HmapRouteSearchDelegate implements RouteSearchDelegate {
                     status = (code == 4 || code == 2) ? 3 : 1;
                 }
 
-                for (HLLRouteSearch.OnRouteSearchListener listener : listeners) {
+                for (HLLRouteSearch.OnRouteSearchListener listener : new ArrayList<>(listeners)) {
                     if (listener == null) {
                         continue;
                     }
@@ -128,7 +128,7 @@ public class HmapRouteSearchDelegate implements RouteSearchDelegate {
                     status = (code == 4 || code == 2) ? 3 : 1;
                 }
 
-                for (HLLRouteSearch.OnRouteSearchListener listener : listeners) {
+                for (HLLRouteSearch.OnRouteSearchListener listener : new ArrayList<>(listeners)) {
                     if (listener == null) {
                         continue;
                     }

@@ -107,7 +107,7 @@ public class XLMapRouteSearchDelegate implements RouteSearchDelegate {
                     status = (code == 4 || code == 2) ? 3 : 1;
                 }
 
-                for (HLLRouteSearch.OnRouteSearchListener listener : listeners) {
+                for (HLLRouteSearch.OnRouteSearchListener listener : new ArrayList<>(listeners)) {
                     if (listener == null) {
                         continue;
                     }
