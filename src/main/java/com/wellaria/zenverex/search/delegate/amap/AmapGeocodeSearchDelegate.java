@@ -20,6 +20,7 @@ import com.wellaria.zenverex.search.model.GeoAddress;
 import com.wellaria.zenverex.search.model.RegeocodeAddress;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -37,6 +38,9 @@ public class AmapGeocodeSearchDelegate implements GeocodeSearcher {
 
     private GeocodeQuery lastGeocodeQuery;
     private RegeocodeQuery lastRegeocodeQuery;
+
+    private final HashMap<com.amap.api.services.geocoder.GeocodeQuery, GeocodeQuery> pendingGeocodeQueries = new HashMap<>();
+    private final HashMap<com.amap.api.services.geocoder.RegeocodeQuery, RegeocodeQuery> pendingRegeocodeQueries = new HashMap<>();
 
     public AmapGeocodeSearchDelegate(Context context) {
         // Privacy consent is set before the SDK object is built, because the AMap SDK checks it
@@ -56,20 +60,20 @@ public class AmapGeocodeSearchDelegate implements GeocodeSearcher {
     private GeocodeSearch.OnGeocodeSearchListener geocodeSearchListener = new GeocodeSearch.OnGeocodeSearchListener() {
         @Override
         public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+            GeocodeQuery query = geocodeResult == null ? null : pendingGeocodeQueries.remove(geocodeResult.getGeocodeQuery());
             // Removing listeners never unregisters the SDK listener, so callbacks that arrive with
             // no listeners are dropped here.
             if (CollectionUtil.isEmpty(listeners)) {
                 return;
             }
             com.wellaria.zenverex.search.model.GeocodeResult result = SearchModelConverter.toGeocodeResult(geocodeResult);
-            if (result != null) {
-                // Attaches the query stored by the most recent call, not a query captured for each
-                // request.
-                result.geocodeQuery(lastGeocodeQuery);
+            if (result != null && query != null) {
+                // Attaches the query captured when this request was issued.
+                result.geocodeQuery(query);
             }
             // Maps the SDK result code; listeners get it even when result is null.
             SearchErrCode errCode = SearchModelConverter.toSearchErrCode(i);
-            for (com.wellaria.zenverex.search.GeocodeSearch.OnGeocodeSearchListener listener : listeners) {
+            for (com.wellaria.zenverex.search.GeocodeSearch.OnGeocodeSearchListener listener : new ArrayList<>(listeners)) {
                 if (listener != null) {
                     listener.onGeocodeSearched(result, errCode);
                 }
@@ -78,15 +82,16 @@ public class AmapGeocodeSearchDelegate implements GeocodeSearcher {
 
         @Override
         public void onRegeocodeSearched(final RegeocodeResult regeocodeResult, int i) {
+            RegeocodeQuery query = regeocodeResult == null ? null : pendingRegeocodeQueries.remove(regeocodeResult.getRegeocodeQuery());
             if (CollectionUtil.isEmpty(listeners)) {
                 return;
             }
             com.wellaria.zenverex.search.model.RegeocodeResult result = SearchModelConverter.toRegeocodeResult(regeocodeResult);
-            if (result != null) {
-                result.regeocodeQuery(lastRegeocodeQuery);
+            if (result != null && query != null) {
+                result.regeocodeQuery(query);
             }
             SearchErrCode errCode = SearchModelConverter.toSearchErrCode(i);
-            for (com.wellaria.zenverex.search.GeocodeSearch.OnGeocodeSearchListener listener : listeners) {
+            for (com.wellaria.zenverex.search.GeocodeSearch.OnGeocodeSearchListener listener : new ArrayList<>(listeners)) {
                 if (listener != null) {
                     listener.onRegeocodeSearched(result, errCode);
                 }
@@ -116,7 +121,7 @@ public class AmapGeocodeSearchDelegate implements GeocodeSearcher {
         if (geocodeSearch == null) {
             return null;
         }
-        // Stored before the request so the async callback can attach it to the result.
+        // Stored before the request as the most recent query.
         lastRegeocodeQuery = regeocodeQuery;
         com.amap.api.services.geocoder.RegeocodeAddress regeocodeAddress = null;
         try {
@@ -134,7 +139,9 @@ public class AmapGeocodeSearchDelegate implements GeocodeSearcher {
             return;
         }
         lastRegeocodeQuery = regeocodeQuery;
-        geocodeSearch.getFromLocationAsyn(QueryConverter.toAmapRegeocodeQuery(regeocodeQuery));
+        com.amap.api.services.geocoder.RegeocodeQuery amapQuery = QueryConverter.toAmapRegeocodeQuery(regeocodeQuery);
+        pendingRegeocodeQueries.put(amapQuery, regeocodeQuery);
+        geocodeSearch.getFromLocationAsyn(amapQuery);
     }
 
     @Override
@@ -158,7 +165,9 @@ public class AmapGeocodeSearchDelegate implements GeocodeSearcher {
             return;
         }
         lastGeocodeQuery = geocodeQuery;
-        geocodeSearch.getFromLocationNameAsyn(QueryConverter.toAmapGeocodeQuery(geocodeQuery));
+        com.amap.api.services.geocoder.GeocodeQuery amapQuery = QueryConverter.toAmapGeocodeQuery(geocodeQuery);
+        pendingGeocodeQueries.put(amapQuery, geocodeQuery);
+        geocodeSearch.getFromLocationNameAsyn(amapQuery);
     }
 
     @Override
@@ -174,5 +183,8 @@ public class AmapGeocodeSearchDelegate implements GeocodeSearcher {
 
     @Override
     public void destroy() {
+        listeners.clear();
+        pendingGeocodeQueries.clear();
+        pendingRegeocodeQueries.clear();
     }
 }
