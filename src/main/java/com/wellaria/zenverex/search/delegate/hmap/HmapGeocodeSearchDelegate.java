@@ -101,6 +101,7 @@ public class HmapGeocodeSearchDelegate implements GeocodeSearcher {
                 reverseGEOCodeBean = GsonUtil.fromJson(GsonUtil.toJson(result), ReverseGEOCodeBean.class);
             } catch (Exception e) {
                 sendRgeoResult(new RegeocodeResult(null).regeocodeQuery(query), SearchErrCode.ERROR_JSON);
+                return;
             }
             if (reverseGEOCodeBean != null && reverseGEOCodeBean.getData() != null) {
                 // Success needs a parsed body with data and a transport code of 0. A nonzero code
