@@ -150,7 +150,7 @@ public class HmapGeocodeSearchDelegate implements GeocodeSearcher {
         if (CollectionUtil.isEmpty(mListeners)) {
             return;
         }
-        for (GeocodeSearch.OnGeocodeSearchListener listener : mListeners) {
+        for (GeocodeSearch.OnGeocodeSearchListener listener : new ArrayList<>(mListeners)) {
             if (listener != null) {
                 listener.onRegeocodeSearched(result, errCode);
             }

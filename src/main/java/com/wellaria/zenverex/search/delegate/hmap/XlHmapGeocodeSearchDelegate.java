@@ -141,7 +141,7 @@ public class XlHmapGeocodeSearchDelegate implements GeocodeSearcher {
         if (CollectionUtil.isEmpty(mListeners)) {
             return;
         }
-        for (GeocodeSearch.OnGeocodeSearchListener listener : mListeners) {
+        for (GeocodeSearch.OnGeocodeSearchListener listener : new ArrayList<>(mListeners)) {
             if (listener != null) {
                 listener.onRegeocodeSearched(result, errCode);
             }

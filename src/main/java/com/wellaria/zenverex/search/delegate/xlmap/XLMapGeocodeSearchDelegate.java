@@ -58,7 +58,7 @@ public class XLMapGeocodeSearchDelegate implements GeocodeSearcher {
 
         // With no listeners the result is dropped.
         if (CollectionUtil.isEmpty(mListeners)) return;
-        for (GeocodeSearch.OnGeocodeSearchListener listener : mListeners) {
+        for (GeocodeSearch.OnGeocodeSearchListener listener : new ArrayList<>(mListeners)) {
             if (listener == null) continue;
             listener.onRegeocodeSearched(regeocodeResult, code);
         }
