@@ -24,7 +24,7 @@ public class RGeoEntity implements Serializable {
         public String cityCode;
         public List<PoisBean> pois;
 
-        public static class PoisBean  {
+        public static class PoisBean implements Serializable {
 
             public String location;
             public String address;
