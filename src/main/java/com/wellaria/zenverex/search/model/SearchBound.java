@@ -45,7 +45,7 @@ public class SearchBound {
         mLowerLeft = lowerLeft;
         mUpperRight = upperRight;
         if (mLowerLeft.getLatitude() >= mUpperRight.getLatitude() || mLowerLeft.getLongitude() >= mUpperRight.getLongitude())
-            new IllegalArgumentException("invalid rect ").printStackTrace();
+            throw new IllegalArgumentException("invalid rect ");
         // The center is the plain mean of the two corners, e.g. latitudes 30 and 32 give 31.
         double centerLat = (mLowerLeft.getLatitude() + mUpperRight.getLatitude()) / 2;
         double centerLng = (mLowerLeft.getLongitude() + mUpperRight.getLongitude()) / 2;
