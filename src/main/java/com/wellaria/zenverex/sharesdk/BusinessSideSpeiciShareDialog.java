@@ -2,6 +2,7 @@ package com.wellaria.zenverex.sharesdk;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -319,7 +320,11 @@ public class BusinessSideSpeiciShareDialog extends Dialog implements View.OnClic
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.putExtra("sms_body",sb.toString());
         intent.setType("vnd.android-dir/mms-sms");
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.w("BusinessSideSpeiciShareDialog", "share2SMS: no activity handles the intent", e);
+        }
     }
 
 
