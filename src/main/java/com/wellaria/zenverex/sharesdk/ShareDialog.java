@@ -2,6 +2,7 @@ package com.wellaria.zenverex.sharesdk;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -324,7 +325,11 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         Intent share = new Intent(Intent.ACTION_VIEW);
         share.putExtra("sms_body", builder.toString());
         share.setType("vnd.android-dir/mms-sms");
-        context.startActivity(share);
+        try {
+            context.startActivity(share);
+        } catch (ActivityNotFoundException e) {
+            Log.w("ShareDialog", "share2SMS: no activity handles the SMS intent", e);
+        }
     }
 
     //分享QQ空间图片

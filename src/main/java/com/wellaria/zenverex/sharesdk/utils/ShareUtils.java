@@ -1,6 +1,7 @@
 package com.wellaria.zenverex.sharesdk.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -224,7 +225,11 @@ public class ShareUtils {
         // rather than sending it.
         intent.putExtra("sms_body", mContentBuilder.toString());
         intent.setType("vnd.android-dir/mms-sms");
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.w(TAG, "share2SMS: no activity handles the SMS intent", e);
+        }
     }
 
     private void shareQQZoneIcon(final Activity activity, final ShareEnum shareEnum, final IUiListener inputUIListener,
