@@ -77,6 +77,12 @@ public class Compress {
                     });
                 } catch (Exception e) {
                     Log.e(TAG,Log.getStackTraceString(e));
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mCompressListener.onComplete(null, filePath);
+                        }
+                    });
                 }
 
             }
