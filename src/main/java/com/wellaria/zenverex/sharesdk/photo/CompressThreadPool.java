@@ -21,7 +21,7 @@ public class CompressThreadPool {
      * Idle worker threads end after 60 seconds.
      */
     private static final int TIME_OUT = 60;
-    private static CompressThreadPool mShareThreadPool;
+    private static volatile CompressThreadPool mShareThreadPool;
     private ThreadPoolExecutor mThreadPoolExecutor;
 
     public static CompressThreadPool getInstance() {
@@ -56,9 +56,10 @@ public class CompressThreadPool {
                 return new Thread(group, r, "share-" + threadNumber.getAndIncrement(), 0);
             }
         };
-        // A core size of 0 lets every thread end when idle. The queue has no capacity limit, so
+        // Core threads may time out, so every thread ends when idle. The queue has no capacity limit, so
         // tasks are never rejected for lack of room.
-        mThreadPoolExecutor = new ThreadPoolExecutor(0, MAX_COUNT, TIME_OUT, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>(), threadFactory);
+        mThreadPoolExecutor = new ThreadPoolExecutor(MAX_COUNT, MAX_COUNT, TIME_OUT, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>(), threadFactory);
+        mThreadPoolExecutor.allowCoreThreadTimeOut(true);
     }
 
 
