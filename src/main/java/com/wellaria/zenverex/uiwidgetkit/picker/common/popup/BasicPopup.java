@@ -17,7 +17,9 @@ public abstract class BasicPopup<V extends View> implements DialogInterface.OnDi
     }
 
     final protected void dismissPopup() {
-        dialog.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         LogUtils.v(this, "popup dismiss");
 
     }
