@@ -36,6 +36,7 @@ public class AutoBreakLineLayout extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.AutoBreakLineLayout);
         // Read from auto_row, default 4. It must be positive because onMeasure divides by it.
         itemPerRow = a.getInteger(R.styleable.AutoBreakLineLayout_auto_row,itemPerRow);
+        a.recycle();
 
 
 
@@ -62,9 +63,8 @@ public class AutoBreakLineLayout extends LinearLayout {
         int height=0;
         if (shareChildCount>0){
 
-            // measuredWidth still holds the previous pass's width here, because it is reassigned
-            // below.
-            childWidth = measuredWidth/itemPerRow;
+            // The cell width comes from the width available in this pass.
+            childWidth = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec)/itemPerRow;
             cellWidth = childWidth;
             // This is the row count. With 9 children and 4 per row: 8/4+1 = 3 rows, so height =
             // 3*cellHeight + 2*lineSpacing.
