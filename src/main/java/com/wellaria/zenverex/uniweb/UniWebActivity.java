@@ -16,12 +16,20 @@ import com.wellaria.zenverex.uniweb.module.UniWebDefinition;
 public class UniWebActivity extends AppCompatActivity implements UniWebContainer {
 
     private static final String FRAGMENT_TAG = "uniweb";
+    private static final String STATE_CONTAINER_ID = "uniweb_container_id";
+
+    private int containerId = View.NO_ID;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        containerId = savedInstanceState != null
+                ? savedInstanceState.getInt(STATE_CONTAINER_ID, View.NO_ID) : View.NO_ID;
+        if (containerId == View.NO_ID) {
+            containerId = View.generateViewId();
+        }
+        container.setId(containerId);
         setContentView(container);
         String title = getIntent().getStringExtra(UniWebFragment.ARG_TITLE);
         if (title != null) {
@@ -40,6 +48,12 @@ public class UniWebActivity extends AppCompatActivity implements UniWebContainer
                     .add(container.getId(), fragment, FRAGMENT_TAG)
                     .commitNow();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CONTAINER_ID, containerId);
     }
 
     public String getInitialUrl() {
