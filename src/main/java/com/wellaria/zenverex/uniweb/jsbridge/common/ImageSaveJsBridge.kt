@@ -11,6 +11,7 @@ import com.wellaria.zenverex.uniweb.jsbridge.common.utils.base64ToBitmap
 import com.wellaria.zenverex.uniweb.jsbridge.createSingleActionFactory
 import org.json.JSONObject
 import java.io.File
+import java.io.IOException
 
 /**
  * "imageSave" {image: base64}: saves the picture as a JPEG under Pictures/dirName and answers
@@ -32,8 +33,12 @@ class ImageSaveJsBridge(private val owner: WebViewOwner, private val dirName: St
         val base = owner.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: return false
         val dir = File(base, dirName.trim('/'))
         if (!dir.exists() && !dir.mkdirs()) return false
-        return File(dir, "img_${System.currentTimeMillis()}.jpg").outputStream().use {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it)
+        return try {
+            File(dir, "img_${System.currentTimeMillis()}.jpg").outputStream().use {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it)
+            }
+        } catch (e: IOException) {
+            false
         }
     }
 
