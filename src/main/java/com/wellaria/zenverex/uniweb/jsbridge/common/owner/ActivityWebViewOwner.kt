@@ -303,10 +303,12 @@ class ActivityWebViewOwner(
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        // Entries are not removed here. A photo selector, camera capture or file chooser may still
+        // Only the permission callback is removed here. A photo selector, camera capture or file chooser may still
         // wait for its activity result under the same code, and dispatchActivityResult drops it
         // then.
-        requestPermissionsCallbacks[requestCode]?.invoke(grantResults)
+        val permissionsCallback = requestPermissionsCallbacks[requestCode]
+        requestPermissionsCallbacks.remove(requestCode)
+        permissionsCallback?.invoke(grantResults)
 
         systemPhotoSelectors[requestCode]?.dispatchRequestPermissionsResult(
             requestCode,
