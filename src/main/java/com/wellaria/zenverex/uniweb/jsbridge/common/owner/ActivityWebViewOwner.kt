@@ -121,8 +121,10 @@ class ActivityWebViewOwner(
     override fun takePhotoWithCamera(onResult: (file: File?) -> Unit) {
         val requestCode = getRequestCode()
         val file = JsBridgePhotoFileProvider.createFile(getContext())
-        // When no file can be created, nothing is launched and onResult is never invoked.
-        if (file != null) {
+        // When no file can be created, nothing is launched and onResult gets null.
+        if (file == null) {
+            onResult(null)
+        } else {
             // The request code is passed twice, and the capture is stored under it, so both
             // dispatch methods find it by that code.
             val systemCameraTakePhoto = SystemCameraTakePhoto(
@@ -154,8 +156,10 @@ class ActivityWebViewOwner(
     ) {
         val requestCode = getRequestCode()
         val file = JsBridgePhotoFileProvider.createFile(getContext(), 2)
-        // As with photos, a failed file creation launches nothing and leaves onResult uncalled.
-        if (file != null) {
+        // As with photos, a failed file creation launches nothing and onResult gets null.
+        if (file == null) {
+            onResult(null)
+        } else {
             val systemCameraTakePhoto = SystemCameraTakePhoto(
                 activity,
                 requestCode,
@@ -187,13 +191,14 @@ class ActivityWebViewOwner(
                 showPermissionDeniedDialog(permissionDeniedMessage)
             },
             {
-                // This path only logs and shows a toast; onResult is not called from here.
+                // This path logs, shows a toast and gives onResult null.
                 Timber.tag("uniweb").e(it)
                 Toast.makeText(
                     activity.applicationContext,
                     R.string.message_get_selected_album_picture_failed,
                     Toast.LENGTH_SHORT
                 ).show()
+                onResult(null)
             },
             {
                 // A null path from the selector becomes a null file.

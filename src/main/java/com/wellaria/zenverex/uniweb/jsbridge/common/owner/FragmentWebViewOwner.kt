@@ -62,7 +62,7 @@ open class FragmentWebViewOwner(
     }
 
     override fun takePhotoWithCamera(onResult: (File?) -> Unit) {
-        val file = JsBridgePhotoFileProvider.createFile(ownerContext) ?: return
+        val file = JsBridgePhotoFileProvider.createFile(ownerContext) ?: run { onResult(null); return }
         val code = newRequestCode()
         val taker = SystemCameraTakePhoto(fragment, code, JsBridgePhotoFileProvider.getAuthority(ownerContext), code,
             { denied(R.string.permission_denied_take_photo_with_camera) { onResult(null) } }, onResult)
@@ -71,7 +71,7 @@ open class FragmentWebViewOwner(
     }
 
     override fun shootVideo(highQuality: Boolean, durationLimit: Int?, sizeLimit: Int?, onResult: (File?) -> Unit) {
-        val file = JsBridgePhotoFileProvider.createFile(ownerContext, 2) ?: return
+        val file = JsBridgePhotoFileProvider.createFile(ownerContext, 2) ?: run { onResult(null); return }
         val code = newRequestCode()
         val taker = SystemCameraTakePhoto(fragment, code, JsBridgePhotoFileProvider.getAuthority(ownerContext), code,
             { denied(R.string.permission_denied_take_photo_with_camera) { onResult(null) } }, onResult)
@@ -83,7 +83,7 @@ open class FragmentWebViewOwner(
         val code = newRequestCode()
         val selector = SystemPhotoSelector(fragment, code, code,
             { denied(R.string.permission_denied_choose_photo_from_gallery) { onResult(null) } },
-            { Timber.tag("uniweb").e(it) },
+            { Timber.tag("uniweb").e(it); onResult(null) },
             { onResult(if (it != null) File(it) else null) })
         helpers.put(code, selector)
         selector.selectFromGallery()
