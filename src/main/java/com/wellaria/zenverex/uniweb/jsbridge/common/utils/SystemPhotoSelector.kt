@@ -31,7 +31,7 @@ class SystemPhotoSelector(
 
     private fun pick() {
         val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-        intent.type = "image/*"
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
         intentHost.startForResult(intent, activityRequestCode)
     }
 
