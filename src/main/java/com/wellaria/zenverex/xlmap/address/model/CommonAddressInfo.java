@@ -57,10 +57,14 @@ public class CommonAddressInfo implements Serializable {
         uid = poiBeans.getId();
         address = poiBeans.getAddress();
         city = poiBeans.getCity();
-        // Both parses share one try. If cityCode fails (null or non-numeric), adcode is not parsed
-        // and stays 0. If only adcode fails, cityCode keeps its parsed value.
+        // Each parse has its own try. If one code fails (null or non-numeric), only that code
+        // stays 0 and the other keeps its parsed value.
         try {
             cityCode = Integer.parseInt(poiBeans.getCityCode());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             adcode = Integer.parseInt(poiBeans.getAdcode());
         } catch (Exception e) {
             e.printStackTrace();
