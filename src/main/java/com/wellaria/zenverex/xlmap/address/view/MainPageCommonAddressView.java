@@ -20,6 +20,7 @@ import com.wellaria.zenverex.xlmap.common.base.BaseMultipleItemRvAdapter;
 import com.wellaria.zenverex.xlmap.pick.report.PickAddressReport;
 import com.wellaria.zenverex.xlmapbusiness.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -160,10 +161,11 @@ public class MainPageCommonAddressView extends FrameLayout implements LogCacheFl
     }
 
     public void setData(List<CommonAddressInfo> dataList) {
-        // The adapter keeps its old data here, so refreshView counts that old data when a company
-        // id is set.
+        // The adapter is emptied here, so refreshView (now or after a later company id) counts no
+        // old data.
         if (dataList == null || dataList.isEmpty()) {
             setVisibility(GONE);
+            mAdapter.replaceData(new ArrayList<CommonAddressInfo>());
             if (!TextUtils.isEmpty(mCompanyId)) {
                 refreshView();
             }
