@@ -84,10 +84,18 @@ public class LocationMapService {
             return;
         }
 
+        if (mLocationClient != null && mLocationListener != listener) {
+            if (mLocationListener != null) {
+                mLocationClient.unRegisterLocationListener(mLocationListener);
+            }
+            if (listener != null) {
+                mLocationClient.registerLocationListener(listener);
+            }
+        }
         mLocationListener = listener;
 
         // Only the first call creates and configures the client, including scene and listener
-        // registration. Later calls only replace mLocationListener.
+        // registration. Later calls only swap the registered listener.
         if (mLocationClient == null) {
             mLocationClient = new HLLLocationClient(mContext, 0);
             HLLLocationClientOption option = new HLLLocationClientOption();
