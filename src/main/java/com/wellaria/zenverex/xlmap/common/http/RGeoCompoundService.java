@@ -29,7 +29,7 @@ import java.util.Map;
 
 /**
  * Server reverse geocoding, with an optional AMap fallback. The GeocodeSearch, its listener and
- * the query are kept and reused across calls.
+ * the query of the latest fallback call are kept in fields.
  */
 public class RGeoCompoundService {
 
@@ -132,13 +132,16 @@ public class RGeoCompoundService {
             return;
         }
 
-        // The search object is created once. Construction errors are only printed.
-        if (mGeoSearch == null) {
-            try {
-                mGeoSearch = new GeocodeSearch(context);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        // A search object, listener and query are created for each request. Construction errors
+        // are printed and reported to the callback.
+        mGeocodeSearchListener = null;
+        mRGeocodeQuery = null;
+        try {
+            mGeoSearch = new GeocodeSearch(context);
+        } catch (Exception e) {
+            e.printStackTrace();
+            callBack.error(AMapException.CODE_AMAP_CLIENT_ERRORCODE_MISSSING);
+            return;
         }
 
         if (mGeocodeSearchListener == null) {
@@ -173,8 +176,7 @@ public class RGeoCompoundService {
         }
 
         mGeoSearch.setOnGeocodeSearchListener(mGeocodeSearchListener);
-        // The 1000f radius is set only when the query is first created. Later calls only move the
-        // point.
+        // The query is created with a 1000f radius for each request.
         if (mRGeocodeQuery == null) {
             mRGeocodeQuery = new RegeocodeQuery(new LatLonPoint(latLng.latitude, latLng.longitude), 1000f, null);
         } else {

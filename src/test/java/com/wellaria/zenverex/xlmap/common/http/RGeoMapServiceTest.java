@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.amap.api.maps.model.LatLng;
 import com.wellaria.zenverex.map.common.ControlManager;
 import com.wellaria.zenverex.map.common.interfaces.BaseDelegateManager;
 import com.wellaria.zenverex.map.common.interfaces.IBaseDelegate;
@@ -87,6 +88,38 @@ public class RGeoMapServiceTest {
         assertEquals("1", stop.getCityId());
         assertEquals("北京", stop.getCity());
         assertEquals(39.9028, stop.getLatLonGcj().latitude, 1e-6);
+    }
+
+    @Test
+    public void twoFallbackLookupsEachAnswerTheirOwnCallerWithTheirOwnPoint() throws Exception {
+        RGeoCompoundService service = new RGeoCompoundService();
+        final RGeoEntity[] got = new RGeoEntity[2];
+        final int[] answers = new int[2];
+        for (int k = 0; k < 2; k++) {
+            final int n = k;
+            service.thirdReverseGeoReq(RuntimeEnvironment.getApplication(), new LatLng(39.9028 + k * 0.01, 116.4271),
+                    new CallBack<RGeoEntity>() {
+                        @Override
+                        public void succeed(RGeoEntity entity) {
+                            answers[n]++;
+                            got[n] = entity;
+                        }
+
+                        @Override
+                        public void error(int code) {
+                            answers[n]++;
+                        }
+                    });
+        }
+        for (int i = 0; i < 150 && answers[0] + answers[1] < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(1, answers[0]);
+        assertEquals(1, answers[1]);
+        assertEquals(39.9028, got[0].getLatLng().latitude, 1e-6);
+        assertEquals(39.9128, got[1].getLatLng().latitude, 1e-6);
     }
 
     private static class Host implements IBaseDelegate {
