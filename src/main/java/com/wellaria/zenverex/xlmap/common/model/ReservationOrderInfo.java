@@ -4,6 +4,9 @@ import android.graphics.Rect;
 
 import com.wellaria.zenverex.mb.entity.PoiItem;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -12,7 +15,7 @@ import java.io.Serializable;
  */
 public class ReservationOrderInfo implements Serializable {
 
-    private Rect mPadding;
+    private transient Rect mPadding;
     private PoiItem reservationStart;//预约订单 司机接驾地
     private PoiItem reservationEnd;//预约订单信息
     /**
@@ -54,6 +57,18 @@ public class ReservationOrderInfo implements Serializable {
     public ReservationOrderInfo setReservationStart(PoiItem  reservationStart) {
         this.reservationStart = reservationStart;
         return this;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(mPadding == null ? null
+                : new int[]{mPadding.left, mPadding.top, mPadding.right, mPadding.bottom});
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        int[] p = (int[]) in.readObject();
+        mPadding = p == null ? null : new Rect(p[0], p[1], p[2], p[3]);
     }
 
     @Override
