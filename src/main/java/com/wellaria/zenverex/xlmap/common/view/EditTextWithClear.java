@@ -71,6 +71,7 @@ public class EditTextWithClear extends AppCompatEditText {
                 invalidate();
             }
         });
+        isShowClearButton = getText() != null && getText().length() > 0;
     }
 
 
