@@ -221,7 +221,7 @@ public class TagLayout extends ViewGroup {
             int newLeft = mRemainWidth + measuredWidth;
             int newTop = mCurrentRows * (measuredHeight + mRowSpace) + measuredHeight;
             //若当前控件超出了父控件的可绘制区域则换行显示
-            if (newLeft > (right - (mLabWidth == 0 ? mLeftRightSpace : 0))) {
+            if (newLeft > (right - left - (mLabWidth == 0 ? mLeftRightSpace : 0))) {
                 mCurrentRows++;
                 newLeft = measuredWidth;
                 newTop = mCurrentRows * (measuredHeight + mRowSpace) + measuredHeight;
@@ -264,7 +264,7 @@ public class TagLayout extends ViewGroup {
                     int measuredWidth = mLabWidth <= 0 ? childView.getMeasuredWidth() : mLabWidth;
                     // Greedy row count following onLayout's wrapping, deducting the spacing after
                     // each label.
-                    if (mRemainWidth >= measuredWidth) { //若当前控件宽度小于余下可用宽度则绘制到当前行
+                    if (mRemainWidth >= measuredWidth + mLeftRightSpace) { //若当前控件宽度小于余下可用宽度则绘制到当前行
                         mRemainWidth -= measuredWidth;
                     } else { //否则绘制到下一行
                         row++;
@@ -306,10 +306,12 @@ public class TagLayout extends ViewGroup {
         if (isAddView) {
             this.labels.addAll(labels);
         } else {
-            // Replacing empties the previous list in place, then keeps the caller's list itself,
-            // not a copy, and drops selection and views.
+            // Replacing empties the previous list in place, then copies the caller's labels into
+            // it, and drops selection and views.
             this.labels.clear();
-            this.labels = labels;
+            if (labels != null) {
+                this.labels.addAll(labels);
+            }
             labelSelected.clear();
             removeAllViews();
         }
