@@ -55,8 +55,9 @@ public class SendPositionPoiAdapter extends BaseQuickAdapter {
         }
 
         if (TextUtils.isEmpty(info)) {
-            helper.setGone(R.id.location_distance, true);
+            helper.getView(R.id.location_distance).setVisibility(View.GONE);
         } else {
+            helper.getView(R.id.location_distance).setVisibility(View.VISIBLE);
             helper.setText(R.id.location_distance, info);
         }
 
