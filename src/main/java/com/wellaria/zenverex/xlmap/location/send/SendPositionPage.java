@@ -840,9 +840,11 @@ public class SendPositionPage extends BottomSheetBehavior.BottomSheetCallback im
         // The my-location layer is switched off before capture. It is switched back on only when
         // saving fails, so after a successful send it stays off.
         mMap.setMyLocationEnabled(false);
-        // Centers the selected POI before capture. This needs a selected POI, which exists only
-        // after a non-empty result.
-        moveMapToLatLonDefaultZoom(CommonUtils.stringToLatLng(mSelectPoi.getLocation()));
+        // Centers the selected POI before capture, when one is selected. A selected POI exists
+        // only after a non-empty result.
+        if (mSelectPoi != null) {
+            moveMapToLatLonDefaultZoom(CommonUtils.stringToLatLng(mSelectPoi.getLocation()));
+        }
         mDelegate.showProgressDialog();
         LogManager.getInstance().log(tag, "getMapScreenShot...");
         mMap.getMapScreenShot(new AMap.OnMapScreenShotListener() {
