@@ -215,6 +215,7 @@ public class ShowPositionPage implements IShowPosition, IHLLLocationListener {
             isFirstLocation = false;
             setBottomAddress();
             // On the first fix only, the view is tracked as type 1 with the user position.
+            if (mSendPositionInfoEntity != null)
             LocationAnalytics.trackLocationInfoView(
                     mSendPositionInfoEntity.getOrderId(),
                     1,

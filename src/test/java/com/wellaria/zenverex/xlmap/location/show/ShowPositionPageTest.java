@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.wellaria.zenverex.location.HLLLocation;
 import com.wellaria.zenverex.xlmap.common.base.MapBusinessFactory;
 import com.wellaria.zenverex.xlmap.common.model.LatLon;
 import com.wellaria.zenverex.xlmap.location.model.SendPositionInfoEntity;
@@ -54,5 +55,27 @@ public class ShowPositionPageTest {
         assertEquals(1, markers.size());
         assertEquals(22.54, markers.get(0).getPosition().latitude, 1e-9);
         assertEquals(114.06, markers.get(0).getPosition().longitude, 1e-9);
+    }
+
+    @Test
+    public void firstLocationFixWithoutASharedPlaceKeepsThePageAlive() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(host);
+        host.setContentView(container);
+        IShowPosition page = MapBusinessFactory.createApi(host, 21, IShowPosition.class);
+        page.onCreate(container, null, null);
+        page.init(new ShowPositionOption(), new IShowPositionDelegate() {
+            @Override
+            public void showNetErrorDialog(String content, int type) {
+            }
+
+            @Override
+            public void showPermissionErrorDialog(String content, int type) {
+            }
+        });
+
+        ((ShowPositionPage) page).onLocationChanged(new HLLLocation().setErrorCode(0).setLatitude(22.54).setLongitude(114.06));
+
+        assertEquals("", ((TextView) container.findViewById(R.id.mbsp_show_pos_name)).getText().toString());
     }
 }
