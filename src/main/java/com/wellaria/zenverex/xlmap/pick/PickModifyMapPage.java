@@ -61,11 +61,12 @@ public class PickModifyMapPage extends BasePickMapPage implements IModifyAddress
     private StationHandler stationHandler;
 
     /**
-     * The pickScenc parameter is not read here; the field keeps its initial 0, and that value is
-     * what every StopUtils and open-city call on this page receives.
+     * The pickScenc parameter is stored in the field, and that value is what every StopUtils and
+     * open-city call on this page receives.
      */
     public PickModifyMapPage(final Activity activity, int pickScenc) {
         super(activity);
+        this.pickScenc = pickScenc;
     }
 
     public static int getLayoutId() {
