@@ -77,6 +77,7 @@ public class StationHandler {
             return;
         }
         homeStationSelectView.clearAllListener();
+        pickMap.removeStationChangeListener(defaultListener);
     }
 
     public RecommendData getRecommendData() {
