@@ -861,15 +861,15 @@ public class UserPickSelectPage implements IXLUserPickSelect, HLLRecommendSpotMa
         double defaultLat = Constants.PICK_DEFAULT_MAP_CENTER.latitude;
         double defaultLng = Constants.PICK_DEFAULT_MAP_CENTER.longitude;
         // 本地上一次定位的坐标
-        double lastLocationLat = MapSpUtils.getIntValue("last_location_poi_lat", 0) / 1e6f;
-        double lastLocationLng = MapSpUtils.getIntValue("last_location_poi_lng", 0) / 1e6f;
+        double lastLocationLat = MapSpUtils.getIntValue("last_location_poi_lat", 0) / 1e6;
+        double lastLocationLng = MapSpUtils.getIntValue("last_location_poi_lng", 0) / 1e6;
         if (lastLocationLng > 0 && lastLocationLat > 0) {
             return new HistoryLocation(lastLocationLat, lastLocationLng, 1);
         }
 
         // 本地最近的订单位置
-        double lastOrderLat = MapSpUtils.getIntValue("last_order_poi_lat", 0) / 1e6f;
-        double lastOrderLng = MapSpUtils.getIntValue("last_order_poi_lng", 0) / 1e6f;
+        double lastOrderLat = MapSpUtils.getIntValue("last_order_poi_lat", 0) / 1e6;
+        double lastOrderLng = MapSpUtils.getIntValue("last_order_poi_lng", 0) / 1e6;
 
         // The last order position is used only when a token is present. Otherwise the fixed
         // default center is used, with type 0.

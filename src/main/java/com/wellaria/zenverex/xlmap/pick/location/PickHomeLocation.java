@@ -73,15 +73,15 @@ public class PickHomeLocation {
     public static HistoryLocation getHistoryLocation() {
         // A missing key reads as 0 and fails the positive check, so it falls through. Only
         // positive latitude and longitude are accepted.
-        double latitude = SPUtils.getDefault().getInt(LAST_LOCATION_LAT, 0) / 1E6F;
-        double longitude = SPUtils.getDefault().getInt(LAST_LOCATION_LNG, 0) / 1E6F;
+        double latitude = SPUtils.getDefault().getInt(LAST_LOCATION_LAT, 0) / 1E6;
+        double longitude = SPUtils.getDefault().getInt(LAST_LOCATION_LNG, 0) / 1E6;
         if (latitude > 0 && longitude > 0) {
             return new HistoryLocation(latitude, longitude, HistoryLocation.LOCATION_TYPE_LAST);
         }
 
         // The last order position is used only when a token is present.
-        latitude = SPUtils.getDefault().getInt(LAST_ORDER_POI_LAT, 0) / 1E6F;
-        longitude = SPUtils.getDefault().getInt(LAST_ORDER_POI_LNG, 0) / 1E6F;
+        latitude = SPUtils.getDefault().getInt(LAST_ORDER_POI_LAT, 0) / 1E6;
+        longitude = SPUtils.getDefault().getInt(LAST_ORDER_POI_LNG, 0) / 1E6;
         if (latitude > 0 && longitude > 0
                 && !TextUtils.isEmpty(BaseDelegateManager.getInstance().getToken())) {
             return new HistoryLocation(latitude, longitude, HistoryLocation.LOCATION_TYPE_LAST_ORDER);
