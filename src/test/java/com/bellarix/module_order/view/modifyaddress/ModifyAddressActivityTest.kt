@@ -57,6 +57,7 @@ class ModifyAddressActivityTest {
         // the user drags the map to the north station
         val (mapView, map) = findMap(modify.window.decorView)!!
         mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 540f, 960f, 0))
+        mapView.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, 540f, 900f, 0))
         map.moveCamera(CameraUpdateFactory.newLatLng(LatLng(22.609725, 114.029113)))
         mapView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 540f, 960f, 0))
         waitUntil("the moved start") { name.text.toString() == "深圳北站" }

@@ -208,9 +208,7 @@ public class PickMap {
                     }
                     isMove = true;
                 } else if (MotionEvent.ACTION_UP == motionEvent.getAction()) {
-                    if (isMove) {
-                        isDragMove = true;
-                    }
+                    isDragMove = isMove;
                     isMove = false;
                     isCanReceiveMoveEvent = false;
                 }
