@@ -5,7 +5,7 @@ import com.wellaria.zenverex.xlmap.pick.model.AddressOperateType;
 /**
  * The MapStop copy constructor shares this object by reference rather than copying it.
  */
-public class AddressExtension {
+public class AddressExtension implements java.io.Serializable {
     /**
      * 地址操作类型，标示该地址来源
      */

@@ -10,7 +10,7 @@ import com.wellaria.zenverex.xlmap.pick.recommend.model.core.RecommendSpotData;
  * rank fields into the instance the source stop also holds. rank stays -1 until adsorb copies the
  * spot's rank; undertake leaves every field here untouched.
  */
-public class RecommendExtension {
+public class RecommendExtension implements java.io.Serializable {
     /**
      * 推荐语
      */

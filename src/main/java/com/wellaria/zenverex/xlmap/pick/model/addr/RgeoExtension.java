@@ -4,7 +4,7 @@ package com.wellaria.zenverex.xlmap.pick.model.addr;
  * The regeocode constructor of MapStop sets isPoiEmpty to true, and back to false only when a
  * first POI is found.
  */
-public class RgeoExtension {
+public class RgeoExtension implements java.io.Serializable {
     /**
      * 地址转化结果的formattedAddress
      */

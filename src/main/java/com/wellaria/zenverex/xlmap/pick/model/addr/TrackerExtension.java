@@ -3,7 +3,7 @@ package com.wellaria.zenverex.xlmap.pick.model.addr;
 /**
  * MapStop fills pointSrc from RecommendUtils.getPointSrc using the operate type.
  */
-public class TrackerExtension {
+public class TrackerExtension implements java.io.Serializable {
     /**
      * 打点使用的地址来源
      */

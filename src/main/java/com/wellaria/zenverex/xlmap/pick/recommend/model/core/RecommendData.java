@@ -4,7 +4,7 @@ import com.wellaria.zenverex.xlmap.pick.model.addr.MapStop;
 
 import java.util.List;
 
-public class RecommendData {
+public class RecommendData implements java.io.Serializable {
     public Station station;
     public List<RecommendSpotData> recommendSpot;
     public int city_id;

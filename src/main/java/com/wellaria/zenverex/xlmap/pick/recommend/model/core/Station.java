@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A station with its sub-fences; toString prints the whole fence list.
  */
-public class Station {
+public class Station implements java.io.Serializable {
     public String source;
     public String stationName;
     public List<StationFence> stationFences;
