@@ -3,7 +3,7 @@ package com.wellaria.zenverex.xlmap.pick.model.addr;
 /**
  * Copies of a MapStop share this instance; toString prints only tagType.
  */
-public class CommonAddressExtension {
+public class CommonAddressExtension implements java.io.Serializable {
     /**
      * 标签类型
      */
