@@ -97,15 +97,17 @@ public class RecommendMap {
             return new ArrayList<>();
         }
         double averageLng = 0;
+        int validCount = 0;
         for (RecommendSpotData spot : spots) {
             if (spot == null || spot.location == null) {
                 continue;
             }
             averageLng += spot.location.getLongitude();
+            validCount++;
         }
 
-        // Entries skipped above are still counted in the divisor.
-        averageLng = averageLng / spots.size();
+        // Only entries with a location are counted in the divisor.
+        averageLng = averageLng / validCount;
         List<Marker> markers = new ArrayList<>();
         for (int i = 0; i < spots.size(); i++) {
             RecommendSpotData poiInfoBean = spots.get(i);
@@ -425,8 +427,8 @@ public class RecommendMap {
             }
 
             double distance = HLLMapUtils.calculateLineDistance(item.getPosition(), target);
-            // Zero stands for "no candidate yet". Hidden markers are candidates too.
-            if (minDistance == 0 || distance < minDistance) {
+            // A null minMarker stands for "no candidate yet". Hidden markers are candidates too.
+            if (minMarker == null || distance < minDistance) {
                 minDistance = distance;
                 minMarker = item;
             }
@@ -466,10 +468,11 @@ public class RecommendMap {
         animMarker.setAnimation(animation);
         // Removal runs 550 ms later, before the 600 ms scale finishes, so the ring is taken down
         // just short of full size.
+        final Marker currentAnimMarker = animMarker;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (animMarker != null) {
+                if (animMarker != null && animMarker == currentAnimMarker) {
                     animMarker.cancelAnimation();
                     animMarker.remove();
                     animMarker = null;
