@@ -72,13 +72,13 @@ public class RecommendUtils {
             return targetSpot;
         }
         // 如果没有找到adsorb == true的项，取离固定点的最近点
-        RecommendSpotData smallestSpot = fenceDetail.data.get(0);
-        int smallestDistance = smallestSpot.distance;
+        RecommendSpotData smallestSpot = null;
+        int smallestDistance = 0;
         for (RecommendSpotData spot : fenceDetail.data) {
             if (spot == null) {
                 continue;
             }
-            if (spot.distance < smallestDistance) {
+            if (smallestSpot == null || spot.distance < smallestDistance) {
                 smallestDistance = spot.distance;
                 smallestSpot = spot;
             }
