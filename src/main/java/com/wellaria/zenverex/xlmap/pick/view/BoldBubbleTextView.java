@@ -35,6 +35,7 @@ public class BoldBubbleTextView extends AppCompatTextView {
         super(context, attrs, defStyle);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BoldBubbleTextView, defStyle, 0);
         striking = typedArray.getInt(R.styleable.BoldBubbleTextView_text_stroke_width, 1);
+        typedArray.recycle();
         //字体颜色222222
         fontColor =  Color.parseColor("#FF222222");
     }
