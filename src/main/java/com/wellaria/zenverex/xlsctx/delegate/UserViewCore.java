@@ -1148,7 +1148,7 @@ public class UserViewCore implements IUserViewCore, AMap.OnMyLocationChangeListe
         mMapOverlayProcess.addStartAndEndMarker(hllCancelModel.getStartPoi(), hllCancelModel.getEndPoi(), hllCancelModel.getWayPoint());
 
         // 顺风车取消订单时，移除弧线路线并回到中心
-        if (mMapOrderInfo.getOrderType() == OrderType.ORDER_TYPE_SF || mMapOrderInfo.getOrderType() == OrderType.ORDER_TYPE_SF_SHARE) {
+        if (mMapOrderInfo != null && (mMapOrderInfo.getOrderType() == OrderType.ORDER_TYPE_SF || mMapOrderInfo.getOrderType() == OrderType.ORDER_TYPE_SF_SHARE)) {
             mOnWayProcess.removeArcRoute();
             mOnWayProcess.zoom2Center();
         }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import com.amap.api.maps.model.Marker;
 import com.wellaria.zenverex.map.xlcommon.util.DeviceUtils;
 import com.wellaria.zenverex.map.common.model.LatLng;
+import com.wellaria.zenverex.mb.entity.PoiItem;
+import com.wellaria.zenverex.xlsctx.model.HllCancelModel;
 import com.wellaria.zenverex.xlsctx.model.HllOrderInfo;
 import com.wellaria.zenverex.xlsctx.model.HllSctxMapViewOptions;
 import com.wellaria.zenverex.xlsctx.model.OrderType;
@@ -42,6 +44,21 @@ public class UserSctxViewTest {
         order.setEndAddress("会展中心");
         order.setEndLatLng(new LatLng(22.533, 114.055));
         view.setOrderInfo(order);
+
+        assertTrue(hasMarkerAt(view, 22.540, 113.953));
+        assertTrue(hasMarkerAt(view, 22.533, 114.055));
+    }
+
+    @Test
+    public void aCancelBeforeAnyOrderInfoShowsItsStartAndEnd() {
+        DeviceUtils.init(RuntimeEnvironment.getApplication());
+        UserSctxView view = new UserSctxView(RuntimeEnvironment.getApplication());
+        view.onCreate(null, new HllSctxMapViewOptions());
+
+        // No order info has been set yet when the order is cancelled.
+        view.onCancelOrder(new HllCancelModel(
+                new PoiItem().title("科技园").latLng(new LatLng(22.540, 113.953)),
+                new PoiItem().title("会展中心").latLng(new LatLng(22.533, 114.055))));
 
         assertTrue(hasMarkerAt(view, 22.540, 113.953));
         assertTrue(hasMarkerAt(view, 22.533, 114.055));
