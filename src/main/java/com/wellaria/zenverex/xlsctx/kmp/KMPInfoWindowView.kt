@@ -112,8 +112,7 @@ class KMPInfoWindowView(carMarker: KMPMarkerDelegate?, private var context: Cont
 
     private fun setText(textView: TextView?, text: String?) {
         if (textView == null || text == null) return
-        // Only plain text is compared, so a change in highlight colours alone does not reassign
-        // the text.
+        // Only plain text is compared; a String carries no highlight colours.
         if (textView.text?.toString() == text) {
             return
         }
@@ -122,10 +121,22 @@ class KMPInfoWindowView(carMarker: KMPMarkerDelegate?, private var context: Cont
 
     private fun setText(textView: TextView?, text: SpannableStringBuilder?) {
         if (textView == null || text == null) return
-        if (textView.text?.toString() == text.toString()) {
+        if (textView.text?.toString() == text.toString() && sameColorSpans(textView.text, text)) {
             return
         }
         textView.text = text
+    }
+
+    private fun sameColorSpans(current: CharSequence?, text: Spanned): Boolean {
+        if (current !is Spanned) return false
+        val a = current.getSpans(0, current.length, ForegroundColorSpan::class.java)
+        val b = text.getSpans(0, text.length, ForegroundColorSpan::class.java)
+        if (a.size != b.size) return false
+        return a.indices.all {
+            a[it].foregroundColor == b[it].foregroundColor &&
+                current.getSpanStart(a[it]) == text.getSpanStart(b[it]) &&
+                current.getSpanEnd(a[it]) == text.getSpanEnd(b[it])
+        }
     }
 
     private fun setVisibility(view: View?, visibility: Int) {
