@@ -95,6 +95,9 @@ public class HllDrivingRouteOverlay {
             // With a null map, the options are built but nothing is drawn, and mPolyline keeps its
             // earlier value.
             if (mMap!=null){
+                if (mPolyline != null) {
+                    mPolyline.remove();
+                }
                 mPolyline = mMap.addPolyline(mPolylineOptions);
             }
         }catch (Exception e){
