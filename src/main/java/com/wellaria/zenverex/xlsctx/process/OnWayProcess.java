@@ -97,6 +97,9 @@ public class OnWayProcess {
         LogUtils.logInfo("TEST_MYSELF", "drawArcRoute");
         LatLng start = orderInfo.getStartLatLng();
         LatLng end = orderInfo.getEndLatLng();
+        if (start == null || end == null) {
+            return;
+        }
 
         float dis = AMapUtils.calculateLineDistance(HllConvertAmap.convertLatLng(start), HllConvertAmap.convertLatLng(end));
 
