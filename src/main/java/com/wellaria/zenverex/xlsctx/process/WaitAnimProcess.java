@@ -116,6 +116,8 @@ public class WaitAnimProcess {
     }
 
     public void removeCircleAndAnim() {
+        // A creation still queued by addWaitAnimation is dropped along with any pending messages.
+        mHandler.removeCallbacksAndMessages(null);
         if (mCircle != null) {
             // Pending start messages are cancelled so a stale message cannot start a later circle
             // early.
