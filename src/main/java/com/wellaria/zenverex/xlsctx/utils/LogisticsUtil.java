@@ -157,7 +157,7 @@ public class LogisticsUtil {
         }
         time2 = time2 % 3600;
         int minus = time2 % 60;
-        int minute = (time2 + 60 - 1) / 60;
+        int minute = time2 / 60;
 
         content.append(formatTime1(minute)).append(":");
         content.append(formatTime1(minus));
@@ -284,13 +284,15 @@ public class LogisticsUtil {
         try {
 
             inputStream = ctx.getAssets().open(fileName);
-            byte[] buffers = new byte[inputStream.available()];
-            inputStream.read(buffers);
 
             destinationFile.createNewFile();
 
             fileOutputStream = new FileOutputStream(destinationFile);
-            fileOutputStream.write(buffers);
+            byte[] buffers = new byte[8192];
+            int len;
+            while ((len = inputStream.read(buffers)) != -1) {
+                fileOutputStream.write(buffers, 0, len);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -345,9 +347,10 @@ public class LogisticsUtil {
     public static <T extends Parcelable> T string2Parcelable(String result, Parcelable.Creator<T> creator) {
         // Returns null on any failure, including a null result string.
         T data = null;
+        Parcel parcel = null;
         try {
             byte[] bytes = Base64.decode(result.getBytes("utf-8"), Base64.DEFAULT);
-            Parcel parcel = Parcel.obtain();
+            parcel = Parcel.obtain();
             parcel.unmarshall(bytes, 0, bytes.length);
             // unmarshall leaves the read position at the end, so it must go back to 0 before the
             // creator reads.
@@ -358,6 +361,10 @@ public class LogisticsUtil {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (parcel != null) {
+                parcel.recycle();
+            }
         }
     }
 }
