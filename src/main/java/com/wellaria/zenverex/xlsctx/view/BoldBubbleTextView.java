@@ -49,6 +49,7 @@ public class BoldBubbleTextView extends AppCompatTextView {
         // Reuses the BoldTextView styleable. The striking attribute defaults to 1.
         TypedArray typedArray=context.obtainStyledAttributes(attrs, R.styleable.BoldTextView, defStyleAttr, 0);
         striking=typedArray.getInt(R.styleable.BoldTextView_striking,1);
+        typedArray.recycle();
         fontColor=Color.parseColor("#FF222222");
     }
 
@@ -90,7 +91,7 @@ public class BoldBubbleTextView extends AppCompatTextView {
 
         for (String text : lineText) {
             canvas.drawText(text, textX, textY, paint);
-            textY = textY + textY + metrics.descent + metrics.leading;
+            textY = textY + lineHeight + metrics.leading;
         }
     }
 
