@@ -34,6 +34,7 @@ public class BoldTextView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BoldTextView, defStyleAttr, 0);
         this.striking = typedArray.getInt(R.styleable.BoldTextView_striking, 1);
+        typedArray.recycle();
     }
 
     @Override
