@@ -453,6 +453,7 @@ public class ConfirmOrderMapView extends BaseSctxView implements AMap.OnMyLocati
             return;
         }
 
+        this.end.clear();
         for (Stop stop : end) {
             if (stop == null) {
                 continue;
