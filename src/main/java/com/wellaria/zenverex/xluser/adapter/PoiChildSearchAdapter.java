@@ -36,7 +36,7 @@ public class PoiChildSearchAdapter extends RecyclerView.Adapter<PoiChildSearchAd
 
     @Override
     public int getItemCount() {
-        return tags == null ? -1 : tags.size() ;
+        return tags == null ? 0 : tags.size() ;
     }
 
     @Override
