@@ -284,7 +284,8 @@ public class CompanyPickSelectPage implements ICompanyPickSelect {
                 mHLLLocationClient.unRegisterLocationListener(mLocationListener);
                 mLocationListener = null;
             }
-
+            mHLLLocationClient.stopLocation();
+            mHLLLocationClient.destroy();
         }
         mAnimHandler.removeCallbacksAndMessages(null);
         mMainHandler.removeCallbacksAndMessages(null);
