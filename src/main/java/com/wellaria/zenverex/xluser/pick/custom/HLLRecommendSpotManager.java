@@ -60,6 +60,7 @@ public class HLLRecommendSpotManager extends RecommendSpotManager implements Req
     private HllRecommendEntity currentHllRecommendEntity;
     private TencentFenceData currentTencentFenceDetail;
     private Runnable attachRunnable = null;
+    private AMap.OnCameraChangeListener mCameraChangeListener;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     private boolean isDestroyed;
@@ -500,7 +501,7 @@ public class HLLRecommendSpotManager extends RecommendSpotManager implements Req
             }
         });
 
-        mAMap.addOnCameraChangeListener(new AMap.OnCameraChangeListener() {
+        mAMap.addOnCameraChangeListener(mCameraChangeListener = new AMap.OnCameraChangeListener() {
             @Override
             public void onCameraChange(CameraPosition cameraPosition) {
 
@@ -601,6 +602,7 @@ public class HLLRecommendSpotManager extends RecommendSpotManager implements Req
         // The attach is deferred by 500 on the main handler. When it runs it gives up if the map
         // center has left targetLatLng, the manager was destroyed, auto-attach is off, the update
         // type is an attach type, or the map is still moving to a new point.
+        mHandler.removeCallbacks(attachRunnable);
         this.attachRunnable = new Runnable() {
             @Override
             public void run() {
@@ -619,7 +621,6 @@ public class HLLRecommendSpotManager extends RecommendSpotManager implements Req
                 attachedRecommendSpot(attachedRecommendSpotInfo, poiName, nameType, tips);
             }
         };
-        mHandler.removeCallbacks(attachRunnable);
         mHandler.postDelayed(attachRunnable, 500);
     }
 
@@ -660,6 +661,9 @@ public class HLLRecommendSpotManager extends RecommendSpotManager implements Req
         // The flag is set before the base teardown, so a provider call, delayed attach or area
         // callback still in flight returns early.
         isDestroyed = true;
+        if (mAMap != null && mCameraChangeListener != null) {
+            mAMap.removeOnCameraChangeListener(mCameraChangeListener);
+        }
         super.destroy();
     }
 
