@@ -109,7 +109,9 @@ public class HLLRecommendService {
                         } else {
                             src = 6;
                         }
-                        stop.setStartPointSrc(HLLReCommendUtils.getPointSrc(src, type));
+                        if (stop != null) {
+                            stop.setStartPointSrc(HLLReCommendUtils.getPointSrc(src, type));
+                        }
 
                         SearchReporter.reportPickupPointShow(businessScene, stop, (HllRecommendEntity) t, "", absorbIndex, sourcePage);
                     } else {
