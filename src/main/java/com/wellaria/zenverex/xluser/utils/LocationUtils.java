@@ -66,7 +66,6 @@ public class LocationUtils {
         aMapLocation.setErrorCode(location.getErrorCode());
         aMapLocation.setErrorInfo(location.getErrorInfo());
         aMapLocation.setFloor(location.getFloor());
-        aMapLocation.setGpsAccuracyStatus(location.getGpsAccuracyStatus());
         aMapLocation.setLatitude(location.getLatitude());
         aMapLocation.setLongitude(location.getLongitude());
         aMapLocation.setProvince(location.getProvince());
