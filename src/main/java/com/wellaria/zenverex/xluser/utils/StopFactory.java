@@ -366,6 +366,7 @@ public class StopFactory{
             poiObj.setDistance(poiList.get(i).getDistance());
             poiObjectBeans[i] = poiObj;
         }
+        parcel.recycle();
         return poiObjectBeans;
     }
 }
