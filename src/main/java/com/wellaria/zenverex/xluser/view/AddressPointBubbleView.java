@@ -52,6 +52,9 @@ public class AddressPointBubbleView extends FrameLayout {
     private int mPointLineWidth;
     private int mPointLineHeight;
 
+    private int mContentPaddingTop;
+    private int mContentPaddingBottom;
+
     public AddressPointBubbleView(Context context) {
         this(context, null);
     }
@@ -98,7 +101,7 @@ public class AddressPointBubbleView extends FrameLayout {
                 }
 
             } else {
-                setTitleMaxWidth((int) Math.max(titlePaint.measureText(text), subWidth));
+                setTitleMaxWidth((int) Math.max(text == null ? 0f : titlePaint.measureText(text), subWidth));
             }
         }
     }
@@ -117,6 +120,8 @@ public class AddressPointBubbleView extends FrameLayout {
 
         mTimeTips = (TextView) findViewById(R.id.timeTips);
         mBubbleContentLayout = findViewById(R.id.bubbleContainer);
+        mContentPaddingTop = mBubbleContentLayout.getPaddingTop();
+        mContentPaddingBottom = mBubbleContentLayout.getPaddingBottom();
         mTitle = (TextView) findViewById(R.id.mbsp_point_main_content);
         mSubTitle = (TextView) findViewById(R.id.mbsp_point_recommend_content);
         mTimeContainer = findViewById(R.id.timeContainer);
@@ -176,6 +181,8 @@ public class AddressPointBubbleView extends FrameLayout {
         if (mTitle.getLineCount() > 1) {
             int padding = SizeUtil.dpToPx(6f);
             mBubbleContentLayout.setPadding(mBubbleContentLayout.getPaddingLeft(), padding, mBubbleContentLayout.getPaddingRight(), padding);
+        } else {
+            mBubbleContentLayout.setPadding(mBubbleContentLayout.getPaddingLeft(), mContentPaddingTop, mBubbleContentLayout.getPaddingRight(), mContentPaddingBottom);
         }
 
     }
