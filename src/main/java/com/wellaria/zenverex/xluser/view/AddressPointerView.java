@@ -69,6 +69,7 @@ public class AddressPointerView extends View {
     public void setLineDrawable(Drawable drawable) {
         if (drawable != null) {
             mPointerLine = drawable;
+            initBound();
         }
         invalidate();
     }
