@@ -139,6 +139,8 @@ public class AddressWaitingPointBubbleView extends FrameLayout {
         mCouponContainer.setVisibility(TextUtils.isEmpty(coupon) ? View.GONE : View.VISIBLE);
         if (mCouponContainer.getVisibility() == View.VISIBLE) {
             mGradientBg.setVisibility(View.GONE);
+        } else {
+            mGradientBg.setVisibility(View.VISIBLE);
         }
         mCouponText.setText(coupon);
         invalidate();
