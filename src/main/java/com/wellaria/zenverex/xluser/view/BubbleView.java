@@ -153,6 +153,8 @@ public class BubbleView extends FrameLayout {
             @Override
             public void onAnimationCancel(Animator animator) {
                 isInAnim = false;
+                pointer.setScaleX(1f);
+                pointer.setScaleY(1f);
             }
 
             @Override

@@ -192,6 +192,8 @@ public class BubbleView extends FrameLayout {
             @Override
             public void onAnimationCancel(Animator animation) {
                 isInAnim = false;
+                childView.setScaleX(1f);
+                childView.setScaleY(1f);
             }
 
             @Override
