@@ -285,12 +285,18 @@ public class HomeStationSelectView extends FrameLayout {
      * 展示，带动画
      */
     public void showWhitAnim(List<StationInfo> dataList, String defaultId) {
+        boolean wasHiding = getAnimation() == mSlideOut;
+        if (wasHiding) {
+            mSlideOut.setAnimationListener(null);
+            mSlideOut.cancel();
+            isInAnim = false;
+        }
         setAdapter(dataList);
         int selectIndex = findDefaultIndex(dataList, defaultId);
         mContainer.setSelection(selectIndex);
         // Already shown: only the list and selection are refreshed and re-sent; there is no
         // animation and no onViewShow.
-        if (getVisibility() == VISIBLE) {
+        if (getVisibility() == VISIBLE && !wasHiding) {
             dispatchSelectedEvent(selectIndex);
             return;
         }
