@@ -201,9 +201,10 @@ public class TagLayout extends ViewGroup {
             this.lables = new ArrayList<>();
         }
         if(notClear){
-            this.lables.addAll(lables);
+            if (lables != null) {
+                this.lables.addAll(lables);
+            }
         } else {
-            this.lables.clear();
             this.lables = lables;
             this.lableSelected.clear();
             removeAllViews();
@@ -273,17 +274,36 @@ public class TagLayout extends ViewGroup {
         ViewTreeObserver vto = label.getViewTreeObserver();
         // Centring is reapplied on every pre-draw and draw pass, not just once. Returning true
         // lets the pass continue.
-        vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        final ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 label.setGravity(Gravity.CENTER);
                 return true;
             }
-        });
-        vto.addOnDrawListener(new ViewTreeObserver.OnDrawListener() {
+        };
+        final ViewTreeObserver.OnDrawListener drawListener = new ViewTreeObserver.OnDrawListener() {
             @Override
             public void onDraw() {
                 label.setGravity(Gravity.CENTER);
+            }
+        };
+        vto.addOnPreDrawListener(preDrawListener);
+        vto.addOnDrawListener(drawListener);
+        label.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                ViewTreeObserver observer = v.getViewTreeObserver();
+                observer.removeOnPreDrawListener(preDrawListener);
+                observer.removeOnDrawListener(drawListener);
+                observer.addOnPreDrawListener(preDrawListener);
+                observer.addOnDrawListener(drawListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                ViewTreeObserver observer = v.getViewTreeObserver();
+                observer.removeOnPreDrawListener(preDrawListener);
+                observer.removeOnDrawListener(drawListener);
             }
         });
 
@@ -358,7 +378,7 @@ public class TagLayout extends ViewGroup {
 
             //如果标签的右边界超出可用宽度, 则换行
             //流式布局时还要预留一个间距
-            if (childLeft > r - (lab_width == 0?LEFT_RIGHT_SPACE:0)) {
+            if (childLeft > (r - l) - (lab_width == 0?LEFT_RIGHT_SPACE:0)) {
                 childLeft = childWidth; //重新计算左边界
                 rowNum += 1;
                 childTop = rowNum * (childHeight + ROW_SPACE) + childHeight;
@@ -401,7 +421,7 @@ public class TagLayout extends ViewGroup {
                     View child = this.getChildAt(i);
                     resetView((TextView)child);
                     int childWidth = lab_width > 0?lab_width:child.getMeasuredWidth();
-                    if (availableWidth >= childWidth) {//若宽度足够，则直接放入
+                    if (availableWidth - (lab_width > 0 ? 0 : LEFT_RIGHT_SPACE) >= childWidth) {//若宽度足够，则直接放入
                         availableWidth -= childWidth;
                     } else {//否则，换行放至新行，当前行row+1
                         rowNum += 1;
