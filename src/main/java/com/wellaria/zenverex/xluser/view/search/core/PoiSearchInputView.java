@@ -270,9 +270,9 @@ public class PoiSearchInputView extends LinearLayoutCompat implements EditItemOp
         String keyword = stop.getName();
         mEditItemAdapter.setKeyword(mFocusIndex, keyword, true);
         // 更新对应的 stop map
-        if (mStopMap.containsKey(getKey(data) + KEY_SUFFIX)) {
+        if (mStopMap.containsKey(getKey(data) + KEY_SUFFIX + KEY_SUFFIX)) {
             mStopMap.remove(getKey(data) + KEY_SUFFIX + KEY_SUFFIX);
-        } else if (mStopMap.containsKey(getKey(data))) {
+        } else if (mStopMap.containsKey(getKey(data) + KEY_SUFFIX)) {
             mStopMap.remove(getKey(data) + KEY_SUFFIX);
         } else {
             mStopMap.remove(getKey(data));
