@@ -235,7 +235,9 @@ public class PoiSearchResultView extends ConstraintLayout {
                 return;
             }
         }
-        mStartAddress = poiBeans;
+        if (mPageType == 0) {
+            mStartAddress = poiBeans;
+        }
         PoiCommonReport.PoiClickReport poiClickReport = PoiReportUtil.getConvertData(
                 String.valueOf(position + 1), "", poiBeans);
         // The tag id and tag name make this click report as "savedaddr".
