@@ -26,11 +26,13 @@ public class AppMethodBeat {
         merge(methodId, false);
     }
 
-    private static synchronized void merge(int methodId, boolean isIn) {
+    private static void merge(int methodId, boolean isIn) {
         long record = (isIn ? 1L << 63 : 0) | ((long) methodId & 0xFFFFFL) << 43 | (SystemClock.uptimeMillis() & 0x7FFFFFFFFFFL);
-        buffer[index] = record;
-        index = (index + 1) % BUFFER_SIZE;
-        count++;
+        synchronized (INSTANCE) {
+            buffer[index] = record;
+            index = (index + 1) % BUFFER_SIZE;
+            count++;
+        }
     }
 
     /**
