@@ -44,7 +44,14 @@ public class EasyOkHttpClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body() != null ? response.body().string() : "";
+                String body;
+                try {
+                    body = response.body() != null ? response.body().string() : "";
+                } catch (IOException e) {
+                    response.close();
+                    callback.onFailure(e.getMessage());
+                    return;
+                }
                 if (response.isSuccessful()) {
                     callback.onSuccess(body);
                 } else {
