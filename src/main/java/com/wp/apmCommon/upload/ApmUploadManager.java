@@ -359,12 +359,13 @@ public class ApmUploadManager {
                         }
                     }
 
+                } catch (Throwable e) {
+                    ALog.eFormat(true, "HadesApm.uploadManager", "readAndUpload() execute error,msg=" + e.getMessage());
+                } finally {
                     // The timer is rearmed even when nothing was sent.
                     Message message = Message.obtain();
                     message.what = 2;
                     worker.scheduleMessage(message, uploadIntervalMs);
-                } catch (Throwable e) {
-                    ALog.eFormat(true, "HadesApm.uploadManager", "readAndUpload() execute error,msg=" + e.getMessage());
                 }
             }
         });
@@ -544,9 +545,9 @@ public class ApmUploadManager {
             if (ratio > 1) {
                 uploadList.clear();
                 // For example, ratio 2.3 gives 3 batches, and 10 items give slices of 10 / 3 = 3.
-                // Fewer items than batches gives 0. Slices are not measured again.
+                // Fewer items than batches gives slices of 1. Slices are not measured again.
                 int maxBatch = (int)Math.ceil(ratio);
-                int avgSliceSize = pendingData.size() / maxBatch;
+                int avgSliceSize = Math.max(1, pendingData.size() / maxBatch);
 
                 List listSlice = ListUtil.partition(pendingData, avgSliceSize);
                 if (listSlice == null || listSlice.size() <= 0) {

@@ -1,6 +1,7 @@
 package com.wp.apmCommon.upload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.os.Build;
 
@@ -47,5 +48,29 @@ public class ApmUploadManagerTest {
         assertEquals(1, cpu.getInt("totalOverload"));
         assertEquals(1, cpu.getInt("processOverload"));
         assertEquals(0, batch.getJSONArray("thread").length());
+    }
+
+    @Test
+    public void aRecordLargerThanThePayloadLimitIsStillSent() throws Exception {
+        BlockingQueue<String> sent = new LinkedBlockingQueue<>();
+        IUpload upload = new IUpload() {
+            @Override
+            public void upload(String uploadData) {
+                sent.add(uploadData);
+            }
+
+            @Override
+            public int getMaxPayloadSize() {
+                return 100;
+            }
+        };
+        ApmCommonManager.getInstance().initContext(RuntimeEnvironment.getApplication());
+        ApmUploadManager manager = new ApmUploadManager(new ApmCommonConfig(0, "", 200, 30_000, false), upload, null);
+
+        manager.upload2(UploadStrategy.RealTime, ApmUploadManager.UploadDataType.CPU, new CpuTraceInfo(0.9f, 0.3f, 0.5f));
+
+        String batch = sent.poll(10, TimeUnit.SECONDS);
+        assertNotNull("the record was dropped", batch);
+        assertEquals(1, new JSONObject(batch).getJSONArray("cpu").length());
     }
 }
