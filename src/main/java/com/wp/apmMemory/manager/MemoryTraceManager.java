@@ -77,7 +77,12 @@ public class MemoryTraceManager {
                                 // interval grows by half, for example 1000 then 1500 then 2250,
                                 // and drops back to minDelay once it would pass maxDelay.
                                 nextTraceDelay = MemoryMonitorTimeHandler.nextDelay(nextTraceDelay);
-                                traceHandler.sendEmptyMessageDelayed(1, nextTraceDelay);
+                                synchronized (MemoryTraceManager.this) {
+                                    if (MemoryConfig.autoTraceRunning) {
+                                        removeMessages(1);
+                                        sendEmptyMessageDelayed(1, nextTraceDelay);
+                                    }
+                                }
                             }
                             break;
                         default:
@@ -140,11 +145,12 @@ public class MemoryTraceManager {
     /**
      * 开启循环收集内存数据
      */
-    public void startAutoTrace() {
+    public synchronized void startAutoTrace() {
         // A repeat call while running does nothing, and so does any call after destroy because
         // traceHandler is null. The first tick waits the configured auto-trace delay.
         if (!MemoryConfig.autoTraceRunning && traceHandler != null) {
             MemoryConfig.autoTraceRunning = true;
+            traceHandler.removeMessages(1);
             // 发送轮询队列
             traceHandler.sendEmptyMessageDelayed(1, MonitorConfigManager.INSTANCE.getApmMonitorConfig().getAutoTraceDelayedMs());
         }
