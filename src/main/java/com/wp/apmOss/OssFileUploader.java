@@ -48,11 +48,11 @@ public class OssFileUploader implements IFileUploader {
     private static final String OSS_PATH = "/api/hades/common/oss/signature";
 
     private OkHttpClient okHttpClient;
-    private OSS oss;
+    private volatile OSS oss;
     private String ossURL;
     private boolean ossSwitch;
     private String appId;
-    private boolean initSuccess;
+    private volatile boolean initSuccess;
     private String bucketName;
     private String bucketFilePath;
     private String bucketFileURL;
@@ -235,7 +235,12 @@ public class OssFileUploader implements IFileUploader {
             init(ApmCommonManager.getInstance().getContext().getApplicationContext(), new IInitCallback() {
                 @Override
                 public void onInitSuccess() {
-                    innerAsyncUpload(put, savedFileName, callback);
+                    // The request was built before init filled the bucket and path, so it is rebuilt.
+                    String objectKey = bucketFilePath + savedFileName;
+                    innerAsyncUpload(put.getUploadData() != null
+                            ? new PutObjectRequest(bucketName, objectKey, put.getUploadData())
+                            : new PutObjectRequest(bucketName, objectKey, put.getUploadFilePath()),
+                            savedFileName, callback);
                 }
 
                 @Override
@@ -318,6 +323,8 @@ public class OssFileUploader implements IFileUploader {
                         return config.data.signature;
                     }
                 }
+            } else {
+                response.close();
             }
         } catch (Throwable e) {
             ALog.e(false, TAG, "fetch Oss sign error：" + e.getMessage());
