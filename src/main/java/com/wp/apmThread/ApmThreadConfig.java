@@ -42,6 +42,6 @@ public class ApmThreadConfig {
     }
 
     public boolean shouldStart() {
-        return detailEnabled && isEnabled();
+        return autoStart && isEnabled();
     }
 }
