@@ -83,8 +83,8 @@ public class ApmThreadTracer {
             return;
         }
 
-        // The runnable is posted once here. After that it repeats only through the postDelayed in
-        // dispatchInfo.
+        // The runnable is posted once here. After that it repeats through the postDelayed calls in
+        // dispatchInfo and onInterval.
         if (intervalRunnable == null) {
             intervalRunnable = this::onInterval;
             ApmCommonManager.getInstance().getExecutor().post(intervalRunnable);
@@ -96,8 +96,9 @@ public class ApmThreadTracer {
         if (!started) {
             return;
         }
-        // Drops runs that come sooner than the base interval after the last one.
+        // Defers runs that come sooner than the base interval after the last one.
         if (!isIntervalElapsed()) {
+            ApmCommonManager.getInstance().getExecutor().postDelayed(intervalRunnable, config.getThreadTraceInterval());
             return;
         }
         if (!tracing) {
@@ -154,7 +155,7 @@ public class ApmThreadTracer {
     private void dispatchInfo(ThreadStatusInfo info) {
         ALog.d("HadesApm.ThreadTracer", "threadStatusInfo:" + info);
         notifyObservers(info);
-        // The only place the loop re-arms. A trace that returns early without dispatching ends the
+        // Re-arms the loop after a trace. A trace that returns early without dispatching ends the
         // periodic loop.
         tracing = false;
         ApmCommonManager.getInstance().getExecutor().postDelayed(intervalRunnable, getTraceInterval());
