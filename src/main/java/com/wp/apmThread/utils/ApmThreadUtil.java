@@ -143,6 +143,7 @@ public class ApmThreadUtil {
         } catch (Exception e) {
             ALog.d(TAG, "dump fail ... " + e.getMessage());
             e.printStackTrace();
+            return false;
         }
         ALog.d(TAG, "end dump detail");
         return true;
