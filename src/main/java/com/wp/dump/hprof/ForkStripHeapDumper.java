@@ -61,9 +61,12 @@ public class ForkStripHeapDumper {
             // failure, which leaves success false.
             if (pid == 0) {
                 // Child process: write the heap dump, then exit
-                Debug.dumpHprofData(dumpPath);
-                // The child must end here and never return into the caller's code.
-                exitProcess();
+                try {
+                    Debug.dumpHprofData(dumpPath);
+                } finally {
+                    // The child must end here and never return into the caller's code.
+                    exitProcess();
+                }
             } else if (pid > 0) {
                 // The parent resumes its threads, waits for the child and uses the child's result.
                 success = resumeAndWait(pid);
