@@ -57,8 +57,9 @@ object MemDumpManager {
     fun dumpAndUpload(dumpReason: String, dumpType: Int, mBigObjThreshold: Int) {
         dumpListener?.onDumping(dumpReason)
         DumpMonitorUtil.upDumpMemResult2Monitor("start_dump_memory", "")
+        var hprofFile: File? = null
         try {
-            val hprofFile = DumpFileUtil.createHprofAnalysisFile(Foundation.getWPFTime().currentTimeMillis())
+            hprofFile = DumpFileUtil.createHprofAnalysisFile(Foundation.getWPFTime().currentTimeMillis())
             hprofFile.createNewFile()
             hprofFile.setWritable(true)
             hprofFile.setReadable(true)
@@ -77,7 +78,10 @@ object MemDumpManager {
                 analysisByClient(dumpType, dumpReason, mBigObjThreshold, hprofFile)
             }
         } catch (e: Throwable) {
-            // 异常被忽略
+            // 异常时记录日志、删除文件并上报失败
+            ALog.e(TAG, "dump memory failed: ${e.message}")
+            hprofFile?.let { FileUtil.deleteFile(it) }
+            DumpMonitorUtil.upDumpMemResult2Monitor("dump_memory_failed", "errorMsg:${e.message}")
         }
     }
 
