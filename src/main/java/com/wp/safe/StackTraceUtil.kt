@@ -11,7 +11,11 @@ class StackTraceUtil {
          * be called.
          */
         init {
-            System.loadLibrary("apm_native_base")
+            try {
+                System.loadLibrary("apm_native_base")
+            } catch (e: UnsatisfiedLinkError) {
+                // getThreadThinLockId then fails at call time and getStackTraceSafely returns empty.
+            }
         }
 
         /**
@@ -24,7 +28,7 @@ class StackTraceUtil {
                 // thread id from the native thread struct.
                 val threadId = getThreadThinLockId(headNativePeer, Build.VERSION.SDK_INT)
                 getStackTraceById(threadId)
-            } catch (e: Exception) {
+            } catch (e: Throwable) {
                 // Any reflection or native failure ends in an empty stack, so callers never see an
                 // exception.
                 emptyArray()
