@@ -2,6 +2,7 @@ package com.wp.traceSdk;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.SparseArray;
 import android.view.Choreographer;
@@ -40,6 +41,15 @@ public class ApmTraceModule implements Choreographer.FrameCallback {
     private int sampleFrames;
     private long groupStartMs;
     private long lastFreezeMs;
+    private Handler watchHandler;
+    private volatile String pendingStack;
+    private final Runnable captureStack = () -> {
+        StringBuilder stack = new StringBuilder();
+        for (StackTraceElement element : Looper.getMainLooper().getThread().getStackTrace()) {
+            stack.append("at ").append(element).append('\n');
+        }
+        pendingStack = stack.toString();
+    };
 
     public ApmTraceModule(Context context, int traceSwitch, boolean fpsAutoTrace, int fpsSampleTimeInterval,
                           int freezeFrameThreadSwitch, int freezeDumpTimeInterval, int fpsGroupTimeInterval) {
@@ -48,6 +58,11 @@ public class ApmTraceModule implements Choreographer.FrameCallback {
         freezeOn = freezeFrameThreadSwitch == 1;
         freezeInterval = freezeDumpTimeInterval;
         groupInterval = fpsGroupTimeInterval;
+        if (switchOn && freezeOn) {
+            HandlerThread watchThread = new HandlerThread("apm-freeze-watch");
+            watchThread.start();
+            watchHandler = new Handler(watchThread.getLooper());
+        }
         if (switchOn && fpsAutoTrace) {
             start();
         }
@@ -71,6 +86,9 @@ public class ApmTraceModule implements Choreographer.FrameCallback {
         new Handler(Looper.getMainLooper()).post(() -> {
             running = false;
             Choreographer.getInstance().removeFrameCallback(this);
+            if (watchHandler != null) {
+                watchHandler.removeCallbacks(captureStack);
+            }
         });
     }
 
@@ -78,6 +96,9 @@ public class ApmTraceModule implements Choreographer.FrameCallback {
     public void doFrame(long frameTimeNanos) {
         if (!running) {
             return;
+        }
+        if (watchHandler != null) {
+            watchHandler.removeCallbacks(captureStack);
         }
         if (lastFrameNs > 0 && freezeOn && (frameTimeNanos - lastFrameNs) / 1000000 >= FREEZE_MS) {
             onFreeze();
@@ -97,6 +118,10 @@ public class ApmTraceModule implements Choreographer.FrameCallback {
         if (TimeUtil.currentTime() - groupStartMs >= groupInterval && !samples.isEmpty()) {
             uploadGroup();
         }
+        pendingStack = null;
+        if (watchHandler != null) {
+            watchHandler.postDelayed(captureStack, FREEZE_MS);
+        }
         Choreographer.getInstance().postFrameCallback(this);
     }
 
@@ -106,12 +131,13 @@ public class ApmTraceModule implements Choreographer.FrameCallback {
             return;
         }
         lastFreezeMs = now;
+        String captured = pendingStack;
         StringBuilder stack = new StringBuilder();
         for (StackTraceElement element : Looper.getMainLooper().getThread().getStackTrace()) {
             stack.append("at ").append(element).append('\n');
         }
         synchronized (snapshots) {
-            snapshots.put((int) (now / 1000), stack.toString());
+            snapshots.put((int) (now / 1000), captured != null ? captured : stack.toString());
         }
         RadarUtil.INSTANCE.reportFpsFreeze2Radar();
     }
