@@ -85,6 +85,7 @@ public class OssUploadUtil {
                     }
                 }
             }
+            response.close();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -136,12 +137,18 @@ public class OssUploadUtil {
         if (!isInit.get()) {
             init(context, okHttpClient, uploadUrl,appId,endPoint);
         }
-        // Uploads dropped here or on empty paths never reach the callback.
+        // Uploads dropped here or on empty paths report failure to the callback.
         if (!isInit.get()) {
+            if (callback != null) {
+                callback.onFailure();
+            }
             return;
         }
 
         if (TextUtils.isEmpty(localFile) || TextUtils.isEmpty(ossFileName)) {
+            if (callback != null) {
+                callback.onFailure();
+            }
             return;
         }
 
