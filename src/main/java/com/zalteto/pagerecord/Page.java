@@ -124,7 +124,7 @@ public class Page {
                 params.put("intent", String.valueOf(cloneIntent.toUri(0)));
             }
             Log.d("page-record", "keyArray->" + keyArray);
-            if (!versionName.isEmpty()) {
+            if (versionName != null && !versionName.isEmpty()) {
                 params.put("packageVersion", versionName);
             }
             params.put("platform", "Android");
