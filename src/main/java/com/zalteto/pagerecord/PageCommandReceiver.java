@@ -26,7 +26,7 @@ public final class PageCommandReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         PushAutoTrackHelper.onBroadcastReceiver(this, context, intent);
         String pkgNameFromIntent = intent.getStringExtra("packageName");
-        if (pkgNameFromIntent != null && "" != pkgNameFromIntent) {
+        if (pkgNameFromIntent != null && !"".equals(pkgNameFromIntent)) {
             if (!pkgNameFromIntent.equals(packageName)) {
                 Log.e("page-record", "packageName not match");
             } else {
@@ -35,9 +35,8 @@ public final class PageCommandReceiver extends BroadcastReceiver {
                 String countryCode = intent.getStringExtra("countryCode");
                 String countryId = intent.getStringExtra("countryId");
                 int intentId = intent.getIntExtra("intentId", 0);
-                HookSuppress.skipNextActivity = true;
                 boolean isSameAccount = true;
-                if (params != null && "" != params) {
+                if (params != null && !"".equals(params)) {
                     String charset = "UTF-8";
                     TextUtils.isEmpty(charset);
                     byte[] result = Base64.decode(params, 0);

@@ -46,6 +46,7 @@ public final class PageIntentLauncher implements Runnable {
                 Intent intent = parseIntent(intentData);
                 Log.i("page-record", "intentData: " + intent);
                 if (intent != null) {
+                    HookSuppress.skipNextActivity = true;
                     context.startActivity(intent);
                 } else {
                     Log.e("page-record", "intentData is null");
@@ -60,6 +61,7 @@ public final class PageIntentLauncher implements Runnable {
         Intent intent = parseIntent(intentData);
         Log.i("page-record", "intentData: " + intent);
         if (intent != null) {
+            HookSuppress.skipNextActivity = true;
             context.startActivity(intent);
         } else {
             Log.e("page-record", "intentData is null");

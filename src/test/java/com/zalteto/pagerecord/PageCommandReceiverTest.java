@@ -1,6 +1,7 @@
 package com.zalteto.pagerecord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
@@ -53,5 +54,17 @@ public class PageCommandReceiverTest {
         new PageCommandReceiver(pkg, new AutoTestBroadcast(pkg)).onReceive(app, command("other.app"));
 
         assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void commandThatOpensNoPageLeavesTheNextActivityRecorded() {
+        Application app = RuntimeEnvironment.getApplication();
+        String pkg = app.getPackageName();
+        HookSuppress.skipNextActivity = false;
+        Intent noPage = new Intent("com.zenverex.pagerecord.play").putExtra("packageName", pkg);
+        new PageCommandReceiver(pkg, new AutoTestBroadcast(pkg)).onReceive(app, noPage);
+
+        assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+        assertFalse(HookSuppress.skipNextActivity);
     }
 }
