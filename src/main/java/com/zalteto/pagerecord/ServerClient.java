@@ -61,6 +61,7 @@ public final class ServerClient {
             }
         } else {
             Log.e("page-record",String.format("call server success：%s",response.body()));
+            response.close();
         }
         return null;
     }
