@@ -46,6 +46,7 @@ public class AutoTest {
 
                 Log.i("page-record", "onLoginSuccess is " + phone);
                 params.setPhone(phone);
+                json.clear();
                 json.put("phone", phone);
                 json.put("type", "onLoginSuccess");
                 new Thread(new HttpPostTask("http://log-server.example/mtc/page/" + "printLog", json)).start();
@@ -54,6 +55,7 @@ public class AutoTest {
             @Override
             public void onLoginError(String phone, String errorMsg) {
                 Log.i("page-record", "onLoginError is " + errorMsg);
+                json.clear();
                 json.put("phone", phone);
                 json.put("type", "onLoginError");
                 json.put("log", errorMsg);
@@ -63,7 +65,8 @@ public class AutoTest {
             @Override
             public void onLogoutError(String errorMsg) {
                 Log.i("page-record", "onLogoutError is " + errorMsg);
-                json.put("type", "onLoginError");
+                json.clear();
+                json.put("type", "onLogoutError");
                 json.put("log", errorMsg);
                 new Thread(new HttpPostTask("http://log-server.example/mtc/page/" + "printLog", json)).start();
             }
