@@ -82,7 +82,9 @@ final class CronetRawCall extends GNetRawCall {
         timeout.enter();
         if (blocking) {
             try {
-                return getResponseWithInterceptorChain();
+                RawResponse response = getResponseWithInterceptorChain();
+                timeout.exit();
+                return response;
             } catch (IOException e) {
                 throw wrapTimeout(e);
             }
@@ -91,7 +93,9 @@ final class CronetRawCall extends GNetRawCall {
             // reports it finished, even when it throws.
             try {
                 dispatcher.executed(this);
-                return getResponseWithInterceptorChain();
+                RawResponse response = getResponseWithInterceptorChain();
+                timeout.exit();
+                return response;
             } catch (IOException e) {
                 throw wrapTimeout(e);
             } finally {
