@@ -31,6 +31,7 @@ public abstract class GNetClient implements RawCall.Factory {
     protected final GNetUrlParser urlParser;
     protected final CertificatePinner certificatePinner;
     protected final Dns dns;
+    private final Dns rawDns;
     protected final AddressFamilySpecifier addressFamilySpecifier;
     protected final Dns.AddressFamily addressFamily;
 
@@ -48,8 +49,9 @@ public abstract class GNetClient implements RawCall.Factory {
         this.writeTimeout = builder.writeTimeout;
         this.callTimeout = builder.callTimeout;
         this.urlParser = builder.urlParser;
-        // A dns taken from an existing client is already a DnsProxy; wrapping it again would stack
-        // one more proxy on each copy.
+        this.rawDns = builder.dns;
+        // A dns that is already a DnsProxy is used as is; wrapping it again would stack one more
+        // proxy on each copy.
         if (builder.dns instanceof DnsProxy) {
             this.dns = builder.dns;
         } else {
@@ -127,7 +129,7 @@ public abstract class GNetClient implements RawCall.Factory {
             writeTimeout = client.writeTimeout;
             callTimeout = client.callTimeout;
             urlParser = client.urlParser;
-            dns = client.dns;
+            dns = client.rawDns;
             certificatePinner = client.certificatePinner;
             addressFamilySpecifier = client.addressFamilySpecifier;
             addressFamily = client.addressFamily;
