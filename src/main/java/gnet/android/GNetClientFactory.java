@@ -156,27 +156,29 @@ final class GNetClientFactory {
         }
         // The zygote is created once and cached; a failure is kept in initError so creation is
         // never retried.
-        if (bundle.zygote != null) {
-            return bundle.zygote;
-        }
-        if (bundle.initError == null) {
-            try {
-                long startTime = System.currentTimeMillis();
-                bundle.zygote = bundle.provider.newClient(new GNetClient.Builder());
-                ArgusReporter.reportEvent("GNetClientFactory", "Create zygote of type:" + type + " cost "
-                        + (System.currentTimeMillis() - startTime) + " ms");
+        synchronized (bundle) {
+            if (bundle.zygote != null) {
                 return bundle.zygote;
-            } catch (Throwable error) {
-                bundle.initError = error;
-                if (GNetLog.isVerboseEnabled()) {
-                    // Verbose mode surfaces the failure; otherwise it is logged and null is
-                    // returned, so that type is left out of the client.
-                    throw new Error(error);
+            }
+            if (bundle.initError == null) {
+                try {
+                    long startTime = System.currentTimeMillis();
+                    bundle.zygote = bundle.provider.newClient(new GNetClient.Builder());
+                    ArgusReporter.reportEvent("GNetClientFactory", "Create zygote of type:" + type + " cost "
+                            + (System.currentTimeMillis() - startTime) + " ms");
+                    return bundle.zygote;
+                } catch (Throwable error) {
+                    bundle.initError = error;
+                    if (GNetLog.isVerboseEnabled()) {
+                        // Verbose mode surfaces the failure; otherwise it is logged and null is
+                        // returned, so that type is left out of the client.
+                        throw new Error(error);
+                    }
                 }
             }
+            GNetLog.error("GNetClientFactory", "Create %s client failed", type, bundle.initError);
+            return bundle.zygote;
         }
-        GNetLog.error("GNetClientFactory", "Create %s client failed", type, bundle.initError);
-        return bundle.zygote;
     }
 
     private static GNetClient cloneWithConfig(GNetClient zygote, GNetClient.Builder builder) throws GNetUninitializedException {
@@ -195,6 +197,7 @@ final class GNetClientFactory {
     private static void preloadCronetAsync() {
         ExecutorService executorService = Executors.newSingleThreadExecutor(new GNetThreadFactory("cr-preload"));
         executorService.execute(GNetClientFactory::preloadCronet);
+        executorService.shutdown();
     }
 
     private static void preloadCronet() {
