@@ -72,7 +72,7 @@ public final class GNetOkHttpClient extends GNetClient {
         });
     }
 
-    private Executor getEvictExecutor() {
+    private synchronized Executor getEvictExecutor() {
         if (evictExecutor != null) {
             return evictExecutor;
         }
@@ -207,11 +207,6 @@ public final class GNetOkHttpClient extends GNetClient {
             }
 
             String hostname = pin.hostname;
-            if (pin.includeSubdomains) {
-                // includeSubdomains turns the host into an OkHttp wildcard pattern, so
-                // "example.com" becomes "*.example.com".
-                hostname = "*." + hostname;
-            }
             String[] pinArray = new String[pinSize];
             Iterator iter = pinsSha256.iterator();
             for (int i = 0; i < pinSize; i++) {
@@ -220,6 +215,11 @@ public final class GNetOkHttpClient extends GNetClient {
                 pinArray[i] = "sha256/" + ((ByteString) iter.next()).base64();
             }
             builder.add(hostname, pinArray);
+            if (pin.includeSubdomains) {
+                // includeSubdomains also pins the OkHttp wildcard pattern "*.example.com"; OkHttp 3
+                // has no "**." pattern, so that covers one subdomain level below the host.
+                builder.add("*." + hostname, pinArray);
+            }
         }
         return builder.build();
     }
