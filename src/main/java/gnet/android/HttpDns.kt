@@ -208,15 +208,17 @@ class HttpDns @JvmOverloads constructor(
             GNetLog.debug("HttpDns","skip safety resolve due to network disconnected")
             return
         }
-        val earlyTimestamp = safetyResolveTimestamp?.get()
-        // With the default 60000 ms, at most one resolve round starts per minute. A call 30 s
-        // after the last round returns without resolving its hosts.
-        if (earlyTimestamp != null && System.currentTimeMillis() - earlyTimestamp < safetyResolveThresholdMillis) {
-            GNetLog.warn("HttpDns","safety resolve [${hostnames.joinToString()}] out of limit [${safetyResolveThresholdMillis}]")
-            return
+        synchronized(this) {
+            val earlyTimestamp = safetyResolveTimestamp?.get()
+            // With the default 60000 ms, at most one resolve round starts per minute. A call 30 s
+            // after the last round returns without resolving its hosts.
+            if (earlyTimestamp != null && System.currentTimeMillis() - earlyTimestamp < safetyResolveThresholdMillis) {
+                GNetLog.warn("HttpDns","safety resolve [${hostnames.joinToString()}] out of limit [${safetyResolveThresholdMillis}]")
+                return
+            }
+            // Stamped before the tasks run, so failed or slow rounds still use up the window.
+            safetyResolveTimestamp = AtomicLong(System.currentTimeMillis())
         }
-        // Stamped before the tasks run, so failed or slow rounds still use up the window.
-        safetyResolveTimestamp = AtomicLong(System.currentTimeMillis())
 
         fun resolveSingleHostByLocalDns(hostname: String) {
             GNetLog.debug("HttpDns","start safety resolve [$hostname] by [local dns]")
@@ -299,10 +301,10 @@ class HttpDns @JvmOverloads constructor(
     private fun match(record: AddressRecord, inFlightIPs: InFlightIPs): Boolean {
         return when(inFlightIPs.addressFamily) {
             Dns.AddressFamily.ADDRESS_FAMILY_IPV4 -> {
-                record.ips.filter { ip -> Utilities.isIPv4(ip) } == inFlightIPs.ips
+                record.ips.filter { ip -> Utilities.isIPv4(ip) } == inFlightIPs.ips.filter { ip -> Utilities.isIPv4(ip) }
             }
             Dns.AddressFamily.ADDRESS_FAMILY_IPV6 -> {
-                record.ips.filter { ip -> Utilities.isIPv6(ip) } == inFlightIPs.ips
+                record.ips.filter { ip -> Utilities.isIPv6(ip) } == inFlightIPs.ips.filter { ip -> Utilities.isIPv6(ip) }
             }
             else -> {
                 inFlightIPs.ips == record.ips
