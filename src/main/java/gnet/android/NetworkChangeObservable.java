@@ -14,11 +14,11 @@ import java.util.concurrent.TimeUnit;
  */
 final class NetworkChangeObservable {
 
-  private boolean initialized = false;
+  private volatile boolean initialized = false;
   private final CountDownLatch initLatch = new CountDownLatch(1);
   private final List<ConnectionTypeObserver> observers = new CopyOnWriteArrayList<>();
-  private NetworkChangeNotifierAutoDetect autoDetect = null;
-  private ConnectionType connectionType = ConnectionType.CONNECTION_UNKNOWN;
+  private volatile NetworkChangeNotifierAutoDetect autoDetect = null;
+  private volatile ConnectionType connectionType = ConnectionType.CONNECTION_UNKNOWN;
 
   private NetworkChangeObservable() {
 
