@@ -120,7 +120,7 @@ public final class RawResponse implements Closeable {
                 ", code=" + code +
                 ", message='" + message + '\'' +
                 ", headers=" + headers +
-                ", url=" + request.getUrl() +
+                ", url=" + (request == null ? null : request.getUrl()) +
                 '}';
     }
 
@@ -176,9 +176,7 @@ public final class RawResponse implements Closeable {
         }
 
         public Builder setHeaders(List<Header> headers) {
-            if (!headers.isEmpty()) {
-                this.headers = new LinkedList<>(headers);
-            }
+            this.headers = new LinkedList<>(headers);
             return this;
         }
 
