@@ -321,6 +321,7 @@ public class RtkProvider extends BaseProvider {
         if (auth == null || ephSystem == null || auth.isEmpty() || ephSystem.isEmpty()) {
             if (Logger3.isDebug())
                 LogPrinter.print("RTK", "param not valid, auth:" + (auth == null ? null : "***") + ", ephSystem:" + ephSystem);
+            return;
         }
 
         HashMap headers = new HashMap();
