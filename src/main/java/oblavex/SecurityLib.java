@@ -25,13 +25,13 @@ public class SecurityLib {
      */
     public static int readyStatus;
     public static int pendingStatus = 98;
-    private static boolean initialized = false;
+    private static volatile boolean initialized = false;
     private static String TAG = "SecurityLib";
     private static final Object initLock =  new Object();
     /**
      * Starts as pending (98), so every readiness check fails until nativeInit has returned.
      */
-    private static int status = pendingStatus;
+    private static volatile int status = pendingStatus;
     private static boolean nativeLoaded = true;
     private static Context appContext;
 
@@ -47,6 +47,7 @@ public class SecurityLib {
     }
 
     public static void setAppId(int appid) {
+        if (!nativeLoaded) return;
         nativeSetAppId(appid);
     }
 
@@ -222,10 +223,12 @@ public class SecurityLib {
     }
 
     public static void setUserAccount(String userId, String userName, String phoneNum) {
+        if (!nativeLoaded) return;
         nativeSetUserAccount(userId, userName, phoneNum);
     }
 
     public static void setUserData(String key, String value) {
+        if (!nativeLoaded) return;
         nativeSetUserData(key, value);
     }
 
