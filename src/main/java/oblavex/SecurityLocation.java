@@ -82,7 +82,7 @@ public class SecurityLocation {
                     // 10 m of movement.
                     locationManager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, 10000L, 10.0F, listener);
                 }
-                if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000L, 10.0F, listener);
                 }
                 if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
