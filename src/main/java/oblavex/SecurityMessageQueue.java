@@ -16,7 +16,7 @@ public class SecurityMessageQueue {
     /**
      * Created lazily; the constructor starts the looper thread.
      */
-    public static SecurityMessageQueue getInstance(){
+    public static synchronized SecurityMessageQueue getInstance(){
         if(instance == null) {
             instance = new SecurityMessageQueue();
         }
