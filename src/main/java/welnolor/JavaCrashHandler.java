@@ -56,6 +56,7 @@ class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
     private CrashCallbackRegistry crashCallback;
     private boolean reportEnabled;
     private int crashLimit;
+    private int nativeCrashLimit;
 
     private JavaCrashHandler() {
 
@@ -289,6 +290,7 @@ class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
         this.crashCallback = crashCallback;
         this.reportEnabled = reportEnabled;
         this.crashLimit = recentJavaCrashLimit;
+        this.nativeCrashLimit = recentNativeCrashLimit;
 
         final Thread.UncaughtExceptionHandler exHandler = Thread.getDefaultUncaughtExceptionHandler();
 
@@ -390,7 +392,7 @@ class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
         HadesCrash.logger.i(true, "HadesCrash", "Catch Java Crash logPath = " + logPath);
         // This still runs if the file was never created. In that case logPath is empty and
         // emergency carries the report text.
-        crashCallback.onCrash(crashType, logPath, emergency, throwable, reportEnabled, crashLimit, crashLimit);
+        crashCallback.onCrash(crashType, logPath, emergency, throwable, reportEnabled, crashLimit, nativeCrashLimit);
     }
 
     @Override
