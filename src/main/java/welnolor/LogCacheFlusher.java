@@ -19,7 +19,7 @@ final class LogCacheFlusher {
     void init(Context ctx, int pid, String processName, String appId, String appVersion, String logDir,
               boolean checkProcessState, int logcatSystemLines, int logcatEventsLines, int logcatMainLines,
               boolean dumpFds, boolean dumpNetworkInfo, final CrashCallbackRegistry callback,
-              boolean enableSnapshot, int historySlowMsgCount, int pendingMsgCount) {
+              final boolean enableSnapshot, final int historySlowMsgCount, final int pendingMsgCount) {
         if (observer != null) {
             return;
         }
@@ -28,7 +28,7 @@ final class LogCacheFlusher {
             public void onEvent(int event, String path) {
                 if (path != null && path.contains("trace") && !javaCrashed) {
                     callback.onCrash(CrashCallbackRegistry.TYPE_ANR, "/data/anr/" + path, null,
-                            new RuntimeException("ANR"), true, 0, 0);
+                            new RuntimeException("ANR"), enableSnapshot, historySlowMsgCount, pendingMsgCount);
                 }
             }
         };
