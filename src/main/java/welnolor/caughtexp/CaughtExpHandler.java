@@ -227,6 +227,7 @@ public class CaughtExpHandler {
          return;
       }
       //1. 入队 fifo   FiFoLinkedHashMap<signature,stackInfo>
+      synchronized (this) {
       if (pendingItems == null) {
          // The capacity is fixed from the batch size at first creation; later config changes do
          // not resize it.
@@ -242,6 +243,7 @@ public class CaughtExpHandler {
       } else {
          HadesCrash.logger.d("HadesCrash", "1.postCaughtException() startTimerTask()  time :" + config.getCustomBatchInterval());
          startBatchTimer();
+      }
       }
 
    }
