@@ -36,7 +36,7 @@ object LogZipper {
     private fun addToZip(parent: String, path: String, zip: ZipOutputStream?, bufferSize: Int) {
         zip ?: return
         // parent must already end with a separator. zipFolder passes parent + File.separator, and
-        // each recursive call appends "/".
+        // each recursive call keeps it and appends "/" and the child name to path.
         val file = File("$parent$path")
         if (file.isFile) {
             //文件
@@ -66,7 +66,7 @@ object LogZipper {
             for (f in fileList) {
                 // Entry names stay relative to the source's parent, so the archive root is the
                 // source folder's own name.
-                addToZip("$parent$path/", f, zip, bufferSize)
+                addToZip(parent, "$path/$f", zip, bufferSize)
             }
         }
     }
@@ -87,11 +87,14 @@ object LogZipper {
         // 提供了一个数据项压缩成一个ZIP归档输出流
         val zip = ZipOutputStream(FileOutputStream(zipPath))
         val zipFile = File(srcPath)
-        //调用递归压缩方法进行目录或文件压缩
-        addToZip(zipFile.parent + File.separator, zipFile.name, zip, bufferSize)
-        // finish writes the central directory; without it the archive cannot be read.
-        zip.finish()
-        zip.close()
+        try {
+            //调用递归压缩方法进行目录或文件压缩
+            addToZip(zipFile.parent + File.separator, zipFile.name, zip, bufferSize)
+            // finish writes the central directory; without it the archive cannot be read.
+            zip.finish()
+        } finally {
+            zip.close()
+        }
     }
 
     /**
