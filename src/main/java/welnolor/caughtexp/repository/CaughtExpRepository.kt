@@ -271,6 +271,7 @@ class CaughtExpRepository {
                     }
 
                     override fun onResponse(call: Call, response: Response) {
+                        response.close()
                         if (response.isSuccessful) {
                             HadesCrash.logger.d(false, "HadesCrash", "5.1 uploadToAws uploadZip --> onSuccess() ")
                             // objectKey is sent as fileUrl; if it is empty, uploadOssFileUrl
