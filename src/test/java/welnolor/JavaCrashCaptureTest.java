@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import welnolor.callback.ICrashCallback;
@@ -64,5 +66,43 @@ public class JavaCrashCaptureTest {
         assertEquals(1, reported.get().crashType);
         assertTrue(reported.get().crashReason.contains("IllegalStateException"));
         Thread.setDefaultUncaughtExceptionHandler(platform);
+    }
+
+    @Test
+    public void nativeCrashWithoutSignalIsReportedWithItsFirstBacktraceLine() {
+        initReportsOnly();
+        Map<String, String> log = new HashMap<>();
+        log.put("Crash type", "2");
+        log.put("backtrace", "#00 pc 0000f00d  /data/app/lib/arm64/libpay.so (crash+4)\n#01 pc 0000beef  /data/app/lib/arm64/libpay.so");
+
+        CrashBean bean = welnolor.upload.UploadDataUtil.INSTANCE.convertMapToJsonBean("tombstone_1_2.native.welnoLor", log);
+
+        assertNotNull(bean);
+        assertEquals("#00 pc 0000f00d  /data/app/lib/arm64/libpay.so (crash+4)", bean.crashReason);
+    }
+
+    @Test
+    public void anrWhoseMainThreadHasNoJavaFrameIsStillReported() {
+        initReportsOnly();
+        Map<String, String> log = new HashMap<>();
+        log.put("Crash type", "20");
+        // the main thread waits in native code: its block has no "at " frame
+        log.put("other threads", "\"main\" prio=5 tid=1 Native\n"
+                + "  | state=S schedstat=( 1 2 3 ) utm=1 stm=2 core=0 HZ=100\n"
+                + "  native: #00 pc 0004e8c8  /apex/com.android.runtime/lib64/bionic/libc.so (syscall+24)\n\n");
+
+        CrashBean bean = welnolor.upload.UploadDataUtil.INSTANCE.convertMapToJsonBean("tombstone_1_2.anr.welnoLor", log);
+
+        assertNotNull(bean);
+        assertEquals(20, bean.crashType);
+        assertTrue(bean.crashReason, bean.crashReason.startsWith("ANR_EXCEPTION"));
+    }
+
+    /** Report building needs only Foundation and the SDK's logger; no crash handler is installed. */
+    private static void initReportsOnly() {
+        Foundation.init(RuntimeEnvironment.getApplication(), true);
+        if (HadesCrash.logger == null) {
+            HadesCrash.logger = new DefaultLogger();
+        }
     }
 }

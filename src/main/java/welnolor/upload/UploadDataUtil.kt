@@ -61,12 +61,12 @@ object UploadDataUtil {
                 val res = PrivacyInterfaceReplacerHookSeed.hookInvoke(method, null, historySlowMsgCount, pendingMsgCount) as Pair<*, *>
 
                 if (res.first != null) {
-                    // Blank lines in the runtime snapshot are replaced by "===&===" so the value
-                    // stays one entry in the file.
+                    // Blank lines in a snapshot are replaced so the value stays one entry in the
+                    // file. History entries are separated by "===&===".
                     dataOutput.write(
                         format(
                             "SnapshotRuntime",
-                            (res.first as String).replace("\n\n".toRegex(), "===&===")
+                            (res.first as String).replace("\n\n".toRegex(), "\n")
                         )
                     )
                 }
@@ -74,7 +74,7 @@ object UploadDataUtil {
                     dataOutput.write(
                         format(
                             "SnapshotHistorySlowMsg",
-                            (res.second as String).replace("\n\n".toRegex(), "\n")
+                            (res.second as String).replace("\n\n".toRegex(), "===&===")
                         )
                     )
                 }
@@ -282,7 +282,7 @@ object UploadDataUtil {
                 // "signal" takes precedence. Otherwise "code" and "fault addr" are joined with no
                 // separator.
                 reason = map["signal"]
-                    ?: (map["code"] + map["fault addr"])
+                    ?: ((map["code"] ?: "") + (map["fault addr"] ?: ""))
                 if (TextUtils.isEmpty(reason)) {
                     val reasonTmp = map["backtrace"]
                     if (!TextUtils.isEmpty(reasonTmp)) {
@@ -346,6 +346,7 @@ object UploadDataUtil {
             }
         } else {
             val canadiate = mainTreadStack.indexOf("at ", 0)
+            if (canadiate < 0) return mainTreadStack
             reason = mainTreadStack.substring(canadiate)
             startIndex = 2
             endIndex = reason.indexOf("at ", startIndex).let {
@@ -493,7 +494,7 @@ object UploadDataUtil {
             try {
                 var snapshot: String? = map["SnapshotHistorySlowMsg"]
                 if (null != snapshot) {
-                    // The runtime snapshot was joined with "===&===" when written, and the history
+                    // The history snapshot was joined with "===&===" when written, and the history
                     // is split on that same marker here.
                     bean.snapshot.historyMsg = listOf(*snapshot.split("===&===".toRegex()).toTypedArray())
                 }
