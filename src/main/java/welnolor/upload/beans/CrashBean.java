@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Crash report that is parcelled with its top-level fields first, followed by the nested App,
- * Device, Run, User and StackInfo beans as separate Parcelables.
+ * Device, Run, User, StackInfo and Snapshot beans as separate Parcelables.
  */
 public class CrashBean implements Parcelable {
     public String appId;
@@ -75,6 +75,7 @@ public class CrashBean implements Parcelable {
         this.run = in.readParcelable(Run.class.getClassLoader());
         this.user = in.readParcelable(User.class.getClassLoader());
         this.stack = in.readParcelable(StackInfo.class.getClassLoader());
+        this.snapshot = in.readParcelable(Snapshot.class.getClassLoader());
     }
 
     /**
@@ -100,6 +101,7 @@ public class CrashBean implements Parcelable {
         dest.writeParcelable(this.run, flags);
         dest.writeParcelable(this.user, flags);
         dest.writeParcelable(this.stack, flags);
+        dest.writeParcelable(this.snapshot, flags);
     }
 
     public String toString() {
@@ -419,8 +421,8 @@ public class CrashBean implements Parcelable {
     }
 
     /**
-     * Extra state at the time of the crash. It is parcelable on its own even though CrashBean does
-     * not write it.
+     * Extra state at the time of the crash. It is parcelable on its own, and CrashBean writes it
+     * after stack.
      */
     public static final class Snapshot implements Parcelable {
         public List<String> historyMsg;
