@@ -197,6 +197,7 @@ public class UserPickSelectPage implements IXLUserPickSelect, HLLRecommendSpotMa
 
     public UserPickSelectPage(Activity act, int sceneType) {
         activity = act;
+        this.sceneType = sceneType;
         context = activity.getApplicationContext();
         mAnimHandler = new Handler(Looper.getMainLooper());
         mMainHandler = new Handler(Looper.getMainLooper());
@@ -1342,6 +1343,8 @@ public class UserPickSelectPage implements IXLUserPickSelect, HLLRecommendSpotMa
             mGeocoderSearch = new GeocodeSearch(context);
         } catch (AMapException e) {
             e.printStackTrace();
+            handleReverseGeoCodeResult(null, type, rgeoFrom);
+            return;
         }
 
         GeocodeSearch.OnGeocodeSearchListener mGeocodeListener = new GeocodeSearch.OnGeocodeSearchListener() {
@@ -1442,6 +1445,7 @@ public class UserPickSelectPage implements IXLUserPickSelect, HLLRecommendSpotMa
                     mLocClient = new AMapLocationClient(context);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
                 AMapLocationClientOption option = new AMapLocationClientOption();
                 option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);

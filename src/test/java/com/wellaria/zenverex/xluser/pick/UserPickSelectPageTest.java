@@ -25,6 +25,7 @@ import com.wellaria.zenverex.xlmap.base.init.MapInitOptions;
 import com.wellaria.zenverex.xlmap.base.init.UserMapInitializer;
 import com.wellaria.zenverex.xlmap.common.model.Stop;
 import com.wellaria.zenverex.xlmapbusiness.R;
+import com.wellaria.zenverex.xluser.model.OpenCityEntity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -122,6 +124,54 @@ public class UserPickSelectPageTest {
         assertEquals("北京站", title.getText().toString());
         page.cancelPointBubbleAnim();
         assertFalse(title.isShown());
+    }
+
+    @Test
+    public void hitchhikePageJudgesTheStartByTheHitchhikeCityList() throws Exception {
+        final String revgeo = "{\"ret\":0,\"msg\":\"\",\"data\":{"
+                + "\"formatted_address\":\"北京市东城区毛家湾胡同甲13号\",\"address_component\":{"
+                + "\"province\":\"北京市\",\"city\":\"北京市\",\"district\":\"东城区\",\"adcode\":\"110101\","
+                + "\"cityCode\":\"1\",\"pois\":[{\"location\":\"116.42710,39.90280\",\"address\":\"毛家湾胡同甲13号\","
+                + "\"distance\":12,\"type\":\"火车站\",\"id\":\"P1\",\"name\":\"北京站\"}]}}}";
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/xl-map-facade/revgeo")) {
+                    return new MockResponse().setBody(revgeo);
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        startMapSdk(server.url("/").toString());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout mapContainer = new FrameLayout(activity);
+        activity.setContentView(mapContainer);
+
+        // the hitchhike page: Beijing is open for rides, but not for hitchhiking
+        UserPickSelectPage page = new UserPickSelectPage(activity, 1);
+        page.onCreate(mapContainer, null, null);
+        page.init(new XLUserPickSelectOptions(), new Host());
+        shadowOf(Looper.getMainLooper()).idle();
+        page.updateOpenCityList(Collections.singletonList(openCity(1, "北京市")),
+                Collections.singletonList(openCity(2, "上海市")));
+        started = null;
+        page.mapChangeSearch(new LatLng(39.9028, 116.4271), false, 1, 1);
+        for (int i = 0; i < 150 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertNotNull(started);
+        assertFalse(page.isCurrentStopInOpenCity());
+    }
+
+    private static OpenCityEntity openCity(int id, String name) {
+        OpenCityEntity city = new OpenCityEntity();
+        city.setCityId(id);
+        city.setCityName(name);
+        city.setOpenCity(true);
+        return city;
     }
 
     /** As the app's map start does: host values for the map SDK, the map API at the local server. */
