@@ -95,14 +95,14 @@ public class XlHllLocationClientController {
         HllLocationClientOption clientOption = hllLocationClient.getClientOption();
         int locateSource = hllLocationClient.getLocSource();
         if (clientOption == null) {
-            LogUtils.OOOO(TAG, "startHllLocation locateSource = " + locateSource +
+            LogUtils.logInfo(TAG, "startHllLocation locateSource = " + locateSource +
                     ",clientOption == null", true);
             return false;
         }
 
         String locScene = clientOption.getLocScene();
         boolean forceUnified = hitLocSourceUnified(locScene);
-        LogUtils.OOOO(TAG, "startHllLocation  locScene =" + locScene+",locateSource = " + locateSource
+        LogUtils.logInfo(TAG, "startHllLocation  locScene =" + locScene+",locateSource = " + locateSource
                 +"，hitLocSourceUnified = " + forceUnified, true);
 
         //全局切换定位源
@@ -153,7 +153,7 @@ public class XlHllLocationClientController {
             // The flag must be set before the refresh. Otherwise isNeedStopRootClient could find
             // no started client and stop the root client instead of starting it.
             clientOption.setStartLocation(true);
-            LogUtils.OOOO(TAG, "startHllLocation locateSource = " + locateSource + ",clientOption = " +
+            LogUtils.logInfo(TAG, "startHllLocation locateSource = " + locateSource + ",clientOption = " +
                     clientOption.toString(), true);
             //根据实际情况判断是否需要重新Start 或者不处理
             refreshRootClientStatus(locateSource, clientOption, REFRESH_ACTION_START);
@@ -227,7 +227,7 @@ public class XlHllLocationClientController {
      */
     public static void startTimer() {
         if (!MAIN_THREAD_HANDLER.hasMessages(INDICATOR_REPORT)) {
-            LogUtils.OOOO(TAG, "location start timer", true);
+            LogUtils.logInfo(TAG, "location start timer", true);
             MAIN_THREAD_HANDLER.sendEmptyMessageDelayed(INDICATOR_REPORT,
                     LocationMdapConfig.getLocValue().getlbsIndicatorInterval() * 1000L);
         }
@@ -236,7 +236,7 @@ public class XlHllLocationClientController {
     public static void startLogTimer() {
         // Fixed period of 10 minutes, which is 600000 ms.
         if (!MAIN_THREAD_HANDLER.hasMessages(PRINT_LOG_INTERVAL)) {
-            LogUtils.OOOO(TAG, "log start timer", true);
+            LogUtils.logInfo(TAG, "log start timer", true);
             //10分钟
             MAIN_THREAD_HANDLER.sendEmptyMessageDelayed(PRINT_LOG_INTERVAL,
                     10 * 60 * 1000);
@@ -249,11 +249,11 @@ public class XlHllLocationClientController {
      */
     public static void stopTimer() {
         if (MAIN_THREAD_HANDLER.hasMessages(INDICATOR_REPORT)) {
-            LogUtils.OOOO(TAG, "location stop timer", true);
+            LogUtils.logInfo(TAG, "location stop timer", true);
             MAIN_THREAD_HANDLER.removeMessages(INDICATOR_REPORT);
         }
         if (MAIN_THREAD_HANDLER.hasMessages(PRINT_LOG_INTERVAL)) {
-            LogUtils.OOOO(TAG, "log stop timer", true);
+            LogUtils.logInfo(TAG, "log stop timer", true);
             MAIN_THREAD_HANDLER.removeMessages(PRINT_LOG_INTERVAL);
         }
         //停止定位时，对上报数据重置
@@ -276,7 +276,7 @@ public class XlHllLocationClientController {
             // Without a root client for the source this is a no-op, including for stop requests.
             IHllLocationClient rootClient = SOURCE_CLIENT_MAP.get(locateSource);
             if (rootClient == null) {
-                LogUtils.OOOO(TAG, "refreshRootClientStatus rootClient = null", true);
+                LogUtils.logInfo(TAG, "refreshRootClientStatus rootClient = null", true);
                 return;
             }
 
@@ -464,7 +464,7 @@ public class XlHllLocationClientController {
             return;
         }
         int locationSource = hllLocationClient.mLocationSource;
-        LogUtils.OOOO(TAG, "stopHllLocation locateSource = " + locationSource, true);
+        LogUtils.logInfo(TAG, "stopHllLocation locateSource = " + locationSource, true);
         HllLocationClientOption clientOption = hllLocationClient.getClientOption();
         // A stopped client has a start time of 0 until it starts again.
         clientOption.setStartLocation(false);
@@ -482,7 +482,7 @@ public class XlHllLocationClientController {
         // keep the root client running.
         CopyOnWriteArrayList<HllLocationClient> clients = CLIENTS_MAP.get(locateSource);
         if (clients == null || clients.isEmpty()) {
-            LogUtils.OOOO(TAG, "isNeedStopRootClient clientOptions = null", true);
+            LogUtils.logInfo(TAG, "isNeedStopRootClient clientOptions = null", true);
             return true;
         }
         boolean isNeedStopRootClient = true;
@@ -514,14 +514,14 @@ public class XlHllLocationClientController {
             RootHllLocationListener rootListener = SOURCE_LISTENER_MAP.get(locateSource);
 
             if (rootClient == null || rootListener == null) {
-                LogUtils.OOOO(TAG, "destroyHllLocation:locateSource = " + locateSource +
+                LogUtils.logInfo(TAG, "destroyHllLocation:locateSource = " + locateSource +
                         ", rootClient||rootListener = null", true);
                 return;
             }
 
             CopyOnWriteArrayList<HllLocationClient> clientList = CLIENTS_MAP.get(locateSource);
             if (clientList == null || clientList.isEmpty()) {
-                LogUtils.OOOO(TAG, "destroyHllLocation:locateSource = " + locateSource +
+                LogUtils.logInfo(TAG, "destroyHllLocation:locateSource = " + locateSource +
                         ", clientList = null", true);
                 return;
             }
@@ -544,7 +544,7 @@ public class XlHllLocationClientController {
             //把当前client 从listener移除
             rootListener.removeLocationClient(hllLocationClient);
 
-            LogUtils.OOOO(TAG, "destroyHllLocation:locateSource = " + locateSource +
+            LogUtils.logInfo(TAG, "destroyHllLocation:locateSource = " + locateSource +
                     ", clientList.size = " + clientList.size(), true);
 
             if (clientList.isEmpty()) {
@@ -556,7 +556,7 @@ public class XlHllLocationClientController {
                 SOURCE_LISTENER_MAP.remove(locateSource);
                 SOURCE_CLIENT_MAP.remove(locateSource);
 
-                LogUtils.OOOO(TAG, "destroyHllLocation:locateSource = " + locateSource +
+                LogUtils.logInfo(TAG, "destroyHllLocation:locateSource = " + locateSource +
                         ", finish destroy()", true);
             }
 
@@ -606,7 +606,7 @@ public class XlHllLocationClientController {
         if (lastLocation != null) {
             lastLocation = LocUtils.convertHllLocationType(coordinateType, lastLocation);
         }
-        LogUtils.OOOO(TAG, "getLastKnowLocation provider = " + provider + ",coordinateType = " + coordinateType +
+        LogUtils.logInfo(TAG, "getLastKnowLocation provider = " + provider + ",coordinateType = " + coordinateType +
                 ",lastLocation = " + ((lastLocation == null) ? "null" : lastLocation.toString()), false);
 
         return lastLocation;
@@ -633,12 +633,12 @@ public class XlHllLocationClientController {
                 float intervalS = (System.currentTimeMillis() - hllLocation.getLocReceiveTime()) / 1000f;
                 //时效性验证不满足
                 if (!(intervalS <= validSeconds)) {
-                    LogUtils.OOOO(TAG, "getLastLocation 时效性不满足 = " + hllLocation.toString(), true);
+                    LogUtils.logInfo(TAG, "getLastLocation 时效性不满足 = " + hllLocation.toString(), true);
                     return null;
                 }
             }
             hllLocation = LocUtils.convertHllLocationType(coordinateType, hllLocation);
-            LogUtils.OOOO(TAG, "validTime getLastLocation = " + hllLocation.toString(), true);
+            LogUtils.logInfo(TAG, "validTime getLastLocation = " + hllLocation.toString(), true);
             return hllLocation;
         }
         return null;
@@ -651,7 +651,7 @@ public class XlHllLocationClientController {
         HLLLocation lastLocation = LocUtils.getLastLocation();
         if (lastLocation != null) {
             HLLLocation location = LocUtils.convertHllLocationType(coordinateType, lastLocation);
-            LogUtils.OOOO(TAG, "getLastLocation = " + lastLocation.toString(), true);
+            LogUtils.logInfo(TAG, "getLastLocation = " + lastLocation.toString(), true);
             return location;
         }
         return null;
@@ -664,7 +664,7 @@ public class XlHllLocationClientController {
     public static boolean isProviderEnabled(Context context, int locateSource, String provider) {
         boolean isProviderEnabled = getRootHllLocationClient(context, locateSource, true).
                 isProviderEnabled(provider);
-        LogUtils.OOOO(TAG, "isProviderEnabled locateSource = " + locateSource + ",provider = " + provider
+        LogUtils.logInfo(TAG, "isProviderEnabled locateSource = " + locateSource + ",provider = " + provider
                 + ",enabled = " + isProviderEnabled, true);
         return isProviderEnabled;
     }
@@ -699,7 +699,7 @@ public class XlHllLocationClientController {
 
         private void addLocationClient(HllLocationClient locationClient) {
             if (locationClient == null) {
-                LogUtils.OOOO(TAG, "addLocationClient:locateSource = "
+                LogUtils.logInfo(TAG, "addLocationClient:locateSource = "
                         + locateSource + ", listener = null", true);
                 return;
             }
@@ -714,7 +714,7 @@ public class XlHllLocationClientController {
 
         private void removeLocationClient(HllLocationClient locationClient) {
             if (locationClient == null) {
-                LogUtils.OOOO(TAG, "removeLocationClient:locateSource = "
+                LogUtils.logInfo(TAG, "removeLocationClient:locateSource = "
                         + locateSource + " , client = null", true);
                 return;
             }
@@ -745,7 +745,7 @@ public class XlHllLocationClientController {
             // location instead.
             boolean replaceSwitch = LocationMdapConfig.getLocValue().hitBadRadiusReplaceSwitch();
             if (replaceSwitch && LocUtils.isUseCacheLocation(locateSource, location)) {
-                LogUtils.OOOO(TAG, "replace location = " + location.toString(), true);
+                LogUtils.logInfo(TAG, "replace location = " + location.toString(), true);
                 HLLLocation cacheLocation = LocUtils.getLastLocation();
                 location = cacheLocation;
             } else {
@@ -768,13 +768,13 @@ public class XlHllLocationClientController {
          */
         private void dispatchListener(HLLLocation location, HllLocationClient client) {
             if (client == null || client.getClientOption() == null) {
-                LogUtils.OOOO(TAG, "dispatchListener client  or option == null ", false);
+                LogUtils.logInfo(TAG, "dispatchListener client  or option == null ", false);
                 return;
             }
             //多个定位监听回调的情况下，client获取到的option
             HllLocationClientOption clientOption = client.getClientOption();
             if (!clientOption.getStartLocation()) {
-                LogUtils.OOOO(TAG, "dispatchListener HllLocationClientOption.isStartLocation = false" +
+                LogUtils.logInfo(TAG, "dispatchListener HllLocationClientOption.isStartLocation = false" +
                         clientOption.toString(), true);
                 return;
             }
@@ -815,7 +815,7 @@ public class XlHllLocationClientController {
             // Null means the client was removed from this listener; 0 means it was added but has
             // not been delivered to yet.
             if (lastCallbackTime == null) {
-                LogUtils.OOOO(TAG, "dispatchListener lastCallbackTime = null ", true);
+                LogUtils.logInfo(TAG, "dispatchListener lastCallbackTime = null ", true);
                 return;
             }
 
@@ -846,19 +846,19 @@ public class XlHllLocationClientController {
 
                 if ("network".equals(provider) &&
                         clientOption.getLocationMode() == HllLocationClientOption.LocationMode.DEVICE_SENSORS) {
-                    LogUtils.OOOO(TAG, "filterSystemLocation location is net,but only need gps", false);
+                    LogUtils.logInfo(TAG, "filterSystemLocation location is net,but only need gps", false);
                     return true;
                 }
 
                 if ("network".equals(provider) &&
                         clientOption.getLocationMode() == HllLocationClientOption.LocationMode.HIGH_ACCURACY) {
-                    LogUtils.OOOO(TAG, "filterSystemLocation location is net,but only need high accuracy", false);
+                    LogUtils.logInfo(TAG, "filterSystemLocation location is net,but only need high accuracy", false);
                     return true;
                 }
 
                 if ("gps".equals(provider) &&
                         clientOption.getLocationMode() == HllLocationClientOption.LocationMode.BATTERY_SAVING) {
-                    LogUtils.OOOO(TAG, "filterSystemLocation location is gps,but only need net", false);
+                    LogUtils.logInfo(TAG, "filterSystemLocation location is gps,but only need net", false);
                     return true;
                 }
             }

@@ -35,7 +35,7 @@ public class AmapLocationClientDelegate implements IHllLocationClient {
             // Returns early when the fix is null or when CollectionUtil.OOOO(listeners) is true.
             // The log text only mentions the null case.
             if (amapLocation == null || CollectionUtil.OOOO(listeners)) {
-                LogUtils.OOOO(TAG, "onLocationChanged location == null", true);
+                LogUtils.logInfo(TAG, "onLocationChanged location == null", true);
                 return;
             }
 
@@ -56,14 +56,14 @@ public class AmapLocationClientDelegate implements IHllLocationClient {
     };
 
     public AmapLocationClientDelegate(Context context) {
-        LogUtils.OOOO(TAG, "AMapLocationClientDelegate create " + this, true);
+        LogUtils.logInfo(TAG, "AMapLocationClientDelegate create " + this, true);
         // If building the SDK client throws, aMapLocationClient stays null. Every public method
         // then returns early, and getVersion returns "".
         try {
             aMapLocationClient = new AMapLocationClient(context);
-            LogUtils.OOOO(TAG, "LocationID = " + AMapLocationClient.getDeviceId(context), true);
+            LogUtils.logInfo(TAG, "LocationID = " + AMapLocationClient.getDeviceId(context), true);
         } catch (Exception e) {
-            LogUtils.OOOO(TAG, "AMapLocationClientDelegate create Exception = " + e.getMessage(), true);
+            LogUtils.logInfo(TAG, "AMapLocationClientDelegate create Exception = " + e.getMessage(), true);
         }
         mLocationLogHelper = new LocationLogHelper();
     }
@@ -73,7 +73,7 @@ public class AmapLocationClientDelegate implements IHllLocationClient {
         if (aMapLocationClient == null) {
             return;
         }
-        LogUtils.OOOO(TAG, "startLocation " + this, true);
+        LogUtils.logInfo(TAG, "startLocation " + this, true);
 
         isStart = true;
 
@@ -90,7 +90,7 @@ public class AmapLocationClientDelegate implements IHllLocationClient {
         if (clientOption != null) {
             //设置后台定位通知
             if (clientOption.getForegroundNotificationId() != 0 && clientOption.getForegroundNotification() != null) {
-                LogUtils.OOOO(TAG, "startLocation  start ForegroundNotification", true);
+                LogUtils.logInfo(TAG, "startLocation  start ForegroundNotification", true);
                 aMapLocationClient.disableBackgroundLocation(false);
                 aMapLocationClient.enableBackgroundLocation(clientOption.getForegroundNotificationId(), clientOption.getForegroundNotification());
             } else {
@@ -100,7 +100,7 @@ public class AmapLocationClientDelegate implements IHllLocationClient {
             //设置助理定位
             if (clientOption.getAssistantLocationWebView() != null) {
                 aMapLocationClient.startAssistantLocation(clientOption.getAssistantLocationWebView());
-                LogUtils.OOOO(TAG, "startLocation  start AssistantLocationWebView", true);
+                LogUtils.logInfo(TAG, "startLocation  start AssistantLocationWebView", true);
             } else {
                 aMapLocationClient.stopAssistantLocation();
 
@@ -114,7 +114,7 @@ public class AmapLocationClientDelegate implements IHllLocationClient {
         if (aMapLocationClient == null) {
             return;
         }
-        LogUtils.OOOO(TAG, "stopLocation " + this, true);
+        LogUtils.logInfo(TAG, "stopLocation " + this, true);
         isStart = false;
 
         aMapLocationClient.stopLocation();
@@ -131,7 +131,7 @@ public class AmapLocationClientDelegate implements IHllLocationClient {
             return;
         }
 
-        LogUtils.OOOO(TAG, "registerLocationListener " + listener, true);
+        LogUtils.logInfo(TAG, "registerLocationListener " + listener, true);
         if (listener != null && !listeners.contains(listener)) {
 
             // The SDK listener is attached only when the first client listener arrives. Null and
@@ -152,7 +152,7 @@ public class AmapLocationClientDelegate implements IHllLocationClient {
             return;
         }
 
-        LogUtils.OOOO(TAG, "unRegisterLocationListener " + listener, true);
+        LogUtils.logInfo(TAG, "unRegisterLocationListener " + listener, true);
         if (listener != null) {
             listeners.remove(listener);
 
@@ -172,10 +172,10 @@ public class AmapLocationClientDelegate implements IHllLocationClient {
 
         // A null option is ignored, and the previous option stays in effect.
         if (option == null) {
-            LogUtils.OOOO(TAG, "setLocationClientOption = null", true);
+            LogUtils.logInfo(TAG, "setLocationClientOption = null", true);
             return;
         }
-        LogUtils.OOOO(TAG, "setLocationClientOption " + option.toString(), true);
+        LogUtils.logInfo(TAG, "setLocationClientOption " + option.toString(), true);
         clientOption = option;
 
         // The converted option takes effect now. Its notification and assistant settings are only
@@ -185,7 +185,7 @@ public class AmapLocationClientDelegate implements IHllLocationClient {
 
     @Override
     public void destroy() {
-        LogUtils.OOOO(TAG, "destroy " + this, true);
+        LogUtils.logInfo(TAG, "destroy " + this, true);
         if (aMapLocationClient == null) {
             return;
         }
@@ -230,7 +230,7 @@ public class AmapLocationClientDelegate implements IHllLocationClient {
         // LocUtils.checkLonLatInvalid rejects the coordinates.
         AMapLocation amapLocation = aMapLocationClient != null ? aMapLocationClient.getLastKnownLocation() : null;
         if (amapLocation == null) {
-            LogUtils.OOOO(TAG, "getLastKnownLocation system value  == null", true);
+            LogUtils.logInfo(TAG, "getLastKnownLocation system value  == null", true);
             return null;
         }
 
@@ -241,7 +241,7 @@ public class AmapLocationClientDelegate implements IHllLocationClient {
             return null;
         }
 
-        LogUtils.OOOO(TAG, "getLastKnownLocation hllLocation = " + hllLocation.toString(), true);
+        LogUtils.logInfo(TAG, "getLastKnownLocation hllLocation = " + hllLocation.toString(), true);
 
         return hllLocation;
     }

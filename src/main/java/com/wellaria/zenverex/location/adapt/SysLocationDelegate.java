@@ -47,18 +47,18 @@ public class SysLocationDelegate implements LocationListener, IHllLocationClient
         mContext = context.getApplicationContext();
         mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         mLocationLogHelper = new LocationLogHelper();
-        LogUtils.OOOO(TAG, "SysLocationDelegate create = " + this, true);
+        LogUtils.logInfo(TAG, "SysLocationDelegate create = " + this, true);
     }
 
     @SuppressLint("MissingPermission")
     @Override
     public void startLocation() {
-        LogUtils.OOOO(TAG, "startLocation this = " + this, true);
+        LogUtils.logInfo(TAG, "startLocation this = " + this, true);
 
         // An option must be set first. Without it, startLocation does nothing and isStarted stays
         // false.
         if (clientOption == null) {
-            LogUtils.OOOO(TAG, "startLocation clientOption = null", true);
+            LogUtils.logInfo(TAG, "startLocation clientOption = null", true);
             return;
         }
         //根据模式处理
@@ -80,7 +80,7 @@ public class SysLocationDelegate implements LocationListener, IHllLocationClient
         } catch (Exception e) {
             // Exceptions from the location service, such as SecurityException when permission is
             // missing, are logged instead of propagated.
-            LogUtils.OOOO(TAG, "startLocation Exception = " + e.getMessage(), true);
+            LogUtils.logInfo(TAG, "startLocation Exception = " + e.getMessage(), true);
         }
 
         mLocationLogHelper.clear();
@@ -91,7 +91,7 @@ public class SysLocationDelegate implements LocationListener, IHllLocationClient
         // A disabled provider is skipped. isStarted becomes true once any provider is requested,
         // so in HIGH_ACCURACY one enabled provider is enough.
         if (!mLocationManager.isProviderEnabled(provider)) {
-            LogUtils.OOOO(TAG, "requestLocationUpdate provider = " + provider + " ,isProviderDisEnabled", true);
+            LogUtils.logInfo(TAG, "requestLocationUpdate provider = " + provider + " ,isProviderDisEnabled", true);
             return;
         }
 
@@ -99,12 +99,12 @@ public class SysLocationDelegate implements LocationListener, IHllLocationClient
 
         if (clientOption.isOnceLocation()) {
 
-            LogUtils.OOOO(TAG, "requestLocationUpdate provider = " + provider + " ,SingleUpdate", false);
+            LogUtils.logInfo(TAG, "requestLocationUpdate provider = " + provider + " ,SingleUpdate", false);
             // Callbacks are delivered on the main looper whatever thread calls this.
             mLocationManager.requestSingleUpdate(provider, this, Looper.getMainLooper());
         } else {
 
-            LogUtils.OOOO(TAG, "requestLocationUpdate provider = " + provider + " ,ContinuousUpdate", false);
+            LogUtils.logInfo(TAG, "requestLocationUpdate provider = " + provider + " ,ContinuousUpdate", false);
             // Updates arrive at most every getTimeInterval() milliseconds, and only after moving
             // at least 5 metres.
             mLocationManager.requestLocationUpdates(provider, clientOption.getTimeInterval(), 5, this, Looper.getMainLooper());
@@ -113,7 +113,7 @@ public class SysLocationDelegate implements LocationListener, IHllLocationClient
 
     @Override
     public void stopLocation() {
-        LogUtils.OOOO(TAG, "stopLocation this = " + this, true);
+        LogUtils.logInfo(TAG, "stopLocation this = " + this, true);
 
         stop();
 
@@ -137,7 +137,7 @@ public class SysLocationDelegate implements LocationListener, IHllLocationClient
 
     @Override
     public void registerLocationListener(IHllLocationListener listener) {
-        LogUtils.OOOO(TAG, "registerLocationListener listener = " + listener, true);
+        LogUtils.logInfo(TAG, "registerLocationListener listener = " + listener, true);
         // Null and duplicate listeners are ignored.
         if (listener != null && !mListeners.contains(listener)) {
             mListeners.add(listener);
@@ -146,7 +146,7 @@ public class SysLocationDelegate implements LocationListener, IHllLocationClient
 
     @Override
     public void unRegisterLocationListener(IHllLocationListener listener) {
-        LogUtils.OOOO(TAG, "unRegisterLocationListener listener = " + listener, true);
+        LogUtils.logInfo(TAG, "unRegisterLocationListener listener = " + listener, true);
         if (listener != null) {
             mListeners.remove(listener);
         }
@@ -156,16 +156,16 @@ public class SysLocationDelegate implements LocationListener, IHllLocationClient
     public void setLocationClientOption(HllLocationClientOption option) {
         // A null option is ignored, and the previous option stays in effect.
         if (option == null) {
-            LogUtils.OOOO(TAG, "setLocationClientOption = null", true);
+            LogUtils.logInfo(TAG, "setLocationClientOption = null", true);
             return;
         }
-        LogUtils.OOOO(TAG, "setLocationClientOption " + option.toString(), true);
+        LogUtils.logInfo(TAG, "setLocationClientOption " + option.toString(), true);
         clientOption = option;
     }
 
     @Override
     public void destroy() {
-        LogUtils.OOOO(TAG, "destroy", true);
+        LogUtils.logInfo(TAG, "destroy", true);
         if (mLocationManager == null) {
             return;
         }
@@ -197,12 +197,12 @@ public class SysLocationDelegate implements LocationListener, IHllLocationClient
             // Returns null when the provider is disabled, has no cached fix, yields coordinates
             // that fail LocUtils.checkLonLatInvalid, or throws.
             if (!mLocationManager.isProviderEnabled(provider)) {
-                LogUtils.OOOO(TAG, "getLastKnownLocation = " + provider + " ,isProviderDisEnabled", true);
+                LogUtils.logInfo(TAG, "getLastKnownLocation = " + provider + " ,isProviderDisEnabled", true);
                 return null;
             }
             final Location location = mLocationManager.getLastKnownLocation(provider);
             if (location == null) {
-                LogUtils.OOOO(TAG, "getLastKnownLocation provider = " + provider + "," + "system value == null", true);
+                LogUtils.logInfo(TAG, "getLastKnownLocation provider = " + provider + "," + "system value == null", true);
                 return null;
             }
 
@@ -212,11 +212,11 @@ public class SysLocationDelegate implements LocationListener, IHllLocationClient
                 return null;
             }
 
-            LogUtils.OOOO(TAG, "getLastKnownLocation hllLocation = " + hllLocation.toString(), true);
+            LogUtils.logInfo(TAG, "getLastKnownLocation hllLocation = " + hllLocation.toString(), true);
 
             return hllLocation;
         } catch (Exception e) {
-            LogUtils.OOOO(TAG, "getLastKnownLocation Exception = " + e.getMessage(), true);
+            LogUtils.logInfo(TAG, "getLastKnownLocation Exception = " + e.getMessage(), true);
             return null;
         }
     }

@@ -32,7 +32,7 @@ public class XlAmapLocationClientDelegate implements IHllLocationClient {
             // Returns early when the fix is null or when CollectionUtil.OOOO(listeners) is true.
             // The log text only mentions the null case.
             if (amapLocation == null || CollectionUtil.OOOO(listeners)) {
-                LogUtils.OOOO(TAG, "onLocationChanged location == null", true);
+                LogUtils.logInfo(TAG, "onLocationChanged location == null", true);
                 return;
             }
 
@@ -53,14 +53,14 @@ public class XlAmapLocationClientDelegate implements IHllLocationClient {
     };
 
     public XlAmapLocationClientDelegate(Context context) {
-        LogUtils.OOOO(TAG, "XlAMapLocationClientDelegate create " + this, true);
+        LogUtils.logInfo(TAG, "XlAMapLocationClientDelegate create " + this, true);
         try {
             // If this throws, aMapLocationClient stays null. Public methods then return early, and
             // getVersion returns "".
             aMapLocationClient = new AMapLocationClient(context);
-            LogUtils.OOOO(TAG, "LocationID = " + AMapLocationClient.getDeviceId(context), true);
+            LogUtils.logInfo(TAG, "LocationID = " + AMapLocationClient.getDeviceId(context), true);
         } catch (Exception e) {
-            LogUtils.OOOO(TAG, "XlAMapLocationClientDelegate create Exception = " + e.getMessage(), true);
+            LogUtils.logInfo(TAG, "XlAMapLocationClientDelegate create Exception = " + e.getMessage(), true);
         }
         mLocationLogHelper = new LocationLogHelper();
     }
@@ -70,7 +70,7 @@ public class XlAmapLocationClientDelegate implements IHllLocationClient {
         if (aMapLocationClient == null) {
             return;
         }
-        LogUtils.OOOO(TAG, "startLocation " + this, true);
+        LogUtils.logInfo(TAG, "startLocation " + this, true);
 
         isStart = true;
 
@@ -87,7 +87,7 @@ public class XlAmapLocationClientDelegate implements IHllLocationClient {
         if (clientOption != null) {
             //设置后台定位通知
             if (clientOption.getForegroundNotificationId() != 0 && clientOption.getForegroundNotification() != null) {
-                LogUtils.OOOO(TAG, "startLocation  start ForegroundNotification", true);
+                LogUtils.logInfo(TAG, "startLocation  start ForegroundNotification", true);
                 aMapLocationClient.disableBackgroundLocation(false);
                 aMapLocationClient.enableBackgroundLocation(clientOption.getForegroundNotificationId(), clientOption.getForegroundNotification());
             } else {
@@ -97,7 +97,7 @@ public class XlAmapLocationClientDelegate implements IHllLocationClient {
             //设置助理定位
             if (clientOption.getAssistantLocationWebView() != null) {
                 aMapLocationClient.startAssistantLocation(clientOption.getAssistantLocationWebView());
-                LogUtils.OOOO(TAG, "startLocation  start AssistantLocationWebView", true);
+                LogUtils.logInfo(TAG, "startLocation  start AssistantLocationWebView", true);
             } else {
                 aMapLocationClient.stopAssistantLocation();
 
@@ -111,7 +111,7 @@ public class XlAmapLocationClientDelegate implements IHllLocationClient {
         if (aMapLocationClient == null) {
             return;
         }
-        LogUtils.OOOO(TAG, "stopLocation " + this, true);
+        LogUtils.logInfo(TAG, "stopLocation " + this, true);
         isStart = false;
 
         aMapLocationClient.stopLocation();
@@ -128,7 +128,7 @@ public class XlAmapLocationClientDelegate implements IHllLocationClient {
             return;
         }
 
-        LogUtils.OOOO(TAG, "registerLocationListener " + listener, true);
+        LogUtils.logInfo(TAG, "registerLocationListener " + listener, true);
         if (listener != null && !listeners.contains(listener)) {
 
             // The SDK listener is attached only for the first client listener. Null and duplicate
@@ -149,7 +149,7 @@ public class XlAmapLocationClientDelegate implements IHllLocationClient {
             return;
         }
 
-        LogUtils.OOOO(TAG, "unRegisterLocationListener " + listener, true);
+        LogUtils.logInfo(TAG, "unRegisterLocationListener " + listener, true);
         if (listener != null) {
             listeners.remove(listener);
 
@@ -168,10 +168,10 @@ public class XlAmapLocationClientDelegate implements IHllLocationClient {
 
         // A null option is ignored, and the previous option is kept.
         if (option == null) {
-            LogUtils.OOOO(TAG, "setLocationClientOption = null", true);
+            LogUtils.logInfo(TAG, "setLocationClientOption = null", true);
             return;
         }
-        LogUtils.OOOO(TAG, "setLocationClientOption " + option.toString(), true);
+        LogUtils.logInfo(TAG, "setLocationClientOption " + option.toString(), true);
         clientOption = option;
 
         // The converted option applies immediately. Its notification and assistant parts wait for
@@ -181,7 +181,7 @@ public class XlAmapLocationClientDelegate implements IHllLocationClient {
 
     @Override
     public void destroy() {
-        LogUtils.OOOO(TAG, "destroy " + this, true);
+        LogUtils.logInfo(TAG, "destroy " + this, true);
         if (aMapLocationClient == null) {
             return;
         }
@@ -226,7 +226,7 @@ public class XlAmapLocationClientDelegate implements IHllLocationClient {
         // LocUtils.checkLonLatInvalid rejects the coordinates.
         AMapLocation amapLocation = aMapLocationClient != null ? aMapLocationClient.getLastKnownLocation() : null;
         if (amapLocation == null) {
-            LogUtils.OOOO(TAG, "getLastKnownLocation system value  == null", true);
+            LogUtils.logInfo(TAG, "getLastKnownLocation system value  == null", true);
             return null;
         }
 
@@ -237,7 +237,7 @@ public class XlAmapLocationClientDelegate implements IHllLocationClient {
             return null;
         }
 
-        LogUtils.OOOO(TAG, "getLastKnownLocation hllLocation = " + hllLocation.toString(), true);
+        LogUtils.logInfo(TAG, "getLastKnownLocation hllLocation = " + hllLocation.toString(), true);
 
         return hllLocation;
     }

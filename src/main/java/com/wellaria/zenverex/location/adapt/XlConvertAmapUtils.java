@@ -18,7 +18,7 @@ public class XlConvertAmapUtils {
      * building.
      */
     public static HLLLocation convertAmapLocation(AMapLocation aMapLocation) {
-        LogUtils.OOOO("gaode", aMapLocation == null ? "null" : aMapLocation.toString(), false);
+        LogUtils.logInfo("gaode", aMapLocation == null ? "null" : aMapLocation.toString(), false);
         HLLLocation hllLocation = new HLLLocation();
         if (aMapLocation == null) {
             hllLocation.setErrorCode(-1);
@@ -132,7 +132,7 @@ public class XlConvertAmapUtils {
             aMapLocation.setErrorCode(-1);
             return aMapLocation;
         }
-        LogUtils.OOOO("gaode", location == null ? "null" : location.toString(), false);
+        LogUtils.logInfo("gaode", location == null ? "null" : location.toString(), false);
         int gpsAccuracyStatus = location.getGpsAccuracyStatus();
         if (gpsAccuracyStatus == 1) {
             aMapLocation.setGpsAccuracyStatus(1);

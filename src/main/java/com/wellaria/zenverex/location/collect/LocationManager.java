@@ -48,7 +48,7 @@ public class LocationManager implements IHllLocationListener {
     }
 
     public void startGps() {
-        LogUtils.OOOO(TAG, "startGPS this = " + this);
+        LogUtils.logInfo(TAG, "startGPS this = " + this);
         if (mLocationClient != null) {
             // The flag only records the calls made here. It does not confirm that fixes are
             // arriving.
@@ -58,7 +58,7 @@ public class LocationManager implements IHllLocationListener {
     }
 
     public void stopGps() {
-        LogUtils.OOOO(TAG, "stopGPS this = " + this);
+        LogUtils.logInfo(TAG, "stopGPS this = " + this);
         if (mLocationClient != null) {
             isStarted = false;
             mLocationClient.stopLocation();

@@ -91,7 +91,7 @@ public class LocationReportService extends Service {
 
     @Override
     public void onDestroy() {
-        LogUtils.OOOO(TAG, "onDestroy");
+        LogUtils.logInfo(TAG, "onDestroy");
         super.onDestroy();
         // Null if onCreate failed before the manager was assigned.
         if (mReportManager != null) {

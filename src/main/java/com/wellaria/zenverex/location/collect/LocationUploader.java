@@ -75,11 +75,11 @@ public class LocationUploader {
             jsonMap.putAll(LocUtils.getBaseBusinessParams());
 
             String hostUrl = LocUtils.getRequestUrl(apiName, jsonMap);
-            LogUtils.OOOO(TAG, "requestAskConfig host = " + hostUrl);
+            LogUtils.logInfo(TAG, "requestAskConfig host = " + hostUrl);
             ApiRequester.requestAskConfig(hostUrl, requestBody, new AskCallback() {
                 @Override
                 public void onAskCallback(int resultCode, JsonResult result) {
-                    LogUtils.OOOo(TAG, "requestAskConfig Complete ：resultCode = " + resultCode);
+                    LogUtils.logError(TAG, "requestAskConfig Complete ：resultCode = " + resultCode);
                     //接口成功
                     if (resultCode == 0) {
                         try {
@@ -123,12 +123,12 @@ public class LocationUploader {
             String apiName = HostUtil.getWebApiName(UploadType.SINGLE);
             String hostUrl = LocUtils.getRequestUrl(apiName, jsonMap);
             String plainJson = LocUtils.getRequestBodyArgs(Wrappers, uploadFlag, 0);
-            LogUtils.OOOo( "uploadSinglePoint : args = " + plainJson);
+            LogUtils.logError( "uploadSinglePoint : args = " + plainJson);
             String encryptJson = RequestUtils.OOOO(plainJson);
             ApiRequester.uploadMultiPoint(hostUrl, encryptJson, false, new UploadCallback() {
                 @Override
                 public void onUploadCallback(int resultCode, boolean isRetry, JsonResult result) {
-                    LogUtils.OOOo(TAG, "uploadSinglePoint Complete ：resultCode = " + resultCode + " result = " + result);
+                    LogUtils.logError(TAG, "uploadSinglePoint Complete ：resultCode = " + resultCode + " result = " + result);
                     // 2 is used as the stored ret when no result body came back.
                     int ret = result != null ? result.getRet() : 2 ;
                     if (resultCode != 0) {
@@ -176,12 +176,12 @@ public class LocationUploader {
                 String apiName = HostUtil.getWebApiName(UploadType.CONTINUOUS);
                 String hostUrl = LocUtils.getRequestUrl(apiName, jsonMap);
                 String plainJson = LocUtils.getRequestBodyArgs(Wrappers, UPLOAD_FLAG_NET_UNKNOWN, 0);
-                LogUtils.OOOo( "uploadMultiPoints : args = " + plainJson);
+                LogUtils.logError( "uploadMultiPoints : args = " + plainJson);
                 String encryptJson = RequestUtils.OOOO(plainJson);
                 ApiRequester.uploadMultiPoint(hostUrl, encryptJson, true, new UploadCallback() {
                     @Override
                     public void onUploadCallback(int resultCode, boolean isRetry, JsonResult result) {
-                        LogUtils.OOOo(TAG, "uploadMultiPoints Complete ：resultCode = " + resultCode + " result = " + result);
+                        LogUtils.logError(TAG, "uploadMultiPoints Complete ：resultCode = " + resultCode + " result = " + result);
                         if (resultCode != 0) {
                             if (isTokenInvalided(result)) {
                                 if (mListener != null) {
@@ -237,7 +237,7 @@ public class LocationUploader {
         }
 
         int cacheSize = mDao.queryCount();
-        LogUtils.OOOo(TAG, "uploadBatchPoints : cache size = " + cacheSize);
+        LogUtils.logError(TAG, "uploadBatchPoints : cache size = " + cacheSize);
         if (cacheSize == 0) {
             return;
         }
@@ -278,12 +278,12 @@ public class LocationUploader {
                 String apiName = HostUtil.getWebApiName(LocationUploader.UploadType.BATCH);
                 String hostUrl = LocUtils.getRequestUrl(apiName, jsonMap);
                 String encryptJson = RequestUtils.OOOO(plainJson);
-                LogUtils.OOOo(TAG, "uploadBatchPoints : size = " + cacheList.size() + " bytes = " + encryptJson.getBytes("UTF-8").length);
+                LogUtils.logError(TAG, "uploadBatchPoints : size = " + cacheList.size() + " bytes = " + encryptJson.getBytes("UTF-8").length);
 
                 ApiRequester.uploadBatch(hostUrl, encryptJson, new UploadCallback() {
                     @Override
                     public void onUploadCallback(int resultCode, boolean isRetry, JsonResult result) {
-                        LogUtils.OOOo(TAG, "uploadBatchPoints Complete ：resultCode = " + resultCode + " result = " + result);
+                        LogUtils.logError(TAG, "uploadBatchPoints Complete ：resultCode = " + resultCode + " result = " + result);
                         if (resultCode == 0) {
                             // Only the rows sent in this batch are deleted. A zero delay lets the
                             // next call proceed at once.

@@ -92,7 +92,7 @@ public class ReportManagerCore implements LocationUploader.onMultiPointReportLis
     public synchronized void handleReportEvent(int eventType) {
         // Runs for every event type, so any event can restart GPS while collection is allowed.
         if (!mLocationManager.isStarted() && checkGpsEnable()) {
-            LogUtils.OOOo("gps 未开启，即将开启。。。。。。。");
+            LogUtils.logError("gps 未开启，即将开启。。。。。。。");
             mLocationManager.startGps();
         }
 
@@ -111,7 +111,7 @@ public class ReportManagerCore implements LocationUploader.onMultiPointReportLis
                         // The distance is measured against the last buffered point, not the last
                         // uploaded one. Returning here also skips the batch check for this tick.
                         if (checkDistance(mCurrentLocation)) {
-                            LogUtils.OOOO(TAG, "两个位置距离不超过10m， 不采集");
+                            LogUtils.logInfo(TAG, "两个位置距离不超过10m， 不采集");
                             return;
                         }
                         mTempLocations.add(mCurrentLocation);
@@ -120,7 +120,7 @@ public class ReportManagerCore implements LocationUploader.onMultiPointReportLis
                         // buffered and later skipped when wrapping.
                         location = LocUtils.getNetLocation(mContext);
                         if (location != null && checkDistance(location)) {
-                            LogUtils.OOOO(TAG, "两个位置距离不超过10m， 不采集");
+                            LogUtils.logInfo(TAG, "两个位置距离不超过10m， 不采集");
                             return;
                         }
                         mTempLocations.add(location);
@@ -134,7 +134,7 @@ public class ReportManagerCore implements LocationUploader.onMultiPointReportLis
                     // never yields 0 here.
                     int batchCount = batchAlarmInterval / collectInterval;
 
-                    LogUtils.OOOO(TAG, " handleReportEvent uploadInterval = " + batchAlarmInterval
+                    LogUtils.logInfo(TAG, " handleReportEvent uploadInterval = " + batchAlarmInterval
                             + " , collectInterval = " + collectInterval
                             + " , Locations.size = " + mTempLocations.size());
 
@@ -232,21 +232,21 @@ public class ReportManagerCore implements LocationUploader.onMultiPointReportLis
     // 当前行程必须开启
     // 支持前后台上报，或app处于置前状态
     private boolean checkGpsEnable(){
-        LogUtils.OOOo("isOrdering = " + isOrdering);
+        LogUtils.logError("isOrdering = " + isOrdering);
         if (isOrdering) {
-            LogUtils.OOOo("订单行程中必须开启");
+            LogUtils.logError("订单行程中必须开启");
             return true;
         }
         // True here means reporting is allowed only while the app is in the foreground.
         boolean canReport = GlobalConfigCenter.getInstance().isOnlyFrontReport();
-        LogUtils.OOOo("isOnlyFrontReport = " + canReport);
+        LogUtils.logError("isOnlyFrontReport = " + canReport);
         if (!canReport) {
-            LogUtils.OOOo("支持前后台都上报");
+            LogUtils.logError("支持前后台都上报");
             return true;
         }
-        LogUtils.OOOo("mReport.isAppFront() = " + mReport.isAppFront());
+        LogUtils.logError("mReport.isAppFront() = " + mReport.isAppFront());
         if (mReport.isAppFront()) {
-            LogUtils.OOOo("app仅前台上报，并且此时处于前台");
+            LogUtils.logError("app仅前台上报，并且此时处于前台");
             return true;
         }
         return false;
@@ -269,7 +269,7 @@ public class ReportManagerCore implements LocationUploader.onMultiPointReportLis
         long collectFreq = GlobalConfigCenter.getInstance().getCollectInterval() * 1000 - 100;
         long curTime = System.currentTimeMillis();
         if (curTime - mPreCollectMsgTime < collectFreq) {
-            LogUtils.OOOo("请不要重复采集, curTime = " + curTime
+            LogUtils.logError("请不要重复采集, curTime = " + curTime
                     + " , PreColTime = " + mPreCollectMsgTime
                     + " , collectFreq = " + collectFreq);
             return false;
@@ -279,21 +279,21 @@ public class ReportManagerCore implements LocationUploader.onMultiPointReportLis
         mPreCollectMsgTime = curTime;
 
 
-        LogUtils.OOOo(TAG, "isOrdering = " + isOrdering);
+        LogUtils.logError(TAG, "isOrdering = " + isOrdering);
         if (isOrdering) {
             return true;
         }
         boolean canReport = GlobalConfigCenter.getInstance().isOnlyFrontReport();
-        LogUtils.OOOo(TAG, "mReport.isAppFront() = " + mReport.isAppFront());
+        LogUtils.logError(TAG, "mReport.isAppFront() = " + mReport.isAppFront());
         if (!canReport || mReport.isAppFront()) {
             return true;
         }
 
-        LogUtils.OOOo(TAG, "app is invisible!");
+        LogUtils.logError(TAG, "app is invisible!");
         // Side effect: in front-only mode with the app in the background, GPS stops here. The next
         // handleReportEvent starts it again once checkGpsEnable allows it.
         if (mLocationManager.isStarted()) {
-            LogUtils.OOOo(TAG, "gps is " + mLocationManager.isStarted() + " and will stop!!!");
+            LogUtils.logError(TAG, "gps is " + mLocationManager.isStarted() + " and will stop!!!");
             mLocationManager.stopGps();
         }
         return false;
@@ -344,7 +344,7 @@ public class ReportManagerCore implements LocationUploader.onMultiPointReportLis
 
     @Override
     public void onMultiUploaded(boolean successful, JsonResult result) {
-        LogUtils.OOOo(TAG, "onMultiUploaded isSuccess = " + successful + " ,result = " + result);
+        LogUtils.logError(TAG, "onMultiUploaded isSuccess = " + successful + " ,result = " + result);
         if (successful) {
             // Intervals and flags from the server response feed the next batchCount and
             // checkCanReport.
@@ -364,14 +364,14 @@ public class ReportManagerCore implements LocationUploader.onMultiPointReportLis
             return;
         }
         try {
-            LogUtils.OOOO(TAG, "updateReportConfig result = " + result);
+            LogUtils.logInfo(TAG, "updateReportConfig result = " + result);
             // A missing key throws here and is only logged. Because "w" is read after the
             // intervals are stored, a missing "w" still leaves new intervals in effect.
             int uploadInterval = data.get("t").getAsInt();
             int collectInterval = data.get("c").getAsInt();
             // Rejecting this keeps batchCount at one or more.
             if (collectInterval <= 0 || uploadInterval < collectInterval) {
-                LogUtils.OOOo(TAG, "updateReportConfig  data invalidate !");
+                LogUtils.logError(TAG, "updateReportConfig  data invalidate !");
                 return;
             }
             GlobalConfigCenter.getInstance().setUploadInterval(uploadInterval);
@@ -389,7 +389,7 @@ public class ReportManagerCore implements LocationUploader.onMultiPointReportLis
             int collectWifiFreq = data.get("w").getAsInt();
             GlobalConfigCenter.getInstance().setWifiCollectInterval(collectWifiFreq);
         } catch (Exception e) {
-            LogUtils.OOOo(TAG, "updateReportConfig error !!!");
+            LogUtils.logError(TAG, "updateReportConfig error !!!");
         }
     }
 
@@ -399,7 +399,7 @@ public class ReportManagerCore implements LocationUploader.onMultiPointReportLis
      * 清除缓存等
      */
     public void onRelease() {
-        LogUtils.OOOO(TAG, "onRelease this = " + this);
+        LogUtils.logInfo(TAG, "onRelease this = " + this);
         if (mLocationManager != null && mLocationManager.isStarted()) {
             mLocationManager.stopGps();
         }
@@ -431,14 +431,14 @@ public class ReportManagerCore implements LocationUploader.onMultiPointReportLis
             }
             switch (msg.what) {
                 case MESSAGE_GET_ASK:
-                    LogUtils.OOOo(TAG, "handleMessage requestAsk : this = " + this);
+                    LogUtils.logError(TAG, "handleMessage requestAsk : this = " + this);
                     core.mLocationUploader.requestAskConfig();
                     break;
 
                 case MESSAGE_SINGLE_UPLOAD:
                     EventMessage message = (EventMessage) msg.obj;
                     int eventType = message.getEventType();
-                    LogUtils.OOOo(TAG, "handleMessage uploadSinglePoint : eventType = " + eventType
+                    LogUtils.logError(TAG, "handleMessage uploadSinglePoint : eventType = " + eventType
                             + ", location = " + message.getLocation());
 
                     HLLLocation location = message.getLocation();
@@ -450,7 +450,7 @@ public class ReportManagerCore implements LocationUploader.onMultiPointReportLis
                     break;
 
                 case MESSAGE_MULTI_UPLOAD:
-                    LogUtils.OOOo(TAG, "handleMessage uploadMultiPoints : UploadingLocations = " + core.mUploadingLocations.size()
+                    LogUtils.logError(TAG, "handleMessage uploadMultiPoints : UploadingLocations = " + core.mUploadingLocations.size()
                             + ", time = " + System.currentTimeMillis()/1000);
                     // The shared list itself is passed, not a copy made here.
                     core.mLocationUploader.uploadMultiPoints(core.mUploadingLocations);
@@ -458,7 +458,7 @@ public class ReportManagerCore implements LocationUploader.onMultiPointReportLis
 
                 case MESSAGE_BATCH_UPLOAD:
                     boolean uploadContinue = GlobalConfigCenter.getInstance().isReportEnable();
-                    LogUtils.OOOo(TAG, "handleMessage uploadBatchPoints : reportEnable =" + uploadContinue);
+                    LogUtils.logError(TAG, "handleMessage uploadBatchPoints : reportEnable =" + uploadContinue);
                     if (uploadContinue) {
                         int howMany = GlobalConfigCenter.getInstance().getReportTotal();
                         core.mLocationUploader.uploadBatchPoints(howMany);

@@ -67,7 +67,7 @@ public class HllDriftPointDetectManager {
                     mAbnormalPrecisionCount++;
                 }
                 mLastLocation = location;
-                LogUtils.OOOO(TAG, "totalPointCount=" + mTotalPointCount + ", accuracyDriftPointCount="
+                LogUtils.logInfo(TAG, "totalPointCount=" + mTotalPointCount + ", accuracyDriftPointCount="
                         + mAccuracyDriftPointCount + ", intervalDriftPointCount=" + mIntervalDriftPointCount
                         + ", accuracyIntervalDriftPointCount=" + mAccuracyIntervalDriftPointCount
                         + ",only_abnormal_precision_count=" + mAbnormalPrecisionCount
@@ -100,7 +100,7 @@ public class HllDriftPointDetectManager {
                 }
             }
             mLastLocation = location;
-            LogUtils.OOOO(TAG, "totalPointCount=" + mTotalPointCount + ", accuracyDriftPointCount="
+            LogUtils.logInfo(TAG, "totalPointCount=" + mTotalPointCount + ", accuracyDriftPointCount="
                     + mAccuracyDriftPointCount + ", intervalDriftPointCount=" + mIntervalDriftPointCount
                     + ", accuracyIntervalDriftPointCount=" + mAccuracyIntervalDriftPointCount
                     + ",only_abnormal_precision_count=" + mAbnormalPrecisionCount
@@ -118,7 +118,7 @@ public class HllDriftPointDetectManager {
             // With no points there is no ratio to compute, so nothing is reported and the counters
             // are left as they are.
             if (mTotalPointCount == 0) {
-                LogUtils.OOOO(TAG, "No anchor point callback, no need to report this time", true);
+                LogUtils.logInfo(TAG, "No anchor point callback, no need to report this time", true);
                 return;
             }
             int alarms = -1;

@@ -95,7 +95,7 @@ public class HllFenceController implements IHllLocationListener {
 
     public boolean startFence(HllFenceClient client) {
         if (!LocationMdapConfig.getLocValue().hitFenceSwitch()||isDestroy) {
-            LogUtils.OOOO(TAG, "startFence switch close,isDestroy=" + isDestroy, true);
+            LogUtils.logInfo(TAG, "startFence switch close,isDestroy=" + isDestroy, true);
             return false;
         }
         // The monitor is reset before validation, so a start rejected below still clears the
@@ -104,11 +104,11 @@ public class HllFenceController implements IHllLocationListener {
         mFenceOption = client.mOption;
         mFenceListener = client.mListener;
         if (mFenceOption == null || mFenceListener == null) {
-            LogUtils.OOOO(TAG, "mFenceOption||mFenceListener is null!", true);
+            LogUtils.logInfo(TAG, "mFenceOption||mFenceListener is null!", true);
             return false;
         }
         if (CollectionUtil.OOOO(mFenceOption.getFenceList())) {
-            LogUtils.OOOO(TAG, "fenceList is empty!", true);
+            LogUtils.logInfo(TAG, "fenceList is empty!", true);
             return false;
         }
         // The worker thread is created once per controller and reused by later starts.
@@ -131,7 +131,7 @@ public class HllFenceController implements IHllLocationListener {
 
     public void stopFence() {
         if (!isStarted) {
-            LogUtils.OOOO(TAG, "stopFence isStarted=" + isStarted, true);
+            LogUtils.logInfo(TAG, "stopFence isStarted=" + isStarted, true);
             return;
         }
         // Clearing option and listener makes any worker message already running or queued return
@@ -165,7 +165,7 @@ public class HllFenceController implements IHllLocationListener {
         }
         isStarted = false;
         isDestroy = true;
-        LogUtils.OOOO(TAG, "destroy = " + destroy, true);
+        LogUtils.logInfo(TAG, "destroy = " + destroy, true);
     }
 
     private void initTimer() {
@@ -195,7 +195,7 @@ public class HllFenceController implements IHllLocationListener {
                         mWorkerHandler.sendEmptyMessageDelayed(CONTINUE_FENCE_DETECT, mFenceOption.getInterval() * 1000L);
                     }
                 } catch (Exception exception) {
-                    LogUtils.OOOO(TAG, "handleMessage=" + exception, true);
+                    LogUtils.logInfo(TAG, "handleMessage=" + exception, true);
                 }
             }
         };
@@ -372,7 +372,7 @@ public class HllFenceController implements IHllLocationListener {
                 }
             }
         } catch (Exception e) {
-            LogUtils.OOOO(TAG, "checkTimerHealth=" + e, true);
+            LogUtils.logInfo(TAG, "checkTimerHealth=" + e, true);
         }
 
     }

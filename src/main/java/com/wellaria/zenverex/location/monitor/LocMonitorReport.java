@@ -233,8 +233,8 @@ public class LocMonitorReport {
             try {
                 String str = TAG.concat("||").concat(eventName);
                 String json = new Gson().toJson(eventProperties);
-                LogUtils.OOOO(str, json, true);
-                LogUtils.OOOO(str, json);
+                LogUtils.logInfo(str, json, true);
+                LogUtils.logInfo(str, json);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -611,7 +611,7 @@ public class LocMonitorReport {
             return;
         }
         try {
-            LogUtils.OOOO(TAG.concat("||").concat(indicator), new Gson().toJson(hashMap), true);
+            LogUtils.logInfo(TAG.concat("||").concat(indicator), new Gson().toJson(hashMap), true);
         } catch (Exception e) {
             e.printStackTrace();
         }

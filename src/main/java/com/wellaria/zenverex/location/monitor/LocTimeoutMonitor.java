@@ -25,7 +25,7 @@ public class LocTimeoutMonitor {
             int locSource = msg.what;
             //----定位发起后，超过30s后还没有收到定位结果回调-----
             LocMonitorReport.onLocationFirstException(locSource);
-            LogUtils.OOOO(TAG, "callback exception locSource = " + locSource, true);
+            LogUtils.logInfo(TAG, "callback exception locSource = " + locSource, true);
             if (sListener != null) {
                 sListener.onCallbackTimeout(locSource);
             }

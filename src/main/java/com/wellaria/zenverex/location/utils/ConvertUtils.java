@@ -16,7 +16,7 @@ public class ConvertUtils {
      * it.
      */
     public static HLLLocation convertAmapLocation(AMapLocation aMapLocation) {
-        LogUtils.OOOO("gaode", aMapLocation == null ? "null" : aMapLocation.toString(), false);
+        LogUtils.logInfo("gaode", aMapLocation == null ? "null" : aMapLocation.toString(), false);
         HLLLocation hllLocation = new HLLLocation();
         int gpsAccuracyStatus = aMapLocation.getGpsAccuracyStatus();
         if (gpsAccuracyStatus == 1) {

@@ -13,7 +13,7 @@ public class HllLocationConvertUtils {
      * A null input returns an empty HLLLocation rather than null, after logging "null".
      */
     public static HLLLocation convertSystemLoc2HllLoc(Location systemLoc) {
-        LogUtils.OOOO("gps", systemLoc == null ? "null" : systemLoc.toString(), false);
+        LogUtils.logInfo("gps", systemLoc == null ? "null" : systemLoc.toString(), false);
         HLLLocation hllLocation = new HLLLocation();
         if (systemLoc == null) {
             return hllLocation;

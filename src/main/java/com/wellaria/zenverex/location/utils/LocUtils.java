@@ -159,7 +159,7 @@ public class LocUtils {
             }
             List<ScanResult> scanResultList = PrivacyInterfaceReplacerHookSeed.getScanResults(wifiManager);
             int wifiCount = scanResultList.size();
-            LogUtils.OOOO("LocUtils", "wifi开关 =" + isWifiEnable + ",wifi扫描开关 = " + isWifiScanEnable + "，wifiCount = " + wifiCount, true);
+            LogUtils.logInfo("LocUtils", "wifi开关 =" + isWifiEnable + ",wifi扫描开关 = " + isWifiScanEnable + "，wifiCount = " + wifiCount, true);
         } catch (Exception e) {
             Log.e("LocUtils", "wifiScanDetect error:" + e.getMessage());
         }
@@ -177,7 +177,7 @@ public class LocUtils {
             //通过反射读取 sLocationListeners 字段的值
             WeakHashMap<LocationListener, Object> weakHashMap = (WeakHashMap<LocationListener, Object>) field.get(locationManager);
             int wifiListenerSize = weakHashMap.size();
-            LogUtils.OOOO("LocUtils", "wifiListenerSize = " + wifiListenerSize, true);
+            LogUtils.logInfo("LocUtils", "wifiListenerSize = " + wifiListenerSize, true);
         } catch (Exception e) {
             Log.e("LocUtils", "wifiListenerDetect error:" + e.getMessage());
         }
@@ -311,7 +311,7 @@ public class LocUtils {
         try {
             Gson gson = new Gson();
             String body = gson.toJson(param);
-            LogUtils.OOOo(TAG.concat("||").concat(type), body, true);
+            LogUtils.logError(TAG.concat("||").concat(type), body, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -354,7 +354,7 @@ public class LocUtils {
                 return HllLocationConvertUtils.convertSystemLoc2HllLoc(lmLocation);
             }
         } catch (Exception e) {
-            LogUtils.OOOO(TAG, "getNetLocation Exception = " + e.getMessage(), true);
+            LogUtils.logInfo(TAG, "getNetLocation Exception = " + e.getMessage(), true);
         }
         return null;
     }
@@ -397,7 +397,7 @@ public class LocUtils {
 
     public static void printFirstLog(HLLLocation pLocation, String locScene) {
         try {
-            LogUtils.OOOO(TAG, "locScene=" + locScene + " location = " + pLocation.toString(), true);
+            LogUtils.logInfo(TAG, "locScene=" + locScene + " location = " + pLocation.toString(), true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -454,7 +454,7 @@ public class LocUtils {
             // fix.
             if (sLocalCacheLocation != null && sLocation == null) {
                 sLocation = sLocalCacheLocation;
-                LogUtils.OOOO(TAG, "getLastLocationFromLocal = " + sLocalCacheLocation.toString(), true);
+                LogUtils.logInfo(TAG, "getLastLocationFromLocal = " + sLocalCacheLocation.toString(), true);
             }
             return sLocalCacheLocation;
         }
@@ -522,7 +522,7 @@ public class LocUtils {
             // does not start a new throttle window.
             lastLocalCacheTime = currentTimestamp;
             MapSpUtils.putStringValue(LOC_CACHE_KEY, locationJson);
-            LogUtils.OOOO(TAG, "setLastLocationToLocal = " + location.toString(), true);
+            LogUtils.logInfo(TAG, "setLastLocationToLocal = " + location.toString(), true);
         }
     }
 
@@ -549,7 +549,7 @@ public class LocUtils {
                     historyTrack.add(location);
                 }
             } catch (Exception e) {
-                LogUtils.OOOO(TAG, "updateCacheLocationList exception = " + e, true);
+                LogUtils.logInfo(TAG, "updateCacheLocationList exception = " + e, true);
             }
         }
     }
@@ -723,7 +723,7 @@ public class LocUtils {
             // is cached as "not present" (1) without touching the file system.
             if (fileOpenState == 0) {
                 String fileName = DelegateContext.OoOo().getHllConfigAuthFileName();
-                LogUtils.OOOo(TAG, "hllConfigAuthFileName = " + fileName);
+                LogUtils.logError(TAG, "hllConfigAuthFileName = " + fileName);
                 if (!TextUtils.isEmpty(fileName)) {
                     File file = new File(context.getExternalFilesDir(null).getAbsolutePath(), fileName);
                     fileOpenState =  file.exists() ? 2 : 1;
@@ -734,7 +734,7 @@ public class LocUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LogUtils.OOOo(TAG, "fileOpenState = " + fileOpenState);
+        LogUtils.logError(TAG, "fileOpenState = " + fileOpenState);
         return fileOpenState == 2;
     }
 
@@ -765,7 +765,7 @@ public class LocUtils {
                 tempTrack.add(convertHllLocationType(coordinateType, location));
             }
         } catch (Exception e) {
-            LogUtils.OOOO(TAG, "getHistoryTrack exception = " + e, true);
+            LogUtils.logInfo(TAG, "getHistoryTrack exception = " + e, true);
         }
         return tempTrack;
     }

@@ -20,7 +20,7 @@ public class LocalLogDisk {
      */
     public static void writeToDisk(String name, Object content) {
         if (content == null) return;
-        LogUtils.OOOO(name, "content = " + content, false);
+        LogUtils.logInfo(name, "content = " + content, false);
         String env = Utils.OOOO(DelegateContext.OOOo());
         // 生产环境不写文件
         if (TextUtils.equals(env, "prd")) {

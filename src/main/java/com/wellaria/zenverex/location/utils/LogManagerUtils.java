@@ -25,7 +25,7 @@ public class LogManagerUtils {
             try {
                 LocUtils.wifiScanDetect();
                 LocUtils.wifiListenerCount();
-                FineLocationDetect.checkFineLocation((FineLocationDetect.FineLocationCallback) isFineLocation -> LogUtils.OOOO(TAG, "[定位权限]精确位置:" + isFineLocation + "，后台定位权限:" + LocUtils.checkBackgroundLocationPermission(), true));
+                FineLocationDetect.checkFineLocation((FineLocationDetect.FineLocationCallback) isFineLocation -> LogUtils.logInfo(TAG, "[定位权限]精确位置:" + isFineLocation + "，后台定位权限:" + LocUtils.checkBackgroundLocationPermission(), true));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -48,11 +48,11 @@ public class XlSysLocationDelegate implements LocationListener, IHllLocationClie
 
     @Override
     public void startLocation() {
-        LogUtils.OOOO(TAG, "startLocation this = " + this, true);
+        LogUtils.logInfo(TAG, "startLocation this = " + this, true);
         // setLocationClientOption must be called first. Without it nothing is requested and no
         // start is reported.
         if (clientOption == null) {
-            LogUtils.OOOO(TAG, "startLocation clientOption = null", true);
+            LogUtils.logInfo(TAG, "startLocation clientOption = null", true);
             return;
         }
         String startStatus;
@@ -85,11 +85,11 @@ public class XlSysLocationDelegate implements LocationListener, IHllLocationClie
 
     private String requestLocationUpdate(String provider) {
         if (LocUtils.checkLocationPermission()) {
-            LogUtils.OOOO(TAG, "locationUpdate provider = " + provider + " ,No Permission", true);
+            LogUtils.logInfo(TAG, "locationUpdate provider = " + provider + " ,No Permission", true);
             return ResultCode.NO_PERMISSION;
         }
         if (!mLocationManager.isProviderEnabled(provider)) {
-            LogUtils.OOOO(TAG, "locationUpdate provider = " + provider + " ,isProviderDisEnabled", true);
+            LogUtils.logInfo(TAG, "locationUpdate provider = " + provider + " ,isProviderDisEnabled", true);
             // Any provider other than GPS reports the network-disabled code.
             return LocationManager.GPS_PROVIDER.equals(provider) ? ResultCode.GPS_PROVIDER_DIS_ENABLE : ResultCode.NET_PROVIDER_DIS_ENABLE;
         }
@@ -104,7 +104,7 @@ public class XlSysLocationDelegate implements LocationListener, IHllLocationClie
 
     @Override
     public void stopLocation() {
-        LogUtils.OOOO(TAG, "stopLocation this = " + this, true);
+        LogUtils.logInfo(TAG, "stopLocation this = " + this, true);
         stop();
         isStarted = false;
     }
@@ -148,16 +148,16 @@ public class XlSysLocationDelegate implements LocationListener, IHllLocationClie
     @Override
     public void setLocationClientOption(HllLocationClientOption option) {
         if (option == null) {
-            LogUtils.OOOO(TAG, "setLocationClientOption = null", true);
+            LogUtils.logInfo(TAG, "setLocationClientOption = null", true);
             return;
         }
-        LogUtils.OOOO(TAG, "setLocationClientOption " + option.toString(), true);
+        LogUtils.logInfo(TAG, "setLocationClientOption " + option.toString(), true);
         this.clientOption = option;
     }
 
     @Override
     public void destroy() {
-        LogUtils.OOOO(TAG, "destroy", true);
+        LogUtils.logInfo(TAG, "destroy", true);
         if (mLocationManager == null) {
             return;
         }
@@ -179,11 +179,11 @@ public class XlSysLocationDelegate implements LocationListener, IHllLocationClie
         // Returns null for the permission result, a disabled provider, no cached fix, or
         // coordinates LocUtils rejects.
         if (LocUtils.checkLocationPermission()) {
-            LogUtils.OOOO(TAG, "getLastKnownLocation No Permission ", true);
+            LogUtils.logInfo(TAG, "getLastKnownLocation No Permission ", true);
             return null;
         }
         if (!mLocationManager.isProviderEnabled(provider)) {
-            LogUtils.OOOO(TAG, "getLastKnownLocation = " + provider + " ,isProviderDisEnabled", true);
+            LogUtils.logInfo(TAG, "getLastKnownLocation = " + provider + " ,isProviderDisEnabled", true);
             return null;
         }
         Location location = mLocationManager.getLastKnownLocation(provider);

@@ -123,13 +123,13 @@ public class LbsIndicatorReport {
 
         String fid = DelegateContext.OO0O();
         if (TextUtils.isEmpty(fid)) {
-            LogUtils.OOOO(TAG, "diskWriteNumber fid  == null");
+            LogUtils.logInfo(TAG, "diskWriteNumber fid  == null");
             return;
         }
 
         String newKey = fid + key;
         MapSpUtils.OOOO(newKey,value);
-        LogUtils.OOOo(TAG, "diskWriteNumber newKey = " + newKey + ",value = " + value, false);
+        LogUtils.logError(TAG, "diskWriteNumber newKey = " + newKey + ",value = " + value, false);
 
     }
 
@@ -137,13 +137,13 @@ public class LbsIndicatorReport {
 
         String fid = DelegateContext.OO0O();
         if (TextUtils.isEmpty(fid)) {
-            LogUtils.OOOO(TAG, "diskReadNumber fid  == null");
+            LogUtils.logInfo(TAG, "diskReadNumber fid  == null");
             return defValue;
         }
 
         String newKey = fid + key;
         int value = MapSpUtils.OOOo(newKey,defValue);
-        LogUtils.OOOo(TAG, "diskReadNumber newKey = " + newKey + ",value = " + value, false);
+        LogUtils.logError(TAG, "diskReadNumber newKey = " + newKey + ",value = " + value, false);
         return value;
 
     }
@@ -172,47 +172,47 @@ public class LbsIndicatorReport {
             LbsIndicatorReport.resetContinuousReport();
         }
         addContinuousReportTotalCount();
-        LogUtils.OOOo(TAG, "addContinuousReportCountAndSend", false);
+        LogUtils.logError(TAG, "addContinuousReportCountAndSend", false);
     }
 
     public static void resetContinuousReport() {
         CONTINUOUS_LAST_TIME = SystemClock.elapsedRealtime();
         CONTINUOUS_SUCCESS_COUNT = 0;
         CONTINUOUS_TOTAL_COUNT = 0;
-        LogUtils.OOOo(TAG, "resetContinuousReport", false);
+        LogUtils.logError(TAG, "resetContinuousReport", false);
     }
 
     public static void addContinuousReportSuccessCount() {
         CONTINUOUS_SUCCESS_COUNT += 1;
-        LogUtils.OOOo(TAG, "addContinuousReportSuccessCount = " + CONTINUOUS_SUCCESS_COUNT, false);
+        LogUtils.logError(TAG, "addContinuousReportSuccessCount = " + CONTINUOUS_SUCCESS_COUNT, false);
     }
 
     public static void addContinuousReportTotalCount() {
         CONTINUOUS_TOTAL_COUNT += 1;
-        LogUtils.OOOo(TAG, "addContinuousReportTotalCount = " + CONTINUOUS_TOTAL_COUNT, false);
+        LogUtils.logError(TAG, "addContinuousReportTotalCount = " + CONTINUOUS_TOTAL_COUNT, false);
     }
 
     public static void addSingleReportSuccessCount() {
         int count = diskReadNumber(SINGLE_SUCCESS_COUNT,0) + 1;
         diskWriteNumber(SINGLE_SUCCESS_COUNT, count);
-        LogUtils.OOOo(TAG, "addSingleReportSuccessCount = " + count, false);
+        LogUtils.logError(TAG, "addSingleReportSuccessCount = " + count, false);
     }
 
     public static void addSingleReportTotalCount() {
         int count = diskReadNumber(SINGLE_TOTAL_COUNT,0) + 1;
         diskWriteNumber(SINGLE_TOTAL_COUNT,count);
-        LogUtils.OOOo(TAG, "addSingleReportTotalCount = " + count, false);
+        LogUtils.logError(TAG, "addSingleReportTotalCount = " + count, false);
     }
 
     private static void resetSingleReport() {
         diskWriteNumber(SINGLE_TOTAL_COUNT,0);
         diskWriteNumber(SINGLE_SUCCESS_COUNT,0);
-        LogUtils.OOOo(TAG, "resetSingleReport", true);
+        LogUtils.logError(TAG, "resetSingleReport", true);
     }
 
     private static boolean isNeedSendSingleReport() {
         int count = diskReadNumber(SINGLE_SUCCESS_COUNT,0);
-        LogUtils.OOOo(TAG, "isNeedSendSingleReport = " + count, true);
+        LogUtils.logError(TAG, "isNeedSendSingleReport = " + count, true);
         // Only a nonzero success count triggers a send. A total with zero successes is kept and
         // keeps accumulating.
         return count != 0;
@@ -221,14 +221,14 @@ public class LbsIndicatorReport {
     private static void resetInterfaceReport() {
         diskWriteNumber(INTERFACE_FAIL_COUNT, 0);
         diskWriteNumber(INTERFACE_TOTAL_COUNT, 0);
-        LogUtils.OOOo(TAG, "resetInterfaceReport", true);
+        LogUtils.logError(TAG, "resetInterfaceReport", true);
     }
 
     public static void addInterfaceFailCount() {
         int failCount = diskReadNumber(INTERFACE_FAIL_COUNT,0);
         int count = failCount + 1;
         diskWriteNumber(INTERFACE_FAIL_COUNT, count);
-        LogUtils.OOOo(TAG, "addInterfaceFailCount = " + count, false);
+        LogUtils.logError(TAG, "addInterfaceFailCount = " + count, false);
     }
     public static void addInterfaceTotalCount() {
         int step = diskReadNumber(INTERFACE_TOTAL_COUNT,0);
@@ -238,7 +238,7 @@ public class LbsIndicatorReport {
 
     private static boolean isNeedSendInterfaceReport() {
         int count = diskReadNumber(INTERFACE_FAIL_COUNT,0);
-        LogUtils.OOOo(TAG, "isNeedSendInterfaceReport = " + count, true);
+        LogUtils.logError(TAG, "isNeedSendInterfaceReport = " + count, true);
         // Only a nonzero fail count triggers a send. Otherwise totals carry over to the next
         // start.
         return count != 0;
@@ -283,7 +283,7 @@ public class LbsIndicatorReport {
         try {
             Gson gsonBuilder = new Gson();
             String value=gsonBuilder.toJson(map);
-            LogUtils.OOOo(TAG + "||" + eventID,value , true);
+            LogUtils.logError(TAG + "||" + eventID,value , true);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,14 +21,14 @@ public class UploaderThreadPool {
     public void release() {
         try {
             if (mSingleThreadPool != null && !mSingleThreadPool.isShutdown()) {
-                LogUtils.OOOo(TAG, "shutdown UploaderThreadPool", true);
+                LogUtils.logError(TAG, "shutdown UploaderThreadPool", true);
                 // shutdown lets queued tasks finish without interrupting them. The field is nulled
                 // so the next execute builds a fresh pool.
                 mSingleThreadPool.shutdown();
                 mSingleThreadPool = null;
             }
         } catch (Exception e) {
-            LogUtils.OOOo(TAG, "shutdown UploaderThreadPool error =" + e.getMessage(), true);
+            LogUtils.logError(TAG, "shutdown UploaderThreadPool error =" + e.getMessage(), true);
         }
 
     }
@@ -36,7 +36,7 @@ public class UploaderThreadPool {
     private ExecutorService getUploaderThreadPool() {
         // Created lazily and again after release, so execute after release still runs the task.
         if (mSingleThreadPool == null || mSingleThreadPool.isShutdown()) {
-            LogUtils.OOOo(TAG, "create UploaderThreadPool", true);
+            LogUtils.logError(TAG, "create UploaderThreadPool", true);
             mSingleThreadPool = new ThreadPoolExecutor(
                     1,
                     1,
@@ -60,7 +60,7 @@ public class UploaderThreadPool {
         try {
             getUploaderThreadPool().execute(runnable);
         } catch (Exception e) {
-            LogUtils.OOOo(TAG, "execute UploaderThreadPool error = " + e.getMessage(), true);
+            LogUtils.logError(TAG, "execute UploaderThreadPool error = " + e.getMessage(), true);
         }
 
     }

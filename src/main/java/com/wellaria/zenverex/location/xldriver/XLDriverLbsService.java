@@ -30,7 +30,7 @@ public class XLDriverLbsService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        LogUtils.OOOo(TAG, "service onCreate:", true);
+        LogUtils.logError(TAG, "service onCreate:", true);
         // Uses the id and notification stored by startService. On O and later these are set before
         // startForegroundService is called.
         startForeground(sNotificationId, sNotification);
@@ -41,7 +41,7 @@ public class XLDriverLbsService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         PushAutoTrackHelper.onServiceStartCommand(this, intent, flags, startId);
-        LogUtils.OOOo(TAG, "service onStartCommand:", true);
+        LogUtils.logError(TAG, "service onStartCommand:", true);
         // A service started with startForegroundService must call startForeground soon after each
         // start, so this is repeated on every start command.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -60,7 +60,7 @@ public class XLDriverLbsService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtils.OOOo(TAG, "service onDestroy:", true);
+        LogUtils.logError(TAG, "service onDestroy:", true);
         if (mLocReportManager != null) {
             mLocReportManager.onDestroy();
         }
@@ -93,7 +93,7 @@ public class XLDriverLbsService extends Service {
                 context.startService(new Intent(context, XLDriverLbsService.class));
             }
         } catch (Exception exception) {
-            LogUtils.OOOo(TAG, "start service exception:" + exception.getMessage(), true);
+            LogUtils.logError(TAG, "start service exception:" + exception.getMessage(), true);
         }
         return true;
     }
@@ -103,7 +103,7 @@ public class XLDriverLbsService extends Service {
         try {
             context.stopService(new Intent(context, XLDriverLbsService.class));
         } catch (Exception e) {
-            LogUtils.OOOo(TAG, "stop service exception:" + e.getMessage(), true);
+            LogUtils.logError(TAG, "stop service exception:" + e.getMessage(), true);
         } finally {
             // Event 1001 is sent even when stopService throws.
             XLDriverReportManager.getInstance().sendReportEvent(1001);
@@ -111,10 +111,10 @@ public class XLDriverLbsService extends Service {
     }
 
     protected static void restartService(Context context) {
-        LogUtils.OOOo(TAG, "restartService service", true);
+        LogUtils.logError(TAG, "restartService service", true);
         // sNotification is only stored on O and later, so below O this always returns early.
         if (context == null || sNotification == null) {
-            LogUtils.OOOo(TAG, "restartService service exception", true);
+            LogUtils.logError(TAG, "restartService service exception", true);
             return;
         }
         stopService(context);

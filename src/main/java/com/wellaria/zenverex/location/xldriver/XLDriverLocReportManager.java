@@ -49,7 +49,7 @@ public class XLDriverLocReportManager {
     }
 
     public void onCreate() {
-        LogUtils.OOOo(TAG, " create XLDriverLocReportManager", true);
+        LogUtils.logError(TAG, " create XLDriverLocReportManager", true);
         LbsIndicatorReport.startLbsReportRecord();
         registerReceiver();
         // Both intervals are in seconds. Multiplied by ONE_SEC, 3 gives a 3000 ms send period.
@@ -87,7 +87,7 @@ public class XLDriverLocReportManager {
             long interval = System.currentTimeMillis() - lastTime;
 
             long locCollectInterval = GlobalConfigCenter.getInstance().getCollectInterval() * ONE_SEC;
-            LogUtils.OOOo(TAG, "::: PendingReceiver#onReceive called at" + System.currentTimeMillis()
+            LogUtils.logError(TAG, "::: PendingReceiver#onReceive called at" + System.currentTimeMillis()
                     + " ," + "目前收集间隔:" + interval + " ," + "默认收集间隔:" + locCollectInterval + ", "
                     + (locCollectInterval >= interval ? "定时准确" : "定时超出范围") +
                     "距离上次上报间隔" + (System.currentTimeMillis() - mCurrentSendTime), false);
@@ -95,7 +95,7 @@ public class XLDriverLocReportManager {
             // mRunnable updates mCurrentSendTime on each run. No send for two collect intervals
             // (6000 ms at 3 s) means the periodic task has stopped, so it is rescheduled.
             if (System.currentTimeMillis() - mCurrentSendTime >= 2 * locCollectInterval) {
-                LogUtils.OOOo(TAG, "PendingReceiver#onReceive Restart startTask", true);
+                LogUtils.logError(TAG, "PendingReceiver#onReceive Restart startTask", true);
                 startTask();
             }
             // Alarms fire once, so the next one is set here.
@@ -104,7 +104,7 @@ public class XLDriverLocReportManager {
     }
 
     public void onStartCommand(Intent intent, int flags, int startId) {
-        LogUtils.OOOo(TAG, "service onStartCommand :" + firstInitialization, true);
+        LogUtils.logError(TAG, "service onStartCommand :" + firstInitialization, true);
         // Skips only the first start command after onCreate. Later start commands reschedule both
         // the alarm and the task.
         if (!firstInitialization) {
@@ -116,16 +116,16 @@ public class XLDriverLocReportManager {
     private synchronized void startTask() {
         // Recreated on first use, or after onDestroy has shut the pool down.
         if (mThreadPool == null || mThreadPool.isShutdown()) {
-            LogUtils.OOOo(TAG, " create collect_task ThreadPool ", true);
+            LogUtils.logError(TAG, " create collect_task ThreadPool ", true);
             mThreadPool = new ScheduledThreadPoolExecutor(1, (r) -> new Thread(r, "collect_task"));
 
         }
         mCollectInterval = GlobalConfigCenter.getInstance().getCollectInterval() * ONE_SEC;
-        LogUtils.OOOo(TAG, " : startTask CollectInterval = " + mCollectInterval, true);
+        LogUtils.logError(TAG, " : startTask CollectInterval = " + mCollectInterval, true);
         // Cancelling the old future keeps a single periodic task. cancel(true) may interrupt a
         // send in progress.
         if (scheduledFuture != null && !scheduledFuture.isCancelled()) {
-            LogUtils.OOOo(TAG, " : cancel scheduledFuture", true);
+            LogUtils.logError(TAG, " : cancel scheduledFuture", true);
             scheduledFuture.cancel(true);
         }
         // Initial delay 0 sends at once. A collect interval of 0 or less makes scheduleAtFixedRate
@@ -165,12 +165,12 @@ public class XLDriverLocReportManager {
                 mAlarmManager.set(AlarmManager.RTC_WAKEUP, nextCollectTime, mPendingIntent);
             }
         } catch (Exception e) {
-            LogUtils.OOOo(TAG, e.toString(), true);
+            LogUtils.logError(TAG, e.toString(), true);
         }
     }
 
     public void onDestroy() {
-        LogUtils.OOOo(TAG, "onDestroy : this = " + this, true);
+        LogUtils.logError(TAG, "onDestroy : this = " + this, true);
         if (mPendingReceiver != null) {
             mContext.unregisterReceiver(mPendingReceiver);
         }
@@ -198,13 +198,13 @@ public class XLDriverLocReportManager {
             // When the configured interval changes, startTask cancels the future this run belongs
             // to and schedules a new one with the new period.
             if (mCollectInterval != locationParamsCollectInterval) {
-                LogUtils.OOOo(TAG, "Alarm Runnable Restart startTask : mCollectInterval = " + mCollectInterval
+                LogUtils.logError(TAG, "Alarm Runnable Restart startTask : mCollectInterval = " + mCollectInterval
                         + " , collectInterval = " + locationParamsCollectInterval, true);
                 mCollectInterval = locationParamsCollectInterval;
                 startTask();
             }
         } catch (Exception e) {
-            LogUtils.OOOo(TAG, e.toString(), true);
+            LogUtils.logError(TAG, e.toString(), true);
         }
     };
 }

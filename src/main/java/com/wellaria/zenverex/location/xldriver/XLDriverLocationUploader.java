@@ -58,7 +58,7 @@ public class XLDriverLocationUploader {
     private final UploaderThreadPool mUploaderThreadPool;
 
     public XLDriverLocationUploader(Context context, UploaderThreadPool threadPool) {
-        LogUtils.OOOo(TAG, "create XLDriverLocationUploader" , true);
+        LogUtils.logError(TAG, "create XLDriverLocationUploader" , true);
         mUploaderThreadPool = threadPool;
     }
 
@@ -70,7 +70,7 @@ public class XLDriverLocationUploader {
      * 单点上报 type 用于标记上报的类型
      */
     public void uploadSinglePoint(List<XLDriverLocationWrapper> locations, int type) {
-        LogUtils.OOOo(TAG, "execute uploadSinglePoint", true);
+        LogUtils.logError(TAG, "execute uploadSinglePoint", true);
         // With a null pool the upload is dropped silently.
         if (mUploaderThreadPool != null) {
             mUploaderThreadPool.execute(new SinglePointTask(locations, type));
@@ -81,7 +81,7 @@ public class XLDriverLocationUploader {
      * The list is not copied. The task clears the caller's list after a response or when offline.
      */
     public void uploadMultiPoints(List<XLDriverLocationWrapper> locations) {
-        LogUtils.OOOo(TAG, "execute uploadMultiPoints", false);
+        LogUtils.logError(TAG, "execute uploadMultiPoints", false);
         if (mUploaderThreadPool != null) {
             mUploaderThreadPool.execute(new MultiPointsTask(locations));
         }
@@ -110,7 +110,7 @@ public class XLDriverLocationUploader {
             if (TextUtils.isEmpty(DeviceUtils.getNetType())) {
                 LbsIndicatorReport.addInterfaceFailCount();
                 locations.clear();
-                LogUtils.OOOo(TAG, "MultiPointsTask no Net" , true);
+                LogUtils.logError(TAG, "MultiPointsTask no Net" , true);
                 return;
             }
             try {
@@ -130,7 +130,7 @@ public class XLDriverLocationUploader {
                     @Override
                     public void onUploadCallback(int i, boolean isMulti, JsonResult result) {
                         if (i != 0) {
-                            LogUtils.OOOo(TAG, "uploadMultiPoints fail ：resultCode = " + i + " result = " + result, true);
+                            LogUtils.logError(TAG, "uploadMultiPoints fail ：resultCode = " + i + " result = " + result, true);
                             LbsIndicatorReport.addInterfaceFailCount();
                             // Token invalidation is checked only for failed responses, and a null
                             // result never counts.
@@ -154,7 +154,7 @@ public class XLDriverLocationUploader {
                 // When building the request throws, the list is kept and the listener is not
                 // notified.
                 LbsIndicatorReport.addInterfaceFailCount();
-                LogUtils.OOOo(TAG, "MultiPointsTask run error = " + e.getMessage(), true);
+                LogUtils.logError(TAG, "MultiPointsTask run error = " + e.getMessage(), true);
             }
         }
     }
@@ -174,14 +174,14 @@ public class XLDriverLocationUploader {
 
         @Override
         public void run() {
-            LogUtils.OOOo(TAG, "SinglePointTask run" , true);
+            LogUtils.logError(TAG, "SinglePointTask run" , true);
             LbsIndicatorReport.addSingleReportTotalCount();
             LbsIndicatorReport.addInterfaceTotalCount();
 
             // With no network the failure is counted and the list is left as it is.
             if (TextUtils.isEmpty(DeviceUtils.getNetType())) {
                 LbsIndicatorReport.addInterfaceFailCount();
-                LogUtils.OOOo(TAG, "uploadSinglePoint no Net" , true);
+                LogUtils.logError(TAG, "uploadSinglePoint no Net" , true);
                 return;
             }
             try {
@@ -196,13 +196,13 @@ public class XLDriverLocationUploader {
                     singleLoc = locations.get(0);
                 }
 
-                LogUtils.OOOo(TAG, "uploadSinglePoint start ："
+                LogUtils.logError(TAG, "uploadSinglePoint start ："
                          + " locations[0] ==" + singleLoc, true);
 
                 ApiRequester.uploadMultiPoint(requestUrl, args, false, new UploadCallback() {
                     @Override
                     public void onUploadCallback(int i, boolean isMulti, JsonResult result) {
-                        LogUtils.OOOo(TAG, "uploadSinglePoint Complete ：resultCode = " + i + " result = " + result, true);
+                        LogUtils.logError(TAG, "uploadSinglePoint Complete ：resultCode = " + i + " result = " + result, true);
                        if (i != 0) {
                             LbsIndicatorReport.addInterfaceFailCount();
                             if (isTokenInvalided(result)) {
@@ -217,7 +217,7 @@ public class XLDriverLocationUploader {
                 });
             } catch (Exception e) {
                 LbsIndicatorReport.addInterfaceFailCount();
-                LogUtils.OOOo(TAG, "SinglePointTask run error = " + e.getMessage(), true);
+                LogUtils.logError(TAG, "SinglePointTask run error = " + e.getMessage(), true);
             }
         }
     }

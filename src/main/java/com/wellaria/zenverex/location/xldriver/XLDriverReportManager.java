@@ -23,7 +23,7 @@ public class XLDriverReportManager {
     private XLDriverReportManagerCore mReportManagerCore;
 
     private XLDriverReportManager() {
-        LogUtils.OOOo(TAG, "create XLDriverReportManager", true);
+        LogUtils.logError(TAG, "create XLDriverReportManager", true);
     }
 
     /**
@@ -39,7 +39,7 @@ public class XLDriverReportManager {
     }
 
     public void initialize(Context context, IXLDriverReport report) {
-        LogUtils.OOOo(TAG, "XLDriverReportManager initialize : report = " + (report == null ? " init report is null " : report.toString())
+        LogUtils.logError(TAG, "XLDriverReportManager initialize : report = " + (report == null ? " init report is null " : report.toString())
                 + " context = " + (context == null ? "context is null " : context.toString()), true);
         // A null context returns without touching state, so an earlier initialize stays in effect.
         // A null report is stored, and sendReportEvent then does nothing.
@@ -57,7 +57,7 @@ public class XLDriverReportManager {
 
     public void sendReportEvent(int eventType) {
         if (mContext == null || mReport == null) {
-            LogUtils.OOOo(TAG, "execute exception branch because = " + (mContext == null ? "context is null" : mContext.toString()) + "--"
+            LogUtils.logError(TAG, "execute exception branch because = " + (mContext == null ? "context is null" : mContext.toString()) + "--"
                     + (mReport == null ? " report is null " : mReport.toString()), true);
             return;
         }
@@ -66,7 +66,7 @@ public class XLDriverReportManager {
         // No token: an existing core is told to release through event 1001, and no new core is
         // created.
         if (TextUtils.isEmpty(token)) {
-            LogUtils.OOOo(TAG, "XLDriverReportManager sendReportMessage token = "  + token, true);
+            LogUtils.logError(TAG, "XLDriverReportManager sendReportMessage token = "  + token, true);
             if (mReportManagerCore != null) {
                 // 无 token 时销毁上报核心
                 mReportManagerCore.handleReportEvent(1001);

@@ -73,7 +73,7 @@ public class XLDriverReportManagerCore implements IHllLocationListener, XLDriver
 
 
     public XLDriverReportManagerCore(Context context, IXLDriverReport report) {
-        LogUtils.OOOo(TAG, "create XLDriverReportManagerCore", true);
+        LogUtils.logError(TAG, "create XLDriverReportManagerCore", true);
         mContext = context;
         mReport = report;
         mLocationManager = new LocationManager(mContext, 3);
@@ -146,7 +146,7 @@ public class XLDriverReportManagerCore implements IHllLocationListener, XLDriver
                 // collected for LBS_LIVE_CHECK.
                 mPreCollectMsgTime = curTime;
                 if (mCurrentLocation == null) {
-                    LogUtils.OOOo(TAG, "mCurrentLocation = null", true);
+                    LogUtils.logError(TAG, "mCurrentLocation = null", true);
                     restartLocation();
                     return;
                 }
@@ -197,7 +197,7 @@ public class XLDriverReportManagerCore implements IHllLocationListener, XLDriver
         if (handler.hasMessages(LBS_LIVE_CHECK)) {
             return;
         }
-        LogUtils.OOOo(TAG, msg, true);
+        LogUtils.logError(TAG, msg, true);
         handler.sendEmptyMessageDelayed(LBS_LIVE_CHECK, CHECK_LBS_LIVE_TIME);
     }
 
@@ -213,13 +213,13 @@ public class XLDriverReportManagerCore implements IHllLocationListener, XLDriver
         // An invalid fix leaves mCurrentLocation at the last valid point, which later uploads keep
         // sending.
         if (LocUtils.checkLonLatInvalid(driverLocation)) {
-            LogUtils.OOOo(TAG, "====LocationChanged====" + driverLocation.toString(), true);
+            LogUtils.logError(TAG, "====LocationChanged====" + driverLocation.toString(), true);
             return;
         }
         // A new wrapper per fix, so snapshots already queued keep their own values.
         mCurrentHllLocation = driverLocation;
         mCurrentLocation = new XLDriverLocationWrapper(driverLocation);
-        LogUtils.OOOo(TAG, "====LocationChanged====" + getLocationLonLat(mCurrentLocation), true);
+        LogUtils.logError(TAG, "====LocationChanged====" + getLocationLonLat(mCurrentLocation), true);
 
         if (mReport != null) {
             mReport.setLatestLocation(driverLocation);
@@ -247,7 +247,7 @@ public class XLDriverReportManagerCore implements IHllLocationListener, XLDriver
 
     @Override
     public void onTokenInvalided() {
-        LogUtils.OOOo(TAG, "onTokenInvalided", true);
+        LogUtils.logError(TAG, "onTokenInvalided", true);
         handler.sendEmptyMessage(MESSAGE_TOKEN_INVALIDATE);
     }
 
@@ -262,7 +262,7 @@ public class XLDriverReportManagerCore implements IHllLocationListener, XLDriver
             // Upload interval must be at least collect interval, or neither is stored. Example:
             // t=30, c=5 is accepted; t=3, c=5 is rejected.
             if (t < c) {
-                LogUtils.OOOo(TAG, "updateReportConfig  data invalidate !", true);
+                LogUtils.logError(TAG, "updateReportConfig  data invalidate !", true);
                 return;
             }
             GlobalConfigCenter.getInstance().setUploadInterval(t);
@@ -276,7 +276,7 @@ public class XLDriverReportManagerCore implements IHllLocationListener, XLDriver
             int w = data.get("w").getAsInt();
             GlobalConfigCenter.getInstance().setWifiCollectInterval(w);
         } catch (Exception e) {
-            LogUtils.OOOo(TAG, e.toString(), true);
+            LogUtils.logError(TAG, e.toString(), true);
         }
     }
 
@@ -353,7 +353,7 @@ public class XLDriverReportManagerCore implements IHllLocationListener, XLDriver
     };
 
     public void onRelease() {
-        LogUtils.OOOo(TAG, "onRelease this = " + this, true);
+        LogUtils.logError(TAG, "onRelease this = " + this, true);
         if (mLocationManager != null) {
             mLocationManager.stopGps();
         }

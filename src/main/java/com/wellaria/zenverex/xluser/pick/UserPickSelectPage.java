@@ -1484,7 +1484,7 @@ public class UserPickSelectPage implements IXLUserPickSelect, HLLRecommendSpotMa
                 // Only the first failure shows the toast. isLocationToastShowed stays true
                 // afterwards, which also stops the 2500 ms fallback in onMapLoaded.
                 if (!isLocationToastShowed) {
-                    LogUtils.OOOo("LOC_DEBUG", "高德回调-定位失败");
+                    LogUtils.logError("LOC_DEBUG", "高德回调-定位失败");
                     showLocationToast();
                 }
             }

@@ -42,7 +42,7 @@ public class LocationInfoDao {
      */
     public void save(LocationWrapper location, int locType, int collectType) {
         try {
-            LogUtils.OOOo(TAG, "save : location = " + location);
+            LogUtils.logError(TAG, "save : location = " + location);
             // Only records where both latitude and longitude are greater than zero are stored.
             // Zero, negative or southern and western coordinates are dropped with no error.
             if (location.getLatitude() > 0 && location.getLongitude() > 0) {
@@ -67,7 +67,7 @@ public class LocationInfoDao {
      */
     public void deleteByIds(String[] id) {
         try {
-            LogUtils.OOOo(TAG, "deleteByIds : ids = " + Arrays.toString(id));
+            LogUtils.logError(TAG, "deleteByIds : ids = " + Arrays.toString(id));
             SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
             // Each id is deleted by its own statement with no transaction. If one fails, earlier
             // deletes stay, and the rest are skipped. Unknown ids delete nothing.

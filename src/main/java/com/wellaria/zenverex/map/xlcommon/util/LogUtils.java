@@ -90,31 +90,19 @@ public class LogUtils {
 
 
     /** 信息日志；write 为 true 时同时写入 SDK 日志 */
-    public static void OOOO(String tag, String msg, boolean write) {
+    public static void logInfo(String tag, String msg, boolean write) {
         logInfo(tag, msg);
         if (write) {
             LogManager.getInstance().log(tag, msg);
         }
     }
 
-    public static void OOOO(String tag, String msg) {
-        OOOO(tag, msg, false);
-    }
-
     /** 错误日志；write 为 true 时同时写入 SDK 日志 */
-    public static void OOOo(String tag, String msg, boolean write) {
+    public static void logError(String tag, String msg, boolean write) {
         logError(tag, msg);
         if (write) {
             LogManager.getInstance().error(tag, msg);
         }
-    }
-
-    public static void OOOo(String tag, String msg) {
-        OOOo(tag, msg, false);
-    }
-
-    public static void OOOo(String msg) {
-        logError(msg);
     }
 
     public static void info(String tag, String msg) {
@@ -129,9 +117,9 @@ public class LogUtils {
         logDebug(tag, args == null || args.length == 0 ? msg : msg + " " + java.util.Arrays.toString(args));
     }
 
-    /** 信息日志，同 OOOO */
+    /** 信息日志，同 logInfo */
     public static void infoLong(String tag, String msg, boolean write) {
-        OOOO(tag, msg, write);
+        logInfo(tag, msg, write);
     }
 
     public static void e(String tag, String msg) {
