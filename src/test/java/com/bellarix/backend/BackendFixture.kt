@@ -58,7 +58,7 @@ class BackendFixture {
         XlNewKv.putCommon("xl.flag_of_privacy_policy", true)
         AppProvider().init()
         try {
-            waitUntil("the map task") { DelegateContext.OOOO() != null }
+            waitUntil("the map task") { DelegateContext.getAppContext() != null }
         } catch (e: IllegalStateException) {
             // the task runner logs each task that threw or was slow
             throw IllegalStateException("${e.message}: " + ShadowLog.getLogsForTag("Ferrari").map { "${it.msg} ${it.throwable}" }, e)

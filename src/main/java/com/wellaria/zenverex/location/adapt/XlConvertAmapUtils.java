@@ -105,9 +105,9 @@ public class XlConvertAmapUtils {
         }
         amapOption.setInterval(locationClientOption.getTimeInterval());
 
-        // These extra settings apply only when DelegateContext.OOO0() returns 22. In that case the
+        // These extra settings apply only when DelegateContext.getBizType() returns 22. In that case the
         // distance filter is 5.0f, sensors and WiFi scan are on, and mock locations are off.
-        if (DelegateContext.OOO0() == 22) {
+        if (DelegateContext.getBizType() == 22) {
             // A zero or negative HTTP timeout is not copied, so AMap keeps its own timeout.
             if (locationClientOption.getHttpTimeout() > 0)
                 amapOption.setHttpTimeOut(locationClientOption.getHttpTimeout());

@@ -34,7 +34,7 @@ public class LocationManager implements IHllLocationListener {
         locOption.setLocScene("loc_upload");
         locOption.setOnceLocation(false);
         //定位请求时间间隔
-        locOption.setTimeInterval(DelegateContext.OOO0() == 22 ? 3000 : 1000);
+        locOption.setTimeInterval(DelegateContext.getBizType() == 22 ? 3000 : 1000);
         mLocationClient.setLocationClientOption(locOption);
         // The listener is registered once, here, so startGps and stopGps can be called repeatedly
         // without re-registering.

@@ -79,7 +79,7 @@ public class ReportManagerCore implements LocationUploader.onMultiPointReportLis
         mReport = report;
         mHandler = new LocationHandler(this);
         mLocationManager = new LocationManager(mContext,
-                DelegateContext.OOO0() == 22 ? 2 : 0);
+                DelegateContext.getBizType() == 22 ? 2 : 0);
         mLocationManager.setLocationCallback(this);
         mLocationUploader = new LocationUploader(mContext);
         mLocationUploader.setOnUploadListener(this);
@@ -164,7 +164,7 @@ public class ReportManagerCore implements LocationUploader.onMultiPointReportLis
             case 2:
             case 7:
                 // 事件入队，等待定位回调后再上报
-                if (DelegateContext.OOO0() == 21) {
+                if (DelegateContext.getBizType() == 21) {
                     // Each queued event is consumed by exactly one later location callback.
                     // Outside this mode, events 2 and 7 are ignored.
                     mMessageQueue.offer(new EventMessage(eventType, QUEUE_EVENT_UPLOAD));
@@ -405,7 +405,7 @@ public class ReportManagerCore implements LocationUploader.onMultiPointReportLis
         }
         mTempLocations.clear();
         mUploadingLocations.clear();
-        if (DelegateContext.OOO0() == 21) {
+        if (DelegateContext.getBizType() == 21) {
             LocationReportService.stopService(mContext);
             isServiceStarted = false;
         }

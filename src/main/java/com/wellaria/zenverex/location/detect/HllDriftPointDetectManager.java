@@ -140,12 +140,12 @@ public class HllDriftPointDetectManager {
             params.put("abnormal_precision_speed_count", mAbnormalPrecisionSpeedCount);
             params.put("abnormal_precision_count", mAbnormalPrecisionCount);
             params.put("abnormal_speed_count", mAbnormalSpeedCount);
-            params.put("driver_fid", TextUtils.isEmpty(String.valueOf(DelegateContext.OO0O())) ?
-                    "" : DelegateContext.OO0O());
+            params.put("driver_fid", TextUtils.isEmpty(String.valueOf(DelegateContext.getFid())) ?
+                    "" : DelegateContext.getFid());
             params.put("is_alarms", alarms);
             params.put("version", mConfig.getVersion());
             if (LocationMdapConfig.getLocValue().isNeedMonitorReport()) {
-                ReportAnalyses.OOOO("base_map", String.valueOf(DelegateContext.OOO0()),
+                ReportAnalyses.OOOO("base_map", String.valueOf(DelegateContext.getBizType()),
                         "loc_drift_point_detect", params);
             }
             LocMonitorReport.printReport("loc_drift_point_detect", params);

@@ -79,7 +79,7 @@ public class HllFenceController implements IHllLocationListener {
     }
 
     private void initLocation() {
-        int source = DelegateContext.OOO0() == 22 ? DelegateContext.OoOo().getLocMdapConfig().getGlobalLocSource() :
+        int source = DelegateContext.getBizType() == 22 ? DelegateContext.getMarsConfig().getLocMdapConfig().getGlobalLocSource() :
                 1;
         mLocationClient = new HllLocationClient(mContext, source);
         HllLocationClientOption option = new HllLocationClientOption();

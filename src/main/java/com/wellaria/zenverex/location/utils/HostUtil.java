@@ -34,7 +34,7 @@ public class HostUtil {
         String host = "";
         // "stg" and "pre" select fixed hosts. Any other channel, null included, uses the
         // configured base from OoOo().
-        String channelCode = DelegateContext.OOOo();
+        String channelCode = DelegateContext.getEnvironment();
         if (uploadType == XLDriverLocationUploader.UploadType.SINGLE
                 || uploadType == XLDriverLocationUploader.UploadType.CONTINUOUS
                 || uploadType == XLDriverLocationUploader.UploadType.BATCH) {
@@ -43,7 +43,7 @@ public class HostUtil {
             } else if ("pre".equals(channelCode)) {
                 host = UPLOAD_HOST_PRE;
             } else {
-                host = DelegateContext.OoOo().getMapUploadBase();
+                host = DelegateContext.getMarsConfig().getMapUploadBase();
             }
 
             if (uploadType == XLDriverLocationUploader.UploadType.BATCH) {
@@ -58,7 +58,7 @@ public class HostUtil {
             } else if ("pre".equals(channelCode)) {
                 host = PRE_UPLOAD_HOST_PRE;
             } else {
-                host = DelegateContext.OoOo().getMapUploadPre();
+                host = DelegateContext.getMarsConfig().getMapUploadPre();
             }
 
             host += "/sdk/report/ask";

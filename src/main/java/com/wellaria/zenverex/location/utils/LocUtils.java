@@ -138,7 +138,7 @@ public class LocUtils {
     }
 
     public static boolean checkLocationPermission() {
-        Context context = DelegateContext.OOOO();
+        Context context = DelegateContext.getAppContext();
         // Returns true only when neither fine nor coarse location is granted, so a true result
         // means no location permission at all.
         return ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0
@@ -147,12 +147,12 @@ public class LocUtils {
 
     public static void wifiScanDetect() {
         try {
-            WifiManager wifiManager = (WifiManager) DelegateContext.OOOO().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiManager wifiManager = (WifiManager) DelegateContext.getAppContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             boolean isWifiEnable = wifiManager.isWifiEnabled();
             boolean isWifiScanEnable = wifiManager.isScanAlwaysAvailable();
             // The switch states are read before the permission check. Without fine location the
             // method returns silently and logs nothing.
-            if (ActivityCompat.checkSelfPermission(DelegateContext.OOOO(),
+            if (ActivityCompat.checkSelfPermission(DelegateContext.getAppContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 //如果没有Location权限,就不能打印log了.直接return;
                 return;
@@ -168,7 +168,7 @@ public class LocUtils {
 
     public static void wifiListenerCount() {
         try {
-            LocationManager locationManager = (LocationManager) DelegateContext.OOOO().getApplicationContext()
+            LocationManager locationManager = (LocationManager) DelegateContext.getAppContext().getApplicationContext()
                 .getSystemService(Context.LOCATION_SERVICE);
             // Reads the platform's private sLocationListeners field by reflection; a missing
             // field, a failed cast or a null map all land in the catch and are only logged.
@@ -218,7 +218,7 @@ public class LocUtils {
             // process. If it throws, the state stays 0, this call returns false, and the next call
             // tries again.
             if (mockOpenState == 0) {
-                File file = new File(DelegateContext.OOOO().getExternalFilesDir(null).getAbsolutePath(), "mock.dat");
+                File file = new File(DelegateContext.getAppContext().getExternalFilesDir(null).getAbsolutePath(), "mock.dat");
                 mockOpenState = file.exists() ? 2 : 1;
             }
         } catch (Exception e) {
@@ -280,7 +280,7 @@ public class LocUtils {
             if (locDetectState == 0) {
                 // This follows the same check-once caching as isMock. A failure leaves the state
                 // at 0, so the file is looked up again later.
-                File file = new File(DelegateContext.OOOO().getExternalFilesDir(null).getAbsolutePath(), "locDetect.dat");
+                File file = new File(DelegateContext.getAppContext().getExternalFilesDir(null).getAbsolutePath(), "locDetect.dat");
                 locDetectState = file.exists() ? 2 : 1;
             }
         } catch (Exception e) {
@@ -324,7 +324,7 @@ public class LocUtils {
 
     public static Map<String, String> getBaseBusinessParams() {
         Map<String, String> params = new HashMap<>(8);
-        int business = DelegateContext.OOO0();
+        int business = DelegateContext.getBizType();
         // Only businesses 21 and 22 get channel fields; any other value gets just city_id (when
         // present) and token.
         if (business == 21) {
@@ -336,11 +336,11 @@ public class LocUtils {
             params.put("client_type", "2");
             params.put("bizType", "bizDriver");
         }
-        String cityId = DelegateContext.OOoo();
+        String cityId = DelegateContext.getCityId();
         if (!TextUtils.isEmpty(cityId)) {
             params.put("city_id", cityId);
         }
-        params.put("token", DelegateContext.OOo0());
+        params.put("token", DelegateContext.getToken());
         return params;
     }
 
@@ -376,7 +376,7 @@ public class LocUtils {
     public static boolean checkBackgroundLocationPermission() {
         // Below Android Q there is no separate background permission, so it counts as granted.
         boolean hasBackLocationPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
-            || ContextCompat.checkSelfPermission(DelegateContext.OOOO(),
+            || ContextCompat.checkSelfPermission(DelegateContext.getAppContext(),
             android.Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED;
         return hasBackLocationPermission;
     }
@@ -529,7 +529,7 @@ public class LocUtils {
     private static void updateCacheLocationList(HLLLocation location) {
         // For business 22, only locType 1 fixes enter the track; other businesses record every
         // type.
-        if (DelegateContext.OOO0() == 22
+        if (DelegateContext.getBizType() == 22
             && location.getLocType() != 1) {
             return;
         }
@@ -610,11 +610,11 @@ public class LocUtils {
         params.put("shllv", "1001");
         params.put("hf_version", "0");
         params.put("bizType", "bizDriver");
-        String cityId = DelegateContext.OOoo();
+        String cityId = DelegateContext.getCityId();
         if (!TextUtils.isEmpty(cityId)) {
             params.put("city_id", cityId);
         }
-        params.put("token", DelegateContext.OOo0());
+        params.put("token", DelegateContext.getToken());
         IXLDriverReport xlDriverReport = XLDriverReportManager.getInstance().getReport();
         if (null != xlDriverReport) {
             params.put("driver_md5", xlDriverReport.getDriverMd5());
@@ -660,7 +660,7 @@ public class LocUtils {
                 bodyMap.put("order_id", xlDriverReport.getOnGoingHllOrderId());
             }
         } else {
-            bodyMap.put("order_id", DelegateContext.OO00());
+            bodyMap.put("order_id", DelegateContext.getCurrentOrderUuid());
         }
         bodyMap.put("sync_to_hll", LocUtils.isSyncHll ? 1 : 0);
         bodyMap.put("coll_ts", GlobalConfigCenter.getInstance().getCollectInterval());
@@ -722,7 +722,7 @@ public class LocUtils {
             // The result is cached after the first successful check. An empty configured file name
             // is cached as "not present" (1) without touching the file system.
             if (fileOpenState == 0) {
-                String fileName = DelegateContext.OoOo().getHllConfigAuthFileName();
+                String fileName = DelegateContext.getMarsConfig().getHllConfigAuthFileName();
                 LogUtils.logError(TAG, "hllConfigAuthFileName = " + fileName);
                 if (!TextUtils.isEmpty(fileName)) {
                     File file = new File(context.getExternalFilesDir(null).getAbsolutePath(), fileName);

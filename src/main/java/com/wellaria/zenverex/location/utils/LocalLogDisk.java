@@ -21,7 +21,7 @@ public class LocalLogDisk {
     public static void writeToDisk(String name, Object content) {
         if (content == null) return;
         LogUtils.logInfo(name, "content = " + content, false);
-        String env = Utils.OOOO(DelegateContext.OOOo());
+        String env = Utils.OOOO(DelegateContext.getEnvironment());
         // 生产环境不写文件
         if (TextUtils.equals(env, "prd")) {
             return;
@@ -38,7 +38,7 @@ public class LocalLogDisk {
     public static String getFilePath(String name) {
         // getExternalFilesDir(null) can return null when shared storage is unavailable. In
         // writeToDisk the resulting exception is caught.
-        String rootPath = DelegateContext.OOOO().getExternalFilesDir(null).getAbsolutePath();
+        String rootPath = DelegateContext.getAppContext().getExternalFilesDir(null).getAbsolutePath();
         // The name and the yyyy-MM-dd date are joined without a separator, so there is one file
         // per name per day.
         String fileName = rootPath + File.separator + name + Utils.OOOO(System.currentTimeMillis(), "yyyy-MM-dd") + ".txt";

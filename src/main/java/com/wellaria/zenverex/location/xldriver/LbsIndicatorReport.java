@@ -121,7 +121,7 @@ public class LbsIndicatorReport {
      */
     private synchronized static void diskWriteNumber(String key, int value) {
 
-        String fid = DelegateContext.OO0O();
+        String fid = DelegateContext.getFid();
         if (TextUtils.isEmpty(fid)) {
             LogUtils.logInfo(TAG, "diskWriteNumber fid  == null");
             return;
@@ -135,7 +135,7 @@ public class LbsIndicatorReport {
 
     private synchronized static int diskReadNumber(String key, int defValue) {
 
-        String fid = DelegateContext.OO0O();
+        String fid = DelegateContext.getFid();
         if (TextUtils.isEmpty(fid)) {
             LogUtils.logInfo(TAG, "diskReadNumber fid  == null");
             return defValue;
@@ -151,7 +151,7 @@ public class LbsIndicatorReport {
     private static boolean isSendContinuousReport() {
         // The configured interval is in seconds, e.g. 180 gives 180000 ms. A report also needs at
         // least one counted callback.
-        int reportIntervalLimit = DelegateContext.OoOo().getLocationReport()
+        int reportIntervalLimit = DelegateContext.getMarsConfig().getLocationReport()
                 .getLbsIndicatorReportInterval() * 1000;
         // CONTINUOUS_LAST_TIME starts at 0, so before the first reset the window is measured from
         // boot.

@@ -62,7 +62,7 @@ public class XLDriverReportManager {
             return;
         }
 
-        String token = DelegateContext.OOo0();
+        String token = DelegateContext.getToken();
         // No token: an existing core is told to release through event 1001, and no new core is
         // created.
         if (TextUtils.isEmpty(token)) {

@@ -38,19 +38,6 @@ public class DelegateContext {
         environment = baseDelegate.getDeviceId();
     }
 
-    // Short names the location code calls: it was written against an obfuscated build of this class.
-    public static int OOO0() {
-        return getBizType();
-    }
-
-    public static Context OOOO() {
-        return getAppContext();
-    }
-
-    public static MapOnlineConfig OoOo() {
-        return getMarsConfig();
-    }
-
     // The in-trip track code reads the same map config under these two names.
     public static MapOnlineConfig getInstance() {
         return getMarsConfig();
@@ -60,31 +47,14 @@ public class DelegateContext {
         return getMarsConfig();
     }
 
-    public static String OO0O() {
-        return getFid();
-    }
-
-    public static String OOoo() {
-        return getCityId();
-    }
-
-    public static String OOOo() {
-        return getEnvironment();
-    }
-
-    // The token: the app's delegate answers it from getLanguage(), which getUserId() reads.
-    public static String OOo0() {
-        return getUserId();
-    }
-
     // The current order uuid, as reportSensorsData adds it.
-    public static String OO00() {
+    public static String getCurrentOrderUuid() {
         return delegate != null ? delegate.getUserId() : "";
     }
 
-    // The login token, as OOo0.
+    // The login token: the app's delegate answers it from getLanguage(), which getUserId() reads.
     public static String getToken() {
-        return OOo0();
+        return getUserId();
     }
 
     // A host value by event key, as invokeDelegate.

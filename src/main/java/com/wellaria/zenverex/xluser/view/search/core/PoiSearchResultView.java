@@ -298,10 +298,10 @@ public class PoiSearchResultView extends ConstraintLayout {
             return;
         }
         // The upload footer appears only with a non-empty query, a page-from other than 3, 4, 7 or
-        // 8, a non-empty list and a non-empty DelegateContext.OOoo(). If that last value is empty,
+        // 8, a non-empty list and a non-empty DelegateContext.getCityId(). If that last value is empty,
         // no footer is set here and the previous footer stays in place.
         if (!TextUtils.isEmpty(mCurrentSearchKey) &&  mPageFrom != 3 && mPageFrom != 4 && mPageFrom != 7 && mPageFrom != 8 && !CollectionUtil.OOOO(mPoiList)) {
-            if (!TextUtils.isEmpty(DelegateContext.OOoo())) {
+            if (!TextUtils.isEmpty(DelegateContext.getCityId())) {
                 mPoiSearchAdapter.isFooterBack(true);
                 mPoiSearchAdapter.setFooterView(mUploadLayoutBinding.getRoot());
                 //上传地址点位曝光
@@ -430,7 +430,7 @@ public class PoiSearchResultView extends ConstraintLayout {
             cityId = mCurrentStop.getCityId();
         }
         PoiCommonReport commonReport = new PoiCommonReport(pageId, pageName, cityId, getResultType(), mCurrentSearchKey, mInputType);
-        commonReport.setUid(DelegateContext.OO0O());
+        commonReport.setUid(DelegateContext.getFid());
         commonReport.setSearchId(mRequestId);
         commonReport.setPageFrom(mPageFrom);
         commonReport.setEmpty(CollectionUtil.OOOO(mPoiList));
@@ -481,7 +481,7 @@ public class PoiSearchResultView extends ConstraintLayout {
 
         poiClickReport.setQuery(mCurrentSearchKey);
         poiClickReport.setQuerySource(mInputType);
-        poiClickReport.setUid(DelegateContext.OO0O());
+        poiClickReport.setUid(DelegateContext.getFid());
         poiClickReport.setSearchId(mRequestId);
         poiClickReport.setPageFrom(mPageFrom);
         poiClickReport.setRecTag(RecSourceUtils.transformation(poiClickReport.getRecTag()));
@@ -591,7 +591,7 @@ public class PoiSearchResultView extends ConstraintLayout {
     }
 
     /**
-     * There is no header for page-from 3 or when DelegateContext.OOoo() is empty. Every call
+     * There is no header for page-from 3 or when DelegateContext.getCityId() is empty. Every call
      * builds a new header view and stores it, and it reads mPageType, so setPageInfo should come
      * first.
      */
@@ -599,7 +599,7 @@ public class PoiSearchResultView extends ConstraintLayout {
         if(mPageFrom == 3) {
             return;
         }
-       if(TextUtils.isEmpty(DelegateContext.OOoo())){
+       if(TextUtils.isEmpty(DelegateContext.getCityId())){
            return;
        }
         mPoiSearchCommonAddressView = new PoiSearchCommonAddressView(getContext());
