@@ -115,7 +115,7 @@ public class XLDriverLocationUploader {
             }
             try {
                 Map<String, String> baseBusinessParams = new HashMap<>(8);
-                baseBusinessParams.putAll(RequestUtils.OOO0());
+                baseBusinessParams.putAll(RequestUtils.getCommonParams());
                 baseBusinessParams.putAll(LocUtils.getXLDriverBaseBusinessParams());
                 String requestUrl = LocUtils.getRequestUrl(HostUtil.getWebApiName(UploadType.CONTINUOUS), baseBusinessParams);
                 // Continuous uploads always send report event 1, while single uploads pass the
@@ -186,7 +186,7 @@ public class XLDriverLocationUploader {
             }
             try {
                 Map<String, String> baseBusinessParams = new HashMap<>(8);
-                baseBusinessParams.putAll(RequestUtils.OOO0());
+                baseBusinessParams.putAll(RequestUtils.getCommonParams());
                 baseBusinessParams.putAll(LocUtils.getXLDriverBaseBusinessParams());
                 String requestUrl = LocUtils.getRequestUrl(HostUtil.getWebApiName(UploadType.SINGLE), baseBusinessParams);
                 String args = LocUtils.getXLDriverRequestBodyArgs(locations, reportEvent, UPLOAD_FLAG_ONLINE);

@@ -35,11 +35,6 @@ public class RequestUtils {
         return str;
     }
 
-    // The short name the location uploader calls: the map layer's common request params.
-    public static java.util.Map<String, String> OOO0() {
-        return com.wellaria.zenverex.map.common.net.RequestUtils.getCommonParams();
-    }
-
     public static java.util.Map<String, String> getCommonParams() {
         return com.wellaria.zenverex.map.common.net.RequestUtils.getCommonParams();
     }
