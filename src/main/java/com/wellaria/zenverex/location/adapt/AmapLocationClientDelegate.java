@@ -32,9 +32,9 @@ public class AmapLocationClientDelegate implements IHllLocationClient {
     private AMapLocationListener locationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation amapLocation) {
-            // Returns early when the fix is null or when CollectionUtil.OOOO(listeners) is true.
+            // Returns early when the fix is null or when CollectionUtil.isEmpty(listeners) is true.
             // The log text only mentions the null case.
-            if (amapLocation == null || CollectionUtil.OOOO(listeners)) {
+            if (amapLocation == null || CollectionUtil.isEmpty(listeners)) {
                 LogUtils.logInfo(TAG, "onLocationChanged location == null", true);
                 return;
             }

@@ -107,7 +107,7 @@ public class HllFenceController implements IHllLocationListener {
             LogUtils.logInfo(TAG, "mFenceOption||mFenceListener is null!", true);
             return false;
         }
-        if (CollectionUtil.OOOO(mFenceOption.getFenceList())) {
+        if (CollectionUtil.isEmpty(mFenceOption.getFenceList())) {
             LogUtils.logInfo(TAG, "fenceList is empty!", true);
             return false;
         }
@@ -316,7 +316,7 @@ public class HllFenceController implements IHllLocationListener {
     }
 
     private void handFenceData() {
-        if (mFenceOption == null || CollectionUtil.OOOO(mFenceOption.getFenceList())) {
+        if (mFenceOption == null || CollectionUtil.isEmpty(mFenceOption.getFenceList())) {
             return;
         }
         //将围栏点转为LatLng
@@ -325,7 +325,7 @@ public class HllFenceController implements IHllLocationListener {
                 continue;
             }
             List<HllFencePoint> list = fence.getFencePointList();
-            if (CollectionUtil.OOOO(list)) {
+            if (CollectionUtil.isEmpty(list)) {
                 continue;
             }
             List<LatLng> tempList = new ArrayList<>();

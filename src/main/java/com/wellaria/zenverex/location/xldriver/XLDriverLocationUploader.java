@@ -122,7 +122,7 @@ public class XLDriverLocationUploader {
                 // caller's type.
                 String args = LocUtils.getXLDriverRequestBodyArgs(locations, 1, UPLOAD_FLAG_ONLINE);
                 XLDriverLocationWrapper lastLocation = null;
-                if (CollectionUtil.OOOo(locations)) {
+                if (CollectionUtil.isNotEmpty(locations)) {
                     lastLocation = locations.get(0);
                 }
                 // The third argument is true here and false for single uploads.
@@ -191,7 +191,7 @@ public class XLDriverLocationUploader {
                 String requestUrl = LocUtils.getRequestUrl(HostUtil.getWebApiName(UploadType.SINGLE), baseBusinessParams);
                 String args = LocUtils.getXLDriverRequestBodyArgs(locations, reportEvent, UPLOAD_FLAG_ONLINE);
                 XLDriverLocationWrapper singleLoc = null ;
-                if(CollectionUtil.OOOo(locations)) {
+                if(CollectionUtil.isNotEmpty(locations)) {
                     // Only the first point is logged, and only when the list is non-empty.
                     singleLoc = locations.get(0);
                 }

@@ -14,13 +14,4 @@ public class CollectionUtil {
     public static <T> boolean isNotEmpty(Collection<T> collection) {
         return collection != null && !collection.isEmpty();
     }
-
-    // The short name the location code calls.
-    public static boolean OOOO(Collection c) {
-        return isEmpty(c);
-    }
-
-    public static <T> boolean OOOo(Collection<T> collection) {
-        return isNotEmpty(collection);
-    }
 }

@@ -300,7 +300,7 @@ public class PoiSearchResultView extends ConstraintLayout {
         // The upload footer appears only with a non-empty query, a page-from other than 3, 4, 7 or
         // 8, a non-empty list and a non-empty DelegateContext.getCityId(). If that last value is empty,
         // no footer is set here and the previous footer stays in place.
-        if (!TextUtils.isEmpty(mCurrentSearchKey) &&  mPageFrom != 3 && mPageFrom != 4 && mPageFrom != 7 && mPageFrom != 8 && !CollectionUtil.OOOO(mPoiList)) {
+        if (!TextUtils.isEmpty(mCurrentSearchKey) &&  mPageFrom != 3 && mPageFrom != 4 && mPageFrom != 7 && mPageFrom != 8 && !CollectionUtil.isEmpty(mPoiList)) {
             if (!TextUtils.isEmpty(DelegateContext.getCityId())) {
                 mPoiSearchAdapter.isFooterBack(true);
                 mPoiSearchAdapter.setFooterView(mUploadLayoutBinding.getRoot());
@@ -400,7 +400,7 @@ public class PoiSearchResultView extends ConstraintLayout {
         // The adapter is handed the current mPoiList. Callers must call setPoiList,
         // setCurrentSearchKey and setRec before refreshView, because those setters do not redraw.
         mPoiSearchAdapter.replaceData(mPoiList);
-        if(CollectionUtil.OOOO(mPoiList)){
+        if(CollectionUtil.isEmpty(mPoiList)){
             setEmptyView(emptyResId);
         }else {
             report("searchpage_show");
@@ -433,7 +433,7 @@ public class PoiSearchResultView extends ConstraintLayout {
         commonReport.setUid(DelegateContext.getFid());
         commonReport.setSearchId(mRequestId);
         commonReport.setPageFrom(mPageFrom);
-        commonReport.setEmpty(CollectionUtil.OOOO(mPoiList));
+        commonReport.setEmpty(CollectionUtil.isEmpty(mPoiList));
         commonReport.setSimilarLevel(mSimilarLevel);
         commonReport.setIsSimilarTipShow(isToolTipShow(R.string.mbsp_search_similar_poi));
         commonReport.setIsLongDistancePoiExist(mIsLongDistancePoiExist);
