@@ -24,10 +24,6 @@ public class DisplayUtils {
         return dp2px(context, dp);
     }
 
-    public static int OOOO(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
     public static int sp2px(Context context, float sp) {
         return (int) (sp * metrics(context).scaledDensity + 0.5f);
     }

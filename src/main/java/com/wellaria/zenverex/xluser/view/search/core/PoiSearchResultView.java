@@ -128,14 +128,14 @@ public class PoiSearchResultView extends ConstraintLayout {
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Only a visible common-address header at position 0 goes edge to edge. Every
-                // other row gets 12f on both sides through DisplayUtils.OOOO.
+                // other row gets 12f on both sides through DisplayUtils.dp2px.
                 if (mPoiSearchAdapter.getHeaderLayoutCount() > 0 && mPoiSearchCommonAddressView != null && mPoiSearchCommonAddressView.getVisibility() == VISIBLE
                         && layoutManager.getPosition(view) == 0) {
                     outRect.right = 0;
                     outRect.left = 0;
                 } else {
-                    outRect.right = DisplayUtils.OOOO(context, 12f);
-                    outRect.left = DisplayUtils.OOOO(context, 12f);
+                    outRect.right = DisplayUtils.dp2px(context, 12f);
+                    outRect.left = DisplayUtils.dp2px(context, 12f);
                 }
             }
         });
