@@ -29,7 +29,7 @@ public class LocalLogDisk {
 
         try {
             String filePath = getFilePath(name);
-            FileUtils.OOOO(filePath, GSON.toJson(content));
+            FileUtils.appendLineToFile(filePath, GSON.toJson(content));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -79,7 +79,7 @@ public class FileUtils {
      * Appends the text as one line to the file, making missing parent folders; used by the
      * location code's local log.
      */
-    public static void OOOO(String path, String text) throws IOException {
+    public static void appendLineToFile(String path, String text) throws IOException {
         File file = new File(path);
         File parent = file.getParentFile();
         if (parent != null && !parent.exists()) {
