@@ -128,7 +128,7 @@ public class LbsIndicatorReport {
         }
 
         String newKey = fid + key;
-        MapSpUtils.OOOO(newKey,value);
+        MapSpUtils.putIntValue(newKey,value);
         LogUtils.logError(TAG, "diskWriteNumber newKey = " + newKey + ",value = " + value, false);
 
     }
@@ -142,7 +142,7 @@ public class LbsIndicatorReport {
         }
 
         String newKey = fid + key;
-        int value = MapSpUtils.OOOo(newKey,defValue);
+        int value = MapSpUtils.getIntValue(newKey,defValue);
         LogUtils.logError(TAG, "diskReadNumber newKey = " + newKey + ",value = " + value, false);
         return value;
 

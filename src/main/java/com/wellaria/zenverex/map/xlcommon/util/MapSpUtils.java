@@ -73,13 +73,4 @@ public class MapSpUtils {
         editor.putBoolean(key, value);
         editor.apply();
     }
-
-    // Short names the location code calls.
-    public static void OOOO(String key, int value) {
-        putIntValue(key, value);
-    }
-
-    public static int OOOo(String key, int defValue) {
-        return getIntValue(key, defValue);
-    }
 }
