@@ -145,7 +145,7 @@ public class HllDriftPointDetectManager {
             params.put("is_alarms", alarms);
             params.put("version", mConfig.getVersion());
             if (LocationMdapConfig.getLocValue().isNeedMonitorReport()) {
-                ReportAnalyses.OOOO("base_map", String.valueOf(DelegateContext.getBizType()),
+                ReportAnalyses.report("base_map", String.valueOf(DelegateContext.getBizType()),
                         "loc_drift_point_detect", params);
             }
             LocMonitorReport.printReport("loc_drift_point_detect", params);

@@ -228,7 +228,7 @@ public class LocMonitorReport {
     public static void sensorsReport(String eventName, HashMap<String, Object> eventProperties) {
         if (eventProperties != null && !TextUtils.isEmpty(eventName)) {
 
-            ReportAnalyses.OOOO("base_map", "" + DelegateContext.getBizType(), eventName, eventProperties);
+            ReportAnalyses.report("base_map", "" + DelegateContext.getBizType(), eventName, eventProperties);
 
             try {
                 String str = TAG.concat("||").concat(eventName);
@@ -411,7 +411,7 @@ public class LocMonitorReport {
 
                 }
 
-                ReportAnalyses.OOOO("base_map", String.valueOf(DelegateContext.getBizType()), indicator, properties);
+                ReportAnalyses.report("base_map", String.valueOf(DelegateContext.getBizType()), indicator, properties);
                 printReport(indicator, properties);
             }
         }
@@ -468,7 +468,7 @@ public class LocMonitorReport {
         onLocationFailReport(LBS_LOC_CALLBACK_FAIL_CAUSE, LOC_ERROR_CODE_MAP, properties);
         //发送定位效果统计指标数据
         addLocEffectStatistics(properties);
-        ReportAnalyses.OOOO("base_map", "" + DelegateContext.getBizType(), LBS_LOC_CALLBACK_FAIL, properties);
+        ReportAnalyses.report("base_map", "" + DelegateContext.getBizType(), LBS_LOC_CALLBACK_FAIL, properties);
         printReport(LBS_LOC_CALLBACK_FAIL, properties);
     }
 
@@ -566,7 +566,7 @@ public class LocMonitorReport {
         HashMap<String, Object> properties = new HashMap<>(2);
         properties.put("locRepeatCount", LOC_SOURCE_REPEAT_COUNT);
         properties.put("locStartCount", LOC_SOURCE_MAYBE_REPEAT_TOTAL);
-        ReportAnalyses.OOOO("base_map", "" + DelegateContext.getBizType(), "loc_source_repeat_ratio", properties);
+        ReportAnalyses.report("base_map", "" + DelegateContext.getBizType(), "loc_source_repeat_ratio", properties);
         printReport("loc_source_repeat_ratio", properties);
 
     }
@@ -577,7 +577,7 @@ public class LocMonitorReport {
         HashMap<String, Object> properties = new HashMap<>(2);
         properties.put("localCacheCount", HIT_LOC_CACHE_COUNT);
         properties.put("methodCallCount", LOC_CACHE_API_CALL_COUNT);
-        ReportAnalyses.OOOO("base_map", "" + DelegateContext.getBizType(), "loc_local_cache_hit_ratio", properties);
+        ReportAnalyses.report("base_map", "" + DelegateContext.getBizType(), "loc_local_cache_hit_ratio", properties);
         printReport("loc_local_cache_hit_ratio", properties);
     }
 

@@ -79,7 +79,7 @@ public class LbsIndicatorReport {
         map.put("startTime", LBS_START_TIME);
         map.put("pageid", PAGE_ID_SDK);
 
-        ReportAnalyses.OOOO("base_map", ARGS, LOC_CALLBACK, map);
+        ReportAnalyses.report("base_map", ARGS, LOC_CALLBACK, map);
         printReport(LOC_CALLBACK, map);
     }
 
@@ -98,7 +98,7 @@ public class LbsIndicatorReport {
         map.put("triggerTime", System.currentTimeMillis());
         map.put("pageid", PAGE_ID_SDK);
 
-        ReportAnalyses.OOOO("base_map", ARGS, LOC_SUCCESS, map);
+        ReportAnalyses.report("base_map", ARGS, LOC_SUCCESS, map);
         printReport(LOC_SUCCESS, map);
     }
 
@@ -110,7 +110,7 @@ public class LbsIndicatorReport {
         map.put("triggerTime", System.currentTimeMillis());
         map.put("pageid", PAGE_ID_SDK);
 
-        ReportAnalyses.OOOO("base_map", ARGS, LOC_FAILURE, map);
+        ReportAnalyses.report("base_map", ARGS, LOC_FAILURE, map);
         printReport(LOC_FAILURE, map);
     }
 

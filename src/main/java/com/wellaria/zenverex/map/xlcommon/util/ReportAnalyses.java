@@ -22,9 +22,4 @@ public class ReportAnalyses {
         mapParams.putAll(map);
         DelegateContext.reportEvent("map_sdk", mapParams);
     }
-
-    // The short name the location code calls.
-    public static void OOOO(String key, String methodName, String code, HashMap<String, Object> map) {
-        report(key, methodName, code, map);
-    }
 }
