@@ -3,6 +3,7 @@ package com.wellaria.zenverex.location.utils;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.wellaria.zenverex.map.common.net.RequestUtils;
 import com.wellaria.zenverex.map.xlcommon.DelegateContext;
 import com.wellaria.zenverex.map.xlcommon.util.FileUtils;
 import com.wellaria.zenverex.map.xlcommon.util.LogUtils;
@@ -21,7 +22,7 @@ public class LocalLogDisk {
     public static void writeToDisk(String name, Object content) {
         if (content == null) return;
         LogUtils.logInfo(name, "content = " + content, false);
-        String env = Utils.OOOO(DelegateContext.getEnvironment());
+        String env = RequestUtils.getEnvName(DelegateContext.getEnvironment());
         // 生产环境不写文件
         if (TextUtils.equals(env, "prd")) {
             return;
@@ -41,7 +42,7 @@ public class LocalLogDisk {
         String rootPath = DelegateContext.getAppContext().getExternalFilesDir(null).getAbsolutePath();
         // The name and the yyyy-MM-dd date are joined without a separator, so there is one file
         // per name per day.
-        String fileName = rootPath + File.separator + name + Utils.OOOO(System.currentTimeMillis(), "yyyy-MM-dd") + ".txt";
+        String fileName = rootPath + File.separator + name + Utils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd") + ".txt";
         return fileName;
     }
 }

@@ -53,13 +53,4 @@ public class Utils {
 
         return result;
     }
-
-    // Short names the location code calls: the env name ("prd" when unset) and formatTime.
-    public static String OOOO(String env) {
-        return RequestUtils.getEnvName(env);
-    }
-
-    public static String OOOO(long time, String format) {
-        return formatTime(time, format);
-    }
 }
