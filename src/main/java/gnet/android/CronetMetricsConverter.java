@@ -56,49 +56,49 @@ final class CronetMetricsConverter {
         if (reqMetrics.Ooo0() != null) {
             dest.remotePort = reqMetrics.Ooo0();
         }
-        if (reqMetrics.Oo0O() != null) {
-            dest.reusedConnection = reqMetrics.Oo0O();
+        if (reqMetrics.getSocketReused() != null) {
+            dest.reusedConnection = reqMetrics.getSocketReused();
         }
-        if (reqMetrics.OOoO() != null && reqMetrics.OOoo() != null) {
-            dest.connectStartMillis = reqMetrics.OOoO().getTime();
+        if (reqMetrics.getConnectStart() != null && reqMetrics.getConnectEnd() != null) {
+            dest.connectStartMillis = reqMetrics.getConnectStart().getTime();
             // Each duration is the difference between two timestamps, written only when both ends
             // exist. For example, a start at 1000 ms and an end at 1250 ms give 250.
-            dest.connectDurationMs = reqMetrics.OOoo().getTime() - reqMetrics.OOoO().getTime();
+            dest.connectDurationMs = reqMetrics.getConnectEnd().getTime() - reqMetrics.getConnectStart().getTime();
         }
-        if (reqMetrics.OOOo() != null && reqMetrics.OOO0() != null) {
-            dest.dnsStartMillis = reqMetrics.OOOo().getTime();
-            dest.dnsDurationMs = reqMetrics.OOO0().getTime() - reqMetrics.OOOo().getTime();
+        if (reqMetrics.getDnsStart() != null && reqMetrics.getDnsEnd() != null) {
+            dest.dnsStartMillis = reqMetrics.getDnsStart().getTime();
+            dest.dnsDurationMs = reqMetrics.getDnsEnd().getTime() - reqMetrics.getDnsStart().getTime();
         }
-        if (reqMetrics.OOo0() != null && reqMetrics.OO0O() != null) {
-            dest.tlsStartMillis = reqMetrics.OOo0().getTime();
-            dest.tlsDurationMs = reqMetrics.OO0O().getTime() - reqMetrics.OOo0().getTime();
+        if (reqMetrics.getSslStart() != null && reqMetrics.getSslEnd() != null) {
+            dest.tlsStartMillis = reqMetrics.getSslStart().getTime();
+            dest.tlsDurationMs = reqMetrics.getSslEnd().getTime() - reqMetrics.getSslStart().getTime();
         }
         if (requestInfo.getException() != null) {
             dest.exception = toIOException(requestInfo.getException());
         }
         // read write
-        dest.responseBytes = reqMetrics.OoO0();
-        dest.requestBytes = reqMetrics.Oo0o();
+        dest.responseBytes = reqMetrics.getReceivedByteCount();
+        dest.requestBytes = reqMetrics.getSentByteCount();
         if (reqMetrics.OooO() != null) {
             dest.connectionInfo = reqMetrics.OooO();
         }
         // split timing
-        if (reqMetrics.OOOO() != null) {
-            dest.callStartMillis = reqMetrics.OOOO().getTime();
+        if (reqMetrics.getRequestStart() != null) {
+            dest.callStartMillis = reqMetrics.getRequestStart().getTime();
         }
-        if (reqMetrics.OO0o() != null) {
-            dest.requestBodyStartMillis = reqMetrics.OO0o().getTime();
+        if (reqMetrics.getSendingStart() != null) {
+            dest.requestBodyStartMillis = reqMetrics.getSendingStart().getTime();
         }
-        if (reqMetrics.OoOO() != null) {
-            dest.responseBodyStartMillis = reqMetrics.OoOO().getTime();
+        if (reqMetrics.getResponseStart() != null) {
+            dest.responseBodyStartMillis = reqMetrics.getResponseStart().getTime();
         }
         // The send duration needs both the send start and the send end. A lone send start is still
         // recorded above.
-        if (reqMetrics.OO0o() != null && reqMetrics.OO00() != null) {
-            dest.requestBodyDurationMs = reqMetrics.OO00().getTime() - reqMetrics.OO0o().getTime();
+        if (reqMetrics.getSendingStart() != null && reqMetrics.getSendingEnd() != null) {
+            dest.requestBodyDurationMs = reqMetrics.getSendingEnd().getTime() - reqMetrics.getSendingStart().getTime();
         }
-        if (reqMetrics.OoOo() != null && reqMetrics.OoOO() != null) {
-            dest.responseBodyDurationMs = reqMetrics.OoOo().getTime() - reqMetrics.OoOO().getTime();
+        if (reqMetrics.getRequestEnd() != null && reqMetrics.getResponseStart() != null) {
+            dest.responseBodyDurationMs = reqMetrics.getRequestEnd().getTime() - reqMetrics.getResponseStart().getTime();
         }
         // Every known version maps one-to-one, and any other value throws AssertionError.
         switch (reqMetrics.Oo00()) {

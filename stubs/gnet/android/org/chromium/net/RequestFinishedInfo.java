@@ -93,47 +93,47 @@ public class RequestFinishedInfo {
         public String connectionInfo;
         public SslVersion sslVersion = SslVersion.SSL_CONNECTION_VERSION_UNKNOWN;
 
-        public Date OOOO() {
+        public Date getRequestStart() {
             return requestStart;
         }
 
-        public Date OOOo() {
+        public Date getDnsStart() {
             return dnsStart;
         }
 
-        public Date OOO0() {
+        public Date getDnsEnd() {
             return dnsEnd;
         }
 
-        public Date OOoO() {
+        public Date getConnectStart() {
             return connectStart;
         }
 
-        public Date OOoo() {
+        public Date getConnectEnd() {
             return connectEnd;
         }
 
-        public Date OOo0() {
+        public Date getSslStart() {
             return sslStart;
         }
 
-        public Date OO0O() {
+        public Date getSslEnd() {
             return sslEnd;
         }
 
-        public Date OO0o() {
+        public Date getSendingStart() {
             return sendingStart;
         }
 
-        public Date OO00() {
+        public Date getSendingEnd() {
             return sendingEnd;
         }
 
-        public Date OoOO() {
+        public Date getResponseStart() {
             return responseStart;
         }
 
-        public Date OoOo() {
+        public Date getRequestEnd() {
             return requestEnd;
         }
 
@@ -145,15 +145,15 @@ public class RequestFinishedInfo {
             return remotePort;
         }
 
-        public Boolean Oo0O() {
+        public Boolean getSocketReused() {
             return socketReused;
         }
 
-        public long OoO0() {
+        public long getReceivedByteCount() {
             return receivedByteCount;
         }
 
-        public long Oo0o() {
+        public long getSentByteCount() {
             return sentByteCount;
         }
 
