@@ -65,7 +65,7 @@ public final class GNetCronetClient extends GNetClient {
     }
 
     void startNetLogToFile(String fileName, boolean logAll) {
-        engine.OOOO(fileName, logAll);
+        engine.startNetLogToFile(fileName, logAll);
     }
 
     void flushNetLog() {
@@ -73,7 +73,7 @@ public final class GNetCronetClient extends GNetClient {
     }
 
     public void stopNetLog() {
-        engine.OOOo();
+        engine.stopNetLog();
     }
 
     @Override public void initialize() {
@@ -84,11 +84,11 @@ public final class GNetCronetClient extends GNetClient {
         GNetLog.debug(logTag, "Create cronet engine");
         ExperimentalCronetEngine.Builder engineBuilder;
         engineBuilder = (ExperimentalCronetEngine.Builder) new ExperimentalCronetEngine.Builder(this.context)
-                .OOOo(builder.brotliEnabled)
-                .OOOO(builder.quicEnabled)
-                .OOOO(new CronetEngine.Builder.LibraryLoader() {
+                .enableBrotli(builder.brotliEnabled)
+                .enableQuic(builder.quicEnabled)
+                .setLibraryLoader(new CronetEngine.Builder.LibraryLoader() {
                     @Override
-                    public void OOOO(String libName) {
+                    public void loadLibrary(String libName) {
                         builder.libraryLoader.loadLibrary(libName);
                     }
                 })
@@ -100,20 +100,20 @@ public final class GNetCronetClient extends GNetClient {
         // Every pin is passed with its expiration date, including pins already expired. Unlike the
         // OkHttp client, no expiry filtering happens here.
         for (CertificatePinner.Pin pin : this.certificatePinner.pins) {
-            engineBuilder.OOOo(pin.hostname, pin.getPinsSha256Bytes(), pin.includeSubdomains, pin.expirationDate);
+            engineBuilder.addPublicKeyPins(pin.hostname, pin.getPinsSha256Bytes(), pin.includeSubdomains, pin.expirationDate);
         }
         if (!this.certificatePinner.pins.isEmpty()) {
-            engineBuilder.OOoo(false);
+            engineBuilder.enablePublicKeyPinningBypassForLocalTrustAnchors(false);
         }
         // With the default of 30 this gives {"QUIC":{"idle_connection_timeout_seconds":30}}.
         // Locale.US keeps the number in ASCII digits whatever the device locale.
-        engineBuilder.OOOO(String.format(Locale.US,
+        engineBuilder.setExperimentalOptions(String.format(Locale.US,
                 "{\"QUIC\":{\"idle_connection_timeout_seconds\":%d}}",
                 builder.quicIdleTimeoutSecs));
-        ExperimentalCronetEngine engine = engineBuilder.OOOO();
+        ExperimentalCronetEngine engine = engineBuilder.build();
         // Metrics listeners are captured now. Listeners added through a later toBuilder do not
         // reach this reused engine.
-        engine.OOOO(new CallerRunsRequestFinishedInfoListener(builder.urlParser, builder.metricsListeners));
+        engine.addRequestFinishedListener(new CallerRunsRequestFinishedInfoListener(builder.urlParser, builder.metricsListeners));
         return engine;
     }
 
@@ -125,7 +125,7 @@ public final class GNetCronetClient extends GNetClient {
                             ExternalHostResolver.AddressFamily addressFamily,
                             int hostResolverFlags) {
         List<InetAddress> host = null;
-        GNetLog.debug(ExternalHostResolver.OOOO, "dns lookup for host:" + hostname + ", addressFamily:" +
+        GNetLog.debug(ExternalHostResolver.TAG, "dns lookup for host:" + hostname + ", addressFamily:" +
                 addressFamily + ", hostResolverFlags:" + hostResolverFlags);
         try {
             host = this.dns.lookup(hostname, toDnsAddressFamily(addressFamily));
@@ -155,7 +155,7 @@ public final class GNetCronetClient extends GNetClient {
         Set<String> addressSet = new LinkedHashSet<>();
         for (InetAddress addr : hosts) {
             String address = addr.getHostAddress();
-            GNetLog.debug(ExternalHostResolver.OOOO, "Resolved address:" + address);
+            GNetLog.debug(ExternalHostResolver.TAG, "Resolved address:" + address);
             switch (addressFamily) {
                 case ADDRESS_FAMILY_IPV4:
                     if (Utilities.isIpv4Address(address)) addressSet.add(address);

@@ -29,19 +29,19 @@ public abstract class CronetEngine {
         }
 
         /** Enables Brotli. */
-        public Builder OOOo(boolean enabled) {
+        public Builder enableBrotli(boolean enabled) {
             brotliEnabled = enabled;
             return this;
         }
 
         /** Enables QUIC. */
-        public Builder OOOO(boolean enabled) {
+        public Builder enableQuic(boolean enabled) {
             quicEnabled = enabled;
             return this;
         }
 
         /** Loader of the native library; kept, nothing native is loaded here. */
-        public Builder OOOO(LibraryLoader loader) {
+        public Builder setLibraryLoader(LibraryLoader loader) {
             libraryLoader = loader;
             return this;
         }
@@ -52,12 +52,12 @@ public abstract class CronetEngine {
             return this;
         }
 
-        public CronetEngine OOOO() {
+        public CronetEngine build() {
             return new ExperimentalCronetEngine((ExperimentalCronetEngine.Builder) this);
         }
 
         public abstract static class LibraryLoader {
-            public abstract void OOOO(String libName);
+            public abstract void loadLibrary(String libName);
         }
     }
 }

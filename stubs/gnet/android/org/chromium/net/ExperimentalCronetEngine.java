@@ -26,16 +26,16 @@ public class ExperimentalCronetEngine extends CronetEngine {
     }
 
     /** Adds a listener told of each finished request. */
-    public void OOOO(RequestFinishedInfo.Listener listener) {
+    public void addRequestFinishedListener(RequestFinishedInfo.Listener listener) {
         finishedListeners.add(listener);
     }
 
     /** Starts the net log into the given file. */
     public void OOOO(String fileName) {
-        OOOO(fileName, false);
+        startNetLogToFile(fileName, false);
     }
 
-    public void OOOO(String fileName, boolean logAll) {
+    public void startNetLogToFile(String fileName, boolean logAll) {
         netLogFile = fileName;
         try {
             new File(fileName).createNewFile();
@@ -48,7 +48,7 @@ public class ExperimentalCronetEngine extends CronetEngine {
     }
 
     /** Stops the net log. */
-    public void OOOo() {
+    public void stopNetLog() {
         netLogFile = null;
     }
 
@@ -72,25 +72,25 @@ public class ExperimentalCronetEngine extends CronetEngine {
         }
 
         /** Adds the public key pins of a host. */
-        public Builder OOOo(String hostName, Set<byte[]> pinsSha256, boolean includeSubdomains, Date expirationDate) {
+        public Builder addPublicKeyPins(String hostName, Set<byte[]> pinsSha256, boolean includeSubdomains, Date expirationDate) {
             publicKeyPins.add(new Object[]{hostName, pinsSha256, includeSubdomains, expirationDate});
             return this;
         }
 
         /** Whether pins may be bypassed for local trust anchors. */
-        public Builder OOoo(boolean value) {
+        public Builder enablePublicKeyPinningBypassForLocalTrustAnchors(boolean value) {
             pinningBypassForLocalTrustAnchors = value;
             return this;
         }
 
         /** Experimental options as JSON. */
-        public Builder OOOO(String options) {
+        public Builder setExperimentalOptions(String options) {
             experimentalOptions = options;
             return this;
         }
 
         @Override
-        public ExperimentalCronetEngine OOOO() {
+        public ExperimentalCronetEngine build() {
             return new ExperimentalCronetEngine(this);
         }
     }

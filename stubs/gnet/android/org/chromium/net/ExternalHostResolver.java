@@ -4,7 +4,7 @@ package gnet.android.org.chromium.net;
 import java.util.List;
 
 public interface ExternalHostResolver {
-    String OOOO = "ExternalHostResolver";
+    String TAG = "ExternalHostResolver";
 
     enum AddressFamily {
         ADDRESS_FAMILY_UNSPECIFIED, ADDRESS_FAMILY_IPV4, ADDRESS_FAMILY_IPV6
