@@ -187,11 +187,6 @@ public final class Dispatcher {
         promoteAndExecute();
     }
 
-    /** Queues a call the priority dispatcher held back and now releases. */
-    public void OOO0(AsyncCall call) {
-        enqueueCall(call);
-    }
-
     public void enqueue(AsyncCall call) {
         enqueueCall(call);
     }

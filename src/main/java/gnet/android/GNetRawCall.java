@@ -36,16 +36,6 @@ public abstract class GNetRawCall implements RawCall {
         return request;
     }
 
-    /** request() under the name the priority dispatcher calls. */
-    public RawRequest OO0o() {
-        return request;
-    }
-
-    /** cancel() under the name the priority dispatcher calls. */
-    public void OOOo() {
-        cancel();
-    }
-
     private synchronized void markExecuted() {
         if (executed) {
             throw new IllegalStateException("Already Executed");
@@ -98,16 +88,6 @@ public abstract class GNetRawCall implements RawCall {
 
         public RawRequest request() {
             return request;
-        }
-
-        /** request() under the name the priority dispatcher calls. */
-        public RawRequest OOo0() {
-            return request();
-        }
-
-        /** get() under the name the priority dispatcher calls. */
-        public GNetRawCall OO0O() {
-            return get();
         }
 
         public GNetRawCall get() {

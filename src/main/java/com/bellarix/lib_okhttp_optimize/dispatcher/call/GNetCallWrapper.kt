@@ -22,7 +22,7 @@ class GNetCallWrapper(
 
     private fun getRequest(): RawRequest? {
         // The async call's request is preferred; the plain call is used only when it yields none.
-        return asyncCall?.OOo0() ?: realCall?.OO0o()
+        return asyncCall?.request() ?: realCall?.request()
     }
 
     override fun getUrl(): String? {
@@ -99,7 +99,7 @@ class GNetCallWrapper(
     }
 
     override fun dispatch() {
-        asyncCall?.let { dispatcher?.OOO0(it) }
+        asyncCall?.let { dispatcher?.enqueue(it) }
         // A synchronous caller waiting in await is woken here.
         if (isSyncCall()) {
             unLock()
@@ -107,8 +107,8 @@ class GNetCallWrapper(
     }
 
     override fun cancel() {
-        asyncCall?.OO0O()?.OOOo()
-        realCall?.OOOo()
+        asyncCall?.get()?.cancel()
+        realCall?.cancel()
     }
 
     override fun release() {
