@@ -36,25 +36,25 @@ abstract class OfflineLogFileUploader constructor(
             .put("platform", PLATFORM)
             .put("userId", ArgusCommInfo.userId)
             .put("deviceId", ArgusCommInfo.deviceId)
-        val requestBody = RequestBody.OOOO(
+        val requestBody = RequestBody.create(
             APPLICATION_JSON, jsonBody.toString()
         )
         val rawRequest = RawRequest.Builder()
-            .OOOO(ArgusCommInfo.logEnv + OfflineUrlProvider.GET_UPLOAD_TASK_INFO_URL)
-            .OOOO(requestBody)
-            .OOOO()
+            .setUrl(ArgusCommInfo.logEnv + OfflineUrlProvider.GET_UPLOAD_TASK_INFO_URL)
+            .post(requestBody)
+            .build()
         return try {
             val client = ArgusGNetClient.maybeReuseClient() ?: throw IllegalArgumentException("Build GNet client failed")
             val resp = client.OOOO(rawRequest).OOOO()
             // use closes the response on every path, including the early return inside the block.
             resp.use {
-                if (!resp.OOoO()) {
-                    ArgusCommInfo.internalLogger.debug("getUploadTaskInfo fail, code:" + resp.OOOO())
-                    // Non-local return: the whole function returns null. A non-OOoO response
+                if (!resp.isSuccessful) {
+                    ArgusCommInfo.internalLogger.debug("getUploadTaskInfo fail, code:" + resp.code)
+                    // Non-local return: the whole function returns null. A non-successful response
                     // counts as having no task.
                     return null
                 }
-                val respStr = resp.OOO0()?.string()
+                val respStr = resp.body?.string()
                 ArgusCommInfo.internalLogger.debug("getUploadTaskInfo resp:$respStr")
                 val offlineLogResp =
                     gson.fromJson<OfflineLogResp<PollingTaskVo>>(
@@ -194,22 +194,22 @@ abstract class OfflineLogFileUploader constructor(
             resultList
         )
         val jsonBody = gson.toJson(postResultDto)
-        val requestBody = RequestBody.OOOO(
+        val requestBody = RequestBody.create(
             APPLICATION_JSON, jsonBody
         )
         val rawRequest = RawRequest.Builder()
-            .OOOO(ArgusCommInfo.logEnv + OfflineUrlProvider.SYNC_UPLOAD_RESULT_URL)
-            .OOOO(requestBody)
-            .OOOO()
+            .setUrl(ArgusCommInfo.logEnv + OfflineUrlProvider.SYNC_UPLOAD_RESULT_URL)
+            .post(requestBody)
+            .build()
         return try {
             val client = ArgusGNetClient.maybeReuseClient() ?: throw IllegalArgumentException("Build GNet client failed")
             val resp = client.OOOO(rawRequest).OOOO()
             resp.use {
-                if (!resp.OOoO()) {
-                    ArgusCommInfo.internalLogger.debug("syncUploadResult fail, code:" + resp.OOOO())
+                if (!resp.isSuccessful) {
+                    ArgusCommInfo.internalLogger.debug("syncUploadResult fail, code:" + resp.code)
                     return false
                 }
-                ArgusCommInfo.internalLogger.debug("syncUploadResult success, resp:" + resp.OOO0()?.string())
+                ArgusCommInfo.internalLogger.debug("syncUploadResult success, resp:" + resp.body?.string())
                 true
             }
         } catch (err: java.lang.Exception) {
@@ -230,22 +230,22 @@ abstract class OfflineLogFileUploader constructor(
             taskKey
         )
         val jsonBody = gson.toJson(createTaskBean)
-        val requestBody = RequestBody.OOOO(
+        val requestBody = RequestBody.create(
             APPLICATION_JSON, jsonBody
         )
         val rawRequest = RawRequest.Builder()
-            .OOOO(ArgusCommInfo.logEnv + OfflineUrlProvider.CREATE_TASK_URL)
-            .OOOO(requestBody)
-            .OOOO()
+            .setUrl(ArgusCommInfo.logEnv + OfflineUrlProvider.CREATE_TASK_URL)
+            .post(requestBody)
+            .build()
         try {
             val client = ArgusGNetClient.maybeReuseClient() ?: throw IllegalArgumentException("Build GNet client failed")
             val resp = client.OOOO(rawRequest).OOOO()
             resp.use {
-                if (!resp.OOoO()) {
-                    ArgusCommInfo.internalLogger.debug("createTask fail, code:" + resp.OOOO())
+                if (!resp.isSuccessful) {
+                    ArgusCommInfo.internalLogger.debug("createTask fail, code:" + resp.code)
                     return
                 }
-                ArgusCommInfo.internalLogger.debug("createTask success, resp:" + resp.OOO0()?.string())
+                ArgusCommInfo.internalLogger.debug("createTask success, resp:" + resp.body?.string())
                 // The full poll and upload, with its sleeps, runs before this response is closed.
                 queryTaskThenUploadWithRetry()
             }

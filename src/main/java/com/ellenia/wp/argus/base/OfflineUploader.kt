@@ -1,6 +1,5 @@
 package com.ellenia.wp.argus.base
 
-import gnet.android.KotlinExtensions
 import gnet.android.http.MediaType
 
 const val PLATFORM = "Android"
@@ -14,4 +13,4 @@ const val DEFAULT_MAX_EXPIRE_DAYS = 15
  */
 const val DEFAULT_RETRY_COUNT = 1
 const val DEFAULT_RETRY_INTERVAL_MILLIS = 10_000L
-val APPLICATION_JSON: MediaType = KotlinExtensions.OOOO("application/json")
+val APPLICATION_JSON: MediaType = MediaType.get("application/json")

@@ -46,21 +46,21 @@ internal class OfflineOSSUploadCredentialProvider(
                 .put("userId", ArgusCommInfo.userId)
                 .put("content", originContent)
                 .put("taskIds", taskIds)
-        val body = RequestBody.OOOO(APPLICATION_JSON, reqBody.toString())
+        val body = RequestBody.create(APPLICATION_JSON, reqBody.toString())
         val req = RawRequest.Builder()
-                .OOOO(ArgusCommInfo.logEnv + OfflineUrlProvider.GET_OSS_SIGN_CONTENT_URL)
-                .OOOO(body)
-                .OOOO()
+                .setUrl(ArgusCommInfo.logEnv + OfflineUrlProvider.GET_OSS_SIGN_CONTENT_URL)
+                .post(body)
+                .build()
         try {
             val client = ArgusGNetClient.maybeReuseClient()
                     ?: throw IllegalArgumentException("Build GNet client failed")
             // use closes the response even when a status or parse error is thrown inside.
             client.OOOO(req).OOOO().use {
-                if (!it.OOoO()) {
+                if (!it.isSuccessful) {
                     throw IOException(
-                            "get sign content fail, status code:${it.OOOO()}, response:${it.OOO0()?.string()}")
+                            "get sign content fail, status code:${it.code}, response:${it.body?.string()}")
                 }
-                val respBody = it.OOO0()?.string()
+                val respBody = it.body?.string()
                 // The TypeToken keeps the OssDto type argument, which Gson would otherwise lose to
                 // erasure.
                 val logResp = gson.fromJson<OfflineLogResp<OssDto>>(respBody, object : TypeToken<OfflineLogResp<OssDto>>() {}.type)
