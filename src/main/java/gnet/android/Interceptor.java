@@ -23,16 +23,6 @@ public interface Interceptor {
             return request;
         }
 
-        /** request() under the name callers use. */
-        public RawRequest OOOO() {
-            return request;
-        }
-
-        /** proceed(request) under the name callers use. */
-        public RawResponse OOOO(RawRequest request) throws IOException {
-            return proceed(request);
-        }
-
         /** Hands the request to the next interceptor and returns its response. */
         public RawResponse proceed(RawRequest request) throws IOException {
             if (index >= interceptors.size()) {

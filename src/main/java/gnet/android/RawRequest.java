@@ -43,10 +43,6 @@ public final class RawRequest {
         return url;
     }
 
-    public HttpUrl OOOO() {
-        return url;
-    }
-
     public String method() {
         return method;
     }
@@ -83,23 +79,6 @@ public final class RawRequest {
                 ", headers=" + headers +
                 ", tags=" + tags +
                 '}';
-    }
-
-    // The names the priority dispatcher calls for tag(), method(), body() and newBuilder().
-    public <T> T OOOO(Class<? extends T> type) {
-        return tag(type);
-    }
-
-    public String OOOo() {
-        return method();
-    }
-
-    public RequestBody OOoO() {
-        return body();
-    }
-
-    public Builder OOo0() {
-        return newBuilder();
     }
 
     public Builder newBuilder() {
@@ -210,11 +189,6 @@ public final class RawRequest {
                 tags.put(type, type.cast(tag));
             }
             return this;
-        }
-
-        /** build() under the name the priority dispatcher calls. */
-        public RawRequest OOOO() {
-            return build();
         }
 
         public RawRequest build() {

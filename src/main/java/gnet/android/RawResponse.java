@@ -69,24 +69,12 @@ public final class RawResponse implements Closeable {
         return code;
     }
 
-    public int OOOo() {
-        return code;
-    }
-
     public String message() {
         return message;
     }
 
-    public List<Header> OOoO() {
-        return getHeaders();
-    }
-
     public ResponseBody body() {
         return body;
-    }
-
-    public RawRequest OO0O() {
-        return request;
     }
 
     /** The request this response answers, under the name callers use. */
@@ -190,33 +178,9 @@ public final class RawResponse implements Closeable {
             return this;
         }
 
-        // The names callers use for the setters and build.
-        public Builder OOOO(int code) {
-            return setCode(code);
-        }
-
-        public Builder OOOO(Protocol protocol) {
-            return setProtocol(protocol);
-        }
-
-        public Builder OOOO(String message) {
-            return setMessage(message);
-        }
-
-        public Builder OOOO(ResponseBody body) {
-            return setBody(body);
-        }
-
+        /** setBody under the name callers use. */
         public Builder body(ResponseBody body) {
             return setBody(body);
-        }
-
-        public Builder OOOO(RawRequest request) {
-            return setRequest(request);
-        }
-
-        public RawResponse OOOO() {
-            return build();
         }
 
         public RawResponse build() {

@@ -69,23 +69,6 @@ public final class HttpUrl {
         return url.url();
     }
 
-    // The names callers use for url() and uri().
-    public java.net.URL OOOO() {
-        return url.url();
-    }
-
-    public URI OOOo() {
-        return uri();
-    }
-
-    public java.util.Set<String> OooO() {
-        return queryParameterNames();
-    }
-
-    public String OOO0(String name) {
-        return queryParameter(name);
-    }
-
     public Builder newBuilder() {
         return new Builder(url.newBuilder());
     }

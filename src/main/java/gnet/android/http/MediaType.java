@@ -17,11 +17,6 @@ public final class MediaType {
     }
 
     /** The parsed type; throws IllegalArgumentException if the text is not a media type. */
-    /** parse under the name callers use. */
-    public static MediaType OOOO(String text) {
-        return parse(text);
-    }
-
     public static MediaType get(String text) {
         return new MediaType(okhttp3.MediaType.get(text));
     }
@@ -36,11 +31,6 @@ public final class MediaType {
 
     public Charset charset() {
         return mediaType.charset();
-    }
-
-    /** charset(defaultValue) under the name the priority dispatcher calls. */
-    public Charset OOOO(Charset defaultValue) {
-        return charset(defaultValue);
     }
 
     public Charset charset(Charset defaultValue) {

@@ -21,16 +21,6 @@ public abstract class RequestBody {
     public abstract void writeTo(BufferedSink sink) throws IOException;
 
     /** The charset of the content type, UTF-8 if it names none. */
-    /** contentType() under the name the priority dispatcher calls. */
-    public MediaType OOOO() {
-        return contentType();
-    }
-
-    /** writeTo() under the name the priority dispatcher calls. */
-    public void OOOO(BufferedSink sink) throws IOException {
-        writeTo(sink);
-    }
-
     public Charset charset() {
         MediaType type = contentType();
         return type == null ? StandardCharsets.UTF_8 : type.charset(StandardCharsets.UTF_8);

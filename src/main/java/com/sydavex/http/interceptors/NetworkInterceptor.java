@@ -59,7 +59,7 @@ public class NetworkInterceptor implements Interceptor {
 
 	@Override
 	public RawResponse intercept(Chain chain) throws IOException {
-		String url = chain.OOOO().OOOO().OOOO().toString();
+		String url = chain.request().getUrl().url().toString();
 		Long endTime = flowLimitEndTimes.get(url);
 		long currentTime = Aerial.OOOO();
 		long endTimeValue = -1;
@@ -74,7 +74,7 @@ public class NetworkInterceptor implements Interceptor {
 		}
 		
 		// Responses that came through the chain are checked for a new limit.
-		return handleRateLimitResponse(chain, chain.OOOO(chain.OOOO()));
+		return handleRateLimitResponse(chain, chain.proceed(chain.request()));
 	}
 
 
@@ -93,12 +93,12 @@ public class NetworkInterceptor implements Interceptor {
 		jsonObject.addProperty("ret", Integer.valueOf(10015));
 		jsonObject.addProperty("msg", TextUtils.isEmpty(msg) ? "系统繁忙，请在" + remainingSeconds + "秒后重试" : msg);
 		return new RawResponse.Builder()
-				.OOOO(200)
-				.OOOO(Protocol.HTTP1_1)
-				.OOOO(TextUtils.isEmpty(msg) ? "系统繁忙，请在" + remainingSeconds + "秒后重试" : msg)
-				.OOOO( ResponseBody.create(MediaType.OOOO("application/json; charset=utf-8"), jsonObject.toString()))
-				.OOOO(chain.OOOO())
-				.OOOO();
+				.setCode(200)
+				.setProtocol(Protocol.HTTP1_1)
+				.setMessage(TextUtils.isEmpty(msg) ? "系统繁忙，请在" + remainingSeconds + "秒后重试" : msg)
+				.setBody( ResponseBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString()))
+				.setRequest(chain.request())
+				.build();
 	}
 
 	/**
@@ -113,8 +113,8 @@ public class NetworkInterceptor implements Interceptor {
 		String retCode = responseData.get("ret");
 		String msg = responseData.get("msg");
 		
-		boolean isHttpRateLimit = response.OOOo() == 429;
-		boolean isBusinessRateLimit = response.OOOo() == 200 && "10015".equals(retCode);
+		boolean isHttpRateLimit = response.getCode() == 429;
+		boolean isBusinessRateLimit = response.getCode() == 200 && "10015".equals(retCode);
 
 		if (isHttpRateLimit || isBusinessRateLimit) {
 			int behaviorCode = isHttpRateLimit ? 429 : 10015;
@@ -124,12 +124,12 @@ public class NetworkInterceptor implements Interceptor {
 			boolean getDurationSucceed = false;
 
 			// 优先使用 RateLimitVersion = 2.0.0 的响应头
-			String rateLimitVersion = KotlinExtensions.OOOO(response.OOoO(), "ll-ratelimitversion");
+			String rateLimitVersion = KotlinExtensions.headerValue(response.getHeaders(), "ll-ratelimitversion");
 			if (!TextUtils.isEmpty(rateLimitVersion)) {
 				try {
 					// 版本号必须 >= 2.0.0 才解析 ll-ratelimitduration
 					if (compareVersions(rateLimitVersion, "2.0.0") >= 0) {
-						String durationStr = KotlinExtensions.OOOO(response.OOoO(), "ll-ratelimitduration");
+						String durationStr = KotlinExtensions.headerValue(response.getHeaders(), "ll-ratelimitduration");
 						// isDigitsOnly rejects signs. An overflowing number throws inside the try,
 						// and the default is kept.
 						if (durationStr != null && !TextUtils.isEmpty(durationStr) && TextUtils.isDigitsOnly(durationStr)) {
@@ -150,7 +150,7 @@ public class NetworkInterceptor implements Interceptor {
 			// value of "0" gives a zero-length limit.
 			if (!getDurationSucceed) {
 				try{
-					String retrAfter = KotlinExtensions.OOOO(response.OOoO(), "Retry-After");
+					String retrAfter = KotlinExtensions.headerValue(response.getHeaders(), "Retry-After");
 					if(retrAfter != null && !TextUtils.isEmpty(retrAfter) && TextUtils.isDigitsOnly(retrAfter)) {
 						duration = TimeUnit.SECONDS.toMillis(Long.parseLong(retrAfter));
 					}
@@ -164,7 +164,7 @@ public class NetworkInterceptor implements Interceptor {
 			try {
 				// This key must match the URL string read in intercept. Any exception here is
 				// reported, and the original response is returned.
-				String url = response.OO0O().OOOO().OOOO().toString();
+				String url = response.getRequest().getUrl().url().toString();
 				flowLimitEndTimes.put(url, endTime);
 				flowLimitMessages.put(url, realMsg);
 				

@@ -17,7 +17,7 @@ class GNetCallWrapper(
     private var asyncCall: GNetRawCall.AsyncCall?, private var realCall: GNetRawCall?
 ) : CallWrapper() {
     override fun getTag(): PriorityTag? {
-        return getRequest()?.OOOO(PriorityTag::class.java)
+        return getRequest()?.tag(PriorityTag::class.java)
     }
 
     private fun getRequest(): RawRequest? {
@@ -26,7 +26,7 @@ class GNetCallWrapper(
     }
 
     override fun getUrl(): String? {
-        return getRequest()?.OOOO()?.toString()
+        return getRequest()?.url?.toString()
     }
 
     private fun getPriorityAnno(method: Method?): Priority? {
@@ -48,7 +48,7 @@ class GNetCallWrapper(
      */
     override fun getPriority(): Int {
         val priority =
-            getPriorityAnno((getRequest()?.OOOO(Invocation::class.java) as? Invocation)?.method())
+            getPriorityAnno((getRequest()?.tag(Invocation::class.java) as? Invocation)?.method())
         return priority?.value ?: 0
     }
 
@@ -59,28 +59,28 @@ class GNetCallWrapper(
             return map
         }
         try {
-            val httpUrl = request.OOOO()
-            val path = httpUrl.OOOo().getPath() ?: ""
+            val httpUrl = request.url
+            val path = httpUrl.uri().getPath() ?: ""
             // Written first, so a query parameter or JSON key with this same name replaces the
             // path.
             map["xl_request_path"] = path
-            if (request.OOOo() == "GET") {
-                for (param in httpUrl.OooO()) {
+            if (request.method == "GET") {
+                for (param in httpUrl.queryParameterNames()) {
                     // The map keeps one value per parameter name, and a missing value is stored as
                     // "".
-                    map[param] = httpUrl.OOO0(param) ?: ""
+                    map[param] = httpUrl.queryParameter(param) ?: ""
                 }
-            } else if (request.OOOo() == "POST") {
-                val body = request.OOo0().OOOO().OOoO()
-                val contentType: MediaType? = body?.OOOO()
+            } else if (request.method == "POST") {
+                val body = request.newBuilder().build().body
+                val contentType: MediaType? = body?.contentType()
                 // Only bodies whose content type contains application/json are read; any other
                 // POST yields just the path.
                 val isJson = contentType?.toString()?.contains("application/json") ?: false
                 if (isJson && body != null) {
                     val buffer = Buffer()
-                    body.OOOO(buffer)
+                    body.writeTo(buffer)
                     val charset =
-                        contentType?.OOOO(Charset.forName("UTF-8")) ?: Charset.forName("UTF-8")
+                        contentType?.charset(Charset.forName("UTF-8")) ?: Charset.forName("UTF-8")
                     val body1 = buffer.readString(charset)
                     val param = DispatcherManager.GSON.fromJson(body1, Map::class.java)
                     if (param != null && param.isNotEmpty()) {
