@@ -1086,7 +1086,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
                 getService(MainService::class.java).postUicUserAction6(postBodyModel)
             },
             success = BlackListAddSuccessHandler(success),
-            error = OrderDetailRepositoryBlackListAdd3(orderFrom, success),
+            error = BlackListAddFailureHandler(orderFrom, success),
             showLoading = false,
         )
     }

@@ -6,7 +6,7 @@ import com.sydavex.base.constant.enums.OrderFrom
  * Failure callback whose flag is always false; a null message falls back to a text chosen by order
  * source.
  */
-class OrderDetailRepositoryBlackListAdd3(private val orderFrom: OrderFrom, private val success: ((Pair<Boolean, String>) -> Unit)?) : (Int, String?, Boolean) -> Unit {
+class BlackListAddFailureHandler(private val orderFrom: OrderFrom, private val success: ((Pair<Boolean, String>) -> Unit)?) : (Int, String?, Boolean) -> Unit {
 
     override fun invoke(code: Int, message: String?, cache: Boolean) {
         if (orderFrom == OrderFrom.RideShareOrder) {
