@@ -1060,7 +1060,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             success = {
                 liveData.postValue(it)
             },
-            error = OrderDetailRepositoryBlackListCheck3(liveData),
+            error = BlackListCheckFailureHandler(liveData),
             showLoading = false,
         )
     }
