@@ -1,6 +1,6 @@
 package com.bellarix.module_order.view.orderDetail
 
-class OrderDetailRepositoryCancelAddCategory3(private val count: Int, private val retry: ((Int) -> Unit)?) : (Int, String?, Boolean) -> Unit {
+class CancelAddCategoryFailureHandler(private val count: Int, private val retry: ((Int) -> Unit)?) : (Int, String?, Boolean) -> Unit {
 
     override fun invoke(code: Int, message: String?, cache: Boolean) {
         // Retries with count + 1 while below 3; at 3 the failure is dropped.

@@ -1,6 +1,6 @@
 package com.bellarix.module_order.view.orderDetail
 
-object OrderDetailRepositoryCancelAddCategory2 : Function1<Any?, Unit> {
+object CancelAddCategorySuccessHandler : Function1<Any?, Unit> {
 
     /**
      * The success result is ignored; nothing is posted or retried.
