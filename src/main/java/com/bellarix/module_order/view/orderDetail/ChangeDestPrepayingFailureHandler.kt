@@ -3,7 +3,7 @@ package com.bellarix.module_order.view.orderDetail
 import androidx.lifecycle.MutableLiveData
 import com.bellarix.lib_common_base.model.OrderPrePayResultModel
 
-class OrderDetailRepositoryChangeDestPrepaying3(private val payResult: MutableLiveData<OrderPrePayResultModel?>) : (Int, String?, Boolean) -> Unit {
+class ChangeDestPrepayingFailureHandler(private val payResult: MutableLiveData<OrderPrePayResultModel?>) : (Int, String?, Boolean) -> Unit {
 
     override fun invoke(code: Int, message: String?, cache: Boolean) {
         // Failure posts null; code and message are discarded, so observers cannot tell why.
