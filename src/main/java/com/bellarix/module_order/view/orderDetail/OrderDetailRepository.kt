@@ -569,7 +569,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             // On failure a WrapperResult holding null is posted rather than null itself, so
             // observers always get a wrapper and must check its content.
             changeTime.postValue(WrapperResult(0, "", it))
-        }, OrderDetailRepositoryChangeDestTime3(changeTime), showLoading = false)
+        }, ChangeDestTimeFailureHandler(changeTime), showLoading = false)
     }
 
 

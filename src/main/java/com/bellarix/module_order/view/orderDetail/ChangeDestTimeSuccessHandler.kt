@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.bellarix.lib_common_base.model.ChangeTimeModel
 import com.bellarix.lib_common_base.model.WrapperResult
 
-class OrderDetailRepositoryChangeDestTime2(private val changeTime: MutableLiveData<WrapperResult<ChangeTimeModel>>) : Function1<ChangeTimeModel, Unit> {
+class ChangeDestTimeSuccessHandler(private val changeTime: MutableLiveData<WrapperResult<ChangeTimeModel>>) : Function1<ChangeTimeModel, Unit> {
 
     override fun invoke(changeTimeModel: ChangeTimeModel) {
         // Code 0 with an empty message marks success; the failure callback posts the same wrapper

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.bellarix.lib_common_base.model.ChangeTimeModel
 import com.bellarix.lib_common_base.model.WrapperResult
 
-class OrderDetailRepositoryChangeDestTime3(private val changeTime: MutableLiveData<WrapperResult<ChangeTimeModel>>) : (Int, String?, Boolean) -> Unit {
+class ChangeDestTimeFailureHandler(private val changeTime: MutableLiveData<WrapperResult<ChangeTimeModel>>) : (Int, String?, Boolean) -> Unit {
 
     override fun invoke(code: Int, message: String?, cache: Boolean) {
         // The server code and message are kept with null data; the cache flag is ignored.
