@@ -886,7 +886,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
                 )
             )
             getService(MainService::class.java).fetchOrderShare(requestBody)
-        }), result = { OrderDetailRepositoryGetOrderWechatAppletMessage2(shareResult).invoke(it) }, showErrorMessage = false)
+        }), result = { OrderWechatAppletMessageSuccessHandler(shareResult).invoke(it) }, showErrorMessage = false)
 
     }
 
