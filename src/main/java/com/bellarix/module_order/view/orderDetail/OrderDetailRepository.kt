@@ -219,8 +219,8 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
         }
         launch2(
                 block = { getService(MainService::class.java).fetchRatingFeedback(toBody("user.order.rating.feedback", params)) },
-                success = { OrderDetailRepositoryGetRatingFeedback4(liveData).invoke(it) },
-                error = { c, m, f -> OrderDetailRepositoryGetRatingFeedback5(liveData).invoke(c, m, f) },
+                success = { RatingFeedbackSuccessHandler(liveData).invoke(it) },
+                error = { c, m, f -> RatingFeedbackFailureHandler(liveData).invoke(c, m, f) },
                 complete = {
                     if (flags["user.order.rating.feedback"] == null) {
                         flags["user.order.rating.feedback"] = AtomicBoolean(false)

@@ -6,11 +6,11 @@ import com.bellarix.lib_common_base.model.RatingFeedbackModel
 import com.bellarix.lib_common_base.model.WrapperHttpRs
 import kotlin.jvm.functions.Function1
 
-internal class OrderDetailRepositoryGetRatingFeedback4(private val liveData: MutableLiveData<WrapperHttpRs>) :
+internal class RatingFeedbackSuccessHandler(private val liveData: MutableLiveData<WrapperHttpRs>) :
     Function1<RatingFeedbackModel?, Unit> {
-    override fun invoke(p1: RatingFeedbackModel?) {
+    override fun invoke(ratingFeedbackModel: RatingFeedbackModel?) {
         // The status is sent as the enum ordinal, so reordering the OrderRequestStatus constants
         // changes the number carried.
-        liveData.postValue(WrapperHttpRs(OrderRequestStatus.ORDER_RATING_FEEDBACK_SUCC.ordinal, p1))
+        liveData.postValue(WrapperHttpRs(OrderRequestStatus.ORDER_RATING_FEEDBACK_SUCC.ordinal, ratingFeedbackModel))
     }
 }

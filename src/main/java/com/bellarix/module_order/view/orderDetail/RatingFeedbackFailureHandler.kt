@@ -5,11 +5,11 @@ import com.sydavex.base.constant.enums.OrderRequestStatus
 import com.bellarix.lib_common_base.model.WrapperHttpRs
 import kotlin.jvm.functions.Function3
 
-internal class OrderDetailRepositoryGetRatingFeedback5(private val liveData: MutableLiveData<WrapperHttpRs>) :
+internal class RatingFeedbackFailureHandler(private val liveData: MutableLiveData<WrapperHttpRs>) :
     Function3<Int, String?, Boolean, Unit> {
-    override fun invoke(p1: Int, p2: String?, p3: Boolean) {
+    override fun invoke(code: Int, message: String?, showToast: Boolean) {
         // On failure the server message is kept as the payload, and the error code and flag are
         // ignored.
-        liveData.postValue(WrapperHttpRs(OrderRequestStatus.ORDER_RATING_FEEDBACK_FAIL.ordinal, p2))
+        liveData.postValue(WrapperHttpRs(OrderRequestStatus.ORDER_RATING_FEEDBACK_FAIL.ordinal, message))
     }
 }
