@@ -898,8 +898,8 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             )
             getService(MainService::class.java).fetchRatingTagsUpc(requestBody)
         },
-            result = { OrderDetailRepositoryGetRatingTagsNew2(liveData).invoke(it) },
-            medium = { c, m, f -> OrderDetailRepositoryGetRatingTagsNew3(liveData).invoke(c, m, f) },
+            result = { RatingTagsNewSuccessHandler(liveData).invoke(it) },
+            medium = { c, m, f -> RatingTagsNewFailureHandler(liveData).invoke(c, m, f) },
             showErrorMessage = false)
     }
 

@@ -4,10 +4,10 @@ import androidx.lifecycle.MutableLiveData
 import com.bellarix.lib_common_base.model.RatingTagsModel
 import kotlin.jvm.functions.Function1
 
-internal class OrderDetailRepositoryGetRatingTagsNew2(private val liveData: MutableLiveData<RatingTagsModel>) :
+internal class RatingTagsNewSuccessHandler(private val liveData: MutableLiveData<RatingTagsModel>) :
     Function1<RatingTagsModel?, Unit> {
-    override fun invoke(p1: RatingTagsModel?) {
+    override fun invoke(ratingTagsModel: RatingTagsModel?) {
         // Passes the payload through unchanged; a null success result reaches observers as null.
-        liveData.postValue(p1)
+        liveData.postValue(ratingTagsModel)
     }
 }
