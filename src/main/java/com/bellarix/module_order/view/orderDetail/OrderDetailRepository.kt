@@ -520,8 +520,8 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
                             false
                     )
             )
-        }, { OrderDetailRepositoryGetShareContent4(shareContentModel).invoke(it) }, { c, m, f ->
-            OrderDetailRepositoryGetShareContent5(shareContentModel).invoke(c, m, f)
+        }, { ShareContentSuccessHandler(shareContentModel).invoke(it) }, { c, m, f ->
+            ShareContentFailureHandler(shareContentModel).invoke(c, m, f)
         }, {
             val finishedRequest = flags["user.order.travel.sharing.message"] as AtomicBoolean?
             if (finishedRequest == null) {

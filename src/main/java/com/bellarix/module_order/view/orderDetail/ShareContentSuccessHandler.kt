@@ -6,13 +6,13 @@ import com.bellarix.lib_common_base.model.ShareContentModel
 import com.bellarix.lib_common_base.model.WrapperHttpRs
 import kotlin.jvm.functions.Function1
 
-internal class OrderDetailRepositoryGetShareContent4(private val shareContentModel: MutableLiveData<WrapperHttpRs>) :
+internal class ShareContentSuccessHandler(private val shareContentModel: MutableLiveData<WrapperHttpRs>) :
     Function1<ShareContentModel?, Unit> {
-    override fun invoke(p1: ShareContentModel?) {
+    override fun invoke(shareContent: ShareContentModel?) {
         // A null payload posts nothing, so observers keep their previous value instead of getting
         // a success status with no content.
-        if (p1 != null) {
-            shareContentModel.postValue(WrapperHttpRs(OrderRequestStatus.ORDER_SHARE_CONTENT_SUCC.ordinal, p1))
+        if (shareContent != null) {
+            shareContentModel.postValue(WrapperHttpRs(OrderRequestStatus.ORDER_SHARE_CONTENT_SUCC.ordinal, shareContent))
         }
     }
 
