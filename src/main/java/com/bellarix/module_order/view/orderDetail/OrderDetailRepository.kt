@@ -545,8 +545,8 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
                 params
             )
             getService(MainService::class.java).postJsonObjectQuery(body)
-        }, { OrderDetailRepositoryIsAllowChangeDest2(data).invoke(it) }, { c, m, f ->
-            OrderDetailRepositoryIsAllowChangeDest3(data).invoke(c, m, f)
+        }, { IsAllowChangeDestSuccessHandler(data).invoke(it) }, { c, m, f ->
+            IsAllowChangeDestFailureHandler(data).invoke(c, m, f)
         }, showLoading = false)
     }
 

@@ -4,13 +4,13 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.JsonObject
 import kotlin.jvm.functions.Function1
 
-internal class OrderDetailRepositoryIsAllowChangeDest2(private val isAllowChangeDest: MutableLiveData<Boolean>) :
+internal class IsAllowChangeDestSuccessHandler(private val isAllowChangeDest: MutableLiveData<Boolean>) :
     Function1<JsonObject?, Unit> {
-    override fun invoke(p1: JsonObject?) {
+    override fun invoke(jsonObject: JsonObject?) {
         try {
             // A null object or a missing "isAllow" field gives false, so observers always get a
             // value.
-            isAllowChangeDest.postValue(p1?.get("isAllow")?.asBoolean ?: false)
+            isAllowChangeDest.postValue(jsonObject?.get("isAllow")?.asBoolean ?: false)
         } catch (e: Exception) {
             // asBoolean throws for values such as JSON null or arrays, and any exception is also
             // treated as not allowed.
