@@ -162,7 +162,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             block = {
                 lookingForAdsListRequest(position, kotlin.jvm.internal.Ref.ObjectRef<String>().apply { element = _startPoiCityId }, orderFrom)
             },
-            success = { OrderDetailRepositoryLookingForAdsList2(lookingForCarLiveData).invoke(it) }
+            success = { LookingForAdsListSuccessHandler(lookingForCarLiveData).invoke(it) }
         )
 
     }
