@@ -3,10 +3,10 @@ package com.bellarix.module_order.view.orderDetail
 import com.bellarix.lib_common_base.model.OrderBaseInfoModel
 import kotlin.jvm.functions.Function1
 
-internal class OrderDetailRepositoryOrderBaseInfo4(private val successCallback: ((OrderBaseInfoModel?) -> Unit)?) :
+internal class OrderBaseInfoSuccessHandler(private val successCallback: ((OrderBaseInfoModel?) -> Unit)?) :
     Function1<OrderBaseInfoModel?, Unit> {
-    override fun invoke(p1: OrderBaseInfoModel?) {
+    override fun invoke(orderBaseInfoModel: OrderBaseInfoModel?) {
         // The callback is optional; when it is null, the result is dropped without error.
-        successCallback?.invoke(p1)
+        successCallback?.invoke(orderBaseInfoModel)
     }
 }
