@@ -366,7 +366,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
         }
         launch2({
             orderCancelRequest(orderId, isEpOrder, epId, requestBasicNo, orderFrom)
-        }, { OrderDetailRepositoryOrderCancel4(liveData).invoke(it) }, OrderCancelFailHandler(liveData, this), {
+        }, { OrderCancelSuccessHandler(liveData).invoke(it) }, OrderCancelFailHandler(liveData, this), {
             val finishedRequest = flags["user.order.cancel"] as AtomicBoolean?
             if (finishedRequest == null) {
                 flags["user.order.cancel"] = AtomicBoolean(false)
