@@ -6,9 +6,9 @@ import com.bellarix.lib_common_base.model.WrapperResult
 /**
  * Success callback. It posts the payload with code 0 and an empty message.
  */
-class OrderDetailRepositoryUserOrderChangeDriver4(private val liveData: MutableLiveData<WrapperResult<Any?>>) :
+class UserOrderChangeDriverSuccessHandler(private val liveData: MutableLiveData<WrapperResult<Any?>>) :
     Function1<Any?, Unit> {
-    override fun invoke(p1: Any?) {
-        liveData.postValue(WrapperResult<Any?>(0, "", p1))
+    override fun invoke(result: Any?) {
+        liveData.postValue(WrapperResult<Any?>(0, "", result))
     }
 }

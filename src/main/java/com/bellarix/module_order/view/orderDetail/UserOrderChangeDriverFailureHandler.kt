@@ -6,9 +6,9 @@ import com.bellarix.lib_common_base.model.WrapperResult
 /**
  * Failure callback. It posts the code and message with null data, and drops the Boolean.
  */
-class OrderDetailRepositoryUserOrderChangeDriver5(private val liveData: MutableLiveData<WrapperResult<Any?>>) :
+class UserOrderChangeDriverFailureHandler(private val liveData: MutableLiveData<WrapperResult<Any?>>) :
     Function3<Int, String?, Boolean, Unit> {
-    override fun invoke(p1: Int, p2: String?, p3: Boolean) {
-        liveData.postValue(WrapperResult<Any?>(p1, p2, null))
+    override fun invoke(code: Int, message: String?, showToast: Boolean) {
+        liveData.postValue(WrapperResult<Any?>(code, message, null))
     }
 }
