@@ -1194,7 +1194,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
                 toBody("user.send.im.msg", mapOf("orderUuid" to orderUuid, "imSendCode" to imSendCode))
                     .run { getService(MainService::class.java).postUicUserAction(this) }
             },
-            OrderDetailRepositoryUserSendImMsg2,
+            UserSendImMsgSuccessHandler,
             isShowLoading = false,
             isShowErrorToast = false
         )
