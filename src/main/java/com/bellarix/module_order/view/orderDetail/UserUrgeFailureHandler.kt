@@ -6,9 +6,9 @@ import com.bellarix.lib_common_base.model.UserUrgeModel
 /**
  * On failure this posts null, the same value a null success posts, and drops the code and message.
  */
-class OrderDetailRepositoryUserUrge3(private val liveData: MutableLiveData<UserUrgeModel?>) :
+class UserUrgeFailureHandler(private val liveData: MutableLiveData<UserUrgeModel?>) :
     Function3<Int, String?, Boolean, Unit> {
-    override fun invoke(p1: Int, p2: String?, p3: Boolean) {
+    override fun invoke(code: Int, message: String?, showToast: Boolean) {
         liveData.postValue(null)
     }
 }
