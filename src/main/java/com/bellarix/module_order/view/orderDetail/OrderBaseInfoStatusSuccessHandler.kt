@@ -5,15 +5,15 @@ import com.bellarix.lib_common_base.model.OrderBaseInfoModel
 /**
  * Passes the order status to the action, or null when it is not known.
  */
-class OrderDetailViewModelOrderBaseInfo1(
+class OrderBaseInfoStatusSuccessHandler(
     private val action: (orderStatus: Int?) -> Unit,
     private val viewModel: OrderDetailViewModel
 ) :
     Function1<OrderBaseInfoModel?, Unit> {
-    override fun invoke(p1: OrderBaseInfoModel?) {
+    override fun invoke(orderBaseInfoModel: OrderBaseInfoModel?) {
         // A null model or status gives action(null), and run returns Unit, so action runs exactly
         // once.
-        p1?.orderStatus?.run {
+        orderBaseInfoModel?.orderStatus?.run {
             action(this)
         } ?: action(null)
     }
