@@ -162,7 +162,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             block = {
                 lookingForAdsListRequest(position, kotlin.jvm.internal.Ref.ObjectRef<String>().apply { element = _startPoiCityId }, orderFrom)
             },
-            success = { OrderDetailRepositoryLookingForAdsList2(lookingForCarLiveData).invoke(it) }
+            success = { LookingForAdsListSuccessHandler(lookingForCarLiveData).invoke(it) }
         )
 
     }
@@ -219,8 +219,8 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
         }
         launch2(
                 block = { getService(MainService::class.java).fetchRatingFeedback(toBody("user.order.rating.feedback", params)) },
-                success = { OrderDetailRepositoryGetRatingFeedback4(liveData).invoke(it) },
-                error = { c, m, f -> OrderDetailRepositoryGetRatingFeedback5(liveData).invoke(c, m, f) },
+                success = { RatingFeedbackSuccessHandler(liveData).invoke(it) },
+                error = { c, m, f -> RatingFeedbackFailureHandler(liveData).invoke(c, m, f) },
                 complete = {
                     if (flags["user.order.rating.feedback"] == null) {
                         flags["user.order.rating.feedback"] = AtomicBoolean(false)
@@ -366,7 +366,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
         }
         launch2({
             orderCancelRequest(orderId, isEpOrder, epId, requestBasicNo, orderFrom)
-        }, { OrderDetailRepositoryOrderCancel4(liveData).invoke(it) }, OrderCancelFailHandler(liveData, this), {
+        }, { OrderCancelSuccessHandler(liveData).invoke(it) }, OrderCancelFailHandler(liveData, this), {
             val finishedRequest = flags["user.order.cancel"] as AtomicBoolean?
             if (finishedRequest == null) {
                 flags["user.order.cancel"] = AtomicBoolean(false)
@@ -520,8 +520,8 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
                             false
                     )
             )
-        }, { OrderDetailRepositoryGetShareContent4(shareContentModel).invoke(it) }, { c, m, f ->
-            OrderDetailRepositoryGetShareContent5(shareContentModel).invoke(c, m, f)
+        }, { ShareContentSuccessHandler(shareContentModel).invoke(it) }, { c, m, f ->
+            ShareContentFailureHandler(shareContentModel).invoke(c, m, f)
         }, {
             val finishedRequest = flags["user.order.travel.sharing.message"] as AtomicBoolean?
             if (finishedRequest == null) {
@@ -545,8 +545,8 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
                 params
             )
             getService(MainService::class.java).postJsonObjectQuery(body)
-        }, { OrderDetailRepositoryIsAllowChangeDest2(data).invoke(it) }, { c, m, f ->
-            OrderDetailRepositoryIsAllowChangeDest3(data).invoke(c, m, f)
+        }, { IsAllowChangeDestSuccessHandler(data).invoke(it) }, { c, m, f ->
+            IsAllowChangeDestFailureHandler(data).invoke(c, m, f)
         }, showLoading = false)
     }
 
@@ -569,7 +569,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             // On failure a WrapperResult holding null is posted rather than null itself, so
             // observers always get a wrapper and must check its content.
             changeTime.postValue(WrapperResult(0, "", it))
-        }, OrderDetailRepositoryChangeDestTime3(changeTime), showLoading = false)
+        }, ChangeDestTimeFailureHandler(changeTime), showLoading = false)
     }
 
 
@@ -886,7 +886,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
                 )
             )
             getService(MainService::class.java).fetchOrderShare(requestBody)
-        }), result = { OrderDetailRepositoryGetOrderWechatAppletMessage2(shareResult).invoke(it) }, showErrorMessage = false)
+        }), result = { OrderWechatAppletMessageSuccessHandler(shareResult).invoke(it) }, showErrorMessage = false)
 
     }
 
@@ -898,8 +898,8 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             )
             getService(MainService::class.java).fetchRatingTagsUpc(requestBody)
         },
-            result = { OrderDetailRepositoryGetRatingTagsNew2(liveData).invoke(it) },
-            medium = { c, m, f -> OrderDetailRepositoryGetRatingTagsNew3(liveData).invoke(c, m, f) },
+            result = { RatingTagsNewSuccessHandler(liveData).invoke(it) },
+            medium = { c, m, f -> RatingTagsNewFailureHandler(liveData).invoke(c, m, f) },
             showErrorMessage = false)
     }
 
@@ -1060,7 +1060,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
             success = {
                 liveData.postValue(it)
             },
-            error = OrderDetailRepositoryBlackListCheck3(liveData),
+            error = BlackListCheckFailureHandler(liveData),
             showLoading = false,
         )
     }
@@ -1086,7 +1086,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
                 getService(MainService::class.java).postUicUserAction6(postBodyModel)
             },
             success = BlackListAddSuccessHandler(success),
-            error = OrderDetailRepositoryBlackListAdd3(orderFrom, success),
+            error = BlackListAddFailureHandler(orderFrom, success),
             showLoading = false,
         )
     }
@@ -1194,7 +1194,7 @@ open class OrderDetailRepository(coroutine: CoroutineScope, loading: MutableLive
                 toBody("user.send.im.msg", mapOf("orderUuid" to orderUuid, "imSendCode" to imSendCode))
                     .run { getService(MainService::class.java).postUicUserAction(this) }
             },
-            OrderDetailRepositoryUserSendImMsg2,
+            UserSendImMsgSuccessHandler,
             isShowLoading = false,
             isShowErrorToast = false
         )
