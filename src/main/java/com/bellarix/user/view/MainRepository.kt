@@ -109,8 +109,8 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
                 val toBody = toBody("user.index.checkHasUnFinishOrder", params)
                 getService<MainService>().fetchCheckHasUnFinishOrder(toBody)
             },
-            MainRepositoryCheckHasUnFinishOrder2(_checkHasUnFinishOrderModel),
-            MainRepositoryCheckHasUnFinishOrder3(_checkHasUnFinishOrderModel),
+            CheckHasUnFinishOrderSuccess(_checkHasUnFinishOrderModel),
+            CheckHasUnFinishOrderFailure(_checkHasUnFinishOrderModel),
             showLoading = false
         )
     }
@@ -226,8 +226,8 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
                 val toBody = toBody(url = "city.open.list.all.v3", params, false)
                 getService<MainService>().fetchCityItem(toBody)
             },
-            MainRepositoryCityOpenList4(openCityList),
-            MainRepositoryCityOpenList5(openCityList),
+            CityOpenListSuccess(openCityList),
+            CityOpenListFailure(openCityList),
             {
                 // Clears the guard when the request finishes, on success or failure, so the next
                 // call can go out.
@@ -381,8 +381,8 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
                 val toBody = toBody(url = "coupon.detail.new.user", params, false)
                 getService<MainService>().fetchCouponList(toBody)
             },
-            MainRepositoryCouponDetailNewUser2(_couponModel),
-            MainRepositoryCouponDetailNewUser3(_couponModel),
+            CouponDetailNewUserSuccess(_couponModel),
+            CouponDetailNewUserFailure(_couponModel),
             null,
             false,
             !EnvUtil.isRelease()
@@ -589,8 +589,8 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
         if (cityId.isEmpty() || cityId == "0") return
         launch2(
             { fetchDisCountLabelHttp(cityId, orderFrom, this@MainRepository) },
-            MainRepositoryDisCountLabelText2(data, cityId, orderFrom),
-            MainRepositoryDisCountLabelText3(data),
+            DisCountLabelTextSuccess(data, cityId, orderFrom),
+            DisCountLabelTextFailure(data),
             showLoading = false,
             isShowError = false,
         )
@@ -682,8 +682,8 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
         if (cityId.isEmpty() || cityId == "0") return
         launch2(
             { fetchCityAdjustDiscountHttp(cityId, points, orderFrom, this@MainRepository) },
-            MainRepositoryCityAdjustDiscount2(liveData, cityId, orderFrom),
-            MainRepositoryCityAdjustDiscount3(liveData),
+            CityAdjustDiscountSuccess(liveData, cityId, orderFrom),
+            CityAdjustDiscountFailure(liveData),
             showLoading = false,
             isShowError = false,
         )
@@ -727,7 +727,7 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
             getService<MainService>().fetchGeneralConfig(
                 toBody("general.config")
             )
-        }, MainRepositoryGeneralConfig2(generalConfigModel), showLoading = false, isShowError = false)
+        }, GeneralConfigSuccess(generalConfigModel), showLoading = false, isShowError = false)
     }
 
     /**
@@ -761,7 +761,7 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
                     mapOf("cityId" to cityId)
                 )
             )
-        }, MainRepositoryDefaultBusinessTabShow4(liveData), MainRepositoryDefaultBusinessTabShow5(liveData), {
+        }, DefaultBusinessTabShowSuccess(liveData), DefaultBusinessTabShowFailure(liveData), {
             flags["default.business.tab.show"] = AtomicBoolean(false)
         }, showLoading = false, isShowError = false)
     }
@@ -775,9 +775,9 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
                 val body = toBody("safety.travel.recording.auth")
                 getService<MainService>().authTravelRecording(body)
             },
-            { AgreeRecordAuthPolicyNoOp2(it) },
-            { code, msg, showToast -> AgreeRecordAuthPolicyNoOp3(code, msg, showToast) },
-            success4,
+            { AgreeRecordAuthPolicySuccess(it) },
+            { code, msg, showToast -> AgreeRecordAuthPolicyFailure(code, msg, showToast) },
+            agreeRecordAuthPolicyComplete,
             false
         )
     }

@@ -13,7 +13,7 @@ import com.bellarix.backend.BackendFixture
 import com.bellarix.lib_common_base.model.GeneralConfigModel
 import com.bellarix.lib_common_base.module.route.XlRouterProxy
 import com.bellarix.module_order.view.new_order_detail.NewOrderDetailActivity
-import com.bellarix.user.view.MainRepositoryGeneralConfig2
+import com.bellarix.user.view.GeneralConfigSuccess
 import com.google.gson.Gson
 import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMManager
@@ -181,7 +181,7 @@ class XLImLifecycleTest {
     }
 
     /** The general config the home fetches turns the IM tip on. */
-    private fun tipConfigured() = MainRepositoryGeneralConfig2(MutableLiveData()).invoke(Gson().fromJson(
+    private fun tipConfigured() = GeneralConfigSuccess(MutableLiveData()).invoke(Gson().fromJson(
         "{\"user_im_pop\":\"{\\\"isShow\\\":true,\\\"title\\\":\\\"提示\\\",\\\"text\\\":\\\"上车后再告知手机号\\\"}\"}",
         GeneralConfigModel::class.java))
 

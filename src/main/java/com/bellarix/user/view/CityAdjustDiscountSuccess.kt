@@ -6,8 +6,8 @@ import com.bellarix.account.user.XLAccountManager
 import com.bellarix.lib_common_base.model.CityAdjustDiscountModel
 import com.bellarix.lib_common_base.model.CityAdjustDiscountWithID
 
-//<editor-fold desc="2-success">
-class MainRepositoryCityAdjustDiscount2(
+//<editor-fold desc="success">
+class CityAdjustDiscountSuccess(
     private val liveData: MutableLiveData<CityAdjustDiscountWithID>,
     private val cityId: String,
     private val orderFrom: OrderFrom

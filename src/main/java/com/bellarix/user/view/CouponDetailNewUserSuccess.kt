@@ -3,8 +3,8 @@ package com.bellarix.user.view
 import androidx.lifecycle.MutableLiveData
 import com.bellarix.module_order.data.model.CouponModel
 
-//<editor-fold desc="2-success">
-class MainRepositoryCouponDetailNewUser2(
+//<editor-fold desc="success">
+class CouponDetailNewUserSuccess(
     private val couponModel: MutableLiveData<List<CouponModel>>
 ) : Function1<List<CouponModel>?, Unit> {
     override fun invoke(it: List<CouponModel>?) {

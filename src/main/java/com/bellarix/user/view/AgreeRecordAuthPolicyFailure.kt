@@ -1,6 +1,6 @@
 package com.bellarix.user.view
 
-internal object AgreeRecordAuthPolicyNoOp3 {
+internal object AgreeRecordAuthPolicyFailure {
     /**
      * Ignores all three arguments; calling it has no effect.
      */

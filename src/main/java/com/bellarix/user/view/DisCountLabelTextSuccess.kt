@@ -6,8 +6,8 @@ import com.bellarix.account.user.XLAccountManager
 import com.bellarix.lib_common_base.model.DisCountLabelModel
 import com.bellarix.lib_common_base.model.DisCountLabelWithID
 
-//<editor-fold desc="2-success">
-class MainRepositoryDisCountLabelText2(
+//<editor-fold desc="success">
+class DisCountLabelTextSuccess(
     private val liveData: MutableLiveData<DisCountLabelWithID>,
     private val cityId: String,
     private val orderFrom: OrderFrom

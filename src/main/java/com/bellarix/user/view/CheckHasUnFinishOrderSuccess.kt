@@ -3,8 +3,8 @@ package com.bellarix.user.view
 import androidx.lifecycle.MutableLiveData
 import com.bellarix.lib_common_base.model.CheckHasUnFinishOrderModel
 
-//<editor-fold desc="2-success">
-class MainRepositoryCheckHasUnFinishOrder2(
+//<editor-fold desc="success">
+class CheckHasUnFinishOrderSuccess(
     private val checkHasUnFinishOrderModel: MutableLiveData<CheckHasUnFinishOrderModel>
 ) : Function1<CheckHasUnFinishOrderModel?, Unit> {
     /**

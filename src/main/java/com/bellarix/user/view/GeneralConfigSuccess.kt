@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import com.sydavex.base.generalconfig.GeneralConfigManager
 import com.bellarix.lib_common_base.model.GeneralConfigModel
 
-//<editor-fold desc="2-success">
-class MainRepositoryGeneralConfig2(
+//<editor-fold desc="success">
+class GeneralConfigSuccess(
     private val generalConfigModel: MutableLiveData<GeneralConfigModel>
 ) : Function1<GeneralConfigModel?, Unit> {
     override fun invoke(model: GeneralConfigModel?) {

@@ -3,8 +3,8 @@ package com.bellarix.user.view
 import androidx.lifecycle.MutableLiveData
 import com.bellarix.lib_common_base.model.DefaultBusinessTabModel
 
-//<editor-fold desc="4-success">
-class MainRepositoryDefaultBusinessTabShow4(
+//<editor-fold desc="success">
+class DefaultBusinessTabShowSuccess(
     private val liveData: MutableLiveData<DefaultBusinessTabModel>
 ) : Function1<DefaultBusinessTabModel?, Unit> {
     override fun invoke(model: DefaultBusinessTabModel?) {

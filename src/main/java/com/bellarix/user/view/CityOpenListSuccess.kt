@@ -7,8 +7,8 @@ import com.sydavex.http.vo.DataWrapper
 import com.bellarix.lib_common_base.model.CityInfoModel
 import com.bellarix.lib_common_base.model.CityItemModel
 
-//<editor-fold desc="4-success">
-class MainRepositoryCityOpenList4(
+//<editor-fold desc="success">
+class CityOpenListSuccess(
     private val openCityList: MutableLiveData<DataWrapper>
 ) : Function1<CityItemModel?, Unit> {
     override fun invoke(cityItemModel: CityItemModel?) {

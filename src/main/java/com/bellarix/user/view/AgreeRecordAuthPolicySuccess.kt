@@ -1,6 +1,6 @@
 package com.bellarix.user.view
 
-internal object AgreeRecordAuthPolicyNoOp2 {
+internal object AgreeRecordAuthPolicySuccess {
     /**
      * Accepts any value, including null, and does nothing.
      */

@@ -1,0 +1,6 @@
+package com.bellarix.user.view
+
+//<editor-fold desc="complete">
+val agreeRecordAuthPolicyComplete = {
+}
+//</editor-fold>
