@@ -160,7 +160,7 @@ class MultiCategoryView @JvmOverloads constructor(
                 } else if (info.OOO0()) {
                     cacheRideShareIndex = index
                     list.add(
-                         if (appraiseMode) buildRideShareForthwithCategoryView(info) else buildMultiCategoryView4(info)
+                         if (appraiseMode) buildRideShareForthwithCategoryView(info) else buildRideShareReservationCategoryView(info)
                     )
                 }
             }
@@ -253,7 +253,7 @@ class MultiCategoryView @JvmOverloads constructor(
 
     private fun buildBargainCategoryView(multiCategoryInfo: MultiCategoryInfo): View {
         val view =
-            MultiCategoryView2(context).apply {
+            UserBidCategoryView(context).apply {
                 initialize(multiCategoryInfo, delegate)
                 // Writes the finished bid price back into the matching categoryList entry, so
                 // getRealPayFee and userBidCheckedWithNoPrice see it.
@@ -268,7 +268,7 @@ class MultiCategoryView @JvmOverloads constructor(
 
     private fun buildQuickCategoryView(multiCategoryInfo: MultiCategoryInfo): View {
         val view =
-            MultiCategoryView3(context).apply {
+            BannerCategoryView(context).apply {
                 initialize(multiCategoryInfo, delegate)
                 initCarUI(
                     R.drawable.module_order_quick_multi_bg,
@@ -290,7 +290,7 @@ class MultiCategoryView @JvmOverloads constructor(
 
     private fun buildRideShareForthwithCategoryView(multiCategoryInfo: MultiCategoryInfo): View {
         val view =
-            MultiCategoryView3(context).apply {
+            BannerCategoryView(context).apply {
                 initialize(multiCategoryInfo, delegate)
                 initCarUI(
                     R.drawable.module_order_ride_share_multi_bg,
@@ -309,7 +309,7 @@ class MultiCategoryView @JvmOverloads constructor(
     }
     private fun buildGeneralCategoryView(multiCategoryInfo: MultiCategoryInfo): View {
         val view =
-            MultiCategoryView3(context).apply {
+            BannerCategoryView(context).apply {
                 initialize(multiCategoryInfo, delegate)
                 initCarUI(
                     R.drawable.module_order_general_multi_bg,
@@ -324,9 +324,9 @@ class MultiCategoryView @JvmOverloads constructor(
         return view
     }
 
-    private fun buildMultiCategoryView4(multiCategoryInfo: MultiCategoryInfo): View {
+    private fun buildRideShareReservationCategoryView(multiCategoryInfo: MultiCategoryInfo): View {
         val view =
-            MultiCategoryView4(context).apply {
+            RideShareReservationCategoryView(context).apply {
                 initialize(multiCategoryInfo, delegate)
             }
         views.add(view)
@@ -377,7 +377,7 @@ class MultiCategoryView @JvmOverloads constructor(
     fun showUserBidDialog(info: MultiCategoryInfo) {
         onlineLog("showUserBidDialog info = $info")
         val curMultiCategoryView = views
-            .filterIsInstance<MultiCategoryView2>()
+            .filterIsInstance<UserBidCategoryView>()
             .find {
                 info.priceInfo.OOOO(
                     it.multiCategoryInfo()?.priceInfo

@@ -25,7 +25,7 @@ import com.bellarix.module_order.databinding.ModuleOrderLayoutMultiCategoryView5
 import com.bellarix.module_order.view.rideshare.orderconfirm.IRideShareOrderConfirmDelegate
 import com.bellarix.sensors.core.XLSensors
 
-class MultiCategoryView5 @JvmOverloads constructor(
+class RideShareNoBtnCategoryView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
