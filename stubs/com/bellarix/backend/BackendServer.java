@@ -766,7 +766,7 @@ public class BackendServer {
                 send(exchange, 200, ok(null), headers);
                 return;
             }
-            // common addresses (map API on the uapi host, CommonAddressApi2): session token in the query
+            // common addresses (map API on the uapi host, CommonAddressHttpApi): session token in the query
             if (path.startsWith("/user-addr-api/api/user/addr/")) {
                 String rawQuery = exchange.getRequestURI().getRawQuery();
                 String body = readBody(exchange.getRequestBody());

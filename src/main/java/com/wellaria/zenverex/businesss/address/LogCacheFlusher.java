@@ -134,7 +134,7 @@ public class LogCacheFlusher implements ICommonAddressService {
         if (addressInfo == null) {
             return;
         }
-        CommonAddressApi2.addCommonAddress(new CallBack<CommonAddressList>() {
+        CommonAddressHttpApi.addCommonAddress(new CallBack<CommonAddressList>() {
             @Override
             public void succeed(CommonAddressList obj) {
                 // The server returns the whole list, which replaces the in-memory one.
@@ -157,7 +157,7 @@ public class LogCacheFlusher implements ICommonAddressService {
         if (addressInfo == null) {
             return;
         }
-        CommonAddressApi2.updateCommonAddress(new CallBack<CommonAddressList>() {
+        CommonAddressHttpApi.updateCommonAddress(new CallBack<CommonAddressList>() {
             @Override
             public void succeed(CommonAddressList obj) {
                 applyServerList(obj);
@@ -180,7 +180,7 @@ public class LogCacheFlusher implements ICommonAddressService {
             return;
         }
         // Only the id is sent for deletion.
-        CommonAddressApi2.deleteCommonAddress(new CallBack<CommonAddressList>() {
+        CommonAddressHttpApi.deleteCommonAddress(new CallBack<CommonAddressList>() {
             @Override
             public void succeed(CommonAddressList obj) {
                 applyServerList(obj);
@@ -202,7 +202,7 @@ public class LogCacheFlusher implements ICommonAddressService {
         // Without a logged-in user, no request is made and the callback is never invoked.
         if(TextUtils.isEmpty(DelegateContext.getUserId()))
             return;
-        CommonAddressApi2.getCommonAddressList(new CallBack<CommonAddressList>() {
+        CommonAddressHttpApi.getCommonAddressList(new CallBack<CommonAddressList>() {
 
             @Override
             public void succeed(CommonAddressList obj) {

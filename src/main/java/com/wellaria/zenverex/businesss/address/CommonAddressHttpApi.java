@@ -17,7 +17,7 @@ import java.util.Map;
  * On success, add, update and delete each fetch the whole list again. Callers therefore always
  * receive a full CommonAddressList, never the result of the single change.
  */
-public class CommonAddressApi2 {
+public class CommonAddressHttpApi {
 
     public static void getCommonAddressList(CallBack<CommonAddressList> callBack) {
         Map<String, Object> params = new HashMap<>(2);
