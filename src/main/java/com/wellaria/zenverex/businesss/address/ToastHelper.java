@@ -7,7 +7,7 @@ import com.wellaria.zenverex.map.xlcommon.DelegateContext;
 
 public class ToastHelper {
     public static void showToast(int strId) {
-        // Passes duration 1 through unchanged to ToastUtils2.
+        // Passes duration 1 through unchanged to MapToastUtils.
         showToast(strId, 1);
     }
 
@@ -26,7 +26,7 @@ public class ToastHelper {
 
         try {
             String message = resources.getString(strId);
-            ToastUtils2.showToast(context, message, duration);
+            MapToastUtils.showToast(context, message, duration);
         } catch (Exception e) {
             e.printStackTrace();
         }

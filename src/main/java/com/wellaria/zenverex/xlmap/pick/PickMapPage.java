@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.wellaria.zenverex.businesss.address.LogCacheFlusher;
 import com.wellaria.zenverex.businesss.address.ToastHelper;
-import com.wellaria.zenverex.businesss.address.ToastUtils2;
+import com.wellaria.zenverex.businesss.address.MapToastUtils;
 import com.wellaria.zenverex.location.HLLLocation;
 import com.wellaria.zenverex.location.HLLLocationClient;
 import com.wellaria.zenverex.location.interfaces.IHLLLocationListener;
@@ -757,7 +757,7 @@ public class PickMapPage extends BasePickMapPage implements IXLUserPickSelect {
         // Only strictly positive latitude and longitude are accepted. 0,0 and any negative value
         // only show the error toast.
         if (latitude <= 0 || longitude <= 0) {
-            ToastUtils2.showToast(context, context.getString(R.string.mbsp_location_error), 1);
+            MapToastUtils.showToast(context, context.getString(R.string.mbsp_location_error), 1);
             return;
         }
         showBubbleView();
@@ -771,7 +771,7 @@ public class PickMapPage extends BasePickMapPage implements IXLUserPickSelect {
     @Override
     public void moveMapToPoiSearchAddress(int takeType, Stop poiStop) {
         if (poiStop == null || poiStop.getLatLonGcj() == null) {
-            ToastUtils2.showToast(context, context.getString(R.string.mbsp_location_error), 1);
+            MapToastUtils.showToast(context, context.getString(R.string.mbsp_location_error), 1);
             return;
         }
         LogManager.getInstance().log(TAG, "moveMapToPoiSearchAddress" + poiStop);

@@ -21,7 +21,7 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.wellaria.zenverex.businesss.address.ToastUtils2;
+import com.wellaria.zenverex.businesss.address.MapToastUtils;
 import com.wellaria.zenverex.location.HLLLocation;
 import com.wellaria.zenverex.location.HLLLocationClient;
 import com.wellaria.zenverex.location.HLLLocationClientOption;
@@ -389,7 +389,7 @@ public class CompanyPickSelectPage implements ICompanyPickSelect {
             }
         } else {
             // A stop without coordinates only shows a toast. The current start is kept.
-            ToastUtils2.showToast(context, context.getString(R.string.mbsp_location_error), 1);
+            MapToastUtils.showToast(context, context.getString(R.string.mbsp_location_error), 1);
         }
     }
 

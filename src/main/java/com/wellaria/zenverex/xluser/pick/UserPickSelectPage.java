@@ -48,7 +48,7 @@ import com.wellaria.zenverex.businesss.helper.PickEventTracker;
 import com.wellaria.zenverex.businesss.helper.PickReporter;
 import com.wellaria.zenverex.businesss.helper.PickResourceManager;
 import com.wellaria.zenverex.businesss.address.ToastHelper;
-import com.wellaria.zenverex.businesss.address.ToastUtils2;
+import com.wellaria.zenverex.businesss.address.MapToastUtils;
 import com.wellaria.zenverex.map.common.util.LocationUtil;
 import com.wellaria.zenverex.location.HLLLocation;
 import com.wellaria.zenverex.location.HLLLocationClient;
@@ -1700,7 +1700,7 @@ public class UserPickSelectPage implements IXLUserPickSelect, HLLRecommendSpotMa
     public void moveMapToCityCenterLatLon(double latitude, double longitude) {
         // Only positive coordinates are accepted. Any other value shows the location error toast.
         if (latitude <= 0 || longitude <= 0) {
-            ToastUtils2.showToast(context, context.getString(R.string.mbsp_location_error));
+            MapToastUtils.showToast(context, context.getString(R.string.mbsp_location_error));
             return;
         }
         LatLng latLng = new LatLng(latitude, longitude);
@@ -1716,7 +1716,7 @@ public class UserPickSelectPage implements IXLUserPickSelect, HLLRecommendSpotMa
     @Override
     public void moveMapToPoiSearchAddress(int searchType, Stop stop) {
         if (stop == null || stop.getLatLonGcj() == null) {
-            ToastUtils2.showToast(context, context.getString(R.string.mbsp_location_error));
+            MapToastUtils.showToast(context, context.getString(R.string.mbsp_location_error));
             return;
         }
         LogManager.getInstance().log(TAG, "moveMapToPoiSearchAddress sendStartPointInfo " + " stop= " + stop);

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.wellaria.zenverex.businesss.address.ToastUtils2;
+import com.wellaria.zenverex.businesss.address.MapToastUtils;
 import com.wellaria.zenverex.map.xlcommon.listener.OnSingleClickListener;
 import com.wellaria.zenverex.map.xlcommon.util.DisplayUtils;
 import com.wellaria.zenverex.xlmap.address.interfaces.ICommonAddressListener;
@@ -77,7 +77,7 @@ public class CompanyAddressView extends FrameLayout {
                 // The end point cannot be chosen while the start point is still loading (state 0).
                 // A toast is shown and the listener is not called.
                 if (mState == CompanyEndAddressState.STATE_LOADING) {
-                    ToastUtils2.showToast(context, getContext().getString(R.string.mbsp_start_point_no_select), 1);
+                    MapToastUtils.showToast(context, getContext().getString(R.string.mbsp_start_point_no_select), 1);
                     return;
                 }
                 if (mListener != null) {

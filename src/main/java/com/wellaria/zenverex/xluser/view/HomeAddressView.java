@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.wellaria.zenverex.businesss.address.ToastUtils2;
+import com.wellaria.zenverex.businesss.address.MapToastUtils;
 import com.wellaria.zenverex.map.xlcommon.listener.OnSingleClickListener;
 import com.wellaria.zenverex.map.xlcommon.util.DisplayUtils;
 import com.wellaria.zenverex.xlmap.address.view.BaseCommonAddressListener;
@@ -101,7 +101,7 @@ public class HomeAddressView extends FrameLayout {
                 // The end point cannot be chosen while the start point is loading (state 0). A
                 // toast is shown instead.
                 if (mState == StartAddressState.STATE_LOADING) {
-                    ToastUtils2.showToast(context, getContext().getString(R.string.mbsp_start_point_no_select), 1);
+                    MapToastUtils.showToast(context, getContext().getString(R.string.mbsp_start_point_no_select), 1);
                     return;
                 }
                 if (mListener != null) {

@@ -37,7 +37,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.wellaria.zenverex.businesss.address.LocationAnalytics;
 import com.wellaria.zenverex.businesss.address.ReportLogger;
 import com.wellaria.zenverex.businesss.address.ThrottledItemClickListener;
-import com.wellaria.zenverex.businesss.address.ToastUtils2;
+import com.wellaria.zenverex.businesss.address.MapToastUtils;
 import com.wellaria.zenverex.location.HLLLocation;
 import com.wellaria.zenverex.location.interfaces.IHLLLocationListener;
 import com.wellaria.zenverex.map.common.LogManager;
@@ -860,7 +860,7 @@ public class SendPositionPage extends BottomSheetBehavior.BottomSheetCallback im
                 LogManager.getInstance().log(tag, "onMapScreenShot...  " + this + "");
                 if (mSelectPoi == null) {
                     mDelegate.hideProgressDialog();
-                    ToastUtils2.showToast(mContext, mContext.getString(R.string.mbsp_send_send_fail), Toast.LENGTH_LONG);
+                    MapToastUtils.showToast(mContext, mContext.getString(R.string.mbsp_send_send_fail), Toast.LENGTH_LONG);
                     return;
                 }
 
@@ -905,7 +905,7 @@ public class SendPositionPage extends BottomSheetBehavior.BottomSheetCallback im
                         } else {
                             LogManager.getInstance().log(tag, "setMyLocationEnabled...true");
                             mMap.setMyLocationEnabled(true);
-                            ToastUtils2.showToast(mContext, mContext.getString(R.string.mbsp_send_send_fail), Toast.LENGTH_LONG);
+                            MapToastUtils.showToast(mContext, mContext.getString(R.string.mbsp_send_send_fail), Toast.LENGTH_LONG);
                         }
                     }
                 });

@@ -19,7 +19,7 @@ import com.ellenia.wp.argus.android.hook.ArgusHookContractOwner;
 import com.wellaria.zenverex.businesss.address.PopupBuilder;
 import com.wellaria.zenverex.businesss.address.SearchInputBinding;
 import com.wellaria.zenverex.businesss.address.SearchWayPointPopBinding;
-import com.wellaria.zenverex.businesss.address.ToastUtils2;
+import com.wellaria.zenverex.businesss.address.MapToastUtils;
 import com.wellaria.zenverex.map.common.LogManager;
 import com.wellaria.zenverex.map.xlcommon.util.CollectionUtil;
 import com.wellaria.zenverex.map.xlcommon.util.JsonUtils;
@@ -148,7 +148,7 @@ public class PoiSearchInputView extends LinearLayoutCompat implements EditItemOp
             new WayPointTipsDialog(getContext()).show();
         } else {
             if (mList.size() >= MAX_COUNT) {
-                ToastUtils2.showToast(getContext(), ResUtils.getString(R.string.mbsp_way_point_tips_more_than_two), Toast.LENGTH_LONG);
+                MapToastUtils.showToast(getContext(), ResUtils.getString(R.string.mbsp_way_point_tips_more_than_two), Toast.LENGTH_LONG);
                 return;
             }
         }
@@ -352,10 +352,10 @@ public class PoiSearchInputView extends LinearLayoutCompat implements EditItemOp
                     // The last row is the destination, so its prompt differs. Other rows are named
                     // by 1-based index.
                     if (index == mList.size() - 1) {
-                        ToastUtils2.showToast(getContext(), "请选择终点", Toast.LENGTH_LONG);
+                        MapToastUtils.showToast(getContext(), "请选择终点", Toast.LENGTH_LONG);
                         PoiReportUtil.reportWayPointCompleteEvent("请选择终点");
                     } else {
-                        ToastUtils2.showToast(getContext(), "请选择第" + (index + 1) + "个途径点", Toast.LENGTH_LONG);
+                        MapToastUtils.showToast(getContext(), "请选择第" + (index + 1) + "个途径点", Toast.LENGTH_LONG);
                         PoiReportUtil.reportWayPointCompleteEvent("请选择第" + (index + 1) + "个途径点");
                     }
                     // 阻止路由，提示用户先选 Poi
@@ -368,10 +368,10 @@ public class PoiSearchInputView extends LinearLayoutCompat implements EditItemOp
             if (!keyword.equals(data.getKeyword())) {
                 final int index = data.getIndex();
                 if (index == mList.size() - 1) {
-                    ToastUtils2.showToast(getContext(), "请选择终点", Toast.LENGTH_LONG);
+                    MapToastUtils.showToast(getContext(), "请选择终点", Toast.LENGTH_LONG);
                     PoiReportUtil.reportWayPointCompleteEvent("请选择终点");
                 } else {
-                    ToastUtils2.showToast(getContext(), "请选择第" + (index + 1) + "个途径点", Toast.LENGTH_LONG);
+                    MapToastUtils.showToast(getContext(), "请选择第" + (index + 1) + "个途径点", Toast.LENGTH_LONG);
                     PoiReportUtil.reportWayPointCompleteEvent("请选择第" + (index + 1) + "个途径点");
                 }
                 return;
@@ -383,7 +383,7 @@ public class PoiSearchInputView extends LinearLayoutCompat implements EditItemOp
         if (noValidStop) {
             LogManager.getInstance().log(TAG, "---- 当前无终点⚠️");
             PoiReportUtil.reportWayPointCompleteEvent("无终点");
-            ToastUtils2.showToast(getContext(), ResUtils.getString(R.string.mbsp_way_point_input_destination), Toast.LENGTH_LONG);
+            MapToastUtils.showToast(getContext(), ResUtils.getString(R.string.mbsp_way_point_input_destination), Toast.LENGTH_LONG);
             return;
         }
         // Only neighbours are compared, and empty rows are already skipped. So A,B,A passes, while
@@ -393,7 +393,7 @@ public class PoiSearchInputView extends LinearLayoutCompat implements EditItemOp
                 // 只判断相邻的
                 LogManager.getInstance().log(TAG, "---- 相邻地址相同了⚠️");
                 PoiReportUtil.reportWayPointCompleteEvent("相邻地址相同");
-                ToastUtils2.showToast(getContext(), ResUtils.getString(R.string.mbsp_way_point_tips_adjacent_not_same), Toast.LENGTH_LONG);
+                MapToastUtils.showToast(getContext(), ResUtils.getString(R.string.mbsp_way_point_tips_adjacent_not_same), Toast.LENGTH_LONG);
                 return;
             }
         }

@@ -21,7 +21,7 @@ import com.wellaria.zenverex.businesss.address.AddressTrack;
 import com.wellaria.zenverex.businesss.address.AddressConverter;
 import com.wellaria.zenverex.businesss.address.ToastHelper;
 import com.wellaria.zenverex.businesss.address.ReportLogger;
-import com.wellaria.zenverex.businesss.address.ToastUtils2;
+import com.wellaria.zenverex.businesss.address.MapToastUtils;
 import com.wellaria.zenverex.businesss.address.EmptyFooterViewBinding;
 import com.wellaria.zenverex.businesss.address.SearchAddressUploadBinding;
 import com.wellaria.zenverex.businesss.address.SearchResultBinding;
@@ -165,7 +165,7 @@ public class PoiSearchResultView extends ConstraintLayout {
                     mStartAddress = bean;
                 }else {
                    if(isSameToStart(bean)){
-                       ToastUtils2.showToast(context,getResources().getString(R.string.mbsp_search_start_end_cannot_same));
+                       MapToastUtils.showToast(context,getResources().getString(R.string.mbsp_search_start_end_cannot_same));
                        return;
                    }
                 }

@@ -17,7 +17,7 @@ import com.wellaria.zenverex.map.xlcommon.util.DisplayUtils;
 import com.wellaria.zenverex.xlmapbusiness.R;
 import com.bellarix.crashfix.ShadowToast;
 
-public class ToastUtils2 {
+public class MapToastUtils {
 
     /**
      * drawableId is a selector, not a resource id. 0 and 1 show the custom layout with one of two
