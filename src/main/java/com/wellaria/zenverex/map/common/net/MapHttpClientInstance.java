@@ -67,7 +67,7 @@ public class MapHttpClientInstance {
             }
             boolean mapSdkSignSwitch = ControlManager.getInstance().getValue("mapsdk_signature_switch", Boolean.class, true);
             if (appSource == 5) {
-                builder.addInterceptor(new EncryptInterceptor2());
+                builder.addInterceptor(new MapEncryptInterceptor());
             } else if (appSource == 1 && mapSdkSignSwitch){
                 builder.addInterceptor(new SignHeaderInterceptor());
             }

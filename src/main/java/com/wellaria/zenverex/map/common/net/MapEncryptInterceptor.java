@@ -19,7 +19,7 @@ import okhttp3.Response;
  * Used for app source 5: lets the security manager rewrite requests to the listed paths
  * (every request in debug builds).
  */
-public class EncryptInterceptor2 implements Interceptor {
+public class MapEncryptInterceptor implements Interceptor {
     private static final List<String> encryptPaths;
 
     static {
