@@ -362,10 +362,10 @@ public class ServiceApi {
     }
 
     /**
-     * Unlike the typed methods, postRaw and get(ServiceCallback2) call back directly on the OkHttp
+     * Unlike the typed methods, postRaw and get(RawServiceCallback) call back directly on the OkHttp
      * thread whatever postToMain says. They pass the decoded body as a string.
      */
-    public void postRaw(final ServiceCallback2 callback) {
+    public void postRaw(final RawServiceCallback callback) {
         try {
             RequestBody formBody;
             // A non-empty jsonBody wins, and formParams is then not sent at all.
@@ -468,7 +468,7 @@ public class ServiceApi {
     /**
      * An empty url is answered immediately with 6 on the caller's thread.
      */
-    public void get(final ServiceCallback2 callback) {
+    public void get(final RawServiceCallback callback) {
         if (TextUtils.isEmpty(url)) {
             callback.onServiceCallback(6, null);
             return;
