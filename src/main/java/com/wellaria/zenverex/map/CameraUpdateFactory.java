@@ -5,11 +5,11 @@ import android.graphics.Rect;
 
 import com.wellaria.zenverex.map.common.model.LatLng;
 import com.wellaria.zenverex.map.common.model.LatLngBounds;
-import com.wellaria.zenverex.map.core.CameraUpdateFactory2;
+import com.wellaria.zenverex.map.core.CameraMessageFactory;
 import com.wellaria.zenverex.map.model.CameraPosition;
 
 /**
- * Static-only wrapper. Every method passes its arguments unchanged to CameraUpdateFactory2 and
+ * Static-only wrapper. Every method passes its arguments unchanged to CameraMessageFactory and
  * wraps the returned message in a CameraUpdate, the type HLLMap's camera methods accept.
  */
 public class CameraUpdateFactory {
@@ -18,15 +18,15 @@ public class CameraUpdateFactory {
 
 
     public static CameraUpdate newCameraPosition(CameraPosition cameraPosition) {
-        return new CameraUpdate(CameraUpdateFactory2.newCameraPosition(cameraPosition));
+        return new CameraUpdate(CameraMessageFactory.newCameraPosition(cameraPosition));
     }
 
     public static CameraUpdate newBearing(float bearing) {
-        return new CameraUpdate(CameraUpdateFactory2.bearingTo(bearing));
+        return new CameraUpdate(CameraMessageFactory.bearingTo(bearing));
     }
 
     public static CameraUpdate newLatLng(LatLng latLng) {
-        return new CameraUpdate(CameraUpdateFactory2.newLatLng(latLng));
+        return new CameraUpdate(CameraMessageFactory.newLatLng(latLng));
     }
 
     /**
@@ -34,42 +34,42 @@ public class CameraUpdateFactory {
      * Changing a parameter list means choosing the matching helper, not just adding an overload.
      */
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
-        return new CameraUpdate(CameraUpdateFactory2.newLatLngBoundsPadding(bounds, padding));
+        return new CameraUpdate(CameraMessageFactory.newLatLngBoundsPadding(bounds, padding));
     }
 
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, Rect rect) {
-        return new CameraUpdate(CameraUpdateFactory2.newLatLngBoundsRect(bounds, rect));
+        return new CameraUpdate(CameraMessageFactory.newLatLngBoundsRect(bounds, rect));
     }
 
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int width, int height, int padding) {
-        return new CameraUpdate(CameraUpdateFactory2.newLatLngBoundsSize(bounds, width, height, padding));
+        return new CameraUpdate(CameraMessageFactory.newLatLngBoundsSize(bounds, width, height, padding));
     }
 
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
-        return new CameraUpdate(CameraUpdateFactory2.newLatLngZoom(latLng, zoom));
+        return new CameraUpdate(CameraMessageFactory.newLatLngZoom(latLng, zoom));
     }
 
     public static CameraUpdate newTilt(float tilt) {
-        return new CameraUpdate(CameraUpdateFactory2.tiltTo(tilt));
+        return new CameraUpdate(CameraMessageFactory.tiltTo(tilt));
     }
 
     public static CameraUpdate scrollBy(float xPixel, float yPixel) {
-        return new CameraUpdate(CameraUpdateFactory2.scrollBy(xPixel,yPixel));
+        return new CameraUpdate(CameraMessageFactory.scrollBy(xPixel,yPixel));
     }
 
     public static CameraUpdate zoomBy(float amount) {
-        return new CameraUpdate(CameraUpdateFactory2.zoomBy(amount));
+        return new CameraUpdate(CameraMessageFactory.zoomBy(amount));
     }
 
     /**
      * The focus form goes to zoomByAtFocus, not zoomBy, so keep the two apart when editing.
      */
     public static CameraUpdate zoomBy(float amount, Point focus) {
-        return new CameraUpdate(CameraUpdateFactory2.zoomByAtFocus(amount, focus));
+        return new CameraUpdate(CameraMessageFactory.zoomByAtFocus(amount, focus));
     }
 
     public static CameraUpdate zoomTo(float zoom) {
-        return new CameraUpdate(CameraUpdateFactory2.zoomTo(zoom)) ;
+        return new CameraUpdate(CameraMessageFactory.zoomTo(zoom)) ;
     }
 
 

@@ -10,7 +10,7 @@ import com.wellaria.zenverex.map.model.CameraPosition;
 /**
  * 生成地图状态将要发生的变化
  */
-public class CameraUpdateFactory2 {
+public class CameraMessageFactory {
     /**
      * Relative change: the amount is added to the current zoom. zoomTo sets an absolute level
      * instead.
