@@ -13,7 +13,7 @@ public class CellCache {
         result = System.currentTimeMillis() - fetchTime > 30000L;
 
         if (AppConfig.isDebug) {
-            Logger2.log("TxSystemCell", "isNeedGetFromSystem, " + result);
+            DebugLogger.log("TxSystemCell", "isNeedGetFromSystem, " + result);
         }
 
         return result;
@@ -25,7 +25,7 @@ public class CellCache {
         result = (cell != null) && (System.currentTimeMillis() - cacheTime < 10000L);
 
         if (AppConfig.isDebug) {
-            Logger2.log("TxSystemCell", "isNeedUseThisCell, " + result + ", if use cach: " + cell);
+            DebugLogger.log("TxSystemCell", "isNeedUseThisCell, " + result + ", if use cach: " + cell);
         }
         return result;
     }
@@ -37,7 +37,7 @@ public class CellCache {
         cacheTime = 0;
 
         if (AppConfig.isDebug) {
-            Logger2.log("TxSystemCell", "reset()");
+            DebugLogger.log("TxSystemCell", "reset()");
         }
     }
 }
