@@ -126,7 +126,7 @@ public class CrashFiles {
             if (name.toLowerCase().endsWith(suffix.toLowerCase())) {
                 if (suffix.equals(".anr.welnoLor")) {
                     long startTime = TombstoneParser.getStartTimeByFileName(name);
-                    long bootTime = AppUtils2.getAppStartTime();
+                    long bootTime = CrashInfoUtils.getAppStartTime();
                     HadesCrash.logger.i("HadesCrash", "startTime :" + bootTime + ", anrTime:" + startTime + ", diff:" + (bootTime - startTime));
                     if (Math.abs(bootTime - startTime) > 5 * 1000) {
                         return true;

@@ -129,7 +129,7 @@ public final class HadesCrash {
 
         // In a debug app with the flag set, this always answers "-pre". It then neither stores env
         // nor notifies native.
-        if (forceUp2PreInDebugApp && AppUtils2.isDebugApp(appContext)) {
+        if (forceUp2PreInDebugApp && CrashInfoUtils.isDebugApp(appContext)) {
             return "-pre";
         }
 
@@ -258,13 +258,13 @@ public final class HadesCrash {
         }
 
         if (TextUtils.isEmpty(initParameters.appVersion)) {
-            initParameters.appVersion = AppUtils2.getVersionName(appCtx);
+            initParameters.appVersion = CrashInfoUtils.getVersionName(appCtx);
         }
         appVersion = initParameters.appVersion;
 
         //noinspection ConstantConditions
         if (initParameters.appRevision <= 0) {
-            initParameters.appRevision = AppUtils2.getVersionCode(appCtx);
+            initParameters.appRevision = CrashInfoUtils.getVersionCode(appCtx);
         }
         appRevision = initParameters.appRevision;
 
@@ -292,7 +292,7 @@ public final class HadesCrash {
         // The process name is looked up only when the Java or ANR handler needs it; otherwise it
         // stays null.
         if (initParameters.enableJavaCrashHandler || initParameters.enableAnrHandler) {
-            processName = AppUtils2.getProcessName(pid);
+            processName = CrashInfoUtils.getProcessName(pid);
             // isMainProcess is cleared only when the ANR handler is enabled and the process name
             // is empty or differs from the package name. With ANR disabled, every process counts
             // as main and runs the delayed uploads.
@@ -381,7 +381,7 @@ public final class HadesCrash {
     private static int initNativeHandler(Context appCtx, InitParameters initParam) {
         return NativeHandler.getInstance().init(appCtx,
                 initParam.libLoader,
-                AppUtils2.getElapsedMillis(),
+                CrashInfoUtils.getElapsedMillis(),
                 appId,
                 initParam.appVersion,
                 initParam.logDir,

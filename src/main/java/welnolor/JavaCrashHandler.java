@@ -78,7 +78,7 @@ class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
         String javaStackTrace = sw.toString();
         StringBuilder sb = new StringBuilder();
 
-        String title = AppUtils2.getLogHeader(AppUtils2.getStartTime(occurTime), occurTime, crashType, appVersion, appChannel);
+        String title = CrashInfoUtils.getLogHeader(CrashInfoUtils.getStartTime(occurTime), occurTime, crashType, appVersion, appChannel);
         sb.append(title);
         sb.append("pid: ").append(pid).append(", tid: ").append(android.os.Process.myTid()).append(", name: ").
                 append(uncaughtThread.getName()).append("  >>> ").append(processName).append(" <<<\n");
@@ -213,7 +213,7 @@ class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
         for (String filePath : filePathList) {
             File file = new File(filePath);
             if (file.exists() && file.isFile()) {
-                String md5 = AppUtils2.getFileMd5(file);
+                String md5 = CrashInfoUtils.getFileMd5(file);
                 sb.append("    ")
                         .append(filePath)
                         .append("(BuildId: unknown. FileSize: ").append(file.length())
@@ -324,7 +324,7 @@ class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
         if (!ignoreSignal) {
             NativeHandler.getInstance().notifyJavaCrashed();
             LogCacheFlusher.getInstance().notifyJavaCrashed();
-            AppUtils2.onJavaCrashed();
+            CrashInfoUtils.onJavaCrashed();
         }
 
         long occurTime = Foundation.getWPFTime().currentTimeMillis();
@@ -337,7 +337,7 @@ class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
             logPath = String.format(Locale.US, "%s/%s_%d_%s__%s___%s____%s_%d%s",
                     logDir,
                     "tombstone",
-                    AppUtils2.getStartTime(occurTime),
+                    CrashInfoUtils.getStartTime(occurTime),
                     appChannel,
                     processName,
                     HadesCrash.getEnv(),
@@ -374,13 +374,13 @@ class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
                 // The sections are written in a fixed order. An exception stops the remaining
                 // sections, but the ones written before it stay on disk.
                 if (maxMapNum > 0 || maxFdNum > 0 || maxThreadNum > 0) {
-                    randomAccessFile.write(AppUtils2.getJavaMemBrief(maxMapNum, maxFdNum, maxThreadNum).getBytes(StandardCharsets.UTF_8));
+                    randomAccessFile.write(CrashInfoUtils.getJavaMemBrief(maxMapNum, maxFdNum, maxThreadNum).getBytes(StandardCharsets.UTF_8));
                 }
                 if (dumpLogcat) {
-                    randomAccessFile.write(AppUtils2.getLogcat().getBytes(StandardCharsets.UTF_8));
+                    randomAccessFile.write(CrashInfoUtils.getLogcat().getBytes(StandardCharsets.UTF_8));
                 }
                 if (dumpSmaps) {
-                    randomAccessFile.write(AppUtils2.getSmaps().getBytes(StandardCharsets.UTF_8));
+                    randomAccessFile.write(CrashInfoUtils.getSmaps().getBytes(StandardCharsets.UTF_8));
                 }
                 if (dumpThreads) {
                     randomAccessFile.write(buildThreadDump(uncaughtThread).getBytes(StandardCharsets.UTF_8));

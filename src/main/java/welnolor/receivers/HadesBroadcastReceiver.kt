@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
-import welnolor.AppUtils2
+import welnolor.CrashInfoUtils
 import welnolor.HadesCrash
 
 /**
@@ -32,7 +32,7 @@ class HadesBroadcastReceiver private constructor() : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent?) {
         when (intent?.action) {
-            Intent.ACTION_BATTERY_CHANGED -> AppUtils2.getPower(context)
+            Intent.ACTION_BATTERY_CHANGED -> CrashInfoUtils.getPower(context)
             ConnectivityManager.CONNECTIVITY_ACTION, ACTION_OTHER_PID_CRASH ->
                 HadesCrash.uploadCrashFile(HadesCrash.UPLOAD_FILE_MSG_DELAYED_TIME)
         }

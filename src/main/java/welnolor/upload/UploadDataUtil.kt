@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.Pair
 import com.ellenia.wp.foundation.Foundation
 import com.bellarix.privacyinterface.replacer.PrivacyInterfaceReplacerHookSeed
-import welnolor.AppUtils2
+import welnolor.CrashInfoUtils
 import welnolor.CrashCallbackRegistry
 import welnolor.HadesCrash
 import welnolor.upload.beans.CrashBean
@@ -224,10 +224,10 @@ object UploadDataUtil {
         try {
             dataOutput.write(format("city", HadesCrash.getCity()))
             dataOutput.write(format("userId", HadesCrash.getUserFid()))
-            dataOutput.write(format("crashPageName", AppUtils2.getCrashPageName()))
-            dataOutput.write(format("page", AppUtils2.getPage()))
-            dataOutput.write(format("crashEnv", AppUtils2.getCrashEnv()))
-            dataOutput.write(format("foreground", AppUtils2.getForeground()))
+            dataOutput.write(format("crashPageName", CrashInfoUtils.getCrashPageName()))
+            dataOutput.write(format("page", CrashInfoUtils.getPage()))
+            dataOutput.write(format("crashEnv", CrashInfoUtils.getCrashEnv()))
+            dataOutput.write(format("foreground", CrashInfoUtils.getForeground()))
             // A null crashType throws here. The catch then skips every later field, but the file
             // is still closed.
             dataOutput.write(format("crashReason", appendCrashReason(crashType!!, t)))
@@ -237,12 +237,12 @@ object UploadDataUtil {
             if (!TextUtils.isEmpty(extra)) {
                 dataOutput.write(format("extra", extra))
             }
-            dataOutput.write(format("network", AppUtils2.getNetwork()))
-            dataOutput.write(format("storageUsed", AppUtils2.getStorageUsed()))
-            dataOutput.write(format("sdUsed", AppUtils2.getSdUsed()))
-            dataOutput.write(format("memory", AppUtils2.getProcessMemory(Process.myPid(), HadesCrash.appContext)))
-            dataOutput.write(format("power", AppUtils2.getPower(HadesCrash.appContext)))
-            dataOutput.write(format("powerTemperature", AppUtils2.getPowerTemperature()))
+            dataOutput.write(format("network", CrashInfoUtils.getNetwork()))
+            dataOutput.write(format("storageUsed", CrashInfoUtils.getStorageUsed()))
+            dataOutput.write(format("sdUsed", CrashInfoUtils.getSdUsed()))
+            dataOutput.write(format("memory", CrashInfoUtils.getProcessMemory(Process.myPid(), HadesCrash.appContext)))
+            dataOutput.write(format("power", CrashInfoUtils.getPower(HadesCrash.appContext)))
+            dataOutput.write(format("powerTemperature", CrashInfoUtils.getPowerTemperature()))
             appendApmSnapshot(enableSnapshot, historySlowMsgCount, pendingMsgCount, dataOutput)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -430,7 +430,7 @@ object UploadDataUtil {
             }
             // An exception after this point still returns the partly filled bean.
             bean = CrashBean(pgkName, hprofPath, crashTime, type, reason)
-            bean.clientCrashId = AppUtils2.getClientCrashId(logPath)
+            bean.clientCrashId = CrashInfoUtils.getClientCrashId(logPath)
             bean.app.version = map["App version"] ?: HadesCrash.getAppVersion()
             bean.app.buildFingerprint = map["Build fingerprint"]
             bean.app.revision = HadesCrash.getAppRevision()
@@ -438,21 +438,21 @@ object UploadDataUtil {
             bean.device.deviceId = HadesCrash.getDeviceId()
             bean.device.systemVersion = map["OS version"]
             bean.device.apiLevel = map["API level"]
-            bean.device.kernelVersion = map["Kernel version"] ?: AppUtils2.getKernelVersion()
+            bean.device.kernelVersion = map["Kernel version"] ?: CrashInfoUtils.getKernelVersion()
             bean.device.abiList = map["ABI list"]
             bean.device.manufacturer = map["Manufacturer"]
             bean.device.brand = map["Brand"]
-            bean.device.rom = AppUtils2.getRom(HadesCrash.appContext)
+            bean.device.rom = CrashInfoUtils.getRom(HadesCrash.appContext)
             bean.device.model = map["Model"]
-            bean.device.cpu = AppUtils2.getCpu(HadesCrash.appContext)
-            bean.device.memory = AppUtils2.getMemoryTotal()
-            bean.device.storageTotal = AppUtils2.getStorageTotal()
-            bean.device.sdTotal = AppUtils2.getSdTotal()
+            bean.device.cpu = CrashInfoUtils.getCpu(HadesCrash.appContext)
+            bean.device.memory = CrashInfoUtils.getMemoryTotal()
+            bean.device.storageTotal = CrashInfoUtils.getStorageTotal()
+            bean.device.sdTotal = CrashInfoUtils.getSdTotal()
             // All three parses share one try. A bad storageUsed value leaves sdUsed and rootStatus
             // at their defaults.
             try {
-                bean.device.storageUsed = map["storageUsed"]?.trim()?.toLong() ?: AppUtils2.getStorageUsed()
-                bean.device.sdUsed = map["sdUsed"]?.trim()?.toLong() ?: AppUtils2.getSdUsed()
+                bean.device.storageUsed = map["storageUsed"]?.trim()?.toLong() ?: CrashInfoUtils.getStorageUsed()
+                bean.device.sdUsed = map["sdUsed"]?.trim()?.toLong() ?: CrashInfoUtils.getSdUsed()
                 bean.device.rootStatus = map["Rooted"]?.trim()?.toInt() ?: 0
             } catch (e: Exception) {
                 HadesCrash.logger.e(TAG, "keySdUsed or keyRooted or keyStorageUsed has Exception", e)
@@ -468,7 +468,7 @@ object UploadDataUtil {
                 }
                 bean.run.status = map["foreground"]?.trim()?.toInt() ?: 0
                 bean.run.memory = map["memory"]?.trim()?.toLong()
-                    ?: AppUtils2.getProcessMemory(Process.myPid(), HadesCrash.appContext)
+                    ?: CrashInfoUtils.getProcessMemory(Process.myPid(), HadesCrash.appContext)
             } catch (e: Exception) {
                 HadesCrash.logger.e(TAG, "keyStartTime or keyForeground or keyMemory has Exception", e)
             }

@@ -8,7 +8,7 @@ import android.os.Process;
 import com.ellenia.wp.foundation.Foundation;
 import com.google.gson.annotations.SerializedName;
 
-import welnolor.AppUtils2;
+import welnolor.CrashInfoUtils;
 import welnolor.HadesCrash;
 import welnolor.upload.beans.CrashBean;
 
@@ -39,19 +39,19 @@ public class CaughtExpReqCheckBean implements Parcelable {
         device.deviceId = HadesCrash.getDeviceId();
         device.systemVersion = Build.VERSION.RELEASE;
         device.apiLevel = String.valueOf(Build.VERSION.SDK_INT);
-        device.kernelVersion = AppUtils2.getKernelVersion();
-        device.abiList = AppUtils2.getAbiList();
+        device.kernelVersion = CrashInfoUtils.getKernelVersion();
+        device.abiList = CrashInfoUtils.getAbiList();
         device.manufacturer = Build.MANUFACTURER;
         device.brand = Build.BRAND;
-        device.rom = AppUtils2.getRomVersion(HadesCrash.appContext);
-        device.model = AppUtils2.getModel();
-        device.cpu = AppUtils2.getCpu(HadesCrash.appContext);
-        device.memory = AppUtils2.getMemory();
-        device.storageTotal = AppUtils2.getStorageTotal();
-        device.storageUsed = AppUtils2.getStorageUsed();
-        device.sdTotal = AppUtils2.getSdTotal();
+        device.rom = CrashInfoUtils.getRomVersion(HadesCrash.appContext);
+        device.model = CrashInfoUtils.getModel();
+        device.cpu = CrashInfoUtils.getCpu(HadesCrash.appContext);
+        device.memory = CrashInfoUtils.getMemory();
+        device.storageTotal = CrashInfoUtils.getStorageTotal();
+        device.storageUsed = CrashInfoUtils.getStorageUsed();
+        device.sdTotal = CrashInfoUtils.getSdTotal();
         // 2 marks a rooted device and 1 a non-rooted one.
-        device.rootStatus = AppUtils2.isRooted() ? 2 : 1;
+        device.rootStatus = CrashInfoUtils.isRooted() ? 2 : 1;
 
         this.items = items;
     }
@@ -130,11 +130,11 @@ public class CaughtExpReqCheckBean implements Parcelable {
 
             run = new CrashBean.Run();
             // Whole seconds, truncated. For example, a crash 125,900 ms after start gives 125.
-            run.duration = (crashTime - AppUtils2.getStartTime(crashTime)) / 1000;
-            run.memory = AppUtils2.getProcessMemory(Process.myPid(), HadesCrash.appContext);
-            run.network = AppUtils2.getNetworkType();
-            run.power = AppUtils2.getPower(HadesCrash.appContext);
-            run.powerTemperature = AppUtils2.getPowerTemperature();
+            run.duration = (crashTime - CrashInfoUtils.getStartTime(crashTime)) / 1000;
+            run.memory = CrashInfoUtils.getProcessMemory(Process.myPid(), HadesCrash.appContext);
+            run.network = CrashInfoUtils.getNetworkType();
+            run.power = CrashInfoUtils.getPower(HadesCrash.appContext);
+            run.powerTemperature = CrashInfoUtils.getPowerTemperature();
 
             user = new CrashBean.User();
             user.userId = HadesCrash.getUserFid();

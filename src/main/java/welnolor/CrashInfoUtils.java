@@ -26,7 +26,7 @@ import java.security.MessageDigest;
 import java.util.Locale;
 
 /** Device and process facts written into crash reports. */
-public final class AppUtils2 {
+public final class CrashInfoUtils {
     private static volatile boolean javaCrashed;
     private static volatile String lastPowerTemperature = "";
 
