@@ -6,7 +6,7 @@ import com.ellenia.wp.foundation.Foundation;
  * Returned when no IUniLog delegate exists. Each call only writes an offline info line under the
  * UniLog tag.
  */
-public class EmptyArgusLogBehavior implements IArgusLogBehavior2 {
+public class EmptyArgusLogBehavior implements IArgusLogBehavior {
 
     static final String TAG = "UniLog";
 

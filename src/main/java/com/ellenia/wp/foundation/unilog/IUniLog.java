@@ -3,7 +3,7 @@ package com.ellenia.wp.foundation.unilog;
 import java.util.Map;
 
 /**
- * Logging facade. Apart from online and offline, each method returns an IArgusLogBehavior2, on
+ * Logging facade. Apart from online and offline, each method returns an IArgusLogBehavior, on
  * which the caller then invokes online() or offline().
  */
 public interface IUniLog {
@@ -16,28 +16,28 @@ public interface IUniLog {
     void offline(String tag, String message, UniLogLevel level);
 
     // Radar
-    IArgusLogBehavior2 radar(String tag, String message);
+    IArgusLogBehavior radar(String tag, String message);
 
-    IArgusLogBehavior2 radar(String tag, String message, String extras);
+    IArgusLogBehavior radar(String tag, String message, String extras);
 
     // Monitor
-    IArgusLogBehavior2 monitorCounter(String tag, Float value, Map<String, String> dimensions, String extras);
+    IArgusLogBehavior monitorCounter(String tag, Float value, Map<String, String> dimensions, String extras);
 
-    IArgusLogBehavior2 monitorSummary(String tag, Float value, Map<String, String> dimensions, String extras);
+    IArgusLogBehavior monitorSummary(String tag, Float value, Map<String, String> dimensions, String extras);
 
     // Monitor for business
-    IArgusLogBehavior2 monitorBizCode(String type, String flag, String errNo,
+    IArgusLogBehavior monitorBizCode(String type, String flag, String errNo,
                                       String errMsg, String bizData);
 
-    IArgusLogBehavior2 customError(Throwable ex);
+    IArgusLogBehavior customError(Throwable ex);
 
-    IArgusLogBehavior2 customError(Throwable ex, boolean withPiiData);
+    IArgusLogBehavior customError(Throwable ex, boolean withPiiData);
 
-    IArgusLogBehavior2 customError(Throwable ex, Thread t, boolean forceUploadCrash);
+    IArgusLogBehavior customError(Throwable ex, Thread t, boolean forceUploadCrash);
 
-    IArgusLogBehavior2 customError(Throwable ex,
+    IArgusLogBehavior customError(Throwable ex,
                                    IExpSignature expSignature, String placer);
 
-    IArgusLogBehavior2 customError(String expTag, String expMsg,
+    IArgusLogBehavior customError(String expTag, String expMsg,
                                    IExpSignature expSignature, String placer);
 }

@@ -47,7 +47,7 @@ public class WPFUniLog implements IUniLog {
     }
 
     @Override
-    public IArgusLogBehavior2 radar(String tag, String message) {
+    public IArgusLogBehavior radar(String tag, String message) {
         // A fresh EmptyArgusLogBehavior on each call lets callers invoke online() or offline()
         // without a null check.
         if (uniLog != null) return uniLog.radar(tag, message);
@@ -55,55 +55,55 @@ public class WPFUniLog implements IUniLog {
     }
 
     @Override
-    public IArgusLogBehavior2 radar(String tag, String message, String extras) {
+    public IArgusLogBehavior radar(String tag, String message, String extras) {
         if (uniLog != null) return uniLog.radar(tag, message, extras);
         else return new EmptyArgusLogBehavior();
     }
 
     @Override
-    public IArgusLogBehavior2 monitorCounter(String tag, Float value, Map<String, String> dimensions, String extras) {
+    public IArgusLogBehavior monitorCounter(String tag, Float value, Map<String, String> dimensions, String extras) {
         if (uniLog != null) return uniLog.monitorCounter(tag, value, dimensions, extras);
         else return new EmptyArgusLogBehavior();
     }
 
     @Override
-    public IArgusLogBehavior2 monitorSummary(String tag, Float value, Map<String, String> dimensions, String extras) {
+    public IArgusLogBehavior monitorSummary(String tag, Float value, Map<String, String> dimensions, String extras) {
         if (uniLog != null) return uniLog.monitorSummary(tag, value, dimensions, extras);
         else return new EmptyArgusLogBehavior();
     }
 
     @Override
-    public IArgusLogBehavior2 monitorBizCode(String type, String flag, String errNo, String errMsg, String bizData) {
+    public IArgusLogBehavior monitorBizCode(String type, String flag, String errNo, String errMsg, String bizData) {
         if (uniLog != null) return uniLog.monitorBizCode(type, flag, errNo, errMsg, bizData);
         else return new EmptyArgusLogBehavior();
     }
 
     @Override
-    public IArgusLogBehavior2 customError(Throwable ex) {
+    public IArgusLogBehavior customError(Throwable ex) {
         if (uniLog != null) return uniLog.customError(ex);
         else return new EmptyArgusLogBehavior();
     }
 
     @Override
-    public IArgusLogBehavior2 customError(Throwable ex, boolean withPiiData) {
+    public IArgusLogBehavior customError(Throwable ex, boolean withPiiData) {
         if (uniLog != null) return uniLog.customError(ex, withPiiData);
         else return new EmptyArgusLogBehavior();
     }
 
     @Override
-    public IArgusLogBehavior2 customError(Throwable ex, Thread t, boolean forceUploadCrash) {
+    public IArgusLogBehavior customError(Throwable ex, Thread t, boolean forceUploadCrash) {
         if (uniLog != null) return uniLog.customError(ex, t, forceUploadCrash);
         else return new EmptyArgusLogBehavior();
     }
 
     @Override
-    public IArgusLogBehavior2 customError(Throwable ex, IExpSignature expSignature, String placer) {
+    public IArgusLogBehavior customError(Throwable ex, IExpSignature expSignature, String placer) {
         if (uniLog != null) return uniLog.customError(ex, expSignature, placer);
         else return new EmptyArgusLogBehavior();
     }
 
     @Override
-    public IArgusLogBehavior2 customError(String expTag, String expMsg, IExpSignature expSignature, String placer) {
+    public IArgusLogBehavior customError(String expTag, String expMsg, IExpSignature expSignature, String placer) {
         if (uniLog != null) return uniLog.customError(expTag, expMsg, expSignature, placer);
         else return new EmptyArgusLogBehavior();
     }

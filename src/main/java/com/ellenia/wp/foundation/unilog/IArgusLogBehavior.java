@@ -1,7 +1,7 @@
 package com.ellenia.wp.foundation.unilog;
 
 /** What to do with a built log event: send it to the online or the offline log. */
-public interface IArgusLogBehavior2 {
+public interface IArgusLogBehavior {
     void offline();
 
     void online();
