@@ -5,7 +5,7 @@ internal object AgreeRecordAuthPolicyFailure {
      * Ignores all three arguments; calling it has no effect.
      */
     @Suppress("UNUSED_PARAMETER")
-    operator fun invoke(code: Int, domain: String?, defaultVal: Boolean) {
+    operator fun invoke(code: Int, msg: String?, flag: Boolean) {
         // intentionally blank
     }
 }
