@@ -11,8 +11,8 @@ import com.permissionx.guolindev.callback.RequestCallback
 import com.permissionx.guolindev.request.ExplainScope
 import com.permissionx.guolindev.request.ForwardScope
 import com.permissionx.guolindev.request.PermissionBuilder
-import com.bellarix.permissionx.callback.ExplainReasonCallbackWithFinish
-import com.bellarix.permissionx.callback.ForwardToSettingsCallbackWithFinish
+import com.bellarix.permissionx.callback.ExplainReasonCallback2
+import com.bellarix.permissionx.callback.ForwardToSettingsCallback2
 
 import java.util.concurrent.TimeUnit
 
@@ -131,9 +131,9 @@ class SupportPermissionBuilder(private val permissionBuilder: PermissionBuilder)
     }
 
     /**
-     * (<ExplainReasonCallbackWithFinish>是 SupportPermission 衍生出来的功能)，提供额外的结束流程的回调，用于在拒绝的结果需要请求服务器来实现时，此时的拒绝结果需要先被观测但不能通知给调用方，在拿到服务器响应后再通过调用 finish 来补充调用方未执行的部分以正常结束流程。
+     * (<ExplainReasonCallback2>是 SupportPermission 衍生出来的功能)，提供额外的结束流程的回调，用于在拒绝的结果需要请求服务器来实现时，此时的拒绝结果需要先被观测但不能通知给调用方，在拿到服务器响应后再通过调用 finish 来补充调用方未执行的部分以正常结束流程。
      */
-    fun onSupportExplainRequestReason(callback: ExplainReasonCallbackWithFinish?):
+    fun onSupportExplainRequestReason(callback: ExplainReasonCallback2?):
             SupportPermissionBuilder {
         permissionBuilder.onExplainRequestReason { scope, deniedList, beforeRequest ->
             saveDeniedPermissionTime(deniedList)
@@ -163,9 +163,9 @@ class SupportPermissionBuilder(private val permissionBuilder: PermissionBuilder)
     /**
      * 第一次回调时 retryRequest 为 false，之后的回调 retryRequest 为 true
      *
-     * <ForwardToSettingsCallbackWithFinish>是 SupportPermission 衍生出来的功能，提供额外的结束流程的回调，用于在拒绝的结果需要请求服务器来实现时，此时的拒绝结果需要先被观测但不能通知给调用方，在拿到服务器响应后再通过调用 finish 来补充调用方未执行的部分以正常结束流程。
+     * <ForwardToSettingsCallback2>是 SupportPermission 衍生出来的功能，提供额外的结束流程的回调，用于在拒绝的结果需要请求服务器来实现时，此时的拒绝结果需要先被观测但不能通知给调用方，在拿到服务器响应后再通过调用 finish 来补充调用方未执行的部分以正常结束流程。
      */
-    fun onSupportForwardToSettings(callback: ForwardToSettingsCallbackWithFinish?): SupportPermissionBuilder {
+    fun onSupportForwardToSettings(callback: ForwardToSettingsCallback2?): SupportPermissionBuilder {
 
         permissionBuilder.onForwardToSettings { scope, deniedList ->
             saveDeniedPermissionTime(deniedList)

@@ -6,7 +6,7 @@ import com.permissionx.guolindev.request.ExplainScope
  * Explain callback with a finish action: the caller may hold the denial back (e.g. until a
  * server replies) and call finish to end the request flow.
  */
-fun interface ExplainReasonCallbackWithFinish {
+fun interface ExplainReasonCallback2 {
     fun onExplainReason(
         scope: ExplainScope,
         deniedList: List<String>,
