@@ -160,7 +160,7 @@ class MultiCategoryView @JvmOverloads constructor(
                 } else if (info.OOO0()) {
                     cacheRideShareIndex = index
                     list.add(
-                         if (appraiseMode) buildRideShareForthwithCategoryView(info) else buildRideShareReservationCategoryView(info)
+                         if (appraiseMode) buildRideShareForthwithCategoryView(info) else buildMultiCategoryView4(info)
                     )
                 }
             }
@@ -253,7 +253,7 @@ class MultiCategoryView @JvmOverloads constructor(
 
     private fun buildBargainCategoryView(multiCategoryInfo: MultiCategoryInfo): View {
         val view =
-            UserBidCategoryView(context).apply {
+            MultiCategoryView2(context).apply {
                 initialize(multiCategoryInfo, delegate)
                 // Writes the finished bid price back into the matching categoryList entry, so
                 // getRealPayFee and userBidCheckedWithNoPrice see it.
@@ -268,7 +268,7 @@ class MultiCategoryView @JvmOverloads constructor(
 
     private fun buildQuickCategoryView(multiCategoryInfo: MultiCategoryInfo): View {
         val view =
-            BannerCategoryView(context).apply {
+            MultiCategoryView3(context).apply {
                 initialize(multiCategoryInfo, delegate)
                 initCarUI(
                     R.drawable.module_order_quick_multi_bg,
@@ -290,7 +290,7 @@ class MultiCategoryView @JvmOverloads constructor(
 
     private fun buildRideShareForthwithCategoryView(multiCategoryInfo: MultiCategoryInfo): View {
         val view =
-            BannerCategoryView(context).apply {
+            MultiCategoryView3(context).apply {
                 initialize(multiCategoryInfo, delegate)
                 initCarUI(
                     R.drawable.module_order_ride_share_multi_bg,
@@ -309,7 +309,7 @@ class MultiCategoryView @JvmOverloads constructor(
     }
     private fun buildGeneralCategoryView(multiCategoryInfo: MultiCategoryInfo): View {
         val view =
-            BannerCategoryView(context).apply {
+            MultiCategoryView3(context).apply {
                 initialize(multiCategoryInfo, delegate)
                 initCarUI(
                     R.drawable.module_order_general_multi_bg,
@@ -324,9 +324,9 @@ class MultiCategoryView @JvmOverloads constructor(
         return view
     }
 
-    private fun buildRideShareReservationCategoryView(multiCategoryInfo: MultiCategoryInfo): View {
+    private fun buildMultiCategoryView4(multiCategoryInfo: MultiCategoryInfo): View {
         val view =
-            RideShareReservationCategoryView(context).apply {
+            MultiCategoryView4(context).apply {
                 initialize(multiCategoryInfo, delegate)
             }
         views.add(view)
@@ -377,7 +377,7 @@ class MultiCategoryView @JvmOverloads constructor(
     fun showUserBidDialog(info: MultiCategoryInfo) {
         onlineLog("showUserBidDialog info = $info")
         val curMultiCategoryView = views
-            .filterIsInstance<UserBidCategoryView>()
+            .filterIsInstance<MultiCategoryView2>()
             .find {
                 info.priceInfo.OOOO(
                     it.multiCategoryInfo()?.priceInfo

@@ -152,7 +152,7 @@ class SingleSelectCategoryView @JvmOverloads constructor(
                 if (inEvaluateMode) {
                     viewList.add(buildRideShareForthwithCategoryView(categoryInfo))
                 } else {
-                    viewList.add(buildRideShareReservationCategoryView(categoryInfo))
+                    viewList.add(buildMultiCategoryView4(categoryInfo))
                 }
             }
         }
@@ -244,7 +244,7 @@ class SingleSelectCategoryView @JvmOverloads constructor(
     }
 
     private fun buildBargainCategoryView(multiCategoryInfo: MultiCategoryInfo): View {
-        val view = UserBidCategoryView(context)
+        val view = MultiCategoryView2(context)
         view.initialize(multiCategoryInfo, delegate)
         view.setOnBidComplete {
             // Writes the finished bid price back into the matching categoryList entry, so
@@ -258,7 +258,7 @@ class SingleSelectCategoryView @JvmOverloads constructor(
     }
 
     private fun buildQuickCategoryView(multiCategoryInfo: MultiCategoryInfo): View {
-        val view = BannerCategoryView(context)
+        val view = MultiCategoryView3(context)
         view.initialize(multiCategoryInfo, delegate)
         view.initCarUI(
             R.drawable.module_order_quick_multi_bg,
@@ -279,7 +279,7 @@ class SingleSelectCategoryView @JvmOverloads constructor(
     }
 
     private fun buildRideShareForthwithCategoryView(multiCategoryInfo: MultiCategoryInfo): View {
-        val view = BannerCategoryView(context)
+        val view = MultiCategoryView3(context)
         view.initialize(multiCategoryInfo, delegate)
         view.initCarUI(
             R.drawable.module_order_ride_share_multi_bg,
@@ -298,7 +298,7 @@ class SingleSelectCategoryView @JvmOverloads constructor(
     }
 
     private fun buildGeneralCategoryView(multiCategoryInfo: MultiCategoryInfo): View {
-        val view = BannerCategoryView(context)
+        val view = MultiCategoryView3(context)
         view.initialize(multiCategoryInfo, delegate)
         view.initCarUI(
             R.drawable.module_order_general_multi_bg,
@@ -312,8 +312,8 @@ class SingleSelectCategoryView @JvmOverloads constructor(
         return view
     }
 
-    private fun buildRideShareReservationCategoryView(multiCategoryInfo: MultiCategoryInfo): View {
-        val view = RideShareReservationCategoryView(context)
+    private fun buildMultiCategoryView4(multiCategoryInfo: MultiCategoryInfo): View {
+        val view = MultiCategoryView4(context)
         view.initialize(multiCategoryInfo, delegate)
         views.add(view)
         view.setOnReservationClickListener {
@@ -368,7 +368,7 @@ class SingleSelectCategoryView @JvmOverloads constructor(
 
     fun showUserBidDialog(info: MultiCategoryInfo) {
         onlineLog("showUserBidDialog info = $info")
-        views.filterIsInstance(UserBidCategoryView::class.java).find {
+        views.filterIsInstance(MultiCategoryView2::class.java).find {
             info.priceInfo.OOOO(it.multiCategoryInfo()?.priceInfo)
         }?.showUserBidDialog()
     }

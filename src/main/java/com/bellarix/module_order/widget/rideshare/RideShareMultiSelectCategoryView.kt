@@ -27,8 +27,8 @@ import com.bellarix.module_order.view.order_confirm.util.CategoryVisibleChildHel
 import com.bellarix.module_order.view.rideshare.orderconfirm.IRideShareOrderConfirmDelegate
 import com.bellarix.module_order.widget.multicategory.IRideShareMultiCategoryView
 import com.bellarix.module_order.widget.multicategory.MultiCategoryInfo
-import com.bellarix.module_order.widget.multicategory.RideShareNoBtnCategoryView
-import com.bellarix.module_order.widget.multicategory.RideShareBtnCategoryView
+import com.bellarix.module_order.widget.multicategory.MultiCategoryView5
+import com.bellarix.module_order.widget.multicategory.MultiCategoryView6
 import com.bellarix.module_order.widget.multicategory.buildOrderFields
 import com.bellarix.module_order.widget.multicategory.getOrderSubTypeName
 import com.bellarix.module_order.widget.multicategory.isIndependentEnabled
@@ -243,14 +243,14 @@ class RideShareMultiSelectCategoryView : LinearLayout {
     }
 
     /**
-     * Guide-button rows use RideShareBtnCategoryView and plain rows use RideShareNoBtnCategoryView. The first
+     * Guide-button rows use MultiCategoryView6 and plain rows use MultiCategoryView5. The first
      * enabled flag decides the builder, in order independent, optional, then price calc.
      */
     private fun buildBtnCategoryView(
         index: Int,
         info: MultiCategoryInfo
     ): IRideShareMultiCategoryView? {
-        val view = RideShareBtnCategoryView(context)
+        val view = MultiCategoryView6(context)
         return if (info.isIndependentEnabled()) {
             buildRideSharingCategoryView(index, info, view)
         } else if (info.isIndependentOptional()) {
@@ -266,7 +266,7 @@ class RideShareMultiSelectCategoryView : LinearLayout {
         index: Int,
         info: MultiCategoryInfo
     ): IRideShareMultiCategoryView? {
-        val view = RideShareNoBtnCategoryView(context)
+        val view = MultiCategoryView5(context)
         return if (info.isIndependentEnabled()) {
             buildRideSharingCategoryView(index, info, view)
         } else if (info.isIndependentOptional()) {
@@ -354,9 +354,9 @@ class RideShareMultiSelectCategoryView : LinearLayout {
                 priceCalcModel?.priceInfoList?.size == 1,
                 GeneralConfigManager.getFixedPriceTextByCityId(fromStopCityId?.toIntOrNull())
             )
-            if (view is RideShareNoBtnCategoryView) {
+            if (view is MultiCategoryView5) {
                 view.enableCategoryView(multiCategoryInfo.priceInfo.isCanSelectCategory ?: true)
-            } else if (view is RideShareBtnCategoryView) {
+            } else if (view is MultiCategoryView6) {
                 view.setOnBtnClickListener {
                     onBtnClickListener?.invoke(multiCategoryInfo)
                 }
@@ -385,9 +385,9 @@ class RideShareMultiSelectCategoryView : LinearLayout {
                 priceCalcModel?.priceInfoList?.size == 1,
                 GeneralConfigManager.getFixedPriceTextByCityId(fromStopCityId?.toIntOrNull())
             )
-            if (view is RideShareNoBtnCategoryView) {
+            if (view is MultiCategoryView5) {
                 view.enableCategoryView(multiCategoryInfo.priceInfo.isCanSelectCategory ?: true)
-            } else if (view is RideShareBtnCategoryView) {
+            } else if (view is MultiCategoryView6) {
                 view.setOnBtnClickListener {
                     onBtnClickListener?.invoke(multiCategoryInfo)
                 }
@@ -408,9 +408,9 @@ class RideShareMultiSelectCategoryView : LinearLayout {
                 priceCalcModel?.priceInfoList?.size == 1,
                 GeneralConfigManager.getFixedPriceTextByCityId(fromStopCityId?.toIntOrNull())
             )
-            if (view is RideShareNoBtnCategoryView) {
+            if (view is MultiCategoryView5) {
                 view.enableCategoryView(multiCategoryInfo.priceInfo.isCanSelectCategory ?: true)
-            } else if (view is RideShareBtnCategoryView) {
+            } else if (view is MultiCategoryView6) {
                 view.setOnBtnClickListener {
                     onBtnClickListener?.invoke(multiCategoryInfo)
                 }

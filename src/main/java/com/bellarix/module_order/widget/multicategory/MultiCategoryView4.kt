@@ -24,7 +24,7 @@ import com.bellarix.module_order.databinding.ModuleOrderLayoutMultiCategoryView4
 import com.bellarix.module_order.view.order_confirm.IOrderConfirmDelegate
 import com.bellarix.sensors.core.XLSensors
 
-class RideShareReservationCategoryView @JvmOverloads constructor(
+class MultiCategoryView4 @JvmOverloads constructor(
     context: Context, attributeSet: AttributeSet? = null, defStyle: Int = 0
 ) : LinearLayout(context, attributeSet, defStyle), IMultiCategoryView {
 

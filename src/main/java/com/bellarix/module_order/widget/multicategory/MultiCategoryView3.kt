@@ -33,7 +33,7 @@ import com.bellarix.sensors.core.XLSensors
 /**
  * 多品类列表中的单个品类卡片
  */
-class BannerCategoryView @JvmOverloads constructor(
+class MultiCategoryView3 @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -229,7 +229,7 @@ class BannerCategoryView @JvmOverloads constructor(
      */
     fun initCarUI(headerBg: Int, hideChecked: Boolean) {
         multiCategoryInfo?.priceInfo?.apply {
-            Glide.with(this@BannerCategoryView)
+            Glide.with(this@MultiCategoryView3)
                 .load(priceBackgroundImgUrl)
                 .into(object : CustomTarget<Drawable>() {
                     override fun onResourceReady(

@@ -25,7 +25,7 @@ import com.bellarix.module_order.databinding.ModuleOrderLayoutMultiCategoryView5
 import com.bellarix.module_order.view.rideshare.orderconfirm.IRideShareOrderConfirmDelegate
 import com.bellarix.sensors.core.XLSensors
 
-class RideShareNoBtnCategoryView @JvmOverloads constructor(
+class MultiCategoryView5 @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

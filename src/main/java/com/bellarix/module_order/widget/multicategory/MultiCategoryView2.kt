@@ -24,7 +24,7 @@ import com.bellarix.sensors.core.XLSensors
  * 2、品类的点击
  * 3、出价弹窗
  */
-class UserBidCategoryView @JvmOverloads constructor(
+class MultiCategoryView2 @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr), IMultiCategoryView {
 

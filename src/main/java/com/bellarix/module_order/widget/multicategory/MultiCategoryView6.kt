@@ -22,7 +22,7 @@ import com.bellarix.module_order.databinding.ModuleOrderLayoutMultiCategoryView6
 import com.bellarix.module_order.view.rideshare.orderconfirm.IRideShareOrderConfirmDelegate
 import com.bellarix.sensors.core.XLSensors
 
-class RideShareBtnCategoryView @JvmOverloads constructor(
+class MultiCategoryView6 @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -135,7 +135,7 @@ class RideShareBtnCategoryView @JvmOverloads constructor(
         // This does nothing until initialize() has stored multiCategoryInfo, so initialize() must
         // be called before initCarUI().
         multiCategoryInfo?.priceInfo?.apply {
-            Glide.with(this@RideShareBtnCategoryView).load(multiCategoryInfo?.priceInfo?.priceBackgroundImgUrl).into(object : CustomTarget<Drawable>() {
+            Glide.with(this@MultiCategoryView6).load(multiCategoryInfo?.priceInfo?.priceBackgroundImgUrl).into(object : CustomTarget<Drawable>() {
                 // Only a successful load replaces the banner background. A failed or cleared load
                 // leaves the previous background in place.
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {

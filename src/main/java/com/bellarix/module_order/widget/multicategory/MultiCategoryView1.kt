@@ -27,7 +27,7 @@ import com.bellarix.module_order.databinding.ModuleOrderLayoutMultiCategoryView1
 import com.bellarix.module_order.view.order_confirm.IOrderConfirmDelegate
 import com.bellarix.sensors.core.XLSensors
 
-class PriceCategoryView @JvmOverloads constructor(
+class MultiCategoryView1 @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr),
     IMultiCategoryView {
