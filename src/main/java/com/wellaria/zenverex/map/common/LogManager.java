@@ -13,16 +13,6 @@ public class LogManager {
         return INSTANCE;
     }
 
-    /** 同 getInstance */
-    public static LogManager OOOO() {
-        return INSTANCE;
-    }
-
-    /** 同 log */
-    public void OOOO(String tag, String msg) {
-        log(tag, msg);
-    }
-
     public void setDelegate(ILogDelegate delegate) {
         this.delegate = delegate;
     }

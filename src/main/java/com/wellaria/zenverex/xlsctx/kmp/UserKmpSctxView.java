@@ -40,7 +40,7 @@ public class UserKmpSctxView extends BaseKmpSctxView {
      * forwarding calls stay no-ops.
      */
     private void init(HllSctxMapViewOptions hllSctxMapViewOptions) {
-        LogManager.OOOO().OOOO(TAG, "init");
+        LogManager.getInstance().log(TAG, "init");
         Context context = getContext();
         if (context == null || getMap() == null) {
             return;
@@ -59,7 +59,7 @@ public class UserKmpSctxView extends BaseKmpSctxView {
     }
 
     public void addWaitingPickUpMarker(XlOrderInfo xlorderInfo) {
-        LogManager.OOOO().OOOO(TAG, "addWaitingPickUpMarker  ");
+        LogManager.getInstance().log(TAG, "addWaitingPickUpMarker  ");
         // Orders without a from-POI are ignored, so the core never receives them.
         if (xlorderInfo == null || xlorderInfo.getFromPoiItem() == null) {
             return;
@@ -70,28 +70,28 @@ public class UserKmpSctxView extends BaseKmpSctxView {
     }
 
     public void changeDestination(XlOrderInfo xlorderInfo) {
-        LogManager.OOOO().OOOO(TAG, "changeDestination  ");
+        LogManager.getInstance().log(TAG, "changeDestination  ");
         if (kmpTrackCore != null) {
             kmpTrackCore.changeDestination(xlorderInfo);
         }
     }
 
     public void doQueryTrace(XlOrderInfo xlorderInfo) {
-        LogManager.OOOO().OOOO(TAG, "doQueryTrace");
+        LogManager.getInstance().log(TAG, "doQueryTrace");
         if (kmpTrackCore != null) {
             kmpTrackCore.doQueryTrace(xlorderInfo);
         }
     }
 
     public void driverMainOrderComplete(XlOrderInfo xlorderInfo) {
-        LogManager.OOOO().OOOO(TAG, "driverMainOrderComplete  ");
+        LogManager.getInstance().log(TAG, "driverMainOrderComplete  ");
         if (kmpTrackCore != null) {
             kmpTrackCore.driverMainOrderComplete(xlorderInfo);
         }
     }
 
     public void onCancelOrder(XlOrderInfo xlorderInfo) {
-        LogManager.OOOO().OOOO(TAG, "onCancelOrder");
+        LogManager.getInstance().log(TAG, "onCancelOrder");
         if (kmpTrackCore != null) {
             kmpTrackCore.onCancelOrder(xlorderInfo);
         }
@@ -106,7 +106,7 @@ public class UserKmpSctxView extends BaseKmpSctxView {
 
     @Override
     public void onDestroy() {
-        LogManager.OOOO().OOOO(TAG, "driverMainOrderComplete  ");
+        LogManager.getInstance().log(TAG, "driverMainOrderComplete  ");
 
         super.onDestroy();
         if (kmpTrackCore != null) {
@@ -119,7 +119,7 @@ public class UserKmpSctxView extends BaseKmpSctxView {
 
     @Override
     public void onPause() {
-        LogManager.OOOO().OOOO(TAG, "onPause");
+        LogManager.getInstance().log(TAG, "onPause");
         super.onPause();
         if (kmpTrackCore != null) {
             kmpTrackCore.onPause();
@@ -127,7 +127,7 @@ public class UserKmpSctxView extends BaseKmpSctxView {
     }
 
     public void onResetMapToCenter() {
-        LogManager.OOOO().OOOO(TAG, "onResetMapToCenter");
+        LogManager.getInstance().log(TAG, "onResetMapToCenter");
 
         if (kmpTrackCore != null) {
             kmpTrackCore.onResetMapToCenter();
@@ -136,7 +136,7 @@ public class UserKmpSctxView extends BaseKmpSctxView {
 
     @Override
     public void onResume() {
-        LogManager.OOOO().OOOO(TAG, "onResume");
+        LogManager.getInstance().log(TAG, "onResume");
         super.onResume();
         if (kmpTrackCore != null) {
             kmpTrackCore.onResume();
@@ -145,16 +145,16 @@ public class UserKmpSctxView extends BaseKmpSctxView {
 
     @Override
     public void onStop() {
-        LogManager.OOOO().OOOO(TAG, "onStop");
+        LogManager.getInstance().log(TAG, "onStop");
         super.onStop();
     }
 
     public void reset() {
-        LogManager.OOOO().OOOO(TAG, "reset  ");
+        LogManager.getInstance().log(TAG, "reset  ");
     }
 
     public void setCouponData(String couponData) {
-        LogManager.OOOO().OOOO(TAG, "setCouponData" + couponData);
+        LogManager.getInstance().log(TAG, "setCouponData" + couponData);
         // The text is stored even when no core exists yet, so that init can apply it later.
         this.couponText = couponData;
         if (kmpTrackCore != null) {
@@ -166,32 +166,32 @@ public class UserKmpSctxView extends BaseKmpSctxView {
     }
 
     public void setDriverDataLoc(LatLng latLng) {
-        LogManager.OOOO().OOOO(TAG, "setDriverDataLoc  ");
+        LogManager.getInstance().log(TAG, "setDriverDataLoc  ");
     }
 
     public void setDynamicRectForShare(int top, int bottom, int left, int right) {
-        LogManager.OOOO().OOOO(TAG, "setDynamicRectForShare top " + top + " bottom= " + bottom + " left = " + left + " right= " + right);
+        LogManager.getInstance().log(TAG, "setDynamicRectForShare top " + top + " bottom= " + bottom + " left = " + left + " right= " + right);
         if (kmpTrackCore != null) {
             kmpTrackCore.setDynamicRectForShare(top, bottom, left, right);
         }
     }
 
     public void setLatLngBoundsRect(int top, int bottom, int left, int right) {
-        LogManager.OOOO().OOOO(TAG, "setLatLngBoundsRect top " + top + " bottom= " + bottom + " left = " + left + " right= " + right);
+        LogManager.getInstance().log(TAG, "setLatLngBoundsRect top " + top + " bottom= " + bottom + " left = " + left + " right= " + right);
         if (kmpTrackCore != null) {
             kmpTrackCore.setLatLngBoundsRect(top, bottom, left, right);
         }
     }
 
     public void setOrderInfo(XlOrderInfo xlorderInfo) {
-        LogManager.OOOO().OOOO(TAG, "setOrderInfo");
+        LogManager.getInstance().log(TAG, "setOrderInfo");
         if (kmpTrackCore != null) {
             kmpTrackCore.updateOrderInfo(xlorderInfo);
         }
     }
 
     public void setOrderStateAndCarSharingState(XlOrderInfo xlorderInfo) {
-        LogManager.OOOO().OOOO(TAG, "setOrderStateAndCarSharingState");
+        LogManager.getInstance().log(TAG, "setOrderStateAndCarSharingState");
         if (kmpTrackCore != null) {
             kmpTrackCore.setOrderStateAndCarSharingState(xlorderInfo);
         }
@@ -202,7 +202,7 @@ public class UserKmpSctxView extends BaseKmpSctxView {
      * updateOrderInfo on the core.
      */
     public void setOrderStatus(XlOrderInfo xlorderInfo) {
-        LogManager.OOOO().OOOO(TAG, "setOrderStatus");
+        LogManager.getInstance().log(TAG, "setOrderStatus");
         if (kmpTrackCore != null) {
             kmpTrackCore.updateOrderInfo(xlorderInfo);
         }
@@ -212,7 +212,7 @@ public class UserKmpSctxView extends BaseKmpSctxView {
      * The listener is not stored, unlike coupon text, so a listener set before onCreate is lost.
      */
     public void setUserEventListener(IUserEventListener iUserEventListener) {
-        LogManager.OOOO().OOOO(TAG, "setUserEventListener  ");
+        LogManager.getInstance().log(TAG, "setUserEventListener  ");
         if (kmpTrackCore != null) {
             kmpTrackCore.setListener(iUserEventListener);
         }
@@ -222,14 +222,14 @@ public class UserKmpSctxView extends BaseKmpSctxView {
      * The image goes to the map delegate, not the core. A null bitmap is passed on unchanged.
      */
     public void updateCarImage(Bitmap bitmap) {
-        LogManager.OOOO().OOOO(TAG, "updateCarImage bitmap is null " + (bitmap == null));
+        LogManager.getInstance().log(TAG, "updateCarImage bitmap is null " + (bitmap == null));
         if (mapDelegate != null) {
             mapDelegate.updateCarImage(bitmap);
         }
     }
 
     public void updateOrderInfo(XlOrderInfo xlorderInfo) {
-        LogManager.OOOO().OOOO(TAG, "updateOrderInfo");
+        LogManager.getInstance().log(TAG, "updateOrderInfo");
         if (kmpTrackCore != null) {
             kmpTrackCore.updateOrderInfo(xlorderInfo);
         }
