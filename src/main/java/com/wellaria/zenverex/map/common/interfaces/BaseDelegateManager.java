@@ -207,18 +207,4 @@ public class BaseDelegateManager {
     public boolean isPostToMain() {
         return getValue("postToMain", Boolean.class, true);
     }
-
-    public static BaseDelegateManager OOOO() {
-        return INSTANCE;
-    }
-
-    /** appSource */
-    public int OOoO() {
-        return getAppSource();
-    }
-
-    /** 环境名 */
-    public String OOO0() {
-        return getEnv();
-    }
 }

@@ -15,9 +15,9 @@ public class HostUtils {
      * falls back to the production host.
      */
     public static String getMapApi() {
-        if (BaseDelegateManager.OOOO().OOO0().contains("pre")) {
+        if (BaseDelegateManager.getInstance().getEnv().contains("pre")) {
             return PRE_HOST;
-        } else if (BaseDelegateManager.OOOO().OOO0().contains("stg")) {
+        } else if (BaseDelegateManager.getInstance().getEnv().contains("stg")) {
             return STG_HOST;
         } else {
             return PRD_HOST;
