@@ -116,7 +116,7 @@ public class FenceController implements IHLLLocationListener {
     //围栏数据更新了，删掉原有的，重新构建界点对应的坐标
     private void buildFencePolygons() {
         // A null or empty list keeps the previous polygons.
-        if (option == null || CollectionUtil.OOOO(option.getFenceList())) {
+        if (option == null || CollectionUtil.isEmpty(option.getFenceList())) {
             return;
         }
         fencePolygons.clear();
@@ -125,7 +125,7 @@ public class FenceController implements IHLLLocationListener {
                 continue;
             }
             List<HllFencePoint> points = fence.getFencePointList();
-            if (CollectionUtil.OOOO(points)) {
+            if (CollectionUtil.isEmpty(points)) {
                 continue;
             }
             ArrayList<LatLng> coords = new ArrayList<>();
@@ -246,7 +246,7 @@ public class FenceController implements IHLLLocationListener {
             LocationUtils.locationOfflineLog("HllFenceController", "mFenceOption||mFenceListener is null!");
             return false;
         }
-        if (CollectionUtil.OOOO(option.getFenceList())) {
+        if (CollectionUtil.isEmpty(option.getFenceList())) {
             LocationUtils.locationOfflineLog("HllFenceController", "fenceList is empty!");
             return false;
         }

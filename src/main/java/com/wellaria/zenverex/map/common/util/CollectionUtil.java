@@ -18,9 +18,4 @@ public class CollectionUtil {
     public static boolean isNotEmpty(Collection<?> collection) {
         return !isEmpty(collection);
     }
-
-    /** 同 isEmpty */
-    public static boolean OOOO(Collection<?> collection) {
-        return isEmpty(collection);
-    }
 }
