@@ -14,11 +14,6 @@ public class GsonUtil {
         return GSON.toJson(o);
     }
 
-    /** 同 toJson */
-    public static String OOOO(Object o) {
-        return toJson(o);
-    }
-
     public static <T> T fromJson(String json, Class<T> clazz) {
         try {
             return GSON.fromJson(json, clazz);

@@ -183,13 +183,13 @@ public class RecommendUtils {
     }
 
     /**
-     * Returns "" when there is no station. Otherwise it returns the GsonUtil.OOOO result for the
+     * Returns "" when there is no station. Otherwise it returns the GsonUtil.toJson result for the
      * station's source and name.
      */
     public static String getStation(RecommendData data) {
         String stationStr = "";
         if (data != null && data.station != null) {
-            stationStr = GsonUtil.OOOO(new FenceSource(data.station.source, data.station.stationName));
+            stationStr = GsonUtil.toJson(new FenceSource(data.station.source, data.station.stationName));
         }
         return stationStr;
     }
@@ -209,7 +209,7 @@ public class RecommendUtils {
             if (detail == null) {
                 continue;
             }
-            ret.add(GsonUtil.OOOO(new SubFence(detail, stationFence, data.station.source)));
+            ret.add(GsonUtil.toJson(new SubFence(detail, stationFence, data.station.source)));
         }
         return ret;
     }
@@ -223,7 +223,7 @@ public class RecommendUtils {
         }
         ArrayList<String> recommendPointList = new ArrayList<>();
         List<RecommendSpotData> recommendList = recommendEntity.recommendSpot;
-        // One map is reused for every spot. Every key is rewritten before each GsonUtil.OOOO call,
+        // One map is reused for every spot. Every key is rewritten before each GsonUtil.toJson call,
         // so no value carries over from the previous spot.
         Map<String, Object> recommendPoint = new HashMap<>();
         for (int i = 0; i < recommendList.size(); i++) {
@@ -241,7 +241,7 @@ public class RecommendUtils {
             recommendPoint.put("acrossRoad", spotData.acrossRoad);
             recommendPoint.put("addr", spotData.addr);
             
-            recommendPointList.add(GsonUtil.OOOO(recommendPoint));
+            recommendPointList.add(GsonUtil.toJson(recommendPoint));
         }
         return recommendPointList;
     }
