@@ -161,7 +161,7 @@ public class MapOrderBusinessOption {
      * are not part of this log line.
      */
     public void printParams() {
-        LogUtils.OOOo("BusinessOption", "init params: \n" +
+        LogUtils.w("BusinessOption", "init params: \n" +
             "mMapType:" + mMapType + ", " +
             "mAppSource:" + mAppSource + ", " +
             "mDriverSource:" + mDriverSource + ", " +
@@ -170,12 +170,12 @@ public class MapOrderBusinessOption {
             "mIsBigCar:" + mIsBigCar + ", " +
             "mCoordType:" + mCoordType + ", " +
             "mUserId:" + mUserId + ", " +
-            "mMapOptions:" + GsonUtil.OOOO(mMapOptions) + ", " +
-            "mOrderInfo:" + GsonUtil.OOOO(mOrderInfo) + ", " +
-            "mPhysicsTruckInfo:" + GsonUtil.OOOO(mPhysicsTruckInfo) + ", " +
-            "mOrderTruckInfo:" + GsonUtil.OOOO(mOrderTruckInfo) + ", " +
+            "mMapOptions:" + GsonUtil.toJson(mMapOptions) + ", " +
+            "mOrderInfo:" + GsonUtil.toJson(mOrderInfo) + ", " +
+            "mPhysicsTruckInfo:" + GsonUtil.toJson(mPhysicsTruckInfo) + ", " +
+            "mOrderTruckInfo:" + GsonUtil.toJson(mOrderTruckInfo) + ", " +
             "isPorter:" + isPorter + ", " +
-            "pockUpOrderInfo:" + GsonUtil.OOOO(pickUpOrderInfos) + ", "+
+            "pockUpOrderInfo:" + GsonUtil.toJson(pickUpOrderInfos) + ", "+
             "isHitBigCarMultipleRoute:" + isHitBigCarMultipleRoute + ", "+
             "isHitBigCarTrafficControlTip:" + isHitBigCarTrafficControlTip + ", "+
             "isHitBigCarTrafficControlContent:" + isHitBigCarTrafficControlContent

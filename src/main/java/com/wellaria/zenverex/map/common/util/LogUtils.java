@@ -34,10 +34,6 @@ public class LogUtils {
         if (debug) Log.w(tag, String.valueOf(msg));
     }
 
-    public static void OOOo(String tag, String msg) {
-        if (debug) Log.w(tag, String.valueOf(msg));
-    }
-
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }

@@ -48,7 +48,7 @@ public class ThreadPoolHelper {
                 if (r instanceof RunnableWrapper) {
                     ((RunnableWrapper) r).onRejected();
                 }
-                LogUtils.OOOo(TAG, "Task " + (r.toString())
+                LogUtils.w(TAG, "Task " + (r.toString())
                     + " rejected from "
                     + e.toString());
             }
