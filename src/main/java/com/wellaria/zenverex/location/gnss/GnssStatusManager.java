@@ -103,13 +103,13 @@ public class GnssStatusManager {
     }
 
     /**
-     * The static flag limits the MMKVUtils.OOOO write to the first time it is false in this
+     * The static flag limits the MMKVUtils.putBool write to the first time it is false in this
      * process. Nothing shown here resets it to false.
      */
     private void saveBeidouPositionableStatus() {
         if (!isPositionableBeidou) {
             isPositionableBeidou = true;
-            MMKVUtils.OOOO(BEIDOU_POSITIONABLE_KEY, true);
+            MMKVUtils.putBool(BEIDOU_POSITIONABLE_KEY, true);
         }
     }
 
@@ -119,7 +119,7 @@ public class GnssStatusManager {
     private void saveBeidouSupportStatus() {
         if (!isSupportBeidou) {
             isSupportBeidou = true;
-            MMKVUtils.OOOO(BEIDOU_SUPPORT_KEY, true);
+            MMKVUtils.putBool(BEIDOU_SUPPORT_KEY, true);
         }
     }
 

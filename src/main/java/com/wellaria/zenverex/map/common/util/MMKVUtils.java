@@ -41,11 +41,6 @@ public class MMKVUtils {
         put(key, value);
     }
 
-    /** 写入布尔值 */
-    public static void OOOO(String key, boolean value) {
-        put(key, value);
-    }
-
     public static boolean contains(String key) {
         SharedPreferences p = sp();
         return p != null && p.contains(key);
