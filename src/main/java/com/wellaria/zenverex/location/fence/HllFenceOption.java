@@ -76,7 +76,7 @@ public class HllFenceOption {
     @Override
     public String toString() {
         return "HllFenceOption{" +
-                "mFenceList.size=" + (ObjectUtil.OOOO(mFenceList) ? "0" : mFenceList.size()) +
+                "mFenceList.size=" + (ObjectUtil.isEmpty(mFenceList) ? "0" : mFenceList.size()) +
                 ", mInterval=" + mInterval +
                 ", mCoorType=" + mCoorType +
                 '}';

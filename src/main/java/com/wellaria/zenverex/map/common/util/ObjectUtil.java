@@ -20,9 +20,4 @@ public class ObjectUtil {
     public static boolean isNotEmpty(Object o) {
         return !isEmpty(o);
     }
-
-    /** 同 isEmpty */
-    public static boolean OOOO(Object o) {
-        return isEmpty(o);
-    }
 }
