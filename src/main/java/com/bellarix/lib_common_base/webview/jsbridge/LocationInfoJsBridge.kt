@@ -4,7 +4,7 @@ import com.amap.api.location.AMapLocation
 import com.wellaria.zenverex.uniweb.jsbridge.JsBridgeCallback
 import com.wellaria.zenverex.uniweb.jsbridge.JsBridgeHandler
 import com.wellaria.zenverex.uniweb.jsbridge.JsBridgeHandlerFactory
-import com.wellaria.zenverex.uniweb.jsbridge.OOOO
+import com.wellaria.zenverex.uniweb.jsbridge.createSingleActionFactory
 import com.wellaria.zenverex.uniweb.jsbridge.common.owner.WebViewOwner
 import com.sydavex.base.sensor.MapSensor
 import com.sydavex.base.util.LocalCommonRepository
@@ -75,7 +75,7 @@ class LocationInfoJsBridge(private val webViewOwner: WebViewOwner) : JsBridgeHan
 
         @JvmStatic
         fun factory(): JsBridgeHandlerFactory<WebViewOwner> {
-            return OOOO(ACTION_LOCATION_INFO) { LocationInfoJsBridge(it) }
+            return createSingleActionFactory(ACTION_LOCATION_INFO) { LocationInfoJsBridge(it) }
         }
     }
 }

@@ -5,7 +5,7 @@ import com.amap.api.location.AMapLocation
 import com.wellaria.zenverex.uniweb.jsbridge.JsBridgeCallback
 import com.wellaria.zenverex.uniweb.jsbridge.JsBridgeHandler
 import com.wellaria.zenverex.uniweb.jsbridge.JsBridgeHandlerFactory
-import com.wellaria.zenverex.uniweb.jsbridge.OOOO
+import com.wellaria.zenverex.uniweb.jsbridge.createSingleActionFactory
 import com.wellaria.zenverex.uniweb.jsbridge.common.owner.WebViewOwner
 import com.sydavex.base.sensor.MapSensor
 import com.sydavex.third_lbs.location.ILocatorListener
@@ -81,7 +81,7 @@ class LocationJsBridge(private val webViewOwner: WebViewOwner) : JsBridgeHandler
 
         @JvmStatic
         fun factory(): JsBridgeHandlerFactory<WebViewOwner> {
-            return OOOO(ACTION_LOCATION) { LocationJsBridge(it) }
+            return createSingleActionFactory(ACTION_LOCATION) { LocationJsBridge(it) }
         }
     }
 }

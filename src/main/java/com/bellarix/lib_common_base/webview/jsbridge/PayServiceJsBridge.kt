@@ -12,7 +12,7 @@ import com.wellaria.zenverex.hllpaykit.HllPayHelper
 import com.wellaria.zenverex.uniweb.jsbridge.JsBridgeCallback
 import com.wellaria.zenverex.uniweb.jsbridge.JsBridgeHandler
 import com.wellaria.zenverex.uniweb.jsbridge.JsBridgeHandlerFactory
-import com.wellaria.zenverex.uniweb.jsbridge.OOOO
+import com.wellaria.zenverex.uniweb.jsbridge.createSingleActionFactory
 import com.wellaria.zenverex.uniweb.jsbridge.common.owner.WebViewOwner
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 import org.json.JSONObject
@@ -29,7 +29,7 @@ class PayServiceJsBridge(private val webViewOwner: WebViewOwner) :
 
         @JvmStatic
         fun factory(): JsBridgeHandlerFactory<WebViewOwner> =
-            OOOO(ACTION_PAY_SERVICE) {
+            createSingleActionFactory(ACTION_PAY_SERVICE) {
                 PayServiceJsBridge(it)
             }
     }

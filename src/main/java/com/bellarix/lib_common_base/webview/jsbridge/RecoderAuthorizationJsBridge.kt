@@ -4,7 +4,7 @@ import android.content.Context
 import com.wellaria.zenverex.uniweb.jsbridge.JsBridgeCallback
 import com.wellaria.zenverex.uniweb.jsbridge.JsBridgeHandler
 import com.wellaria.zenverex.uniweb.jsbridge.JsBridgeHandlerFactory
-import com.wellaria.zenverex.uniweb.jsbridge.OOOO
+import com.wellaria.zenverex.uniweb.jsbridge.createSingleActionFactory
 import com.wellaria.zenverex.uniweb.jsbridge.common.owner.WebViewOwner
 import com.sydavex.util.DevLog
 import org.json.JSONObject
@@ -22,7 +22,7 @@ class RecoderAuthorizationJsBridge(
         @JvmStatic
         @JvmOverloads
         fun factory(onAuthorization: ((Boolean) -> Unit)? = null): JsBridgeHandlerFactory<WebViewOwner> =
-            OOOO(ACTION_RECODER_AUTHORIZATION) {
+            createSingleActionFactory(ACTION_RECODER_AUTHORIZATION) {
                 RecoderAuthorizationJsBridge(it.context, onAuthorization)
             }
     }

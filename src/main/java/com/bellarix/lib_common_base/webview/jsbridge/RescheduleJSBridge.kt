@@ -3,7 +3,7 @@ package com.bellarix.lib_common_base.webview.jsbridge
 import com.wellaria.zenverex.uniweb.jsbridge.JsBridgeCallback
 import com.wellaria.zenverex.uniweb.jsbridge.JsBridgeHandler
 import com.wellaria.zenverex.uniweb.jsbridge.JsBridgeHandlerFactory
-import com.wellaria.zenverex.uniweb.jsbridge.OOOO
+import com.wellaria.zenverex.uniweb.jsbridge.createFactory
 import com.wellaria.zenverex.uniweb.jsbridge.common.owner.WebViewOwner
 import com.wellaria.zenverex.xlmap.common.model.Stop
 import com.sydavex.base.constant.enums.ConfirmPageOrderFrom
@@ -25,7 +25,7 @@ class RescheduleJSBridge(private val intercept: () -> Unit, private val result: 
 
         @JvmStatic
         fun factory(intercept: () -> Unit, result: (String?) -> Unit): JsBridgeHandlerFactory<WebViewOwner> =
-            OOOO(listOf(ACTION_HANDLE_RESCHEDULE)) {
+            createFactory(listOf(ACTION_HANDLE_RESCHEDULE)) {
                 RescheduleJSBridge(intercept, result)
             }
     }

@@ -4,7 +4,7 @@ import android.app.Dialog
 import com.wellaria.zenverex.uniweb.jsbridge.JsBridgeCallback
 import com.wellaria.zenverex.uniweb.jsbridge.JsBridgeHandler
 import com.wellaria.zenverex.uniweb.jsbridge.JsBridgeHandlerFactory
-import com.wellaria.zenverex.uniweb.jsbridge.OOOO
+import com.wellaria.zenverex.uniweb.jsbridge.createSingleActionFactory
 import com.wellaria.zenverex.uniweb.jsbridge.common.owner.WebViewOwner
 import com.sydavex.foundation.ui.dialog.CommonDialog2
 import com.sydavex.util.XlNewKv
@@ -55,7 +55,7 @@ class RevertPrivacyDialogJsBridge private constructor(private val webViewOwner: 
     companion object {
         @JvmStatic
         fun factory(): JsBridgeHandlerFactory<WebViewOwner> {
-            return "showRevertPrivacyDialog".OOOO { RevertPrivacyDialogJsBridge(it) }
+            return createSingleActionFactory("showRevertPrivacyDialog") { RevertPrivacyDialogJsBridge(it) }
         }
     }
 

@@ -14,19 +14,6 @@ fun <T> createMultiActionFactory(
     creator: (T) -> JsBridgeHandler
 ): JsBridgeHandlerFactory<T> = createFactory(actions) { creator(it) }
 
-/** Short name of [createFactory]. */
-fun <T> OOOO(actions: List<String>, creator: (T) -> JsBridgeHandler): JsBridgeHandlerFactory<T> =
-    createFactory(actions) { creator(it) }
-
-/** Short name of [createSingleActionFactory]. */
-fun <T> OOOO(action: String, creator: (T) -> JsBridgeHandler): JsBridgeHandlerFactory<T> =
-    createFactory(listOf(action)) { creator(it) }
-
-/** The action name as a single-action factory. */
-@JvmName("OOOOOfAction")
-fun <T> String.OOOO(creator: (T) -> JsBridgeHandler): JsBridgeHandlerFactory<T> =
-    createFactory(listOf(this)) { creator(it) }
-
 /**
  * Parses a page call `{"action": ..., "callback": ...}`; null when it is not JSON or has no action.
  */
