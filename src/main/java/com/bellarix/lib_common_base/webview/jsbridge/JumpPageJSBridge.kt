@@ -4,9 +4,9 @@ import android.content.Context
 import com.wellaria.zenverex.uniweb.jsbridge.JsBridgeCallback
 import com.wellaria.zenverex.uniweb.jsbridge.JsBridgeHandler
 import com.wellaria.zenverex.uniweb.jsbridge.JsBridgeHandlerFactory
-import com.wellaria.zenverex.uniweb.jsbridge.OOOO
+import com.wellaria.zenverex.uniweb.jsbridge.createFactory
 import com.wellaria.zenverex.uniweb.jsbridge.common.owner.WebViewOwner
-import com.wellaria.zenverex.uniweb.jsbridge.common.utils.OOOo
+import com.wellaria.zenverex.uniweb.jsbridge.common.utils.optIntOrNull
 import com.therouter.TheRouter
 import org.json.JSONObject
 
@@ -24,7 +24,7 @@ class JumpPageJSBridge(private val context: Context) : JsBridgeHandler {
     ): Boolean {
         if (action == ACTION_JUMP_HOME) {
             val post = TheRouter.build("sydavex://home/main")
-            val orderType = data.OOOo("orderType")
+            val orderType = data.optIntOrNull("orderType")
             if (orderType != null) {
                 post.withInt("orderType", orderType)
             }
@@ -47,7 +47,7 @@ class JumpPageJSBridge(private val context: Context) : JsBridgeHandler {
 
         @JvmStatic
         fun factory(): JsBridgeHandlerFactory<WebViewOwner> {
-            return OOOO(listOf(ACTION_JUMP_PAGE, ACTION_JUMP_HOME)) { JumpPageJSBridge(it.context) }
+            return createFactory(listOf(ACTION_JUMP_PAGE, ACTION_JUMP_HOME)) { JumpPageJSBridge(it.context) }
         }
     }
 }

@@ -27,9 +27,6 @@ fun JSONObject.optIntOrNull(key: String): Int? {
     }
 }
 
-/** Short name of [optIntOrNull]. */
-fun JSONObject.OOOo(key: String): Int? = optIntOrNull(key)
-
 /** True when there is at least one result and every result is granted. */
 val IntArray.isAllGranted: Boolean
     get() = isNotEmpty() && all { it == PackageManager.PERMISSION_GRANTED }
