@@ -26,9 +26,6 @@ class XLAccountManager : BaseAccountManager<UserInfo>() {
 
         @JvmStatic
         fun get(): XLAccountManager = instance
-
-        @JvmStatic
-        fun OOOO(): XLAccountManager = instance
     }
 
     // Lets callers write XLAccountManager.instance() as well as XLAccountManager.instance

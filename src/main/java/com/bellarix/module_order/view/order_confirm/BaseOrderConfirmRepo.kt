@@ -212,7 +212,7 @@ open class BaseOrderConfirmRepo(
         launch2(
             request = {
 
-                val userInfo = XLAccountManager.OOOO().loadUserInfo()
+                val userInfo = XLAccountManager.getInstance().loadUserInfo()
                 val phone = userInfo?.phone ?: ""
 
                 val couponIdAndActId = couponIdAndActId(info)

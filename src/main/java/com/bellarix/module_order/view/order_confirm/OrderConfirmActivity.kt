@@ -732,7 +732,7 @@ class OrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConfirm
                 } else {
                     orderUuid = rs?.orderUuid ?: ""
                 }
-                mSecurityDialog?.setData(XLAccountManager.OOOO().loadUserInfo()?.userFid.orEmpty(), orderUuid, orderStatus, operType = -1, model)
+                mSecurityDialog?.setData(XLAccountManager.getInstance().loadUserInfo()?.userFid.orEmpty(), orderUuid, orderStatus, operType = -1, model)
             }
         }
 
