@@ -101,9 +101,5 @@ class EnvUtil {
 
         @JvmStatic
         fun isRelease2() = isRelease()
-
-        /** True for a release build, where the order repo turns its error callbacks off. */
-        @JvmStatic
-        fun OOoO() = isRelease()
     }
 }

@@ -681,8 +681,8 @@ open class BaseOrderConfirmRepo(
     ) {
         // A null start city is sent as "0".
         val cityId = _startPoiCityId ?: "0"
-        // Callbacks are turned off when EnvUtil.OOoO() returns true.
-        val hasCallBack = !EnvUtil.OOoO()
+        // Callbacks are turned off when EnvUtil.isRelease() returns true.
+        val hasCallBack = !EnvUtil.isRelease()
         launch2(
             request = {
                 adsList(cityId, position)
