@@ -18,9 +18,4 @@ public class ShadowToast {
             // the window is gone; the message is dropped
         }
     }
-
-    /** Short name of {@link #show(Toast)}. */
-    public static void OOOO(Toast toast) {
-        show(toast);
-    }
 }

@@ -129,7 +129,7 @@ public class ShareActivity extends Activity {
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            ShadowToast.OOOO(Toast.makeText(context, "分享失败", Toast.LENGTH_LONG));
+            ShadowToast.show(Toast.makeText(context, "分享失败", Toast.LENGTH_LONG));
         }
     }
 
@@ -140,7 +140,7 @@ public class ShareActivity extends Activity {
         // If the extra is missing or of the wrong class, shareType stays null. Finishing here
         // happens before any SDK instance is created.
         if (shareType == null) {
-            ShadowToast.OOOO(Toast.makeText(this, getString(R.string.share_type_invalid), Toast.LENGTH_LONG));
+            ShadowToast.show(Toast.makeText(this, getString(R.string.share_type_invalid), Toast.LENGTH_LONG));
             finish();
             return;
         }
@@ -185,7 +185,7 @@ public class ShareActivity extends Activity {
             case QIYE_WECHAT:
             case QIYE_WECHAT_LINK:
             case QIYE_WECHAT_IMAGE:
-                ShadowToast.OOOO(Toast.makeText(this, this.getString(R.string.qiye_wechat_not_enable), Toast.LENGTH_LONG));
+                ShadowToast.show(Toast.makeText(this, this.getString(R.string.qiye_wechat_not_enable), Toast.LENGTH_LONG));
                 finish();
                 break;
             default:
@@ -448,7 +448,7 @@ public class ShareActivity extends Activity {
                 @Override
                 public void run() {
                     if (!TextUtils.isEmpty(toastMsg)) {
-                        ShadowToast.OOOO(Toast.makeText(ShareActivity.this, toastMsg, Toast.LENGTH_LONG));
+                        ShadowToast.show(Toast.makeText(ShareActivity.this, toastMsg, Toast.LENGTH_LONG));
                     }
                     finish();
                     ShareActivity.this.overridePendingTransition(0, 0);

@@ -215,7 +215,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         if ( i== R.id.share_wechat_moments) {
             viewType = ViewType.WE_CHAT_MOMENTS;
             if (!AppUtils.isAPPAvilible(mContext, "com.tencent.mm")) {
-                ShadowToast.OOOO(Toast.makeText(mContext, mContext.getString(R.string.wechat_not_install), Toast.LENGTH_LONG));
+                ShadowToast.show(Toast.makeText(mContext, mContext.getString(R.string.wechat_not_install), Toast.LENGTH_LONG));
             } else {
                 // Moments accepts only link (0) and image (2). A mini program (1) just shows a
                 // toast, so shareEnum stays null and nothing starts.
@@ -224,7 +224,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                 }  else if (shareInfo.getShareContentType() == 2) {
                         shareEnum = ShareEnum.WECHATMONENT_IMAGE;
                 }  else if (shareInfo.getShareContentType() == 1){
-                    ShadowToast.OOOO(Toast.makeText(mContext, mContext.getString(R.string.mini_can_share_to_wechat_moment), Toast.LENGTH_LONG));
+                    ShadowToast.show(Toast.makeText(mContext, mContext.getString(R.string.mini_can_share_to_wechat_moment), Toast.LENGTH_LONG));
                 }
             }
             if (shareEnum != null) {
@@ -235,7 +235,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             // If WeChat is missing, only a toast is shown. shareEnum stays null, so ShareActivity
             // is not started.
             if (!AppUtils.isAPPAvilible(mContext, "com.tencent.mm")) {
-                ShadowToast.OOOO(Toast.makeText(mContext, mContext.getString(R.string.wechat_not_install), Toast.LENGTH_LONG));
+                ShadowToast.show(Toast.makeText(mContext, mContext.getString(R.string.wechat_not_install), Toast.LENGTH_LONG));
             } else {
                 if (shareInfo.getShareContentType() == 0) {
                     shareEnum = ShareEnum.WECHAT;
@@ -517,7 +517,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        ShadowToast.OOOO(Toast.makeText(mContext, toastMsg, Toast.LENGTH_LONG));
+                        ShadowToast.show(Toast.makeText(mContext, toastMsg, Toast.LENGTH_LONG));
                     }
                 });
             }

@@ -12,7 +12,7 @@ import com.bellarix.crashfix.ShadowToast;
 import java.lang.reflect.Field;
 
 /**
- * Every toast built here is handed to ShadowToast.OOOO rather than shown directly.
+ * Every toast built here is handed to ShadowToast.show rather than shown directly.
  */
 public class HllSafeToast {
 
@@ -30,7 +30,7 @@ public class HllSafeToast {
         // Gravity is left at the platform default here, unlike showGeneralToast.
         Toast toast = createToast(context.getApplicationContext(), toastMsg, duration);
 
-        ShadowToast.OOOO(toast);
+        ShadowToast.show(toast);
     }
 
     public static void showToast(Context context, int resid) {
@@ -75,7 +75,7 @@ public class HllSafeToast {
         }
         Toast toast = createToast(context, toastMsg, duration);
         toast.setGravity(gravity, 0, 0);
-        ShadowToast.OOOO(toast);
+        ShadowToast.show(toast);
     }
 
     public static void showGeneralToast(Context context, View view, int gravity, int duration) {
@@ -84,7 +84,7 @@ public class HllSafeToast {
         }
         Toast toast = createToast(context, view, duration);
         toast.setGravity(gravity, 0, 0);
-        ShadowToast.OOOO(toast);
+        ShadowToast.show(toast);
     }
 
     public static Toast createToast(Context context, View mView, int toastTime) {

@@ -104,7 +104,7 @@ public class LocDetectionManager {
         MAIN_THREAD_HANDLER.post(new Runnable() {
             @Override
             public void run() {
-                ShadowToast.OOOO(Toast.makeText(DelegateContext.OOOO(), "locScene = " + locScene + ",定位源=" + source + ",定位回调=" + record.callbackCount + ",定位失败=" + record.failCount + ",定位异常=" + record.exceptionCount, Toast.LENGTH_SHORT));
+                ShadowToast.show(Toast.makeText(DelegateContext.OOOO(), "locScene = " + locScene + ",定位源=" + source + ",定位回调=" + record.callbackCount + ",定位失败=" + record.failCount + ",定位异常=" + record.exceptionCount, Toast.LENGTH_SHORT));
             }
         });
     }

@@ -73,13 +73,13 @@ public class DDShareActivity extends Activity implements IDDAPIEventHandler {
             // Only auth responses carry a code, and the code is shown only on success.
             switch (errorCode) {
                 case 0:
-                    ShadowToast.OOOO(Toast.makeText(this, "授权成功，授权码为:" + sendResp.code, Toast.LENGTH_SHORT));
+                    ShadowToast.show(Toast.makeText(this, "授权成功，授权码为:" + sendResp.code, Toast.LENGTH_SHORT));
                     break;
                 case -2:
-                    ShadowToast.OOOO(Toast.makeText(this, "授权取消", Toast.LENGTH_SHORT));
+                    ShadowToast.show(Toast.makeText(this, "授权取消", Toast.LENGTH_SHORT));
                     break;
                 default:
-                    ShadowToast.OOOO(Toast.makeText(this, "授权异常" +resp.mErrStr, Toast.LENGTH_SHORT));
+                    ShadowToast.show(Toast.makeText(this, "授权异常" +resp.mErrStr, Toast.LENGTH_SHORT));
                     break;
             }
 
@@ -87,13 +87,13 @@ public class DDShareActivity extends Activity implements IDDAPIEventHandler {
             // Every response that is not an auth response is treated as a share result.
             switch (errorCode) {
                 case 0:
-                    ShadowToast.OOOO(Toast.makeText(this, "分享成功", Toast.LENGTH_SHORT));
+                    ShadowToast.show(Toast.makeText(this, "分享成功", Toast.LENGTH_SHORT));
                     break;
                 case -2:
-                    ShadowToast.OOOO(Toast.makeText(this, "分享取消", Toast.LENGTH_SHORT));
+                    ShadowToast.show(Toast.makeText(this, "分享取消", Toast.LENGTH_SHORT));
                     break;
                 default:
-                    ShadowToast.OOOO(Toast.makeText(this, "分享失败" + resp.mErrStr, Toast.LENGTH_SHORT));
+                    ShadowToast.show(Toast.makeText(this, "分享失败" + resp.mErrStr, Toast.LENGTH_SHORT));
                     break;
             }
         }

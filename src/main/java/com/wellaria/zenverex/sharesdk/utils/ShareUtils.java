@@ -683,7 +683,7 @@ public class ShareUtils {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ShadowToast.OOOO(Toast.makeText(activity, activity.getString(R.string.wechat_not_install), Toast.LENGTH_SHORT));
+                            ShadowToast.show(Toast.makeText(activity, activity.getString(R.string.wechat_not_install), Toast.LENGTH_SHORT));
                         }
                     });
                 } else {
@@ -702,7 +702,7 @@ public class ShareUtils {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ShadowToast.OOOO(Toast.makeText(activity, activity.getString(R.string.wechat_not_install), Toast.LENGTH_LONG));
+                            ShadowToast.show(Toast.makeText(activity, activity.getString(R.string.wechat_not_install), Toast.LENGTH_LONG));
                         }
                     });
                 } else {
@@ -721,7 +721,7 @@ public class ShareUtils {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ShadowToast.OOOO(Toast.makeText(activity, activity.getString(R.string.qiye_wechat_not_enable), Toast.LENGTH_LONG));
+                        ShadowToast.show(Toast.makeText(activity, activity.getString(R.string.qiye_wechat_not_enable), Toast.LENGTH_LONG));
                     }
                 });
             } else if (shareEnum == ShareEnum.QQ) {
@@ -742,7 +742,7 @@ public class ShareUtils {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ShadowToast.OOOO(Toast.makeText(activity, activity.getString(R.string.dingding_not_install), Toast.LENGTH_SHORT));
+                            ShadowToast.show(Toast.makeText(activity, activity.getString(R.string.dingding_not_install), Toast.LENGTH_SHORT));
                         }
                     });
                 }else {
@@ -750,7 +750,7 @@ public class ShareUtils {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ShadowToast.OOOO(Toast.makeText(activity, activity.getString(R.string.dingding_not_support_share), Toast.LENGTH_SHORT));
+                                ShadowToast.show(Toast.makeText(activity, activity.getString(R.string.dingding_not_support_share), Toast.LENGTH_SHORT));
                             }
                         });
                     } else {
@@ -800,7 +800,7 @@ public class ShareUtils {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ShadowToast.OOOO(Toast.makeText(activity, toastMsg, Toast.LENGTH_SHORT));
+                ShadowToast.show(Toast.makeText(activity, toastMsg, Toast.LENGTH_SHORT));
             }
         });
     }
@@ -944,7 +944,7 @@ public class ShareUtils {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ShadowToast.OOOO(Toast.makeText(activity, toastMsg, Toast.LENGTH_SHORT));
+                    ShadowToast.show(Toast.makeText(activity, toastMsg, Toast.LENGTH_SHORT));
                 }
             });
         }

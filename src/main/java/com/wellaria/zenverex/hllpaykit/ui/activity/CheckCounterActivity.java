@@ -702,7 +702,7 @@ public class CheckCounterActivity extends BasePayActivity implements ICheckoutCo
             if (isSuccess) {
                 this.finish();
             } else {
-                ShadowToast.OOOO(Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT));
+                ShadowToast.show(Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT));
             }
         }
     }

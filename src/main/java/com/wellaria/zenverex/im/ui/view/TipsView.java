@@ -124,9 +124,9 @@ public class TipsView extends FrameLayout {
     private void stopAbnormally(int status) {
         mIsRecording = false;
         if (status == 4) {
-            ShadowToast.OOOO(Toast.makeText(getContext(), "说话时间太短", Toast.LENGTH_SHORT));
+            ShadowToast.show(Toast.makeText(getContext(), "说话时间太短", Toast.LENGTH_SHORT));
         } else {
-            ShadowToast.OOOO(Toast.makeText(getContext(), "录音失败", Toast.LENGTH_SHORT));
+            ShadowToast.show(Toast.makeText(getContext(), "录音失败", Toast.LENGTH_SHORT));
         }
         mCircleView.reset();
         setVisibility(GONE);
