@@ -7,5 +7,5 @@ import com.bellarix.sensors.core.XLSensors
 // LBS 模块对外输出日志
 fun logLocation(msg: String) {
     // Every message goes out at info level under the tag location.
-    XLSensors.logger().OOOo().i("location", msg)
+    XLSensors.logger().createOffline().i("location", msg)
 }

@@ -122,11 +122,11 @@ class NewXlWaitAnimationLayout @JvmOverloads constructor(
 
     private fun checkPlay(backToOrderTime: Long): Boolean {
         if (isPlaying) {
-            XLSensors.logger().OOOo().d("XlWaitAnimationLayout", "playOrderAnim isPlaying")
+            XLSensors.logger().createOffline().d("XlWaitAnimationLayout", "playOrderAnim isPlaying")
             return false
         }
         if (!canPlay(backToOrderTime)) {
-            XLSensors.logger().OOOo().d("XlWaitAnimationLayout", "playOrderAnim cannot play")
+            XLSensors.logger().createOffline().d("XlWaitAnimationLayout", "playOrderAnim cannot play")
             return false
         }
         return true
@@ -172,7 +172,7 @@ class NewXlWaitAnimationLayout @JvmOverloads constructor(
         // and is rejected. A null payTime counts as 0, so the whole backToOrderTime is compared.
         val totalProgress = duration / XlConst.WaitAnimation.double1000
         if (totalProgress < 0 || totalProgress > 5) {
-            XLSensors.logger().OOOo()
+            XLSensors.logger().createOffline()
                 .e("XlWaitAnimationLayout", " canPlay 时间差不符合：$totalProgress")
             return false
         }
@@ -351,7 +351,7 @@ class NewXlWaitAnimationLayout @JvmOverloads constructor(
         visibility = View.GONE
         onAnimationEnd?.invoke(this, true)
         orderTransfer("结束播单")
-        XLSensors.logger().OOOo().d("XlWaitAnimationLayout", "cancelAnimation onStop")
+        XLSensors.logger().createOffline().d("XlWaitAnimationLayout", "cancelAnimation onStop")
     }
 
     var orderId: String? = ""

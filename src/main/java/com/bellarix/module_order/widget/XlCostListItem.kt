@@ -192,7 +192,7 @@ class XlCostListItem @JvmOverloads constructor(
             // throws and is logged below.
             Color.parseColor(colorStr)
         } catch (e: Exception) {
-            XLSensors.logger().OOOo().e(javaClass.name, "parseColor error:${colorStr},${e.message}")
+            XLSensors.logger().createOffline().e(javaClass.name, "parseColor error:${colorStr},${e.message}")
             null
         }
     }
@@ -219,7 +219,7 @@ class XlCostListItem @JvmOverloads constructor(
             binding.leftText.typeface = Typeface.createFromAsset(this.context.assets, "fonts/TG-TYPE-Bold.otf")
         } catch (e: Exception) {
             binding.leftText.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-            XLSensors.logger().OOOo().e(javaClass.name, "setLeftTextFontFamilyToMisansBold:${e.message}")
+            XLSensors.logger().createOffline().e(javaClass.name, "setLeftTextFontFamilyToMisansBold:${e.message}")
         }
         return this
     }

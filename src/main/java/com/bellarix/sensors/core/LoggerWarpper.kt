@@ -22,7 +22,6 @@ class LoggerWarpper internal constructor() {
     fun createOffline(): Offline = Offline()
 
     // Other names callers use for the two loggers; each forwards to createOnline() or createOffline().
-    fun OOOO(): Online = createOnline()
     fun online(): Online = createOnline()
     fun onlineLogger(): Online = createOnline()
     fun primary(): Online = createOnline()
@@ -35,7 +34,6 @@ class LoggerWarpper internal constructor() {
     fun trackLog(): Online = createOnline()
     fun eventTrackLogger(): Online = createOnline()
 
-    fun OOOo(): Offline = createOffline()
     fun offline(): Offline = createOffline()
     fun offlineLogger(): Offline = createOffline()
     fun secondary(): Offline = createOffline()

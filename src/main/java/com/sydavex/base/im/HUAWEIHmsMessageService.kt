@@ -13,19 +13,19 @@ class HUAWEIHmsMessageService : HmsMessageService() {
     }
 
     override fun onMessageReceived(message: RemoteMessage) {
-        XLSensors.logger().OOOO().i(TAG, "onMessageReceived message=" + message)
+        XLSensors.logger().createOnline().i(TAG, "onMessageReceived message=" + message)
     }
 
 
     override fun onMessageSent(msgId: String) {
-        XLSensors.logger().OOOO().i(TAG, "onMessageSent msgId=" + msgId)
+        XLSensors.logger().createOnline().i(TAG, "onMessageSent msgId=" + msgId)
     }
 
     /**
      * Only msgId is logged; the exception is dropped.
      */
     override fun onSendError(msgId: String, exception: Exception) {
-        XLSensors.logger().OOOO().i(TAG, "onSendError msgId=" + msgId)
+        XLSensors.logger().createOnline().i(TAG, "onSendError msgId=" + msgId)
     }
 
     /**
@@ -33,17 +33,17 @@ class HUAWEIHmsMessageService : HmsMessageService() {
      * service, an empty token is not filtered out here.
      */
     override fun onNewToken(token: String) {
-        XLSensors.logger().OOOO().i(TAG, "onNewToken token=" + token)
+        XLSensors.logger().createOnline().i(TAG, "onNewToken token=" + token)
         XLImOfflinePushAuth.imToken = token
         XLImManager.uploadBusinessIDAndToken()
     }
 
     override fun onTokenError(exception: Exception) {
-        XLSensors.logger().OOOO().i(TAG, "onTokenError exception=" + exception)
+        XLSensors.logger().createOnline().i(TAG, "onTokenError exception=" + exception)
     }
 
 
     override fun onMessageDelivered(msgId: String, exception: Exception) {
-        XLSensors.logger().OOOO().i(TAG, "onMessageDelivered msgId=" + msgId)
+        XLSensors.logger().createOnline().i(TAG, "onMessageDelivered msgId=" + msgId)
     }
 }

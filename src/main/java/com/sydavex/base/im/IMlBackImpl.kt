@@ -23,17 +23,17 @@ interface IMlBackImpl<T> : IMlBack<T> {
     fun extraInfo(extraMap: MutableMap<String, Any>): String = extraMap.toString()
 
     override fun onBefore() {
-        XLSensors.logger().OOOo()
+        XLSensors.logger().createOffline()
             .d("XLImManager", action().name + " onBefore," + extraInfo(newExtraMap()))
     }
 
     override fun onAfter() {
-        XLSensors.logger().OOOo()
+        XLSensors.logger().createOffline()
             .d("XLImManager", action().name + " onAfter," + extraInfo(newExtraMap()))
     }
 
     override fun onSuccess(data: T?) {
-        XLSensors.logger().OOOo()
+        XLSensors.logger().createOffline()
             .d(
                 "XLImManager",
                 action().name + " onSuccess," + extraInfo(newExtraMap()) + ",p0 = " + data
@@ -41,7 +41,7 @@ interface IMlBackImpl<T> : IMlBack<T> {
     }
 
     override fun onError(module: String?, errCode: Int, errMsg: String?) {
-        XLSensors.logger().OOOo()
+        XLSensors.logger().createOffline()
             .d(
                 "XLImManager",
                 action().name + " onError," + extraInfo(newExtraMap()) + ",p0 = " + module + ",p1 = " + errCode + ",p2 = " + errMsg

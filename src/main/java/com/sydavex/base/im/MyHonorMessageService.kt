@@ -13,7 +13,7 @@ class MyHonorMessageService : HonorMessageService() {
     }
 
     override fun onNewToken(token: String) {
-        XLSensors.logger().OOOO().i(TAG, "onNewToken token=$token")
+        XLSensors.logger().createOnline().i(TAG, "onNewToken token=$token")
         // An empty token returns before any state is changed or uploaded.
         if (TextUtils.isEmpty(token)) {
             return
@@ -28,6 +28,6 @@ class MyHonorMessageService : HonorMessageService() {
 
 
     fun onMessageReceived(dataMessage: DataMessage) {
-        XLSensors.logger().OOOO().i(TAG, "onMessageReceived message=$dataMessage")
+        XLSensors.logger().createOnline().i(TAG, "onMessageReceived message=$dataMessage")
     }
 }

@@ -18,7 +18,7 @@ class OPPOPushImpl : ICallBackResultService {
      * @param registerID 注册成功后作为离线推送 token 上报
      */
     override fun onRegister(responseCode: Int, registerID: String) {
-        XLSensors.logger().OOOO()
+        XLSensors.logger().createOnline()
             .i(
                 TAG,
                 "onRegister responseCode: $responseCode registerID: $registerID"
@@ -28,7 +28,7 @@ class OPPOPushImpl : ICallBackResultService {
         val b = responseCode == 0
         if (!b) {
             // On failure the previous imToken is kept and nothing is uploaded.
-            XLSensors.logger().OOOO()
+            XLSensors.logger().createOnline()
                 .i(TAG, "onRegister responseCode: $responseCode ,oppo 注册出错")
         } else {
             XLImOfflinePushAuth.imToken = registerID
@@ -40,7 +40,7 @@ class OPPOPushImpl : ICallBackResultService {
      * 反注册回调
      */
     override fun onUnRegister(responseCode: Int) {
-        XLSensors.logger().OOOO()
+        XLSensors.logger().createOnline()
             .i(TAG, "onUnRegister responseCode: $responseCode")
     }
 
@@ -51,7 +51,7 @@ class OPPOPushImpl : ICallBackResultService {
      * 本次设置内容
      */
     override fun onSetPushTime(responseCode: Int, result: String) {
-        XLSensors.logger().OOOO()
+        XLSensors.logger().createOnline()
             .i(TAG, "onSetPushTime responseCode: " + responseCode + " s: " + result)
     }
 
@@ -59,7 +59,7 @@ class OPPOPushImpl : ICallBackResultService {
      * 获取当前推送状态回调
      */
     override fun onGetPushStatus(responseCode: Int, status: Int) {
-        XLSensors.logger().OOOO()
+        XLSensors.logger().createOnline()
             .i(TAG, "onGetPushStatus responseCode: $responseCode status: $status")
     }
 
@@ -67,7 +67,7 @@ class OPPOPushImpl : ICallBackResultService {
      * 获取当前通知栏状态
      */
     override fun onGetNotificationStatus(responseCode: Int, status: Int) {
-        XLSensors.logger().OOOO()
+        XLSensors.logger().createOnline()
             .i(TAG, "onGetNotificationStatus responseCode: $responseCode status: $status")
     }
 
@@ -76,6 +76,6 @@ class OPPOPushImpl : ICallBackResultService {
      * Errors are only logged. No retry or state change follows.
      */
     override fun onError(code: Int, string: String) {
-        XLSensors.logger().OOOO().i(TAG, "onError code: $code string: $string")
+        XLSensors.logger().createOnline().i(TAG, "onError code: $code string: $string")
     }
 }

@@ -64,7 +64,7 @@ class OrderSensor : XLBaseSensor() {
         // still tracked through track(), just without the start/end lines.
         when (eventName) {
             ORDER_CREATE, CONFIRM_ORDER, EVALUATE, ORDER_CANCEL, ORDER_PAY ->
-                XLSensors.logger().OOOO().i(ORDER_EVENT_TRACK, "$msg|event:$eventName|value:$jsonObject")
+                XLSensors.logger().createOnline().i(ORDER_EVENT_TRACK, "$msg|event:$eventName|value:$jsonObject")
         }
     }
 

@@ -48,10 +48,10 @@ class WebSensor : XLBaseSensor() {
                     builder.putParams(key, paramValue)
                 }
                 // The success log is written before build and track run.
-                XLSensors.logger().OOOo().e("WebSensor", "web埋点成功:$event")
+                XLSensors.logger().createOffline().e("WebSensor", "web埋点成功:$event")
                 builder.build(event).track()
             } catch (e: Exception) {
-                XLSensors.logger().OOOo()
+                XLSensors.logger().createOffline()
                     .e("WebSensor", "web埋点解析失败:" + sensorJson + "，" + e.message)
             }
         }

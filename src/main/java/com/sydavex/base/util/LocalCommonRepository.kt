@@ -45,7 +45,7 @@ object LocalCommonRepository {
 
     // 保存当前定位城市信息
     fun saveLocatedCity(model: Stop?) {
-        XLSensors.logger().OOOo().i("LocalCommonRepository", "保存当前定位城市信息:$model")
+        XLSensors.logger().createOffline().i("LocalCommonRepository", "保存当前定位城市信息:$model")
         // Gson writes a null model as the text "null", which getLocatedCity reads back as null.
         val locationCityJson = Gson().toJson(model)
         XlNewKv.putCommon("key_location_city", locationCityJson)
@@ -162,7 +162,7 @@ object LocalCommonRepository {
         try {
             XlNewKv.putCommon("city_version_list", Gson().toJson(version))
 
-            XLSensors.logger().OOOo()
+            XLSensors.logger().createOffline()
                 .i("LocalCommonRepository", "保存城市列表版本号成功:$version")
         } catch (e: Exception) {
             XLSensors.logger()

@@ -112,7 +112,7 @@ class BottomScrollView @JvmOverloads constructor(
             try {
                 interceptTouchEvent(ev)
             } catch (e: Exception) {
-                XLSensors.logger().OOOo().d("BottomScrollView", "onInterceptTouchEvent , ${e.message}")
+                XLSensors.logger().createOffline().d("BottomScrollView", "onInterceptTouchEvent , ${e.message}")
                 false
             }
         } else {

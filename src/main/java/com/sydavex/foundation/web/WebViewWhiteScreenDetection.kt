@@ -54,7 +54,7 @@ class WebViewWhiteScreenDetection {
             // isRelease guards a check that was already posted before release() removed it.
             if (isRelease || !isActive || ActivityManager.isUserAMonkey()) {
                 DevLog.logD(TAG, "跳过检测:" + "$isRelease, ${!isActive}, ${ActivityManager.isUserAMonkey()}")
-                XLSensors.logger().OOOO()
+                XLSensors.logger().createOnline()
                     .i(TAG, "跳过检测:" + "$isRelease, ${!isActive}, ${ActivityManager.isUserAMonkey()}")
                 return@launch
             }
@@ -64,7 +64,7 @@ class WebViewWhiteScreenDetection {
             // would not reflect the load being timed.
             if (checkCostTime > (_config.timeLimit + 1) * 1000 || webViewStatus == "init") {
                 DevLog.logD(TAG, "跳过异常状态，耗时:$checkCostTime, webViewStatus:$webViewStatus")
-                XLSensors.logger().OOOO()
+                XLSensors.logger().createOnline()
                     .i(TAG, "跳过异常状态，耗时:$checkCostTime, webViewStatus:$webViewStatus")
                 return@launch
             }
@@ -84,7 +84,7 @@ class WebViewWhiteScreenDetection {
             } else {
                 DevLog.logD(TAG, "isWhiteScreen:" + data.isWhiteScreen + "," + extraInfo)
             }
-            XLSensors.logger().OOOO()
+            XLSensors.logger().createOnline()
                 .i(TAG, "isWhiteScreen:" + data.isWhiteScreen + "," + extraInfo)
             Argus.logger().OOO0()
                 .OOOO(WEBVIEW_WHITE_SCREEN, 1f, extraInfo)

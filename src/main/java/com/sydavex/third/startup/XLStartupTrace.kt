@@ -87,7 +87,7 @@ object XLStartupTrace {
         }
         // The lambda is checked on every log call, so its answer can change at runtime.
         if (!disableOffLog()) {
-            XLSensors.logger().OOOO().i("AppStartupMonitor", "$tag->$msg")
+            XLSensors.logger().createOnline().i("AppStartupMonitor", "$tag->$msg")
         }
     }
 

@@ -110,7 +110,7 @@ open class BaseOrderConfirmRepo(
             flags["user.order.price.calculation"] = AtomicBoolean(false)
         } else {
             if (flags["user.order.price.calculation"]?.get() == true) {
-                XLSensors.logger().OOOO().i("OrderEventTrack", "<- fly mode do not http request...")
+                XLSensors.logger().createOnline().i("OrderEventTrack", "<- fly mode do not http request...")
                 return
             }
         }
@@ -153,9 +153,9 @@ open class BaseOrderConfirmRepo(
                     put("couponParam", couponParam)
                 }
 
-                XLSensors.logger().OOOo().e("priceCalculation", GsonUtil.toJson(hashMap))
+                XLSensors.logger().createOffline().e("priceCalculation", GsonUtil.toJson(hashMap))
 
-                XLSensors.logger().OOOO().i("OrderEventTrack", "-> send evaluate request...")
+                XLSensors.logger().createOnline().i("OrderEventTrack", "-> send evaluate request...")
 
                 getService<MainService>().fetchPriceCalcResult(
                     toBody(
@@ -259,7 +259,7 @@ open class BaseOrderConfirmRepo(
 
                 map["orderFrom"] = info.priceInfo.orderFrom
 
-                XLSensors.logger().OOOo().e("orderCreate", "data = " + GsonUtil.toJson(map))
+                XLSensors.logger().createOffline().e("orderCreate", "data = " + GsonUtil.toJson(map))
 
                 getService<MainService>().fetchOrderCreateResult(
                     toBody(
@@ -453,7 +453,7 @@ open class BaseOrderConfirmRepo(
                         msg ?: "", code
                     )
                 )
-                XLSensors.logger().OOOo()
+                XLSensors.logger().createOffline()
                     .e("orderPrePaying", "error : $code -- $msg ")
             },
             last = {
@@ -794,7 +794,7 @@ open class BaseOrderConfirmRepo(
             flags["user.order.price.calculation.v2"] = AtomicBoolean(false)
         } else {
             if (flags["user.order.price.calculation.v2"]?.get() == true) {
-                XLSensors.logger().OOOO().i("OrderEventTrack", "<- fly mode do not http request...")
+                XLSensors.logger().createOnline().i("OrderEventTrack", "<- fly mode do not http request...")
                 return
             }
         }

@@ -14,7 +14,7 @@ class HllPayReceiverObserver : Observer {
     override fun update(o: Observable?, arg: Any?) {
         // A source of another type is still logged, with its data shown as null.
         val checkCounterObservable = if (o is CheckCounterObservable) o else null
-        XLSensors.logger().OOOo()
+        XLSensors.logger().createOffline()
             .e("hllpay", "update : ${checkCounterObservable?.data}")
     }
 }

@@ -16,7 +16,7 @@ internal class OrderCancelFailCallback(private val liveData: MutableLiveData<Wra
         // postValue is safe off the main thread. If several values are posted before the main
         // thread runs, observers see only the last.
         liveData.postValue(WrapperHttpRs(OrderRequestStatus.ORDER_CANCEL_FAIL.ordinal, msg))
-        XLSensors.logger().OOOo().e("orderCancel", "orderCancel Failed, msg = $msg")
+        XLSensors.logger().createOffline().e("orderCancel", "orderCancel Failed, msg = $msg")
 
     }
 }

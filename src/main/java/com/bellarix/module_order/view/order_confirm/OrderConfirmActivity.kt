@@ -245,7 +245,7 @@ class OrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConfirm
             runOnUiThread {
                 val payTimeQueryResultModel: PayTimeQueryResultModel? =
                     GsonUtil.toJson(msg.bizContent, PayTimeQueryResultModel::class.java)
-                XLSensors.logger().OOOo().e("paytime","支付时间戳 $payTimeQueryResultModel")
+                XLSensors.logger().createOffline().e("paytime","支付时间戳 $payTimeQueryResultModel")
                 if (payTimeQueryResultModel != null) {
                     // A parsed message whose paytime is null resets payTime to 0. A message that
                     // fails to parse leaves payTime unchanged.
@@ -560,7 +560,7 @@ class OrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConfirm
                     // A success with null data is only logged, and the shown price is left
                     // unchanged.
                     if (rs.data == null) {
-                        XLSensors.logger().OOOO()
+                        XLSensors.logger().createOnline()
                             .i("OrderEventTrack", "<- evaluate data is null,don't collect to SA")
                     }
                     val model = rs.data as? MCPriceCalcModel
@@ -590,7 +590,7 @@ class OrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConfirm
                     val data: OrderCreateResultModel = rs.data as OrderCreateResultModel
                     //有进行中订单
                     if (mvm.hasUnfinishOrder(data)) {
-                        XLSensors.logger().OOOo().e(
+                        XLSensors.logger().createOffline().e(
                             "orderCreate",
                             "hasUnfinishOrder " + GsonUtil.toJson(data)
                         )
@@ -635,7 +635,7 @@ class OrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConfirm
                         )
                         return@observe
                     } else if (rs.ret == 1019) {
-                        XLSensors.logger().OOOo()
+                        XLSensors.logger().createOffline()
                             .d(
                                 "OrderConfirmActivity",
                                 "出价超时"
@@ -675,7 +675,7 @@ class OrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConfirm
                         hllPayResultCallback(this),
                     )
 
-                    XLSensors.logger().OOOo().e("hllpay", "start pay")
+                    XLSensors.logger().createOffline().e("hllpay", "start pay")
                      
                     sensorPayRequestStatus(1)
                 } else if (rs.type == OrderConfirmActivity.OrderPrePayStatus.FAIL.ordinal) {
@@ -689,7 +689,7 @@ class OrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConfirm
             if (vo == null) {
                 return@observe
             }
-            XLSensors.logger().OOOo()
+            XLSensors.logger().createOffline()
                 .d("DataCollectPayResult", "dataCollectPayResult success")
 
         })
@@ -699,20 +699,20 @@ class OrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConfirm
             if(orderRequestWrapper.type == OrderRequestStatus.ORDER_CANCEL_SUCC.ordinal){
                 sensorOrderCancel(1)
                 DevLog.log("订单已取消")
-                XLSensors.logger().OOOo().e("orderCancel", "orderCancel success,start priceCalculation")
+                XLSensors.logger().createOffline().e("orderCancel", "orderCancel success,start priceCalculation")
                 // The price is recalculated whether the cancel succeeded or failed.
                 priceCalculation("order cancel succeed")
             } else if(orderRequestWrapper.type == OrderRequestStatus.ORDER_CANCEL_FAIL.ordinal) {
                 sensorOrderCancel(0, orderRequestWrapper.ret.toString())
                 DevLog.log("订单失败")
-                XLSensors.logger().OOOo().e("orderCancel", "orderCancel failed,start priceCalculation")
+                XLSensors.logger().createOffline().e("orderCancel", "orderCancel failed,start priceCalculation")
                 priceCalculation("order cancel failed")
             }
         })
         mvm.callCarLoading.observe(this, androidx.lifecycle.Observer<Boolean> { b -> if (b) showLoading() else hideLoading() })
         LiveEventBus.get<JsonObject>("couponresult", JsonObject::class.java)
             .observe(this, androidx.lifecycle.Observer<JsonObject> { jsonObject ->
-                XLSensors.logger().OOOo().d("coupon_result", jsonObject.toString())
+                XLSensors.logger().createOffline().d("coupon_result", jsonObject.toString())
                 // The animation is stopped by the price-calc observer once repricing after the
                 // coupon change returns.
                 startLoadingAni()
@@ -807,7 +807,7 @@ class OrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConfirm
         mVM.reportPay(realPayFee)
         sensorpaysuccess()
 
-        XLSensors.logger().OOOo().e("hllpay", "success")
+        XLSensors.logger().createOffline().e("hllpay", "success")
         LockScreenGlobalManager.updateOrderInfo(mVM.orderId, "0", "100", "")
 
         XlRouterProxy.newInstance("sydavex://order/orderDetail")
@@ -839,8 +839,8 @@ class OrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConfirm
         mVM.callCarLoading.value = true
         mVM.orderCancel()
 
-        XLSensors.logger().OOOo().e("hllpay", "hllpaykit result: cancel")
-        XLSensors.logger().OOOo().e("priceCalculation", "支付失败返回重新")
+        XLSensors.logger().createOffline().e("hllpay", "hllpaykit result: cancel")
+        XLSensors.logger().createOffline().e("priceCalculation", "支付失败返回重新")
     }
 
     /**
@@ -2123,7 +2123,7 @@ class OrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConfirm
     }
 
     private fun onlineLog(msg : String) {
-        XLSensors.logger().OOOO().i("OrderConfirmActivity", msg)
+        XLSensors.logger().createOnline().i("OrderConfirmActivity", msg)
     }
 
 

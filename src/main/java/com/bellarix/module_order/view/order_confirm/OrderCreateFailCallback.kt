@@ -13,6 +13,6 @@ internal class OrderCreateFailCallback(private val orderCreateResult: MutableLiv
     override fun invoke(ret: Int, msg: String?, isFromNet: Boolean) {
         // The status is the enum's ordinal and shifts if OrderCreateStatus entries are reordered.
         orderCreateResult.postValue(WrapperHttpRs(OrderConfirmConst.OrderCreateStatus.FAIL.ordinal, msg, ret))
-        XLSensors.logger().OOOo().e("orderCreate", "error : $msg -- $ret")
+        XLSensors.logger().createOffline().e("orderCreate", "error : $msg -- $ret")
     }
 }

@@ -17,7 +17,7 @@ internal class OrderCreateSuccessCallback(private val orderCreateResult: Mutable
             // The status is the enum ordinal, so reordering OrderCreateStatus changes the code
             // observers compare against.
             orderCreateResult.postValue(WrapperHttpRs(OrderConfirmConst.OrderCreateStatus.SUCCESS.ordinal, model))
-            XLSensors.logger().OOOo().e("orderCreate", "success : $model")
+            XLSensors.logger().createOffline().e("orderCreate", "success : $model")
         }
     }
 }

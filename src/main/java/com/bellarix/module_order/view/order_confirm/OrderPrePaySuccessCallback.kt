@@ -16,7 +16,7 @@ internal class OrderPrePaySuccessCallback(private val orderPrePayResult: Mutable
         model?.let {
             // The status ordinal depends on the declaration order of OrderPrePayStatus.
             orderPrePayResult.postValue(WrapperHttpRs(OrderConfirmConst.OrderPrePayStatus.SUCCESS.ordinal, model))
-            XLSensors.logger().OOOo().e("orderPrePaying", "success == ${GsonUtil.toJson(model)}")
+            XLSensors.logger().createOffline().e("orderPrePaying", "success == ${GsonUtil.toJson(model)}")
         }
     }
 }

@@ -29,7 +29,7 @@ internal suspend fun BaseOrderConfirmRepo.requestOrderPrePaying(
             "cityId" to cityId
     )
     // Logged before the request is sent, so it appears even if the call throws.
-    XLSensors.logger().OOOo().e("orderPrePaying", "bizParam == ${GsonUtil.toJson(bizParam)}")
+    XLSensors.logger().createOffline().e("orderPrePaying", "bizParam == ${GsonUtil.toJson(bizParam)}")
     return getService(MainService::class.java).fetchOrderPrePay(toBody("user.order.prepaying", param))
 
 }

@@ -14,12 +14,12 @@ internal class PriceCalculationFailCallback(private val priceCalcResult: Mutable
     (Int, String?, Boolean) -> Unit {
     override fun invoke(ret: Int, msg: String?, isFromNet: Boolean) {
         DevLog.log("网络错误", "ret:$ret, msg:$msg")
-        XLSensors.logger().OOOo().e("priceCalculation", "error : $msg")
+        XLSensors.logger().createOffline().e("priceCalculation", "error : $msg")
         // postValue may coalesce with a success posted just before it; only the last reaches
         // observers.
         priceCalcResult.postValue(WrapperHttpRs(OrderConfirmConst.PriceCalcStatus.FAIL.ordinal, msg, ret))
 
-        XLSensors.logger().OOOO().i(
+        XLSensors.logger().createOnline().i(
             "OrderEventTrack",
             "<- evaluate request failed err:$msg"
         )

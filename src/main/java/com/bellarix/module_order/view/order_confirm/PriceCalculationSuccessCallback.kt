@@ -16,14 +16,14 @@ internal class PriceCalculationSuccessCallback(private val priceCalcResult: Muta
         model?.let {
             with(priceCalcResult) {
                 // Logged before posting, so the track entry precedes any observer reaction.
-                XLSensors.logger().OOOO().i(
+                XLSensors.logger().createOnline().i(
                         "OrderEventTrack",
                         "<- evaluate request succeed..."
                 )
                 // The status is PriceCalcStatus.SUCCESS's ordinal, which is order-sensitive.
                 postValue(WrapperHttpRs(OrderConfirmConst.PriceCalcStatus.SUCCESS.ordinal, model))
             }
-            XLSensors.logger().OOOo().e("priceCalculation", GsonUtil.toJson(model))
+            XLSensors.logger().createOffline().e("priceCalculation", GsonUtil.toJson(model))
         }
     }
 }

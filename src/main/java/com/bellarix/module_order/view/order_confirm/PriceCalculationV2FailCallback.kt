@@ -11,11 +11,11 @@ import com.bellarix.sensors.core.XLSensors
 internal class PriceCalculationV2FailCallback(private val priceCalcResult: MutableLiveData<WrapperHttpRs>)
     : (Int, String?, Boolean) -> Unit {
     override fun invoke(ret: Int, msg: String?, isFromNet: Boolean) {
-        XLSensors.logger().OOOo().e("priceCalculationV2", "error : ret:$ret, $msg")
+        XLSensors.logger().createOffline().e("priceCalculationV2", "error : ret:$ret, $msg")
         // Posted before the track log. postValue coalesces rapid posts, so only the last reaches
         // observers.
         priceCalcResult.postValue(WrapperHttpRs(OrderConfirmConst.PriceCalcStatus.FAIL.ordinal, msg, ret))
-        XLSensors.logger().OOOO().i(
+        XLSensors.logger().createOnline().i(
                 "OrderEventTrack",
                 "<- evaluate request failed err:$msg"
         )

@@ -36,8 +36,8 @@ internal suspend fun BaseOrderConfirmRepo.requestPriceCalculationV2(
             "priceCalculation" to priceCalculation,
             "couponList" to couponList
     )
-    XLSensors.logger().OOOo().e("priceCalculationV2", GsonUtil.toJson(biz))
-    XLSensors.logger().OOOO().i("OrderEventTrack", "-> send evaluate request...")
+    XLSensors.logger().createOffline().e("priceCalculationV2", GsonUtil.toJson(biz))
+    XLSensors.logger().createOnline().i("OrderEventTrack", "-> send evaluate request...")
     // riskParamsHandler uses the same host-plus-"api" URL as PriceCalculationRiskParamsCallback.
     // Both must change together.
     return getService(MainService::class.java).fetchMcPriceCalc(

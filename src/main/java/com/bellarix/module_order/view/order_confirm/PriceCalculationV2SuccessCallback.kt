@@ -15,7 +15,7 @@ internal class PriceCalculationV2SuccessCallback(private val priceCalcResult: Mu
     override fun invoke(model: MCPriceCalcModel?) {
         model?.let {
             with(priceCalcResult) {
-                XLSensors.logger().OOOO().i(
+                XLSensors.logger().createOnline().i(
                         "OrderEventTrack",
                         "<- evaluate request succeed..."
                 )
@@ -23,7 +23,7 @@ internal class PriceCalculationV2SuccessCallback(private val priceCalcResult: Mu
                 // from V2 results by status.
                 postValue(WrapperHttpRs(OrderConfirmConst.PriceCalcStatus.SUCCESS.ordinal, model))
             }
-            XLSensors.logger().OOOo().e("priceCalculationV2", GsonUtil.toJson(model))
+            XLSensors.logger().createOffline().e("priceCalculationV2", GsonUtil.toJson(model))
         }
     }
 }

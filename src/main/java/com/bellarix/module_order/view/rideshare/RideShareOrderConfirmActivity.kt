@@ -649,11 +649,11 @@ class RideShareOrderConfirmActivity : BaseVmActivity<RideShareOrderConfirmVM, Ac
     }
 
     private fun onlineLog(msg: String?) {
-        XLSensors.logger().OOOO().i("RideShareOrderConfirmActivity", msg)
+        XLSensors.logger().createOnline().i("RideShareOrderConfirmActivity", msg)
     }
 
     private fun offlineLog(msg: String?) {
-        XLSensors.logger().OOOo().i("RideShareOrderConfirmActivity", msg)
+        XLSensors.logger().createOffline().i("RideShareOrderConfirmActivity", msg)
     }
 
     override fun binding() = mBinding

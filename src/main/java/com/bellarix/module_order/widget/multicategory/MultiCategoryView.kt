@@ -411,6 +411,6 @@ class MultiCategoryView @JvmOverloads constructor(
     }
 
     private fun onlineLog(msg: String) {
-        XLSensors.logger().OOOO().i("MultiCategoryView", msg)
+        XLSensors.logger().createOnline().i("MultiCategoryView", msg)
     }
 }

@@ -399,6 +399,6 @@ class SingleSelectCategoryView @JvmOverloads constructor(
     }
 
     private fun onlineLog(msg: String) {
-        XLSensors.logger().OOOO().i("MultiCategoryView", msg)
+        XLSensors.logger().createOnline().i("MultiCategoryView", msg)
     }
 }

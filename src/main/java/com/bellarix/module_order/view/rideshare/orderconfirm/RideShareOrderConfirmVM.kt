@@ -324,7 +324,7 @@ class RideShareOrderConfirmVM : BaseOrderConfirmVm() {
         if (
             (info.priceInfo.realPayFee ?: 0) == 0L && !info.isUserBidActive()
         ) {
-            XLSensors.logger().OOOo().e("orderPrePaying", "realPayFee == 0")
+            XLSensors.logger().createOffline().e("orderPrePaying", "realPayFee == 0")
             noNeedPay.invoke()
             return
         }

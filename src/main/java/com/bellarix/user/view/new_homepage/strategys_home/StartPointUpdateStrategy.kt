@@ -230,7 +230,7 @@ class StartPointUpdateStrategy(private val delegate: IActivityFromFragment) : IM
     }
 
     private fun offlineLog(msg: String) {
-        XLSensors.logger().OOOo().d("StartPointUpdateStrategy", msg)
+        XLSensors.logger().createOffline().d("StartPointUpdateStrategy", msg)
     }
 
     override fun handle(vararg data: Any?) {}

@@ -84,7 +84,7 @@ class MainExternalJumpStrategy(
             val shortcut = builder.setIntent(intent).build()
             ShortcutManagerCompat.pushDynamicShortcut(iMainDelegate.activity(), shortcut)
         } catch (e: Exception) {
-            XLSensors.logger().OOOo().d("LauncherActivity", "addShortcut " + e.localizedMessage)
+            XLSensors.logger().createOffline().d("LauncherActivity", "addShortcut " + e.localizedMessage)
         }
     }
 }
