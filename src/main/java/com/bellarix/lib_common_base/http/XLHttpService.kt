@@ -289,12 +289,12 @@ interface XLHttpService {
      */
     @Headers("xl_sign:true", "Domain-Name: eus_ep")
     @POST("/api")
-    suspend fun O0O0(@Body request: RequestBody): HttpVO<OrderInfoModel?>
+    suspend fun getEpOrderDetailEus(@Body request: RequestBody): HttpVO<OrderInfoModel?>
 
     /**
      * uic 获取订单详情
      */
     @Headers("xl_sign:true", "Domain-Name: uic_user")
     @POST("/api")
-    suspend fun OO0O(@Body request: RequestBody): HttpVO<OrderInfoModel?>
+    suspend fun getUserOrderDetailUic(@Body request: RequestBody): HttpVO<OrderInfoModel?>
 }

@@ -23,9 +23,9 @@ class NewOrderDetailRepository protected constructor() : BaseRepository(MainScop
         if (isEpOrder) {
             // 带 epId 的订单走单独的详情接口
             map["epId"] = epId
-            return getService(XLHttpService::class.java).O0O0(toBody(orderDetailMethod, map))
+            return getService(XLHttpService::class.java).getEpOrderDetailEus(toBody(orderDetailMethod, map))
         } else {
-            return getService(XLHttpService::class.java).OO0O(toBody(orderDetailMethod, map))
+            return getService(XLHttpService::class.java).getUserOrderDetailUic(toBody(orderDetailMethod, map))
         }
     }
 
