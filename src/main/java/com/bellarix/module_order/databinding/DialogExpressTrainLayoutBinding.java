@@ -61,7 +61,7 @@ public abstract class DialogExpressTrainLayoutBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public static DialogExpressTrainLayoutBinding OOOO(@NonNull LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+  public static DialogExpressTrainLayoutBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
     return androidx.databinding.DataBindingUtil.inflate(inflater, com.bellarix.module_order.R.layout.dialog_express_train_layout, root, attachToRoot);
   }
 }

@@ -41,7 +41,7 @@ class RideShareWaitingExpressTrainDialog(val activity: Activity,
 ) {
 
     private val binding: DialogExpressTrainLayoutBinding =
-        DialogExpressTrainLayoutBinding.OOOO(LayoutInflater.from(activity), null, false)
+        DialogExpressTrainLayoutBinding.inflate(LayoutInflater.from(activity), null, false)
 
     private var popupWindow: CommonPopUpWindow? = null
     private var showBtn = false
