@@ -136,7 +136,7 @@ class NewXlWaitAnimationLayout @JvmOverloads constructor(
     fun canPlay(backToOrderTime: Long, noCheck: Boolean = false): Boolean {
         if (!isNeedPlayAnimation()) {
             XLSensors.logger()
-                .OOOo().e("XlWaitAnimationLayout", " canPlay  不需要播单动效")
+                .createOffline().e("XlWaitAnimationLayout", " canPlay  不需要播单动效")
             return false
         }
 
@@ -144,7 +144,7 @@ class NewXlWaitAnimationLayout @JvmOverloads constructor(
         val orderState = vm?.orderInfoValue ?: return false
         if (!OrderStatusManager.isMatching(orderState.orderStatus)) {
             XLSensors.logger()
-                .OOOo().e("XlWaitAnimationLayout", " canPlay  订单状态不为0")
+                .createOffline().e("XlWaitAnimationLayout", " canPlay  订单状态不为0")
             return false
         }
 
@@ -155,7 +155,7 @@ class NewXlWaitAnimationLayout @JvmOverloads constructor(
         // A value of 0 means the screen was not opened from the order page.
         if (backToOrderTime == 0.toLong()) {
             XLSensors.logger()
-                .OOOo().e("XlWaitAnimationLayout", " canPlay 不是从下单页跳转过来")
+                .createOffline().e("XlWaitAnimationLayout", " canPlay 不是从下单页跳转过来")
             return false
         }
 

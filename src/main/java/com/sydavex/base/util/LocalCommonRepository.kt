@@ -125,7 +125,7 @@ object LocalCommonRepository {
         }
 
         XLSensors.logger()
-            .OOOo()
+            .createOffline()
             .i("LocalCommonRepository", "保存城市列表成功:${Gson().toJson(cityList)}")
     }
 
@@ -166,7 +166,7 @@ object LocalCommonRepository {
                 .i("LocalCommonRepository", "保存城市列表版本号成功:$version")
         } catch (e: Exception) {
             XLSensors.logger()
-                .OOOo()
+                .createOffline()
                 .e("LocalCommonRepository", "保存城市列表版本号失败:${e.message}")
         }
     }
