@@ -122,11 +122,11 @@ class NewXlWaitAnimationLayout @JvmOverloads constructor(
 
     private fun checkPlay(backToOrderTime: Long): Boolean {
         if (isPlaying) {
-            XLSensors.logger().OOOo().d("XlWaitAnimationLayout", "playOrderAnim isPlaying")
+            XLSensors.logger().createOffline().d("XlWaitAnimationLayout", "playOrderAnim isPlaying")
             return false
         }
         if (!canPlay(backToOrderTime)) {
-            XLSensors.logger().OOOo().d("XlWaitAnimationLayout", "playOrderAnim cannot play")
+            XLSensors.logger().createOffline().d("XlWaitAnimationLayout", "playOrderAnim cannot play")
             return false
         }
         return true
@@ -136,7 +136,7 @@ class NewXlWaitAnimationLayout @JvmOverloads constructor(
     fun canPlay(backToOrderTime: Long, noCheck: Boolean = false): Boolean {
         if (!isNeedPlayAnimation()) {
             XLSensors.logger()
-                .OOOo().e("XlWaitAnimationLayout", " canPlay  不需要播单动效")
+                .createOffline().e("XlWaitAnimationLayout", " canPlay  不需要播单动效")
             return false
         }
 
@@ -144,7 +144,7 @@ class NewXlWaitAnimationLayout @JvmOverloads constructor(
         val orderState = vm?.orderInfoValue ?: return false
         if (!OrderStatusManager.isMatching(orderState.orderStatus)) {
             XLSensors.logger()
-                .OOOo().e("XlWaitAnimationLayout", " canPlay  订单状态不为0")
+                .createOffline().e("XlWaitAnimationLayout", " canPlay  订单状态不为0")
             return false
         }
 
@@ -155,7 +155,7 @@ class NewXlWaitAnimationLayout @JvmOverloads constructor(
         // A value of 0 means the screen was not opened from the order page.
         if (backToOrderTime == 0.toLong()) {
             XLSensors.logger()
-                .OOOo().e("XlWaitAnimationLayout", " canPlay 不是从下单页跳转过来")
+                .createOffline().e("XlWaitAnimationLayout", " canPlay 不是从下单页跳转过来")
             return false
         }
 
@@ -172,7 +172,7 @@ class NewXlWaitAnimationLayout @JvmOverloads constructor(
         // and is rejected. A null payTime counts as 0, so the whole backToOrderTime is compared.
         val totalProgress = duration / XlConst.WaitAnimation.double1000
         if (totalProgress < 0 || totalProgress > 5) {
-            XLSensors.logger().OOOo()
+            XLSensors.logger().createOffline()
                 .e("XlWaitAnimationLayout", " canPlay 时间差不符合：$totalProgress")
             return false
         }
@@ -351,7 +351,7 @@ class NewXlWaitAnimationLayout @JvmOverloads constructor(
         visibility = View.GONE
         onAnimationEnd?.invoke(this, true)
         orderTransfer("结束播单")
-        XLSensors.logger().OOOo().d("XlWaitAnimationLayout", "cancelAnimation onStop")
+        XLSensors.logger().createOffline().d("XlWaitAnimationLayout", "cancelAnimation onStop")
     }
 
     var orderId: String? = ""
