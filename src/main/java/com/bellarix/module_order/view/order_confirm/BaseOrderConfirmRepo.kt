@@ -688,7 +688,7 @@ open class BaseOrderConfirmRepo(
                 adsList(cityId, position)
             },
             success = {
-                BaseOrderConfirmRepoAdsList(_floatingBallAdsListModel)(it)
+                BaseOrderConfirmRepoAdsListSuccessHandler(_floatingBallAdsListModel)(it)
             },
             showLoading = false,
             hasCallBack = hasCallBack

@@ -6,7 +6,7 @@ import com.bellarix.module_order.model.AdsListModel
 /**
  * Picks one ad group for the floating ball. A null or empty list leaves the LiveData unchanged.
  */
-internal class BaseOrderConfirmRepoAdsList(private val floatingBallAdsListModel: MutableLiveData<AdsListModel>) : Function1<List<AdsListModel>?, Unit>  {
+internal class BaseOrderConfirmRepoAdsListSuccessHandler(private val floatingBallAdsListModel: MutableLiveData<AdsListModel>) : Function1<List<AdsListModel>?, Unit>  {
     override fun invoke(list: List<AdsListModel>?) {
         if(!list.isNullOrEmpty()) {
             // Prefer the ads at position 160, fall back to position 170 when missing or empty
