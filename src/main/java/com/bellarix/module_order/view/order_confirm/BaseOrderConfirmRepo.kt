@@ -634,13 +634,13 @@ open class BaseOrderConfirmRepo(
                 authCheck(cityId)
             },
             success = {
-                BaseOrderConfirmRepoAuthCheck(sFunc)(it)
+                BaseOrderConfirmRepoAuthCheckSuccessHandler(sFunc)(it)
             },
             error = { code, msg, showToast ->
-                BaseOrderConfirmRepoAuthCheck2(fFunc)(code, msg, showToast)
+                BaseOrderConfirmRepoAuthCheckFailureHandler(fFunc)(code, msg, showToast)
             },
             last = {
-                BaseOrderConfirmRepoAuthCheck3()
+                BaseOrderConfirmRepoAuthCheckCompleteHandler()
             },
             showLoading = false
         )

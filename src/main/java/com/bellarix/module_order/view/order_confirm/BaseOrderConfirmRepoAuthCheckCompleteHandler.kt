@@ -3,7 +3,7 @@ package com.bellarix.module_order.view.order_confirm
 /**
  * Empty callback, kept as a singleton because it holds no state.
  */
-internal object BaseOrderConfirmRepoAuthCheck3 : Function0<Unit> {
+internal object BaseOrderConfirmRepoAuthCheckCompleteHandler : Function0<Unit> {
     override fun invoke() {
     }
 }
