@@ -334,10 +334,10 @@ open class BaseOrderConfirmRepo(
                 elderOrderCreate(priceCalcResultModel, gpsLatlon, from, dest)
             },
             success = {
-                BaseOrderConfirmRepoElderOrderCreate3(orderCreateResult)(it)
+                BaseOrderConfirmRepoElderOrderCreateSuccessHandler(orderCreateResult)(it)
             },
             error = { code, msg, showToast ->
-                BaseOrderConfirmRepoElderOrderCreate4(orderCreateResult)(code, msg, showToast)
+                BaseOrderConfirmRepoElderOrderCreateFailureHandler(orderCreateResult)(code, msg, showToast)
             },
             last = {
                 if (flags["user.order.create"] == null) {

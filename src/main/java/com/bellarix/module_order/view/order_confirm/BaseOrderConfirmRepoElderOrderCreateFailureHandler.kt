@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.sydavex.http.vo.DataWrapper
 import com.bellarix.sensors.core.XLSensors
 
-internal class BaseOrderConfirmRepoElderOrderCreate4(private val orderCreateResult: MutableLiveData<DataWrapper>) : Function3<Int, String?, Boolean, Unit> {
+internal class BaseOrderConfirmRepoElderOrderCreateFailureHandler(private val orderCreateResult: MutableLiveData<DataWrapper>) : Function3<Int, String?, Boolean, Unit> {
 
     override fun invoke(code: Int, msg: String?, flag: Boolean) {
         // Every failure posts FAIL with the message. The code only goes to the log, and the flag

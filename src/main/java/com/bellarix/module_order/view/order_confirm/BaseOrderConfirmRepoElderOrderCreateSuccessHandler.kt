@@ -5,7 +5,7 @@ import com.sydavex.http.vo.DataWrapper
 import com.bellarix.lib_common_base.model.OrderCreateResultModel
 import com.bellarix.sensors.core.XLSensors
 
-internal class BaseOrderConfirmRepoElderOrderCreate3(private val orderCreateResult: MutableLiveData<DataWrapper>) : Function1<OrderCreateResultModel?, Unit> {
+internal class BaseOrderConfirmRepoElderOrderCreateSuccessHandler(private val orderCreateResult: MutableLiveData<DataWrapper>) : Function1<OrderCreateResultModel?, Unit> {
 
     /**
      * A null model posts nothing, so observers get no status. postValue allows calling from a
