@@ -76,7 +76,7 @@ open class BaseOrderConfirmRepo(
                 orderCancel(orderId, orderStatus)
             },
             success = {
-                BaseOrderConfirmRepoOrderCancel3(liveData)(it)
+                BaseOrderConfirmRepoOrderCancelSuccessHandler(liveData)(it)
             },
             error = { code, msg, showToast ->
                 OrderCancelFailCallback(liveData)(code, msg, showToast)

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.bellarix.lib_common_base.model.WrapperHttpRs
 import com.bellarix.sensors.core.XLSensors
 
-internal class BaseOrderConfirmRepoOrderCancel3(private val liveData: MutableLiveData<WrapperHttpRs>) : Function1<Any?, Unit> {
+internal class BaseOrderConfirmRepoOrderCancelSuccessHandler(private val liveData: MutableLiveData<WrapperHttpRs>) : Function1<Any?, Unit> {
     override fun invoke(result: Any?) {
         // Any result, including null, counts as success. The status is the enum ordinal, so
         // reordering that enum changes it.
