@@ -581,7 +581,7 @@ open class BaseOrderConfirmRepo(
                     QuerySecurityPageCallback(liveData)(it)
                 },
                 error = { code, msg, showToast ->
-                    BaseOrderConfirmRepoQuerySecurityPage3(liveData)(code, msg ?: "", showToast)
+                    BaseOrderConfirmRepoQuerySecurityPageFailureHandler(liveData)(code, msg ?: "", showToast)
                 },
                 showLoading = false
             )
@@ -617,7 +617,7 @@ open class BaseOrderConfirmRepo(
                 )
             },
             success = {
-                BaseOrderConfirmRepoQuerySecurityText2(liveData)(it)
+                BaseOrderConfirmRepoQuerySecurityTextSuccessHandler(liveData)(it)
             },
             showLoading = false
         )

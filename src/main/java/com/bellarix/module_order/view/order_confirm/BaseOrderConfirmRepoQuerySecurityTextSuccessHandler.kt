@@ -6,14 +6,14 @@ import com.bellarix.module_order.data.model.SecurityCenterTextModel
 /**
  * @Description: BaseOrderConfirmRepo.querySecurityText 的回调, 非空时发送结果
  */
-class BaseOrderConfirmRepoQuerySecurityText2 (private val liveData: MutableLiveData<List<SecurityCenterTextModel>>) : (List<SecurityCenterTextModel>?) -> Unit {
+class BaseOrderConfirmRepoQuerySecurityTextSuccessHandler (private val liveData: MutableLiveData<List<SecurityCenterTextModel>>) : (List<SecurityCenterTextModel>?) -> Unit {
 
     /**
      * A null result is dropped and the last value stays; an empty list is still posted.
      */
-    override fun invoke(p1: List<SecurityCenterTextModel>?) {
-        p1?.let {
-            liveData.postValue(p1)
+    override fun invoke(texts: List<SecurityCenterTextModel>?) {
+        texts?.let {
+            liveData.postValue(texts)
         }
     }
 
