@@ -658,13 +658,13 @@ open class BaseOrderConfirmRepo(
                 getService<MainService>().checkServiceFlag(toBody("safety.travel.recording.query"))
             },
             success = {
-                BaseOrderConfirmRepoRecordAuth2(liveData)(it)
+                BaseOrderConfirmRepoRecordAuthSuccessHandler(liveData)(it)
             },
             error = { code, msg, showToast ->
-                BaseOrderConfirmRepoRecordAuth3(liveData)(code, msg ?: "", showToast)
+                BaseOrderConfirmRepoRecordAuthFailureHandler(liveData)(code, msg ?: "", showToast)
             },
             last = {
-                BaseOrderConfirmRepoRecordAuth4()
+                BaseOrderConfirmRepoRecordAuthCompleteHandler()
             },
             showLoading = showLoading
         )

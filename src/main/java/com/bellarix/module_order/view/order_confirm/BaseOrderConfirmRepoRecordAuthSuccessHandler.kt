@@ -5,13 +5,13 @@ import androidx.lifecycle.MutableLiveData
 /**
  * @Description: BaseOrderConfirmRepo.recordAuth 的回调, 发送结果
  */
-class BaseOrderConfirmRepoRecordAuth2 (private val liveData: MutableLiveData<Boolean>) : (Boolean?) -> Unit {
+class BaseOrderConfirmRepoRecordAuthSuccessHandler (private val liveData: MutableLiveData<Boolean>) : (Boolean?) -> Unit {
 
     /**
      * A null result is posted as-is, so observers see null besides true or false.
      */
-    override fun invoke(p1: Boolean?) {
-        liveData.postValue(p1)
+    override fun invoke(opened: Boolean?) {
+        liveData.postValue(opened)
     }
 
 
