@@ -721,10 +721,10 @@ open class BaseOrderConfirmRepo(
         }
         launch2(
             request = {
-                userABTestCommon3(userId, cityId)
+                userABTestCommonRequest(userId, cityId)
             },
             success = {
-                BaseOrderConfirmRepoUserABTestCommon4(abTestCommon)(it)
+                BaseOrderConfirmRepoUserABTestCommonSuccessHandler(abTestCommon)(it)
             },
             last = {
                 if (flags[tag] == null) {

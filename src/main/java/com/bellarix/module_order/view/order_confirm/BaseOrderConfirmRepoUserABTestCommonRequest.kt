@@ -7,7 +7,7 @@ import com.bellarix.module_order.data.service.MainService
 /**
  * @Description: BaseOrderConfirmRepo.userABTestCommon 的请求, 查询 ads_trace_layer 实验
  */
-suspend fun BaseOrderConfirmRepo.userABTestCommon3 (userId: Long?, cityId: Int): HttpVO<AbTestCommonModel> {
+suspend fun BaseOrderConfirmRepo.userABTestCommonRequest (userId: Long?, cityId: Int): HttpVO<AbTestCommonModel> {
     // Body sent: {"abList":[{"abTestName":"ads_trace_layer","signId":userId,"cityId":cityId}]}; a
     // null userId is sent as a null signId.
     val abList = mutableMapOf<String, Any>()

@@ -6,14 +6,14 @@ import com.bellarix.lib_common_base.model.AbTestCommonModel
 /**
  * @Description: BaseOrderConfirmRepo.userABTestCommon 的回调, 非空时设置结果
  */
-class BaseOrderConfirmRepoUserABTestCommon4 (private val abTestCommon: MutableLiveData<AbTestCommonModel>) : (AbTestCommonModel?) -> Unit {
+class BaseOrderConfirmRepoUserABTestCommonSuccessHandler (private val abTestCommon: MutableLiveData<AbTestCommonModel>) : (AbTestCommonModel?) -> Unit {
 
     /**
      * Uses setValue, so it must run on the main thread; null keeps the last value.
      */
-    override fun invoke(p1: AbTestCommonModel?) {
-        p1?.let {
-            abTestCommon.value = p1
+    override fun invoke(model: AbTestCommonModel?) {
+        model?.let {
+            abTestCommon.value = model
         }
     }
 
