@@ -763,7 +763,7 @@ open class BaseOrderConfirmRepo(
                 getService<MainService>().fetchUserBidTextConfig(toBody("user.bid.text.config", mutableMapOf<String, Any>()))
             },
             success = {
-                BaseOrderConfirmRepoUserBidTextConfig4(it)
+                BaseOrderConfirmRepoUserBidTextConfigSuccessHandler(it)
             },
             last = {
                 if (flags[tag] == null) {

@@ -5,14 +5,14 @@ import com.bellarix.lib_common_base.model.UserBidTextConfig
 /**
  * @Description: BaseOrderConfirmRepo.userBidTextConfig 的回调, 非空时交给 OrderConfirmUserBid
  */
-object BaseOrderConfirmRepoUserBidTextConfig4 : (UserBidTextConfig?) -> Unit {
+object BaseOrderConfirmRepoUserBidTextConfigSuccessHandler : (UserBidTextConfig?) -> Unit {
 
     /**
      * Null keeps the text config already held by OrderConfirmUserBid.
      */
-    override fun invoke(p1: UserBidTextConfig?) {
-        p1?.let {
-            OrderConfirmUserBid.saveUserBidTextConfig(p1)
+    override fun invoke(config: UserBidTextConfig?) {
+        config?.let {
+            OrderConfirmUserBid.saveUserBidTextConfig(config)
         }
     }
 
