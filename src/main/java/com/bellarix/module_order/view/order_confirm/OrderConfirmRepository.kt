@@ -587,7 +587,7 @@ class OrderConfirmRepository(
             },
             { ElderOrderCreateSuccessCallback(orderCreateResult, this)(it) },
             { code, msg, isLogic ->
-                elderOrderCreate5(orderCreateResult)(code, msg, isLogic)
+                elderOrderCreateFailureHandler(orderCreateResult)(code, msg, isLogic)
             },
             {
                 flags.getOrPut("user.order.create") { AtomicBoolean(false) }.set(false)

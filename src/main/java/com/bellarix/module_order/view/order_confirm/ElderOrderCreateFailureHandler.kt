@@ -10,7 +10,7 @@ import com.bellarix.lib_common_base.model.WrapperHttpRs
  * Failure callback for elder order creation. It posts a FAIL status with the server message and
  * code, then logs and tracks them. The success flag is ignored.
  */
-fun OrderConfirmRepository.elderOrderCreate5(
+fun OrderConfirmRepository.elderOrderCreateFailureHandler(
     orderCreateResult: MutableLiveData<WrapperHttpRs>
 ): (code: Int, error: String?, result: Boolean) -> Unit =
     { code, error, _ ->
