@@ -1102,11 +1102,11 @@ class OrderConfirmRepository(
         epOrderPayModel: MutableLiveData<WrapperResult<EpOrderPayModel>>
     ) {
         launch2({
-            epOrderPay1(payScene, orderUuid, orderAmountFen, epid)
+            epOrderPayRequest(payScene, orderUuid, orderAmountFen, epid)
         }, {
-            epOrderPay2(epOrderPayModel)(it)
+            epOrderPaySuccessHandler(epOrderPayModel)(it)
         }, { code, msg, logic ->
-            epOrderPay3(epOrderPayModel)(code, msg, logic)
+            epOrderPayFailureHandler(epOrderPayModel)(code, msg, logic)
         }, showLoading = false, swallowException = false)
     }
 

@@ -8,7 +8,7 @@ import com.bellarix.lib_common_base.model.WrapperResult
  * Failure callback that forwards the server code and message with no payload. The success flag is
  * ignored.
  */
-fun OrderConfirmRepository.epOrderPay3(
+fun OrderConfirmRepository.epOrderPayFailureHandler(
     epOrderPayModel: MutableLiveData<WrapperResult<EpOrderPayModel>>
 ): (errorCode: Int, errorMessage: String?, success: Boolean) -> Unit = { errorCode, errorMessage, _ ->
     epOrderPayModel.postValue(WrapperResult(errorCode, errorMessage, null))

@@ -8,7 +8,7 @@ import com.bellarix.module_order.data.service.MainService
  * The amount is sent in fen as given, so 12.50 goes as 1250. The payment fields nest under
  * bizParam, with epId beside it.
  */
-suspend fun OrderConfirmRepository.epOrderPay1(
+suspend fun OrderConfirmRepository.epOrderPayRequest(
     payScene: Int,
     orderUuid: String,
     orderAmountFen: Int,
@@ -24,6 +24,5 @@ suspend fun OrderConfirmRepository.epOrderPay1(
         "epId" to epId
     )
     val body = toBody("ep.order.confirm.pay", reqData)
-    val orderPayService = getService(MainService::class.java)
-    return orderPayService.fetchEpOrderPay(body)
+    return getService(MainService::class.java).fetchEpOrderPay(body)
 }

@@ -7,7 +7,7 @@ import com.bellarix.lib_common_base.model.WrapperResult
 /**
  * Success callback that posts code 0 with an empty message and the payload, which may be null.
  */
-fun OrderConfirmRepository.epOrderPay2(
+fun OrderConfirmRepository.epOrderPaySuccessHandler(
     epOrderPayModel: MutableLiveData<WrapperResult<EpOrderPayModel>>
 ): (data: EpOrderPayModel?) -> Unit = {
     epOrderPayModel.postValue(
