@@ -80,11 +80,11 @@ class OrderConfirmRepository(
         flags.getOrPut("user.order.cancel") { AtomicBoolean(true) }.set(true)
         launch2(
             {
-                orderCancel3(orderId, orderStatus, requestBasicNo, isEpOrder, epId)
+                orderCancelRequest(orderId, orderStatus, requestBasicNo, isEpOrder, epId)
             }, {
-                orderCancel4(liveData)(it)
+                orderCancelSuccessHandler(liveData)(it)
             }, { code, msg, isLogic ->
-                orderCancel5(liveData)(code, msg, isLogic)
+                orderCancelFailureHandler(liveData)(code, msg, isLogic)
             }, {
                 // Clearing the flag before onComplete lets the callback start a new cancel request
                 // without it being dropped.

@@ -9,7 +9,7 @@ import com.bellarix.sensors.core.XLSensors
  * Failure callback for cancel. Only the message is kept, and the server error code and success
  * flag are dropped.
  */
-fun OrderConfirmRepository.orderCancel5(
+fun OrderConfirmRepository.orderCancelFailureHandler(
     liveData: MutableLiveData<WrapperHttpRs>
 ): (errorCode: Int, errorMessage: String?, success: Boolean) -> Unit = { _, errorMessage, _ ->
     liveData.postValue(

@@ -9,7 +9,7 @@ import com.bellarix.sensors.core.XLSensors
  * Success callback for cancel. It posts ORDER_CANCEL_SUCC with the raw response data, then logs at
  * error level.
  */
-fun OrderConfirmRepository.orderCancel4(
+fun OrderConfirmRepository.orderCancelSuccessHandler(
     liveData: MutableLiveData<WrapperHttpRs>
 ): (data: Any?) -> Unit = {
     liveData.postValue(

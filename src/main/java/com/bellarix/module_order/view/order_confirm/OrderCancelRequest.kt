@@ -5,7 +5,7 @@ import com.sydavex.util.GsonUtil
 import com.bellarix.lib_common_base.http.XLHttpService
 import com.bellarix.sensors.core.XLSensors
 
-suspend fun OrderConfirmRepository.orderCancel3(
+suspend fun OrderConfirmRepository.orderCancelRequest(
     orderId: String,
     orderStatus: Int,
     requestBasicNo: String,
@@ -17,10 +17,9 @@ suspend fun OrderConfirmRepository.orderCancel3(
         "orderStatus" to orderStatus,
         "os" to "XL_ANDROID"
     )
-    val requestBasicNoStr = requestBasicNo
     // An empty requestBasicNo is left out rather than sent blank.
-    if (requestBasicNoStr.isNotEmpty()) {
-        data["requestBasicNo"] = requestBasicNoStr
+    if (requestBasicNo.isNotEmpty()) {
+        data["requestBasicNo"] = requestBasicNo
     }
     // This is logged before epId is added, so the log never shows it.
     XLSensors.logger().printer().e("orderCancel", "data = " + GsonUtil.toJson(data))
