@@ -548,7 +548,7 @@ class OrderConfirmRepository(
         flags.getOrPut("user.order.create.v2") { AtomicBoolean(true) }.set(true)
         launch2(
             {
-                orderCreateV23(
+                orderCreateV2Request(
                     isEpOrder,
                     gpsLatlon.toMutableMap(),
                     from,

@@ -8,7 +8,7 @@ import com.bellarix.lib_common_base.model.OrderCreateResultModel
 import com.bellarix.lib_common_base.model.PriceCalcResultModel
 import com.bellarix.module_order.data.service.MainService
 
-suspend fun OrderConfirmRepository.orderCreateV23(
+suspend fun OrderConfirmRepository.orderCreateV2Request(
     isEpOrder: Boolean,
     gpsLatlon: MutableMap<String, Double>,
     from: Stop,
