@@ -974,7 +974,7 @@ class OrderConfirmRepository(
             )
             getService(MainService::class.java).fetchSecurityPage(body)
         }, { SecurityPageCallback(liveData)(it) }, { code, msg, logic ->
-            OrderConfirmRepositoryQuerySecurityPage3(liveData as MutableLiveData<SecurityPageModel?>)(code, msg, logic)
+            QuerySecurityPageFailureHandler(liveData)(code, msg, logic)
         }, showLoading = false)
     }
 
@@ -1002,7 +1002,7 @@ class OrderConfirmRepository(
                 version = "1.1"
             )
             getService(MainService::class.java).fetchSecurityCenterTexts(body)
-        }, { OrderConfirmRepositoryQuerySecurityText2(liveData)(it) }, showLoading = false)
+        }, { QuerySecurityTextSuccessHandler(liveData)(it) }, showLoading = false)
     }
 
     /**
