@@ -1154,9 +1154,9 @@ class OrderConfirmRepository(
         launch2({
             recommendCategoryRequest(this@OrderConfirmRepository, priceCalcId, selectedCateList)
         }, {
-            OrderConfirmRepositoryRecommendCategory2(data as MutableLiveData<RecommendCategoryModel?>)(it)
+            RecommendCategorySuccessHandler(data)(it)
         }, { code, msg, isLogic ->
-            OrderConfirmRepositoryRecommendCategory3(data as MutableLiveData<RecommendCategoryModel?>)(code, msg, isLogic)
+            RecommendCategoryFailureHandler(data)(code, msg, isLogic)
         }
 , showLoading = true, swallowException = false)
     }
