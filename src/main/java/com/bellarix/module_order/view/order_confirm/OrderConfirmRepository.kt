@@ -1053,11 +1053,11 @@ class OrderConfirmRepository(
     fun recordAuth(liveData: MutableLiveData<Boolean>, showLoading: Boolean = true) {
         launch2({
             getService(MainService::class.java).checkServiceFlag("safety.travel.recording.query".toBody())
-        }, { OrderConfirmRepositoryRecordAuth2(liveData as MutableLiveData<Boolean?>)(it) }, { code, msg, logic ->
-            OrderConfirmRepositoryRecordAuth3(liveData as MutableLiveData<Boolean?>)(code, msg, logic)
+        }, { RecordAuthSuccessHandler(liveData)(it) }, { code, msg, logic ->
+            RecordAuthFailureHandler(liveData)(code, msg, logic)
 
         }, {
-            OrderConfirmRepositoryRecordAuth4()
+            RecordAuthCompleteHandler()
         }, showLoading)
     }
 

@@ -3,7 +3,7 @@ package com.bellarix.module_order.view.order_confirm
 /**
  * No-op callback. An object is enough because it holds no state.
  */
-internal object OrderConfirmRepositoryRecordAuth4 : Function0<Unit> {
+internal object RecordAuthCompleteHandler : Function0<Unit> {
     override fun invoke() {
     }
 
