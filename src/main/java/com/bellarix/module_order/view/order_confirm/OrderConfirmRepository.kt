@@ -497,9 +497,9 @@ class OrderConfirmRepository(
         launch2({
             userAgreementSaveRequest(this@OrderConfirmRepository, agreementList)
         }, {
-            OrderConfirmRepositoryUserAgreementSave2(data as MutableLiveData<List<AgreementModel>?>, agreementList, callback)(it)
+            UserAgreementSaveSuccessHandler(data, agreementList, callback)(it)
         }, { code, msg, isLogicError ->
-            OrderConfirmRepositoryUserAgreementSave3(data as MutableLiveData<List<AgreementModel>?>, callback)(code, msg, isLogicError)
+            UserAgreementSaveFailureHandler(data, callback)(code, msg, isLogicError)
         }, showLoading = true, swallowException = false)
     }
 
