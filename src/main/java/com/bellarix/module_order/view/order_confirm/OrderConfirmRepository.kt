@@ -476,9 +476,9 @@ class OrderConfirmRepository(
                 )
                 getService(MainService::class.java).fetchAgreementList(body)
             }, {
-                OrderConfirmRepositoryUserAgreementSignQuery2(data as MutableLiveData<AgreementListModel?>, callback)(it)
+                UserAgreementSignQuerySuccessHandler(data, callback)(it)
             }, { code, msg, isLogic ->
-                OrderConfirmRepositoryUserAgreementSignQuery3(data as MutableLiveData<AgreementListModel?>, callback)(code, msg, isLogic)
+                UserAgreementSignQueryFailureHandler(data, callback)(code, msg, isLogic)
             }, showLoading = false
         )
     }
