@@ -829,7 +829,7 @@ class OrderConfirmRepository(
                     requestBasicNo
                 )
             },
-            { OrderConfirmRepositoryUserPaymentApply4(liveData as MutableLiveData<WrapperHttpRs?>)(it) },
+            { UserPaymentApplySuccessHandler(liveData)(it) },
             { code, msg, _ ->
                 onCoroutineError(code, msg)
                 // Failure posts the FAIL ordinal with a non-null message, which is "" when the

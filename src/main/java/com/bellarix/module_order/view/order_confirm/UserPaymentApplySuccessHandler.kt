@@ -4,11 +4,11 @@ import androidx.lifecycle.MutableLiveData
 import com.bellarix.lib_common_base.model.UserPaymentApplyModel
 import com.bellarix.lib_common_base.model.WrapperHttpRs
 
-internal class OrderConfirmRepositoryUserPaymentApply4(private val liveData: MutableLiveData<WrapperHttpRs?>) :
+internal class UserPaymentApplySuccessHandler(private val liveData: MutableLiveData<WrapperHttpRs>) :
     Function1<UserPaymentApplyModel?, Unit> {
-    override fun invoke(p1: UserPaymentApplyModel?) {
+    override fun invoke(model: UserPaymentApplyModel?) {
         // A null result posts nothing.
-        p1?.let {
+        model?.let {
             // The status is the enum ordinal, so reordering OrderPrePayStatus changes this value.
             liveData.postValue(WrapperHttpRs(OrderConfirmConst.OrderPrePayStatus.SUCCESS.ordinal, it, 0))
         }
