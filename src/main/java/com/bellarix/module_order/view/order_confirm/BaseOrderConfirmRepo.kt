@@ -76,7 +76,7 @@ open class BaseOrderConfirmRepo(
                 orderCancel(orderId, orderStatus)
             },
             success = {
-                BaseOrderConfirmRepoOrderCancel3(liveData)(it)
+                BaseOrderConfirmRepoOrderCancelSuccessHandler(liveData)(it)
             },
             error = { code, msg, showToast ->
                 OrderCancelFailCallback(liveData)(code, msg, showToast)
@@ -334,10 +334,10 @@ open class BaseOrderConfirmRepo(
                 elderOrderCreate(priceCalcResultModel, gpsLatlon, from, dest)
             },
             success = {
-                BaseOrderConfirmRepoElderOrderCreate3(orderCreateResult)(it)
+                BaseOrderConfirmRepoElderOrderCreateSuccessHandler(orderCreateResult)(it)
             },
             error = { code, msg, showToast ->
-                BaseOrderConfirmRepoElderOrderCreate4(orderCreateResult)(code, msg, showToast)
+                BaseOrderConfirmRepoElderOrderCreateFailureHandler(orderCreateResult)(code, msg, showToast)
             },
             last = {
                 if (flags["user.order.create"] == null) {
@@ -581,7 +581,7 @@ open class BaseOrderConfirmRepo(
                     QuerySecurityPageCallback(liveData)(it)
                 },
                 error = { code, msg, showToast ->
-                    BaseOrderConfirmRepoQuerySecurityPage3(liveData)(code, msg ?: "", showToast)
+                    BaseOrderConfirmRepoQuerySecurityPageFailureHandler(liveData)(code, msg ?: "", showToast)
                 },
                 showLoading = false
             )
@@ -617,7 +617,7 @@ open class BaseOrderConfirmRepo(
                 )
             },
             success = {
-                BaseOrderConfirmRepoQuerySecurityText2(liveData)(it)
+                BaseOrderConfirmRepoQuerySecurityTextSuccessHandler(liveData)(it)
             },
             showLoading = false
         )
@@ -634,13 +634,13 @@ open class BaseOrderConfirmRepo(
                 authCheck(cityId)
             },
             success = {
-                BaseOrderConfirmRepoAuthCheck(sFunc)(it)
+                BaseOrderConfirmRepoAuthCheckSuccessHandler(sFunc)(it)
             },
             error = { code, msg, showToast ->
-                BaseOrderConfirmRepoAuthCheck2(fFunc)(code, msg, showToast)
+                BaseOrderConfirmRepoAuthCheckFailureHandler(fFunc)(code, msg, showToast)
             },
             last = {
-                BaseOrderConfirmRepoAuthCheck3()
+                BaseOrderConfirmRepoAuthCheckCompleteHandler()
             },
             showLoading = false
         )
@@ -658,13 +658,13 @@ open class BaseOrderConfirmRepo(
                 getService<MainService>().checkServiceFlag(toBody("safety.travel.recording.query"))
             },
             success = {
-                BaseOrderConfirmRepoRecordAuth2(liveData)(it)
+                BaseOrderConfirmRepoRecordAuthSuccessHandler(liveData)(it)
             },
             error = { code, msg, showToast ->
-                BaseOrderConfirmRepoRecordAuth3(liveData)(code, msg ?: "", showToast)
+                BaseOrderConfirmRepoRecordAuthFailureHandler(liveData)(code, msg ?: "", showToast)
             },
             last = {
-                BaseOrderConfirmRepoRecordAuth4()
+                BaseOrderConfirmRepoRecordAuthCompleteHandler()
             },
             showLoading = showLoading
         )
@@ -688,7 +688,7 @@ open class BaseOrderConfirmRepo(
                 adsList(cityId, position)
             },
             success = {
-                BaseOrderConfirmRepoAdsList(_floatingBallAdsListModel)(it)
+                BaseOrderConfirmRepoAdsListSuccessHandler(_floatingBallAdsListModel)(it)
             },
             showLoading = false,
             hasCallBack = hasCallBack
@@ -721,10 +721,10 @@ open class BaseOrderConfirmRepo(
         }
         launch2(
             request = {
-                userABTestCommon3(userId, cityId)
+                userABTestCommonRequest(userId, cityId)
             },
             success = {
-                BaseOrderConfirmRepoUserABTestCommon4(abTestCommon)(it)
+                BaseOrderConfirmRepoUserABTestCommonSuccessHandler(abTestCommon)(it)
             },
             last = {
                 if (flags[tag] == null) {
@@ -763,7 +763,7 @@ open class BaseOrderConfirmRepo(
                 getService<MainService>().fetchUserBidTextConfig(toBody("user.bid.text.config", mutableMapOf<String, Any>()))
             },
             success = {
-                BaseOrderConfirmRepoUserBidTextConfig4(it)
+                BaseOrderConfirmRepoUserBidTextConfigSuccessHandler(it)
             },
             last = {
                 if (flags[tag] == null) {

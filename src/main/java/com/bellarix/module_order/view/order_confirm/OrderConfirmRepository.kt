@@ -80,11 +80,11 @@ class OrderConfirmRepository(
         flags.getOrPut("user.order.cancel") { AtomicBoolean(true) }.set(true)
         launch2(
             {
-                orderCancel3(orderId, orderStatus, requestBasicNo, isEpOrder, epId)
+                orderCancelRequest(orderId, orderStatus, requestBasicNo, isEpOrder, epId)
             }, {
-                orderCancel4(liveData)(it)
+                orderCancelSuccessHandler(liveData)(it)
             }, { code, msg, isLogic ->
-                orderCancel5(liveData)(code, msg, isLogic)
+                orderCancelFailureHandler(liveData)(code, msg, isLogic)
             }, {
                 // Clearing the flag before onComplete lets the callback start a new cancel request
                 // without it being dropped.
@@ -476,9 +476,9 @@ class OrderConfirmRepository(
                 )
                 getService(MainService::class.java).fetchAgreementList(body)
             }, {
-                OrderConfirmRepositoryUserAgreementSignQuery2(data as MutableLiveData<AgreementListModel?>, callback)(it)
+                UserAgreementSignQuerySuccessHandler(data, callback)(it)
             }, { code, msg, isLogic ->
-                OrderConfirmRepositoryUserAgreementSignQuery3(data as MutableLiveData<AgreementListModel?>, callback)(code, msg, isLogic)
+                UserAgreementSignQueryFailureHandler(data, callback)(code, msg, isLogic)
             }, showLoading = false
         )
     }
@@ -497,9 +497,9 @@ class OrderConfirmRepository(
         launch2({
             userAgreementSaveRequest(this@OrderConfirmRepository, agreementList)
         }, {
-            OrderConfirmRepositoryUserAgreementSave2(data as MutableLiveData<List<AgreementModel>?>, agreementList, callback)(it)
+            UserAgreementSaveSuccessHandler(data, agreementList, callback)(it)
         }, { code, msg, isLogicError ->
-            OrderConfirmRepositoryUserAgreementSave3(data as MutableLiveData<List<AgreementModel>?>, callback)(code, msg, isLogicError)
+            UserAgreementSaveFailureHandler(data, callback)(code, msg, isLogicError)
         }, showLoading = true, swallowException = false)
     }
 
@@ -548,7 +548,7 @@ class OrderConfirmRepository(
         flags.getOrPut("user.order.create.v2") { AtomicBoolean(true) }.set(true)
         launch2(
             {
-                orderCreateV23(
+                orderCreateV2Request(
                     isEpOrder,
                     gpsLatlon.toMutableMap(),
                     from,
@@ -587,7 +587,7 @@ class OrderConfirmRepository(
             },
             { ElderOrderCreateSuccessCallback(orderCreateResult, this)(it) },
             { code, msg, isLogic ->
-                elderOrderCreate5(orderCreateResult)(code, msg, isLogic)
+                elderOrderCreateFailureHandler(orderCreateResult)(code, msg, isLogic)
             },
             {
                 flags.getOrPut("user.order.create") { AtomicBoolean(false) }.set(false)
@@ -829,7 +829,7 @@ class OrderConfirmRepository(
                     requestBasicNo
                 )
             },
-            { OrderConfirmRepositoryUserPaymentApply4(liveData as MutableLiveData<WrapperHttpRs?>)(it) },
+            { UserPaymentApplySuccessHandler(liveData)(it) },
             { code, msg, _ ->
                 onCoroutineError(code, msg)
                 // Failure posts the FAIL ordinal with a non-null message, which is "" when the
@@ -974,7 +974,7 @@ class OrderConfirmRepository(
             )
             getService(MainService::class.java).fetchSecurityPage(body)
         }, { SecurityPageCallback(liveData)(it) }, { code, msg, logic ->
-            OrderConfirmRepositoryQuerySecurityPage3(liveData as MutableLiveData<SecurityPageModel?>)(code, msg, logic)
+            QuerySecurityPageFailureHandler(liveData)(code, msg, logic)
         }, showLoading = false)
     }
 
@@ -1002,7 +1002,7 @@ class OrderConfirmRepository(
                 version = "1.1"
             )
             getService(MainService::class.java).fetchSecurityCenterTexts(body)
-        }, { OrderConfirmRepositoryQuerySecurityText2(liveData)(it) }, showLoading = false)
+        }, { QuerySecurityTextSuccessHandler(liveData)(it) }, showLoading = false)
     }
 
     /**
@@ -1053,11 +1053,11 @@ class OrderConfirmRepository(
     fun recordAuth(liveData: MutableLiveData<Boolean>, showLoading: Boolean = true) {
         launch2({
             getService(MainService::class.java).checkServiceFlag("safety.travel.recording.query".toBody())
-        }, { OrderConfirmRepositoryRecordAuth2(liveData as MutableLiveData<Boolean?>)(it) }, { code, msg, logic ->
-            OrderConfirmRepositoryRecordAuth3(liveData as MutableLiveData<Boolean?>)(code, msg, logic)
+        }, { RecordAuthSuccessHandler(liveData)(it) }, { code, msg, logic ->
+            RecordAuthFailureHandler(liveData)(code, msg, logic)
 
         }, {
-            OrderConfirmRepositoryRecordAuth4()
+            RecordAuthCompleteHandler()
         }, showLoading)
     }
 
@@ -1102,11 +1102,11 @@ class OrderConfirmRepository(
         epOrderPayModel: MutableLiveData<WrapperResult<EpOrderPayModel>>
     ) {
         launch2({
-            epOrderPay1(payScene, orderUuid, orderAmountFen, epid)
+            epOrderPayRequest(payScene, orderUuid, orderAmountFen, epid)
         }, {
-            epOrderPay2(epOrderPayModel)(it)
+            epOrderPaySuccessHandler(epOrderPayModel)(it)
         }, { code, msg, logic ->
-            epOrderPay3(epOrderPayModel)(code, msg, logic)
+            epOrderPayFailureHandler(epOrderPayModel)(code, msg, logic)
         }, showLoading = false, swallowException = false)
     }
 
@@ -1154,9 +1154,9 @@ class OrderConfirmRepository(
         launch2({
             recommendCategoryRequest(this@OrderConfirmRepository, priceCalcId, selectedCateList)
         }, {
-            OrderConfirmRepositoryRecommendCategory2(data as MutableLiveData<RecommendCategoryModel?>)(it)
+            RecommendCategorySuccessHandler(data)(it)
         }, { code, msg, isLogic ->
-            OrderConfirmRepositoryRecommendCategory3(data as MutableLiveData<RecommendCategoryModel?>)(code, msg, isLogic)
+            RecommendCategoryFailureHandler(data)(code, msg, isLogic)
         }
 , showLoading = true, swallowException = false)
     }
