@@ -76,28 +76,13 @@ public class LottieAnimationView extends ImageView {
         return (Float) animator.getAnimatedValue();
     }
 
-    /** Short name of {@link #playAnimation()}. */
-    public void OOOO() {
-        playAnimation();
-    }
-
-    /** Short name of {@link #cancelAnimation()}. */
-    public void OOoO() {
-        cancelAnimation();
-    }
-
     public int getRepeatCount() {
         return animator.getRepeatCount();
     }
 
-    /** Short name of loop(boolean): repeat without end, or play once. */
-    public void OOOo(boolean loop) {
+    /** Repeat without end, or play once. */
+    public void loop(boolean loop) {
         setRepeatCount(loop ? LottieDrawable.INFINITE : 0);
-    }
-
-    /** Short name of {@link #isAnimating()}. */
-    public boolean OOO0() {
-        return isAnimating();
     }
 
     public void setSpeed(float speed) {
@@ -117,10 +102,5 @@ public class LottieAnimationView extends ImageView {
 
     public long getDuration() {
         return animator.getDuration();
-    }
-
-    /** Short name of {@link #addAnimatorListener(Animator.AnimatorListener)}. */
-    public void OOOO(Animator.AnimatorListener listener) {
-        addAnimatorListener(listener);
     }
 }

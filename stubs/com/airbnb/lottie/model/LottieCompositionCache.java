@@ -1,4 +1,4 @@
-// Stand-in for Lottie (com.airbnb.lottie.model.LottieCompositionCache): the shared composition cache; OOOO() gives the instance, OOOo() clears it.
+// Stand-in for Lottie (com.airbnb.lottie.model.LottieCompositionCache): the shared composition cache; getInstance() gives the instance, clear() clears it.
 package com.airbnb.lottie.model;
 
 import java.util.HashMap;
@@ -8,11 +8,11 @@ public class LottieCompositionCache {
     private static final LottieCompositionCache INSTANCE = new LottieCompositionCache();
     private final Map<String, Object> cache = new HashMap<>();
 
-    public static LottieCompositionCache OOOO() {
+    public static LottieCompositionCache getInstance() {
         return INSTANCE;
     }
 
-    public void OOOo() {
+    public void clear() {
         cache.clear();
     }
 }

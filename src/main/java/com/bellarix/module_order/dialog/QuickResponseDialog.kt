@@ -98,7 +98,7 @@ class QuickResponseDialog(
             // once per dialog instance.
             if ((it.animatedFraction*100).toInt() > 40 && isPlayLottieAnimator) {
                 isPlayLottieAnimator = false
-                lottieAnimationView.OOOO()
+                lottieAnimationView.playAnimation()
             }
         }
         val textFadeInX = createAnimation(tipsTV, View.SCALE_X.name, textTotalDuration, textStarDelayDuration, 0.5f, 1.1f, 1f)
@@ -182,14 +182,14 @@ class QuickResponseDialog(
         // Stops and hides the lottie 280 ms in, shortly before the 300 ms exit set ends and
         // dismisses.
         handler.postDelayed({
-            lottieAnimationView.OOoO()
+            lottieAnimationView.cancelAnimation()
             lottieAnimationView.visibility = View.GONE
         }, 280)
      }
 
     private fun addLottieAnimatorListener() {
 
-        lottieAnimationView.OOOO(object : Animator.AnimatorListener{
+        lottieAnimationView.addAnimatorListener(object : Animator.AnimatorListener{
             override fun onAnimationStart(animation: Animator) {
                 startTimeCount()
             }
@@ -271,8 +271,8 @@ class QuickResponseDialog(
         }
         animatorSetExit.removeAllListeners()
 
-        if (lottieAnimationView.OOO0()) {
-            lottieAnimationView.OOoO()
+        if (lottieAnimationView.isAnimating()) {
+            lottieAnimationView.cancelAnimation()
         }
         lottieAnimationView.clearAnimation()
         isCancel = false

@@ -198,7 +198,7 @@ class HomeDynamicDiscountPop @JvmOverloads constructor(
     }
 
     private fun playFireworkAnimation() {
-        binding.dynamicDiscountFirework.OOOO(object : Animator.AnimatorListener {
+        binding.dynamicDiscountFirework.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
 
             }
@@ -219,7 +219,7 @@ class HomeDynamicDiscountPop @JvmOverloads constructor(
             }
 
         })
-        binding.dynamicDiscountFirework.OOOO()
+        binding.dynamicDiscountFirework.playAnimation()
     }
 
     /**

@@ -193,7 +193,7 @@ class HomeNewUserDynamicDiscountPop  @JvmOverloads constructor(context: Context,
 
             }
         })
-        binding.dynamicDiscountFirework.OOOO()
+        binding.dynamicDiscountFirework.playAnimation()
     }
 
     /**

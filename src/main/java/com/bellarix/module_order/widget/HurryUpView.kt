@@ -50,8 +50,8 @@ class HurryUpView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         if (lottieAnimationView.speed != 1F) {
             lottieAnimationView.speed = 1F
         }
-        if (!lottieAnimationView.OOO0()) {
-            lottieAnimationView.OOOO()
+        if (!lottieAnimationView.isAnimating()) {
+            lottieAnimationView.playAnimation()
         }
     }
 
@@ -74,7 +74,7 @@ class HurryUpView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             // Clears the shown flag so that the next update() plays the enter animation again.
             override fun onAnimationEnd(animation: Animation?) {
                 isFullDisplay = false
-                lottieAnimationView.OOoO()
+                lottieAnimationView.cancelAnimation()
                 lottieAnimationView.visibility = GONE
             }
         })
@@ -121,10 +121,10 @@ class HurryUpView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private fun startLottieAnimation(comboCount: Int) {
         // Makes the Lottie view visible only for counts of 2 or more, and only when OOO0() is
         // false.
-        if (!lottieAnimationView.OOO0() && comboCount >= 2) {
+        if (!lottieAnimationView.isAnimating() && comboCount >= 2) {
             lottieAnimationView.visibility = VISIBLE
             lottieAnimationView.speed = 1f
-            lottieAnimationView.OOOO()
+            lottieAnimationView.playAnimation()
         }
         // 设置动画速度，当点击次数增加时加速
         val speed = lottieSpeed(comboCount)
@@ -142,7 +142,7 @@ class HurryUpView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * When OOO0() is true, the speed goes back to 1 300ms after the last update.
      */
     private fun resetLottieSpeed() {
-        if (lottieAnimationView.OOO0()) {
+        if (lottieAnimationView.isAnimating()) {
             removeCallbacks(lottieRunnable)
             postDelayed(lottieRunnable, RESET_LOTTIE_SPEED_DELAY)
         }

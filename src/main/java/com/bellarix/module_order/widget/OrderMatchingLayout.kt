@@ -509,7 +509,7 @@ class OrderMatchingLayout @JvmOverloads constructor(
 
     fun cancelOrderLockedAnimation() {
         if (mBinding.orderLockedLottieView.isVisible) {
-            mBinding.orderLockedLottieView.OOoO()
+            mBinding.orderLockedLottieView.cancelAnimation()
         }
     }
 

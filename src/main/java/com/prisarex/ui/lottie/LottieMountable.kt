@@ -25,11 +25,11 @@ class LottieMountable(
         } else {
             content.repeatCount = 0
         }
-        content.OOOO()
+        content.playAnimation()
     }
 
     override fun unmount(c: Context, content: LottieAnimationView, layoutData: Any?) {
-        content.OOoO()
+        content.cancelAnimation()
     }
 
     override fun MeasureScope.measure(

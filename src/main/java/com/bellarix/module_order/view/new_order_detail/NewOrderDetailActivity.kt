@@ -414,7 +414,7 @@ class NewOrderDetailActivity : BaseVmActivity<NewOrderDetailViewModel, ActivityO
         OrderStatusManager.removeListener(matching2OnGoing)
         // 清除动效缓存
         if (lottieCompositionCacheClean()) {
-            LottieCompositionCache.OOOO().OOOo()
+            LottieCompositionCache.getInstance().clear()
         }
         // Pairs with the observeForever registration in initObserver. The other bus observers here
         // are lifecycle-bound and need no removal.

@@ -30,12 +30,12 @@ class HalfPayLoadingView @JvmOverloads constructor(
 
     fun startLoading() {
         visibility = View.VISIBLE
-        this.findViewById<LottieAnimationView>(R.id.lottieView).OOOO()
+        this.findViewById<LottieAnimationView>(R.id.lottieView).playAnimation()
     }
 
     fun stopLoading() {
         visibility = View.GONE
-        this.findViewById<LottieAnimationView>(R.id.lottieView).OOoO()
+        this.findViewById<LottieAnimationView>(R.id.lottieView).cancelAnimation()
     }
 
     /**
@@ -44,7 +44,7 @@ class HalfPayLoadingView @JvmOverloads constructor(
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        this.findViewById<LottieAnimationView>(R.id.lottieView).OOoO()
+        this.findViewById<LottieAnimationView>(R.id.lottieView).cancelAnimation()
         this.findViewById<LottieAnimationView>(R.id.lottieView).clearAnimation()
     }
 }

@@ -115,7 +115,7 @@ class SlideLottieButton : RelativeLayout {
         lottieAnimatorBg.addView(lottieAnimatorView)
         addView(lottieAnimatorBg, lottieParams)
         if (isInitLottie) {
-            lottieAnimatorView.OOOo(loop)
+            lottieAnimatorView.loop(loop)
             lottieAnimatorView.setImageAssetsFolder(folder)
             lottieAnimatorView.setAnimation(rawResId)
         }
@@ -150,13 +150,13 @@ class SlideLottieButton : RelativeLayout {
 
     fun playAnim(){
         if (isInitLottie) {
-            lottieAnimatorView.OOOO()
+            lottieAnimatorView.playAnimation()
         }
     }
 
     fun cancelLottieAnim() {
         if (isInitLottie) {
-            lottieAnimatorView.OOoO()
+            lottieAnimatorView.cancelAnimation()
         }
     }
 
@@ -202,7 +202,7 @@ class SlideLottieButton : RelativeLayout {
                 if (event.x <= hallWidth) {
                     canMoveAnim = true
                     touchDownX = event.x
-                    if (lottieAnimatorView.OOO0()) {
+                    if (lottieAnimatorView.isAnimating()) {
                         cancelLottieAnim()
                     }
                 }

@@ -19,7 +19,7 @@ class ChangeDriverStrategy(val binding: OrderMatchingBinding, val delegate: IOrd
 
         binding.overtimeCompensation.hideCompensation()
 
-        binding.orderLockedLottieView.OOoO()
+        binding.orderLockedLottieView.cancelAnimation()
         binding.orderLockedLottieView.setGone()
 
         // Only an explicit false hides the thank-fee layout; a null serviceFee or opeSwitch leaves

@@ -20,7 +20,7 @@ class DriverRejectStrategy(val binding: OrderMatchingBinding, val delegate: IOrd
 
         binding.overtimeCompensation.hideCompensation()
 
-        binding.orderLockedLottieView.OOoO()
+        binding.orderLockedLottieView.cancelAnimation()
         binding.orderLockedLottieView.setGone()
 
         // A null serviceFee or opeSwitch counts as on; only false hides the thank-fee layout.

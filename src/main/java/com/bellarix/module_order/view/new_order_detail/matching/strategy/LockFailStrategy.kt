@@ -38,7 +38,7 @@ class LockFailStrategy(val binding: OrderMatchingBinding, val delegate: IOrderMa
             binding.overtimeCompensation.hideCompensation()
         }
 
-        binding.orderLockedLottieView.OOoO()
+        binding.orderLockedLottieView.cancelAnimation()
         binding.orderLockedLottieView.setGone()
         // Shown whatever serviceFee.opeSwitch says, unlike the other non-locked strategies.
         binding.addThankFeeLayout.setVisible()

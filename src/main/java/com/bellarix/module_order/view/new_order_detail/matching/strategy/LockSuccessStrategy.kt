@@ -40,7 +40,7 @@ class LockSuccessStrategy(val binding: OrderMatchingBinding, val delegate: IOrde
             } else {
                 binding.orderLockedLottieView.setAnimation(R.raw.order_locked)
             }
-            binding.orderLockedLottieView.OOOO()
+            binding.orderLockedLottieView.playAnimation()
         }
         binding.additionalView.setGone()
     }

@@ -36,7 +36,7 @@ class MatchingStrategy(val binding: OrderMatchingBinding, val delegate: IOrderMa
 
         // LockSuccessStrategy only resets the animation when this view is gone, so hiding it here
         // lets that animation set up again later.
-        binding.orderLockedLottieView.OOoO()
+        binding.orderLockedLottieView.cancelAnimation()
         binding.orderLockedLottieView.setGone()
 
         // A null serviceFee leaves the thank-fee layout visible.

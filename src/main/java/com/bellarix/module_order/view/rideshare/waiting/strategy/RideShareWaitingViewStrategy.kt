@@ -247,12 +247,12 @@ class RideShareWaitingViewStrategy(val delegate: IRideShareWaitingDelegate) : IR
     private fun startloading() {
         mBinding.skeletonScreen.setVisible()
         mBinding.networkStateLayout.setGone()
-        mBinding.skeletonScreen.OOOO()
+        mBinding.skeletonScreen.playAnimation()
         mBinding.rootLayout.setBackgroundResource(R.color.white)
     }
 
     private fun stopLoading() {
-        mBinding.skeletonScreen.OOoO()
+        mBinding.skeletonScreen.cancelAnimation()
         mBinding.skeletonScreen.clearAnimation()
         mBinding.skeletonScreen.setGone()
         mBinding.networkStateLayout.setVisible()
@@ -443,7 +443,7 @@ class RideShareWaitingViewStrategy(val delegate: IRideShareWaitingDelegate) : IR
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        mBinding.waitingLottie.OOoO()
+        mBinding.waitingLottie.cancelAnimation()
         super.onDestroy(owner)
     }
 }
