@@ -1,4 +1,4 @@
-// Stand-in for ImmersionBar (gyf, status/navigation bar helper): the members the app calls, under their obfuscated names.
+// Stand-in for ImmersionBar (gyf, status/navigation bar helper): the members the app calls.
 package com.gyf.immersionbar;
 
 import android.app.Activity;
@@ -7,7 +7,7 @@ import android.content.res.Resources;
 public class ImmersionBar {
 
     /** Whether the device shows a navigation bar, from the platform's config_showNavigationBar. */
-    public static boolean OOOo(Activity activity) {
+    public static boolean hasNavigationBar(Activity activity) {
         Resources res = activity.getResources();
         int id = res.getIdentifier("config_showNavigationBar", "bool", "android");
         return id > 0 && res.getBoolean(id);
@@ -38,36 +38,16 @@ public class ImmersionBar {
     public static void destroy(Activity activity, android.app.Dialog dialog) {
     }
 
-    /** with(activity) under its obfuscated name. */
-    public static ImmersionBar OOOO(Activity activity) {
-        return with(activity);
-    }
-
-    /** with(activity, dialog) under its obfuscated name. */
-    public static ImmersionBar OOOO(Activity activity, android.app.Dialog dialog) {
-        return with(activity, dialog);
-    }
-
     /** statusBarDarkFont: dark icons on a light status bar. */
-    public ImmersionBar OOOo(boolean dark) {
+    public ImmersionBar statusBarDarkFont(boolean dark) {
         darkFont = dark;
         return this;
     }
 
     /** statusBarColor from a colour resource. */
-    public ImmersionBar OOOO(int colorRes) {
+    public ImmersionBar statusBarColor(int colorRes) {
         this.colorRes = colorRes;
         return this;
-    }
-
-    /** statusBarDarkFont under its plain name. */
-    public ImmersionBar statusBarDarkFont(boolean dark) {
-        return OOOo(dark);
-    }
-
-    /** statusBarColor under its plain name. */
-    public ImmersionBar statusBarColor(int colorRes) {
-        return OOOO(colorRes);
     }
 
     private BarHide barHide = BarHide.FLAG_SHOW_BAR;
@@ -79,7 +59,7 @@ public class ImmersionBar {
     }
 
     /** init: applies the colour and font to the window. */
-    public void OOOO() {
+    public void init() {
         android.view.Window window = dialog != null ? dialog.getWindow() : activity.getWindow();
         if (colorRes != 0) {
             window.setStatusBarColor(activity.getResources().getColor(colorRes, activity.getTheme()));
@@ -92,18 +72,9 @@ public class ImmersionBar {
         decor.setSystemUiVisibility(flags);
     }
 
-    public void init() {
-        OOOO();
-    }
-
     public static int getStatusBarHeight(android.content.Context context) {
         Resources res = context.getResources();
         int id = res.getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? res.getDimensionPixelSize(id) : 0;
-    }
-
-    /** getStatusBarHeight under its obfuscated name, from the platform's status_bar_height. */
-    public static int OOO0(Activity activity) {
-        return getStatusBarHeight(activity);
     }
 }

@@ -64,14 +64,14 @@ class GetCodeActivity : BaseLoginActivity<CodeVm, GetCodeBinding>() {
     }
     private fun initView() {
         ImmersionBar.with(this)
-            .OOOo(true)
-            .OOOO(R.color.xl_white)
-            .OOOO()
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.xl_white)
+            .init()
         val params =
             mBinding.backLayout.getLayoutParams() as ConstraintLayout.LayoutParams
         // setMargins takes pixels, so the fixed 16 is in px, not dp.
         params.setMargins(
-            16, 16 + ImmersionBar.OOO0(this), 0, 0
+            16, 16 + ImmersionBar.getStatusBarHeight(this), 0, 0
         )
         mBinding.backLayout.setLayoutParams(params)
         param = intent.getStringExtra("param")

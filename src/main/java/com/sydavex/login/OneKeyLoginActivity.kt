@@ -52,8 +52,8 @@ class OneKeyLoginActivity : BaseLoginActivity<CodeVm,ViewDataBinding>() {
         // they are registered.
         sensorHandle = SensorHandle()
         ImmersionBar.with(this)
-            .OOOo(true)
-            .OOOO(R.color.xl_white)
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.xl_white)
             .init()
         // Any stored account data is cleared before the login page is shown.
         XLAccountManager.getInstance().logout(Logout.ClearData)

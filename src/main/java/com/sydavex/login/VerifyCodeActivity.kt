@@ -54,7 +54,7 @@ class VerifyCodeActivity : BaseVmActivity<CodeVm, VerifyCodeBinding>() {
     override fun getLayoutId(): Int= R.layout.module_base_activity_verify_code
 
     override fun initData(savedInstanceState: Bundle?) {
-        ImmersionBar.with(this).OOOo(true).OOOO(R.color.xl_white).OOOO()
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.xl_white).init()
         // Must run before mtcPhNo is checked below.
         TheRouter.inject(this)
         phone = intent.getStringExtra("INPUT_PHONE")

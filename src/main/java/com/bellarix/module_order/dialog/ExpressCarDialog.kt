@@ -40,7 +40,7 @@ class ExpressCarDialog(private val activity: Activity, private val scope: Lifecy
         // Window features must be requested before content is set.
         window?.requestFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.module_order_dialog_express_car)
-        ImmersionBar.with(activity, this).OOOO()
+        ImmersionBar.with(activity, this).init()
 
         findViewById<View>(R.id.ivClose).setOnClickListener {
             // Only the close button records a click event.

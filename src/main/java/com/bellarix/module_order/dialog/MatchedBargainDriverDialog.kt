@@ -42,7 +42,7 @@ class MatchedBargainDriverDialog() {
         }
         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_matched_bargain_driver, null);
         val padBottom =
-            if (ImmersionBar.OOOo(activity)) SizeUtils.dp2px(8f) else SizeUtils.dp2px(20f)
+            if (ImmersionBar.hasNavigationBar(activity)) SizeUtils.dp2px(8f) else SizeUtils.dp2px(20f)
         view.setPadding(SizeUtils.dp2px(16f), 0, SizeUtils.dp2px(16f), padBottom)
         dialog = CommonPopUpWindow(activity, title)
         dialog?.setCustomView(view)

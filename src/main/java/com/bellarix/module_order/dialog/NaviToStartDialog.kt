@@ -38,10 +38,10 @@ class NaviToStartDialog {
 
         // 沉浸式
         val padding =
-            if (ImmersionBar.OOOo(delegate.activity())) SizeUtils.dp2px(8f) else SizeUtils.dp2px(
+            if (ImmersionBar.hasNavigationBar(delegate.activity())) SizeUtils.dp2px(8f) else SizeUtils.dp2px(
                 20f
             )
-        // Bottom padding is 8dp when ImmersionBar.OOOo returns true, otherwise 20dp.
+        // Bottom padding is 8dp when ImmersionBar.hasNavigationBar returns true, otherwise 20dp.
         binding.root.setPadding(0, 0, 0, padding)
         // Each entry is shown only if its map app is installed when the popup is built.
         val useAMap = RoutePlanHelper.aMapExist(delegate.activity())

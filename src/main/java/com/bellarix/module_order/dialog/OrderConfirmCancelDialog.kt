@@ -58,7 +58,7 @@ class OrderConfirmCancelDialog(val activity: Activity) {
             null, false
         )
         val bottom =
-            if (ImmersionBar.OOOo(activity)) SizeUtils.dp2px(8f) else SizeUtils.dp2px(20f)
+            if (ImmersionBar.hasNavigationBar(activity)) SizeUtils.dp2px(8f) else SizeUtils.dp2px(20f)
         // The cast assumes llButton sits directly in a ConstraintLayout.
         val params = binding.llButton.layoutParams as ConstraintLayout.LayoutParams
         params.setMargins(SizeUtils.dp2px(16f), 0, SizeUtils.dp2px(16f), bottom)

@@ -127,7 +127,7 @@ class OrderMatchingAdditionalDialog(val delegate: IOrderDetailDelegate) {
         orderUuid: String,
         pay: ((List<AddCategoryPriceInfo>) -> Unit)? = null
     ) {
-        binding.root.setPadding(0, 0, 0,  SizeUtils.dp2px(if (ImmersionBar.OOOo(activity)) 8f else 20f))
+        binding.root.setPadding(0, 0, 0,  SizeUtils.dp2px(if (ImmersionBar.hasNavigationBar(activity)) 8f else 20f))
 
         // This is filled only on the first build of this instance. Later rebuilds keep the first
         // default, which is reported in every click event.
@@ -169,7 +169,7 @@ class OrderMatchingAdditionalDialog(val delegate: IOrderDetailDelegate) {
         pay: ((List<AddCategoryPriceInfo>) -> Unit)?
     ) {
         // 设置底部内边距
-        binding.root.setPadding(0, 0, 0,  SizeUtils.dp2px(if (ImmersionBar.OOOo(activity)) 8f else 20f))
+        binding.root.setPadding(0, 0, 0,  SizeUtils.dp2px(if (ImmersionBar.hasNavigationBar(activity)) 8f else 20f))
 
         // 隐藏单品类视图，显示多品类视图
         binding.clAdditionalInfo.isVisible = false

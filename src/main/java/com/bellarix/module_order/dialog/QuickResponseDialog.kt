@@ -212,8 +212,8 @@ class QuickResponseDialog(
     private fun setup() {
         window?.let { window ->
             window.requestFeature(Window.FEATURE_NO_TITLE)
-            ImmersionBar.OOOO(activity, this)
-                .OOOO()
+            ImmersionBar.with(activity, this)
+                .init()
             window.setContentView(R.layout.dialog_quick_response)
             window.setBackgroundDrawableResource(android.R.color.transparent)
             //修改弹窗样式

@@ -51,7 +51,7 @@ class RideShareTollFeePayTypePopWindow(
         val btnConfirmLayoutParam =
             btnConfirm?.layoutParams as ConstraintLayout.LayoutParams
         btnConfirmLayoutParam.bottomMargin =
-            if (ImmersionBar.OOOo(activity))
+            if (ImmersionBar.hasNavigationBar(activity))
                 SizeUtils.dp2px(12f)
             else
                 SizeUtils.dp2px(20f)
@@ -106,7 +106,7 @@ class RideShareTollFeePayTypePopWindow(
             .apply {
                 val params = layoutParams as ConstraintLayout.LayoutParams
                 params.bottomMargin =
-                    if (ImmersionBar.OOOo(activity)) SizeUtils.dp2px(12f) else SizeUtils.dp2px(20f)
+                    if (ImmersionBar.hasNavigationBar(activity)) SizeUtils.dp2px(12f) else SizeUtils.dp2px(20f)
             }
             .setOnClickListener {
                 clickListener?.invoke(false, currentOption)

@@ -73,7 +73,7 @@ class OrderConfirmLayoutV2 @JvmOverloads constructor(
         userBid = OrderConfirmUserBid(context, binding)
         if (context is Activity) {
             val bottom =
-                if (ImmersionBar.OOOo(context)) SizeUtils.dp2px(8f) else SizeUtils.dp2px(20f)
+                if (ImmersionBar.hasNavigationBar(context)) SizeUtils.dp2px(8f) else SizeUtils.dp2px(20f)
             binding.layoutContent.setPadding(0, 0, 0, bottom)
         }
         binding.tvRealPayFee.setCallback {

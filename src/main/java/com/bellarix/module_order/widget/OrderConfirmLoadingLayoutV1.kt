@@ -29,10 +29,10 @@ class OrderConfirmLoadingLayoutV1 @JvmOverloads constructor(
     init {
         //底边距
         if (context is Activity) {
-            // Bottom padding is 8dp or 20dp depending on ImmersionBar.OOOo(context); it is only
+            // Bottom padding is 8dp or 20dp depending on ImmersionBar.hasNavigationBar(context); it is only
             // applied when the context is an Activity, so other contexts keep the layout's own
             // padding.
-            val marginBottom = if (ImmersionBar.OOOo(context)) {
+            val marginBottom = if (ImmersionBar.hasNavigationBar(context)) {
                 SizeUtils.dp2px(8f)
             } else {
                 SizeUtils.dp2px(20f)

@@ -31,9 +31,9 @@ class OrderConfirmLoadingLayoutV2 @JvmOverloads constructor(
     init {
         //底边距
         if (context is Activity) {
-            // Bottom padding is 8dp or 20dp depending on ImmersionBar.OOOo(context); it is skipped
+            // Bottom padding is 8dp or 20dp depending on ImmersionBar.hasNavigationBar(context); it is skipped
             // when the context is not an Activity.
-            val marginBottom = if (ImmersionBar.OOOo(context)) {
+            val marginBottom = if (ImmersionBar.hasNavigationBar(context)) {
                 SizeUtils.dp2px(8f)
             } else {
                 SizeUtils.dp2px(20f)

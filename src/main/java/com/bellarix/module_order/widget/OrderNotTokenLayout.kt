@@ -34,9 +34,9 @@ class OrderNotTokenLayout @JvmOverloads constructor(
     init {
         // If the context has no activity, the margins from the layout XML stay as they are.
         ActivityUtils.getActivityByContext(context)?.run {
-            // Only the bottom margin varies: 8dp when ImmersionBar.OOOo is true, otherwise 20dp.
+            // Only the bottom margin varies: 8dp when ImmersionBar.hasNavigationBar is true, otherwise 20dp.
             val margin =
-                if (ImmersionBar.OOOo(this)) SizeUtils.dp2px(8.0F)
+                if (ImmersionBar.hasNavigationBar(this)) SizeUtils.dp2px(8.0F)
                 else SizeUtils.dp2px(20.0F)
             // This cast assumes tvBackHome sits directly inside a ConstraintLayout. Any other
             // parent throws ClassCastException.

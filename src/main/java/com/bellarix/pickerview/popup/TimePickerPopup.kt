@@ -171,7 +171,7 @@ class TimePickerPopup(
             initNumUI(this)
             (btnConfirm?.layoutParams as ConstraintLayout.LayoutParams).apply {
                 bottomMargin =
-                    if (ImmersionBar.OOOo(activity)) SizeUtils.dp2px(12f) else SizeUtils.dp2px(
+                    if (ImmersionBar.hasNavigationBar(activity)) SizeUtils.dp2px(12f) else SizeUtils.dp2px(
                         20f
                     )
             }

@@ -78,10 +78,10 @@ class ScheduleActivity : BaseVmActivity<ScheduleVm, ScheduleFmBinding>(), ISched
     override fun getLayoutId() = R.layout.module_base_activity_schedule
 
     override fun initData(savedInstanceState: Bundle?) {
-        ImmersionBar.OOOO(this)
-            .OOOo(true)
-            .OOOO(R.color.color_F4F4F4)
-            .OOOO()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.color_F4F4F4)
+            .init()
 
         initExtra()
         // initViews must run before initListener. It creates scheduleBinder, and initListener

@@ -45,7 +45,7 @@ class ServiceNoticeActivity : BaseVmActivity<ServiceNoticeVm, ActivityServiceNot
 
     private fun initView() {
         //初始化状态栏
-        ImmersionBar.OOOO(this).OOOo(true).OOOO(R.color.xl_white).OOOO()
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.xl_white).init()
         //是否展示右侧常见问题入口-以及文案
         mBinding.xlToolbar.showRightText(getCustomerService()?.commonProblemHelp?.isOpen == true && mVM.category==1)
         mBinding.xlToolbar.setRightText(getCustomerService()?.commonProblemHelp?.name)

@@ -42,7 +42,7 @@ class ServiceNoticeDetailActivity :
 
 
     private fun intiView() {
-        ImmersionBar.OOOO(this).OOOo(true).OOOO(R.color.xl_white).OOOO()
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.xl_white).init()
 
     }
 

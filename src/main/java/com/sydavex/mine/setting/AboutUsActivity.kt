@@ -29,7 +29,7 @@ class AboutUsActivity : BaseVmActivity<BaseVm, AboutUsBinding>() {
     override fun getLayoutId() = R.layout.mine_activity_about_us
 
     override fun initData(savedInstanceState: Bundle?) {
-        ImmersionBar.OOOO(this).OOOo(true).OOOO(R.color.xl_white).OOOO()
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.xl_white).init()
         mBinding.tvVersion.text = getAppVersionName()
 
         upgradeTinToy.init(this, getProvider(), this, "关于我们")

@@ -26,7 +26,7 @@ class ContactUsActivity : BaseVmActivity<BaseVm, ContactUsBinding>() {
     override fun getLayoutId() = R.layout.mine_activity_contact_us
 
     override fun initData(savedInstanceState: Bundle?) {
-        ImmersionBar.OOOO(this).OOOo(true).OOOO(R.color.xl_white).OOOO()
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.xl_white).init()
         mBinding.tvWechat.text = cscTel()
         mBinding.tvEmail.text = cscEmail()
 

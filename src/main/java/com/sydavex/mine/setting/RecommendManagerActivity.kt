@@ -19,7 +19,7 @@ class RecommendManagerActivity : BaseVmActivity<SettingVm, ActivityRecommendMana
 
     override fun initData(savedInstanceState: Bundle?) {
 
-        ImmersionBar.OOOO(this).OOOo(true).OOOO(R.color.color_F2F3F4).OOOO()
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.color_F2F3F4).init()
         // Shows the cached value until the server detail arrives.
         mBinding.scSwitch.isChecked =
             XlNewKv.getBooleanCommon("personalized_advertising_settings")

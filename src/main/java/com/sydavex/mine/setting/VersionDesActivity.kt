@@ -24,9 +24,9 @@ class VersionDesActivity: BaseVmActivity<BaseVm, VersionDesBinding>() {
     
     override fun initData(savedInstanceState: Bundle?) {
         ImmersionBar.with(this)
-            .OOOo(true)
-            .OOOO(R.color.xl_white)
-            .OOOO()
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.xl_white)
+            .init()
         
         mBinding.tvTitle.text = getString(R.string.i18n_update_title, getAppVersionName())
         listener = WeakReleaseNoteListener(this)

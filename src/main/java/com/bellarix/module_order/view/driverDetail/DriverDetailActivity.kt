@@ -54,10 +54,10 @@ class DriverDetailActivity : BaseVmActivity<DriverDetailViewModel, ActivityDrive
     }
 
     private fun initView() {
-        ImmersionBar.OOOO(this)
-            .OOOo(false).OOOO(R.color.color_1C1E2C).OOOO()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(false).statusBarColor(R.color.color_1C1E2C).init()
         val layoutParam = mBinding.bottomLayout.layoutParams as LinearLayout.LayoutParams
-        layoutParam.setMargins(0, ImmersionBar.OOO0(this), 0, 0)
+        layoutParam.setMargins(0, ImmersionBar.getStatusBarHeight(this), 0, 0)
         mBinding.bottomLayout.layoutParams = layoutParam
         mBinding.ratingIcon.setOnClickListener { onBackPressed() }
         mBinding.carInfoText.text = mVM.driverName.value

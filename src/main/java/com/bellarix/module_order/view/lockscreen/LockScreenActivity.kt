@@ -227,9 +227,9 @@ class LockScreenActivity : BaseVmActivity<LockScreenViewModel, ActivityLockScree
 
     override fun initData(savedInstanceState: Bundle?) {
         ImmersionBar.`with`(this)
-            .OOOo(true)
+            .statusBarDarkFont(true)
             .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-            .OOOO()
+            .init()
         initObserver()
         registerMqtt()
         initExtraData()

@@ -62,8 +62,8 @@ class LostFoundActivity : BaseVmActivity<LostFoundViewModel, LostFoundBinding>()
 
     override fun initData(savedInstanceState: Bundle?) {
         ImmersionBar.with(this)
-            .OOOo(true).OOOO(R.color.color_F7F8FB)
-            .OOOO()
+            .statusBarDarkFont(true).statusBarColor(R.color.color_F7F8FB)
+            .init()
         mVM.orderId = intent?.getStringExtra("orderId") ?: ""
         mVM.isEPOrder = intent?.getBooleanExtra("isEPOrder", false) ?: false
         isRideShareOrder = intent?.getBooleanExtra("isRideShareOrder", false) ?: false

@@ -74,9 +74,9 @@ class NewOrderDetailActivity : BaseVmActivity<NewOrderDetailViewModel, ActivityO
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        ImmersionBar.OOOO(this).OOOo(true).OOOO(R.color.xl_white).OOOO()
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.xl_white).init()
         val params = mBinding.ivBack.layoutParams as ConstraintLayout.LayoutParams
-        params.setMargins(SizeUtils.dp2px(9f), ImmersionBar.OOO0(this) + 16, 0, 0)
+        params.setMargins(SizeUtils.dp2px(9f), ImmersionBar.getStatusBarHeight(this) + 16, 0, 0)
         mBinding.ivBack.layoutParams = params
         clearNotification(this)
 

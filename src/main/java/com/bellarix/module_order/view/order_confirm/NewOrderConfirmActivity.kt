@@ -175,8 +175,8 @@ class NewOrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConf
 
     override fun initData(savedInstanceState: Bundle?) {
         ImmersionBar.with(this)
-            .OOOo(true)
-            .OOOO(R.color.xl_white)
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.xl_white)
             .init()
         initAMap(savedInstanceState)
 

@@ -269,7 +269,7 @@ class OrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConfirm
 
     override fun initData(savedInstanceState: Bundle?) {
         initLocation()
-        ImmersionBar.OOOO(this).OOOo(true).OOOO(R.color.xl_white).OOOO()
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.xl_white).init()
         registerHllPayReceiver()
         initView()
         initObserver()
@@ -312,7 +312,7 @@ class OrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConfirm
     private fun initView() {
         val params = mBinding.topBackView.layoutParams as ConstraintLayout.LayoutParams
         // setMargins takes raw pixels, so 9 and 16 do not scale with screen density.
-        params.setMargins(9, (ImmersionBar.OOO0(this) + 16), 0, 0)
+        params.setMargins(9, (ImmersionBar.getStatusBarHeight(this) + 16), 0, 0)
         mBinding.topBackView.layoutParams = params
 
         val clSafeAvLocationView = mBinding.clSafeAdLocation

@@ -89,9 +89,9 @@ class RideShareOrderConfirmActivity : BaseVmActivity<RideShareOrderConfirmVM, Ac
     private val viewStrategy get() = mStrategyManager.obtainSpecific(RideShareOrderConfirmViewStrategy::class.java)
 
     override fun initData(savedInstanceState: Bundle?) {
-        ImmersionBar.OOOO(this).OOOo(true)
-            .OOOO(R.color.xl_white)
-            .OOOO()
+        ImmersionBar.with(this).statusBarDarkFont(true)
+            .statusBarColor(R.color.xl_white)
+            .init()
 
         initAMap(savedInstanceState)
 

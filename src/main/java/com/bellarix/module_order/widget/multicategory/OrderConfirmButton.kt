@@ -71,8 +71,8 @@ class OrderConfirmButton @JvmOverloads constructor(
     }
 
     private fun setPaddingBottom(delegate: IOrderConfirmDelegate) {
-        // Bottom padding is 8dp when ImmersionBar.OOOo is true for the activity, otherwise 20dp.
-        val paddingBottom = if (ImmersionBar.OOOo(delegate.activity())) {
+        // Bottom padding is 8dp when ImmersionBar.hasNavigationBar is true for the activity, otherwise 20dp.
+        val paddingBottom = if (ImmersionBar.hasNavigationBar(delegate.activity())) {
             SizeUtils.dp2px(8f)
         } else {
             SizeUtils.dp2px(20f)

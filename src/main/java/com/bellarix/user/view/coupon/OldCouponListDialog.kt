@@ -154,7 +154,7 @@ class OldCouponListDialog(
         val dialogWindow = window
         if (dialogWindow != null) {
             dialogWindow.requestFeature(Window.FEATURE_NO_TITLE)
-            ImmersionBar.with(activity, this).OOOO()
+            ImmersionBar.with(activity, this).init()
 
             dialogWindow.setContentView(R.layout.dialog_old_coupon_list_pop)
             dialogWindow.setBackgroundDrawableResource(android.R.color.transparent)

@@ -31,9 +31,9 @@ class SplashLifeView(val activity: AppCompatActivity) : AbsLifecycleView(), OnNa
         super.onCreate(owner)
         XLStartupTrace.coldTime()
         ImmersionBar.with(activity)
-            .OOOo(true)
-            .OOOO(R.color.xl_white)
-            .OOOO()
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.xl_white)
+            .init()
 
         //如果是从recent_apps栈跳到Splash，直接关掉当前页面，即走moveToFront的流程(FLAG_ACTIVITY_BROUGHT_TO_FRONT)
         val intent = activity.intent

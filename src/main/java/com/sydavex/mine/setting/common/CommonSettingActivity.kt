@@ -76,9 +76,9 @@ class CommonSettingActivity :
         mBinding.clForbidCall.isVisible = showLockScreenOn()
         mBinding.clScreenshot.isVisible = screenshotFeedbackEnable()
         ImmersionBar.with(this)
-            .OOOo(true)
-            .OOOO(R.color.xl_white)
-            .OOOO()
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.xl_white)
+            .init()
         // Set before initListener attaches the listener, so restoring the state neither saves nor
         // reports it.
         mBinding.switchLockScreen.isChecked = LockScreenGlobalManager.localLockScreenOn()

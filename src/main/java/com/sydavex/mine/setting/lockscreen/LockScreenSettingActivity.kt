@@ -24,10 +24,10 @@ class LockScreenSettingActivity : BaseVmActivity<LockScreenSettingVm, ActivityLo
     override fun getLayoutId(): Int = R.layout.activity_lock_screen_setting
 
     override fun initData(savedInstanceState: Bundle?) {
-        ImmersionBar.OOOO(this)
-            .OOOo(true)
-            .OOOO(R.color.xl_white)
-            .OOOO()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.xl_white)
+            .init()
 
         // The switch starts from the stored flag, so it shows the last saved choice.
         mBinding.switchLockScreen.isChecked = LockScreenGlobalManager.localLockScreenOn()

@@ -36,10 +36,10 @@ class CallAgentSettingActivity : BaseVmActivity<CallAgentSettingVm, ActivityCall
     }
 
     private fun initView() {
-        ImmersionBar.OOOO(this)
-            .OOOo(true)
-            .OOOO(R.color.xl_white)
-            .OOOO()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.xl_white)
+            .init()
     }
 
     private fun initObserver() {

@@ -180,9 +180,9 @@ class CompanyOrderConfirmActivity :
         // runs last because it reads `fromStop`.
         initLocation()
         val immersionBar =
-            ImmersionBar.with(this).OOOo(true).OOOO(R.color.xl_white)
+            ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.xl_white)
 
-        immersionBar.OOOO()
+        immersionBar.init()
         registerHllPayReceiver()
         initView()
         initObserver()
@@ -237,8 +237,8 @@ class CompanyOrderConfirmActivity :
         typeface = Typeface.createFromAsset(this.assets, "fonts/TG-TYPE-Bold.otf")
         val params: ConstraintLayout.LayoutParams =
             mBinding.topIconView.layoutParams as ConstraintLayout.LayoutParams
-        // The margins are raw pixels. The top one is `ImmersionBar.OOO0(this)` plus 16.
-        params.setMargins(9, ImmersionBar.OOO0(this) + 16, 0, 0)
+        // The margins are raw pixels. The top one is `ImmersionBar.getStatusBarHeight(this)` plus 16.
+        params.setMargins(9, ImmersionBar.getStatusBarHeight(this) + 16, 0, 0)
         mBinding.topIconView.layoutParams = params
 
         startLoadingAni()

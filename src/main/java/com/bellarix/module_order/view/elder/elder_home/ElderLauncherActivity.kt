@@ -36,10 +36,10 @@ class ElderLauncherActivity : BaseVmActivity<ElderHomeViewModel, ActivityElderMa
 
     override fun initData(bundle: Bundle?) {
         ImmersionBar.with(this)
-            .OOOo(true)
-            .OOOO(R.color.xl_white)
-            .OOOO()
-        val statusBarHeight = ImmersionBar.OOO0(this)
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.xl_white)
+            .init()
+        val statusBarHeight = ImmersionBar.getStatusBarHeight(this)
         val layoutParams = mBinding.backIv.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.setMargins(0, statusBarHeight + 16, 0, 0)
         initObserver()

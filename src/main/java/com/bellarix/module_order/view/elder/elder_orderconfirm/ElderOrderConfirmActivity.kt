@@ -196,10 +196,10 @@ class ElderOrderConfirmActivity : BaseVmActivity<ElderOrderConfirmViewModel, Act
 
     private fun initView() {
         ImmersionBar.with(this)
-            .OOOo(true)
-            .OOOO(R.color.xl_white)
-            .OOOO()
-        val statusBarHeight = ImmersionBar.OOO0(this)
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.xl_white)
+            .init()
+        val statusBarHeight = ImmersionBar.getStatusBarHeight(this)
         (mBinding.backIv.layoutParams as ConstraintLayout.LayoutParams).also {
             // setMargins takes pixels, so the back icon sits 16 px below the status bar, not
             // scaled by density.

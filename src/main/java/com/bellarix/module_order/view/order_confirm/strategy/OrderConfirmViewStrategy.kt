@@ -119,7 +119,7 @@ class OrderConfirmViewStrategy(val delegate: IOrderConfirmDelegate) : IOrderConf
             mBinding.amountText.setVisible()
         }
         // 状态栏高度 + 16
-        var topOffset = 16 + (activity?.let { ImmersionBar.OOO0(it) } ?: 0)
+        var topOffset = 16 + (activity?.let { ImmersionBar.getStatusBarHeight(it) } ?: 0)
         val itemImage1LayoutParams = mBinding.imageViewA.layoutParams as ConstraintLayout.LayoutParams
         // The left margin of 9 is in raw pixels, not dp.
         itemImage1LayoutParams.setMargins(9, topOffset, 0, 0)

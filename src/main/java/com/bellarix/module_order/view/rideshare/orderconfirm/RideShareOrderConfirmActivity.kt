@@ -139,9 +139,9 @@ class RideShareOrderConfirmActivity :
 
     override fun initData(savedInstanceState: Bundle?) {
         ImmersionBar.with(this)
-            .OOOo(true)
-            .OOOO(R.color.xl_white)
-            .OOOO()
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.xl_white)
+            .init()
         initAMap(savedInstanceState)
         // Strategies start observing the lifecycle before handleInit. Observers are attached
         // afterwards, but LiveData still delivers the latest value already set.

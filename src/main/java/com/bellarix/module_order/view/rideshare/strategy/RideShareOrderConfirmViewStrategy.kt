@@ -66,7 +66,7 @@ class RideShareOrderConfirmViewStrategy(val delegate: IRideShareOrderConfirmDele
         super.onCreate(owner)
         val params = mBinding.topBar.layoutParams as ConstraintLayout.LayoutParams
         // setMargins takes pixels, so 9 and 16 are raw px, not dp.
-        params.setMargins(9, ImmersionBar.OOO0(activity) + 16, 0, 0)
+        params.setMargins(9, ImmersionBar.getStatusBarHeight(activity) + 16, 0, 0)
         mBinding.topBar.layoutParams = params
         val view = mBinding.clSafeAdLocation
         // If the ad slot has already been laid out, the animation starts now. Otherwise it waits

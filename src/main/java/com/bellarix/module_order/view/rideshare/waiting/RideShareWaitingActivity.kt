@@ -82,9 +82,9 @@ class RideShareWaitingActivity :
 
     override fun setStatusBarColor() {
         ImmersionBar.with(this)
-            .OOOo(true)
-            .OOOO(R.color.white)
-            .OOOO()
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.white)
+            .init()
     }
 
     private fun getPayStrategy() = mStrategyManager.obtainSpecific(RideShareWaitingPayStrategy::class.java)

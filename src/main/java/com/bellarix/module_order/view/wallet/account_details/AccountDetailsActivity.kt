@@ -51,9 +51,9 @@ class AccountDetailsActivity: BaseVmActivity<AccountDetailsViewModel, ActivityMy
 
     override fun initData(savedInstanceState: Bundle?) {
         ImmersionBar.with(this)
-            .OOOo(true)
-            .OOOO(R.color.color_F4F4F4)
-            .OOOO()
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.color_F4F4F4)
+            .init()
 
         initView()
         initObserve()

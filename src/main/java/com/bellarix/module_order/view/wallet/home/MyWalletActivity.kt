@@ -78,8 +78,8 @@ class MyWalletActivity : BaseVmActivity<MyWalletViewModel, ActivityMyWalletBindi
 
     override fun initData(savedInstanceState: Bundle?) {
         ImmersionBar.with(this)
-            .OOOo(true)
-            .OOOO(R.color.color_F7F8FB).OOOO()
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.color_F7F8FB).init()
 
         registerHllPayReceiver()
 

@@ -74,10 +74,10 @@ class MainCommonStrategy(
     IMainBaseStrategy() {
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        ImmersionBar.OOOO(iMainDelegate.activity())
-            .OOOo(true)
-            .OOOO(R.color.xl_white)
-            .OOOO()
+        ImmersionBar.with(iMainDelegate.activity())
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.xl_white)
+            .init()
         reportNotifyOpen()
         val info = XLAccountManager.instance().loadUserInfo()
         val encrypt = info?.phoneNoEncrypt

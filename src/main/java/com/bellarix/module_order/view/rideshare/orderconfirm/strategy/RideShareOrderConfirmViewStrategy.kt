@@ -129,9 +129,9 @@ class RideShareOrderConfirmViewStrategy(val delegate: IRideShareOrderConfirmDele
         super.onCreate(owner)
         val layoutParams = mBinding.imageFilterView4.layoutParams
         layoutParams as ConstraintLayout.LayoutParams
-        // These margins are raw pixels, not dp. The top margin is the ImmersionBar.OOO0 value plus
+        // These margins are raw pixels, not dp. The top margin is the ImmersionBar.getStatusBarHeight value plus
         // 16 px.
-        layoutParams.setMargins(9, ImmersionBar.OOO0(activity) + 16, 0, 0)
+        layoutParams.setMargins(9, ImmersionBar.getStatusBarHeight(activity) + 16, 0, 0)
         mBinding.imageFilterView4.layoutParams = layoutParams
 
         val layoutParamsSlidingPaneLayout = mBinding.slidingPaneLayout.layoutParams

@@ -67,7 +67,7 @@ class RideShareWaitingViewStrategy(val delegate: IRideShareWaitingDelegate) : IR
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         val margin16 = SizeUtils.dp2px(16f)
-        val statusBarHeight = ImmersionBar.OOO0(activity) + margin16
+        val statusBarHeight = ImmersionBar.getStatusBarHeight(activity) + margin16
         setMargin(mBinding.ivBack, SizeUtils.dp2px(16f), statusBarHeight, 0, 0)
         setMargin(mBinding.ivMore, 0, 0, SizeUtils.dp2px(16f), 0)
         initNetworkStateLayout()
