@@ -20,12 +20,12 @@ public class ClassicsFooter extends TextView implements RefreshFooter {
     }
 
     @Override public View getView() { return this; }
-    @Override public SpinnerStyle getSpinnerStyle() { return SpinnerStyle.OOOO; }
+    @Override public SpinnerStyle getSpinnerStyle() { return SpinnerStyle.Translate; }
     @Override public void setPrimaryColors(int... colors) { }
     @Override public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) { }
     @Override public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) { }
-    @Override public void OOOO(RefreshLayout refreshLayout, int height, int maxDragHeight) { }
-    @Override public void OOOo(RefreshLayout refreshLayout, int height, int maxDragHeight) { }
+    @Override public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) { }
+    @Override public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) { }
     @Override public int onFinish(RefreshLayout refreshLayout, boolean success) {
         setText(noMoreData ? "没有更多数据了" : "加载完成");
         return 500;

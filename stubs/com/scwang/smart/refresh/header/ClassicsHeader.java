@@ -18,12 +18,12 @@ public class ClassicsHeader extends TextView implements RefreshHeader {
     }
 
     @Override public View getView() { return this; }
-    @Override public SpinnerStyle getSpinnerStyle() { return SpinnerStyle.OOOO; }
+    @Override public SpinnerStyle getSpinnerStyle() { return SpinnerStyle.Translate; }
     @Override public void setPrimaryColors(int... colors) { }
     @Override public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) { }
     @Override public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) { }
-    @Override public void OOOO(RefreshLayout refreshLayout, int height, int maxDragHeight) { }
-    @Override public void OOOo(RefreshLayout refreshLayout, int height, int maxDragHeight) { }
+    @Override public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) { }
+    @Override public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) { }
     @Override public int onFinish(RefreshLayout refreshLayout, boolean success) {
         setText(success ? "刷新完成" : "刷新失败");
         return 500;

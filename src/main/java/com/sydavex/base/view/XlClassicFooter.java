@@ -64,7 +64,7 @@ public class XlClassicFooter extends LinearLayout implements RefreshFooter {
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.OOOO;
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -96,12 +96,12 @@ public class XlClassicFooter extends LinearLayout implements RefreshFooter {
     }
 
     @Override
-    public void OOOO(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void OOOo(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 

@@ -18,10 +18,10 @@ public interface RefreshComponent {
     void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight);
 
     /** Released. */
-    void OOOO(RefreshLayout refreshLayout, int height, int maxDragHeight);
+    void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight);
 
     /** Start animator. */
-    void OOOo(RefreshLayout refreshLayout, int height, int maxDragHeight);
+    void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight);
 
     /** @return delay in ms before the view closes */
     int onFinish(RefreshLayout refreshLayout, boolean success);
