@@ -41,24 +41,24 @@ public class Guide {
         }
         mask.setClickable(true);
         if (builder.outsideTouchable) {
-            mask.setOnClickListener(v -> OOOO());
+            mask.setOnClickListener(v -> dismiss());
         }
         root.addView(mask, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (builder.listener != null) {
-            builder.listener.OOOO();
+            builder.listener.onShown();
         }
     }
 
     /** Dismisses the guide. */
-    public void OOOO() {
+    public void dismiss() {
         if (mask == null) {
             return;
         }
         ((ViewGroup) mask.getParent()).removeView(mask);
         mask = null;
         if (builder.listener != null) {
-            builder.listener.OOOo();
+            builder.listener.onDismiss();
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for GuideView (binioter, highlight guide overlay): the builder, under the obfuscated names the app calls.
+// Stand-in for GuideView (binioter, highlight guide overlay): the builder, with the members the app calls.
 package com.binioter.guideview;
 
 import android.view.View;
@@ -10,10 +10,10 @@ public class GuideBuilder {
 
     public interface OnVisibilityChangedListener {
         /** The guide was shown. */
-        void OOOO();
+        void onShown();
 
         /** The guide was dismissed. */
-        void OOOo();
+        void onDismiss();
     }
 
     View targetView;
@@ -30,25 +30,25 @@ public class GuideBuilder {
     }
 
     /** Mask alpha, 0..255. */
-    public GuideBuilder OOOO(int alpha) {
+    public GuideBuilder setAlpha(int alpha) {
         this.alpha = alpha;
         return this;
     }
 
     /** Padding around the highlighted target, px. */
-    public GuideBuilder OOO0(int padding) {
+    public GuideBuilder setHighTargetPadding(int padding) {
         this.padding = padding;
         return this;
     }
 
     /** Corner radius of the highlight, px. */
-    public GuideBuilder OOOo(int corner) {
+    public GuideBuilder setHighTargetCorner(int corner) {
         this.corner = corner;
         return this;
     }
 
     /** Whether a tap on the mask dismisses the guide. */
-    public GuideBuilder OOOO(boolean outsideTouchable) {
+    public GuideBuilder setOutsideTouchable(boolean outsideTouchable) {
         this.outsideTouchable = outsideTouchable;
         return this;
     }

@@ -557,7 +557,7 @@ class MineViewStrategy(private val delegate: IActivityFromFragment, private val 
     val binding = delegate.binding() as FragmentMainMineBinding? ?: return
     val item = binding.entryTaxiGold
     // The guide shows at most once, and only when the entry row is visible and the A/B check hits.
-    // The flag is written only from the listener's OOOO callback, so the guide comes back until
+    // The flag is written only from the listener's onShown callback, so the guide comes back until
     // that callback fires.
     if(XlNewKv.getBooleanCommon("taxi_gold_guidance")){
       return
@@ -574,19 +574,19 @@ class MineViewStrategy(private val delegate: IActivityFromFragment, private val 
         val activity = delegate.activity() ?: return@post
         guide = GuideBuilder()
             .setTargetView(item)
-            .OOOO(179)
-            .OOO0(0)
-            .OOOo(SizeUtils.dp2px(16F))
+            .setAlpha(179)
+            .setHighTargetPadding(0)
+            .setHighTargetCorner(SizeUtils.dp2px(16F))
             .addComponent(GuideComponent{
-              guide?.OOOO()
+              guide?.dismiss()
             })
-            .OOOO(false)
+            .setOutsideTouchable(false)
             .setOnVisibilityChangedListener(object : GuideBuilder.OnVisibilityChangedListener{
-              override fun OOOO() {
+              override fun onShown() {
                 XlNewKv.putCommon("taxi_gold_guidance", true)
               }
 
-              override fun OOOo() {
+              override fun onDismiss() {
 
               }
             }).createGuide()
