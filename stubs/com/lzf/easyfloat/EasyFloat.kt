@@ -61,31 +61,23 @@ class EasyFloat private constructor() {
     companion object {
         private val floats = LinkedHashMap<String, Float>()
 
-        /** with(activity) */
         @JvmStatic
-        fun OOOO(activity: Activity): Builder = Builder(activity)
+        fun with(activity: Activity): Builder = Builder(activity)
 
-        /** dismiss(tag, force) */
         @JvmStatic
-        fun OOOO(tag: String?, force: Boolean) {
-            dismiss(tag, force)
-        }
+        fun getFloatView(tag: String?): View? = floats[tag]?.view
 
-        /** getFloatView(tag) */
         @JvmStatic
-        fun OOoO(tag: String?): View? = floats[tag]?.view
+        fun isShow(tag: String?): Boolean = floats[tag]?.view?.visibility == View.VISIBLE
 
-        /** isShow(tag) */
+        /** Makes a hidden float visible again. */
         @JvmStatic
-        fun OOO0(tag: String?): Boolean = floats[tag]?.view?.visibility == View.VISIBLE
-
-        /** show(tag): makes a hidden float visible again */
-        @JvmStatic
-        fun OOOo(tag: String?) {
+        fun show(tag: String?) {
             floats[tag]?.view?.visibility = View.VISIBLE
         }
 
-        private fun dismiss(tag: String?, force: Boolean) {
+        @JvmStatic
+        fun dismiss(tag: String?, force: Boolean) {
             val float = floats.remove(tag) ?: return
             (float.view.parent as? ViewGroup)?.removeView(float.view)
             float.callbacks.onDismiss?.invoke()

@@ -79,8 +79,8 @@ class TopSnackBar private constructor() {
         fun dismissByTag(tag: String?) {
             // Removes only the first matching entry when a tag was recorded twice.
             tags.remove(tag)
-            if (!tag.isNullOrEmpty() && EasyFloat.OOoO(tag) != null) {
-                EasyFloat.OOOO(tag, true)
+            if (!tag.isNullOrEmpty() && EasyFloat.getFloatView(tag) != null) {
+                EasyFloat.dismiss(tag, true)
             }
         }
 
@@ -95,7 +95,7 @@ class TopSnackBar private constructor() {
 
         @JvmStatic
         fun isShow(tag: String?): Boolean {
-            return EasyFloat.OOO0(tag)
+            return EasyFloat.isShow(tag)
         }
     }
 
@@ -120,7 +120,7 @@ class TopSnackBar private constructor() {
                 dismiss()
             }
         })
-        EasyFloat.OOOO(topActivity!!)
+        EasyFloat.with(topActivity!!)
             .setLayout(currentViewId)
             .setShowPattern(ShowPattern.CURRENT_ACTIVITY)
             .setSidePattern(SidePattern.TOP)
@@ -148,7 +148,7 @@ class TopSnackBar private constructor() {
                 }
             }
             .show()
-        EasyFloat.OOOo(tag)
+        EasyFloat.show(tag)
     }
 
     fun dismiss() {
