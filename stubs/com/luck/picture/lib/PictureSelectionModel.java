@@ -19,23 +19,23 @@ public final class PictureSelectionModel {
     }
 
     /** Theme style resource. */
-    public PictureSelectionModel OOOO(int themeStyleId) {
+    public PictureSelectionModel theme(int themeStyleId) {
         config.themeStyleId = themeStyleId;
         return this;
     }
 
-    public PictureSelectionModel OOOO(ImageEngine engine) {
+    public PictureSelectionModel imageEngine(ImageEngine engine) {
         PictureSelectionConfig.imageEngine = engine;
         return this;
     }
 
-    public PictureSelectionModel OOOO(PictureParameterStyle style) {
+    public PictureSelectionModel setPictureStyle(PictureParameterStyle style) {
         config.style_2 = style;
         return this;
     }
 
     /** Most items that can be picked. */
-    public PictureSelectionModel OOO0(int maxSelectNum) {
+    public PictureSelectionModel maxSelectNum(int maxSelectNum) {
         config.maxSelectNum = maxSelectNum;
         return this;
     }
@@ -109,13 +109,13 @@ public final class PictureSelectionModel {
     }
 
     /** Starts the pick; the picked media go to the listener. */
-    public void OOOO(OnResultCallbackListener listener) {
+    public void forResult(OnResultCallbackListener listener) {
         PictureSelectionConfig.listener = listener;
         PictureSelectionConfig.current = config;
     }
 
     /** Starts the pick; the picked media come back to the activity's onActivityResult. */
-    public void OO0o(int requestCode) {
+    public void forResult(int requestCode) {
         config.requestCode = requestCode;
         PictureSelectionConfig.current = config;
     }

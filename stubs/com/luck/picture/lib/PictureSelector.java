@@ -16,17 +16,17 @@ public final class PictureSelector {
         this.activity = activity;
     }
 
-    public static PictureSelector OOOO(Activity activity) {
+    public static PictureSelector create(Activity activity) {
         return new PictureSelector(activity);
     }
 
     /** Opens the gallery for the given media kind. */
-    public PictureSelectionModel OOOO(int chooseMode) {
+    public PictureSelectionModel openGallery(int chooseMode) {
         return new PictureSelectionModel(activity, chooseMode, false);
     }
 
     /** Opens the camera for the given media kind. */
-    public PictureSelectionModel OOOo(int chooseMode) {
+    public PictureSelectionModel openCamera(int chooseMode) {
         return new PictureSelectionModel(activity, chooseMode, true);
     }
 
@@ -34,7 +34,7 @@ public final class PictureSelector {
     public static final String EXTRA_RESULT_SELECTION = "extra_result_media";
 
     /** The media a result intent carries (none for a null intent). */
-    public static List<LocalMedia> OOOO(Intent data) {
+    public static List<LocalMedia> obtainMultipleResult(Intent data) {
         List<LocalMedia> result = data == null ? null : data.getParcelableArrayListExtra(EXTRA_RESULT_SELECTION);
         return result == null ? new ArrayList<>() : result;
     }

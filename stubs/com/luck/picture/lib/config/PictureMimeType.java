@@ -3,42 +3,42 @@ package com.luck.picture.lib.config;
 
 public final class PictureMimeType {
     /** All media. */
-    public static int OOOO() {
+    public static int ofAll() {
         return 0;
     }
 
     /** Images only. */
-    public static int OOOo() {
+    public static int ofImage() {
         return 1;
     }
 
     /** Videos only. */
-    public static int OOO0() {
+    public static int ofVideo() {
         return 2;
     }
 
     /** Audio only. */
-    public static int OOoO() {
+    public static int ofAudio() {
         return 3;
     }
 
     /** True for a GIF mime type. */
-    public static boolean OOOO(String mimeType) {
+    public static boolean isGif(String mimeType) {
         return mimeType != null && (mimeType.equals("image/gif") || mimeType.equals("image/GIF"));
     }
 
     /** True for a content:// path. */
-    public static boolean OoOO(String path) {
+    public static boolean isContent(String path) {
         return path != null && path.startsWith("content://");
     }
 
     /** True for a video mime type. */
-    public static boolean OOOo(String mimeType) {
+    public static boolean isHasVideo(String mimeType) {
         return mimeType != null && mimeType.startsWith("video");
     }
 
     /** True for an image mime type. */
-    public static boolean OOoO(String mimeType) {
+    public static boolean isHasImage(String mimeType) {
         return mimeType != null && mimeType.startsWith("image");
     }
 }

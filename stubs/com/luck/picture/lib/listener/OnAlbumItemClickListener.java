@@ -6,5 +6,5 @@ import com.luck.picture.lib.entity.LocalMedia;
 import java.util.List;
 
 public interface OnAlbumItemClickListener {
-    void OOOO(int position, boolean isCameraFolder, long bucketId, String folderName, List<LocalMedia> data);
+    void onItemClick(int position, boolean isCameraFolder, long bucketId, String folderName, List<LocalMedia> data);
 }

@@ -6,7 +6,7 @@ public class MediaUtils {
     /**
      * A long image is more than three times as tall as it is wide.
      */
-    public static boolean OOOO(com.luck.picture.lib.entity.LocalMedia media) {
+    public static boolean isLongImg(com.luck.picture.lib.entity.LocalMedia media) {
         return isLongImg(media.getWidth(), media.getHeight());
     }
 

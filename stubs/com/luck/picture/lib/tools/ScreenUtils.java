@@ -10,8 +10,4 @@ public class ScreenUtils {
         float scale = context.getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);
     }
-
-    public static int OOOO(Context context, float dpValue) {
-        return dip2px(context, dpValue);
-    }
 }

@@ -277,7 +277,7 @@ public class ImGlideEngine implements ImageEngine {
                                 longImageView.setDoubleTapZoomDuration(100);
                                 longImageView.setMinimumScaleType(2);
                                 longImageView.setDoubleTapZoomDpi(2);
-                                longImageView.setImage(ImageSource.OOOO(resource), new ImageViewState(0, new PointF(0, 0), 0));
+                                longImageView.setImage(ImageSource.bitmap(resource), new ImageViewState(0, new PointF(0, 0), 0));
                             } else {
                                 imageView.setImageBitmap(resource);
                             }
@@ -310,7 +310,7 @@ public class ImGlideEngine implements ImageEngine {
                                 longImageView.setDoubleTapZoomDuration(100);
                                 longImageView.setMinimumScaleType(2);
                                 longImageView.setDoubleTapZoomDpi(2);
-                                longImageView.setImage(ImageSource.OOOO(resource), new ImageViewState(0, new PointF(0, 0), 0));
+                                longImageView.setImage(ImageSource.bitmap(resource), new ImageViewState(0, new PointF(0, 0), 0));
                             } else {
                                 imageView.setImageBitmap(resource);
                             }

@@ -27,7 +27,7 @@ public final class ImageSource {
     /**
      * A source showing the given bitmap.
      */
-    public static ImageSource OOOO(Bitmap bitmap) {
+    public static ImageSource bitmap(Bitmap bitmap) {
         return new ImageSource(bitmap, null);
     }
 

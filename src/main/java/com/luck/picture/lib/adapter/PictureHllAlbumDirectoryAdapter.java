@@ -92,7 +92,7 @@ public class PictureHllAlbumDirectoryAdapter extends RecyclerView.Adapter {
 
 
         // 设置图片
-        if (chooseMode == PictureMimeType.OOoO()) {
+        if (chooseMode == PictureMimeType.ofAudio()) {
             // Audio mode shows a fixed placeholder and never loads a thumbnail.
             holder.firstImage.setImageResource(R.drawable.picture_audio_placeholder);
         } else {
@@ -109,7 +109,7 @@ public class PictureHllAlbumDirectoryAdapter extends RecyclerView.Adapter {
         // -1 keeps the folder's own name. Any other value marks the combined folder, which is
         // named all-audio or camera roll depending on its type.
         if (folder.getOfAllType() != -1) {
-            if (folder.getOfAllType() == PictureMimeType.OOoO()) {
+            if (folder.getOfAllType() == PictureMimeType.ofAudio()) {
                 folderName = context.getString(R.string.picture_all_audio);
             } else {
                 folderName = context.getString(R.string.picture_camera_roll);
@@ -139,7 +139,7 @@ public class PictureHllAlbumDirectoryAdapter extends RecyclerView.Adapter {
             }
             folder.setChecked(true);
             notifyDataSetChanged();
-            albumItemClickListener.OOOO(position, folder.isCameraFolder(),
+            albumItemClickListener.onItemClick(position, folder.isCameraFolder(),
                     folder.getBucketId(), folder.getName(), folder.getData());
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

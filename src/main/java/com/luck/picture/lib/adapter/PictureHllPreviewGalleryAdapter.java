@@ -91,9 +91,9 @@ public class PictureHllPreviewGalleryAdapter extends RecyclerView.Adapter {
 
         LocalMedia imageBean = getMedia(position);
         if (imageBean != null) {
-            int paddingTopBottom = ScreenUtils.OOOO(holder.itemView.getContext(), 4.0F);
-            int strokeWidthHit = ScreenUtils.OOOO(holder.itemView.getContext(), 2.0F);
-            int strokeWidthDef = ScreenUtils.OOOO(holder.itemView.getContext(), 1.0F);
+            int paddingTopBottom = ScreenUtils.dip2px(holder.itemView.getContext(), 4.0F);
+            int strokeWidthHit = ScreenUtils.dip2px(holder.itemView.getContext(), 2.0F);
+            int strokeWidthDef = ScreenUtils.dip2px(holder.itemView.getContext(), 1.0F);
             holder.cover.setParams(paddingTopBottom, imageBean.isChecked() ? strokeWidthHit : strokeWidthDef,
                     imageBean.isChecked() ? 0xFFFF6600 : 0xFFDBDCDC,
                     0, holder.itemView.getContext().getResources().getColor(R.color.picture_color_F3F4F5));
@@ -106,7 +106,7 @@ public class PictureHllPreviewGalleryAdapter extends RecyclerView.Adapter {
                             holder.image);
                 }
             }
-            holder.playIcon.setVisibility(PictureMimeType.OOOo(imageBean.getMimeType())
+            holder.playIcon.setVisibility(PictureMimeType.isHasVideo(imageBean.getMimeType())
                     ? View.VISIBLE : View.GONE);
 
             // The click uses the position captured at bind time.

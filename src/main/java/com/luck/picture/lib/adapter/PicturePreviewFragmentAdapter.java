@@ -39,8 +39,8 @@ public class PicturePreviewFragmentAdapter extends FragmentStatePagerAdapter {
         // everything else gets a PicturePreviewFragment.
         LocalMedia media = medias.get(position);
         String pictureType = media.getMimeType();
-        if (PictureMimeType.OOOo(pictureType)) {
-            return VideoPreviewFragment.OOOO(media, videoStatusListener, config);
+        if (PictureMimeType.isHasVideo(pictureType)) {
+            return VideoPreviewFragment.newInstance(media, videoStatusListener, config);
         }
         return PicturePreviewFragment.newInstance(medias.get(position), photoClickListener, config);
     }

@@ -380,9 +380,9 @@ public class PictureHllPreviewActivity extends PictureHllBasePreviewActivity imp
             }
         } else {
             // Reads selectedMedias.get(0), so selectedMedias must be non-empty here. The limit is
-            // maxVideoSelectNum when PictureMimeType.OOOo is true for that mime type and
+            // maxVideoSelectNum when PictureMimeType.isHasVideo is true for that mime type and
             // maxVideoSelectNum is positive. Otherwise it is maxSelectNum.
-            int limitSize = PictureMimeType.OOOo(selectedMedias.get(0).getMimeType()) && this.config.maxVideoSelectNum > 0 ? this.config.maxVideoSelectNum : this.config.maxSelectNum;
+            int limitSize = PictureMimeType.isHasVideo(selectedMedias.get(0).getMimeType()) && this.config.maxVideoSelectNum > 0 ? this.config.maxVideoSelectNum : this.config.maxSelectNum;
             if (this.config.selectionMode == 1) {
                 if (size <= 0) {
                     sendButton.setText(isCompleteReplaceNum && !TextUtils.isEmpty(this.config.style_2.pictureUnCompleteText) ? this.config.style_2.pictureUnCompleteText : getString(R.string.picture_hll_send));

@@ -88,18 +88,18 @@ public class PicturePreviewFragment extends Fragment {
             this.mediaPath = media.getCompressPath();
         }
 
-        boolean isImageOrGif = PictureMimeType.OOOO(mimeType);
-        boolean isLongImg = MediaUtils.OOOO(media);
+        boolean isImageOrGif = PictureMimeType.isGif(mimeType);
+        boolean isLongImg = MediaUtils.isLongImg(media);
 
         // Exactly one of the two views is visible. The long-image view is used only when
-        // MediaUtils.OOOO is true and PictureMimeType.OOOO is false.
+        // MediaUtils.isLongImg is true and PictureMimeType.isGif is false.
         imageView.setVisibility(isLongImg && !isImageOrGif ? View.GONE : View.VISIBLE);
         imageView.setOnViewTapListener((view, f, f1) -> this.onPhotoTap(view, f, f1));
 
         longImageView.setVisibility(isLongImg && !isImageOrGif ? View.VISIBLE : View.GONE);
         longImageView.setOnClickListener(v -> onLongImageClick(v));
 
-        // Uncompressed media for which PictureMimeType.OOOO is true goes through loadAsGifImage.
+        // Uncompressed media for which PictureMimeType.isGif is true goes through loadAsGifImage.
         // Compressed media always takes the else branch.
         if (isImageOrGif && !media.isCompressed()) {
             if (PictureSelectionConfig.imageEngine != null) {
@@ -108,9 +108,9 @@ public class PicturePreviewFragment extends Fragment {
         } else {
             if (PictureSelectionConfig.imageEngine != null) {
                 if (isLongImg) {
-                    // When PictureMimeType.OoOO(mediaPath) is true, the path is parsed as a URI
+                    // When PictureMimeType.isContent(mediaPath) is true, the path is parsed as a URI
                     // string. Otherwise it is wrapped as a file path.
-                    Uri uri = PictureMimeType.OoOO(mediaPath) ? Uri.parse(mediaPath) : Uri.fromFile(new File(mediaPath));
+                    Uri uri = PictureMimeType.isContent(mediaPath) ? Uri.parse(mediaPath) : Uri.fromFile(new File(mediaPath));
                     displayLongImage(uri, longImageView);
                 } else {
                     PictureSelectionConfig.imageEngine.loadImage(this, mediaPath, imageView);

@@ -20,7 +20,7 @@ public class VideoPreviewFragment extends Fragment {
     private LocalMedia media;
     private PicturePreviewFragmentAdapter.OnVideoPlayStatusChangeListener statusListener;
 
-    public static VideoPreviewFragment OOOO(LocalMedia media, PicturePreviewFragmentAdapter.OnVideoPlayStatusChangeListener listener, PictureSelectionConfig config) {
+    public static VideoPreviewFragment newInstance(LocalMedia media, PicturePreviewFragmentAdapter.OnVideoPlayStatusChangeListener listener, PictureSelectionConfig config) {
         VideoPreviewFragment instance = new VideoPreviewFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("data", media);

@@ -39,11 +39,11 @@ public class PictureSelectorUtils {
     public static final int REQUEST_TAKE_PHOTO = 253;
 
     private static PictureSelectionModel getPictureSelectionModel(Activity activity, int mMaxCount) {
-        return PictureSelector.OOOO(activity)
-                .OOOO(PictureMimeType.OOOo())
-                .OOOO(R.style.picture_default_style)
-                .OOOO(GlideEngine.getInstance().getEngine())
-                .OOO0(mMaxCount)
+        return PictureSelector.create(activity)
+                .openGallery(PictureMimeType.ofImage())
+                .theme(R.style.picture_default_style)
+                .imageEngine(GlideEngine.getInstance().getEngine())
+                .maxSelectNum(mMaxCount)
                 .OOoO(1)
                 .OOo0(4)
                 .OOOo(2)
@@ -57,10 +57,10 @@ public class PictureSelectorUtils {
     }
 
     private static PictureSelectionModel takePhoto(Activity activity) {
-        return PictureSelector.OOOO(activity)
-                .OOOo(PictureMimeType.OOOo())
-                .OOOO(R.style.picture_default_style)
-                .OOOO(GlideEngine.getInstance().getEngine())
+        return PictureSelector.create(activity)
+                .openCamera(PictureMimeType.ofImage())
+                .theme(R.style.picture_default_style)
+                .imageEngine(GlideEngine.getInstance().getEngine())
                 .OO00(true)
                 .OO0O(true)
                 .OOo0(true)
@@ -72,11 +72,11 @@ public class PictureSelectorUtils {
     public static void startChoosePhotoActivity(Activity activity,int picMaxCount) {
         // Same model as the listener overload, but started with REQUEST_TAKE_PHOTO as its request
         // code instead of a listener.
-        getPictureSelectionModel(activity,picMaxCount).OO0o(REQUEST_TAKE_PHOTO);
+        getPictureSelectionModel(activity,picMaxCount).forResult(REQUEST_TAKE_PHOTO);
     }
 
     public static void startChoosePhotoActivity(Activity activity, int picMaxCount, OnResultCallbackListener listener) {
-        getPictureSelectionModel(activity,picMaxCount).OOOO(listener);
+        getPictureSelectionModel(activity,picMaxCount).forResult(listener);
     }
 
     public static void startHllChoosePhotoActivity(Activity activity,
@@ -99,12 +99,12 @@ public class PictureSelectorUtils {
 
         // Maps our gallery constants to the selector's own type values.
         int pickType = getSdkGalleryType(galleryType);
-        PictureSelector.OOOO(activity)
-                .OOOO(pickType)
-                .OOOO(R.style.picture_hll_style)
-                .OOOO(GlideEngine.getInstance().getEngine())
+        PictureSelector.create(activity)
+                .openGallery(pickType)
+                .theme(R.style.picture_hll_style)
+                .imageEngine(GlideEngine.getInstance().getEngine())
                 .OoO0(true)
-                .OOO0(maxCount)
+                .maxSelectNum(maxCount)
                 .OOo0(4)
                 .OOOo(2)
                 .OO00(true)
@@ -120,9 +120,9 @@ public class PictureSelectorUtils {
                 .OOo0(false)
                 .OOOO(true)
                 .OOoo(maxCount)
-                .OOOO(mPictureParameterStyle)  //UI自定义参数
+                .setPictureStyle(mPictureParameterStyle)  //UI自定义参数
                 .OO0O(100)
-                .OOOO(listener);
+                .forResult(listener);
     }
 
     /**
@@ -132,11 +132,11 @@ public class PictureSelectorUtils {
     private static int getSdkGalleryType(@GalleryType int galleryType) {
         int type;
         if(galleryType==GALLERY_VIDEO){
-            type  =PictureMimeType.OOO0();
+            type  =PictureMimeType.ofVideo();
         }else if(galleryType ==GALLERY_MIX ){
-            type  =PictureMimeType.OOOO();
+            type  =PictureMimeType.ofAll();
         }else {
-            type  =PictureMimeType.OOOo();
+            type  =PictureMimeType.ofImage();
         }
         return type;
     }
@@ -146,14 +146,14 @@ public class PictureSelectorUtils {
      */
     public static void takePhoto(Activity activity, OnResultCallbackListener listener) {
         PictureSelectorUtils.takePhoto(activity)
-                .OOOO(listener);
+                .forResult(listener);
     }
 
     /**
      * 获取选择多个文件返回结果列表
      */
     public static List<String> obtainMultipleResult(Intent data) {
-        List<LocalMedia> images = PictureSelector.OOOO(data);
+        List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
         if (null == images || images.isEmpty()) {
             return null;
         }

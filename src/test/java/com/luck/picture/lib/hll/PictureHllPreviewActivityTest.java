@@ -88,7 +88,7 @@ public class PictureHllPreviewActivityTest {
         assertEquals(medias.get(1).getPath(), picked.get(0).getPath());
         assertTrue(preview.isFinishing());
         Intent result = shadowOf(preview).getResultIntent();
-        assertEquals(medias.get(1).getPath(), PictureSelector.OOOO(result).get(0).getPath());
+        assertEquals(medias.get(1).getPath(), PictureSelector.obtainMultipleResult(result).get(0).getPath());
     }
 
     @Test

@@ -641,7 +641,7 @@ public class InputLayout extends InputLayoutUI implements TextWatcher, View.OnCl
     private void onPicSelectSuccess(List<LocalMedia> data) {
         for (LocalMedia localMedia : data) {
 
-            if (PictureMimeType.OOOo(localMedia.getMimeType())) {
+            if (PictureMimeType.isHasVideo(localMedia.getMimeType())) {
                 if (mVideoRecordDisable) {
                     HllSafeToast.showToast(getContext(), "视频功能暂未开放,敬请期待", Toast.LENGTH_SHORT);
                     return;
@@ -665,7 +665,7 @@ public class InputLayout extends InputLayoutUI implements TextWatcher, View.OnCl
                 }
             }
 
-            if (PictureMimeType.OOoO(localMedia.getMimeType())) {
+            if (PictureMimeType.isHasImage(localMedia.getMimeType())) {
                 if (mSendPhotoDisable) {
                     HllSafeToast.showToast(getContext(), "图片功能暂未开放,敬请期待", Toast.LENGTH_SHORT);
                     return;
@@ -687,9 +687,9 @@ public class InputLayout extends InputLayoutUI implements TextWatcher, View.OnCl
             public void run() {
                 for (LocalMedia localMedia : data) {
                     MessageInfo info = null;
-                    if (PictureMimeType.OOoO(localMedia.getMimeType())) {
+                    if (PictureMimeType.isHasImage(localMedia.getMimeType())) {
                         info = MessageInfoUtil.buildImageMessage(Uri.fromFile(new File(localMedia.getRealPath())), localMedia.getWidth(), localMedia.getHeight(), true);
-                    } else if (PictureMimeType.OOOo(localMedia.getMimeType())) {
+                    } else if (PictureMimeType.isHasVideo(localMedia.getMimeType())) {
                         info = buildVideoMessage(localMedia.getRealPath());
                     }
 
