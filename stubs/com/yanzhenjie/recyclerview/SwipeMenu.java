@@ -8,7 +8,7 @@ public class SwipeMenu {
     private final List<SwipeMenuItem> items = new ArrayList<>();
 
     /** Adds an item. */
-    public void OOOO(SwipeMenuItem item) {
+    public void addMenuItem(SwipeMenuItem item) {
         items.add(item);
     }
 

@@ -10,7 +10,7 @@ public class SwipeMenuBridge {
     }
 
     /** Closes the menu. */
-    public void OOOO() {
+    public void closeMenu() {
         closed = true;
     }
 

@@ -16,31 +16,31 @@ public class SwipeMenuItem {
     }
 
     /** Text. */
-    public SwipeMenuItem OOOO(String text) {
+    public SwipeMenuItem setText(String text) {
         this.text = text;
         return this;
     }
 
     /** Text colour. */
-    public SwipeMenuItem OOOo(int color) {
+    public SwipeMenuItem setTextColor(int color) {
         textColor = color;
         return this;
     }
 
     /** Background colour resource. */
-    public SwipeMenuItem OOOO(int colorRes) {
+    public SwipeMenuItem setBackgroundColorResource(int colorRes) {
         backgroundColorRes = colorRes;
         return this;
     }
 
     /** Height (-1 matches the item). */
-    public SwipeMenuItem OOoO(int height) {
+    public SwipeMenuItem setHeight(int height) {
         this.height = height;
         return this;
     }
 
     /** Width. */
-    public SwipeMenuItem OOO0(int width) {
+    public SwipeMenuItem setWidth(int width) {
         this.width = width;
         return this;
     }

@@ -81,12 +81,12 @@ public class CommonWordsHelper {
                 // menu.
                 if (position != getCommonWordsSize() - 1) {
                     SwipeMenuItem deleteItem = new SwipeMenuItem(getContext());
-                    deleteItem.OOOO("删除");
-                    deleteItem.OOOo(ContextCompat.getColor(getContext(), R.color.white));
-                    deleteItem.OOOO(R.color.color_FFFF3B30);
-                    deleteItem.OOoO(-1);
-                    deleteItem.OOO0(SizeUtils.dp2px(68f));
-                    rightMenu.OOOO(deleteItem);
+                    deleteItem.setText("删除");
+                    deleteItem.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+                    deleteItem.setBackgroundColorResource(R.color.color_FFFF3B30);
+                    deleteItem.setHeight(-1);
+                    deleteItem.setWidth(SizeUtils.dp2px(68f));
+                    rightMenu.addMenuItem(deleteItem);
                 }
             }
         };
@@ -94,7 +94,7 @@ public class CommonWordsHelper {
         OnItemMenuClickListener onItemMenuClickListener = new OnItemMenuClickListener() {
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
-                menuBridge.OOOO(); // 关闭被点击的菜单。
+                menuBridge.closeMenu(); // 关闭被点击的菜单。
                 IMBuriedPointObservable.getInstance().buriedClick(new Pair<>("button_name", "删除常用语"));
                 List<CommonWord> commonWords = mCommonWordAdapter.getData();
                 // adapterPosition includes header rows, so the header count is subtracted to index
