@@ -21,31 +21,28 @@ public class Luban {
         this.context = context;
     }
 
-    /** with(context) */
-    public static Luban OOOO(Context context) {
+    public static Luban with(Context context) {
         return new Luban(context);
     }
 
-    /** load(path) */
-    public Luban OOOO(String path) {
+    public Luban load(String path) {
         paths.add(path);
         return this;
     }
 
-    /** setRenameListener(listener) */
-    public Luban OOOO(OnRenameListener listener) {
+    public Luban setRenameListener(OnRenameListener listener) {
         renameListener = listener;
         return this;
     }
 
-    /** ignoreBy(kb): files no bigger than this are returned as they are. */
-    public Luban OOOO(int sizeKb) {
+    /** Files no bigger than this are returned as they are. */
+    public Luban ignoreBy(int sizeKb) {
         ignoreSizeKb = sizeKb;
         return this;
     }
 
-    /** get(): the compressed files, in load order. */
-    public List<File> OOOO() throws IOException {
+    /** The compressed files, in load order. */
+    public List<File> get() throws IOException {
         List<File> result = new ArrayList<>();
         for (String path : paths) result.add(compress(new File(path)));
         return result;

@@ -26,11 +26,11 @@ public class XlLuBanUtil {
     public static File compress(Context context, String filePath, OnRenameListener onRenameListener) {
 
         try {
-            List<File> result = Luban.OOOO(context)
-                    .OOOO(filePath)
-                    .OOOO(onRenameListener)
-                    .OOOO(100)
-                    .OOOO();
+            List<File> result = Luban.with(context)
+                    .load(filePath)
+                    .setRenameListener(onRenameListener)
+                    .ignoreBy(100)
+                    .get();
 
             if (ObjectUtils.isEmpty(result)) {
                 return new File(filePath);
