@@ -16,9 +16,4 @@ public final class WalleChannelReader {
             return defaultChannel;
         }
     }
-
-    /** Short name of {@link #getChannel(Context, String)}. */
-    public static String OOOO(Context context, String defaultChannel) {
-        return getChannel(context, defaultChannel);
-    }
 }

@@ -25,7 +25,7 @@ public class ChannelUtil {
     }
 
     public static void saveChannel(Context context) {
-        String ref = WalleChannelReader.OOOO(context, "");
+        String ref = WalleChannelReader.getChannel(context, "");
         if (!isInvalidChannel(ref)) {
             XlNewKv.INSTANCE.putCommon("SYDAVEX_SAVE_CHANNEL_ACTIVE_REF_KEY", ref);
         }
@@ -39,7 +39,7 @@ public class ChannelUtil {
             return channel;
         }
 
-        channel = WalleChannelReader.OOOO(context, "");
+        channel = WalleChannelReader.getChannel(context, "");
 
         if (TextUtils.isEmpty(channel)) {
             channel = defaultChannel;

@@ -14,7 +14,7 @@ public class ChannelUtil {
      * default.
      */
     public static String getChannel(Context context) {
-        String ch = WalleChannelReader.OOOO(context, "exampleco");
+        String ch = WalleChannelReader.getChannel(context, "exampleco");
         if (!TextUtils.isEmpty(ch)) {
             channel = ch;
         }
