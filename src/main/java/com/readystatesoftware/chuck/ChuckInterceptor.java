@@ -175,8 +175,8 @@ public final class ChuckInterceptor implements Interceptor {
     }
 
     private Uri insertTransaction(HttpTransaction transaction) {
-        ContentValues values = LocalCupboard.OOOO().OOOo(HttpTransaction.class).OOOO(transaction);
-        Uri uri = context.getContentResolver().insert(ChuckContentProvider.OOOO, values);
+        ContentValues values = LocalCupboard.getInstance().withEntity(HttpTransaction.class).toContentValues(transaction);
+        Uri uri = context.getContentResolver().insert(ChuckContentProvider.TRANSACTION_URI, values);
         if(uri != null) {
             try {
                 transaction.setId(Long.valueOf(uri.getLastPathSegment()));
@@ -195,7 +195,7 @@ public final class ChuckInterceptor implements Interceptor {
         if(uri == null) {
             return -1;
         }
-        ContentValues values = LocalCupboard.OOOO().OOOo(HttpTransaction.class).OOOO(transaction);
+        ContentValues values = LocalCupboard.getInstance().withEntity(HttpTransaction.class).toContentValues(transaction);
         int rowsUpdated = context.getContentResolver().update(uri, values, null, null);
         if (showNotification && rowsUpdated > 0) {
             notificationHelper.show(transaction);

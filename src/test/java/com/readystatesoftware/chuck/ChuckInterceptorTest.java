@@ -43,7 +43,7 @@ public class ChuckInterceptorTest {
                 .proceed(request);
 
         assertEquals("{\"ret\":0}", response.getBody().string());
-        try (Cursor cursor = app.getContentResolver().query(ChuckContentProvider.OOOO, null, null, null, null)) {
+        try (Cursor cursor = app.getContentResolver().query(ChuckContentProvider.TRANSACTION_URI, null, null, null, null)) {
             assertEquals(1, cursor.getCount());
             cursor.moveToFirst();
             assertTrue(cursor.getString(cursor.getColumnIndex("url")).contains("name=a.b"));

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public class ChuckContentProvider extends ContentProvider {
     /** content://com.readystatesoftware.chuck.provider/transaction */
-    public static final Uri OOOO = Uri.parse("content://com.readystatesoftware.chuck.provider/transaction");
+    public static final Uri TRANSACTION_URI = Uri.parse("content://com.readystatesoftware.chuck.provider/transaction");
 
     static final Map<Long, ContentValues> TRANSACTIONS = new ConcurrentSkipListMap<>();
     private static final AtomicLong NEXT_ID = new AtomicLong(1);
@@ -30,7 +30,7 @@ public class ChuckContentProvider extends ContentProvider {
         ContentValues copy = new ContentValues(values);
         copy.put("_id", id);
         TRANSACTIONS.put(id, copy);
-        return ContentUris.withAppendedId(OOOO, id);
+        return ContentUris.withAppendedId(TRANSACTION_URI, id);
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for Chuck's LocalCupboard (the cupboard object-to-ContentValues mapper inside the Chuck AAR; short names as called).
+// Stand-in for Chuck's LocalCupboard (the cupboard object-to-ContentValues mapper inside the Chuck AAR).
 package com.readystatesoftware.chuck.internal.data;
 
 import android.content.ContentValues;
@@ -11,12 +11,12 @@ public final class LocalCupboard {
     private static final LocalCupboard INSTANCE = new LocalCupboard();
 
     /** The shared mapper. */
-    public static LocalCupboard OOOO() {
+    public static LocalCupboard getInstance() {
         return INSTANCE;
     }
 
     /** The mapper of one entity class. */
-    public <T> EntityConverter<T> OOOo(Class<T> type) {
+    public <T> EntityConverter<T> withEntity(Class<T> type) {
         return new EntityConverter<>(type);
     }
 
@@ -28,7 +28,7 @@ public final class LocalCupboard {
         }
 
         /** The entity's fields as columns (dates as epoch ms; the id as "_id"). */
-        public ContentValues OOOO(T entity) {
+        public ContentValues toContentValues(T entity) {
             ContentValues values = new ContentValues();
             for (Field f : type.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers())) {

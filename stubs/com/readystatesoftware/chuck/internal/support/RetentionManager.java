@@ -29,7 +29,7 @@ public class RetentionManager {
 
     public synchronized void doMaintenance() {
         if (periodMs > 0) {
-            context.getContentResolver().delete(ChuckContentProvider.OOOO, "requestDate < ?",
+            context.getContentResolver().delete(ChuckContentProvider.TRANSACTION_URI, "requestDate < ?",
                     new String[]{String.valueOf(System.currentTimeMillis() - periodMs)});
         }
     }
