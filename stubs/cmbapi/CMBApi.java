@@ -4,9 +4,9 @@ package cmbapi;
 import android.content.Intent;
 
 public interface CMBApi {
-    boolean OOOO();
+    boolean isCMBAppInstalled();
 
-    void OOOO(CMBRequest request);
+    void sendReq(CMBRequest request);
 
-    void OOOO(Intent intent, CMBEventHandler handler);
+    void handleIntent(Intent intent, CMBEventHandler handler);
 }

@@ -20,42 +20,42 @@ public class CMBApiFactory {
 
     private static CMBApi api;
 
-    public static synchronized CMBApi OOOO(Context context, final String appId) {
+    public static synchronized CMBApi createCMBAPI(Context context, final String appId) {
         api = new CMBApi() {
             @Override
-            public boolean OOOO() {
+            public boolean isCMBAppInstalled() {
                 return appInstalled;
             }
 
             @Override
-            public void OOOO(CMBRequest request) {
+            public void sendReq(CMBRequest request) {
                 if (TextUtils.isEmpty(appId)) {
                     throw new IllegalArgumentException("appId is empty");
                 }
-                if (TextUtils.isEmpty(request.OOOo) && TextUtils.isEmpty(request.OOO0)) {
+                if (TextUtils.isEmpty(request.CMBJumpAppUrl) && TextUtils.isEmpty(request.CMBH5Url)) {
                     throw new IllegalArgumentException("no jump url and no h5 url");
                 }
                 SENT.add(request);
             }
 
             @Override
-            public void OOOO(Intent intent, CMBEventHandler handler) {
+            public void handleIntent(Intent intent, CMBEventHandler handler) {
                 CMBResponse resp = new CMBResponse();
                 if (intent != null && intent.hasExtra("respcode")) {
-                    resp.OOOO = intent.getIntExtra("respcode", CODE_CANCELLED);
-                    resp.OOOo = intent.getStringExtra("respmsg");
+                    resp.respCode = intent.getIntExtra("respcode", CODE_CANCELLED);
+                    resp.respMsg = intent.getStringExtra("respmsg");
                 } else {
-                    resp.OOOO = CODE_CANCELLED;
-                    resp.OOOo = "cancelled";
+                    resp.respCode = CODE_CANCELLED;
+                    resp.respMsg = "cancelled";
                 }
-                handler.OOOO(resp);
+                handler.onResp(resp);
             }
         };
         return api;
     }
 
     /** Drops the handle. */
-    public static synchronized void OOOO() {
+    public static synchronized void destroyCMBAPI() {
         api = null;
     }
 }

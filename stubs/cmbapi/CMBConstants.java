@@ -2,5 +2,5 @@
 package cmbapi;
 
 public class CMBConstants {
-    public static final String OOoO = "CMBSDK";
+    public static final String TAG = "CMBSDK";
 }

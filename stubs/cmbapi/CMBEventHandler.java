@@ -2,5 +2,5 @@
 package cmbapi;
 
 public interface CMBEventHandler {
-    void OOOO(CMBResponse resp);
+    void onResp(CMBResponse resp);
 }

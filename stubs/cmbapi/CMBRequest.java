@@ -2,9 +2,9 @@
 package cmbapi;
 
 public class CMBRequest {
-    public String OOOO;
-    public String OOOo;
-    public String OOO0;
-    public String OOoO;
-    public boolean OOoo;
+    public String requestData;
+    public String CMBJumpAppUrl;
+    public String CMBH5Url;
+    public String method;
+    public boolean isShowNavigationBar;
 }

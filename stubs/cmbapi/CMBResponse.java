@@ -2,6 +2,6 @@
 package cmbapi;
 
 public class CMBResponse {
-    public int OOOO;
-    public String OOOo;
+    public int respCode;
+    public String respMsg;
 }

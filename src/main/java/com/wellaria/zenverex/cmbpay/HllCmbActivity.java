@@ -44,7 +44,7 @@ public class HllCmbActivity extends AppCompatActivity implements CMBEventHandler
     super.onCreate(savedInstanceState);
     appId = getIntent().getStringExtra("cmbappid");
     if (!TextUtils.isEmpty(appId)) {
-      cmbApi = CMBApiFactory.OOOO(this, appId);
+      cmbApi = CMBApiFactory.createCMBAPI(this, appId);
     }
     requestData = getIntent().getStringExtra("requestdata");
     jumpAppUrl = getIntent().getStringExtra("cmbjumpappurl");
@@ -60,25 +60,25 @@ public class HllCmbActivity extends AppCompatActivity implements CMBEventHandler
     //注册广播
     registerLocalReceiver();
     CMBRequest request = new CMBRequest();
-    request.OOOO = requestData;
-    request.OOOo = jumpAppUrl;
-    request.OOO0 = h5Url;
-    request.OOoO = method;
-    request.OOoo = true;
-    boolean isAPPInstall = cmbApi.OOOO();
+    request.requestData = requestData;
+    request.CMBJumpAppUrl = jumpAppUrl;
+    request.CMBH5Url = h5Url;
+    request.method = method;
+    request.isShowNavigationBar = true;
+    boolean isAPPInstall = cmbApi.isCMBAppInstalled();
     // Only one of the jump URL and the H5 URL is sent: the installed-app check picks which one,
     // and the other is blanked. If the chosen one is empty, the request is not sent.
     if (isAPPInstall) {
-      if (!TextUtils.isEmpty(request.OOOo)) {
-        request.OOO0 = "";
+      if (!TextUtils.isEmpty(request.CMBJumpAppUrl)) {
+        request.CMBH5Url = "";
       } else {
         Log.i("TAG", "调用失败,cmbJumpUrl不能为空");
         finish();
         return;
       }
     } else {
-      if (!TextUtils.isEmpty(request.OOO0)) {
-        request.OOOo = "";
+      if (!TextUtils.isEmpty(request.CMBH5Url)) {
+        request.CMBJumpAppUrl = "";
       } else {
         Log.i("TAG", "调用失败,h5Url不能为空");
         finish();
@@ -89,12 +89,12 @@ public class HllCmbActivity extends AppCompatActivity implements CMBEventHandler
     // An IllegalArgumentException from the request is shown as a toast, and the activity stays
     // open.
     try {
-      cmbApi.OOOO(request);
+      cmbApi.sendReq(request);
     } catch (IllegalArgumentException iae) {
       ShadowToast.show(Toast.makeText(this, iae.toString(), Toast.LENGTH_SHORT));
     }
-    if (cmbApi.OOOO()) {
-      Log.d(CMBConstants.OOoO, isAPPInstall + "是否有安装");
+    if (cmbApi.isCMBAppInstalled()) {
+      Log.d(CMBConstants.TAG, isAPPInstall + "是否有安装");
     }
   }
 
@@ -118,7 +118,7 @@ public class HllCmbActivity extends AppCompatActivity implements CMBEventHandler
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     // Null when no app id was given, in which case the result is ignored.
     if (cmbApi != null) {
-      cmbApi.OOOO(data, this);
+      cmbApi.handleIntent(data, this);
     }
   }
 
@@ -129,34 +129,34 @@ public class HllCmbActivity extends AppCompatActivity implements CMBEventHandler
     // Responses can also come back through a new intent; they are handled the same way as activity
     // results.
     if (cmbApi != null) {
-      cmbApi.OOOO(intent, this);
+      cmbApi.handleIntent(intent, this);
     }
   }
 
 
   @Override
-  public void OOOO(CMBResponse resp) {
+  public void onResp(CMBResponse resp) {
 
     if (resp != null) {
-      if (resp.OOOO == 0) {
-        Log.e(CMBConstants.OOoO,
-            "HllCmbActivity-onResp " + "responseMSG:" + resp.OOOo + "responseCODE= "
-                + resp.OOOO);
+      if (resp.respCode == 0) {
+        Log.e(CMBConstants.TAG,
+            "HllCmbActivity-onResp " + "responseMSG:" + resp.respMsg + "responseCODE= "
+                + resp.respCode);
       } else {
-        Log.e(CMBConstants.OOoO, "HllCmbActivity-onResp 调用失败:" + resp.OOOO + "msg= " + resp.OOOo);
+        Log.e(CMBConstants.TAG, "HllCmbActivity-onResp 调用失败:" + resp.respCode + "msg= " + resp.respMsg);
       }
 
       PayResultCallBack payResultCallBack=new PayResultCallBack();
-      payResultCallBack.setCode(resp.OOOO);
-      payResultCallBack.setMessage(resp.OOOo);
+      payResultCallBack.setCode(resp.respCode);
+      payResultCallBack.setMessage(resp.respMsg);
       EventBus.getDefault().post(payResultCallBack);
 
       if (CmbPayMonitor.payListener != null) {
-        CmbPayMonitor.payListener.onPayResult(payFrom, resp.OOOO, resp.OOOo);
+        CmbPayMonitor.payListener.onPayResult(payFrom, resp.respCode, resp.respMsg);
       }
 
       Intent intent = new Intent();
-      intent.putExtra("payresult", resp.OOOO);
+      intent.putExtra("payresult", resp.respCode);
       setResult(RESULT_OK, intent);
       finish();
     }
@@ -184,7 +184,7 @@ public class HllCmbActivity extends AppCompatActivity implements CMBEventHandler
     // Does nothing when onCreate returned before registering, because no manager was created then.
     unregisterLocalReceiver();
     if (cmbApi != null) {
-      CMBApiFactory.OOOO();
+      CMBApiFactory.destroyCMBAPI();
     }
 
   }

@@ -43,8 +43,8 @@ public class HllCmbActivityTest {
         try {
             ActivityController<HllCmbActivity> controller = start();
             CMBRequest request = CMBApiFactory.SENT.get(0);
-            assertEquals("", request.OOOo);
-            assertEquals("https://bank.example/pay", request.OOO0);
+            assertEquals("", request.CMBJumpAppUrl);
+            assertEquals("https://bank.example/pay", request.CMBH5Url);
 
             HllCmbActivity activity = controller.get();
             activity.onActivityResult(1, Activity.RESULT_CANCELED, null);
