@@ -44,7 +44,7 @@ class HurryUpView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     private val dismissRunnable = Runnable { hide() }
     /**
-     * Puts the speed back to 1 and calls OOOO() if OOO0() is false.
+     * Puts the speed back to 1 and calls playAnimation() if isAnimating() is false.
      */
     private val lottieRunnable = Runnable {
         if (lottieAnimationView.speed != 1F) {
@@ -119,7 +119,7 @@ class HurryUpView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     private fun startLottieAnimation(comboCount: Int) {
-        // Makes the Lottie view visible only for counts of 2 or more, and only when OOO0() is
+        // Makes the Lottie view visible only for counts of 2 or more, and only when isAnimating() is
         // false.
         if (!lottieAnimationView.isAnimating() && comboCount >= 2) {
             lottieAnimationView.visibility = VISIBLE
@@ -139,7 +139,7 @@ class HurryUpView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     /**
-     * When OOO0() is true, the speed goes back to 1 300ms after the last update.
+     * When isAnimating() is true, the speed goes back to 1 300ms after the last update.
      */
     private fun resetLottieSpeed() {
         if (lottieAnimationView.isAnimating()) {

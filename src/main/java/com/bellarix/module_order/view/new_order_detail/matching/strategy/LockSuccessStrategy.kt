@@ -31,7 +31,7 @@ class LockSuccessStrategy(val binding: OrderMatchingBinding, val delegate: IOrde
         binding.overtimeCompensation.hideCompensation()
         binding.addThankFeeLayout.setGone()
         binding.addThankFeePop.hide()
-        // The animation is set and OOOO called only when the view was gone, so repeated layout
+        // The animation is set and playAnimation called only when the view was gone, so repeated layout
         // calls don't restart it.
         if (binding.orderLockedLottieView.visibility == View.GONE) {
             binding.orderLockedLottieView.setVisible()
