@@ -44,14 +44,14 @@ class HurryUpView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     private val dismissRunnable = Runnable { hide() }
     /**
-     * Puts the speed back to 1 and calls OOOO() if OOO0() is false.
+     * Puts the speed back to 1 and calls playAnimation() if isAnimating() is false.
      */
     private val lottieRunnable = Runnable {
         if (lottieAnimationView.speed != 1F) {
             lottieAnimationView.speed = 1F
         }
-        if (!lottieAnimationView.OOO0()) {
-            lottieAnimationView.OOOO()
+        if (!lottieAnimationView.isAnimating()) {
+            lottieAnimationView.playAnimation()
         }
     }
 
@@ -74,7 +74,7 @@ class HurryUpView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             // Clears the shown flag so that the next update() plays the enter animation again.
             override fun onAnimationEnd(animation: Animation?) {
                 isFullDisplay = false
-                lottieAnimationView.OOoO()
+                lottieAnimationView.cancelAnimation()
                 lottieAnimationView.visibility = GONE
             }
         })
@@ -119,12 +119,12 @@ class HurryUpView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     private fun startLottieAnimation(comboCount: Int) {
-        // Makes the Lottie view visible only for counts of 2 or more, and only when OOO0() is
+        // Makes the Lottie view visible only for counts of 2 or more, and only when isAnimating() is
         // false.
-        if (!lottieAnimationView.OOO0() && comboCount >= 2) {
+        if (!lottieAnimationView.isAnimating() && comboCount >= 2) {
             lottieAnimationView.visibility = VISIBLE
             lottieAnimationView.speed = 1f
-            lottieAnimationView.OOOO()
+            lottieAnimationView.playAnimation()
         }
         // 设置动画速度，当点击次数增加时加速
         val speed = lottieSpeed(comboCount)
@@ -139,10 +139,10 @@ class HurryUpView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     /**
-     * When OOO0() is true, the speed goes back to 1 300ms after the last update.
+     * When isAnimating() is true, the speed goes back to 1 300ms after the last update.
      */
     private fun resetLottieSpeed() {
-        if (lottieAnimationView.OOO0()) {
+        if (lottieAnimationView.isAnimating()) {
             removeCallbacks(lottieRunnable)
             postDelayed(lottieRunnable, RESET_LOTTIE_SPEED_DELAY)
         }
