@@ -29,9 +29,4 @@ public abstract class AbstractMessageLite implements MessageLiteOrBuilder {
             list.add(Objects.requireNonNull(value));
         }
     }
-
-    /** addAll */
-    public static <T> void OOOO(Iterable<T> values, Collection<? super T> list) {
-        addAll(values, list);
-    }
 }

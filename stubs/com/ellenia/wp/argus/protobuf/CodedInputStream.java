@@ -1,4 +1,4 @@
-// Stand-in for the protobuf-lite runtime repackaged under com.ellenia.wp.argus.protobuf (CodedInputStream): reads through protobuf-javalite's decoder; the short names are the calls of the generated messages.
+// Stand-in for the protobuf-lite runtime repackaged under com.ellenia.wp.argus.protobuf (CodedInputStream): reads through protobuf-javalite's decoder.
 package com.ellenia.wp.argus.protobuf;
 
 import java.io.IOException;
@@ -73,35 +73,5 @@ public final class CodedInputStream {
         checkLastTagWas(0);
         popLimit(oldLimit);
         return result;
-    }
-
-    /** readTag */
-    public int OOOO() throws IOException {
-        return readTag();
-    }
-
-    /** readMessage */
-    public <T> T OOOO(Parser<T> parser, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return readMessage(parser, extensionRegistry);
-    }
-
-    /** skipField */
-    public boolean OOOo(int tag) throws IOException {
-        return skipField(tag);
-    }
-
-    /** readUInt32 */
-    public int OO0O() throws IOException {
-        return readUInt32();
-    }
-
-    /** readStringRequireUtf8 */
-    public String OoO0() throws IOException {
-        return readStringRequireUtf8();
-    }
-
-    /** readEnum */
-    public int Ooo0() throws IOException {
-        return readEnum();
     }
 }

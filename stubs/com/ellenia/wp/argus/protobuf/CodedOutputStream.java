@@ -1,4 +1,4 @@
-// Stand-in for the protobuf-lite runtime repackaged under com.ellenia.wp.argus.protobuf (CodedOutputStream): writes through protobuf-javalite's encoder; the short names are the calls of the generated messages.
+// Stand-in for the protobuf-lite runtime repackaged under com.ellenia.wp.argus.protobuf (CodedOutputStream): writes through protobuf-javalite's encoder.
 package com.ellenia.wp.argus.protobuf;
 
 import java.io.IOException;
@@ -58,26 +58,6 @@ public final class CodedOutputStream {
         out.writeUInt32NoTag(length);
     }
 
-    /** writeString */
-    public void OOOO(int fieldNumber, String value) throws IOException {
-        writeString(fieldNumber, value);
-    }
-
-    /** writeMessage */
-    public void OOOO(int fieldNumber, GeneratedMessageLite<?, ?> value) throws IOException {
-        writeMessage(fieldNumber, value);
-    }
-
-    /** writeUInt32 */
-    public void OOOo(int fieldNumber, int value) throws IOException {
-        writeUInt32(fieldNumber, value);
-    }
-
-    /** writeEnum */
-    public void OOoO(int fieldNumber, int value) throws IOException {
-        writeEnum(fieldNumber, value);
-    }
-
     public static int computeStringSize(int fieldNumber, String value) {
         return com.google.protobuf.CodedOutputStream.computeStringSize(fieldNumber, value);
     }
@@ -105,25 +85,5 @@ public final class CodedOutputStream {
     static int computeLengthDelimitedSize(int fieldNumber, int length) {
         return com.google.protobuf.CodedOutputStream.computeTagSize(fieldNumber)
                 + com.google.protobuf.CodedOutputStream.computeUInt32SizeNoTag(length) + length;
-    }
-
-    /** computeStringSize */
-    public static int OOOo(int fieldNumber, String value) {
-        return computeStringSize(fieldNumber, value);
-    }
-
-    /** computeMessageSize */
-    public static int OOOo(int fieldNumber, GeneratedMessageLite<?, ?> value) {
-        return computeMessageSize(fieldNumber, value);
-    }
-
-    /** computeUInt32Size */
-    public static int OOoo(int fieldNumber, int value) {
-        return computeUInt32Size(fieldNumber, value);
-    }
-
-    /** computeEnumSize */
-    public static int OOo0(int fieldNumber, int value) {
-        return computeEnumSize(fieldNumber, value);
     }
 }

@@ -1,7 +1,6 @@
-// Stand-in for the protobuf-lite runtime repackaged under com.ellenia.wp.argus.protobuf (GeneratedMessageLite): the visitor-style base of the generated Argus messages; each message answers MethodToInvoke calls, under the plain or the short method names its generated code uses.
+// Stand-in for the protobuf-lite runtime repackaged under com.ellenia.wp.argus.protobuf (GeneratedMessageLite): the visitor-style base of the generated Argus messages; each message answers MethodToInvoke calls.
 package com.ellenia.wp.argus.protobuf;
 
-import java.io.IOException;
 import java.util.Map;
 
 public abstract class GeneratedMessageLite<
@@ -11,8 +10,6 @@ public abstract class GeneratedMessageLite<
 
     /** Encoded size once computed, -1 before. */
     protected int memoizedSerializedSize = -1;
-    /** Same as memoizedSerializedSize, for messages generated with the short names. */
-    protected int OOO0 = -1;
 
     public enum MethodToInvoke {
         IS_INITIALIZED,
@@ -25,37 +22,10 @@ public abstract class GeneratedMessageLite<
         GET_PARSER
     }
 
-    /** A message implements one of dynamicMethod and OOOO(MethodToInvoke, ...). */
-    protected Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
-        return OOOO(method, arg0, arg1);
-    }
-
-    protected Object OOOO(MethodToInvoke method, Object arg0, Object arg1) {
-        return dynamicMethod(method, arg0, arg1);
-    }
+    protected abstract Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1);
 
     protected Object dynamicMethod(MethodToInvoke method) {
         return dynamicMethod(method, null, null);
-    }
-
-    /** A message implements one of writeTo and OOOO(CodedOutputStream). */
-    @Override
-    public void writeTo(CodedOutputStream output) throws IOException {
-        OOOO(output);
-    }
-
-    public void OOOO(CodedOutputStream output) throws IOException {
-        writeTo(output);
-    }
-
-    /** A message implements one of getSerializedSize and OOOO(). */
-    @Override
-    public int getSerializedSize() {
-        return OOOO();
-    }
-
-    public int OOOO() {
-        return getSerializedSize();
     }
 
     public final boolean isInitialized() {
@@ -64,11 +34,6 @@ public abstract class GeneratedMessageLite<
 
     protected void makeImmutable() {
         dynamicMethod(MethodToInvoke.MAKE_IMMUTABLE);
-    }
-
-    /** makeImmutable */
-    protected void O0OO() {
-        makeImmutable();
     }
 
     @SuppressWarnings("unchecked")
@@ -82,11 +47,6 @@ public abstract class GeneratedMessageLite<
         return builder;
     }
 
-    /** toBuilder */
-    public final BuilderType O0O0() {
-        return toBuilder();
-    }
-
     @SuppressWarnings("unchecked")
     public final MessageType getDefaultInstanceForType() {
         return (MessageType) dynamicMethod(MethodToInvoke.GET_DEFAULT_INSTANCE);
@@ -95,11 +55,6 @@ public abstract class GeneratedMessageLite<
     @SuppressWarnings("unchecked")
     public final Parser<MessageType> getParserForType() {
         return (Parser<MessageType>) dynamicMethod(MethodToInvoke.GET_PARSER);
-    }
-
-    /** getParserForType */
-    public final Parser<MessageType> Oo0O() {
-        return getParserForType();
     }
 
     @SuppressWarnings("unchecked")
@@ -112,19 +67,9 @@ public abstract class GeneratedMessageLite<
         return (Internal.ProtobufList<E>) Internal.ProtobufArrayList.EMPTY;
     }
 
-    /** emptyProtobufList */
-    protected static <E> Internal.ProtobufList<E> O0oO() {
-        return emptyProtobufList();
-    }
-
     protected static <E> Internal.ProtobufList<E> mutableCopy(Internal.ProtobufList<E> list) {
         int size = list.size();
         return list.mutableCopyWithCapacity(size == 0 ? 10 : size * 2);
-    }
-
-    /** mutableCopy */
-    protected static <E> Internal.ProtobufList<E> OOOO(Internal.ProtobufList<E> list) {
-        return mutableCopy(list);
     }
 
     @SuppressWarnings("unchecked")
@@ -150,12 +95,6 @@ public abstract class GeneratedMessageLite<
         T result = parsePartialFrom(defaultInstance, input, ExtensionRegistryLite.getEmptyRegistry());
         input.checkLastTagWas(0);
         return result;
-    }
-
-    /** parseFrom */
-    protected static <T extends GeneratedMessageLite<T, ?>> T OOOO(T defaultInstance, byte[] data)
-            throws InvalidProtocolBufferException {
-        return parseFrom(defaultInstance, data);
     }
 
     /** The parser every message returns for GET_PARSER. */
@@ -193,28 +132,11 @@ public abstract class GeneratedMessageLite<
         <K, V> MapFieldLite<K, V> visitMap(MapFieldLite<K, V> mine, MapFieldLite<K, V> other);
 
         <T extends GeneratedMessageLite<T, ?>> T visitMessage(T mine, T other);
-
-        /** visitInt */
-        default int OOOO(boolean minePresent, int mine, boolean otherPresent, int other) {
-            return visitInt(minePresent, mine, otherPresent, other);
-        }
-
-        /** visitString */
-        default String OOOO(boolean minePresent, String mine, boolean otherPresent, String other) {
-            return visitString(minePresent, mine, otherPresent, other);
-        }
-
-        /** visitList */
-        default <T> Internal.ProtobufList<T> OOOO(Internal.ProtobufList<T> mine, Internal.ProtobufList<T> other) {
-            return visitList(mine, other);
-        }
     }
 
     /** Merges other into mine: set scalars of other win, lists are appended, messages merged. */
     protected static class MergeFromVisitor implements Visitor {
         public static final MergeFromVisitor INSTANCE = new MergeFromVisitor();
-        /** Same as INSTANCE. */
-        public static final MergeFromVisitor OOOO = INSTANCE;
 
         private MergeFromVisitor() {
         }
@@ -285,8 +207,6 @@ public abstract class GeneratedMessageLite<
 
         private final MessageType defaultInstance;
         protected MessageType instance;
-        /** Same as instance, for builders generated with the short names. */
-        protected MessageType OOOO;
         protected boolean isBuilt;
 
         protected Builder(MessageType defaultInstance) {
@@ -301,7 +221,6 @@ public abstract class GeneratedMessageLite<
 
         private void setInstance(MessageType message) {
             instance = message;
-            OOOO = message;
         }
 
         /** Before a change: a built message is copied, so what build returned stays as it was. */
@@ -312,11 +231,6 @@ public abstract class GeneratedMessageLite<
                 setInstance(newInstance);
                 isBuilt = false;
             }
-        }
-
-        /** copyOnWrite */
-        protected void OOO0() {
-            copyOnWrite();
         }
 
         public MessageType buildPartial() {

@@ -21,16 +21,6 @@ public final class Internal {
         void makeImmutable();
 
         ProtobufList<E> mutableCopyWithCapacity(int capacity);
-
-        /** Same as isModifiable. */
-        default boolean OOOO() {
-            return isModifiable();
-        }
-
-        /** Same as makeImmutable. */
-        default void OOOo() {
-            makeImmutable();
-        }
     }
 
     static final class ProtobufArrayList<E> extends ArrayList<E> implements ProtobufList<E> {

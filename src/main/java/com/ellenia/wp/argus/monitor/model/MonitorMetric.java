@@ -285,7 +285,7 @@ public final class MonitorMetric {
                      // 0 is a varint enum. A known field sent with another wire type matches no
                      // branch and goes to skipField.
                      if (tag == 10) {
-                        this.name_ = input.OoO0();
+                        this.name_ = input.readStringRequireUtf8();
                         continue;
                      }
 
@@ -298,17 +298,17 @@ public final class MonitorMetric {
                      }
 
                      if (tag == 26) {
-                        this.version_ = input.OoO0();
+                        this.version_ = input.readStringRequireUtf8();
                         continue;
                      }
 
                      if (tag == 34) {
-                        this.device_ = input.OoO0();
+                        this.device_ = input.readStringRequireUtf8();
                         continue;
                      }
 
                      if (tag == 42) {
-                        this.channel_ = input.OoO0();
+                        this.channel_ = input.readStringRequireUtf8();
                         continue;
                      }
 
@@ -325,12 +325,12 @@ public final class MonitorMetric {
                      }
 
                      if (tag == 58) {
-                        this.traceId_ = input.OoO0();
+                        this.traceId_ = input.readStringRequireUtf8();
                         continue;
                      }
 
                      if (tag == 66) {
-                        this.sessionId_ = input.OoO0();
+                        this.sessionId_ = input.readStringRequireUtf8();
                         continue;
                      }
 
@@ -392,78 +392,78 @@ public final class MonitorMetric {
 
          public MonitorMetric.Metric.Builder setName(String value) {
             this.copyOnWrite();
-            ((MonitorMetric.Metric)this.instance).setName(value);
+            this.instance.setName(value);
             return this;
          }
 
          public MonitorMetric.Metric.Builder setPlatform(MonitorMetric.Metric.Platform value) {
             this.copyOnWrite();
-            ((MonitorMetric.Metric)this.instance).setPlatform(value);
+            this.instance.setPlatform(value);
             return this;
          }
 
          public MonitorMetric.Metric.Builder setVersion(String value) {
             this.copyOnWrite();
-            ((MonitorMetric.Metric)this.instance).setVersion(value);
+            this.instance.setVersion(value);
             return this;
          }
 
          public MonitorMetric.Metric.Builder setDevice(String value) {
             this.copyOnWrite();
-            ((MonitorMetric.Metric)this.instance).setDevice(value);
+            this.instance.setDevice(value);
             return this;
          }
 
          public MonitorMetric.Metric.Builder setChannel(String value) {
             this.copyOnWrite();
-            ((MonitorMetric.Metric)this.instance).setChannel(value);
+            this.instance.setChannel(value);
             return this;
          }
 
          public MonitorMetric.Metric.Builder addAllItems(Iterable<? extends MonitorMetric.MetricItem> values) {
             this.copyOnWrite();
-            ((MonitorMetric.Metric)this.instance).addAllItems(values);
+            this.instance.addAllItems(values);
             return this;
          }
 
          public MonitorMetric.Metric.Builder setTraceId(String value) {
             this.copyOnWrite();
-            ((MonitorMetric.Metric)this.instance).setTraceId(value);
+            this.instance.setTraceId(value);
             return this;
          }
 
          public MonitorMetric.Metric.Builder setSessionId(String value) {
             this.copyOnWrite();
-            ((MonitorMetric.Metric)this.instance).setSessionId(value);
+            this.instance.setSessionId(value);
             return this;
          }
 
          public String getName() {
-            return ((MonitorMetric.Metric)this.instance).getName();
+            return this.instance.getName();
          }
 
          public MonitorMetric.Metric.Platform getPlatform() {
-            return MonitorMetric.Metric.Platform.forNumber(((MonitorMetric.Metric)this.instance).platform_);
+            return MonitorMetric.Metric.Platform.forNumber(this.instance.platform_);
          }
 
          public String getVersion() {
-            return ((MonitorMetric.Metric)this.instance).getVersion();
+            return this.instance.getVersion();
          }
 
          public String getDevice() {
-            return ((MonitorMetric.Metric)this.instance).getDevice();
+            return this.instance.getDevice();
          }
 
          public String getChannel() {
-            return ((MonitorMetric.Metric)this.instance).getChannel();
+            return this.instance.getChannel();
          }
 
          public String getTraceId() {
-            return ((MonitorMetric.Metric)this.instance).getTraceId();
+            return this.instance.getTraceId();
          }
 
          public String getSessionId() {
-            return ((MonitorMetric.Metric)this.instance).getSessionId();
+            return this.instance.getSessionId();
          }
       }
 
@@ -823,13 +823,13 @@ public final class MonitorMetric {
                      done = true;
                      break;
                   case 10:
-                     this.name_ = input.OoO0();
+                     this.name_ = input.readStringRequireUtf8();
                      break;
                   case 16:
                      this.type_ = input.readEnum();
                      break;
                   case 26:
-                     this.unit_ = input.OoO0();
+                     this.unit_ = input.readStringRequireUtf8();
                      break;
                   // 37 = (4 << 3) | 5: field 4 as a fixed 32-bit float.
                   case 37:
@@ -845,7 +845,7 @@ public final class MonitorMetric {
                      MonitorMetric.MetricItem.LabelMapDefaultEntryHolder.defaultEntry.parseInto(this.labels_, input, extensionRegistry);
                      break;
                   case 50:
-                     this.metricId_ = input.OoO0();
+                     this.metricId_ = input.readStringRequireUtf8();
                      break;
                   // If field 7 appears more than once, the later copy is merged into the earlier
                   // one instead of replacing it.
@@ -891,7 +891,7 @@ public final class MonitorMetric {
                      break;
                   }
                   case 82:
-                     this.description_ = input.OoO0();
+                     this.description_ = input.readStringRequireUtf8();
                      break;
                   // Unknown fields are skipped. A false result from skipField ends the loop the
                   // same way tag 0 does.
@@ -951,7 +951,7 @@ public final class MonitorMetric {
 
          public MonitorMetric.MetricItem.Builder setName(String value) {
             this.copyOnWrite();
-            ((MonitorMetric.MetricItem)this.instance).setName(value);
+            this.instance.setName(value);
             return this;
          }
 
@@ -959,24 +959,24 @@ public final class MonitorMetric {
           * Reads the builder's current instance without copying it.
           */
          public MonitorMetric.MetricItem.MetricType getType() {
-            return ((MonitorMetric.MetricItem)this.instance).getType();
+            return this.instance.getType();
          }
 
          public MonitorMetric.MetricItem.Builder setType(MonitorMetric.MetricItem.MetricType value) {
             this.copyOnWrite();
-            ((MonitorMetric.MetricItem)this.instance).setType(value);
+            this.instance.setType(value);
             return this;
          }
 
          public MonitorMetric.MetricItem.Builder setUnit(String value) {
             this.copyOnWrite();
-            ((MonitorMetric.MetricItem)this.instance).setUnit(value);
+            this.instance.setUnit(value);
             return this;
          }
 
          public MonitorMetric.MetricItem.Builder setRatio(float value) {
             this.copyOnWrite();
-            ((MonitorMetric.MetricItem)this.instance).setRatio(value);
+            this.instance.setRatio(value);
             return this;
          }
 
@@ -985,70 +985,70 @@ public final class MonitorMetric {
           */
          public MonitorMetric.MetricItem.Builder putAllLabels(Map<String, String> values) {
             this.copyOnWrite();
-            ((MonitorMetric.MetricItem)this.instance).getMutableLabelMap().putAll(values);
+            this.instance.getMutableLabelMap().putAll(values);
             return this;
          }
 
          public MonitorMetric.MetricItem.Builder setMetricId(String value) {
             this.copyOnWrite();
-            ((MonitorMetric.MetricItem)this.instance).setMetricId(value);
+            this.instance.setMetricId(value);
             return this;
          }
 
          public MonitorMetric.MetricItem.Builder setNetwork(MonitorMetric.Network value) {
             this.copyOnWrite();
-            ((MonitorMetric.MetricItem)this.instance).setNetwork(value);
+            this.instance.setNetwork(value);
             return this;
          }
 
          public MonitorMetric.MetricItem.Builder setLaunch(MonitorMetric.Launch value) {
             this.copyOnWrite();
-            ((MonitorMetric.MetricItem)this.instance).setLaunch(value);
+            this.instance.setLaunch(value);
             return this;
          }
 
          public MonitorMetric.MetricItem.Builder setPage(MonitorMetric.Page value) {
             this.copyOnWrite();
-            ((MonitorMetric.MetricItem)this.instance).setPage(value);
+            this.instance.setPage(value);
             return this;
          }
 
          public MonitorMetric.MetricItem.Builder setDescription(String value) {
             this.copyOnWrite();
-            ((MonitorMetric.MetricItem)this.instance).setDescription(value);
+            this.instance.setDescription(value);
             return this;
          }
 
          public String getName() {
-            return ((MonitorMetric.MetricItem)this.instance).getName();
+            return this.instance.getName();
          }
 
          public String getUnit() {
-            return ((MonitorMetric.MetricItem)this.instance).getUnit();
+            return this.instance.getUnit();
          }
 
          public float getRatio() {
-            return ((MonitorMetric.MetricItem)this.instance).ratio_;
+            return this.instance.ratio_;
          }
 
          public String getMetricId() {
-            return ((MonitorMetric.MetricItem)this.instance).getMetricId();
+            return this.instance.getMetricId();
          }
 
          public MonitorMetric.Network getNetwork() {
-            return ((MonitorMetric.MetricItem)this.instance).getNetwork();
+            return this.instance.getNetwork();
          }
 
          public MonitorMetric.Launch getLaunch() {
-            return ((MonitorMetric.MetricItem)this.instance).getLaunch();
+            return this.instance.getLaunch();
          }
 
          public MonitorMetric.Page getPage() {
-            return ((MonitorMetric.MetricItem)this.instance).getPage();
+            return this.instance.getPage();
          }
 
          public String getDescription() {
-            return ((MonitorMetric.MetricItem)this.instance).getDescription();
+            return this.instance.getDescription();
          }
       }
 
@@ -1224,7 +1224,7 @@ public final class MonitorMetric {
                      }
 
                      if (tag == 18) {
-                        this.url_ = input.OoO0();
+                        this.url_ = input.readStringRequireUtf8();
                         continue;
                      }
 
@@ -1284,32 +1284,32 @@ public final class MonitorMetric {
 
          public MonitorMetric.Page.Builder setVisible(boolean value) {
             this.copyOnWrite();
-            ((MonitorMetric.Page)this.instance).setVisible(value);
+            this.instance.setVisible(value);
             return this;
          }
 
          public MonitorMetric.Page.Builder setUrl(String value) {
             this.copyOnWrite();
-            ((MonitorMetric.Page)this.instance).setUrl(value);
+            this.instance.setUrl(value);
             return this;
          }
 
          public MonitorMetric.Page.Builder setLoadTime(float value) {
             this.copyOnWrite();
-            ((MonitorMetric.Page)this.instance).setLoadTime(value);
+            this.instance.setLoadTime(value);
             return this;
          }
 
          public boolean getVisible() {
-            return ((MonitorMetric.Page)this.instance).visible_;
+            return this.instance.visible_;
          }
 
          public String getUrl() {
-            return ((MonitorMetric.Page)this.instance).getUrl();
+            return this.instance.getUrl();
          }
 
          public float getLoadTime() {
-            return ((MonitorMetric.Page)this.instance).loadTime_;
+            return this.instance.loadTime_;
          }
       }
    }
@@ -1468,22 +1468,22 @@ public final class MonitorMetric {
 
          public MonitorMetric.Launch.Builder setColdStartTime(float value) {
             this.copyOnWrite();
-            ((MonitorMetric.Launch)this.instance).setColdStartTime(value);
+            this.instance.setColdStartTime(value);
             return this;
          }
 
          public MonitorMetric.Launch.Builder setWarmStartTime(float value) {
             this.copyOnWrite();
-            ((MonitorMetric.Launch)this.instance).setWarmStartTime(value);
+            this.instance.setWarmStartTime(value);
             return this;
          }
 
          public float getColdStartTime() {
-            return ((MonitorMetric.Launch)this.instance).coldStartTime_;
+            return this.instance.coldStartTime_;
          }
 
          public float getWarmStartTime() {
-            return ((MonitorMetric.Launch)this.instance).warmStartTime_;
+            return this.instance.warmStartTime_;
          }
       }
    }
@@ -1647,17 +1647,17 @@ public final class MonitorMetric {
          }
 
          if (this.dnsTime_ != 0) {
-            // The int fields 4–13, 15 and 17–19 go through OOOo here and through OOoo in
+            // The int fields 4–13, 15 and 17–19 go through writeUInt32 here and through computeUInt32Size in
             // getSerializedSize. The two calls must stay paired field for field.
-            output.OOOo(4, this.dnsTime_);
+            output.writeUInt32(4, this.dnsTime_);
          }
 
          if (this.connectTime_ != 0) {
-            output.OOOo(5, this.connectTime_);
+            output.writeUInt32(5, this.connectTime_);
          }
 
          if (this.sslTime_ != 0) {
-            output.OOOo(6, this.sslTime_);
+            output.writeUInt32(6, this.sslTime_);
          }
 
          if (!this.url_.isEmpty()) {
@@ -1669,23 +1669,23 @@ public final class MonitorMetric {
          }
 
          if (this.requestTime_ != 0) {
-            output.OOOo(9, this.requestTime_);
+            output.writeUInt32(9, this.requestTime_);
          }
 
          if (this.responseTime_ != 0) {
-            output.OOOo(10, this.responseTime_);
+            output.writeUInt32(10, this.responseTime_);
          }
 
          if (this.totalTime_ != 0) {
-            output.OOOo(11, this.totalTime_);
+            output.writeUInt32(11, this.totalTime_);
          }
 
          if (this.statusCode_ != 0) {
-            output.OOOo(12, this.statusCode_);
+            output.writeUInt32(12, this.statusCode_);
          }
 
          if (this.responseSize_ != 0) {
-            output.OOOo(13, this.responseSize_);
+            output.writeUInt32(13, this.responseSize_);
          }
 
          // DNS is number 0, so an error type of DNS is never written and reads back the same as an
@@ -1695,7 +1695,7 @@ public final class MonitorMetric {
          }
 
          if (this.errorCode_ != 0) {
-            output.OOOo(15, this.errorCode_);
+            output.writeUInt32(15, this.errorCode_);
          }
 
          if (!this.errorMessage_.isEmpty()) {
@@ -1703,15 +1703,15 @@ public final class MonitorMetric {
          }
 
          if (this.retryCount_ != 0) {
-            output.OOOo(17, this.retryCount_);
+            output.writeUInt32(17, this.retryCount_);
          }
 
          if (this.sendBytes_ != 0) {
-            output.OOOo(18, this.sendBytes_);
+            output.writeUInt32(18, this.sendBytes_);
          }
 
          if (this.receiveBytes_ != 0) {
-            output.OOOo(19, this.receiveBytes_);
+            output.writeUInt32(19, this.receiveBytes_);
          }
 
          // GET is number 0, so GET is omitted the same way and is what a reader sees when field 20
@@ -1744,15 +1744,15 @@ public final class MonitorMetric {
             }
 
             if (this.dnsTime_ != 0) {
-               size += CodedOutputStream.OOoo(4, this.dnsTime_);
+               size += CodedOutputStream.computeUInt32Size(4, this.dnsTime_);
             }
 
             if (this.connectTime_ != 0) {
-               size += CodedOutputStream.OOoo(5, this.connectTime_);
+               size += CodedOutputStream.computeUInt32Size(5, this.connectTime_);
             }
 
             if (this.sslTime_ != 0) {
-               size += CodedOutputStream.OOoo(6, this.sslTime_);
+               size += CodedOutputStream.computeUInt32Size(6, this.sslTime_);
             }
 
             if (!this.url_.isEmpty()) {
@@ -1764,23 +1764,23 @@ public final class MonitorMetric {
             }
 
             if (this.requestTime_ != 0) {
-               size += CodedOutputStream.OOoo(9, this.requestTime_);
+               size += CodedOutputStream.computeUInt32Size(9, this.requestTime_);
             }
 
             if (this.responseTime_ != 0) {
-               size += CodedOutputStream.OOoo(10, this.responseTime_);
+               size += CodedOutputStream.computeUInt32Size(10, this.responseTime_);
             }
 
             if (this.totalTime_ != 0) {
-               size += CodedOutputStream.OOoo(11, this.totalTime_);
+               size += CodedOutputStream.computeUInt32Size(11, this.totalTime_);
             }
 
             if (this.statusCode_ != 0) {
-               size += CodedOutputStream.OOoo(12, this.statusCode_);
+               size += CodedOutputStream.computeUInt32Size(12, this.statusCode_);
             }
 
             if (this.responseSize_ != 0) {
-               size += CodedOutputStream.OOoo(13, this.responseSize_);
+               size += CodedOutputStream.computeUInt32Size(13, this.responseSize_);
             }
 
             if (this.errorType_ != MonitorMetric.Network.NetworkErrorType.DNS.getNumber()) {
@@ -1788,7 +1788,7 @@ public final class MonitorMetric {
             }
 
             if (this.errorCode_ != 0) {
-               size += CodedOutputStream.OOoo(15, this.errorCode_);
+               size += CodedOutputStream.computeUInt32Size(15, this.errorCode_);
             }
 
             if (!this.errorMessage_.isEmpty()) {
@@ -1796,15 +1796,15 @@ public final class MonitorMetric {
             }
 
             if (this.retryCount_ != 0) {
-               size += CodedOutputStream.OOoo(17, this.retryCount_);
+               size += CodedOutputStream.computeUInt32Size(17, this.retryCount_);
             }
 
             if (this.sendBytes_ != 0) {
-               size += CodedOutputStream.OOoo(18, this.sendBytes_);
+               size += CodedOutputStream.computeUInt32Size(18, this.sendBytes_);
             }
 
             if (this.receiveBytes_ != 0) {
-               size += CodedOutputStream.OOoo(19, this.receiveBytes_);
+               size += CodedOutputStream.computeUInt32Size(19, this.receiveBytes_);
             }
 
             if (this.method_ != MonitorMetric.HttpMethod.GET.getNumber()) {
@@ -1874,41 +1874,41 @@ public final class MonitorMetric {
                      this.connected_ = input.readBool();
                      break;
                   case 18:
-                     this.carrierName_ = input.OoO0();
+                     this.carrierName_ = input.readStringRequireUtf8();
                      break;
                   case 26:
-                     this.host_ = input.OoO0();
+                     this.host_ = input.readStringRequireUtf8();
                      break;
-                  // 32 = (4 << 3) | 0: these int fields arrive as varints and are read with OO0O.
+                  // 32 = (4 << 3) | 0: these int fields arrive as varints and are read with readUInt32.
                   case 32:
-                     this.dnsTime_ = input.OO0O();
+                     this.dnsTime_ = input.readUInt32();
                      break;
                   case 40:
-                     this.connectTime_ = input.OO0O();
+                     this.connectTime_ = input.readUInt32();
                      break;
                   case 48:
-                     this.sslTime_ = input.OO0O();
+                     this.sslTime_ = input.readUInt32();
                      break;
                   case 58:
-                     this.url_ = input.OoO0();
+                     this.url_ = input.readStringRequireUtf8();
                      break;
                   case 66:
-                     this.ip_ = input.OoO0();
+                     this.ip_ = input.readStringRequireUtf8();
                      break;
                   case 72:
-                     this.requestTime_ = input.OO0O();
+                     this.requestTime_ = input.readUInt32();
                      break;
                   case 80:
-                     this.responseTime_ = input.OO0O();
+                     this.responseTime_ = input.readUInt32();
                      break;
                   case 88:
-                     this.totalTime_ = input.OO0O();
+                     this.totalTime_ = input.readUInt32();
                      break;
                   case 96:
-                     this.statusCode_ = input.OO0O();
+                     this.statusCode_ = input.readUInt32();
                      break;
                   case 104:
-                     this.responseSize_ = input.OO0O();
+                     this.responseSize_ = input.readUInt32();
                      break;
                   case 112:
                      // Stored as the raw number, so codes outside NetworkErrorType survive a
@@ -1916,22 +1916,22 @@ public final class MonitorMetric {
                      this.errorType_ = input.readEnum();
                      break;
                   case 120:
-                     this.errorCode_ = input.OO0O();
+                     this.errorCode_ = input.readUInt32();
                      break;
                   // From field 16 onward the tag no longer fits in one byte. 130 = (16 << 3) | 2
                   // is sent as the two varint bytes 0x82 0x01, and readTag returns the combined
                   // value.
                   case 130:
-                     this.errorMessage_ = input.OoO0();
+                     this.errorMessage_ = input.readStringRequireUtf8();
                      break;
                   case 136:
-                     this.retryCount_ = input.OO0O();
+                     this.retryCount_ = input.readUInt32();
                      break;
                   case 144:
-                     this.sendBytes_ = input.OO0O();
+                     this.sendBytes_ = input.readUInt32();
                      break;
                   case 152:
-                     this.receiveBytes_ = input.OO0O();
+                     this.receiveBytes_ = input.readUInt32();
                      break;
                   case 160:
                      // Stored as the raw number, so methods outside HttpMethod survive a parse.
@@ -1986,192 +1986,192 @@ public final class MonitorMetric {
 
          public MonitorMetric.Network.Builder setConnected(boolean value) {
             this.copyOnWrite();
-            ((MonitorMetric.Network)this.instance).setConnected(value);
+            this.instance.setConnected(value);
             return this;
          }
 
          public MonitorMetric.Network.Builder setCarrierName(String value) {
             this.copyOnWrite();
-            ((MonitorMetric.Network)this.instance).setCarrierName(value);
+            this.instance.setCarrierName(value);
             return this;
          }
 
          public MonitorMetric.Network.Builder setHost(String value) {
             this.copyOnWrite();
-            ((MonitorMetric.Network)this.instance).setHost(value);
+            this.instance.setHost(value);
             return this;
          }
 
          public MonitorMetric.Network.Builder setDnsTime(int value) {
             this.copyOnWrite();
-            ((MonitorMetric.Network)this.instance).setDnsTime(value);
+            this.instance.setDnsTime(value);
             return this;
          }
 
          public MonitorMetric.Network.Builder setConnectTime(int value) {
             this.copyOnWrite();
-            ((MonitorMetric.Network)this.instance).setConnectTime(value);
+            this.instance.setConnectTime(value);
             return this;
          }
 
          public MonitorMetric.Network.Builder setUrl(String value) {
             this.copyOnWrite();
-            ((MonitorMetric.Network)this.instance).setUrl(value);
+            this.instance.setUrl(value);
             return this;
          }
 
          public MonitorMetric.Network.Builder setIp(String value) {
             this.copyOnWrite();
-            ((MonitorMetric.Network)this.instance).setIp(value);
+            this.instance.setIp(value);
             return this;
          }
 
          public MonitorMetric.Network.Builder setRequestTime(int value) {
             this.copyOnWrite();
-            ((MonitorMetric.Network)this.instance).setRequestTime(value);
+            this.instance.setRequestTime(value);
             return this;
          }
 
          public MonitorMetric.Network.Builder setResponseTime(int value) {
             this.copyOnWrite();
-            ((MonitorMetric.Network)this.instance).setResponseTime(value);
+            this.instance.setResponseTime(value);
             return this;
          }
 
          public MonitorMetric.Network.Builder setErrorMessage(String value) {
             this.copyOnWrite();
-            ((MonitorMetric.Network)this.instance).setErrorMessage(value);
+            this.instance.setErrorMessage(value);
             return this;
          }
 
          public MonitorMetric.Network.Builder setTotalTime(int value) {
             this.copyOnWrite();
-            ((MonitorMetric.Network)this.instance).setTotalTime(value);
+            this.instance.setTotalTime(value);
             return this;
          }
 
          public MonitorMetric.Network.Builder setStatusCode(int value) {
             this.copyOnWrite();
-            ((MonitorMetric.Network)this.instance).setStatusCode(value);
+            this.instance.setStatusCode(value);
             return this;
          }
 
          public MonitorMetric.Network.Builder setResponseSize(int value) {
             this.copyOnWrite();
-            ((MonitorMetric.Network)this.instance).setResponseSize(value);
+            this.instance.setResponseSize(value);
             return this;
          }
 
          public MonitorMetric.Network.Builder setErrorType(MonitorMetric.Network.NetworkErrorType value) {
             this.copyOnWrite();
-            ((MonitorMetric.Network)this.instance).setErrorType(value);
+            this.instance.setErrorType(value);
             return this;
          }
 
          public MonitorMetric.Network.Builder setErrorCode(int value) {
             this.copyOnWrite();
-            ((MonitorMetric.Network)this.instance).setErrorCode(value);
+            this.instance.setErrorCode(value);
             return this;
          }
 
          public MonitorMetric.Network.Builder setRetryCount(int value) {
             this.copyOnWrite();
-            ((MonitorMetric.Network)this.instance).setRetryCount(value);
+            this.instance.setRetryCount(value);
             return this;
          }
 
          public MonitorMetric.Network.Builder setSendBytes(int value) {
             this.copyOnWrite();
-            ((MonitorMetric.Network)this.instance).setSendBytes(value);
+            this.instance.setSendBytes(value);
             return this;
          }
 
          public MonitorMetric.Network.Builder setReceiveBytes(int value) {
             this.copyOnWrite();
-            ((MonitorMetric.Network)this.instance).setReceiveBytes(value);
+            this.instance.setReceiveBytes(value);
             return this;
          }
 
          public MonitorMetric.Network.Builder setMethod(MonitorMetric.HttpMethod value) {
             this.copyOnWrite();
-            ((MonitorMetric.Network)this.instance).setMethod(value);
+            this.instance.setMethod(value);
             return this;
          }
 
          public boolean getConnected() {
-            return ((MonitorMetric.Network)this.instance).connected_;
+            return this.instance.connected_;
          }
 
          public String getCarrierName() {
-            return ((MonitorMetric.Network)this.instance).getCarrierName();
+            return this.instance.getCarrierName();
          }
 
          public String getHost() {
-            return ((MonitorMetric.Network)this.instance).getHost();
+            return this.instance.getHost();
          }
 
          public int getDnsTime() {
-            return ((MonitorMetric.Network)this.instance).dnsTime_;
+            return this.instance.dnsTime_;
          }
 
          public int getConnectTime() {
-            return ((MonitorMetric.Network)this.instance).connectTime_;
+            return this.instance.connectTime_;
          }
 
          public String getUrl() {
-            return ((MonitorMetric.Network)this.instance).getUrl();
+            return this.instance.getUrl();
          }
 
          public String getIp() {
-            return ((MonitorMetric.Network)this.instance).getIp();
+            return this.instance.getIp();
          }
 
          public int getRequestTime() {
-            return ((MonitorMetric.Network)this.instance).requestTime_;
+            return this.instance.requestTime_;
          }
 
          public int getResponseTime() {
-            return ((MonitorMetric.Network)this.instance).responseTime_;
+            return this.instance.responseTime_;
          }
 
          public String getErrorMessage() {
-            return ((MonitorMetric.Network)this.instance).getErrorMessage();
+            return this.instance.getErrorMessage();
          }
 
          public int getTotalTime() {
-            return ((MonitorMetric.Network)this.instance).totalTime_;
+            return this.instance.totalTime_;
          }
 
          public int getStatusCode() {
-            return ((MonitorMetric.Network)this.instance).statusCode_;
+            return this.instance.statusCode_;
          }
 
          public int getResponseSize() {
-            return ((MonitorMetric.Network)this.instance).responseSize_;
+            return this.instance.responseSize_;
          }
 
          public MonitorMetric.Network.NetworkErrorType getErrorType() {
-            return MonitorMetric.Network.NetworkErrorType.forNumber(((MonitorMetric.Network)this.instance).errorType_);
+            return MonitorMetric.Network.NetworkErrorType.forNumber(this.instance.errorType_);
          }
 
          public int getErrorCode() {
-            return ((MonitorMetric.Network)this.instance).errorCode_;
+            return this.instance.errorCode_;
          }
 
          public int getRetryCount() {
-            return ((MonitorMetric.Network)this.instance).retryCount_;
+            return this.instance.retryCount_;
          }
 
          public int getSendBytes() {
-            return ((MonitorMetric.Network)this.instance).sendBytes_;
+            return this.instance.sendBytes_;
          }
 
          public int getReceiveBytes() {
-            return ((MonitorMetric.Network)this.instance).receiveBytes_;
+            return this.instance.receiveBytes_;
          }
 
          public MonitorMetric.HttpMethod getMethod() {
-            return MonitorMetric.HttpMethod.forNumber(((MonitorMetric.Network)this.instance).method_);
+            return MonitorMetric.HttpMethod.forNumber(this.instance.method_);
          }
       }
 

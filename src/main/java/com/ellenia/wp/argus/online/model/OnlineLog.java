@@ -518,7 +518,7 @@ public final class OnlineLog {
 
 
         @Override
-        public void OOOO(CodedOutputStream output)
+        public void writeTo(CodedOutputStream output)
                 throws IOException {
 
             // A field that equals its default (0, an empty string, or the enum constant numbered
@@ -529,96 +529,96 @@ public final class OnlineLog {
                 // negative here, but they are non-zero, so they are still written. As a varint,
                 // 300 takes two bytes after tag 8 (three bytes in all), and the largest uint32
                 // takes five.
-                output.OOOo(1, this.timestamp_);
+                output.writeUInt32(1, this.timestamp_);
             }
             if (!this.content_.isEmpty()) {
-                output.OOOO(2, getContent());
+                output.writeString(2, getContent());
             }
             // INFO has number 0, so a Log at INFO level carries no level field on the wire. The
             // VISIT branch tests level_ != 0 with the same meaning, so keep the two tests in step.
             if (this.level_ != LogLevelType.INFO.getNumber()) {
-                output.OOoO(3, this.level_);
+                output.writeEnum(3, this.level_);
             }
             if (this.pid_ != 0) {
-                output.OOOo(4, this.pid_);
+                output.writeUInt32(4, this.pid_);
             }
             if (!this.threadName_.isEmpty()) {
-                output.OOOO(5, getThreadName());
+                output.writeString(5, getThreadName());
             }
             if (!this.className_.isEmpty()) {
-                output.OOOO(6, getClassName());
+                output.writeString(6, getClassName());
             }
             if (this.status_ != LogStatus.LOG_DEFAULT.getNumber()) {
-                output.OOoO(7, this.status_);
+                output.writeEnum(7, this.status_);
             }
             if (!this.methodName_.isEmpty()) {
-                output.OOOO(8, getMethodName());
+                output.writeString(8, getMethodName());
             }
             if (this.bizStatus_ != BizStatus.BIZ_DEFAULT.getNumber()) {
-                output.OOoO(9, this.bizStatus_);
+                output.writeEnum(9, this.bizStatus_);
             }
             if (!this.extra_.isEmpty()) {
-                output.OOOO(10, getExtra());
+                output.writeString(10, getExtra());
             }
         }
 
         @Override
-        public int OOOO() {
-            // OOO0 holds the encoded size once computed, and -1 means it has not been computed
+        public int getSerializedSize() {
+            // memoizedSerializedSize holds the encoded size once computed, and -1 means it has not been computed
             // yet. After the first call stores a value, later calls return it without reading the
             // fields again. The size is therefore right only if nothing changes the message after
             // the first call.
-            int size = OOO0;
+            int size = memoizedSerializedSize;
             if (size != -1) {
                 return size;
             }
 
             // Each condition below must match the one guarding the same field in
-            // OOOO(CodedOutputStream). If they differ, the stored size disagrees with the bytes
+            // writeTo(CodedOutputStream). If they differ, the stored size disagrees with the bytes
             // actually written. For example, content "abc" alone encodes as tag 18, length 3 and
             // three bytes, so the size is 5.
             size = 0;
             if (this.timestamp_ != 0) {
                 size += CodedOutputStream
-                        .OOoo(1, this.timestamp_);
+                        .computeUInt32Size(1, this.timestamp_);
             }
             if (!this.content_.isEmpty()) {
                 size += CodedOutputStream
-                        .OOOo(2, getContent());
+                        .computeStringSize(2, getContent());
             }
             if (this.level_ != LogLevelType.INFO.getNumber()) {
                 size += CodedOutputStream
-                        .OOo0(3, this.level_);
+                        .computeEnumSize(3, this.level_);
             }
             if (this.pid_ != 0) {
                 size += CodedOutputStream
-                        .OOoo(4, this.pid_);
+                        .computeUInt32Size(4, this.pid_);
             }
             if (!this.threadName_.isEmpty()) {
                 size += CodedOutputStream
-                        .OOOo(5, getThreadName());
+                        .computeStringSize(5, getThreadName());
             }
             if (!this.className_.isEmpty()) {
                 size += CodedOutputStream
-                        .OOOo(6, getClassName());
+                        .computeStringSize(6, getClassName());
             }
             if (this.status_ != LogStatus.LOG_DEFAULT.getNumber()) {
                 size += CodedOutputStream
-                        .OOo0(7, this.status_);
+                        .computeEnumSize(7, this.status_);
             }
             if (!this.methodName_.isEmpty()) {
                 size += CodedOutputStream
-                        .OOOo(8, getMethodName());
+                        .computeStringSize(8, getMethodName());
             }
             if (this.bizStatus_ != BizStatus.BIZ_DEFAULT.getNumber()) {
                 size += CodedOutputStream
-                        .OOo0(9, this.bizStatus_);
+                        .computeEnumSize(9, this.bizStatus_);
             }
             if (!this.extra_.isEmpty()) {
                 size += CodedOutputStream
-                        .OOOo(10, getExtra());
+                        .computeStringSize(10, getExtra());
             }
-            OOO0 = size;
+            memoizedSerializedSize = size;
             return size;
         }
 
@@ -627,7 +627,7 @@ public final class OnlineLog {
                 throws InvalidProtocolBufferException {
             // Parsing starts from DEFAULT_INSTANCE and is declared to throw
             // InvalidProtocolBufferException on bad input.
-            return GeneratedMessageLite.OOOO(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         /**
@@ -635,7 +635,7 @@ public final class OnlineLog {
          */
         public static Log.Builder newBuilder() {
             return DEFAULT_INSTANCE
-                    .O0O0();
+                    .toBuilder();
         }
 
         /**
@@ -661,10 +661,10 @@ public final class OnlineLog {
              */
 
             public Builder setTimestamp(int value) {
-                // OOO0() runs before each change to the message held in this.OOOO. New setters
-                // should keep the same order.
-                OOO0();
-                ((Log) this.OOOO)
+                // copyOnWrite() runs before each change to the message held in this.instance. New
+                // setters should keep the same order.
+                copyOnWrite();
+                this.instance
                         .setTimestamp(value);
                 return this;
             }
@@ -676,8 +676,8 @@ public final class OnlineLog {
 
             public Builder setContent(
                     String value) {
-                OOO0();
-                ((Log) this.OOOO)
+                copyOnWrite();
+                this.instance
                         .setContent(value);
                 return this;
             }
@@ -689,8 +689,8 @@ public final class OnlineLog {
              */
 
             public Builder setLevel(LogLevelType value) {
-                OOO0();
-                ((Log) this.OOOO)
+                copyOnWrite();
+                this.instance
                         .setLevel(value);
                 return this;
             }
@@ -702,8 +702,8 @@ public final class OnlineLog {
              */
 
             public Builder setPid(int value) {
-                OOO0();
-                ((Log) this.OOOO)
+                copyOnWrite();
+                this.instance
                         .setPid(value);
                 return this;
             }
@@ -716,8 +716,8 @@ public final class OnlineLog {
 
             public Builder setThreadName(
                     String value) {
-                OOO0();
-                ((Log) this.OOOO)
+                copyOnWrite();
+                this.instance
                         .setThreadName(value);
                 return this;
             }
@@ -730,8 +730,8 @@ public final class OnlineLog {
 
             public Builder setClassName(
                     String value) {
-                OOO0();
-                ((Log) this.OOOO)
+                copyOnWrite();
+                this.instance
                         .setClassName(value);
                 return this;
             }
@@ -743,8 +743,8 @@ public final class OnlineLog {
              */
 
             public Builder setStatus(LogStatus value) {
-                OOO0();
-                ((Log) this.OOOO)
+                copyOnWrite();
+                this.instance
                         .setStatus(value);
                 return this;
             }
@@ -757,8 +757,8 @@ public final class OnlineLog {
 
             public Builder setMethodName(
                     String value) {
-                OOO0();
-                ((Log) this.OOOO)
+                copyOnWrite();
+                this.instance
                         .setMethodName(value);
                 return this;
             }
@@ -769,8 +769,8 @@ public final class OnlineLog {
              */
 
             public Builder setBizStatus(BizStatus value) {
-                OOO0();
-                ((Log) this.OOOO)
+                copyOnWrite();
+                this.instance
                         .setBizStatus(value);
                 return this;
             }
@@ -781,7 +781,7 @@ public final class OnlineLog {
              * <code>string extra = 10;</code>
              */
             public String getExtra() {
-                return ((Log) this.OOOO)
+                return this.instance
                         .getExtra();
             }
 
@@ -792,8 +792,8 @@ public final class OnlineLog {
 
             public Builder setExtra(
                     String value) {
-                OOO0();
-                ((Log) this.OOOO)
+                copyOnWrite();
+                this.instance
                         .setExtra(value);
                 return this;
             }
@@ -803,7 +803,7 @@ public final class OnlineLog {
 
         @Override
         @SuppressWarnings({"unchecked", "fallthrough"})
-        protected final Object OOOO(
+        protected final Object dynamicMethod(
                 MethodToInvoke method,
                 Object arg0, Object arg1) {
             // Single dispatch point called by GeneratedMessageLite. Each MethodToInvoke value
@@ -838,17 +838,17 @@ public final class OnlineLog {
                             // example, 8 = 1<<3|0 (timestamp), 18 = 2<<3|2 (content), 24 = 3<<3|0
                             // (level), 32 = 4<<3|0 (pid), 42 = 5<<3|2 (threadName), 56 = 7<<3|0
                             // (status), 72 = 9<<3|0 (bizStatus) and 82 = 10<<3|2 (extra).
-                            int tag = input.OOOO();
+                            int tag = input.readTag();
                             switch (tag) {
                                 // No field has number 0, so a tag of 0 ends the loop.
                                 case 0:
                                     done = true;
                                     break;
-                                // Every tag without its own case goes to input.OOOo, and a false
+                                // Every tag without its own case goes to input.skipField, and a false
                                 // result ends the loop. This label is placed first but still
                                 // matches only the tags that no other case lists.
                                 default: {
-                                    if (!input.OOOo(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
@@ -857,12 +857,12 @@ public final class OnlineLog {
 
                                     // If a field appears twice in the input, the later value wins,
                                     // because each case overwrites the earlier one.
-                                    this.timestamp_ = input.OO0O();
+                                    this.timestamp_ = input.readUInt32();
                                     break;
 
                                 }
                                 case 18: {
-                                    String s = input.OoO0();
+                                    String s = input.readStringRequireUtf8();
 
                                     this.content_ = s;
                                     break;
@@ -872,7 +872,7 @@ public final class OnlineLog {
                                     // The raw number is stored without passing through forNumber.
                                     // So a number outside 0..4 survives parsing and is written
                                     // back unchanged.
-                                    int rawValue = input.Ooo0();
+                                    int rawValue = input.readEnum();
 
                                     this.level_ = rawValue;
                                     break;
@@ -880,47 +880,47 @@ public final class OnlineLog {
                                 }
                                 case 32: {
 
-                                    this.pid_ = input.OO0O();
+                                    this.pid_ = input.readUInt32();
                                     break;
 
                                 }
                                 case 42: {
-                                    String s = input.OoO0();
+                                    String s = input.readStringRequireUtf8();
 
                                     this.threadName_ = s;
                                     break;
 
                                 }
                                 case 50: {
-                                    String s = input.OoO0();
+                                    String s = input.readStringRequireUtf8();
 
                                     this.className_ = s;
                                     break;
 
                                 }
                                 case 56: {
-                                    int rawValue = input.Ooo0();
+                                    int rawValue = input.readEnum();
 
                                     this.status_ = rawValue;
                                     break;
 
                                 }
                                 case 66: {
-                                    String s = input.OoO0();
+                                    String s = input.readStringRequireUtf8();
 
                                     this.methodName_ = s;
                                     break;
 
                                 }
                                 case 72: {
-                                    int rawValue = input.Ooo0();
+                                    int rawValue = input.readEnum();
 
                                     this.bizStatus_ = rawValue;
                                     break;
 
                                 }
                                 case 82: {
-                                    String s = input.OoO0();
+                                    String s = input.readStringRequireUtf8();
 
                                     this.extra_ = s;
                                     break;
@@ -971,58 +971,58 @@ public final class OnlineLog {
                     Visitor visitor = (Visitor) arg0;
                     Log other = (Log) arg1;
 
-                    this.timestamp_ = visitor.OOOO(
+                    this.timestamp_ = visitor.visitInt(
                             this.timestamp_ != 0,
                             this.timestamp_,
                             other.timestamp_ != 0,
                             other.timestamp_);
-                    this.content_ = visitor.OOOO(
+                    this.content_ = visitor.visitString(
                             !this.content_.isEmpty(),
                             this.content_,
                             !other.content_.isEmpty(),
                             other.content_);
-                    this.level_ = visitor.OOOO(
+                    this.level_ = visitor.visitInt(
                             this.level_ != 0,
                             this.level_,
                             other.level_ != 0,
                             other.level_);
-                    this.pid_ = visitor.OOOO(
+                    this.pid_ = visitor.visitInt(
                             this.pid_ != 0,
                             this.pid_,
                             other.pid_ != 0,
                             other.pid_);
-                    this.threadName_ = visitor.OOOO(
+                    this.threadName_ = visitor.visitString(
                             !this.threadName_.isEmpty(),
                             this.threadName_,
                             !other.threadName_.isEmpty(),
                             other.threadName_);
-                    this.className_ = visitor.OOOO(
+                    this.className_ = visitor.visitString(
                             !this.className_.isEmpty(),
                             this.className_,
                             !other.className_.isEmpty(),
                             other.className_);
-                    this.status_ = visitor.OOOO(
+                    this.status_ = visitor.visitInt(
                             this.status_ != 0,
                             this.status_,
                             other.status_ != 0,
                             other.status_);
-                    this.methodName_ = visitor.OOOO(
+                    this.methodName_ = visitor.visitString(
                             !this.methodName_.isEmpty(),
                             this.methodName_,
                             !other.methodName_.isEmpty(),
                             other.methodName_);
-                    this.bizStatus_ = visitor.OOOO(
+                    this.bizStatus_ = visitor.visitInt(
                             this.bizStatus_ != 0,
                             this.bizStatus_,
                             other.bizStatus_ != 0,
                             other.bizStatus_);
-                    this.extra_ = visitor.OOOO(
+                    this.extra_ = visitor.visitString(
                             !this.extra_.isEmpty(),
                             this.extra_,
                             !other.extra_.isEmpty(),
                             other.extra_);
                     if (visitor == GeneratedMessageLite.MergeFromVisitor
-                            .OOOO) {
+                            .INSTANCE) {
                     }
                     return this;
                 }
@@ -1038,7 +1038,7 @@ public final class OnlineLog {
             // DEFAULT_INSTANCE is assigned here when the class loads. Builders, parseFrom,
             // parser() and GET_PARSER all start from it.
             DEFAULT_INSTANCE = new Log();
-            DEFAULT_INSTANCE.O0OO();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         private static volatile Parser<Log> PARSER;
@@ -1048,7 +1048,7 @@ public final class OnlineLog {
          * shared.
          */
         public static Parser<Log> parser() {
-            return DEFAULT_INSTANCE.Oo0O();
+            return DEFAULT_INSTANCE.getParserForType();
         }
 
 
@@ -1070,7 +1070,7 @@ public final class OnlineLog {
                     LogReq.Builder> implements
             LogReqOrBuilder {
         /**
-         * Strings start as "" for the same isEmpty checks as in Log. logs_ starts from O0oO() and
+         * Strings start as "" for the same isEmpty checks as in Log. logs_ starts from emptyProtobufList() and
          * is replaced before its first add if it cannot be modified.
          */
         private LogReq() {
@@ -1083,7 +1083,7 @@ public final class OnlineLog {
             eventName_ = "";
             tag_ = "";
             message_ = "";
-            logs_ = O0oO();
+            logs_ = emptyProtobufList();
         }
 
         /**
@@ -1359,9 +1359,9 @@ public final class OnlineLog {
             Internal.ProtobufList<Log> tmp = logs_;
             // A list that already passes this check is kept as it is, so repeated adds do not copy
             // it again.
-            if (!tmp.OOOO()) {
+            if (!tmp.isModifiable()) {
                 logs_ =
-                        GeneratedMessageLite.OOOO(tmp);
+                        GeneratedMessageLite.mutableCopy(tmp);
             }
         }
 
@@ -1370,57 +1370,57 @@ public final class OnlineLog {
                 Iterable<? extends Log> values) {
             // This must run before the add, because the list held in logs_ may not accept changes.
             ensureLogsIsMutable();
-            AbstractMessageLite.OOOO(values, logs_);
+            AbstractMessageLite.addAll(values, logs_);
         }
 
 
         @Override
-        public void OOOO(CodedOutputStream output)
+        public void writeTo(CodedOutputStream output)
                 throws IOException {
 
             if (!this.sessionId_.isEmpty()) {
-                output.OOOO(1, getSessionId());
+                output.writeString(1, getSessionId());
             }
             if (!this.deviceId_.isEmpty()) {
-                output.OOOO(2, getDeviceId());
+                output.writeString(2, getDeviceId());
             }
             if (!this.appVersion_.isEmpty()) {
-                output.OOOO(3, getAppVersion());
+                output.writeString(3, getAppVersion());
             }
             if (!this.osVersion_.isEmpty()) {
-                output.OOOO(4, getOsVersion());
+                output.writeString(4, getOsVersion());
             }
             // ANDROID has number 0, so it is never written, and a reader that finds no platform
             // field sees ANDROID.
             if (this.platform_ != Platform.ANDROID.getNumber()) {
-                output.OOoO(5, this.platform_);
+                output.writeEnum(5, this.platform_);
             }
             if (!this.userId_.isEmpty()) {
-                output.OOOO(6, getUserId());
+                output.writeString(6, getUserId());
             }
             if (!this.pageName_.isEmpty()) {
-                output.OOOO(7, getPageName());
+                output.writeString(7, getPageName());
             }
             if (!this.eventName_.isEmpty()) {
-                output.OOOO(8, getEventName());
+                output.writeString(8, getEventName());
             }
             if (!this.tag_.isEmpty()) {
-                output.OOOO(9, getTag());
+                output.writeString(9, getTag());
             }
             if (!this.message_.isEmpty()) {
-                output.OOOO(10, getMessage());
+                output.writeString(10, getMessage());
             }
             // Each Log is written as its own field 11 entry, in list order, and an empty list
             // writes nothing. A single Log whose encoding is 5 bytes adds tag 90, length 5 and the
             // body: 7 bytes.
             for (int i = 0; i < this.logs_.size(); i++) {
-                output.OOOO(11, this.logs_.get(i));
+                output.writeMessage(11, this.logs_.get(i));
             }
         }
 
         @Override
-        public int OOOO() {
-            int size = OOO0;
+        public int getSerializedSize() {
+            int size = memoizedSerializedSize;
             if (size != -1) {
                 return size;
             }
@@ -1428,57 +1428,57 @@ public final class OnlineLog {
             size = 0;
             if (!this.sessionId_.isEmpty()) {
                 size += CodedOutputStream
-                        .OOOo(1, getSessionId());
+                        .computeStringSize(1, getSessionId());
             }
             if (!this.deviceId_.isEmpty()) {
                 size += CodedOutputStream
-                        .OOOo(2, getDeviceId());
+                        .computeStringSize(2, getDeviceId());
             }
             if (!this.appVersion_.isEmpty()) {
                 size += CodedOutputStream
-                        .OOOo(3, getAppVersion());
+                        .computeStringSize(3, getAppVersion());
             }
             if (!this.osVersion_.isEmpty()) {
                 size += CodedOutputStream
-                        .OOOo(4, getOsVersion());
+                        .computeStringSize(4, getOsVersion());
             }
             if (this.platform_ != Platform.ANDROID.getNumber()) {
                 size += CodedOutputStream
-                        .OOo0(5, this.platform_);
+                        .computeEnumSize(5, this.platform_);
             }
             if (!this.userId_.isEmpty()) {
                 size += CodedOutputStream
-                        .OOOo(6, getUserId());
+                        .computeStringSize(6, getUserId());
             }
             if (!this.pageName_.isEmpty()) {
                 size += CodedOutputStream
-                        .OOOo(7, getPageName());
+                        .computeStringSize(7, getPageName());
             }
             if (!this.eventName_.isEmpty()) {
                 size += CodedOutputStream
-                        .OOOo(8, getEventName());
+                        .computeStringSize(8, getEventName());
             }
             if (!this.tag_.isEmpty()) {
                 size += CodedOutputStream
-                        .OOOo(9, getTag());
+                        .computeStringSize(9, getTag());
             }
             if (!this.message_.isEmpty()) {
                 size += CodedOutputStream
-                        .OOOo(10, getMessage());
+                        .computeStringSize(10, getMessage());
             }
             // Each element adds its tag, its length prefix and its own encoded size, one entry per
             // Log, matching the write loop.
             for (int i = 0; i < this.logs_.size(); i++) {
                 size += CodedOutputStream
-                        .OOOo(11, this.logs_.get(i));
+                        .computeMessageSize(11, this.logs_.get(i));
             }
-            OOO0 = size;
+            memoizedSerializedSize = size;
             return size;
         }
 
         public static Builder newBuilder() {
             return DEFAULT_INSTANCE
-                    .O0O0();
+                    .toBuilder();
         }
 
         /**
@@ -1501,8 +1501,8 @@ public final class OnlineLog {
              */
             public Builder setSessionId(
                     String value) {
-                OOO0();
-                ((LogReq) this.OOOO)
+                copyOnWrite();
+                this.instance
                         .setSessionId(value);
                 return this;
             }
@@ -1514,8 +1514,8 @@ public final class OnlineLog {
              */
             public Builder setAppVersion(
                     String value) {
-                OOO0();
-                ((LogReq) this.OOOO)
+                copyOnWrite();
+                this.instance
                         .setAppVersion(value);
                 return this;
             }
@@ -1528,8 +1528,8 @@ public final class OnlineLog {
 
             public Builder setOsVersion(
                     String value) {
-                OOO0();
-                ((LogReq) this.OOOO)
+                copyOnWrite();
+                this.instance
                         .setOsVersion(value);
                 return this;
             }
@@ -1540,8 +1540,8 @@ public final class OnlineLog {
              * <code>.LogReq.Platform platform = 5;</code>
              */
             public Builder setPlatform(Platform value) {
-                OOO0();
-                ((LogReq) this.OOOO)
+                copyOnWrite();
+                this.instance
                         .setPlatform(value);
                 return this;
             }
@@ -1553,8 +1553,8 @@ public final class OnlineLog {
              */
             public Builder setUserId(
                     String value) {
-                OOO0();
-                ((LogReq) this.OOOO)
+                copyOnWrite();
+                this.instance
                         .setUserId(value);
                 return this;
             }
@@ -1566,8 +1566,8 @@ public final class OnlineLog {
              */
             public Builder setPageName(
                     String value) {
-                OOO0();
-                ((LogReq) this.OOOO)
+                copyOnWrite();
+                this.instance
                         .setPageName(value);
                 return this;
             }
@@ -1579,8 +1579,8 @@ public final class OnlineLog {
              */
             public Builder setEventName(
                     String value) {
-                OOO0();
-                ((LogReq) this.OOOO)
+                copyOnWrite();
+                this.instance
                         .setEventName(value);
                 return this;
             }
@@ -1592,8 +1592,8 @@ public final class OnlineLog {
              */
             public Builder setTag(
                     String value) {
-                OOO0();
-                ((LogReq) this.OOOO)
+                copyOnWrite();
+                this.instance
                         .setTag(value);
                 return this;
             }
@@ -1606,8 +1606,8 @@ public final class OnlineLog {
 
             public Builder setMessage(
                     String value) {
-                OOO0();
-                ((LogReq) this.OOOO)
+                copyOnWrite();
+                this.instance
                         .setMessage(value);
                 return this;
             }
@@ -1620,8 +1620,8 @@ public final class OnlineLog {
 
             public Builder addAllLogs(
                     Iterable<? extends Log> values) {
-                OOO0();
-                ((LogReq) this.OOOO)
+                copyOnWrite();
+                this.instance
                         .addAllLogs(values);
                 return this;
             }
@@ -1631,7 +1631,7 @@ public final class OnlineLog {
 
         @Override
         @SuppressWarnings({"unchecked", "fallthrough"})
-        protected final Object OOOO(
+        protected final Object dynamicMethod(
                 MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
@@ -1647,7 +1647,7 @@ public final class OnlineLog {
                 case MAKE_IMMUTABLE: {
                     // logs_ is the only field here that is not an int or String, so it is the only
                     // one handled for MAKE_IMMUTABLE.
-                    logs_.OOOo();
+                    logs_.makeImmutable();
                     return null;
                 }
                 case MERGE_FROM_STREAM: {
@@ -1662,84 +1662,84 @@ public final class OnlineLog {
                             // 1<<3|2 (sessionId), 26 = 3<<3|2 (appVersion), 34 = 4<<3|2
                             // (osVersion), 40 = 5<<3|0 (platform), 50 = 6<<3|2 (userId), 58 =
                             // 7<<3|2 (pageName), 74 = 9<<3|2 (tag) and 90 = 11<<3|2 (logs).
-                            int tag = input.OOOO();
+                            int tag = input.readTag();
                             switch (tag) {
                                 // Tag 0 ends the loop, as in Log.
                                 case 0:
                                     done = true;
                                     break;
-                                // Every tag without its own case goes to input.OOOo, and a false
+                                // Every tag without its own case goes to input.skipField, and a false
                                 // result ends the loop.
                                 default: {
-                                    if (!input.OOOo(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
                                 }
                                 case 10: {
-                                    String s = input.OoO0();
+                                    String s = input.readStringRequireUtf8();
 
                                     this.sessionId_ = s;
                                     break;
 
                                 }
                                 case 18: {
-                                    String s = input.OoO0();
+                                    String s = input.readStringRequireUtf8();
 
                                     this.deviceId_ = s;
                                     break;
 
                                 }
                                 case 26: {
-                                    String s = input.OoO0();
+                                    String s = input.readStringRequireUtf8();
                                     this.appVersion_ = s;
                                     break;
 
                                 }
                                 case 34: {
-                                    String s = input.OoO0();
+                                    String s = input.readStringRequireUtf8();
 
                                     this.osVersion_ = s;
                                     break;
 
                                 }
                                 case 40: {
-                                    int rawValue = input.Ooo0();
+                                    int rawValue = input.readEnum();
 
                                     this.platform_ = rawValue;
                                     break;
 
                                 }
                                 case 50: {
-                                    String s = input.OoO0();
+                                    String s = input.readStringRequireUtf8();
 
                                     this.userId_ = s;
                                     break;
 
                                 }
                                 case 58: {
-                                    String s = input.OoO0();
+                                    String s = input.readStringRequireUtf8();
 
                                     this.pageName_ = s;
                                     break;
 
                                 }
                                 case 66: {
-                                    String s = input.OoO0();
+                                    String s = input.readStringRequireUtf8();
 
                                     this.eventName_ = s;
                                     break;
 
                                 }
                                 case 74: {
-                                    String s = input.OoO0();
+                                    String s = input.readStringRequireUtf8();
 
                                     this.tag_ = s;
                                     break;
 
                                 }
                                 case 82: {
-                                    String s = input.OoO0();
+                                    String s = input.readStringRequireUtf8();
 
                                     this.message_ = s;
                                     break;
@@ -1749,14 +1749,14 @@ public final class OnlineLog {
                                     // This is the same check as ensureLogsIsMutable and must come
                                     // before add. Unlike the string fields, repeated entries
                                     // append rather than overwrite, so duplicates are all kept.
-                                    if (!this.logs_.OOOO()) {
+                                    if (!this.logs_.isModifiable()) {
                                         this.logs_ =
-                                                GeneratedMessageLite.OOOO(this.logs_);
+                                                GeneratedMessageLite.mutableCopy(this.logs_);
                                     }
                                     // Each nested Log is read with Log.parser() and the same
                                     // extension registry that this message was given.
                                     this.logs_.add(
-                                            input.OOOO(
+                                            input.readMessage(
                                                     Log.parser(),
                                                     extensionRegistry));
                                     break;
@@ -1799,62 +1799,62 @@ public final class OnlineLog {
                     Visitor visitor = (Visitor) arg0;
                     LogReq other = (LogReq) arg1;
 
-                    this.sessionId_ = visitor.OOOO(
+                    this.sessionId_ = visitor.visitString(
                             !this.sessionId_.isEmpty(),
                             this.sessionId_,
                             !other.sessionId_.isEmpty(),
                             other.sessionId_);
-                    this.deviceId_ = visitor.OOOO(
+                    this.deviceId_ = visitor.visitString(
                             !this.deviceId_.isEmpty(),
                             this.deviceId_,
                             !other.deviceId_.isEmpty(),
                             other.deviceId_);
-                    this.appVersion_ = visitor.OOOO(
+                    this.appVersion_ = visitor.visitString(
                             !this.appVersion_.isEmpty(),
                             this.appVersion_,
                             !other.appVersion_.isEmpty(),
                             other.appVersion_);
-                    this.osVersion_ = visitor.OOOO(
+                    this.osVersion_ = visitor.visitString(
                             !this.osVersion_.isEmpty(),
                             this.osVersion_,
                             !other.osVersion_.isEmpty(),
                             other.osVersion_);
-                    this.platform_ = visitor.OOOO(
+                    this.platform_ = visitor.visitInt(
                             this.platform_ != 0,
                             this.platform_,
                             other.platform_ != 0,
                             other.platform_);
-                    this.userId_ = visitor.OOOO(
+                    this.userId_ = visitor.visitString(
                             !this.userId_.isEmpty(),
                             this.userId_,
                             !other.userId_.isEmpty(),
                             other.userId_);
-                    this.pageName_ = visitor.OOOO(
+                    this.pageName_ = visitor.visitString(
                             !this.pageName_.isEmpty(),
                             this.pageName_,
                             !other.pageName_.isEmpty(),
                             other.pageName_);
-                    this.eventName_ = visitor.OOOO(
+                    this.eventName_ = visitor.visitString(
                             !this.eventName_.isEmpty(),
                             this.eventName_,
                             !other.eventName_.isEmpty(),
                             other.eventName_);
-                    this.tag_ = visitor.OOOO(
+                    this.tag_ = visitor.visitString(
                             !this.tag_.isEmpty(),
                             this.tag_,
                             !other.tag_.isEmpty(),
                             other.tag_);
-                    this.message_ = visitor.OOOO(
+                    this.message_ = visitor.visitString(
                             !this.message_.isEmpty(),
                             this.message_,
                             !other.message_.isEmpty(),
                             other.message_);
                     // logs_ uses the two-argument visitor form, since a list has no single default
                     // to test the way a string or int does.
-                    this.logs_ = visitor.OOOO(
+                    this.logs_ = visitor.visitList(
                             this.logs_, other.logs_);
                     if (visitor == GeneratedMessageLite.MergeFromVisitor
-                            .OOOO) {
+                            .INSTANCE) {
                         // On a merge, any bit set in either message stays set.
                         bitField0_ |= other.bitField0_;
                     }
@@ -1874,7 +1874,7 @@ public final class OnlineLog {
             DEFAULT_INSTANCE = new LogReq();
             // DEFAULT_INSTANCE is assigned here when the class loads, before builders or parsing
             // can use it.
-            DEFAULT_INSTANCE.O0OO();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         private static volatile Parser<LogReq> PARSER;
