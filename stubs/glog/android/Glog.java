@@ -45,7 +45,7 @@ public final class Glog {
     }
 
     /** Largest single record, in bytes. */
-    public static int OOOO() {
+    public static int maxLogSize() {
         return MAX_LOG_SIZE;
     }
 
@@ -59,7 +59,7 @@ public final class Glog {
     }
 
     /** Appends one record; false when it is too large or cannot be written. */
-    public boolean OOOO(byte[] data) {
+    public boolean write(byte[] data) {
         if (data.length > MAX_LOG_SIZE) {
             return false;
         }
@@ -76,7 +76,7 @@ public final class Glog {
     }
 
     /** Flush: every write goes straight to the file, so nothing is held back. */
-    public void OOOo() {
+    public void flush() {
     }
 
     /** Paths of the files written on the day of epochSeconds (none for a single-file instance). */
@@ -88,12 +88,7 @@ public final class Glog {
         return day.exists() ? new String[]{day.getAbsolutePath()} : new String[0];
     }
 
-    /** Same as getArchivesOfDate. */
-    public String[] OOOO(long epochSeconds) {
-        return getArchivesOfDate(epochSeconds);
-    }
-
-    /** Reads back the records that OOOO(byte[]) appended to a file. */
+    /** Reads back the records that write(byte[]) appended to a file. */
     public static List<byte[]> readRecords(String path) throws IOException {
         List<byte[]> records = new ArrayList<>();
         try (DataInputStream in = new DataInputStream(new FileInputStream(path))) {
@@ -144,31 +139,31 @@ public final class Glog {
         }
 
         /** Folder of the files; files/glog by default. */
-        public Builder OOOo(String rootDir) {
+        public Builder rootDirectory(String rootDir) {
             this.rootDir = rootDir;
             return this;
         }
 
         /** Name the files start with. */
-        public Builder OOOO(String protoName) {
+        public Builder protoName(String protoName) {
             this.protoName = protoName;
             return this;
         }
 
         /** Kept as given; each day already has a file of its own. */
-        public Builder OOOO(boolean incrementalArchive) {
+        public Builder incrementalArchive(boolean incrementalArchive) {
             this.incrementalArchive = incrementalArchive;
             return this;
         }
 
         /** Files older than this many seconds are removed when the log opens. */
-        public Builder OOOO(int expireSeconds) {
+        public Builder expireSeconds(int expireSeconds) {
             this.expireSeconds = expireSeconds;
             return this;
         }
 
         /** Oldest files are removed while all files together are larger than this. */
-        public Builder OOOo(int totalArchiveSizeLimit) {
+        public Builder totalArchiveSizeLimit(int totalArchiveSizeLimit) {
             this.totalArchiveSizeLimit = totalArchiveSizeLimit;
             return this;
         }
@@ -192,11 +187,6 @@ public final class Glog {
                 }
             }
             return new Glog(null, dir, protoName);
-        }
-
-        /** Same as build. */
-        public Glog OOOO() {
-            return build();
         }
     }
 }

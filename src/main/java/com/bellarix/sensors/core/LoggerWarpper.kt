@@ -62,7 +62,7 @@ class LoggerWarpper internal constructor() {
      * Flushes the offline log files to disk.
      */
     fun flush() {
-        Argus.offlineLogger?.getHandlers()?.forEach { (it as? FileLogHandler<*>)?.fileWriter?.OOOo() }
+        Argus.offlineLogger?.getHandlers()?.forEach { (it as? FileLogHandler<*>)?.fileWriter?.flush() }
     }
 
     /**

@@ -42,7 +42,7 @@ class FileReaderWrapper(
         // The flush runs only when at least one task entry asks for the App log type, compared
         // ignoring case.
         logInfoList.firstOrNull{it.logType.equals(LogType.GLOG.text,true)}?.run {
-            glog.OOOo()
+            glog.flush()
         }
     }
     /**

@@ -29,7 +29,7 @@ internal class FileReaderWrapper(
         // logType is matched without regard to case, so "app" also counts. With no such task
         // nothing is called.
         logInfoList.find { LogType.GLOG.text.equals(it.logType, true) }?.let {
-            glog.OOOo()
+            glog.flush()
         }
     }
 
@@ -43,7 +43,7 @@ internal class FileReaderWrapper(
     ): Pair<String?, Array<String>?> = when (LogType.forText(logType)) {
         // The first element is an error reason. It is non-null only when no provider is
         // registered. The second element holds the file paths, or null.
-        LogType.GLOG -> null to glog.OOOO(epochSeconds)
+        LogType.GLOG -> null to glog.getArchivesOfDate(epochSeconds)
         LogType.NET_LOG -> null to getNetLogFiles(epochSeconds)
         LogType.EXTERNAL -> {
             InternalLog.d("FileReaderWrapper", "getArchivesOfDate External log type:[$logType]")

@@ -50,11 +50,11 @@ class OfflineFileHandler(
 
     override fun createWriter(context: Context, protoName: String): Glog {
         return Glog.Builder(context)
-                .OOOO(protoName)
-                .OOOO(true)
-                .OOOO(OfflineConfigTable.instance.offlineLogExpireSeconds)
-                .OOOo(512 * 1024 * 1024)
-                .OOOO()
+                .protoName(protoName)
+                .incrementalArchive(true)
+                .expireSeconds(OfflineConfigTable.instance.offlineLogExpireSeconds)
+                .totalArchiveSizeLimit(512 * 1024 * 1024)
+                .build()
     }
 
     /**

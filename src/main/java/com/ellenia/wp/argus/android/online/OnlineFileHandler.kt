@@ -24,8 +24,8 @@ class OnlineFileHandler(
 
     override fun createWriter(context: Context, protoName: String): Glog {
         return Glog.Builder(context)
-            .OOOo(context.filesDir.absolutePath + "/" + LoggerManager.GLOG_DIR + "/" + LoggerManager.ARGUS_ONLINE_DIR)
-            .OOOO(protoName)
+            .rootDirectory(context.filesDir.absolutePath + "/" + LoggerManager.GLOG_DIR + "/" + LoggerManager.ARGUS_ONLINE_DIR)
+            .protoName(protoName)
             .build()
     }
 

@@ -30,10 +30,10 @@ class PerformanceFileHandler(context: Context, protoName: String,
 
     override fun createWriter(context: Context, protoName: String): Glog {
         return Glog.Builder(context)
-                .OOOo(context.filesDir.absolutePath + "/glog/performance")
-                .OOOO(protoName)
-                .OOOO(PerformanceConfigTable.getInstance().logExpireSeconds)
-                .OOOo(16777216)
+                .rootDirectory(context.filesDir.absolutePath + "/glog/performance")
+                .protoName(protoName)
+                .expireSeconds(PerformanceConfigTable.getInstance().logExpireSeconds)
+                .totalArchiveSizeLimit(16777216)
                 .build()
     }
 
@@ -94,7 +94,7 @@ class PerformanceFileHandler(context: Context, protoName: String,
         try {
             val bytes = formatter.encodeToBytes(record)
             if (bytes != null) {
-                fileWriter!!.OOOO(bytes)
+                fileWriter!!.write(bytes)
             }
         } catch (e: Exception) {
             InternalLog.e("PerformanceFileHandler", "encode record error", e)

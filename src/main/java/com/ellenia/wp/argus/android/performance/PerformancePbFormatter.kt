@@ -196,7 +196,7 @@ class PerformancePbFormatter : Formatter<MonitorMetric.MetricItem> {
         // When the encoded item is larger than the Glog limit, it is rebuilt with only name, type,
         // unit and ratio. Labels, description, network, launch and page are dropped, and metricId
         // records the size, for example "This log's size:5000 exceed limit:4096,".
-        val maxSize = Glog.OOOO()
+        val maxSize = Glog.maxLogSize()
         if (encodeBytes.size > maxSize) {
             val metricItemBuilder = MonitorMetric.MetricItem.newBuilder()
             metricItemBuilder.name = record.millis.toString()

@@ -34,8 +34,8 @@ class PerformanceUploader(
      */
     fun upload(isPolling: Boolean) {
         try {
-            glog.OOOo()
-            val files = glog.OOOO(System.currentTimeMillis() / 1000)
+            glog.flush()
+            val files = glog.getArchivesOfDate(System.currentTimeMillis() / 1000)
             val items = files.flatMap { path ->
                 Glog.readRecords(path).mapNotNull { bytes ->
                     try {
