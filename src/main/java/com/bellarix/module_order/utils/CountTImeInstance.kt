@@ -44,7 +44,7 @@ object CountTImeInstance {
         // diff is taken off the drawn total, for example 60 drawn and diff 15 start at 45.
         var downCount = (countDown - diff)
         XlNewKv.putCommon("downCount", downCount)
-        XlNewKv.putCommon("downCountMills", Aerial.OOOO());
+        XlNewKv.putCommon("downCountMills", Aerial.currentTime());
         // Only one countdown may update the stored keys, so the previous one is stopped first.
         if (randomCountDownJob != null) {
             randomCountDownJob?.cancel()
@@ -54,7 +54,7 @@ object CountTImeInstance {
                 XlConst.WaitAnimation.maxRetryCount = XlConst.WaitAnimation.maxRetryCount + getDriverNum(XlConst.WaitAnimation.maxRetryCount)
                 XlNewKv.putCommon("driverNum", XlConst.WaitAnimation.maxRetryCount)
                 XlNewKv.putCommon("downCount", it)
-                XlNewKv.putCommon("downCountMills", Aerial.OOOO())
+                XlNewKv.putCommon("downCountMills", Aerial.currentTime())
             },{},lifecycleScope)
             // Runs as soon as the countdown job is created, with the starting value, not when the
             // count ends.

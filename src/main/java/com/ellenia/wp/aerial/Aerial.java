@@ -43,22 +43,17 @@ public class Aerial {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    /** currentTime under the name the order widgets use. */
+    public static long currentTimeMillis() {
+        return currentTime();
+    }
+
     /**
      * Sources are tried in a fixed order: auto-sync server time, then the disk-restored time when
      * paused, then the synced device offset, then the wall clock. Each synced form is base +
      * (elapsedRealtime - reference uptime), so it keeps running even if the user changes the
      * device clock.
      */
-    /** currentTime under the name callers use. */
-    public static long OOOO() {
-        return currentTime();
-    }
-
-    /** currentTime under the name the order widgets use. */
-    public static long currentTimeMillis() {
-        return currentTime();
-    }
-
     public static long currentTime() {
         RemoteTime remoteTime = getRemoteTime();
 

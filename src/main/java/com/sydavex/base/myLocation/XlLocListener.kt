@@ -34,7 +34,7 @@ class XlLocListener(
                     .saveLastLocation(
                         BizLocationManger.convertHllLocation2AmapLocation(
                             locResult.locResult
-                        ), Aerial.OOOO()
+                        ), Aerial.currentTime()
                     )
             }
         }

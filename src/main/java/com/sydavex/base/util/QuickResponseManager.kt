@@ -74,7 +74,7 @@ object QuickResponseManager {
             return
         }
         // Both times are saved with the same expression, so their difference is comparable.
-        XlNewKv.putCommon(KEY_ORDER_LOCK_TIME + "_$orderUuid", Aerial.OOOO() / 1000)
+        XlNewKv.putCommon(KEY_ORDER_LOCK_TIME + "_$orderUuid", Aerial.currentTime() / 1000)
     }
 
     private fun waitAnimationEndTime(orderUuids: List<String>): Long {
@@ -90,7 +90,7 @@ object QuickResponseManager {
         if (orderUuid.isNullOrEmpty()) {
             return
         }
-        XlNewKv.putCommon(KEY_WAIT_ANIMATION_END_TIME + "_$orderUuid", Aerial.OOOO() / 1000)
+        XlNewKv.putCommon(KEY_WAIT_ANIMATION_END_TIME + "_$orderUuid", Aerial.currentTime() / 1000)
     }
 
 }

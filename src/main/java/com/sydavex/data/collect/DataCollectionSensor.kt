@@ -119,7 +119,7 @@ object DataCollectionSensor {
         }
         if (eventVo == null) return
 
-        val currentTime = Aerial.OOOO()
+        val currentTime = Aerial.currentTime()
         // Equal counts as still frozen: with preUploadTime 1000 and eventFreezeTime 500, a time of
         // 1500 is dropped and 1501 uploads.
         if (currentTime - eventVo.preUploadTime <= eventVo.eventFreezeTime) return

@@ -61,7 +61,7 @@ public class NetworkInterceptor implements Interceptor {
 	public RawResponse intercept(Chain chain) throws IOException {
 		String url = chain.OOOO().OOOO().OOOO().toString();
 		Long endTime = flowLimitEndTimes.get(url);
-		long currentTime = Aerial.OOOO();
+		long currentTime = Aerial.currentTime();
 		long endTimeValue = -1;
 		// endTimeValue stays -1 when the URL has no entry. The end time itself still counts as
 		// limited.
@@ -158,7 +158,7 @@ public class NetworkInterceptor implements Interceptor {
 				}
 			}
 			
-			long currentTime = Aerial.OOOO();
+			long currentTime = Aerial.currentTime();
 			long endTime = currentTime + duration;
 			String realMsg = TextUtils.isEmpty(msg) ? "网络错误，请稍后重试" : msg;
 			try {

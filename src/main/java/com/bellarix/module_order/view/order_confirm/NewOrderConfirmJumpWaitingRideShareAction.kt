@@ -24,7 +24,7 @@ internal class NewOrderConfirmJumpWaitingRideShareAction(
             val payTime = orderInfoModel?.payTime?.takeIf { it.isNotEmpty() }
                 ?: orderInfoModel?.createTime ?: ""
             // Millisecond difference scaled to seconds, e.g. a difference of 3500 gives 3.5.
-            val seconds = (Aerial.OOOO() - payTime.parseLongOrZero()) / XlConst.WaitAnimation.double1000
+            val seconds = (Aerial.currentTime() - payTime.parseLongOrZero()) / XlConst.WaitAnimation.double1000
             // 支付时间在5秒内则进入订单详情页
             if (!(seconds < 0.0) && !(seconds > 5.0)) {
                 // Order detail opens in MATCHING state with jumpWaitingPage set.
@@ -42,7 +42,7 @@ internal class NewOrderConfirmJumpWaitingRideShareAction(
                         GsonUtil.toJson(activity.mVM.destStops.value?.map { it.name })
                     )
                     .put("realPayFee", realPayFee)
-                    .put("currTime", Aerial.OOOO())
+                    .put("currTime", Aerial.currentTime())
                     .put("jumpWaitingPage", true)
                     .navigation()
             } else {

@@ -817,7 +817,7 @@ class OrderConfirmActivity : BaseVmActivity<OrderConfirmVM, ActivityOrderConfirm
             .put("endAddr", GsonUtil.toJson(mVM.destStops?.map { it.name }))
             .put("realPayFee", realPayFee)
             .put("discount", info?.priceInfo?.OOoo()?.fee?.toInt() ?: 0)
-            .put("currTime", Aerial.OOOO())
+            .put("currTime", Aerial.currentTime())
             .put("payTime", payTime)
             .put("isUserBid", info?.userBidChecked ?: false)// 是否是用户定价
             .navigation()

@@ -336,7 +336,7 @@ fun MultiCategoryInfo.buildReserveParams(
             // For ASAP both times take the same current value; otherwise the range end goes to
             // reserveTime and the start to reserveStartTime.
             if (rangeTimeResult?.timeRangeType == TimeRangeType.ASAP) {
-                val now = Aerial.OOOO()
+                val now = Aerial.currentTime()
                 params["reserveTime"] = now
                 params["reserveStartTime"] = now
             } else {
@@ -352,7 +352,7 @@ fun MultiCategoryInfo.buildReserveParams(
             rangeTimeResult?.number?.let { params["passengerNum"] = it }
             val (startDate, endDate) = rideShareReserveTime(rangeTimeResult)
             if (rangeTimeResult?.timeRangeType == TimeRangeType.ASAP) {
-                val now = Aerial.OOOO()
+                val now = Aerial.currentTime()
                 params["reserveTime"] = now
                 params["reserveStartTime"] = now
             } else {

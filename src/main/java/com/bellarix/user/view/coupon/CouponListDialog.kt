@@ -118,7 +118,7 @@ class CouponListDialog(
             val tvCountdownSecond = findViewById<TextView>(R.id.tv_countdown_second) ?: return
 
             // 计算剩余时间
-            val remainingTime = endTimeMillis - Aerial.OOOO()
+            val remainingTime = endTimeMillis - Aerial.currentTime()
             if (remainingTime <= 0) {
                 // 倒计时已结束，不显示
                 return

@@ -197,14 +197,14 @@ class RideShareOrderConfirmViewStrategy(val delegate: IRideShareOrderConfirmDele
     }
 
     private fun timePickerConfig(): TimePickerConfig {
-        val minTime = Aerial.OOOO()
+        val minTime = Aerial.currentTime()
         // The stored reservation time is passed on only if it is not earlier than now. If no time
         // is stored, it counts as 0 and is dropped. For example, with minTime 1000, a stored 900
         // gives null and a stored 1500 gives 1500.
         val maxTime =
             if (minTime > (mVM.reserveTimeResult?.time ?: 0L)) null else mVM.reserveTimeResult?.time
         return TimePickerConfig(
-            Aerial.OOOO(),
+            Aerial.currentTime(),
             maxTime,
             mVM.reserveTimeResult?.timeRangeChecked ?: true,
             GeneralConfigManager.rideSharingDefaultCheckedTime(),
