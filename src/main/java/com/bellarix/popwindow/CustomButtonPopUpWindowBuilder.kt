@@ -74,7 +74,7 @@ class CustomButtonPopUpWindowBuilder(activity: Activity,
            // the popup is dismissed, then the caller's function runs, and the click is tracked
            // last.
            setOnClickListener {
-                ArgusHookContractOwner.OOOo(it)
+                ArgusHookContractOwner.hookOnClickView(it)
                 popUpWindow?.dismiss()
                 function()
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
@@ -101,7 +101,7 @@ class CustomButtonPopUpWindowBuilder(activity: Activity,
         buttonView?.findViewById<LinearLayout>(R.id.positiveLL)?.apply {
             visibility = if(drawable == null) View.GONE else View.VISIBLE
             setOnClickListener {
-                ArgusHookContractOwner.OOOo(it)
+                ArgusHookContractOwner.hookOnClickView(it)
                 popUpWindow?.dismiss()
                 function()
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
@@ -128,7 +128,7 @@ class CustomButtonPopUpWindowBuilder(activity: Activity,
         buttonView?.findViewById<LinearLayout>(R.id.negativeLL)?.apply {
             visibility = if(drawableId == null) View.GONE else View.VISIBLE
             setOnClickListener {
-                ArgusHookContractOwner.OOOo(it)
+                ArgusHookContractOwner.hookOnClickView(it)
                 popUpWindow?.dismiss()
                 function()
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
@@ -151,7 +151,7 @@ class CustomButtonPopUpWindowBuilder(activity: Activity,
         buttonView?.findViewById<LinearLayout>(R.id.negativeLL)?.apply {
             visibility = if(drawable == null) View.GONE else View.VISIBLE
             setOnClickListener {
-                ArgusHookContractOwner.OOOo(it)
+                ArgusHookContractOwner.hookOnClickView(it)
                 popUpWindow?.dismiss()
                 function()
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
@@ -174,7 +174,7 @@ class CustomButtonPopUpWindowBuilder(activity: Activity,
         buttonView?.findViewById<LinearLayout>(R.id.neutralLL)?.apply {
             visibility = if(drawable == null) View.GONE else View.VISIBLE
             setOnClickListener {
-                ArgusHookContractOwner.OOOo(it)
+                ArgusHookContractOwner.hookOnClickView(it)
                 popUpWindow?.dismiss()
                 function()
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
@@ -196,7 +196,7 @@ class CustomButtonPopUpWindowBuilder(activity: Activity,
         buttonView?.findViewById<LinearLayout>(R.id.neutralLL)?.apply {
             visibility = if(drawableId == null) View.GONE else View.VISIBLE
             setOnClickListener {
-                ArgusHookContractOwner.OOOo(it)
+                ArgusHookContractOwner.hookOnClickView(it)
                 popUpWindow?.dismiss()
                 function()
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
@@ -214,7 +214,7 @@ class CustomButtonPopUpWindowBuilder(activity: Activity,
             visibility = View.VISIBLE
             this.text = txt
             setOnClickListener {
-                ArgusHookContractOwner.OOOo(it)
+                ArgusHookContractOwner.hookOnClickView(it)
                 popUpWindow?.dismiss()
                 function()
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
@@ -227,7 +227,7 @@ class CustomButtonPopUpWindowBuilder(activity: Activity,
             visibility = View.VISIBLE
             this.text = resources.getString(txtId)
             setOnClickListener {
-                ArgusHookContractOwner.OOOo(it)
+                ArgusHookContractOwner.hookOnClickView(it)
                 popUpWindow?.dismiss()
                 function()
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)

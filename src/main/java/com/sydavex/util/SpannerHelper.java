@@ -198,12 +198,12 @@ public class SpannerHelper {
     }
 
     private void onBuilderSpanClick(final int position, final View view) {
-        ArgusHookContractOwner.OOOo(view);
+        ArgusHookContractOwner.hookOnClickView(view);
         dispatchBuilderClick(position, view);
     }
 
     private void onStringSpanClick(final int position, final View view) {
-        ArgusHookContractOwner.OOOo(view);
+        ArgusHookContractOwner.hookOnClickView(view);
         dispatchStringClick(position, view);
     }
 
@@ -219,7 +219,7 @@ public class SpannerHelper {
 
         @Override
         public void onClick(View v) {
-            ArgusHookContractOwner.OOOO(v);
+            ArgusHookContractOwner.hookOnClick(v);
             listener.onClick(v);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }

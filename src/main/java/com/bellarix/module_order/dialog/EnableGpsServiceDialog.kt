@@ -56,14 +56,14 @@ class EnableGpsServiceDialog(context: Context, val positive: () -> Unit) : BaseG
 
     private fun initListener() {
         btnNegative?.setOnClickListener { view ->
-            ArgusHookContractOwner.OOOo(view)
+            ArgusHookContractOwner.hookOnClickView(view)
             // Cancel closes the dialog itself. The positive button below does not, so the caller's
             // callback decides whether it closes.
             dismiss()
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
         btnPositive?.setOnClickListener { view ->
-            ArgusHookContractOwner.OOOo(view)
+            ArgusHookContractOwner.hookOnClickView(view)
             positive.invoke()
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -107,11 +107,11 @@ class EnableGpsServiceDialog(context: Context, val positive: () -> Unit) : BaseG
 
     override fun onStart() {
         super.onStart()
-        ArgusHookContractOwner.OOOO(this, "onStart")
+        ArgusHookContractOwner.dispatchLifecycle(this, "onStart")
     }
 
     override fun onStop() {
         super.onStop()
-        ArgusHookContractOwner.OOOO(this, "onStop")
+        ArgusHookContractOwner.dispatchLifecycle(this, "onStop")
     }
 }

@@ -111,7 +111,7 @@ class EpCompanySelectDialog(context: Context, title: String, subTitle: String) {
             }
 
             holder.itemView.setOnClickListener { view ->
-                ArgusHookContractOwner.OOOo(view)
+                ArgusHookContractOwner.hookOnClickView(view)
                 // The callback runs before the popup is dismissed.
                 clickItemCallback?.invoke(datas[position])
                 commonPopUpWindow.dismiss()

@@ -52,7 +52,7 @@ class MultiCategoryCallingDialog(
         ImmersionBar.with(activity, this).init()
 
         findViewById<View>(R.id.ivClose).setOnClickListener { view ->
-            ArgusHookContractOwner.OOOo(view)
+            ArgusHookContractOwner.hookOnClickView(view)
             dismiss()
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -139,7 +139,7 @@ class MultiCategoryCallingDialog(
     }
 
     override fun onStart() {
-        ArgusHookContractOwner.OOOO(this, "onStart")
+        ArgusHookContractOwner.dispatchLifecycle(this, "onStart")
         super.onStart()
         val dm = DisplayMetrics()
         window?.windowManager?.defaultDisplay?.getMetrics(dm)
@@ -157,7 +157,7 @@ class MultiCategoryCallingDialog(
 
     override fun onStop() {
         super.onStop()
-        ArgusHookContractOwner.OOOO(this, "onStop")
+        ArgusHookContractOwner.dispatchLifecycle(this, "onStop")
     }
 
     fun setIDialogDismissLisenter(lisenter: DialogManagerStrategy.IDialogDismissLisenter) {

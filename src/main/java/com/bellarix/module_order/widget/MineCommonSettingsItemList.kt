@@ -179,7 +179,7 @@ class MineCommonSettingsItemList @JvmOverloads constructor(
          * caller's handler, so a handler that throws skips tracking.
          */
         private fun onItemClicked(click: ((View) -> Unit)?, view: View) {
-            ArgusHookContractOwner.OOOo(view)
+            ArgusHookContractOwner.hookOnClickView(view)
             if (click == null) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             } else {
@@ -193,7 +193,7 @@ class MineCommonSettingsItemList @JvmOverloads constructor(
          * tracking.
          */
         private fun onUrlItemClicked(click: ((View) -> Unit), view: View) {
-            ArgusHookContractOwner.OOOo(view)
+            ArgusHookContractOwner.hookOnClickView(view)
             click.invoke(view)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
 

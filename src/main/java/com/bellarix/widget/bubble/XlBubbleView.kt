@@ -78,7 +78,7 @@ class XlBubbleView @JvmOverloads constructor(
         mIvSuffixIcon.setOnClickListener {
             // Hook and tracking calls wrap the callback. The callback runs only after setCallback
             // has been called.
-            ArgusHookContractOwner.OOOo(it)
+            ArgusHookContractOwner.hookOnClickView(it)
             iBubbleCallback?.onSuffixIconClick(it)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }

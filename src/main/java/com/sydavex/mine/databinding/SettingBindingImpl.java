@@ -352,7 +352,7 @@ public class SettingBindingImpl extends SettingBinding  {
         public void onClick(View arg0) {
             // Each click runs the ArgusHookContractOwner hook, then the listener, then reports the
             // click to SensorsDataAutoTrackHelper. If the listener throws, the report is skipped.
-            ArgusHookContractOwner.OOOO(arg0);
+            ArgusHookContractOwner.hookOnClick(arg0);
              this.value.systemPermissionList(arg0);
              SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
         }
@@ -368,7 +368,7 @@ public class SettingBindingImpl extends SettingBinding  {
         }
         @Override
         public void onClick(View arg0) {
-            ArgusHookContractOwner.OOOO(arg0);
+            ArgusHookContractOwner.hookOnClick(arg0);
              this.value.onQuitClick(arg0);
              SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
         }
@@ -384,7 +384,7 @@ public class SettingBindingImpl extends SettingBinding  {
         }
         @Override
         public void onClick(View arg0) {
-            ArgusHookContractOwner.OOOO(arg0);
+            ArgusHookContractOwner.hookOnClick(arg0);
              this.value.systemPermission(arg0);
              SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
         }
@@ -400,7 +400,7 @@ public class SettingBindingImpl extends SettingBinding  {
         }
         @Override
         public void onClick(View arg0) {
-            ArgusHookContractOwner.OOOO(arg0);
+            ArgusHookContractOwner.hookOnClick(arg0);
              this.value.cleanCache(arg0);
              SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
         }
@@ -416,7 +416,7 @@ public class SettingBindingImpl extends SettingBinding  {
         }
         @Override
         public void onClick(View arg0) {
-            ArgusHookContractOwner.OOOO(arg0);
+            ArgusHookContractOwner.hookOnClick(arg0);
              this.value.aboutUs(arg0);
              SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
         }
@@ -432,7 +432,7 @@ public class SettingBindingImpl extends SettingBinding  {
         }
         @Override
         public void onClick(View arg0) {
-            ArgusHookContractOwner.OOOO(arg0);
+            ArgusHookContractOwner.hookOnClick(arg0);
              this.value.privacyAgreementClick(arg0);
              SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
         }
@@ -448,7 +448,7 @@ public class SettingBindingImpl extends SettingBinding  {
         }
         @Override
         public void onClick(View arg0) {
-            ArgusHookContractOwner.OOOO(arg0);
+            ArgusHookContractOwner.hookOnClick(arg0);
              this.value.daiJiaoSetting(arg0);
              SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
         }
@@ -464,7 +464,7 @@ public class SettingBindingImpl extends SettingBinding  {
         }
         @Override
         public void onClick(View arg0) {
-            ArgusHookContractOwner.OOOO(arg0);
+            ArgusHookContractOwner.hookOnClick(arg0);
              this.value.thirdPartySharedList(arg0);
              SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
         }
@@ -480,7 +480,7 @@ public class SettingBindingImpl extends SettingBinding  {
         }
         @Override
         public void onClick(View arg0) {
-            ArgusHookContractOwner.OOOO(arg0);
+            ArgusHookContractOwner.hookOnClick(arg0);
              this.value.commonSetting(arg0);
              SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
         }
@@ -496,7 +496,7 @@ public class SettingBindingImpl extends SettingBinding  {
         }
         @Override
         public void onClick(View arg0) {
-            ArgusHookContractOwner.OOOO(arg0);
+            ArgusHookContractOwner.hookOnClick(arg0);
              this.value.personalInformationList(arg0);
              SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
         }
@@ -512,7 +512,7 @@ public class SettingBindingImpl extends SettingBinding  {
         }
         @Override
         public void onClick(View arg0) {
-            ArgusHookContractOwner.OOOO(arg0);
+            ArgusHookContractOwner.hookOnClick(arg0);
              this.value.cancelAccount(arg0);
              SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
         }
@@ -528,7 +528,7 @@ public class SettingBindingImpl extends SettingBinding  {
         }
         @Override
         public void onClick(View arg0) {
-            ArgusHookContractOwner.OOOO(arg0);
+            ArgusHookContractOwner.hookOnClick(arg0);
              this.value.thirdPartySDKList(arg0);
              SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
         }
@@ -544,7 +544,7 @@ public class SettingBindingImpl extends SettingBinding  {
         }
         @Override
         public void onClick(View arg0) {
-            ArgusHookContractOwner.OOOO(arg0);
+            ArgusHookContractOwner.hookOnClick(arg0);
              this.value.uploadLog(arg0);
              SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
         }
@@ -560,7 +560,7 @@ public class SettingBindingImpl extends SettingBinding  {
         }
         @Override
         public void onClick(View arg0) {
-            ArgusHookContractOwner.OOOO(arg0);
+            ArgusHookContractOwner.hookOnClick(arg0);
              this.value.oftenAddress(arg0);
              SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
         }
@@ -576,7 +576,7 @@ public class SettingBindingImpl extends SettingBinding  {
         }
         @Override
         public void onClick(View arg0) {
-            ArgusHookContractOwner.OOOO(arg0);
+            ArgusHookContractOwner.hookOnClick(arg0);
              this.value.appStoreScore(arg0);
              SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
         }
@@ -592,7 +592,7 @@ public class SettingBindingImpl extends SettingBinding  {
         }
         @Override
         public void onClick(View arg0) {
-            ArgusHookContractOwner.OOOO(arg0);
+            ArgusHookContractOwner.hookOnClick(arg0);
              this.value.recommendManagerList(arg0);
              SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
         }

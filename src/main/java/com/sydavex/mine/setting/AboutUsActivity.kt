@@ -55,12 +55,12 @@ class AboutUsActivity : BaseVmActivity<BaseVm, AboutUsBinding>() {
 
         mBinding.clVersionDes.setOnClickListener {
             // Each listener calls the Argus hook first and ends with click tracking on every path.
-            ArgusHookContractOwner.OOOo(it)
+            ArgusHookContractOwner.hookOnClickView(it)
             TheRouter.build("sydavex://setting/about_us/version_des").navigation()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         mBinding.clVersionUpdate.setOnClickListener {
-            ArgusHookContractOwner.OOOo(it)
+            ArgusHookContractOwner.hookOnClickView(it)
             // Without version info the tap is only tracked and no dialog opens.
             if (appInfo == null) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
@@ -91,7 +91,7 @@ class AboutUsActivity : BaseVmActivity<BaseVm, AboutUsBinding>() {
         }
 
         mBinding.clCredentialsInfo.setOnClickListener {
-            ArgusHookContractOwner.OOOo(it)
+            ArgusHookContractOwner.hookOnClickView(it)
             XlRouterProxy
                 .newInstance("sydavex://webview/home")
                 .put("title", "证照信息")
@@ -100,14 +100,14 @@ class AboutUsActivity : BaseVmActivity<BaseVm, AboutUsBinding>() {
         }
 
         mBinding.clContactUs.setOnClickListener {
-            ArgusHookContractOwner.OOOo(it)
+            ArgusHookContractOwner.hookOnClickView(it)
             TheRouter.build("sydavex://setting/about_us/contact_us").navigation()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
         mBinding.tvIcpConfig.text = getIcpConfig().icpName.toString()
         mBinding.tvIcpConfig.setOnClickListener {
-            ArgusHookContractOwner.OOOo(it)
+            ArgusHookContractOwner.hookOnClickView(it)
             // A null or empty link makes the ICP tap do nothing beyond tracking.
             if (getIcpConfig().icpLink?.isNotEmpty() == true) {
                 XlRouterProxy

@@ -32,17 +32,17 @@ class ContactUsActivity : BaseVmActivity<BaseVm, ContactUsBinding>() {
 
         // This row dials cscTel. Copying the email is bound to tvPhone below.
         mBinding.clContactEmail.setOnClickListener {
-            ArgusHookContractOwner.OOOo(it)
+            ArgusHookContractOwner.hookOnClickView(it)
             callCustomerService(it)
         }
 
         mBinding.tvPhone.setOnClickListener {
-            ArgusHookContractOwner.OOOo(it)
+            ArgusHookContractOwner.hookOnClickView(it)
             copyEmailToClipboard(it)
         }
 
         mBinding.clContactWechat.setOnClickListener {
-            ArgusHookContractOwner.OOOo(it)
+            ArgusHookContractOwner.hookOnClickView(it)
             openOfficialAccount(it)
         }
     }

@@ -193,7 +193,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ArgusHookContractOwner.OOOO(v);
+        ArgusHookContractOwner.hookOnClick(v);
         if (shareClickListener != null) {
             boolean intercept = shareClickListener.interceptOnClick(v);
             if (intercept) {
@@ -556,12 +556,12 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onStart() {
         super.onStart();
-        ArgusHookContractOwner.OOOO(this, "onStart");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onStart");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ArgusHookContractOwner.OOOO(this, "onStop");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onStop");
     }
 }

@@ -20,7 +20,7 @@ public final class OnClickListener implements android.view.View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        ArgusHookContractOwner.OOOO(view);
+        ArgusHookContractOwner.hookOnClick(view);
         // The listener must be non-null, since it is called on every click without a check.
         this.listener.onItemClick(this.position, view);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

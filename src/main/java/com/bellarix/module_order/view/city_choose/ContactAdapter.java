@@ -94,7 +94,7 @@ public class ContactAdapter extends RecyclerView.Adapter implements StickyHeader
     }
 
     private void handleItemClick(CityInfoModel data, View v) {
-        ArgusHookContractOwner.OOOo(v);
+        ArgusHookContractOwner.hookOnClickView(v);
         dispatchCityClick(data, v);
     }
 

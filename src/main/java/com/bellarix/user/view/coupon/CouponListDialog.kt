@@ -64,14 +64,14 @@ class CouponListDialog(
         val ivClose = findViewById<ImageView>(R.id.ivClose)
         val btnAccept = findViewById<ImageView>(R.id.btnAccept)
         ivClose.setOnClickListener {
-            ArgusHookContractOwner.OOOo(it)
+            ArgusHookContractOwner.hookOnClickView(it)
             dismiss(block = {
                 listener.onNegativeClick(this@CouponListDialog)
             })
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         btnAccept.setOnClickListener {
-            ArgusHookContractOwner.OOOo(it)
+            ArgusHookContractOwner.hookOnClickView(it)
             dismiss(block = {
                 listener.onPositiveClick(this@CouponListDialog)
             })
@@ -260,14 +260,14 @@ class CouponListDialog(
 
     override fun onStart() {
         super.onStart()
-        ArgusHookContractOwner.OOOO(this, "onStart")
+        ArgusHookContractOwner.dispatchLifecycle(this, "onStart")
 
     }
 
     
     override fun onStop() {
         super.onStop()
-        ArgusHookContractOwner.OOOO(this, "onStop")
+        ArgusHookContractOwner.dispatchLifecycle(this, "onStop")
 
     }
 }

@@ -154,7 +154,7 @@ internal class XlDriverToolbar @JvmOverloads constructor(
 
     private fun initListener() {
         ivBack.setOnClickListener {
-            ArgusHookContractOwner.OOOo(it)
+            ArgusHookContractOwner.hookOnClickView(it)
             // A custom back listener replaces the default finish. Without one, finish runs only
             // when the context is itself an Activity. A wrapped context does nothing.
             if (onBackListener != null) {
@@ -167,22 +167,22 @@ internal class XlDriverToolbar @JvmOverloads constructor(
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         ivClose.setOnClickListener{
-            ArgusHookContractOwner.OOOo(it)
+            ArgusHookContractOwner.hookOnClickView(it)
             listener?.onClose(it)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         ivLeftAction.setOnClickListener{
-            ArgusHookContractOwner.OOOo(it)
+            ArgusHookContractOwner.hookOnClickView(it)
             listener?.onLeftAction(it)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         ivRightAction.setOnClickListener{
-            ArgusHookContractOwner.OOOo(it)
+            ArgusHookContractOwner.hookOnClickView(it)
             listener?.onRightAction(it)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         tvRightText.setOnClickListener{
-            ArgusHookContractOwner.OOOo(it)
+            ArgusHookContractOwner.hookOnClickView(it)
             listener?.onRightText(it)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }

@@ -173,7 +173,7 @@ public class PictureHllAlbumDirectoryAdapter extends RecyclerView.Adapter {
      * The hook is notified before the selection is handled.
      */
     private void onFolderItemClicked(LocalMediaFolder folder, int position, View v) {
-        ArgusHookContractOwner.OOOo(v);
+        ArgusHookContractOwner.hookOnClickView(v);
         selectFolder(folder, position, v);
     }
 

@@ -147,7 +147,7 @@ public class PictureHllPreviewGalleryAdapter extends RecyclerView.Adapter {
      * The hook is notified before the click is handled.
      */
     private void dispatchItemClick(ViewHolder holder, int position, View v) {
-        ArgusHookContractOwner.OOOo(v);
+        ArgusHookContractOwner.hookOnClickView(v);
         onItemClicked(holder, position, v);
     }
 

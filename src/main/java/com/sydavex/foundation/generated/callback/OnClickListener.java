@@ -16,7 +16,7 @@ public final class OnClickListener implements android.view.View.OnClickListener 
 
         // The hook runs before the listener and tracking runs after it. If the listener throws,
         // trackViewOnClick is skipped.
-        ArgusHookContractOwner.OOOO(param0);
+        ArgusHookContractOwner.hookOnClick(param0);
 
         // A null listener throws here; nothing checks for it.
         this.mListener.onViewClicked(this.mSourceId, param0);

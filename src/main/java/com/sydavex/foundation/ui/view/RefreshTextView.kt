@@ -62,7 +62,7 @@ class RefreshTextView : AppCompatTextView {
         // The listener is called only when not refreshing. The hook and the click tracking run on
         // every click either way.
         super.setOnClickListener { view ->
-            ArgusHookContractOwner.OOOo(view)
+            ArgusHookContractOwner.hookOnClickView(view)
             if (!mRefreshing && l != null) {
                 l.onClick(view)
             }

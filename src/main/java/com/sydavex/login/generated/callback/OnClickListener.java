@@ -20,7 +20,7 @@ public final class OnClickListener implements android.view.View.OnClickListener 
 
     @Override
     public void onClick(android.view.View view) {
-        ArgusHookContractOwner.OOOO(view);
+        ArgusHookContractOwner.hookOnClick(view);
         this.listener.onViewClick(position, view);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -30,7 +30,7 @@ class HalfPayConfirm @JvmOverloads constructor(
         // The "no pay" click record carries the nonpayment label. onConfirmNotPaid fires after the
         // record is set, and click tracking runs last.
         findViewById<TextView>(R.id.tv_no_pay).setOnClickListener { view ->
-            ArgusHookContractOwner.OOOO(view)
+            ArgusHookContractOwner.hookOnClick(view)
             val mHllPayInfo :HllPayInfo = HllPayInfo(-1, false,6)
             mHllPayInfo.click=resources.getString(R.string.pay_nonpayment)
             CheckCounterObservable.getInstance().setData(mHllPayInfo)
@@ -38,7 +38,7 @@ class HalfPayConfirm @JvmOverloads constructor(
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
         findViewById<TextView>(R.id.tv_paid).setOnClickListener { view ->
-            ArgusHookContractOwner.OOOO(view)
+            ArgusHookContractOwner.hookOnClick(view)
             val mHllPayInfo :HllPayInfo = HllPayInfo(-1, false,6)
             mHllPayInfo.click=resources.getString(R.string.pay_paid)
             CheckCounterObservable.getInstance().setData(mHllPayInfo)

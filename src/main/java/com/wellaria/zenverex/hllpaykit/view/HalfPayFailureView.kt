@@ -29,7 +29,7 @@ class HalfPayFailureView @JvmOverloads constructor(
         inflate(context, R.layout.hll_half_pay_failure_view_layout, this)
         // The record is set before onRepay, so observers see the click before the listener reacts.
         findViewById<PayGradientTextView>(R.id.tv_repay).setOnClickListener { view ->
-            ArgusHookContractOwner.OOOO(view)
+            ArgusHookContractOwner.hookOnClick(view)
             val mHllPayInfo :HllPayInfo = HllPayInfo(-1, false,6)
             mHllPayInfo.click=resources.getString(R.string.pay_again_pay)
             CheckCounterObservable.getInstance().setData(mHllPayInfo)

@@ -65,7 +65,7 @@ class HalfPayView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         findViewById<TextView>(R.id.tv_price).typeface = typeface
 
         findViewById<PayGradientTextView>(R.id.tv_pay).setOnClickListener { view ->
-            ArgusHookContractOwner.OOOO(view)
+            ArgusHookContractOwner.hookOnClick(view)
             readyForPay()
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }

@@ -20,7 +20,7 @@ public abstract class BaseChatFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ArgusHookContractOwner.OOOO(this, "onCreateView");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onCreateView");
         onPreCreate();
         // The inflated root is cached, so later onCreateView calls return the same view tree
         // instead of inflating again.
@@ -32,7 +32,7 @@ public abstract class BaseChatFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ArgusHookContractOwner.OOOO(this, "onViewCreated");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onViewCreated");
         super.onViewCreated(view, savedInstanceState);
         // Hook order: presenter, view, listeners, then data. A subclass can use its presenter in
         // initView, and listeners are attached before data loading starts.
@@ -47,38 +47,38 @@ public abstract class BaseChatFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ArgusHookContractOwner.OOOO(this, "onCreate");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onCreate");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ArgusHookContractOwner.OOOO(this, "onDestroy");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onDestroy");
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ArgusHookContractOwner.OOOO(this, "onDestroyView");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onDestroyView");
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        ArgusHookContractOwner.OOOO(this, "onHiddenChanged");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onHiddenChanged");
         super.onHiddenChanged(hidden);
         FragmentTrackHelper.trackOnHiddenChanged(this, hidden);
     }
 
     @Override
     public void onPause() {
-        ArgusHookContractOwner.OOOO(this, "onPause");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onPause");
         super.onPause();
         FragmentTrackHelper.trackFragmentPause(this);
     }
 
     @Override
     public void onResume() {
-        ArgusHookContractOwner.OOOO(this, "onResume");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onResume");
         super.onResume();
         FragmentTrackHelper.trackFragmentResume(this);
     }
@@ -86,25 +86,25 @@ public abstract class BaseChatFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        ArgusHookContractOwner.OOOO(this, "onSaveInstanceState");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onSaveInstanceState");
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        ArgusHookContractOwner.OOOO(this, "onStart");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onStart");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ArgusHookContractOwner.OOOO(this, "onStop");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onStop");
     }
 
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        ArgusHookContractOwner.OOOO(this, "onViewStateRestored");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onViewStateRestored");
     }
 
     @Override

@@ -16,7 +16,7 @@ public abstract class NoDoubleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ArgusHookContractOwner.OOOO(v);
+        ArgusHookContractOwner.hookOnClick(v);
         long currentTime = Calendar.getInstance().getTimeInMillis();
         // The window is 700 ms when unset (0) or 700 and above, otherwise the custom value. With
         // 300, clicks must be over 300 ms apart. abs keeps clicks working after the clock moves

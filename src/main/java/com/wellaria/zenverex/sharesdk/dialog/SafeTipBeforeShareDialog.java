@@ -74,7 +74,7 @@ public class SafeTipBeforeShareDialog extends Dialog implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        ArgusHookContractOwner.OOOO(v);
+        ArgusHookContractOwner.hookOnClick(v);
         // The dialog is dismissed before the listener runs, so the callback sees it closed. A null
         // listener just closes the dialog.
         if (v == tvGiveup){
@@ -95,12 +95,12 @@ public class SafeTipBeforeShareDialog extends Dialog implements View.OnClickList
     @Override
     protected void onStart() {
         super.onStart();
-        ArgusHookContractOwner.OOOO(this,"onStart");
+        ArgusHookContractOwner.dispatchLifecycle(this,"onStart");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ArgusHookContractOwner.OOOO(this,"onStop");
+        ArgusHookContractOwner.dispatchLifecycle(this,"onStop");
     }
 }

@@ -37,7 +37,7 @@ public class LocationBtn extends AppCompatImageView implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // A click only hands the view to these two tracking hooks. There is no other behaviour.
-        ArgusHookContractOwner.OOOO(v);
+        ArgusHookContractOwner.hookOnClick(v);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

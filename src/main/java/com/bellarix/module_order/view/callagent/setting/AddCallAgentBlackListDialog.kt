@@ -55,12 +55,12 @@ class AddCallAgentBlackListDialog(context: Context) :
 
     private fun initListener() {
         ivClear?.setOnClickListener {
-            ArgusHookContractOwner.OOOo(it)
+            ArgusHookContractOwner.hookOnClickView(it)
             etPhoneNo?.setText("")
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         btnCancel?.setOnClickListener {
-            ArgusHookContractOwner.OOOo(it)
+            ArgusHookContractOwner.hookOnClickView(it)
             PassengerSensor.blacklistClick({ "取消" }, { null })
             dismiss()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
@@ -69,7 +69,7 @@ class AddCallAgentBlackListDialog(context: Context) :
         // RegexManager.isRegularPhone. The first one that fails shows its hint and stops, so the
         // listener only ever receives a number that passes all three.
         btnConfirm?.setOnClickListener {
-            ArgusHookContractOwner.OOOo(it)
+            ArgusHookContractOwner.hookOnClickView(it)
             val phoneNo = etPhoneNo?.text?.toString() ?: ""
             if (phoneNo.isNullOrBlank()) {
                 updateErrorHint("请输入乘车人号码")
@@ -95,7 +95,7 @@ class AddCallAgentBlackListDialog(context: Context) :
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         tvContacts?.setOnClickListener {
-            ArgusHookContractOwner.OOOo(it)
+            ArgusHookContractOwner.hookOnClickView(it)
             openContactsListener?.invoke()
             PassengerSensor.blacklistClick({ "通讯录" }, { null })
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
@@ -147,7 +147,7 @@ class AddCallAgentBlackListDialog(context: Context) :
     }
 
     override fun onStart() {
-        ArgusHookContractOwner.OOOO(this, "onStart")
+        ArgusHookContractOwner.dispatchLifecycle(this, "onStart")
         super.onStart()
         val dm = DisplayMetrics()
         window?.windowManager?.defaultDisplay?.getMetrics(dm)
@@ -183,6 +183,6 @@ class AddCallAgentBlackListDialog(context: Context) :
 
     override fun onStop() {
         super.onStop()
-        ArgusHookContractOwner.OOOO(this, "onStop")
+        ArgusHookContractOwner.dispatchLifecycle(this, "onStop")
     }
 }

@@ -58,7 +58,7 @@ class CallAgentBlackListAdapter: RecyclerView.Adapter<CallAgentBlackListAdapter.
             vDivider.visibility = if (position == itemCount - 1) View.GONE else View.VISIBLE
             tvPhoneNo.text = dataList[position].toPhoneNo
             ivDel.setOnClickListener {
-                ArgusHookContractOwner.OOOo(it)
+                ArgusHookContractOwner.hookOnClickView(it)
                 // Passes the bound position and its item. The row is not removed here.
                 del?.invoke(position, dataList[position])
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)

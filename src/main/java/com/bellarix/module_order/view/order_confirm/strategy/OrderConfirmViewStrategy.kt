@@ -441,7 +441,7 @@ class OrderConfirmViewStrategy(val delegate: IOrderConfirmDelegate) : IOrderConf
                 val inflatedView = mBinding.viewStub.viewStub?.inflate()
                 guideView = inflatedView
                 inflatedView?.findViewById<TextView>(R.id.module_order_confirm_guide_gotit)?.setOnClickListener {
-                    ArgusHookContractOwner.OOOo(it)
+                    ArgusHookContractOwner.hookOnClickView(it)
                     guideView?.visibility = View.GONE
                     XlNewKv.putCommon("isFirstShowCouponGuide", false)
                     SensorsDataAutoTrackHelper.trackViewOnClick(it)

@@ -104,7 +104,7 @@ class RideShareOrderConfirmMapStrategy(val delegate: IRideShareOrderConfirmDeleg
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         mBinding.resetButton.setOnClickListener { view ->
-            ArgusHookContractOwner.OOOo(view)
+            ArgusHookContractOwner.hookOnClickView(view)
             // The map is reset only once a price calculation result exists. The log line and the
             // tracking event run on every click regardless.
             if (mVM.priceCalcResult() != null) {

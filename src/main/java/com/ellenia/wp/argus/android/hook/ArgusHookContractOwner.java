@@ -138,14 +138,6 @@ public class ArgusHookContractOwner {
     /**
      * Click entry points under the names the woven callers use; all go to HookView.onClick.
      */
-    public static void OOOO(View view) {
-        HookView.onClick(view);
-    }
-
-    public static void OOOo(View view) {
-        HookView.onClick(view);
-    }
-
     public static void hookClick(View view) {
         HookView.onClick(view);
     }
@@ -174,7 +166,7 @@ public class ArgusHookContractOwner {
      * Lifecycle entry point the woven callers use: dispatches by the owner's type; other owners
      * are ignored.
      */
-    public static void OOOO(Object owner, String method) {
+    public static void dispatchLifecycle(Object owner, String method) {
         if (owner instanceof Fragment) {
             dispatchFragmentLifecycle((Fragment) owner, method);
         } else if (owner instanceof android.app.Fragment) {
@@ -185,19 +177,19 @@ public class ArgusHookContractOwner {
     }
 
     public static void hookLifecycle(Object owner, String method) {
-        OOOO(owner, method);
+        dispatchLifecycle(owner, method);
     }
 
     public static void onLifecycle(Object owner, String method) {
-        OOOO(owner, method);
+        dispatchLifecycle(owner, method);
     }
 
     public static void onLifecycleEvent(Object owner, String method) {
-        OOOO(owner, method);
+        dispatchLifecycle(owner, method);
     }
 
     public static void onFragmentLifecycle(Object owner, String method) {
-        OOOO(owner, method);
+        dispatchLifecycle(owner, method);
     }
 
 }

@@ -166,7 +166,7 @@ public class CheckCounterActivity extends BasePayActivity implements ICheckoutCo
     @Override
     protected void initListener() {
         mIbBack.setOnClickListener(v -> {
-            ArgusHookContractOwner.OOOo(v);
+            ArgusHookContractOwner.hookOnClickView(v);
             LogUtil.e("click back button，isQuerying ->" + isQuerying);
             // A back press during polling leaves mClickBack false, so the broadcast reports 3
             // rather than 2.
@@ -178,7 +178,7 @@ public class CheckCounterActivity extends BasePayActivity implements ICheckoutCo
         });
 
         mBtnPay.setOnClickListener(v -> {
-            ArgusHookContractOwner.OOOo(v);
+            ArgusHookContractOwner.hookOnClickView(v);
             readyForPay();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });

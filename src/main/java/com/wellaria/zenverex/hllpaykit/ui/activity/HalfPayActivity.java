@@ -147,7 +147,7 @@ public class HalfPayActivity extends BasePayActivity implements ICheckoutCounter
 
     // Passes the click to the Argus hook before handling it.
     private void onCloseClickTracked(View view) {
-        ArgusHookContractOwner.OOOo(view);
+        ArgusHookContractOwner.hookOnClickView(view);
         this.onCloseClick(view);
     }
 

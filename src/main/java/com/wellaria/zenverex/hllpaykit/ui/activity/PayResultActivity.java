@@ -119,7 +119,7 @@ public class PayResultActivity extends BasePayActivity {
 
         //返回
         mIbBack.setOnClickListener(v -> {
-            ArgusHookContractOwner.OOOo(v);
+            ArgusHookContractOwner.hookOnClickView(v);
             onBackPressed();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });

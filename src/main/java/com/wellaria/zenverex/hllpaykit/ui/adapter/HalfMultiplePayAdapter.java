@@ -113,7 +113,7 @@ public class HalfMultiplePayAdapter extends BaseMultiItemQuickAdapter<PayMultipl
                     holder.getView(R.id.pay_chargebtn).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ArgusHookContractOwner.OOOO(v);
+                            ArgusHookContractOwner.hookOnClick(v);
                             // Rapid repeat clicks are dropped but still tracked.
                             if (CommonUtils.isFastClick(v)){
                                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

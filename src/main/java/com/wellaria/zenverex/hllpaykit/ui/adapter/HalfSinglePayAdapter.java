@@ -87,7 +87,7 @@ public class HalfSinglePayAdapter extends BaseMultiItemQuickAdapter<PayMultipleE
                     holder.getView(R.id.pay_chargebtn).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ArgusHookContractOwner.OOOO(v);
+                            ArgusHookContractOwner.hookOnClick(v);
                             // Rapid repeat clicks are dropped but still tracked.
                             if (CommonUtils.isFastClick(v)){
                                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

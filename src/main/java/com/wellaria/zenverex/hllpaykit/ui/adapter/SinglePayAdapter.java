@@ -102,7 +102,7 @@ public class SinglePayAdapter extends BaseMultiItemQuickAdapter<PayMultipleEntit
                     helper.getView(R.id.pay_chargebtn).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ArgusHookContractOwner.OOOO(v);
+                            ArgusHookContractOwner.hookOnClick(v);
                             // A fast repeat tap is still reported to tracking, but it neither
                             // broadcasts nor opens the page.
                             if (CommonUtils.isFastClick(v)) {

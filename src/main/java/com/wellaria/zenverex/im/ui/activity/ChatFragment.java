@@ -142,7 +142,7 @@ public class ChatFragment extends BaseFragment implements PolymerizationChatCont
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ArgusHookContractOwner.OOOO(this, "onCreateView");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onCreateView");
         // Until the SDK is initialised only a placeholder layout with an exit button is inflated
         // and every other field stays null, so onPause and onActivityResult check again and the
         // other lifecycle methods check for null.
@@ -522,7 +522,7 @@ public class ChatFragment extends BaseFragment implements PolymerizationChatCont
         mTitleBar.setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArgusHookContractOwner.OOOO(v);
+                ArgusHookContractOwner.hookOnClick(v);
                 getActivity().finish();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -903,7 +903,7 @@ public class ChatFragment extends BaseFragment implements PolymerizationChatCont
 
     @Override
     public void onResume() {
-        ArgusHookContractOwner.OOOO(this, "onResume");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onResume");
         super.onResume();
         if (mChatLayout != null && mChatLayout.getChatManager() != null) {
             // The chat manager is told that the chat is on screen. onPause clears this flag.
@@ -913,7 +913,7 @@ public class ChatFragment extends BaseFragment implements PolymerizationChatCont
 
     @Override
     public void onPause() {
-        ArgusHookContractOwner.OOOO(this, "onPause");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onPause");
         super.onPause();
         boolean notInited = SdkInitHelper.getInstance().checkNotInited("ChatFragment onPause");
         if (notInited) {
@@ -935,7 +935,7 @@ public class ChatFragment extends BaseFragment implements PolymerizationChatCont
 
     @Override
     public void onDestroy() {
-        ArgusHookContractOwner.OOOO(this, "onDestroy");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onDestroy");
         // The exit_chat event is sent before the presenter is destroyed and before the layout
         // leaves the chat.
         super.onDestroy();
@@ -1346,49 +1346,49 @@ public class ChatFragment extends BaseFragment implements PolymerizationChatCont
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ArgusHookContractOwner.OOOO(this, "onCreate");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onCreate");
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ArgusHookContractOwner.OOOO(this, "onDestroyView");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onDestroyView");
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        ArgusHookContractOwner.OOOO(this, "onHiddenChanged");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onHiddenChanged");
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        ArgusHookContractOwner.OOOO(this, "onSaveInstanceState");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onSaveInstanceState");
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        ArgusHookContractOwner.OOOO(this, "onStart");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onStart");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ArgusHookContractOwner.OOOO(this, "onStop");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onStop");
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ArgusHookContractOwner.OOOO(this, "onViewCreated");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onViewCreated");
     }
 
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        ArgusHookContractOwner.OOOO(this, "onViewStateRestored");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onViewStateRestored");
     }
 
     class AgentChatActionListener implements ChatActionListener {

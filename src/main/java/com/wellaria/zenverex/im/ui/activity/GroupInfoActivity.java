@@ -153,7 +153,7 @@ public class GroupInfoActivity extends BaseChatActivity implements GroupManageCo
         mTitleBar.setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ArgusHookContractOwner.OOOO(view);
+                ArgusHookContractOwner.hookOnClick(view);
                 finish();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }

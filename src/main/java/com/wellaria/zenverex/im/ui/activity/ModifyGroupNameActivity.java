@@ -113,7 +113,7 @@ public class ModifyGroupNameActivity extends BaseChatActivity implements ModifyG
     @Override
     protected void initListener() {
         mTitleBar.setOnLeftClickListener(v -> {
-            ArgusHookContractOwner.OOOo(v);
+            ArgusHookContractOwner.hookOnClickView(v);
             finish();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });

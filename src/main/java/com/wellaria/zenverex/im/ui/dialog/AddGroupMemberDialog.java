@@ -70,7 +70,7 @@ public class AddGroupMemberDialog extends BaseBottomDialog {
         mRecyclerView = findViewById(R.id.rcv_member);
 
         mIbClose.setOnClickListener(v -> {
-            ArgusHookContractOwner.OOOo(v);
+            ArgusHookContractOwner.hookOnClickView(v);
             // The listener is told before dismiss, since dismiss clears mListener.
             if (null != mListener) {
                 mListener.onClose();
@@ -273,13 +273,13 @@ public class AddGroupMemberDialog extends BaseBottomDialog {
     @Override
     protected void onStart() {
         super.onStart();
-        ArgusHookContractOwner.OOOO(this, "onStart");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onStart");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ArgusHookContractOwner.OOOO(this, "onStop");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onStop");
     }
 
     public interface IAddGroupMemberListener {

@@ -48,7 +48,7 @@ public class AtMemberDialog extends BaseBottomDialog {
         mRecyclerView = findViewById(R.id.rcv_member);
 
         mIbClose.setOnClickListener(v -> {
-            ArgusHookContractOwner.OOOo(v);
+            ArgusHookContractOwner.hookOnClickView(v);
             dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -134,13 +134,13 @@ public class AtMemberDialog extends BaseBottomDialog {
     @Override
     protected void onStart() {
         super.onStart();
-        ArgusHookContractOwner.OOOO(this, "onStart");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onStart");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ArgusHookContractOwner.OOOO(this, "onStop");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onStop");
     }
 
     public interface IAtGroupMemberListener {

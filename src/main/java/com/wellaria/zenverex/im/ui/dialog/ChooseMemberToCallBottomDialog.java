@@ -158,13 +158,13 @@ public class ChooseMemberToCallBottomDialog extends BaseBottomDialog  {
     @Override
     protected void onStart() {
         super.onStart();
-        ArgusHookContractOwner.OOOO(this, "onStart");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onStart");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ArgusHookContractOwner.OOOO(this, "onStop");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onStop");
     }
 
     /**

@@ -70,7 +70,7 @@ public class DeleteGroupMemberDialog extends BaseBottomDialog {
         mRecyclerView = (RecyclerView)findViewById(R.id.rcv_member);
         // The listener is told before dismiss() because dismiss() clears mListener.
         mIbClose.setOnClickListener(view -> {
-            ArgusHookContractOwner.OOOo(view);
+            ArgusHookContractOwner.hookOnClickView(view);
             if (mListener != null) {
                 mListener.onClose();
             }
@@ -224,12 +224,12 @@ public class DeleteGroupMemberDialog extends BaseBottomDialog {
     @Override
     protected void onStart() {
         super.onStart();
-        ArgusHookContractOwner.OOOO(this, "onStart");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onStart");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ArgusHookContractOwner.OOOO(this, "onStop");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onStop");
     }
 }

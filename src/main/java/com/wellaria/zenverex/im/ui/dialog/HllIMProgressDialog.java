@@ -39,12 +39,12 @@ public class HllIMProgressDialog extends AlertDialog {
     @Override
     protected void onStart() {
         super.onStart();
-        ArgusHookContractOwner.OOOO(this, "onStart");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onStart");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ArgusHookContractOwner.OOOO(this, "onStop");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onStop");
     }
 }

@@ -124,7 +124,7 @@ public class HorizonPositiveAndNeagtiveDialog {
 
         @Override
         public void onClick(View v) {
-            ArgusHookContractOwner.OOOO(v);
+            ArgusHookContractOwner.hookOnClick(v);
             int viewId = v.getId();
             if (viewId == R.id.bt_left) {
                 if (listener != null) {

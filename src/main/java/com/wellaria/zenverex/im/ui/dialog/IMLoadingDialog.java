@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 public class IMLoadingDialog extends DialogFragment {
 
     public void onCreate(Bundle savedInstanceState) {
-       ArgusHookContractOwner.OOOO(this,"onCreate");
+       ArgusHookContractOwner.dispatchLifecycle(this,"onCreate");
         super.onCreate(savedInstanceState);
         // setStyle must run here, before the dialog is created, or the IMLoadingDialog style is
         // not applied.
@@ -27,7 +27,7 @@ public class IMLoadingDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-       ArgusHookContractOwner.OOOO(this,"onCreateView");
+       ArgusHookContractOwner.dispatchLifecycle(this,"onCreateView");
         // Inflating with a null parent means the layout params declared on the root view are
         // ignored.
         return inflater.inflate(R.layout.im_dialog_loading, null);
@@ -36,32 +36,32 @@ public class IMLoadingDialog extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-       ArgusHookContractOwner.OOOO(this,"onDestroy");
+       ArgusHookContractOwner.dispatchLifecycle(this,"onDestroy");
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-       ArgusHookContractOwner.OOOO(this,"onDestroyView");
+       ArgusHookContractOwner.dispatchLifecycle(this,"onDestroyView");
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-       ArgusHookContractOwner.OOOO(this,"onHiddenChanged");
+       ArgusHookContractOwner.dispatchLifecycle(this,"onHiddenChanged");
         super.onHiddenChanged(hidden);
         FragmentTrackHelper.trackOnHiddenChanged(this, hidden);
     }
 
     @Override
     public void onPause() {
-       ArgusHookContractOwner.OOOO(this,"onPause");
+       ArgusHookContractOwner.dispatchLifecycle(this,"onPause");
         super.onPause();
         FragmentTrackHelper.trackFragmentPause(this);
     }
 
     @Override
     public void onResume() {
-       ArgusHookContractOwner.OOOO(this,"onResume");
+       ArgusHookContractOwner.dispatchLifecycle(this,"onResume");
         super.onResume();
         FragmentTrackHelper.trackFragmentResume(this);
     }
@@ -69,24 +69,24 @@ public class IMLoadingDialog extends DialogFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-       ArgusHookContractOwner.OOOO(this,"onSaveInstanceState");
+       ArgusHookContractOwner.dispatchLifecycle(this,"onSaveInstanceState");
     }
 
     @Override
     public void onStart() {
         super.onStart();
-       ArgusHookContractOwner.OOOO(this,"onStart");
+       ArgusHookContractOwner.dispatchLifecycle(this,"onStart");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-       ArgusHookContractOwner.OOOO(this,"onStop");
+       ArgusHookContractOwner.dispatchLifecycle(this,"onStop");
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-       ArgusHookContractOwner.OOOO(this,"onViewCreated");
+       ArgusHookContractOwner.dispatchLifecycle(this,"onViewCreated");
         super.onViewCreated(view, savedInstanceState);
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }
@@ -94,7 +94,7 @@ public class IMLoadingDialog extends DialogFragment {
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-       ArgusHookContractOwner.OOOO(this,"onViewStateRestored");
+       ArgusHookContractOwner.dispatchLifecycle(this,"onViewStateRestored");
     }
 
     @Override

@@ -39,7 +39,7 @@ public class ItemDialog extends BaseBottomDialog {
     protected void initView() {
         mRecyclerView = findViewById(R.id.recyclerView);
         findViewById(R.id.cancel).setOnClickListener(view -> {
-            ArgusHookContractOwner.OOOo(view);
+            ArgusHookContractOwner.hookOnClickView(view);
             // The value must be set before dismiss(), because dismiss() passes it to the
             // listener's cancel().
             clickType = 1;
@@ -84,12 +84,12 @@ public class ItemDialog extends BaseBottomDialog {
     @Override
     protected void onStart() {
         super.onStart();
-        ArgusHookContractOwner.OOOO(this, "onStart");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onStart");
     }
     @Override
     protected void onStop() {
         super.onStop();
-        ArgusHookContractOwner.OOOO(this, "onStop");
+        ArgusHookContractOwner.dispatchLifecycle(this, "onStop");
     }
     public static class Item {
         private String itemName;

@@ -82,7 +82,7 @@ public class PhotoSaveDialog {
 
         @Override
         public void onClick(View v) {
-            ArgusHookContractOwner.OOOO(v);
+            ArgusHookContractOwner.hookOnClick(v);
             int id = v.getId();
             if (id == R.id.tv_save) {
                 if (listener != null) {

@@ -44,7 +44,7 @@ public class TitleOneButtonDialog {
         // Both the sure button and the close icon only dismiss; no result is reported to the
         // caller.
         view.findViewById(R.id.dialog_close).setOnClickListener(v -> {
-            ArgusHookContractOwner.OOOo(v);
+            ArgusHookContractOwner.hookOnClickView(v);
             dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });

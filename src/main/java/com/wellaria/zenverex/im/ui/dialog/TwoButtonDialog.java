@@ -174,7 +174,7 @@ public class TwoButtonDialog {
 
         @Override
         public void onClick(View v) {
-            ArgusHookContractOwner.OOOO(v);
+            ArgusHookContractOwner.hookOnClick(v);
             int id = v.getId();
             if (id == R.id.okBtn) {
                 if (listener != null) {

@@ -78,7 +78,7 @@ public class PreviewPhotoActivity extends BaseChatActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        ArgusHookContractOwner.OOOO(v);
+        ArgusHookContractOwner.hookOnClick(v);
         if (v.getId() == R.id.iv_download) {
             downLoadPhoto();
         }

@@ -87,7 +87,7 @@ public class AddCommonWordsDialog implements TextWatcher {
     cancelBtn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        ArgusHookContractOwner.OOOO(view);
+        ArgusHookContractOwner.hookOnClick(view);
         InputMethodManager manager= (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(content.getWindowToken(),0);
         listener.onListener("");
@@ -100,7 +100,7 @@ public class AddCommonWordsDialog implements TextWatcher {
     confirmBtn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        ArgusHookContractOwner.OOOO(view);
+        ArgusHookContractOwner.hookOnClick(view);
 
         // Whitespace-only text is cleared and rejected with a toast, and the listener is not
         // called. The click is still tracked before returning.

@@ -311,7 +311,7 @@ public class InputLayout extends InputLayoutUI implements TextWatcher, View.OnCl
         });
 
         mVtsBtn.setOnClickListener(view -> {
-            ArgusHookContractOwner.OOOo(view);
+            ArgusHookContractOwner.hookOnClickView(view);
             if (mRecordVoiceDisable) {
                 HllSafeToast.showToast(getContext(), "语音功能暂未开放，敬请期待", Toast.LENGTH_SHORT);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -349,7 +349,7 @@ public class InputLayout extends InputLayoutUI implements TextWatcher, View.OnCl
         });
 
         mBtnSend.setOnClickListener(view -> {
-            ArgusHookContractOwner.OOOo(view);
+            ArgusHookContractOwner.hookOnClickView(view);
             if (mSendEnable) {
                 sendContent();
             }
@@ -1015,7 +1015,7 @@ public class InputLayout extends InputLayoutUI implements TextWatcher, View.OnCl
 
     @Override
     public void onClick(View v) {
-        ArgusHookContractOwner.OOOO(v);
+        ArgusHookContractOwner.hookOnClick(v);
         TUIKitLog.i(TAG, "onClick id:" + v.getId() + "|voice_input_switch:" + R.id.voice_input_switch +
                 "|face_btn:" + R.id.face_btn + "|more_btn:" + R.id.more_btn + "|send_btn:" + R.id.send_btn + "|mCurrentState:"
                 + mCurrentState + "|mSendEnable:" + mSendEnable);
