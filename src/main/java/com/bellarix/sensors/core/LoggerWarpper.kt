@@ -127,30 +127,30 @@ class LoggerWarpper internal constructor() {
         private fun logger(): OnlineLogMessage {
             // Looked up on every call rather than cached, so each message uses whatever
             // Argus.logger() returns at that moment.
-            return Argus.logger().OOOO()
+            return Argus.logger().online()
         }
     }
 
     inner class Offline {
         fun d(tag: String?, message: String?) {
             // Also looked up on every call, like Online.logger().
-            Argus.logger().OOOo().d(tag, message)
+            Argus.logger().offline().d(tag, message)
         }
 
         fun e(tag: String?, message: String?) {
-            Argus.logger().OOOo().e(tag, message)
+            Argus.logger().offline().e(tag, message)
         }
 
         fun i(tag: String?, message: String?) {
-            Argus.logger().OOOo().i(tag, message)
+            Argus.logger().offline().i(tag, message)
         }
 
         fun v(tag: String?, message: String?) {
-            Argus.logger().OOOo().v(tag, message)
+            Argus.logger().offline().v(tag, message)
         }
 
         fun w(tag: String?, message: String?) {
-            Argus.logger().OOOo().w(tag, message)
+            Argus.logger().offline().w(tag, message)
         }
     }
 }

@@ -27,7 +27,7 @@ class ProfilerWarpper internal constructor() {
 
     fun trackNetwork(net: XLNetowork) {
         // The arguments are positional, so their order must match the Network constructor.
-        Argus.logger().OOO0().network(Network(
+        Argus.logger().performance().network(Network(
                 net.dataSuccess,
                 net.dataHost,
                 net.dataPath,
@@ -51,14 +51,14 @@ class ProfilerWarpper internal constructor() {
     }
 
     fun trackLaunch(launch: XLLaunch) {
-        Argus.logger().OOO0().launch(Launch(
+        Argus.logger().performance().launch(Launch(
             launch.dataPreMain,
             launch.dataMain
         ))
     }
 
     fun trackPage(page: XLPage) {
-        Argus.logger().OOO0().page(
+        Argus.logger().performance().page(
             Page(
                 page.dataSuccess,
                 page.dataPageName,
@@ -74,7 +74,7 @@ class ProfilerWarpper internal constructor() {
     fun trackSummary(name: String, value: Float, labelMap: Map<String, String>? = ArrayMap(), extra: String? = "") {
         // toMutableMap hands the library a new copy, so the caller's map is never changed. A null
         // labelMap stays null.
-        Argus.logger().OOO0().summary(name, value, labelMap?.toMutableMap(), extra)
+        Argus.logger().performance().summary(name, value, labelMap?.toMutableMap(), extra)
     }
 
     fun trackSummary(name: String, value: Float, params: (properties: Map<String, String>) -> Unit, extra: String? = "") {
@@ -83,7 +83,7 @@ class ProfilerWarpper internal constructor() {
 
     fun trackCounter(name: String, value: Float, labelMap: Map<String, String>? = ArrayMap(), extra: String? = "") {
         // The labels are copied in the same way as in trackSummary.
-        Argus.logger().OOO0().counter(name, value, labelMap?.toMutableMap(), extra)
+        Argus.logger().performance().counter(name, value, labelMap?.toMutableMap(), extra)
     }
 
     /**
@@ -93,7 +93,7 @@ class ProfilerWarpper internal constructor() {
      * @param path: http url path
      */
     fun trackBizCode(name: String, code: String, host: String, path: String, extra: String? = "") {
-        Argus.logger().OOO0().bizCode(name, code, host, path, extra)
+        Argus.logger().performance().bizCode(name, code, host, path, extra)
     }
 
 

@@ -38,7 +38,7 @@ object XLPayMonitor {
                 metricsName?.let { keyName ->
                     if (keyName.isNotEmpty()) {
                         if (Argus.isEnabled()) {
-                            Argus.logger().OOO0().counter(keyName, counter, data, attachData)
+                            Argus.logger().performance().counter(keyName, counter, data, attachData)
                         }
                         val extra = JSONObject()
                         data?.run {

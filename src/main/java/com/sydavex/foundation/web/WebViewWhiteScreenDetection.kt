@@ -86,7 +86,7 @@ class WebViewWhiteScreenDetection {
             }
             XLSensors.logger().OOOO()
                 .i(TAG, "isWhiteScreen:" + data.isWhiteScreen + "," + extraInfo)
-            Argus.logger().OOO0()
+            Argus.logger().performance()
                 .OOOO(WEBVIEW_WHITE_SCREEN, 1f, extraInfo)
         }
     }

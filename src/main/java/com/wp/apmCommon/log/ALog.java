@@ -57,11 +57,11 @@ public final class ALog {
         Log.println(priority, PREFIX + tag, msg);
         if (online) {
             if (priority == Log.ERROR) {
-                Argus.logger().OOOO().e(PREFIX + tag, msg);
+                Argus.logger().online().e(PREFIX + tag, msg);
             } else if (priority == Log.WARN) {
-                Argus.logger().OOOO().w(PREFIX + tag, msg);
+                Argus.logger().online().w(PREFIX + tag, msg);
             } else {
-                Argus.logger().OOOO().i(PREFIX + tag, msg);
+                Argus.logger().online().i(PREFIX + tag, msg);
             }
         }
     }

@@ -151,20 +151,18 @@ object Argus {
 
     object Loggers {
         /** 实时日志；Argus 未初始化时记录先缓存在 CacheLog */
-        fun OOOO(): OnlineLogMessage = RealOnlineLogMessage(onlineLogger)
+        fun online(): OnlineLogMessage = RealOnlineLogMessage(onlineLogger)
 
         /** 离线日志 */
-        fun OOOo(): OfflineLogMessage = RealOfflineLogMessage(offlineLogger)
+        fun offline(): OfflineLogMessage = RealOfflineLogMessage(offlineLogger)
 
         /** 性能指标 */
-        fun OOO0(): PerformanceMetricItemMessage = RealPerformanceMetricItemMessage(performanceLogger)
-
-        fun performance(): PerformanceMetricItemMessage = OOO0()
+        fun performance(): PerformanceMetricItemMessage = RealPerformanceMetricItemMessage(performanceLogger)
 
         val performance: PerformanceMetricItemMessage
-            get() = OOO0()
+            get() = performance()
 
         /** 默认 logger：实时日志 */
-        fun defaultLogger(): OnlineLogMessage = OOOO()
+        fun defaultLogger(): OnlineLogMessage = online()
     }
 }

@@ -38,7 +38,7 @@ public class ArgusOfflineLogTest {
         GNet.init();
         Argus.initialize(new Argus.Configuration(app).logEnv(host));
 
-        Argus.logger().OOOo().i("PayFlow", "paid order 42");
+        Argus.logger().offline().i("PayFlow", "paid order 42");
 
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"endPoint\":\"" + host
                 + "\",\"bucket\":\"logs\",\"logInfoDtos\":[{\"taskId\":7,\"logTime\":"

@@ -25,6 +25,6 @@ object HookView {
             context = context.baseContext
         }
         val host = (context as? Activity)?.javaClass?.name ?: ""
-        Argus.logger().OOOO().i("UserBehavior", UserBehavior(id, text, UserBehavior.Event.CLICK, host).toString())
+        Argus.logger().online().i("UserBehavior", UserBehavior(id, text, UserBehavior.Event.CLICK, host).toString())
     }
 }

@@ -13,9 +13,9 @@ abstract class HookLifecycleRecorder<T> {
     fun record(component: Class<*>, lifecycleName: String, online: Boolean = true) {
         val message = PageComponentLifecycle(component.name, lifecycleName).toString()
         if (online) {
-            Argus.logger().OOOO().i(getTag(), message)
+            Argus.logger().online().i(getTag(), message)
         } else {
-            Argus.logger().OOOo().i(getTag(), message)
+            Argus.logger().offline().i(getTag(), message)
         }
     }
 }
