@@ -87,7 +87,7 @@ class WebViewWhiteScreenDetection {
             XLSensors.logger().OOOO()
                 .i(TAG, "isWhiteScreen:" + data.isWhiteScreen + "," + extraInfo)
             Argus.logger().performance()
-                .OOOO(WEBVIEW_WHITE_SCREEN, 1f, extraInfo)
+                .counter(WEBVIEW_WHITE_SCREEN, 1f, extraInfo)
         }
     }
 

@@ -24,8 +24,7 @@ interface PerformanceMetricItemMessage {
         labelMap: Map<String, String>? = ArrayMap(),
         extra: String? = "",
     )
-    /** Other names callers use for counter(name, value, labelMap). */
-    fun OOOO(name: String, value: Float, labelMap: Map<String, String>?) = counter(name, value, labelMap)
+    /** Other name callers use for counter(name, value, labelMap). */
     fun reportMetric(name: String, value: Float, labelMap: Map<String, String>?) = counter(name, value, labelMap)
 
     fun bizCode(name: String, code: String, host: String, path: String, extra: String?)
