@@ -86,8 +86,8 @@ class WebViewWhiteScreenDetection {
             }
             XLSensors.logger().createOnline()
                 .i(TAG, "isWhiteScreen:" + data.isWhiteScreen + "," + extraInfo)
-            Argus.logger().OOO0()
-                .OOOO(WEBVIEW_WHITE_SCREEN, 1f, extraInfo)
+            Argus.logger().performance()
+                .counter(WEBVIEW_WHITE_SCREEN, 1f, extraInfo)
         }
     }
 

@@ -64,14 +64,14 @@ class CouponListDialog(
         val ivClose = findViewById<ImageView>(R.id.ivClose)
         val btnAccept = findViewById<ImageView>(R.id.btnAccept)
         ivClose.setOnClickListener {
-            ArgusHookContractOwner.OOOo(it)
+            ArgusHookContractOwner.hookOnClickView(it)
             dismiss(block = {
                 listener.onNegativeClick(this@CouponListDialog)
             })
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         btnAccept.setOnClickListener {
-            ArgusHookContractOwner.OOOo(it)
+            ArgusHookContractOwner.hookOnClickView(it)
             dismiss(block = {
                 listener.onPositiveClick(this@CouponListDialog)
             })
@@ -118,7 +118,7 @@ class CouponListDialog(
             val tvCountdownSecond = findViewById<TextView>(R.id.tv_countdown_second) ?: return
 
             // 计算剩余时间
-            val remainingTime = endTimeMillis - Aerial.OOOO()
+            val remainingTime = endTimeMillis - Aerial.currentTime()
             if (remainingTime <= 0) {
                 // 倒计时已结束，不显示
                 return
@@ -260,14 +260,14 @@ class CouponListDialog(
 
     override fun onStart() {
         super.onStart()
-        ArgusHookContractOwner.OOOO(this, "onStart")
+        ArgusHookContractOwner.dispatchLifecycle(this, "onStart")
 
     }
 
     
     override fun onStop() {
         super.onStop()
-        ArgusHookContractOwner.OOOO(this, "onStop")
+        ArgusHookContractOwner.dispatchLifecycle(this, "onStop")
 
     }
 }
