@@ -45,7 +45,7 @@ abstract class OfflineLogFileUploader constructor(
             .build()
         return try {
             val client = ArgusGNetClient.maybeReuseClient() ?: throw IllegalArgumentException("Build GNet client failed")
-            val resp = client.OOOO(rawRequest).OOOO()
+            val resp = client.newRawCall(rawRequest).execute()
             // use closes the response on every path, including the early return inside the block.
             resp.use {
                 if (!resp.isSuccessful) {
@@ -203,7 +203,7 @@ abstract class OfflineLogFileUploader constructor(
             .build()
         return try {
             val client = ArgusGNetClient.maybeReuseClient() ?: throw IllegalArgumentException("Build GNet client failed")
-            val resp = client.OOOO(rawRequest).OOOO()
+            val resp = client.newRawCall(rawRequest).execute()
             resp.use {
                 if (!resp.isSuccessful) {
                     ArgusCommInfo.internalLogger.debug("syncUploadResult fail, code:" + resp.code)
@@ -239,7 +239,7 @@ abstract class OfflineLogFileUploader constructor(
             .build()
         try {
             val client = ArgusGNetClient.maybeReuseClient() ?: throw IllegalArgumentException("Build GNet client failed")
-            val resp = client.OOOO(rawRequest).OOOO()
+            val resp = client.newRawCall(rawRequest).execute()
             resp.use {
                 if (!resp.isSuccessful) {
                     ArgusCommInfo.internalLogger.debug("createTask fail, code:" + resp.code)

@@ -55,7 +55,7 @@ internal class OfflineOSSUploadCredentialProvider(
             val client = ArgusGNetClient.maybeReuseClient()
                     ?: throw IllegalArgumentException("Build GNet client failed")
             // use closes the response even when a status or parse error is thrown inside.
-            client.OOOO(req).OOOO().use {
+            client.newRawCall(req).execute().use {
                 if (!it.isSuccessful) {
                     throw IOException(
                             "get sign content fail, status code:${it.code}, response:${it.body?.string()}")

@@ -18,9 +18,9 @@ object ArgusGNetClient {
   private fun createClientSafely(): GNetClient? {
     return try {
       val builder = GNetClient.Builder()
-        .OOOO(15L, TimeUnit.SECONDS)
+        .callTimeout(15L, TimeUnit.SECONDS)
 
-          builder.OOO0()
+          builder.build()
     } catch (e: Exception) {
       Log.e("ArgusGNetClient", "Build GNet client failed", e)
       null
@@ -46,7 +46,7 @@ object ArgusGNetClient {
   internal inline fun <R> syncRequest(request:RawRequest , responseCallback: (RawResponse) -> R, exceptionCallback:(Exception) -> Unit):R? {
     try{
       val c = maybeReuseClient() ?: throw IllegalArgumentException("Build GNet client failed")
-      return c.OOOO(request).OOOO().use {rawResponse ->
+      return c.newRawCall(request).execute().use {rawResponse ->
         responseCallback(rawResponse)
       }
     }catch (e:Exception){
@@ -57,7 +57,7 @@ object ArgusGNetClient {
 
   internal inline fun newCall(request:RawRequest):RawCall{
     val c = maybeReuseClient() ?: throw IllegalArgumentException("Build GNet client failed")
-    return c.OOOO(request)
+    return c.newRawCall(request)
   }
 
 }
