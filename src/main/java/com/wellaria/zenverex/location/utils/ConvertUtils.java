@@ -106,7 +106,7 @@ public class ConvertUtils {
         }
         aMapLocClientOption.setInterval(clientOption.getTimeInterval());          //设置定位间隔,单位毫秒
         // The timeout, the cache flag and the fixed sensor, Wi-Fi and mock settings are applied
-        // only when OOO0() returns 22. Otherwise the SDK defaults stay.
+        // only when getBizType() returns 22. Otherwise the SDK defaults stay.
         if (DelegateContext.getBizType() == 22) {
             // A timeout of zero or less keeps the SDK default.
             if (clientOption.getHttpTimeout() > 0) {

@@ -33,7 +33,7 @@ public class HostUtil {
         // An upload type other than the four handled here returns "".
         String host = "";
         // "stg" and "pre" select fixed hosts. Any other channel, null included, uses the
-        // configured base from OoOo().
+        // configured base from getMarsConfig().
         String channelCode = DelegateContext.getEnvironment();
         if (uploadType == XLDriverLocationUploader.UploadType.SINGLE
                 || uploadType == XLDriverLocationUploader.UploadType.CONTINUOUS
