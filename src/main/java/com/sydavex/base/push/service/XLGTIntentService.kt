@@ -34,6 +34,7 @@ class XLGTIntentService : GTIntentService() {
         context?.let {
             val intent = Intent().apply {
                 action = XLGTReceive.KEY_XLGTRECEIVE_ON_RECEIVE_SERVICE_PID
+                setPackage(it.packageName)
                 putExtra("pid", pid)
             }
             it.sendBroadcast(intent)
@@ -45,6 +46,7 @@ class XLGTIntentService : GTIntentService() {
         context?.let {
             val intent = Intent().apply {
                 action = XLGTReceive.KEY_XLGTRECEIVE_ON_RECEIVE_CLIENT_ID
+                setPackage(it.packageName)
                 putExtra("clientId", clientId)
             }
             it.sendBroadcast(intent)
@@ -56,6 +58,8 @@ class XLGTIntentService : GTIntentService() {
         Log.e("XLGTIntentService", "onReceiveMessageData msg:" + msg?.payload?.let { String(it, Charsets.UTF_8) })
         val intent = Intent().apply {
             action = XLGTReceive.KEY_XLGTRECEIVE_ON_RECEIVE_MESSAGE_DATA
+            // only this app's receiver gets the push
+            setPackage(context.packageName)
             putExtra("gTTransmitMessage", msg)
         }
         context.sendBroadcast(intent)
@@ -65,6 +69,7 @@ class XLGTIntentService : GTIntentService() {
         Log.e("XLGTIntentService", "onReceiveOnlineState online:" + online)
         val intent = Intent().apply {
             action = XLGTReceive.KEY_XLGTRECEIVE_ON_RECEIVE_ON_LINE_STATE
+            setPackage(context.packageName)
             putExtra("online", online)
         }
         context.sendBroadcast(intent)
@@ -74,6 +79,7 @@ class XLGTIntentService : GTIntentService() {
         Log.e("XLGTIntentService", "onReceiveCommandResult cmdMessage:" + cmdMessage)
         val intent = Intent().apply {
             action = XLGTReceive.KEY_XLGTRECEIVE_ON_RECEIVE_COMMAND_RESULT
+            setPackage(context.packageName)
             putExtra("cmdMessage", cmdMessage)
         }
         context.sendBroadcast(intent)
@@ -89,6 +95,7 @@ class XLGTIntentService : GTIntentService() {
         )
         val intent = Intent().apply {
             action = XLGTReceive.KEY_XLGTRECEIVE_ON_NOTIFICATION_MESSAGE_ARRIVED
+            setPackage(context.packageName)
             putExtra("gtNotificationMessage", gtNotificationMessage)
         }
         context.sendBroadcast(intent)
@@ -105,6 +112,7 @@ class XLGTIntentService : GTIntentService() {
         )
         val intent = Intent().apply {
             action = XLGTReceive.KEY_XLGTRECEIVE_ON_NOTIFICATION_MESSAGE_CLICKED
+            setPackage(context.packageName)
             putExtra("gtNotificationMessage", gtNotificationMessage)
         }
         context.sendBroadcast(intent)

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
@@ -60,6 +61,13 @@ class XLGTIntentServiceTest {
         ShadowLooper.idleMainLooper()
         waitUntil("the receipt") { backend.server.pushReceipts().isNotEmpty() }
         assertEquals(listOf("tr-7:1"), backend.server.pushReceipts())
+    }
+
+    @Test
+    fun aPassThroughPushIsBroadcastToThisAppOnly() {
+        val push = """{"title":"活动","content":"周末出行","data":{"action":"noop"}}"""
+        service.onReceiveMessageData(app, GTTransmitMessage("m-3", "task-3", push.toByteArray()))
+        assertEquals(app.packageName, shadowOf(app).broadcastIntents.last().`package`)
     }
 
     @Test
