@@ -2,13 +2,16 @@ package com.sydavex.base.sensor
 
 import android.util.ArrayMap
 import com.sydavex.base.constant.enums.WxErrorType
+import com.sydavex.util.XlNewKv
 import org.json.JSONObject
 
 class WechatShareSensor : XLBaseSensor() {
     fun formatEvent(eventName: String, event: ArrayMap<String, Any?>) {
         val jsonObj = JSONObject()
-        // 添加通用属性
-        addCommonParams(jsonObj)
+        // 同意隐私政策后才添加通用属性
+        if (XlNewKv.getBooleanCommonFixed("xl.flag_of_privacy_policy")) {
+            addCommonParams(jsonObj)
+        }
         // 添加事件属性
         for ((key, value) in event) {
             jsonObj.put(key, value)
