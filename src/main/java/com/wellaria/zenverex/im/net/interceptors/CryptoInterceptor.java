@@ -91,8 +91,8 @@ public class CryptoInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request originalRequest = chain.request();
         
-        // Any exception lands in the catch, including one from the first chain.proceed or from
-        // response handling. The catch then sends originalRequest again, unencrypted.
+        // A failed send (IOException from chain.proceed) is passed on and not sent again. Any
+        // other exception lands in the last catch, which sends originalRequest unencrypted.
         try {
             // 验证IM加密功能开关
             if (!isCryptoEnabled()) {
@@ -120,6 +120,8 @@ public class CryptoInterceptor implements Interceptor {
             // 处理响应体解密
             return processResponse(response);
             
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             HllChatLogUtil.printLog("CryptoInterceptor: Error in crypto processing: " + e.getMessage());
             return chain.proceed(originalRequest);
