@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Process
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -15,13 +16,13 @@ import com.zalteto.pagerecord.auto.AutoTestCallback
 import com.zalteto.pagerecord.auto.AutoTestTool
 import com.sydavex.base.appmock.AppMockManager
 import com.sydavex.base.config.resetHost
-import com.sydavex.login.CodeRepo
 import com.sydavex.mine.setting.SettingRepo
 import com.sydavex.mine.setting.SettingState
 import com.sydavex.util.DevLog
 import com.sydavex.util.EnvUtil
 import com.sydavex.util.XlNewKv
 import com.bellarix.account.user.XLAccountManager
+import com.bellarix.account.user.model.UserInfo
 import com.bellarix.app.workflow.XLTask
 import com.bellarix.lib_common_base.model.WrapperHttpRs
 import com.bellarix.lib_common_base.module.route.XlRouterProxy
@@ -56,17 +57,21 @@ class MtcTask(context: Context) : XLTask(context, "MtcTask", true) {
                 DevLog.logD("mtc_login")
                 XlRouterProxy.newInstance("sydavex://login/userLogin").put("mtcPhNo", s)
                     .addFlag(Intent.FLAG_ACTIVITY_SINGLE_TOP).navigation();
-                MutableLiveData<WrapperHttpRs>().observeForever {
-                    if (it!=null && it.type == CodeRepo.LoginState.VERIFY_SMS_SUCC.ordinal ){
-                        DevLog.logD("mtc_success")
-                        autoTestCallback?.onLoginSuccess(s)
+                // The code screen posts each login on the "login_success" bus (null when the
+                // server sent no user); this call takes the next one only.
+                LiveEventBus.get<UserInfo?>("login_success").observeForever(object : Observer<UserInfo?> {
+                    override fun onChanged(it: UserInfo?) {
+                        LiveEventBus.get<UserInfo?>("login_success").removeObserver(this)
+                        if (it!=null ){
+                            DevLog.logD("mtc_success")
+                            autoTestCallback?.onLoginSuccess(s)
 
-                    }else{
-                        autoTestCallback?.onLoginError("error","mtc_login_error")
-                        DevLog.logD("mtc_faild")
+                        }else{
+                            autoTestCallback?.onLoginError("error","mtc_login_error")
+                            DevLog.logD("mtc_faild")
+                        }
                     }
-
-                }
+                })
             }
 
             override fun login(
