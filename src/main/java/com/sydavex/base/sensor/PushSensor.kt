@@ -2,6 +2,7 @@ package com.sydavex.base.sensor
 
 import android.util.ArrayMap
 import com.bellarix.lib_common_base.model.InnerPushSensorModel
+import com.sydavex.util.XlNewKv
 import org.json.JSONObject
 
 class PushSensor : XLBaseSensor() {
@@ -11,8 +12,10 @@ class PushSensor : XLBaseSensor() {
      */
     fun formatEvent(eventName: String, event: ArrayMap<String, Any?>) {
         val jsonObj = JSONObject()
-        // 添加通用属性
-        addCommonParams(jsonObj)
+        // 同意隐私政策后才添加通用属性
+        if (XlNewKv.getBooleanCommonFixed("xl.flag_of_privacy_policy")) {
+            addCommonParams(jsonObj)
+        }
         // 添加事件属性
         for ((key, value) in event) {
             jsonObj.put(key, value)

@@ -2,6 +2,7 @@ package com.sydavex.base.sensor
 
 import android.util.ArrayMap
 import com.bellarix.sensors.core.XLSensors
+import com.sydavex.util.XlNewKv
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -9,8 +10,10 @@ class WebSensor : XLBaseSensor() {
     @Throws(JSONException::class)
     fun formatEvent(eventName: String, event: ArrayMap<String, Any?>) {
         val jsonObj = JSONObject()
-        // 添加通用属性
-        addCommonParams(jsonObj)
+        // 同意隐私政策后才添加通用属性
+        if (XlNewKv.getBooleanCommonFixed("xl.flag_of_privacy_policy")) {
+            addCommonParams(jsonObj)
+        }
         // 添加事件属性
         for ((key, value) in event) {
             jsonObj.put(key, value)
