@@ -1,6 +1,7 @@
 package com.bellarix.lib_common_base.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Every field is nullable, so Gson still parses an object missing any key. cityId is an Int here
@@ -24,4 +25,4 @@ data class AddrInfoPoiInfo (
         @SerializedName("province" ) val province : String?,
         @SerializedName("stationName" ) val stationName : String?,
         @SerializedName("stationId" ) val stationId : String?
-)
+): Serializable
