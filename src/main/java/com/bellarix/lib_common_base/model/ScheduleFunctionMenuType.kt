@@ -1,23 +1,25 @@
 package com.bellarix.lib_common_base.model
 
+import java.io.Serializable
+
 /**
  * Each type is a singleton object, so a when expression over it needs no else branch. Adding an
  * object breaks such expressions until they handle it.
  */
-sealed class ScheduleFunctionMenuType {
-    object CallDriver : ScheduleFunctionMenuType()
-    object SendImMsg : ScheduleFunctionMenuType()
-    object Call110 : ScheduleFunctionMenuType()
+sealed class ScheduleFunctionMenuType : Serializable {
+    data object CallDriver : ScheduleFunctionMenuType()
+    data object SendImMsg : ScheduleFunctionMenuType()
+    data object Call110 : ScheduleFunctionMenuType()
 
-    object CancelOrder : ScheduleFunctionMenuType()
-    object HurryUp : ScheduleFunctionMenuType()
-    object ChangeTime : ScheduleFunctionMenuType()
-    object ModifyAddress : ScheduleFunctionMenuType()
+    data object CancelOrder : ScheduleFunctionMenuType()
+    data object HurryUp : ScheduleFunctionMenuType()
+    data object ChangeTime : ScheduleFunctionMenuType()
+    data object ModifyAddress : ScheduleFunctionMenuType()
 
-    object ScheduleShare : ScheduleFunctionMenuType()
-    object ContractService : ScheduleFunctionMenuType()
-    object OrderShare : ScheduleFunctionMenuType()
+    data object ScheduleShare : ScheduleFunctionMenuType()
+    data object ContractService : ScheduleFunctionMenuType()
+    data object OrderShare : ScheduleFunctionMenuType()
 
-    object BlockDriver : ScheduleFunctionMenuType()
-    object RewardDriver : ScheduleFunctionMenuType()
+    data object BlockDriver : ScheduleFunctionMenuType()
+    data object RewardDriver : ScheduleFunctionMenuType()
 }

@@ -14,6 +14,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 
 /** The trip "more" menu lays its functions out four to a row and hands the tapped one back. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,5 +48,13 @@ class ScheduleMoreFunctionDialogTest {
         ShadowLooper.idleMainLooper()
         assertEquals(listOf(ScheduleFunctionMenuType.ContractService), picked.map { it.type })
         assertFalse(popup.isShowing)
+    }
+
+    @Test
+    fun aMenuSurvivesJavaSerializationWithItsType() {
+        val menu = ScheduleFunctionMenu(R.drawable.module_order_ic_order_cancel_order, "取消订单", ScheduleFunctionMenuType.CancelOrder)
+        val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).use { out -> out.writeObject(menu) } }.toByteArray()
+        val read = ObjectInputStream(ByteArrayInputStream(bytes)).use { it.readObject() } as ScheduleFunctionMenu
+        assertEquals(menu, read)
     }
 }
