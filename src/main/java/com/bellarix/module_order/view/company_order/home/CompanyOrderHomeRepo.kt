@@ -40,9 +40,9 @@ class CompanyOrderHomeRepo(coroutine: CoroutineScope, loading: MutableLiveData<B
         checkHasUnFinishOrderModel: MutableLiveData<CheckHasUnFinishOrderModel>
     ) {
 
-        // The stored user info itself is sent as "token", or "" when nobody is logged in
+        // The session token is sent as "token", or "" when nobody is logged in
         fun getToken(): Any {
-            return XLAccountManager.getInstance().loadUserInfo() ?: ""
+            return XLAccountManager.getInstance().optToken()
         }
 
         // Only success is delivered, assigned with value rather than postValue, which LiveData
