@@ -5,13 +5,12 @@ import com.bellarix.module_order.widget.multicategory.MultiCategoryInfo
 
 class ConfirmOrderCreateAction(private val activity: NewOrderConfirmActivity) : () -> Unit {
     override fun invoke() {
-        // Both flags mark creation as in progress before the request is sent.
-        activity.mVM.callCarLoading.value = true
-        activity.mVM.isCreateOrderIng = true
-
         val checkedMultiCategoryList: List<MultiCategoryInfo> =
             activity.categoryViewManager.checkedMultiCategoryInfo
         if (checkedMultiCategoryList.isEmpty()) return
+        // Both flags mark creation as in progress before the request is sent.
+        activity.mVM.callCarLoading.value = true
+        activity.mVM.isCreateOrderIng = true
         // Sequence tracking uses the first checked category and the current title text.
         val trackInfo = activity.mcPriceCalcModel.resolveFloatingTitle(
             checkedMultiCategoryList.firstOrNull(),
