@@ -25,16 +25,16 @@ fun formatTime(
     reserveTime: String?,
     useCarType: UseCarType?
 ): String {
-    // Both timestamps must parse as numbers before anything else is checked, so a missing or
-    // non-numeric value returns "" even for on-demand orders.
-    val startMillis = reserveStartTime?.toLongOrNull() ?: return ""
-    val endMillis = reserveTime?.toLongOrNull() ?: return ""
-    val nowMillis = Aerial.currentTime()
     if (orderSourcePage == OrderSourcePage.HAILING_VALUATION
         || useCarType == UseCarType.CAR_ON_DEMAND
     ) {
         return "尽快出发"
     }
+    // Other orders need both timestamps to parse as numbers; a missing or non-numeric value
+    // returns "".
+    val startMillis = reserveStartTime?.toLongOrNull() ?: return ""
+    val endMillis = reserveTime?.toLongOrNull() ?: return ""
+    val nowMillis = Aerial.currentTime()
     if (reserveType == RideShareReverseType.LEAVE_IN_TIME_PERIOD) {
         // The range is cross-day when the end falls on a later calendar day than the start.
         val isCrossDay = DateUtil.getDayOffset(endMillis, startMillis) > 0
