@@ -103,7 +103,7 @@ class MainRepository(coroutine: CoroutineScope,loading: MutableLiveData<Boolean>
             val orderTypeList =
                 mutableListOf(OrderFrom.GeneralOrder.type, OrderFrom.EPOrder.type, OrderFrom.RideShareOrder.type)
             val params = mutableMapOf<String, Any>(
-                "token" to (XLAccountManager.getInstance().loadUserInfo() ?: ""),
+                "token" to XLAccountManager.getInstance().optToken(),
                 "orderTypeList" to orderTypeList
             )
                 val toBody = toBody("user.index.checkHasUnFinishOrder", params)

@@ -24,9 +24,8 @@ class CheckUnFinishOrderRepo(val coroutine: CoroutineScope, loading: MutableLive
         // so a failed request reports false and does not block later checks. A null result also
         // reports false.
         launch2({
-            val userInfo = XLAccountManager.getInstance().loadUserInfo()
             val map = mutableMapOf(
-                "token" to (userInfo ?: "")
+                "token" to XLAccountManager.getInstance().optToken()
             )
             getService(MainService::class.java).fetchCheckHasUnFinishOrder(
                 toBody(
