@@ -118,7 +118,9 @@ class BusinessViewIndicator@JvmOverloads constructor(
     fun updateIndicator(count: Int, selectIndex: Int){
         this.count = count
         this.selectIndex = selectIndex
-        // Width depends on count, so a new layout pass is needed, not just a redraw.
+        // Width depends on count, so a new layout pass is needed; a same-size layout does not
+        // redraw, so the new selection also needs invalidate.
         requestLayout()
+        invalidate()
     }
 }

@@ -1,0 +1,43 @@
+package com.bellarix.module_order.widget
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.widget.ViewFlipper
+import androidx.recyclerview.widget.RecyclerView
+import com.bellarix.lib_common_base.model.DriverConsultVOList
+import com.bellarix.lib_common_base.model.OrderInfoModel
+import com.bellarix.module_order.R
+import com.google.gson.Gson
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The order page's small widgets: the banner indicator, the matching banners and the bargain list. */
+@RunWith(RobolectricTestRunner::class)
+class OrderWidgetsTest {
+
+    private lateinit var activity: Activity
+
+    @Before
+    fun setUp() {
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    }
+
+    @Test
+    fun indicatorRedrawsWhenOnlyTheSelectionMoves() {
+        val indicator = BusinessViewIndicator(activity)
+        indicator.updateIndicator(3, 0)
+        indicator.measure(0, 0)
+        indicator.layout(0, 0, indicator.measuredWidth, indicator.measuredHeight)
+        indicator.draw(Canvas(Bitmap.createBitmap(indicator.measuredWidth, indicator.measuredHeight, Bitmap.Config.ARGB_8888)))
+
+        indicator.updateIndicator(3, 1)
+
+        assertTrue(indicator.isDirty)
+    }
+}
