@@ -40,4 +40,14 @@ class OrderWidgetsTest {
 
         assertTrue(indicator.isDirty)
     }
+
+    @Test
+    fun subsidyOnlyMatchingOrderAddsNoBlankBanner() {
+        val order = Gson().fromJson("""{"orderUuid":"o1","orderStatus":0,"totalDriverSubsidyFen":300}""", OrderInfoModel::class.java)
+        val view = InformationExtensionView(activity)
+
+        view.initialize(order) {}
+
+        assertEquals(0, view.findViewById<ViewFlipper>(R.id.viewFlipper).childCount)
+    }
 }
