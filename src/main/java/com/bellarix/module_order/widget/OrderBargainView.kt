@@ -252,7 +252,8 @@ class OrderBargainView @JvmOverloads constructor(
         }
 
         fun removeData(data: Map<Int, DriverConsultVOList>) {
-            data.onEach {
+            // Highest index first, so each removal leaves the lower keys pointing at their rows.
+            data.toSortedMap(reverseOrder()).onEach {
                 drivers.remove(it.value)
                 notifyItemRemoved(it.key)
             }

@@ -50,4 +50,26 @@ class OrderWidgetsTest {
 
         assertEquals(0, view.findViewById<ViewFlipper>(R.id.viewFlipper).childCount)
     }
+
+    @Test
+    fun twoRowsGoneInOneTickAreRemovedAtTheirOwnPlaces() {
+        val view = OrderBargainView(activity)
+        val adapter = view.findViewById<RecyclerView>(R.id.rvDriver).adapter as OrderBargainView.BargainDriverAdapter
+        val later = (System.currentTimeMillis() + 600_000).toString()
+        val rows = listOf("a", "b", "c").map {
+            DriverConsultVOList(1L, "o1", 1L, it, 3, 0, "王", 0, "1km", 1, "0", later)
+        }
+        adapter.setData(rows)
+        val shown = rows.toMutableList()
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+                repeat(itemCount) { shown.removeAt(positionStart) }
+            }
+        })
+
+        view.handleBargainDrivers(listOf(rows[1]))
+
+        assertEquals(listOf(rows[1]), shown)
+        assertEquals(shown, adapter.getData())
+    }
 }
