@@ -257,8 +257,8 @@ class RideShareCategoryView : LinearLayout, IRideShareMultiCategoryView {
 
             hasBNLL -> {
                 val text =
-                    if (hitBNLL) "膨胀已减${formatPrice(feeToYuan((couponGsaSplitModel?.fee ?: 0L) + model.getTotalSaveFee()))}元 限本单"
-                    else "优惠券已抵${formatPrice(feeToYuan(couponGsaSplitModel?.fee ?: 0L))}元"
+                    if (hitBNLL) "膨胀已减${formatPrice(feeToYuan((bnllFeeItem?.fee ?: 0L) + model.getTotalSaveFee()))}元 限本单"
+                    else "优惠券已抵${formatPrice(feeToYuan(bnllFeeItem?.fee ?: 0L))}元"
                 binding.llDiscountCouponInfo.setBackgroundResource(R.drawable.module_order_coupon_tips_bg_ff860e)
                 binding.tvDiscountCouponInfo.setTextColor(Color.WHITE)
                 binding.tvDiscountCouponInfo.text = text
