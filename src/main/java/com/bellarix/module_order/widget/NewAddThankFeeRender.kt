@@ -389,6 +389,10 @@ class NewAddThankFeeRender(
 
     fun isThankFeeDialogShowing() = thankFeeDialog?.isShowing() == true
 
+    fun dismissThankFeeDialog() {
+        thankFeeDialog?.takeIf { it.isShowing() }?.dismiss()
+    }
+
     //加调度费点击回调 return true:防重复点击
     fun onAddThankFeeClick(fee: Int, isOther: Boolean): Boolean {
         // Returns true only when payment was invoked directly or the bargain driver path ran.

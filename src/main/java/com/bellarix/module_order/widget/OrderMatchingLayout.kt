@@ -526,7 +526,7 @@ class OrderMatchingLayout @JvmOverloads constructor(
     }
 
     fun dismissThankFeeDialog() {
-        thankFeeDialog?.takeIf { it.isShowing() }?.dismiss()
+        thankFeeRender?.dismissThankFeeDialog()
     }
 
     fun cancelWaitOrderLockJob() {
