@@ -144,9 +144,9 @@ class InformationExtensionView @JvmOverloads constructor(
             mIvDynamicDiscount?.setImageResource(R.drawable.ic_order_confirm_dynamic_discount)
             mTvDynamicDiscount?.text = orderInfo.perceivedTextOfPricing
         }
-        // This adds the dynamic banner whenever it is missing, even if dynamicDiscount just
-        // removed it, so after initialize it is always in the flipper.
-        if (!hadAddView(mClDynamicDiscount)) {
+        // A dynamic-pricing order gets the dynamic banner whenever it is missing, even if
+        // dynamicDiscount just removed it; other orders get no blank banner here.
+        if (orderInfo.isDynamicPricingOrder() && !hadAddView(mClDynamicDiscount)) {
             mViewFlipper?.addView(mClDynamicDiscount)
         }
     }

@@ -3,9 +3,12 @@ package com.bellarix.module_order.widget
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.widget.ViewFlipper
 import androidx.recyclerview.widget.RecyclerView
 import com.bellarix.lib_common_base.model.DriverConsultVOList
+import com.bellarix.lib_common_base.model.OrderInfoModel
 import com.bellarix.module_order.R
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -14,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The order page's small widgets: the banner indicator and the bargain list. */
+/** The order page's small widgets: the banner indicator, the matching banners and the bargain list. */
 @RunWith(RobolectricTestRunner::class)
 class OrderWidgetsTest {
 
@@ -36,6 +39,16 @@ class OrderWidgetsTest {
         indicator.updateIndicator(3, 1)
 
         assertTrue(indicator.isDirty)
+    }
+
+    @Test
+    fun subsidyOnlyMatchingOrderAddsNoBlankBanner() {
+        val order = Gson().fromJson("""{"orderUuid":"o1","orderStatus":0,"totalDriverSubsidyFen":300}""", OrderInfoModel::class.java)
+        val view = InformationExtensionView(activity)
+
+        view.initialize(order) {}
+
+        assertEquals(0, view.findViewById<ViewFlipper>(R.id.viewFlipper).childCount)
     }
 
     @Test
