@@ -3208,6 +3208,19 @@ public class BackendServer {
         }
         b.add("userPreBillItems", pre);
         b.add("userRearBillItems", new JsonArray());
+        // the coupon taken off, as the matching page's discount banner reads it
+        JsonArray coupons = new JsonArray();
+        if (order.couponValue > 0) {
+            JsonObject coupon = new JsonObject();
+            coupon.addProperty("couponId", order.couponId);
+            coupon.addProperty("discountAmountFen", String.valueOf(order.couponValue));
+            coupon.addProperty("orderId", order.orderId);
+            coupons.add(coupon);
+        }
+        JsonObject discounts = new JsonObject();
+        discounts.add("order_coupon_items", coupons);
+        discounts.add("order_discount_items", new JsonArray());
+        b.add("user_discount_detail", discounts);
         return b;
     }
 
