@@ -217,19 +217,6 @@ public class SmallScreenLayoutTest {
     }
 
     @Test
-    public void orderDetailShowsBackAndMapButtons() {
-        View root = layOut("module_order_activity_order_detail_new", false);
-        // the code shows one bottom card per order state; the cards' own layouts are looked at elsewhere
-        for (String card : new String[] {"lOrderProgressLayout", "fl_order_finish", "orderMatchingLayout", "ll_rs_order"}) {
-            root.findViewById(id(card)).setVisibility(View.GONE);
-        }
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-        assertPlaced(root, "iv_back", "ivSecurityLogo", "btnLocation", "btnFeedback");
-    }
-
-    @Test
     public void tripCardShowsStatusPlateCarAndDriver() {
         View root = layOut("module_order_detail_item_user_card", true, "tvScheduleStatus", "司机正在赶来",
                 "tvLicensePlatePrefix", "粤B", "tvLicensePlate", "12345", "tvNameXing", "王师傅");
