@@ -58,4 +58,32 @@ public class DialogLayoutFitTest {
                 .shown(R.id.cb0, R.id.cb1, R.id.cb2, R.id.cb3, R.id.etFee, R.id.btnConfirm)
                 .apart(R.id.cb0, R.id.cb1, R.id.cb2, R.id.cb3, R.id.etFee, R.id.btnConfirm);
     }
+
+    @Test
+    public void shareChoicesAndCancelSitApartAtTheBottom() {
+        LayoutFit.of(R.layout.dialog_order_module_order_share, false)
+                .shown(R.id.tv_text, R.id.tv_wx, R.id.tv_sms, R.id.tv_cancel)
+                .apart(R.id.tv_text, R.id.tv_wx, R.id.tv_sms, R.id.tv_cancel);
+    }
+
+    @Test
+    public void receivingOrderTextsPayAndCloseSitApart() {
+        LayoutFit.of(R.layout.dialog_rideshare_receiving_order, false)
+                .shown(R.id.ivBg, R.id.tvTime, R.id.tvStart, R.id.tvEnd, R.id.vPay, R.id.ivClose)
+                .apart(R.id.tvTime, R.id.tvStart, R.id.tvEnd, R.id.vPay, R.id.ivClose);
+    }
+
+    @Test
+    public void stationQrcodeTitleAndCodeSitApart() {
+        LayoutFit.of(R.layout.dialog_station_qrcode_layout, true)
+                .shown(R.id.tvQrcodeTitle, R.id.ivQrcode)
+                .apart(R.id.tvQrcodeTitle, R.id.ivQrcode);
+    }
+
+    @Test
+    public void modifyAddrBillTitleAddressAndCloseSitApart() {
+        LayoutFit.of(R.layout.dialog_order_modify_addr_bill_title, true)
+                .shown(R.id.title, R.id.tvAddress, R.id.closeImg)
+                .apart(R.id.title, R.id.tvAddress, R.id.closeImg);
+    }
 }
