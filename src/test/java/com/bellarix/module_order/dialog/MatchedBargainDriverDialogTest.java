@@ -21,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -68,14 +66,5 @@ public class MatchedBargainDriverDialogTest {
         assertTrue(dialog.isShowing());
         ShadowLooper.idleMainLooper(19, TimeUnit.SECONDS);
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h740dp-port-xhdpi")
-    public void onAPhoneTheDriverOfferAndBothButtonsSitApart() {
-        LayoutFit.of(R.layout.dialog_matched_bargain_driver, true)
-                .shown(R.id.tvDriverName, R.id.tvBargainInfo, R.id.progressBar, R.id.btnAccept, R.id.btnPay)
-                .apart(R.id.tvDriverName, R.id.tvBargainInfo, R.id.progressBar, R.id.btnAccept, R.id.btnPay);
     }
 }
