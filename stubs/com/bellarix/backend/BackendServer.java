@@ -1142,7 +1142,7 @@ public class BackendServer {
             case "ads.personalized.switch.update":
                 user.adsPersonalized = data.get("personalizedSwitch").getAsBoolean();
                 // falls through: answers the switch as now held
-            case "api/ads.personalized.switch.detail": {
+            case "ads.personalized.switch.detail": {
                 JsonObject ads = new JsonObject();
                 ads.addProperty("personalizedSwitch", user.adsPersonalized);
                 return ok(ads);

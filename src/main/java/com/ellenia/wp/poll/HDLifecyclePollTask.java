@@ -24,9 +24,12 @@ public abstract class HDLifecyclePollTask extends HDPollTask implements Lifecycl
     }
 
     /**
-     * Poll time 0 lets the task be submitted on every manager tick while alive.
+     * Poll time 0 lets the task be submitted on every manager tick while alive. The task observes
+     * the given lifecycle, so it unregisters itself when that lifecycle is destroyed.
      */
-    protected HDLifecyclePollTask() {
-        super(null,0);
+    protected HDLifecyclePollTask(String pollName, Lifecycle lifecycle) {
+        super(pollName,0);
+        this.lifecycle = lifecycle;
+        lifecycle.addObserver(this);
     }
 }

@@ -493,10 +493,9 @@ object HttpUrlConst {
     /**
      * 个性化广告开关详情
      */
-    const val ADS_PERSONALIZED_SWITCH_DETAIL = "api/ads.personalized.switch.detail"
+    const val ADS_PERSONALIZED_SWITCH_DETAIL = "ads.personalized.switch.detail"
     /**
-     * This is a plain dotted name. The switch detail entry above is the only value that starts
-     * with "api/".
+     * This is a plain dotted name.
      */
     const val ADS_LIST = "ads.list"
 

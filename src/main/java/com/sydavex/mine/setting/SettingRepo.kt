@@ -67,7 +67,7 @@ open class SettingRepo(coroutine: CoroutineScope, loading: MutableLiveData<Boole
     }
     
     fun fetchAdsPersonalizedSwitch(liveData: MutableLiveData<Boolean>) {
-        val key = "api/ads.personalized.switch.detail"
+        val key = "ads.personalized.switch.detail"
         launch2({
             getService(XLHttpService::class.java).getJsonUpc(toBody(key))
         }, {

@@ -128,6 +128,7 @@ class SettingSubPagesTest {
         val page = open(settings(), "个性化推荐管理", RecommendManagerActivity::class.java)
         waitUntil("the server's switch shown") { XlNewKv.getBooleanCommon("personalized_advertising_settings") }
         assertTrue(page.mBinding.scSwitch.isChecked)
+        assertEquals(1, backend.server.received("ads.personalized.switch.detail"))
 
         // a tap: pressed, toggled, released
         page.mBinding.scSwitch.isPressed = true

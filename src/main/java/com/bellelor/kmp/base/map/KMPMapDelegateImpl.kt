@@ -123,11 +123,14 @@ open class KMPMapDelegateImpl(val hllMap: HLLMap, val convertDelegate: KMPMapLat
         val polylineOptions = KMPConvertUtil.toPolylineOptions(options)
         polylineOptions?.points?.let { list ->
             val kmpLatLngList = mutableListOf<KMPLatLng>()
+            val convertedList = ArrayList<LatLng>(list.size)
             list.forEach {
                 val convertedLatLng = convertDelegate?.convert(it) ?: it
+                convertedList.add(convertedLatLng)
                 val kmpLatLng = KMPConvertUtil.toKmpLatLng(convertedLatLng)
                 if (kmpLatLng != null) kmpLatLngList.add(kmpLatLng)
             }
+            polylineOptions.setPoints(convertedList)
         }
 
         val polyline = hllMap.addPolyline(polylineOptions)

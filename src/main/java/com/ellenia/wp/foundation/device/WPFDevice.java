@@ -317,8 +317,8 @@ public class WPFDevice {
             if (Foundation.getWPFPermission().checkPermission(Manifest.permission.READ_PHONE_STATE)) {
                 if (tm == null) {
                     tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                    deviceId = PrivacyInterfaceReplacerHookSeed.getDeviceId(tm);
                 }
+                deviceId = PrivacyInterfaceReplacerHookSeed.getDeviceId(tm);
             }
             if (TextUtils.isEmpty(deviceId)) {
                 deviceId = "null";

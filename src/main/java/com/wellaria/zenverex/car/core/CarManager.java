@@ -216,7 +216,7 @@ public class CarManager {
             if (car == null) {
                 continue;
             }
-            car.resume();
+            car.pause();
         }
     }
 
@@ -228,7 +228,7 @@ public class CarManager {
             if (car == null) {
                 continue;
             }
-            car.pause();
+            car.resume();
         }
     }
 

@@ -75,7 +75,7 @@ public class TencentLocationClientDelegate  implements LocationClient {
         // this client.
         LocationUtils.locationOfflineLog("TencentLocationClientDelegate", "LocationID = " + locationID + ",this="+ this);
 
-        // Its looper is passed to every request in stop(), so SDK callbacks are delivered off the
+        // Its looper is passed to every request in start(), so SDK callbacks are delivered off the
         // main thread.
         handlerThread = new HandlerThread("TxHandlerThread");
         handlerThread.start();
@@ -110,11 +110,10 @@ public class TencentLocationClientDelegate  implements LocationClient {
     }
 
     /**
-     * Despite its name, this removes the SDK listener, clears the locating flag and turns
-     * foreground location off. destroy() and the 404 restart rely on this.
+     * Removes the SDK listener, clears the locating flag and turns foreground location off.
      */
     @Override
-    public void start() {
+    public void stop() {
         LocationUtils.locationOfflineLog("TencentLocationClientDelegate", "stopLocation " + this);
         locating = false;
         locationManager.removeUpdates(tencentListener);
@@ -162,7 +161,7 @@ public class TencentLocationClientDelegate  implements LocationClient {
         // If updates are active they are torn down first; removeUpdates is then called again
         // regardless of the flag.
         if(locating){
-            start();
+            stop();
         }
         if(tencentListener != null){
             locationManager.removeUpdates(tencentListener);
@@ -224,13 +223,13 @@ public class TencentLocationClientDelegate  implements LocationClient {
                 errorCode404Count++;
                 LocFunctionAdapter.setTencentCoreLog(true);
                 // On the 10th consecutive 404 the counter resets and updates are removed, then
-                // requested again, since start() and stop() are swapped in meaning.
+                // requested again.
                 if (errorCode404Count >= 10) {
                     LocationUtils.locationOfflineLog("TencentLocationClientDelegate", "errorCode404Count = " + errorCode404Count);
                     LocMonitorReport.onLocationContinueError(3);
                     errorCode404Count = 0;
-                    start();
                     stop();
+                    start();
                 }
             } else {
                 errorCode404Count = 0;
@@ -240,9 +239,9 @@ public class TencentLocationClientDelegate  implements LocationClient {
 
 
     @Override
-    public void stop() {
-        // Despite its name, this builds a request from clientOption and registers for updates.
-        // Without an option it returns and nothing is requested.
+    public void start() {
+        // Builds a request from clientOption and registers for updates. Without an option it
+        // returns and nothing is requested.
         LocationUtils.locationOfflineLog("TencentLocationClientDelegate", "startLocation "+this);
         if (clientOption==null) {
             return;

@@ -375,46 +375,46 @@ public class LocMonitorReport {
                     value = 0L;
                 }
                 properties.put(key, value);
-
-                // Only the start-success event carries the three first-result distributions,
-                // merged into the same properties map as the per-source counts.
-                if (LBS_LOC_START_SUCCESS.equals(indicator)) {
-                    //LOC_FIRST_DURATION_DISTRIBUTION
-                    Set<String> firstLocDurationKeys = LOC_FIRST_DURATION_DISTRIBUTION.keySet();
-                    for (String firstLocDurationKey : firstLocDurationKeys) {
-                        if (TextUtils.isEmpty(firstLocDurationKey)) {
-                            continue;
-                        }
-                        Long value1 = LOC_FIRST_DURATION_DISTRIBUTION.get(firstLocDurationKey);
-                        properties.put(firstLocDurationKey, value1);
-                    }
-
-                    //LOC_FIRST_TYPE_DISTRIBUTION
-                    Set<String> firstLocTypeKeys = LOC_FIRST_TYPE_DISTRIBUTION.keySet();
-                    for (String firstLocTypekey : firstLocTypeKeys) {
-                        if (TextUtils.isEmpty(firstLocTypekey)) {
-                            continue;
-                        }
-                        Long value1 = LOC_FIRST_TYPE_DISTRIBUTION.get(firstLocTypekey);
-                        properties.put(firstLocTypekey, value1);
-                    }
-
-                    //LOC_FIRST_ACCURACY_DISTRIBUTION
-                    Set<String> firstLocAccuracyKeys = LOC_FIRST_ACCURACY_DISTRIBUTION.keySet();
-                    for (String firstLocAccuracykey : firstLocAccuracyKeys) {
-                        if (TextUtils.isEmpty(firstLocAccuracykey)) {
-                            continue;
-                        }
-                        Long value1 = LOC_FIRST_ACCURACY_DISTRIBUTION.get(firstLocAccuracykey);
-                        properties.put(firstLocAccuracykey, value1);
-                    }
-
-                }
-
-                ReportAnalyses.report("base_map", String.valueOf(DelegateContext.getBizType()), indicator, properties);
-                printReport(indicator, properties);
             }
         }
+
+        // Only the start-success event carries the three first-result distributions,
+        // merged into the same properties map as the per-source counts.
+        if (LBS_LOC_START_SUCCESS.equals(indicator)) {
+            //LOC_FIRST_DURATION_DISTRIBUTION
+            Set<String> firstLocDurationKeys = LOC_FIRST_DURATION_DISTRIBUTION.keySet();
+            for (String firstLocDurationKey : firstLocDurationKeys) {
+                if (TextUtils.isEmpty(firstLocDurationKey)) {
+                    continue;
+                }
+                Long value1 = LOC_FIRST_DURATION_DISTRIBUTION.get(firstLocDurationKey);
+                properties.put(firstLocDurationKey, value1);
+            }
+
+            //LOC_FIRST_TYPE_DISTRIBUTION
+            Set<String> firstLocTypeKeys = LOC_FIRST_TYPE_DISTRIBUTION.keySet();
+            for (String firstLocTypekey : firstLocTypeKeys) {
+                if (TextUtils.isEmpty(firstLocTypekey)) {
+                    continue;
+                }
+                Long value1 = LOC_FIRST_TYPE_DISTRIBUTION.get(firstLocTypekey);
+                properties.put(firstLocTypekey, value1);
+            }
+
+            //LOC_FIRST_ACCURACY_DISTRIBUTION
+            Set<String> firstLocAccuracyKeys = LOC_FIRST_ACCURACY_DISTRIBUTION.keySet();
+            for (String firstLocAccuracykey : firstLocAccuracyKeys) {
+                if (TextUtils.isEmpty(firstLocAccuracykey)) {
+                    continue;
+                }
+                Long value1 = LOC_FIRST_ACCURACY_DISTRIBUTION.get(firstLocAccuracykey);
+                properties.put(firstLocAccuracykey, value1);
+            }
+
+        }
+
+        ReportAnalyses.report("base_map", String.valueOf(DelegateContext.getBizType()), indicator, properties);
+        printReport(indicator, properties);
     }
 
 

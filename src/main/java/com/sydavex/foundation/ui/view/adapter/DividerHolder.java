@@ -1,5 +1,6 @@
 package com.sydavex.foundation.ui.view.adapter;
 
+import android.view.View;
 import android.widget.Space;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,7 +12,7 @@ public class DividerHolder extends RecyclerView.ViewHolder {
 
     public Space divider;
 
-    protected DividerHolder() {
-        super(null);
+    protected DividerHolder(View itemView) {
+        super(itemView);
     }
 }

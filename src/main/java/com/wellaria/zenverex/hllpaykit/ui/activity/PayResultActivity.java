@@ -45,7 +45,7 @@ public class PayResultActivity extends BasePayActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Intent intent1 = getIntent();
+        Intent intent1 = intent;
         PayResultEntity resultEntity = (PayResultEntity) intent1.getSerializableExtra("pay_result");
         // A new intent without a result entity leaves the page as it is.
         if (resultEntity != null) {

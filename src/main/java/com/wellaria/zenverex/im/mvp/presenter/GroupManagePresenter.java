@@ -192,8 +192,9 @@ public class GroupManagePresenter extends BasePresenter<IView> implements IPrese
                                 }
                             }
                         }
-                        // This returns the data object whether or not the response reported
-                        // success.
+                        // A failed response is turned into an error by check, as in
+                        // GroupChatPresenter.getGroupInfo.
+                        response.check(response);
                         return response.getData();
                     }
                 })

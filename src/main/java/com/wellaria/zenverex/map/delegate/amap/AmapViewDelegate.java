@@ -27,7 +27,7 @@ public class AmapViewDelegate implements MapViewDelegate {
 
     @Override // MapViewDelegate
     public void onDestroy() {
-        this.mapView.onResume();
+        this.mapView.onDestroy();
     }
 
     @Override // MapViewDelegate
@@ -59,6 +59,6 @@ public class AmapViewDelegate implements MapViewDelegate {
 
     @Override // MapViewDelegate
     public void onResume() {
-        this.mapView.onDestroy();
+        this.mapView.onResume();
     }
 }

@@ -95,7 +95,7 @@ public class HmapPolygonDelegate implements PolygonDelegate {
 
     @Override
     public int getFillColor() {
-        return polygon == null ? 0 : polygon.getStrokeColor();
+        return polygon == null ? 0 : polygon.getFillColor();
     }
 
     @Override
@@ -115,12 +115,12 @@ public class HmapPolygonDelegate implements PolygonDelegate {
     }
 
     @Override
-    public void setFillColor(int strokeColor) {
+    public void setFillColor(int fillColor) {
         if(polygon == null) return;
         if(polygonOptions != null){
-            polygonOptions.strokeColor(strokeColor);
+            polygonOptions.fillColor(fillColor);
         }
-        polygon.setStrokeColor(strokeColor);
+        polygon.setFillColor(fillColor);
     }
 
     @Override
@@ -165,12 +165,12 @@ public class HmapPolygonDelegate implements PolygonDelegate {
     }
 
     @Override
-    public void setStrokeColor(int fillColor) {
+    public void setStrokeColor(int strokeColor) {
         if(polygon == null) return;
         if(polygonOptions != null){
-            polygonOptions.fillColor(fillColor);
+            polygonOptions.strokeColor(strokeColor);
         }
-        polygon.setFillColor(fillColor);
+        polygon.setStrokeColor(strokeColor);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class HmapPolygonDelegate implements PolygonDelegate {
 
     @Override
     public int getStrokeColor() {
-        return polygon == null ? 0 : polygon.getFillColor();
+        return polygon == null ? 0 : polygon.getStrokeColor();
     }
 
     @Override

@@ -33,6 +33,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.wellaria.zenverex.cmbpay.HllCmbActivity
 import com.wellaria.zenverex.hllpaykit.R
+import com.wellaria.zenverex.hllpaykit.entity.PayResultEntity
 import com.wellaria.zenverex.hllpaykit.view.ConfirmPaidView
 import com.wellaria.zenverex.hllpaykit.view.SuccessPaidView
 import com.wellaria.zenverex.uniweb.jsbridge.JsBridgeCallback
@@ -209,6 +210,23 @@ class CashierTest {
         val words = (view.getChildAt(0).findViewById<View>(R.id.btnPaySuccess).parent as android.view.ViewGroup).let { g ->
             (0 until g.childCount).map { (g.getChildAt(it) as TextView).text.toString() } }
         assertEquals(listOf("支付成功", "查看订单"), words)
+    }
+
+    @Test
+    fun aFreshResultHandedToTheOpenResultPageIsTheOneShown() {
+        val cashier = openCashier(false, CheckCounterActivity::class.java)
+        payByWeChat(cashier)
+        weChatReturns()
+        var next: Intent? = null
+        waitUntil("the result page") { next = shadowOf(cashier).nextStartedActivity; next != null }
+        val opened = next!!.getSerializableExtra("pay_result") as PayResultEntity
+        val page = Robolectric.buildActivity(PayResultActivity::class.java, next).setup()
+        val view = page.get().findViewById<android.view.ViewGroup>(R.id.resultView)
+        waitUntil("the paid-or-not question") { view.childCount > 0 && view.getChildAt(0) is ConfirmPaidView }
+
+        // the pay host hands the open page a new result: paid
+        page.newIntent(Intent().putExtra("pay_result", PayResultEntity(false, opened.payType, opened.payToken, 101, false)))
+        waitUntil("the paid view") { view.childCount > 0 && view.getChildAt(0) is SuccessPaidView }
     }
 
     @Test

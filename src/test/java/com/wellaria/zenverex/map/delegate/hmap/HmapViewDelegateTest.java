@@ -14,6 +14,8 @@ import com.wellaria.zenverex.map.HLLMap;
 import com.wellaria.zenverex.map.common.model.LatLng;
 import com.wellaria.zenverex.map.model.Marker;
 import com.wellaria.zenverex.map.model.MarkerOptions;
+import com.wellaria.zenverex.map.model.Polygon;
+import com.wellaria.zenverex.map.model.PolygonOptions;
 import com.wellaria.zenverex.map.model.Polyline;
 import com.wellaria.zenverex.map.model.PolylineOptions;
 
@@ -67,5 +69,21 @@ public class HmapViewDelegateTest {
 
         polyline.setVisible(false);
         assertFalse(polyline.isVisible());
+    }
+
+    @Test
+    public void aPolygonsFillAndStrokeColoursChangeEachOnItsOwn() {
+        HLLMap map = new HmapViewDelegate(RuntimeEnvironment.getApplication(), null).getMap();
+        Polygon polygon = map.addPolygon(new PolygonOptions()
+                .add(new LatLng(22.54, 114.06)).add(new LatLng(22.55, 114.07)).add(new LatLng(22.54, 114.08))
+                .fillColor(Color.YELLOW).strokeColor(Color.BLUE));
+        assertNotNull(polygon);
+
+        polygon.setFillColor(Color.GREEN);
+        assertEquals(Color.GREEN, polygon.getFillColor());
+        assertEquals(Color.BLUE, polygon.getStrokeColor());
+        polygon.setStrokeColor(Color.RED);
+        assertEquals(Color.GREEN, polygon.getFillColor());
+        assertEquals(Color.RED, polygon.getStrokeColor());
     }
 }

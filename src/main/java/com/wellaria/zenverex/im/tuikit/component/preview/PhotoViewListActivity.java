@@ -133,7 +133,8 @@ public class PhotoViewListActivity extends BaseActivity {
             }
         });
         // The listener is attached before this call, so a page change here also updates the
-        // counter.
+        // counter. Opening at the current item selects no page, so the counter is set first.
+        mIndexTv.setText((position+1) + "/" + mV2TIMMessageList.size());
         viewPager.setCurrentItem(position);
     }
 

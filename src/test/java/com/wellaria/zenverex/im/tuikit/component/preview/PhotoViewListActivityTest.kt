@@ -40,5 +40,10 @@ class PhotoViewListActivityTest {
 
         assertEquals(1, page.findViewById<ViewPager>(R.id.photo_view_pager).currentItem)
         assertEquals("2/3", page.findViewById<TextView>(R.id.index_tv).text.toString())
+
+        // the first picture selects no page change, and its counter shows all the same
+        NineGridViewClickAdapter(app, pictures, null).onImageItemClick(app, null, 0, pictures)
+        val first = Robolectric.buildActivity(PhotoViewListActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertEquals("1/3", first.findViewById<TextView>(R.id.index_tv).text.toString())
     }
 }

@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.wellaria.zenverex.im.R;
 import com.wellaria.zenverex.im.ninegrid.ImageInfo;
 import com.wellaria.zenverex.im.ninegrid.NineGridView;
+import com.wellaria.zenverex.im.ninegrid.preview.NineGridViewClickAdapter;
 import com.wellaria.zenverex.im.tuikit.modules.message.MessageInfo;
 import com.wellaria.zenverex.im.tuikit.modules.message.custom.bean.CustomMsgBean;
 import com.wellaria.zenverex.im.tuikit.modules.message.custom.bean.CustomMsgItem;
@@ -85,6 +86,7 @@ public class CustomSystemCardNoticeButtonHolder extends AbsCustomMsgHolder {
                                 info.setThumbnailUrl(item);
                                 imageInfo.add(info);
                             }
+                            nineGridView.setAdapter(new NineGridViewClickAdapter(mContext, imageInfo, null));
                         } else {
                             nineGridView.setVisibility(View.GONE);
                         }

@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.wellaria.zenverex.im.R;
 import com.wellaria.zenverex.im.ninegrid.ImageInfo;
 import com.wellaria.zenverex.im.ninegrid.NineGridView;
+import com.wellaria.zenverex.im.ninegrid.preview.NineGridViewClickAdapter;
 import com.wellaria.zenverex.im.tuikit.modules.message.MessageInfo;
 import com.wellaria.zenverex.im.tuikit.modules.message.custom.bean.CustomMsgBean;
 import com.wellaria.zenverex.im.tuikit.modules.message.custom.bean.CustomMsgItem;
@@ -94,6 +95,7 @@ public class NewCustomSystemCardNoticeButtonHolder extends AbsCustomMsgHolder {
                                     info.setThumbnailUrl( image );
                                     imageInfos.add( info );
                                 }
+                                imgNineGridView.setAdapter( new NineGridViewClickAdapter( mContext, imageInfos, null ) );
                             } else {
                                 imgNineGridView.setVisibility(View.GONE);
                             }
