@@ -163,8 +163,10 @@ public final class HadesCrash {
     }
 
     public static Handler getHandler() {
+        // Before the first sendMsg a plain main-thread handler is handed out without taking the
+        // place of the one that handles this class's messages.
         if (mHandler == null) {
-            mHandler = new Handler(Looper.getMainLooper());
+            return new Handler(Looper.getMainLooper());
         }
         return mHandler;
     }

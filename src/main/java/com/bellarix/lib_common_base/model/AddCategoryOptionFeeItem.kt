@@ -1,6 +1,7 @@
 package com.bellarix.lib_common_base.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 //附加费用
 data class AddCategoryOptionFeeItem(
@@ -11,4 +12,4 @@ data class AddCategoryOptionFeeItem(
         @SerializedName("name") val name: String?,
         @SerializedName("details") val details: MutableList<AddCategoryFeeItemDetails>?,
         @SerializedName("feeItemExtend") val feeItemExtend: MutableList<AddCategoryFeeItemExtend>?
-)
+) : Serializable

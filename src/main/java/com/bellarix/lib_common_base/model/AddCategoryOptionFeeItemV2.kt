@@ -1,6 +1,7 @@
 package com.bellarix.lib_common_base.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * All fields are nullable, so keys missing from the JSON stay null; list elements may also be
@@ -21,4 +22,4 @@ data class AddCategoryOptionFeeItemV2(
     val details: List<AddCategoryFeeItemDetailsV2?>?,
     @SerializedName("feeItemExtend")
     val feeItemExtend: List<AddCategoryFeeItemExtendV2?>?
-)
+) : Serializable

@@ -1,6 +1,7 @@
 package com.bellarix.lib_common_base.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Filled by Gson; every field is nullable because keys absent from the JSON stay null.
@@ -14,4 +15,4 @@ data class AddCategoryPriceExtensionInfo(
     val recommendPriceHit: Boolean?,
     @SerializedName("cateOptionsMap")
     val cateOptionsMap: AddCategoryCateOptionsMap?,
-)
+) : Serializable

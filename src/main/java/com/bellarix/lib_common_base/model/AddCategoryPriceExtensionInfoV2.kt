@@ -1,6 +1,7 @@
 package com.bellarix.lib_common_base.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Same JSON keys as AddCategoryPriceExtensionInfo; only the list and options types differ.
@@ -14,4 +15,4 @@ data class AddCategoryPriceExtensionInfoV2(
     val recommendPriceHit: Boolean?,
     @SerializedName("cateOptionsMap")
     val cateOptionsMap: AddCategoryCateOptionsMapV2?,
-)
+) : Serializable

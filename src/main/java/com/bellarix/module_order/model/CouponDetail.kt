@@ -3,7 +3,8 @@ package com.bellarix.module_order.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * orderTypeLimit has no default and stays nullable; it is passed unchanged into
+ * Every field has a default, so Gson builds this through the no-arg constructor and a key the
+ * server leaves out keeps its default. orderTypeLimit defaults to null; it is passed unchanged into
  * CouponModel.orderTypeLimit.
  */
 data class CouponDetail(
@@ -24,7 +25,7 @@ data class CouponDetail(
     @SerializedName("count")
     val count: Int = 0,
     @SerializedName("orderTypeLimit")
-    val orderTypeLimit: Int?,
+    val orderTypeLimit: Int? = null,
     @SerializedName("endTimeMillis")
     val endTimeMillis: Long? = 0L
 )

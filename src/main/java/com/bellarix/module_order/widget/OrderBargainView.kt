@@ -254,7 +254,7 @@ class OrderBargainView @JvmOverloads constructor(
         fun removeData(data: Map<Int, DriverConsultVOList>) {
             // Highest index first, so each removal leaves the lower keys pointing at their rows.
             data.toSortedMap(reverseOrder()).onEach {
-                drivers.remove(it.value)
+                drivers.removeAt(it.key)
                 notifyItemRemoved(it.key)
             }
         }

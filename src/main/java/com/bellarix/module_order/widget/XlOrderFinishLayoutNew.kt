@@ -180,9 +180,9 @@ class XlOrderFinishLayoutNew : LinearLayoutCompat {
 
     private fun updateCostListLayoutParams() {
         // Reassigning layoutParams, rather than only changing the height field, makes the view
-        // request a new layout. The height is always 346 dp, whether the cost list is open or
-        // closed.
-        xlOrderFinishBinding.rootLayout.layoutParams = xlOrderFinishBinding.rootLayout.layoutParams.apply { height = SizeUtils.dp2px(346f) }
+        // request a new layout. The height wraps the content, as the layout gives it, so it follows
+        // the cost list as it opens and closes.
+        xlOrderFinishBinding.rootLayout.layoutParams = xlOrderFinishBinding.rootLayout.layoutParams.apply { height = ViewGroup.LayoutParams.WRAP_CONTENT }
     }
 
 

@@ -90,7 +90,7 @@ public class PriceTextView extends View {
             int size = MeasureSpec.getSize(widthMeasureSpec);
             switch (mode) {
                 case MeasureSpec.EXACTLY:
-                    width = getPaddingLeft() + getPaddingRight() + size;
+                    width = size;
                     break;
                 case MeasureSpec.AT_MOST:
                 case MeasureSpec.UNSPECIFIED:
@@ -108,7 +108,7 @@ public class PriceTextView extends View {
             int size = MeasureSpec.getSize(heightMeasureSpec);
             switch (mode) {
                 case MeasureSpec.EXACTLY:
-                    height = size + getPaddingTop() + getPaddingBottom();
+                    height = size;
                     break;
                 case MeasureSpec.AT_MOST:
                 case MeasureSpec.UNSPECIFIED:

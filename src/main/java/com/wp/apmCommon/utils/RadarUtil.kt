@@ -25,11 +25,11 @@ object RadarUtil {
     }
 
     fun reportThreadThreshold2Radar() {
-        Foundation.getUniLog().radar("hadesapm_memory_threshold", "Frequent memory overshold")
+        Foundation.getUniLog().radar("hadesapm_thread_threshold", "Frequent thread overshold")
     }
 
     fun reportMemoryThreshold2Radar() {
-        Foundation.getUniLog().radar("hadesapm_thread_threshold", "Frequent thread overshold")
+        Foundation.getUniLog().radar("hadesapm_memory_threshold", "Frequent memory overshold")
     }
 
     fun reportLowMemory2Radar() {

@@ -79,11 +79,16 @@ public class CpuTrace {
     public void stopMonitor() {
         ALog.i(false, "HadesApm.CpuTrace", "stopMonitor" + "cpuSwitch:" + cpuSwitch + ",cpuAutoTrace:" + cpuAutoTrace);
         if (isSwitchOn()) {
+            // The pending tick is dropped and the task forgotten, so startMonitor schedules anew.
+            ApmCommonManager.getInstance().getExecutor().removeCallbacks(autoTraceTask);
+            autoTraceTask = null;
             if (null == monitorFuture) {
                 return;
             }
-            // Cancels only the last submitted trace and interrupts it if it is running.
+            // Cancels only the last submitted trace and interrupts it if it is running; a trace
+            // cancelled before it ran would otherwise leave traceInProgress set.
             monitorFuture.cancel(true);
+            traceInProgress = false;
         }
     }
 
@@ -104,8 +109,8 @@ public class CpuTrace {
      * 调度自动采样任务
      */
     private void scheduleAutoTrace() {
-        // autoTraceTask is created and posted once. Later ticks are reposted by runTrace, so
-        // repeated calls never start a second loop.
+        // autoTraceTask is created and posted once per start. Later ticks are reposted by
+        // runTrace, so repeated calls never start a second loop.
         if (traceInProgress) {
             //当前正在进行采样，不能重新调度
             return;

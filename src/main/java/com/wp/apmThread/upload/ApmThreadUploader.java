@@ -19,7 +19,7 @@ public class ApmThreadUploader {
 
         // Overload samples are reported to radar whether or not a dump exists.
         if (threadInfo.isThreadOverload()) {
-            RadarUtil.INSTANCE.reportCpuThreshold2Radar();
+            RadarUtil.INSTANCE.reportThreadThreshold2Radar();
         }
 
         // Samples with a dump upload in real time. Count-only samples are batched through the

@@ -71,5 +71,14 @@ class OrderWidgetsTest {
 
         assertEquals(listOf(rows[1]), shown)
         assertEquals(shown, adapter.getData())
+
+        // a row that changed and expired in the same tick goes too
+        val expired = rows[1].copy(bargainInvalidAt = "1")
+        adapter.setData(listOf(rows[0], expired))
+        shown.apply { clear(); addAll(adapter.getData()) }
+        view.handleBargainDrivers(listOf(rows[0], expired.copy(markupFen = 5)))
+
+        assertEquals(listOf(rows[0]), shown)
+        assertEquals(shown, adapter.getData())
     }
 }

@@ -284,10 +284,12 @@ public class HllLocPreciseController {
 
     public synchronized void destroyLocationProxy(GlobalLocationClient client) {
         LocationUtils.locationOfflineLog("HllLocPreciseController", "destroyLocationProxy: " + client.getLocType());
+        // The refresh runs first, as it adds the client to the proxy again while other engines
+        // still use it; the callback is removed after it.
+        refreshGlobalStatus(client);
         if (preciseProxy != null) {
             preciseProxy.removeCallback(client);
         }
-        refreshGlobalStatus(client);
 
         // release() runs last, after the refresh has used the client.
         client.release();

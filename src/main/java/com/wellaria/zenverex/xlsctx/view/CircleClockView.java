@@ -242,6 +242,8 @@ public class CircleClockView extends View {
                         float currentAngle = (float) mCount / mTotalTime;
                         mCurrentProgress = currentAngle * CircleClockView.PI;
                         mText = getTimeStr((long) (mTotalTime - mCount));
+                        // Ticks run off the main thread, so the redraw is posted.
+                        postInvalidate();
                         // The tick time is only refreshed while the countdown is still running.
                         mLastSystemTime = System.currentTimeMillis();
                     }
@@ -284,6 +286,7 @@ public class CircleClockView extends View {
                         LogUtils.d(TAG, "startCountDown 倒计时时间 = " + leaveTime);
                         mCurrentProgress = (((180 - leaveTime) / 180.0f) * CircleClockView.PI);
                         mText = getTimeStr(leaveTime);
+                        postInvalidate();
                     } else {
                         if (mListener != null && mHandler != null) {
                             LogUtils.d(TAG, "handleMessage this = " + CircleClockView.this + " , mCount = " + mCount

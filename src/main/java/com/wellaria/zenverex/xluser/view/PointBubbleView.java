@@ -64,6 +64,8 @@ public class PointBubbleView extends FrameLayout implements Runnable {
 
     private void init(Context context) {
         inflate(context, R.layout.mbsp_point_bubble_layout, this);
+        // The layout has no background, so onDraw, which paints the shadows, must be enabled.
+        setWillNotDraw(false);
         mMaxPadding = DisplayUtils.dp2px(getContext(), 14);
         mShadowCorners = DisplayUtils.dp2px(getContext(), 15);
         mPointLineWidth = DisplayUtils.dp2px(context, 3);
@@ -253,9 +255,21 @@ public class PointBubbleView extends FrameLayout implements Runnable {
         public void run() {
             cancelBubbleAnim();
             mPointView.startSkipAnim(new AnimatorListenerAdapter() {
+                private boolean cancelled;
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    // A cancelled skip still reaches onAnimationEnd, where it must not start the
+                    // bubble.
+                    cancelled = true;
+                }
+
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
+                    if (cancelled) {
+                        return;
+                    }
                     // Removing first keeps at most one pending bubble start when skips overlap.
                     mBubbleView.removeCallbacks(PointBubbleView.this);
                     mBubbleView.post(PointBubbleView.this);

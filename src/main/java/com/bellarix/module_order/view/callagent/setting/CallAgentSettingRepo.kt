@@ -133,9 +133,11 @@ class CallAgentSettingRepo(coroutine: CoroutineScope, loading: MutableLiveData<B
 
     fun forbidCallAgent(fromPhoneNo: String, deleteFlag: Int, action: (Boolean) -> Unit) {
         if (!acquireFlag("substitute.call.black.save.self")) {
+            // A request still pending drops this one, which counts as failed.
+            action.invoke(false)
             return
         }
-        // action gets true on success and false on error.
+        // action gets true on success and false on error or when dropped.
         launch2(block = {
             val output =
                 mutableMapOf<String, Any>("fromPhoneNo" to fromPhoneNo, "deleteFlag" to deleteFlag)

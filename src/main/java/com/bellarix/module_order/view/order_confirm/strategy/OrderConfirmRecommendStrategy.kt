@@ -23,9 +23,9 @@ class OrderConfirmRecommendStrategy(val delegate: IOrderConfirmDelegate) :
 
   override fun onCreate(owner: LifecycleOwner) {
     super.onCreate(owner)
-    // This observer is not tied to a lifecycle, so it fires whatever the activity state. The alive
-    // check guards dialog.show.
-    mVM.recommendCategory.observeForever { categoryDescInfo ->
+    // The observer is tied to the screen's lifecycle, so it is removed when the screen is
+    // destroyed. The alive check guards dialog.show.
+    mVM.recommendCategory.observe(owner) { categoryDescInfo ->
       val activity = activity
       if (categoryDescInfo != null
         && categoryDescInfo.isNeedPopUpRecommendCate()

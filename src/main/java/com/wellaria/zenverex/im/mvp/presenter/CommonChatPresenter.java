@@ -336,9 +336,8 @@ public class CommonChatPresenter extends BasePresenter<CommonChatContract.IView>
                     @Override
                     public List<CommonWord> apply(BaseResponse baseResponse) throws Exception {
 
-                        // Uses isSuccess instead of check, so a failed delete does not raise an
-                        // error. The view gets an empty list through the success callback and the
-                        // cache stays unchanged.
+                        // A failed delete is raised by check, so the view hears
+                        // onDeleteCommonLanguageFail and the cache stays unchanged.
                         if (baseResponse.isSuccess()) {
                             // Updates the cache and preferences only after the server confirms the
                             // delete. The view then receives a copy of the remaining words.
@@ -346,6 +345,7 @@ public class CommonChatPresenter extends BasePresenter<CommonChatContract.IView>
                             saveToLocal(mCommonWords);
                             return copy(mCommonWords);
                         } else {
+                            baseResponse.check(baseResponse);
                             return Collections.emptyList();
                         }
                     }

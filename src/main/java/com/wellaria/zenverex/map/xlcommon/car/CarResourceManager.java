@@ -140,10 +140,10 @@ public class CarResourceManager {
             }
 
             public void handleBitmap(Bitmap bitmap) {
-                //通知预加载完毕
-                notifyPrepareDone(callBack);
                 //缓存解码得到的bitmap
                 cacheBitmap(bitmap);
+                //通知预加载完毕
+                notifyPrepareDone(callBack);
             }
 
             @Override

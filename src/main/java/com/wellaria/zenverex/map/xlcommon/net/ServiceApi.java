@@ -489,7 +489,7 @@ public class ServiceApi {
 
         public Builder headers(Map<String, String> headers) {
             if (headers != null)
-                this.params.putAll(headers);
+                this.headers.putAll(headers);
             return this;
         }
 

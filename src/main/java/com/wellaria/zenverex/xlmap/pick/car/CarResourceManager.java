@@ -126,10 +126,9 @@ public class CarResourceManager {
             @Override
             public void onSuccess(Object result) {
                 Bitmap bitmap = (Bitmap) result;
-                // The callback runs before the bitmap is stored, so hasLoadCarImage() is still
-                // false inside it.
-                onPrePareFinish(callBack);
+                // The bitmap is stored first, so a car view built in the callback shows it.
                 setResultCarImage(bitmap);
+                onPrePareFinish(callBack);
             }
 
             @Override

@@ -68,6 +68,8 @@ public class PointBubbleView extends FrameLayout implements Runnable {
 
     private void init(Context context) {
         View.inflate(context, R.layout.mbsp_pick_point_bubble_layout, this);
+        // The layout has no background, so onDraw, which paints the shadows, must be enabled.
+        setWillNotDraw(false);
         mMaxPadding = SizeUtil.dpToPx(8);
         mShadowCorners = SizeUtil.dpToPx(15);
         mPointLineWidth = SizeUtil.dpToPx(3);
@@ -155,9 +157,21 @@ public class PointBubbleView extends FrameLayout implements Runnable {
         public void run() {
             cancelBubbleAnim();
             mPointView.startSkipAnim(new AnimatorListenerAdapter() {
+                private boolean cancelled;
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    // A cancelled skip still reaches onAnimationEnd, where it must not start the
+                    // bubble.
+                    cancelled = true;
+                }
+
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
+                    if (cancelled) {
+                        return;
+                    }
                     // Removing before posting keeps at most one pending start of the bubble
                     // animation.
                     mBubbleView.removeCallbacks(PointBubbleView.this);

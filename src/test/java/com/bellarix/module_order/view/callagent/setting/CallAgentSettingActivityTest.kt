@@ -61,4 +61,20 @@ class CallAgentSettingActivityTest {
         val again = Robolectric.buildActivity(CallAgentSettingActivity::class.java).setup().get()
         waitUntil("the saved switch") { again.mBinding.forbidCallSwitch.isChecked }
     }
+
+    @Test
+    fun aSecondTapWhileTheFirstIsSavingLeavesTheSwitchAsTheServerHasIt() {
+        backend.passPrivacyGate()
+        backend.signIn()
+        val activity = Robolectric.buildActivity(CallAgentSettingActivity::class.java).setup().get()
+        waitUntil("the block list") { backend.server.received("substitute.call.black.list") > 0 }
+        val switch = activity.mBinding.forbidCallSwitch
+        switch.isPressed = true
+        switch.performClick()
+        // tapped back before the first answer: that tap is not sent, so the switch goes back on
+        switch.performClick()
+        switch.isPressed = false
+        waitUntil("the switch back on") { switch.isChecked }
+        assertEquals(1, backend.server.received("substitute.call.black.save.self"))
+    }
 }
