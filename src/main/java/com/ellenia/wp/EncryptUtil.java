@@ -190,6 +190,8 @@ public class EncryptUtil {
                         params.put("post_body", encodePostBody);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A body that does not decode (a stray '%') is signed as sent.
+                        params.put("post_body", postBody);
                     }
                 }
             }

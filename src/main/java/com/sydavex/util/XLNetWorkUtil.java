@@ -45,8 +45,8 @@ public class XLNetWorkUtil {
         return PrivacyInterfaceReplacerHookSeed.getBSSID(wifiInfo);
     }
     /**
-     * Returns "WiFi", "4G", "3G" or "2G", and "" when there is no active network or it is neither
-     * WiFi nor mobile.
+     * Returns "WiFi", "5G", "4G", "3G" or "2G", and "" when there is no active network or it is
+     * neither WiFi nor mobile.
      */
     public static String getNetworkType(Context context) {
         ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -66,8 +66,16 @@ public class XLNetWorkUtil {
                     }
                     break;
 
+                case TelephonyManager.NETWORK_TYPE_NR:
+                    return "5G";
                 case TelephonyManager.NETWORK_TYPE_UMTS:
                 case TelephonyManager.NETWORK_TYPE_HSDPA:
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
+                case TelephonyManager.NETWORK_TYPE_HSPA:
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
+                case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
                     return "3G";
                 case TelephonyManager.NETWORK_TYPE_EVDO_0:
                     if (!telephonyManager.isNetworkRoaming()) {

@@ -59,10 +59,9 @@ fun updateRouterMap() {
         if (config.isNullOrEmpty()) {
             return
         }
-        // The raw text is stored before parsing. Text that fails to parse still replaces the
-        // stored copy.
-        XlNewKv.putEnv(XL_ROUTER_MAP, config)
+        // The raw text is stored only after it parses, so text that fails keeps the last good copy.
         mRouteItem = GsonUtils.fromJson(config, object : TypeToken<List<RouteItem>>() {}.type)
+        XlNewKv.putEnv(XL_ROUTER_MAP, config)
     } catch (e: Exception) {
         DevLog.log("updateRouterMap", e.toString())
     }

@@ -73,6 +73,10 @@ public class PriceTextView extends View {
             paint.setTypeface(Typeface.DEFAULT_BOLD);
         }
         textBounds = new Rect();
+        // Text given by the layout attribute needs its bounds for onDraw, as setText would set.
+        if (priceText != null) {
+            paint.getTextBounds(priceText, 0, priceText.length(), textBounds);
+        }
     }
 
     @Override

@@ -98,6 +98,12 @@ public class CpuTrace {
     public void setCpuAutoTrace(boolean cpuAutoTrace) {
         if (isSwitchOn()) {
             this.cpuAutoTrace = cpuAutoTrace;
+            // Switching auto trace off stops the sampling loop; switching it on starts it again.
+            if (cpuAutoTrace) {
+                startMonitor();
+            } else {
+                stopMonitor();
+            }
         }
     }
 

@@ -296,8 +296,8 @@ class RideShareMultiSelectCategoryView : LinearLayout {
                 orderInfo.checked = false
             }
         }
-        // Every row view other than the clicked one is cleared visually.
-        views.filter { it != view }.forEach { it.setCheck(false) }
+        // Every row view other than the clicked one shows its row's new checked state.
+        views.filter { it != view }.forEach { it.setCheck(it.multiCategoryInfo()?.checked == true) }
         val orderConfirmInfo = getMaxDiscountCategoryInfo()
         delegate?.updateFloatingView(orderConfirmInfo?.priceInfo, isMultiSelected())
         delegate?.updateOrderConfirmButton(orderConfirmInfo?.priceInfo, isMultiSelected())

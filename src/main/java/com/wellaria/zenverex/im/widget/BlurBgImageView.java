@@ -179,6 +179,12 @@ public class BlurBgImageView extends ImageView {
                         if (bitmap != null)
                             setImageBitmap(bitmap);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A failed capture or blur keeps the image shown.
+                        throwable.printStackTrace();
+                    }
                 });
     }
 

@@ -73,7 +73,7 @@ public class StrokeTextView extends AppCompatTextView {
     protected void onMeasure(int paramInt1, int paramInt2) {
         super.onMeasure(paramInt1, paramInt2);
         CharSequence localCharSequence = this.outlineTextView.getText();
-        // Text is copied to the outline only here, when it differs, then a redraw is posted so the
+        // Text is copied to the outline here too, when it differs, then a redraw is posted so the
         // outline follows.
         if ((localCharSequence == null) || (!localCharSequence.equals(this.getText()))) {
             this.outlineTextView.setText(this.getText());
@@ -81,6 +81,17 @@ public class StrokeTextView extends AppCompatTextView {
         }
         // Same measure specs so both views break lines the same way.
         this.outlineTextView.measure(paramInt1, paramInt2);
+    }
+
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        // A change that needs no remeasure (fixed width, same height) skips onMeasure, so the
+        // outline takes the text here too. The super constructor calls this before the outline
+        // exists.
+        if (this.outlineTextView != null) {
+            this.outlineTextView.setText(text);
+        }
     }
 
     @Override

@@ -488,9 +488,9 @@ public class Utils {
         Collections.addAll(set, keys);
         Pattern pattern;
         for (String key : set) {
-            // Keys are compiled as regular expressions, so characters such as "." or "(" keep
-            // their regex meaning.
-            pattern = Pattern.compile(key);
+            // Keys match as plain text, and an empty or missing key colours nothing.
+            if (TextUtils.isEmpty(key)) continue;
+            pattern = Pattern.compile(Pattern.quote(key));
             Matcher m = pattern.matcher(spannables);
             while (m.find()) {
                 int start = m.start();

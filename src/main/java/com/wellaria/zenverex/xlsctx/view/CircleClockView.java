@@ -45,7 +45,7 @@ public class CircleClockView extends View {
      */
     public static final int PI = 360;
     private float mCurrentProgress, mRadius;
-    private String mText;
+    private String mText = "";
     private Handler mHandler;
     private ScheduledExecutorService mExecutorService = new ScheduledThreadPoolExecutor(1, new ThreadFactory() {
         @Override

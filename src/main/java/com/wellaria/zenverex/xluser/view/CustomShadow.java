@@ -115,8 +115,9 @@ public class CustomShadow extends View {
         }catch (Exception e){
             canvas.drawBitmap(bitmap, 0,0, null);
         }finally {
-            if(bitmap!=null){
-                // A new bitmap is created on every draw and recycled here once drawn.
+            if(bitmap!=null && !canvas.isHardwareAccelerated()){
+                // A new bitmap is created on every draw and recycled here once drawn. A hardware
+                // canvas only records the draw, so its bitmap is left to the garbage collector.
                 bitmap.recycle();
             }
         }

@@ -60,9 +60,10 @@ class CallAgentSettingVm : BaseVm() {
                 blackList.value?.clear()
                 data.substituteCallBlacks?.let { data ->
                     blackList.value?.addAll(data)
-                    // The same list instance is posted after being changed in place.
-                    blackList.postValue(blackList.value)
                 }
+                // The same list instance is posted after being changed in place, also when the
+                // response has no entries list.
+                blackList.postValue(blackList.value)
             }
         }
     }

@@ -118,7 +118,7 @@ class PerformancePbFormatter : Formatter<MonitorMetric.MetricItem> {
             dataPreMain?.let {
                 launchBuilder.coldStartTime = it
             }
-            dataPreMain?.let {
+            dataMain?.let {
                 launchBuilder.warmStartTime = it
             }
             return launchBuilder.build()

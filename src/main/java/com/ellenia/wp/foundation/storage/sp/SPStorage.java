@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.ellenia.wp.base.common.BaseGson;
 import com.ellenia.wp.base.common.BaseStorageInterface;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -218,9 +219,8 @@ public class SPStorage implements BaseStorageInterface {
         if (key == null || value == null) {
             return;
         }
-        // The bytes are decoded with the default charset. Only bytes that form valid text in that
-        // charset come back unchanged.
-        String strv = new String(value);
+        // ISO-8859-1 maps each byte to one char, so any bytes come back unchanged.
+        String strv = new String(value, StandardCharsets.ISO_8859_1);
         this.sharedPreferences.edit().putString(key, strv).apply();
     }
 
@@ -238,7 +238,7 @@ public class SPStorage implements BaseStorageInterface {
         if (TextUtils.isEmpty(value)) {
             return defaultValue;
         }
-        return value.getBytes();
+        return value.getBytes(StandardCharsets.ISO_8859_1);
     }
 
     @Override

@@ -221,9 +221,10 @@ class SlideLottieButton : RelativeLayout {
                         // 80, x 70 gives right edge 150 and alpha 0.5.
                         setContentAlpha(1 - (lottieAnimatorBg.x + lottieAnimatorBg.width) / width)
                     }
-                    // Reports the same value as the alpha, so it falls from near 1 toward 0 as the
-                    // thumb moves right.
-                    slideLottieButtonProgressListener?.onSlideProgress(1 - (lottieAnimatorBg.x + lottieAnimatorBg.width) / width)
+                    // Reports the thumb's right edge as a share of the width, the measure that
+                    // slidePercent is checked against, so it rises toward 1 as the thumb moves
+                    // right.
+                    slideLottieButtonProgressListener?.onSlideProgress((lottieAnimatorBg.x + lottieAnimatorBg.width) / width)
                 }
             }
             MotionEvent.ACTION_UP -> {

@@ -1,5 +1,7 @@
 package com.wellaria.zenverex.im.net.interceptors;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.wellaria.zenverex.im.encrypt.EncryptHelper;
 import com.wellaria.zenverex.im.utilcode.util.GsonUtils;
 import com.wellaria.zenverex.im.utilcode.util.LogUtils;
@@ -91,8 +93,10 @@ public class EncryptInterceptor  implements Interceptor {
             LogUtils.d(TAG, "before encrypt requestData: " + requestData);
 
             // The body must be a JSON object. Any failure here or below is logged and the unsigned
-            // request is sent. Gson reads numbers as Double, so a field 1 is sent on as 1.0.
-            Map<String, Object> requestBodyMap = GsonUtils.fromJson(requestData, Map.class);
+            // request is sent. Numbers keep their text, so a field 1 is sent on as 1.
+            Map<String, Object> requestBodyMap = new GsonBuilder()
+                    .setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create()
+                    .fromJson(requestData, Map.class);
 
             HttpUrl httpUrl = request.url();
             String urlHost = httpUrl.host() + httpUrl.url().getPath();

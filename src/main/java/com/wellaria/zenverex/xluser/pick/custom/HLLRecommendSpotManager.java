@@ -534,7 +534,7 @@ public class HLLRecommendSpotManager extends RecommendSpotManager implements Req
         }
     }
 
-    public void removeAttachRecommendSpotCallback(RecommendSpotManager.AttachRecommendSpotCallback callback) {
+    public void removeAttachRecommendSpotCallback(AttachRecommendSpotCallback callback) {
         mRecommendSpotCallbacks.remove(callback);
     }
 

@@ -254,16 +254,17 @@ public class EditItemAdapter extends RecyclerView.Adapter<EditItemAdapter.EditIt
             return;
         }
         holder.bind(mList.get(position), position, getItemCount());
-        // This listener captures the position at bind time, unlike the others, which read
-        // getAdapterPosition. applyKeyword("") then fires the text watcher.
+        // Like the others, this listener reads getAdapterPosition, as a dragged row is moved
+        // without a rebind. applyKeyword("") then fires the text watcher.
         holder.binding.ivCityDot.setOnClickListener(v -> {
             if (mItemOptionListener == null) {
                 return;
             }
-            mItemOptionListener.onKeywordCleared(mList.get(position));
-            mItemOptionListener.afterTextChanged(position, "");
+            int currentPosition = holder.getAdapterPosition();
+            mItemOptionListener.onKeywordCleared(mList.get(currentPosition));
+            mItemOptionListener.afterTextChanged(currentPosition, "");
             KeyBoardUtil.showInputMethod(mContext, holder.binding.etPoiSearch);
-            holder.applyKeyword("", getItemCount(), position);
+            holder.applyKeyword("", getItemCount(), currentPosition);
         });
         holder.binding.tvCity.setOnClickListener(v -> {
             if (mItemOptionListener == null) {

@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.wellaria.zenverex.im.R;
 import com.wellaria.zenverex.im.ninegrid.ImageInfo;
 import com.wellaria.zenverex.im.ninegrid.NineGridView;
+import com.wellaria.zenverex.im.ninegrid.preview.NineGridViewClickAdapter;
 import com.wellaria.zenverex.im.tuikit.modules.message.MessageInfo;
 import com.wellaria.zenverex.im.tuikit.modules.message.custom.bean.CustomMsgBean;
 import com.wellaria.zenverex.im.tuikit.modules.message.custom.bean.CustomMsgItem;
@@ -98,6 +99,7 @@ public class NewCustomSystemCardNoticeButtonHolder extends CustomMessageContentH
                                 imageInfo.setThumbnailUrl(url);
                                 imageInfoList.add(imageInfo);
                             }
+                            imgNineGridView.setAdapter(new NineGridViewClickAdapter(mContext, imageInfoList, null));
                         } else {
                             imgNineGridView.setVisibility(View.GONE);
                         }
